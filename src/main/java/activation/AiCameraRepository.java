@@ -1,0 +1,27 @@
+package activation;
+
+import android.content.Context;
+
+import com.tortafen.navi.NaviSettings;
+import com.tortafen.ui.repo.IRepository;
+
+import java.util.ArrayList;
+
+import rb.Intrinsics;
+
+/**
+ * Repository implementation for AiCamera
+ */
+public final class AiCameraRepository implements IRepository {
+
+    /**
+     * Returns the stored AI camera settings together with their state. The list passes a non-null
+     * check before it is returned.
+     */
+    public final ArrayList loadAiCameraSettings(final Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        final ArrayList result = NaviSettings.AiCameraSettings.getAiCameraSettingsWithState(context);
+        Intrinsics.checkNotNullExpressionValue(result, "GetAICameraSettingsFromSharedPreferences(context)");
+        return result;
+    }
+}

@@ -1,0 +1,67 @@
+package app.adapter;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Immutable value. equals and hashCode cover all four fields, so two results match only if type,
+ * image, text and raw string all match.
+ */
+public final class InterchangeValidateResult {
+    private final InterchangeValidator.ResultType type;
+    private final Integer imageResId;
+    private final String interchangeText;
+    private final String rawText;
+
+    public InterchangeValidateResult(InterchangeValidator.ResultType type, Integer imageResId, String interchangeText, String rawText) {
+        super();
+        this.type = type;
+        this.imageResId = imageResId;
+        this.interchangeText = interchangeText;
+        this.rawText = rawText;
+    }
+
+    public final Integer getImageResId() {
+        return imageResId;
+    }
+
+    public boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof InterchangeValidateResult)) {
+            return false;
+        }
+        InterchangeValidateResult other2 = (InterchangeValidateResult) other;
+        if (this.type != other2.type) {
+            return false;
+        }
+        if (!Intrinsics.areEqual(this.imageResId, other2.imageResId)) {
+            return false;
+        }
+        if (!Intrinsics.areEqual(this.interchangeText, other2.interchangeText)) {
+            return false;
+        }
+        if (!Intrinsics.areEqual(this.rawText, other2.rawText)) {
+            return false;
+        }
+        return true;
+    }
+
+    public int hashCode() {
+        int result = this.type.hashCode();
+        int iHashCode = this.imageResId == null ? 0 : this.imageResId.hashCode();
+        // Uses the usual 31-multiplier combination. Null imageResId and rawText count as 0. type
+        // and interchangeText are dereferenced, so they must not be null, and validate always
+        // passes a non-null text.
+        return (((((result * 31) + iHashCode) * 31) + this.interchangeText.hashCode()) * 31) + (this.rawText != null ? this.rawText.hashCode() : 0);
+    }
+
+    public String toString() {
+        InterchangeValidator.ResultType resultType = this.type;
+        Integer num = this.imageResId;
+        String str = this.interchangeText;
+        String str2 = this.rawText;
+        // The image field is printed under the label interchangeImageResId.
+        return "InterchangeValidateResult(type=" + resultType + ", interchangeImageResId=" + num + ", interchangeText=" + str + ", rawText=" + str2 + ")";
+    }
+}

@@ -1,0 +1,110 @@
+package app.adapter;
+
+import app.res.ResourceIds;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.ranges.IntRange;
+import kotlin.text.StringsKt;
+
+/**
+ * Classifies an interchange name and picks its image. Stateless singleton.
+ */
+public final class InterchangeValidator {
+
+    public static final InterchangeValidator INSTANCE = new InterchangeValidator();
+
+    private InterchangeValidator() {
+    }
+
+    public final InterchangeValidateResult validate(String str) {
+        ResultType type = detectType(str);
+        Integer resolvedImageResId;
+
+        // Both groups call resolveImageRes, which classifies the string again on its own.
+        switch (type) {
+            case NO_RESULT:
+            case FOUND_WITHOUT_NUMBER:
+                resolvedImageResId = resolveImageRes(str);
+                break;
+            case FOUND_WITH_NUMBER1:
+            case FOUND_WITH_NUMBER2:
+                resolvedImageResId = resolveImageRes(str);
+                break;
+            default:
+                throw new NoWhenBranchMatchedException();
+        }
+
+        String interchangeText = "";
+        if (type == ResultType.FOUND_WITHOUT_NUMBER && str != null) {
+            // IntRange(0, 1) is inclusive, so this takes the first two characters.
+            String slice = StringsKt.slice(str, new IntRange(0, 1));
+            if (slice != null) {
+                interchangeText = slice;
+            }
+        }
+
+        return new InterchangeValidateResult(type, resolvedImageResId, interchangeText, str);
+    }
+
+    public enum ResultType {
+        NO_RESULT,
+        FOUND_WITH_NUMBER1,
+        FOUND_WITH_NUMBER2,
+        FOUND_WITHOUT_NUMBER
+    }
+
+    private final Integer resolveImageRes(String str) {
+        InterchangeValidator.ResultType type = detectType(str);
+
+        Integer r = 0;
+        switch (type) {
+            case NO_RESULT:
+                // -1 marks that there is no text at all.
+                r = -1;
+                break;
+            case FOUND_WITH_NUMBER1:
+            case FOUND_WITH_NUMBER2:
+                // The whole string is the key for an exact match, so a name with extra text gives
+                // null.
+                r = InterchangeImageMap.INSTANCE.findImageResId(str);
+                break;
+            case FOUND_WITHOUT_NUMBER:
+                if (str == null)
+                    str = "";
+                // The first four characters form the sign key. For example, "市民大道…" gives the key
+                // "市民大道". Shorter names get the default sign.
+                if (str.length() >= 4) {
+                    String key = str.substring(0, 4);
+                    r = InterchangeImageMap.INSTANCE.findSignImageResId(key);
+                } else
+                    r = ResourceIds.interchangeSignDefault;
+                break;
+        }
+        return r;
+    }
+
+    /**
+     * Null or empty gives NO_RESULT. A name containing 國 is NUMBER1 even if it also contains 快. A
+     * name with 快 only is NUMBER2. A name with neither is WITHOUT_NUMBER.
+     */
+    private final ResultType detectType(String text) {
+        if (text != null) {
+            if (text.length() <= 0) {
+                text = null;
+            }
+            
+            if (text != null) {
+                boolean hasNation = StringsKt.contains$default(text, "國", false, 2, null);
+                boolean hasFast = StringsKt.contains$default(text, "快", false, 2, null);
+
+                if (!hasNation && !hasFast)
+                    return ResultType.FOUND_WITHOUT_NUMBER;
+                return hasNation
+                        ? ResultType.FOUND_WITH_NUMBER1
+                        : ResultType.FOUND_WITH_NUMBER2;
+            }
+        }
+        return ResultType.NO_RESULT;
+    }
+
+
+}

@@ -1,0 +1,28 @@
+package app.address;
+
+import eb.Unit;
+
+import kotlin.jvm.functions.Function0;
+
+import rb.Lambda;
+
+/**
+ * Shared report-type click that does nothing, used when bit 256 is set.
+ */
+final class NoOpAction extends Lambda implements Function0 {
+    public static final NoOpAction INSTANCE = new NoOpAction();
+
+    NoOpAction() {
+        super(0);
+    }
+
+    @Override
+    public Object invoke() {
+        invoke_2();
+        return Unit.INSTANCE;
+    }
+
+    public final void invoke_2() {
+    }
+
+}

@@ -1,0 +1,86 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingComponent;
+
+import app.res.ResourceIds2;
+
+/**
+ * Binding over a LinearLayout root with eight id-mapped views and no includes.
+ */
+public class ButtonBarBinding3 extends ButtonsBindingBase  {
+
+    private static final androidx.databinding.e_2.i_2 sIncludes = null;
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(ResourceIds2.leading_icon, 1);
+        sViewsWithIds.put(ResourceIds2.subtitle_text, 2);
+        sViewsWithIds.put(ResourceIds2.secondary_button, 3);
+        sViewsWithIds.put(ResourceIds2.primary_button, 4);
+        sViewsWithIds.put(ResourceIds2.trailing_icon, 5);
+        sViewsWithIds.put(ResourceIds2.caption_text, 6);
+        sViewsWithIds.put(ResourceIds2.action_button, 7);
+        sViewsWithIds.put(ResourceIds2.tertiary_button, 8);
+    }
+    private final LinearLayout sRootLayout;
+    private long dirtyFlags = -1L;
+
+    public ButtonBarBinding3(DataBindingComponent bindingComponent, View root) {
+        // 9 is slot 0 for the root plus slots 1 to 8.
+        this(bindingComponent, root, androidx.databinding.e_2.t(bindingComponent, root, 9, sIncludes, sViewsWithIds));
+    }
+    private ButtonBarBinding3(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // Arguments follow the ButtonsBindingBase parameter order. action_button is slot 7, so
+        // bindings[7] goes first, then primary_button from slot 4. Each cast must match the real
+        // view type.
+        super(bindingComponent, root, 0
+            , (Button) bindings[7]
+            , (Button) bindings[4]
+            , (ImageView) bindings[1]
+            , (Button) bindings[3]
+            , (ImageView) bindings[5]
+            , (TextView) bindings[6]
+            , (Button) bindings[8]
+            , (TextView) bindings[2]
+            );
+        this.sRootLayout = (LinearLayout) bindings[0];
+        this.sRootLayout.setTag(null);
+        z(root);
+        q();
+    }
+
+    @Override
+    public void q() {
+        synchronized(this) {
+                // This assigns 0x1, replacing the -1 start value and any other bits.
+                dirtyFlags = 0x1L;
+        }
+        w();
+    }
+
+    @Override
+    public boolean o() {
+        synchronized(this) {
+            // The lock is released before returning, so the result can be stale.
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    protected void g() {
+        synchronized(this) {
+            // Clears all bits under the same lock as q() and o().
+            this.dirtyFlags = 0;
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingComponent;
+
+import com.tortafen.widget.button.DrawableButton;
+
+import app.res.ResourceIds2;
+
+/**
+ * Same view mapping as DrawableButtonBarBinding: a LinearLayout root, three DrawableButtons and a
+ * title, with no variables.
+ */
+public class DrawableButtonRowBinding extends ButtonBarBindingBase {
+
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts includedLayouts = null;
+
+    private static final SparseIntArray viewIdMap = new SparseIntArray();
+
+    /**
+     * Starts with every bit set, so hasPendingBindings stays true until executeBindings runs.
+     */
+    private long dirtyFlags = -1L;
+
+
+    private final LinearLayout rootLayout;
+
+    public DrawableButtonRowBinding(DataBindingComponent dataBindingComponent, View view) {
+        // Five slots: the root at 0 and the four viewIdMap entries at 1 to 4.
+        this(dataBindingComponent, view, androidx.databinding.ViewDataBinding.mapBindings(dataBindingComponent, view, 5, includedLayouts, viewIdMap));
+    }
+
+
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            this.dirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (this.dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 1;
+        }
+        requestRebind();
+    }
+
+    private DrawableButtonRowBinding(DataBindingComponent dataBindingComponent, View view, Object[] argObjects) {
+        // Slot order here must match the static block. Slot 4, buttonBarFirst, is passed first.
+        super(dataBindingComponent, view, 0
+                , (DrawableButton) argObjects[4]
+                , (DrawableButton) argObjects[2]
+                , (DrawableButton) argObjects[3]
+                , (TextView) argObjects[1]
+        );
+
+        this.rootLayout = (LinearLayout) argObjects[0];
+        this.rootLayout.setTag(null);
+        setRootTag(view);
+        invalidateAll();
+    }
+
+
+    static {
+        viewIdMap.put(ResourceIds2.buttonBarTitle, 1);
+        viewIdMap.put(ResourceIds2.buttonBarSecond, 2);
+        viewIdMap.put(ResourceIds2.buttonBarThird, 3);
+        viewIdMap.put(ResourceIds2.buttonBarFirst, 4);
+    }
+}

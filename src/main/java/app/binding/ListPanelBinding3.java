@@ -1,0 +1,60 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.viewbinding.ViewBinding;
+
+import app.res.ResourceIds2;
+import app.views.ViewFinder;
+
+public final class ListPanelBinding3 implements ViewBinding {
+  private final View rootView;
+  
+  public final ListView routeList;
+  
+  public final LinearLayout topLayout;
+  
+  public final LinearLayout bottomLayout;
+  
+  public final TextView titleText;
+  
+  /**
+   * rootView keeps the View passed to bind without a cast, so any root type is accepted.
+   */
+  private ListPanelBinding3(View rootView, ListView routeList, LinearLayout topLayout, LinearLayout bottomLayout, TextView titleText) {
+    this.rootView = rootView;
+    this.routeList = routeList;
+    this.topLayout = topLayout;
+    this.bottomLayout = bottomLayout;
+    this.titleText = titleText;
+  }
+  
+  /**
+   * All four children are required. id always holds the last id searched, so the exception names
+   * the first missing view. This throws NullPointerException instead of returning null.
+   */
+  public static ListPanelBinding3 bind(View view) {
+    int id = ResourceIds2.panelList;
+    ListView listView = (ListView)ViewFinder.findView(view, id);
+    if (listView != null) {
+      LinearLayout bottomLayout;
+      id = ResourceIds2.panelTopLayout;
+      LinearLayout topLayout = (LinearLayout)ViewFinder.findView(view, id);
+      if (topLayout != null) {
+        id = ResourceIds2.panelBottomLayout;
+        bottomLayout = (LinearLayout)ViewFinder.findView(view, id);
+        if (bottomLayout != null) {
+          id = ResourceIds2.panelTitleText;
+          TextView textView = (TextView)ViewFinder.findView(view, id);
+          if (textView != null)
+            return new ListPanelBinding3(view, listView, topLayout, bottomLayout, textView); 
+        } 
+      } 
+    } 
+    String resourceName = view.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+  }
+}

@@ -1,0 +1,70 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.databinding.DataBindingComponent;
+
+import app.res.ResourceIds2;
+
+import com.tortafen.widget.MapView;
+
+/**
+ * Binding for the map panel layout, using the same IDs and slots as MapContainerBinding.
+ */
+public class MapPanelBinding extends MapBaseBinding  {
+
+
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts INCLUDES;
+    private static final SparseIntArray VIEW_ID_MAP;
+
+    static {
+        INCLUDES = null;
+        VIEW_ID_MAP = new SparseIntArray();
+        VIEW_ID_MAP.put(ResourceIds2.map_view, 1);
+        VIEW_ID_MAP.put(ResourceIds2.map_container, 2);
+    }
+    private long dirtyFlags = -1L;
+    // views
+    private final LinearLayout rootLayout;
+
+    public MapPanelBinding(DataBindingComponent bindingComponent, View root) {
+        // 3 slots: the root at 0, map_view at 1 and map_container at 2.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, INCLUDES, VIEW_ID_MAP));
+    }
+    private MapPanelBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // MapBaseBinding takes the container first, so slot 2 is passed before slot 1.
+        super(bindingComponent, root, 0
+                , (LinearLayout) bindings[2]
+                , (MapView) bindings[1]
+        );
+        this.rootLayout = (LinearLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+    @Override
+    protected void executeBindings() {
+        synchronized(this) {
+            this.dirtyFlags = 0;
+        }
+    }
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            // There are no local fields, so 1 is the only flag bit used.
+            this.dirtyFlags = 1;
+        }
+        requestRebind();
+    }
+}

@@ -1,0 +1,98 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import app.res.ResourceIds2;
+
+import com.tortafen.widget.CountDownView;
+import com.tortafen.widget.RouteTripPanelLayout;
+
+/**
+ * Binding with no variables: it exposes the views and tracks a dirty flag, so executeBindings has
+ * nothing to set.
+ */
+public class RouteTripPanelImplBinding extends RouteTripPanelBinding {
+  private static final ViewDataBinding.IncludedLayouts includes = null;
+  
+  private static final SparseIntArray viewIds = new SparseIntArray();
+  
+  // non-zero while bindings are pending
+  private long dirtyFlags = -1L;
+  
+  public RouteTripPanelImplBinding(DataBindingComponent component, View root) {
+    // 23 slots: 0 is the root RelativeLayout found by its tag, and 1 to 22 come from the id map
+    // below.
+    this(component, root, ViewDataBinding.mapBindings(component, root, 23, includes, viewIds));
+  }
+  
+  private RouteTripPanelImplBinding(DataBindingComponent component, View root, Object[] views) {
+    // Every index must agree with the id map. A wrong one throws ClassCastException or binds
+    // another view of the same type. Here slot 12 is nameText and slot 14 is timeText.
+    super(component, root, 0, (Button)views[2], (Button)views[3], (Button)views[4], (Button)views[5], (Button)views[17], (CountDownView)views[22], (LinearLayout)views[7], (LinearLayout)views[8], (LinearLayout)views[1], (LinearLayout)views[6], (ImageView)views[11], (ImageView)views[15], (ImageView)views[13], (RouteTripPanelLayout)views[20], (ListView)views[19], (SurfaceView)views[21], (LinearLayout)views[18], (RelativeLayout)views[0], (TextView)views[10], (TextView)views[14], (TextView)views[16], (TextView)views[12], (ImageView)views[9]);
+    // Clears the tag that mapBindings used to find the root, then stores this binding on the root
+    // for DataBindingUtil.getBinding.
+    this.overlayLayout.setTag(null);
+    setRootTag(root);
+    invalidateAll();
+  }
+  
+  @Override
+  protected void executeBindings() {
+    synchronized (this) {
+      this.dirtyFlags = 0L;
+      return;
+    } 
+  }
+  
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized (this) {
+      return (this.dirtyFlags != 0L);
+    } 
+  }
+  
+  @Override
+  public void invalidateAll() {
+    synchronized (this) {
+      this.dirtyFlags = 1L;
+    } 
+    requestRebind();
+  }
+  
+  // view id -> index in the bound views array
+  static {
+    viewIds.put(ResourceIds2.leftPanel, 1);
+    viewIds.put(ResourceIds2.playButton, 2);
+    viewIds.put(ResourceIds2.stopButton, 3);
+    viewIds.put(ResourceIds2.routeButton, 4);
+    viewIds.put(ResourceIds2.zoomInButton, 5);
+    viewIds.put(ResourceIds2.rightPanel, 6);
+    viewIds.put(ResourceIds2.topPanel, 7);
+    viewIds.put(ResourceIds2.bottomPanel, 8);
+    viewIds.put(ResourceIds2.badgeImage, 9);
+    viewIds.put(ResourceIds2.distanceText, 10);
+    viewIds.put(ResourceIds2.arrowImage, 11);
+    viewIds.put(ResourceIds2.nameText, 12);
+    viewIds.put(ResourceIds2.signImage, 13);
+    viewIds.put(ResourceIds2.timeText, 14);
+    viewIds.put(ResourceIds2.turnImage, 15);
+    viewIds.put(ResourceIds2.arrivalText, 16);
+    viewIds.put(ResourceIds2.zoomOutButton, 17);
+    viewIds.put(ResourceIds2.infoLayout, 18);
+    viewIds.put(ResourceIds2.routeList, 19);
+    viewIds.put(ResourceIds2.tripPanel, 20);
+    viewIds.put(ResourceIds2.mapSurface, 21);
+    viewIds.put(ResourceIds2.countDownView, 22);
+  }
+}

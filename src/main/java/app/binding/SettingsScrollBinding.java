@@ -1,0 +1,135 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+
+import androidx.databinding.DataBindingComponent;
+
+import app.res.ResourceIds2;
+
+import com.tortafen.widget.SettingsButtonWidget;
+
+/**
+ * Binds the 30-view settings layout under a ScrollView root. Its id-to-slot table and constructor
+ * are the same as SettingsPanelBinding, so a layout change must be made in both.
+ */
+public class SettingsScrollBinding extends SettingsBindingBase  {
+
+    private static final androidx.databinding.e_2.i_2 sIncludes = null;
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        // Slots are not in button order. settings_button_1 is slot 28 and settings_button_2 is
+        // slot 26, so the first two constructor arguments read bindings[28] and bindings[26].
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(ResourceIds2.icon_view, 1);
+        sViewsWithIds.put(ResourceIds2.left_column, 2);
+        sViewsWithIds.put(ResourceIds2.settings_button_10, 3);
+        sViewsWithIds.put(ResourceIds2.footer_layout, 4);
+        sViewsWithIds.put(ResourceIds2.settings_button_6, 5);
+        sViewsWithIds.put(ResourceIds2.right_column, 6);
+        sViewsWithIds.put(ResourceIds2.settings_button_16, 7);
+        sViewsWithIds.put(ResourceIds2.settings_button_17, 8);
+        sViewsWithIds.put(ResourceIds2.settings_button_15, 9);
+        sViewsWithIds.put(ResourceIds2.settings_button_21, 10);
+        sViewsWithIds.put(ResourceIds2.settings_button_14, 11);
+        sViewsWithIds.put(ResourceIds2.settings_button_13, 12);
+        sViewsWithIds.put(ResourceIds2.settings_button_24, 13);
+        sViewsWithIds.put(ResourceIds2.settings_button_7, 14);
+        sViewsWithIds.put(ResourceIds2.settings_button_11, 15);
+        sViewsWithIds.put(ResourceIds2.settings_button_8, 16);
+        sViewsWithIds.put(ResourceIds2.settings_button_9, 17);
+        sViewsWithIds.put(ResourceIds2.settings_button_23, 18);
+        sViewsWithIds.put(ResourceIds2.settings_button_20, 19);
+        sViewsWithIds.put(ResourceIds2.settings_button_19, 20);
+        sViewsWithIds.put(ResourceIds2.settings_button_18, 21);
+        sViewsWithIds.put(ResourceIds2.settings_button_25, 22);
+        sViewsWithIds.put(ResourceIds2.settings_button_22, 23);
+        sViewsWithIds.put(ResourceIds2.settings_button_4, 24);
+        sViewsWithIds.put(ResourceIds2.settings_button_5, 25);
+        sViewsWithIds.put(ResourceIds2.settings_button_2, 26);
+        sViewsWithIds.put(ResourceIds2.settings_button_3, 27);
+        sViewsWithIds.put(ResourceIds2.settings_button_1, 28);
+        sViewsWithIds.put(ResourceIds2.settings_button_12, 29);
+        sViewsWithIds.put(ResourceIds2.settings_button_26, 30);
+    }
+    private final ScrollView rootScrollView;
+    private long dirtyFlags = -1L;
+
+    public SettingsScrollBinding(DataBindingComponent bindingComponent, View root) {
+        // 31 is slot 0 for the root plus the 30 mapped slots.
+        this(bindingComponent, root, androidx.databinding.e_2.t(bindingComponent, root, 31, sIncludes, sViewsWithIds));
+    }
+    private SettingsScrollBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // Buttons are passed in numeric order, as SettingsBindingBase requires, and each one is
+        // read from its slot above. The last four are left_column (2), right_column (6), icon_view
+        // (1) and footer_layout (4).
+        super(bindingComponent, root, 0
+            , (SettingsButtonWidget) bindings[28]
+            , (SettingsButtonWidget) bindings[26]
+            , (SettingsButtonWidget) bindings[27]
+            , (SettingsButtonWidget) bindings[24]
+            , (SettingsButtonWidget) bindings[25]
+            , (SettingsButtonWidget) bindings[5]
+            , (SettingsButtonWidget) bindings[14]
+            , (SettingsButtonWidget) bindings[16]
+            , (SettingsButtonWidget) bindings[17]
+            , (SettingsButtonWidget) bindings[3]
+            , (SettingsButtonWidget) bindings[15]
+            , (SettingsButtonWidget) bindings[29]
+            , (SettingsButtonWidget) bindings[12]
+            , (SettingsButtonWidget) bindings[11]
+            , (SettingsButtonWidget) bindings[9]
+            , (SettingsButtonWidget) bindings[7]
+            , (SettingsButtonWidget) bindings[8]
+            , (SettingsButtonWidget) bindings[21]
+            , (SettingsButtonWidget) bindings[20]
+            , (SettingsButtonWidget) bindings[19]
+            , (SettingsButtonWidget) bindings[10]
+            , (SettingsButtonWidget) bindings[23]
+            , (SettingsButtonWidget) bindings[18]
+            , (SettingsButtonWidget) bindings[13]
+            , (SettingsButtonWidget) bindings[22]
+            , (SettingsButtonWidget) bindings[30]
+            , (LinearLayout) bindings[2]
+            , (LinearLayout) bindings[6]
+            , (ImageView) bindings[1]
+            , (LinearLayout) bindings[4]
+            );
+        // The root must be a ScrollView, or this cast throws ClassCastException.
+        this.rootScrollView = (ScrollView) bindings[0];
+        this.rootScrollView.setTag(null);
+        z(root);
+        q();
+    }
+
+    @Override
+    public void q() {
+        synchronized(this) {
+                // This assigns 0x1 and drops any other pending bits.
+                dirtyFlags = 0x1L;
+        }
+        w();
+    }
+
+    @Override
+    public boolean o() {
+        synchronized(this) {
+            // The lock is released before returning, so the result can be stale.
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    protected void g() {
+        synchronized(this) {
+            // Clears all bits under the same lock as q() and o().
+            this.dirtyFlags = 0;
+        }
+    }
+}

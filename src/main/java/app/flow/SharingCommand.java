@@ -1,0 +1,10 @@
+package app.flow;
+
+/**
+ * Constant order sets ordinal(), so reordering changes ordinal() and compareTo results.
+ */
+public enum SharingCommand {
+    START,
+    STOP,
+    STOP_AND_RESET_REPLAY_CACHE
+}

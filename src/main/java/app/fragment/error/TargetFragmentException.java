@@ -1,0 +1,16 @@
+package app.fragment.error;
+
+import androidx.fragment.app.Fragment;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Parent of the get target, get request code and set target errors.
+ */
+public abstract class TargetFragmentException extends FragmentException {
+    public TargetFragmentException(Fragment fragment, String message) {
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
+
+        super(fragment, message);
+    }
+}

@@ -1,0 +1,23 @@
+package app.inject;
+
+import android.content.Context;
+
+import com.tortafen.dagger.AppHiltModule;
+
+import dagger.internal.Factory;
+
+import app.internal.ClassLookup;
+import app.util.AccountSync;
+import app.util.VoiceChecker;
+import member.MemberHelperDataSource;
+
+public abstract class CoreServiceFactory implements Factory {
+  /**
+   * The provided type is MemberHelperDataSource, built by AppHiltModule from the context, account
+   * sync and voice checker.
+   */
+  public static MemberHelperDataSource provideCoreService(Context context, AccountSync accountSync,
+      VoiceChecker voiceChecker) {
+    return (MemberHelperDataSource) ClassLookup.checkNotNull(AppHiltModule.INSTANCE.provideCoreService(context, accountSync, voiceChecker));
+  }
+}

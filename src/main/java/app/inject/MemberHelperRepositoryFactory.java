@@ -1,0 +1,20 @@
+package app.inject;
+
+import com.tortafen.core.data.repository.member.MemberHelperRepository;
+import com.tortafen.dagger.AppHiltModule;
+
+import dagger.internal.Factory;
+
+import app.internal.ClassLookup;
+import member.MemberHelperDataSource;
+
+public abstract class MemberHelperRepositoryFactory implements Factory {
+  /**
+   * Gets a MemberHelperRepository for the given data source from AppHiltModule, then passes it
+   * through ClassLookup.checkNotNull.
+   */
+  public static MemberHelperRepository provideMemberHelperRepository(
+      MemberHelperDataSource memberHelperDataSource) {
+    return (MemberHelperRepository) ClassLookup.checkNotNull(AppHiltModule.INSTANCE.provideMemberHelperRepository(memberHelperDataSource));
+  }
+}

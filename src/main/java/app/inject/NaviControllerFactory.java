@@ -1,0 +1,19 @@
+package app.inject;
+
+import android.content.Context;
+
+import com.tortafen.dagger.AppHiltModule;
+import com.tortafen.navi.TtsModelSetting;
+
+import dagger.internal.Factory;
+
+import app.internal.ClassLookup;
+
+public abstract class NaviControllerFactory implements Factory {
+  /**
+   * The provided type is TtsModelSetting, obtained from AppHiltModule with the given context.
+   */
+  public static TtsModelSetting provideNaviController(Context context) {
+    return (TtsModelSetting) ClassLookup.checkNotNull(AppHiltModule.INSTANCE.provideNaviController(context));
+  }
+}

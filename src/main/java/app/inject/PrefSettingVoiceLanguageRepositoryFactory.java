@@ -1,0 +1,24 @@
+package app.inject;
+
+import android.content.Context;
+
+import com.tortafen.core.data.repository.setting.voice.PrefSettingVoiceLanguageRepository;
+import com.tortafen.dagger.AppHiltModule;
+import com.tortafen.engine.Engine;
+
+import dagger.internal.Factory;
+
+import app.internal.ClassLookup;
+import tts.settings.SettingTtsSoundEngineDataSource;
+
+public abstract class PrefSettingVoiceLanguageRepositoryFactory implements Factory {
+  /**
+   * Needs the context, engine and TTS sound engine settings source; AppHiltModule builds the
+   * repository, and the result passes through ClassLookup.checkNotNull.
+   */
+  public static PrefSettingVoiceLanguageRepository providePrefSettingVoiceLanguageRepository(
+      Context context, Engine engine,
+      SettingTtsSoundEngineDataSource settingTtsSoundEngineDataSource) {
+    return (PrefSettingVoiceLanguageRepository) ClassLookup.checkNotNull(AppHiltModule.INSTANCE.providePrefSettingVoiceLanguageRepository(context, engine, settingTtsSoundEngineDataSource));
+  }
+}

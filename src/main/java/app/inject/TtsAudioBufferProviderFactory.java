@@ -1,0 +1,19 @@
+package app.inject;
+
+import com.tortafen.dagger.AppHiltModule;
+import com.tortafen.navi.TtsSoundEngine;
+import com.tortafen.vr.model.player.TtsAudioBufferProvider;
+
+import dagger.internal.Factory;
+
+import app.internal.ClassLookup;
+
+public abstract class TtsAudioBufferProviderFactory implements Factory {
+  /**
+   * Gets the buffer provider for the given sound engine from AppHiltModule, then applies
+   * ClassLookup.checkNotNull.
+   */
+  public static TtsAudioBufferProvider provideTtsAudioBufferProvider(TtsSoundEngine ttsSoundEngine) {
+    return (TtsAudioBufferProvider) ClassLookup.checkNotNull(AppHiltModule.INSTANCE.provideTtsAudioBufferProvider(ttsSoundEngine));
+  }
+}

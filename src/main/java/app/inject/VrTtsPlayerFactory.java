@@ -1,0 +1,22 @@
+package app.inject;
+
+import android.content.Context;
+
+import com.tortafen.audio.VrTtsPlayer;
+import com.tortafen.dagger.AppHiltModule;
+import com.tortafen.vr.model.player.TtsAudioBufferProvider;
+
+import dagger.internal.Factory;
+
+import app.internal.ClassLookup;
+
+public abstract class VrTtsPlayerFactory implements Factory {
+  /**
+   * Builds the player from the context and buffer provider in AppHiltModule, then applies
+   * ClassLookup.checkNotNull.
+   */
+  public static VrTtsPlayer provideVrTtsPlayer(Context context,
+      TtsAudioBufferProvider ttsAudioBufferProvider) {
+    return (VrTtsPlayer) ClassLookup.checkNotNull(AppHiltModule.INSTANCE.provideVrTtsPlayer(context, ttsAudioBufferProvider));
+  }
+}

@@ -1,0 +1,86 @@
+package app.mg.client;
+
+import com.tortafen.model.PassCodeResultV2;
+
+/**
+ * Immutable result of an access-token login. equals and hashCode both cover all four fields, so
+ * the two stay consistent.
+ */
+public final class AccessTokenLoginResult {
+
+    private final PassCodeResultV2 passCodeResult;
+
+    private final boolean updateSubscriptionResult;
+
+    private final int outputCode;
+
+    private final String outputMessage;
+
+    public AccessTokenLoginResult(
+            PassCodeResultV2 passCodeResult,
+            boolean updateSubscriptionResult,
+            int outputCode,
+            String outputMessage
+    ) {
+        this.passCodeResult = passCodeResult;
+        this.updateSubscriptionResult = updateSubscriptionResult;
+        this.outputCode = outputCode;
+        this.outputMessage = outputMessage;
+    }
+
+    public final int getOutputCode() {
+        return outputCode;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (this == other) return true;
+        if (!(other instanceof AccessTokenLoginResult)) return false;
+        AccessTokenLoginResult o2 = (AccessTokenLoginResult) other;
+        if (!rb.q_2.b(passCodeResult, o2.passCodeResult)) return false;
+        if (updateSubscriptionResult != o2.updateSubscriptionResult) return false;
+        if (outputCode != o2.outputCode) return false;
+        if (!rb.q_2.b(outputMessage, o2.outputMessage)) return false;
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        // A null field adds 0, and each further field multiplies by 31 in declaration order. For
+        // example, a null result, true, code 0 and a null message give ((0*31+1)*31+0)*31+0 = 961.
+        int result = passCodeResult == null ? 0 : passCodeResult.hashCode();
+        result = result * 31 + ( updateSubscriptionResult ? 1 : 0 );
+        result = result * 31 + outputCode;
+        result = result * 31 + ( outputMessage == null ? 0 : outputMessage.hashCode() );
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        PassCodeResultV2 apc = passCodeResult;
+        boolean nw = updateSubscriptionResult;
+        int oc = outputCode;
+        String om = outputMessage;
+
+        return "AccessTokenByLoginResult(passCodeResult=" + apc + ", updateSubscriptionResult=" + nw + ", outputCode=" + oc + ", outputMessage=" + om + ")";
+    }
+
+    // Default-argument constructor: bits set in mask select the defaults for outputCode and outputMessage.
+    public AccessTokenLoginResult(
+            PassCodeResultV2 passCodeResult,
+            boolean updateSubscriptionResult,
+            int outputCode,
+            String outputMessage,
+            int mask,
+            rb.j_2 marker
+    ) {
+        // Only mask bits 4 and 8 act here. Mask 12 yields code -2 and a null message. The first
+        // two arguments always pass through unchanged.
+        this(
+                passCodeResult,
+                updateSubscriptionResult,
+                (mask & 4) != 0 ? -2 : outputCode,
+                (mask & 8) != 0 ? null : outputMessage
+        );
+    }
+}

@@ -1,0 +1,217 @@
+package app.mg.client;
+
+import android.util.Log;
+
+import app.net.ApiRequest;
+import app.util.DebugLog;
+
+import java.io.IOException;
+import java.net.SocketException;
+import java.net.UnknownHostException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.concurrent.TimeUnit;
+
+import vc.p_2;
+import vc.r_2;
+import vc.t_2;
+import vc.u_2;
+import vc.v_2;
+import vc.w_2;
+
+/**
+ * Sends one request and returns the response body as a string. Every failure path returns ""
+ * instead of throwing.
+ */
+public final class HttpHelper {
+
+    public final String sendRequest(
+            ApiRequest item,
+            int method,
+            String postData,
+            int timeoutInMillis
+    ) {
+        // A new client is built on every call, so nothing is shared between calls.
+        r_2 client = buildClient(timeoutInMillis);
+        String requestUrl = item != null ? item.getFullUrl() : null;
+        // A null item or a null URL returns "" without sending anything.
+        if (requestUrl == null) return "";
+
+        String result = "";
+        // Exceptions thrown while building the request are printed, and "" is returned.
+        try {
+            ArrayList arrayList = item.getHeader();
+            t_2 request = buildRequest(
+                    method, requestUrl, postData, arrayList
+            );
+            result = executeRequest(client, request);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    private r_2 buildClient(int timeoutInMillis) {
+        return new r_2.a_2()
+                .H(timeoutInMillis, TimeUnit.MILLISECONDS)
+                .b(timeoutInMillis, TimeUnit.MILLISECONDS)
+                .c(new vc.g_2(5, 1L, TimeUnit.SECONDS))
+                .a();
+    }
+
+    private t_2 buildRequest(int method, String url, String postData, ArrayList arrayList) {
+        u_2 requestBody = null;
+
+        logRequest(url, postData);
+        // A body is created only for non-empty postData and is sent as UTF-8 JSON. An empty string
+        // is treated like null.
+        if (!(postData == null || postData.length() == 0)) {
+            p_2 mediaType = p_2.e.b("application/json; charset=utf-8");
+            requestBody = u_2.a.d(mediaType, postData);
+        }
+
+        t_2.a_2 square = new t_2.a_2();
+
+        if (arrayList.size() > 0) {
+            Iterator<dd.c_2> it = arrayList.iterator();
+            while (it.hasNext()) {
+                dd.c_2 item = it.next();
+                id.c_2 key = item.a();
+                id.c_2 value = item.b();
+                square.a(key.t(), value.t());
+            }
+        }
+
+        square.t(url);
+
+        // Codes 1, 3 and 4 skip the body call when there is no body, but code 2 passes the body
+        // even when it is null. Codes outside 0 to 4 leave the builder untouched.
+        switch (method) {
+            case 0:
+                square.d();
+                break;
+
+            case 1:
+                if (requestBody != null) square.k(requestBody);
+                break;
+
+            case 2:
+                square.c(requestBody);
+                break;
+
+            case 3:
+                if (requestBody != null) square.j(requestBody);
+                break;
+
+            case 4:
+                if (requestBody != null) square.l(requestBody);
+                break;
+        }
+        return square.b();
+    }
+
+    private String executeRequest(r_2 client, t_2 request) {
+        String result = "";
+        try {
+            v_2 httpResponse = client.a(request).execute();
+
+            // Only status 200 reads the body. Any other status, including other 2xx codes, returns
+            // "" and logs the code.
+            if (httpResponse.h() == 200) {
+                w_2 responseBody = httpResponse.b();
+                if (responseBody != null) {
+                    String resultData = responseBody.m();
+
+                    if (resultData != null)
+                        result = resultData;
+                }
+
+            } else {
+                DebugLog.logIfEnabled("HttpHelper", "Response.code:" + httpResponse.h());
+            }
+
+            // The body is closed on every status path that gets this far.
+            w_2 body = httpResponse.b();
+            if (body != null) body.close();
+
+            client.m().a();
+            client.g();
+
+        } catch (UnknownHostException uhe) {
+            uhe.printStackTrace();
+            Log.d("HttpHelper", "[UnknownHostException SocketException]" + uhe.getMessage());
+
+        } catch (SocketException se) {
+            se.printStackTrace();
+            Log.d("HttpHelper", "[UnknownHostException SocketException]" + se.getMessage());
+
+        } catch (IOException ioe) {
+            ioe.printStackTrace();
+            Log.d("HttpHelper", "[IOException]" + ioe.getMessage());
+
+        } catch (OutOfMemoryError ofe) {
+            ofe.printStackTrace();
+            System.gc();
+            Log.d("HttpHelper", "[OutOfMemoryError]" + ofe.getMessage());
+
+        } catch (NullPointerException npe) {
+            npe.printStackTrace();
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Logged on success and failure alike. On failure the logged result is "".
+        DebugLog.logIfEnabled("HttpHelper", "-result:" + result);
+        return result;
+    }
+
+    private void logRequest(String url, String postData) {
+        if (DebugLog.isEnabled()) {
+            DebugLog.logIfEnabled("HttpHelper", "Request-----------------------------------------\n");
+            DebugLog.logIfEnabled("HttpHelper", ("-url:" + url));
+
+            // Out-of-memory while logging a large body is caught so that logging cannot abort the
+            // request.
+            try {
+                if (!(postData == null || postData.length() == 0)) {
+                    DebugLog.logIfEnabled("HttpHelper", ("-_POST_DATA:" + postData));
+                }
+
+            } catch (OutOfMemoryError ofe) {
+                ofe.printStackTrace();
+            }
+        }
+    }
+
+    public static final HttpHelperCompanion companion = new HttpHelperCompanion(null);
+
+    // Default-argument variant: bit 8 of mask selects the default timeout of 20000 ms.
+    public static String sendRequest$default(
+            HttpHelper helper,
+            ApiRequest item,
+            int method,
+            String postData,
+            int timeoutInMillis,
+            int mask,
+            Object x0
+    ) {
+        // Other mask bits are ignored. With mask 8 the timeout is 20000 whatever value was passed.
+        return helper.sendRequest(
+                item,
+                method,
+                postData,
+                (mask & 8) != 0 ? 20000 : timeoutInMillis
+        );
+    }
+
+    public static final class HttpHelperCompanion {
+
+        private HttpHelperCompanion() {
+        }
+
+        public HttpHelperCompanion(rb.j_2 defaultConstructorMarker) {
+            this();
+        }
+    }
+}

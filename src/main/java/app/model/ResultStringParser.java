@@ -1,0 +1,22 @@
+package app.model;
+
+import com.tortafen.model.network.WebResultAbstract;
+
+import org.json.JSONArray;
+
+public class ResultStringParser extends WebResultAbstract {
+    private String result = "";
+
+    public ResultStringParser(String response) {
+        super(response);
+    }
+
+    @Override
+    public void parsingData(JSONArray datas) {
+        // Only the first element is kept. An empty array leaves the result as the empty string.
+        Object obj = datas.opt(0);
+        if (obj != null) {
+            this.result = obj.toString();
+        }
+    }
+}

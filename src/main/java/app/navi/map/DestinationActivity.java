@@ -1,0 +1,78 @@
+package app.navi.map;
+
+import android.graphics.Point;
+
+import com.tortafen.engine.struct.NDB_RESULT;
+import com.tortafen.model.KwPosition;
+import com.tortafen.model.TargetPoint;
+import com.tortafen.navi.NaviHelper;
+import com.tortafen.navi.jni.EngineApiHelper;
+import com.tortafen.ui.info.BaseNaviActivity;
+
+import app.model.GeoPoint;
+import app.navi.ui2.GeoSchemeDecoder;
+
+public abstract class DestinationActivity extends BaseNaviActivity {
+	
+	/**
+	 * Static, so it is shared by every instance; onDestroy clears it.
+	 */
+	protected static GeoPoint pendingDestination;
+	
+	/**
+	 * @return the pending destination, or null
+	 */
+	public static GeoPoint getPendingDestination(){
+		return pendingDestination;
+	}
+
+	/**
+	 * Converts the pending destination (not the argument) to a map target point and clears it.
+	 */
+	protected TargetPoint toMapTargetPoint(GeoPoint point) {
+		
+	      // Reads the static field rather than the argument, and throws NullPointerException if no
+	      // destination is pending.
+	      double tmpLon = pendingDestination.getLongitude(), tmpLat = pendingDestination.getLatitude();
+	      Point mapPoint = EngineApiHelper.Converter.INSTANCE.convertWgs84LonLatToMap(tmpLon, tmpLat);
+	      
+	      int m_TargetPt_X = mapPoint.x, m_TargetPt_Y = mapPoint.y, m_TragetPt_MeshId = -1;
+	      String label = "";
+	      int m_TargetPt_RdNodeNo = 0;
+	      TargetPoint  targetPoint = new TargetPoint(m_TargetPt_X, m_TargetPt_Y, m_TragetPt_MeshId, label, m_TargetPt_RdNodeNo);
+	      
+	      // Cleared after conversion, so each pending destination is consumed only once.
+	      pendingDestination = null;
+	      return targetPoint;
+	}
+
+	/**
+	 * Returns null when the decoder's source is neither an address nor WGS84. Each handled branch
+	 * clears the decoder.
+	 */
+	protected TargetPoint resolveTargetPoint() {
+		TargetPoint targetPoint = null;
+	    NDB_RESULT curTarget = new NDB_RESULT();
+
+	    GeoSchemeDecoder decoder = GeoSchemeDecoder.INSTANCE;
+	    GeoSchemeDecoder.GeoType type = decoder.getSource();
+	    if (type == GeoSchemeDecoder.GeoType.GEO_ADDRESS) {
+	      decoder.clear();
+	      targetPoint = NaviHelper.TargetFactory.fromNdbResult(curTarget);
+	    } else if (type == GeoSchemeDecoder.GeoType.GEO_WGS84) {
+	      KwPosition position = decoder.getPosition();
+	      decoder.clear();
+	      targetPoint = NaviHelper.TargetFactory.fromPosition(position, position.toLatELonFormat(), 0);
+	    }
+
+	    return targetPoint;
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		DestinationActivity.pendingDestination = null;
+	}	
+	
+
+}

@@ -1,0 +1,256 @@
+package app.navi.ui2;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.BaseBundle;
+import android.util.Log;
+
+import app.model.GeoPoint;
+import app.navi.NavTarget;
+import app.util.AddressFormatter;
+import app.util.PositionParser;
+import app.util.SchemeException;
+
+import com.tortafen.model.KwPosition;
+
+import java.net.URLDecoder;
+import java.util.Collection;
+import java.util.List;
+import java.util.ListIterator;
+
+/**
+ * Results are kept in static fields shared by all callers. No decode path resets every field, so
+ * call clear() before decode for a fresh result.
+ */
+public final class GeoSchemeDecoder {
+    private static KwPosition position;
+    private static String title;
+    private static String subtitle;
+    private static String decodedAddress;
+    public static final GeoSchemeDecoder INSTANCE = new GeoSchemeDecoder();
+    public static final int MAX_COUNT = 8;
+
+    public enum GeoType {
+        GEO_ADDRESS,
+        GEO_WGS84
+    }
+
+    private GeoSchemeDecoder() {
+    }
+
+    private final boolean isViewIntent(Intent intent) {
+        if (intent == null) return false;
+        String action = intent.getAction();
+        return action != null && action.equals("android.intent.action.VIEW");
+    }
+
+    private final boolean hasShareExtras(Intent intent) {
+        BaseBundle extras = intent.getExtras();
+        if (extras == null) return false;
+        String subject = extras.getString("android.intent.extra.SUBJECT");
+        String content = extras.getString("android.intent.extra.TEXT");
+        return subject != null && content != null;
+    }
+
+    /**
+     * The first part is read as latitude and the second as longitude. Later parts are ignored.
+     * Only NumberFormatException is caught here; other exceptions reach the catch in decodeUri.
+     */
+    private final KwPosition parsePosition(String str) {
+        if (str == null || str.length() == 0) return null;
+        if (!kotlin.text.h_2.L(str, ",", false, 2, (Object) null)) return null;
+        List list = new kotlin.text.f_2(",").c(str, 0);
+        // Drop trailing empty parts
+        List parts = null;
+        if (!list.isEmpty()) {
+            ListIterator iterator = list.listIterator(list.size());
+            while (iterator.hasPrevious()) {
+                if (((String) iterator.previous()).length() != 0) {
+                    parts = kotlin.collections.q_2.g0((Iterable) list, iterator.nextIndex() + 1);
+                    break;
+                }
+            }
+        }
+        if (parts == null) {
+            parts = kotlin.collections.q_2.j();
+        }
+        String[] coordinates = (String[]) ((Collection) parts).toArray(new String[0]);
+        try {
+            double datPtLatitude = Double.parseDouble(coordinates[0]);
+            double datPtLongitude = Double.parseDouble(coordinates[1]);
+            return new KwPosition(datPtLatitude, datPtLongitude);
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    private final String resolveAddress(Context context, String str) {
+        if (str == null || str.length() == 0) return null;
+        return AddressFormatter.formatAddress(context, str, false, true);
+    }
+
+    /**
+     * Only title and subtitle are set here. Position and address keep their earlier values unless
+     * clear() ran first.
+     */
+    private final void parseShareText(Context context, Intent intent) {
+        BaseBundle extras = intent.getExtras();
+        if (extras == null) return;
+        String subject = extras.getString("android.intent.extra.SUBJECT");
+        String content = extras.getString("android.intent.extra.TEXT");
+        if (content == null) {
+            return;
+        }
+        List segments = (List) kotlin.text.h_2.r0(content, (String[]) new String[]{"\n"}, false, 0, 6, (Object) null);
+        // With more than two segments, the first becomes the title and the second is formatted as
+        // the subtitle. Otherwise the subject fills both.
+        if (segments.size() > 2) {
+            String addr = (String) segments.get(1);
+            title = (String) segments.get(0);
+            subtitle = AddressFormatter.formatAddress(context, addr, false, true);
+        } else {
+            title = subject;
+            subtitle = subject;
+        }
+    }
+
+    /**
+     * URLDecoder.decode without a charset argument uses the platform default charset.
+     */
+    private final void decodeGeoQuery(Context context, String str) throws SchemeException {
+        String decodedUri = URLDecoder.decode(kotlin.text.h_2.C(str, "geo:0,0?q=", "", false, 4, (Object) null));
+        KwPosition parsedPosition = parsePosition(decodedUri);
+        // Within one call, only one of address and position is set. Text that is not coordinates
+        // is kept as an address.
+        if (parsedPosition == null) {
+            decodedAddress = resolveAddress(context, decodedUri);
+            return;
+        }
+        position = parsedPosition;
+        if (parsedPosition == null) return;
+        NavTarget.INSTANCE.setTargetPoint(new GeoPoint(parsedPosition.getLat(), parsedPosition.getLon()));
+    }
+
+    /**
+     * position is assigned even when parsing fails, so a failed parse clears any earlier position.
+     */
+    private final void decodeGeo(String str) throws SchemeException {
+        String coordinateString = kotlin.text.h_2.C(str, "geo:", "", false, 4, (Object) null);
+        if (kotlin.text.h_2.L(coordinateString, "?q=", false, 2, (Object) null)) {
+            int queryIndex = kotlin.text.h_2.W(coordinateString, "?", 0, false, 6, (Object) null);
+            coordinateString = coordinateString.substring(0, queryIndex);
+        }
+        KwPosition parsedPosition = parsePosition(coordinateString);
+        position = parsedPosition;
+        KwPosition it = parsedPosition;
+        if (it == null) {
+            return;
+        }
+        NavTarget.INSTANCE.setTargetPoint(new GeoPoint(it.getLat(), it.getLon()));
+    }
+
+    /**
+     * The scheme flag and data are set on NavTarget even when PositionParser gives no point.
+     * position mirrors the point only when one exists.
+     */
+    private final void decodeNavScheme(Context context, String str) {
+        String stripped = kotlin.text.h_2.C(str, "geo:0,0?q=", "", false, 4, (Object) null);
+        NavTarget navTarget = NavTarget.INSTANCE;
+        navTarget.setTargetPoint(PositionParser.parse(stripped));
+        navTarget.setFromScheme(true);
+        navTarget.setSchemeData(stripped);
+
+        GeoPoint geoPoint = navTarget.getTargetPoint();
+        GeoPoint nonNull = geoPoint;
+        if (nonNull == null) {
+            return;
+        }
+        position = new KwPosition(nonNull.getLatitude(), nonNull.getLongitude());
+    }
+
+    private final void decodeUri(Context context, String uriString) {
+        if (uriString == null) return;
+
+        // The navigation scheme is checked before geo: handling.
+        if (kotlin.text.h_2.L(uriString, "kwnaviking3d://navigation?", false, 2, (Object) null)) {
+            decodeNavScheme(context, uriString);
+            return;
+        }
+        if (kotlin.text.h_2.L(uriString, "geo:", false, 2, (Object) null)) {
+            try {
+                if (kotlin.text.h_2.L(uriString, "geo:0,0?q=", false, 2, (Object) null)) {
+                    decodeGeoQuery(context, uriString);
+                    return;
+                }
+                decodeGeo(uriString);
+            } catch (Exception e) {
+                // Any failure while decoding geo clears both fields, so getSource then returns
+                // null.
+                decodedAddress = null;
+                position = null;
+                Log.e("GeoSchemeDecoder", "" + e);
+            }
+        }
+    }
+
+    public final void clear() {
+        decodedAddress = null;
+        position = null;
+        title = null;
+        subtitle = null;
+    }
+
+    /**
+     * Coordinates take priority over an address. null means neither was decoded.
+     */
+    public final GeoType getSource() {
+        if (position != null) {
+            return GeoType.GEO_WGS84;
+        }
+        if (decodedAddress != null) {
+            return GeoType.GEO_ADDRESS;
+        }
+        return null;
+    }
+
+    public final String getTitle() {
+        return title;
+    }
+
+    public final String getSubtitle() {
+        return subtitle;
+    }
+
+    public final String getAddress() {
+        return decodedAddress;
+    }
+
+    public final void decode(Context context, Intent intent) {
+        if (intent == null) return;
+        isViewIntent(intent);
+
+        // Share extras with both subject and text take precedence. SEND text is then wrapped as a
+        // geo query so it goes through decodeUri.
+        if (hasShareExtras(intent)) {
+            parseShareText(context, intent);
+        } else if (intent.getAction() != null && kotlin.text.h_2.v(intent.getAction(), "android.intent.action.SEND", false, 2, (Object) null)) {
+
+            decodeUri(context, "geo:0,0?q=" + intent.getStringExtra("android.intent.extra.TEXT"));
+        } else {
+            decodeUri(context, intent.getDataString());
+        }
+    }
+
+    public final KwPosition getPosition() {
+        return position;
+    }
+
+    public final boolean hasAddress() {
+        return decodedAddress != null;
+    }
+
+    public final boolean isEmpty() {
+        return decodedAddress == null && position == null;
+    }
+}

@@ -1,0 +1,30 @@
+package app.settings.voice;
+
+import java.util.List;
+
+import kotlin.jvm.functions.Function1;
+
+import rb.Lambda;
+
+/**
+ * Maps a row index to $key applied to that item. The index must be inside $items, or get throws.
+ */
+public final class MandarinIndexMapper extends Lambda implements Function1 {
+    final Function1 $key;
+    final List $items;
+
+    public MandarinIndexMapper(Function1 function1, List list) {
+        super(1);
+        this.$key = function1;
+        this.$items = list;
+    }
+
+    public final Object invoke(int index) {
+        return this.$key.invoke(this.$items.get(index));
+    }
+
+    @Override
+    public Object invoke(Object o) {
+        return invoke(((Number) o).intValue());
+    }
+}

@@ -1,0 +1,21 @@
+package app.settings.voice;
+
+import kotlin.jvm.functions.Function1;
+
+import rb.Lambda;
+
+/**
+ * Returns null for every item. MandarinIndexMapper applies it to each Mandarin row.
+ */
+public final class MandarinNoKey extends Lambda implements Function1 {
+    public static final MandarinNoKey INSTANCE = new MandarinNoKey();
+
+    public MandarinNoKey() {
+        super(1);
+    }
+
+    @Override
+    public final Void invoke(Object _this_items) {
+        return null;
+    }
+}

@@ -1,0 +1,173 @@
+package app.settings.voice;
+
+import a1.o_2;
+
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.foundation.layout.ColumnScopeInstance;
+import androidx.compose.foundation.lazy.LazyListScope;
+import androidx.compose.runtime.Applier;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.platform.CompositionLocalsKt;
+import androidx.compose.ui.platform.ViewConfiguration;
+import androidx.compose.ui.unit.Density;
+
+import eb.Unit;
+
+import java.util.List;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+
+import rb.Intrinsics;
+import rb.Lambda;
+
+import t1.m_2;
+
+import z.i1_2;
+import z.n0_2;
+import z.q0_2;
+
+public abstract class TtsListGroupKt {
+    /**
+     * Shows one lazy list with three sections in a fixed order: Mandarin, then Taiwanese, then
+     * English. Each section is a header row followed by one row per entry. An empty list still
+     * shows its header. A null selectedModelId leaves every row unselected.
+     */
+    public static final void TtsListGroup(Modifier modifier, List mandarinTtsList, List taiwaneseTtsList, List englishTtsList,
+            String selectedModelId, Function1 onModelClick, Composer composer, int changed) {
+        Intrinsics.g(modifier, "modifier");
+        Intrinsics.g(mandarinTtsList, "mandarinTtsList");
+        Intrinsics.g(taiwaneseTtsList, "taiwaneseTtsList");
+        Intrinsics.g(englishTtsList, "englishTtsList");
+        Intrinsics.g(onModelClick, "onModelClick");
+        Composer restartComposer = composer.h(583243631);
+        if (ComposerKt.M()) {
+            ComposerKt.X(583243631, changed, -1,
+                    "com.tortafen.feature.settings.voice.TtsListGroup (TtsListGroup.kt:16)");
+        }
+        // Column layout as inlined by the Compose compiler
+        restartComposer.x(-483455358);
+        Modifier.Companion columnModifier = Modifier.h;
+        MeasurePolicy measurePolicy = ColumnKt.a(Arrangement.a.e(), Alignment.a.f(), restartComposer, 0);
+        restartComposer.x(-1323940314);
+        Density density = (Density) restartComposer.q(CompositionLocalsKt.e());
+        m_2 layoutDirection = (m_2) restartComposer.q(CompositionLocalsKt.j());
+        ViewConfiguration viewConfiguration = (ViewConfiguration) restartComposer.q(CompositionLocalsKt.n());
+        ComposeUiNode.Companion node = ComposeUiNode.m;
+        Function0 constructor = node.a();
+        Function3 materializer = o_2.a(columnModifier);
+        if (!(restartComposer.j() instanceof Applier)) {
+            z.f_2.c();
+        }
+        restartComposer.D();
+        if (restartComposer.f()) {
+            restartComposer.G(constructor);
+        } else {
+            restartComposer.o();
+        }
+        restartComposer.E();
+        Composer updater = i1_2.a(restartComposer);
+        i1_2.b(updater, measurePolicy, node.d());
+        i1_2.b(updater, density, node.b());
+        i1_2.b(updater, layoutDirection, node.c());
+        i1_2.b(updater, viewConfiguration, node.f());
+        restartComposer.c();
+        materializer.invoke(q0_2.a(q0_2.b(restartComposer)), restartComposer, 0);
+        restartComposer.x(2058660585);
+        ColumnScopeInstance columnScope = ColumnScopeInstance.a;
+
+        // Each language gets a header item followed by its TTS entries
+        final class ListContent extends Lambda implements Function1 {
+            ListContent() {
+                super(1);
+            }
+
+            public final void fill(LazyListScope $this$LazyColumn) {
+                Intrinsics.g($this$LazyColumn, "$this$LazyColumn");
+                ComposableSingletons$TtsListGroupKt singletons = ComposableSingletons$TtsListGroupKt.INSTANCE;
+                androidx.compose.foundation.lazy.a_2.a($this$LazyColumn, null, null, singletons.getMandarinHeader(), 3, null);
+                List mandarinItems = mandarinTtsList;
+                String mandarinSelectedId = selectedModelId;
+                Function1 mandarinClick = onModelClick;
+                int mandarinChanged = changed;
+                MandarinNoKey mandarinContentType = MandarinNoKey.INSTANCE;
+                // The row count is read from the list at this point, and the row lambda holds the
+                // same list. The list must not shrink before rows are drawn, or get(index) goes
+                // past its end.
+                $this$LazyColumn.b(mandarinItems.size(), null, new MandarinIndexMapper(mandarinContentType, mandarinItems),
+                        f0.b_2.c(-632812321, true,
+                                new MandarinItemContent(mandarinItems, mandarinSelectedId, mandarinClick, mandarinChanged)));
+                androidx.compose.foundation.lazy.a_2.a($this$LazyColumn, null, null, singletons.getTaiwaneseHeader(), 3, null);
+                List taiwaneseItems = taiwaneseTtsList;
+                String taiwaneseSelectedId = selectedModelId;
+                Function1 taiwaneseClick = onModelClick;
+                int taiwaneseChanged = changed;
+                TaiwaneseNoKey taiwaneseContentType = TaiwaneseNoKey.INSTANCE;
+                $this$LazyColumn.b(taiwaneseItems.size(), null, new TaiwaneseIndexMapper(taiwaneseContentType, taiwaneseItems),
+                        f0.b_2.c(-632812321, true,
+                                new TaiwaneseItemContent(taiwaneseItems, taiwaneseSelectedId, taiwaneseClick, taiwaneseChanged)));
+                androidx.compose.foundation.lazy.a_2.a($this$LazyColumn, null, null, singletons.getEnglishHeader(), 3, null);
+                List englishItems = englishTtsList;
+                String englishSelectedId = selectedModelId;
+                Function1 englishClick = onModelClick;
+                int englishChanged = changed;
+                EnglishNoKey englishContentType = EnglishNoKey.INSTANCE;
+                $this$LazyColumn.b(englishItems.size(), null, new EnglishIndexMapper(englishContentType, englishItems),
+                        f0.b_2.c(-632812321, true,
+                                new EnglishItemContent(englishItems, englishSelectedId, englishClick, englishChanged)));
+            }
+
+            @Override
+            public Object invoke(Object o) {
+                fill((LazyListScope) o);
+                return Unit.a;
+            }
+        }
+        // The mask changed & 0xe keeps only bits 1 to 3 of the caller's flags. Those bits belong
+        // to modifier, the first parameter and the only one forwarded to this call.
+        q.e_2.a(modifier, null, null, false, null, null, null, false, new ListContent(), restartComposer, changed & 0xe, 254);
+        restartComposer.P();
+        restartComposer.r();
+        restartComposer.P();
+        restartComposer.P();
+        if (ComposerKt.M()) {
+            ComposerKt.W();
+        }
+        ScopeUpdateScope scope = restartComposer.k();
+        // A null scope means this call cannot be restarted, so no restart lambda is registered.
+        if (scope != null) {
+            // Re-invokes this composable when the scope is recomposed
+            final class Restart extends Lambda implements Function2 {
+                Restart() {
+                    super(2);
+                }
+
+                /**
+                 * Calls TtsListGroup again with the arguments captured from the first call. The
+                 * force argument is not used. The lowest bit of changed is set before the flags
+                 * are passed on.
+                 */
+                public final void recompose(Composer nextComposer, int force) {
+                    TtsListGroupKt.TtsListGroup(modifier, mandarinTtsList, taiwaneseTtsList, englishTtsList, selectedModelId,
+                            onModelClick, nextComposer, n0_2.a(changed | 1));
+                }
+
+                @Override
+                public Object invoke(Object o, Object o1) {
+                    recompose((Composer) o, ((Number) o1).intValue());
+                    return Unit.a;
+                }
+            }
+            scope.a(new Restart());
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package app.settings.voice;
+
+import androidx.compose.foundation.layout.w_2;
+import androidx.compose.foundation.lazy.LazyItemScope;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+
+import e5.ColorTokens;
+
+import eb.Unit;
+
+import i1.d0_2;
+
+import kotlin.jvm.functions.Function3;
+
+import o0.a2_2;
+
+import rb.Intrinsics;
+import rb.Lambda;
+
+import x.TextKt;
+
+/**
+ * Renders one fixed label as a lazy-list item. It is identical to TtsListGroupLambda1 apart from
+ * its label string and key.
+ */
+final class TtsListGroupLambda3 extends Lambda implements Function3 {
+    public static final TtsListGroupLambda3 INSTANCE;
+
+    static {
+        TtsListGroupLambda3 ttslistgrouplambda = new TtsListGroupLambda3();
+        INSTANCE = ttslistgrouplambda;
+    }
+
+    TtsListGroupLambda3() {
+        super(3);
+    }
+
+    /**
+     * $this$item must be non-null. It is checked before any composer call, including the skip
+     * test.
+     */
+    public final void invoke(LazyItemScope $this$item, Composer composer, int changed) {
+        Intrinsics.g($this$item, "$this$item");
+        // Skip when nothing changed and the composer allows skipping
+        if ((changed & 0x51) == 16 && composer.i()) {
+            composer.H();
+        } else {
+            if (androidx.compose.runtime.d_2.M()) {
+                // Key -550109007 must stay equal to the one given for lambda3 in
+                // TtsListGroupLambdas.
+                androidx.compose.runtime.d_2.X(-550109007, changed, -1, "com.example.feature.settings.voice.ComposableSingletons$TtsListGroupKt.lambda-3.<anonymous> (TtsListGroup.kt:78)");
+            }
+            Modifier modifier = w_2.i(Modifier.h, androidx.compose.ui.unit.a_2.f(8));
+            d0_2 textStyle = ColorTokens.a.d();
+            TextKt.c("英語", modifier, a2_2.b.d(), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, null, textStyle, composer, 438, 0, 32760);
+            if (androidx.compose.runtime.d_2.M()) {
+                androidx.compose.runtime.d_2.W();
+            }
+        }
+    }
+
+    @Override
+    public Object invoke(Object object, Object object2, Object object3) {
+        // The untyped Function3 entry unboxes the flags as a Number and always returns Unit.
+        invoke((LazyItemScope) object, (Composer) object2, ((Number) object3).intValue());
+        return Unit.a;
+    }
+}

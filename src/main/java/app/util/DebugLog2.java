@@ -1,0 +1,62 @@
+package app.util;
+
+import android.util.Log;
+
+public abstract class DebugLog2 {
+    public static boolean flagD;
+    public static boolean flagE;
+    public static boolean debugEnabled;
+    public static boolean flagF;
+    public static boolean flagG;
+    public static boolean flagH;
+    public static boolean flagI;
+    public static boolean flagJ;
+    public static boolean flagK;
+    public static boolean logEnabled;
+    public static String favoritePrefix;
+
+    static {
+        // Only flagG takes the value of DebugLog.isEnabled(). Every other flag, including
+        // debugEnabled and logEnabled, starts false whatever that call returns.
+        DebugLog.isEnabled();
+        debugEnabled = false;
+        DebugLog.isEnabled();
+        logEnabled = false;
+        favoritePrefix = "Fav_";
+        DebugLog.isEnabled();
+        flagD = false;
+        DebugLog.isEnabled();
+        flagE = false;
+        DebugLog.isEnabled();
+        flagF = false;
+        flagG =  DebugLog.isEnabled();
+        DebugLog.isEnabled();
+        flagH = false;
+        DebugLog.isEnabled();
+        flagI = false;
+        DebugLog.isEnabled();
+        flagJ = false;
+        DebugLog.isEnabled();
+        flagK = false;
+    }
+
+    /**
+     * Always writes under the "kw_log" tag, ignoring every flag.
+     */
+    public static void log(String message) {
+        Log.d("kw_log", message);
+    }
+
+    /**
+     * Writes only when both the global switch and the caller's flag are on. A null tag or message
+     * is dropped.
+     */
+    public static void logIf(boolean enabled, String tag, String message) {
+        if (tag == null || message == null) {
+            return;
+        }
+        if (DebugLog.isEnabled() && enabled) {
+            Log.d(tag, message);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.viewmodel;
+
+import eb.a0_2;
+
+import kotlin.jvm.functions.Function1;
+
+import org.jetbrains.annotations.NotNull;
+
+import pc.d_2;
+
+import rb.q_2;
+import rb.r_2;
+
+/**
+ * Builder setup that toJson passes to pc.j_2.b. It sets three builder flags to true.
+ */
+final class JsonConfigurer extends r_2 implements Function1 {
+    @NotNull
+    public static final JsonConfigurer Instance = new JsonConfigurer();
+
+    JsonConfigurer() {
+        super(1);
+    }
+
+    @Override
+    public Object invoke(Object builder) {
+        invoke((d_2) builder);
+        return a0_2.a;
+    }
+
+    public final void invoke(@NotNull d_2 builder) {
+        q_2.g(builder, "$this$Json");
+        builder.d(true);
+        builder.e(true);
+        builder.c(true);
+    }
+}

@@ -1,0 +1,246 @@
+package app.viewmodel;
+
+import kc.g_2;
+
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+
+import oc.d1_2;
+import oc.g1_2;
+import oc.s0_2;
+import oc.t0_2;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import rb.j_2;
+import rb.q_2;
+
+/**
+ * Serialized record. imsi, action and value are required. createTime is optional on input and
+ * defaults to the current time in milliseconds as a decimal string.
+ */
+public final class StoreParam {
+    @NotNull
+    public static final Companion Companion = new Companion((j_2) null);
+    @NotNull
+    private final String action;
+    @NotNull
+    private final String createTime;
+    @NotNull
+    private final String imsi;
+    @NotNull
+    private final String value;
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        @NotNull
+        public final KSerializer getSerializer() {
+            return Serializer.Instance;
+        }
+
+        public /* synthetic */ Companion(j_2 marker) {
+            this();
+        }
+    }
+
+    public static final class Serializer implements GeneratedSerializer {
+        @NotNull
+        public static final Serializer Instance;
+        @NotNull
+        private static final t0_2 descriptor;
+
+        static {
+            Serializer serializer = new Serializer();
+            Instance = serializer;
+            // Element indices 0 to 3 are fixed here and must match deserialize, writeSelf and
+            // childSerializers. Only createTime is registered with true.
+            t0_2 classDescriptor = new t0_2("com.tortafen.ui.viewmodel.StoreParam", serializer, 4);
+            classDescriptor.k("imsi", false);
+            classDescriptor.k("action", false);
+            classDescriptor.k("value", false);
+            classDescriptor.k("createTime", true);
+            descriptor = classDescriptor;
+        }
+
+        private Serializer() {
+        }
+
+        @NotNull
+        public KSerializer[] typeParametersSerializers() {
+            return GeneratedSerializer.a_2.a(this);
+        }
+
+        @NotNull
+        public SerialDescriptor getDescriptor() {
+            return descriptor;
+        }
+
+        @NotNull
+        public StoreParam deserialize(@NotNull Decoder decoder) {
+            String imsi;
+            String action;
+            String value;
+            String createTime;
+            // bit mask of the elements that were read
+            int seen;
+            q_2.g(decoder, "decoder");
+            SerialDescriptor desc = getDescriptor();
+            CompositeDecoder composite = decoder.a(desc);
+            // In this branch all four elements are read in index order and every bit of seen is
+            // set (15 = 0b1111).
+            if (composite.p()) {
+                imsi = composite.m(desc, 0);
+                action = composite.m(desc, 1);
+                value = composite.m(desc, 2);
+                createTime = composite.m(desc, 3);
+                seen = 15;
+            } else {
+                imsi = null;
+                action = null;
+                value = null;
+                createTime = null;
+                seen = 0;
+                boolean reading = true;
+                // Otherwise elements may arrive in any order until index -1. Each one sets its own
+                // bit (1, 2, 4, 8), and any index outside 0 to 3 throws g_2.
+                while (reading) {
+                    int index = composite.o(desc);
+                    if (index != -1) {
+                        if (index == 0) {
+                            imsi = composite.m(desc, 0);
+                            seen |= 1;
+                        } else if (index == 1) {
+                            action = composite.m(desc, 1);
+                            seen |= 2;
+                        } else if (index == 2) {
+                            value = composite.m(desc, 2);
+                            seen |= 4;
+                        } else if (index == 3) {
+                            createTime = composite.m(desc, 3);
+                            seen |= 8;
+                        } else {
+                            throw new g_2(index);
+                        }
+                    } else {
+                        reading = false;
+                    }
+                }
+            }
+            composite.b(desc);
+            // Fields that were not read are still null here; the constructor below checks the
+            // mask.
+            return new StoreParam(seen, imsi, action, value, createTime, (d1_2) null);
+        }
+
+        public void serialize(@NotNull Encoder encoder, @NotNull StoreParam storeParam) {
+            q_2.g(encoder, "encoder");
+            q_2.g(storeParam, "value");
+            SerialDescriptor desc = getDescriptor();
+            CompositeEncoder composite = encoder.a(desc);
+            StoreParam.writeSelf(storeParam, composite, desc);
+            composite.b(desc);
+        }
+
+        @Override
+        public void serialize(Encoder encoder, Object value) {
+            serialize(encoder, (StoreParam) value);
+        }
+
+        @NotNull
+        public KSerializer[] childSerializers() {
+            return new KSerializer[]{g1_2.b, g1_2.b, g1_2.b, g1_2.b};
+        }
+    }
+
+    public /* synthetic */ StoreParam(int seen, String imsi, String action, String value, String createTime, d1_2 marker) {
+        // 7 covers the bits for imsi, action and value. Example: seen 11 (0b1011) gives 11 & 7 =
+        // 3, so value is missing and the mask goes to s0_2.a.
+        if (7 != (seen & 7)) {
+            s0_2.a(seen, 7, StoreParam.Serializer.Instance.getDescriptor());
+        }
+        this.imsi = imsi;
+        this.action = action;
+        this.value = value;
+        // If bit 8 is clear, createTime was absent and takes the current
+        // System.currentTimeMillis() as a string.
+        if ((seen & 8) == 0) {
+            this.createTime = String.valueOf(System.currentTimeMillis());
+        } else {
+            this.createTime = createTime;
+        }
+    }
+
+    public static final void writeSelf(@NotNull StoreParam storeParam, @NotNull CompositeEncoder compositeEncoder, @NotNull SerialDescriptor serialDescriptor) {
+        q_2.g(storeParam, "self");
+        q_2.g(compositeEncoder, "output");
+        q_2.g(serialDescriptor, "serialDesc");
+        compositeEncoder.x(serialDescriptor, 0, storeParam.imsi);
+        compositeEncoder.x(serialDescriptor, 1, storeParam.action);
+        compositeEncoder.x(serialDescriptor, 2, storeParam.value);
+        // createTime is written when y returns true or when it differs from the current
+        // millisecond string. It is skipped only if it equals the clock reading at this call.
+        if (compositeEncoder.y(serialDescriptor, 3) || !q_2.b(storeParam.createTime, String.valueOf(System.currentTimeMillis()))) {
+            compositeEncoder.x(serialDescriptor, 3, storeParam.createTime);
+        }
+    }
+
+    @Nullable
+    public final String toJson() {
+        try {
+            // Returns null instead of throwing when encoding raises kc.d_2; other exceptions still
+            // propagate.
+            return pc.j_2.b(null, JsonConfigurer.Instance, 1, null).b(Companion.getSerializer(), this);
+        } catch (kc.d_2 e) {
+            return null;
+        }
+    }
+
+    public boolean equals(@Nullable Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof StoreParam)) {
+            return false;
+        }
+        StoreParam storeParam = (StoreParam) obj;
+        if (!q_2.b(this.imsi, storeParam.imsi) || !q_2.b(this.action, storeParam.action) || !q_2.b(this.value, storeParam.value) || !q_2.b(this.createTime, storeParam.createTime)) {
+            return false;
+        }
+        return true;
+    }
+
+    public int hashCode() {
+        // All four fields are non-null, so no null guards are needed.
+        return (((((this.imsi.hashCode() * 31) + this.action.hashCode()) * 31) + this.value.hashCode()) * 31) + this.createTime.hashCode();
+    }
+
+    @NotNull
+    public String toString() {
+        return "StoreParam(imsi=" + this.imsi + ", action=" + this.action + ", value=" + this.value + ", createTime=" + this.createTime + ")";
+    }
+
+    public StoreParam(@NotNull String imsi, @NotNull String action, @NotNull String value, @NotNull String createTime) {
+        q_2.g(imsi, "imsi");
+        q_2.g(action, "action");
+        q_2.g(value, "value");
+        q_2.g(createTime, "createTime");
+        this.imsi = imsi;
+        this.action = action;
+        this.value = value;
+        this.createTime = createTime;
+    }
+
+    public /* synthetic */ StoreParam(String imsi, String action, String value, String createTime, int mask, j_2 marker) {
+        // Bit 8 in mask replaces createTime with the current millisecond string, the same default
+        // used on decode.
+        this(imsi, action, value, (mask & 8) != 0 ? String.valueOf(System.currentTimeMillis()) : createTime);
+    }
+}

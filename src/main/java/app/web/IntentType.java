@@ -1,0 +1,35 @@
+package app.web;
+
+import org.jetbrains.annotations.NotNull;
+
+import rb.j_2;
+
+/**
+ * Each constant's label is the same text as its name. Companion has no members.
+ */
+public enum IntentType {
+    VERIFY_CARD("VERIFY_CARD"),
+    BUY_INTENT("BUY_INTENT");
+
+    public static final Companion Companion = new Companion((j_2) null);
+    @NotNull
+    private final String label;
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public /* synthetic */ Companion(j_2 marker) {
+            this();
+        }
+    }
+
+    private IntentType(@NotNull String label) {
+        this.label = label;
+    }
+
+    @NotNull
+    public final String getLabel() {
+        return this.label;
+    }
+}

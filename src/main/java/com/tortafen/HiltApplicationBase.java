@@ -1,0 +1,48 @@
+package com.tortafen;
+
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+
+public abstract class HiltApplicationBase extends androidx.multidex.b_2 implements GeneratedComponentManagerHolder {
+
+  /**
+   * Guards injectIfNeeded so that a second call does nothing.
+   */
+  private boolean injected = false;
+
+  /**
+   * The supplier builds the application component, passing this application into the module.
+   */
+  private final ga.a_2 componentManager =
+      new ga.a_2(new ComponentSupplier() {
+        @Override public Object get() {
+          return AppComponentFactory.newComponentBuilder().appModule(new ha.a_2(HiltApplicationBase.this)).build();
+        }
+      });
+
+  public final ga.a_2 a() {
+    return componentManager;
+  }
+
+  /**
+   * Injects the application once, before the rest of {@link #onCreate()} runs.
+   */
+  protected void injectIfNeeded() {
+    if (!injected) {
+      injected = true;
+      ((MyApplication_GeneratedInjector) o()).injectApplication((MyApplication) ia.b_2.a(this));
+    }
+  }
+
+  @Override public final Object o() {
+    return a().o();
+  }
+
+  @Override
+  public void onCreate() {
+    // Injection runs before super.onCreate so that its effects are in place for the rest of
+    // startup.
+    injectIfNeeded();
+    super.onCreate();
+  }
+}

@@ -1,0 +1,7 @@
+package com.tortafen;
+
+/**
+ * Declares no members; subclasses gain no fields or methods from it.
+ */
+public abstract class PlaceholderBaseF {
+}

@@ -1,0 +1,9 @@
+package com.tortafen.api.web;
+
+/**
+ * A single-method callback; implementers react to a retry through onRetry.
+ */
+public interface WebNetworkCallback {
+
+    void onRetry();
+}

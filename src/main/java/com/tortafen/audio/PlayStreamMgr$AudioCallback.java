@@ -1,0 +1,7 @@
+package com.tortafen.audio;
+
+/**
+ * A marker interface with no methods; implementing it only tags a type.
+ */
+public interface PlayStreamMgr$AudioCallback {
+}

@@ -1,0 +1,23 @@
+package com.tortafen.engine
+
+import androidx.annotation.Keep
+import com.tortafen.engine.struct.TripData
+
+@Keep
+object KwEngineSysJni {
+
+    external fun SYS_GetExtMode(): Int
+    external fun SYS_SetExtMode(value: Int)
+    external fun SYS_GetGuideMode(): Int
+    external fun SYS_SetGuideMode(value: Int)
+    external fun SYS_IsOutOfRoute(): Boolean
+    external fun SYS_GetTripData(): TripData
+    external fun SYS_SaveTripData()
+    external fun SYS_SaveTripTodayData()
+    /**
+     * Declared in this object, not KwEngineMv3dJni; its JNI name follows this object, so moving it
+     * changes the lookup.
+     */
+    external fun MV3D_SetDispCarMode(rightBottomUp: Int, dispCarMode: Int): Int
+
+}

@@ -1,0 +1,7 @@
+package com.tortafen.engine.search
+
+import androidx.annotation.Keep
+
+@Keep
+interface ISearchEngine {
+}

@@ -1,0 +1,698 @@
+package com.tortafen.feature.settings.voice;
+
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.foundation.layout.ColumnScopeInstance;
+import androidx.compose.foundation.layout.PaddingKt;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.runtime.Applier;
+import androidx.compose.runtime.ComposablesKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.SkippableUpdater;
+import androidx.compose.runtime.Updater;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.layout.LayoutKt;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.platform.CompositionLocalsKt;
+import androidx.compose.ui.platform.ViewConfiguration;
+import androidx.compose.ui.unit.Density;
+import androidx.compose.ui.unit.Dp;
+import androidx.compose.ui.unit.LayoutDirection;
+
+import app.settings.voice.TtsListGroupKt;
+
+import com.tortafen.model.tts.TtsVoiceModel;
+
+import dialog.BaseAlertDialogKt;
+import dialog.LoadingDialogKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Composable entry points for the voice settings screen and its dialogs. Each function opens a
+ * restart group on entry and closes it before registering how to rerun itself.
+ */
+public abstract class PrefSettingVoiceScreenKt {
+
+    /**
+     * Draws the voice list, then whichever dialog the uiState's dialog status asks for. There is
+     * no skip check here, so every call recomposes the whole body.
+     */
+    public static final void PrefSettingVoiceScreen(final LanguageUiState uiState, final Function1<? super TtsVoiceModel, Unit> onModelClick, final Function0<Boolean> isSupportNewTtsVersion, final PrefSettingVoiceDialogEvent dialogEvent, Composer $composer, final int $changed) {
+        Intrinsics.checkNotNullParameter(uiState, "uiState");
+        Intrinsics.checkNotNullParameter(onModelClick, "onModelClick");
+        Intrinsics.checkNotNullParameter(isSupportNewTtsVersion, "isSupportNewTtsVersion");
+        Intrinsics.checkNotNullParameter(dialogEvent, "dialogEvent");
+        Composer $composer2 = $composer.startRestartGroup(1602466015);
+        // Trace calls run only while a trace is active. Each traceEventStart is paired with
+        // traceEventEnd before the restart group closes.
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(1602466015, $changed, -1, "com.tortafen.feature.settings.voice.PrefSettingVoiceScreen (PrefSettingVoiceScreen.kt:15)");
+        }
+        // Read once per composition and passed down so the list can mark the selected model.
+        String selectedId = uiState.getSelectedTtsModelId();
+        Modifier modifierPadding = PaddingKt.padding(SizeKt.fillMaxSize$default(Modifier.Companion, 0.0f, 1, null), Dp.f(0));
+        // These groups and the node below must close in reverse order of opening. An unbalanced
+        // start or end corrupts the composer's slot table.
+        $composer2.startReplaceableGroup(-483455358);
+        MeasurePolicy columnMeasurePolicy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(), $composer2, 0);
+        $composer2.startReplaceableGroup(-1323940314);
+        Density density = (Density) $composer2.consume(CompositionLocalsKt.getLocalDensity());
+        LayoutDirection layoutDirection = (LayoutDirection) $composer2.consume(CompositionLocalsKt.getLocalLayoutDirection());
+        ViewConfiguration viewConfiguration = (ViewConfiguration) $composer2.consume(CompositionLocalsKt.getLocalViewConfiguration());
+        ComposeUiNode.Companion companion = ComposeUiNode.Companion;
+        Function0<ComposeUiNode> constructor = companion.getConstructor();
+        Function3 materializerOf = LayoutKt.materializerOf(modifierPadding);
+        // Only a compatible applier can host the layout node. Any other applier falls through to
+        // invalidApplier, which throws.
+        if (($composer2.getApplier() instanceof Applier)) {
+            $composer2.startReusableNode();
+            // A new node is created on first insertion. On later compositions the existing node is
+            // reused.
+            if ($composer2.getInserting()) {
+                $composer2.createNode(constructor);
+            } else {
+                $composer2.useNode();
+            }
+            // Reuse is switched off while the node's measure policy, density, layout direction and
+            // view configuration are applied, then switched back on.
+            $composer2.disableReusing();
+            Composer $this$PrefSettingVoiceScreen_u24lambda_u241_u240 = Updater.a($composer2);
+            Updater.b($this$PrefSettingVoiceScreen_u24lambda_u241_u240, columnMeasurePolicy, companion.getSetMeasurePolicy());
+            Updater.b($this$PrefSettingVoiceScreen_u24lambda_u241_u240, density, companion.getSetDensity());
+            Updater.b($this$PrefSettingVoiceScreen_u24lambda_u241_u240, layoutDirection, companion.getSetLayoutDirection());
+            Updater.b($this$PrefSettingVoiceScreen_u24lambda_u241_u240, viewConfiguration, companion.getSetViewConfiguration());
+            $composer2.enableReusing();
+            materializerOf.invoke(SkippableUpdater.a(SkippableUpdater.b($composer2)), $composer2, 0);
+            $composer2.startReplaceableGroup(2058660585);
+            ColumnScopeInstance columnScope = ColumnScopeInstance.INSTANCE;
+            // 458752 equals 112 << 12, which moves onModelClick's flag bits from slot 1 of this
+            // function into slot 5 of TtsListGroup. The constant 4678 supplies fixed flags for the
+            // other arguments.
+            TtsListGroupKt.TtsListGroup(PaddingKt.padding(SizeKt.fillMaxSize$default(Modifier.Companion, 0.0f, 1, null), Dp.f(0)), uiState.getMandarin(), uiState.getTaiwanese(), uiState.getEnglish(), selectedId, onModelClick, $composer2, (($changed << 12) & 458752) | 4678);
+            // Closes, in order, the inner content group, the layout node and the two outer groups
+            // opened above.
+            $composer2.endReplaceableGroup();
+            $composer2.endNode();
+            $composer2.endReplaceableGroup();
+            $composer2.endReplaceableGroup();
+
+            // Placed after the column, so the dialog is not a child of the list layout. Shifting
+            // by 3 moves isSupportNewTtsVersion from mask 896 to 112 and dialogEvent from 7168 to
+            // 896. Status gets no flags, so the callee always compares it.
+            PrefSettingVoiceDialogGroup(uiState.getLanguageSettingDialogStatus(), isSupportNewTtsVersion, dialogEvent, $composer2, (($changed >> 3) & 896) | (($changed >> 3) & 112));
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
+            }
+            // A null scope means nothing needs this function to rerun, so no restart lambda is
+            // registered.
+            ScopeUpdateScope endRestartGroup = $composer2.endRestartGroup();
+            if (endRestartGroup == null) {
+                return;
+            }
+            // Re-runs this composable on recomposition with the same arguments.
+            final class ScreenRestartLambda extends Lambda implements Function2 {
+                ScreenRestartLambda() {
+                    super(2);
+                }
+
+                public final void restart(Composer composer, int changed) {
+                    // Setting bit 0 forces the rerun to execute rather than skip. The other
+                    // arguments are the values captured at this composition.
+                    PrefSettingVoiceScreen(uiState, onModelClick, isSupportNewTtsVersion, dialogEvent, composer, RecomposeScopeImplKt.updateChangedFlags($changed | 1));
+                }
+
+                @Override
+                public Object invoke(Object p1, Object p2) {
+                    restart((Composer) p1, ((Number) p2).intValue());
+                    return Unit.INSTANCE;
+                }
+            }
+            endRestartGroup.updateScope(new ScreenRestartLambda());
+            return;
+        }
+        ComposablesKt.invalidApplier();
+    }
+
+    /**
+     * Shows at most one dialog, chosen by the runtime type of status. None and any unmatched
+     * status show nothing.
+     */
+    public static final void PrefSettingVoiceDialogGroup(final LanguageSettingDialogStatus status, final Function0<Boolean> isSupportNewTtsVersion, final PrefSettingVoiceDialogEvent dialogEvent, Composer $composer, final int $changed) {
+        int $dirty = $changed;
+        Intrinsics.checkNotNullParameter(status, "status");
+        Intrinsics.checkNotNullParameter(isSupportNewTtsVersion, "isSupportNewTtsVersion");
+        Intrinsics.checkNotNullParameter(dialogEvent, "dialogEvent");
+        Composer $composer2 = $composer.startRestartGroup(-1579456092);
+        // A slot flag of 0 means the caller did not know whether the argument changed, so the
+        // composer is asked. 4, 32 and 256 mark changed; 2, 16 and 128 mark same.
+        if (($changed & 14) == 0) {
+            $dirty = ($composer2.changed(status) ? 4 : 2) | $changed;
+        }
+        if (($changed & 112) == 0) {
+            $dirty |= $composer2.changedInstance(isSupportNewTtsVersion) ? 32 : 16;
+        }
+        // Mask 731 keeps bit 0 and the changed/same bits of all three slots. 146 = 2 + 16 + 128,
+        // so the body is skipped only when all three arguments are the same and the composer
+        // allows skipping.
+        if (((($changed & 896) == 0 ? $dirty | ($composer2.changed(dialogEvent) ? 256 : 128) : $dirty) & 731) == 146 && $composer2.getSkipping()) {
+            $composer2.skipToGroupEnd();
+        } else {
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-1579456092, $changed, -1, "com.tortafen.feature.settings.voice.PrefSettingVoiceDialogGroup (PrefSettingVoiceScreen.kt:48)");
+            }
+            // Each branch sits in its own group with a distinct key. Switching status therefore
+            // replaces the branch's slot state instead of reusing another dialog's.
+            if (status instanceof LanguageSettingDialogStatus.PrivilegePickUp) {
+                $composer2.startReplaceableGroup(740322391);
+                // Evaluated on every composition of this branch. The result picks the newer or the
+                // legacy dialog, and both report through the same dialogEvent callbacks.
+                if (isSupportNewTtsVersion.invoke()) {
+                    $composer2.startReplaceableGroup(740322434);
+                    // These lambdas are built fresh on each composition and forward to
+                    // dialogEvent, so a click always reaches the handler passed in this time.
+                    final class PickUpDismissLambda extends Lambda implements Function0 {
+                        @Override
+                        public Object invoke() {
+                            invokeAction();
+                            return Unit.INSTANCE;
+                        }
+
+                        public final void invokeAction() {
+                            dialogEvent.onPickUpDismiss();
+                        }
+
+                        PickUpDismissLambda() {
+                            super(0);
+                        }
+                    }
+                    final class PickUpConfirmLambda extends Lambda implements Function1 {
+                        public final void onPick(TtsVoiceModel it) {
+                            Intrinsics.checkNotNullParameter(it, "it");
+                            dialogEvent.onPickUpConfirm(it);
+                        }
+
+                        @Override
+                        public Object invoke(Object p1) {
+                            onPick((TtsVoiceModel) p1);
+                            return Unit.INSTANCE;
+                        }
+
+                        PickUpConfirmLambda() {
+                            super(1);
+                        }
+                    }
+                    PrivilegePickUpDialog(((LanguageSettingDialogStatus.PrivilegePickUp) status).getModel(), new PickUpDismissLambda(), new PickUpConfirmLambda(), $composer2, 8);
+                    $composer2.endReplaceableGroup();
+                } else {
+                    $composer2.startReplaceableGroup(740322817);
+                    final class LegacyPickUpDismissLambda extends Lambda implements Function0 {
+                        @Override
+                        public Object invoke() {
+                            invokeAction();
+                            return Unit.INSTANCE;
+                        }
+
+                        public final void invokeAction() {
+                            dialogEvent.onPickUpDismiss();
+                        }
+
+                        LegacyPickUpDismissLambda() {
+                            super(0);
+                        }
+                    }
+                    final class LegacyPickUpConfirmLambda extends Lambda implements Function1 {
+                        public final void onPick(TtsVoiceModel it) {
+                            Intrinsics.checkNotNullParameter(it, "it");
+                            dialogEvent.onPickUpConfirm(it);
+                        }
+
+                        @Override
+                        public Object invoke(Object p1) {
+                            onPick((TtsVoiceModel) p1);
+                            return Unit.INSTANCE;
+                        }
+
+                        LegacyPickUpConfirmLambda() {
+                            super(1);
+                        }
+                    }
+                    LegacyPrivilegePickUpDialog(((LanguageSettingDialogStatus.PrivilegePickUp) status).getModel(), new LegacyPickUpDismissLambda(), new LegacyPickUpConfirmLambda(), $composer2, 8);
+                    $composer2.endReplaceableGroup();
+                }
+                $composer2.endReplaceableGroup();
+            } else if (status instanceof LanguageSettingDialogStatus.MemberNotLogin) {
+                $composer2.startReplaceableGroup(740323278);
+                final class LoginDismissLambda extends Lambda implements Function0 {
+                    @Override
+                    public Object invoke() {
+                        invokeAction();
+                        return Unit.INSTANCE;
+                    }
+
+                    public final void invokeAction() {
+                        dialogEvent.onLoginDismiss();
+                    }
+
+                    LoginDismissLambda() {
+                        super(0);
+                    }
+                }
+                final class LoginConfirmLambda extends Lambda implements Function0 {
+                    @Override
+                    public Object invoke() {
+                        invokeAction();
+                        return Unit.INSTANCE;
+                    }
+
+                    public final void invokeAction() {
+                        // When clicked, reads the model from the status captured at this
+                        // composition.
+                        dialogEvent.onLoginConfirm(((LanguageSettingDialogStatus.MemberNotLogin) status).getModel());
+                    }
+
+                    LoginConfirmLambda() {
+                        super(0);
+                    }
+                }
+                // Both lambdas are new instances with flags 0, so the dialog sees them as changed
+                // and does not skip.
+                MemberNotYetLoginDialog(new LoginDismissLambda(), new LoginConfirmLambda(), $composer2, 0);
+                $composer2.endReplaceableGroup();
+            } else if (Intrinsics.areEqual(status, LanguageSettingDialogStatus.PickUpFailed.INSTANCE)) {
+                $composer2.startReplaceableGroup(740323642);
+                final class PickUpFailedClickLambda extends Lambda implements Function0 {
+                    @Override
+                    public Object invoke() {
+                        invokeAction();
+                        return Unit.INSTANCE;
+                    }
+
+                    public final void invokeAction() {
+                        dialogEvent.onPickUpFailedConfirm();
+                    }
+
+                    PickUpFailedClickLambda() {
+                        super(0);
+                    }
+                }
+                PickUpFailedDialog(new PickUpFailedClickLambda(), $composer2, 0);
+                $composer2.endReplaceableGroup();
+            } else if (Intrinsics.areEqual(status, LanguageSettingDialogStatus.Loading.INSTANCE)) {
+                $composer2.startReplaceableGroup(740323827);
+                // Default mask 127 sets all seven low bits, so loadingDialog uses its own defaults
+                // for every value passed here.
+                LoadingDialogKt.loadingDialog(0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0L, 0.0f, $composer2, 0, 127);
+                $composer2.endReplaceableGroup();
+            } else if (Intrinsics.areEqual(status, LanguageSettingDialogStatus.None.INSTANCE)) {
+                // Empty groups keep the slot structure consistent with the other branches.
+                $composer2.startReplaceableGroup(740323911);
+                $composer2.endReplaceableGroup();
+            } else {
+                $composer2.startReplaceableGroup(740323954);
+                $composer2.endReplaceableGroup();
+            }
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
+            }
+        }
+        // Reached on both the skipped and the executed path, so a restart scope is registered
+        // either way.
+        ScopeUpdateScope endRestartGroup = $composer2.endRestartGroup();
+        if (endRestartGroup == null) {
+            return;
+        }
+        final class DialogGroupRestartLambda extends Lambda implements Function2 {
+            DialogGroupRestartLambda() {
+                super(2);
+            }
+
+            public final void restart(Composer composer, int changed) {
+                // Bit 0 forces the rerun to execute even when the arguments match.
+                PrefSettingVoiceDialogGroup(status, isSupportNewTtsVersion, dialogEvent, composer, RecomposeScopeImplKt.updateChangedFlags($changed | 1));
+            }
+
+            @Override
+            public Object invoke(Object p1, Object p2) {
+                restart((Composer) p1, ((Number) p2).intValue());
+                return Unit.INSTANCE;
+            }
+        }
+        endRestartGroup.updateScope(new DialogGroupRestartLambda());
+    }
+
+    /**
+     * Newer pick-up dialog. Confirm hands the model to onConfirmClick; dismiss calls
+     * onDismissClick.
+     */
+    public static final void PrivilegePickUpDialog(final TtsVoiceModel model, final Function0<Unit> onDismissClick, final Function1<? super TtsVoiceModel, Unit> onConfirmClick, Composer $composer, final int $changed) {
+        Composer $composer2;
+        Intrinsics.checkNotNullParameter(model, "model");
+        Intrinsics.checkNotNullParameter(onDismissClick, "onDismissClick");
+        Intrinsics.checkNotNullParameter(onConfirmClick, "onConfirmClick");
+        Composer $composer3 = $composer.startRestartGroup(1162948011);
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(1162948011, $changed, -1, "com.tortafen.feature.settings.voice.PrivilegePickUpDialog (PrefSettingVoiceScreen.kt:132)");
+        }
+        final class PrivilegeConfirmLambda extends Lambda implements Function0 {
+            @Override
+            public Object invoke() {
+                invokeAction();
+                return Unit.INSTANCE;
+            }
+
+            public final void invokeAction() {
+                onConfirmClick.invoke(model);
+            }
+
+            PrivilegeConfirmLambda() {
+                super(0);
+            }
+        }
+        // This lambda is not remembered. A new one is built on every composition, and it always
+        // uses the current model.
+        final Function0 tmp1_invoke = new PrivilegeConfirmLambda();
+        // Keeps the dismiss callback until onDismissClick changes.
+        $composer3.startReplaceableGroup(1157296644);
+        boolean invalid = $composer3.changed(onDismissClick);
+        Object tmp2_invoke = $composer3.rememberedValue();
+        // Empty means the first composition, when nothing has been remembered yet.
+        if (invalid || tmp2_invoke == Composer.Companion.getEmpty()) {
+            final class PrivilegeDismissLambda extends Lambda implements Function0 {
+                @Override
+                public Object invoke() {
+                    invokeAction();
+                    return Unit.INSTANCE;
+                }
+
+                public final void invokeAction() {
+                    onDismissClick.invoke();
+                }
+
+                PrivilegeDismissLambda() {
+                    super(0);
+                }
+            }
+            tmp2_invoke = new PrivilegeDismissLambda();
+            $composer3.updateRememberedValue(tmp2_invoke);
+        }
+        $composer3.endReplaceableGroup();
+        $composer2 = $composer3;
+        // The trailing default mask 0 means every argument is supplied. The toggle listener
+        // discards its value.
+        BaseAlertDialogKt.alertDialog("歡迎啟用安心亞系列語音包！", "喜歡專業沉穩的「行車秘書安心亞」？還是嬌俏可愛，會喊你Honey的「甜心副駕安心亞」呢？ \n\n點擊「立即啟用」一次擁有全系列安心亞語音包， 讓您的導航體驗加倍有趣、安心更順心！ \n\n(使用期限至 2027/6/30止)", "立即啟用", tmp1_invoke, "稍後再說", (Function0) tmp2_invoke, (Function1) PrivilegePickUpToggleListener.INSTANCE, $composer2, 1597878, 0);
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
+        }
+        ScopeUpdateScope endRestartGroup = $composer2.endRestartGroup();
+        if (endRestartGroup == null) {
+            return;
+        }
+        final class PrivilegeRestartLambda extends Lambda implements Function2 {
+            PrivilegeRestartLambda() {
+                super(2);
+            }
+
+            public final void restart(Composer composer, int changed) {
+                // Bit 0 forces the rerun to execute even when the arguments match.
+                PrivilegePickUpDialog(model, onDismissClick, onConfirmClick, composer, RecomposeScopeImplKt.updateChangedFlags($changed | 1));
+            }
+
+            @Override
+            public Object invoke(Object p1, Object p2) {
+                restart((Composer) p1, ((Number) p2).intValue());
+                return Unit.INSTANCE;
+            }
+        }
+        endRestartGroup.updateScope(new PrivilegeRestartLambda());
+    }
+
+    /**
+     * Older variant with a single message, built with alertDialogWithTitle, which takes no default
+     * mask.
+     */
+    public static final void LegacyPrivilegePickUpDialog(final TtsVoiceModel model, final Function0<Unit> onDismissClick, final Function1<? super TtsVoiceModel, Unit> onConfirmClick, Composer $composer, final int $changed) {
+        Composer $composer2;
+        Intrinsics.checkNotNullParameter(model, "model");
+        Intrinsics.checkNotNullParameter(onDismissClick, "onDismissClick");
+        Intrinsics.checkNotNullParameter(onConfirmClick, "onConfirmClick");
+        Composer $composer3 = $composer.startRestartGroup(557742562);
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(557742562, $changed, -1, "com.tortafen.feature.settings.voice.LegacyPrivilegePickUpDialog (PrefSettingVoiceScreen.kt:153)");
+        }
+        final class LegacyConfirmLambda extends Lambda implements Function0 {
+            @Override
+            public Object invoke() {
+                invokeAction();
+                return Unit.INSTANCE;
+            }
+
+            public final void invokeAction() {
+                onConfirmClick.invoke(model);
+            }
+
+            LegacyConfirmLambda() {
+                super(0);
+            }
+        }
+        // As in the newer dialog, the confirm lambda is rebuilt each time with the current model.
+        final Function0 tmp1_invoke = new LegacyConfirmLambda();
+        // Keeps the dismiss callback until onDismissClick changes.
+        $composer3.startReplaceableGroup(1157296644);
+        boolean invalid = $composer3.changed(onDismissClick);
+        Object tmp2_invoke = $composer3.rememberedValue();
+        if (invalid || tmp2_invoke == Composer.Companion.getEmpty()) {
+            final class LegacyDismissLambda extends Lambda implements Function0 {
+                @Override
+                public Object invoke() {
+                    invokeAction();
+                    return Unit.INSTANCE;
+                }
+
+                public final void invokeAction() {
+                    onDismissClick.invoke();
+                }
+
+                LegacyDismissLambda() {
+                    super(0);
+                }
+            }
+            tmp2_invoke = new LegacyDismissLambda();
+            $composer3.updateRememberedValue(tmp2_invoke);
+        }
+        $composer3.endReplaceableGroup();
+
+        $composer2 = $composer3;
+        BaseAlertDialogKt.alertDialogWithTitle("歡迎使用安心亞語音包！讓行車秘書安心亞陪伴你每段旅程，導航安心更順心！(使用期限至 2027/6/30止)", "立即啟用", tmp1_invoke, "取消", (Function0) tmp2_invoke, (Function1) LegacyPrivilegeToggleListener.INSTANCE, $composer2, 199734);
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
+        }
+        ScopeUpdateScope endRestartGroup = $composer2.endRestartGroup();
+        if (endRestartGroup == null) {
+            return;
+        }
+        final class LegacyRestartLambda extends Lambda implements Function2 {
+            LegacyRestartLambda() {
+                super(2);
+            }
+
+            public final void restart(Composer composer, int changed) {
+                LegacyPrivilegePickUpDialog(model, onDismissClick, onConfirmClick, composer, RecomposeScopeImplKt.updateChangedFlags($changed | 1));
+            }
+
+            @Override
+            public Object invoke(Object p1, Object p2) {
+                restart((Composer) p1, ((Number) p2).intValue());
+                return Unit.INSTANCE;
+            }
+        }
+        endRestartGroup.updateScope(new LegacyRestartLambda());
+    }
+
+    /**
+     * Asks the user to log in. Each callback is remembered and keyed only on its own parameter.
+     */
+    public static final void MemberNotYetLoginDialog(final Function0<Unit> onDismissClick, final Function0<Unit> onConfirmClick, Composer $composer, final int $changed) {
+        Composer $composer2;
+        Intrinsics.checkNotNullParameter(onDismissClick, "onDismissClick");
+        Intrinsics.checkNotNullParameter(onConfirmClick, "onConfirmClick");
+        Composer $composer3 = $composer.startRestartGroup(1023007673);
+        int $dirty = $changed;
+        if (($changed & 14) == 0) {
+            $dirty |= $composer3.changedInstance(onDismissClick) ? 4 : 2;
+        }
+        if (($changed & 112) == 0) {
+            $dirty |= $composer3.changedInstance(onConfirmClick) ? 32 : 16;
+        }
+        // Mask 91 covers bit 0 and both slots. 18 = 2 + 16 means both callbacks are the same
+        // instances, which is the only case where the body may be skipped.
+        if (($dirty & 91) != 18 || !$composer3.getSkipping()) {
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(1023007673, $dirty, -1, "com.tortafen.feature.settings.voice.MemberNotYetLoginDialog (PrefSettingVoiceScreen.kt:114)");
+            }
+            // Keeps the confirm callback until onConfirmClick changes.
+            $composer3.startReplaceableGroup(1157296644);
+            boolean confirmInvalid = $composer3.changed(onConfirmClick);
+            Object tmp1_invoke = $composer3.rememberedValue();
+            if (confirmInvalid || tmp1_invoke == Composer.Companion.getEmpty()) {
+                final class LoginConfirmClickLambda extends Lambda implements Function0 {
+                    @Override
+                    public Object invoke() {
+                        invokeAction();
+                        return Unit.INSTANCE;
+                    }
+
+                    public final void invokeAction() {
+                        onConfirmClick.invoke();
+                    }
+
+                    LoginConfirmClickLambda() {
+                        super(0);
+                    }
+                }
+                tmp1_invoke = new LoginConfirmClickLambda();
+                $composer3.updateRememberedValue(tmp1_invoke);
+            }
+            $composer3.endReplaceableGroup();
+            // Keeps the dismiss callback until onDismissClick changes.
+            $composer3.startReplaceableGroup(1157296644);
+            boolean dismissInvalid = $composer3.changed(onDismissClick);
+            Object tmp2_invoke = $composer3.rememberedValue();
+            if (dismissInvalid || tmp2_invoke == Composer.Companion.getEmpty()) {
+                final class LoginDismissClickLambda extends Lambda implements Function0 {
+                    @Override
+                    public Object invoke() {
+                        invokeAction();
+                        return Unit.INSTANCE;
+                    }
+
+                    public final void invokeAction() {
+                        onDismissClick.invoke();
+                    }
+
+                    LoginDismissClickLambda() {
+                        super(0);
+                    }
+                }
+                tmp2_invoke = new LoginDismissClickLambda();
+                $composer3.updateRememberedValue(tmp2_invoke);
+            }
+            $composer3.endReplaceableGroup();
+            $composer2 = $composer3;
+            BaseAlertDialogKt.alertDialog("請先登入會員!", "行動秘書安心亞語音包為會員專屬服務，啟用前請先登入會員！使用期限至2027/6/30止。", "登入/註冊", (Function0) tmp1_invoke, "取消", (Function0) tmp2_invoke, (Function1) MemberLoginToggleListener.INSTANCE, $composer2, 1597878, 0);
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
+            }
+        } else {
+            // Skipping leaves the previously composed dialog as it was.
+            $composer3.skipToGroupEnd();
+            $composer2 = $composer3;
+        }
+        ScopeUpdateScope endRestartGroup = $composer2.endRestartGroup();
+        if (endRestartGroup == null) {
+            return;
+        }
+        final class LoginRestartLambda extends Lambda implements Function2 {
+            LoginRestartLambda() {
+                super(2);
+            }
+
+            public final void restart(Composer composer, int changed) {
+                MemberNotYetLoginDialog(onDismissClick, onConfirmClick, composer, RecomposeScopeImplKt.updateChangedFlags($changed | 1));
+            }
+
+            @Override
+            public Object invoke(Object p1, Object p2) {
+                restart((Composer) p1, ((Number) p2).intValue());
+                return Unit.INSTANCE;
+            }
+        }
+        endRestartGroup.updateScope(new LoginRestartLambda());
+    }
+
+    /**
+     * Single-button notice shown when a pick-up fails.
+     */
+    public static final void PickUpFailedDialog(final Function0<Unit> onClick, Composer $composer, final int $changed) {
+        Composer $composer2;
+        Intrinsics.checkNotNullParameter(onClick, "onClick");
+        Composer $composer3 = $composer.startRestartGroup(1416997416);
+        int $dirty = $changed;
+        if (($changed & 14) == 0) {
+            $dirty |= $composer3.changedInstance(onClick) ? 4 : 2;
+        }
+        // Mask 11 covers bit 0 plus slot 0. The body runs unless onClick is unchanged (2) and
+        // skipping is allowed.
+        if (($dirty & 11) != 2 || !$composer3.getSkipping()) {
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(1416997416, $dirty, -1, "com.tortafen.feature.settings.voice.PickUpFailedDialog (PrefSettingVoiceScreen.kt:102)");
+            }
+            // Keeps the click callback until onClick changes.
+            $composer3.startReplaceableGroup(1157296644);
+            boolean invalid = $composer3.changed(onClick);
+            Object tmp0_invoke = $composer3.rememberedValue();
+            if (invalid || tmp0_invoke == Composer.Companion.getEmpty()) {
+                final class FailedClickLambda extends Lambda implements Function0 {
+                    @Override
+                    public Object invoke() {
+                        invokeAction();
+                        return Unit.INSTANCE;
+                    }
+
+                    public final void invokeAction() {
+                        onClick.invoke();
+                    }
+
+                    FailedClickLambda() {
+                        super(0);
+                    }
+                }
+                tmp0_invoke = new FailedClickLambda();
+                $composer3.updateRememberedValue(tmp0_invoke);
+            }
+            $composer3.endReplaceableGroup();
+            $composer2 = $composer3;
+            // Default mask 48 = 16 + 32 sets bits 4 and 5, so the dismiss text and dismiss
+            // callback take alertDialog's defaults instead of the nulls passed.
+            BaseAlertDialogKt.alertDialog("目前暫時無法設定", "請稍後再試", "好的", (Function0) tmp0_invoke, null, null, (Function1) PickUpFailedToggleListener.INSTANCE, $composer2, 1573302, 48);
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
+            }
+        } else {
+            $composer3.skipToGroupEnd();
+            $composer2 = $composer3;
+        }
+        ScopeUpdateScope endRestartGroup = $composer2.endRestartGroup();
+        if (endRestartGroup == null) {
+            return;
+        }
+        final class FailedRestartLambda extends Lambda implements Function2 {
+            FailedRestartLambda() {
+                super(2);
+            }
+
+            public final void restart(Composer composer, int changed) {
+                PickUpFailedDialog(onClick, composer, RecomposeScopeImplKt.updateChangedFlags($changed | 1));
+            }
+
+            @Override
+            public Object invoke(Object p1, Object p2) {
+                restart((Composer) p1, ((Number) p2).intValue());
+                return Unit.INSTANCE;
+            }
+        }
+        endRestartGroup.updateScope(new FailedRestartLambda());
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.tortafen.model.json
+
+import com.tortafen.model.network.WebPostImpl
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.encodeToString
+import kotlinx.serialization.json.Json
+
+@Serializable
+class SendRegisterCptchaRequest(
+    private var account: String
+): WebPostImpl() {
+    override fun getJSONResult(): String {
+        return Json { encodeDefaults = true }.encodeToString(this)
+    }
+}

@@ -1,0 +1,77 @@
+package com.tortafen.model.tts
+
+import androidx.annotation.Keep
+
+@Keep
+enum class NaviWavId(val id: Int) {
+
+    // ===== Speed Limits and Danger =====
+    WV_SLIMIT_DOWN2(700006),
+    WV_SLIMIT_CARE(700007),
+    /**
+     * Shares 700006 with WV_SLIMIT_DOWN2, and WV_SLIMIT_SAFE shares 700007 with WV_SLIMIT_CARE, so
+     * an id alone cannot tell them apart.
+     */
+    WV_SLIMIT_DOWN(700006),
+    WV_SLIMIT_SAFE(700007),
+    /**
+     * Here the id is 700000 plus the number in the name, e.g. WV_SLIMIT_050 is 700050.
+     */
+    WV_SLIMIT_020(700020),
+    WV_SLIMIT_030(700030),
+    WV_SLIMIT_040(700040),
+    WV_SLIMIT_050(700050),
+    WV_SLIMIT_060(700060),
+    WV_SLIMIT_070(700070),
+    WV_SLIMIT_080(700080),
+    WV_SLIMIT_090(700090),
+    WV_SLIMIT_100(700100),
+    WV_SLIMIT_110(700110),
+    WV_SLIMIT_120(700120),
+    WV_DANGER_05(700505),
+
+    // ===== Points of Interest and Red Lights Ahead =====
+    WV_POI_FORWARD_SERVICE(800108),
+    WV_POI_FORWARD_REST(800109),
+    WV_POI_WEIGHT_STATION(800110),
+    WV_REDLIGHT_AHEAD(800111),
+    WV_PASS_REDLIGHT_NEXT_TURN(800112),
+    WV_PASS_REDLIGHT_NEXT_REDLIGHT(800113),
+
+    // ===== AI Camera =====
+    WV_AI_CAMERA_AHEAD(800120),
+    WV_MULTIPLE_AI_CAMERA_AHEAD(800121),
+
+    // ===== Wildlife Alerts =====
+    WV_ROAD_KILL_BIRD(800200),
+    WV_ROAD_KILL_AMPHIBIAN(800201),
+    WV_ROAD_KILL_TURTLE(800202),
+    WV_ROAD_KILL_CRAB(800203),
+    WV_ROAD_KILL_BUFFERFLY(800204),
+    WV_ROAD_KILL_WILDLIFE(800205),
+    WV_ROAD_KILL_MAMMEL(800206),
+
+    // ===== Routing =====
+    WV_R_STRAIGHT(900003),
+    WV_R_R01(900004),
+    WV_R_R04(900006),
+    WV_R_L11(900007),
+    WV_R_L08(900009),
+
+    // ===== Roundabout Navigation =====
+    WV_ETC_ROUNDABOUT_0(900100),
+    WV_ETC_ROUNDABOUT_1(900101),
+    WV_ETC_ROUNDABOUT_2(900102),
+    WV_ETC_ROUNDABOUT_3(900103),
+    WV_ETC_ROUNDABOUT_4(900104),
+    WV_ETC_ROUNDABOUT_5(900105),
+    WV_ETC_ROUNDABOUT_6(900106),
+    WV_ETC_ROUNDABOUT_7(900107),
+    WV_ETC_ROUNDABOUT_8(900108),
+    WV_ETC_ROUNDABOUT_9(900109),
+    WV_ETC_ROUNDABOUT_10(900110),
+    WV_ETC_ROUNDABOUT_11(900111),
+
+    // ===== Introduction =====
+    WV_VOICE_INTRO(900120)
+}

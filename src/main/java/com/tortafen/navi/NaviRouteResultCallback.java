@@ -1,0 +1,7 @@
+package com.tortafen.navi;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface NaviRouteResultCallback {
+}

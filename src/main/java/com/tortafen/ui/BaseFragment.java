@@ -1,0 +1,19 @@
+package com.tortafen.ui;
+
+import android.os.Bundle;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
+
+import app.res.ResourceIds;
+import app.res.ResourceIds3;
+
+public abstract class BaseFragment extends FragmentActivity {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // The window background is set before super.onCreate, and the content layout after it.
+        getWindow().setBackgroundDrawable(ContextCompat.e(this, ResourceIds.windowBackground));
+        super.onCreate(savedInstanceState);
+        setContentView(ResourceIds3.baseContentLayout);
+    }
+}

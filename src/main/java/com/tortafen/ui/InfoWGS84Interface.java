@@ -1,0 +1,7 @@
+package com.tortafen.ui;
+
+/**
+ * Declares no members; it only marks the types that implement it.
+ */
+public interface InfoWGS84Interface {
+}

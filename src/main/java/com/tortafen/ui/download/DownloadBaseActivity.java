@@ -1,0 +1,311 @@
+package com.tortafen.ui.download;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import app.base.BaseActivity;
+import app.download.DownloadInfo;
+import favorite.FavoriteHelper;
+import app.res.ResourceIds;
+import app.res.ResourceIds2;
+import app.res.ResourceIds3;
+import app.res.ResourceIds4;
+import app.util.AppUtils;
+import app.util.MapPathManager;
+
+import com.tortafen.ui.SwitchActiveGroupInterface;
+import com.tortafen.utility.device.DeviceChecker;
+import com.tortafen.utility.download.DBFileUtils;
+import com.tortafen.utility.download.DownloadManager;
+import com.tortafen.utility.download.Downloader;
+import com.tortafen.utility.unzip.UnZipUtils;
+import com.tortafen.widget.download.DBListViewWidget;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+
+/**
+ * Base screen for map-data downloads. Subclasses supply the actual start and cancel work, and this
+ * class handles the layout, the action button and exit behaviour.
+ */
+public abstract class DownloadBaseActivity extends BaseActivity implements SwitchActiveGroupInterface {
+    ViewFlipper viewFlipper;
+    LinearLayout headerLayout;
+    LinearLayout footerLayout;
+    DBListViewWidget listView;
+    Button actionButton;
+    ImageView iconView;
+    TextView statusView;
+    ArrayList selectedItems;
+    LinkedHashMap itemGroups;
+    ArrayList pendingItems;
+    protected int fromWhere;
+    protected int downloadType;
+    protected int pendingMode;
+    protected boolean downloading = false;
+    boolean launchedFromSettings = false;
+    String defaultTitle = "圖資更新";
+    DownloadManager downloadManager;
+    Downloader.DownloadCallBack downloadCallBack;
+    UnZipUtils.UnZipCallBack unzipCallBack;
+    DBFileUtils.DBFileUtilsCallBack dbFileCallBack;
+
+    /**
+     * Only download type 3 replaces the title. Every other type keeps whatever title the layout or
+     * base class set.
+     */
+    private void updateTitle() {
+        if (downloadType == 3) {
+            setTitle(ResourceIds4.specialDownloadTitle);
+        }
+    }
+
+    /**
+     * Always targets UIDBDownloadActivity and marks the launch as coming from settings, so
+     * handleExit only finishes instead of ending the process. The extra key spelling must match
+     * the one read in readExtras.
+     */
+    public static Intent createIntent(Activity activity, int downloadType, int fromWhere) {
+        Intent intent = new Intent();
+        intent.setClass(activity, UIDBDownloadActivity.class);
+        intent.putExtra("lauchFromTotalSetting", true);
+        intent.putExtra("bundle_download_type", downloadType);
+        intent.putExtra("bundle_from_where", fromWhere);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        return intent;
+    }
+
+    public abstract void startDownloadTask();
+
+    private void hideLayouts() {
+        headerLayout.setVisibility(View.GONE);
+        footerLayout.setVisibility(View.GONE);
+    }
+
+    /**
+     * When opened from settings, the activity just closes. Otherwise OEM devices are first offered
+     * a favourite sync, and then the whole app process is ended.
+     */
+    void handleExit() {
+        if (launchedFromSettings) {
+            finish();
+            return;
+        }
+        if (DeviceChecker.isOemDevice(this)) {
+            FavoriteHelper.INSTANCE.promptFavoriteSync(this);
+        }
+        AppUtils.killApp();
+    }
+
+    public void switchActiveGroup(int position) {
+        listView.setActiveGroup(position);
+        updateButton(position);
+    }
+
+    /**
+     * The type is stored as the button tag so a click handler can tell which state is shown.
+     * Unlisted types hide the button. Only 9, 10 and 11 re-enable it, and other cases leave the
+     * enabled state and background as they were.
+     */
+    void updateButton(int type) {
+        int visibility = View.VISIBLE;
+        String text = "";
+        switch (type) {
+            case 1:
+                text = getString(ResourceIds4.actionLabelDefault);
+                break;
+            case 2:
+            case 5:
+                text = getString(ResourceIds4.actionLabelBusy);
+                actionButton.setBackgroundResource(ResourceIds.actionButtonBusyBackground);
+                break;
+            case 3:
+                text = getString(ResourceIds4.actionLabelUpdate);
+                break;
+            case 4:
+                text = getString(ResourceIds4.actionLabelDefault);
+                break;
+            case 6:
+                text = getString(ResourceIds4.actionLabelRemove);
+                break;
+            case 9:
+                text = getString(ResourceIds4.actionLabelRetry);
+                actionButton.setEnabled(true);
+                break;
+            case 10:
+                text = getString(ResourceIds4.actionLabelFinish);
+                actionButton.setEnabled(true);
+                break;
+            case 11:
+                text = "關閉";
+                actionButton.setEnabled(true);
+                break;
+            default:
+                visibility = View.GONE;
+                break;
+        }
+        actionButton.setText(text);
+        actionButton.setVisibility(visibility);
+        actionButton.setTag(type);
+    }
+
+    /**
+     * Can be called from download callbacks on any thread. The text is posted to the UI thread,
+     * and it is dropped if the status view has not been bound yet.
+     */
+    public void setStatusText(final String text) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (statusView != null) {
+                    statusView.setText(text);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onPrepareLayout() {
+        super.onPrepareLayout();
+        viewFlipper = (ViewFlipper) findViewById(ResourceIds2.viewFlipper);
+        headerLayout = (LinearLayout) findViewById(ResourceIds2.headerLayout);
+        footerLayout = (LinearLayout) findViewById(ResourceIds2.footerLayout);
+        listView = (DBListViewWidget) findViewById(ResourceIds2.dbListView);
+        actionButton = (Button) findViewById(ResourceIds2.actionButton);
+        iconView = (ImageView) findViewById(ResourceIds2.iconView);
+        statusView = (TextView) findViewById(ResourceIds2.statusText);
+    }
+
+    @Override
+    protected void readExtras(Bundle bundle) {
+        // A null bundle keeps the defaults: not from settings, and type and origin 0. Missing int
+        // keys also read as 0.
+        if (bundle == null) {
+            return;
+        }
+        launchedFromSettings = bundle.getBoolean("lauchFromTotalSetting", false);
+        downloadType = bundle.getInt("bundle_download_type");
+        fromWhere = bundle.getInt("bundle_from_where");
+    }
+
+    @Override
+    public int getLayoutId() {
+        return ResourceIds3.activityDbDownload;
+    }
+
+    public abstract void cancelDownloadTask();
+
+    /**
+     * Categories 0 and 1 both resolve to the map folder path. Any other category gets an empty
+     * string.
+     */
+    protected String getItemTitle(DownloadInfo info) {
+        int category = info.getCategory();
+        if (category == 1) {
+            return MapPathManager.getMapFolderPath(this);
+        } else if (category == 0) {
+            return MapPathManager.getMapFolderPath(this);
+        } else {
+            return "";
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+    }
+
+    /**
+     * The download starts only after a successful login check. Title, hidden layouts and the init
+     * hook run either way, with the hook last.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (checkAppLogin()) {
+            startDownloadTask();
+        }
+        updateTitle();
+        hideLayouts();
+        onInitComplete();
+    }
+
+    protected void onInitComplete() {
+    }
+
+    /**
+     * Every non-back key is consumed. Back during an active download cancels it and returns false,
+     * so the screen stays open. Otherwise back closes the screen.
+     */
+    @Override
+    public boolean onKeyDown(int i, KeyEvent event) {
+        super.onKeyDown(i, event);
+        // 4 is the back key
+        if (i != 4) {
+            return true;
+        }
+        if (downloadManager != null && downloadManager.isDownloading()) {
+            cancelDownloadTask();
+            return false;
+        }
+        finish();
+        return true;
+    }
+
+    protected String getDataPath() {
+        return MapPathManager.MapFolderPaths.getDataPath(this);
+    }
+
+    protected String getCachePath() {
+        return MapPathManager.MapFolderPaths.getCachePath(this);
+    }
+
+    protected String getTempPath() {
+        return MapPathManager.MapFolderPaths.getTempPath(this);
+    }
+
+    /**
+     * Every map value must be an ArrayList of DownloadInfo. An empty map returns 0. For example,
+     * groups holding sizes {100, 200} and {50} give 350.
+     */
+    protected long sumItemSizes(LinkedHashMap groups) {
+        long total = 0L;
+        Iterator keyIterator = groups.keySet().iterator();
+        while (keyIterator.hasNext()) {
+            Object key = keyIterator.next();
+            ArrayList list = (ArrayList) groups.get(key);
+            Iterator itemIterator = list.iterator();
+            while (itemIterator.hasNext()) {
+                DownloadInfo info = (DownloadInfo) itemIterator.next();
+                total += info.getSize();
+            }
+        }
+        return total;
+    }
+
+    protected String getMapPath() {
+        return MapPathManager.MapFolderPaths.getMapPath(this);
+    }
+
+    protected String getBackupPath() {
+        return MapPathManager.MapFolderPaths.getBackupPath(this);
+    }
+
+    protected String getRoamPath() {
+        return MapPathManager.MapFolderPaths.getRoamPath(this);
+    }
+
+    protected void addItem(DownloadInfo info) {
+        listView.updateRowInfo(info);
+    }
+}

@@ -1,0 +1,67 @@
+package com.tortafen.ui.navi
+
+import android.app.AlertDialog
+import android.app.Application
+import android.content.Intent
+import app.util.ProgressDialogHelper
+import com.tortafen.navi.BaseRouteNavigator
+import com.tortafen.navi.NaviRouteHelper
+import com.tortafen.navi.RouteGuideController
+import com.tortafen.navi.RoutePointManager
+
+class SimulateTask(
+    private val simulate: UISetSimulate,
+    app: Application,
+    isAbleToGuide: Boolean,
+    isInMultiWindow: Boolean
+) : BaseRouteNavigator(simulate, app, isAbleToGuide, isInMultiWindow) {
+
+    private var dialog3: AlertDialog? = null
+
+    override suspend fun executeRoutePlan(): Any? {
+        // A cancelled task returns before clearing any route state.
+        if (isCancelled()) return null
+        val activity = getHostActivity() ?: return null
+        // The primary targets are emptied, and the route is computed from the secondary targets
+        // supplied by createNaviController.
+        RouteGuideController.getPrimaryTargets().clear()
+        val planType = getPlanType()
+        // The plan type is applied before the option is built from the same type.
+        RouteGuideController.applyPlanType(activity, planType)
+        val option = NaviRouteHelper.createRoutePlanOption(activity, planType)
+        return RouteGuideController.calculateRoute(activity, createNaviController(), option)
+    }
+
+    override fun launchIntent(intent: Intent, doSimulate: Boolean) {
+        // "DoSimulate" is added only when simulation is asked for. CLEAR_TOP is added in every
+        // case.
+        if (doSimulate) intent.putExtra("DoSimulate", true)
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+        simulate.startActivity(intent)
+    }
+
+    override fun shouldRefreshLayers(): Boolean = false
+
+    override fun onNaviBegin() {
+        this.dialog3 = ProgressDialogHelper.showProgress(simulate)
+    }
+
+    override fun createNaviController(): RoutePointManager =
+        RouteGuideController.getSecondaryTargets()
+
+    override fun isSimulationRequested(): Boolean = true
+
+    override fun onResultReady() {
+        try {
+            // dismiss can throw IllegalArgumentException when the dialog's window is already
+            // detached. Such errors are printed, not rethrown.
+            if (this.dialog3 != null && this.dialog3!!.isShowing) {
+                this.dialog3?.dismiss()
+            }
+        } catch (e: IllegalArgumentException) {
+            e.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package com.tortafen.ui.settings;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import app.base.BaseActivity;
+import app.res.ResourceIds2;
+import app.res.ResourceIds3;
+import app.res.ResourceIds4;
+import com.tortafen.domain.repository.A6HardwareDataSource;
+import com.tortafen.utility.device.DeviceChecker;
+import com.tortafen.utility.device.DeviceUtility;
+
+/**
+ * Declaration screen. The title and text depend on the device model, hardware support and SIM
+ * status.
+ */
+public class UIAboutNaviKingDeclare extends BaseActivity{
+	// ===========================================================
+	// Methods for/from SuperClass/Interfaces
+	// ===========================================================
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setMenuMode(0);
+		
+		// Looked up right after super.onCreate, so the layout from getLayoutId() must already be
+		// set by then.
+		TextView priceDeclaration= (TextView) findViewById(ResourceIds2.DECLARE_TEXT);
+		
+		// Only an A6 with hardware support gets the hardware wording, with a separate text when
+		// the SIM status is 0. Every other case falls back to the default title and text.
+		if (DeviceChecker.isNaviKinga6(this)) {
+			if(DeviceUtility.INSTANCE.getHardwareInfo().hasHardwareSupport(this)){
+				setTitle(getString(ResourceIds4.DECLARE_TITLE_HARDWARE));
+				if(A6HardwareDataSource.INSTANCE.getInstance().getSimStatus(this) == 0)
+					priceDeclaration.setText(ResourceIds4.DECLARE_TEXT_HARDWARE_STATE_ZERO);
+				else
+					priceDeclaration.setText(ResourceIds4.DECLARE_TEXT_HARDWARE);
+			}else{
+				setTitle	(getString(ResourceIds4.DECLARE_TITLE));	
+				priceDeclaration.setText(ResourceIds4.DECLARE_TEXT);
+			}
+		}else{
+			setTitle(getString(ResourceIds4.DECLARE_TITLE));
+			priceDeclaration.setText(ResourceIds4.DECLARE_TEXT);
+		}
+	}
+
+	@Override
+	protected void readExtras(Bundle extras) {
+
+	}
+
+	@Override
+	public int getLayoutId()
+	{
+		return ResourceIds3.ABOUT_DECLARE;
+	}
+
+	
+	@Override
+	public void isGuideUnavailable() {
+		
+	}
+}

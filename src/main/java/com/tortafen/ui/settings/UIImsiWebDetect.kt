@@ -1,0 +1,375 @@
+package com.tortafen.ui.settings
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.Intent
+import android.content.res.Configuration
+import android.graphics.Bitmap
+import android.os.Bundle
+import android.view.KeyEvent
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import android.webkit.ConsoleMessage
+import android.webkit.JsPromptResult
+import android.webkit.JsResult
+import android.webkit.WebChromeClient
+import android.webkit.WebSettings
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import android.widget.ProgressBar
+
+import androidx.annotation.LayoutRes
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.ViewModelProvider
+
+import com.tortafen.a5i_3d.plus.R
+import com.tortafen.model.ga.ActiveSimByCar
+import com.tortafen.utility.autoking.CheckBindingHelper
+import com.tortafen.utility.autoking.AltavoAccountSdk
+import com.tortafen.utility.device.DeviceUtility
+import com.tortafen.utility.web.KwJsKit
+
+import c5.Navigator
+
+import f6.BrowserViewModel
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+import l6.InfoBrowserBinding
+
+import n4.DeviceUtils
+
+import s5.BindSyncer
+
+import w6.MenuHelper
+
+import x6.BaseActivity
+
+import x7.DialogFactory
+
+class UIImsiWebDetect : BaseActivity() {
+
+    private lateinit var binding: InfoBrowserBinding
+    private lateinit var viewModel: BrowserViewModel
+
+    override fun inflateLayout(@LayoutRes layoutResID: Int) {
+        binding = DataBindingUtil.setContentView(this, layoutResID)
+
+        viewModel =
+            ViewModelProvider(this, BrowserViewModel.Factory(getApp())).get(BrowserViewModel::class.java)
+
+        binding.lifecycleOwner = this
+    }
+
+
+    private var webView: WebView? = null
+    private var progressBar: ProgressBar? = null
+    private var pageTitle: String? = null
+    private var browserUrl = ""
+
+    override fun findViews() {
+        super.findViews()
+        progressBar = findViewById(R.id.progressBar)
+        webView = findViewById(R.id.webview)
+    }
+
+    override fun readArguments(extras: Bundle?) {
+        extras ?: return
+        extras.getString("BrowserUrl")?.let { browserUrl = it }
+        pageTitle = extras.getString("page_title_name")
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        setContentView(getLayoutId())
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        applyTitle(pageTitle)
+
+        if (savedInstanceState == null) {
+            loadUrlIfOnline()
+        }
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+
+        if (optionsMenu == null)
+            optionsMenu = menu
+
+        menu.findItem(R.id.action_back_to_navi)?.isVisible = false
+        MenuHelper.setupMenu(menu, menuState)
+        return true
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+    }
+
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+        // Back verifies the binding instead of leaving the page
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            checkBindingAndVerify(this)
+            return true
+        }
+        return super.onKeyDown(keyCode, event)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            android.R.id.home -> {
+                checkBindingAndVerify(this)
+                return true
+            }
+            R.id.action_web_browser_back -> {
+                sendGaEvent(getScreenName(), R.string.ga_action_ui_browser_click_close)
+                webView?.goBack()
+            }
+            R.id.action_web_browser_forward -> {
+                sendGaEvent(getScreenName(), R.string.ga_action_ui_browser_click_close)
+                webView?.goForward()
+            }
+            R.id.action_web_browser_reload -> webView?.reload()
+        }
+
+        return super.onOptionsItemSelected(item)
+    }
+
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+        super.onRestoreInstanceState(savedInstanceState)
+        webView?.restoreState(savedInstanceState)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        webView?.saveState(outState)
+    }
+
+    @SuppressLint("SetJavaScriptEnabled", "JavascriptInterface")
+    override fun configureWebView() {
+
+        webView?.apply {
+
+            //cache
+            settings.apply {
+                setDomStorageEnabled(true)
+                setDatabaseEnabled(true)
+                layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
+
+                //fit to window
+                javaScriptEnabled = true
+                useWideViewPort = true //讓html有viewport的 tag能運作;
+                loadWithOverviewMode = true
+
+                //zoom in / out
+                @Suppress("DEPRECATION")
+                setSupportZoom(true)
+                builtInZoomControls = true
+                @Suppress("DEPRECATION")
+                setDisplayZoomControls(false)
+                @Suppress("DEPRECATION")
+                setRenderPriority(WebSettings.RenderPriority.HIGH)
+
+                //cache
+                cacheMode = WebSettings.LOAD_DEFAULT
+                setDomStorageEnabled(true)
+            }
+
+            webChromeClient = object : WebChromeClient() {
+
+                override fun onJsPrompt(
+                    view: WebView?,
+                    url: String?,
+                    message: String?,
+                    defaultValue: String?,
+                    result: JsPromptResult?,
+                ): Boolean {
+
+                        return super.onJsPrompt(view, url, message, defaultValue, result)
+                    }
+                override fun onProgressChanged(view: WebView, newProgress: Int) {
+                    progressBar?.progress = newProgress
+                    super.onProgressChanged(view, newProgress)
+                }
+
+                override fun onConsoleMessage(consoleMessage: ConsoleMessage): Boolean {
+                    return false
+                }
+
+                override fun onJsAlert(
+                    view: WebView,
+                    url: String,
+                    message: String,
+                    result: JsResult
+                ): Boolean {
+                    return false
+                }
+            }
+
+            webViewClient = object : WebViewClient() {
+
+                override fun onPageStarted(view: WebView, url: String?, favicon: Bitmap?) {
+                    progressBar?.visibility = View.VISIBLE
+                    if (pageTitle != null)
+                        this@UIImsiWebDetect.title = pageTitle
+                    else
+                        applyTitle(view.title)
+                    super.onPageStarted(view, url, favicon)
+                }
+
+                override fun onPageFinished(view: WebView, url: String?) {
+                    progressBar?.visibility = View.GONE
+                    if (pageTitle != null)
+                        this@UIImsiWebDetect.title = pageTitle
+                    else
+                        applyTitle(view.title)
+                    super.onPageFinished(view, url)
+                }
+
+                override fun onReceivedError(
+                    view: WebView,
+                    errorCode: Int,
+                    description: String,
+                    failingUrl: String
+                ) {
+                    // Load errors are ignored
+                }
+
+                override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
+                    try {
+                        view.loadUrl(url)
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                    return true
+                }
+            }
+
+            val kwjs = KwJsKit().apply {
+                setOnComplete(object : KwJsKit.OnComplete {
+                    override fun onComplete(success: Boolean) {
+                        if (success) {
+                            runOnUiThread {
+                                checkBindingAndVerify(this@UIImsiWebDetect)
+                            }
+                        } else {
+                            finish()
+                        }
+                    }
+                }
+                )
+            }
+            addJavascriptInterface(kwjs, "jsKit")
+        }
+
+
+    }
+
+    @LayoutRes
+    override fun getLayoutId(): Int {
+        return R.layout.info_browser
+    }
+
+    override fun isPortModeLocked(): Boolean {
+        return false
+    }
+
+    override fun getScreenName() = "行動上網驗證內嵌WebView"
+
+    private fun checkBindingAndVerify(context: Context) {
+
+        if (!isNetworkConnected()) {
+            DialogFactory.createAlert(this).show()
+            return
+        }
+
+        showProgressDialog()
+        CoroutineScope(Dispatchers.IO).launch {
+            val deviceId = DeviceUtility.idProvider().getDeviceId(context)
+
+            //again check sever binding and phone sim card
+            val parse =
+                BindSyncer.fetchBinding(context, deviceId)
+
+            if (parse.isSuccessful && parse.status == 1) {
+
+                parse.deviceInfo?.let {
+                    if (it.expiryTimeMillis != it.registerTimeMillis) {
+                        CheckBindingHelper(this@UIImsiWebDetect).checkBinding(
+                            DeviceUtility.idProvider().getDeviceId(this@UIImsiWebDetect),
+                            object : CheckBindingHelper.OnChecking {
+                                override fun onChecking(status: CheckBindingHelper.BindingStatus) {
+                                    Navigator.launch(
+                                        this@UIImsiWebDetect,
+                                        "active_sim_by_car",
+                                        ActiveSimByCar().asBundleSubscribe(
+                                            this@UIImsiWebDetect,
+                                            true,
+                                            status.getSubscribeType()
+                                        )
+                                    )
+                                }
+                            })
+
+                        BindSyncer.syncBind(
+                            this@UIImsiWebDetect,
+                            AltavoAccountSdk.getPassCode2(this@UIImsiWebDetect),
+                            deviceId
+                        )
+
+
+                        withContext(Dispatchers.Main) {
+                            dismissProgressDialog()
+                            showToast("驗證成功")
+
+                            AltavoAccountSdk.simStore.saveSimStatus(
+                                context,
+                                deviceId,
+                                1
+                            )
+
+                            AltavoAccountSdk.saveBindId(context, deviceId)
+
+                            onVerifySuccess()
+                        }
+                    }
+                }
+
+
+            } else {
+                withContext(Dispatchers.Main) { dismissProgressDialog() }
+                finish()
+            }
+        }
+    }
+
+    private fun applyTitle(title: String?) {
+        if (DeviceUtils.isNotEmpty(title))
+            setTitle(title)
+    }
+
+    private fun loadUrlIfOnline() {
+        if (getApp().isNetworkAvailable()) {
+            webView?.loadUrl(browserUrl)
+        } else {
+            DialogFactory.createAlert(this).show()
+        }
+    }
+
+    companion object {
+        fun createIntent(context: Context?, pageTitle: String?, browserUrl: String?): Intent {
+            return Intent(context, UIImsiWebDetect::class.java).apply {
+                putExtra("page_title_name", pageTitle)
+                putExtra("BrowserUrl", browserUrl)
+                putExtra("lock_port_mode", false)
+            }
+        }
+    }
+
+}

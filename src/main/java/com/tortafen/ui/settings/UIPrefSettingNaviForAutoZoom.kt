@@ -1,0 +1,64 @@
+package com.tortafen.ui.settings
+
+import android.content.SharedPreferences
+import android.os.Bundle
+import androidx.compose.ui.platform.ComposeView
+import androidx.lifecycle.ViewModelProvider
+import app.base.BaseActivity2
+import app.res.ResourceIds2
+import ui.login.AutoZoomScreen
+import ui.login.AutoZoomScreenLand
+import ui.login.AutoZoomViewModel
+import theme.ThemeProvider
+
+class UIPrefSettingNaviForAutoZoom : BaseActivity2() {
+
+    private lateinit var viewModel: AutoZoomViewModel
+
+    override fun getLayoutId(): Int {
+        return app.res.ResourceIds3.layout_auto_zoom
+    }
+
+    override fun getScreenName(): String {
+        return "自動縮放"
+    }
+
+    override fun readExtras(extras: Bundle?) {}
+    override fun onPrepareLayout() {}
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun setLayout(layoutResId: Int) {
+        super.setLayout(layoutResId)
+
+
+        val application = app
+        // Null when the engine service or its engine is unavailable; the factory is handed that
+        // null as is.
+        val engippp = application.engineService?.engine?.navigationEngine
+        val factory = AutoZoomViewModel.AutoZoomViewModelFactory(application, engippp)
+        // ViewModelProvider scopes the view model to this activity, so a rotation reuses the same
+        // instance and its state.
+        viewModel = ViewModelProvider(this, factory).get(AutoZoomViewModel::class.java)
+
+
+        // Looked up after super.setLayout, which sets the layout this view is found in.
+        val composeView = findViewById<ComposeView>(ResourceIds2.compose_view)
+        composeView.setContent {
+            ThemeProvider {
+                if (isLandscape()) {
+                    AutoZoomScreen(viewModel)
+                } else {
+                    AutoZoomScreenLand(viewModel)
+                }
+            }
+        }
+    }
+
+    override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences, key: String?) {}
+    override fun initListeners() {}
+    override fun setupContent() {}
+
+}

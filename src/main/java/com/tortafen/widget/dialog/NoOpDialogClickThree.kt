@@ -1,0 +1,9 @@
+package com.tortafen.widget.dialog
+
+/**
+ * Both callbacks do nothing, so its buttons only dismiss.
+ */
+class NoOpDialogClickThree internal constructor() : AutokingDialog.OnDialogClick {
+    override fun onLeftClick() {}
+    override fun onRightClick() {}
+}

@@ -1,0 +1,63 @@
+package com.tortafen.widget.navi;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import app.res.ResourceIds2;
+import app.res.ResourceIds3;
+
+/**
+ * Prompt panel with a title, a message and two buttons, inflated from smart_predict_panel in the
+ * constructor.
+ */
+public class SmartPredictPanel
+        extends FrameLayout
+{
+
+    public SmartPredictPanel(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+
+        inflateLayout();
+    }
+    private TextView titleView;
+    private TextView messageView;
+    private Button positiveButton;
+
+    void bindViews() {
+        titleView = findViewById(ResourceIds2.panel_title);
+        messageView = findViewById(ResourceIds2.panel_message);
+        positiveButton = findViewById(ResourceIds2.panel_positive_button);
+        negativeButton = findViewById(ResourceIds2.panel_negative_button);
+
+    }
+
+    void inflateLayout() {
+        inflate(getContext(), ResourceIds3.smart_predict_panel, this);
+
+        bindViews();
+    }
+    private Button negativeButton;
+
+    /**
+     * Each call replaces the earlier listeners. The views are bound in the constructor, so this
+     * can be called right after construction.
+     */
+    public void setButtonListeners(View.OnClickListener okClick, View.OnClickListener cancleClick)
+    {
+        positiveButton.setOnClickListener(okClick);
+        negativeButton.setOnClickListener(cancleClick);
+    }
+
+    /**
+     * Only the message can be set here; the title stays as the layout defines it.
+     */
+    public void setMessage(String message)
+    {
+        messageView.setText(message);
+    }
+}

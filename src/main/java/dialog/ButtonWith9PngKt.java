@@ -1,0 +1,277 @@
+package dialog;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.MotionEvent;
+
+import androidx.compose.foundation.layout.RowScope;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.drawscope.DrawScope;
+import androidx.compose.ui.platform.i0_2;
+import androidx.core.content.ContextCompat;
+
+import button.ButtonState;
+
+import eb.a0_2;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+
+import n0.l_2;
+
+import o0.e0_2;
+
+import rb.q_2;
+import rb.r_2;
+
+import z.n0_2;
+import z.w0_2;
+
+/**
+ * Compose button whose background is a drawable taken from the resource ids in ButtonState and
+ * swapped by raw touch events rather than by the button's own click handling.
+ */
+public abstract class ButtonWith9PngKt {
+    /**
+     * changed carries 3 bits per parameter above bit 0, in parameter order (modifier in bits 1-3,
+     * buttonState in 4-6, and so on). Bit i of defaults means parameter i was omitted and gets its
+     * default inside the body.
+     */
+    public static final void ButtonWith9Png(Modifier modifier, final ButtonState buttonState, boolean enabled, Function0 onClick, final Function2 content, Composer composer, final int changed, final int defaults) {
+        Modifier modifier2;
+        boolean enabled2 = enabled;
+        Function0 function0 = onClick;
+        int dirty;
+        q_2.g(buttonState, "buttonState");
+        q_2.g(content, "content");
+        Composer startedComposer = composer.h(-711124829);
+        // An omitted modifier has its slot marked 6 (static), so it is never compared. Its real
+        // value is only filled in after the skip check.
+        int modifierMask = defaults & 1;
+        if (modifierMask != 0) {
+            dirty = changed | 6;
+            modifier2 = modifier;
+        } else if ((changed & 14) == 0) {
+            modifier2 = modifier;
+            dirty = changed | (startedComposer.Q(modifier2) ? 4 : 2);
+        } else {
+            modifier2 = modifier;
+            dirty = changed;
+        }
+        if ((defaults & 2) != 0) {
+            dirty |= 48;
+        } else if ((changed & 112) == 0) {
+            dirty |= startedComposer.Q(buttonState) ? 32 : 16;
+        }
+        int enabledMask = defaults & 4;
+        if (enabledMask != 0) {
+            dirty |= 384;
+        } else if ((changed & 896) == 0) {
+            dirty |= startedComposer.a(enabled) ? 256 : 128;
+        }
+        int onClickMask = defaults & 8;
+        if (onClickMask != 0) {
+            dirty |= 3072;
+        } else if ((changed & 7168) == 0) {
+            dirty |= startedComposer.A(function0) ? 2048 : 1024;
+        }
+        if ((defaults & 16) != 0) {
+            dirty |= 24576;
+        } else if ((57344 & changed) == 0) {
+            dirty |= startedComposer.A(content) ? 16384 : 8192;
+        }
+        final int dirtyFlags = dirty;
+        // 9362 is 2 + 16 + 128 + 1024 + 8192, which is "same" in all five slots with bit 0 clear.
+        // Any other pattern, or a failed composer check, runs the body.
+        if ((46811 & dirtyFlags) == 9362 && startedComposer.i()) {
+            startedComposer.H();
+        } else {
+            if (modifierMask != 0) {
+                modifier2 = Modifier.h;
+            }
+            if (enabledMask != 0) {
+                enabled2 = true;
+            }
+            if (onClickMask != 0) {
+                function0 = NoOpAction.INSTANCE;
+            }
+            if (androidx.compose.runtime.d_2.M()) {
+                androidx.compose.runtime.d_2.X(-711124829, dirtyFlags, -1, "com.example.core.ui.compose.component.ButtonWith9Png (ButtonWith9Png.kt:20)");
+            }
+            final Context context = (Context) startedComposer.q(i0_2.g());
+            int initialBackground;
+            // When disabled and no disabled background is set, the pressed background is shown
+            // instead.
+            if (enabled2) {
+                initialBackground = buttonState.getDefaultBackground();
+            } else {
+                Integer disabledBackground = buttonState.getDisableStateBackground();
+                initialBackground = disabledBackground != null ? disabledBackground.intValue() : buttonState.getPressStateBackground();
+            }
+            Drawable drawable = ContextCompat.e(context, initialBackground);
+            startedComposer.x(-492369756);
+            Object cachedState = startedComposer.y();
+            Composer.a_2 composerCompanion = Composer.a;
+            // The state is created only on the first pass through this slot. Later changes to
+            // enabled or buttonState do not replace the cached drawable. Only touch events do.
+            if (cachedState == composerCompanion.a()) {
+                cachedState = w0_2.g(drawable, null, 2, null);
+                startedComposer.p(cachedState);
+            }
+            startedComposer.P();
+            final MutableState mutableState = (MutableState) cachedState;
+            startedComposer.x(1157296644);
+            // Keyed on the state object, so the draw lambda is rebuilt only when that object
+            // changes.
+            boolean stateChanged = startedComposer.Q(mutableState);
+            Object drawBackground = startedComposer.y();
+            if (stateChanged || drawBackground == composerCompanion.a()) {
+                // Draws the current background drawable stretched over the whole button
+                final class DrawStateBackground extends r_2 implements Function1 {
+                    DrawStateBackground() {
+                        super(1);
+                    }
+
+                    public final void drawBackground(DrawScope drawBehind) {
+                        q_2.g(drawBehind, "$this$drawBehind");
+                        // The drawable is read while drawing, so writing a new one triggers a
+                        // redraw.
+                        Drawable stateDrawable = ButtonWith9PngKt.readStateDrawable(mutableState);
+                        if (stateDrawable != null) {
+                            // Bounds are reset on every draw to the current size, truncated to
+                            // whole pixels. A 120.7 x 48.2 area gives 120 x 48.
+                            androidx.core.graphics.drawable.b_2.a(stateDrawable, 0, 0, (int) l_2.i(drawBehind.b()), (int) l_2.g(drawBehind.b()));
+                            stateDrawable.draw(e0_2.c(drawBehind.w0().c()));
+                        }
+                    }
+
+                    @Override
+                    public Object invoke(Object obj) {
+                        drawBackground((DrawScope) obj);
+                        return a0_2.a;
+                    }
+                }
+                drawBackground = new DrawStateBackground();
+                startedComposer.p(drawBackground);
+            }
+            startedComposer.P();
+            final Function0 clickAction = function0;
+            final boolean consumeTouch = enabled2;
+            // Swaps the background on press and release, and fires the click on release
+            final class TouchHandler extends r_2 implements Function1 {
+                TouchHandler() {
+                    super(1);
+                }
+
+                public final Boolean handle(MotionEvent motion) {
+                    q_2.g(motion, "motion");
+                    int action = motion.getAction();
+                    // 0 is ACTION_DOWN, 1 is ACTION_UP, 3 is ACTION_CANCEL and 4 is
+                    // ACTION_OUTSIDE. Other actions leave the background unchanged.
+                    if (action == 0) {
+                        ButtonWith9PngKt.writeStateDrawable(mutableState, ContextCompat.e(context, buttonState.getPressStateBackground()));
+                    } else if (action == 1) {
+                        ButtonWith9PngKt.writeStateDrawable(mutableState, ContextCompat.e(context, buttonState.getDefaultBackground()));
+                        // The click fires only on release. Cancel and outside restore the default
+                        // background without clicking.
+                        clickAction.invoke();
+                    } else if (action == 3 || action == 4) {
+                        ButtonWith9PngKt.writeStateDrawable(mutableState, ContextCompat.e(context, buttonState.getDefaultBackground()));
+                    }
+                    // The value returned for every action equals enabled.
+                    return Boolean.valueOf(consumeTouch);
+                }
+
+                @Override
+                public Object invoke(Object obj) {
+                    return handle((MotionEvent) obj);
+                }
+            }
+            Modifier backgroundModifier = androidx.compose.ui.draw.c_2.a(modifier2, (Function1) drawBackground);
+            Modifier touchModifier = x0.e0_2.b(backgroundModifier, null, new TouchHandler(), 1, null);
+            // The inner button gets a do-nothing onClick, so clicks arrive only through the touch
+            // handler above.
+            NoOpOnClick noOpOnClick = NoOpOnClick.INSTANCE;
+            final class ButtonContent extends r_2 implements Function3 {
+                ButtonContent() {
+                    super(3);
+                }
+
+                public final void render(RowScope textButton, Composer composer2, int contentChanged) {
+                    q_2.g(textButton, "$this$TextButton");
+                    if ((contentChanged & 81) == 16 && composer2.i()) {
+                        composer2.H();
+                        return;
+                    }
+                    if (androidx.compose.runtime.d_2.M()) {
+                        androidx.compose.runtime.d_2.X(-821269818, contentChanged, -1, "com.example.core.ui.compose.component.ButtonWith9Png.<anonymous> (ButtonWith9Png.kt:78)");
+                    }
+                    // Moves content's slot (bits 13-15) down to bits 1-3 for its own call. Content
+                    // marked same (8192) becomes 2.
+                    content.invoke(composer2, dirtyFlags >> 12 & 14);
+                    if (androidx.compose.runtime.d_2.M()) {
+                        androidx.compose.runtime.d_2.W();
+                    }
+                }
+
+                @Override
+                public Object h0(Object obj, Object obj2, Object obj3) {
+                    render((RowScope) obj, (Composer) obj2, ((Number) obj3).intValue());
+                    return a0_2.a;
+                }
+            }
+            // enabled sits in slot 2 here too, so bits 7-9 pass through unchanged. 805306374 marks
+            // slot 0 (onClick) and slot 9 (content) static. 504 marks parameters 3 to 8 as
+            // defaulted.
+            x.d_2.c(noOpOnClick, touchModifier, enabled2, null, null, null, null, null, null, f0.b_2.b(startedComposer, -821269818, true, new ButtonContent()), startedComposer, dirtyFlags & 896 | 805306374, 504);
+            if (androidx.compose.runtime.d_2.M()) {
+                androidx.compose.runtime.d_2.W();
+            }
+        }
+        ScopeUpdateScope scope = startedComposer.k();
+        if (scope != null) {
+            final Modifier modifierArg = modifier2;
+            final boolean enabledArg = enabled2;
+            final Function0 onClickArg = function0;
+            final class Recompose extends r_2 implements Function2 {
+                Recompose() {
+                    super(2);
+                }
+
+                public final void recompose(Composer composer3, int recomposeChanged) {
+                    // Reruns with the same defaults mask and with bit 0 forced on, so the body is
+                    // not skipped.
+                    ButtonWith9PngKt.ButtonWith9Png(modifierArg, buttonState, enabledArg, onClickArg, content, composer3, n0_2.a(changed | 1), defaults);
+                }
+
+                @Override
+                public Object invoke(Object obj, Object obj2) {
+                    recompose((Composer) obj, ((Number) obj2).intValue());
+                    return a0_2.a;
+                }
+            }
+            scope.a(new Recompose());
+        }
+    }
+
+    private static final Drawable getStateDrawable(MutableState mutableState) {
+        return (Drawable) mutableState.getValue();
+    }
+
+    private static final void setStateDrawable(MutableState mutableState, Drawable drawable) {
+        mutableState.setValue(drawable);
+    }
+
+    public static final Drawable readStateDrawable(MutableState mutableState) {
+        return getStateDrawable(mutableState);
+    }
+
+    public static final void writeStateDrawable(MutableState mutableState, Drawable drawable) {
+        setStateDrawable(mutableState, drawable);
+    }
+}

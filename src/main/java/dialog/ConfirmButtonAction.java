@@ -1,0 +1,34 @@
+package dialog;
+
+import eb.a0_2;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+import rb.r_2;
+
+/**
+ * Confirm action for alertDialogWithTitle. It runs onClick, then onDismissRequest(false), and the
+ * dismiss is skipped if onClick throws.
+ */
+final class ConfirmButtonAction extends r_2 implements Function0 {
+    final Function0 onClick;
+    final Function1 onDismissRequest;
+
+    ConfirmButtonAction(Function0 $onClick, Function1 $onDismissRequest) {
+        super(0);
+        this.onClick = $onClick;
+        this.onDismissRequest = $onDismissRequest;
+    }
+
+    @Override
+    public Object invoke() {
+        invoke_2();
+        return a0_2.a;
+    }
+
+    public final void invoke_2() {
+        this.onClick.invoke();
+        this.onDismissRequest.invoke(Boolean.FALSE);
+    }
+}

@@ -1,0 +1,128 @@
+package dialog;
+
+import a1.o_2;
+
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.h0_2;
+import androidx.compose.foundation.layout.j_2;
+import androidx.compose.foundation.layout.k0_2;
+import androidx.compose.foundation.layout.l_2;
+import androidx.compose.foundation.layout.w_2;
+import androidx.compose.runtime.Applier;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.platform.ViewConfiguration;
+import androidx.compose.ui.platform.w0_2;
+import androidx.compose.ui.unit.Density;
+
+import eb.a0_2;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+
+import rb.r_2;
+
+import t1.m_2;
+
+import theme.AppTextStyles;
+
+import z.f_2;
+import z.i1_2;
+import z.q0_2;
+
+/**
+ * Dialog body: a column with the indicator, a 32 dp gap and a message with its own bottom padding.
+ */
+final class LoadingContent extends r_2 implements Function2 {
+    final float start;
+    final float top;
+    final float end;
+    final float size;
+    final long color;
+    /**
+     * Dirty flags from LoadingDialog, used to forward the size and color slots.
+     */
+    final int dirtyBits;
+    final float textBottom;
+
+    LoadingContent(float start, float top, float end, float size, long color, int dirtyBits, float textBottom) {
+        super(2);
+        this.start = start;
+        this.top = top;
+        this.end = end;
+        this.size = size;
+        this.color = color;
+        this.dirtyBits = dirtyBits;
+        this.textBottom = textBottom;
+    }
+
+    public final void render(Composer composer, int contentChanged) {
+        if ((contentChanged & 11) == 2 && composer.i()) {
+            composer.H();
+            return;
+        }
+        if (androidx.compose.runtime.d_2.M()) {
+            androidx.compose.runtime.d_2.X(-1751909025, contentChanged, -1, "com.example.core.ui.compose.component.LoadingDialog.<anonymous>.<anonymous> (LoadingDoalog.kt:43)");
+        }
+        // Padding on the left, top and right only; the bottom comes from padding on the message
+        // text.
+        Modifier padded = w_2.m(Modifier.h, this.start, this.top, this.end, 0.0f, 8, null);
+        Arrangement.HorizontalOrVertical vertical = Arrangement.a.b();
+        Alignment.Horizontal horizontal = Alignment.a.c();
+        composer.x(-483455358);
+        MeasurePolicy measurePolicy = j_2.a(vertical, horizontal, composer, 54);
+        composer.x(-1323940314);
+        Density density = (Density) composer.q(w0_2.e());
+        m_2 layoutDirection = (m_2) composer.q(w0_2.j());
+        ViewConfiguration viewConfiguration = (ViewConfiguration) composer.q(w0_2.n());
+        ComposeUiNode.a_2 nodeCompanion = ComposeUiNode.m;
+        Function0 nodeFactory = nodeCompanion.a();
+        Function3 skippableUpdate = o_2.a(padded);
+        // Nodes can be emitted only through an Applier. Otherwise the call inside fails.
+        if (!(composer.j() instanceof Applier)) {
+            f_2.c();
+        }
+        composer.D();
+        // A new layout node is created only while inserting; otherwise the existing node is
+        // reused.
+        if (composer.f()) {
+            composer.G(nodeFactory);
+        } else {
+            composer.o();
+        }
+        composer.E();
+        Composer updater = i1_2.a(composer);
+        i1_2.b(updater, measurePolicy, nodeCompanion.d());
+        i1_2.b(updater, density, nodeCompanion.b());
+        i1_2.b(updater, layoutDirection, nodeCompanion.c());
+        i1_2.b(updater, viewConfiguration, nodeCompanion.f());
+        composer.c();
+        skippableUpdate.h0(q0_2.a(q0_2.b(composer)), composer, 0);
+        composer.x(2058660585);
+        l_2 columnScope = l_2.a;
+        // Size (bits 19-21) shifts into slot 0 and color (bits 16-18) into slot 1. For example,
+        // size same is 524288 >> 18 = 2, and color same is 65536 >> 12 = 16.
+        LoadingDialogKt.ProgressIndicatorLoading(this.size, this.color, composer, (this.dirtyBits >> 18) & 14 | (this.dirtyBits >> 12) & 112);
+        k0_2.a(h0_2.m(Modifier.h, androidx.compose.ui.unit.a_2.f(32)), composer, 6);
+        x.i1_2.c("資料處理中，請稍後", w_2.m(Modifier.h, 0.0f, 0.0f, 0.0f, this.textBottom, 7, null), 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, null, AppTextStyles.INSTANCE.getMessageStyle(), composer, 6, 196608, 32764);
+        // These four calls close, in reverse order, the groups and the node opened above. The
+        // count and order must match.
+        composer.P();
+        composer.r();
+        composer.P();
+        composer.P();
+        if (androidx.compose.runtime.d_2.M()) {
+            androidx.compose.runtime.d_2.W();
+        }
+    }
+
+    @Override
+    public Object invoke(Object obj, Object obj2) {
+        render((Composer) obj, ((Number) obj2).intValue());
+        return a0_2.a;
+    }
+}

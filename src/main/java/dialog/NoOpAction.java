@@ -1,0 +1,27 @@
+package dialog;
+
+import eb.a0_2;
+
+import kotlin.jvm.functions.Function0;
+
+import rb.r_2;
+
+/**
+ * Default click action used when onClick is omitted; does nothing.
+ */
+final class NoOpAction extends r_2 implements Function0 {
+    public static final NoOpAction INSTANCE = new NoOpAction();
+
+    NoOpAction() {
+        super(0);
+    }
+
+    public final void noOp() {
+    }
+
+    @Override
+    public Object invoke() {
+        noOp();
+        return a0_2.a;
+    }
+}

@@ -1,0 +1,27 @@
+package dialog;
+
+import eb.a0_2;
+
+import kotlin.jvm.functions.Function0;
+
+import rb.r_2;
+
+/**
+ * Dismiss action that does nothing, keeping the dialog open.
+ */
+final class NoOpDismiss extends r_2 implements Function0 {
+    public static final NoOpDismiss INSTANCE = new NoOpDismiss();
+
+    NoOpDismiss() {
+        super(0);
+    }
+
+    public final void noOp() {
+    }
+
+    @Override
+    public Object invoke() {
+        noOp();
+        return a0_2.a;
+    }
+}

@@ -1,0 +1,27 @@
+package dialog;
+
+import eb.a0_2;
+
+import kotlin.jvm.functions.Function0;
+
+import rb.r_2;
+
+/**
+ * Inner button's onClick; real clicks come only from the touch handler.
+ */
+final class NoOpOnClick extends r_2 implements Function0 {
+    public static final NoOpOnClick INSTANCE = new NoOpOnClick();
+
+    NoOpOnClick() {
+        super(0);
+    }
+
+    public final void noOp() {
+    }
+
+    @Override
+    public Object invoke() {
+        noOp();
+        return a0_2.a;
+    }
+}

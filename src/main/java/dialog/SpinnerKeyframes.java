@@ -1,0 +1,34 @@
+package dialog;
+
+import eb.a0_2;
+
+import kotlin.jvm.functions.Function1;
+
+import m.f0_2;
+
+import rb.q_2;
+import rb.r_2;
+
+/**
+ * Keyframe setup for the spinner: no intermediate frames, so the angle runs straight from 0 to
+ * 360.
+ */
+final class SpinnerKeyframes extends r_2 implements Function1 {
+    public static final SpinnerKeyframes INSTANCE = new SpinnerKeyframes();
+
+    SpinnerKeyframes() {
+        super(1);
+    }
+
+    public final void configureKeyframes(f0_2.b_2 keyframes) {
+        q_2.g(keyframes, "$this$keyframes");
+        // One full turn takes 600 ms.
+        keyframes.e(600);
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        configureKeyframes((f0_2.b_2) obj);
+        return a0_2.a;
+    }
+}

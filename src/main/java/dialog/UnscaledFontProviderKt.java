@@ -1,0 +1,123 @@
+package dialog;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.ui.platform.CompositionLocalsKt;
+import androidx.compose.ui.unit.Density;
+
+import eb.a0_2;
+
+import f0.b_2;
+
+import kotlin.jvm.functions.Function2;
+
+import rb.q_2;
+import rb.r_2;
+
+import t1.f_2;
+
+import z.l0_2;
+import z.l_2;
+import z.n0_2;
+
+public abstract class UnscaledFontProviderKt {
+    /**
+     * Renders {@code content} with the current screen density but a font scale of 1,
+     * so text is not affected by the system font size setting.
+     */
+    public static final void UnscaledFontProvider(Function2 content, Composer composer, int changed) {
+        q_2.g(content, "content");
+        Composer restartComposer = composer.h(-2049932265);
+        int dirty;
+        // Bits 0xe carry the content parameter's flags. Only when the caller left them at zero are
+        // they filled in here, with 4 or 2 chosen by A(content).
+        if ((changed & 0xe) == 0) {
+            dirty = (restartComposer.A(content) ? 4 : 2) | changed;
+        } else {
+            dirty = changed;
+        }
+        // The body, including the provider below, is skipped only when the masked flags equal 2
+        // and i() also holds; H() then runs in its place.
+        if ((dirty & 0xb) == 2 && restartComposer.i()) {
+            restartComposer.H();
+        } else {
+            // Every X call in this method is closed by a W call at the end of the same branch,
+            // behind the same M() check. Keep the pairs together.
+            if (ComposerKt.M()) {
+                ComposerKt.X(-2049932265, dirty, -1,
+                        "com.tortafen.core.ui.compose.component.UnscaledFontProvider (UnscaledFontProvider.kt:9)");
+            }
+            // The same composition local is read here and provided again below, so inside content
+            // it yields unscaledDensity, not this value.
+            Density density = (Density) restartComposer.q(CompositionLocalsKt.e());
+            // Remember a density with the same pixel density and a font scale of 1.
+            restartComposer.x(-492369756);
+            Object remembered = restartComposer.y();
+            if (remembered == Composer.a.a()) {
+                remembered = f_2.a(density.getDensity(), 1.0F);
+                restartComposer.p(remembered);
+            }
+            restartComposer.P();
+            Density unscaledDensity = (Density) remembered;
+            // Captured for the inner lambda, which forwards only the content bits (0xe) to
+            // content.
+            int contentChanged = dirty;
+            final class ContentLambda extends r_2 implements Function2 {
+                ContentLambda() {
+                    super(2);
+                }
+
+                public final void invoke(Composer innerComposer, int innerChanged) {
+                    if ((innerChanged & 0xb) == 2 && innerComposer.i()) {
+                        innerComposer.H();
+                    } else {
+                        if (ComposerKt.M()) {
+                            ComposerKt.X(-1297991465, innerChanged, -1,
+                                    "com.tortafen.core.ui.compose.component.UnscaledFontProvider.<anonymous> (UnscaledFontProvider.kt:20)");
+                        }
+                        content.invoke(innerComposer, contentChanged & 0xe);
+                        if (ComposerKt.M()) {
+                            ComposerKt.W();
+                        }
+                    }
+                }
+
+                @Override
+                public Object invoke(Object composerArg, Object changedArg) {
+                    invoke((Composer) composerArg, ((Number) changedArg).intValue());
+                    return a0_2.a;
+                }
+            }
+            // The key -1297991465 given to b_2.b must match the key the lambda traces with.
+            l_2.a(new l0_2[]{CompositionLocalsKt.e().c(unscaledDensity)},
+                    b_2.b(restartComposer, -1297991465, true, new ContentLambda()), restartComposer, 56);
+            if (ComposerKt.M()) {
+                ComposerKt.W();
+            }
+        }
+        // A restart lambda is registered only when k() returns a scope.
+        ScopeUpdateScope scope = restartComposer.k();
+        if (scope != null) {
+            // Re-invokes this composable when its scope is recomposed.
+            final class RestartLambda extends r_2 implements Function2 {
+                RestartLambda() {
+                    super(2);
+                }
+
+                public final void invoke(Composer innerComposer, int innerChanged) {
+                    // Re-enters with the caller's original changed flags plus bit 0, not with the
+                    // computed dirty value.
+                    UnscaledFontProviderKt.UnscaledFontProvider(content, innerComposer, n0_2.a(changed | 1));
+                }
+
+                @Override
+                public Object invoke(Object composerArg, Object changedArg) {
+                    invoke((Composer) composerArg, ((Number) changedArg).intValue());
+                    return a0_2.a;
+                }
+            }
+            scope.a(new RestartLambda());
+        }
+    }
+}

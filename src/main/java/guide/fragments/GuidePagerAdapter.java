@@ -1,0 +1,30 @@
+package guide.fragments;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.a0_2;
+
+import java.util.List;
+
+public class GuidePagerAdapter extends a0_2 {
+    List fragments;
+
+    /**
+     * The list is held by reference, so later changes to it change the page count and content.
+     */
+    public GuidePagerAdapter(FragmentManager fragmentManager, List list) {
+        super(fragmentManager);
+        this.fragments = list;
+    }
+
+    @Override
+    public int e() {
+        return this.fragments.size();
+    }
+
+    @Override
+    public Fragment v(int i) {
+        // i must be in 0 to size - 1. Each entry must be a Fragment or the cast fails.
+        return (Fragment) this.fragments.get(i);
+    }
+}

@@ -1,0 +1,41 @@
+package guide.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
+
+import java.io.IOException;
+
+import app.guide.GuideLoader;
+import app.res.ResourceIds2;
+import app.res.ResourceIds3;
+
+/**
+ * Guide page showing the phone guide text loaded into the shared guide layout.
+ */
+public class PhoneGuideFragment extends Fragment {
+    LinearLayout guideContainer;
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View view = layoutInflater.inflate(ResourceIds3.guideLayout, null);
+        this.guideContainer = (LinearLayout) view.findViewById(ResourceIds2.guideContainer);
+        try {
+            GuideLoader.loadGuide(getActivity(), this.guideContainer, "phone_guide.txt");
+        } catch (IOException e) {
+            // A read failure is only printed. The view is still returned, possibly with an empty
+            // container.
+            e.printStackTrace();
+        }
+        return view;
+    }
+}

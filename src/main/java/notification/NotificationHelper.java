@@ -1,0 +1,73 @@
+package notification;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.core.app.NotificationCompat;
+
+import com.tortafen.api.ad.ClickReceiver;
+
+import app.model.PoiInfo;
+import app.model.TileIndex;
+
+/**
+ * Posts push notifications whose clicks are routed through {@link ClickReceiver}.
+ */
+public abstract class NotificationHelper {
+
+    /**
+     * Wraps the real intent so that a click reaches ClickReceiver first. The poiInfo fields go
+     * under fixed extra keys, for example category as PUSH_ID and name as MEMBER_ID. The receiving
+     * side must use the same keys.
+     */
+    public static Intent createClickIntent(Context context, Intent realIntent, PoiInfo poiInfo) {
+        Intent clickIntent = new Intent(context, ClickReceiver.class);
+        clickIntent.setAction("NOTIFICATION_CALLER");
+        clickIntent.putExtra("REAL_INTENT", realIntent);
+        clickIntent.putExtra("PUSH_ID", poiInfo.category);
+        clickIntent.putExtra("LAT", poiInfo.latitude);
+        clickIntent.putExtra("LON", poiInfo.longitude);
+        clickIntent.putExtra("MEMBER_ID", poiInfo.name);
+
+        return clickIntent;
+    }
+
+    private static int selectPriority(int column, int row) {
+        return column;
+    }
+
+    public static void showNotification(Context context, Intent mainIntent, PoiInfo poiInfo, TileIndex index) {
+        // The post time serves as the notification id, so each call gets its own entry instead of
+        // replacing the last one. The int cast keeps only the low 32 bits.
+        long id = System.currentTimeMillis();
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        Intent clickIntent = createClickIntent(context, mainIntent, poiInfo);
+        // The request code is always 0 and FLAG_UPDATE_CURRENT is set, so all notifications share
+        // one PendingIntent. Its extras are the ones from the newest post.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, clickIntent,
+                PendingIntent.FLAG_UPDATE_CURRENT);
+
+        NotificationCompat.d_2 builder = new NotificationCompat.d_2(context);
+
+        builder.m(poiInfo.address)
+            .l(poiInfo.phone)
+            .k(pendingIntent)
+            .A(selectPriority(index.column, index.row))
+            .f(true);
+
+        // level is used as a color resource id. A value of 0 or below means no color is set.
+        if (index.level > 0) {
+            builder.i(context.getResources().getColor(index.level));
+        }
+
+        NotificationCompat.b_2 style = new NotificationCompat.b_2();
+        style.h(poiInfo.phone);
+        style.i(poiInfo.address);
+        builder.C(style);
+
+        notificationManager.notify((int) id, builder.c());
+    }
+}

@@ -1,0 +1,61 @@
+package obtetec;
+
+import android.content.Context;
+
+import com.tortafen.wake.dataSource.WakeUpDataSource;
+
+import kotlinx.coroutines.flow.MutableSharedFlow;
+
+import rb.q_2;
+
+/**
+ * Wake-up source that never runs. Lifecycle calls only check the context, isServiceRunning always
+ * returns false, and active is never set to true.
+ */
+public final class WakeUpSourceImpl implements WakeUpDataSource {
+    private boolean active = false;
+    /**
+     * Nothing in this class emits on this flow, so observers of observeState receive no events
+     * from it.
+     */
+    private final MutableSharedFlow events = dc.c_2.b(0, 0, null, 7, null);
+
+    @Override
+    public void start(Context context) {
+        q_2.g(context, "context");
+        // Ignore
+    }
+
+    @Override
+    public void stop(Context context) {
+        q_2.g(context, "context");
+        // Ignore
+    }
+
+    @Override
+    public boolean isServiceRunning(Context context) {
+        q_2.g(context, "context");
+        return false;
+    }
+
+    @Override
+    public void register(Context context) {
+        q_2.g(context, "context");
+        // Ignore
+    }
+
+    @Override
+    public void setSensitivity(int level) {
+        // Ignore
+    }
+
+    @Override
+    public boolean isActive() {
+        return active;
+    }
+
+    @Override
+    public MutableSharedFlow observeState() {
+        return events;
+    }
+}

@@ -1,0 +1,104 @@
+package tbox;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+
+import rb.j_2;
+import rb.q_2;
+
+public final class TboxNetworkChecker {
+
+    public static final Companion Companion = new Companion(null);
+
+
+    /**
+     * Reads one int from the tbox content provider. Returns 0 when the provider yields no cursor
+     * or no rows, or lacks the column; 0 maps to INVALID.
+     */
+    public final int queryTboxStatus(Context context) {
+        q_2.g(context, "context");
+
+        int i = 0;
+
+        ContentResolver contentResolver = context.getContentResolver();
+        q_2.f(contentResolver, "context.contentResolver");
+
+        // Tbox status provider contract
+        final String COLUMN_TBOX_STATUS = "tbox_status";
+        final String PATH = "/tbox_status";
+        final String AUTHORITY = "com.fiiivi.modelclauncher.tbox.provider";
+
+        String[] projection = {COLUMN_TBOX_STATUS};
+        Uri targetUri = Uri.parse("content://" + AUTHORITY + PATH);
+
+        Cursor cursor = contentResolver.query(targetUri, projection, null, null, null);
+
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                int columnIndex = cursor.getColumnIndex(COLUMN_TBOX_STATUS);
+                if (columnIndex >= 0) {
+                    i = cursor.getInt(columnIndex);
+                }
+            }
+            cursor.close();
+        }
+        return i;
+    }
+
+    private final boolean isMobile4G(Context context) {
+        return getNetworkType(context) == NetworkType2.MOBILE_4G;
+    }
+
+    public final boolean isWifi(Context context) {
+        q_2.g(context, "context");
+        return getNetworkType(context) == NetworkType2.WIFI;
+    }
+
+    private final NetworkType2 getNetworkType(Context context) {
+        int i = queryTboxStatus(context);
+        // The status is used directly as the enum ordinal. Values at or above the constant count
+        // map to INVALID, e.g. 7 gives INVALID.
+        if (i < NetworkType2.values().length) {
+            return NetworkType2.values()[i];
+        } else {
+            return NetworkType2.INVALID;
+        }
+    }
+
+    /**
+     * Each check queries the provider again, so this can make two queries.
+     */
+    public final boolean isConnected(Context context) {
+        q_2.g(context, "context");
+        return isMobile4G(context) || isWifi(context);
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(j_2 defaultConstructorMarker) {
+            this();
+        }
+    }
+
+    /**
+     * Declaration order must stay INVALID, MOBILE_4G, WIFI, ERROR, because lookup uses
+     * values()[status], not code.
+     */
+    public enum NetworkType2 {
+        INVALID(0),
+
+        MOBILE_4G(1),
+        WIFI(2),
+        ERROR(3);
+
+        private final int code;
+
+        NetworkType2(int code) {
+            this.code = code;
+        }
+    }
+}

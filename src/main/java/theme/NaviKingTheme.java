@@ -1,0 +1,181 @@
+package theme;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.d_2;
+
+import eb.a0_2;
+
+import kotlin.jvm.functions.Function2;
+
+import n.n_2;
+
+import o0.a2_2;
+
+import rb.q_2;
+import rb.r_2;
+
+import x.h_2;
+import x.i_2;
+import x.m0_2;
+
+import z.n0_2;
+
+/**
+ * NaviKing Compose theme.
+ */
+public abstract class NaviKingTheme {
+
+    public static void applyTheme(
+            boolean darkTheme,
+            final Function2 content,
+            Composer composer,
+            final int changed,
+            final int defaults) {
+        h_2 currentColors;
+        int dirty;
+        boolean isDark;
+
+        q_2.g(content, "content");
+
+        Composer startedComposer = composer.h(-518159616);
+
+        // Bits 0x70 of dirty describe content. When defaults bit 2 is set they become 0x30.
+        // Otherwise, if the caller left them unset, 32 or 16 is chosen by
+        // startedComposer.A(content).
+        if ((defaults & 2) != 0) {
+            dirty = changed | 0x30;
+        } else if ((changed & 0x70) == 0) {
+            dirty = (startedComposer.A(content) ? 32 : 16) | changed;
+        } else {
+            dirty = changed;
+        }
+
+        label64: {
+            // When only flag 16 remains among the 0x51 bits and startedComposer.i() holds, the
+            // body is skipped and isDark simply keeps darkTheme.
+            if ((dirty & 0x51) == 16 && startedComposer.i()) {
+                startedComposer.H();
+            } else {
+                startedComposer.B();
+                if ((changed & 1) != 0 && !startedComposer.J()) {
+                    startedComposer.H();
+                    if ((defaults & 1) != 0) {
+                        // Clearing 0xE drops the darkTheme bits from dirty.
+                        dirty &= ~0xE;
+                        isDark = darkTheme;
+                    } else {
+                        isDark = darkTheme;
+                    }
+                } else if ((defaults & 1) != 0) {
+                    // With defaults bit 1 set, the darkTheme argument is ignored and isDark comes
+                    // from n_2.a.
+                    isDark = n_2.a(startedComposer, 0);
+                    dirty &= ~0xE;
+                } else {
+                    isDark = darkTheme;
+                }
+
+                startedComposer.s();
+
+                if (d_2.M()) {
+                    d_2.X(-518159616, dirty, -1, "com.tortafen.core.ui.compose.theme.NaviKingTheme (Theme.kt:50)");
+                }
+
+                // The colors always come from defaultColors, whatever isDark resolves to.
+                currentColors = defaultColors;
+                h_2 colorScheme = currentColors;
+                // (dirty << 6) & 0x1C00 moves content's 0x70 bits up to 0x1C00, so 32 becomes
+                // 2048. The value 0x1B6 is ORed in for the other arguments.
+                m0_2.a(
+                        colorScheme,
+                        ThemeTypography.getTypography(),
+                        ThemeSpacing.getDefaultPaddings(),
+                        content,
+                        startedComposer,
+                        ((dirty << 6) & 0x1C00) | 0x1B6,
+                        0);
+
+                if (d_2.M()) {
+                    d_2.W();
+                }
+                break label64;
+            }
+
+            isDark = darkTheme;
+        }
+
+        // This copy is captured by ThemeContent, so a restart replays with the resolved value.
+        boolean darkThemeCopy = isDark;
+        ScopeUpdateScope scope = startedComposer.k();
+        // A null scope means there is no restart to register.
+        if (scope != null) {
+            final class ThemeContent extends r_2 implements Function2 {
+                ThemeContent() {
+                    super(2);
+                }
+
+                public final void renderContent(Composer composer, int index) {
+                    // A restart passes the same content and defaults, with bit 1 set in changed
+                    // before it goes through n0_2.a.
+                    applyTheme(
+                            darkThemeCopy,
+                            content,
+                            composer,
+                            n0_2.a(changed | 1),
+                            defaults);
+                }
+
+                @Override
+                public Object invoke(Object composer, Object integer) {
+                    renderContent((Composer) composer, ((Number) integer).intValue());
+                    return a0_2.a;
+                }
+            }
+            scope.a(new ThemeContent());
+        }
+    }
+
+    private static final h_2 defaultColors;
+
+    /**
+     * darkColors and lightColors take the same three colors and the same 4088 argument. They
+     * differ only in using i_2.d versus i_2.g.
+     */
+    private static final h_2 darkColors = i_2.d(
+            ThemeColors.getColorRoute(),
+            ThemeColors.getColorOnSurface(),
+            ThemeColors.getColorPrimaryDark(),
+            0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L,
+            4088,
+            null);
+
+    private static final h_2 lightColors = i_2.g(
+            ThemeColors.getColorRoute(),
+            ThemeColors.getColorOnSurface(),
+            ThemeColors.getColorPrimaryDark(),
+            0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L,
+            4088,
+            null);
+
+    static {
+        long colorAccent = ThemeColors.getColorAccent();
+        a2_2.a_2 paletteForFallback = a2_2.b;
+
+        // This takes twelve colors in order. Accent fills three of the slots, error two, and five
+        // come from the a2_2.b palette.
+        defaultColors = i_2.c(
+                colorAccent,
+                paletteForFallback.a(),
+                ThemeColors.getColorAccent(),
+                ThemeColors.getColorAccent(),
+                ThemeColors.getColorSurfaceLight(),
+                ThemeColors.getColorPrimary(),
+                ThemeColors.getColorError(),
+                paletteForFallback.h(),
+                paletteForFallback.h(),
+                paletteForFallback.d(),
+                paletteForFallback.h(),
+                ThemeColors.getColorError());
+    }
+}

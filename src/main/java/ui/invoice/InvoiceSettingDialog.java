@@ -1,0 +1,73 @@
+package ui.invoice;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+
+import com.tortafen.localking.store.model.CardUser;
+import com.tortafen.localking.store.widget.panel.InvoiceSettingView;
+
+import rb.q_2;
+
+/**
+ * One view and one builder serve every show call. Each call builds a fresh Dialog from them and
+ * keeps only the newest.
+ */
+public final class InvoiceSettingDialog {
+
+    private final AlertDialog.Builder builder;
+    private Dialog dialog;
+    private final InvoiceSettingView settingView;
+
+    public InvoiceSettingDialog(Context context) {
+        q_2.g(context, "context");
+        this.settingView = new InvoiceSettingView(context, null, 0, 6, null);
+        this.builder = new AlertDialog.Builder(context);
+    }
+
+    /**
+     * Does nothing before the first show. After several shows, only the most recent dialog is
+     * dismissed.
+     */
+    public final void dismiss() {
+        Dialog dialog2 = this.dialog;
+        if (dialog2 != null) {
+            dialog2.dismiss();
+        }
+    }
+
+    public final void show(CardUser cardUser, boolean enableNext, boolean showEmail,
+            InvoiceSettingView.OnSetListening onSetListening) {
+        q_2.g(cardUser, "cardUser");
+        q_2.g(onSetListening, "onSetListening");
+        this.settingView.setEnableNext(enableNext);
+        this.settingView.setOnSetListening(onSetListening);
+        // With showEmail the card user goes to the email form. Otherwise bindCardUser runs with
+        // its second argument left at its default.
+        if (showEmail) {
+            this.settingView.setEmailData(cardUser);
+        } else {
+            InvoiceSettingView.bindCardUser$default(this.settingView, cardUser, false, 2, null);
+        }
+        this.builder.setView(this.settingView);
+        Dialog create = this.builder.create();
+        this.dialog = create;
+        if (create != null) {
+            create.show();
+        }
+    }
+
+    /**
+     * Mask bit 2 defaults enableNext to false and bit 4 defaults showEmail to false. cardUser and
+     * the listener have no defaults.
+     */
+    public static void show$default(InvoiceSettingDialog invoiceSettingDialog, CardUser cardUser, boolean enableNext, boolean showEmail, InvoiceSettingView.OnSetListening onSetListening, int i, Object obj) {
+        if ((i & 2) != 0) {
+            enableNext = false;
+        }
+        if ((i & 4) != 0) {
+            showEmail = false;
+        }
+        invoiceSettingDialog.show(cardUser, enableNext, showEmail, onSetListening);
+    }
+}

@@ -1,0 +1,586 @@
+package ui.login;
+
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.foundation.layout.ColumnScope;
+import androidx.compose.foundation.layout.ColumnScopeInstance;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.foundation.layout.RowScopeInstance;
+import androidx.compose.foundation.layout.f0_2;
+import androidx.compose.foundation.layout.h0_2;
+import androidx.compose.foundation.layout.k_2;
+import androidx.compose.foundation.layout.w_2;
+import androidx.compose.runtime.Applier;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.State;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.painter.Painter;
+import androidx.compose.ui.layout.ContentScale;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.platform.CompositionLocalsKt;
+import androidx.compose.ui.platform.ViewConfiguration;
+import androidx.compose.ui.unit.Density;
+
+import compose.ComposeUtilityKt;
+import app.res.DimenIds;
+import app.res.ResourceIds;
+import app.res.StringIds;
+
+import com.tortafen.enums.AutoZoomEnum;
+
+import eb.a0_2;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+
+import kotlinx.coroutines.flow.StateFlow;
+
+import n.y_2;
+
+import o0.a2_2;
+
+import ui.settings.SelectedSettingFieldKt;
+
+import z.i1_2;
+import z.n0_2;
+import z.q0_2;
+
+/**
+ * Portrait and landscape auto-zoom setting screens, plus the shared three-option radio group. Each
+ * screen reads the current choice from the view model's state flow and sends taps back through
+ * setAutoZoomType.
+ */
+public abstract class AutoZoomScreenKt {
+    /**
+     * Bit 0 of defaults marks autoZoomViewModel as not supplied. In that case the body replaces it
+     * with null, so the screen still shows the image, text and options, but nothing is selected
+     * and taps change nothing.
+     */
+    public static final void AutoZoomScreen(AutoZoomViewModel autoZoomViewModel, Composer composer, int changed, int defaults) {
+        Composer composer2 = composer.h(-1630851355);
+        int viewModelDefault = defaults & 1;
+        AutoZoomViewModel autoZoomViewModel2;
+        // The first branch is taken only when bit 0 of defaults is set, bits 0 and 3 of changed
+        // are clear, and composer2.i() is true. Bit 1 is forced on, so changed = 0 gives 2 & 0xb =
+        // 2 and can take the branch; changed = 1 gives 3 and cannot.
+        if (viewModelDefault == 1 && ((viewModelDefault != 0 ? changed | 2 : changed) & 0xb) == 2 && composer2.i()) {
+            composer2.H();
+            // This branch keeps the argument as passed rather than nulling it, and the restart
+            // block below captures that value.
+            autoZoomViewModel2 = autoZoomViewModel;
+        } else {
+            if (viewModelDefault != 0) {
+                autoZoomViewModel2 = null;
+            } else {
+                autoZoomViewModel2 = autoZoomViewModel;
+            }
+            if (ComposerKt.M()) {
+                ComposerKt.X(-1630851355, changed, -1, "com.tortafen.ui.settings.viewmodel.AutoZoomScreen (AutoZoomScreen.kt:26)");
+            }
+            StateFlow flow;
+            // Without a view model there is no flow, and state stays null for the rest of the
+            // call.
+            if (autoZoomViewModel2 != null) {
+                flow = autoZoomViewModel2.getState();
+            } else {
+                flow = null;
+            }
+            // The x/P pair around the collection is called even when flow is null, so both paths
+            // make the same calls around it.
+            composer2.x(2118926143);
+            State state;
+            if (flow == null) {
+                state = null;
+            } else {
+                state = z.w0_2.b(flow, null, composer2, 8, 1);
+            }
+            composer2.P();
+            Modifier.Companion companion = Modifier.Companion;
+            Modifier modifier = h0_2.l(companion, 0.0F, 1, null);
+            composer2.x(-483455358);
+            MeasurePolicy policy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.e(), Alignment.Companion.f(),
+                    composer2, 0);
+            composer2.x(-1323940314);
+            Density density = (Density) composer2.q(CompositionLocalsKt.e());
+            t1.m_2 layoutDirection = (t1.m_2) composer2.q(CompositionLocalsKt.j());
+            ViewConfiguration viewConfiguration = (ViewConfiguration) composer2.q(CompositionLocalsKt.n());
+            ComposeUiNode.Companion node = ComposeUiNode.Companion;
+            Function0 constructor = node.a();
+            Function3 materializer = a1.o_2.a(modifier);
+            if (!(composer2.j() instanceof Applier)) {
+                z.f_2.c();
+            }
+            composer2.D();
+            if (composer2.f()) {
+                composer2.G(constructor);
+            } else {
+                composer2.o();
+            }
+            composer2.E();
+            Composer updater = i1_2.a(composer2);
+            i1_2.b(updater, policy, node.d());
+            i1_2.b(updater, density, node.b());
+            i1_2.b(updater, layoutDirection, node.c());
+            i1_2.b(updater, viewConfiguration, node.f());
+            composer2.c();
+            materializer.h0(q0_2.a(q0_2.b(composer2)), composer2, 0);
+            composer2.x(2058660585);
+            ColumnScopeInstance columnScope = ColumnScopeInstance.INSTANCE;
+            Modifier imageModifier = k_2.a(columnScope, h0_2.l(companion, 0.0F, 1, null), 0.8F, false, 2, null);
+            y_2.a(f1.e_2.d(ResourceIds.autoZoomImage, composer2, 0), "Auto Zoom Image", imageModifier, null,
+                    ContentScale.Companion.b(), 0.0F, null, composer2, 24632, 104);
+            String description = f1.h_2.a(StringIds.autoZoomDescription, composer2, 0);
+            long textColor = a2_2.b.h();
+            float paddingStart = androidx.compose.ui.unit.a_2.f(18);
+            // Only the first inset passed to w_2.l is 18. The other three are all built from this
+            // 12, so changing it moves all three.
+            float padding = 12;
+            float paddingEnd = androidx.compose.ui.unit.a_2.f(padding);
+            float paddingBottom = androidx.compose.ui.unit.a_2.f(padding);
+            Modifier textModifier = w_2.l(companion, paddingStart, androidx.compose.ui.unit.a_2.f(padding), paddingEnd,
+                    paddingBottom);
+            long fontDimensionResource = ComposeUtilityKt.fontDimensionResource(DimenIds.Slot_E, composer2, 0);
+            x.i1_2.c(description, textModifier, textColor, fontDimensionResource, null, null, null, 0L, null, null, 0L,
+                    0, false, 0, null, null, composer2, 384, 0, 65520);
+            Modifier modifier2 = k_2.a(columnScope, companion, 1.0F, false, 2, null);
+            NaviForAutoZoomUiState value;
+            AutoZoomEnum autoZoomEnum;
+            // A null state or a null state value leaves autoZoomEnum null. Null matches none of
+            // the three options in AutoZoomRadioGroup, so no row is marked.
+            if (state != null && (value = (NaviForAutoZoomUiState) state.getValue()) != null) {
+                autoZoomEnum = value.getType();
+            } else {
+                autoZoomEnum = null;
+            }
+            // This is null when bit 0 of defaults is set, which turns ScreenSelect into a no-op.
+            AutoZoomViewModel targetViewModel = autoZoomViewModel2;
+            // Forwards the selected option to the view model, if there is one.
+            final class ScreenSelect extends rb.r_2 implements Function1 {
+                ScreenSelect() {
+                    super(1);
+                }
+
+                public final void select(AutoZoomEnum it) {
+                    rb.q_2.g(it, "it");
+                    AutoZoomViewModel viewModel = targetViewModel;
+                    if (viewModel != null) {
+                        viewModel.setAutoZoomType(it);
+                    }
+                }
+
+                @Override
+                public Object invoke(Object o) {
+                    select((AutoZoomEnum) o);
+                    return a0_2.a;
+                }
+            }
+            // Passing 0 as changed makes AutoZoomRadioGroup compute the flag for every parameter
+            // itself through Q and A.
+            AutoZoomRadioGroup(modifier2, autoZoomEnum, new ScreenSelect(), composer2, 0);
+            // Four closing calls for the single column opened above. AutoZoomScreenLand needs
+            // eight because it nests a second column inside its row.
+            composer2.P();
+            composer2.r();
+            composer2.P();
+            composer2.P();
+            if (ComposerKt.M()) {
+                ComposerKt.W();
+            }
+        }
+        // This runs after either branch. The registered block calls the screen again with the same
+        // captured view model and defaults, and changed has bit 0 set before it goes through
+        // n0_2.a.
+        ScopeUpdateScope scope = composer2.k();
+        if (scope != null) {
+            AutoZoomViewModel restartViewModel = autoZoomViewModel2;
+            final class ScreenRecompose extends rb.r_2 implements Function2 {
+                ScreenRecompose() {
+                    super(2);
+                }
+
+                public final void recompose(Composer composer3, int i) {
+                    AutoZoomScreenKt.AutoZoomScreen(restartViewModel, composer3, n0_2.a(changed | 1), defaults);
+                }
+
+                @Override
+                public Object invoke(Object o, Object o1) {
+                    recompose((Composer) o, ((Number) o1).intValue());
+                    return a0_2.a;
+                }
+            }
+            scope.updateScope(new ScreenRecompose());
+        }
+    }
+
+    /**
+     * Landscape variant: a row holding the radio group first, then a column with the image and
+     * description. Defaults and the skip test follow the same rules as AutoZoomScreen.
+     */
+    public static final void AutoZoomScreenLand(AutoZoomViewModel autoZoomViewModel, Composer composer, int changed, int defaults) {
+        Composer composer2 = composer.h(1265822128);
+        int viewModelDefault = defaults & 1;
+        AutoZoomViewModel autoZoomViewModel2;
+        // Same test as in AutoZoomScreen: reachable only with bit 0 of defaults set and bits 0 and
+        // 3 of changed clear.
+        if (viewModelDefault == 1 && ((viewModelDefault != 0 ? changed | 2 : changed) & 0xb) == 2 && composer2.i()) {
+            composer2.H();
+            autoZoomViewModel2 = autoZoomViewModel;
+        } else {
+            if (viewModelDefault != 0) {
+                autoZoomViewModel2 = null;
+            } else {
+                autoZoomViewModel2 = autoZoomViewModel;
+            }
+            if (ComposerKt.M()) {
+                ComposerKt.X(1265822128, changed, -1, "com.tortafen.ui.settings.viewmodel.AutoZoomScreenLand (AutoZoomScreen.kt:49)");
+            }
+            StateFlow flow;
+            if (autoZoomViewModel2 != null) {
+                flow = autoZoomViewModel2.getState();
+            } else {
+                flow = null;
+            }
+            composer2.x(-1206066683);
+            State state;
+            if (flow == null) {
+                state = null;
+            } else {
+                state = z.w0_2.b(flow, null, composer2, 8, 1);
+            }
+            composer2.P();
+            Modifier.Companion companion = Modifier.Companion;
+            Modifier modifier = h0_2.l(companion, 0.0F, 1, null);
+            composer2.x(693286680);
+            Arrangement arrangement = Arrangement.INSTANCE;
+            Arrangement.Horizontal horizontal = arrangement.d();
+            Alignment.Companion alignment = Alignment.Companion;
+            MeasurePolicy policy = RowKt.rowMeasurePolicy(horizontal, alignment.g(), composer2, 0);
+            composer2.x(-1323940314);
+            Density density = (Density) composer2.q(CompositionLocalsKt.e());
+            t1.m_2 layoutDirection = (t1.m_2) composer2.q(CompositionLocalsKt.j());
+            ViewConfiguration viewConfiguration = (ViewConfiguration) composer2.q(CompositionLocalsKt.n());
+            ComposeUiNode.Companion node = ComposeUiNode.Companion;
+            Function0 constructor = node.a();
+            Function3 materializer = a1.o_2.a(modifier);
+            if (!(composer2.j() instanceof Applier)) {
+                z.f_2.c();
+            }
+            composer2.D();
+            if (composer2.f()) {
+                composer2.G(constructor);
+            } else {
+                composer2.o();
+            }
+            composer2.E();
+            Composer updater = i1_2.a(composer2);
+            i1_2.b(updater, policy, node.d());
+            i1_2.b(updater, density, node.b());
+            i1_2.b(updater, layoutDirection, node.c());
+            i1_2.b(updater, viewConfiguration, node.f());
+            composer2.c();
+            materializer.h0(q0_2.a(q0_2.b(composer2)), composer2, 0);
+            composer2.x(2058660585);
+            RowScopeInstance rowScope = RowScopeInstance.INSTANCE;
+            Modifier groupModifier = f0_2.a(rowScope, companion, 1.0F, false, 2, null);
+            NaviForAutoZoomUiState value;
+            AutoZoomEnum autoZoomEnum;
+            if (state != null && (value = (NaviForAutoZoomUiState) state.getValue()) != null) {
+                autoZoomEnum = value.getType();
+            } else {
+                autoZoomEnum = null;
+            }
+            AutoZoomViewModel targetViewModel = autoZoomViewModel2;
+            // Forwards the selected option to the view model, if there is one.
+            final class ScreenLandSelect extends rb.r_2 implements Function1 {
+                ScreenLandSelect() {
+                    super(1);
+                }
+
+                public final void select(AutoZoomEnum it) {
+                    rb.q_2.g(it, "it");
+                    AutoZoomViewModel viewModel = targetViewModel;
+                    if (viewModel != null) {
+                        viewModel.setAutoZoomType(it);
+                    }
+                }
+
+                @Override
+                public Object invoke(Object o) {
+                    select((AutoZoomEnum) o);
+                    return a0_2.a;
+                }
+            }
+            // Row children follow call order: the radio group comes before the image and text
+            // column. Moving this call after the column swaps their order in the row.
+            AutoZoomRadioGroup(groupModifier, autoZoomEnum, new ScreenLandSelect(), composer2, 0);
+            Modifier modifier2 = f0_2.a(rowScope, companion, 0.8F, false, 2, null);
+            composer2.x(-483455358);
+            // The inner column gets its own policy, locals and materializer, and its closing calls
+            // come before the row's.
+            MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(arrangement.e(), alignment.f(), composer2, 0);
+            composer2.x(-1323940314);
+            Density columnDensity = (Density) composer2.q(CompositionLocalsKt.e());
+            t1.m_2 columnLayoutDirection = (t1.m_2) composer2.q(CompositionLocalsKt.j());
+            ViewConfiguration columnViewConfiguration = (ViewConfiguration) composer2.q(CompositionLocalsKt.n());
+            Function0 columnConstructor = node.a();
+            Function3 columnMaterializer = a1.o_2.a(modifier2);
+            if (!(composer2.j() instanceof Applier)) {
+                z.f_2.c();
+            }
+            composer2.D();
+            if (composer2.f()) {
+                composer2.G(columnConstructor);
+            } else {
+                composer2.o();
+            }
+            composer2.E();
+            Composer columnUpdater = i1_2.a(composer2);
+            i1_2.b(columnUpdater, columnPolicy, node.d());
+            i1_2.b(columnUpdater, columnDensity, node.b());
+            i1_2.b(columnUpdater, columnLayoutDirection, node.c());
+            i1_2.b(columnUpdater, columnViewConfiguration, node.f());
+            composer2.c();
+            columnMaterializer.h0(q0_2.a(q0_2.b(composer2)), composer2, 0);
+            composer2.x(2058660585);
+            ColumnScope columnScope = ColumnScopeInstance.INSTANCE;
+            Painter painter = f1.e_2.d(ResourceIds.autoZoomImage, composer2, 0);
+            ContentScale scale = ContentScale.Companion.c();
+            y_2.a(painter, "Auto Zoom Image", columnScope.b(companion, alignment.c()), null, scale, 0.0F, null,
+                    composer2, 24632, 104);
+            String description = f1.h_2.a(StringIds.autoZoomDescription, composer2, 0);
+            long textColor = a2_2.b.h();
+            x.i1_2.c(description, w_2.i(companion, androidx.compose.ui.unit.a_2.f(8)), textColor,
+                    ComposeUtilityKt.fontDimensionResource(DimenIds.Slot_E, composer2, 0), null, null, null, 0L, null,
+                    null, 0L, 0, false, 0, null, null, composer2, 432, 0, 65520);
+            // Eight closing calls: the first four end the inner column, the last four end the row.
+            composer2.P();
+            composer2.r();
+            composer2.P();
+            composer2.P();
+            composer2.P();
+            composer2.r();
+            composer2.P();
+            composer2.P();
+            if (ComposerKt.M()) {
+                ComposerKt.W();
+            }
+        }
+        ScopeUpdateScope scope = composer2.k();
+        if (scope != null) {
+            AutoZoomViewModel restartViewModel = autoZoomViewModel2;
+            final class ScreenLandRecompose extends rb.r_2 implements Function2 {
+                ScreenLandRecompose() {
+                    super(2);
+                }
+
+                public final void recompose(Composer composer3, int i) {
+                    AutoZoomScreenKt.AutoZoomScreenLand(restartViewModel, composer3, n0_2.a(changed | 1), defaults);
+                }
+
+                @Override
+                public Object invoke(Object o, Object o1) {
+                    recompose((Composer) o, ((Number) o1).intValue());
+                    return a0_2.a;
+                }
+            }
+            scope.updateScope(new ScreenLandRecompose());
+        }
+    }
+
+    /**
+     * Shows the three options in a fixed order: by speed, by guide, off. The row whose enum equals
+     * autoZoomType is marked, and a tap passes that row's enum to onSelect. A null autoZoomType
+     * marks no row.
+     */
+    private static final void AutoZoomRadioGroup(Modifier modifier, AutoZoomEnum autoZoomType, Function1 onSelect, Composer composer, int changed) {
+        Composer composer2 = composer.h(1702429439);
+        int dirty;
+        // Each parameter has its own flag in dirty: modifier in 0xe (4 if Q reports it, else 2),
+        // autoZoomType in 0x70 (32 or 16), and onSelect in 0x380 (256 or 128). A flag the caller
+        // already set in changed is kept unchanged.
+        if ((changed & 0xe) == 0) {
+            dirty = (composer2.Q(modifier) ? 4 : 2) | changed;
+        } else {
+            dirty = changed;
+        }
+        if ((changed & 0x70) == 0) {
+            dirty |= composer2.Q(autoZoomType) ? 32 : 16;
+        }
+        if ((changed & 0x380) == 0) {
+            dirty |= composer2.A(onSelect) ? 256 : 128;
+        }
+        // The body is skipped only when all three flags take their lower values and bits 0, 3, 6
+        // and 9 are clear: 2|16|128 = 146. If Q(modifier) is true, the flag is 4, giving 148; 148
+        // & 0x2db = 144, so the body runs.
+        if ((dirty & 0x2db) == 146 && composer2.i()) {
+            composer2.H();
+        } else {
+            if (ComposerKt.M()) {
+                ComposerKt.X(1702429439, dirty, -1, "com.tortafen.ui.settings.viewmodel.AutoZoomRadioGroup (AutoZoomScreen.kt:75)");
+            }
+            int modifierChanged = dirty & 0xe;
+            composer2.x(-483455358);
+            Arrangement.Vertical vertical = Arrangement.INSTANCE.e();
+            Alignment.Horizontal horizontal = Alignment.Companion.f();
+            // modifierChanged is at most 0xe, so shifting right by 3 leaves 0 or 1, and both masks
+            // then clear it. The flag passed on is always 0.
+            int policyChanged = modifierChanged >> 3;
+            MeasurePolicy policy = ColumnKt.columnMeasurePolicy(vertical, horizontal, composer2,
+                    policyChanged & 0x70 | policyChanged & 0xe);
+            composer2.x(-1323940314);
+            Density density = (Density) composer2.q(CompositionLocalsKt.e());
+            t1.m_2 layoutDirection = (t1.m_2) composer2.q(CompositionLocalsKt.j());
+            ViewConfiguration viewConfiguration = (ViewConfiguration) composer2.q(CompositionLocalsKt.n());
+            ComposeUiNode.Companion node = ComposeUiNode.Companion;
+            Function0 constructor = node.a();
+            Function3 materializer = a1.o_2.a(modifier);
+            // This is always 6. modifierChanged << 3 is at most 0x70, and << 9 moves that into
+            // bits 13-15, which 0x1c00 clears. The call below then passes 6 >> 3 & 0x70 = 0.
+            int materializerChanged = (modifierChanged << 3 & 0x70) << 9 & 0x1c00 | 6;
+            if (!(composer2.j() instanceof Applier)) {
+                z.f_2.c();
+            }
+            composer2.D();
+            if (composer2.f()) {
+                composer2.G(constructor);
+            } else {
+                composer2.o();
+            }
+            composer2.E();
+            Composer updater = i1_2.a(composer2);
+            i1_2.b(updater, policy, node.d());
+            i1_2.b(updater, density, node.b());
+            i1_2.b(updater, layoutDirection, node.c());
+            i1_2.b(updater, viewConfiguration, node.f());
+            composer2.c();
+            materializer.h0(q0_2.a(q0_2.b(composer2)), composer2, materializerChanged >> 3 & 0x70);
+            composer2.x(2058660585);
+            ColumnScopeInstance columnScope = ColumnScopeInstance.INSTANCE;
+            // Exact enum match; any other value, including null, leaves this row unmarked.
+            boolean bySpeed = autoZoomType == AutoZoomEnum.AUTO_ZOOM_BY_SPEED;
+            String bySpeedLabel = f1.h_2.a(StringIds.autoZoomBySpeed, composer2, 0);
+            // The click action lives in the slot read by y(). A new action is built and stored
+            // with p(...) only when Q(onSelect) is true or the slot holds Composer.Companion.a().
+            // Otherwise the stored action is reused, along with the onSelect it captured.
+            composer2.x(1157296644);
+            boolean bySpeedChanged = composer2.Q(onSelect);
+            Object bySpeedAction = composer2.y();
+            if (bySpeedChanged || bySpeedAction == Composer.Companion.a()) {
+                final class SelectBySpeed extends rb.r_2 implements Function0 {
+                    SelectBySpeed() {
+                        super(0);
+                    }
+
+                    @Override
+                    public Object invoke() {
+                        select();
+                        return a0_2.a;
+                    }
+
+                    public final void select() {
+                        onSelect.invoke(AutoZoomEnum.AUTO_ZOOM_BY_SPEED);
+                    }
+                }
+                bySpeedAction = new SelectBySpeed();
+                composer2.p(bySpeedAction);
+            }
+            composer2.P();
+            SelectedSettingFieldKt.SelectedSettingField(bySpeedLabel, null, bySpeed, (Function0) bySpeedAction, composer2, 0, 2);
+            boolean byGuide = autoZoomType == AutoZoomEnum.AUTO_ZOOM_BY_GUIDE;
+            String byGuideLabel = f1.h_2.a(StringIds.autoZoomByGuide, composer2, 0);
+            // Same reuse rule as the by-speed action, in its own slot.
+            composer2.x(1157296644);
+            boolean byGuideChanged = composer2.Q(onSelect);
+            Object byGuideAction = composer2.y();
+            if (byGuideChanged || byGuideAction == Composer.Companion.a()) {
+                final class SelectByGuide extends rb.r_2 implements Function0 {
+                    SelectByGuide() {
+                        super(0);
+                    }
+
+                    @Override
+                    public Object invoke() {
+                        select();
+                        return a0_2.a;
+                    }
+
+                    public final void select() {
+                        onSelect.invoke(AutoZoomEnum.AUTO_ZOOM_BY_GUIDE);
+                    }
+                }
+                byGuideAction = new SelectByGuide();
+                composer2.p(byGuideAction);
+            }
+            composer2.P();
+            SelectedSettingFieldKt.SelectedSettingField(byGuideLabel, null, byGuide, (Function0) byGuideAction, composer2, 0, 2);
+            boolean off = autoZoomType == AutoZoomEnum.AUTO_ZOOM_OFF;
+            String offLabel = f1.h_2.a(StringIds.autoZoomOff, composer2, 0);
+            // Same reuse rule again; the three slots are read in this fixed order.
+            composer2.x(1157296644);
+            boolean offChanged = composer2.Q(onSelect);
+            Object offAction = composer2.y();
+            if (offChanged || offAction == Composer.Companion.a()) {
+                final class SelectOff extends rb.r_2 implements Function0 {
+                    SelectOff() {
+                        super(0);
+                    }
+
+                    @Override
+                    public Object invoke() {
+                        select();
+                        return a0_2.a;
+                    }
+
+                    public final void select() {
+                        onSelect.invoke(AutoZoomEnum.AUTO_ZOOM_OFF);
+                    }
+                }
+                offAction = new SelectOff();
+                composer2.p(offAction);
+            }
+            composer2.P();
+            SelectedSettingFieldKt.SelectedSettingField(offLabel, null, off, (Function0) offAction, composer2, 0, 2);
+            composer2.P();
+            composer2.r();
+            composer2.P();
+            composer2.P();
+            if (ComposerKt.M()) {
+                ComposerKt.W();
+            }
+        }
+        // The restart block captures all three arguments and calls back through
+        // access$AutoZoomRadioGroup.
+        ScopeUpdateScope scope = composer2.k();
+        if (scope != null) {
+            final class RadioGroupRecompose extends rb.r_2 implements Function2 {
+                RadioGroupRecompose() {
+                    super(2);
+                }
+
+                public final void recompose(Composer composer3, int i) {
+                    AutoZoomScreenKt.access$AutoZoomRadioGroup(modifier, autoZoomType, onSelect, composer3, n0_2.a(changed | 1));
+                }
+
+                @Override
+                public Object invoke(Object o, Object o1) {
+                    recompose((Composer) o, ((Number) o1).intValue());
+                    return a0_2.a;
+                }
+            }
+            scope.updateScope(new RadioGroupRecompose());
+        }
+    }
+
+    /**
+     * Public forwarder to the private AutoZoomRadioGroup; it passes every argument unchanged.
+     */
+    public static final void access$AutoZoomRadioGroup(Modifier modifier, AutoZoomEnum autoZoomType, Function1 onSelect, Composer composer, int changed) {
+        AutoZoomRadioGroup(modifier, autoZoomType, onSelect, composer, changed);
+    }
+}

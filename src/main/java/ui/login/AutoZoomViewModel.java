@@ -1,0 +1,95 @@
+package ui.login;
+
+import android.app.Application;
+
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.tortafen.engine.search.NavigationEngine;
+import com.tortafen.enums.AutoZoomEnum;
+import com.tortafen.navi.NaviSettings;
+
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+
+import rb.q_2;
+
+/**
+ * Holds the auto-zoom choice for the settings screens. The stored setting is the source for reads;
+ * writes go to the engine (when present), then to the state flow.
+ */
+public final class AutoZoomViewModel extends AndroidViewModel {
+    private AutoZoomEnum autoZoomType;
+    private final NavigationEngine navigationEngine;
+    private final MutableStateFlow<NaviForAutoZoomUiState> mutableState;
+    private final StateFlow<NaviForAutoZoomUiState> state;
+
+    public static final class AutoZoomViewModelFactory extends ViewModelProvider.AndroidViewModelFactory {
+        private final Application application;
+        private final NavigationEngine navigationEngine;
+
+        /**
+         * navigationEngine may be null. The view model then updates only its UI state, not the
+         * engine.
+         */
+        public AutoZoomViewModelFactory(Application application, NavigationEngine navigationEngine) {
+            q_2.g(application, "application");
+            super(application);
+            this.application = application;
+            this.navigationEngine = navigationEngine;
+        }
+
+        @Override
+        public ViewModel create(Class modelClass) {
+            q_2.g(modelClass, "modelClass");
+            return new AutoZoomViewModel(this.application, this.navigationEngine);
+        }
+    }
+
+    public AutoZoomViewModel(Application application, NavigationEngine navigationEngine) {
+        q_2.g(application, "application");
+        super(application);
+        this.navigationEngine = navigationEngine;
+        // The setting is read twice on construction: once for the field and again through
+        // getAutoZoomType for the initial state.
+        AutoZoomEnum autoZoomType = loadAutoZoomType();
+        q_2.f(autoZoomType, "getAutoZoomType()");
+        this.autoZoomType = autoZoomType;
+        this.mutableState = dc.g_2.a(new NaviForAutoZoomUiState(getAutoZoomType()));
+        this.state = FlowKt.asStateFlow(this.mutableState);
+    }
+
+    private final AutoZoomEnum loadAutoZoomType() {
+        return NaviSettings.AutoZoomSettings.getAutoZoom(getApplication());
+    }
+
+    public final StateFlow<NaviForAutoZoomUiState> getState() {
+        return this.state;
+    }
+
+    /**
+     * Reads the stored setting on every call rather than returning the autoZoomType field.
+     */
+    public final AutoZoomEnum getAutoZoomType() {
+        AutoZoomEnum autoZoomType = loadAutoZoomType();
+        q_2.f(autoZoomType, "getAutoZoomType()");
+        return autoZoomType;
+    }
+
+    public final void setAutoZoomType(AutoZoomEnum autoZoomEnum) {
+        q_2.g(autoZoomEnum, "value");
+        NavigationEngine navigationEngine = this.navigationEngine;
+        // With no engine, the setting is not applied, but the UI state below still changes.
+        if (navigationEngine != null) {
+            NaviSettings.AutoZoomSettings.applyAutoZoom(getApplication(), navigationEngine, autoZoomEnum);
+        }
+        MutableStateFlow<NaviForAutoZoomUiState> mutableState = this.mutableState;
+        NaviForAutoZoomUiState current;
+        // Retries until compareAndSet succeeds. copy ignores the old value, so the state always
+        // ends up holding autoZoomEnum.
+        while (!mutableState.compareAndSet(current = mutableState.getValue(), current.copy(autoZoomEnum))) {}
+        this.autoZoomType = autoZoomEnum;
+    }
+}

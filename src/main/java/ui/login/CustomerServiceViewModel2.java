@@ -1,0 +1,61 @@
+package ui.login;
+
+import android.app.Application;
+import android.content.Context;
+
+import activation.AiCameraRepository;
+
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.tortafen.navi.NaviSettings;
+
+import java.util.ArrayList;
+
+import rb.q_2;
+
+/**
+ * View model for the AI camera settings list. Reads go through the repository; writes go straight
+ * to NaviSettings.
+ */
+public final class CustomerServiceViewModel2 extends AndroidViewModel {
+    private final AiCameraRepository repository;
+
+    public static final class CustomerServiceViewModel2Factory extends ViewModelProvider.AndroidViewModelFactory {
+        private final Application application;
+
+        public CustomerServiceViewModel2Factory(Application application) {
+            q_2.g(application, "application");
+            super(application);
+            this.application = application;
+        }
+
+        @Override
+        public ViewModel create(Class modelClass) {
+            q_2.g(modelClass, "modelClass");
+            AiCameraRepository aiCameraRepository = new AiCameraRepository();
+            return new CustomerServiceViewModel2(this.application, aiCameraRepository);
+        }
+    }
+
+    public CustomerServiceViewModel2(Application application, AiCameraRepository aiCameraRepository) {
+        q_2.g(application, "application");
+        q_2.g(aiCameraRepository, "repository");
+        super(application);
+        this.repository = aiCameraRepository;
+    }
+
+    /**
+     * Uses the caller's context here, while updateSetting uses the application.
+     */
+    public final ArrayList loadItems(Context context) {
+        q_2.g(context, "context");
+        return this.repository.loadAiCameraSettings(context);
+    }
+
+    public final void updateSetting(int settingId, boolean enabled) {
+        // Writes with the application context, whatever context loadItems was given.
+        NaviSettings.AiCameraSettings.setAiCameraEnabled(getApplication(), settingId, enabled);
+    }
+}

@@ -1,0 +1,10 @@
+package viewmodel;
+
+/**
+ * Returns a fixed, fully qualified class name that ViewModelClassProvider passes to ka.b_2.d.
+ */
+public abstract class ViewModelNames {
+    public static String viewModelClassName() {
+        return "com.altavo.navigation.ui.esg.EsgBelraTorViewModel";
+    }
+}
