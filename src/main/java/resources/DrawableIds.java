@@ -8,4 +8,7 @@ public abstract class DrawableIds {
     public static int drawableSecond = 0x7f0803aa;
     public static int drawableThird = 0x7f0803ab;
 
+    public static final int divider = resources.R.drawable.divider;
+    public static final int iconDark = resources.R.drawable.icon_dark;
+    public static final int iconLight = resources.R.drawable.icon_light;
 }

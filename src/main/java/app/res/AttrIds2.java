@@ -11,4 +11,9 @@ public abstract class AttrIds2 {
 
    public AttrIds2() {
    }
+
+    public static final int AppTheme = app.res.R.style.AppTheme;
+    public static final int BottomSheetDialogTheme = app.res.R.style.BottomSheetDialogTheme;
+    public static final int action_dialog_theme = app.res.R.style.action_dialog_theme;
+    public static final int dialog_style = app.res.R.style.dialog_style;
 }

@@ -30,4 +30,22 @@ public abstract class DimenIds {
     public static int dimenSlotU = R.dimen.dimen_slot_u;
     public static int dimenSlotV = R.dimen.dimen_slot_v;
 
+    public static final int Slot_E = app.res.R.dimen.Slot_E;
+    public static final int compactTextSize = app.res.R.dimen.compactTextSize;
+    public static final int fieldPaddingHorizontal = app.res.R.dimen.fieldPaddingHorizontal;
+    public static final int fieldPaddingVertical = app.res.R.dimen.fieldPaddingVertical;
+    public static final int fieldTextSize = app.res.R.dimen.fieldTextSize;
+    public static final int gridTextSize = app.res.R.dimen.gridTextSize;
+    public static final int largeGridTextSize = app.res.R.dimen.largeGridTextSize;
+    public static final int largeWordTextSize = app.res.R.dimen.largeWordTextSize;
+    public static final int poiInfoTextSize = app.res.R.dimen.poiInfoTextSize;
+    public static final int poi_text_size_large = app.res.R.dimen.poi_text_size_large;
+    public static final int routeButtonPadding = app.res.R.dimen.routeButtonPadding;
+    public static final int slot6 = app.res.R.dimen.slot6;
+    public static final int slot7 = app.res.R.dimen.slot7;
+    public static final int tmcHeight = app.res.R.dimen.tmcHeight;
+    public static final int tmcPadding = app.res.R.dimen.tmcPadding;
+    public static final int tmcWidth = app.res.R.dimen.tmcWidth;
+    public static final int tripInfoTextSize = app.res.R.dimen.tripInfoTextSize;
+    public static final int wordTextSize = app.res.R.dimen.wordTextSize;
 }

@@ -23,4 +23,11 @@ public abstract class LayoutIds {
     public static int layoutItem15 = R.layout.layout_item15;
     public static int layoutItem16 = R.layout.layout_item16;
 
+    public static final int activity_customer_service = app.res.R.layout.activity_customer_service;
+    public static final int fragment_plan_list = app.res.R.layout.fragment_plan_list;
+    public static final int item_plan = app.res.R.layout.item_plan;
+    public static final int listTitleItem = app.res.R.layout.list_title_item;
+    public static final int route_mode = app.res.R.array.route_mode;
+    public static final int routingType = app.res.R.array.routingType;
+    public static final int ui_info_poi_search = app.res.R.layout.ui_info_poi_search;
 }

@@ -16,4 +16,15 @@ public abstract class StyleIds {
 
    public StyleIds() {
    }
+
+    public static final int menu_dialog = app.res.R.raw.menu_dialog;
+    public static final int promptTone = app.res.R.raw.prompt_tone;
+    public static final int volumeLevel1 = app.res.R.raw.volume_level1;
+    public static final int volumeLevel2 = app.res.R.raw.volume_level2;
+    public static final int volumeLevel3 = app.res.R.raw.volume_level3;
+    public static final int volumeLevel4 = app.res.R.raw.volume_level4;
+    public static final int volumeLevel5 = app.res.R.raw.volume_level5;
+    public static final int volumeLevel6 = app.res.R.raw.volume_level6;
+    public static final int volumeLevel7 = app.res.R.raw.volume_level7;
+    public static final int volumeLevel8 = app.res.R.raw.volume_level8;
 }

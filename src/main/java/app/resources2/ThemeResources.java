@@ -6,4 +6,6 @@ public abstract class ThemeResources {
 		// Public and non-final, so any caller can replace this id.
 		themeId = 2131100702;
 	}
+
+    public static final int themeId = com.tortafen.a5i_3d.plus.R.style.themeId;
 }

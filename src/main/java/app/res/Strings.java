@@ -1,0 +1,57 @@
+package app.res;
+
+// Resource ids, each the value of the R field of its name.
+public final class Strings {
+    public static final int address_input_hint_with_kb = app.res.R.string.address_input_hint_with_kb;
+    public static final int camp_search_hint = app.res.R.string.camp_search_hint;
+    public static final int cancel = app.res.R.string.cancel;
+    public static final int category_trip_preview = app.res.R.string.category_trip_preview;
+    public static final int category_trip_preview_browse = app.res.R.string.category_trip_preview_browse;
+    public static final int category_trip_preview_mine = app.res.R.string.category_trip_preview_mine;
+    public static final int copy_plan = app.res.R.string.copy_plan;
+    public static final int copying_plan = app.res.R.string.copying_plan;
+    public static final int crossroad_search = app.res.R.string.crossroad_search;
+    public static final int day_title_format = app.res.R.string.day_title_format;
+    public static final int days_count_format = app.res.R.string.days_count_format;
+    public static final int delete = app.res.R.string.delete;
+    public static final int delete_plan_title = app.res.R.string.delete_plan_title;
+    public static final int edit_plan = app.res.R.string.edit_plan;
+    public static final int event_trip_main_new_plan = app.res.R.string.event_trip_main_new_plan;
+    public static final int event_trip_preview_copy_click = app.res.R.string.event_trip_preview_copy_click;
+    public static final int event_trip_preview_cover_click = app.res.R.string.event_trip_preview_cover_click;
+    public static final int event_trip_preview_create_click = app.res.R.string.event_trip_preview_create_click;
+    public static final int event_trip_preview_day_click = app.res.R.string.event_trip_preview_day_click;
+    public static final int event_trip_preview_delete_menu = app.res.R.string.event_trip_preview_delete_menu;
+    public static final int event_trip_preview_share_menu = app.res.R.string.event_trip_preview_share_menu;
+    public static final int event_trip_preview_user_image_click = app.res.R.string.event_trip_preview_user_image_click;
+    public static final int input_addr_company = app.res.R.string.input_addr_company;
+    public static final int input_addr_home = app.res.R.string.input_addr_home;
+    public static final int input_to_seach = app.res.R.string.input_to_seach;
+    public static final int name_search_group_two_names = app.res.R.string.name_search_group_two_names;
+    public static final int no_data = app.res.R.string.no_data;
+    public static final int ok = app.res.R.string.ok;
+    public static final int plan_copied_message = app.res.R.string.plan_copied_message;
+    public static final int plan_deleted = app.res.R.string.plan_deleted;
+    public static final int please_wait = app.res.R.string.please_wait;
+    public static final int real_company = app.res.R.string.real_company;
+    public static final int real_company_home_mode = app.res.R.string.real_company_home_mode;
+    public static final int real_home = app.res.R.string.real_home;
+    public static final int real_office = app.res.R.string.real_office;
+    public static final int request_failed = app.res.R.string.request_failed;
+    public static final int screen_map_settings_quick_working = app.res.R.string.screen_map_settings_quick_working;
+    public static final int screen_trip_main = app.res.R.string.screen_trip_main;
+    public static final int screen_trip_my_plans = app.res.R.string.screen_trip_my_plans;
+    public static final int screen_trip_preview = app.res.R.string.screen_trip_preview;
+    public static final int settings_home_company_setting_title = app.res.R.string.settings_home_company_setting_title;
+    public static final int start_navigate = app.res.R.string.start_navigate;
+    public static final int tab_home = app.res.R.string.tab_home;
+    public static final int to_set_company = app.res.R.string.to_set_company;
+    public static final int to_set_company_home_mode = app.res.R.string.to_set_company_home_mode;
+    public static final int to_set_home = app.res.R.string.to_set_home;
+    public static final int to_set_office = app.res.R.string.to_set_office;
+    public static final int toast_r1_world_no_coord = app.res.R.string.toast_r1_world_no_coord;
+    public static final int trip_preview_title = app.res.R.string.trip_preview_title;
+    public static final int trip_preview_title_browse = app.res.R.string.trip_preview_title_browse;
+    public static final int ui_quick_working_home = app.res.R.string.ui_quick_working_home;
+    public static final int ui_settings_home_company = app.res.R.string.ui_settings_home_company;
+}

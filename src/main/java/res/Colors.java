@@ -1,0 +1,8 @@
+package res;
+
+// Resource ids, each the value of the R field of its name.
+public final class Colors {
+    public static final int panel_background_collapsed = res.R.drawable.panel_background_collapsed;
+    public static final int panel_background_expanded = res.R.drawable.panel_background_expanded;
+    public static final int tabText = res.R.color.tabText;
+}

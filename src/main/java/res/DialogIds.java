@@ -1,0 +1,7 @@
+package res;
+
+// Resource ids, each the value of the R field of its name.
+public final class DialogIds {
+    public static final int addFavorite = res.R.layout.add_favorite;
+    public static final int gasStationLoadFailed = res.R.layout.gas_station_load_failed;
+}

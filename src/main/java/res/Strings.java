@@ -1,0 +1,52 @@
+package res;
+
+// Resource ids, each the value of the R field of its name.
+public final class Strings {
+    public static final int asr_result = res.R.string.asr_result;
+    public static final int btn_update_guide_pass = res.R.string.btn_update_guide_pass;
+    public static final int cancel = res.R.string.cancel;
+    public static final int defaultPlanNameFormat = res.R.string.defaultPlanNameFormat;
+    public static final int discardEdit = res.R.string.discardEdit;
+    public static final int emptyPlanMessage = res.R.string.emptyPlanMessage;
+    public static final int favoriteActionTitle = res.R.string.favoriteActionTitle;
+    public static final int firstLabelLeftRight = res.R.string.firstLabelLeftRight;
+    public static final int firstLabelTopDown = res.R.string.firstLabelTopDown;
+    public static final int info_by_phone = res.R.string.info_by_phone;
+    public static final int info_detail = res.R.string.info_detail;
+    public static final int kmptLoadFailed = res.R.string.kmptLoadFailed;
+    public static final int navi_hint_title = res.R.string.navi_hint_title;
+    public static final int navi_info_panel_label = res.R.string.navi_info_panel_label;
+    public static final int navi_info_panel_title = res.R.string.navi_info_panel_title;
+    public static final int parking_title = res.R.string.parking_title;
+    public static final int planDaysFormat = res.R.string.planDaysFormat;
+    public static final int realTimeParkingError = res.R.string.realTimeParkingError;
+    public static final int remain_info_type_0 = res.R.string.remain_info_type_0;
+    public static final int remain_info_type_1 = res.R.string.remain_info_type_1;
+    public static final int remain_info_type_2 = res.R.string.remain_info_type_2;
+    public static final int remain_info_type_3 = res.R.string.remain_info_type_3;
+    public static final int remain_info_type_default = res.R.string.remain_info_type_default;
+    public static final int remain_info_type_description = res.R.string.remain_info_type_description;
+    public static final int remain_info_type_title = res.R.string.remain_info_type_title;
+    public static final int reserved_btn_scrolling = res.R.string.reserved_btn_scrolling;
+    public static final int screenKmptRoadList = res.R.string.screenKmptRoadList;
+    public static final int screenKmptRouteList = res.R.string.screenKmptRouteList;
+    public static final int secondLabelLeftRight = res.R.string.secondLabelLeftRight;
+    public static final int secondLabelTopDown = res.R.string.secondLabelTopDown;
+    public static final int select_reservation_destination = res.R.string.select_reservation_destination;
+    public static final int summary_all_enabled = res.R.string.summary_all_enabled;
+    public static final int summary_disabled = res.R.string.summary_disabled;
+    public static final int summary_enabled = res.R.string.summary_enabled;
+    public static final int summary_partially_enabled = res.R.string.summary_partially_enabled;
+    public static final int task_sync_oil_price = res.R.string.task_sync_oil_price;
+    public static final int title_dia_back = res.R.string.title_dia_back;
+    public static final int today_oil_forecast_date_info = res.R.string.today_oil_forecast_date_info;
+    public static final int today_oil_forecast_info = res.R.string.today_oil_forecast_info;
+    public static final int today_oil_movement_date_info = res.R.string.today_oil_movement_date_info;
+    public static final int today_oil_real_date_info = res.R.string.today_oil_real_date_info;
+    public static final int today_oil_real_time_info = res.R.string.today_oil_real_time_info;
+    public static final int tooManyPoisInDay = res.R.string.tooManyPoisInDay;
+    public static final int tripAttractionsTitle = res.R.string.tripAttractionsTitle;
+    public static final int tripCreateTitle = res.R.string.tripCreateTitle;
+    public static final int uploadProgressMessage = res.R.string.uploadProgressMessage;
+    public static final int uploadProgressTitle = res.R.string.uploadProgressTitle;
+}

@@ -1,0 +1,102 @@
+package com.tortafen;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The start command (see the README): Robolectric as the host runs the application and an
+ * activity, the launcher unless -Dactivity names another, as `am start -n` would. It starts the
+ * activities and services that the screens start, lets the main looper run, and prints the
+ * activity on top and what its screen shows, one line a view.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartMain {
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent().setClassName(app, System.getProperty("activity", "com.tortafen.ui.OpeningActivity"));
+        Activity top = null;
+        for (int hop = 0; hop < 8 && intent != null && intent.getComponent() != null; hop++) {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            System.out.println("start: " + cls.getName());
+            top = Robolectric.buildActivity(cls, intent).setup().get();
+            intent = next(top, app);
+        }
+        System.out.println("on top: " + (top == null ? "none" : top.getClass().getName()));
+        if (top != null) {
+            print(top.getWindow().getDecorView(), "");
+        }
+    }
+
+    /** Runs the looper and the services started meanwhile; returns the next activity's intent. */
+    private static Intent next(Activity activity, Application app) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent service;
+        while ((service = shadowOf(app).getNextStartedService()) != null && service.getComponent() != null) {
+            System.out.println("service: " + service.getComponent().getClassName());
+            Class<? extends Service> cls = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
+            Robolectric.buildService(cls, service).create().startCommand(0, 1);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next != null ? next : shadowOf(app).getNextStartedActivity();
+    }
+
+    private static void print(View view, String indent) {
+        if (!view.isShown()) {
+            return;
+        }
+        String line = null;
+        if (view instanceof EditText) {
+            line = "input: " + ((EditText) view).getText() + " (" + ((EditText) view).getHint() + ")";
+        } else if (view instanceof CompoundButton) {
+            line = "toggle: " + ((CompoundButton) view).getText() + (((CompoundButton) view).isChecked() ? " [on]" : " [off]");
+        } else if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text.length() > 0) {
+                line = (view.isClickable() ? "button: " : "text: ") + text;
+            }
+        } else if (view instanceof ImageView && view.isClickable()) {
+            line = "image button: " + idName(view);
+        } else if (view instanceof ProgressBar) {
+            line = "progress: " + ((ProgressBar) view).getProgress();
+        } else if (!(view instanceof ViewGroup) && view.getClass().getName().startsWith("com.tortafen")) {
+            line = "view: " + view.getClass().getSimpleName() + " " + idName(view);
+        }
+        if (line != null) {
+            System.out.println(indent + line);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), indent);
+            }
+        }
+    }
+
+    private static String idName(View view) {
+        try {
+            return view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+}
