@@ -31,7 +31,7 @@ done
 
 # 3. Resources: the app's res and the AARs' res. Debian's aapt knows the
 #    framework of API 29, so library resources for later APIs are left out.
-rm -rf $T/libres $T/aapt-r && mkdir -p $T/libres $T/aapt-r
+rm -rf $T/libres $T/aapt-r && mkdir -p $T/libres $T/aapt-r src/main/assets
 libr=()
 sargs=(-S src/main/res)
 for d in $T/aar/*/; do
