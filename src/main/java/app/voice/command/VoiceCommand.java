@@ -82,6 +82,8 @@ public enum VoiceCommand {
         return value;
     }
 
+    public static VoiceCommand fromCode(String value) { return Companion.fromValue(value); }
+
   public static final class Companion {
     private Companion() {
     }

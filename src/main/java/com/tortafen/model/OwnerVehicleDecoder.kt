@@ -10,8 +10,8 @@ object OwnerVehicleDecoder {
      */
     fun getListOwnerVehicleFromString(json: String): List<OwnerVehicle>? = try {
         Json {
-            d(true)
-            e(true)
+            encodeDefaults = true
+            ignoreUnknownKeys = true
         }.decodeFromString(ListSerializer(OwnerVehicle.serializer()), json)
     } catch (e: SerializationException) {
         null
@@ -20,8 +20,8 @@ object OwnerVehicleDecoder {
     fun ownerVehicleDecodeFromString(json: String): OwnerVehicle? = try {
         // Keep these settings identical to the encoder's so strings round-trip.
         Json {
-            d(true)
-            e(true)
+            encodeDefaults = true
+            ignoreUnknownKeys = true
         }.decodeFromString(OwnerVehicle.serializer(), json)
     } catch (e: SerializationException) {
         null

@@ -8,8 +8,8 @@ import kotlinx.serialization.json.Json
  */
 fun OwnerVehicle.encodeToString(): String? = try {
     Json {
-        d(true)
-        e(true)
+        encodeDefaults = true
+        ignoreUnknownKeys = true
     }.encodeToString(OwnerVehicle.serializer(), this)
 } catch (e: SerializationException) {
     null

@@ -54,7 +54,7 @@ class GetCarBrandModelParse(result: String?) : WebResultAbstract(result) {
 				// 1 app 車型列舉
 				val models: JSONArray? = item.optJSONArray(JSON_KEY_MODELS)
 				if (models != null) {
-					val listModels = mutableListOf<String>()
+					val listModels = ArrayList<String>()
 					for (n in 0 until models.length()) {
 						// Entries are converted with toString, so a non-string entry such as 5 is
 						// kept as "5".

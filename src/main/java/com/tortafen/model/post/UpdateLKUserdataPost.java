@@ -3,7 +3,7 @@ package com.tortafen.model.post;
 import android.content.Context;
 
 import com.tortafen.model.UserInfo;
-import com.tortafen.model.json.WebPostImpl;
+import com.tortafen.model.network.WebPostImpl;
 
 import org.json.JSONException;
 import org.json.JSONStringer;

@@ -2,7 +2,7 @@ package com.tortafen.model.reservednavi;
 
 import android.content.Context;
 
-import com.tortafen.model.json.WebPostImpl;
+import com.tortafen.model.network.WebPostImpl;
 
 import org.json.JSONException;
 import org.json.JSONStringer;

@@ -16,7 +16,7 @@ class CarInfoRequest(
     }
 
     override fun getJSONResult(): String? {
-        return encodeToString(ownerVehicle)
+        return ownerVehicle.encodeToString()
     }
 
 }

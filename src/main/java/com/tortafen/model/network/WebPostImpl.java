@@ -1,0 +1,24 @@
+package com.tortafen.model.network;
+
+/**
+ * Base of the request bodies posted to the web services: each subclass builds its JSON body in
+ * getJSONResult(), and most put the pass code set here into it as "input_code".
+ */
+public abstract class WebPostImpl {
+
+	protected String mPassCode;
+
+	public void setPassCode(String passCode) {
+		mPassCode = passCode;
+	}
+
+	public abstract String getJSONResult();
+
+	/**
+	 * Whether the request factory attaches the pass code result to the request; bodies that
+	 * carry the pass code themselves keep the default.
+	 */
+	public boolean shouldAppendPassCode() {
+		return false;
+	}
+}
