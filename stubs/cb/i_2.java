@@ -1,6 +1,6 @@
 package cb;
 
-/** Stand-in under a second minified name of Kotlin's DefaultConstructorMarker: a marker type, never made. */
+/** Stand-in for Kotlin's DefaultConstructorMarker under a minified name: only passed as a null marker. */
 public final class i_2 {
     private i_2() {}
 }
