@@ -1,6 +1,6 @@
 package com.tortafen.ui;
 
-import rb.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class MapOptions2 {
     private boolean touchable;
