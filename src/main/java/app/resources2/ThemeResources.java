@@ -7,5 +7,4 @@ public abstract class ThemeResources {
 		themeId = 2131100702;
 	}
 
-    public static final int themeId = com.tortafen.a5i_3d.plus.R.style.themeId;
 }

@@ -4,7 +4,7 @@ import dagger.hilt.internal.GeneratedComponent;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.TestSingletonComponent;
 
-import app.checks.Checks;
+import dagger.hilt.internal.Preconditions;
 
 import java.lang.annotation.Annotation;
 
@@ -27,7 +27,7 @@ public abstract class a_2 {
                 // Test singleton components reject entry points annotated @EarlyEntryPoint. The
                 // annotation is matched by its name string, so no reference to its class is
                 // needed.
-                Checks.check(
+                Preconditions.checkState(
                         !b(entryPoint, "dagger.hilt.android.EarlyEntryPoint"),
                         "Interface, %s, annotated with @EarlyEntryPoint should be called with EarlyEntryPoints.get() rather than EntryPoints.get()",
                         entryPoint.getCanonicalName());

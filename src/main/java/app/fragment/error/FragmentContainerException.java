@@ -14,9 +14,9 @@ public final class FragmentContainerException extends FragmentException {
      * Only the fragment is null-checked, so the container may be null and then prints as "null".
      */
     public FragmentContainerException(Fragment fragment, ViewGroup viewGroup) {
-        Intrinsics.checkNotNullParameter(fragment, "fragment");
 
         super(fragment, "Attempting to use <fragment> tag to add fragment " + fragment + " to container " + viewGroup);
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
 
         this.container = viewGroup;
     }

@@ -11,10 +11,10 @@ public final class FragmentReuseException extends FragmentException {
      * Both arguments must be non-null; the message names the fragment and the ID it had before.
      */
     public FragmentReuseException(Fragment fragment, String previousFragmentId) {
-        Intrinsics.checkNotNullParameter(fragment, "fragment");
-        Intrinsics.checkNotNullParameter(previousFragmentId, "previousFragmentId");
 
         super(fragment, "Attempting to reuse fragment " + fragment + " with previous ID " + previousFragmentId);
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(previousFragmentId, "previousFragmentId");
 
         this.previousFragmentId = previousFragmentId;
     }

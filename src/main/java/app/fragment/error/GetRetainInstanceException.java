@@ -9,8 +9,8 @@ public final class GetRetainInstanceException extends RetainInstanceException {
      * The message reports an attempt to read this fragment's retain-instance state.
      */
     public GetRetainInstanceException(Fragment fragment) {
-        Intrinsics.checkNotNullParameter(fragment, "fragment");
 
         super(fragment, "Attempting to get retain instance for fragment " + fragment);
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
     }
 }

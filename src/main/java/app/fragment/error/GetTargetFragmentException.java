@@ -9,8 +9,8 @@ public final class GetTargetFragmentException extends TargetFragmentException {
      * The message reports a read of the target fragment; the fragment must be non-null.
      */
     public GetTargetFragmentException(Fragment fragment) {
-        Intrinsics.checkNotNullParameter(fragment, "fragment");
 
         super(fragment, "Attempting to get target fragment from fragment " + fragment);
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
     }
 }

@@ -9,8 +9,8 @@ public final class GetTargetRequestCodeException extends TargetFragmentException
      * Extends TargetFragmentException so handlers can catch all target-fragment errors together.
      */
     public GetTargetRequestCodeException(Fragment fragment) {
-        Intrinsics.checkNotNullParameter(fragment, "fragment");
 
         super(fragment, "Attempting to get target request code from fragment " + fragment);
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
     }
 }

@@ -9,7 +9,7 @@ public final class SetRetainInstanceException extends RetainInstanceException {
      * Shares the RetainInstanceException parent with the getter case.
      */
     public SetRetainInstanceException(Fragment fragment) {
-        Intrinsics.checkNotNullParameter(fragment, "fragment");
         super(fragment, "Attempting to set retain instance for fragment " + fragment);
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
     }
 }

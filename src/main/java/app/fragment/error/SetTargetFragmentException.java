@@ -14,9 +14,9 @@ public final class SetTargetFragmentException extends TargetFragmentException {
      * target.
      */
     public SetTargetFragmentException(Fragment fragment, Fragment targetFragment, int requestCode) {
+        super(fragment, "Attempting to set target fragment " + targetFragment + " with request code " + requestCode + " for fragment " + fragment);
         Intrinsics.checkNotNullParameter(fragment, "fragment");
         Intrinsics.checkNotNullParameter(targetFragment, "targetFragment");
-        super(fragment, "Attempting to set target fragment " + targetFragment + " with request code " + requestCode + " for fragment " + fragment);
 
         this.targetFragment = targetFragment;
         this.requestCode = requestCode;

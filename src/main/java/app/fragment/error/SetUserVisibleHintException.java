@@ -11,9 +11,9 @@ public final class SetUserVisibleHintException extends FragmentException {
      * Keeps the hint being set, so the message shows whether it was true or false.
      */
     public SetUserVisibleHintException(Fragment fragment, boolean userVisibleHint) {
-        Intrinsics.checkNotNullParameter(fragment, "fragment");
 
         super(fragment, "Attempting to set user visible hint to " + userVisibleHint + " for fragment " + fragment);
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
 
         this.userVisibleHint = userVisibleHint;
     }

@@ -9,8 +9,8 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public abstract class TargetFragmentException extends FragmentException {
     public TargetFragmentException(Fragment fragment, String message) {
-        Intrinsics.checkNotNullParameter(fragment, "fragment");
 
         super(fragment, message);
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
     }
 }

@@ -12,7 +12,7 @@ public abstract class BaseFragment extends FragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The window background is set before super.onCreate, and the content layout after it.
-        getWindow().setBackgroundDrawable(ContextCompat.e(this, ResourceIds.windowBackground));
+        getWindow().setBackgroundDrawable(ContextCompat.getDrawable(this, ResourceIds.windowBackground));
         super.onCreate(savedInstanceState);
         setContentView(ResourceIds3.baseContentLayout);
     }
