@@ -12,6 +12,6 @@ public abstract class ChannelProviderFactory implements Factory {
    * The provided type is VoiceChecker; it passes through checkNotNull before the cast.
    */
   public static VoiceChecker provideChannelProvider() {
-    return (VoiceChecker) ClassLookup.checkNotNull(AppHiltModule.INSTANCE.provideChannelProvider());
+    return (VoiceChecker) ClassLookup.checkNotNull(AppHiltModule.INSTANCE.provideMemberWrapperHelper());
   }
 }

@@ -18,6 +18,6 @@ public abstract class CoreServiceFactory implements Factory {
    */
   public static MemberHelperDataSource provideCoreService(Context context, AccountSync accountSync,
       VoiceChecker voiceChecker) {
-    return (MemberHelperDataSource) ClassLookup.checkNotNull(AppHiltModule.INSTANCE.provideCoreService(context, accountSync, voiceChecker));
+    return (MemberHelperDataSource) ClassLookup.checkNotNull(AppHiltModule.INSTANCE.provideMemberHelperDataSource(context, accountSync, voiceChecker));
   }
 }

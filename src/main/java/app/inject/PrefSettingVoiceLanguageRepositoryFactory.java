@@ -19,6 +19,6 @@ public abstract class PrefSettingVoiceLanguageRepositoryFactory implements Facto
   public static PrefSettingVoiceLanguageRepository providePrefSettingVoiceLanguageRepository(
       Context context, Engine engine,
       SettingTtsSoundEngineDataSource settingTtsSoundEngineDataSource) {
-    return (PrefSettingVoiceLanguageRepository) ClassLookup.checkNotNull(AppHiltModule.INSTANCE.providePrefSettingVoiceLanguageRepository(context, engine, settingTtsSoundEngineDataSource));
+    return (PrefSettingVoiceLanguageRepository) ClassLookup.checkNotNull(AppHiltModule.INSTANCE.provideVoiceLanguageRepository(context, engine, settingTtsSoundEngineDataSource));
   }
 }

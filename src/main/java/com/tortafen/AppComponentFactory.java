@@ -3,12 +3,13 @@ package com.tortafen;
 import android.app.Activity;
 import android.content.Context;
 
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
 
 import activation.MgSyncHelper;
 import app.inject.AccountProviderFactory;
 import app.inject.ChannelProviderFactory;
-import di.ContextFactory;
+import app.inject.ContextFactory;
 import app.inject.CoreServiceFactory;
 import app.inject.MemberHelperRepositoryFactory;
 import app.inject.NaviControllerFactory;
@@ -21,7 +22,7 @@ import ui.login.VoiceLanguageViewModelProvider;
 import member.MemberHelperDataSource;
 import app.report.ReportSender;
 import tts.TtsDataSourceHelper;
-import tts.TtsSoundEngineDataSource;
+import tts.settings.SettingTtsSoundEngineDataSource;
 import viewmodel.ViewModelClassProvider;
 
 import com.google.common.collect.ImmutableMap;
@@ -45,7 +46,11 @@ import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.ViewModelLifecycle;
 import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewComponentBuilder;
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import java.util.Map;
@@ -57,6 +62,17 @@ import javax.inject.Provider;
  * Builds the application component and the child components created from it.
  */
 public abstract class AppComponentFactory {
+
+  /**
+   * The class of a view model key; the keys are kept as class names.
+   */
+  static Class<?> lookup(String name) {
+    try {
+      return Class.forName(name);
+    } catch (ClassNotFoundException e) {
+      throw new IllegalStateException(name, e);
+    }
+  }
 
   /**
    * Every call returns a new builder, so each build() yields a separate component with its own
@@ -163,8 +179,8 @@ public abstract class AppComponentFactory {
     /**
      * A new TtsSoundEngineDataSource per call; its sound engine is built from the shared Engine.
      */
-    private TtsSoundEngineDataSource provideVoiceConfig() {
-      return new TtsSoundEngineDataSource(provideContext(), providesTtsSoundEngine(), providesNaviConfig());
+    private SettingTtsSoundEngineDataSource provideVoiceConfig() {
+      return new SettingTtsSoundEngineDataSource(provideContext(), providesTtsSoundEngine(), providesNaviConfig());
     }
 
     /**
@@ -203,8 +219,24 @@ public abstract class AppComponentFactory {
      * component.
      */
     @Override
-    public ActivityRetainedComponentBuilder b() {
+    public ActivityRetainedComponentBuilder retainedComponentBuilder() {
       return new ActivityRetainedComponentBuilderImpl(componentImpl);
+    }
+
+    /**
+     * No service of the app is an @AndroidEntryPoint, so no service component is built.
+     */
+    @Override
+    public ServiceComponentBuilder serviceComponentBuilder() {
+      throw new UnsupportedOperationException("no @AndroidEntryPoint service");
+    }
+
+    /**
+     * No module disables the fragment getContext fix.
+     */
+    @Override
+    public Set<Boolean> getDisableFragmentGetContextFix() {
+      return ImmutableSet.of();
     }
 
     private AppComponentImpl(ha.a_2 appModule) {
@@ -260,12 +292,12 @@ public abstract class AppComponentFactory {
      * Each call gives a new activity builder tied to this retained component.
      */
     @Override
-    public ActivityComponentBuilder a() {
+    public ActivityComponentBuilder activityComponentBuilder() {
       return new ActivityComponentBuilderImpl(appComponent, componentImpl);
     }
 
     @Override
-    public ActivityRetainedLifecycle b() {
+    public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
       return (ActivityRetainedLifecycle) activityRetainedLifecycleProvider.get();
     }
 
@@ -323,7 +355,7 @@ public abstract class AppComponentFactory {
       return viewModelComponent.provideTtsDataSourceHelper();
     }
 
-    private void initialize(g0_2 savedStateHandleParam, ViewModelLifecycle viewModelLifecycleParam) {
+    private void initialize(SavedStateHandle savedStateHandleParam, ViewModelLifecycle viewModelLifecycleParam) {
       // Ids 0, 1 and 2 must match the cases in ViewModelSwitchingProvider.get(); a mismatch hands
       // out the wrong view model under a map key.
       this.customerServiceViewModelProvider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, componentImpl, 0);
@@ -339,7 +371,23 @@ public abstract class AppComponentFactory {
     }
 
     @Override
-    public Map a() {
+    public Map<Class<?>, Provider<ViewModel>> getHiltViewModelMap() {
+      Map<Class<?>, Provider<ViewModel>> map = new java.util.HashMap<>();
+      for (Map.Entry<String, Provider> entry : a().entrySet()) {
+        map.put(lookup(entry.getKey()), entry.getValue());
+      }
+      return map;
+    }
+
+    /**
+     * No view model of the app is assisted.
+     */
+    @Override
+    public Map<Class<?>, Object> getHiltViewModelAssistedMap() {
+      return ImmutableMap.of();
+    }
+
+    public Map<String, Provider> a() {
       // Keys are fully qualified class names; EsgBelraTorViewModel sits under com.altavo
       // rather than com.tortafen. ImmutableMap.of throws IllegalArgumentException on a duplicate
       // key.
@@ -348,7 +396,7 @@ public abstract class AppComponentFactory {
 
     private ViewModelComponentImpl(AppComponentImpl appComponent,
         ActivityRetainedComponentImpl activityRetainedComponent,
-        g0_2 savedStateHandleParam, ViewModelLifecycle viewModelLifecycleParam) {
+        SavedStateHandle savedStateHandleParam, ViewModelLifecycle viewModelLifecycleParam) {
       this.appComponent = appComponent;
       this.activityRetainedComponent = activityRetainedComponent;
       initialize(savedStateHandleParam, viewModelLifecycleParam);
@@ -407,13 +455,31 @@ public abstract class AppComponentFactory {
     private final ActivityRetainedComponentImpl activityRetainedComponent;
 
     @Override
-    public DefaultViewModelFactories.a_2 a() {
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       // Pairs the view model names from b() with a new view model builder on each call.
       return dagger.hilt.android.internal.lifecycle.a_2.a(b(), new ViewModelComponentBuilderImpl(appComponent, activityRetainedComponent));
     }
 
     @Override
-    public Set b() {
+    public Map<Class<?>, Boolean> getViewModelKeys() {
+      Map<Class<?>, Boolean> keys = new java.util.HashMap<>();
+      for (String name : b()) {
+        keys.put(lookup(name), true);
+      }
+      return keys;
+    }
+
+    @Override
+    public FragmentComponentBuilder fragmentComponentBuilder() {
+      throw new UnsupportedOperationException("no @AndroidEntryPoint fragment");
+    }
+
+    @Override
+    public ViewComponentBuilder viewComponentBuilder() {
+      throw new UnsupportedOperationException("no @AndroidEntryPoint view");
+    }
+
+    public Set<String> b() {
       // ImmutableSet.of drops repeated elements, so equal names from two resolvers leave fewer
       // than three entries.
       return ImmutableSet.of(CustomerServiceViewModelFactory.getViewModelName(), ViewModelClassProvider.resolveViewModelClass(), VoiceLanguageViewModelProvider.resolveImpl());
@@ -432,7 +498,7 @@ public abstract class AppComponentFactory {
     public void inject(UISettingsTotalLTEActivity arg0) {}
 
     @Override
-    public ViewModelComponentBuilder e() {
+    public ViewModelComponentBuilder getViewModelComponentBuilder() {
       return new ViewModelComponentBuilderImpl(appComponent, activityRetainedComponent);
     }
 
@@ -448,7 +514,7 @@ public abstract class AppComponentFactory {
    * again overwrites the earlier value.
    */
   private static final class ViewModelComponentBuilderImpl implements MyApplication_HiltComponents$ViewModelC.Builder {
-    private g0_2 savedStateHandle;
+    private SavedStateHandle savedStateHandle;
 
     private ViewModelLifecycle viewModelLifecycle;
 
@@ -461,19 +527,19 @@ public abstract class AppComponentFactory {
      */
     @Override
     public MyApplication_HiltComponents$ViewModelC build() {
-      ka.b_2.a(savedStateHandle, g0_2.class);
+      ka.b_2.a(savedStateHandle, SavedStateHandle.class);
       ka.b_2.a(viewModelLifecycle, ViewModelLifecycle.class);
       return new ViewModelComponentImpl(appComponent, activityRetainedComponent, savedStateHandle, viewModelLifecycle);
     }
 
     @Override
-    public ViewModelComponentBuilderImpl a(g0_2 handle) {
-      this.savedStateHandle = (g0_2) ka.b_2.b(handle);
+    public ViewModelComponentBuilderImpl savedStateHandle(SavedStateHandle handle) {
+      this.savedStateHandle = (SavedStateHandle) ka.b_2.b(handle);
       return this;
     }
 
     @Override
-    public ViewModelComponentBuilderImpl b(ViewModelLifecycle lifecycle) {
+    public ViewModelComponentBuilderImpl viewModelLifecycle(ViewModelLifecycle lifecycle) {
       this.viewModelLifecycle = (ViewModelLifecycle) ka.b_2.b(lifecycle);
       return this;
     }
@@ -497,7 +563,7 @@ public abstract class AppComponentFactory {
     private final ActivityRetainedComponentImpl activityRetainedComponent;
 
     @Override
-    public ActivityComponentBuilderImpl a(Activity activity) {
+    public ActivityComponentBuilderImpl activity(Activity activity) {
       this.activity = (Activity) ka.b_2.b(activity);
       return this;
     }
@@ -520,6 +586,14 @@ public abstract class AppComponentFactory {
    */
   private static final class ActivityRetainedComponentBuilderImpl implements MyApplication_HiltComponents$ActivityRetainedC.Builder {
     private final AppComponentImpl appComponent;
+
+    private SavedStateHandleHolder savedStateHandleHolder;
+
+    @Override
+    public ActivityRetainedComponentBuilderImpl savedStateHandleHolder(SavedStateHandleHolder holder) {
+      this.savedStateHandleHolder = (SavedStateHandleHolder) ka.b_2.b(holder);
+      return this;
+    }
 
     @Override
     public MyApplication_HiltComponents$ActivityRetainedC build() {

@@ -3,7 +3,7 @@ package com.tortafen;
 import dagger.hilt.android.internal.managers.ComponentSupplier;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
-public abstract class HiltApplicationBase extends androidx.multidex.b_2 implements GeneratedComponentManagerHolder {
+public abstract class HiltApplicationBase extends androidx.multidex.MultiDexApplication implements GeneratedComponentManagerHolder {
 
   /**
    * Guards injectIfNeeded so that a second call does nothing.
@@ -20,7 +20,7 @@ public abstract class HiltApplicationBase extends androidx.multidex.b_2 implemen
         }
       });
 
-  public final ga.a_2 a() {
+  @Override public final ga.a_2 componentManager() {
     return componentManager;
   }
 
@@ -30,12 +30,12 @@ public abstract class HiltApplicationBase extends androidx.multidex.b_2 implemen
   protected void injectIfNeeded() {
     if (!injected) {
       injected = true;
-      ((MyApplication_GeneratedInjector) o()).injectApplication((MyApplication) ia.b_2.a(this));
+      ((MyApplication_GeneratedInjector) generatedComponent()).injectApplication((MyApplication) ia.b_2.a(this));
     }
   }
 
-  @Override public final Object o() {
-    return a().o();
+  @Override public final Object generatedComponent() {
+    return componentManager().o();
   }
 
   @Override

@@ -98,7 +98,7 @@ import vendor.VendorBridge
  * startup setup.
  */
 @HiltAndroidApp
-class MyApplication : Hilt_MyApplication(), TripArriveCollectorInit {
+class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
     private var trackingEnabled: Boolean = false
     private var smartSyncEnabled: Boolean = false
 

@@ -2,13 +2,14 @@ package com.tortafen;
 
 import dagger.hilt.InstallIn;
 import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.components.SingletonComponent;
 import dagger.hilt.internal.GeneratedEntryPoint;
 
 /**
  * HiltApplicationBase casts its component to this type and calls injectApplication once.
  */
-@InstallIn
-@OriginatingElement
+@InstallIn(SingletonComponent.class)
+@OriginatingElement(topLevelClass = MyApplication.class)
 @GeneratedEntryPoint
 public interface MyApplication_GeneratedInjector {
     /**

@@ -8,8 +8,8 @@ import dagger.hilt.android.components.ActivityComponent;
 import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint;
-import dagger.hilt.android.internal.managers.FragmentComponentManager$FragmentComponentBuilderEntryPoint;
-import dagger.hilt.android.internal.managers.ViewComponentManager$ViewComponentBuilderEntryPoint;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.internal.GeneratedComponent;
 
 /**
@@ -21,8 +21,8 @@ public abstract class MyApplication_HiltComponents$ActivityC implements UISettin
     ActivityComponent,
     DefaultViewModelFactories.ActivityEntryPoint,
     HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
-    FragmentComponentManager$FragmentComponentBuilderEntryPoint,
-    ViewComponentManager$ViewComponentBuilderEntryPoint,
+    FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+    ViewComponentManager.ViewComponentBuilderEntryPoint,
     GeneratedComponent {
   /**
    * ActivityComponentBuilderImpl implements this builder and takes the Activity through a() before
