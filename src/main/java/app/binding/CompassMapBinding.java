@@ -17,7 +17,7 @@ import app.res.ResourceIds2;
  * Binding for a ConstraintLayout root holding two buttons, a compass pin, a map frame, a scale
  * view and an included layout.
  */
-public class CompassMapBinding extends CompassMapBindingBase {
+public class CompassMapBinding extends CompassBinding {
 
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts includedLayouts = null;
 

@@ -15,7 +15,7 @@ import app.res.ResourceIds2;
 /**
  * Binding for a constraint layout with one text view and two buttons.
  */
-public class ConstraintButtonsAltBindingImpl extends ConstraintBindingBase {
+public class ConstraintButtonsAltBindingImpl extends ButtonPairBindingBase {
 
     private static final IncludedLayouts sIncludes = null;
 

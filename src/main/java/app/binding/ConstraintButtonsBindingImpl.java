@@ -15,7 +15,7 @@ import app.res.ResourceIds2;
 /**
  * Binding for a constraint layout with one text view and two buttons.
  */
-public class ConstraintButtonsBindingImpl extends ConstraintBindingBase {
+public class ConstraintButtonsBindingImpl extends ButtonPairBindingBase {
 
     private static final IncludedLayouts sIncludes = null;
 

@@ -15,7 +15,7 @@ import app.res.ResourceIds2;
  * Binding for a LinearLayout row of three DrawableButtons and a title. The class has no variables
  * to bind.
  */
-public class DrawableButtonBarBinding extends ButtonBarBindingBase {
+public class DrawableButtonBarBinding extends DrawableButtonsBinding {
 
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts includedLayouts = null;
 

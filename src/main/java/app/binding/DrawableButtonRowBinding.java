@@ -15,7 +15,7 @@ import app.res.ResourceIds2;
  * Same view mapping as DrawableButtonBarBinding: a LinearLayout root, three DrawableButtons and a
  * title, with no variables.
  */
-public class DrawableButtonRowBinding extends ButtonBarBindingBase {
+public class DrawableButtonRowBinding extends DrawableButtonsBinding {
 
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts includedLayouts = null;
 

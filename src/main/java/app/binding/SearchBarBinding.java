@@ -16,7 +16,7 @@ import app.res.ResourceIds2;
  * Binding for a search bar layout with a LinearLayout root, six mapped views and one included
  * layout.
  */
-public class SearchBarBinding extends SearchBarBindingBase {
+public class SearchBarBinding extends MixedButtonsBinding {
 
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts includedLayouts = null;
 

@@ -15,7 +15,7 @@ import app.res.ResourceIds2;
  * Binding for a layout with a LinearLayout root and six mapped views. It declares no variables, so
  * executeBindings only clears the dirty flag.
  */
-public class ToolbarPanelBinding extends ToolbarPanelBindingBase {
+public class ToolbarPanelBinding extends ButtonsImageTextAltBinding {
 
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts includedLayouts = null;
 
