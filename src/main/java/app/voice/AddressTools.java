@@ -8,7 +8,7 @@ import java.util.Iterator;
 import kotlin.text.Regex;
 import kotlin.text.StringsKt;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AddressTools {
     public static final AddressTools INSTANCE = new AddressTools();

@@ -129,7 +129,7 @@ public final class VoiceCommandParser {
                         }
                         // Non-numeric content leaves result null, so analyze falls through to its
                         // fallback.
-                        if (AddressTools.NumberChecker.INSTANCE.isNumber(content)) {
+                        if (AddressTools.ChineseNumerals.INSTANCE.isDigitsOnly(content)) {
                             int channel = 0;
                             try {
                                 // If parsing still fails, channel stays 0.
@@ -429,7 +429,7 @@ public final class VoiceCommandParser {
             InputStream vrReplaceTableStream = assetMgr.open("vr_replace_table");
             Intrinsics.checkNotNullExpressionValue(vrReplaceTableStream, "assetMgr.open(vrReplaceTable)");
             String vrReplaceTableCtx = TextStreamsKt.readText(new BufferedReader(new InputStreamReader(vrReplaceTableStream, Charsets.UTF_8), 8192));
-            this.replaceTable = ReplaceTable.Companion.parse(vrReplaceTableCtx);
+            this.replaceTable = ReplaceTable.Companion.decode(vrReplaceTableCtx);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -446,7 +446,7 @@ public final class VoiceCommandParser {
             InputStream vrCommandFileStream = assetMgr.open("vr_command.json");
             Intrinsics.checkNotNullExpressionValue(vrCommandFileStream, "assetMgr.open(vrCommandFile)");
             String vrCommandFileCtx = TextStreamsKt.readText(new BufferedReader(new InputStreamReader(vrCommandFileStream, Charsets.UTF_8), 8192));
-            this.commandInfo = VrCommandInfo.Companion.parse(vrCommandFileCtx);
+            this.commandInfo = VrCommandInfo.Companion.decode(vrCommandFileCtx);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

@@ -82,6 +82,10 @@ public enum VoiceCommand {
         return value;
     }
 
+    public static final VoiceCommand fromValue(String value) {
+        return Companion.fromValue(value);
+    }
+
   public static final class Companion {
     private Companion() {
     }

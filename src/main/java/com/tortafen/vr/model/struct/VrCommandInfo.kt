@@ -26,7 +26,7 @@ data class VrCommandInfo(
                 data.startsWith(it)
             } != null
         }
-        return tmp?.let { Pair(it, VoiceCommand.fromCode(it.action)) }
+        return tmp?.let { Pair(it, VoiceCommand.fromValue(it.action)) }
     }
 
     /**
@@ -39,7 +39,7 @@ data class VrCommandInfo(
                 data == it
             } != null
         }
-        return tmp?.let { Pair(it, VoiceCommand.fromCode(it.action)) }
+        return tmp?.let { Pair(it, VoiceCommand.fromValue(it.action)) }
     }
 
     companion object {
