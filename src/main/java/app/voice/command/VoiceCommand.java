@@ -82,7 +82,9 @@ public enum VoiceCommand {
         return value;
     }
 
-    public static VoiceCommand fromCode(String value) { return Companion.fromValue(value); }
+    public static final VoiceCommand fromValue(String value) {
+        return Companion.fromValue(value);
+    }
 
   public static final class Companion {
     private Companion() {
