@@ -8,7 +8,7 @@ import org.json.JSONArray;
 /**
  * Result whose data array carries nothing to parse.
  */
-@StabilityInferred
+@StabilityInferred(parameters = 0)
 public final class EmptyResult extends WebResultAbstractV2 {
   public static final int $stable = 0;
 

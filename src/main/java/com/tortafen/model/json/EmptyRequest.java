@@ -1,5 +1,7 @@
 package com.tortafen.model.json;
 
+import com.tortafen.model.network.WebPostImpl;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONStringer;

@@ -65,6 +65,10 @@ public abstract class WebResultAbstract {
 		}
 	}
 
+	public static boolean checkObjNotEmpty(JSONObject payload, String keyName) {
+		return payload.has(keyName) && !payload.isNull(keyName);
+	}
+
 	public String getRawData() {
 		return mRawData;
 	}

@@ -1,0 +1,18 @@
+package n4;
+
+/**
+ * Null-safe string checks.
+ */
+public final class DeviceUtils {
+
+    private DeviceUtils() {
+    }
+
+    public static String orEmpty(String string) {
+        return string == null ? "" : string;
+    }
+
+    public static boolean isNotEmpty(String string) {
+        return string != null && !string.isEmpty();
+    }
+}
