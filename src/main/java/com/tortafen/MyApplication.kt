@@ -20,7 +20,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.multidex.MultiDex
-import binder.EngineBinder
+import ipc.EngineBinder
 import bootstrap.EngineBootstrap
 import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -59,7 +59,7 @@ import app.crypto.CryptoUtil
 import dagger.hilt.android.HiltAndroidApp
 import app.datapush.DataPusher
 import events.NaviEventLogger
-import favorite.FavoriteHelper
+import app.util.FavoriteHelper
 import app.model.GeoPoint
 import app.text.DeviceInfo2
 import kotlinx.coroutines.CoroutineScope
@@ -347,7 +347,7 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
             // Before onCreate has run initNetworkStatus, both network properties report false
             // instead of throwing on the uninitialized lateinit.
             if (!this::networkStatusRepository.isInitialized) return false
-            return networkStatusRepository.isConnected(this)
+            return networkStatusRepository.isWifiConnected(this) || networkStatusRepository.isMobileConnected(this)
         }
 
     val isNetworkRestricted: Boolean
