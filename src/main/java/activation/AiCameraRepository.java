@@ -7,7 +7,7 @@ import com.tortafen.ui.repo.IRepository;
 
 import java.util.ArrayList;
 
-import rb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Repository implementation for AiCamera

@@ -12,8 +12,8 @@ import java.util.Iterator;
 import com.tortafen.utility.device.DeviceChecker;
 
 import app.res.ResourceIds4;
-import rb.DefaultConstructorMarker;
-import rb.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Broadcaster that sends/interprets brake state intents.

@@ -1,6 +1,6 @@
 package activation;
 
-import rb.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import media.audio.SoundPlayer;
 
 public final class ConfigHolder {

@@ -1,6 +1,6 @@
 package activation;
 
-import rb.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Safety mode enum

@@ -1,7 +1,7 @@
 package activation;
 
-import rb.DefaultConstructorMarker;
-import rb.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Sealed class for sync result state */
 public abstract class SyncState {

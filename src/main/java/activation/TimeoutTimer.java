@@ -7,7 +7,7 @@ import java.util.concurrent.TimeUnit;
 
 import kotlin.jvm.functions.Function0;
 
-import rb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Timeout timer that runs onTimeout once its interval stream completes */
 public final class TimeoutTimer {

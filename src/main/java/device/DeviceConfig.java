@@ -2,8 +2,8 @@ package device;
 
 import android.os.Build;
 
-import rb.DefaultConstructorMarker;
-import rb.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder: equality, hash and text form all cover all five fields. Every field must be
@@ -22,11 +22,11 @@ public final class DeviceConfig {
     private final String vendor;
 
     public DeviceConfig(String appVersion, String model, String modelName, String deviceId, String vendor) {
-        Intrinsics.g(appVersion, "appVersion");
-        Intrinsics.g(model, "model");
-        Intrinsics.g(modelName, "modelName");
-        Intrinsics.g(deviceId, "deviceId");
-        Intrinsics.g(vendor, "vendor");
+        Intrinsics.checkNotNullParameter(appVersion, "appVersion");
+        Intrinsics.checkNotNullParameter(model, "model");
+        Intrinsics.checkNotNullParameter(modelName, "modelName");
+        Intrinsics.checkNotNullParameter(deviceId, "deviceId");
+        Intrinsics.checkNotNullParameter(vendor, "vendor");
         this.appVersion = appVersion;
         this.model = model;
         this.modelName = modelName;
@@ -43,7 +43,7 @@ public final class DeviceConfig {
             return false;
         }
         DeviceConfig deviceConfig = (DeviceConfig) obj;
-        if (!Intrinsics.b(this.appVersion, deviceConfig.appVersion) || !Intrinsics.b(this.model, deviceConfig.model) || !Intrinsics.b(this.modelName, deviceConfig.modelName) || !Intrinsics.b(this.deviceId, deviceConfig.deviceId) || !Intrinsics.b(this.vendor, deviceConfig.vendor)) {
+        if (!Intrinsics.areEqual(this.appVersion, deviceConfig.appVersion) || !Intrinsics.areEqual(this.model, deviceConfig.model) || !Intrinsics.areEqual(this.modelName, deviceConfig.modelName) || !Intrinsics.areEqual(this.deviceId, deviceConfig.deviceId) || !Intrinsics.areEqual(this.vendor, deviceConfig.vendor)) {
             return false;
         }
         return true;

@@ -3,7 +3,7 @@ package app.download;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rb.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import app.text.DeviceInfo2;
 

@@ -2,7 +2,7 @@ package app.download;
 
 import org.json.JSONObject;
 
-import rb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class JsonUtilsKt {
 
@@ -11,8 +11,8 @@ public abstract class JsonUtilsKt {
     * for a non-numeric value.
     */
    public static final long optLongOrDefault(JSONObject jsonObject, String key, long defaultValue) {
-      Intrinsics.g(jsonObject, "<this>");
-      Intrinsics.g(key, "key");
+      Intrinsics.checkNotNullParameter(jsonObject, "<this>");
+      Intrinsics.checkNotNullParameter(key, "key");
       return !jsonObject.isNull(key)?jsonObject.optLong(key):defaultValue;
    }
 }

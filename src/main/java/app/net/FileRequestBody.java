@@ -6,13 +6,13 @@ import java.io.IOException;
 
 import okio.BufferedSink;
 
-import pb.CloseableKt;
+import kotlin.io.CloseableKt;
 
-import rb.DefaultConstructorMarker;
-import rb.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import vc.MediaType;
-import vc.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
  * OkHttp {@link RequestBody} implementation for streaming file uploads.
@@ -36,8 +36,8 @@ public final class FileRequestBody extends RequestBody {
 
     public FileRequestBody( File file,  String mediaType) {
         super();
-        Intrinsics.g(file, "file");
-        Intrinsics.g(mediaType, "mediaType");
+        Intrinsics.checkNotNullParameter(file, "file");
+        Intrinsics.checkNotNullParameter(mediaType, "mediaType");
         this.file = file;
         this.mediaType = mediaType;
     }
@@ -52,14 +52,14 @@ public final class FileRequestBody extends RequestBody {
 
     @Override
     public MediaType contentType() {
-        return MediaType.Companion.b(this.mediaType);
+        return MediaType.Companion.parse(this.mediaType);
     }
 
     // Streams the file contents directly to the OkHttp buffered sink.
     // This avoids loading large files into memory before upload.
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        Intrinsics.g(sink, "sink");
+        Intrinsics.checkNotNullParameter(sink, "sink");
         // Opened outside the try, so if opening fails there is no stream to close.
         FileInputStream input = new FileInputStream(file);
         try {
@@ -75,15 +75,15 @@ public final class FileRequestBody extends RequestBody {
         } catch (Throwable error) {
             try {
                 // The same throwable propagates, and the finally block hands the stream and that
-                // error to CloseableKt.a.
+                // error to CloseableKt.closeFinally.
                 throw error;
             } finally {
-                CloseableKt.a(input, error);
+                CloseableKt.closeFinally(input, error);
             }
         }
 
         // Reached only when the copy finished without an error.
-        CloseableKt.a(input, (Throwable)null);
+        CloseableKt.closeFinally(input, (Throwable)null);
     }
 
     public static final class Defaults {

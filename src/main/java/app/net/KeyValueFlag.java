@@ -1,6 +1,6 @@
 package app.net;
 
-import rb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A key-value pair with a flag telling whether the entry is enabled.
@@ -20,8 +20,8 @@ public final class KeyValueFlag {
      */
     public KeyValueFlag( String key,  String value, boolean enabled) {
         super();
-        Intrinsics.g( key, "key" );
-        Intrinsics.g( value, "value" );
+        Intrinsics.checkNotNullParameter( key, "key" );
+        Intrinsics.checkNotNullParameter( value, "value" );
         this.key = key;
         this.value = value;
         this.enabled = enabled;

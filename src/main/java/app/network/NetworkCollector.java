@@ -244,7 +244,7 @@ public abstract class NetworkCollector {
                         public na.e_2 apply(Model model) throws Exception {
                             if (model != null) {
                                 try {
-                                    return ApiClient.getApiService().uploadStoredModel(model);
+                                    return ApiClient.getApiService().insertCHT4GLog(model);
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
                                 }
@@ -295,7 +295,7 @@ public abstract class NetworkCollector {
                 public na.e_2 apply(Model model) throws Exception {
                     if (model != null) {
                         try {
-                            return ApiClient.getApiService().uploadWifiModel(model);
+                            return ApiClient.getApiService().insertWifiLog(model);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }

@@ -5,6 +5,8 @@ import android.util.Log;
 import app.net.ApiRequest;
 import app.util.DebugLog;
 
+import http.HttpHeader;
+
 import java.io.IOException;
 import java.net.SocketException;
 import java.net.UnknownHostException;
@@ -40,7 +42,7 @@ public final class HttpHelper {
         String result = "";
         // Exceptions thrown while building the request are printed, and "" is returned.
         try {
-            ArrayList arrayList = item.getHeader();
+            ArrayList arrayList = item.getParams();
             t_2 request = buildRequest(
                     method, requestUrl, postData, arrayList
             );
@@ -74,12 +76,12 @@ public final class HttpHelper {
         t_2.a_2 square = new t_2.a_2();
 
         if (arrayList.size() > 0) {
-            Iterator<dd.c_2> it = arrayList.iterator();
+            Iterator<HttpHeader> it = arrayList.iterator();
             while (it.hasNext()) {
-                dd.c_2 item = it.next();
-                id.c_2 key = item.a();
-                id.c_2 value = item.b();
-                square.a(key.t(), value.t());
+                HttpHeader item = it.next();
+                String key = item.getName();
+                String value = item.getValue();
+                square.a(key, value);
             }
         }
 

@@ -8,7 +8,7 @@ import android.location.Location;
 
 import app.network.LocationFinder;
 
-import app.scheduler.a_2;
+import cb.a_2;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationResult;
@@ -54,7 +54,7 @@ public class LocationJobServiceReceiver extends BroadcastReceiver {
 
                 if (nativeLocationList.size() > 0) {
                     // Falls back to the last location when selectLocation picks no entry.
-                    location = LocationFinder.Companion.selectLocation(nativeLocationList);
+                    location = LocationFinder.Companion.mostAccurateLocation(nativeLocationList);
                     if (location == null)
                         location = locationResult.getLastLocation();
                 } else {
@@ -72,10 +72,10 @@ public class LocationJobServiceReceiver extends BroadcastReceiver {
                         kmSpeed,
                         location.getBearing()));
 
-            }).c(20, TimeUnit.SECONDS)
-                    .j(a_2.b())
-                    .h(a_2.b())
-                    .a(new SingleObserver<LocationInfo>() {
+            }).timeout(20, TimeUnit.SECONDS)
+                    .subscribeOn(a_2.b())
+                    .observeOn(a_2.b())
+                    .subscribe(new SingleObserver<LocationInfo>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 

@@ -25,10 +25,10 @@ public abstract class AppDatabase extends RoomDatabase {
         synchronized (lock) {
             if (instance == null) {
                 instance = Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, "collection.db")
-                        .c()
+                        .allowMainThreadQueries()
                         .addMigrations(createMigration(context))
-                        .e()
-                        .d();
+                        .fallbackToDestructiveMigration()
+                        .build();
             }
             return instance;
         }
@@ -42,9 +42,9 @@ public abstract class AppDatabase extends RoomDatabase {
 
                 // A NOT NULL column added to an existing table needs a default, so rows from
                 // version 1 get bearing 0.
-                database.i("ALTER TABLE LocationInfo ADD COLUMN bearing REAL NOT NULL DEFAULT 0");
+                database.execSQL("ALTER TABLE LocationInfo ADD COLUMN bearing REAL NOT NULL DEFAULT 0");
 
-                database.i("ALTER TABLE CollectionNetworkInfo ADD COLUMN bearing REAL NOT NULL DEFAULT 0");
+                database.execSQL("ALTER TABLE CollectionNetworkInfo ADD COLUMN bearing REAL NOT NULL DEFAULT 0");
             }
         };
     }

@@ -1,7 +1,7 @@
 package com.tortafen.localking.store.widget.panel;
 
-import rb.DefaultConstructorMarker;
-import rb.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Closed set of events: the private constructor is reached only through the marker overload, which
@@ -19,8 +19,8 @@ public abstract class InvoiceEvent {
         private final InvoiceType invoiceType;
 
         public SelectType(InvoiceType invoiceType) {
-            Intrinsics.checkNotNullParameter(invoiceType, "invoiceType");
             super(null);
+            Intrinsics.checkNotNullParameter(invoiceType, "invoiceType");
             this.invoiceType = invoiceType;
         }
 
@@ -61,8 +61,8 @@ public abstract class InvoiceEvent {
         private final InvoiceType invoiceType;
 
         public SetValue(InvoiceType invoiceType) {
-            Intrinsics.checkNotNullParameter(invoiceType, "invoiceType");
             super(null);
+            Intrinsics.checkNotNullParameter(invoiceType, "invoiceType");
             this.invoiceType = invoiceType;
         }
 

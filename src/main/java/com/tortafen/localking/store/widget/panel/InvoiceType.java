@@ -1,6 +1,6 @@
 package com.tortafen.localking.store.widget.panel;
 
-import rb.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Declaration order fixes each ordinal, and fromOrdinal maps ordinals back to constants, so

@@ -1,0 +1,97 @@
+package na;
+
+import io.reactivex.CompletableSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.Scheduler;
+import io.reactivex.functions.Function;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Stand-in for RxJava 2's Observable under its minified name: each member hands on to the real
+ * io.reactivex.Observable. E is subscribeActual.
+ */
+public abstract class e_2<T> extends Observable<T> {
+
+    protected abstract void E(Observer<? super T> observer);
+
+    @Override
+    protected final void subscribeActual(Observer<? super T> observer) {
+        E(observer);
+    }
+
+    /** Wraps a real Observable under this name. */
+    public static <T> e_2<T> wrap(final ObservableSource<T> source) {
+        if (source instanceof e_2) return (e_2<T>) source;
+        return new e_2<T>() {
+            @Override
+            protected void E(Observer<? super T> observer) {
+                source.subscribe(observer);
+            }
+        };
+    }
+
+    /** concat */
+    public static <T> e_2<T> c(ObservableSource<? extends T> first, ObservableSource<? extends T> second) {
+        return wrap(Observable.<T>concat(first, second));
+    }
+
+    /** create */
+    public static <T> e_2<T> e(ObservableOnSubscribe<T> source) {
+        return wrap(Observable.create(source));
+    }
+
+    /** interval */
+    public static e_2<Long> v(long initialDelay, long period, TimeUnit unit) {
+        return wrap(Observable.interval(initialDelay, period, unit));
+    }
+
+    /** intervalRange */
+    public static e_2<Long> x(long start, long count, long initialDelay, long period, TimeUnit unit) {
+        return wrap(Observable.intervalRange(start, count, initialDelay, period, unit));
+    }
+
+    /** subscribeOn */
+    public final e_2<T> F(Scheduler scheduler) {
+        return wrap(subscribeOn(scheduler));
+    }
+
+    /** observeOn */
+    public final e_2<T> A(Scheduler scheduler) {
+        return wrap(observeOn(scheduler));
+    }
+
+    /** serialize */
+    public final e_2<T> k() {
+        return wrap(serialize());
+    }
+
+    /** flatMap */
+    public final <R> e_2<R> n(Function<? super T, ? extends ObservableSource<? extends R>> mapper) {
+        return wrap(flatMap(mapper));
+    }
+
+    /** timeout */
+    public final e_2<T> h(long timeout, TimeUnit unit) {
+        return wrap(timeout(timeout, unit));
+    }
+
+    /** flatMapCompletable */
+    public final b_2 r(Function<? super T, ? extends CompletableSource> mapper) {
+        return b_2.wrap(flatMapCompletable(mapper));
+    }
+
+    /** toList */
+    public final g_2<List<T>> I() {
+        return g_2.wrap(toList());
+    }
+
+    /** subscribe */
+    public final void a(Observer<? super T> observer) {
+        subscribe(observer);
+    }
+}
