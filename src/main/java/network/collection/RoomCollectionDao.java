@@ -226,7 +226,7 @@ public final class RoomCollectionDao implements CollectionDao {
     /**
      * Collections.emptyList is immutable, so callers must not add to the returned list.
      */
-    public static List<Object> createEmptyList() {
+    public static List<Class<?>> createEmptyList() {
         return Collections.emptyList();
     }
 
@@ -300,7 +300,7 @@ public final class RoomCollectionDao implements CollectionDao {
         final SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
         database.beginTransaction();
         try {
-            _stmt.k();
+            _stmt.executeUpdateDelete();
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();

@@ -36,8 +36,8 @@ public final class AppDatabase_Impl extends AppDatabase {
         try {
             // Both DELETEs share one transaction, so either both tables are emptied or neither is.
             super.beginTransaction();
-            _db.i("DELETE FROM `CollectionNetworkInfo`");
-            _db.i("DELETE FROM `LocationInfo`");
+            _db.execSQL("DELETE FROM `CollectionNetworkInfo`");
+            _db.execSQL("DELETE FROM `LocationInfo`");
             super.setTransactionSuccessful();
         } finally {
             // The transaction ends in finally even when a DELETE fails. The checkpoint and VACUUM
@@ -45,9 +45,9 @@ public final class AppDatabase_Impl extends AppDatabase {
             super.endTransaction();
             // A FULL checkpoint first copies the write-ahead log into the main file, so VACUUM can
             // rebuild it without the deleted pages.
-            _db.f0("PRAGMA wal_checkpoint(FULL)").close();
-            if (!_db.k0()) {
-                _db.i("VACUUM");
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
             }
         }
     }
@@ -70,21 +70,21 @@ public final class AppDatabase_Impl extends AppDatabase {
             public void createAllTables(SupportSQLiteDatabase _db) {
                 // Columns and flags here must agree with the map in onValidateSchema, so a freshly
                 // created table validates on the next open.
-                _db.i("CREATE TABLE IF NOT EXISTS `CollectionNetworkInfo` (`mmc` TEXT NOT NULL, `operator_name` TEXT NOT NULL, `network_type` INTEGER NOT NULL, `cell_id` TEXT NOT NULL, `lac` TEXT NOT NULL, `connected_type` INTEGER NOT NULL, `deviceId` TEXT NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT, `upload_speed` INTEGER, `download_speed` INTEGER, `success_rate` REAL, `latency` REAL, `lat` REAL, `lon` REAL, `accuracy` REAL, `current_time_millis` INTEGER NOT NULL, `date` TEXT NOT NULL, `lteSignalStrength` INTEGER NOT NULL, `lteEsrp` INTEGER NOT NULL, `lteRsrq` INTEGER NOT NULL, `lteRssnr` INTEGER NOT NULL, `lteCqi` INTEGER NOT NULL, `lteTimingAdvance` INTEGER NOT NULL, `bearing` REAL NOT NULL, `mSignalStrength` INTEGER NOT NULL, `mRsrp` INTEGER NOT NULL, `mRsrq` INTEGER NOT NULL, `mRssnr` INTEGER NOT NULL, `mCqi` INTEGER NOT NULL, `timingAdvance` INTEGER NOT NULL)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `CollectionNetworkInfo` (`mmc` TEXT NOT NULL, `operator_name` TEXT NOT NULL, `network_type` INTEGER NOT NULL, `cell_id` TEXT NOT NULL, `lac` TEXT NOT NULL, `connected_type` INTEGER NOT NULL, `deviceId` TEXT NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT, `upload_speed` INTEGER, `download_speed` INTEGER, `success_rate` REAL, `latency` REAL, `lat` REAL, `lon` REAL, `accuracy` REAL, `current_time_millis` INTEGER NOT NULL, `date` TEXT NOT NULL, `lteSignalStrength` INTEGER NOT NULL, `lteEsrp` INTEGER NOT NULL, `lteRsrq` INTEGER NOT NULL, `lteRssnr` INTEGER NOT NULL, `lteCqi` INTEGER NOT NULL, `lteTimingAdvance` INTEGER NOT NULL, `bearing` REAL NOT NULL, `mSignalStrength` INTEGER NOT NULL, `mRsrp` INTEGER NOT NULL, `mRsrq` INTEGER NOT NULL, `mRssnr` INTEGER NOT NULL, `mCqi` INTEGER NOT NULL, `timingAdvance` INTEGER NOT NULL)");
                 // LocationInfo's id is NOT NULL without AUTOINCREMENT, while
                 // CollectionNetworkInfo's id is nullable and AUTOINCREMENT; the validation flags
                 // below mirror this.
-                _db.i("CREATE TABLE IF NOT EXISTS `LocationInfo` (`id` INTEGER NOT NULL, `lat` REAL NOT NULL, `lon` REAL NOT NULL, `accuracy` REAL NOT NULL, `speed` REAL NOT NULL, `bearing` REAL NOT NULL, PRIMARY KEY(`id`))");
-                _db.i("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `LocationInfo` (`id` INTEGER NOT NULL, `lat` REAL NOT NULL, `lon` REAL NOT NULL, `accuracy` REAL NOT NULL, `speed` REAL NOT NULL, `bearing` REAL NOT NULL, PRIMARY KEY(`id`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // The hash written here must equal the first identity string passed to
                 // RoomOpenHelper below; Room compares them on every open and throws on a mismatch.
-                _db.i("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '78a1828c4185e7418b8d598f655d0dd5')");
+                _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '78a1828c4185e7418b8d598f655d0dd5')");
             }
 
             @Override
             public void dropAllTables(SupportSQLiteDatabase _db) {
-                _db.i("DROP TABLE IF EXISTS `CollectionNetworkInfo`");
-                _db.i("DROP TABLE IF EXISTS `LocationInfo`");
+                _db.execSQL("DROP TABLE IF EXISTS `CollectionNetworkInfo`");
+                _db.execSQL("DROP TABLE IF EXISTS `LocationInfo`");
                 if (mCallbacks != null) {
                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
                         mCallbacks.get(_i).onDestructiveMigration(_db);
@@ -93,7 +93,7 @@ public final class AppDatabase_Impl extends AppDatabase {
             }
 
             @Override
-            protected void onCreate(SupportSQLiteDatabase _db) {
+            public void onCreate(SupportSQLiteDatabase _db) {
                 if (mCallbacks != null) {
                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
                         mCallbacks.get(_i).onCreate(_db);
@@ -120,7 +120,7 @@ public final class AppDatabase_Impl extends AppDatabase {
             }
 
             @Override
-            protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
                 // Expected layout of each table, compared with what SQLite reports; capacity 30
                 // equals the column count. Column arguments are name, type, NOT NULL, primary-key
                 // position and default.
@@ -195,8 +195,8 @@ public final class AppDatabase_Impl extends AppDatabase {
             public void onPostMigrate(SupportSQLiteDatabase _db) {
             }
         }, "78a1828c4185e7418b8d598f655d0dd5", "afd468fd4060aac811bc396a783e3da6");
-        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.a).name(configuration.b).callback(_openCallback).b();
-        final SupportSQLiteOpenHelper _helper = configuration.c.create(_sqliteConfig);
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(_openCallback).build();
+        final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
     }
 
