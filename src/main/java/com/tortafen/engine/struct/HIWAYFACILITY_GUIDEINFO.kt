@@ -16,5 +16,5 @@ class HIWAYFACILITY_GUIDEINFO {
      * Recomputed from sign on every read, so it follows later changes to sign.
      */
     val highwaySaStations: List<HighwaySaStation>
-        get() = HighwaySaStation.fromSign(sign)
+        get() = HighwaySaStation.stationsOf(sign)
 }

@@ -15,7 +15,7 @@ data class POI_ANNOTATION_INFO(
      * Derived once at construction. annotationKey stays private but is still written to the
      * parcel.
      */
-    val type: PoiAnnotationTypeEnum = PoiAnnotationTypeEnum.fromKey(annotationKey)
+    val type: PoiAnnotationTypeEnum = PoiAnnotationTypeEnum.fromType(annotationKey)
 
     @Keep
     @JvmInline

@@ -47,7 +47,7 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 
 import app.route.planner.RoutePlanPosition;
-import navi.VehicleMark;
+import app.route.planner.VehicleMark;
 
 /// EngineApi
 ///     Static wrappers around the engine's JNI calls.
