@@ -5,6 +5,8 @@ import android.os.Parcelable;
 
 import androidx.annotation.Keep;
 
+import java.util.ArrayList;
+
 /**
  * One search result as the engine fills it: a place, an address or a group of results, with its
  * map position (x, y), names, distance and bearing from the car, and the indexes into the engine's
@@ -16,6 +18,7 @@ public class NDB_RESULT implements Parcelable {
 	public int y;
 	public String name1;
 	public String name2;
+	public ArrayList<POI_ANNOTATION_INFO> poiAnnotationInfoArrayList;
 	/** 2 and 3 are addresses, 7 a POI. */
 	public int db_type;
 	public int distance;
@@ -103,6 +106,7 @@ public class NDB_RESULT implements Parcelable {
 		addr_search_info2 = in.readInt();
 		addr_search_info3 = in.readInt();
 		fuzzy_mode = in.readInt();
+		poiAnnotationInfoArrayList = in.createTypedArrayList(POI_ANNOTATION_INFO.CREATOR);
 	}
 
 	@Override
@@ -133,6 +137,7 @@ public class NDB_RESULT implements Parcelable {
 		dest.writeInt(addr_search_info2);
 		dest.writeInt(addr_search_info3);
 		dest.writeInt(fuzzy_mode);
+		dest.writeTypedList(poiAnnotationInfoArrayList);
 	}
 
 	@Override
