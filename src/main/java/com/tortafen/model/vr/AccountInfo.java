@@ -2,7 +2,7 @@ package com.tortafen.model.vr;
 
 import android.content.Context;
 
-import x7.CityPrefs;
+import app.util.AppSettings;
 
 public class AccountInfo {
     private static String mDeveloperKey = "";
@@ -53,6 +53,6 @@ public class AccountInfo {
     }
 
     private String[] getHCILicense(Context context) {
-        return CityPrefs.LicenseHolder.getLicense(context);
+        return AppSettings.RegistrationStore.getHciLicense(context);
     }
 }
