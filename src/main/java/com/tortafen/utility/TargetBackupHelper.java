@@ -15,9 +15,9 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
-import reactive.ObservableFactory;
+import app.rx.ObservableFactory;
 
-import mainthread.MainScheduler;
+import app.scheduler.MainScheduler;
 
 import disposal.DisposableGroup;
 

@@ -24,7 +24,7 @@ import app.res.MenuResourceIds;
 import app.res.ResourceIds4;
 import app.rx.ObservableFactory;
 import app.scheduler.SchedulerHolder;
-import app.uithread.MainScheduler;
+import app.scheduler.MainScheduler;
 import app.util.AccountSync;
 import app.util.AppSettings;
 import app.util.AppUtils;

@@ -22,8 +22,8 @@ import com.tortafen.widget.keyboard.NumberKeyboardListener;
 import app.scheduler.SchedulerHolder;
 import app.util.AppUtils;
 
-import rx.ObservableFactory;
-import mainthread.MainScheduler;
+import app.rx.ObservableFactory;
+import app.scheduler.MainScheduler;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;

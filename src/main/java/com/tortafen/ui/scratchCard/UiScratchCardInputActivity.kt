@@ -20,7 +20,7 @@ import app.navi.util.ClickUtil
 import app.report.RegisterNetworkHelper
 import app.res.ResourceIds3
 import app.res.ResourceIds4
-import app.strings.isValid
+import app.text.isValid
 import app.util.DialogFactory
 import app.viewmodel.LoginViewModel2
 import com.tortafen.domain.repository.A6HardwareDataSource

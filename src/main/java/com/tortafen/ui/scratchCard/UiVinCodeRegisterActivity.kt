@@ -15,7 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import app.binding.KeypadBaseBinding
 import app.devicereset.DeviceResetViewModel
 import app.devicereset.VinCodeResult
-import navi.ClickHelper
+import app.navi.util.ClickUtil
 import app.report.RegisterNetworkHelper
 import app.res.ResourceIds2
 import app.res.ResourceIds3
@@ -255,7 +255,7 @@ class UiVinCodeRegisterActivity : BaseLoginActivity() {
         // onPrepareLayout.
         binding.keyboard.setKeyboardPressedListener(keyboardListener)
 
-        ClickHelper.setClickListener(binding.register) {
+        ClickUtil.setClickListener(binding.register) {
             // Network is checked before input, and progress is shown only once both checks pass.
             // So dismissProgress in the collector only ever follows a real submission.
             if (!getMyApplication().isNetworkAvailable) {

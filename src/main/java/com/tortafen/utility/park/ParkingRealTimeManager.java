@@ -27,10 +27,10 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-import reactive.ObservableFactory;
+import app.rx.ObservableFactory;
 
 import app.scheduler.SchedulerHolder;
-import mainthread.MainScheduler;
+import app.scheduler.MainScheduler;
 
 import res.ResourceIds;
 

@@ -14,11 +14,11 @@ import android.widget.ViewFlipper;
 
 import telematics.TelematicsApi;
 import app.base.BaseActivity;
-import mainthread.MainScheduler;
+import app.scheduler.MainScheduler;
 import order.OrderInfo;
 import parse.OrderMainParse;
 import network.HardwareKeyPost;
-import reactive.ObservableFactory;
+import app.rx.ObservableFactory;
 import res.R;
 import app.scheduler.SchedulerHolder;
 import app.util.AppSettings;

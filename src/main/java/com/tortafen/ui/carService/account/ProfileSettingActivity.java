@@ -32,7 +32,7 @@ import input.InputErrorFormatter;
 import input.UserNameEditView;
 import device.DeviceUtils;
 import background.IoScheduler;
-import mainthread.MainThreadScheduler;
+import app.scheduler.MainScheduler;
 import deviceinfo.DeviceInfoUtil;
 import sync.BindSyncer;
 import card.CardApi;
@@ -260,7 +260,7 @@ public class ProfileSettingActivity extends BaseActivity {
         ObservableUtil.create((emitter) -> {
             loadAccount(context, emitter);
         }).subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(MainScheduler.mainThread())
                 .subscribe(new Observer<AccountResult>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -29,7 +29,7 @@ import app.util.AnalyticsScreenTracker;
 import app.util.AppSettings;
 import app.util.AppUtils;
 import app.util.DialogFactory;
-import mainthread.MainScheduler;
+import app.scheduler.MainScheduler;
 
 import com.tortafen.model.parse.GetCarInformationParse;
 import com.tortafen.ui.info.UIBrowser;
@@ -43,7 +43,7 @@ import io.reactivex.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import rx.ObservableFactory;
+import app.rx.ObservableFactory;
 import telematics.TelematicsApi;
 import network.post.CarBrandWebPost;
 import parse.RoadAssistanceParse;
