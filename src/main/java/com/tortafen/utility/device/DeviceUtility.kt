@@ -391,10 +391,10 @@ abstract class DeviceUtility {
                 if (checker.isSpeechChip()) {
                     // If the speech engine is already up, the CCID is read immediately. Otherwise
                     // initialisation is started and an init failure reports an empty string.
-                    if (TsSpeechManager.i().k()) {
+                    if (TsSpeechManager.getInstance().isConnected()) {
                         listening.onSimCardResult(getCodeFromCcid(equalGeneral))
                     } else {
-                        TsSpeechManager.i().j(context) { isInit ->
+                        TsSpeechManager.getInstance().connect(context) { isInit ->
                             if (!isInit) {
                                 listening.onSimCardResult("")
                             } else {
