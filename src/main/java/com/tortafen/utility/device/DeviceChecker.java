@@ -21,7 +21,7 @@ public final class DeviceChecker {
      */
     private static final boolean isDebugBuild = DebugLog.isEnabled();
 
-    private static final ChipsetChecker chipsetChecker = new ChipsetChecker();
+    public static final ChipsetChecker chipsetChecker = new ChipsetChecker();
 
     private DeviceChecker() {
     }
@@ -33,7 +33,7 @@ public final class DeviceChecker {
         return StringsKt.contains(modelName, name, false);
     }
 
-    private boolean isVersionInRange(android.content.Context context, int range) {
+    private static boolean isVersionInRange(android.content.Context context, int range) {
         try {
             String currentVer = DeviceInfo2.AppVersionInfo.getVersionName(context);
             String[] versionInfo = currentVer.split("\\.");
@@ -94,35 +94,187 @@ public final class DeviceChecker {
     }
     //</editor-fold>
 
+    //<editor-fold desc="Device kind">
+    // The device kinds follow from the package (the A6 and Luxgen builds) and from the car
+    // head units' chipsets; a phone or tablet is none of them.
+
+    public static boolean isA6Device(android.content.Context context) {
+        return isNaviKinga6(context);
+    }
+
+    public static boolean isA6Series(android.content.Context context) {
+        return isNaviKinga6(context);
+    }
+
+    public static boolean isA6Hardware(android.content.Context context) {
+        return isNaviKinga6(context) && chipsetChecker.isKnownChipset();
+    }
+
+    public static boolean isA6HardwareDevice(android.content.Context context) {
+        return isA6Hardware(context);
+    }
+
+    public static boolean isA6Version660(android.content.Context context) {
+        return isNaviKinga6Version660(context);
+    }
+
+    public static boolean isA6Version660Device(android.content.Context context) {
+        return isNaviKinga6Version660(context);
+    }
+
+    public static boolean isMotorModel(android.content.Context context) {
+        return isLuxgenMotor(context);
+    }
+
+    /** A car maker's own build (the Luxgen packages). */
+    public static boolean isOemDevice(android.content.Context context) {
+        return StringsKt.contains(context.getPackageName(), "luxgen", false);
+    }
+
+    public static boolean isOemVehicle(android.content.Context context) {
+        return isOemDevice(context);
+    }
+
+    public static boolean isOemCarDevice(android.content.Context context) {
+        return isOemDevice(context) && isCarDevice(context);
+    }
+
+    public static boolean isCarMakerEdition(android.content.Context context) {
+        return isOemDevice(context);
+    }
+
+    public static boolean isVendorDevice(android.content.Context context) {
+        return isOemDevice(context);
+    }
+
+    /** A car head unit: one of the known car chipsets, or the A6 build that ships on them. */
+    public static boolean isCarDevice(android.content.Context context) {
+        return chipsetChecker.isKnownChipset() || chipsetChecker.isSboxFamily() || isNaviKinga6(context);
+    }
+
+    public static boolean isVehicleDevice(android.content.Context context) {
+        return isCarDevice(context);
+    }
+
+    public static boolean isVehicleUnit(android.content.Context context) {
+        return isCarDevice(context);
+    }
+
+    public static boolean isCarUnit(android.content.Context context) {
+        return isCarDevice(context);
+    }
+
+    public static boolean isHeadUnitDevice(android.content.Context context) {
+        return isCarDevice(context);
+    }
+
+    public static boolean isEmbeddedDevice(android.content.Context context) {
+        return chipsetChecker.isKnownChipset();
+    }
+
+    public static boolean isDedicatedDevice(android.content.Context context) {
+        return chipsetChecker.isKnownChipset() || chipsetChecker.isSboxFamily();
+    }
+
+    public static boolean isPortalDevice(android.content.Context context) {
+        return chipsetChecker.isSboxFamily();
+    }
+
+    public static boolean isDriveViewDevice(android.content.Context context) {
+        return isCarDevice(context);
+    }
+
+    public static boolean isCustomThemeDevice(android.content.Context context) {
+        return isOemDevice(context);
+    }
+
+    public static boolean isEvDevice(android.content.Context context) {
+        return isMotorModel(context);
+    }
+
+    public static boolean isWakeLogDevice(android.content.Context context) {
+        return chipsetChecker.isFf866x();
+    }
+
+    /** The A6 build asks for a member login before navigation; the others do not. */
+    public static boolean isLoginRequiredDevice(android.content.Context context) {
+        return isNaviKinga6(context);
+    }
+
+    public static boolean shouldVerifyBinding(android.content.Context context) {
+        return isNaviKinga6(context);
+    }
+
+    public static boolean isSupportedDevice(android.content.Context context) {
+        return !isDisabled() && (isA5i3dPlus(context) || isNaviKinga6(context) || isLuxgenMotor(context));
+    }
+
+    public static boolean isSupported(android.content.Context context) {
+        return isSupportedDevice(context);
+    }
+
+    public static boolean supportsIntersectionQuery(android.content.Context context) {
+        return !isMotorModel(context);
+    }
+
+    public static boolean isTouchDevice(android.content.Context context) {
+        return context.getPackageManager().hasSystemFeature(android.content.pm.PackageManager.FEATURE_TOUCHSCREEN);
+    }
+
+    /** Twice as wide as high or wider, as the 1920x720 head-unit screens are. */
+    public static boolean isWideScreen(android.content.Context context) {
+        android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return metrics.widthPixels >= 2 * metrics.heightPixels;
+    }
+
+    public static DeviceModel getModel() {
+        return new DeviceModel(Build.MODEL);
+    }
+
+    /** The device model, as Build.MODEL gives it. */
+    public static final class DeviceModel {
+        public final String name;
+
+        DeviceModel(String name) {
+            this.name = name == null ? "" : name;
+        }
+
+        /** The older head units, which keep the legacy storage and engine set-up. */
+        public boolean isLegacy() {
+            return chipsetChecker.is8227l() || chipsetChecker.isSboxFamily();
+        }
+    }
+    //</editor-fold>
+
     //<editor-fold desc="Version">
-    public final boolean isVersion320(android.content.Context context) {
+    public static boolean isVersion320(android.content.Context context) {
         return isVersionInRange(context, 320);
     }
 
-    public final boolean isVersion920(android.content.Context context) {
+    public static boolean isVersion920(android.content.Context context) {
         return isVersionInRange(context, 920);
     }
 
-    public final boolean isVersion900(android.content.Context context) {
+    public static boolean isVersion900(android.content.Context context) {
         return isVersionInRange(context, 900);
     }
 
-    public final boolean isVersion471(android.content.Context context) {
+    public static boolean isVersion471(android.content.Context context) {
         return isVersionInRange(context, 471);
     }
 
-    public final boolean isVersion770(android.content.Context context) {
+    public static boolean isVersion770(android.content.Context context) {
         return isVersionInRange(context, 770);
     }
 
-    public final boolean isVersion200(android.content.Context context) {
+    public static boolean isVersion200(android.content.Context context) {
         return isVersionInRange(context, 200);
     }
 
     /**
      * Returns the raw second part of the version name, or "" when it cannot be read.
      */
-    public final String getVersionMinor(android.content.Context context) {
+    public static String getVersionMinor(android.content.Context context) {
         try {
             String currentVer = DeviceInfo2.AppVersionInfo.getVersionName(context);
             String[] versionInfo = currentVer.split("\\.");
@@ -135,73 +287,73 @@ public final class DeviceChecker {
         return "";
     }
 
-    public final ChipsetChecker getChipsetChecker() {
+    public static ChipsetChecker getChipsetChecker() {
         return chipsetChecker;
     }
     //</editor-fold>
 
     //<editor-fold desc="Version">
-    public final boolean isVersion560(android.content.Context context) {
+    public static boolean isVersion560(android.content.Context context) {
         return isVersionInRange(context, 560);
     }
 
-    public final boolean isVersion760(android.content.Context context) {
+    public static boolean isVersion760(android.content.Context context) {
         return isVersionInRange(context, 760);
     }
 
-    public final boolean isVersion460(android.content.Context context) {
+    public static boolean isVersion460(android.content.Context context) {
         return isVersionInRange(context, 460);
     }
 
-    public final boolean isVersion700(android.content.Context context) {
+    public static boolean isVersion700(android.content.Context context) {
         return isVersionInRange(context, 700);
     }
 
-    public final boolean isVersion910(android.content.Context context) {
+    public static boolean isVersion910(android.content.Context context) {
         return isVersionInRange(context, 910);
     }
 
-    public final boolean isVersion490(android.content.Context context) {
+    public static boolean isVersion490(android.content.Context context) {
         return isVersionInRange(context, 490);
     }
 
-    public final boolean isVersion710(android.content.Context context) {
+    public static boolean isVersion710(android.content.Context context) {
         return isVersionInRange(context, 710);
     }
 
-    public final boolean isVersion870(android.content.Context context) {
+    public static boolean isVersion870(android.content.Context context) {
         return isVersionInRange(context, 870);
     }
 
-    public final boolean isVersion450(android.content.Context context) {
+    public static boolean isVersion450(android.content.Context context) {
         return isVersionInRange(context, 450);
     }
 
-    public final boolean isVersion860(android.content.Context context) {
+    public static boolean isVersion860(android.content.Context context) {
         return isVersionInRange(context, 860);
     }
 
-    public final boolean isVersion430(android.content.Context context) {
+    public static boolean isVersion430(android.content.Context context) {
         return isVersionInRange(context, 430);
     }
 
-    public final boolean isVersion550(android.content.Context context) {
+    public static boolean isVersion550(android.content.Context context) {
         return isVersionInRange(context, 550);
     }
 
-    public final boolean isVersion580(android.content.Context context) {
+    public static boolean isVersion580(android.content.Context context) {
         return isVersionInRange(context, 580);
     }
 
-    public final boolean isVersion570(android.content.Context context) {
+    public static boolean isVersion570(android.content.Context context) {
         return isVersionInRange(context, 570);
     }
 
-    public final boolean isVersion420(android.content.Context context) {
+    public static boolean isVersion420(android.content.Context context) {
         return isVersionInRange(context, 420);
     }
 
-    public final boolean isVersion790(android.content.Context context) {
+    public static boolean isVersion790(android.content.Context context) {
         return isVersionInRange(context, 790);
     }
     //</editor-fold>
@@ -215,6 +367,123 @@ public final class DeviceChecker {
             return modelContains(DeviceChecker.INSTANCE, "S-BOX")
                     || modelContains(DeviceChecker.INSTANCE, "PN-Box")
                     || modelContains(DeviceChecker.INSTANCE, "PX6");
+        }
+
+        /** The chipsets the app was tuned for: FF_866X and spm8667p1_64. */
+        public final boolean isTargetChipset() {
+            return isKnownChipset();
+        }
+
+        public final boolean isChipsetMatched() {
+            return isKnownChipset();
+        }
+
+        public final boolean isPrimaryChipset() {
+            return isFf866x();
+        }
+
+        /** Only the FF_866X unit carries the head unit's speech service. */
+        public final boolean isSpeechChip() {
+            return isFf866x();
+        }
+
+        public final boolean skipsSpeechServiceInit() {
+            return !isSpeechChip();
+        }
+
+        /** The spm8667p1_64 units give contacts and car state through the car device's own API. */
+        public final boolean usesCarDeviceApi() {
+            return isSpm8667p1();
+        }
+
+        public final boolean isSupported() {
+            return isKnownChipset() || isSboxFamily();
+        }
+
+        public final boolean isLowEndChipset() {
+            return isTrinket() || isMsm8953() || is8227l();
+        }
+
+        public final boolean isSlowChipset() {
+            return isLowEndChipset();
+        }
+
+        public final boolean isSpecialChipset() {
+            return isUms512() || isUis7870sc();
+        }
+
+        public final boolean isWakeupUnsupported(android.content.Context context) {
+            return isLowEndChipset();
+        }
+
+        public final boolean isLargeScreen() {
+            return isKnz1920x720();
+        }
+
+        public final boolean needsLargeText() {
+            return isLargeScreen();
+        }
+
+        public final boolean needsTextScaling() {
+            return isLargeScreen();
+        }
+
+        public final boolean isMdpi() {
+            return android.content.res.Resources.getSystem().getDisplayMetrics().densityDpi <= android.util.DisplayMetrics.DENSITY_MEDIUM;
+        }
+
+        public final boolean isGpsSupported(android.content.Context context) {
+            return context.getPackageManager().hasSystemFeature(android.content.pm.PackageManager.FEATURE_LOCATION_GPS);
+        }
+
+        public final boolean isPhoneSupported() {
+            return !isKnownChipset() && !isSboxFamily();
+        }
+
+        public final boolean handlesGoogleAssistant(android.content.Context context) {
+            return context.getPackageManager().getLaunchIntentForPackage("com.google.android.googlequicksearchbox") != null;
+        }
+
+        public final boolean isRestricted(android.content.Context context) {
+            return isFboxDevice(context);
+        }
+
+        public final boolean useAlarmStream() {
+            return isSboxFamily();
+        }
+
+        // The engine's start modes and the feature flags that FeatureGate reads are set by the
+        // head units' chipsets; a phone has none of them.
+        public final boolean usesModeOne() {
+            return isSpm8667p1();
+        }
+
+        public final boolean usesModeTwo() {
+            return isFf866x();
+        }
+
+        public final boolean supportsModeOne() {
+            return isKnownChipset();
+        }
+
+        public final boolean isProEnabled() {
+            return isFf866x();
+        }
+
+        public final boolean isPremiumEnabled() {
+            return isKnownChipset();
+        }
+
+        public final boolean isExtendedEnabled() {
+            return isSpm8667p1();
+        }
+
+        public final boolean isVersion560Enabled() {
+            return isKnownChipset();
+        }
+
+        public final boolean isVersion760Enabled() {
+            return isKnownChipset();
         }
 
         /**
