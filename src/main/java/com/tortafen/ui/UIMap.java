@@ -16,7 +16,7 @@ import app.search.IconLoader;
 import app.util.AccountSync;
 import app.util.AppUtils;
 import app.util.FormatUtils;
-import app.util.ListItemAdapter;
+import app.adapter.ListItemAdapter;
 import app.util.LocationService;
 import app.util.PoiDetailPanel;
 

@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import adapter.ListItemAdapter;
+import app.adapter.ListItemAdapter;
 import app.base.ListPageBase;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
@@ -20,7 +20,7 @@ import app.search.ListItemBuilder;
 import app.search.ResultSorter;
 import app.util.InputMethodStore;
 import app.util.IntentExtras;
-import app.util.NaviTrackingUploader;
+import app.util.AnalysisLogger;
 
 import com.tortafen.engine.struct.NDB_RESULT;
 import com.tortafen.ui.info.BaseNaviActivity;
@@ -85,7 +85,7 @@ public class UiInfoPoiSearchList extends ListPageBase {
 	void showNameMessage(NDB_RESULT result) {
 		// Reported only for fuzzy matches; the address is cityTown followed by both name parts.
 		String address = cityTown + result.name1 + result.name2;
-		NaviTrackingUploader.ReportUploadAgent.reportAddress(this, address, true);
+		AnalysisLogger.ReportUploadAgent.reportAddress(this, address, true);
 	}
 
 	@Override

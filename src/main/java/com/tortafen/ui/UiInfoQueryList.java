@@ -25,16 +25,16 @@ import java.util.Map;
 import java.util.Set;
 
 import search.SearchKeyUtil;
-import search.SearchResult;
+import app.navi.convert.PoiSearcher.SearchResult;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 import base.BaseListActivity;
 
-import utils.IntentExtras;
+import app.util.IntentExtras;
 import utils.LogUtils;
 import utils.PrefUtil;
 
-import adapter.ResultListAdapter;
+import app.ui.resultlist.ResultListAdapter;
 
 /**
  * Lists search results, either flat or grouped; clicks drill into groups, POI details, or street

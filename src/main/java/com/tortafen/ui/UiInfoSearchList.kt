@@ -7,8 +7,8 @@ import android.view.View
 import android.widget.AdapterView
 import androidx.databinding.DataBindingUtil
 import com.tortafen.app.action.SearchAction
-import com.tortafen.app.adapter.ListItem
-import com.tortafen.app.adapter.ListItemAdapter
+import com.tortafen.model.ListItem
+import app.adapter.ListItemAdapter
 import app.base.ListNaviActivity
 import app.binding.ListTextBaseBinding
 import com.tortafen.app.res.LayoutIds

@@ -17,11 +17,11 @@ import es.voghdev.pdfviewpager.library.remote.DownloadFile;
 
 import java.io.File;
 
-import common.DeviceUtils;
+import app.util.DeviceUtils;
 
 import pdfview.PdfViewPager;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import utils.GeoUtils;
 

@@ -18,8 +18,8 @@ import java.io.File;
 import java.io.FilenameFilter;
 import java.util.ArrayList;
 
-import base.BaseActivity;
-import device.DeviceUtils;
+import app.base.BaseActivity;
+import app.util.DeviceUtils;
 import gallery.PhotoGridAdapter;
 import util.GeoUtils;
 import util.LogUtils;

@@ -19,7 +19,7 @@ import com.tortafen.navi.NaviSearch;
 import com.tortafen.web.WebApi;
 import com.tortafen.widget.dialog.AutokingDialog;
 
-import adapters.ListItemAdapter;
+import app.adapter.ListItemAdapter;
 import app.base.ListPageBase;
 import app.favorite.AddressListener;
 import app.history.HistoryHelper;

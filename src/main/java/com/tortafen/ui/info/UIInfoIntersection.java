@@ -38,7 +38,7 @@ import app.util.AdminCache;
 import app.util.AppSettings;
 import app.util.AppUtils;
 import app.util.IntentExtras;
-import app.util.NaviTrackingUploader;
+import app.util.AnalysisLogger;
 import app.util.ScreenMetrics;
 
 import java.util.ArrayList;
@@ -208,7 +208,7 @@ public class UIInfoIntersection extends BaseActivity implements SwitchActiveGrou
         // current city + name1 + name2.
         if (!getApp().isReportEnabled()) return;
         if (result != null && result.name1 != null && result.name2 != null)
-            NaviTrackingUploader.ReportUploadAgent.reportAddress(
+            AnalysisLogger.ReportUploadAgent.reportAddress(
                     this, getCurrentCity() + result.name1 + result.name2, true);
     }
 

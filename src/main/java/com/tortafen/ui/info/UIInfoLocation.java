@@ -17,7 +17,7 @@ import app.base.BaseActivity;
 import res.R;
 import app.util.AppSettings;
 import app.util.AppUtils;
-import app.util.CoordinateParser;
+import app.util.GeoUtil;
 import app.util.DebugLog;
 
 /**
@@ -83,7 +83,7 @@ public class UIInfoLocation extends BaseActivity
         poleId = LayoutInflater.from(this).inflate(R.layout.simple_tab_widget, null);
         ((TextView)poleId.findViewById(R.id.first_tab_lable)).setText(R.string.tab_pole_id);
 
-        // The tabs must be added in the order of the indices in CoordinateParser.coordinateTypes.
+        // The tabs must be added in the order of the indices in GeoUtil.coordinateTypes.
         // selectTab and setListeners look tabs up by those indices, not by tag.
         tabHost.addTab(tabHost.newTabSpec("tab_wgs84deg").setIndicator(localWgs).setContent(R.id.tab_wgs84Deg_content));
         tabHost.addTab(tabHost.newTabSpec("tab_wgs84deg_min_sec").setIndicator(localMinSec).setContent(R.id.tab_wgs84MinSec_content));
@@ -151,22 +151,22 @@ public class UIInfoLocation extends BaseActivity
         Coordinate coordinate;
         if (currentTab.equals("tab_wgs84deg")) {
             if (DebugLog.isEnabled()) Log.v(TAG, "TAB_WGS84DEG");
-            coordinate = CoordinateParser.parseDecimalCoordinate(wgs84LonDegInput.getText().toString(), wgs84LatDegInput.getText().toString());
+            coordinate = GeoUtil.parseDecimalCoordinate(wgs84LonDegInput.getText().toString(), wgs84LatDegInput.getText().toString());
             // Example: longitude "121.5" and latitude "25.03" give "E 121.5, N 25.03".
             locationText = "E " + wgs84LonDegInput.getText().toString() + ", N " + wgs84LatDegInput.getText().toString();
         } else if (currentTab.equals("tab_wgs84deg_min_sec")) {
             if (DebugLog.isEnabled()) Log.v(TAG, "TAB_WGS84DEG_MIN_SEC");
-            coordinate = CoordinateParser.parseDmsCoordinate(lonDegDmsInput.getText().toString(), lonMinDmsInput.getText().toString(), lonSecDmsInput.getText().toString(), latDegDmsInput.getText().toString(), latMinDmsInput.getText().toString(), latSecDmsInput.getText().toString());
+            coordinate = GeoUtil.parseDmsCoordinate(lonDegDmsInput.getText().toString(), lonMinDmsInput.getText().toString(), lonSecDmsInput.getText().toString(), latDegDmsInput.getText().toString(), latMinDmsInput.getText().toString(), latSecDmsInput.getText().toString());
             // Example: 121/30/15 and 25/2/0 give: E 121° 30' 15", N 25° 2' 0".
             locationText = "E " + lonDegDmsInput.getText().toString() + "° " + lonMinDmsInput.getText().toString() + "' " + lonSecDmsInput.getText().toString() + "\", " +
                     "N " + latDegDmsInput.getText().toString() + "° " + latMinDmsInput.getText().toString() + "' " + latSecDmsInput.getText().toString() + "\"";
         } else if (currentTab.equals("tab_twd67")) {
             if (DebugLog.isEnabled()) Log.v(TAG, "TAB_TWD67");
-            coordinate = CoordinateParser.parseDegreeCoordinate(twd67XInput.getText().toString(), twd67YInput.getText().toString());
+            coordinate = GeoUtil.parseDegreeCoordinate(twd67XInput.getText().toString(), twd67YInput.getText().toString());
             locationText = "X " + twd67XInput.getText().toString() + ", Y " + twd67YInput.getText().toString();
         } else if (currentTab.equals("tab_pole_id")) {
             if (DebugLog.isEnabled()) Log.v(TAG, "TAB_POLE_ID");
-            coordinate = CoordinateParser.parseCoordinateName(poleIdInput.getText().toString());
+            coordinate = GeoUtil.parseCoordinateName(poleIdInput.getText().toString());
             locationText = poleIdInput.getText().toString();
         } else {
             coordinate = null;
@@ -206,28 +206,28 @@ public class UIInfoLocation extends BaseActivity
         });
 
         // Set each tab click listener
-        tabHost.getTabWidget().getChildAt(CoordinateParser.coordinateTypes.get("tab_wgs84deg")).setOnClickListener(new View.OnClickListener() {
+        tabHost.getTabWidget().getChildAt(GeoUtil.coordinateTypes.get("tab_wgs84deg")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 currentTab = "tab_wgs84deg";
                 selectTab("tab_wgs84deg");
             }
         });
-        tabHost.getTabWidget().getChildAt(CoordinateParser.coordinateTypes.get("tab_wgs84deg_min_sec")).setOnClickListener(new View.OnClickListener() {
+        tabHost.getTabWidget().getChildAt(GeoUtil.coordinateTypes.get("tab_wgs84deg_min_sec")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 currentTab = "tab_wgs84deg_min_sec";
                 selectTab("tab_wgs84deg_min_sec");
             }
         });
-        tabHost.getTabWidget().getChildAt(CoordinateParser.coordinateTypes.get("tab_twd67")).setOnClickListener(new View.OnClickListener() {
+        tabHost.getTabWidget().getChildAt(GeoUtil.coordinateTypes.get("tab_twd67")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 currentTab = "tab_twd67";
                 selectTab("tab_twd67");
             }
         });
-        tabHost.getTabWidget().getChildAt(CoordinateParser.coordinateTypes.get("tab_pole_id")).setOnClickListener(new View.OnClickListener() {
+        tabHost.getTabWidget().getChildAt(GeoUtil.coordinateTypes.get("tab_pole_id")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Shows the pole ID introduction page only while the first-use flag is set. That
@@ -244,7 +244,7 @@ public class UIInfoLocation extends BaseActivity
         // visible tab changes.
         if (tabHost != null) {
             AppSettings.setLocationSearchSelTag(this, tabTag);
-            tabHost.setCurrentTab(CoordinateParser.coordinateTypes.get(tabTag));
+            tabHost.setCurrentTab(GeoUtil.coordinateTypes.get(tabTag));
         }
     }
 

@@ -53,7 +53,7 @@ import app.util.AppUtils;
 import app.util.FavoriteHelper;
 import app.util.FeatureGate;
 import app.util.FormatUtils;
-import util.ImageLoadTask;
+import app.image3.ImageLoadTask;
 import app.util.IntentExtras;
 
 import trip.TripManager;

@@ -35,7 +35,7 @@ import com.tortafen.utility.park.ParkingRealTimeManager;
 import com.tortafen.utility.web.BaseWebCallback;
 import com.tortafen.widget.ParkingFilterView;
 
-import adapter.ListItemAdapter;
+import app.adapter.ListItemAdapter;
 import app.navi.map.BaseMapActivity;
 import app.res.DimenIds;
 import app.res.ResourceIds;

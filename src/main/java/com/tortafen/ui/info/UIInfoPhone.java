@@ -23,7 +23,7 @@ import app.util.IntentExtras;
 import app.util.DebugLog;
 import util.ListViewCapture;
 
-import adapter.ListItemAdapter;
+import app.adapter.ListItemAdapter;
 
 import app.search.ListItemBuilder;
 

@@ -11,7 +11,7 @@ import com.tortafen.model.HightLight;
 import com.tortafen.model.ListItem;
 import com.tortafen.navi.NaviSearch;
 
-import adapter.ListItemAdapter;
+import app.adapter.ListItemAdapter;
 
 import app.search.ListItemBuilder;
 

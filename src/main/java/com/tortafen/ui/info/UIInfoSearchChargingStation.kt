@@ -1,6 +1,6 @@
 package com.tortafen.ui.info
 
-import adapter.ListItemAdapter
+import app.adapter.ListItemAdapter
 import android.app.Activity
 import android.content.Context
 import android.content.Intent

@@ -19,7 +19,7 @@ import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import adapter.ListItemAdapter
+import app.adapter.ListItemAdapter
 import app.base.BaseActivity
 import icon.KindIconLoader
 import app.search.IconLoader

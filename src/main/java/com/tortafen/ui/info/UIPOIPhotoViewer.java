@@ -21,7 +21,7 @@ import app.res.ResourceIds2;
 import app.res.ResourceIds3;
 import app.res.StringIds;
 import app.util.AppUtils;
-import util.ImageLoadTask;
+import app.image3.ImageLoadTask;
 import util.LayoutUtils;
 
 import com.tortafen.model.POIPhotoResult;

@@ -26,7 +26,7 @@ import com.tortafen.widget.FingerPaintListener
 import com.tortafen.widget.KEditText
 import com.tortafen.widget.SuggestWordGridView
 import com.tortafen.widget.ZhuInGridView
-import com.tortafen.widget.adapter.SuggestWordAdapter
+import app.grid.SuggestWordAdapter
 import com.tortafen.widget.adapter.SuggestZhuInAdapter
 import com.tortafen.widget.dialog.AutokingDialog
 import com.tortafen.widget.keyboard.KeyboardListener

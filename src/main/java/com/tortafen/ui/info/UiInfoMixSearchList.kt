@@ -1,6 +1,6 @@
 package com.tortafen.ui.info
 
-import adapter.ListItemAdapter
+import app.adapter.ListItemAdapter
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -14,11 +14,11 @@ import app.base.ListPageBase
 import app.res.ResourceIds
 import app.res.ResourceIds2
 import app.res.ResourceIds3
-import search.ListItem
+import com.tortafen.model.ListItem
 import app.search.ListItemFactory
 import app.search.ResultGrouper
 import searchmodel.SearchViewModel
-import util.AnalysisLogger
+import app.util.AnalysisLogger
 import app.util.IntentExtras
 
 class UiInfoMixSearchList : ListPageBase() {

@@ -43,7 +43,7 @@ import app.util.AppUtils
 import app.util.FeatureGate
 import app.util.IntentExtras
 import util.NaviSession
-import app.util.NaviTrackingUploader
+import app.util.AnalysisLogger
 import com.tortafen.engine.struct.NDB_RESULT
 import com.tortafen.navi.NaviPrefs
 import com.tortafen.navi.NaviSearch
@@ -924,7 +924,7 @@ class UiInfoPoiSearch : BaseActivity(), SwitchActiveGroupInterface {
 
         if (result.name1 == null || result.name2 == null) return
 
-        NaviTrackingUploader.Reporter.reportAddress(
+        AnalysisLogger.ReportUploadAgent.reportAddress(
             this,
             uploadInvalidString + result.name1 + result.name2,
             true

@@ -32,7 +32,7 @@ import com.tortafen.widget.keyboard.KeyboardInput
 import com.tortafen.widget.keyboard.KeyboardListener
 import com.tortafen.widget.keyboard.KeyboardWidget
 
-import adapter.SuggestWordAdapter
+import app.grid.SuggestWordAdapter
 import adapter.SuggestZhuInAdapter
 
 import java.util.ArrayList
@@ -40,14 +40,14 @@ import java.util.regex.Pattern
 
 import search.ImeInputHelper
 import search.SearchKeyUtil
-import search.SearchResult
+import app.navi.convert.PoiSearcher.SearchResult
 import search.SearchTitleUtil
 
-import base.BaseActivity
+import app.base.BaseActivity
 import util.CityPrefs
 import util.CitySelection
 import util.GeoUtils
-import util.IntentExtras
+import app.util.IntentExtras
 import util.PrefUtil
 
 class UiInfoSearch : BaseActivity(), SwitchActiveGroupInterface {

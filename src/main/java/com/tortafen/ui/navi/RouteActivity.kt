@@ -47,7 +47,7 @@ import com.tortafen.widget.CountDownView
 import com.tortafen.widget.RouteTripPanelLayout
 import com.tortafen.widget.dialog.AutokingDialog
 import trip.RouteTripInfo
-import favorite.FavoriteHelper
+import app.util.FavoriteHelper
 
 class RouteActivity : BaseMapActivity() {
 

@@ -30,7 +30,7 @@ import com.tortafen.utility.TargetBackupHelper
 import com.tortafen.utility.device.DeviceChecker
 import com.tortafen.widget.dialog.AutokingDialog
 import app.binding.RouteTripPanelBinding
-import helper.FavoriteHelper
+import app.util.FavoriteHelper
 import mapper.toNaviTargetData
 import res.ColorIds
 import app.res.DimenIds

@@ -48,7 +48,7 @@ import app.util.AccountSync
 import app.util.AppSettings
 import app.util.AppUtils
 import app.util.DialogFactory
-import util.FavoriteHelper
+import app.util.FavoriteHelper
 import app.util.NaviMenuDialog
 import app.util.ScreenMetrics
 import util.StringUtil

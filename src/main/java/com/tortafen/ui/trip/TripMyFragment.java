@@ -40,8 +40,8 @@ import app.util.AccountSync;
 import app.util.AppUtils;
 import app.util.DebugLog;
 import app.util.FormatUtils;
-import util.ImageLoadTask;
-import app.util.ListItemAdapter;
+import app.image3.ImageLoadTask;
+import app.adapter.ListItemAdapter;
 import trip.TripCallback;
 import trip.TripManager;
 
