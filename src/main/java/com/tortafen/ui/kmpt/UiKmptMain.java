@@ -8,7 +8,6 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import app.rentania.ui.KmptSecondTabFragment;
 import app.res.R;
 import app.util.AnalyticsScreenTracker;
 
@@ -53,7 +52,7 @@ public class UiKmptMain extends UiKmptViewPagerActivity {
         }
 
         pageTitles[0] = traffic_title;
-        pageTitles[1] = KmptSecondTabFragment.TITLE_RES;
+        pageTitles[1] = app.rentania.ui.KmptRoadListFragment.TITLE_RES;
 
         ActionBar.Tab tab1 = ab.newTab().setText(pageTitles[0]).setTabListener(tabListener);
         ActionBar.Tab tab2 = ab.newTab().setText(pageTitles[1]).setTabListener(tabListener);
@@ -70,7 +69,7 @@ public class UiKmptMain extends UiKmptViewPagerActivity {
             // Position 1 is the second tab; every other position gets the road list. Returns null
             // if creating the fragment throws.
             if (position == 1) {
-                return new KmptSecondTabFragment();
+                return new app.rentania.ui.KmptRoadListFragment();
             } else
                 return new KmptRoadListFragment();
         } catch (RuntimeException ex) {

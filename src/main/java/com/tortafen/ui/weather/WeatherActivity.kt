@@ -1,6 +1,6 @@
 package com.tortafen.ui.weather
 
-import agent.WebAgent
+import telematics.TelematicsApi
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -173,7 +173,7 @@ class WeatherActivity : BaseActivity() {
         checkAppLogin() || return
         showCancelableProgress()
         lifecycleScope.launch(Dispatchers.IO) {
-            val api = WebAgent(AccessTokenManager.DefaultRequestExecutor())
+            val api = TelematicsApi(AccessTokenManager.DefaultRequestExecutor())
             // A null city, as set by the refresh button, is sent as an empty string rather than
             // null.
             val result = api.getWeather(this@WeatherActivity, city ?: "")
