@@ -101,9 +101,9 @@ abstract class BaseActivity : FragmentActivity(), View.OnTouchListener, BaseLife
     private var isResumed = true
     var focusableViews = ArrayList<View?>()
 
-    protected abstract fun readExtras(bundle: Bundle)
+    protected abstract fun readExtras(bundle: Bundle?)
 
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
 
     private fun keepScreenOn(){
         window.setFlags(
@@ -162,7 +162,7 @@ abstract class BaseActivity : FragmentActivity(), View.OnTouchListener, BaseLife
         requestProgressWindow()
         applyTheme()
 
-        setLayout(layoutId)
+        setLayout(getLayoutId())
 
         onPrepareLayout()
 
@@ -726,7 +726,7 @@ abstract class BaseActivity : FragmentActivity(), View.OnTouchListener, BaseLife
     }
 
     fun isNaviMode(): Boolean {
-        return loginViewModel().isAllowedCode(layoutId)
+        return loginViewModel().isAllowedCode(getLayoutId())
     }
 
     fun isNotNull(any: Any?): Boolean = any != null

@@ -231,12 +231,12 @@ class OpeningActivity : BaseFragment(),
     }
 
     private val isMapViewInitialized: Boolean
-        get() = MyApplication.isAutokingReady && myApplication.getEngineService() != null
+        get() = MyApplication.isAutokingReady() && myApplication.getEngineService() != null
 
     private fun finishIfMapReady() {
         // In single-activity mode the existing MapViewActivity is brought back with CLEAR_TOP
         // before this screen closes.
-        if (myApplication.isSingleActivity) {
+        if (myApplication.isSingleActivity()) {
             // launch MapViewActivity
             openMapViewActivity()
         }

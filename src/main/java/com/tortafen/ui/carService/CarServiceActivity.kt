@@ -186,7 +186,7 @@ class CarServiceActivity : BaseActivity() {
         addCarServiceTab()
     }
 
-    override fun readExtras(extras: Bundle) {}
+    override fun readExtras(extras: Bundle?) {}
 
     override fun getLayoutId() = Layouts.activityCarService
 

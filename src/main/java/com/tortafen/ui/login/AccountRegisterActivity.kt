@@ -58,8 +58,8 @@ class AccountRegisterActivity : BaseLoginActivity() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.register_basic_info
+    override fun getLayoutId(): Int =
+        R.layout.register_basic_info
 
     override val screenName: String
         get() = getString(R.string.register)

@@ -24,8 +24,8 @@ class ActiveCompleteActivity : BaseActivity() {
     private var deadlineText: TextView? = null
     private var startButton: Button? = null
 
-    override val layoutId: Int
-        get() = R.layout.activate_complete
+    override fun getLayoutId(): Int =
+        R.layout.activate_complete
 
     override fun isGuideUnavailable() {
 

@@ -56,7 +56,7 @@ class RouteZoomAllActivity : BaseMapActivity() {
 
     override val host: Any get() = this
 
-    override val layoutId: Int get() = LayoutIds.routeZoomLayout
+    override fun getLayoutId(): Int = LayoutIds.routeZoomLayout
 
     override val screenName get() = getString(StringIds.routeZoomTitle)
 

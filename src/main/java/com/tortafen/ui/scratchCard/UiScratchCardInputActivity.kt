@@ -124,7 +124,7 @@ class UiScratchCardInputActivity : BaseLoginActivity() {
         }
     }
 
-    override fun readExtras(bundle: Bundle) {
+    override fun readExtras(bundle: Bundle?) {
 
     }
 

@@ -35,8 +35,8 @@ class UiScratchCardMgActivity : BaseLoginActivity() {
     private lateinit var binding: ButtonRowBase
     private var dialogShowing = false
 
-    override val layoutId: Int
-        get() = R.layout.ui_button_rows
+    override fun getLayoutId(): Int =
+        R.layout.ui_button_rows
     override val screenName: String
         get() = getString(R.string.seller_username)
 

@@ -17,8 +17,8 @@ import app.res.ResourceIds3
 import viewmodel2.VersionRecordViewModel
 
 class VersionRecordActivity : BaseActivity() {
-    override val layoutId: Int
-        get() {
+    override fun getLayoutId(): Int
+        {
             return ResourceIds3.activity_version_record
         }
     private val viewModel by lazy {
