@@ -122,4 +122,7 @@ public abstract class StringIds {
     public static final int view_search_poi = app.res.R.string.view_search_poi;
     public static final int weatherCurrentLocation = app.res.R.string.weatherCurrentLocation;
     public static final int weatherDownloadError = app.res.R.string.weatherDownloadError;
+
+    public static final int gpsCheckCancelled = app.res.R.string.gpsCheckCancelled;
+    public static final int permissionExitNotice = app.res.R.string.permissionExitNotice;
 }

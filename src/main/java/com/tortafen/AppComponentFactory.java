@@ -21,7 +21,7 @@ import ui.login.CustomerServiceViewModelFactory;
 import ui.login.VoiceLanguageViewModelProvider;
 import member.MemberHelperDataSource;
 import app.report.ReportSender;
-import tts.TtsDataSourceHelper;
+import tts.settings.TtsPlayer;
 import tts.settings.SettingTtsSoundEngineDataSource;
 import viewmodel.ViewModelClassProvider;
 
@@ -351,7 +351,7 @@ public abstract class AppComponentFactory {
 
     private final ActivityRetainedComponentImpl activityRetainedComponent;
 
-    static TtsDataSourceHelper getTtsDataSourceHelper(ViewModelComponentImpl viewModelComponent) {
+    static TtsPlayer getTtsDataSourceHelper(ViewModelComponentImpl viewModelComponent) {
       return viewModelComponent.provideTtsDataSourceHelper();
     }
 
@@ -366,8 +366,8 @@ public abstract class AppComponentFactory {
     /**
      * A new helper per call, over a new TtsPlayerDataSource from the application component.
      */
-    private TtsDataSourceHelper provideTtsDataSourceHelper() {
-      return new TtsDataSourceHelper(AppComponentImpl.getTtsPlayerDataSource(appComponent));
+    private TtsPlayer provideTtsDataSourceHelper() {
+      return new TtsPlayer(AppComponentImpl.getTtsPlayerDataSource(appComponent));
     }
 
     @Override

@@ -8,9 +8,10 @@ import androidx.activity.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import com.tortafen.app.res.StringIds
+import app.base.BaseActivity
+import app.res.StringIds
 import app.util.AppUtils
-import com.tortafen.app.util.DebugLogger
+import app.util.DebugLog2 as DebugLogger
 import app.util.DialogFactory
 import app.viewmodel.GpsStatusViewModel
 import app.viewmodel.UiEvent
