@@ -11,7 +11,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import app.base.BaseActivity
 import app.crypto.CryptoUtil
 import app.download.MapDataUpdater
-import favorite.FavoriteHelper
+import app.util.FavoriteHelper
 import app.carservice2.EngineStatusMonitor.EngineEvent
 import res.R
 import app.util.AccountSync
@@ -142,7 +142,7 @@ class NaviKing : BaseActivity() {
         if (FeatureGate.isUnlockedDevice(context)) {
             launchMapActivity(context)
         } else {
-            startActivity(NaviDialogHelper.instance.createMapViewIntent(context))
+            startActivity(NaviDialogHelper.createMapViewIntent(context))
         }
     }
 
@@ -172,7 +172,7 @@ class NaviKing : BaseActivity() {
                 PipMapViewActivity::class.java
             )
         } else {
-            NaviDialogHelper.instance.createMapViewIntent(context)
+            NaviDialogHelper.createMapViewIntent(context)
         }
 
         startActivity(this.intent)

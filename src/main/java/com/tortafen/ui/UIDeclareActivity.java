@@ -20,7 +20,7 @@ import com.tortafen.domain.repository.A6HardwareDataSource;
 import com.tortafen.utility.device.DeviceChecker;
 import com.tortafen.utility.device.DeviceUtility;
 
-import favorite.FavoriteHelper;
+import app.util.FavoriteHelper;
 
 /**
  * Declaration screen. Agreeing records acceptance and returns RESULT_OK to the caller. Exiting
