@@ -1,14 +1,14 @@
 package app.speech;
 
-import eb.TuplesKt;
+import kotlin.TuplesKt;
 
 import java.util.Map;
 
 import kotlin.collections.MapsKt;
 import kotlin.text.StringsKt;
 
-import rb.DefaultConstructorMarker;
-import rb.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class TextNormalizer {
 
@@ -33,11 +33,11 @@ public abstract class TextNormalizer {
          * entry's output contains another entry's key, their order matters.
          */
         public final String replace(String input) {
-            Intrinsics.g(input, "input");
+            Intrinsics.checkNotNullParameter(input, "input");
             String str = input;
             for (Object item : getReplacements().entrySet()) {
                 Map.Entry entry = (Map.Entry) item;
-                str = StringsKt.C(str, (String) entry.getKey(), (String) entry.getValue(), false, 4, (Object) null);
+                str = StringsKt.replace(str, (String) entry.getKey(), (String) entry.getValue(), false);
             }
             return str;
         }

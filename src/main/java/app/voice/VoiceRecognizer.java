@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.Flow;
 
 import voice.command.SpeechController;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Thin wrapper that forwards every call to one SpeechController, built once with its own
