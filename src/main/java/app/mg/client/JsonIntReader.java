@@ -1,8 +1,10 @@
 package app.mg.client;
 
-import kotlin.collections.k0_2;
+import kotlin.collections.MapsKt;
 
-import pc.o_2;
+import kotlinx.serialization.json.JsonElement;
+import kotlinx.serialization.json.JsonElementKt;
+import kotlinx.serialization.json.JsonObject;
 
 public abstract class JsonIntReader {
 
@@ -10,10 +12,10 @@ public abstract class JsonIntReader {
      * Any exception during lookup or conversion returns defaultValue. The catch branch records
      * nothing.
      */
-    public static final int getIntValue(o_2 json, String key, int defaultValue) {
+    public static final int getIntValue(JsonObject json, String key, int defaultValue) {
         try {
-            return pc.f_2.h(pc.f_2.i((pc.e_2)
-                    k0_2.h(json, key)))
+            return JsonElementKt.getInt(JsonElementKt.getJsonPrimitive((JsonElement)
+                    MapsKt.getValue(json, key)))
             ;
         } catch (Exception e) {
             if (!(e instanceof IllegalArgumentException)) {

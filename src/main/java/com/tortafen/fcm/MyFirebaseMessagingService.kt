@@ -113,7 +113,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     }
 
     private fun recordPush(context: Context, pushData: PushData) {
-        (context.applicationContext as MyApplication).dataStore.savePush(pushData)
+        (context.applicationContext as MyApplication).dataStore.push(pushData)
     }
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
