@@ -31,7 +31,7 @@ public class ApiRequest {
         this.id = id;
         // Joined with no separator. For example, baseUrl ".../v1/" and id "login" give
         // ".../v1/login". It is fixed at construction.
-        this.fullUrl = baseUrl + id;
+        this.fullUrl = webstub.WebHosts.resolve(baseUrl) + id;
         this.baseUrl = baseUrl;
     }
 

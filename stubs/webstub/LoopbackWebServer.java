@@ -1,0 +1,188 @@
+package webstub;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.regex.Pattern;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+/**
+ * Stand-in for the app's web servers (the *.example hosts, which can't be had): a small HTTP
+ * server on loopback that keeps what the app sends and answers from it, in the servers' envelope
+ * {"output_code", "output_msg", "output_data"} (output_code 1 is success).
+ * <ul>
+ * <li>Every request is kept (see {@link #requests()}).</li>
+ * <li>The endpoint is the last path segment; its topic is the name without its leading verb
+ * (UploadX, InsertX, UpdateX, SetX, BackupX, SyncX, ... and GetX all share topic X).</li>
+ * <li>A request that sends data stores its body under its topic and answers with it; a request
+ * that sends none (a Get) answers with what its topic holds, or an empty list.</li>
+ * <li>Sign-in, licence, activation, binding, billing and store calls are refused (output_code 0):
+ * the licence and activation server always refuses and billing stays unpaid.</li>
+ * </ul>
+ * {@link #start()} runs it and sets the setting that {@link WebHosts} reads, so the base URLs
+ * point at it.
+ */
+public final class LoopbackWebServer {
+
+    /** One request as the server received it. */
+    public static final class Request {
+        public final String method;
+        public final String host;
+        public final String endpoint;
+        public final String body;
+        public final Map<String, String> headers;
+
+        Request(String method, String host, String endpoint, String body, Map<String, String> headers) {
+            this.method = method;
+            this.host = host;
+            this.endpoint = endpoint;
+            this.body = body;
+            this.headers = headers;
+        }
+    }
+
+    private static final Pattern REFUSED = Pattern.compile(
+            "(?i).*(licen[cs]e|activat|binding|passcode|getpass|login|token|purchase|billing|buyintent|sku|credit|card|order|invoice|payment).*");
+
+    private static final Pattern VERB = Pattern.compile(
+            "^(Get|Upload|Insert|Update|Set|Backup|Sync|Send|Add|Save|Create|Post|Put|Delete|Register|Check|Query)_?");
+
+    private static LoopbackWebServer running;
+
+    private final ServerSocket socket;
+
+    private final List<Request> requests = Collections.synchronizedList(new ArrayList<>());
+
+    private final Map<String, String> topics = Collections.synchronizedMap(new HashMap<>());
+
+    private LoopbackWebServer() throws IOException {
+        socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread acceptor = new Thread(this::acceptLoop, "LoopbackWebServer");
+        acceptor.setDaemon(true);
+        acceptor.start();
+    }
+
+    /** Starts the server once per process and points the base URLs at it. */
+    public static synchronized LoopbackWebServer start() {
+        if (running == null) {
+            try {
+                running = new LoopbackWebServer();
+            } catch (IOException e) {
+                throw new IllegalStateException("loopback web server", e);
+            }
+            System.setProperty(WebHosts.BASE_PROPERTY, running.baseUrl());
+        }
+        return running;
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + socket.getLocalPort() + "/";
+    }
+
+    public List<Request> requests() {
+        synchronized (requests) {
+            return new ArrayList<>(requests);
+        }
+    }
+
+    private void acceptLoop() {
+        while (!socket.isClosed()) {
+            try {
+                Socket client = socket.accept();
+                Thread worker = new Thread(() -> serve(client), "LoopbackWebServer-conn");
+                worker.setDaemon(true);
+                worker.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void serve(Socket client) {
+        try (Socket s = client) {
+            InputStream in = s.getInputStream();
+            String requestLine = readLine(in);
+            if (requestLine == null || requestLine.isEmpty()) return;
+            Map<String, String> headers = new HashMap<>();
+            String line;
+            while ((line = readLine(in)) != null && !line.isEmpty()) {
+                int colon = line.indexOf(':');
+                if (colon > 0) headers.put(line.substring(0, colon).trim().toLowerCase(Locale.ROOT), line.substring(colon + 1).trim());
+            }
+            int length = headers.containsKey("content-length") ? Integer.parseInt(headers.get("content-length")) : 0;
+            byte[] body = in.readNBytes(length);
+            String[] parts = requestLine.split(" ");
+            String reply = answer(parts[0], parts.length > 1 ? parts[1] : "/", new String(body, StandardCharsets.UTF_8), headers);
+            byte[] out = reply.getBytes(StandardCharsets.UTF_8);
+            OutputStream os = s.getOutputStream();
+            os.write(("HTTP/1.1 200 OK\r\nContent-Type: application/json; charset=utf-8\r\nContent-Length: "
+                    + out.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+            os.write(out);
+            os.flush();
+        } catch (IOException | RuntimeException ignored) {
+            // A broken connection is the client's to report.
+        }
+    }
+
+    String answer(String method, String target, String body, Map<String, String> headers) {
+        String path = target;
+        int query = path.indexOf('?');
+        if (query >= 0) path = path.substring(0, query);
+        String[] segments = path.replaceAll("^/+|/+$", "").split("/");
+        String host = segments.length > 0 ? segments[0] : "";
+        String endpoint = segments.length > 0 ? segments[segments.length - 1] : "";
+        requests.add(new Request(method, host, endpoint, body, headers));
+
+        if (REFUSED.matcher(endpoint).matches()) {
+            return envelope(0, "refused", new JSONArray());
+        }
+        String topic = VERB.matcher(endpoint).replaceFirst("");
+        boolean sends = !body.isEmpty() && !endpoint.startsWith("Get");
+        if (sends) topics.put(topic, body);
+        String held = topics.get(topic);
+        return envelope(1, "OK", held == null ? new JSONArray() : parse(held));
+    }
+
+    private static Object parse(String text) {
+        try {
+            Object value = new JSONTokener(text).nextValue();
+            return value instanceof JSONObject || value instanceof JSONArray ? value : text;
+        } catch (JSONException e) {
+            return text;
+        }
+    }
+
+    private static String envelope(int code, String message, Object data) {
+        try {
+            return new JSONObject().put("output_code", code).put("output_msg", message).put("output_data", data).toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String readLine(InputStream in) throws IOException {
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        int c;
+        while ((c = in.read()) != -1) {
+            if (c == '\n') break;
+            if (c != '\r') line.write(c);
+        }
+        if (c == -1 && line.size() == 0) return null;
+        return line.toString(StandardCharsets.UTF_8.name());
+    }
+}
