@@ -61,7 +61,7 @@ public abstract class BaseAlertDialogKt {
         // code (4, 32, ...) when the call returns true, and the low code (2, 16, ...) when it
         // returns false.
         if (($changed & 14) == 0) {
-            if (restartComposer.Q(contain)) {
+            if (restartComposer.changed(contain)) {
                 i = 4;
             } else {
                 i = 2;
@@ -69,31 +69,31 @@ public abstract class BaseAlertDialogKt {
             dirty |= i;
         }
         if (($changed & 112) == 0) {
-            dirty |= restartComposer.Q(confirmText) ? 32 : 16;
+            dirty |= restartComposer.changed(confirmText) ? 32 : 16;
         }
         if (($changed & 896) == 0) {
-            dirty |= restartComposer.A(confirmClick) ? 256 : 128;
+            dirty |= restartComposer.changedInstance(confirmClick) ? 256 : 128;
         }
         if (($changed & 7168) == 0) {
-            dirty |= restartComposer.Q(dismissText) ? 2048 : 1024;
+            dirty |= restartComposer.changed(dismissText) ? 2048 : 1024;
         }
         if (($changed & 57344) == 0) {
-            dirty |= restartComposer.A(dismissClick) ? 16384 : 8192;
+            dirty |= restartComposer.changedInstance(dismissClick) ? 16384 : 8192;
         }
         if (($changed & 458752) == 0) {
-            dirty |= restartComposer.A(dialogState) ? 131072 : 65536;
+            dirty |= restartComposer.changedInstance(dialogState) ? 131072 : 65536;
         }
         // 374491 keeps bit 0 and bits 1 and 3 of each slot. 74898 is 2+16+128+1024+8192+65536, the
         // low code in all six slots. The body is skipped only when every slot holds its low code,
-        // bit 0 is clear and restartComposer.i() is true. A high code such as 4 leaves 4 & 0b1011
+        // bit 0 is clear and restartComposer.getSkipping() is true. A high code such as 4 leaves 4 & 0b1011
         // = 0, which forces the body to run.
-        if ((374491 & dirty) != 74898 || !restartComposer.i()) {
+        if ((374491 & dirty) != 74898 || !restartComposer.getSkipping()) {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-454511103, dirty, -1, "com.tortafen.core.ui.compose.component.BaseAlertDialog (BaseAlertDialog.kt:22)");
             }
-            restartComposer.x(1157296644);
-            boolean invalid = restartComposer.Q(dialogState);
-            Object remembered = restartComposer.y();
+            restartComposer.startReplaceableGroup(1157296644);
+            boolean invalid = restartComposer.changed(dialogState);
+            Object remembered = restartComposer.rememberedValue();
             // The stored dismiss action is reused unless Q returns true for dialogState or the
             // slot still holds the empty marker.
             if (invalid || remembered == Composer.Companion.getEmpty()) {
@@ -113,9 +113,9 @@ public abstract class BaseAlertDialogKt {
                     }
                 }
                 remembered = new DismissRequestAction();
-                restartComposer.p(remembered);
+                restartComposer.updateRememberedValue(remembered);
             }
-            restartComposer.P();
+            restartComposer.endReplaceableGroup();
             Function0 dismissRequest = (Function0) remembered;
             // Copied so that the slot lambdas can shift out each string's own slot and pass it on
             // to i1_2.c.
@@ -130,24 +130,24 @@ public abstract class BaseAlertDialogKt {
                     Modifier padded;
                     Modifier clickableModifier;
                     // 11 keeps bits 0, 1 and 3. The body is skipped only when the result is 2 and
-                    // renderDismissButton.i() is true.
-                    if ((i & 11) != 2 || !renderDismissButton.i()) {
+                    // renderDismissButton.getSkipping() is true.
+                    if ((i & 11) != 2 || !renderDismissButton.getSkipping()) {
                         if (ComposerKt.isTraceInProgress()) {
                             ComposerKt.traceEventStart(-1597296181, i, -1, "com.tortafen.core.ui.compose.component.BaseAlertDialog.<anonymous> (BaseAlertDialog.kt:52)");
                         }
                         padded = w_2.i(Modifier.Companion, androidx.compose.ui.unit.a_2.f(8));
                         Function0 click = onDismissButtonClick;
                         Function1 dismiss = onDismissRequest;
-                        renderDismissButton.x(511388516);
+                        renderDismissButton.startReplaceableGroup(511388516);
                         // Two keys: the stored action is replaced when Q returns true for either
                         // the click callback or the dismiss callback.
-                        boolean invalid = renderDismissButton.Q(click) | renderDismissButton.Q(dismiss);
-                        Object remembered = renderDismissButton.y();
+                        boolean invalid = renderDismissButton.changed(click) | renderDismissButton.changed(dismiss);
+                        Object remembered = renderDismissButton.rememberedValue();
                         if (invalid || remembered == Composer.Companion.getEmpty()) {
                             remembered = new DismissButtonAction(click, dismiss);
-                            renderDismissButton.p(remembered);
+                            renderDismissButton.updateRememberedValue(remembered);
                         }
-                        renderDismissButton.P();
+                        renderDismissButton.endReplaceableGroup();
                         Function0 dismissButtonAction = (Function0) remembered;
                         clickableModifier = k_2.e(padded, false, null, null, dismissButtonAction, 7, null);
                         long accentColor = ThemeColors.getColorAccent();
@@ -159,7 +159,7 @@ public abstract class BaseAlertDialogKt {
                             ComposerKt.traceEventEnd();
                         }
                     } else {
-                        renderDismissButton.H();
+                        renderDismissButton.skipToGroupEnd();
                     }
                 }
 
@@ -176,21 +176,21 @@ public abstract class BaseAlertDialogKt {
                 public final void renderConfirmButton(Composer renderConfirmButton, int i) {
                     Modifier padded;
                     Modifier clickableModifier;
-                    if ((i & 11) != 2 || !renderConfirmButton.i()) {
+                    if ((i & 11) != 2 || !renderConfirmButton.getSkipping()) {
                         if (ComposerKt.isTraceInProgress()) {
                             ComposerKt.traceEventStart(-2095852983, i, -1, "com.tortafen.core.ui.compose.component.BaseAlertDialog.<anonymous> (BaseAlertDialog.kt:34)");
                         }
                         padded = w_2.i(Modifier.Companion, androidx.compose.ui.unit.a_2.f(8));
                         Function0 click = onConfirmButtonClick;
                         Function1 dismiss = onDismissRequest;
-                        renderConfirmButton.x(511388516);
-                        boolean invalid = renderConfirmButton.Q(click) | renderConfirmButton.Q(dismiss);
-                        Object remembered = renderConfirmButton.y();
+                        renderConfirmButton.startReplaceableGroup(511388516);
+                        boolean invalid = renderConfirmButton.changed(click) | renderConfirmButton.changed(dismiss);
+                        Object remembered = renderConfirmButton.rememberedValue();
                         if (invalid || remembered == Composer.Companion.getEmpty()) {
                             remembered = new ConfirmAndDismissAction(click, dismiss);
-                            renderConfirmButton.p(remembered);
+                            renderConfirmButton.updateRememberedValue(remembered);
                         }
-                        renderConfirmButton.P();
+                        renderConfirmButton.endReplaceableGroup();
                         Function0 confirmAndDismissAction = (Function0) remembered;
                         clickableModifier = k_2.e(padded, false, null, null, confirmAndDismissAction, 7, null);
                         long accentColor = ThemeColors.getColorAccent();
@@ -200,7 +200,7 @@ public abstract class BaseAlertDialogKt {
                             ComposerKt.traceEventEnd();
                         }
                     } else {
-                        renderConfirmButton.H();
+                        renderConfirmButton.skipToGroupEnd();
                     }
                 }
 
@@ -215,7 +215,7 @@ public abstract class BaseAlertDialogKt {
                 }
 
                 public final void renderTitle(Composer renderTitle, int i) {
-                    if ((i & 11) != 2 || !renderTitle.i()) {
+                    if ((i & 11) != 2 || !renderTitle.getSkipping()) {
                         if (ComposerKt.isTraceInProgress()) {
                             ComposerKt.traceEventStart(-1098739379, i, -1, "com.tortafen.core.ui.compose.component.BaseAlertDialog.<anonymous> (BaseAlertDialog.kt:46)");
                         }
@@ -226,7 +226,7 @@ public abstract class BaseAlertDialogKt {
                             ComposerKt.traceEventEnd();
                         }
                     } else {
-                        renderTitle.H();
+                        renderTitle.skipToGroupEnd();
                     }
                 }
 
@@ -245,7 +245,7 @@ public abstract class BaseAlertDialogKt {
             scopeComposer = restartComposer;
         } else {
             scopeComposer = restartComposer;
-            scopeComposer.H();
+            scopeComposer.skipToGroupEnd();
         }
         ScopeUpdateScope endRestartGroup = scopeComposer.endRestartGroup();
         if (endRestartGroup != null) {
@@ -300,7 +300,7 @@ public abstract class BaseAlertDialogKt {
         if (($default & 1) != 0) {
             dirty |= 6;
         } else if (($changed & 14) == 0) {
-            if (restartComposer.Q(titleText)) {
+            if (restartComposer.changed(titleText)) {
                 i = 4;
             } else {
                 i = 2;
@@ -310,37 +310,37 @@ public abstract class BaseAlertDialogKt {
         if (($default & 2) != 0) {
             dirty |= 48;
         } else if (($changed & 112) == 0) {
-            dirty |= restartComposer.Q(contain) ? 32 : 16;
+            dirty |= restartComposer.changed(contain) ? 32 : 16;
         }
         if (($default & 4) != 0) {
             dirty |= 384;
         } else if (($changed & 896) == 0) {
-            dirty |= restartComposer.Q(confirmText) ? 256 : 128;
+            dirty |= restartComposer.changed(confirmText) ? 256 : 128;
         }
         if (($default & 8) != 0) {
             dirty |= 3072;
         } else if (($changed & 7168) == 0) {
-            dirty |= restartComposer.A(confirmClick) ? 2048 : 1024;
+            dirty |= restartComposer.changedInstance(confirmClick) ? 2048 : 1024;
         }
         if (($default & 16) != 0) {
             dirty |= 24576;
         } else if (($changed & 57344) == 0) {
-            dirty |= restartComposer.Q(dismissText) ? 16384 : 8192;
+            dirty |= restartComposer.changed(dismissText) ? 16384 : 8192;
         }
         if (($default & 32) != 0) {
             dirty |= 196608;
         } else if (($changed & 458752) == 0) {
-            dirty |= restartComposer.A(dismissClick) ? 131072 : 65536;
+            dirty |= restartComposer.changedInstance(dismissClick) ? 131072 : 65536;
         }
         if (($default & 64) != 0) {
             dirty |= 1572864;
         } else if (($changed & 3670016) == 0) {
-            dirty |= restartComposer.A(dismissCallback) ? 1048576 : 524288;
+            dirty |= restartComposer.changedInstance(dismissCallback) ? 1048576 : 524288;
         }
         // These are the seven-slot forms of the alertDialog masks: 599186 is the low code 2 in
         // every slot. Since 6 & 0b1011 = 2, a defaulted parameter never forces the body to run.
-        if ((2995931 & dirty) == 599186 && restartComposer.i()) {
-            restartComposer.H();
+        if ((2995931 & dirty) == 599186 && restartComposer.getSkipping()) {
+            restartComposer.skipToGroupEnd();
             scopeComposer = restartComposer;
         } else {
             // Defaults are applied only on this path, so a skipped call keeps the values it was
@@ -372,21 +372,21 @@ public abstract class BaseAlertDialogKt {
                     public final void renderDismissButton(Composer renderDismissButton, int i) {
                         Modifier padded;
                         Modifier clickableModifier;
-                        if ((i & 11) != 2 || !renderDismissButton.i()) {
+                        if ((i & 11) != 2 || !renderDismissButton.getSkipping()) {
                             if (ComposerKt.isTraceInProgress()) {
                                 ComposerKt.traceEventStart(1688068670, i, -1, "com.tortafen.core.ui.compose.component.BaseAlertDialog.<anonymous> (BaseAlertDialog.kt:80)");
                             }
                             padded = w_2.i(Modifier.Companion, androidx.compose.ui.unit.a_2.f(8));
                             Function0 click = dismissButtonClick;
                             Function1 dismiss = onDismissRequest;
-                            renderDismissButton.x(511388516);
-                            boolean invalid = renderDismissButton.Q(click) | renderDismissButton.Q(dismiss);
-                            Object remembered = renderDismissButton.y();
+                            renderDismissButton.startReplaceableGroup(511388516);
+                            boolean invalid = renderDismissButton.changed(click) | renderDismissButton.changed(dismiss);
+                            Object remembered = renderDismissButton.rememberedValue();
                             if (invalid || remembered == Composer.Companion.getEmpty()) {
                                 remembered = new AlertConfirmAction(click, dismiss);
-                                renderDismissButton.p(remembered);
+                                renderDismissButton.updateRememberedValue(remembered);
                             }
-                            renderDismissButton.P();
+                            renderDismissButton.endReplaceableGroup();
                             Function0 alertConfirmAction = (Function0) remembered;
                             clickableModifier = k_2.e(padded, false, null, null, alertConfirmAction, 7, null);
                             long accentColor = ThemeColors.getColorAccent();
@@ -396,7 +396,7 @@ public abstract class BaseAlertDialogKt {
                                 ComposerKt.traceEventEnd();
                             }
                         } else {
-                            renderDismissButton.H();
+                            renderDismissButton.skipToGroupEnd();
                         }
                     }
 
@@ -410,9 +410,9 @@ public abstract class BaseAlertDialogKt {
                 dismissButton = null;
             }
             // Same keyed reuse as in alertDialog, here keyed on dismissCallback.
-            restartComposer.x(1157296644);
-            boolean invalid = restartComposer.Q(dismissCallback);
-            Object remembered = restartComposer.y();
+            restartComposer.startReplaceableGroup(1157296644);
+            boolean invalid = restartComposer.changed(dismissCallback);
+            Object remembered = restartComposer.rememberedValue();
             if (invalid || remembered == Composer.Companion.getEmpty()) {
                 final class DismissRequestAction2 extends r_2 implements Function0 {
                     DismissRequestAction2() {
@@ -430,9 +430,9 @@ public abstract class BaseAlertDialogKt {
                     }
                 }
                 remembered = new DismissRequestAction2();
-                restartComposer.p(remembered);
+                restartComposer.updateRememberedValue(remembered);
             }
-            restartComposer.P();
+            restartComposer.endReplaceableGroup();
             Function0 dismissRequest = (Function0) remembered;
             final class ConfirmButtonContent2 extends r_2 implements Function2 {
                 ConfirmButtonContent2() {
@@ -442,21 +442,21 @@ public abstract class BaseAlertDialogKt {
                 public final void renderConfirmButton(Composer renderConfirmButton, int i) {
                     Modifier padded;
                     Modifier clickableModifier;
-                    if ((i & 11) != 2 || !renderConfirmButton.i()) {
+                    if ((i & 11) != 2 || !renderConfirmButton.getSkipping()) {
                         if (ComposerKt.isTraceInProgress()) {
                             ComposerKt.traceEventStart(-2058613266, i, -1, "com.tortafen.core.ui.compose.component.BaseAlertDialog.<anonymous> (BaseAlertDialog.kt:105)");
                         }
                         padded = w_2.i(Modifier.Companion, androidx.compose.ui.unit.a_2.f(8));
                         Function0 click = onConfirmButtonClick;
                         Function1 dismiss = onDismissRequest;
-                        renderConfirmButton.x(511388516);
-                        boolean invalid = renderConfirmButton.Q(click) | renderConfirmButton.Q(dismiss);
-                        Object remembered = renderConfirmButton.y();
+                        renderConfirmButton.startReplaceableGroup(511388516);
+                        boolean invalid = renderConfirmButton.changed(click) | renderConfirmButton.changed(dismiss);
+                        Object remembered = renderConfirmButton.rememberedValue();
                         if (invalid || remembered == Composer.Companion.getEmpty()) {
                             remembered = new ConfirmButtonAction(click, dismiss);
-                            renderConfirmButton.p(remembered);
+                            renderConfirmButton.updateRememberedValue(remembered);
                         }
-                        renderConfirmButton.P();
+                        renderConfirmButton.endReplaceableGroup();
                         Function0 confirmButtonAction = (Function0) remembered;
                         clickableModifier = k_2.e(padded, false, null, null, confirmButtonAction, 7, null);
                         long accentColor = ThemeColors.getColorAccent();
@@ -466,7 +466,7 @@ public abstract class BaseAlertDialogKt {
                             ComposerKt.traceEventEnd();
                         }
                     } else {
-                        renderConfirmButton.H();
+                        renderConfirmButton.skipToGroupEnd();
                     }
                 }
 
@@ -482,7 +482,7 @@ public abstract class BaseAlertDialogKt {
                 }
 
                 public final void renderTitle(Composer renderTitle, int i) {
-                    if ((i & 11) != 2 || !renderTitle.i()) {
+                    if ((i & 11) != 2 || !renderTitle.getSkipping()) {
                         if (ComposerKt.isTraceInProgress()) {
                             ComposerKt.traceEventStart(-18293429, i, -1, "com.tortafen.core.ui.compose.component.BaseAlertDialog.<anonymous> (BaseAlertDialog.kt:98)");
                         }
@@ -494,7 +494,7 @@ public abstract class BaseAlertDialogKt {
                             ComposerKt.traceEventEnd();
                         }
                     } else {
-                        renderTitle.H();
+                        renderTitle.skipToGroupEnd();
                     }
                 }
 
@@ -510,7 +510,7 @@ public abstract class BaseAlertDialogKt {
                 }
 
                 public final void renderMessage(Composer renderMessage, int i) {
-                    if ((i & 11) != 2 || !renderMessage.i()) {
+                    if ((i & 11) != 2 || !renderMessage.getSkipping()) {
                         if (ComposerKt.isTraceInProgress()) {
                             ComposerKt.traceEventStart(-769842582, i, -1, "com.tortafen.core.ui.compose.component.BaseAlertDialog.<anonymous> (BaseAlertDialog.kt:117)");
                         }
@@ -520,7 +520,7 @@ public abstract class BaseAlertDialogKt {
                             ComposerKt.traceEventEnd();
                         }
                     } else {
-                        renderMessage.H();
+                        renderMessage.skipToGroupEnd();
                     }
                 }
 

@@ -49,7 +49,7 @@ public abstract class ButtonWith9PngKt {
         int dirty;
         q_2.g(buttonState, "buttonState");
         q_2.g(content, "content");
-        Composer startedComposer = composer.h(-711124829);
+        Composer startedComposer = composer.startRestartGroup(-711124829);
         // An omitted modifier has its slot marked 6 (static), so it is never compared. Its real
         // value is only filled in after the skip check.
         int modifierMask = defaults & 1;
@@ -58,7 +58,7 @@ public abstract class ButtonWith9PngKt {
             modifier2 = modifier;
         } else if ((changed & 14) == 0) {
             modifier2 = modifier;
-            dirty = changed | (startedComposer.Q(modifier2) ? 4 : 2);
+            dirty = changed | (startedComposer.changed(modifier2) ? 4 : 2);
         } else {
             modifier2 = modifier;
             dirty = changed;
@@ -66,30 +66,30 @@ public abstract class ButtonWith9PngKt {
         if ((defaults & 2) != 0) {
             dirty |= 48;
         } else if ((changed & 112) == 0) {
-            dirty |= startedComposer.Q(buttonState) ? 32 : 16;
+            dirty |= startedComposer.changed(buttonState) ? 32 : 16;
         }
         int enabledMask = defaults & 4;
         if (enabledMask != 0) {
             dirty |= 384;
         } else if ((changed & 896) == 0) {
-            dirty |= startedComposer.a(enabled) ? 256 : 128;
+            dirty |= startedComposer.changed(enabled) ? 256 : 128;
         }
         int onClickMask = defaults & 8;
         if (onClickMask != 0) {
             dirty |= 3072;
         } else if ((changed & 7168) == 0) {
-            dirty |= startedComposer.A(function0) ? 2048 : 1024;
+            dirty |= startedComposer.changedInstance(function0) ? 2048 : 1024;
         }
         if ((defaults & 16) != 0) {
             dirty |= 24576;
         } else if ((57344 & changed) == 0) {
-            dirty |= startedComposer.A(content) ? 16384 : 8192;
+            dirty |= startedComposer.changedInstance(content) ? 16384 : 8192;
         }
         final int dirtyFlags = dirty;
         // 9362 is 2 + 16 + 128 + 1024 + 8192, which is "same" in all five slots with bit 0 clear.
         // Any other pattern, or a failed composer check, runs the body.
-        if ((46811 & dirtyFlags) == 9362 && startedComposer.i()) {
-            startedComposer.H();
+        if ((46811 & dirtyFlags) == 9362 && startedComposer.getSkipping()) {
+            startedComposer.skipToGroupEnd();
         } else {
             if (modifierMask != 0) {
                 modifier2 = Modifier.h;
@@ -103,7 +103,7 @@ public abstract class ButtonWith9PngKt {
             if (androidx.compose.runtime.d_2.M()) {
                 androidx.compose.runtime.d_2.X(-711124829, dirtyFlags, -1, "com.example.core.ui.compose.component.ButtonWith9Png (ButtonWith9Png.kt:20)");
             }
-            final Context context = (Context) startedComposer.q(i0_2.g());
+            final Context context = (Context) startedComposer.consume(i0_2.g());
             int initialBackground;
             // When disabled and no disabled background is set, the pressed background is shown
             // instead.
@@ -114,22 +114,22 @@ public abstract class ButtonWith9PngKt {
                 initialBackground = disabledBackground != null ? disabledBackground.intValue() : buttonState.getPressStateBackground();
             }
             Drawable drawable = ContextCompat.e(context, initialBackground);
-            startedComposer.x(-492369756);
-            Object cachedState = startedComposer.y();
+            startedComposer.startReplaceableGroup(-492369756);
+            Object cachedState = startedComposer.rememberedValue();
             Composer.a_2 composerCompanion = Composer.a;
             // The state is created only on the first pass through this slot. Later changes to
             // enabled or buttonState do not replace the cached drawable. Only touch events do.
             if (cachedState == composerCompanion.a()) {
                 cachedState = w0_2.g(drawable, null, 2, null);
-                startedComposer.p(cachedState);
+                startedComposer.updateRememberedValue(cachedState);
             }
-            startedComposer.P();
+            startedComposer.endReplaceableGroup();
             final MutableState mutableState = (MutableState) cachedState;
-            startedComposer.x(1157296644);
+            startedComposer.startReplaceableGroup(1157296644);
             // Keyed on the state object, so the draw lambda is rebuilt only when that object
             // changes.
-            boolean stateChanged = startedComposer.Q(mutableState);
-            Object drawBackground = startedComposer.y();
+            boolean stateChanged = startedComposer.changed(mutableState);
+            Object drawBackground = startedComposer.rememberedValue();
             if (stateChanged || drawBackground == composerCompanion.a()) {
                 // Draws the current background drawable stretched over the whole button
                 final class DrawStateBackground extends r_2 implements Function1 {
@@ -157,9 +157,9 @@ public abstract class ButtonWith9PngKt {
                     }
                 }
                 drawBackground = new DrawStateBackground();
-                startedComposer.p(drawBackground);
+                startedComposer.updateRememberedValue(drawBackground);
             }
-            startedComposer.P();
+            startedComposer.endReplaceableGroup();
             final Function0 clickAction = function0;
             final boolean consumeTouch = enabled2;
             // Swaps the background on press and release, and fires the click on release
@@ -204,8 +204,8 @@ public abstract class ButtonWith9PngKt {
 
                 public final void render(RowScope textButton, Composer composer2, int contentChanged) {
                     q_2.g(textButton, "$this$TextButton");
-                    if ((contentChanged & 81) == 16 && composer2.i()) {
-                        composer2.H();
+                    if ((contentChanged & 81) == 16 && composer2.getSkipping()) {
+                        composer2.skipToGroupEnd();
                         return;
                     }
                     if (androidx.compose.runtime.d_2.M()) {
@@ -233,7 +233,7 @@ public abstract class ButtonWith9PngKt {
                 androidx.compose.runtime.d_2.W();
             }
         }
-        ScopeUpdateScope scope = startedComposer.k();
+        ScopeUpdateScope scope = startedComposer.endRestartGroup();
         if (scope != null) {
             final Modifier modifierArg = modifier2;
             final boolean enabledArg = enabled2;

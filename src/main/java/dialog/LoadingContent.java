@@ -61,8 +61,8 @@ final class LoadingContent extends r_2 implements Function2 {
     }
 
     public final void render(Composer composer, int contentChanged) {
-        if ((contentChanged & 11) == 2 && composer.i()) {
-            composer.H();
+        if ((contentChanged & 11) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
             return;
         }
         if (androidx.compose.runtime.d_2.M()) {
@@ -73,36 +73,36 @@ final class LoadingContent extends r_2 implements Function2 {
         Modifier padded = w_2.m(Modifier.h, this.start, this.top, this.end, 0.0f, 8, null);
         Arrangement.HorizontalOrVertical vertical = Arrangement.a.b();
         Alignment.Horizontal horizontal = Alignment.a.c();
-        composer.x(-483455358);
+        composer.startReplaceableGroup(-483455358);
         MeasurePolicy measurePolicy = j_2.a(vertical, horizontal, composer, 54);
-        composer.x(-1323940314);
-        Density density = (Density) composer.q(w0_2.e());
-        m_2 layoutDirection = (m_2) composer.q(w0_2.j());
-        ViewConfiguration viewConfiguration = (ViewConfiguration) composer.q(w0_2.n());
+        composer.startReplaceableGroup(-1323940314);
+        Density density = (Density) composer.consume(w0_2.e());
+        m_2 layoutDirection = (m_2) composer.consume(w0_2.j());
+        ViewConfiguration viewConfiguration = (ViewConfiguration) composer.consume(w0_2.n());
         ComposeUiNode.a_2 nodeCompanion = ComposeUiNode.m;
         Function0 nodeFactory = nodeCompanion.a();
         Function3 skippableUpdate = o_2.a(padded);
         // Nodes can be emitted only through an Applier. Otherwise the call inside fails.
-        if (!(composer.j() instanceof Applier)) {
+        if (!(composer.getApplier() instanceof Applier)) {
             f_2.c();
         }
-        composer.D();
+        composer.startReusableNode();
         // A new layout node is created only while inserting; otherwise the existing node is
         // reused.
-        if (composer.f()) {
-            composer.G(nodeFactory);
+        if (composer.getInserting()) {
+            composer.createNode(nodeFactory);
         } else {
-            composer.o();
+            composer.useNode();
         }
-        composer.E();
+        composer.disableReusing();
         Composer updater = i1_2.a(composer);
         i1_2.b(updater, measurePolicy, nodeCompanion.d());
         i1_2.b(updater, density, nodeCompanion.b());
         i1_2.b(updater, layoutDirection, nodeCompanion.c());
         i1_2.b(updater, viewConfiguration, nodeCompanion.f());
-        composer.c();
+        composer.enableReusing();
         skippableUpdate.h0(q0_2.a(q0_2.b(composer)), composer, 0);
-        composer.x(2058660585);
+        composer.startReplaceableGroup(2058660585);
         l_2 columnScope = l_2.a;
         // Size (bits 19-21) shifts into slot 0 and color (bits 16-18) into slot 1. For example,
         // size same is 524288 >> 18 = 2, and color same is 65536 >> 12 = 16.
@@ -111,10 +111,10 @@ final class LoadingContent extends r_2 implements Function2 {
         x.i1_2.c("資料處理中，請稍後", w_2.m(Modifier.h, 0.0f, 0.0f, 0.0f, this.textBottom, 7, null), 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, null, AppTextStyles.INSTANCE.getMessageStyle(), composer, 6, 196608, 32764);
         // These four calls close, in reverse order, the groups and the node opened above. The
         // count and order must match.
-        composer.P();
-        composer.r();
-        composer.P();
-        composer.P();
+        composer.endReplaceableGroup();
+        composer.endNode();
+        composer.endReplaceableGroup();
+        composer.endReplaceableGroup();
         if (androidx.compose.runtime.d_2.M()) {
             androidx.compose.runtime.d_2.W();
         }

@@ -38,12 +38,12 @@ public abstract class LoadingDialogKt {
      */
     public static final void LoadingDialog(float cornerRadius, float startPadding, float endPadding, float topPadding, float textBottomPadding, long indicatorColor, float indicatorSize, Composer composer, final int changed, final int defaults) {
         int dirty;
-        Composer startedComposer = composer.h(932973580);
+        Composer startedComposer = composer.startRestartGroup(932973580);
         int cornerRadiusMask = defaults & 1;
         if (cornerRadiusMask != 0) {
             dirty = changed | 6;
         } else if ((changed & 14) == 0) {
-            dirty = changed | (startedComposer.b(cornerRadius) ? 4 : 2);
+            dirty = changed | (startedComposer.changed(cornerRadius) ? 4 : 2);
         } else {
             dirty = changed;
         }
@@ -51,43 +51,43 @@ public abstract class LoadingDialogKt {
         if (startPaddingMask != 0) {
             dirty |= 48;
         } else if ((changed & 112) == 0) {
-            dirty |= startedComposer.b(startPadding) ? 32 : 16;
+            dirty |= startedComposer.changed(startPadding) ? 32 : 16;
         }
         int endPaddingMask = defaults & 4;
         if (endPaddingMask != 0) {
             dirty |= 384;
         } else if ((changed & 896) == 0) {
-            dirty |= startedComposer.b(endPadding) ? 256 : 128;
+            dirty |= startedComposer.changed(endPadding) ? 256 : 128;
         }
         int topPaddingMask = defaults & 8;
         if (topPaddingMask != 0) {
             dirty |= 3072;
         } else if ((changed & 7168) == 0) {
-            dirty |= startedComposer.b(topPadding) ? 2048 : 1024;
+            dirty |= startedComposer.changed(topPadding) ? 2048 : 1024;
         }
         int textBottomPaddingMask = defaults & 16;
         if (textBottomPaddingMask != 0) {
             dirty |= 24576;
         } else if ((changed & 57344) == 0) {
-            dirty |= startedComposer.b(textBottomPadding) ? 16384 : 8192;
+            dirty |= startedComposer.changed(textBottomPadding) ? 16384 : 8192;
         }
         int indicatorColorMask = defaults & 32;
         if (indicatorColorMask != 0) {
             // The color slot covers bits 16-18, so 196608 is 6 (static) shifted into it.
             dirty |= 196608;
         } else if ((458752 & changed) == 0) {
-            dirty |= startedComposer.e(indicatorColor) ? 131072 : 65536;
+            dirty |= startedComposer.changed(indicatorColor) ? 131072 : 65536;
         }
         int indicatorSizeMask = defaults & 64;
         if (indicatorSizeMask != 0) {
             dirty |= 1572864;
         } else if ((changed & 3670016) == 0) {
-            dirty |= startedComposer.b(indicatorSize) ? 1048576 : 524288;
+            dirty |= startedComposer.changed(indicatorSize) ? 1048576 : 524288;
         }
         // 599186 is "same" (2 << 3i) summed over all seven slots with bit 0 clear. Otherwise the
         // body runs with defaults filled in below.
-        if ((dirty & 2995931) == 599186 && startedComposer.i()) {
-            startedComposer.H();
+        if ((dirty & 2995931) == 599186 && startedComposer.getSkipping()) {
+            startedComposer.skipToGroupEnd();
         } else {
             if (cornerRadiusMask != 0) {
                 // Defaults: 16 dp corners, 56 dp left and right, 32 dp above the content and below
@@ -129,8 +129,8 @@ public abstract class LoadingDialogKt {
                 }
 
                 public final void render(Composer composer2, int surfaceChanged) {
-                    if ((surfaceChanged & 11) == 2 && composer2.i()) {
-                        composer2.H();
+                    if ((surfaceChanged & 11) == 2 && composer2.getSkipping()) {
+                        composer2.skipToGroupEnd();
                         return;
                     }
                     if (androidx.compose.runtime.d_2.M()) {
@@ -159,7 +159,7 @@ public abstract class LoadingDialogKt {
                 androidx.compose.runtime.d_2.W();
             }
         }
-        ScopeUpdateScope scope = startedComposer.k();
+        ScopeUpdateScope scope = startedComposer.endRestartGroup();
         if (scope != null) {
             final float cornerRadiusArg = cornerRadius;
             final float startPaddingArg = startPadding;
@@ -193,18 +193,18 @@ public abstract class LoadingDialogKt {
      */
     public static final void ProgressIndicatorLoading(final float size, final long color, Composer composer, final int changed) {
         int dirty;
-        Composer startedComposer = composer.h(-1946719476);
+        Composer startedComposer = composer.startRestartGroup(-1946719476);
         if ((changed & 14) == 0) {
-            dirty = changed | (startedComposer.b(size) ? 4 : 2);
+            dirty = changed | (startedComposer.changed(size) ? 4 : 2);
         } else {
             dirty = changed;
         }
         if ((changed & 112) == 0) {
-            dirty |= startedComposer.e(color) ? 32 : 16;
+            dirty |= startedComposer.changed(color) ? 32 : 16;
         }
         // 18 is "same" for both slots (2 + 16) with bit 0 clear.
-        if ((dirty & 91) == 18 && startedComposer.i()) {
-            startedComposer.H();
+        if ((dirty & 91) == 18 && startedComposer.getSkipping()) {
+            startedComposer.skipToGroupEnd();
         } else {
             if (androidx.compose.runtime.d_2.M()) {
                 androidx.compose.runtime.d_2.X(-1946719476, changed, -1, "com.example.core.ui.compose.component.ProgressIndicatorLoading (LoadingDoalog.kt:76)");
@@ -232,7 +232,7 @@ public abstract class LoadingDialogKt {
                 androidx.compose.runtime.d_2.W();
             }
         }
-        ScopeUpdateScope scope = startedComposer.k();
+        ScopeUpdateScope scope = startedComposer.endRestartGroup();
         if (scope != null) {
             final class Recompose extends r_2 implements Function2 {
                 Recompose() {

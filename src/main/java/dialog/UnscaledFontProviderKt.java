@@ -28,19 +28,19 @@ public abstract class UnscaledFontProviderKt {
      */
     public static final void UnscaledFontProvider(Function2 content, Composer composer, int changed) {
         q_2.g(content, "content");
-        Composer restartComposer = composer.h(-2049932265);
+        Composer restartComposer = composer.startRestartGroup(-2049932265);
         int dirty;
         // Bits 0xe carry the content parameter's flags. Only when the caller left them at zero are
         // they filled in here, with 4 or 2 chosen by A(content).
         if ((changed & 0xe) == 0) {
-            dirty = (restartComposer.A(content) ? 4 : 2) | changed;
+            dirty = (restartComposer.changedInstance(content) ? 4 : 2) | changed;
         } else {
             dirty = changed;
         }
         // The body, including the provider below, is skipped only when the masked flags equal 2
         // and i() also holds; H() then runs in its place.
-        if ((dirty & 0xb) == 2 && restartComposer.i()) {
-            restartComposer.H();
+        if ((dirty & 0xb) == 2 && restartComposer.getSkipping()) {
+            restartComposer.skipToGroupEnd();
         } else {
             // Every X call in this method is closed by a W call at the end of the same branch,
             // behind the same M() check. Keep the pairs together.
@@ -50,15 +50,15 @@ public abstract class UnscaledFontProviderKt {
             }
             // The same composition local is read here and provided again below, so inside content
             // it yields unscaledDensity, not this value.
-            Density density = (Density) restartComposer.q(CompositionLocalsKt.e());
+            Density density = (Density) restartComposer.consume(CompositionLocalsKt.e());
             // Remember a density with the same pixel density and a font scale of 1.
-            restartComposer.x(-492369756);
-            Object remembered = restartComposer.y();
+            restartComposer.startReplaceableGroup(-492369756);
+            Object remembered = restartComposer.rememberedValue();
             if (remembered == Composer.a.a()) {
                 remembered = f_2.a(density.getDensity(), 1.0F);
-                restartComposer.p(remembered);
+                restartComposer.updateRememberedValue(remembered);
             }
-            restartComposer.P();
+            restartComposer.endReplaceableGroup();
             Density unscaledDensity = (Density) remembered;
             // Captured for the inner lambda, which forwards only the content bits (0xe) to
             // content.
@@ -69,8 +69,8 @@ public abstract class UnscaledFontProviderKt {
                 }
 
                 public final void invoke(Composer innerComposer, int innerChanged) {
-                    if ((innerChanged & 0xb) == 2 && innerComposer.i()) {
-                        innerComposer.H();
+                    if ((innerChanged & 0xb) == 2 && innerComposer.getSkipping()) {
+                        innerComposer.skipToGroupEnd();
                     } else {
                         if (ComposerKt.M()) {
                             ComposerKt.X(-1297991465, innerChanged, -1,
@@ -97,7 +97,7 @@ public abstract class UnscaledFontProviderKt {
             }
         }
         // A restart lambda is registered only when k() returns a scope.
-        ScopeUpdateScope scope = restartComposer.k();
+        ScopeUpdateScope scope = restartComposer.endRestartGroup();
         if (scope != null) {
             // Re-invokes this composable when its scope is recomposed.
             final class RestartLambda extends r_2 implements Function2 {

@@ -38,28 +38,28 @@ public abstract class NaviKingTheme {
 
         q_2.g(content, "content");
 
-        Composer startedComposer = composer.h(-518159616);
+        Composer startedComposer = composer.startRestartGroup(-518159616);
 
         // Bits 0x70 of dirty describe content. When defaults bit 2 is set they become 0x30.
         // Otherwise, if the caller left them unset, 32 or 16 is chosen by
-        // startedComposer.A(content).
+        // startedComposer.changedInstance(content).
         if ((defaults & 2) != 0) {
             dirty = changed | 0x30;
         } else if ((changed & 0x70) == 0) {
-            dirty = (startedComposer.A(content) ? 32 : 16) | changed;
+            dirty = (startedComposer.changedInstance(content) ? 32 : 16) | changed;
         } else {
             dirty = changed;
         }
 
         label64: {
-            // When only flag 16 remains among the 0x51 bits and startedComposer.i() holds, the
+            // When only flag 16 remains among the 0x51 bits and startedComposer.getSkipping() holds, the
             // body is skipped and isDark simply keeps darkTheme.
-            if ((dirty & 0x51) == 16 && startedComposer.i()) {
-                startedComposer.H();
+            if ((dirty & 0x51) == 16 && startedComposer.getSkipping()) {
+                startedComposer.skipToGroupEnd();
             } else {
-                startedComposer.B();
-                if ((changed & 1) != 0 && !startedComposer.J()) {
-                    startedComposer.H();
+                startedComposer.startDefaults();
+                if ((changed & 1) != 0 && !startedComposer.getDefaultsInvalid()) {
+                    startedComposer.skipToGroupEnd();
                     if ((defaults & 1) != 0) {
                         // Clearing 0xE drops the darkTheme bits from dirty.
                         dirty &= ~0xE;
@@ -76,7 +76,7 @@ public abstract class NaviKingTheme {
                     isDark = darkTheme;
                 }
 
-                startedComposer.s();
+                startedComposer.endDefaults();
 
                 if (d_2.M()) {
                     d_2.X(-518159616, dirty, -1, "com.tortafen.core.ui.compose.theme.NaviKingTheme (Theme.kt:50)");
@@ -107,7 +107,7 @@ public abstract class NaviKingTheme {
 
         // This copy is captured by ThemeContent, so a restart replays with the resolved value.
         boolean darkThemeCopy = isDark;
-        ScopeUpdateScope scope = startedComposer.k();
+        ScopeUpdateScope scope = startedComposer.endRestartGroup();
         // A null scope means there is no restart to register.
         if (scope != null) {
             final class ThemeContent extends r_2 implements Function2 {

@@ -1,10 +1,10 @@
 package app.address;
 
-import eb.Unit;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
-import rb.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared report-type click that does nothing, used when bit 256 is set.

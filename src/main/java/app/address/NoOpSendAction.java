@@ -1,10 +1,10 @@
 package app.address;
 
-import eb.Unit;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
-import rb.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared send callback that does nothing; FeedbackScreen uses it when bit 64 is set.

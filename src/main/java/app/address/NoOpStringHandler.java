@@ -1,11 +1,11 @@
 package app.address;
 
-import eb.Unit;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
 
-import rb.Intrinsics;
-import rb.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared email callback that ignores the value but still throws on null, like EmailChanged.

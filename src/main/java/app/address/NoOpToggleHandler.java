@@ -1,10 +1,10 @@
 package app.address;
 
-import eb.Unit;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function2;
 
-import rb.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared file-toggle callback for bit 1024; invoke still casts, so bad arguments throw.

@@ -28,9 +28,9 @@ import androidx.lifecycle.viewmodel.CreationExtras;
 
 import com.tortafen.ui.settings.viewmodel.CustomerServiceViewModel;
 
-import eb.Unit;
+import kotlin.Unit;
 
-import i1.TextStyle;
+import androidx.compose.ui.text.TextStyle;
 
 import java.util.ArrayList;
 
@@ -42,12 +42,12 @@ import kotlin.jvm.functions.Function3;
 import n.k0_2;
 import n.k_2;
 
-import o0.Color;
+import androidx.compose.ui.graphics.Color;
 
-import rb.Intrinsics;
-import rb.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import t1.LayoutDirection;
+import androidx.compose.ui.unit.LayoutDirection;
 
 import app.compose.style.ComponentsKt;
 import app.compose.style.ComposeStyleKt;
@@ -73,7 +73,7 @@ public abstract class UiSettingCustomerServiceKt {
     public static final void CustomerServiceView(CustomerServiceViewModel viewModel, final Function0 onSend, Composer composer, final int changed, final int defaultMask) {
         int dirty = changed;
         Intrinsics.checkNotNullParameter(onSend, "onSend");
-        Composer composer3 = composer.h(-186225210);
+        Composer composer3 = composer.startRestartGroup(-186225210);
         // viewModelDefault is 1 when no view model was passed. Bit 2 of dirty then marks the view
         // model slot.
         int viewModelDefault = defaultMask & 1;
@@ -85,21 +85,21 @@ public abstract class UiSettingCustomerServiceKt {
         if ((defaultMask & 2) != 0) {
             dirty |= 48;
         } else if ((changed & 112) == 0) {
-            dirty |= composer3.A(onSend) ? 32 : 16;
+            dirty |= composer3.changedInstance(onSend) ? 32 : 16;
         }
         CustomerServiceViewModel viewModelPreload;
         // The body is skipped only when the view model was defaulted. 91 keeps bits 1, 2, 8, 16
         // and 64, and 18 needs exactly bits 2 and 16 among them. So a caller-supplied view model
         // never takes this path.
-        if (viewModelDefault == 1 && (dirty & 91) == 18 && composer3.i()) {
-            composer3.H();
+        if (viewModelDefault == 1 && (dirty & 91) == 18 && composer3.getSkipping()) {
+            composer3.skipToGroupEnd();
             viewModelPreload = viewModel;
         } else {
-            composer3.B();
+            composer3.startDefaults();
             // On this path the caller's viewModel is kept even when bit 1 is set, and its slot
             // bits are cleared.
-            if ((changed & 1) != 0 && !composer3.J()) {
-                composer3.H();
+            if ((changed & 1) != 0 && !composer3.getDefaultsInvalid()) {
+                composer3.skipToGroupEnd();
                 if (viewModelDefault != 0) {
                     // 0xe is 14, which clears bits 2, 4 and 8: the three bits of the view model
                     // slot.
@@ -108,7 +108,7 @@ public abstract class UiSettingCustomerServiceKt {
                 viewModelPreload = viewModel;
             } else if (viewModelDefault != 0) {
                 // No view model was passed: obtain one from the current ViewModelStoreOwner.
-                composer3.x(1890788296);
+                composer3.startReplaceableGroup(1890788296);
                 // This fails fast. With no ViewModelStoreOwner in scope, an IllegalStateException
                 // is thrown instead of creating a view model with no store.
                 ViewModelStoreOwner owner = s2.a_2.a_5.a(composer3, s2.a_2.c);
@@ -116,15 +116,15 @@ public abstract class UiSettingCustomerServiceKt {
                     throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
                 }
                 ViewModelProvider.Factory factory = m2.a_2.a(owner, composer3, 8);
-                composer3.x(1729797275);
+                composer3.startReplaceableGroup(1729797275);
                 // Owners that supply default creation extras pass them on. Any other owner gets
                 // CreationExtras.a_2.b.
                 CreationExtras extras = owner instanceof HasDefaultViewModelProviderFactory
                         ? ((HasDefaultViewModelProviderFactory) owner).getDefaultViewModelCreationExtras()
                         : CreationExtras.a_2.b;
                 ViewModel created = s2.b_2.b(CustomerServiceViewModel.class, owner, null, factory, extras, composer3, 36936, 0);
-                composer3.P();
-                composer3.P();
+                composer3.endReplaceableGroup();
+                composer3.endReplaceableGroup();
                 // The cast holds because CustomerServiceViewModel.class is the class requested.
                 viewModelPreload = (CustomerServiceViewModel) created;
                 // The slot bits are cleared because the view model came from the store, not the
@@ -133,7 +133,7 @@ public abstract class UiSettingCustomerServiceKt {
             } else {
                 viewModelPreload = viewModel;
             }
-            composer3.s();
+            composer3.endDefaults();
             if (d_2.M()) {
                 d_2.X(-186225210, dirty, -1, "com.tortafen.ui.settings.CustomerServiceView (UiSettingCustomerService.kt:212)");
             }
@@ -156,9 +156,9 @@ public abstract class UiSettingCustomerServiceKt {
             // The send wrapper is rebuilt only when onSend is reported changed or nothing is
             // stored yet. Otherwise the stored wrapper is reused, so the callback passed down
             // stays the same object across recompositions.
-            composer3.x(1157296644);
-            boolean invalid = composer3.Q(onSend);
-            Object sendClick = composer3.y();
+            composer3.startReplaceableGroup(1157296644);
+            boolean invalid = composer3.changed(onSend);
+            Object sendClick = composer3.rememberedValue();
             if (invalid || sendClick == Composer.a.a()) {
                 sendClick = new Function0() {
                     public final void invoke_2() {
@@ -171,9 +171,9 @@ public abstract class UiSettingCustomerServiceKt {
                         return Unit.INSTANCE;
                     }
                 };
-                composer3.p(sendClick);
+                composer3.updateRememberedValue(sendClick);
             }
-            composer3.P();
+            composer3.endReplaceableGroup();
             Function0 sendAction = (Function0) sendClick;
             CustomerServiceViewModel customerServiceViewModel = viewModelPreload;
             // Callbacks are matched by position. EmailChanged goes to the email field, ResetAction
@@ -190,7 +190,7 @@ public abstract class UiSettingCustomerServiceKt {
         // The restart calls this function again with the view model resolved in this pass, the
         // same defaultMask and changed | 1. The set low bit sends the restart to the changed & 1
         // test above.
-        ScopeUpdateScope endRestartGroup = composer3.k();
+        ScopeUpdateScope endRestartGroup = composer3.endRestartGroup();
         if (endRestartGroup != null) {
             final CustomerServiceViewModel customerServiceViewModel2 = viewModelPreload;
             endRestartGroup.a(new Function2() {
@@ -221,7 +221,7 @@ public abstract class UiSettingCustomerServiceKt {
         Intrinsics.checkNotNullParameter(reportContentState, "reportContentState");
         Intrinsics.checkNotNullParameter(fileCheckListState, "fileCheckListState");
         Intrinsics.checkNotNullParameter(deviceInfoState, "deviceInfoState");
-        Composer screenComposer = composer.h(-16382390);
+        Composer screenComposer = composer.startRestartGroup(-16382390);
         final Function0 sendAction = (defaultMask & 64) != 0 ? NoOpSendAction.INSTANCE : onSendScreen;
         final Function1 emailChange = (defaultMask & 128) != 0 ? NoOpStringHandler.INSTANCE : onEmailChanged;
         final Function0 reportTypeClick = (defaultMask & 256) != 0 ? NoOpAction.INSTANCE : onReportTypeClick;
@@ -241,67 +241,67 @@ public abstract class UiSettingCustomerServiceKt {
         Modifier columnModifier = k0_2.d(paddedSize, k0_2.a(0, screenComposer, 0, 1), false, null, false, 14, null);
 
         // Scrollable column holding the whole form.
-        screenComposer.x(-483455358);
+        screenComposer.startReplaceableGroup(-483455358);
         Arrangement arrangement = Arrangement.a;
         Arrangement.Vertical top = arrangement.e();
         Alignment.a_2 alignments = Alignment.a;
         MeasurePolicy columnPolicy = j_2.a(top, alignments.f(), screenComposer, 0);
-        screenComposer.x(-1323940314);
-        Density columnDensity = (Density) screenComposer.q(androidx.compose.ui.platform.w0_2.e());
-        LayoutDirection columnDirection = (LayoutDirection) screenComposer.q(androidx.compose.ui.platform.w0_2.j());
-        ViewConfiguration columnConfiguration = (ViewConfiguration) screenComposer.q(androidx.compose.ui.platform.w0_2.n());
+        screenComposer.startReplaceableGroup(-1323940314);
+        Density columnDensity = (Density) screenComposer.consume(androidx.compose.ui.platform.w0_2.e());
+        LayoutDirection columnDirection = (LayoutDirection) screenComposer.consume(androidx.compose.ui.platform.w0_2.j());
+        ViewConfiguration columnConfiguration = (ViewConfiguration) screenComposer.consume(androidx.compose.ui.platform.w0_2.n());
         ComposeUiNode.a_2 nodeCompanion = ComposeUiNode.m;
         Function0 columnFactory = nodeCompanion.a();
         Function3 columnMaterializer = a1.o_2.a(columnModifier);
-        if (!(screenComposer.j() instanceof Applier)) {
+        if (!(screenComposer.getApplier() instanceof Applier)) {
             f_2.c();
         }
-        screenComposer.D();
-        if (screenComposer.f()) {
-            screenComposer.G(columnFactory);
+        screenComposer.startReusableNode();
+        if (screenComposer.getInserting()) {
+            screenComposer.createNode(columnFactory);
         } else {
-            screenComposer.o();
+            screenComposer.useNode();
         }
-        screenComposer.E();
+        screenComposer.disableReusing();
         Composer columnUpdater = i1_2.a(screenComposer);
         i1_2.b(columnUpdater, columnPolicy, nodeCompanion.d());
         i1_2.b(columnUpdater, columnDensity, nodeCompanion.b());
         i1_2.b(columnUpdater, columnDirection, nodeCompanion.c());
         i1_2.b(columnUpdater, columnConfiguration, nodeCompanion.f());
-        screenComposer.c();
+        screenComposer.enableReusing();
         columnMaterializer.invoke(q0_2.a(q0_2.b(screenComposer)), screenComposer, 0);
-        screenComposer.x(2058660585);
+        screenComposer.startReplaceableGroup(2058660585);
         l_2 columnScope = l_2.a;
 
         // Header row: greeting text and send button.
         Modifier headerModifier = w_2.m(h0_2.l(modifierCompanion, 0.0f, 1, null), 0.0f, 0.0f, 0.0f, pSize.getValue(), 7, null);
         Alignment.Vertical centerVertically = alignments.d();
-        screenComposer.x(693286680);
+        screenComposer.startReplaceableGroup(693286680);
         MeasurePolicy headerPolicy = e0_2.a(arrangement.d(), centerVertically, screenComposer, 48);
-        screenComposer.x(-1323940314);
-        Density headerDensity = (Density) screenComposer.q(androidx.compose.ui.platform.w0_2.e());
-        LayoutDirection headerDirection = (LayoutDirection) screenComposer.q(androidx.compose.ui.platform.w0_2.j());
-        ViewConfiguration headerConfiguration = (ViewConfiguration) screenComposer.q(androidx.compose.ui.platform.w0_2.n());
+        screenComposer.startReplaceableGroup(-1323940314);
+        Density headerDensity = (Density) screenComposer.consume(androidx.compose.ui.platform.w0_2.e());
+        LayoutDirection headerDirection = (LayoutDirection) screenComposer.consume(androidx.compose.ui.platform.w0_2.j());
+        ViewConfiguration headerConfiguration = (ViewConfiguration) screenComposer.consume(androidx.compose.ui.platform.w0_2.n());
         Function0 headerFactory = nodeCompanion.a();
         Function3 headerMaterializer = a1.o_2.a(headerModifier);
-        if (!(screenComposer.j() instanceof Applier)) {
+        if (!(screenComposer.getApplier() instanceof Applier)) {
             f_2.c();
         }
-        screenComposer.D();
-        if (screenComposer.f()) {
-            screenComposer.G(headerFactory);
+        screenComposer.startReusableNode();
+        if (screenComposer.getInserting()) {
+            screenComposer.createNode(headerFactory);
         } else {
-            screenComposer.o();
+            screenComposer.useNode();
         }
-        screenComposer.E();
+        screenComposer.disableReusing();
         Composer headerUpdater = i1_2.a(screenComposer);
         i1_2.b(headerUpdater, headerPolicy, nodeCompanion.d());
         i1_2.b(headerUpdater, headerDensity, nodeCompanion.b());
         i1_2.b(headerUpdater, headerDirection, nodeCompanion.c());
         i1_2.b(headerUpdater, headerConfiguration, nodeCompanion.f());
-        screenComposer.c();
+        screenComposer.enableReusing();
         headerMaterializer.invoke(q0_2.a(q0_2.b(screenComposer)), screenComposer, 0);
-        screenComposer.x(2058660585);
+        screenComposer.startReplaceableGroup(2058660585);
         g0_2 rowScope = g0_2.a;
         // The greeting appears only for a non-empty name. For name "A" the text starts "A您好，", and
         // an empty name leaves only the instruction sentence.
@@ -311,9 +311,9 @@ public abstract class UiSettingCustomerServiceKt {
         x.i1_2.c(append.toString(), greetingModifier, colors.h(), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, null, mainStyle, screenComposer, 384, 0, 32760);
         // Memoized the same way as in CustomerServiceView, keyed on sendAction, which may be the
         // no-op.
-        screenComposer.x(1157296644);
-        boolean sendInvalid = screenComposer.Q(sendAction);
-        Object sendClick = screenComposer.y();
+        screenComposer.startReplaceableGroup(1157296644);
+        boolean sendInvalid = screenComposer.changed(sendAction);
+        Object sendClick = screenComposer.rememberedValue();
         if (sendInvalid || sendClick == Composer.a.a()) {
             sendClick = new Function0() {
                 public final void invoke_2() {
@@ -326,50 +326,50 @@ public abstract class UiSettingCustomerServiceKt {
                     return Unit.INSTANCE;
                 }
             };
-            screenComposer.p(sendClick);
+            screenComposer.updateRememberedValue(sendClick);
         }
-        screenComposer.P();
+        screenComposer.endReplaceableGroup();
         ComponentsKt.ActionButton("送出", (Function0) sendClick, screenComposer, 6);
         // These four calls close the header row's four opening calls in reverse order. Every row
         // block below keeps the same count. Dropping or moving one would shift all later rows.
-        screenComposer.P();
-        screenComposer.r();
-        screenComposer.P();
-        screenComposer.P();
+        screenComposer.endReplaceableGroup();
+        screenComposer.endNode();
+        screenComposer.endReplaceableGroup();
+        screenComposer.endReplaceableGroup();
 
         // Email row.
         Modifier emailRowModifier = w_2.i(h0_2.l(modifierCompanion, 0.0f, 1, null), pSize.getValue());
-        screenComposer.x(693286680);
+        screenComposer.startReplaceableGroup(693286680);
         MeasurePolicy emailPolicy = e0_2.a(arrangement.d(), alignments.g(), screenComposer, 0);
-        screenComposer.x(-1323940314);
-        Density emailDensity = (Density) screenComposer.q(androidx.compose.ui.platform.w0_2.e());
-        LayoutDirection emailDirection = (LayoutDirection) screenComposer.q(androidx.compose.ui.platform.w0_2.j());
-        ViewConfiguration emailConfiguration = (ViewConfiguration) screenComposer.q(androidx.compose.ui.platform.w0_2.n());
+        screenComposer.startReplaceableGroup(-1323940314);
+        Density emailDensity = (Density) screenComposer.consume(androidx.compose.ui.platform.w0_2.e());
+        LayoutDirection emailDirection = (LayoutDirection) screenComposer.consume(androidx.compose.ui.platform.w0_2.j());
+        ViewConfiguration emailConfiguration = (ViewConfiguration) screenComposer.consume(androidx.compose.ui.platform.w0_2.n());
         Function0 emailFactory = nodeCompanion.a();
         Function3 emailMaterializer = a1.o_2.a(emailRowModifier);
-        if (!(screenComposer.j() instanceof Applier)) {
+        if (!(screenComposer.getApplier() instanceof Applier)) {
             f_2.c();
         }
-        screenComposer.D();
-        if (screenComposer.f()) {
-            screenComposer.G(emailFactory);
+        screenComposer.startReusableNode();
+        if (screenComposer.getInserting()) {
+            screenComposer.createNode(emailFactory);
         } else {
-            screenComposer.o();
+            screenComposer.useNode();
         }
-        screenComposer.E();
+        screenComposer.disableReusing();
         Composer emailUpdater = i1_2.a(screenComposer);
         i1_2.b(emailUpdater, emailPolicy, nodeCompanion.d());
         i1_2.b(emailUpdater, emailDensity, nodeCompanion.b());
         i1_2.b(emailUpdater, emailDirection, nodeCompanion.c());
         i1_2.b(emailUpdater, emailConfiguration, nodeCompanion.f());
-        screenComposer.c();
+        screenComposer.enableReusing();
         emailMaterializer.invoke(q0_2.a(q0_2.b(screenComposer)), screenComposer, 0);
-        screenComposer.x(2058660585);
+        screenComposer.startReplaceableGroup(2058660585);
         // The asterisk is only label text; this function applies no check to the email value.
         x.i1_2.c("Email*", null, colors.h(), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, null, mainStyle, screenComposer, 390, 0, 32762);
-        screenComposer.x(1157296644);
-        boolean emailInvalid = screenComposer.Q(emailChange);
-        Object emailInput = screenComposer.y();
+        screenComposer.startReplaceableGroup(1157296644);
+        boolean emailInvalid = screenComposer.changed(emailChange);
+        Object emailInput = screenComposer.rememberedValue();
         if (emailInvalid || emailInput == Composer.a.a()) {
             emailInput = new Function1() {
                 public final void onEmailChanged(String data) {
@@ -383,55 +383,55 @@ public abstract class UiSettingCustomerServiceKt {
                     return Unit.INSTANCE;
                 }
             };
-            screenComposer.p(emailInput);
+            screenComposer.updateRememberedValue(emailInput);
         }
-        screenComposer.P();
+        screenComposer.endReplaceableGroup();
         // changed >> 3 & 0xe moves emailState's slot (bits 16, 32, 64) to InputTextField's first
         // slot. For example, 32 >> 3 = 4. 0x30 then sets both bits of the constant hint's slot.
         ComponentsKt.InputTextField(emailState, "請輸入正確Email", 0, (Function1) emailInput, screenComposer, changed >> 3 & 0xe | 0x30, 4);
-        screenComposer.P();
-        screenComposer.r();
-        screenComposer.P();
-        screenComposer.P();
+        screenComposer.endReplaceableGroup();
+        screenComposer.endNode();
+        screenComposer.endReplaceableGroup();
+        screenComposer.endReplaceableGroup();
         ComponentsKt.Divider(screenComposer, 0);
 
         // Report type row with a clickable selector.
         Modifier typeRowModifier = w_2.i(h0_2.l(modifierCompanion, 0.0f, 1, null), pSize.getValue());
-        screenComposer.x(693286680);
+        screenComposer.startReplaceableGroup(693286680);
         MeasurePolicy typePolicy = e0_2.a(arrangement.d(), alignments.g(), screenComposer, 0);
-        screenComposer.x(-1323940314);
-        Density typeDensity = (Density) screenComposer.q(androidx.compose.ui.platform.w0_2.e());
-        LayoutDirection typeDirection = (LayoutDirection) screenComposer.q(androidx.compose.ui.platform.w0_2.j());
-        ViewConfiguration typeConfiguration = (ViewConfiguration) screenComposer.q(androidx.compose.ui.platform.w0_2.n());
+        screenComposer.startReplaceableGroup(-1323940314);
+        Density typeDensity = (Density) screenComposer.consume(androidx.compose.ui.platform.w0_2.e());
+        LayoutDirection typeDirection = (LayoutDirection) screenComposer.consume(androidx.compose.ui.platform.w0_2.j());
+        ViewConfiguration typeConfiguration = (ViewConfiguration) screenComposer.consume(androidx.compose.ui.platform.w0_2.n());
         Function0 typeFactory = nodeCompanion.a();
         Function3 typeMaterializer = a1.o_2.a(typeRowModifier);
-        if (!(screenComposer.j() instanceof Applier)) {
+        if (!(screenComposer.getApplier() instanceof Applier)) {
             f_2.c();
         }
-        screenComposer.D();
-        if (screenComposer.f()) {
-            screenComposer.G(typeFactory);
+        screenComposer.startReusableNode();
+        if (screenComposer.getInserting()) {
+            screenComposer.createNode(typeFactory);
         } else {
-            screenComposer.o();
+            screenComposer.useNode();
         }
-        screenComposer.E();
+        screenComposer.disableReusing();
         Composer typeUpdater = i1_2.a(screenComposer);
         i1_2.b(typeUpdater, typePolicy, nodeCompanion.d());
         i1_2.b(typeUpdater, typeDensity, nodeCompanion.b());
         i1_2.b(typeUpdater, typeDirection, nodeCompanion.c());
         i1_2.b(typeUpdater, typeConfiguration, nodeCompanion.f());
-        screenComposer.c();
+        screenComposer.enableReusing();
         typeMaterializer.invoke(q0_2.a(q0_2.b(screenComposer)), screenComposer, 0);
-        screenComposer.x(2058660585);
+        screenComposer.startReplaceableGroup(2058660585);
         x.i1_2.c("類型*", null, colors.h(), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, null, mainStyle, screenComposer, 390, 0, 32762);
         // An empty type shows the placeholder "請選擇" in grayStyle. A chosen type shows its own text
         // in mainStyle.
         boolean hasReportType = reportTypeState.length() > 0;
         String report_type_placehold = hasReportType ? reportTypeState : "請選擇";
         Modifier typeWeight = f0_2.a(rowScope, h0_2.l(modifierCompanion, 0.0f, 1, null), 1.0f, false, 2, null);
-        screenComposer.x(1157296644);
-        boolean typeInvalid = screenComposer.Q(reportTypeClick);
-        Object typeClick = screenComposer.y();
+        screenComposer.startReplaceableGroup(1157296644);
+        boolean typeInvalid = screenComposer.changed(reportTypeClick);
+        Object typeClick = screenComposer.rememberedValue();
         if (typeInvalid || typeClick == Composer.a.a()) {
             typeClick = new Function0() {
                 public final void invoke_2() {
@@ -444,86 +444,86 @@ public abstract class UiSettingCustomerServiceKt {
                     return Unit.INSTANCE;
                 }
             };
-            screenComposer.p(typeClick);
+            screenComposer.updateRememberedValue(typeClick);
         }
-        screenComposer.P();
+        screenComposer.endReplaceableGroup();
         // typeClick is attached to the weighted box, so the whole box is the tap target, not just
         // the text.
         Modifier box = k_2.e(typeWeight, false, null, null, (Function0) typeClick, 7, null);
         Alignment contentAlignment = alignments.h();
-        screenComposer.x(733328855);
+        screenComposer.startReplaceableGroup(733328855);
         MeasurePolicy boxPolicy = androidx.compose.foundation.layout.f_2.h(contentAlignment, false, screenComposer, 6);
-        screenComposer.x(-1323940314);
-        Density boxDensity = (Density) screenComposer.q(androidx.compose.ui.platform.w0_2.e());
-        LayoutDirection boxDirection = (LayoutDirection) screenComposer.q(androidx.compose.ui.platform.w0_2.j());
-        ViewConfiguration boxConfiguration = (ViewConfiguration) screenComposer.q(androidx.compose.ui.platform.w0_2.n());
+        screenComposer.startReplaceableGroup(-1323940314);
+        Density boxDensity = (Density) screenComposer.consume(androidx.compose.ui.platform.w0_2.e());
+        LayoutDirection boxDirection = (LayoutDirection) screenComposer.consume(androidx.compose.ui.platform.w0_2.j());
+        ViewConfiguration boxConfiguration = (ViewConfiguration) screenComposer.consume(androidx.compose.ui.platform.w0_2.n());
         Function0 boxFactory = nodeCompanion.a();
         Function3 boxMaterializer = a1.o_2.a(box);
-        if (!(screenComposer.j() instanceof Applier)) {
+        if (!(screenComposer.getApplier() instanceof Applier)) {
             f_2.c();
         }
-        screenComposer.D();
-        if (screenComposer.f()) {
-            screenComposer.G(boxFactory);
+        screenComposer.startReusableNode();
+        if (screenComposer.getInserting()) {
+            screenComposer.createNode(boxFactory);
         } else {
-            screenComposer.o();
+            screenComposer.useNode();
         }
-        screenComposer.E();
+        screenComposer.disableReusing();
         Composer boxUpdater = i1_2.a(screenComposer);
         i1_2.b(boxUpdater, boxPolicy, nodeCompanion.d());
         i1_2.b(boxUpdater, boxDensity, nodeCompanion.b());
         i1_2.b(boxUpdater, boxDirection, nodeCompanion.c());
         i1_2.b(boxUpdater, boxConfiguration, nodeCompanion.f());
-        screenComposer.c();
+        screenComposer.enableReusing();
         boxMaterializer.invoke(q0_2.a(q0_2.b(screenComposer)), screenComposer, 0);
-        screenComposer.x(2058660585);
+        screenComposer.startReplaceableGroup(2058660585);
         g_2 boxScope = g_2.a;
         TextStyle reportTypeStyle = hasReportType ? mainStyle : grayStyle;
         x.i1_2.c(report_type_placehold, null, 0L, 0L, null, null, null, 0L, null, r1.g_2.g(r1.g_2.b.b()), 0L, 0, false, 0, null, reportTypeStyle, screenComposer, 0, 0, 32254);
-        screenComposer.P();
-        screenComposer.r();
-        screenComposer.P();
-        screenComposer.P();
+        screenComposer.endReplaceableGroup();
+        screenComposer.endNode();
+        screenComposer.endReplaceableGroup();
+        screenComposer.endReplaceableGroup();
         // One close group for the box, then four for the row. Keep these counts in step with the
         // opening calls above.
-        screenComposer.P();
-        screenComposer.r();
-        screenComposer.P();
-        screenComposer.P();
+        screenComposer.endReplaceableGroup();
+        screenComposer.endNode();
+        screenComposer.endReplaceableGroup();
+        screenComposer.endReplaceableGroup();
         ComponentsKt.Divider(screenComposer, 0);
 
         // Description row.
         Modifier descriptionRowModifier = w_2.i(h0_2.l(modifierCompanion, 0.0f, 1, null), pSize.getValue());
-        screenComposer.x(693286680);
+        screenComposer.startReplaceableGroup(693286680);
         MeasurePolicy descriptionPolicy = e0_2.a(arrangement.d(), alignments.g(), screenComposer, 0);
-        screenComposer.x(-1323940314);
-        Density descriptionDensity = (Density) screenComposer.q(androidx.compose.ui.platform.w0_2.e());
-        LayoutDirection descriptionDirection = (LayoutDirection) screenComposer.q(androidx.compose.ui.platform.w0_2.j());
-        ViewConfiguration descriptionConfiguration = (ViewConfiguration) screenComposer.q(androidx.compose.ui.platform.w0_2.n());
+        screenComposer.startReplaceableGroup(-1323940314);
+        Density descriptionDensity = (Density) screenComposer.consume(androidx.compose.ui.platform.w0_2.e());
+        LayoutDirection descriptionDirection = (LayoutDirection) screenComposer.consume(androidx.compose.ui.platform.w0_2.j());
+        ViewConfiguration descriptionConfiguration = (ViewConfiguration) screenComposer.consume(androidx.compose.ui.platform.w0_2.n());
         Function0 descriptionFactory = nodeCompanion.a();
         Function3 descriptionMaterializer = a1.o_2.a(descriptionRowModifier);
-        if (!(screenComposer.j() instanceof Applier)) {
+        if (!(screenComposer.getApplier() instanceof Applier)) {
             f_2.c();
         }
-        screenComposer.D();
-        if (screenComposer.f()) {
-            screenComposer.G(descriptionFactory);
+        screenComposer.startReusableNode();
+        if (screenComposer.getInserting()) {
+            screenComposer.createNode(descriptionFactory);
         } else {
-            screenComposer.o();
+            screenComposer.useNode();
         }
-        screenComposer.E();
+        screenComposer.disableReusing();
         Composer descriptionUpdater = i1_2.a(screenComposer);
         i1_2.b(descriptionUpdater, descriptionPolicy, nodeCompanion.d());
         i1_2.b(descriptionUpdater, descriptionDensity, nodeCompanion.b());
         i1_2.b(descriptionUpdater, descriptionDirection, nodeCompanion.c());
         i1_2.b(descriptionUpdater, descriptionConfiguration, nodeCompanion.f());
-        screenComposer.c();
+        screenComposer.enableReusing();
         descriptionMaterializer.invoke(q0_2.a(q0_2.b(screenComposer)), screenComposer, 0);
-        screenComposer.x(2058660585);
+        screenComposer.startReplaceableGroup(2058660585);
         x.i1_2.c("描述", null, colors.h(), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, null, mainStyle, screenComposer, 390, 0, 32762);
-        screenComposer.x(1157296644);
-        boolean descriptionInvalid = screenComposer.Q(descriptionChange);
-        Object descriptionInput = screenComposer.y();
+        screenComposer.startReplaceableGroup(1157296644);
+        boolean descriptionInvalid = screenComposer.changed(descriptionChange);
+        Object descriptionInput = screenComposer.rememberedValue();
         if (descriptionInvalid || descriptionInput == Composer.a.a()) {
             descriptionInput = new Function1() {
                 public final void onDescriptionChanged(String data) {
@@ -537,32 +537,32 @@ public abstract class UiSettingCustomerServiceKt {
                     return Unit.INSTANCE;
                 }
             };
-            screenComposer.p(descriptionInput);
+            screenComposer.updateRememberedValue(descriptionInput);
         }
-        screenComposer.P();
+        screenComposer.endReplaceableGroup();
         // Same remapping for reportContentState, parameter 3. Its slot sits at bits 10 to 12, and
         // >> 9 brings it to bits 1 to 3.
         ComponentsKt.InputTextField(reportContentState, "最多100字", 0, (Function1) descriptionInput, screenComposer, changed >> 9 & 0xe | 0x30, 4);
-        screenComposer.P();
-        screenComposer.r();
-        screenComposer.P();
-        screenComposer.P();
-        screenComposer.x(-1124362546);
-        screenComposer.P();
+        screenComposer.endReplaceableGroup();
+        screenComposer.endNode();
+        screenComposer.endReplaceableGroup();
+        screenComposer.endReplaceableGroup();
+        screenComposer.startReplaceableGroup(-1124362546);
+        screenComposer.endReplaceableGroup();
         ComponentsKt.Divider(screenComposer, 0);
         // deviceInfoState is parameter 5, at bits 16 to 18, and >> 15 maps its slot onto the
         // text's first slot. It is drawn full width in graySmallStyle.
         x.i1_2.c(deviceInfoState, w_2.i(h0_2.l(modifierCompanion, 0.0f, 1, null), pSize.getValue()), 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, null, graySmallStyle, screenComposer, changed >> 15 & 0xe, 0, 32764);
-        screenComposer.P();
-        screenComposer.r();
-        screenComposer.P();
-        screenComposer.P();
+        screenComposer.endReplaceableGroup();
+        screenComposer.endNode();
+        screenComposer.endReplaceableGroup();
+        screenComposer.endReplaceableGroup();
         if (d_2.M()) {
             d_2.W();
         }
         // The restart passes the callbacks already resolved, no-ops included, together with the
         // same defaultMask. A rerun therefore sees the same substitutions.
-        ScopeUpdateScope endRestartGroup = screenComposer.k();
+        ScopeUpdateScope endRestartGroup = screenComposer.endRestartGroup();
         if (endRestartGroup != null) {
             endRestartGroup.a(new Function2() {
                 public final void onCompose(Composer restartComposer, int ignored) {

@@ -63,14 +63,14 @@ public abstract class AutoZoomScreenKt {
      * and taps change nothing.
      */
     public static final void AutoZoomScreen(AutoZoomViewModel autoZoomViewModel, Composer composer, int changed, int defaults) {
-        Composer composer2 = composer.h(-1630851355);
+        Composer composer2 = composer.startRestartGroup(-1630851355);
         int viewModelDefault = defaults & 1;
         AutoZoomViewModel autoZoomViewModel2;
         // The first branch is taken only when bit 0 of defaults is set, bits 0 and 3 of changed
-        // are clear, and composer2.i() is true. Bit 1 is forced on, so changed = 0 gives 2 & 0xb =
+        // are clear, and composer2.getSkipping() is true. Bit 1 is forced on, so changed = 0 gives 2 & 0xb =
         // 2 and can take the branch; changed = 1 gives 3 and cannot.
-        if (viewModelDefault == 1 && ((viewModelDefault != 0 ? changed | 2 : changed) & 0xb) == 2 && composer2.i()) {
-            composer2.H();
+        if (viewModelDefault == 1 && ((viewModelDefault != 0 ? changed | 2 : changed) & 0xb) == 2 && composer2.getSkipping()) {
+            composer2.skipToGroupEnd();
             // This branch keeps the argument as passed rather than nulling it, and the restart
             // block below captures that value.
             autoZoomViewModel2 = autoZoomViewModel;
@@ -93,44 +93,44 @@ public abstract class AutoZoomScreenKt {
             }
             // The x/P pair around the collection is called even when flow is null, so both paths
             // make the same calls around it.
-            composer2.x(2118926143);
+            composer2.startReplaceableGroup(2118926143);
             State state;
             if (flow == null) {
                 state = null;
             } else {
                 state = z.w0_2.b(flow, null, composer2, 8, 1);
             }
-            composer2.P();
+            composer2.endReplaceableGroup();
             Modifier.Companion companion = Modifier.Companion;
             Modifier modifier = h0_2.l(companion, 0.0F, 1, null);
-            composer2.x(-483455358);
+            composer2.startReplaceableGroup(-483455358);
             MeasurePolicy policy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.e(), Alignment.Companion.f(),
                     composer2, 0);
-            composer2.x(-1323940314);
-            Density density = (Density) composer2.q(CompositionLocalsKt.e());
-            t1.m_2 layoutDirection = (t1.m_2) composer2.q(CompositionLocalsKt.j());
-            ViewConfiguration viewConfiguration = (ViewConfiguration) composer2.q(CompositionLocalsKt.n());
+            composer2.startReplaceableGroup(-1323940314);
+            Density density = (Density) composer2.consume(CompositionLocalsKt.e());
+            t1.m_2 layoutDirection = (t1.m_2) composer2.consume(CompositionLocalsKt.j());
+            ViewConfiguration viewConfiguration = (ViewConfiguration) composer2.consume(CompositionLocalsKt.n());
             ComposeUiNode.Companion node = ComposeUiNode.Companion;
             Function0 constructor = node.a();
             Function3 materializer = a1.o_2.a(modifier);
-            if (!(composer2.j() instanceof Applier)) {
+            if (!(composer2.getApplier() instanceof Applier)) {
                 z.f_2.c();
             }
-            composer2.D();
-            if (composer2.f()) {
-                composer2.G(constructor);
+            composer2.startReusableNode();
+            if (composer2.getInserting()) {
+                composer2.createNode(constructor);
             } else {
-                composer2.o();
+                composer2.useNode();
             }
-            composer2.E();
+            composer2.disableReusing();
             Composer updater = i1_2.a(composer2);
             i1_2.b(updater, policy, node.d());
             i1_2.b(updater, density, node.b());
             i1_2.b(updater, layoutDirection, node.c());
             i1_2.b(updater, viewConfiguration, node.f());
-            composer2.c();
+            composer2.enableReusing();
             materializer.h0(q0_2.a(q0_2.b(composer2)), composer2, 0);
-            composer2.x(2058660585);
+            composer2.startReplaceableGroup(2058660585);
             ColumnScopeInstance columnScope = ColumnScopeInstance.INSTANCE;
             Modifier imageModifier = k_2.a(columnScope, h0_2.l(companion, 0.0F, 1, null), 0.8F, false, 2, null);
             y_2.a(f1.e_2.d(ResourceIds.autoZoomImage, composer2, 0), "Auto Zoom Image", imageModifier, null,
@@ -185,10 +185,10 @@ public abstract class AutoZoomScreenKt {
             AutoZoomRadioGroup(modifier2, autoZoomEnum, new ScreenSelect(), composer2, 0);
             // Four closing calls for the single column opened above. AutoZoomScreenLand needs
             // eight because it nests a second column inside its row.
-            composer2.P();
-            composer2.r();
-            composer2.P();
-            composer2.P();
+            composer2.endReplaceableGroup();
+            composer2.endNode();
+            composer2.endReplaceableGroup();
+            composer2.endReplaceableGroup();
             if (ComposerKt.M()) {
                 ComposerKt.W();
             }
@@ -196,7 +196,7 @@ public abstract class AutoZoomScreenKt {
         // This runs after either branch. The registered block calls the screen again with the same
         // captured view model and defaults, and changed has bit 0 set before it goes through
         // n0_2.a.
-        ScopeUpdateScope scope = composer2.k();
+        ScopeUpdateScope scope = composer2.endRestartGroup();
         if (scope != null) {
             AutoZoomViewModel restartViewModel = autoZoomViewModel2;
             final class ScreenRecompose extends rb.r_2 implements Function2 {
@@ -223,13 +223,13 @@ public abstract class AutoZoomScreenKt {
      * description. Defaults and the skip test follow the same rules as AutoZoomScreen.
      */
     public static final void AutoZoomScreenLand(AutoZoomViewModel autoZoomViewModel, Composer composer, int changed, int defaults) {
-        Composer composer2 = composer.h(1265822128);
+        Composer composer2 = composer.startRestartGroup(1265822128);
         int viewModelDefault = defaults & 1;
         AutoZoomViewModel autoZoomViewModel2;
         // Same test as in AutoZoomScreen: reachable only with bit 0 of defaults set and bits 0 and
         // 3 of changed clear.
-        if (viewModelDefault == 1 && ((viewModelDefault != 0 ? changed | 2 : changed) & 0xb) == 2 && composer2.i()) {
-            composer2.H();
+        if (viewModelDefault == 1 && ((viewModelDefault != 0 ? changed | 2 : changed) & 0xb) == 2 && composer2.getSkipping()) {
+            composer2.skipToGroupEnd();
             autoZoomViewModel2 = autoZoomViewModel;
         } else {
             if (viewModelDefault != 0) {
@@ -246,46 +246,46 @@ public abstract class AutoZoomScreenKt {
             } else {
                 flow = null;
             }
-            composer2.x(-1206066683);
+            composer2.startReplaceableGroup(-1206066683);
             State state;
             if (flow == null) {
                 state = null;
             } else {
                 state = z.w0_2.b(flow, null, composer2, 8, 1);
             }
-            composer2.P();
+            composer2.endReplaceableGroup();
             Modifier.Companion companion = Modifier.Companion;
             Modifier modifier = h0_2.l(companion, 0.0F, 1, null);
-            composer2.x(693286680);
+            composer2.startReplaceableGroup(693286680);
             Arrangement arrangement = Arrangement.INSTANCE;
             Arrangement.Horizontal horizontal = arrangement.d();
             Alignment.Companion alignment = Alignment.Companion;
             MeasurePolicy policy = RowKt.rowMeasurePolicy(horizontal, alignment.g(), composer2, 0);
-            composer2.x(-1323940314);
-            Density density = (Density) composer2.q(CompositionLocalsKt.e());
-            t1.m_2 layoutDirection = (t1.m_2) composer2.q(CompositionLocalsKt.j());
-            ViewConfiguration viewConfiguration = (ViewConfiguration) composer2.q(CompositionLocalsKt.n());
+            composer2.startReplaceableGroup(-1323940314);
+            Density density = (Density) composer2.consume(CompositionLocalsKt.e());
+            t1.m_2 layoutDirection = (t1.m_2) composer2.consume(CompositionLocalsKt.j());
+            ViewConfiguration viewConfiguration = (ViewConfiguration) composer2.consume(CompositionLocalsKt.n());
             ComposeUiNode.Companion node = ComposeUiNode.Companion;
             Function0 constructor = node.a();
             Function3 materializer = a1.o_2.a(modifier);
-            if (!(composer2.j() instanceof Applier)) {
+            if (!(composer2.getApplier() instanceof Applier)) {
                 z.f_2.c();
             }
-            composer2.D();
-            if (composer2.f()) {
-                composer2.G(constructor);
+            composer2.startReusableNode();
+            if (composer2.getInserting()) {
+                composer2.createNode(constructor);
             } else {
-                composer2.o();
+                composer2.useNode();
             }
-            composer2.E();
+            composer2.disableReusing();
             Composer updater = i1_2.a(composer2);
             i1_2.b(updater, policy, node.d());
             i1_2.b(updater, density, node.b());
             i1_2.b(updater, layoutDirection, node.c());
             i1_2.b(updater, viewConfiguration, node.f());
-            composer2.c();
+            composer2.enableReusing();
             materializer.h0(q0_2.a(q0_2.b(composer2)), composer2, 0);
-            composer2.x(2058660585);
+            composer2.startReplaceableGroup(2058660585);
             RowScopeInstance rowScope = RowScopeInstance.INSTANCE;
             Modifier groupModifier = f0_2.a(rowScope, companion, 1.0F, false, 2, null);
             NaviForAutoZoomUiState value;
@@ -320,34 +320,34 @@ public abstract class AutoZoomScreenKt {
             // column. Moving this call after the column swaps their order in the row.
             AutoZoomRadioGroup(groupModifier, autoZoomEnum, new ScreenLandSelect(), composer2, 0);
             Modifier modifier2 = f0_2.a(rowScope, companion, 0.8F, false, 2, null);
-            composer2.x(-483455358);
+            composer2.startReplaceableGroup(-483455358);
             // The inner column gets its own policy, locals and materializer, and its closing calls
             // come before the row's.
             MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(arrangement.e(), alignment.f(), composer2, 0);
-            composer2.x(-1323940314);
-            Density columnDensity = (Density) composer2.q(CompositionLocalsKt.e());
-            t1.m_2 columnLayoutDirection = (t1.m_2) composer2.q(CompositionLocalsKt.j());
-            ViewConfiguration columnViewConfiguration = (ViewConfiguration) composer2.q(CompositionLocalsKt.n());
+            composer2.startReplaceableGroup(-1323940314);
+            Density columnDensity = (Density) composer2.consume(CompositionLocalsKt.e());
+            t1.m_2 columnLayoutDirection = (t1.m_2) composer2.consume(CompositionLocalsKt.j());
+            ViewConfiguration columnViewConfiguration = (ViewConfiguration) composer2.consume(CompositionLocalsKt.n());
             Function0 columnConstructor = node.a();
             Function3 columnMaterializer = a1.o_2.a(modifier2);
-            if (!(composer2.j() instanceof Applier)) {
+            if (!(composer2.getApplier() instanceof Applier)) {
                 z.f_2.c();
             }
-            composer2.D();
-            if (composer2.f()) {
-                composer2.G(columnConstructor);
+            composer2.startReusableNode();
+            if (composer2.getInserting()) {
+                composer2.createNode(columnConstructor);
             } else {
-                composer2.o();
+                composer2.useNode();
             }
-            composer2.E();
+            composer2.disableReusing();
             Composer columnUpdater = i1_2.a(composer2);
             i1_2.b(columnUpdater, columnPolicy, node.d());
             i1_2.b(columnUpdater, columnDensity, node.b());
             i1_2.b(columnUpdater, columnLayoutDirection, node.c());
             i1_2.b(columnUpdater, columnViewConfiguration, node.f());
-            composer2.c();
+            composer2.enableReusing();
             columnMaterializer.h0(q0_2.a(q0_2.b(composer2)), composer2, 0);
-            composer2.x(2058660585);
+            composer2.startReplaceableGroup(2058660585);
             ColumnScope columnScope = ColumnScopeInstance.INSTANCE;
             Painter painter = f1.e_2.d(ResourceIds.autoZoomImage, composer2, 0);
             ContentScale scale = ContentScale.Companion.c();
@@ -359,19 +359,19 @@ public abstract class AutoZoomScreenKt {
                     ComposeUtilityKt.fontDimensionResource(DimenIds.Slot_E, composer2, 0), null, null, null, 0L, null,
                     null, 0L, 0, false, 0, null, null, composer2, 432, 0, 65520);
             // Eight closing calls: the first four end the inner column, the last four end the row.
-            composer2.P();
-            composer2.r();
-            composer2.P();
-            composer2.P();
-            composer2.P();
-            composer2.r();
-            composer2.P();
-            composer2.P();
+            composer2.endReplaceableGroup();
+            composer2.endNode();
+            composer2.endReplaceableGroup();
+            composer2.endReplaceableGroup();
+            composer2.endReplaceableGroup();
+            composer2.endNode();
+            composer2.endReplaceableGroup();
+            composer2.endReplaceableGroup();
             if (ComposerKt.M()) {
                 ComposerKt.W();
             }
         }
-        ScopeUpdateScope scope = composer2.k();
+        ScopeUpdateScope scope = composer2.endRestartGroup();
         if (scope != null) {
             AutoZoomViewModel restartViewModel = autoZoomViewModel2;
             final class ScreenLandRecompose extends rb.r_2 implements Function2 {
@@ -399,33 +399,33 @@ public abstract class AutoZoomScreenKt {
      * marks no row.
      */
     private static final void AutoZoomRadioGroup(Modifier modifier, AutoZoomEnum autoZoomType, Function1 onSelect, Composer composer, int changed) {
-        Composer composer2 = composer.h(1702429439);
+        Composer composer2 = composer.startRestartGroup(1702429439);
         int dirty;
         // Each parameter has its own flag in dirty: modifier in 0xe (4 if Q reports it, else 2),
         // autoZoomType in 0x70 (32 or 16), and onSelect in 0x380 (256 or 128). A flag the caller
         // already set in changed is kept unchanged.
         if ((changed & 0xe) == 0) {
-            dirty = (composer2.Q(modifier) ? 4 : 2) | changed;
+            dirty = (composer2.changed(modifier) ? 4 : 2) | changed;
         } else {
             dirty = changed;
         }
         if ((changed & 0x70) == 0) {
-            dirty |= composer2.Q(autoZoomType) ? 32 : 16;
+            dirty |= composer2.changed(autoZoomType) ? 32 : 16;
         }
         if ((changed & 0x380) == 0) {
-            dirty |= composer2.A(onSelect) ? 256 : 128;
+            dirty |= composer2.changedInstance(onSelect) ? 256 : 128;
         }
         // The body is skipped only when all three flags take their lower values and bits 0, 3, 6
         // and 9 are clear: 2|16|128 = 146. If Q(modifier) is true, the flag is 4, giving 148; 148
         // & 0x2db = 144, so the body runs.
-        if ((dirty & 0x2db) == 146 && composer2.i()) {
-            composer2.H();
+        if ((dirty & 0x2db) == 146 && composer2.getSkipping()) {
+            composer2.skipToGroupEnd();
         } else {
             if (ComposerKt.M()) {
                 ComposerKt.X(1702429439, dirty, -1, "com.tortafen.ui.settings.viewmodel.AutoZoomRadioGroup (AutoZoomScreen.kt:75)");
             }
             int modifierChanged = dirty & 0xe;
-            composer2.x(-483455358);
+            composer2.startReplaceableGroup(-483455358);
             Arrangement.Vertical vertical = Arrangement.INSTANCE.e();
             Alignment.Horizontal horizontal = Alignment.Companion.f();
             // modifierChanged is at most 0xe, so shifting right by 3 leaves 0 or 1, and both masks
@@ -433,34 +433,34 @@ public abstract class AutoZoomScreenKt {
             int policyChanged = modifierChanged >> 3;
             MeasurePolicy policy = ColumnKt.columnMeasurePolicy(vertical, horizontal, composer2,
                     policyChanged & 0x70 | policyChanged & 0xe);
-            composer2.x(-1323940314);
-            Density density = (Density) composer2.q(CompositionLocalsKt.e());
-            t1.m_2 layoutDirection = (t1.m_2) composer2.q(CompositionLocalsKt.j());
-            ViewConfiguration viewConfiguration = (ViewConfiguration) composer2.q(CompositionLocalsKt.n());
+            composer2.startReplaceableGroup(-1323940314);
+            Density density = (Density) composer2.consume(CompositionLocalsKt.e());
+            t1.m_2 layoutDirection = (t1.m_2) composer2.consume(CompositionLocalsKt.j());
+            ViewConfiguration viewConfiguration = (ViewConfiguration) composer2.consume(CompositionLocalsKt.n());
             ComposeUiNode.Companion node = ComposeUiNode.Companion;
             Function0 constructor = node.a();
             Function3 materializer = a1.o_2.a(modifier);
             // This is always 6. modifierChanged << 3 is at most 0x70, and << 9 moves that into
             // bits 13-15, which 0x1c00 clears. The call below then passes 6 >> 3 & 0x70 = 0.
             int materializerChanged = (modifierChanged << 3 & 0x70) << 9 & 0x1c00 | 6;
-            if (!(composer2.j() instanceof Applier)) {
+            if (!(composer2.getApplier() instanceof Applier)) {
                 z.f_2.c();
             }
-            composer2.D();
-            if (composer2.f()) {
-                composer2.G(constructor);
+            composer2.startReusableNode();
+            if (composer2.getInserting()) {
+                composer2.createNode(constructor);
             } else {
-                composer2.o();
+                composer2.useNode();
             }
-            composer2.E();
+            composer2.disableReusing();
             Composer updater = i1_2.a(composer2);
             i1_2.b(updater, policy, node.d());
             i1_2.b(updater, density, node.b());
             i1_2.b(updater, layoutDirection, node.c());
             i1_2.b(updater, viewConfiguration, node.f());
-            composer2.c();
+            composer2.enableReusing();
             materializer.h0(q0_2.a(q0_2.b(composer2)), composer2, materializerChanged >> 3 & 0x70);
-            composer2.x(2058660585);
+            composer2.startReplaceableGroup(2058660585);
             ColumnScopeInstance columnScope = ColumnScopeInstance.INSTANCE;
             // Exact enum match; any other value, including null, leaves this row unmarked.
             boolean bySpeed = autoZoomType == AutoZoomEnum.AUTO_ZOOM_BY_SPEED;
@@ -468,9 +468,9 @@ public abstract class AutoZoomScreenKt {
             // The click action lives in the slot read by y(). A new action is built and stored
             // with p(...) only when Q(onSelect) is true or the slot holds Composer.Companion.a().
             // Otherwise the stored action is reused, along with the onSelect it captured.
-            composer2.x(1157296644);
-            boolean bySpeedChanged = composer2.Q(onSelect);
-            Object bySpeedAction = composer2.y();
+            composer2.startReplaceableGroup(1157296644);
+            boolean bySpeedChanged = composer2.changed(onSelect);
+            Object bySpeedAction = composer2.rememberedValue();
             if (bySpeedChanged || bySpeedAction == Composer.Companion.a()) {
                 final class SelectBySpeed extends rb.r_2 implements Function0 {
                     SelectBySpeed() {
@@ -488,16 +488,16 @@ public abstract class AutoZoomScreenKt {
                     }
                 }
                 bySpeedAction = new SelectBySpeed();
-                composer2.p(bySpeedAction);
+                composer2.updateRememberedValue(bySpeedAction);
             }
-            composer2.P();
+            composer2.endReplaceableGroup();
             SelectedSettingFieldKt.SelectedSettingField(bySpeedLabel, null, bySpeed, (Function0) bySpeedAction, composer2, 0, 2);
             boolean byGuide = autoZoomType == AutoZoomEnum.AUTO_ZOOM_BY_GUIDE;
             String byGuideLabel = f1.h_2.a(StringIds.autoZoomByGuide, composer2, 0);
             // Same reuse rule as the by-speed action, in its own slot.
-            composer2.x(1157296644);
-            boolean byGuideChanged = composer2.Q(onSelect);
-            Object byGuideAction = composer2.y();
+            composer2.startReplaceableGroup(1157296644);
+            boolean byGuideChanged = composer2.changed(onSelect);
+            Object byGuideAction = composer2.rememberedValue();
             if (byGuideChanged || byGuideAction == Composer.Companion.a()) {
                 final class SelectByGuide extends rb.r_2 implements Function0 {
                     SelectByGuide() {
@@ -515,16 +515,16 @@ public abstract class AutoZoomScreenKt {
                     }
                 }
                 byGuideAction = new SelectByGuide();
-                composer2.p(byGuideAction);
+                composer2.updateRememberedValue(byGuideAction);
             }
-            composer2.P();
+            composer2.endReplaceableGroup();
             SelectedSettingFieldKt.SelectedSettingField(byGuideLabel, null, byGuide, (Function0) byGuideAction, composer2, 0, 2);
             boolean off = autoZoomType == AutoZoomEnum.AUTO_ZOOM_OFF;
             String offLabel = f1.h_2.a(StringIds.autoZoomOff, composer2, 0);
             // Same reuse rule again; the three slots are read in this fixed order.
-            composer2.x(1157296644);
-            boolean offChanged = composer2.Q(onSelect);
-            Object offAction = composer2.y();
+            composer2.startReplaceableGroup(1157296644);
+            boolean offChanged = composer2.changed(onSelect);
+            Object offAction = composer2.rememberedValue();
             if (offChanged || offAction == Composer.Companion.a()) {
                 final class SelectOff extends rb.r_2 implements Function0 {
                     SelectOff() {
@@ -542,21 +542,21 @@ public abstract class AutoZoomScreenKt {
                     }
                 }
                 offAction = new SelectOff();
-                composer2.p(offAction);
+                composer2.updateRememberedValue(offAction);
             }
-            composer2.P();
+            composer2.endReplaceableGroup();
             SelectedSettingFieldKt.SelectedSettingField(offLabel, null, off, (Function0) offAction, composer2, 0, 2);
-            composer2.P();
-            composer2.r();
-            composer2.P();
-            composer2.P();
+            composer2.endReplaceableGroup();
+            composer2.endNode();
+            composer2.endReplaceableGroup();
+            composer2.endReplaceableGroup();
             if (ComposerKt.M()) {
                 ComposerKt.W();
             }
         }
         // The restart block captures all three arguments and calls back through
         // access$AutoZoomRadioGroup.
-        ScopeUpdateScope scope = composer2.k();
+        ScopeUpdateScope scope = composer2.endRestartGroup();
         if (scope != null) {
             final class RadioGroupRecompose extends rb.r_2 implements Function2 {
                 RadioGroupRecompose() {

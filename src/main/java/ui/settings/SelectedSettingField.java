@@ -60,7 +60,7 @@ public abstract class SelectedSettingField
      */
     public static final void selectedSettingField(final String mainTitle, String subTitle, boolean checked, Function0 onClick, Composer paramComposer, final int flags, final int defaultMask) 
 	{
-        paramComposer = paramComposer.h(1028978267);
+        paramComposer = paramComposer.startRestartGroup(1028978267);
         // Each parameter owns a 3-bit field in flags, with masks 14, 112, 896 and 7168. An omitted
         // parameter fills its field with 6, 48, 384 or 3072. A field the caller already set is
         // kept. Otherwise one of two values is chosen from the composer's answer, for example 4 or
@@ -70,7 +70,7 @@ public abstract class SelectedSettingField
         if(i != 0) {
             j = flags | 6;
         } else if((flags & 14) == 0) {
-            j = (paramComposer.Q(mainTitle) ? 4 : 2) | flags;
+            j = (paramComposer.changed(mainTitle) ? 4 : 2) | flags;
         }
 
         int l = defaultMask & 2;
@@ -78,7 +78,7 @@ public abstract class SelectedSettingField
         if(l != 0) {
             j |= 48;
         } else if((flags & 112) == 0) {
-            j |= paramComposer.Q(subTitle) ? 32 : 16;
+            j |= paramComposer.changed(subTitle) ? 32 : 16;
         }
 
         int i1 = defaultMask & 4;
@@ -86,7 +86,7 @@ public abstract class SelectedSettingField
         if(i1 != 0) {
             j |= 384;
         } else if((flags & 896) == 0) {
-            j |= paramComposer.a(checked) ? 256 : 128;
+            j |= paramComposer.changed(checked) ? 256 : 128;
         }
 
         int j1 = defaultMask & 8;
@@ -94,15 +94,15 @@ public abstract class SelectedSettingField
         if(j1 != 0) {
             j |= 3072;
         } else if((flags & 7168) == 0) {
-            j |= paramComposer.A(onClick) ? 2048 : 1024;
+            j |= paramComposer.changedInstance(onClick) ? 2048 : 1024;
         }
 
         // 5851 keeps bit 0 plus the lowest and highest bit of each field. A field holding 2 or 6
         // masks to 2 (6 & 10 = 2), and one holding 4 masks to 0. So the body is skipped only when
         // bit 0 is clear and every field has the 2/16/128/1024 pattern: 2 + 16 + 128 + 1024 =
         // 1170.
-        if((j & 5851) == 1170 && paramComposer.i()) {
-            paramComposer.H();
+        if((j & 5851) == 1170 && paramComposer.getSkipping()) {
+            paramComposer.skipToGroupEnd();
         } else {
             // Defaults are resolved only on this path. When the body is skipped, str, bChecked and
             // clickFunction keep the arguments as passed, and the restart below captures those.
@@ -123,9 +123,9 @@ public abstract class SelectedSettingField
             float padding = f_2.a(DimenIds.fieldPaddingVertical, paramComposer, 0);
             Modifier.Companion companion = Modifier.Companion;
             Modifier modifier = e_2.b(companion, b_2.a(StringIds.fieldBackground, paramComposer, 0), null, 2, null);
-            paramComposer.x(1157296644);
-            boolean that = paramComposer.Q(clickFunction);
-            Object obj = paramComposer.y();
+            paramComposer.startReplaceableGroup(1157296644);
+            boolean that = paramComposer.changed(clickFunction);
+            Object obj = paramComposer.rememberedValue();
             // the click callback is remembered and only rebuilt when the listener changes
             if(that || obj == Composer.a.a()) {
                 final Function0 lambdaFunction = clickFunction;
@@ -150,105 +150,105 @@ public abstract class SelectedSettingField
                 }
 
                 obj = new ClickCallback();
-                paramComposer.p(obj);
+                paramComposer.updateRememberedValue(obj);
             }
 
-            paramComposer.P();
+            paramComposer.endReplaceableGroup();
             modifier = k_2.e(modifier, false, null, null, (Function0)obj, 7, null);
-            paramComposer.x(733328855);
+            paramComposer.startReplaceableGroup(733328855);
             Alignment.a_2 companion1 = Alignment.a;
             MeasurePolicy measurePolicy = androidx.compose.foundation.layout.f_2.h(companion1.i(), false, paramComposer, 0);
-            paramComposer.x(-1323940314);
-            Density density = (Density)paramComposer.q(w0_2.e());
-            m_2 layoutDirection = (m_2)paramComposer.q(w0_2.j());
-            ViewConfiguration viewConfiguration = (ViewConfiguration)paramComposer.q(w0_2.n());
+            paramComposer.startReplaceableGroup(-1323940314);
+            Density density = (Density)paramComposer.consume(w0_2.e());
+            m_2 layoutDirection = (m_2)paramComposer.consume(w0_2.j());
+            ViewConfiguration viewConfiguration = (ViewConfiguration)paramComposer.consume(w0_2.n());
             ComposeUiNode.a_2 companion2 = ComposeUiNode.m;
             Function0 function0 = companion2.a();
             Function3 modifierFunction = o_2.a(modifier);
-            if(!(paramComposer.j() instanceof Applier)) {
+            if(!(paramComposer.getApplier() instanceof Applier)) {
                 z.f_2.c();
             }
 
-            paramComposer.D();
-            if(paramComposer.f()) {
-                paramComposer.G(function0);
+            paramComposer.startReusableNode();
+            if(paramComposer.getInserting()) {
+                paramComposer.createNode(function0);
             } else {
-                paramComposer.o();
+                paramComposer.useNode();
             }
 
-            paramComposer.E();
+            paramComposer.disableReusing();
             Composer to_compose = i1_2.a(paramComposer);
             i1_2.b(to_compose, measurePolicy, companion2.d());
             i1_2.b(to_compose, density, companion2.b());
             i1_2.b(to_compose, layoutDirection, companion2.c());
             i1_2.b(to_compose, viewConfiguration, companion2.f());
-            paramComposer.c();
+            paramComposer.enableReusing();
             modifierFunction.invoke(q0_2.a(q0_2.b(paramComposer)), paramComposer, 0);
-            paramComposer.x(2058660585);
+            paramComposer.startReplaceableGroup(2058660585);
             g_2 boxScope = g_2.a;
             modifier = h0_2.l(companion, 0.0F, 1, null);
-            paramComposer.x(-483455358);
+            paramComposer.startReplaceableGroup(-483455358);
             Arrangement companion3 = Arrangement.a;
             MeasurePolicy columnMeasurePolicy = j_2.a(companion3.e(), companion1.f(), paramComposer, 0);
-            paramComposer.x(-1323940314);
-            Density density1 = (Density)paramComposer.q(w0_2.e());
-            m_2 layoutDirection1 = (m_2)paramComposer.q(w0_2.j());
-            ViewConfiguration viewConfiguration1 = (ViewConfiguration)paramComposer.q(w0_2.n());
+            paramComposer.startReplaceableGroup(-1323940314);
+            Density density1 = (Density)paramComposer.consume(w0_2.e());
+            m_2 layoutDirection1 = (m_2)paramComposer.consume(w0_2.j());
+            ViewConfiguration viewConfiguration1 = (ViewConfiguration)paramComposer.consume(w0_2.n());
             Function0 function01 = companion2.a();
             Function3 modifierFunction1 = o_2.a(modifier);
-            if(!(paramComposer.j() instanceof Applier)) {
+            if(!(paramComposer.getApplier() instanceof Applier)) {
                 z.f_2.c();
             }
 
-            paramComposer.D();
-            if(paramComposer.f()) {
-                paramComposer.G(function01);
+            paramComposer.startReusableNode();
+            if(paramComposer.getInserting()) {
+                paramComposer.createNode(function01);
             } else {
-                paramComposer.o();
+                paramComposer.useNode();
             }
 
-            paramComposer.E();
+            paramComposer.disableReusing();
             Composer to_compose1 = i1_2.a(paramComposer);
             i1_2.b(to_compose1, columnMeasurePolicy, companion2.d());
             i1_2.b(to_compose1, density1, companion2.b());
             i1_2.b(to_compose1, layoutDirection1, companion2.c());
             i1_2.b(to_compose1, viewConfiguration1, companion2.f());
-            paramComposer.c();
+            paramComposer.enableReusing();
             modifierFunction1.invoke(q0_2.a(q0_2.b(paramComposer)), paramComposer, 0);
-            paramComposer.x(2058660585);
+            paramComposer.startReplaceableGroup(2058660585);
             l_2 colScope = l_2.a;
             Alignment.Vertical alignment = companion1.g();
             // h and padding alternate, so each dimension resource is applied to both of its
             // opposite sides.
             Modifier modifier2 = w_2.l(companion, h, padding, h, padding);
-            paramComposer.x(693286680);
+            paramComposer.startReplaceableGroup(693286680);
             MeasurePolicy rowMeasurePolicy = e0_2.a(companion3.d(), alignment, paramComposer, 48);
-            paramComposer.x(-1323940314);
-            Density density2 = (Density)paramComposer.q(w0_2.e());
-            m_2 layoutDirection2 = (m_2)paramComposer.q(w0_2.j());
-            ViewConfiguration viewConfiguration2 = (ViewConfiguration)paramComposer.q(w0_2.n());
+            paramComposer.startReplaceableGroup(-1323940314);
+            Density density2 = (Density)paramComposer.consume(w0_2.e());
+            m_2 layoutDirection2 = (m_2)paramComposer.consume(w0_2.j());
+            ViewConfiguration viewConfiguration2 = (ViewConfiguration)paramComposer.consume(w0_2.n());
             Function0 function02 = companion2.a();
             Function3 modifierFunction2 = o_2.a(modifier2);
-            if(!(paramComposer.j() instanceof Applier)) {
+            if(!(paramComposer.getApplier() instanceof Applier)) {
                 z.f_2.c();
             }
 
-            paramComposer.D();
-            if(paramComposer.f()) {
-                paramComposer.G(function02);
+            paramComposer.startReusableNode();
+            if(paramComposer.getInserting()) {
+                paramComposer.createNode(function02);
             } else {
-                paramComposer.o();
+                paramComposer.useNode();
             }
 
-            paramComposer.E();
+            paramComposer.disableReusing();
             Composer to_compose2 = i1_2.a(paramComposer);
             i1_2.b(to_compose2, rowMeasurePolicy, companion2.d());
             i1_2.b(to_compose2, density2, companion2.b());
             i1_2.b(to_compose2, layoutDirection2, companion2.c());
             i1_2.b(to_compose2, viewConfiguration2, companion2.f());
-            paramComposer.c();
+            paramComposer.enableReusing();
             modifierFunction2.invoke(q0_2.a(q0_2.b(paramComposer)), paramComposer, 0);
-            paramComposer.x(2058660585);
+            paramComposer.startReplaceableGroup(2058660585);
             g0_2 rowScope = g0_2.a;
             long l3 = ComposeUtilityKt.getFontDimensionResource(DimenIds.fieldTextSize, paramComposer, 0);
             long l4 = b_2.a(StringIds.titleText, paramComposer, 0);
@@ -264,7 +264,7 @@ public abstract class SelectedSettingField
             // Shifting by 3 moves subTitle's field from bits 4–6 onto bits 1–3. For an omitted
             // subtitle, 48 >> 3 & 14 = 6.
             x.i1_2.c(str, f0_2.a(rowScope, companion, 1.0F, false, 2, null), l4, l3, null, null, null, 0L, null, r1.g_2.g(companion4.b()), 0L, 0, false, 0, null, null, paramComposer, j >> 3 & 14, 0, 65008);
-            paramComposer.x(-1760150016);
+            paramComposer.startReplaceableGroup(-1760150016);
             // The check image appears only when bChecked is true, so with checked omitted it never
             // appears.
             if(bChecked) {
@@ -274,27 +274,27 @@ public abstract class SelectedSettingField
             // Order matters here. The divider is emitted after the closing calls that follow the
             // text and icon content and before the rest, so moving it changes which enclosing
             // block receives it.
-            paramComposer.P();
-            paramComposer.P();
-            paramComposer.r();
-            paramComposer.P();
-            paramComposer.P();
+            paramComposer.endReplaceableGroup();
+            paramComposer.endReplaceableGroup();
+            paramComposer.endNode();
+            paramComposer.endReplaceableGroup();
+            paramComposer.endReplaceableGroup();
             modifier = h0_2.l(companion, 0.0F, 1, null);
             y_2.a(f1.e_2.d(ResourceIds.divider, paramComposer, 0), "diver", modifier, null, ContentScale.a.a(), 0.0F, null, paramComposer, 25016, 104);
-            paramComposer.P();
-            paramComposer.r();
-            paramComposer.P();
-            paramComposer.P();
-            paramComposer.P();
-            paramComposer.r();
-            paramComposer.P();
-            paramComposer.P();
+            paramComposer.endReplaceableGroup();
+            paramComposer.endNode();
+            paramComposer.endReplaceableGroup();
+            paramComposer.endReplaceableGroup();
+            paramComposer.endReplaceableGroup();
+            paramComposer.endNode();
+            paramComposer.endReplaceableGroup();
+            paramComposer.endReplaceableGroup();
             if(d_2.M()) {
                 d_2.W();
             }
         }
 
-        ScopeUpdateScope scope = paramComposer.k();
+        ScopeUpdateScope scope = paramComposer.endRestartGroup();
         if(scope != null) {
             // The restart re-invokes this function with the resolved subtitle, checked state and
             // listener, but with the original defaultMask. An omitted argument therefore resolves

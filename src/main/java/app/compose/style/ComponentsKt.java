@@ -30,6 +30,7 @@ import dialog.ButtonWith9PngKt;
 
 import eb.a0_2;
 
+import androidx.compose.ui.text.TextStyle;
 import i1.d0_2;
 
 import kotlin.jvm.functions.Function0;
@@ -95,7 +96,7 @@ public abstract class ComponentsKt {
          }
 
          KwDimension padding = ComposeStyleKt.providePaddingSizes($composer, 0);
-         final d0_2 buttonStyle = ComposeStyleKt.provideButtonStyle($composer, 0);
+         final TextStyle buttonStyle = ComposeStyleKt.provideButtonStyle($composer, 0);
          // Copied into a final local so the label lambda can pass text's change bits on to the
          // text call.
          final int dirty = $dirty;
@@ -205,7 +206,7 @@ public abstract class ComponentsKt {
          }
 
          KwDimension padding = ComposeStyleKt.providePaddingSizes($composer, 0);
-         d0_2 textStyle = ComposeStyleKt.provideGrayStyle($composer, 0);
+         TextStyle textStyle = ComposeStyleKt.provideGrayStyle($composer, 0);
          $composer.startReplaceableGroup(-492369756);
          Object value = $composer.rememberedValue();
          Composer.Companion companion = Composer.Companion;
@@ -432,7 +433,7 @@ public abstract class ComponentsKt {
          long textColor = colors.h();
          int textAlign = r1.g_2.b.b();
          long textSize = fontSize.getValue();
-         d0_2 textStyle = new d0_2(
+         TextStyle textStyle = d0_2.a(
             textColor,
             textSize,
             null,
@@ -557,7 +558,7 @@ public abstract class ComponentsKt {
                   // This tests the data parameter, not the field's internal text. The hint
                   // therefore follows whatever the caller passes back through onChange.
                   if (text.length() == 0) {
-                     d0_2 hintValue = new d0_2(
+                     TextStyle hintValue = d0_2.a(
                         colors.d(),
                         fontSize.getValue(),
                         null,

@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 
+import androidx.compose.ui.text.TextStyle;
 import i1.d0_2;
 
 import o0.a2_2;
@@ -25,13 +26,13 @@ public abstract class ComposeStyleKt {
     * 32 from 600 dp up. The 600–949 and 950+ bands give the same size here, unlike the four-way
     * padding and font providers.
     */
-   public static final d0_2 provideButtonStyle(Composer $composer, int $changed) {
-      $composer.x(-1805583510);
+   public static final TextStyle provideButtonStyle(Composer $composer, int $changed) {
+      $composer.startReplaceableGroup(-1805583510);
       if (ComposerKt.isTraceInProgress()) {
          ComposerKt.traceEventStart(-1805583510, $changed, -1, "com.example.compose.provideButtonStyle (ComposeStyle.kt:67)");
       }
 
-      d0_2 style;
+      TextStyle style;
       int width;
       label30: {
          // Reading the configuration through the composer makes the caller recompose when the
@@ -40,18 +41,18 @@ public abstract class ComposeStyleKt {
          width = configuration.screenWidthDp;
          // Each bound is exclusive: a width of 359 dp takes this branch and 360 dp takes the next.
          if (width < 360) {
-            style = new d0_2(a2_2.b.h(), n_2.d(18), null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, null, 0L, null, null, null, null, null, 4194300, null);
+            style = d0_2.a(a2_2.b.h(), n_2.d(18), null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, null, 0L, null, null, null, null, null, 4194300, null);
          } else if (width < 600) {
-            style = new d0_2(a2_2.b.h(), n_2.d(24), null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, null, 0L, null, null, null, null, null, 4194300, null);
+            style = d0_2.a(a2_2.b.h(), n_2.d(24), null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, null, 0L, null, null, null, null, null, 4194300, null);
          } else {
             // Both branches from 600 dp up build an identical style, so a new size for the widest
             // screens has to be written in both.
             if (width >= 950) {
-               style = new d0_2(a2_2.b.h(), n_2.d(32), null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, null, 0L, null, null, null, null, null, 4194300, null);
+               style = d0_2.a(a2_2.b.h(), n_2.d(32), null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, null, 0L, null, null, null, null, null, 4194300, null);
                break label30;
             }
 
-            style = new d0_2(a2_2.b.h(), n_2.d(32), null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, null, 0L, null, null, null, null, null, 4194300, null);
+            style = d0_2.a(a2_2.b.h(), n_2.d(32), null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, null, 0L, null, null, null, null, null, 4194300, null);
          }
       }
 
@@ -59,7 +60,7 @@ public abstract class ComposeStyleKt {
          ComposerKt.traceEventEnd();
       }
 
-      $composer.P();
+      $composer.endReplaceableGroup();
       return style;
    }
 
@@ -67,29 +68,29 @@ public abstract class ComposeStyleKt {
     * Sizes are 10, 16 and 22, built with a2_2.b.d(). The 950 dp split changes nothing, just as in
     * provideButtonStyle.
     */
-   public static final d0_2 provideGraySmallStyle(Composer $composer, int $changed) {
-      $composer.x(-1258512554);
+   public static final TextStyle provideGraySmallStyle(Composer $composer, int $changed) {
+      $composer.startReplaceableGroup(-1258512554);
       if (ComposerKt.isTraceInProgress()) {
          ComposerKt.traceEventStart(-1258512554, $changed, -1, "com.example.compose.provideGraySmallStyle (ComposeStyle.kt:127)");
       }
 
-      d0_2 style;
+      TextStyle style;
       int width;
       label30: {
          Configuration configuration = (Configuration)$composer.consume(AndroidCompositionLocals_androidKt.getLocalConfiguration());
          width = configuration.screenWidthDp;
          if (width < 360) {
-            style = new d0_2(a2_2.b.d(), n_2.d(10), null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, null, 0L, null, null, null, null, null, 4194300, null);
+            style = d0_2.a(a2_2.b.d(), n_2.d(10), null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, null, 0L, null, null, null, null, null, 4194300, null);
          } else if (width < 600) {
-            style = new d0_2(a2_2.b.d(), n_2.d(16), null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, null, 0L, null, null, null, null, null, 4194300, null);
+            style = d0_2.a(a2_2.b.d(), n_2.d(16), null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, null, 0L, null, null, null, null, null, 4194300, null);
          } else {
             // Both branches give size 22; keep them equal unless wide screens are meant to differ.
             if (width >= 950) {
-               style = new d0_2(a2_2.b.d(), n_2.d(22), null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, null, 0L, null, null, null, null, null, 4194300, null);
+               style = d0_2.a(a2_2.b.d(), n_2.d(22), null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, null, 0L, null, null, null, null, null, 4194300, null);
                break label30;
             }
 
-            style = new d0_2(a2_2.b.d(), n_2.d(22), null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, null, 0L, null, null, null, null, null, 4194300, null);
+            style = d0_2.a(a2_2.b.d(), n_2.d(22), null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, null, 0L, null, null, null, null, null, 4194300, null);
          }
       }
 
@@ -97,7 +98,7 @@ public abstract class ComposeStyleKt {
          ComposerKt.traceEventEnd();
       }
 
-      $composer.P();
+      $composer.endReplaceableGroup();
       return style;
    }
 
@@ -105,29 +106,29 @@ public abstract class ComposeStyleKt {
     * Uses the same width bands and sizes (12, 18, 24) as provideMainStyle. The only difference is
     * that this style is built with a2_2.b.d() instead of a2_2.b.h().
     */
-   public static final d0_2 provideGrayStyle(Composer $composer, int $changed) {
-      $composer.x(-1515960485);
+   public static final TextStyle provideGrayStyle(Composer $composer, int $changed) {
+      $composer.startReplaceableGroup(-1515960485);
       if (ComposerKt.isTraceInProgress()) {
          ComposerKt.traceEventStart(-1515960485, $changed, -1, "com.example.compose.provideGrayStyle (ComposeStyle.kt:115)");
       }
 
-      d0_2 style;
+      TextStyle style;
       int width;
       label30: {
          Configuration configuration = (Configuration)$composer.consume(AndroidCompositionLocals_androidKt.getLocalConfiguration());
          width = configuration.screenWidthDp;
          if (width < 360) {
-            style = new d0_2(a2_2.b.d(), n_2.d(12), null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, null, 0L, null, null, null, null, null, 4194300, null);
+            style = d0_2.a(a2_2.b.d(), n_2.d(12), null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, null, 0L, null, null, null, null, null, 4194300, null);
          } else if (width < 600) {
-            style = new d0_2(a2_2.b.d(), n_2.d(18), null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, null, 0L, null, null, null, null, null, 4194300, null);
+            style = d0_2.a(a2_2.b.d(), n_2.d(18), null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, null, 0L, null, null, null, null, null, 4194300, null);
          } else {
             // Both branches give size 24.
             if (width >= 950) {
-               style = new d0_2(a2_2.b.d(), n_2.d(24), null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, null, 0L, null, null, null, null, null, 4194300, null);
+               style = d0_2.a(a2_2.b.d(), n_2.d(24), null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, null, 0L, null, null, null, null, null, 4194300, null);
                break label30;
             }
 
-            style = new d0_2(a2_2.b.d(), n_2.d(24), null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, null, 0L, null, null, null, null, null, 4194300, null);
+            style = d0_2.a(a2_2.b.d(), n_2.d(24), null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, null, 0L, null, null, null, null, null, 4194300, null);
          }
       }
 
@@ -135,7 +136,7 @@ public abstract class ComposeStyleKt {
          ComposerKt.traceEventEnd();
       }
 
-      $composer.P();
+      $composer.endReplaceableGroup();
       return style;
    }
 
@@ -143,29 +144,29 @@ public abstract class ComposeStyleKt {
     * Uses the same bands and sizes as provideGrayStyle but is built with a2_2.b.h(), the value
     * provideButtonStyle also uses.
     */
-   public static final d0_2 provideMainStyle(Composer $composer, int $changed) {
-      $composer.x(-1298066767);
+   public static final TextStyle provideMainStyle(Composer $composer, int $changed) {
+      $composer.startReplaceableGroup(-1298066767);
       if (ComposerKt.isTraceInProgress()) {
          ComposerKt.traceEventStart(-1298066767, $changed, -1, "com.example.compose.provideMainStyle (ComposeStyle.kt:103)");
       }
 
-      d0_2 style;
+      TextStyle style;
       int width;
       label30: {
          Configuration configuration = (Configuration)$composer.consume(AndroidCompositionLocals_androidKt.getLocalConfiguration());
          width = configuration.screenWidthDp;
          if (width < 360) {
-            style = new d0_2(a2_2.b.h(), n_2.d(12), null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, null, 0L, null, null, null, null, null, 4194300, null);
+            style = d0_2.a(a2_2.b.h(), n_2.d(12), null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, null, 0L, null, null, null, null, null, 4194300, null);
          } else if (width < 600) {
-            style = new d0_2(a2_2.b.h(), n_2.d(18), null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, null, 0L, null, null, null, null, null, 4194300, null);
+            style = d0_2.a(a2_2.b.h(), n_2.d(18), null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, null, 0L, null, null, null, null, null, 4194300, null);
          } else {
             // Both branches give size 24.
             if (width >= 950) {
-               style = new d0_2(a2_2.b.h(), n_2.d(24), null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, null, 0L, null, null, null, null, null, 4194300, null);
+               style = d0_2.a(a2_2.b.h(), n_2.d(24), null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, null, 0L, null, null, null, null, null, 4194300, null);
                break label30;
             }
 
-            style = new d0_2(a2_2.b.h(), n_2.d(24), null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, null, 0L, null, null, null, null, null, 4194300, null);
+            style = d0_2.a(a2_2.b.h(), n_2.d(24), null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, null, 0L, null, null, null, null, null, 4194300, null);
          }
       }
 
@@ -173,7 +174,7 @@ public abstract class ComposeStyleKt {
          ComposerKt.traceEventEnd();
       }
 
-      $composer.P();
+      $composer.endReplaceableGroup();
       return style;
    }
 
@@ -183,7 +184,7 @@ public abstract class ComposeStyleKt {
     * Large.
     */
    public static final PaddingSizes providePaddingSizes(Composer $composer, int $changed) {
-      $composer.x(-1922015671);
+      $composer.startReplaceableGroup(-1922015671);
       if (ComposerKt.isTraceInProgress()) {
          ComposerKt.traceEventStart(-1922015671, $changed, -1, "com.example.compose.providePaddingSizes (ComposeStyle.kt:91)");
       }
@@ -205,7 +206,7 @@ public abstract class ComposeStyleKt {
          ComposerKt.traceEventEnd();
       }
 
-      $composer.P();
+      $composer.endReplaceableGroup();
       return paddingSizes;
    }
 
@@ -214,7 +215,7 @@ public abstract class ComposeStyleKt {
     * PaddingSizes variants. Change the bounds in both methods together.
     */
    public static final FontSizes provideFontSizes(Composer $composer, int $changed) {
-      $composer.x(-1215648571);
+      $composer.startReplaceableGroup(-1215648571);
       if (ComposerKt.isTraceInProgress()) {
          ComposerKt.traceEventStart(-1215648571, $changed, -1, "com.example.compose.provideFontSizes (ComposeStyle.kt:55)");
       }
@@ -236,7 +237,7 @@ public abstract class ComposeStyleKt {
          ComposerKt.traceEventEnd();
       }
 
-      $composer.P();
+      $composer.endReplaceableGroup();
       return fontSizes;
    }
 

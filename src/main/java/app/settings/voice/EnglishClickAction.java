@@ -2,12 +2,12 @@ package app.settings.voice;
 
 import com.tortafen.model.tts.TtsModelId;
 
-import eb.Unit;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-import rb.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Click handler for a single row. It sends this row's model id, boxed as a TtsModelId, to
@@ -26,7 +26,7 @@ final class EnglishClickAction extends Lambda implements Function0 {
     @Override
     public Object invoke() {
         selectModel();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public final void selectModel() {

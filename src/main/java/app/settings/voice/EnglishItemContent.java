@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier;
 
 import com.tortafen.model.tts.TtsModelId;
 
-import eb.Unit;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -17,8 +17,8 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function4;
 
-import rb.Intrinsics;
-import rb.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Draws one English row, taken from $items at the given index. The $changed field is stored but
@@ -39,22 +39,22 @@ public final class EnglishItemContent extends Lambda implements Function4 {
     }
 
     public final void drawItem(LazyItemScope $this$items, int index, Composer composer, int changed) {
-        Intrinsics.g($this$items, "$this$items");
+        Intrinsics.checkNotNullParameter($this$items, "$this$items");
         int dirty;
         // When the caller's flags hold no bits for the scope parameter, the scope is compared
         // here. The result is recorded as either changed or unchanged.
         if ((changed & 0xe) == 0) {
-            dirty = changed | (composer.Q($this$items) ? 4 : 2);
+            dirty = changed | (composer.changed($this$items) ? 4 : 2);
         } else {
             dirty = changed;
         }
         if ((changed & 0x70) == 0) {
-            dirty |= composer.d(index) ? 32 : 16;
+            dirty |= composer.changed(index) ? 32 : 16;
         }
         // The row is skipped only if no input it depends on has changed and the composer allows
         // skipping. In every other case the row is drawn again.
-        if ((dirty & 0x2db) == 146 && composer.i()) {
-            composer.H();
+        if ((dirty & 0x2db) == 146 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             if (ComposerKt.M()) {
                 ComposerKt.X(-632812321, dirty, -1, "androidx.compose.foundation.lazy.items.<anonymous> (LazyDsl.kt:144)");
@@ -71,17 +71,17 @@ public final class EnglishItemContent extends Lambda implements Function4 {
             boolean selected = selectedModelId != null ? TtsModelId.equals_impl0(ttsModelId, selectedModelId) : false;
             boolean useSubtitle = item.getUseSubtitle();
             boolean shouldShowHintLabel = item.getShouldShowHintLabel();
-            composer.x(511388516);
+            composer.startReplaceableGroup(511388516);
             // The single | makes both comparisons run every time, so the composer's remembered
             // slots stay in step. The click action is rebuilt only when the callback or the item
             // changes.
-            boolean invalid = composer.Q(this.$onModelClick) | composer.Q(item);
-            Object rememberedValue = composer.y();
+            boolean invalid = composer.changed(this.$onModelClick) | composer.changed(item);
+            Object rememberedValue = composer.rememberedValue();
             if (invalid || rememberedValue == Composer.a.a()) {
                 rememberedValue = new EnglishClickAction(this.$onModelClick, item);
-                composer.p(rememberedValue);
+                composer.updateRememberedValue(rememberedValue);
             }
-            composer.P();
+            composer.endReplaceableGroup();
             VoiceLanguageItemKt.voiceLanguageItem(modifier, displayName, subTitle, avatarImageResId, selected, useSubtitle,
                     shouldShowHintLabel, (Function0) rememberedValue, composer, 6, 0);
             if (ComposerKt.M()) {
@@ -93,6 +93,6 @@ public final class EnglishItemContent extends Lambda implements Function4 {
     @Override
     public Object invoke(Object arg0, Object arg1, Object arg2, Object arg3) {
         drawItem((LazyItemScope) arg0, ((Number) arg1).intValue(), (Composer) arg2, ((Number) arg3).intValue());
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

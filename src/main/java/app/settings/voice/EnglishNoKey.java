@@ -2,7 +2,7 @@ package app.settings.voice;
 
 import kotlin.jvm.functions.Function1;
 
-import rb.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Returns null for every item. EnglishIndexMapper applies it to each English row.

@@ -4,7 +4,7 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
-import rb.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Maps a row index to $key applied to that item. The index must be inside $items, or get throws.

@@ -18,7 +18,7 @@ import androidx.compose.ui.platform.CompositionLocalsKt;
 import androidx.compose.ui.platform.ViewConfiguration;
 import androidx.compose.ui.unit.Density;
 
-import eb.Unit;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -27,8 +27,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 
-import rb.Intrinsics;
-import rb.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import t1.m_2;
 
@@ -44,45 +44,45 @@ public abstract class TtsListGroupKt {
      */
     public static final void TtsListGroup(Modifier modifier, List mandarinTtsList, List taiwaneseTtsList, List englishTtsList,
             String selectedModelId, Function1 onModelClick, Composer composer, int changed) {
-        Intrinsics.g(modifier, "modifier");
-        Intrinsics.g(mandarinTtsList, "mandarinTtsList");
-        Intrinsics.g(taiwaneseTtsList, "taiwaneseTtsList");
-        Intrinsics.g(englishTtsList, "englishTtsList");
-        Intrinsics.g(onModelClick, "onModelClick");
-        Composer restartComposer = composer.h(583243631);
+        Intrinsics.checkNotNullParameter(modifier, "modifier");
+        Intrinsics.checkNotNullParameter(mandarinTtsList, "mandarinTtsList");
+        Intrinsics.checkNotNullParameter(taiwaneseTtsList, "taiwaneseTtsList");
+        Intrinsics.checkNotNullParameter(englishTtsList, "englishTtsList");
+        Intrinsics.checkNotNullParameter(onModelClick, "onModelClick");
+        Composer restartComposer = composer.startRestartGroup(583243631);
         if (ComposerKt.M()) {
             ComposerKt.X(583243631, changed, -1,
                     "com.tortafen.feature.settings.voice.TtsListGroup (TtsListGroup.kt:16)");
         }
         // Column layout as inlined by the Compose compiler
-        restartComposer.x(-483455358);
+        restartComposer.startReplaceableGroup(-483455358);
         Modifier.Companion columnModifier = Modifier.h;
         MeasurePolicy measurePolicy = ColumnKt.a(Arrangement.a.e(), Alignment.a.f(), restartComposer, 0);
-        restartComposer.x(-1323940314);
-        Density density = (Density) restartComposer.q(CompositionLocalsKt.e());
-        m_2 layoutDirection = (m_2) restartComposer.q(CompositionLocalsKt.j());
-        ViewConfiguration viewConfiguration = (ViewConfiguration) restartComposer.q(CompositionLocalsKt.n());
+        restartComposer.startReplaceableGroup(-1323940314);
+        Density density = (Density) restartComposer.consume(CompositionLocalsKt.e());
+        m_2 layoutDirection = (m_2) restartComposer.consume(CompositionLocalsKt.j());
+        ViewConfiguration viewConfiguration = (ViewConfiguration) restartComposer.consume(CompositionLocalsKt.n());
         ComposeUiNode.Companion node = ComposeUiNode.m;
         Function0 constructor = node.a();
         Function3 materializer = o_2.a(columnModifier);
-        if (!(restartComposer.j() instanceof Applier)) {
+        if (!(restartComposer.getApplier() instanceof Applier)) {
             z.f_2.c();
         }
-        restartComposer.D();
-        if (restartComposer.f()) {
-            restartComposer.G(constructor);
+        restartComposer.startReusableNode();
+        if (restartComposer.getInserting()) {
+            restartComposer.createNode(constructor);
         } else {
-            restartComposer.o();
+            restartComposer.useNode();
         }
-        restartComposer.E();
+        restartComposer.disableReusing();
         Composer updater = i1_2.a(restartComposer);
         i1_2.b(updater, measurePolicy, node.d());
         i1_2.b(updater, density, node.b());
         i1_2.b(updater, layoutDirection, node.c());
         i1_2.b(updater, viewConfiguration, node.f());
-        restartComposer.c();
+        restartComposer.enableReusing();
         materializer.invoke(q0_2.a(q0_2.b(restartComposer)), restartComposer, 0);
-        restartComposer.x(2058660585);
+        restartComposer.startReplaceableGroup(2058660585);
         ColumnScopeInstance columnScope = ColumnScopeInstance.a;
 
         // Each language gets a header item followed by its TTS entries
@@ -92,7 +92,7 @@ public abstract class TtsListGroupKt {
             }
 
             public final void fill(LazyListScope $this$LazyColumn) {
-                Intrinsics.g($this$LazyColumn, "$this$LazyColumn");
+                Intrinsics.checkNotNullParameter($this$LazyColumn, "$this$LazyColumn");
                 ComposableSingletons$TtsListGroupKt singletons = ComposableSingletons$TtsListGroupKt.INSTANCE;
                 androidx.compose.foundation.lazy.a_2.a($this$LazyColumn, null, null, singletons.getMandarinHeader(), 3, null);
                 List mandarinItems = mandarinTtsList;
@@ -129,20 +129,20 @@ public abstract class TtsListGroupKt {
             @Override
             public Object invoke(Object o) {
                 fill((LazyListScope) o);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         }
         // The mask changed & 0xe keeps only bits 1 to 3 of the caller's flags. Those bits belong
         // to modifier, the first parameter and the only one forwarded to this call.
         q.e_2.a(modifier, null, null, false, null, null, null, false, new ListContent(), restartComposer, changed & 0xe, 254);
-        restartComposer.P();
-        restartComposer.r();
-        restartComposer.P();
-        restartComposer.P();
+        restartComposer.endReplaceableGroup();
+        restartComposer.endNode();
+        restartComposer.endReplaceableGroup();
+        restartComposer.endReplaceableGroup();
         if (ComposerKt.M()) {
             ComposerKt.W();
         }
-        ScopeUpdateScope scope = restartComposer.k();
+        ScopeUpdateScope scope = restartComposer.endRestartGroup();
         // A null scope means this call cannot be restarted, so no restart lambda is registered.
         if (scope != null) {
             // Re-invokes this composable when the scope is recomposed
@@ -164,7 +164,7 @@ public abstract class TtsListGroupKt {
                 @Override
                 public Object invoke(Object o, Object o1) {
                     recompose((Composer) o, ((Number) o1).intValue());
-                    return Unit.a;
+                    return Unit.INSTANCE;
                 }
             }
             scope.a(new Restart());

@@ -5,20 +5,21 @@ import androidx.compose.foundation.lazy.LazyItemScope;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 
-import e5.ColorTokens;
+import style.ColorTokens;
 
-import eb.Unit;
+import kotlin.Unit;
 
+import androidx.compose.ui.text.TextStyle;
 import i1.d0_2;
 
 import kotlin.jvm.functions.Function3;
 
 import o0.a2_2;
 
-import rb.Intrinsics;
-import rb.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import x.TextKt;
+import x.i1_2;
 
 /**
  * Renders one fixed label as a lazy-list item. The three TtsListGroup lambdas differ only in their
@@ -41,10 +42,10 @@ final class TtsListGroupLambda1 extends Lambda implements Function3 {
      * test.
      */
     public final void invoke(LazyItemScope $this$item, Composer composer, int changed) {
-        Intrinsics.g($this$item, "$this$item");
+        Intrinsics.checkNotNullParameter($this$item, "$this$item");
         // Skip when nothing changed and the composer allows skipping
-        if ((changed & 0x51) == 16 && composer.i()) {
-            composer.H();
+        if ((changed & 0x51) == 16 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             if (androidx.compose.runtime.d_2.M()) {
                 // Key 1948185977 must stay equal to the one given for lambda1 in
@@ -52,8 +53,8 @@ final class TtsListGroupLambda1 extends Lambda implements Function3 {
                 androidx.compose.runtime.d_2.X(1948185977, changed, -1, "com.example.feature.settings.voice.ComposableSingletons$TtsListGroupKt.lambda-1.<anonymous> (TtsListGroup.kt:28)");
             }
             Modifier modifier = w_2.i(Modifier.h, androidx.compose.ui.unit.a_2.f(8));
-            d0_2 textStyle = ColorTokens.a.d();
-            TextKt.c("國話", modifier, a2_2.b.d(), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, null, textStyle, composer, 438, 0, 32760);
+            TextStyle textStyle = ColorTokens.INSTANCE.secondaryStyle();
+            i1_2.c("國話", modifier, a2_2.b.d(), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, null, textStyle, composer, 438, 0, 32760);
             if (androidx.compose.runtime.d_2.M()) {
                 androidx.compose.runtime.d_2.W();
             }
@@ -64,6 +65,6 @@ final class TtsListGroupLambda1 extends Lambda implements Function3 {
     public Object invoke(Object object, Object object2, Object object3) {
         // The untyped Function3 entry unboxes the flags as a Number and always returns Unit.
         invoke((LazyItemScope) object, (Composer) object2, ((Number) object3).intValue());
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

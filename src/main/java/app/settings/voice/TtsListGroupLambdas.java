@@ -1,6 +1,6 @@
 package app.settings.voice;
 
-import f0.ComposableLambdaKt;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import kotlin.jvm.functions.Function3;
 

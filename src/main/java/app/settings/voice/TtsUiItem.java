@@ -2,8 +2,8 @@ package app.settings.voice;
 
 import com.tortafen.model.tts.TtsModelId;
 
-import rb.DefaultConstructorMarker;
-import rb.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds one voice entry. Equals, hashCode and toString all cover the same seven fields.
@@ -72,10 +72,10 @@ public final class TtsUiItem {
         if (!TtsModelId.equals_impl0(this.ttsModelId, other.ttsModelId)) {
             return false;
         }
-        if (!Intrinsics.b(this.displayName, other.displayName)) {
+        if (!Intrinsics.areEqual(this.displayName, other.displayName)) {
             return false;
         }
-        if (!Intrinsics.b(this.subTitle, other.subTitle)) {
+        if (!Intrinsics.areEqual(this.subTitle, other.subTitle)) {
             return false;
         }
         if (this.privilege != other.privilege) {

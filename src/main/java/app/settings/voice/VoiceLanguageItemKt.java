@@ -62,18 +62,18 @@ public abstract class VoiceLanguageItemKt {
         q_2.g(modifier, "modifier");
         q_2.g(name, "name");
         q_2.g(onClick, "onClick");
-        Composer current = composer.h(639542788);
+        Composer current = composer.startRestartGroup(639542788);
         // A defaulted parameter is marked static (6 for the first slot, 48 for the second, and so
         // on) and is never compared.
         if ((defaults & 1) != 0) {
             dirty = changed | 6;
         } else if ((changed & 14) == 0) {
-            dirty = (current.Q(modifier) ? 4 : 2) | changed;
+            dirty = (current.changed(modifier) ? 4 : 2) | changed;
         }
         if ((defaults & 2) != 0) {
             dirty |= 48;
         } else if ((changed & 112) == 0) {
-            dirty |= current.Q(name) ? 32 : 16;
+            dirty |= current.changed(name) ? 32 : 16;
         }
         // Kept because the body must later replace a defaulted subtitle with null.
         int subtitleDefault = defaults & 4;
@@ -84,39 +84,39 @@ public abstract class VoiceLanguageItemKt {
         } else {
             shownSubtitle = subtitle;
             if ((changed & 896) == 0) {
-                dirty |= current.Q(shownSubtitle) ? 256 : 128;
+                dirty |= current.changed(shownSubtitle) ? 256 : 128;
             }
         }
         if ((defaults & 8) != 0) {
             dirty |= 3072;
         } else if ((changed & 7168) == 0) {
-            dirty |= current.d(iconRes) ? 2048 : 1024;
+            dirty |= current.changed(iconRes) ? 2048 : 1024;
         }
         if ((defaults & 16) != 0) {
             dirty |= 24576;
         } else if ((57344 & changed) == 0) {
-            dirty |= current.a(isSelected) ? 16384 : 8192;
+            dirty |= current.changed(isSelected) ? 16384 : 8192;
         }
         if ((defaults & 32) != 0) {
             dirty |= 196608;
         } else if ((458752 & changed) == 0) {
-            dirty |= current.a(showSelection) ? 131072 : 65536;
+            dirty |= current.changed(showSelection) ? 131072 : 65536;
         }
         if ((defaults & 64) != 0) {
             dirty |= 1572864;
         } else if ((3670016 & changed) == 0) {
-            dirty |= current.a(isNavigationMode) ? 1048576 : 524288;
+            dirty |= current.changed(isNavigationMode) ? 1048576 : 524288;
         }
         if ((defaults & 128) != 0) {
             dirty |= 12582912;
         } else if ((29360128 & changed) == 0) {
-            dirty |= current.A(onClick) ? 8388608 : 4194304;
+            dirty |= current.changedInstance(onClick) ? 8388608 : 4194304;
         }
-        // The body is skipped only when every slot reads "same" and current.i() is true. 4793490
+        // The body is skipped only when every slot reads "same" and current.getSkipping() is true. 4793490
         // is the sum of the per-slot "same" values 2 + 16 + 128 + 1024 + 8192 + 65536 + 524288 +
         // 4194304.
-        if ((dirty & 23967451) == 4793490 && current.i()) {
-            current.H();
+        if ((dirty & 23967451) == 4793490 && current.getSkipping()) {
+            current.skipToGroupEnd();
         } else {
             // A defaulted subtitle becomes null, so the second text line is not drawn.
             if (subtitleDefault != 0) {
@@ -129,9 +129,9 @@ public abstract class VoiceLanguageItemKt {
             Function2 navigationModeContent = VoiceLanguageItemSingletons.INSTANCE.getNavigationModeContent();
             Modifier backgroundModifier = n.e_2.b(modifier, backgroundColor, null, 2, null);
             // remember the click handler, recreated only when onClick changes
-            current.x(1157296644);
-            boolean onClickChanged = current.Q(onClick);
-            Object clickHandler = current.y();
+            current.startReplaceableGroup(1157296644);
+            boolean onClickChanged = current.changed(onClick);
+            Object clickHandler = current.rememberedValue();
             if (onClickChanged || clickHandler == Composer.a.a()) {
                 final class ClickHandler extends r_2 implements Function0 {
                     ClickHandler() {
@@ -149,37 +149,37 @@ public abstract class VoiceLanguageItemKt {
                     }
                 }
                 clickHandler = new ClickHandler();
-                current.p(clickHandler);
+                current.updateRememberedValue(clickHandler);
             }
-            current.P();
+            current.endReplaceableGroup();
             // The remembered handler is passed here so that the click target is not rebuilt on
             // every recomposition.
             Modifier modifierClickable = k_2.e(backgroundModifier, false, null, null, (Function0) clickHandler, 7, null);
-            current.x(-483455358);
+            current.startReplaceableGroup(-483455358);
             Arrangement arrangement = Arrangement.a;
             Arrangement.Vertical vertical = arrangement.e();
             Alignment.Companion alignment = Alignment.a;
             MeasurePolicy columnPolicy = ColumnKt.a(vertical, alignment.f(), current, 0);
-            current.x(-1323940314);
-            Density density = (Density) current.q(CompositionLocalsKt.e());
-            m_2 layoutDirection = (m_2) current.q(CompositionLocalsKt.j());
-            ViewConfiguration viewConfiguration = (ViewConfiguration) current.q(CompositionLocalsKt.n());
+            current.startReplaceableGroup(-1323940314);
+            Density density = (Density) current.consume(CompositionLocalsKt.e());
+            m_2 layoutDirection = (m_2) current.consume(CompositionLocalsKt.j());
+            ViewConfiguration viewConfiguration = (ViewConfiguration) current.consume(CompositionLocalsKt.n());
             ComposeUiNode.Companion node = ComposeUiNode.m;
             Function0 columnFactory = node.a();
             Function3 columnMaterializer = o_2.a(modifierClickable);
             // The applier check comes before the node is created or reused.
-            if (!(current.j() instanceof Applier)) {
+            if (!(current.getApplier() instanceof Applier)) {
                 z.f_2.c();
             }
-            current.D();
+            current.startReusableNode();
             // A new column node is created only while inserting; later passes reuse the existing
             // node.
-            if (current.f()) {
-                current.G(columnFactory);
+            if (current.getInserting()) {
+                current.createNode(columnFactory);
             } else {
-                current.o();
+                current.useNode();
             }
-            current.E();
+            current.disableReusing();
             Composer columnUpdater = i1_2.a(current);
             // The measure policy, density, layout direction and view configuration are pushed onto
             // the node every pass, so changes to the composition locals reach the layout.
@@ -187,9 +187,9 @@ public abstract class VoiceLanguageItemKt {
             i1_2.b(columnUpdater, density, node.b());
             i1_2.b(columnUpdater, layoutDirection, node.c());
             i1_2.b(columnUpdater, viewConfiguration, node.f());
-            current.c();
+            current.enableReusing();
             columnMaterializer.h0(q0_2.a(q0_2.b(current)), current, 0);
-            current.x(2058660585);
+            current.startReplaceableGroup(2058660585);
             ColumnScopeInstance columnScope = ColumnScopeInstance.a;
             Modifier.Companion modifierCompanion = Modifier.h;
             Modifier fullWidth = SizeKt.l(modifierCompanion, 0.0f, 1, null);
@@ -197,32 +197,32 @@ public abstract class VoiceLanguageItemKt {
             float spacing = 8;
             Modifier rowModifier = PaddingKt.i(fullWidth, Dp.f(spacing));
             Alignment.Vertical centerVertically = alignment.d();
-            current.x(693286680);
+            current.startReplaceableGroup(693286680);
             MeasurePolicy rowPolicy = RowKt.a(arrangement.d(), centerVertically, current, 48);
-            current.x(-1323940314);
-            Density rowDensity = (Density) current.q(CompositionLocalsKt.e());
-            m_2 rowLayoutDirection = (m_2) current.q(CompositionLocalsKt.j());
-            ViewConfiguration rowViewConfiguration = (ViewConfiguration) current.q(CompositionLocalsKt.n());
+            current.startReplaceableGroup(-1323940314);
+            Density rowDensity = (Density) current.consume(CompositionLocalsKt.e());
+            m_2 rowLayoutDirection = (m_2) current.consume(CompositionLocalsKt.j());
+            ViewConfiguration rowViewConfiguration = (ViewConfiguration) current.consume(CompositionLocalsKt.n());
             Function0 rowFactory = node.a();
             Function3 rowMaterializer = o_2.a(rowModifier);
-            if (!(current.j() instanceof Applier)) {
+            if (!(current.getApplier() instanceof Applier)) {
                 z.f_2.c();
             }
-            current.D();
-            if (current.f()) {
-                current.G(rowFactory);
+            current.startReusableNode();
+            if (current.getInserting()) {
+                current.createNode(rowFactory);
             } else {
-                current.o();
+                current.useNode();
             }
-            current.E();
+            current.disableReusing();
             Composer rowUpdater = i1_2.a(current);
             i1_2.b(rowUpdater, rowPolicy, node.d());
             i1_2.b(rowUpdater, rowDensity, node.b());
             i1_2.b(rowUpdater, rowLayoutDirection, node.c());
             i1_2.b(rowUpdater, rowViewConfiguration, node.f());
-            current.c();
+            current.enableReusing();
             rowMaterializer.h0(q0_2.a(q0_2.b(current)), current, 0);
-            current.x(2058660585);
+            current.startReplaceableGroup(2058660585);
             RowScope rowScope = RowScopeInstance.a;
             // (dirty >> 9) & 14 moves iconRes's slot into the first-argument position. For
             // example, 2048 ("changed") >> 9 = 4.
@@ -230,37 +230,37 @@ public abstract class VoiceLanguageItemKt {
             // Weight 1.0 lets the text column take the remaining width, which pushes the trailing
             // icon to the row's end.
             Modifier textColumnModifier = PaddingKt.i(rowScope.b(f0_2.a(rowScope, modifierCompanion, 1.0f, false, 2, null), alignment.d()), Dp.f(0));
-            current.x(-483455358);
+            current.startReplaceableGroup(-483455358);
             MeasurePolicy textColumnPolicy = ColumnKt.a(arrangement.e(), alignment.f(), current, 0);
-            current.x(-1323940314);
-            Density textColumnDensity = (Density) current.q(CompositionLocalsKt.e());
-            m_2 textColumnLayoutDirection = (m_2) current.q(CompositionLocalsKt.j());
-            ViewConfiguration textColumnViewConfiguration = (ViewConfiguration) current.q(CompositionLocalsKt.n());
+            current.startReplaceableGroup(-1323940314);
+            Density textColumnDensity = (Density) current.consume(CompositionLocalsKt.e());
+            m_2 textColumnLayoutDirection = (m_2) current.consume(CompositionLocalsKt.j());
+            ViewConfiguration textColumnViewConfiguration = (ViewConfiguration) current.consume(CompositionLocalsKt.n());
             Function0 textColumnFactory = node.a();
             Function3 textColumnMaterializer = o_2.a(textColumnModifier);
-            if (!(current.j() instanceof Applier)) {
+            if (!(current.getApplier() instanceof Applier)) {
                 z.f_2.c();
             }
-            current.D();
-            if (current.f()) {
-                current.G(textColumnFactory);
+            current.startReusableNode();
+            if (current.getInserting()) {
+                current.createNode(textColumnFactory);
             } else {
-                current.o();
+                current.useNode();
             }
-            current.E();
+            current.disableReusing();
             Composer textColumnUpdater = i1_2.a(current);
             i1_2.b(textColumnUpdater, textColumnPolicy, node.d());
             i1_2.b(textColumnUpdater, textColumnDensity, node.b());
             i1_2.b(textColumnUpdater, textColumnLayoutDirection, node.c());
             i1_2.b(textColumnUpdater, textColumnViewConfiguration, node.f());
-            current.c();
+            current.enableReusing();
             textColumnMaterializer.h0(q0_2.a(q0_2.b(current)), current, 0);
-            current.x(2058660585);
+            current.startReplaceableGroup(2058660585);
             a2_2.a_2 colors = a2_2.b;
             // The name's slot (mask 112) is shifted down to the first slot, so 32 becomes 4. The
             // 384 marks the colour argument as static.
             x.i1_2.c(name, null, colors.h(), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, null, null, current, ((dirty >> 3) & 14) | 384, 0, 65530);
-            current.x(-305798961);
+            current.startReplaceableGroup(-305798961);
             // The second line appears only when showSelection is true and a subtitle exists. It is
             // drawn at 13 sp.
             if (showSelection && shownSubtitle != null) {
@@ -269,43 +269,43 @@ public abstract class VoiceLanguageItemKt {
             }
             // Groups and nodes close in the reverse order they were opened: the subtitle group,
             // then the text column.
-            current.P();
-            current.P();
-            current.r();
-            current.P();
-            current.P();
+            current.endReplaceableGroup();
+            current.endReplaceableGroup();
+            current.endNode();
+            current.endReplaceableGroup();
+            current.endReplaceableGroup();
             // The two branches use different group keys, so switching modes replaces the content
             // instead of reusing slots.
             if (isNavigationMode) {
-                current.x(-305798620);
+                current.startReplaceableGroup(-305798620);
                 navigationModeContent.invoke(current, 6);
-                current.P();
+                current.endReplaceableGroup();
             } else {
-                current.x(-305798567);
+                current.startReplaceableGroup(-305798567);
                 // The check icon is always laid out and only its alpha changes, so the row width
                 // stays the same whether or not the item is selected.
                 float checkAlpha = isSelected ? 1.0f : 0.0f;
                 y_2.a(f1.e_2.d(DrawableResources.checkIcon, current, 0), "Tts Check Icon", GraphicsLayerModifierKt.e(rowScope.b(PaddingKt.i(modifierCompanion, Dp.f(spacing)), alignment.d()), 0.0f, 0.0f, checkAlpha, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0L, null, false, null, 0L, 0L, 0, 131067, null), null, null, 0.0f, null, current, 56, 120);
-                current.P();
+                current.endReplaceableGroup();
             }
-            current.P();
-            current.r();
-            current.P();
-            current.P();
+            current.endReplaceableGroup();
+            current.endNode();
+            current.endReplaceableGroup();
+            current.endReplaceableGroup();
             // The divider is drawn after the row closes, so it spans the full column width below
             // it.
             y_2.a(f1.e_2.d(DrawableResources.diverIcon, current, 0), "diver", SizeKt.l(modifierCompanion, 0.0f, 1, null), null, ContentScale.a.a(), 0.0f, null, current, 25016, 104);
-            current.P();
-            current.r();
-            current.P();
-            current.P();
+            current.endReplaceableGroup();
+            current.endNode();
+            current.endReplaceableGroup();
+            current.endReplaceableGroup();
             if (ComposerKt.M()) {
                 ComposerKt.W();
             }
         }
         // A scope exists only when this call read state. It re-invokes the function with bit 0 set
         // in changed and the same defaults, so a defaulted subtitle is nulled again.
-        ScopeUpdateScope scope = current.k();
+        ScopeUpdateScope scope = current.endRestartGroup();
         if (scope != null) {
             final String capturedSubtitle = shownSubtitle;
             final class Recompose extends r_2 implements Function2 {

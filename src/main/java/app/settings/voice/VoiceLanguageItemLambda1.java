@@ -13,7 +13,7 @@ import androidx.compose.ui.platform.ViewConfiguration;
 import androidx.compose.ui.platform.w0_2;
 import androidx.compose.ui.unit.Density;
 
-import eb.Unit;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -22,7 +22,7 @@ import kotlin.jvm.functions.Function3;
 import o0.a2_2;
 import o0.c2_2;
 
-import rb.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import t1.m_2;
 
@@ -53,8 +53,8 @@ final class VoiceLanguageItemLambda1 extends Lambda implements Function2 {
      */
     public final void invoke(Composer composer, int i) {
         // Skip when nothing changed and the composer allows skipping
-        if ((i & 0xb) == 2 && composer.i()) {
-            composer.H();
+        if ((i & 0xb) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             if (androidx.compose.runtime.d_2.M()) {
                 androidx.compose.runtime.d_2.X(1100442502, i, -1, "com.example.feature.settings.voice.ComposableSingletons$VoiceLanguageItemKt.lambda-1.<anonymous> (VoiceLanguageItem.kt:43)");
@@ -63,47 +63,47 @@ final class VoiceLanguageItemLambda1 extends Lambda implements Function2 {
             Modifier modifier = n.e_2.b(l0.c_2.a(modifierCompanion, u.f_2.c(androidx.compose.ui.unit.a_2.f(16))), c2_2.c(4279548671L), null, 2, null);
             // The three x calls (here, below and just before the text) are balanced by the three P
             // calls after the text. Keep the counts equal.
-            composer.x(733328855);
+            composer.startReplaceableGroup(733328855);
             MeasurePolicy measurePolicy = androidx.compose.foundation.layout.f_2.h(Alignment.a.i(), false, composer, 0);
-            composer.x(-1323940314);
-            Density density = (Density) composer.q(w0_2.e());
-            m_2 layoutDirection = (m_2) composer.q(w0_2.j());
-            ViewConfiguration viewConfiguration = (ViewConfiguration) composer.q(w0_2.n());
+            composer.startReplaceableGroup(-1323940314);
+            Density density = (Density) composer.consume(w0_2.e());
+            m_2 layoutDirection = (m_2) composer.consume(w0_2.j());
+            ViewConfiguration viewConfiguration = (ViewConfiguration) composer.consume(w0_2.n());
             ComposeUiNode.a_2 nodeCompanion = ComposeUiNode.m;
             Function0 factory = nodeCompanion.a();
             Function3 materializer = o_2.a(modifier);
             // This check must run before the node is created or reused below.
-            if (!(composer.j() instanceof Applier)) {
+            if (!(composer.getApplier() instanceof Applier)) {
                 z.f_2.c();
             }
-            composer.D();
-            // Whether the node is built from factory or reused depends on composer.f(). Either
+            composer.startReusableNode();
+            // Whether the node is built from factory or reused depends on composer.getInserting(). Either
             // path must sit between D and E.
-            if (composer.f()) {
-                composer.G(factory);
+            if (composer.getInserting()) {
+                composer.createNode(factory);
             } else {
-                composer.o();
+                composer.useNode();
             }
-            composer.E();
+            composer.disableReusing();
             Composer updaterComposer = i1_2.a(composer);
             // The four values are written through the updater after E and before c, in this order.
             i1_2.b(updaterComposer, measurePolicy, nodeCompanion.d());
             i1_2.b(updaterComposer, density, nodeCompanion.b());
             i1_2.b(updaterComposer, layoutDirection, nodeCompanion.c());
             i1_2.b(updaterComposer, viewConfiguration, nodeCompanion.f());
-            composer.c();
+            composer.enableReusing();
             // The modifier content is applied after the node is set up and before the child text
             // is emitted.
             materializer.invoke(q0_2.a(q0_2.b(composer)), composer, Integer.valueOf(0));
-            composer.x(2058660585);
+            composer.startReplaceableGroup(2058660585);
             androidx.compose.foundation.layout.g_2 boxScope = androidx.compose.foundation.layout.g_2.a;
             long textColor = a2_2.b.h();
             TextKt.c("限時免費，快來啟用！", w_2.i(modifierCompanion, androidx.compose.ui.unit.a_2.f(8)), textColor, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, null, null, composer, 438, 0, 65528);
-            composer.P();
+            composer.endReplaceableGroup();
             // r closes the node opened by D, between the first P call and the last two.
-            composer.r();
-            composer.P();
-            composer.P();
+            composer.endNode();
+            composer.endReplaceableGroup();
+            composer.endReplaceableGroup();
             if (androidx.compose.runtime.d_2.M()) {
                 androidx.compose.runtime.d_2.W();
             }
@@ -113,6 +113,6 @@ final class VoiceLanguageItemLambda1 extends Lambda implements Function2 {
     @Override
     public Object invoke(Object object, Object object2) {
         invoke((Composer) object, ((Number) object2).intValue());
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

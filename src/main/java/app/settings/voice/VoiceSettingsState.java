@@ -1,6 +1,6 @@
 package app.settings.voice;
 
-import rb.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public abstract class VoiceSettingsState {
     /**

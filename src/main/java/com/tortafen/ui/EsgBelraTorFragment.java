@@ -23,14 +23,14 @@ import belrator.EsgBelraTorKt;
 import com.altavo.navigation.ui.esg.event.EsgComposeDialogEvent;
 import com.altavo.navigation.ui.esg.event.EsgDialogEvent;
 
-import eb.Unit;
+import kotlin.Unit;
 
-import f0.ComposableLambdaKt;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import kotlin.jvm.functions.Function2;
 
-import rb.DefaultConstructorMarker;
-import rb.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hosts the Compose arrival summary and forwards its callbacks to listener. All display values
@@ -57,11 +57,11 @@ public final class EsgBelraTorFragment extends DialogFragment implements EsgComp
             String distanceUnit,
             EsgDialogEvent esgDialogEvent
     ) {
-        Intrinsics.g(totalTime, "totalTime");
-        Intrinsics.g(totalDistance, "totalDistance");
-        Intrinsics.g(totalCarbonEmissions, "totalCarbonEmissions");
-        Intrinsics.g(distanceUnit, "distanceUnit");
-        Intrinsics.g(esgDialogEvent, "esgDialogEvent");
+        Intrinsics.checkNotNullParameter(totalTime, "totalTime");
+        Intrinsics.checkNotNullParameter(totalDistance, "totalDistance");
+        Intrinsics.checkNotNullParameter(totalCarbonEmissions, "totalCarbonEmissions");
+        Intrinsics.checkNotNullParameter(distanceUnit, "distanceUnit");
+        Intrinsics.checkNotNullParameter(esgDialogEvent, "esgDialogEvent");
         this.isTouchable = isTouchable;
         this.isRoutingMode = isRoutingMode;
         this.totalTime = totalTime;
@@ -85,7 +85,7 @@ public final class EsgBelraTorFragment extends DialogFragment implements EsgComp
             @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState
     ) {
-        Intrinsics.g(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
 
         Context context = requireContext();
         ComposeView composeView = new ComposeView(context, null, 0, 6, null);
@@ -98,8 +98,8 @@ public final class EsgBelraTorFragment extends DialogFragment implements EsgComp
             }
 
             public final void invoke(Composer composer, int changed) {
-                if ((changed & 11) == 2 && composer.i()) {
-                    composer.H();
+                if ((changed & 11) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
                     if (ComposerKt.M()) {
                         ComposerKt.traceEventStart(-88589711, changed, -1, "com.tortafen.ui.EsgBelraTorFragment.onCreateView.<anonymous>.<anonymous> (EsgBelraTorFragment.kt:49)");
@@ -145,7 +145,7 @@ public final class EsgBelraTorFragment extends DialogFragment implements EsgComp
 
     @Override
     public void show(@NonNull FragmentManager manager, @Nullable String tag) {
-        Intrinsics.g(manager, "manager");
+        Intrinsics.checkNotNullParameter(manager, "manager");
         manager.n()
                 .o(this)
                 .h();
@@ -193,11 +193,11 @@ public final class EsgBelraTorFragment extends DialogFragment implements EsgComp
                 String distanceUnit,
                 EsgDialogEvent esgDialogEvent
         ) {
-            Intrinsics.g(totalTime, "totalTime");
-            Intrinsics.g(totalDistance, "totalDistance");
-            Intrinsics.g(totalCarbonEmissions, "totalCarbonEmissions");
-            Intrinsics.g(distanceUnit, "distanceUnit");
-            Intrinsics.g(esgDialogEvent, "esgDialogEvent");
+            Intrinsics.checkNotNullParameter(totalTime, "totalTime");
+            Intrinsics.checkNotNullParameter(totalDistance, "totalDistance");
+            Intrinsics.checkNotNullParameter(totalCarbonEmissions, "totalCarbonEmissions");
+            Intrinsics.checkNotNullParameter(distanceUnit, "distanceUnit");
+            Intrinsics.checkNotNullParameter(esgDialogEvent, "esgDialogEvent");
             return new EsgBelraTorFragment(firstItem, middleItem, totalTime, totalDistance, totalCarbonEmissions, distanceUnit, esgDialogEvent);
         }
 

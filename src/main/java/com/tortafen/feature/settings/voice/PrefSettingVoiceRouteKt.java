@@ -27,21 +27,21 @@ public abstract class PrefSettingVoiceRouteKt {
     public static final void PrefSettingVoiceRoute(final PrefSettingVoiceLanguageViewModel viewModel, final Function0<Boolean> isSupportNewTtsVersion, Composer composer, final int changed) {
         q_2.g(viewModel, "viewModel");
         q_2.g(isSupportNewTtsVersion, "isSupportNewTtsVersion");
-        Composer restartComposer = composer.h(-307164529);
+        Composer restartComposer = composer.startRestartGroup(-307164529);
         int dirty = changed;
         // Bits 14 hold viewModel's change state. When the caller leaves them 0, 4 marks it changed
         // and 2 marks it the same.
         if ((changed & 14) == 0) {
-            dirty |= restartComposer.Q(viewModel) ? 4 : 2;
+            dirty |= restartComposer.changed(viewModel) ? 4 : 2;
         }
         if ((changed & 112) == 0) {
             // Bits 112 do the same for isSupportNewTtsVersion: 32 changed, 16 same.
-            dirty |= restartComposer.A(isSupportNewTtsVersion) ? 32 : 16;
+            dirty |= restartComposer.changedInstance(isSupportNewTtsVersion) ? 32 : 16;
         }
         // 91 masks both parameter slots plus bit 1. The value 18 (2|16) means both are reported
-        // the same and bit 1 is clear. Only then, and when restartComposer.i() also holds, is the
+        // the same and bit 1 is clear. Only then, and when restartComposer.getSkipping() also holds, is the
         // body skipped.
-        if ((dirty & 91) != 18 || !restartComposer.i()) {
+        if ((dirty & 91) != 18 || !restartComposer.getSkipping()) {
             if (ComposerKt.M()) {
                 ComposerKt.X(-307164529, dirty, -1, "com.tortafen.feature.settings.voice.PrefSettingVoiceRoute (PrefSettingVoiceRoute.kt:10)");
             }
@@ -99,11 +99,11 @@ public abstract class PrefSettingVoiceRouteKt {
             }
         } else {
             // Inputs are unchanged, so this group is skipped
-            restartComposer.H();
+            restartComposer.skipToGroupEnd();
         }
         // The restart lambda reuses the captured arguments and passes changed with bit 1 set
         // through n0_2.a.
-        ScopeUpdateScope restartScope = restartComposer.k();
+        ScopeUpdateScope restartScope = restartComposer.endRestartGroup();
         if (restartScope != null) {
             final class RestartLambda extends r_2 implements Function2<Composer, Integer, a0_2> {
                 RestartLambda() {

@@ -1,0 +1,18 @@
+package kotlin.collections;
+
+import java.util.List;
+
+/** Stand-in under the minified name of Kotlin's CollectionsKt: hands each call on to it. */
+public final class q_2 {
+    private q_2() {}
+
+    /** emptyList */
+    public static List j() {
+        return CollectionsKt.emptyList();
+    }
+
+    /** listOf(vararg) */
+    public static List l(Object[] elements) {
+        return CollectionsKt.listOf(elements);
+    }
+}
