@@ -14,4 +14,9 @@ public final class b_2 {
     public static <T> void a(T requirement, Class<T> clazz) {
         Preconditions.checkBuilderRequirement(requirement, clazz);
     }
+
+    /** checkNotNullFromProvides */
+    public static <T> T d(T reference) {
+        return Preconditions.checkNotNullFromProvides(reference);
+    }
 }
