@@ -92,7 +92,7 @@ public abstract class ButtonWith9PngKt {
             startedComposer.skipToGroupEnd();
         } else {
             if (modifierMask != 0) {
-                modifier2 = Modifier.h;
+                modifier2 = Modifier.Companion;
             }
             if (enabledMask != 0) {
                 enabled2 = true;
@@ -116,7 +116,7 @@ public abstract class ButtonWith9PngKt {
             Drawable drawable = ContextCompat.e(context, initialBackground);
             startedComposer.startReplaceableGroup(-492369756);
             Object cachedState = startedComposer.rememberedValue();
-            Composer.a_2 composerCompanion = Composer.a;
+            Composer.a_2 composerCompanion = Composer.Companion;
             // The state is created only on the first pass through this slot. Later changes to
             // enabled or buttonState do not replace the cached drawable. Only touch events do.
             if (cachedState == composerCompanion.a()) {
@@ -255,7 +255,7 @@ public abstract class ButtonWith9PngKt {
                     return a0_2.a;
                 }
             }
-            scope.a(new Recompose());
+            scope.updateScope(new Recompose());
         }
     }
 

@@ -70,7 +70,7 @@ final class LoadingContent extends r_2 implements Function2 {
         }
         // Padding on the left, top and right only; the bottom comes from padding on the message
         // text.
-        Modifier padded = w_2.m(Modifier.h, this.start, this.top, this.end, 0.0f, 8, null);
+        Modifier padded = w_2.m(Modifier.Companion, this.start, this.top, this.end, 0.0f, 8, null);
         Arrangement.HorizontalOrVertical vertical = Arrangement.a.b();
         Alignment.Horizontal horizontal = Alignment.a.c();
         composer.startReplaceableGroup(-483455358);
@@ -107,8 +107,8 @@ final class LoadingContent extends r_2 implements Function2 {
         // Size (bits 19-21) shifts into slot 0 and color (bits 16-18) into slot 1. For example,
         // size same is 524288 >> 18 = 2, and color same is 65536 >> 12 = 16.
         LoadingDialogKt.ProgressIndicatorLoading(this.size, this.color, composer, (this.dirtyBits >> 18) & 14 | (this.dirtyBits >> 12) & 112);
-        k0_2.a(h0_2.m(Modifier.h, androidx.compose.ui.unit.a_2.f(32)), composer, 6);
-        x.i1_2.c("資料處理中，請稍後", w_2.m(Modifier.h, 0.0f, 0.0f, 0.0f, this.textBottom, 7, null), 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, null, AppTextStyles.INSTANCE.getMessageStyle(), composer, 6, 196608, 32764);
+        k0_2.a(h0_2.m(Modifier.Companion, androidx.compose.ui.unit.a_2.f(32)), composer, 6);
+        x.i1_2.c("資料處理中，請稍後", w_2.m(Modifier.Companion, 0.0f, 0.0f, 0.0f, this.textBottom, 7, null), 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, null, AppTextStyles.INSTANCE.getMessageStyle(), composer, 6, 196608, 32764);
         // These four calls close, in reverse order, the groups and the node opened above. The
         // count and order must match.
         composer.endReplaceableGroup();

@@ -17,7 +17,7 @@ import rb.r_2;
 
 import t1.f_2;
 
-import z.l0_2;
+import androidx.compose.runtime.ProvidedValue;
 import z.l_2;
 import z.n0_2;
 
@@ -44,17 +44,17 @@ public abstract class UnscaledFontProviderKt {
         } else {
             // Every X call in this method is closed by a W call at the end of the same branch,
             // behind the same M() check. Keep the pairs together.
-            if (ComposerKt.M()) {
-                ComposerKt.X(-2049932265, dirty, -1,
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-2049932265, dirty, -1,
                         "com.tortafen.core.ui.compose.component.UnscaledFontProvider (UnscaledFontProvider.kt:9)");
             }
             // The same composition local is read here and provided again below, so inside content
             // it yields unscaledDensity, not this value.
-            Density density = (Density) restartComposer.consume(CompositionLocalsKt.e());
+            Density density = (Density) restartComposer.consume(CompositionLocalsKt.getLocalDensity());
             // Remember a density with the same pixel density and a font scale of 1.
             restartComposer.startReplaceableGroup(-492369756);
             Object remembered = restartComposer.rememberedValue();
-            if (remembered == Composer.a.a()) {
+            if (remembered == Composer.Companion.getEmpty()) {
                 remembered = f_2.a(density.getDensity(), 1.0F);
                 restartComposer.updateRememberedValue(remembered);
             }
@@ -72,13 +72,13 @@ public abstract class UnscaledFontProviderKt {
                     if ((innerChanged & 0xb) == 2 && innerComposer.getSkipping()) {
                         innerComposer.skipToGroupEnd();
                     } else {
-                        if (ComposerKt.M()) {
-                            ComposerKt.X(-1297991465, innerChanged, -1,
+                        if (ComposerKt.isTraceInProgress()) {
+                            ComposerKt.traceEventStart(-1297991465, innerChanged, -1,
                                     "com.tortafen.core.ui.compose.component.UnscaledFontProvider.<anonymous> (UnscaledFontProvider.kt:20)");
                         }
                         content.invoke(innerComposer, contentChanged & 0xe);
-                        if (ComposerKt.M()) {
-                            ComposerKt.W();
+                        if (ComposerKt.isTraceInProgress()) {
+                            ComposerKt.traceEventEnd();
                         }
                     }
                 }
@@ -90,10 +90,10 @@ public abstract class UnscaledFontProviderKt {
                 }
             }
             // The key -1297991465 given to b_2.b must match the key the lambda traces with.
-            l_2.a(new l0_2[]{CompositionLocalsKt.e().c(unscaledDensity)},
+            l_2.a(new ProvidedValue[]{CompositionLocalsKt.getLocalDensity().provides(unscaledDensity)},
                     b_2.b(restartComposer, -1297991465, true, new ContentLambda()), restartComposer, 56);
-            if (ComposerKt.M()) {
-                ComposerKt.W();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         }
         // A restart lambda is registered only when k() returns a scope.
@@ -117,7 +117,7 @@ public abstract class UnscaledFontProviderKt {
                     return a0_2.a;
                 }
             }
-            scope.a(new RestartLambda());
+            scope.updateScope(new RestartLambda());
         }
     }
 }

@@ -132,7 +132,7 @@ public abstract class NaviKingTheme {
                     return a0_2.a;
                 }
             }
-            scope.a(new ThemeContent());
+            scope.updateScope(new ThemeContent());
         }
     }
 

@@ -51,7 +51,7 @@ import androidx.compose.ui.unit.LayoutDirection;
 
 import app.compose.style.ComponentsKt;
 import app.compose.style.ComposeStyleKt;
-import ui.PaddingSizes;
+import app.compose.style.KwDimension;
 
 import z.f_2;
 import z.i1_2;
@@ -159,7 +159,7 @@ public abstract class UiSettingCustomerServiceKt {
             composer3.startReplaceableGroup(1157296644);
             boolean invalid = composer3.changed(onSend);
             Object sendClick = composer3.rememberedValue();
-            if (invalid || sendClick == Composer.a.a()) {
+            if (invalid || sendClick == Composer.Companion.getEmpty()) {
                 sendClick = new Function0() {
                     public final void invoke_2() {
                         onSend.invoke();
@@ -193,7 +193,7 @@ public abstract class UiSettingCustomerServiceKt {
         ScopeUpdateScope endRestartGroup = composer3.endRestartGroup();
         if (endRestartGroup != null) {
             final CustomerServiceViewModel customerServiceViewModel2 = viewModelPreload;
-            endRestartGroup.a(new Function2() {
+            endRestartGroup.updateScope(new Function2() {
                 public final void onCompose(Composer restartComposer, int ignored) {
                     UiSettingCustomerServiceKt.CustomerServiceView(customerServiceViewModel2, onSend, restartComposer, n0_2.a(changed | 1), defaultMask);
                 }
@@ -231,11 +231,11 @@ public abstract class UiSettingCustomerServiceKt {
             d_2.X(-16382390, changed, changedHigh, "com.tortafen.ui.settings.FeedbackScreen (UiSettingCustomerService.kt:250)");
         }
         // One PaddingSizes value spaces every row and the summary line, so they stay aligned.
-        PaddingSizes pSize = ComposeStyleKt.providePaddingSizes(screenComposer, 0);
+        KwDimension pSize = ComposeStyleKt.providePaddingSizes(screenComposer, 0);
         TextStyle mainStyle = ComposeStyleKt.provideMainStyle(screenComposer, 0);
         TextStyle grayStyle = ComposeStyleKt.provideGrayStyle(screenComposer, 0);
         TextStyle graySmallStyle = ComposeStyleKt.provideGraySmallStyle(screenComposer, 0);
-        Modifier.a_2 modifierCompanion = Modifier.h;
+        Modifier.a_2 modifierCompanion = Modifier.Companion;
         Modifier fullSize = h0_2.j(modifierCompanion, 0.0f, 1, null);
         Modifier paddedSize = w_2.i(fullSize, androidx.compose.ui.unit.a_2.f(16));
         Modifier columnModifier = k0_2.d(paddedSize, k0_2.a(0, screenComposer, 0, 1), false, null, false, 14, null);
@@ -314,7 +314,7 @@ public abstract class UiSettingCustomerServiceKt {
         screenComposer.startReplaceableGroup(1157296644);
         boolean sendInvalid = screenComposer.changed(sendAction);
         Object sendClick = screenComposer.rememberedValue();
-        if (sendInvalid || sendClick == Composer.a.a()) {
+        if (sendInvalid || sendClick == Composer.Companion.getEmpty()) {
             sendClick = new Function0() {
                 public final void invoke_2() {
                     sendAction.invoke();
@@ -370,7 +370,7 @@ public abstract class UiSettingCustomerServiceKt {
         screenComposer.startReplaceableGroup(1157296644);
         boolean emailInvalid = screenComposer.changed(emailChange);
         Object emailInput = screenComposer.rememberedValue();
-        if (emailInvalid || emailInput == Composer.a.a()) {
+        if (emailInvalid || emailInput == Composer.Companion.getEmpty()) {
             emailInput = new Function1() {
                 public final void onEmailChanged(String data) {
                     Intrinsics.checkNotNullParameter(data, "data");
@@ -432,7 +432,7 @@ public abstract class UiSettingCustomerServiceKt {
         screenComposer.startReplaceableGroup(1157296644);
         boolean typeInvalid = screenComposer.changed(reportTypeClick);
         Object typeClick = screenComposer.rememberedValue();
-        if (typeInvalid || typeClick == Composer.a.a()) {
+        if (typeInvalid || typeClick == Composer.Companion.getEmpty()) {
             typeClick = new Function0() {
                 public final void invoke_2() {
                     reportTypeClick.invoke();
@@ -524,7 +524,7 @@ public abstract class UiSettingCustomerServiceKt {
         screenComposer.startReplaceableGroup(1157296644);
         boolean descriptionInvalid = screenComposer.changed(descriptionChange);
         Object descriptionInput = screenComposer.rememberedValue();
-        if (descriptionInvalid || descriptionInput == Composer.a.a()) {
+        if (descriptionInvalid || descriptionInput == Composer.Companion.getEmpty()) {
             descriptionInput = new Function1() {
                 public final void onDescriptionChanged(String data) {
                     Intrinsics.checkNotNullParameter(data, "data");
@@ -564,7 +564,7 @@ public abstract class UiSettingCustomerServiceKt {
         // same defaultMask. A rerun therefore sees the same substitutions.
         ScopeUpdateScope endRestartGroup = screenComposer.endRestartGroup();
         if (endRestartGroup != null) {
-            endRestartGroup.a(new Function2() {
+            endRestartGroup.updateScope(new Function2() {
                 public final void onCompose(Composer restartComposer, int ignored) {
                     UiSettingCustomerServiceKt.FeedbackScreen(nameState, emailState, reportTypeState, reportContentState, fileCheckListState, deviceInfoState, sendAction, emailChange, reportTypeClick, descriptionChange, fileToggle, restartComposer, n0_2.a(changed | 1), n0_2.a(changedHigh), defaultMask);
                 }

@@ -80,8 +80,8 @@ public abstract class AutoZoomScreenKt {
             } else {
                 autoZoomViewModel2 = autoZoomViewModel;
             }
-            if (ComposerKt.M()) {
-                ComposerKt.X(-1630851355, changed, -1, "com.tortafen.ui.settings.viewmodel.AutoZoomScreen (AutoZoomScreen.kt:26)");
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-1630851355, changed, -1, "com.tortafen.ui.settings.viewmodel.AutoZoomScreen (AutoZoomScreen.kt:26)");
             }
             StateFlow flow;
             // Without a view model there is no flow, and state stays null for the rest of the
@@ -107,9 +107,9 @@ public abstract class AutoZoomScreenKt {
             MeasurePolicy policy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.e(), Alignment.Companion.f(),
                     composer2, 0);
             composer2.startReplaceableGroup(-1323940314);
-            Density density = (Density) composer2.consume(CompositionLocalsKt.e());
-            t1.m_2 layoutDirection = (t1.m_2) composer2.consume(CompositionLocalsKt.j());
-            ViewConfiguration viewConfiguration = (ViewConfiguration) composer2.consume(CompositionLocalsKt.n());
+            Density density = (Density) composer2.consume(CompositionLocalsKt.getLocalDensity());
+            t1.m_2 layoutDirection = (t1.m_2) composer2.consume(CompositionLocalsKt.getLocalLayoutDirection());
+            ViewConfiguration viewConfiguration = (ViewConfiguration) composer2.consume(CompositionLocalsKt.getLocalViewConfiguration());
             ComposeUiNode.Companion node = ComposeUiNode.Companion;
             Function0 constructor = node.a();
             Function3 materializer = a1.o_2.a(modifier);
@@ -189,8 +189,8 @@ public abstract class AutoZoomScreenKt {
             composer2.endNode();
             composer2.endReplaceableGroup();
             composer2.endReplaceableGroup();
-            if (ComposerKt.M()) {
-                ComposerKt.W();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         }
         // This runs after either branch. The registered block calls the screen again with the same
@@ -237,8 +237,8 @@ public abstract class AutoZoomScreenKt {
             } else {
                 autoZoomViewModel2 = autoZoomViewModel;
             }
-            if (ComposerKt.M()) {
-                ComposerKt.X(1265822128, changed, -1, "com.tortafen.ui.settings.viewmodel.AutoZoomScreenLand (AutoZoomScreen.kt:49)");
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(1265822128, changed, -1, "com.tortafen.ui.settings.viewmodel.AutoZoomScreenLand (AutoZoomScreen.kt:49)");
             }
             StateFlow flow;
             if (autoZoomViewModel2 != null) {
@@ -262,9 +262,9 @@ public abstract class AutoZoomScreenKt {
             Alignment.Companion alignment = Alignment.Companion;
             MeasurePolicy policy = RowKt.rowMeasurePolicy(horizontal, alignment.g(), composer2, 0);
             composer2.startReplaceableGroup(-1323940314);
-            Density density = (Density) composer2.consume(CompositionLocalsKt.e());
-            t1.m_2 layoutDirection = (t1.m_2) composer2.consume(CompositionLocalsKt.j());
-            ViewConfiguration viewConfiguration = (ViewConfiguration) composer2.consume(CompositionLocalsKt.n());
+            Density density = (Density) composer2.consume(CompositionLocalsKt.getLocalDensity());
+            t1.m_2 layoutDirection = (t1.m_2) composer2.consume(CompositionLocalsKt.getLocalLayoutDirection());
+            ViewConfiguration viewConfiguration = (ViewConfiguration) composer2.consume(CompositionLocalsKt.getLocalViewConfiguration());
             ComposeUiNode.Companion node = ComposeUiNode.Companion;
             Function0 constructor = node.a();
             Function3 materializer = a1.o_2.a(modifier);
@@ -325,9 +325,9 @@ public abstract class AutoZoomScreenKt {
             // come before the row's.
             MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(arrangement.e(), alignment.f(), composer2, 0);
             composer2.startReplaceableGroup(-1323940314);
-            Density columnDensity = (Density) composer2.consume(CompositionLocalsKt.e());
-            t1.m_2 columnLayoutDirection = (t1.m_2) composer2.consume(CompositionLocalsKt.j());
-            ViewConfiguration columnViewConfiguration = (ViewConfiguration) composer2.consume(CompositionLocalsKt.n());
+            Density columnDensity = (Density) composer2.consume(CompositionLocalsKt.getLocalDensity());
+            t1.m_2 columnLayoutDirection = (t1.m_2) composer2.consume(CompositionLocalsKt.getLocalLayoutDirection());
+            ViewConfiguration columnViewConfiguration = (ViewConfiguration) composer2.consume(CompositionLocalsKt.getLocalViewConfiguration());
             Function0 columnConstructor = node.a();
             Function3 columnMaterializer = a1.o_2.a(modifier2);
             if (!(composer2.getApplier() instanceof Applier)) {
@@ -367,8 +367,8 @@ public abstract class AutoZoomScreenKt {
             composer2.endNode();
             composer2.endReplaceableGroup();
             composer2.endReplaceableGroup();
-            if (ComposerKt.M()) {
-                ComposerKt.W();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         }
         ScopeUpdateScope scope = composer2.endRestartGroup();
@@ -421,8 +421,8 @@ public abstract class AutoZoomScreenKt {
         if ((dirty & 0x2db) == 146 && composer2.getSkipping()) {
             composer2.skipToGroupEnd();
         } else {
-            if (ComposerKt.M()) {
-                ComposerKt.X(1702429439, dirty, -1, "com.tortafen.ui.settings.viewmodel.AutoZoomRadioGroup (AutoZoomScreen.kt:75)");
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(1702429439, dirty, -1, "com.tortafen.ui.settings.viewmodel.AutoZoomRadioGroup (AutoZoomScreen.kt:75)");
             }
             int modifierChanged = dirty & 0xe;
             composer2.startReplaceableGroup(-483455358);
@@ -434,9 +434,9 @@ public abstract class AutoZoomScreenKt {
             MeasurePolicy policy = ColumnKt.columnMeasurePolicy(vertical, horizontal, composer2,
                     policyChanged & 0x70 | policyChanged & 0xe);
             composer2.startReplaceableGroup(-1323940314);
-            Density density = (Density) composer2.consume(CompositionLocalsKt.e());
-            t1.m_2 layoutDirection = (t1.m_2) composer2.consume(CompositionLocalsKt.j());
-            ViewConfiguration viewConfiguration = (ViewConfiguration) composer2.consume(CompositionLocalsKt.n());
+            Density density = (Density) composer2.consume(CompositionLocalsKt.getLocalDensity());
+            t1.m_2 layoutDirection = (t1.m_2) composer2.consume(CompositionLocalsKt.getLocalLayoutDirection());
+            ViewConfiguration viewConfiguration = (ViewConfiguration) composer2.consume(CompositionLocalsKt.getLocalViewConfiguration());
             ComposeUiNode.Companion node = ComposeUiNode.Companion;
             Function0 constructor = node.a();
             Function3 materializer = a1.o_2.a(modifier);
@@ -550,8 +550,8 @@ public abstract class AutoZoomScreenKt {
             composer2.endNode();
             composer2.endReplaceableGroup();
             composer2.endReplaceableGroup();
-            if (ComposerKt.M()) {
-                ComposerKt.W();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         }
         // The restart block captures all three arguments and calls back through

@@ -127,7 +127,7 @@ public abstract class SelectedSettingField
             boolean that = paramComposer.changed(clickFunction);
             Object obj = paramComposer.rememberedValue();
             // the click callback is remembered and only rebuilt when the listener changes
-            if(that || obj == Composer.a.a()) {
+            if(that || obj == Composer.Companion.getEmpty()) {
                 final Function0 lambdaFunction = clickFunction;
                 final class ClickCallback extends Lambda implements Function0 {
                     public ClickCallback() {

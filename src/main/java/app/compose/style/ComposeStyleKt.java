@@ -183,7 +183,7 @@ public abstract class ComposeStyleKt {
     * Title, and 950 dp or more gives Large. For example, 600 dp gives Title and 950 dp gives
     * Large.
     */
-   public static final PaddingSizes providePaddingSizes(Composer $composer, int $changed) {
+   public static final KwDimension providePaddingSizes(Composer $composer, int $changed) {
       $composer.startReplaceableGroup(-1922015671);
       if (ComposerKt.isTraceInProgress()) {
          ComposerKt.traceEventStart(-1922015671, $changed, -1, "com.example.compose.providePaddingSizes (ComposeStyle.kt:91)");
@@ -191,15 +191,15 @@ public abstract class ComposeStyleKt {
 
       Configuration configuration = (Configuration)$composer.consume(AndroidCompositionLocals_androidKt.getLocalConfiguration());
       int screenWidth = configuration.screenWidthDp;
-      PaddingSizes paddingSizes;
+      KwDimension paddingSizes;
       if (screenWidth < 360) {
-         paddingSizes = PaddingSizes.Small.INSTANCE;
+         paddingSizes = KwDimension.Small.INSTANCE;
       } else if (screenWidth < 600) {
-         paddingSizes = PaddingSizes.Medium.INSTANCE;
+         paddingSizes = KwDimension.Medium.INSTANCE;
       } else if (screenWidth < 950) {
-         paddingSizes = PaddingSizes.Title.INSTANCE;
+         paddingSizes = KwDimension.Title.INSTANCE;
       } else {
-         paddingSizes = PaddingSizes.Large.INSTANCE;
+         paddingSizes = KwDimension.Large.INSTANCE;
       }
 
       if (ComposerKt.isTraceInProgress()) {
@@ -211,10 +211,10 @@ public abstract class ComposeStyleKt {
    }
 
    /**
-    * Uses the same four bounds as providePaddingSizes, so one width picks matching FontSizes and
-    * PaddingSizes variants. Change the bounds in both methods together.
+    * Uses the same four bounds as providePaddingSizes, so one width picks matching KwColor and
+    * KwDimension variants. Change the bounds in both methods together.
     */
-   public static final FontSizes provideFontSizes(Composer $composer, int $changed) {
+   public static final KwColor provideFontSizes(Composer $composer, int $changed) {
       $composer.startReplaceableGroup(-1215648571);
       if (ComposerKt.isTraceInProgress()) {
          ComposerKt.traceEventStart(-1215648571, $changed, -1, "com.example.compose.provideFontSizes (ComposeStyle.kt:55)");
@@ -222,15 +222,15 @@ public abstract class ComposeStyleKt {
 
       Configuration configuration = (Configuration)$composer.consume(AndroidCompositionLocals_androidKt.getLocalConfiguration());
       int screenWidth = configuration.screenWidthDp;
-      FontSizes fontSizes;
+      KwColor fontSizes;
       if (screenWidth < 360) {
-         fontSizes = FontSizes.Small.INSTANCE;
+         fontSizes = KwColor.Small.INSTANCE;
       } else if (screenWidth < 600) {
-         fontSizes = FontSizes.Medium.INSTANCE;
+         fontSizes = KwColor.Medium.INSTANCE;
       } else if (screenWidth < 950) {
-         fontSizes = FontSizes.Title.INSTANCE;
+         fontSizes = KwColor.Title.INSTANCE;
       } else {
-         fontSizes = FontSizes.Large.INSTANCE;
+         fontSizes = KwColor.Large.INSTANCE;
       }
 
       if (ComposerKt.isTraceInProgress()) {

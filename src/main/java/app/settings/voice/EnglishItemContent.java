@@ -56,11 +56,11 @@ public final class EnglishItemContent extends Lambda implements Function4 {
         if ((dirty & 0x2db) == 146 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            if (ComposerKt.M()) {
-                ComposerKt.X(-632812321, dirty, -1, "androidx.compose.foundation.lazy.items.<anonymous> (LazyDsl.kt:144)");
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-632812321, dirty, -1, "androidx.compose.foundation.lazy.items.<anonymous> (LazyDsl.kt:144)");
             }
             TtsUiItem item = (TtsUiItem) this.$items.get(index);
-            Modifier modifier = PaddingKt.i(SizeKt.l(Modifier.h, 0.0F, 1, null), androidx.compose.ui.unit.a_2.f(0));
+            Modifier modifier = PaddingKt.i(SizeKt.l(Modifier.Companion, 0.0F, 1, null), androidx.compose.ui.unit.a_2.f(0));
             String displayName = item.getDisplayName();
             String subTitle = item.getSubTitle();
             int avatarImageResId = item.getAvatarImageResId();
@@ -77,15 +77,15 @@ public final class EnglishItemContent extends Lambda implements Function4 {
             // changes.
             boolean invalid = composer.changed(this.$onModelClick) | composer.changed(item);
             Object rememberedValue = composer.rememberedValue();
-            if (invalid || rememberedValue == Composer.a.a()) {
+            if (invalid || rememberedValue == Composer.Companion.getEmpty()) {
                 rememberedValue = new EnglishClickAction(this.$onModelClick, item);
                 composer.updateRememberedValue(rememberedValue);
             }
             composer.endReplaceableGroup();
             VoiceLanguageItemKt.voiceLanguageItem(modifier, displayName, subTitle, avatarImageResId, selected, useSubtitle,
                     shouldShowHintLabel, (Function0) rememberedValue, composer, 6, 0);
-            if (ComposerKt.M()) {
-                ComposerKt.W();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         }
     }

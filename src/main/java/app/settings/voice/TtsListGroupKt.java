@@ -50,18 +50,18 @@ public abstract class TtsListGroupKt {
         Intrinsics.checkNotNullParameter(englishTtsList, "englishTtsList");
         Intrinsics.checkNotNullParameter(onModelClick, "onModelClick");
         Composer restartComposer = composer.startRestartGroup(583243631);
-        if (ComposerKt.M()) {
-            ComposerKt.X(583243631, changed, -1,
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(583243631, changed, -1,
                     "com.tortafen.feature.settings.voice.TtsListGroup (TtsListGroup.kt:16)");
         }
         // Column layout as inlined by the Compose compiler
         restartComposer.startReplaceableGroup(-483455358);
-        Modifier.Companion columnModifier = Modifier.h;
+        Modifier.Companion columnModifier = Modifier.Companion;
         MeasurePolicy measurePolicy = ColumnKt.a(Arrangement.a.e(), Alignment.a.f(), restartComposer, 0);
         restartComposer.startReplaceableGroup(-1323940314);
-        Density density = (Density) restartComposer.consume(CompositionLocalsKt.e());
-        m_2 layoutDirection = (m_2) restartComposer.consume(CompositionLocalsKt.j());
-        ViewConfiguration viewConfiguration = (ViewConfiguration) restartComposer.consume(CompositionLocalsKt.n());
+        Density density = (Density) restartComposer.consume(CompositionLocalsKt.getLocalDensity());
+        m_2 layoutDirection = (m_2) restartComposer.consume(CompositionLocalsKt.getLocalLayoutDirection());
+        ViewConfiguration viewConfiguration = (ViewConfiguration) restartComposer.consume(CompositionLocalsKt.getLocalViewConfiguration());
         ComposeUiNode.Companion node = ComposeUiNode.m;
         Function0 constructor = node.a();
         Function3 materializer = o_2.a(columnModifier);
@@ -139,8 +139,8 @@ public abstract class TtsListGroupKt {
         restartComposer.endNode();
         restartComposer.endReplaceableGroup();
         restartComposer.endReplaceableGroup();
-        if (ComposerKt.M()) {
-            ComposerKt.W();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
         ScopeUpdateScope scope = restartComposer.endRestartGroup();
         // A null scope means this call cannot be restarted, so no restart lambda is registered.
@@ -167,7 +167,7 @@ public abstract class TtsListGroupKt {
                     return Unit.INSTANCE;
                 }
             }
-            scope.a(new Restart());
+            scope.updateScope(new Restart());
         }
     }
 }

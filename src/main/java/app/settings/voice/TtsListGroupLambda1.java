@@ -52,7 +52,7 @@ final class TtsListGroupLambda1 extends Lambda implements Function3 {
                 // TtsListGroupLambdas.
                 androidx.compose.runtime.d_2.X(1948185977, changed, -1, "com.example.feature.settings.voice.ComposableSingletons$TtsListGroupKt.lambda-1.<anonymous> (TtsListGroup.kt:28)");
             }
-            Modifier modifier = w_2.i(Modifier.h, androidx.compose.ui.unit.a_2.f(8));
+            Modifier modifier = w_2.i(Modifier.Companion, androidx.compose.ui.unit.a_2.f(8));
             TextStyle textStyle = ColorTokens.INSTANCE.secondaryStyle();
             i1_2.c("國話", modifier, a2_2.b.d(), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, null, textStyle, composer, 438, 0, 32760);
             if (androidx.compose.runtime.d_2.M()) {

@@ -122,8 +122,8 @@ public abstract class VoiceLanguageItemKt {
             if (subtitleDefault != 0) {
                 shownSubtitle = null;
             }
-            if (ComposerKt.M()) {
-                ComposerKt.X(639542788, dirty, -1, "com.example.feature.settings.voice.VoiceLanguageItem (VoiceLanguageItem.kt:29)");
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(639542788, dirty, -1, "com.example.feature.settings.voice.VoiceLanguageItem (VoiceLanguageItem.kt:29)");
             }
             long backgroundColor = f1.b_2.a(ThemeResources.themeId, current, 0);
             Function2 navigationModeContent = VoiceLanguageItemSingletons.INSTANCE.getNavigationModeContent();
@@ -132,7 +132,7 @@ public abstract class VoiceLanguageItemKt {
             current.startReplaceableGroup(1157296644);
             boolean onClickChanged = current.changed(onClick);
             Object clickHandler = current.rememberedValue();
-            if (onClickChanged || clickHandler == Composer.a.a()) {
+            if (onClickChanged || clickHandler == Composer.Companion.getEmpty()) {
                 final class ClickHandler extends r_2 implements Function0 {
                     ClickHandler() {
                         super(0);
@@ -161,9 +161,9 @@ public abstract class VoiceLanguageItemKt {
             Alignment.Companion alignment = Alignment.a;
             MeasurePolicy columnPolicy = ColumnKt.a(vertical, alignment.f(), current, 0);
             current.startReplaceableGroup(-1323940314);
-            Density density = (Density) current.consume(CompositionLocalsKt.e());
-            m_2 layoutDirection = (m_2) current.consume(CompositionLocalsKt.j());
-            ViewConfiguration viewConfiguration = (ViewConfiguration) current.consume(CompositionLocalsKt.n());
+            Density density = (Density) current.consume(CompositionLocalsKt.getLocalDensity());
+            m_2 layoutDirection = (m_2) current.consume(CompositionLocalsKt.getLocalLayoutDirection());
+            ViewConfiguration viewConfiguration = (ViewConfiguration) current.consume(CompositionLocalsKt.getLocalViewConfiguration());
             ComposeUiNode.Companion node = ComposeUiNode.m;
             Function0 columnFactory = node.a();
             Function3 columnMaterializer = o_2.a(modifierClickable);
@@ -191,7 +191,7 @@ public abstract class VoiceLanguageItemKt {
             columnMaterializer.h0(q0_2.a(q0_2.b(current)), current, 0);
             current.startReplaceableGroup(2058660585);
             ColumnScopeInstance columnScope = ColumnScopeInstance.a;
-            Modifier.Companion modifierCompanion = Modifier.h;
+            Modifier.Companion modifierCompanion = Modifier.Companion;
             Modifier fullWidth = SizeKt.l(modifierCompanion, 0.0f, 1, null);
             // This 8 dp value pads the row, the leading icon and the check icon alike.
             float spacing = 8;
@@ -200,9 +200,9 @@ public abstract class VoiceLanguageItemKt {
             current.startReplaceableGroup(693286680);
             MeasurePolicy rowPolicy = RowKt.a(arrangement.d(), centerVertically, current, 48);
             current.startReplaceableGroup(-1323940314);
-            Density rowDensity = (Density) current.consume(CompositionLocalsKt.e());
-            m_2 rowLayoutDirection = (m_2) current.consume(CompositionLocalsKt.j());
-            ViewConfiguration rowViewConfiguration = (ViewConfiguration) current.consume(CompositionLocalsKt.n());
+            Density rowDensity = (Density) current.consume(CompositionLocalsKt.getLocalDensity());
+            m_2 rowLayoutDirection = (m_2) current.consume(CompositionLocalsKt.getLocalLayoutDirection());
+            ViewConfiguration rowViewConfiguration = (ViewConfiguration) current.consume(CompositionLocalsKt.getLocalViewConfiguration());
             Function0 rowFactory = node.a();
             Function3 rowMaterializer = o_2.a(rowModifier);
             if (!(current.getApplier() instanceof Applier)) {
@@ -233,9 +233,9 @@ public abstract class VoiceLanguageItemKt {
             current.startReplaceableGroup(-483455358);
             MeasurePolicy textColumnPolicy = ColumnKt.a(arrangement.e(), alignment.f(), current, 0);
             current.startReplaceableGroup(-1323940314);
-            Density textColumnDensity = (Density) current.consume(CompositionLocalsKt.e());
-            m_2 textColumnLayoutDirection = (m_2) current.consume(CompositionLocalsKt.j());
-            ViewConfiguration textColumnViewConfiguration = (ViewConfiguration) current.consume(CompositionLocalsKt.n());
+            Density textColumnDensity = (Density) current.consume(CompositionLocalsKt.getLocalDensity());
+            m_2 textColumnLayoutDirection = (m_2) current.consume(CompositionLocalsKt.getLocalLayoutDirection());
+            ViewConfiguration textColumnViewConfiguration = (ViewConfiguration) current.consume(CompositionLocalsKt.getLocalViewConfiguration());
             Function0 textColumnFactory = node.a();
             Function3 textColumnMaterializer = o_2.a(textColumnModifier);
             if (!(current.getApplier() instanceof Applier)) {
@@ -299,8 +299,8 @@ public abstract class VoiceLanguageItemKt {
             current.endNode();
             current.endReplaceableGroup();
             current.endReplaceableGroup();
-            if (ComposerKt.M()) {
-                ComposerKt.W();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         }
         // A scope exists only when this call read state. It re-invokes the function with bit 0 set
@@ -323,7 +323,7 @@ public abstract class VoiceLanguageItemKt {
                     return a0_2.a;
                 }
             }
-            scope.a(new Recompose());
+            scope.updateScope(new Recompose());
         }
     }
 }

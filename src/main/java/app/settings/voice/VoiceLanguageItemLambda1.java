@@ -59,7 +59,7 @@ final class VoiceLanguageItemLambda1 extends Lambda implements Function2 {
             if (androidx.compose.runtime.d_2.M()) {
                 androidx.compose.runtime.d_2.X(1100442502, i, -1, "com.example.feature.settings.voice.ComposableSingletons$VoiceLanguageItemKt.lambda-1.<anonymous> (VoiceLanguageItem.kt:43)");
             }
-            Modifier.a_2 modifierCompanion = Modifier.h;
+            Modifier.a_2 modifierCompanion = Modifier.Companion;
             Modifier modifier = n.e_2.b(l0.c_2.a(modifierCompanion, u.f_2.c(androidx.compose.ui.unit.a_2.f(16))), c2_2.c(4279548671L), null, 2, null);
             // The three x calls (here, below and just before the text) are balanced by the three P
             // calls after the text. Keep the counts equal.

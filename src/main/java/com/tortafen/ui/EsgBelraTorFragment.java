@@ -101,7 +101,7 @@ public final class EsgBelraTorFragment extends DialogFragment implements EsgComp
                 if ((changed & 11) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
-                    if (ComposerKt.M()) {
+                    if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(-88589711, changed, -1, "com.tortafen.ui.EsgBelraTorFragment.onCreateView.<anonymous>.<anonymous> (EsgBelraTorFragment.kt:49)");
                     }
                     // Passing this fragment as the callback target routes the dialog's events to
@@ -119,8 +119,8 @@ public final class EsgBelraTorFragment extends DialogFragment implements EsgComp
                             16777216,
                             64
                     );
-                    if (ComposerKt.M()) {
-                        ComposerKt.W();
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventEnd();
                     }
                 }
             }

@@ -42,8 +42,8 @@ public abstract class PrefSettingVoiceRouteKt {
         // the same and bit 1 is clear. Only then, and when restartComposer.getSkipping() also holds, is the
         // body skipped.
         if ((dirty & 91) != 18 || !restartComposer.getSkipping()) {
-            if (ComposerKt.M()) {
-                ComposerKt.X(-307164529, dirty, -1, "com.tortafen.feature.settings.voice.PrefSettingVoiceRoute (PrefSettingVoiceRoute.kt:10)");
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-307164529, dirty, -1, "com.tortafen.feature.settings.voice.PrefSettingVoiceRoute (PrefSettingVoiceRoute.kt:10)");
             }
             final class OnSelectFunction extends rb.a_2 implements Function1<TtsModelId, a0_2> {
                 OnSelectFunction(Object receiver) {
@@ -94,8 +94,8 @@ public abstract class PrefSettingVoiceRouteKt {
                     viewModel.onVoiceSelected(model);
                 }
             }, restartComposer, ((dirty << 3) & 896) | 8);
-            if (ComposerKt.M()) {
-                ComposerKt.W();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         } else {
             // Inputs are unchanged, so this group is skipped
@@ -120,7 +120,7 @@ public abstract class PrefSettingVoiceRouteKt {
                     PrefSettingVoiceRouteKt.PrefSettingVoiceRoute(viewModel, isSupportNewTtsVersion, composer2, n0_2.a(changed | 1));
                 }
             }
-            restartScope.a(new RestartLambda());
+            restartScope.updateScope(new RestartLambda());
         }
     }
 
