@@ -7,6 +7,7 @@ import androidx.compose.ui.graphics.Color
 class a2_2 private constructor() {
     /** Color.Companion's colours under the minified names the code calls. */
     class a_2 internal constructor() {
+        @JvmName("a") fun a(): Color = Color.Black
         @JvmName("d") fun d(): Color = Color.Gray
         @JvmName("f") fun f(): Color = Color.DarkGray
         @JvmName("h") fun h(): Color = Color.White

@@ -15,7 +15,7 @@ import o0.a2_2;
 import rb.q_2;
 import rb.r_2;
 
-import x.h_2;
+import androidx.compose.material.Colors;
 import x.i_2;
 import x.m0_2;
 
@@ -32,7 +32,7 @@ public abstract class NaviKingTheme {
             Composer composer,
             final int changed,
             final int defaults) {
-        h_2 currentColors;
+        Colors currentColors;
         int dirty;
         boolean isDark;
 
@@ -84,7 +84,7 @@ public abstract class NaviKingTheme {
 
                 // The colors always come from defaultColors, whatever isDark resolves to.
                 currentColors = defaultColors;
-                h_2 colorScheme = currentColors;
+                Colors colorScheme = currentColors;
                 // (dirty << 6) & 0x1C00 moves content's 0x70 bits up to 0x1C00, so 32 becomes
                 // 2048. The value 0x1B6 is ORed in for the other arguments.
                 m0_2.a(
@@ -136,13 +136,13 @@ public abstract class NaviKingTheme {
         }
     }
 
-    private static final h_2 defaultColors;
+    private static final Colors defaultColors;
 
     /**
      * darkColors and lightColors take the same three colors and the same 4088 argument. They
      * differ only in using i_2.d versus i_2.g.
      */
-    private static final h_2 darkColors = i_2.d(
+    private static final Colors darkColors = i_2.d(
             ThemeColors.getColorRoute(),
             ThemeColors.getColorOnSurface(),
             ThemeColors.getColorPrimaryDark(),
@@ -150,7 +150,7 @@ public abstract class NaviKingTheme {
             4088,
             null);
 
-    private static final h_2 lightColors = i_2.g(
+    private static final Colors lightColors = i_2.g(
             ThemeColors.getColorRoute(),
             ThemeColors.getColorOnSurface(),
             ThemeColors.getColorPrimaryDark(),
