@@ -6,7 +6,6 @@ import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.layout.h0_2;
 import androidx.compose.foundation.layout.j_2;
 import androidx.compose.foundation.layout.k0_2;
-import androidx.compose.foundation.layout.l_2;
 import androidx.compose.foundation.layout.w_2;
 import androidx.compose.runtime.Applier;
 import androidx.compose.runtime.Composer;
@@ -26,7 +25,7 @@ import kotlin.jvm.functions.Function3;
 
 import rb.r_2;
 
-import t1.m_2;
+import androidx.compose.ui.unit.LayoutDirection;
 
 import theme.AppTextStyles;
 
@@ -71,16 +70,16 @@ final class LoadingContent extends r_2 implements Function2 {
         // Padding on the left, top and right only; the bottom comes from padding on the message
         // text.
         Modifier padded = w_2.m(Modifier.Companion, this.start, this.top, this.end, 0.0f, 8, null);
-        Arrangement.HorizontalOrVertical vertical = Arrangement.a.b();
-        Alignment.Horizontal horizontal = Alignment.a.c();
+        Arrangement.HorizontalOrVertical vertical = Arrangement.INSTANCE.getCenter();
+        Alignment.Horizontal horizontal = Alignment.Companion.getCenterHorizontally();
         composer.startReplaceableGroup(-483455358);
         MeasurePolicy measurePolicy = j_2.a(vertical, horizontal, composer, 54);
         composer.startReplaceableGroup(-1323940314);
         Density density = (Density) composer.consume(w0_2.e());
-        m_2 layoutDirection = (m_2) composer.consume(w0_2.j());
+        LayoutDirection layoutDirection = (LayoutDirection) composer.consume(w0_2.j());
         ViewConfiguration viewConfiguration = (ViewConfiguration) composer.consume(w0_2.n());
-        ComposeUiNode.a_2 nodeCompanion = ComposeUiNode.m;
-        Function0 nodeFactory = nodeCompanion.a();
+        ComposeUiNode.Companion nodeCompanion = ComposeUiNode.Companion;
+        Function0 nodeFactory = nodeCompanion.getConstructor();
         Function3 skippableUpdate = o_2.a(padded);
         // Nodes can be emitted only through an Applier. Otherwise the call inside fails.
         if (!(composer.getApplier() instanceof Applier)) {
@@ -96,14 +95,14 @@ final class LoadingContent extends r_2 implements Function2 {
         }
         composer.disableReusing();
         Composer updater = i1_2.a(composer);
-        i1_2.b(updater, measurePolicy, nodeCompanion.d());
-        i1_2.b(updater, density, nodeCompanion.b());
-        i1_2.b(updater, layoutDirection, nodeCompanion.c());
-        i1_2.b(updater, viewConfiguration, nodeCompanion.f());
+        i1_2.b(updater, measurePolicy, nodeCompanion.getSetMeasurePolicy());
+        i1_2.b(updater, density, nodeCompanion.getSetDensity());
+        i1_2.b(updater, layoutDirection, nodeCompanion.getSetLayoutDirection());
+        i1_2.b(updater, viewConfiguration, nodeCompanion.getSetViewConfiguration());
         composer.enableReusing();
-        skippableUpdate.h0(q0_2.a(q0_2.b(composer)), composer, 0);
+        skippableUpdate.invoke(q0_2.a(q0_2.b(composer)), composer, 0);
         composer.startReplaceableGroup(2058660585);
-        l_2 columnScope = l_2.a;
+        androidx.compose.foundation.layout.ColumnScopeInstance columnScope = androidx.compose.foundation.layout.ColumnScopeInstance.INSTANCE;
         // Size (bits 19-21) shifts into slot 0 and color (bits 16-18) into slot 1. For example,
         // size same is 524288 >> 18 = 2, and color same is 65536 >> 12 = 16.
         LoadingDialogKt.ProgressIndicatorLoading(this.size, this.color, composer, (this.dirtyBits >> 18) & 14 | (this.dirtyBits >> 12) & 112);

@@ -216,7 +216,7 @@ public abstract class LoadingDialogKt {
             Modifier rotated = l0.f_2.a(h0_2.q(Modifier.Companion, size), readAngle(angle));
             float borderWidth = androidx.compose.ui.unit.a_2.f(12);
             r1_2.a_2 brushCompanion = r1_2.b;
-            a2_2[] gradientColors = new a2_2[3];
+            androidx.compose.ui.graphics.Color[] gradientColors = new androidx.compose.ui.graphics.Color[3];
             a2_2.a_2 colorCompanion = a2_2.b;
             gradientColors[0] = a2_2.i(colorCompanion.h());
             // The middle gradient stop is the given color at 10% alpha.

@@ -235,23 +235,23 @@ public abstract class UiSettingCustomerServiceKt {
         TextStyle mainStyle = ComposeStyleKt.provideMainStyle(screenComposer, 0);
         TextStyle grayStyle = ComposeStyleKt.provideGrayStyle(screenComposer, 0);
         TextStyle graySmallStyle = ComposeStyleKt.provideGraySmallStyle(screenComposer, 0);
-        Modifier.a_2 modifierCompanion = Modifier.Companion;
+        Modifier.Companion modifierCompanion = Modifier.Companion;
         Modifier fullSize = h0_2.j(modifierCompanion, 0.0f, 1, null);
         Modifier paddedSize = w_2.i(fullSize, androidx.compose.ui.unit.a_2.f(16));
         Modifier columnModifier = k0_2.d(paddedSize, k0_2.a(0, screenComposer, 0, 1), false, null, false, 14, null);
 
         // Scrollable column holding the whole form.
         screenComposer.startReplaceableGroup(-483455358);
-        Arrangement arrangement = Arrangement.a;
-        Arrangement.Vertical top = arrangement.e();
-        Alignment.a_2 alignments = Alignment.a;
-        MeasurePolicy columnPolicy = j_2.a(top, alignments.f(), screenComposer, 0);
+        Arrangement arrangement = Arrangement.INSTANCE;
+        Arrangement.Vertical top = arrangement.getTop();
+        Alignment.Companion alignments = Alignment.Companion;
+        MeasurePolicy columnPolicy = j_2.a(top, alignments.getStart(), screenComposer, 0);
         screenComposer.startReplaceableGroup(-1323940314);
         Density columnDensity = (Density) screenComposer.consume(androidx.compose.ui.platform.w0_2.e());
         LayoutDirection columnDirection = (LayoutDirection) screenComposer.consume(androidx.compose.ui.platform.w0_2.j());
         ViewConfiguration columnConfiguration = (ViewConfiguration) screenComposer.consume(androidx.compose.ui.platform.w0_2.n());
-        ComposeUiNode.a_2 nodeCompanion = ComposeUiNode.m;
-        Function0 columnFactory = nodeCompanion.a();
+        ComposeUiNode.Companion nodeCompanion = ComposeUiNode.Companion;
+        Function0 columnFactory = nodeCompanion.getConstructor();
         Function3 columnMaterializer = a1.o_2.a(columnModifier);
         if (!(screenComposer.getApplier() instanceof Applier)) {
             f_2.c();
@@ -264,25 +264,25 @@ public abstract class UiSettingCustomerServiceKt {
         }
         screenComposer.disableReusing();
         Composer columnUpdater = i1_2.a(screenComposer);
-        i1_2.b(columnUpdater, columnPolicy, nodeCompanion.d());
-        i1_2.b(columnUpdater, columnDensity, nodeCompanion.b());
-        i1_2.b(columnUpdater, columnDirection, nodeCompanion.c());
-        i1_2.b(columnUpdater, columnConfiguration, nodeCompanion.f());
+        i1_2.b(columnUpdater, columnPolicy, nodeCompanion.getSetMeasurePolicy());
+        i1_2.b(columnUpdater, columnDensity, nodeCompanion.getSetDensity());
+        i1_2.b(columnUpdater, columnDirection, nodeCompanion.getSetLayoutDirection());
+        i1_2.b(columnUpdater, columnConfiguration, nodeCompanion.getSetViewConfiguration());
         screenComposer.enableReusing();
         columnMaterializer.invoke(q0_2.a(q0_2.b(screenComposer)), screenComposer, 0);
         screenComposer.startReplaceableGroup(2058660585);
-        l_2 columnScope = l_2.a;
+        androidx.compose.foundation.layout.ColumnScopeInstance columnScope = androidx.compose.foundation.layout.ColumnScopeInstance.INSTANCE;
 
         // Header row: greeting text and send button.
         Modifier headerModifier = w_2.m(h0_2.l(modifierCompanion, 0.0f, 1, null), 0.0f, 0.0f, 0.0f, pSize.getValue(), 7, null);
-        Alignment.Vertical centerVertically = alignments.d();
+        Alignment.Vertical centerVertically = alignments.getCenterVertically();
         screenComposer.startReplaceableGroup(693286680);
-        MeasurePolicy headerPolicy = e0_2.a(arrangement.d(), centerVertically, screenComposer, 48);
+        MeasurePolicy headerPolicy = e0_2.a(arrangement.getStart(), centerVertically, screenComposer, 48);
         screenComposer.startReplaceableGroup(-1323940314);
         Density headerDensity = (Density) screenComposer.consume(androidx.compose.ui.platform.w0_2.e());
         LayoutDirection headerDirection = (LayoutDirection) screenComposer.consume(androidx.compose.ui.platform.w0_2.j());
         ViewConfiguration headerConfiguration = (ViewConfiguration) screenComposer.consume(androidx.compose.ui.platform.w0_2.n());
-        Function0 headerFactory = nodeCompanion.a();
+        Function0 headerFactory = nodeCompanion.getConstructor();
         Function3 headerMaterializer = a1.o_2.a(headerModifier);
         if (!(screenComposer.getApplier() instanceof Applier)) {
             f_2.c();
@@ -295,19 +295,19 @@ public abstract class UiSettingCustomerServiceKt {
         }
         screenComposer.disableReusing();
         Composer headerUpdater = i1_2.a(screenComposer);
-        i1_2.b(headerUpdater, headerPolicy, nodeCompanion.d());
-        i1_2.b(headerUpdater, headerDensity, nodeCompanion.b());
-        i1_2.b(headerUpdater, headerDirection, nodeCompanion.c());
-        i1_2.b(headerUpdater, headerConfiguration, nodeCompanion.f());
+        i1_2.b(headerUpdater, headerPolicy, nodeCompanion.getSetMeasurePolicy());
+        i1_2.b(headerUpdater, headerDensity, nodeCompanion.getSetDensity());
+        i1_2.b(headerUpdater, headerDirection, nodeCompanion.getSetLayoutDirection());
+        i1_2.b(headerUpdater, headerConfiguration, nodeCompanion.getSetViewConfiguration());
         screenComposer.enableReusing();
         headerMaterializer.invoke(q0_2.a(q0_2.b(screenComposer)), screenComposer, 0);
         screenComposer.startReplaceableGroup(2058660585);
-        g0_2 rowScope = g0_2.a;
+        androidx.compose.foundation.layout.RowScopeInstance rowScope = androidx.compose.foundation.layout.RowScopeInstance.INSTANCE;
         // The greeting appears only for a non-empty name. For name "A" the text starts "A您好，", and
         // an empty name leaves only the instruction sentence.
         StringBuilder append = new StringBuilder().append(nameState.length() > 0 ? nameState + "您好，" : "").append("請填寫以下資訊送出，為加快處理流程，我們將連同軌跡紀錄傳送至客服，並回覆至Email信箱。");
         Modifier greetingModifier = f0_2.a(rowScope, modifierCompanion, 1.0f, false, 2, null);
-        Color.a_2 colors = Color.b;
+        o0.a2_2.a_2 colors = o0.a2_2.b;
         x.i1_2.c(append.toString(), greetingModifier, colors.h(), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, null, mainStyle, screenComposer, 384, 0, 32760);
         // Memoized the same way as in CustomerServiceView, keyed on sendAction, which may be the
         // no-op.
@@ -340,12 +340,12 @@ public abstract class UiSettingCustomerServiceKt {
         // Email row.
         Modifier emailRowModifier = w_2.i(h0_2.l(modifierCompanion, 0.0f, 1, null), pSize.getValue());
         screenComposer.startReplaceableGroup(693286680);
-        MeasurePolicy emailPolicy = e0_2.a(arrangement.d(), alignments.g(), screenComposer, 0);
+        MeasurePolicy emailPolicy = e0_2.a(arrangement.getStart(), alignments.getTop(), screenComposer, 0);
         screenComposer.startReplaceableGroup(-1323940314);
         Density emailDensity = (Density) screenComposer.consume(androidx.compose.ui.platform.w0_2.e());
         LayoutDirection emailDirection = (LayoutDirection) screenComposer.consume(androidx.compose.ui.platform.w0_2.j());
         ViewConfiguration emailConfiguration = (ViewConfiguration) screenComposer.consume(androidx.compose.ui.platform.w0_2.n());
-        Function0 emailFactory = nodeCompanion.a();
+        Function0 emailFactory = nodeCompanion.getConstructor();
         Function3 emailMaterializer = a1.o_2.a(emailRowModifier);
         if (!(screenComposer.getApplier() instanceof Applier)) {
             f_2.c();
@@ -358,10 +358,10 @@ public abstract class UiSettingCustomerServiceKt {
         }
         screenComposer.disableReusing();
         Composer emailUpdater = i1_2.a(screenComposer);
-        i1_2.b(emailUpdater, emailPolicy, nodeCompanion.d());
-        i1_2.b(emailUpdater, emailDensity, nodeCompanion.b());
-        i1_2.b(emailUpdater, emailDirection, nodeCompanion.c());
-        i1_2.b(emailUpdater, emailConfiguration, nodeCompanion.f());
+        i1_2.b(emailUpdater, emailPolicy, nodeCompanion.getSetMeasurePolicy());
+        i1_2.b(emailUpdater, emailDensity, nodeCompanion.getSetDensity());
+        i1_2.b(emailUpdater, emailDirection, nodeCompanion.getSetLayoutDirection());
+        i1_2.b(emailUpdater, emailConfiguration, nodeCompanion.getSetViewConfiguration());
         screenComposer.enableReusing();
         emailMaterializer.invoke(q0_2.a(q0_2.b(screenComposer)), screenComposer, 0);
         screenComposer.startReplaceableGroup(2058660585);
@@ -398,12 +398,12 @@ public abstract class UiSettingCustomerServiceKt {
         // Report type row with a clickable selector.
         Modifier typeRowModifier = w_2.i(h0_2.l(modifierCompanion, 0.0f, 1, null), pSize.getValue());
         screenComposer.startReplaceableGroup(693286680);
-        MeasurePolicy typePolicy = e0_2.a(arrangement.d(), alignments.g(), screenComposer, 0);
+        MeasurePolicy typePolicy = e0_2.a(arrangement.getStart(), alignments.getTop(), screenComposer, 0);
         screenComposer.startReplaceableGroup(-1323940314);
         Density typeDensity = (Density) screenComposer.consume(androidx.compose.ui.platform.w0_2.e());
         LayoutDirection typeDirection = (LayoutDirection) screenComposer.consume(androidx.compose.ui.platform.w0_2.j());
         ViewConfiguration typeConfiguration = (ViewConfiguration) screenComposer.consume(androidx.compose.ui.platform.w0_2.n());
-        Function0 typeFactory = nodeCompanion.a();
+        Function0 typeFactory = nodeCompanion.getConstructor();
         Function3 typeMaterializer = a1.o_2.a(typeRowModifier);
         if (!(screenComposer.getApplier() instanceof Applier)) {
             f_2.c();
@@ -416,10 +416,10 @@ public abstract class UiSettingCustomerServiceKt {
         }
         screenComposer.disableReusing();
         Composer typeUpdater = i1_2.a(screenComposer);
-        i1_2.b(typeUpdater, typePolicy, nodeCompanion.d());
-        i1_2.b(typeUpdater, typeDensity, nodeCompanion.b());
-        i1_2.b(typeUpdater, typeDirection, nodeCompanion.c());
-        i1_2.b(typeUpdater, typeConfiguration, nodeCompanion.f());
+        i1_2.b(typeUpdater, typePolicy, nodeCompanion.getSetMeasurePolicy());
+        i1_2.b(typeUpdater, typeDensity, nodeCompanion.getSetDensity());
+        i1_2.b(typeUpdater, typeDirection, nodeCompanion.getSetLayoutDirection());
+        i1_2.b(typeUpdater, typeConfiguration, nodeCompanion.getSetViewConfiguration());
         screenComposer.enableReusing();
         typeMaterializer.invoke(q0_2.a(q0_2.b(screenComposer)), screenComposer, 0);
         screenComposer.startReplaceableGroup(2058660585);
@@ -450,14 +450,14 @@ public abstract class UiSettingCustomerServiceKt {
         // typeClick is attached to the weighted box, so the whole box is the tap target, not just
         // the text.
         Modifier box = k_2.e(typeWeight, false, null, null, (Function0) typeClick, 7, null);
-        Alignment contentAlignment = alignments.h();
+        Alignment contentAlignment = alignments.getCenterStart();
         screenComposer.startReplaceableGroup(733328855);
         MeasurePolicy boxPolicy = androidx.compose.foundation.layout.f_2.h(contentAlignment, false, screenComposer, 6);
         screenComposer.startReplaceableGroup(-1323940314);
         Density boxDensity = (Density) screenComposer.consume(androidx.compose.ui.platform.w0_2.e());
         LayoutDirection boxDirection = (LayoutDirection) screenComposer.consume(androidx.compose.ui.platform.w0_2.j());
         ViewConfiguration boxConfiguration = (ViewConfiguration) screenComposer.consume(androidx.compose.ui.platform.w0_2.n());
-        Function0 boxFactory = nodeCompanion.a();
+        Function0 boxFactory = nodeCompanion.getConstructor();
         Function3 boxMaterializer = a1.o_2.a(box);
         if (!(screenComposer.getApplier() instanceof Applier)) {
             f_2.c();
@@ -470,14 +470,14 @@ public abstract class UiSettingCustomerServiceKt {
         }
         screenComposer.disableReusing();
         Composer boxUpdater = i1_2.a(screenComposer);
-        i1_2.b(boxUpdater, boxPolicy, nodeCompanion.d());
-        i1_2.b(boxUpdater, boxDensity, nodeCompanion.b());
-        i1_2.b(boxUpdater, boxDirection, nodeCompanion.c());
-        i1_2.b(boxUpdater, boxConfiguration, nodeCompanion.f());
+        i1_2.b(boxUpdater, boxPolicy, nodeCompanion.getSetMeasurePolicy());
+        i1_2.b(boxUpdater, boxDensity, nodeCompanion.getSetDensity());
+        i1_2.b(boxUpdater, boxDirection, nodeCompanion.getSetLayoutDirection());
+        i1_2.b(boxUpdater, boxConfiguration, nodeCompanion.getSetViewConfiguration());
         screenComposer.enableReusing();
         boxMaterializer.invoke(q0_2.a(q0_2.b(screenComposer)), screenComposer, 0);
         screenComposer.startReplaceableGroup(2058660585);
-        g_2 boxScope = g_2.a;
+        androidx.compose.foundation.layout.BoxScopeInstance boxScope = androidx.compose.foundation.layout.BoxScopeInstance.INSTANCE;
         TextStyle reportTypeStyle = hasReportType ? mainStyle : grayStyle;
         x.i1_2.c(report_type_placehold, null, 0L, 0L, null, null, null, 0L, null, r1.g_2.g(r1.g_2.b.b()), 0L, 0, false, 0, null, reportTypeStyle, screenComposer, 0, 0, 32254);
         screenComposer.endReplaceableGroup();
@@ -495,12 +495,12 @@ public abstract class UiSettingCustomerServiceKt {
         // Description row.
         Modifier descriptionRowModifier = w_2.i(h0_2.l(modifierCompanion, 0.0f, 1, null), pSize.getValue());
         screenComposer.startReplaceableGroup(693286680);
-        MeasurePolicy descriptionPolicy = e0_2.a(arrangement.d(), alignments.g(), screenComposer, 0);
+        MeasurePolicy descriptionPolicy = e0_2.a(arrangement.getStart(), alignments.getTop(), screenComposer, 0);
         screenComposer.startReplaceableGroup(-1323940314);
         Density descriptionDensity = (Density) screenComposer.consume(androidx.compose.ui.platform.w0_2.e());
         LayoutDirection descriptionDirection = (LayoutDirection) screenComposer.consume(androidx.compose.ui.platform.w0_2.j());
         ViewConfiguration descriptionConfiguration = (ViewConfiguration) screenComposer.consume(androidx.compose.ui.platform.w0_2.n());
-        Function0 descriptionFactory = nodeCompanion.a();
+        Function0 descriptionFactory = nodeCompanion.getConstructor();
         Function3 descriptionMaterializer = a1.o_2.a(descriptionRowModifier);
         if (!(screenComposer.getApplier() instanceof Applier)) {
             f_2.c();
@@ -513,10 +513,10 @@ public abstract class UiSettingCustomerServiceKt {
         }
         screenComposer.disableReusing();
         Composer descriptionUpdater = i1_2.a(screenComposer);
-        i1_2.b(descriptionUpdater, descriptionPolicy, nodeCompanion.d());
-        i1_2.b(descriptionUpdater, descriptionDensity, nodeCompanion.b());
-        i1_2.b(descriptionUpdater, descriptionDirection, nodeCompanion.c());
-        i1_2.b(descriptionUpdater, descriptionConfiguration, nodeCompanion.f());
+        i1_2.b(descriptionUpdater, descriptionPolicy, nodeCompanion.getSetMeasurePolicy());
+        i1_2.b(descriptionUpdater, descriptionDensity, nodeCompanion.getSetDensity());
+        i1_2.b(descriptionUpdater, descriptionDirection, nodeCompanion.getSetLayoutDirection());
+        i1_2.b(descriptionUpdater, descriptionConfiguration, nodeCompanion.getSetViewConfiguration());
         screenComposer.enableReusing();
         descriptionMaterializer.invoke(q0_2.a(q0_2.b(screenComposer)), screenComposer, 0);
         screenComposer.startReplaceableGroup(2058660585);

@@ -104,14 +104,14 @@ public abstract class AutoZoomScreenKt {
             Modifier.Companion companion = Modifier.Companion;
             Modifier modifier = h0_2.l(companion, 0.0F, 1, null);
             composer2.startReplaceableGroup(-483455358);
-            MeasurePolicy policy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.e(), Alignment.Companion.f(),
+            MeasurePolicy policy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(),
                     composer2, 0);
             composer2.startReplaceableGroup(-1323940314);
             Density density = (Density) composer2.consume(CompositionLocalsKt.getLocalDensity());
             t1.m_2 layoutDirection = (t1.m_2) composer2.consume(CompositionLocalsKt.getLocalLayoutDirection());
             ViewConfiguration viewConfiguration = (ViewConfiguration) composer2.consume(CompositionLocalsKt.getLocalViewConfiguration());
             ComposeUiNode.Companion node = ComposeUiNode.Companion;
-            Function0 constructor = node.a();
+            Function0 constructor = node.getConstructor();
             Function3 materializer = a1.o_2.a(modifier);
             if (!(composer2.getApplier() instanceof Applier)) {
                 z.f_2.c();
@@ -124,12 +124,12 @@ public abstract class AutoZoomScreenKt {
             }
             composer2.disableReusing();
             Composer updater = i1_2.a(composer2);
-            i1_2.b(updater, policy, node.d());
-            i1_2.b(updater, density, node.b());
-            i1_2.b(updater, layoutDirection, node.c());
-            i1_2.b(updater, viewConfiguration, node.f());
+            i1_2.b(updater, policy, node.getSetMeasurePolicy());
+            i1_2.b(updater, density, node.getSetDensity());
+            i1_2.b(updater, layoutDirection, node.getSetLayoutDirection());
+            i1_2.b(updater, viewConfiguration, node.getSetViewConfiguration());
             composer2.enableReusing();
-            materializer.h0(q0_2.a(q0_2.b(composer2)), composer2, 0);
+            materializer.invoke(q0_2.a(q0_2.b(composer2)), composer2, 0);
             composer2.startReplaceableGroup(2058660585);
             ColumnScopeInstance columnScope = ColumnScopeInstance.INSTANCE;
             Modifier imageModifier = k_2.a(columnScope, h0_2.l(companion, 0.0F, 1, null), 0.8F, false, 2, null);
@@ -258,15 +258,15 @@ public abstract class AutoZoomScreenKt {
             Modifier modifier = h0_2.l(companion, 0.0F, 1, null);
             composer2.startReplaceableGroup(693286680);
             Arrangement arrangement = Arrangement.INSTANCE;
-            Arrangement.Horizontal horizontal = arrangement.d();
+            Arrangement.Horizontal horizontal = arrangement.getStart();
             Alignment.Companion alignment = Alignment.Companion;
-            MeasurePolicy policy = RowKt.rowMeasurePolicy(horizontal, alignment.g(), composer2, 0);
+            MeasurePolicy policy = RowKt.rowMeasurePolicy(horizontal, alignment.getTop(), composer2, 0);
             composer2.startReplaceableGroup(-1323940314);
             Density density = (Density) composer2.consume(CompositionLocalsKt.getLocalDensity());
             t1.m_2 layoutDirection = (t1.m_2) composer2.consume(CompositionLocalsKt.getLocalLayoutDirection());
             ViewConfiguration viewConfiguration = (ViewConfiguration) composer2.consume(CompositionLocalsKt.getLocalViewConfiguration());
             ComposeUiNode.Companion node = ComposeUiNode.Companion;
-            Function0 constructor = node.a();
+            Function0 constructor = node.getConstructor();
             Function3 materializer = a1.o_2.a(modifier);
             if (!(composer2.getApplier() instanceof Applier)) {
                 z.f_2.c();
@@ -279,12 +279,12 @@ public abstract class AutoZoomScreenKt {
             }
             composer2.disableReusing();
             Composer updater = i1_2.a(composer2);
-            i1_2.b(updater, policy, node.d());
-            i1_2.b(updater, density, node.b());
-            i1_2.b(updater, layoutDirection, node.c());
-            i1_2.b(updater, viewConfiguration, node.f());
+            i1_2.b(updater, policy, node.getSetMeasurePolicy());
+            i1_2.b(updater, density, node.getSetDensity());
+            i1_2.b(updater, layoutDirection, node.getSetLayoutDirection());
+            i1_2.b(updater, viewConfiguration, node.getSetViewConfiguration());
             composer2.enableReusing();
-            materializer.h0(q0_2.a(q0_2.b(composer2)), composer2, 0);
+            materializer.invoke(q0_2.a(q0_2.b(composer2)), composer2, 0);
             composer2.startReplaceableGroup(2058660585);
             RowScopeInstance rowScope = RowScopeInstance.INSTANCE;
             Modifier groupModifier = f0_2.a(rowScope, companion, 1.0F, false, 2, null);
@@ -323,12 +323,12 @@ public abstract class AutoZoomScreenKt {
             composer2.startReplaceableGroup(-483455358);
             // The inner column gets its own policy, locals and materializer, and its closing calls
             // come before the row's.
-            MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(arrangement.e(), alignment.f(), composer2, 0);
+            MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(arrangement.getTop(), alignment.getStart(), composer2, 0);
             composer2.startReplaceableGroup(-1323940314);
             Density columnDensity = (Density) composer2.consume(CompositionLocalsKt.getLocalDensity());
             t1.m_2 columnLayoutDirection = (t1.m_2) composer2.consume(CompositionLocalsKt.getLocalLayoutDirection());
             ViewConfiguration columnViewConfiguration = (ViewConfiguration) composer2.consume(CompositionLocalsKt.getLocalViewConfiguration());
-            Function0 columnConstructor = node.a();
+            Function0 columnConstructor = node.getConstructor();
             Function3 columnMaterializer = a1.o_2.a(modifier2);
             if (!(composer2.getApplier() instanceof Applier)) {
                 z.f_2.c();
@@ -341,17 +341,17 @@ public abstract class AutoZoomScreenKt {
             }
             composer2.disableReusing();
             Composer columnUpdater = i1_2.a(composer2);
-            i1_2.b(columnUpdater, columnPolicy, node.d());
-            i1_2.b(columnUpdater, columnDensity, node.b());
-            i1_2.b(columnUpdater, columnLayoutDirection, node.c());
-            i1_2.b(columnUpdater, columnViewConfiguration, node.f());
+            i1_2.b(columnUpdater, columnPolicy, node.getSetMeasurePolicy());
+            i1_2.b(columnUpdater, columnDensity, node.getSetDensity());
+            i1_2.b(columnUpdater, columnLayoutDirection, node.getSetLayoutDirection());
+            i1_2.b(columnUpdater, columnViewConfiguration, node.getSetViewConfiguration());
             composer2.enableReusing();
-            columnMaterializer.h0(q0_2.a(q0_2.b(composer2)), composer2, 0);
+            columnMaterializer.invoke(q0_2.a(q0_2.b(composer2)), composer2, 0);
             composer2.startReplaceableGroup(2058660585);
             ColumnScope columnScope = ColumnScopeInstance.INSTANCE;
             Painter painter = f1.e_2.d(ResourceIds.autoZoomImage, composer2, 0);
             ContentScale scale = ContentScale.Companion.c();
-            y_2.a(painter, "Auto Zoom Image", columnScope.b(companion, alignment.c()), null, scale, 0.0F, null,
+            y_2.a(painter, "Auto Zoom Image", columnScope.b(companion, alignment.getCenterHorizontally()), null, scale, 0.0F, null,
                     composer2, 24632, 104);
             String description = f1.h_2.a(StringIds.autoZoomDescription, composer2, 0);
             long textColor = a2_2.b.h();
@@ -426,8 +426,8 @@ public abstract class AutoZoomScreenKt {
             }
             int modifierChanged = dirty & 0xe;
             composer2.startReplaceableGroup(-483455358);
-            Arrangement.Vertical vertical = Arrangement.INSTANCE.e();
-            Alignment.Horizontal horizontal = Alignment.Companion.f();
+            Arrangement.Vertical vertical = Arrangement.INSTANCE.getTop();
+            Alignment.Horizontal horizontal = Alignment.Companion.getStart();
             // modifierChanged is at most 0xe, so shifting right by 3 leaves 0 or 1, and both masks
             // then clear it. The flag passed on is always 0.
             int policyChanged = modifierChanged >> 3;
@@ -438,7 +438,7 @@ public abstract class AutoZoomScreenKt {
             t1.m_2 layoutDirection = (t1.m_2) composer2.consume(CompositionLocalsKt.getLocalLayoutDirection());
             ViewConfiguration viewConfiguration = (ViewConfiguration) composer2.consume(CompositionLocalsKt.getLocalViewConfiguration());
             ComposeUiNode.Companion node = ComposeUiNode.Companion;
-            Function0 constructor = node.a();
+            Function0 constructor = node.getConstructor();
             Function3 materializer = a1.o_2.a(modifier);
             // This is always 6. modifierChanged << 3 is at most 0x70, and << 9 moves that into
             // bits 13-15, which 0x1c00 clears. The call below then passes 6 >> 3 & 0x70 = 0.
@@ -454,12 +454,12 @@ public abstract class AutoZoomScreenKt {
             }
             composer2.disableReusing();
             Composer updater = i1_2.a(composer2);
-            i1_2.b(updater, policy, node.d());
-            i1_2.b(updater, density, node.b());
-            i1_2.b(updater, layoutDirection, node.c());
-            i1_2.b(updater, viewConfiguration, node.f());
+            i1_2.b(updater, policy, node.getSetMeasurePolicy());
+            i1_2.b(updater, density, node.getSetDensity());
+            i1_2.b(updater, layoutDirection, node.getSetLayoutDirection());
+            i1_2.b(updater, viewConfiguration, node.getSetViewConfiguration());
             composer2.enableReusing();
-            materializer.h0(q0_2.a(q0_2.b(composer2)), composer2, materializerChanged >> 3 & 0x70);
+            materializer.invoke(q0_2.a(q0_2.b(composer2)), composer2, materializerChanged >> 3 & 0x70);
             composer2.startReplaceableGroup(2058660585);
             ColumnScopeInstance columnScope = ColumnScopeInstance.INSTANCE;
             // Exact enum match; any other value, including null, leaves this row unmarked.

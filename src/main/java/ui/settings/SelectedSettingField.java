@@ -43,7 +43,7 @@ import app.res.DimenIds;
 import app.res.ResourceIds;
 import app.res.StringIds;
 
-import t1.m_2;
+import androidx.compose.ui.unit.LayoutDirection;
 
 import z.i1_2;
 import z.n0_2;
@@ -156,14 +156,14 @@ public abstract class SelectedSettingField
             paramComposer.endReplaceableGroup();
             modifier = k_2.e(modifier, false, null, null, (Function0)obj, 7, null);
             paramComposer.startReplaceableGroup(733328855);
-            Alignment.a_2 companion1 = Alignment.a;
-            MeasurePolicy measurePolicy = androidx.compose.foundation.layout.f_2.h(companion1.i(), false, paramComposer, 0);
+            Alignment.Companion companion1 = Alignment.Companion;
+            MeasurePolicy measurePolicy = androidx.compose.foundation.layout.f_2.h(companion1.getTopStart(), false, paramComposer, 0);
             paramComposer.startReplaceableGroup(-1323940314);
             Density density = (Density)paramComposer.consume(w0_2.e());
-            m_2 layoutDirection = (m_2)paramComposer.consume(w0_2.j());
+            LayoutDirection layoutDirection = (LayoutDirection)paramComposer.consume(w0_2.j());
             ViewConfiguration viewConfiguration = (ViewConfiguration)paramComposer.consume(w0_2.n());
-            ComposeUiNode.a_2 companion2 = ComposeUiNode.m;
-            Function0 function0 = companion2.a();
+            ComposeUiNode.Companion companion2 = ComposeUiNode.Companion;
+            Function0 function0 = companion2.getConstructor();
             Function3 modifierFunction = o_2.a(modifier);
             if(!(paramComposer.getApplier() instanceof Applier)) {
                 z.f_2.c();
@@ -178,23 +178,23 @@ public abstract class SelectedSettingField
 
             paramComposer.disableReusing();
             Composer to_compose = i1_2.a(paramComposer);
-            i1_2.b(to_compose, measurePolicy, companion2.d());
-            i1_2.b(to_compose, density, companion2.b());
-            i1_2.b(to_compose, layoutDirection, companion2.c());
-            i1_2.b(to_compose, viewConfiguration, companion2.f());
+            i1_2.b(to_compose, measurePolicy, companion2.getSetMeasurePolicy());
+            i1_2.b(to_compose, density, companion2.getSetDensity());
+            i1_2.b(to_compose, layoutDirection, companion2.getSetLayoutDirection());
+            i1_2.b(to_compose, viewConfiguration, companion2.getSetViewConfiguration());
             paramComposer.enableReusing();
             modifierFunction.invoke(q0_2.a(q0_2.b(paramComposer)), paramComposer, 0);
             paramComposer.startReplaceableGroup(2058660585);
-            g_2 boxScope = g_2.a;
+            androidx.compose.foundation.layout.BoxScopeInstance boxScope = androidx.compose.foundation.layout.BoxScopeInstance.INSTANCE;
             modifier = h0_2.l(companion, 0.0F, 1, null);
             paramComposer.startReplaceableGroup(-483455358);
-            Arrangement companion3 = Arrangement.a;
-            MeasurePolicy columnMeasurePolicy = j_2.a(companion3.e(), companion1.f(), paramComposer, 0);
+            Arrangement companion3 = Arrangement.INSTANCE;
+            MeasurePolicy columnMeasurePolicy = j_2.a(companion3.getTop(), companion1.getStart(), paramComposer, 0);
             paramComposer.startReplaceableGroup(-1323940314);
             Density density1 = (Density)paramComposer.consume(w0_2.e());
-            m_2 layoutDirection1 = (m_2)paramComposer.consume(w0_2.j());
+            LayoutDirection layoutDirection1 = (LayoutDirection)paramComposer.consume(w0_2.j());
             ViewConfiguration viewConfiguration1 = (ViewConfiguration)paramComposer.consume(w0_2.n());
-            Function0 function01 = companion2.a();
+            Function0 function01 = companion2.getConstructor();
             Function3 modifierFunction1 = o_2.a(modifier);
             if(!(paramComposer.getApplier() instanceof Applier)) {
                 z.f_2.c();
@@ -209,25 +209,25 @@ public abstract class SelectedSettingField
 
             paramComposer.disableReusing();
             Composer to_compose1 = i1_2.a(paramComposer);
-            i1_2.b(to_compose1, columnMeasurePolicy, companion2.d());
-            i1_2.b(to_compose1, density1, companion2.b());
-            i1_2.b(to_compose1, layoutDirection1, companion2.c());
-            i1_2.b(to_compose1, viewConfiguration1, companion2.f());
+            i1_2.b(to_compose1, columnMeasurePolicy, companion2.getSetMeasurePolicy());
+            i1_2.b(to_compose1, density1, companion2.getSetDensity());
+            i1_2.b(to_compose1, layoutDirection1, companion2.getSetLayoutDirection());
+            i1_2.b(to_compose1, viewConfiguration1, companion2.getSetViewConfiguration());
             paramComposer.enableReusing();
             modifierFunction1.invoke(q0_2.a(q0_2.b(paramComposer)), paramComposer, 0);
             paramComposer.startReplaceableGroup(2058660585);
-            l_2 colScope = l_2.a;
-            Alignment.Vertical alignment = companion1.g();
+            androidx.compose.foundation.layout.ColumnScopeInstance colScope = androidx.compose.foundation.layout.ColumnScopeInstance.INSTANCE;
+            Alignment.Vertical alignment = companion1.getTop();
             // h and padding alternate, so each dimension resource is applied to both of its
             // opposite sides.
             Modifier modifier2 = w_2.l(companion, h, padding, h, padding);
             paramComposer.startReplaceableGroup(693286680);
-            MeasurePolicy rowMeasurePolicy = e0_2.a(companion3.d(), alignment, paramComposer, 48);
+            MeasurePolicy rowMeasurePolicy = e0_2.a(companion3.getStart(), alignment, paramComposer, 48);
             paramComposer.startReplaceableGroup(-1323940314);
             Density density2 = (Density)paramComposer.consume(w0_2.e());
-            m_2 layoutDirection2 = (m_2)paramComposer.consume(w0_2.j());
+            LayoutDirection layoutDirection2 = (LayoutDirection)paramComposer.consume(w0_2.j());
             ViewConfiguration viewConfiguration2 = (ViewConfiguration)paramComposer.consume(w0_2.n());
-            Function0 function02 = companion2.a();
+            Function0 function02 = companion2.getConstructor();
             Function3 modifierFunction2 = o_2.a(modifier2);
             if(!(paramComposer.getApplier() instanceof Applier)) {
                 z.f_2.c();
@@ -242,14 +242,14 @@ public abstract class SelectedSettingField
 
             paramComposer.disableReusing();
             Composer to_compose2 = i1_2.a(paramComposer);
-            i1_2.b(to_compose2, rowMeasurePolicy, companion2.d());
-            i1_2.b(to_compose2, density2, companion2.b());
-            i1_2.b(to_compose2, layoutDirection2, companion2.c());
-            i1_2.b(to_compose2, viewConfiguration2, companion2.f());
+            i1_2.b(to_compose2, rowMeasurePolicy, companion2.getSetMeasurePolicy());
+            i1_2.b(to_compose2, density2, companion2.getSetDensity());
+            i1_2.b(to_compose2, layoutDirection2, companion2.getSetLayoutDirection());
+            i1_2.b(to_compose2, viewConfiguration2, companion2.getSetViewConfiguration());
             paramComposer.enableReusing();
             modifierFunction2.invoke(q0_2.a(q0_2.b(paramComposer)), paramComposer, 0);
             paramComposer.startReplaceableGroup(2058660585);
-            g0_2 rowScope = g0_2.a;
+            androidx.compose.foundation.layout.RowScopeInstance rowScope = androidx.compose.foundation.layout.RowScopeInstance.INSTANCE;
             long l3 = ComposeUtilityKt.getFontDimensionResource(DimenIds.fieldTextSize, paramComposer, 0);
             long l4 = b_2.a(StringIds.titleText, paramComposer, 0);
 
@@ -280,7 +280,7 @@ public abstract class SelectedSettingField
             paramComposer.endReplaceableGroup();
             paramComposer.endReplaceableGroup();
             modifier = h0_2.l(companion, 0.0F, 1, null);
-            y_2.a(f1.e_2.d(ResourceIds.divider, paramComposer, 0), "diver", modifier, null, ContentScale.a.a(), 0.0F, null, paramComposer, 25016, 104);
+            y_2.a(f1.e_2.d(ResourceIds.divider, paramComposer, 0), "diver", modifier, null, ContentScale.Companion.getCrop(), 0.0F, null, paramComposer, 25016, 104);
             paramComposer.endReplaceableGroup();
             paramComposer.endNode();
             paramComposer.endReplaceableGroup();

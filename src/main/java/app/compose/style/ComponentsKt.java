@@ -46,7 +46,7 @@ import rb.r_2;
 
 import app.res.ResourceIds;
 
-import t1.m_2;
+import androidx.compose.ui.unit.LayoutDirection;
 
 import v.v_2;
 
@@ -221,12 +221,12 @@ public abstract class ComponentsKt {
          final MutableState state = (MutableState) value;
          Modifier.Companion modifierCompanion = Modifier.Companion;
          Modifier modifier = w_2.m(modifierCompanion, padding.getValue(), 0.0F, padding.getValue(), 0.0F, 10, null);
-         Alignment.Vertical verticalAlignment = Alignment.Companion.d();
+         Alignment.Vertical verticalAlignment = Alignment.Companion.getCenterVertically();
          $composer.startReplaceableGroup(693286680);
-         MeasurePolicy measurePolicy = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.d(), verticalAlignment, $composer, 48);
+         MeasurePolicy measurePolicy = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getStart(), verticalAlignment, $composer, 48);
          $composer.startReplaceableGroup(-1323940314);
          Density density = (Density) $composer.consume(CompositionLocalsKt.getLocalDensity());
-         m_2 layoutDirection = (m_2) $composer.consume(CompositionLocalsKt.getLocalLayoutDirection());
+         LayoutDirection layoutDirection = (LayoutDirection) $composer.consume(CompositionLocalsKt.getLocalLayoutDirection());
          ViewConfiguration viewConfiguration = (ViewConfiguration) $composer.consume(CompositionLocalsKt.getLocalViewConfiguration());
          ComposeUiNode.Companion node = ComposeUiNode.Companion;
          Function0 factory = node.getConstructor();
@@ -522,13 +522,13 @@ public abstract class ComponentsKt {
                   Modifier fillWidth = h0_2.l(Modifier.Companion, 0.0F, 1, null);
                   a2_2.a_2 colors = a2_2.b;
                   Modifier modifier = n.e_2.b(fillWidth, colors.f(), null, 2, null);
-                  Alignment alignment = Alignment.Companion.b();
+                  Alignment alignment = Alignment.Companion.getCenterStart();
                   CharSequence text = data;
                   composer.startReplaceableGroup(733328855);
                   MeasurePolicy measurePolicy = BoxKt.rememberBoxMeasurePolicy(alignment, false, composer, 6);
                   composer.startReplaceableGroup(-1323940314);
                   Density density = (Density) composer.consume(CompositionLocalsKt.getLocalDensity());
-                  m_2 layoutDirection = (m_2) composer.consume(CompositionLocalsKt.getLocalLayoutDirection());
+                  LayoutDirection layoutDirection = (LayoutDirection) composer.consume(CompositionLocalsKt.getLocalLayoutDirection());
                   ViewConfiguration viewConfiguration = (ViewConfiguration) composer.consume(CompositionLocalsKt.getLocalViewConfiguration());
                   ComposeUiNode.Companion node = ComposeUiNode.Companion;
                   Function0 factory = node.getConstructor();

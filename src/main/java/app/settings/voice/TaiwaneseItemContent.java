@@ -60,7 +60,7 @@ public final class TaiwaneseItemContent extends Lambda implements Function4 {
                 ComposerKt.traceEventStart(-632812321, dirty, -1, "androidx.compose.foundation.lazy.items.<anonymous> (LazyDsl.kt:144)");
             }
             TtsUiItem item = (TtsUiItem) this.$items.get(index);
-            Modifier modifier = PaddingKt.i(SizeKt.l(Modifier.Companion, 0.0F, 1, null), androidx.compose.ui.unit.a_2.f(0));
+            Modifier modifier = androidx.compose.foundation.layout.w_2.i(androidx.compose.foundation.layout.h0_2.l(Modifier.Companion, 0.0F, 1, null), androidx.compose.ui.unit.a_2.f(0));
             String displayName = item.getDisplayName();
             String subTitle = item.getSubTitle();
             int avatarImageResId = item.getAvatarImageResId();

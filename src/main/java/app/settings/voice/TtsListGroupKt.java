@@ -30,7 +30,7 @@ import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import t1.m_2;
+import androidx.compose.ui.unit.LayoutDirection;
 
 import z.i1_2;
 import z.n0_2;
@@ -57,13 +57,13 @@ public abstract class TtsListGroupKt {
         // Column layout as inlined by the Compose compiler
         restartComposer.startReplaceableGroup(-483455358);
         Modifier.Companion columnModifier = Modifier.Companion;
-        MeasurePolicy measurePolicy = ColumnKt.a(Arrangement.a.e(), Alignment.a.f(), restartComposer, 0);
+        MeasurePolicy measurePolicy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(), restartComposer, 0);
         restartComposer.startReplaceableGroup(-1323940314);
         Density density = (Density) restartComposer.consume(CompositionLocalsKt.getLocalDensity());
-        m_2 layoutDirection = (m_2) restartComposer.consume(CompositionLocalsKt.getLocalLayoutDirection());
+        LayoutDirection layoutDirection = (LayoutDirection) restartComposer.consume(CompositionLocalsKt.getLocalLayoutDirection());
         ViewConfiguration viewConfiguration = (ViewConfiguration) restartComposer.consume(CompositionLocalsKt.getLocalViewConfiguration());
-        ComposeUiNode.Companion node = ComposeUiNode.m;
-        Function0 constructor = node.a();
+        ComposeUiNode.Companion node = ComposeUiNode.Companion;
+        Function0 constructor = node.getConstructor();
         Function3 materializer = o_2.a(columnModifier);
         if (!(restartComposer.getApplier() instanceof Applier)) {
             z.f_2.c();
@@ -76,10 +76,10 @@ public abstract class TtsListGroupKt {
         }
         restartComposer.disableReusing();
         Composer updater = i1_2.a(restartComposer);
-        i1_2.b(updater, measurePolicy, node.d());
-        i1_2.b(updater, density, node.b());
-        i1_2.b(updater, layoutDirection, node.c());
-        i1_2.b(updater, viewConfiguration, node.f());
+        i1_2.b(updater, measurePolicy, node.getSetMeasurePolicy());
+        i1_2.b(updater, density, node.getSetDensity());
+        i1_2.b(updater, layoutDirection, node.getSetLayoutDirection());
+        i1_2.b(updater, viewConfiguration, node.getSetViewConfiguration());
         restartComposer.enableReusing();
         materializer.invoke(q0_2.a(q0_2.b(restartComposer)), restartComposer, 0);
         restartComposer.startReplaceableGroup(2058660585);

@@ -42,7 +42,7 @@ import resource.ids.DrawableResources;
 import rb.q_2;
 import rb.r_2;
 
-import t1.m_2;
+import androidx.compose.ui.unit.LayoutDirection;
 import t1.n_2;
 
 import z.i1_2;
@@ -156,16 +156,16 @@ public abstract class VoiceLanguageItemKt {
             // every recomposition.
             Modifier modifierClickable = k_2.e(backgroundModifier, false, null, null, (Function0) clickHandler, 7, null);
             current.startReplaceableGroup(-483455358);
-            Arrangement arrangement = Arrangement.a;
-            Arrangement.Vertical vertical = arrangement.e();
-            Alignment.Companion alignment = Alignment.a;
-            MeasurePolicy columnPolicy = ColumnKt.a(vertical, alignment.f(), current, 0);
+            Arrangement arrangement = Arrangement.INSTANCE;
+            Arrangement.Vertical vertical = arrangement.getTop();
+            Alignment.Companion alignment = Alignment.Companion;
+            MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(vertical, alignment.getStart(), current, 0);
             current.startReplaceableGroup(-1323940314);
             Density density = (Density) current.consume(CompositionLocalsKt.getLocalDensity());
-            m_2 layoutDirection = (m_2) current.consume(CompositionLocalsKt.getLocalLayoutDirection());
+            LayoutDirection layoutDirection = (LayoutDirection) current.consume(CompositionLocalsKt.getLocalLayoutDirection());
             ViewConfiguration viewConfiguration = (ViewConfiguration) current.consume(CompositionLocalsKt.getLocalViewConfiguration());
-            ComposeUiNode.Companion node = ComposeUiNode.m;
-            Function0 columnFactory = node.a();
+            ComposeUiNode.Companion node = ComposeUiNode.Companion;
+            Function0 columnFactory = node.getConstructor();
             Function3 columnMaterializer = o_2.a(modifierClickable);
             // The applier check comes before the node is created or reused.
             if (!(current.getApplier() instanceof Applier)) {
@@ -183,27 +183,27 @@ public abstract class VoiceLanguageItemKt {
             Composer columnUpdater = i1_2.a(current);
             // The measure policy, density, layout direction and view configuration are pushed onto
             // the node every pass, so changes to the composition locals reach the layout.
-            i1_2.b(columnUpdater, columnPolicy, node.d());
-            i1_2.b(columnUpdater, density, node.b());
-            i1_2.b(columnUpdater, layoutDirection, node.c());
-            i1_2.b(columnUpdater, viewConfiguration, node.f());
+            i1_2.b(columnUpdater, columnPolicy, node.getSetMeasurePolicy());
+            i1_2.b(columnUpdater, density, node.getSetDensity());
+            i1_2.b(columnUpdater, layoutDirection, node.getSetLayoutDirection());
+            i1_2.b(columnUpdater, viewConfiguration, node.getSetViewConfiguration());
             current.enableReusing();
-            columnMaterializer.h0(q0_2.a(q0_2.b(current)), current, 0);
+            columnMaterializer.invoke(q0_2.a(q0_2.b(current)), current, 0);
             current.startReplaceableGroup(2058660585);
             ColumnScopeInstance columnScope = ColumnScopeInstance.a;
             Modifier.Companion modifierCompanion = Modifier.Companion;
-            Modifier fullWidth = SizeKt.l(modifierCompanion, 0.0f, 1, null);
+            Modifier fullWidth = androidx.compose.foundation.layout.h0_2.l(modifierCompanion, 0.0f, 1, null);
             // This 8 dp value pads the row, the leading icon and the check icon alike.
             float spacing = 8;
-            Modifier rowModifier = PaddingKt.i(fullWidth, Dp.f(spacing));
-            Alignment.Vertical centerVertically = alignment.d();
+            Modifier rowModifier = androidx.compose.foundation.layout.w_2.i(fullWidth, androidx.compose.ui.unit.a_2.f(spacing));
+            Alignment.Vertical centerVertically = alignment.getCenterVertically();
             current.startReplaceableGroup(693286680);
-            MeasurePolicy rowPolicy = RowKt.a(arrangement.d(), centerVertically, current, 48);
+            MeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(arrangement.getStart(), centerVertically, current, 48);
             current.startReplaceableGroup(-1323940314);
             Density rowDensity = (Density) current.consume(CompositionLocalsKt.getLocalDensity());
-            m_2 rowLayoutDirection = (m_2) current.consume(CompositionLocalsKt.getLocalLayoutDirection());
+            LayoutDirection rowLayoutDirection = (LayoutDirection) current.consume(CompositionLocalsKt.getLocalLayoutDirection());
             ViewConfiguration rowViewConfiguration = (ViewConfiguration) current.consume(CompositionLocalsKt.getLocalViewConfiguration());
-            Function0 rowFactory = node.a();
+            Function0 rowFactory = node.getConstructor();
             Function3 rowMaterializer = o_2.a(rowModifier);
             if (!(current.getApplier() instanceof Applier)) {
                 z.f_2.c();
@@ -216,27 +216,27 @@ public abstract class VoiceLanguageItemKt {
             }
             current.disableReusing();
             Composer rowUpdater = i1_2.a(current);
-            i1_2.b(rowUpdater, rowPolicy, node.d());
-            i1_2.b(rowUpdater, rowDensity, node.b());
-            i1_2.b(rowUpdater, rowLayoutDirection, node.c());
-            i1_2.b(rowUpdater, rowViewConfiguration, node.f());
+            i1_2.b(rowUpdater, rowPolicy, node.getSetMeasurePolicy());
+            i1_2.b(rowUpdater, rowDensity, node.getSetDensity());
+            i1_2.b(rowUpdater, rowLayoutDirection, node.getSetLayoutDirection());
+            i1_2.b(rowUpdater, rowViewConfiguration, node.getSetViewConfiguration());
             current.enableReusing();
-            rowMaterializer.h0(q0_2.a(q0_2.b(current)), current, 0);
+            rowMaterializer.invoke(q0_2.a(q0_2.b(current)), current, 0);
             current.startReplaceableGroup(2058660585);
             RowScope rowScope = RowScopeInstance.a;
             // (dirty >> 9) & 14 moves iconRes's slot into the first-argument position. For
             // example, 2048 ("changed") >> 9 = 4.
-            y_2.a(f1.e_2.d(iconRes, current, (dirty >> 9) & 14), "Tts Avatar", rowScope.b(PaddingKt.i(modifierCompanion, Dp.f(spacing)), alignment.d()), null, null, 0.0f, null, current, 56, 120);
+            y_2.a(f1.e_2.d(iconRes, current, (dirty >> 9) & 14), "Tts Avatar", rowScope.b(androidx.compose.foundation.layout.w_2.i(modifierCompanion, androidx.compose.ui.unit.a_2.f(spacing)), alignment.getCenterVertically()), null, null, 0.0f, null, current, 56, 120);
             // Weight 1.0 lets the text column take the remaining width, which pushes the trailing
             // icon to the row's end.
-            Modifier textColumnModifier = PaddingKt.i(rowScope.b(f0_2.a(rowScope, modifierCompanion, 1.0f, false, 2, null), alignment.d()), Dp.f(0));
+            Modifier textColumnModifier = androidx.compose.foundation.layout.w_2.i(rowScope.b(f0_2.a(rowScope, modifierCompanion, 1.0f, false, 2, null), alignment.getCenterVertically()), androidx.compose.ui.unit.a_2.f(0));
             current.startReplaceableGroup(-483455358);
-            MeasurePolicy textColumnPolicy = ColumnKt.a(arrangement.e(), alignment.f(), current, 0);
+            MeasurePolicy textColumnPolicy = ColumnKt.columnMeasurePolicy(arrangement.getTop(), alignment.getStart(), current, 0);
             current.startReplaceableGroup(-1323940314);
             Density textColumnDensity = (Density) current.consume(CompositionLocalsKt.getLocalDensity());
-            m_2 textColumnLayoutDirection = (m_2) current.consume(CompositionLocalsKt.getLocalLayoutDirection());
+            LayoutDirection textColumnLayoutDirection = (LayoutDirection) current.consume(CompositionLocalsKt.getLocalLayoutDirection());
             ViewConfiguration textColumnViewConfiguration = (ViewConfiguration) current.consume(CompositionLocalsKt.getLocalViewConfiguration());
-            Function0 textColumnFactory = node.a();
+            Function0 textColumnFactory = node.getConstructor();
             Function3 textColumnMaterializer = o_2.a(textColumnModifier);
             if (!(current.getApplier() instanceof Applier)) {
                 z.f_2.c();
@@ -249,12 +249,12 @@ public abstract class VoiceLanguageItemKt {
             }
             current.disableReusing();
             Composer textColumnUpdater = i1_2.a(current);
-            i1_2.b(textColumnUpdater, textColumnPolicy, node.d());
-            i1_2.b(textColumnUpdater, textColumnDensity, node.b());
-            i1_2.b(textColumnUpdater, textColumnLayoutDirection, node.c());
-            i1_2.b(textColumnUpdater, textColumnViewConfiguration, node.f());
+            i1_2.b(textColumnUpdater, textColumnPolicy, node.getSetMeasurePolicy());
+            i1_2.b(textColumnUpdater, textColumnDensity, node.getSetDensity());
+            i1_2.b(textColumnUpdater, textColumnLayoutDirection, node.getSetLayoutDirection());
+            i1_2.b(textColumnUpdater, textColumnViewConfiguration, node.getSetViewConfiguration());
             current.enableReusing();
-            textColumnMaterializer.h0(q0_2.a(q0_2.b(current)), current, 0);
+            textColumnMaterializer.invoke(q0_2.a(q0_2.b(current)), current, 0);
             current.startReplaceableGroup(2058660585);
             a2_2.a_2 colors = a2_2.b;
             // The name's slot (mask 112) is shifted down to the first slot, so 32 becomes 4. The
@@ -285,7 +285,7 @@ public abstract class VoiceLanguageItemKt {
                 // The check icon is always laid out and only its alpha changes, so the row width
                 // stays the same whether or not the item is selected.
                 float checkAlpha = isSelected ? 1.0f : 0.0f;
-                y_2.a(f1.e_2.d(DrawableResources.checkIcon, current, 0), "Tts Check Icon", GraphicsLayerModifierKt.e(rowScope.b(PaddingKt.i(modifierCompanion, Dp.f(spacing)), alignment.d()), 0.0f, 0.0f, checkAlpha, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0L, null, false, null, 0L, 0L, 0, 131067, null), null, null, 0.0f, null, current, 56, 120);
+                y_2.a(f1.e_2.d(DrawableResources.checkIcon, current, 0), "Tts Check Icon", GraphicsLayerModifierKt.e(rowScope.b(androidx.compose.foundation.layout.w_2.i(modifierCompanion, androidx.compose.ui.unit.a_2.f(spacing)), alignment.getCenterVertically()), 0.0f, 0.0f, checkAlpha, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0L, null, false, null, 0L, 0L, 0, 131067, null), null, null, 0.0f, null, current, 56, 120);
                 current.endReplaceableGroup();
             }
             current.endReplaceableGroup();
@@ -294,7 +294,7 @@ public abstract class VoiceLanguageItemKt {
             current.endReplaceableGroup();
             // The divider is drawn after the row closes, so it spans the full column width below
             // it.
-            y_2.a(f1.e_2.d(DrawableResources.diverIcon, current, 0), "diver", SizeKt.l(modifierCompanion, 0.0f, 1, null), null, ContentScale.a.a(), 0.0f, null, current, 25016, 104);
+            y_2.a(f1.e_2.d(DrawableResources.diverIcon, current, 0), "diver", androidx.compose.foundation.layout.h0_2.l(modifierCompanion, 0.0f, 1, null), null, ContentScale.Companion.getCrop(), 0.0f, null, current, 25016, 104);
             current.endReplaceableGroup();
             current.endNode();
             current.endReplaceableGroup();

@@ -24,7 +24,7 @@ import o0.c2_2;
 
 import kotlin.jvm.internal.Lambda;
 
-import t1.m_2;
+import androidx.compose.ui.unit.LayoutDirection;
 
 import x.TextKt;
 
@@ -59,18 +59,18 @@ final class VoiceLanguageItemLambda1 extends Lambda implements Function2 {
             if (androidx.compose.runtime.d_2.M()) {
                 androidx.compose.runtime.d_2.X(1100442502, i, -1, "com.example.feature.settings.voice.ComposableSingletons$VoiceLanguageItemKt.lambda-1.<anonymous> (VoiceLanguageItem.kt:43)");
             }
-            Modifier.a_2 modifierCompanion = Modifier.Companion;
+            Modifier.Companion modifierCompanion = Modifier.Companion;
             Modifier modifier = n.e_2.b(l0.c_2.a(modifierCompanion, u.f_2.c(androidx.compose.ui.unit.a_2.f(16))), c2_2.c(4279548671L), null, 2, null);
             // The three x calls (here, below and just before the text) are balanced by the three P
             // calls after the text. Keep the counts equal.
             composer.startReplaceableGroup(733328855);
-            MeasurePolicy measurePolicy = androidx.compose.foundation.layout.f_2.h(Alignment.a.i(), false, composer, 0);
+            MeasurePolicy measurePolicy = androidx.compose.foundation.layout.f_2.h(Alignment.Companion.getTopStart(), false, composer, 0);
             composer.startReplaceableGroup(-1323940314);
             Density density = (Density) composer.consume(w0_2.e());
-            m_2 layoutDirection = (m_2) composer.consume(w0_2.j());
+            LayoutDirection layoutDirection = (LayoutDirection) composer.consume(w0_2.j());
             ViewConfiguration viewConfiguration = (ViewConfiguration) composer.consume(w0_2.n());
-            ComposeUiNode.a_2 nodeCompanion = ComposeUiNode.m;
-            Function0 factory = nodeCompanion.a();
+            ComposeUiNode.Companion nodeCompanion = ComposeUiNode.Companion;
+            Function0 factory = nodeCompanion.getConstructor();
             Function3 materializer = o_2.a(modifier);
             // This check must run before the node is created or reused below.
             if (!(composer.getApplier() instanceof Applier)) {
@@ -87,18 +87,18 @@ final class VoiceLanguageItemLambda1 extends Lambda implements Function2 {
             composer.disableReusing();
             Composer updaterComposer = i1_2.a(composer);
             // The four values are written through the updater after E and before c, in this order.
-            i1_2.b(updaterComposer, measurePolicy, nodeCompanion.d());
-            i1_2.b(updaterComposer, density, nodeCompanion.b());
-            i1_2.b(updaterComposer, layoutDirection, nodeCompanion.c());
-            i1_2.b(updaterComposer, viewConfiguration, nodeCompanion.f());
+            i1_2.b(updaterComposer, measurePolicy, nodeCompanion.getSetMeasurePolicy());
+            i1_2.b(updaterComposer, density, nodeCompanion.getSetDensity());
+            i1_2.b(updaterComposer, layoutDirection, nodeCompanion.getSetLayoutDirection());
+            i1_2.b(updaterComposer, viewConfiguration, nodeCompanion.getSetViewConfiguration());
             composer.enableReusing();
             // The modifier content is applied after the node is set up and before the child text
             // is emitted.
             materializer.invoke(q0_2.a(q0_2.b(composer)), composer, Integer.valueOf(0));
             composer.startReplaceableGroup(2058660585);
-            androidx.compose.foundation.layout.g_2 boxScope = androidx.compose.foundation.layout.g_2.a;
+            androidx.compose.foundation.layout.BoxScopeInstance boxScope = androidx.compose.foundation.layout.BoxScopeInstance.INSTANCE;
             long textColor = a2_2.b.h();
-            TextKt.c("限時免費，快來啟用！", w_2.i(modifierCompanion, androidx.compose.ui.unit.a_2.f(8)), textColor, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, null, null, composer, 438, 0, 65528);
+            x.i1_2.c("限時免費，快來啟用！", w_2.i(modifierCompanion, androidx.compose.ui.unit.a_2.f(8)), textColor, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, null, null, composer, 438, 0, 65528);
             composer.endReplaceableGroup();
             // r closes the node opened by D, between the first P call and the last two.
             composer.endNode();

@@ -62,7 +62,7 @@ public abstract class PrefSettingVoiceScreenKt {
         }
         // Read once per composition and passed down so the list can mark the selected model.
         String selectedId = uiState.getSelectedTtsModelId();
-        Modifier modifierPadding = PaddingKt.padding(SizeKt.fillMaxSize$default(Modifier.Companion, 0.0f, 1, null), Dp.f(0));
+        Modifier modifierPadding = PaddingKt.padding(SizeKt.fillMaxSize$default(Modifier.Companion, 0.0f, 1, null), androidx.compose.ui.unit.a_2.f(0));
         // These groups and the node below must close in reverse order of opening. An unbalanced
         // start or end corrupts the composer's slot table.
         $composer2.startReplaceableGroup(-483455358);
@@ -88,19 +88,19 @@ public abstract class PrefSettingVoiceScreenKt {
             // Reuse is switched off while the node's measure policy, density, layout direction and
             // view configuration are applied, then switched back on.
             $composer2.disableReusing();
-            Composer $this$PrefSettingVoiceScreen_u24lambda_u241_u240 = Updater.a($composer2);
-            Updater.b($this$PrefSettingVoiceScreen_u24lambda_u241_u240, columnMeasurePolicy, companion.getSetMeasurePolicy());
-            Updater.b($this$PrefSettingVoiceScreen_u24lambda_u241_u240, density, companion.getSetDensity());
-            Updater.b($this$PrefSettingVoiceScreen_u24lambda_u241_u240, layoutDirection, companion.getSetLayoutDirection());
-            Updater.b($this$PrefSettingVoiceScreen_u24lambda_u241_u240, viewConfiguration, companion.getSetViewConfiguration());
+            Composer $this$PrefSettingVoiceScreen_u24lambda_u241_u240 = z.i1_2.a($composer2);
+            z.i1_2.b($this$PrefSettingVoiceScreen_u24lambda_u241_u240, columnMeasurePolicy, companion.getSetMeasurePolicy());
+            z.i1_2.b($this$PrefSettingVoiceScreen_u24lambda_u241_u240, density, companion.getSetDensity());
+            z.i1_2.b($this$PrefSettingVoiceScreen_u24lambda_u241_u240, layoutDirection, companion.getSetLayoutDirection());
+            z.i1_2.b($this$PrefSettingVoiceScreen_u24lambda_u241_u240, viewConfiguration, companion.getSetViewConfiguration());
             $composer2.enableReusing();
-            materializerOf.invoke(SkippableUpdater.a(SkippableUpdater.b($composer2)), $composer2, 0);
+            materializerOf.invoke(z.q0_2.a(z.q0_2.b($composer2)), $composer2, 0);
             $composer2.startReplaceableGroup(2058660585);
             ColumnScopeInstance columnScope = ColumnScopeInstance.INSTANCE;
             // 458752 equals 112 << 12, which moves onModelClick's flag bits from slot 1 of this
             // function into slot 5 of TtsListGroup. The constant 4678 supplies fixed flags for the
             // other arguments.
-            TtsListGroupKt.TtsListGroup(PaddingKt.padding(SizeKt.fillMaxSize$default(Modifier.Companion, 0.0f, 1, null), Dp.f(0)), uiState.getMandarin(), uiState.getTaiwanese(), uiState.getEnglish(), selectedId, onModelClick, $composer2, (($changed << 12) & 458752) | 4678);
+            TtsListGroupKt.TtsListGroup(PaddingKt.padding(SizeKt.fillMaxSize$default(Modifier.Companion, 0.0f, 1, null), androidx.compose.ui.unit.a_2.f(0)), uiState.getMandarin(), uiState.getTaiwanese(), uiState.getEnglish(), selectedId, onModelClick, $composer2, (($changed << 12) & 458752) | 4678);
             // Closes, in order, the inner content group, the layout node and the two outer groups
             // opened above.
             $composer2.endReplaceableGroup();
