@@ -356,7 +356,7 @@ public abstract class BaseAlertDialogKt {
                 ComposerKt.traceEventStart(-2120611018, dirty, -1, "com.tortafen.core.ui.compose.component.BaseAlertDialog (BaseAlertDialog.kt:68)");
             }
             final int dirtyFlags = dirty;
-            ComposableLambda dismissButton;
+            Function2 dismissButton;
             // The dismiss button is built only when both text and click are non-null. Otherwise
             // x.b_2.a receives null for it.
             if (dismissText != null && dismissClick != null) {
@@ -475,7 +475,7 @@ public abstract class BaseAlertDialogKt {
                     return a0_2.a;
                 }
             }
-            ComposableLambda confirmButton = f0.b_2.b(restartComposer, -2058613266, true, new ConfirmButtonContent2());
+            Function2 confirmButton = f0.b_2.b(restartComposer, -2058613266, true, new ConfirmButtonContent2());
             final class TitleContent2 extends r_2 implements Function2 {
                 TitleContent2() {
                     super(2);
@@ -503,7 +503,7 @@ public abstract class BaseAlertDialogKt {
                     return a0_2.a;
                 }
             }
-            ComposableLambda titleContent = f0.b_2.b(restartComposer, -18293429, true, new TitleContent2());
+            Function2 titleContent = f0.b_2.b(restartComposer, -18293429, true, new TitleContent2());
             final class MessageContent extends r_2 implements Function2 {
                 MessageContent() {
                     super(2);
@@ -529,7 +529,7 @@ public abstract class BaseAlertDialogKt {
                     return a0_2.a;
                 }
             }
-            ComposableLambda messageContent = f0.b_2.b(restartComposer, -769842582, true, new MessageContent());
+            Function2 messageContent = f0.b_2.b(restartComposer, -769842582, true, new MessageContent());
             // 221232 puts code 6 in slots 1, 4 and 5 but not in slot 3, because dismissButton may
             // be null. 964 is 980 without bit 4, since titleContent now fills the fifth argument.
             x.b_2.a(dismissRequest, confirmButton, null, dismissButton, titleContent, messageContent, null, 0L, 0L, null, restartComposer, 221232, 964);

@@ -113,13 +113,13 @@ public abstract class ButtonWith9PngKt {
                 Integer disabledBackground = buttonState.getDisableStateBackground();
                 initialBackground = disabledBackground != null ? disabledBackground.intValue() : buttonState.getPressStateBackground();
             }
-            Drawable drawable = ContextCompat.e(context, initialBackground);
+            Drawable drawable = ContextCompat.getDrawable(context, initialBackground);
             startedComposer.startReplaceableGroup(-492369756);
             Object cachedState = startedComposer.rememberedValue();
-            Composer.a_2 composerCompanion = Composer.Companion;
+            Composer.Companion composerCompanion = Composer.Companion;
             // The state is created only on the first pass through this slot. Later changes to
             // enabled or buttonState do not replace the cached drawable. Only touch events do.
-            if (cachedState == composerCompanion.a()) {
+            if (cachedState == composerCompanion.getEmpty()) {
                 cachedState = w0_2.g(drawable, null, 2, null);
                 startedComposer.updateRememberedValue(cachedState);
             }
@@ -130,7 +130,7 @@ public abstract class ButtonWith9PngKt {
             // changes.
             boolean stateChanged = startedComposer.changed(mutableState);
             Object drawBackground = startedComposer.rememberedValue();
-            if (stateChanged || drawBackground == composerCompanion.a()) {
+            if (stateChanged || drawBackground == composerCompanion.getEmpty()) {
                 // Draws the current background drawable stretched over the whole button
                 final class DrawStateBackground extends r_2 implements Function1 {
                     DrawStateBackground() {
@@ -145,8 +145,8 @@ public abstract class ButtonWith9PngKt {
                         if (stateDrawable != null) {
                             // Bounds are reset on every draw to the current size, truncated to
                             // whole pixels. A 120.7 x 48.2 area gives 120 x 48.
-                            androidx.core.graphics.drawable.b_2.a(stateDrawable, 0, 0, (int) l_2.i(drawBehind.b()), (int) l_2.g(drawBehind.b()));
-                            stateDrawable.draw(e0_2.c(drawBehind.w0().c()));
+                            androidx.core.graphics.drawable.b_2.a(stateDrawable, 0, 0, (int) l_2.i(n0.l_2.size(drawBehind)), (int) l_2.g(n0.l_2.size(drawBehind)));
+                            stateDrawable.draw(e0_2.c(drawBehind.getDrawContext().getCanvas()));
                         }
                     }
 
@@ -174,14 +174,14 @@ public abstract class ButtonWith9PngKt {
                     // 0 is ACTION_DOWN, 1 is ACTION_UP, 3 is ACTION_CANCEL and 4 is
                     // ACTION_OUTSIDE. Other actions leave the background unchanged.
                     if (action == 0) {
-                        ButtonWith9PngKt.writeStateDrawable(mutableState, ContextCompat.e(context, buttonState.getPressStateBackground()));
+                        ButtonWith9PngKt.writeStateDrawable(mutableState, ContextCompat.getDrawable(context, buttonState.getPressStateBackground()));
                     } else if (action == 1) {
-                        ButtonWith9PngKt.writeStateDrawable(mutableState, ContextCompat.e(context, buttonState.getDefaultBackground()));
+                        ButtonWith9PngKt.writeStateDrawable(mutableState, ContextCompat.getDrawable(context, buttonState.getDefaultBackground()));
                         // The click fires only on release. Cancel and outside restore the default
                         // background without clicking.
                         clickAction.invoke();
                     } else if (action == 3 || action == 4) {
-                        ButtonWith9PngKt.writeStateDrawable(mutableState, ContextCompat.e(context, buttonState.getDefaultBackground()));
+                        ButtonWith9PngKt.writeStateDrawable(mutableState, ContextCompat.getDrawable(context, buttonState.getDefaultBackground()));
                     }
                     // The value returned for every action equals enabled.
                     return Boolean.valueOf(consumeTouch);
@@ -220,7 +220,7 @@ public abstract class ButtonWith9PngKt {
                 }
 
                 @Override
-                public Object h0(Object obj, Object obj2, Object obj3) {
+                public Object invoke(Object obj, Object obj2, Object obj3) {
                     render((RowScope) obj, (Composer) obj2, ((Number) obj3).intValue());
                     return a0_2.a;
                 }
