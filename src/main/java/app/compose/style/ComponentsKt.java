@@ -146,7 +146,7 @@ public abstract class ComponentsKt {
             onButtonClick,
             f0.b_2.b($composer, -62043478, true, new ButtonContent()),
             $composer,
-            ButtonState.$stable << 3 | 24960 | $dirty << 6 & 7168,
+            0 << 3 | 24960 | $dirty << 6 & 7168,
             0
          );
          if (ComposerKt.isTraceInProgress()) {
