@@ -83,7 +83,7 @@ public abstract class TtsListGroupKt {
         restartComposer.enableReusing();
         materializer.invoke(q0_2.a(q0_2.b(restartComposer)), restartComposer, 0);
         restartComposer.startReplaceableGroup(2058660585);
-        ColumnScopeInstance columnScope = ColumnScopeInstance.a;
+        ColumnScopeInstance columnScope = ColumnScopeInstance.INSTANCE;
 
         // Each language gets a header item followed by its TTS entries
         final class ListContent extends Lambda implements Function1 {
@@ -93,8 +93,8 @@ public abstract class TtsListGroupKt {
 
             public final void fill(LazyListScope $this$LazyColumn) {
                 Intrinsics.checkNotNullParameter($this$LazyColumn, "$this$LazyColumn");
-                ComposableSingletons$TtsListGroupKt singletons = ComposableSingletons$TtsListGroupKt.INSTANCE;
-                androidx.compose.foundation.lazy.a_2.a($this$LazyColumn, null, null, singletons.getMandarinHeader(), 3, null);
+                TtsListGroupLambdas singletons = TtsListGroupLambdas.INSTANCE;
+                androidx.compose.foundation.lazy.a_2.a($this$LazyColumn, null, null, singletons.getLambda1(), 3, null);
                 List mandarinItems = mandarinTtsList;
                 String mandarinSelectedId = selectedModelId;
                 Function1 mandarinClick = onModelClick;
@@ -103,25 +103,25 @@ public abstract class TtsListGroupKt {
                 // The row count is read from the list at this point, and the row lambda holds the
                 // same list. The list must not shrink before rows are drawn, or get(index) goes
                 // past its end.
-                $this$LazyColumn.b(mandarinItems.size(), null, new MandarinIndexMapper(mandarinContentType, mandarinItems),
+                $this$LazyColumn.items(mandarinItems.size(), null, new MandarinIndexMapper(mandarinContentType, mandarinItems),
                         f0.b_2.c(-632812321, true,
                                 new MandarinItemContent(mandarinItems, mandarinSelectedId, mandarinClick, mandarinChanged)));
-                androidx.compose.foundation.lazy.a_2.a($this$LazyColumn, null, null, singletons.getTaiwaneseHeader(), 3, null);
+                androidx.compose.foundation.lazy.a_2.a($this$LazyColumn, null, null, singletons.getLambda2(), 3, null);
                 List taiwaneseItems = taiwaneseTtsList;
                 String taiwaneseSelectedId = selectedModelId;
                 Function1 taiwaneseClick = onModelClick;
                 int taiwaneseChanged = changed;
                 TaiwaneseNoKey taiwaneseContentType = TaiwaneseNoKey.INSTANCE;
-                $this$LazyColumn.b(taiwaneseItems.size(), null, new TaiwaneseIndexMapper(taiwaneseContentType, taiwaneseItems),
+                $this$LazyColumn.items(taiwaneseItems.size(), null, new TaiwaneseIndexMapper(taiwaneseContentType, taiwaneseItems),
                         f0.b_2.c(-632812321, true,
                                 new TaiwaneseItemContent(taiwaneseItems, taiwaneseSelectedId, taiwaneseClick, taiwaneseChanged)));
-                androidx.compose.foundation.lazy.a_2.a($this$LazyColumn, null, null, singletons.getEnglishHeader(), 3, null);
+                androidx.compose.foundation.lazy.a_2.a($this$LazyColumn, null, null, singletons.getLambda3(), 3, null);
                 List englishItems = englishTtsList;
                 String englishSelectedId = selectedModelId;
                 Function1 englishClick = onModelClick;
                 int englishChanged = changed;
                 EnglishNoKey englishContentType = EnglishNoKey.INSTANCE;
-                $this$LazyColumn.b(englishItems.size(), null, new EnglishIndexMapper(englishContentType, englishItems),
+                $this$LazyColumn.items(englishItems.size(), null, new EnglishIndexMapper(englishContentType, englishItems),
                         f0.b_2.c(-632812321, true,
                                 new EnglishItemContent(englishItems, englishSelectedId, englishClick, englishChanged)));
             }

@@ -17,7 +17,7 @@ import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
-import androidx.compose.ui.graphics.GraphicsLayerModifierKt;
+import androidx.compose.ui.graphics.GraphicsLayerJava;
 import androidx.compose.ui.layout.ContentScale;
 import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.ui.node.ComposeUiNode;
@@ -126,7 +126,7 @@ public abstract class VoiceLanguageItemKt {
                 ComposerKt.traceEventStart(639542788, dirty, -1, "com.example.feature.settings.voice.VoiceLanguageItem (VoiceLanguageItem.kt:29)");
             }
             long backgroundColor = f1.b_2.a(ThemeResources.themeId, current, 0);
-            Function2 navigationModeContent = VoiceLanguageItemSingletons.INSTANCE.getNavigationModeContent();
+            Function2 navigationModeContent = VoiceLanguageItemLambdas.INSTANCE.getLambda1();
             Modifier backgroundModifier = n.e_2.b(modifier, backgroundColor, null, 2, null);
             // remember the click handler, recreated only when onClick changes
             current.startReplaceableGroup(1157296644);
@@ -190,7 +190,7 @@ public abstract class VoiceLanguageItemKt {
             current.enableReusing();
             columnMaterializer.invoke(q0_2.a(q0_2.b(current)), current, 0);
             current.startReplaceableGroup(2058660585);
-            ColumnScopeInstance columnScope = ColumnScopeInstance.a;
+            ColumnScopeInstance columnScope = ColumnScopeInstance.INSTANCE;
             Modifier.Companion modifierCompanion = Modifier.Companion;
             Modifier fullWidth = androidx.compose.foundation.layout.h0_2.l(modifierCompanion, 0.0f, 1, null);
             // This 8 dp value pads the row, the leading icon and the check icon alike.
@@ -223,13 +223,13 @@ public abstract class VoiceLanguageItemKt {
             current.enableReusing();
             rowMaterializer.invoke(q0_2.a(q0_2.b(current)), current, 0);
             current.startReplaceableGroup(2058660585);
-            RowScope rowScope = RowScopeInstance.a;
+            RowScope rowScope = RowScopeInstance.INSTANCE;
             // (dirty >> 9) & 14 moves iconRes's slot into the first-argument position. For
             // example, 2048 ("changed") >> 9 = 4.
-            y_2.a(f1.e_2.d(iconRes, current, (dirty >> 9) & 14), "Tts Avatar", rowScope.b(androidx.compose.foundation.layout.w_2.i(modifierCompanion, androidx.compose.ui.unit.a_2.f(spacing)), alignment.getCenterVertically()), null, null, 0.0f, null, current, 56, 120);
+            y_2.a(f1.e_2.d(iconRes, current, (dirty >> 9) & 14), "Tts Avatar", rowScope.align(androidx.compose.foundation.layout.w_2.i(modifierCompanion, androidx.compose.ui.unit.a_2.f(spacing)), alignment.getCenterVertically()), null, null, 0.0f, null, current, 56, 120);
             // Weight 1.0 lets the text column take the remaining width, which pushes the trailing
             // icon to the row's end.
-            Modifier textColumnModifier = androidx.compose.foundation.layout.w_2.i(rowScope.b(f0_2.a(rowScope, modifierCompanion, 1.0f, false, 2, null), alignment.getCenterVertically()), androidx.compose.ui.unit.a_2.f(0));
+            Modifier textColumnModifier = androidx.compose.foundation.layout.w_2.i(rowScope.align(f0_2.a(rowScope, modifierCompanion, 1.0f, false, 2, null), alignment.getCenterVertically()), androidx.compose.ui.unit.a_2.f(0));
             current.startReplaceableGroup(-483455358);
             MeasurePolicy textColumnPolicy = ColumnKt.columnMeasurePolicy(arrangement.getTop(), alignment.getStart(), current, 0);
             current.startReplaceableGroup(-1323940314);
@@ -265,7 +265,7 @@ public abstract class VoiceLanguageItemKt {
             // drawn at 13 sp.
             if (showSelection && shownSubtitle != null) {
                 x.i1_2.c(shownSubtitle, null, colors.d(), n_2.d(13), null, null, null, 0L, null, null, 0L, 0, false, 0, null, null, current, 3456, 0, 65522);
-                a0_2 unit = a0_2.a;
+                kotlin.Unit unit = a0_2.a;
             }
             // Groups and nodes close in the reverse order they were opened: the subtitle group,
             // then the text column.
@@ -285,7 +285,7 @@ public abstract class VoiceLanguageItemKt {
                 // The check icon is always laid out and only its alpha changes, so the row width
                 // stays the same whether or not the item is selected.
                 float checkAlpha = isSelected ? 1.0f : 0.0f;
-                y_2.a(f1.e_2.d(DrawableResources.checkIcon, current, 0), "Tts Check Icon", GraphicsLayerModifierKt.e(rowScope.b(androidx.compose.foundation.layout.w_2.i(modifierCompanion, androidx.compose.ui.unit.a_2.f(spacing)), alignment.getCenterVertically()), 0.0f, 0.0f, checkAlpha, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0L, null, false, null, 0L, 0L, 0, 131067, null), null, null, 0.0f, null, current, 56, 120);
+                y_2.a(f1.e_2.d(DrawableResources.checkIcon, current, 0), "Tts Check Icon", GraphicsLayerJava.e(rowScope.align(androidx.compose.foundation.layout.w_2.i(modifierCompanion, androidx.compose.ui.unit.a_2.f(spacing)), alignment.getCenterVertically()), 0.0f, 0.0f, checkAlpha, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0L, null, false, null, 0L, 0L, 0, 131067, null), null, null, 0.0f, null, current, 56, 120);
                 current.endReplaceableGroup();
             }
             current.endReplaceableGroup();

@@ -26,7 +26,6 @@ import kotlin.jvm.internal.Lambda;
 
 import androidx.compose.ui.unit.LayoutDirection;
 
-import x.TextKt;
 
 import z.i1_2;
 import z.q0_2;
