@@ -12,6 +12,8 @@ class g_2 private constructor() {
         @JvmName("b") fun b(): Int = 1
         /** TextAlign.Start */
         @JvmName("c") fun c(): Int = 2
+        /** TextAlign.Start */
+        @JvmName("f") fun f(): Int = 2
     }
 
     companion object {

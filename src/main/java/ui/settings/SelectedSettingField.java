@@ -5,11 +5,8 @@ import a1.o_2;
 import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.layout.e0_2;
 import androidx.compose.foundation.layout.f0_2;
-import androidx.compose.foundation.layout.g0_2;
-import androidx.compose.foundation.layout.g_2;
 import androidx.compose.foundation.layout.h0_2;
 import androidx.compose.foundation.layout.j_2;
-import androidx.compose.foundation.layout.l_2;
 import androidx.compose.foundation.layout.w_2;
 import androidx.compose.runtime.Applier;
 import androidx.compose.runtime.Composer;
@@ -250,11 +247,11 @@ public abstract class SelectedSettingField
             modifierFunction2.invoke(q0_2.a(q0_2.b(paramComposer)), paramComposer, 0);
             paramComposer.startReplaceableGroup(2058660585);
             androidx.compose.foundation.layout.RowScopeInstance rowScope = androidx.compose.foundation.layout.RowScopeInstance.INSTANCE;
-            long l3 = ComposeUtilityKt.getFontDimensionResource(DimenIds.fieldTextSize, paramComposer, 0);
+            long l3 = ComposeUtilityKt.fontDimensionResource(DimenIds.fieldTextSize, paramComposer, 0);
             long l4 = b_2.a(StringIds.titleText, paramComposer, 0);
 
             r1.g_2.a_2 companion4 = r1.g_2.b;
-            r1.g_2 textStyle = r1.g_2.g(companion4.f());
+            androidx.compose.ui.text.style.TextAlign textStyle = r1.g_2.g(companion4.f());
             // mainTitle's 3-bit field is passed on in place (j & 14).
             x.i1_2.c(mainTitle, null, l4, l3, null, null, null, 0L, null, textStyle, 0L, 0, false, 0, null, null, paramComposer, j & 14, 0, 65010);
 
