@@ -1729,6 +1729,10 @@ public final class KwEngineJni {
     public static void MV3D_SetRouteTextObbOffset(float a, float b) {
     }
 
+    public static void MV3D_SetRouteTextObbOffset(int x, int y) {
+        MV3D_SetRouteTextObbOffset((float) x, (float) y);
+    }
+
     public static void MV3D_SetRouteWidthScale(float a) {
     }
 

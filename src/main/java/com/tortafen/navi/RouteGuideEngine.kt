@@ -74,7 +74,7 @@ class RouteGuideEngine private constructor(private val jni: KwEngineRgJni) : Eng
     fun routeUnlock() = KwEngineRgJni.RG_RouteUnlock()
 
     fun setDetourRoutesPredictTrafficTimes(rgPredictTrafficInfos: ArrayList<Array<RG_PREDICT_SPEED_TIME_INFO>>): Boolean =
-        KwEngineRgJni.RG_SetDetourRoutesPredictTrafficTimes(rgPredictTrafficInfos)
+        KwEngineRgJni.RG_SetDetourRoutesPredictTrafficTimes(rgPredictTrafficInfos as ArrayList<Array<RG_PREDICT_SPEED_TIME_INFO?>?>)
 
     /**
      * Returns the native result code. The native side writes the chosen route index into
@@ -84,7 +84,7 @@ class RouteGuideEngine private constructor(private val jni: KwEngineRgJni) : Eng
         rgPredictTrafficInfos: ArrayList<Array<RG_PREDICT_SPEED_TIME_INFO>>,
         outPredictBestIndex: WrapInt
     ): Int =
-        KwEngineRgJni.RG_SetPredictTrafficTimes(rgPredictTrafficInfos, outPredictBestIndex)
+        KwEngineRgJni.RG_SetPredictTrafficTimes(rgPredictTrafficInfos as ArrayList<Array<RG_PREDICT_SPEED_TIME_INFO?>?>, outPredictBestIndex)
 
     fun writeNaviStopToLog() = KwEngineRgJni.RG_WriteStopNaviToLog()
 

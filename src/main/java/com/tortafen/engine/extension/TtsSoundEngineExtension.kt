@@ -4,4 +4,4 @@ import androidx.annotation.Keep
 import com.tortafen.navi.TtsSoundEngine
 
 @Keep
-fun TtsSoundEngine.isNewVersionTts() = modelCategoryList.any { it != null }
+fun TtsSoundEngine.isNewVersionTts() = getModelCategoryList().any { it != null }

@@ -1,5 +1,7 @@
 package com.tortafen.engine.gps
 
+import com.tortafen.engine.gps.Gps.Companion.GPS_NOT_ACTIVE
+import com.tortafen.engine.gps.Gps.Companion.PROVIDER_FROM_GPS
 import android.location.Location
 
 import androidx.annotation.Keep

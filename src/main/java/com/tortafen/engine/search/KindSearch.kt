@@ -68,7 +68,7 @@ object KindSearch {
     }
 
     private fun applyParkingLotsFilter(parkingFilter: ParkingLotsFilter) {
-        val parkingHeight = parkingFilter.carHeight.value.toCentimeters().toLong()
+        val parkingHeight = parkingFilter.carHeight.value.toCentimeters().value.toLong()
         NDB_Param_AddAnnotation(PoiAnnotationTypeEnum.LIMIT_HEIGHT.type, parkingHeight)
     }
 
@@ -102,7 +102,7 @@ object KindSearch {
         // Only the first maxCount codes are tried; codes with no kind index are skipped, so
         // tempList may end up empty.
         val tempList = mutableListOf<Int>()
-        val codes = kindCode.mapIndexedNotNull { index, kind ->
+        val codes = kindCode.toList().mapIndexedNotNull { index, kind ->
             if (index < maxCount) kind else null
         }
 

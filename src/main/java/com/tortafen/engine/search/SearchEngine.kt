@@ -15,7 +15,7 @@ class SearchEngine private constructor(private val engine: Engine) : ISearchEngi
         poiId: Int,
         poiAnnotationTypeEnum: PoiAnnotationTypeEnum
     ): Long {
-        return KwEngineJni.NDB_POI_GetAnnotation(poiId, poiAnnotationTypeEnum.getType())
+        return KwEngineJni.NDB_POI_GetAnnotation(poiId, poiAnnotationTypeEnum.type)
     }
 
     fun getPoiChargerType(

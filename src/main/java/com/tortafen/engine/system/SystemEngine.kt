@@ -51,7 +51,7 @@ class SystemEngine private constructor(
     ) {
         // Sizes go in as meters and weight as tons, each narrowed to Float.
         KwEngineJni.SYS_SetVehicleInfo(
-            carHeight.toMeters().toFloat(), carLength.toMeters().toFloat(), carWeight.toTons().toFloat(), carWidth.toMeters().toFloat()
+            carHeight.toMeters().value.toFloat(), carLength.toMeters().value.toFloat(), carWeight.toTons().value.toFloat(), carWidth.toMeters().value.toFloat()
         )
     }
 

@@ -207,7 +207,7 @@ public class CitusApi {
             if (result < 0) {
                 return;
             }
-            EngineApi.MV3D_SetVehicleMark(result, new IntPair(result, type2));
+            EngineApi.MV3D_SetVehicleMark(result, new VehicleMark(type2));
         }
     }
 
