@@ -20,7 +20,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.multidex.MultiDex
-import binder.EngineBinder
+import ipc.EngineBinder
 import bootstrap.EngineBootstrap
 import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -59,7 +59,7 @@ import app.crypto.CryptoUtil
 import dagger.hilt.android.HiltAndroidApp
 import app.datapush.DataPusher
 import events.NaviEventLogger
-import favorite.FavoriteHelper
+import app.util.FavoriteHelper
 import app.model.GeoPoint
 import app.text.DeviceInfo2
 import kotlinx.coroutines.CoroutineScope
@@ -98,7 +98,7 @@ import vendor.VendorBridge
  * startup setup.
  */
 @HiltAndroidApp
-class MyApplication : Hilt_MyApplication(), TripArriveCollectorInit {
+class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
     private var trackingEnabled: Boolean = false
     private var smartSyncEnabled: Boolean = false
 
@@ -347,7 +347,7 @@ class MyApplication : Hilt_MyApplication(), TripArriveCollectorInit {
             // Before onCreate has run initNetworkStatus, both network properties report false
             // instead of throwing on the uninitialized lateinit.
             if (!this::networkStatusRepository.isInitialized) return false
-            return networkStatusRepository.isConnected(this)
+            return networkStatusRepository.isWifiConnected(this) || networkStatusRepository.isMobileConnected(this)
         }
 
     val isNetworkRestricted: Boolean
