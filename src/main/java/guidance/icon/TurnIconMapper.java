@@ -8,7 +8,7 @@ import app.navi.util.NaviExtKt;
 import app.res.ResourceIds;
 import app.route.planner.HighwayInfoKind;
 
-import rb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stateless singleton that maps engine guidance values to drawable resource ids.
@@ -117,7 +117,7 @@ public final class TurnIconMapper {
      * Only IC, JC and REST have their own icons. Every other kind shows the IC icon.
      */
     public final int kindIconRes(HighwayInfoKind kind) {
-        Intrinsics.g(kind, "kind");
+        Intrinsics.checkNotNullParameter(kind, "kind");
         switch (kind) {
             case HIWAY_INFO_KIND_IC:
                 return ResourceIds.hiway_info_kind_ic;
@@ -143,7 +143,7 @@ public final class TurnIconMapper {
      * follows the highway kind (IC/JC/REST).
      */
     public final int getHighwayIconRes(HighwayItem highwayItem, boolean useMapCode) {
-        Intrinsics.g(highwayItem, "highwayRouteInfo");
+        Intrinsics.checkNotNullParameter(highwayItem, "highwayRouteInfo");
         return useMapCode ? getIconResByMapCode(highwayItem.getSndInfoCode(), highwayItem.getSndDirCode()) : kindIconRes(NaviExtKt.getHighwayKind(highwayItem));
     }
 }

@@ -28,7 +28,7 @@ import java.util.List;
 import kotlin.collections.q_2;
 import kotlin.jvm.functions.Function1;
 
-import rb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapter from VrToNaviRepository onto the AIDL engine. Every engine call is wrapped so that a
@@ -42,7 +42,7 @@ public final class AidlVrRepository implements VrToNaviRepository {
     private final DecimalFormat numberFormat = new DecimalFormat("#.##");
 
     public AidlVrRepository(NaviKingA5i3DPlusEngineAidl aidl) {
-        Intrinsics.g(aidl, "aidl");
+        Intrinsics.checkNotNullParameter(aidl, "aidl");
         this.naviEngine = aidl;
     }
 
@@ -54,7 +54,7 @@ public final class AidlVrRepository implements VrToNaviRepository {
     public boolean hasPermission() {
         try {
             String[] files = naviEngine.getFileList();
-            Intrinsics.f(files, "aidl.hciLicense");
+            Intrinsics.checkNotNullExpressionValue(files, "aidl.hciLicense");
             return !(files.length == 0);
         } catch (RuntimeException e2) {
             e2.printStackTrace();
@@ -105,7 +105,7 @@ public final class AidlVrRepository implements VrToNaviRepository {
 
     @Override
     public void setNaviMode(Context context, int enabled) {
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         try {
             naviEngine.isFeatureEnabled(enabled);
         } catch (RuntimeException e2) {
@@ -118,7 +118,7 @@ public final class AidlVrRepository implements VrToNaviRepository {
     @Override
     public boolean isEnabledFor(Context context) {
         {
-            Intrinsics.g(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             Boolean valueOf = null;
             try {
                 valueOf = AppUtils.isValidRecord(naviEngine.getPlaceName(), naviEngine.getAltitude(), naviEngine.getLongitude(), naviEngine.getHeading());
@@ -139,7 +139,7 @@ public final class AidlVrRepository implements VrToNaviRepository {
     @Override
     public RoutingParams getSettings(Context context) {
         {
-            Intrinsics.g(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             RoutingParams rp = null;
             try {
                 String curPlaceName = naviEngine.getPlaceName();
@@ -147,7 +147,7 @@ public final class AidlVrRepository implements VrToNaviRepository {
                 double longitude = naviEngine.getLongitude();
                 int heading = naviEngine.getHeading();
                 RoutingParams params = new RoutingParams();
-                Intrinsics.f(curPlaceName, "name");
+                Intrinsics.checkNotNullExpressionValue(curPlaceName, "name");
                 params.setName(curPlaceName);
                 params.setLatitude(naviEngine.getTileIndex(longitude, altitude));
                 params.setLongitude(naviEngine.getRegionCode(longitude, altitude));
@@ -169,7 +169,7 @@ public final class AidlVrRepository implements VrToNaviRepository {
     @Override
     public RoutingParams getNaviController(Context context) {
         {
-            Intrinsics.g(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             RoutingParams rp = null;
             try {
                 String directionText = naviEngine.getDirectionText();
@@ -177,7 +177,7 @@ public final class AidlVrRepository implements VrToNaviRepository {
                 double bearing = naviEngine.getBearing();
                 int errorCode = naviEngine.getErrorCode();
                 RoutingParams value = new RoutingParams();
-                Intrinsics.f(directionText, "name");
+                Intrinsics.checkNotNullExpressionValue(directionText, "name");
                 value.setName(directionText);
                 value.setLatitude(naviEngine.getTileIndex(bearing, speed));
                 value.setLongitude(naviEngine.getRegionCode(bearing, speed));
@@ -194,7 +194,7 @@ public final class AidlVrRepository implements VrToNaviRepository {
 
     @Override
     public boolean isRouteReady(Context context) {
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Boolean valueOf = null;
         try {
             valueOf = AppUtils.isValidRecord(naviEngine.getDirectionText(), naviEngine.getSpeed(), naviEngine.getBearing(), naviEngine.getErrorCode());
@@ -212,8 +212,8 @@ public final class AidlVrRepository implements VrToNaviRepository {
     @Override
     public void startRoute(String name, String city, String town, String address, double lat, double lon, int mode,
                            String ubCode, boolean auto) {
-        Intrinsics.g(name, "name");
-        Intrinsics.g(ubCode, "ubCode");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(ubCode, "ubCode");
         try {
             naviEngine.startNavigation(name, city, town, address, lat, lon, mode, ubCode, auto);
             Unit unit = Unit.INSTANCE;
@@ -257,7 +257,7 @@ public final class AidlVrRepository implements VrToNaviRepository {
 
     @Override
     public NDB_RESULT toNdbResult(AnalyticsResult ndbResult) {
-        Intrinsics.g(ndbResult, "ndbResult");
+        Intrinsics.checkNotNullParameter(ndbResult, "ndbResult");
         NDB_RESULT ndb_esult = null;
         try {
             ndb_esult = naviEngine.analyzeResult(ndbResult);
@@ -324,7 +324,7 @@ public final class AidlVrRepository implements VrToNaviRepository {
     @Override
     public void applyResult(AnalyticsResult ndbResult, int name) {
         {
-            Intrinsics.g(ndbResult, "ndbResult");
+            Intrinsics.checkNotNullParameter(ndbResult, "ndbResult");
             try {
                 Integer roadId = ndbResult.getRoadId();
                 int intValue = roadId != null ? roadId.intValue() : 0;
@@ -397,7 +397,7 @@ public final class AidlVrRepository implements VrToNaviRepository {
                 }
                 if (str2 != null) {
                     curVersion = str2.substring(0, 2);
-                    Intrinsics.f(curVersion, "this as java.lang.String…ing(startIndex, endIndex)");
+                    Intrinsics.checkNotNullExpressionValue(curVersion, "this as java.lang.String…ing(startIndex, endIndex)");
                 }
             }
             str = curVersion;
@@ -435,7 +435,7 @@ public final class AidlVrRepository implements VrToNaviRepository {
 
     @Override
     public ListItem toListItem(NDB_RESULT poiResults) {
-        Intrinsics.g(poiResults, "poiResults");
+        Intrinsics.checkNotNullParameter(poiResults, "poiResults");
         ListItem listItem = null;
         try {
             listItem = naviEngine.getItemFor(poiResults);
@@ -453,7 +453,7 @@ public final class AidlVrRepository implements VrToNaviRepository {
      */
     @Override
     public java.util.List findByName(String word) {
-        Intrinsics.g(word, "word");
+        Intrinsics.checkNotNullParameter(word, "word");
         List resp = null;
         try {
             NDB_RESULT_LIST resultList = naviEngine.searchAddress("poi_list", word, "");
@@ -476,11 +476,11 @@ public final class AidlVrRepository implements VrToNaviRepository {
     @Override
     public AnalyticsResult toAnalytics(NDB_RESULT result, boolean compatMode) {
         {
-            Intrinsics.g(result, "result");
+            Intrinsics.checkNotNullParameter(result, "result");
             String baseName = result.name1;
             String suffix = result.name2;
             // The literal "null" counts as a missing second name
-            boolean hasSuffix = !(suffix == null || suffix.length() == 0) && !Intrinsics.b(suffix, "null");
+            boolean hasSuffix = !(suffix == null || suffix.length() == 0) && !Intrinsics.areEqual(suffix, "null");
             String name2 = suffix;
             if (!hasSuffix) {
                 name2 = null;
@@ -550,7 +550,7 @@ public final class AidlVrRepository implements VrToNaviRepository {
      */
     @Override
     public List queryItems(String poi, boolean skipVisited) {
-        Intrinsics.g(poi, "poi");
+        Intrinsics.checkNotNullParameter(poi, "poi");
         List resp = null;
         try {
             NDB_RESULT_LIST resultList = naviEngine.searchAddress("poi_nearby", poi, "");
@@ -569,7 +569,7 @@ public final class AidlVrRepository implements VrToNaviRepository {
 
     @Override
     public ListItem getListItem(int index, NDB_RESULT addressNdbResults) {
-        Intrinsics.g(addressNdbResults, "addressNdbResults");
+        Intrinsics.checkNotNullParameter(addressNdbResults, "addressNdbResults");
         ListItem listItem = null;
         try {
             listItem = naviEngine.getItemAt(index, addressNdbResults);
@@ -631,8 +631,8 @@ public final class AidlVrRepository implements VrToNaviRepository {
      */
     @Override
     public void requestAsync(String rdata, boolean retry, Function1<? super AnalyticsDataResponse, Unit> onResponse) {
-        Intrinsics.g(rdata, "rdata");
-        Intrinsics.g(onResponse, "onResponse");
+        Intrinsics.checkNotNullParameter(rdata, "rdata");
+        Intrinsics.checkNotNullParameter(onResponse, "onResponse");
         try {
             naviEngine.requestWithCallback(rdata, retry, new ResponseForwarder(onResponse));
             Unit unit = Unit.INSTANCE;
@@ -670,7 +670,7 @@ public final class AidlVrRepository implements VrToNaviRepository {
      */
     @Override
     public List findPoiList(String address) {
-        Intrinsics.g(address, "address");
+        Intrinsics.checkNotNullParameter(address, "address");
         List resp = null;
         try {
             NDB_RESULT_LIST list = naviEngine.searchAddress(
@@ -740,7 +740,7 @@ public final class AidlVrRepository implements VrToNaviRepository {
      */
     @Override
     public List loadHistory(String word) {
-        Intrinsics.g(word, "word");
+        Intrinsics.checkNotNullParameter(word, "word");
         List resp = null;
         try {
             NDB_RESULT_LIST resultList = naviEngine.searchAddress("along_route", word, "");
@@ -760,8 +760,8 @@ public final class AidlVrRepository implements VrToNaviRepository {
      */
     @Override
     public List searchKeyword(String road1, String road2) {
-        Intrinsics.g(road1, "road1");
-        Intrinsics.g(road2, "road2");
+        Intrinsics.checkNotNullParameter(road1, "road1");
+        Intrinsics.checkNotNullParameter(road2, "road2");
         List list = null;
         try {
             NDB_RESULT_LIST resultList = naviEngine.searchAddress("navi_intersection", AppUtils.ChineseNumeralUtils.toChineseDigits(road1), AppUtils.ChineseNumeralUtils.toChineseDigits(road2));
@@ -785,7 +785,7 @@ public final class AidlVrRepository implements VrToNaviRepository {
      */
     @Override
     public List saveNaviList(Context context, List list) {
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         List item2 = null;
         try {
             item2 = naviEngine.filterFavorites(list);
@@ -803,7 +803,7 @@ public final class AidlVrRepository implements VrToNaviRepository {
      */
     @Override
     public List findByTag(String word) {
-        Intrinsics.g(word, "word");
+        Intrinsics.checkNotNullParameter(word, "word");
         List resp = null;
         try {
             NDB_RESULT_LIST resultList = naviEngine.queryResultList(word);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.tortafen.core.repo.SettingDataSource;
 
-import w4.EngineHolder;
+import app.engine.EngineHolder;
 
 public final class SettingSyncManager {
 

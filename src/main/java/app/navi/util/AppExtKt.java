@@ -4,7 +4,7 @@ import androidx.lifecycle.AndroidViewModel;
 
 import com.tortafen.MyApplication;
 
-import rb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class AppExtKt {
     /**
@@ -12,7 +12,7 @@ public abstract class AppExtKt {
      * ClassCastException.
      */
     public static final MyApplication getMyApplication(AndroidViewModel viewModel) {
-        Intrinsics.g(viewModel, "<this>");
+        Intrinsics.checkNotNullParameter(viewModel, "<this>");
         android.app.Application application = viewModel.getApplication();
         return (MyApplication) application;
     }

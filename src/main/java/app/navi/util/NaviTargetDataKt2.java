@@ -8,7 +8,7 @@ import com.tortafen.navi.jni.EngineApiHelper;
 import app.route.planner.VehicleType;
 import app.util.AnalysisLogger;
 
-import rb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import navi.ui.RouteInfo2;
 
@@ -18,7 +18,7 @@ public abstract class NaviTargetDataKt2 {
      * RouteTargetProvider, not from routeInfo2.
      */
     public static final NaviTargetData toNaviTargetData(RouteInfo2 routeInfo2) {
-        Intrinsics.g(routeInfo2, "<this>");
+        Intrinsics.checkNotNullParameter(routeInfo2, "<this>");
         int pendingCount = routeInfo2.getPendingCount();
         String typeName = VehicleType.INSTANCE.getNameByCode(routeInfo2.getStatusType());
         int totalSeconds = routeInfo2.getTotalSeconds();

@@ -19,7 +19,7 @@ import com.tortafen.navi.NaviSettings;
 import com.tortafen.navi.jni.EngineApi;
 import com.tortafen.service.EngineService;
 
-import rb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ReroutingAnalyticsKt {
     /**
@@ -28,8 +28,8 @@ public abstract class ReroutingAnalyticsKt {
      * running engine.
      */
     public static final void logRerouting(FirebaseAnalytics firebaseAnalytics, Context context) {
-        Intrinsics.g(firebaseAnalytics, "<this>");
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(firebaseAnalytics, "<this>");
+        Intrinsics.checkNotNullParameter(context, "context");
         if (LocationService.getInstance(context).isMockLocation()) {
             return;
         }

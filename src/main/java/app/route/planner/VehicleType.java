@@ -14,7 +14,7 @@ import java.util.Collection;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
-import rb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Singleton for vehicle kinds. The type codes are mutable statics that reset() shifts, so a code
@@ -143,7 +143,7 @@ public final class VehicleType {
     * Names follow the active list's order, so there are three before reset() and two after.
     */
    public static final String[] getDisplayNames(Context ctx) {
-      Intrinsics.g(ctx, "ctx");
+      Intrinsics.checkNotNullParameter(ctx, "ctx");
       Iterable<VehicleMarkSource> sources = INSTANCE.activeList();
       Collection<String> names = new ArrayList<>(CollectionsKt.s(sources, 10));
       for (VehicleMarkSource source : sources) {
@@ -153,14 +153,14 @@ public final class VehicleType {
    }
 
    public final boolean isRestricted(Context context) {
-      Intrinsics.g(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
       // Uses 0 as the stored type when none is saved.
       int currentType = NaviSettings.RoutingSettings.getVehicleType(context, 0);
       return this.isWeightAllowed(context, currentType);
    }
 
    public final boolean isNotAllowed(Context context, int type) {
-      Intrinsics.g(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
       return !this.isWeightAllowed(context, type);
    }
 
@@ -170,7 +170,7 @@ public final class VehicleType {
     */
    private final boolean isWeightAllowed(Context context, int type) {
       VehicleInfo info = NaviSettings.VehicleInfoSettings.getNetExtraInfo(context);
-      Intrinsics.f(info, "getNetExtraInfo(context)");
+      Intrinsics.checkNotNullExpressionValue(info, "getNetExtraInfo(context)");
       float weight = info.weight;
       if (weight == 0.0F) {
          return true;
@@ -179,7 +179,7 @@ public final class VehicleType {
    }
 
    public static final int getVehicleTypeCode(VehicleMark vehicle) {
-      Intrinsics.g(vehicle, "vehicle");
+      Intrinsics.checkNotNullParameter(vehicle, "vehicle");
       return findByVehicle(vehicle).getTypeCode();
    }
 
@@ -188,7 +188,7 @@ public final class VehicleType {
     * matches.
     */
    public final int getNormalizedCode(VehicleMark vehicle) {
-      Intrinsics.g(vehicle, "vehicle");
+      Intrinsics.checkNotNullParameter(vehicle, "vehicle");
       int iconResId = findByVehicle(vehicle).getIconResId();
       int knownIcon = ResourceIds.carIcon;
       if (iconResId != knownIcon) {
@@ -211,9 +211,9 @@ public final class VehicleType {
    }
 
    public final String[] getRouteModes(Context ctx) {
-      Intrinsics.g(ctx, "ctx");
+      Intrinsics.checkNotNullParameter(ctx, "ctx");
       String[] routeModes = ctx.getResources().getStringArray(LayoutIds.route_mode);
-      Intrinsics.f(routeModes, "ctx.resources.getStringArray(R.array.route_mode)");
+      Intrinsics.checkNotNullExpressionValue(routeModes, "ctx.resources.getStringArray(R.array.route_mode)");
       return routeModes;
    }
 
@@ -241,7 +241,7 @@ public final class VehicleType {
     * fallback: CAR before reset(), TRUCK after.
     */
    public static final VehicleMarkSource findByVehicle(VehicleMark vehicle) {
-      Intrinsics.g(vehicle, "vehicle");
+      Intrinsics.checkNotNullParameter(vehicle, "vehicle");
       for (VehicleMarkSource source : INSTANCE.activeList()) {
          if (vehicle.getCode() == source.getCode()) {
             return source;
@@ -255,13 +255,13 @@ public final class VehicleType {
     * fallback's code.
     */
    public static final int findCodeByName(Context context, String keyName) {
-      Intrinsics.g(context, "context");
-      Intrinsics.g(keyName, "keyName");
+      Intrinsics.checkNotNullParameter(context, "context");
+      Intrinsics.checkNotNullParameter(keyName, "keyName");
       VehicleMarkSource match = null;
       for (VehicleMarkSource source : INSTANCE.activeList()) {
          String name = context.getString(source.getNameResId());
-         Intrinsics.f(name, "context.getString(it.nameResId)");
-         if (Intrinsics.b(name, keyName)) {
+         Intrinsics.checkNotNullExpressionValue(name, "context.getString(it.nameResId)");
+         if (Intrinsics.areEqual(name, keyName)) {
             match = source;
             break;
          }

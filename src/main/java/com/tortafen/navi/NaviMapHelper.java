@@ -10,7 +10,7 @@ import com.tortafen.model.map.MapMoveMode;
 import com.tortafen.navi.jni.EngineApi;
 import com.tortafen.navi.jni.EngineApiHelper;
 
-import rb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NaviMapHelper
 {
@@ -80,12 +80,12 @@ public final class NaviMapHelper
 
   public final void moveToWgs84Position(KwPosition wgs84LatLon, String name, int roadId)
   {
-    Intrinsics.g(wgs84LatLon, "wgs84LatLon");
+    Intrinsics.checkNotNullParameter(wgs84LatLon, "wgs84LatLon");
     Point point = EngineApiHelper.Converter.INSTANCE.convertWgs84LonLatToMap(wgs84LatLon);
     setSearchPosition(point.x, point.y, name, roadId);
   }
 
-  public final void setSearchPositionWithAddress(int x, int y, String name, String address, int roadId) { Intrinsics.g(address, "address");
+  public final void setSearchPositionWithAddress(int x, int y, String name, String address, int roadId) { Intrinsics.checkNotNullParameter(address, "address");
     EngineApi.SYS_SetSearchPos(x, y, roadId, name, address);
   }
 

@@ -7,7 +7,7 @@ import app.util.AppSettings;
 import com.tortafen.navi.jni.CitusApi;
 import com.tortafen.navi.jni.EngineApi;
 
-import rb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NaviRestarter
 {
@@ -19,7 +19,7 @@ public final class NaviRestarter
    */
   public final void restart(Context context)
   {
-    Intrinsics.g(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
     if (RouteGuideController.getGuideMode() == 1) EngineApi.Demo.stop();
 
     // Mask 8 forces clearAvoidanceOnFailure to false. The other three flags stay true.

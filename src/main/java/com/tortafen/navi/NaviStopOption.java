@@ -1,6 +1,6 @@
 package com.tortafen.navi;
 
-import rb.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Four immutable flags that control how navigation stops. equals and hashCode use all four, so

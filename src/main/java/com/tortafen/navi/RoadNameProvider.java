@@ -4,8 +4,8 @@ import com.tortafen.engine.KwEngineJni;
 import com.tortafen.engine.KwProxyJni;
 import com.tortafen.engine.wrap.WrapString;
 
-import rb.DefaultConstructorMarker;
-import rb.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class RoadNameProvider
 {
@@ -28,7 +28,7 @@ public abstract class RoadNameProvider
       if (isValid > 0) {
         roadName = roadName + strResult.value;
       }
-      Intrinsics.f(roadName, "roadName");
+      Intrinsics.checkNotNullExpressionValue(roadName, "roadName");
 
       return roadName;
     }
