@@ -543,6 +543,7 @@ public final class KwEngineJni {
         routeDist = 0;
         routeTime = 0;
         guiding = false;
+        KwProxyJni.setGuideMode(0);
         return had;
     }
 
@@ -726,8 +727,11 @@ public final class KwEngineJni {
         return avoidRoads.size();
     }
 
+    /** Starts the demo drive along the planned route (guide mode 1). */
     public static boolean UI_GuideDemo() {
-        return !route.isEmpty();
+        if (route.isEmpty()) return false;
+        KwProxyJni.setGuideMode(1);
+        return true;
     }
 
     // ---------------------------------------------------------------------------------------

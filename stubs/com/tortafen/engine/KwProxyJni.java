@@ -1,6 +1,7 @@
 // Stand-in for the native engine's generic proxy (KwProxyJni), whose library can't be had.
 // It keeps the values set by key and answers the keys the app reads from the engine's state:
-// 2 the road at the car, 4 the speed in km/h, 19 the heading. Execute 15 toggles the demo
+// 1 the distance driven on the route, 2 the road at the car, 4 the speed in km/h, 10 the guide
+// mode (1 while the demo drives), 17 the route's total distance, 19 the heading. Execute 15 toggles the demo
 // pause (read back by getBoolean(15)), 16 stops the demo; 13 and 14 change its speed.
 package com.tortafen.engine;
 
@@ -12,6 +13,9 @@ import java.util.Map;
 
 public final class KwProxyJni {
     public static final int UI_CURRENT_ROAD_NAME = 2;
+    private static final int PAST_DIST = 1;
+    private static final int GUIDE_MODE = 10;
+    private static final int TOTAL_DIST = 17;
     private static final int SPEED = 4;
     private static final int DEMO_PAUSE = 15;
     private static final int DEMO_STOP = 16;
@@ -45,6 +49,11 @@ public final class KwProxyJni {
         }
     }
 
+    /** The engine sets its guide mode here when the demo starts or the route ends. */
+    static void setGuideMode(int mode) {
+        values.put(GUIDE_MODE, mode);
+    }
+
     public static boolean getBoolean(int key, boolean fallback) {
         Object v = values.get(key);
         return v instanceof Boolean ? (Boolean) v : fallback;
@@ -75,6 +84,8 @@ public final class KwProxyJni {
 
     public static int getInteger(int key, int fallback) {
         if (key == SPEED) return KwEngineJni.MM_GetCurrentRoadSpeed();
+        if (key == TOTAL_DIST) return KwEngineJni.RG_GetTotalDist(0);
+        if (key == PAST_DIST) return KwEngineJni.RG_GetPastDist();
         Object v = values.get(key);
         return v instanceof Number ? ((Number) v).intValue() : fallback;
     }
