@@ -132,14 +132,7 @@ object EngineApiHelper {
 
     object Route {
         fun setRoutePlanPosition(arg: RoutePlanPosition): Boolean {
-            return KwEngineJni.SYS_SetRPPos(
-                arg.mode().value,
-                arg.x(),
-                arg.y(),
-                arg.heading(),
-                arg.speed(),
-                arg.accuracy()
-            )
+            return EngineApi.Route.setRoutePlanPosition(arg)
         }
 
         val pastDistance: Int
