@@ -17,6 +17,8 @@ public class NDB_POI_BODY_INFO {
 	public int kind_idx;
 	public int brd_idx;
 	public int admin_idx;
+	public int x;
+	public int y;
 
 	public NDB_POI_BODY_INFO() {
 		init();
