@@ -174,7 +174,7 @@ public class UIInfoHistory extends ListPageBase {
      * returns the ids collected up to that point.
      */
     public ArrayList getSelectedIds() {
-        ArrayList idArray = presenter.getHistoryIds();
+        ArrayList idArray = presenter.getHistoryList();
         ArrayList checkedIds = new ArrayList();
         try {
             for (int i = 0; i < listItems.size(); i++) {
@@ -351,7 +351,7 @@ public class UIInfoHistory extends ListPageBase {
     }
 
     public void reload() {
-        favItems = presenter.loadHistory();
+        favItems = presenter.getHistory();
 
         if (hasItems(favItems)) {
             // Evaluate distances
