@@ -23,7 +23,7 @@ import pdfview.PdfViewPager;
 
 import app.base.BaseActivity;
 
-import utils.GeoUtils;
+import util.GeoUtils;
 
 import pdfadapter.PdfAdapter;
 
