@@ -16,9 +16,9 @@ import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.ResourceIds2;
 import app.res.ResourceIds3;
-import app.search.ListItemBuilder;
-import app.search.ResultSorter;
-import app.util.InputMethodStore;
+import app.search.ListItemFactory.ListItemBuilder;
+import app.search.ResultGrouper;
+import app.util.AppSettings.InputMethodStore;
 import app.util.IntentExtras;
 import app.util.AnalysisLogger;
 
@@ -55,7 +55,7 @@ public class UiInfoPoiSearchList extends ListPageBase {
 	 * exactly, including the "hightlight_text" spelling.
 	 */
 	public static Intent newIntent(Activity activity, String title, String highlight, List results, String cityTown) {
-		List newResults = ResultSorter.Grouping.sortByGroup(results);
+		List newResults = ResultGrouper.ResultSorter.sortByGroup(results);
 		Intent result = new Intent(activity, UiInfoPoiSearchList.class);
 		// A new ArrayList is stored under "ndbResultArray", the key that readExtras reads back as
 		// the flat list.
@@ -131,7 +131,7 @@ public class UiInfoPoiSearchList extends ListPageBase {
 		Map results = (Map)linkedMapObject;
 		
 		String[] keys = b.getStringArray("linkedKeySortArray");
-		return ResultSorter.selectKeys(keys, results);
+		return ResultGrouper.selectKeys(keys, results);
 	}
 
 	@Override
@@ -156,19 +156,19 @@ public class UiInfoPoiSearchList extends ListPageBase {
 		ArrayList items = new ArrayList();
 		if (isCrossroad) {
     		if (hasLinkedResults())
-    			items = ListItemBuilder.Companion.buildSplitItems(linkedResults, highlightText, ResourceIds.listItemIcon);
+    			items = ListItemBuilder.buildSplitItems(linkedResults, highlightText, ResourceIds.listItemIcon);
     		else if (results != null) {
     			final int size = results.size();
-    			items = ListItemBuilder.Companion.buildHighlightItems(results, 0, size, highlightText);
+    			items = ListItemBuilder.buildHighlightItems(results, 0, size, highlightText);
     		}
     			
     	}
     	else {
     		if (hasLinkedResults())
-    			items = ListItemBuilder.Companion.buildItemsGrouped(linkedResults, highlightText, ResourceIds.listItemIcon);
+    			items = ListItemBuilder.buildItemsGrouped(linkedResults, highlightText, ResourceIds.listItemIcon);
     		else if (results != null) {
     			final int size = results.size();
-    			items = ListItemBuilder.Companion.buildMixedItems(results, 0, size, highlightText);
+    			items = ListItemBuilder.buildMixedItems(results, 0, size, highlightText);
 			}
     	}
 		
@@ -194,7 +194,7 @@ public class UiInfoPoiSearchList extends ListPageBase {
 		try {
 			// Relies on the map's key order matching row order. If nthKey throws
 			// ArrayIndexOutOfBoundsException, the tap is only logged.
-			String positionKey = ResultSorter.KeyIndex.nthKey(linkedResults.keySet(), position);
+			String positionKey = ResultGrouper.KeyIndex.nthKey(linkedResults.keySet(), position);
 	
 			ArrayList matchedResults = (ArrayList) linkedResults.get(positionKey);
 			if (matchedResults != null) {
@@ -300,7 +300,7 @@ public class UiInfoPoiSearchList extends ListPageBase {
 		if (titleName != null) {
 			titleName.isEmpty();
 		}
-		InputMethodStore.Companion.isSearchInputSystem(this);
-		InputMethodStore.Companion.getQuickPinInputMethod(this);
+		InputMethodStore.isSearchInputSystem(this);
+		InputMethodStore.getQuickPinInputMethod(this);
 	}
 }

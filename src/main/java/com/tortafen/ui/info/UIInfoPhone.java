@@ -25,7 +25,7 @@ import util.ListViewCapture;
 
 import app.adapter.ListItemAdapter;
 
-import app.search.ListItemBuilder;
+import app.search.ListItemFactory.ListItemBuilder;
 
 import app.base.ListPageBase;
 
@@ -247,7 +247,7 @@ public class UIInfoPhone extends ListPageBase implements SwitchActiveGroupInterf
 		
 		searchResults = NaviSearch.searchPoiByText(oKeyword);
 		if (searchResults.size() > 0) {
-			ArrayList items = ListItemBuilder.Companion.buildItemsWithType(searchResults, 1);
+			ArrayList items = ListItemBuilder.buildItemsWithType(searchResults, 1);
 			final String currentKeyword = searchEditText.getText().toString();
 			final ListItemAdapter adapter = new ListItemAdapter(this, items, currentKeyword);
 			listView.setAdapter(adapter);

@@ -13,7 +13,7 @@ import com.tortafen.navi.NaviSearch;
 
 import app.adapter.ListItemAdapter;
 
-import app.search.ListItemBuilder;
+import app.search.ListItemFactory.ListItemBuilder;
 
 import app.base.ListPageBase;
 
@@ -149,7 +149,7 @@ public class UIInfoSearchByGroupId extends ListPageBase {
 	public void loadGroupResults() {
 		groupResults = NaviSearch.getGroupResults(groupIdx, groupCount);
 		
-		ArrayList items = ListItemBuilder.Companion.buildItems(groupResults);
+		ArrayList items = ListItemBuilder.buildItems(groupResults);
 		highlightKeyword(items);
 		showList(items);
 	}

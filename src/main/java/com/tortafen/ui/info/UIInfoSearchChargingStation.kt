@@ -20,7 +20,7 @@ import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.search.ListItemBuilder
+import app.search.ListItemFactory.ListItemBuilder
 import com.tortafen.engine.navi.RoutingPlanCode
 import com.tortafen.engine.search.EvFilter
 import com.tortafen.engine.search.KindSearch
