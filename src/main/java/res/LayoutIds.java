@@ -13,6 +13,6 @@ public final class LayoutIds {
     public static final int roadRowLayout = res.R.layout.road_row_layout;
     public static final int routeListMap = res.R.layout.route_list_map;
     public static final int routeZoomItem = res.R.layout.route_zoom_item;
-    public static final int routeZoomLayout = res.R.layout.route_zoom_layout;
+    public static final int routeZoomLayout = res.R.layout.activity_route_zoom_all;
     public static final int tmcView = res.R.layout.tmc_view;
 }

@@ -10,7 +10,7 @@ public final class Layouts {
     public static final int dialog_list_alert = res.R.layout.dialog_list_alert;
     public static final int dialog_reserved_navi = res.R.layout.dialog_reserved_navi;
     public static final int false_poi_header = res.R.layout.false_poi_header;
-    public static final int info_panel = res.R.layout.info_panel;
+    public static final int info_panel = res.R.layout.float_window;
     public static final int item_list_alert = res.R.layout.item_list_alert;
     public static final int item_reserved_list = res.R.layout.item_reserved_list;
     public static final int kmptRouteList = res.R.layout.kmpt_route_list;

@@ -13,7 +13,7 @@ import java.util.List;
 import app.res.ResourceIds3;
 
 import app.binding.ButtonBarBinding;
-import app.binding.ButtonBarBinding2;
+import app.binding.ButtonRowBinding;
 import app.binding.ButtonBarBinding3;
 import app.binding.ButtonGridBinding;
 import app.binding.ButtonGridBinding2;
@@ -49,7 +49,7 @@ import app.binding.MapNaviModeBinding;
 import app.binding.MapPanelBinding;
 import app.binding.MenuSettingsBindingImpl;
 import app.binding.NaviSpeedCamBinding;
-import app.binding.NavigationPanelBinding;
+import app.binding.EditFormBindingImpl;
 import app.binding.NavigationScreenBinding;
 import app.binding.NavigationScreenBinding2;
 import app.binding.PlaybackBinding;
@@ -445,7 +445,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
 
             case LAYOUT_FRAGMENTOEMACCOUNT: {
-                if ("layout/fragment_luxgen_account_0".equals(tag)) {
+                if ("layout/fragment_oem_account_0".equals(tag)) {
                     return new ScrollPanelImplBinding(component, view);
                 }
                 throw new IllegalArgumentException(
@@ -463,7 +463,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
             case LAYOUT_INFOAROUNDQUICK: {
                 if ("layout/info_around_quick_0".equals(tag)) {
-                    return new NavigationPanelBinding(component, view);
+                    return new ButtonGridBinding2(component, view);
                 }
                 if ("layout-land/info_around_quick_0".equals(tag)) {
                     return new ButtonGridSecondaryBinding(component, view);
@@ -671,7 +671,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
             case LAYOUT_UISCRATCHCARDINPUT: {
                 if ("layout/ui_scratch_card_input_0".equals(tag)) {
-                    return new ButtonListAltBindingImpl(component, view);
+                    return new EditFormBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException(
                         "The tag for ui_scratch_card_input is invalid. Received: " + tag);
@@ -714,7 +714,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
             case LAYOUT_VRINTRO: {
                 if ("layout/vr_intro_0".equals(tag)) {
-                    return new ButtonBarBinding2(component, view);
+                    return new ButtonRowBinding(component, view);
                 }
                 throw new IllegalArgumentException(
                         "The tag for vr_intro is invalid. Received: " + tag);
@@ -734,7 +734,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         switch(internalId) {
             case LAYOUT_VRMAIN: {
                 if ("layout/vr_main_0".equals(tag)) {
-                    return new ButtonGridBinding2(component, view);
+                    return new ButtonListAltBindingImpl(component, view);
                 }
                 if ("layout-land/vr_main_0".equals(tag)) {
                     return new VrMainLandBinding(component, view);
