@@ -30,7 +30,7 @@ import com.tortafen.utility.TargetBackupHelper
 import com.tortafen.utility.device.DeviceChecker
 import com.tortafen.widget.dialog.AutokingDialog
 import app.binding.RouteTripPanelBinding
-import helper.FavoriteHelper
+import app.util.FavoriteHelper
 import mapper.toNaviTargetData
 import res.ColorIds
 import app.res.DimenIds
@@ -56,7 +56,7 @@ class RouteZoomAllActivity : BaseMapActivity() {
 
     override val host: Any get() = this
 
-    override val layoutId: Int get() = LayoutIds.routeZoomLayout
+    override fun getLayoutId(): Int = LayoutIds.routeZoomLayout
 
     override val screenName get() = getString(StringIds.routeZoomTitle)
 
