@@ -27,7 +27,7 @@ class DemoBarWidget(context: Context, attrs: AttributeSet?) : ConstraintLayout(c
         get() = demoOn
 
     val progress: SeekBar
-        get() = binding.seekBarDemo
+        get() = binding.progressSeekBar
 
     /**
      * This only stores the flags. The views refresh on the next onModeChanged(1), animation or
@@ -62,8 +62,8 @@ class DemoBarWidget(context: Context, attrs: AttributeSet?) : ConstraintLayout(c
      * range.
      */
     fun setProgressRange(length: Int, index: Int) {
-        binding.seekBarDemo.max = length
-        binding.seekBarDemo.progress = index
+        binding.progressSeekBar.max = length
+        binding.progressSeekBar.progress = index
     }
 
     private fun updateBackground() {
@@ -82,8 +82,8 @@ class DemoBarWidget(context: Context, attrs: AttributeSet?) : ConstraintLayout(c
         // The demo bar group and the stop button always have opposite visibility. INVISIBLE keeps
         // their layout space.
         val visibility = if (demoTranslated) View.VISIBLE else View.INVISIBLE
-        binding.groupDemoBar.visibility = visibility
-        binding.groupDemoBar.referencedIds.forEach { id ->
+        binding.controlGroup.visibility = visibility
+        binding.controlGroup.referencedIds.forEach { id ->
             binding.root.findViewById<View>(id).visibility = visibility
         }
         binding.stopButton.visibility = if (!demoTranslated) View.VISIBLE else View.INVISIBLE
@@ -121,7 +121,7 @@ class DemoBarWidget(context: Context, attrs: AttributeSet?) : ConstraintLayout(c
             demoBarInterface?.onPlay()
         }
 
-        binding.seekBarDemo.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+        binding.progressSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(
                 seekBar: SeekBar,
                 progress: Int,
