@@ -42,7 +42,7 @@ public class LoveCodeForm {
      */
     private ClickItem.OnCheck itemCheckListener = new ClickItem.OnCheck() {
         @Override
-        public void onCheck(View view, boolean isChecked) {
+        public void onCheckChanged(View view, boolean isChecked) {
             selectByTag(view);
             customCodeEdit.setText("");
             customCodeEdit.setEnabled(false);

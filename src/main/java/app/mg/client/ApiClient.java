@@ -93,7 +93,8 @@ public final class ApiClient {
 
         // Entries that point to a file are sent as file parts, the others as plain form fields.
         var multipartBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
-        for (KeyValueFlag flag : item.history) {
+        for (Object entry : item.history) {
+            KeyValueFlag flag = (KeyValueFlag) entry;
             if (!flag.isEnabled()) {
                 multipartBuilder.addPart(MultipartBody.Part.createFormData(flag.getKey(), flag.getValue()));
                 continue;

@@ -58,13 +58,13 @@ public class CheckMemberPasswordDialog {
 		// Close and cancel call onDismiss here and again through the dismiss listener set in show,
 		// so callbacks may see onDismiss twice.
 		mClose.setOnClickListener(v -> {
-			com.tortafen.localking.store.utility.LogUtil.log(TAG, "mClose.setOnClickListener");
+			com.tortafen.localking.store.utility.LogHelper.log(TAG, "mClose.setOnClickListener");
 			listener.onDismiss();
 			dismiss();
 		});
 
 		mCancelButton.setOnClickListener(v -> {
-			com.tortafen.localking.store.utility.LogUtil.log(TAG, "mClose.setOnClickListener");
+			com.tortafen.localking.store.utility.LogHelper.log(TAG, "mClose.setOnClickListener");
 			listener.onDismiss();
 			dismiss();
 		});

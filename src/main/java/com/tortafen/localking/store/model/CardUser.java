@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import util.CarServiceAccountFragment;
-import util.BitmapLoader;
+import common.BitmapLoader;
 
 import crypto.PublicKeyProvider;
 import crypto.RsaEncryptor;

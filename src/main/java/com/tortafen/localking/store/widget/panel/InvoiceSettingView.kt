@@ -15,7 +15,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 
-import app.flow.SharedFlows
 import app.invoice.BusinessInvoiceForm
 import app.invoice.CarrierForm
 import app.invoice.ClickItemSelector
@@ -64,7 +63,7 @@ class InvoiceSettingView(
     private var companyPanel: BusinessInvoiceForm? = null
 
     private val lifecycleRegistry = LifecycleRegistry(this)
-    override fun getLifecycle(): Lifecycle = lifecycleRegistry
+    override val lifecycle: Lifecycle get() = lifecycleRegistry
 
     private var scope: CoroutineScope? = null
 
@@ -73,7 +72,7 @@ class InvoiceSettingView(
      * to the current one emits nothing, so the same screen is not re-rendered.
      */
     private val mutableState: MutableStateFlow<InvoiceEvent> =
-        SharedFlows.createStateFlow(InvoiceEvent.SelectType(InvoiceType.TYPE_DONATE))
+        MutableStateFlow(InvoiceEvent.SelectType(InvoiceType.TYPE_DONATE))
     private val state = mutableState as StateFlow<InvoiceEvent>
 
     /**
@@ -152,7 +151,7 @@ class InvoiceSettingView(
             // The email path overwrites the address with the fixed invoice address, and Cancel
             // opens the email layout.
             this.cardUser.invoiceAddr = "範例市範例區範例路1號1樓"
-            mutableState.value = InvoiceEvent.Cancel
+            mutableState.value = InvoiceEvent.Cancel.instance
         } else {
             // Opens the picker on the type stored in the user's formula code.
             mutableState.value =
@@ -251,13 +250,13 @@ class InvoiceSettingView(
             cur.let {
                 val nextState = state.value
                 when {
-                    nextState == InvoiceEvent.Dismiss -> {
+                    nextState == InvoiceEvent.Dismiss.instance -> {
                         showIdleState()
                     }
                     nextState is InvoiceEvent.SelectType -> {
                         showEditingState()
                     }
-                    nextState == InvoiceEvent.Cancel -> {
+                    nextState == InvoiceEvent.Cancel.instance -> {
                         showEmailLayout()
                     }
                     nextState is InvoiceEvent.SetValue -> {
@@ -418,8 +417,8 @@ class InvoiceSettingView(
          */
         private fun onEmailEditClicked(receiver: InvoiceSettingView, view: View) {
             receiver.run {
-                currentState = InvoiceEvent.Cancel
-                with(receiver) { mutableState.value = InvoiceEvent.Dismiss }
+                currentState = InvoiceEvent.Cancel.instance
+                with(receiver) { mutableState.value = InvoiceEvent.Dismiss.instance }
                 postInvalidate()
             }
         }
@@ -453,7 +452,7 @@ class InvoiceSettingView(
                 val picked =
                     InvoiceType.fromIndex(picker.checkedIndex)
                 currentState = InvoiceEvent.SelectType(picked)
-                with(receiver) { mutableState.value = InvoiceEvent.Dismiss }
+                with(receiver) { mutableState.value = InvoiceEvent.Dismiss.instance }
                 postInvalidate()
             }
         }
@@ -473,7 +472,7 @@ class InvoiceSettingView(
                     cardUser.company = ""
                     cardUser.formula = 1
                     cardUser.invoiceAddr = "範例市範例區範例路1號1樓"
-                    mutableState.value = InvoiceEvent.Cancel
+                    mutableState.value = InvoiceEvent.Cancel.instance
                 } else {
                     mutableState.value = InvoiceEvent.SetValue(picked)
                 }
@@ -497,7 +496,7 @@ class InvoiceSettingView(
                 if (!applyInvoiceType(invoiceType)) return
                 // Records the current SetValue before moving to the email step.
                 currentState = state.value
-                with(receiver) { mutableState.value = InvoiceEvent.Cancel }
+                with(receiver) { mutableState.value = InvoiceEvent.Cancel.instance }
                 postInvalidate()
             }
         }

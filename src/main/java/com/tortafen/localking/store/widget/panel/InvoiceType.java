@@ -14,6 +14,11 @@ public enum InvoiceType {
 
     public static final Companion Companion = new Companion(null);
 
+    /** Companion.fromOrdinal, for Kotlin callers, which can't reach the Companion field. */
+    public static InvoiceType fromIndex(int index) {
+        return Companion.fromOrdinal(index);
+    }
+
     public static final class Companion {
         private Companion() {
         }
