@@ -44,7 +44,7 @@ import app.binding.ListPanelBinding;
 import app.binding.ListPanelBinding2;
 import app.binding.ListTextPanelBinding;
 import app.binding.MapContainerBinding;
-import binding.MapGroupBottomBinding;
+import app.binding.NavigationPanelBinding;
 import app.binding.MapNaviModeBinding;
 import app.binding.MapPanelBinding;
 import app.binding.MenuSettingsBindingImpl;
@@ -75,7 +75,7 @@ import app.binding.ToolbarPanelBinding2;
 import app.binding.TmcPanelBinding;
 import app.binding.TmcPanelBindingImpl;
 import app.binding.BarrierConstraintBinding;
-import binding.VrMainLandBinding;
+import app.binding.ButtonListBindingImpl;
 
 /**
  * Maps layout resource ids to generated binding classes in two steps. layoutIdMap turns a resource
@@ -555,7 +555,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
             case LAYOUT_MAPGROUPBOTTOM: {
                 if ("layout/map_group_bottom_0".equals(tag)) {
-                    return new MapGroupBottomBinding(component, view);
+                    return new NavigationPanelBinding(component, view);
                 }
                 throw new IllegalArgumentException(
                         "The tag for map_group_bottom is invalid. Received: " + tag);
@@ -737,7 +737,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     return new ButtonListAltBindingImpl(component, view);
                 }
                 if ("layout-land/vr_main_0".equals(tag)) {
-                    return new VrMainLandBinding(component, view);
+                    return new ButtonListBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException(
                         "The tag for vr_main is invalid. Received: " + tag);
