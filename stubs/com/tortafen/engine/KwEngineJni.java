@@ -1422,8 +1422,16 @@ public final class KwEngineJni {
     public static void BitmapCopy(Bitmap a) {
     }
 
+    /** The AI camera kinds the engine warns of; each starts enabled until set otherwise. */
     public static ArrayList<AI_Camera_Setting> CAMERA_GetAICameraSettings() {
-        return new ArrayList<>();
+        ArrayList<AI_Camera_Setting> list = new ArrayList<>();
+        for (int id = 1; id <= 4; id++) {
+            AI_Camera_Setting s = new AI_Camera_Setting();
+            s.setSettingId(id);
+            s.setEnable(asBool(settings.get("AICamera:" + id), true));
+            list.add(s);
+        }
+        return list;
     }
 
     public static int CAMERA_IsSound(int a) {
@@ -1431,6 +1439,7 @@ public final class KwEngineJni {
     }
 
     public static void CAMERA_SetAICameraSetting(ArrayList<AI_Camera_Setting> a) {
+        for (AI_Camera_Setting s : a) settings.put("AICamera:" + s.getSettingId(), s.getEnable());
     }
 
     public static void CAMERA_SetSound(int a, int b) {
@@ -1511,7 +1520,7 @@ public final class KwEngineJni {
     }
 
     public static byte[] GetIconBits(String a, ICON_INFO b) {
-        return new byte[0];
+        return SYS_GetPOIBitsWithResolution(a, b, 1);
     }
 
     public static void IPC_ChangeRoad(int a) {
@@ -2020,8 +2029,23 @@ public final class KwEngineJni {
         return asInt(settings.get("MapColorMode"), 0);
     }
 
+    /**
+     * The engine's icon images can't be had: each icon is a plain solid square, 24 pixels a side
+     * per resolution step, in a colour taken from its name so that kinds tell apart (RGBA).
+     */
     public static byte[] SYS_GetPOIBitsWithResolution(String a, ICON_INFO b, int c) {
-        return new byte[0];
+        int side = 24 * Math.max(1, c);
+        b.setWidth(side);
+        b.setHeight(side);
+        int h = a == null ? 0 : a.hashCode();
+        byte[] bits = new byte[side * side * 4];
+        for (int i = 0; i < side * side; i++) {
+            bits[i * 4] = (byte) (64 + (h & 0x7f));
+            bits[i * 4 + 1] = (byte) (64 + ((h >> 8) & 0x7f));
+            bits[i * 4 + 2] = (byte) (64 + ((h >> 16) & 0x7f));
+            bits[i * 4 + 3] = (byte) 0xff;
+        }
+        return bits;
     }
 
     public static boolean SYS_GetRemindWarningWithCamera() {

@@ -10,6 +10,7 @@ import android.content.Context;
 public final class TsSpeechManager {
     private static final TsSpeechManager INSTANCE = new TsSpeechManager();
     private boolean connected;
+    private com.ts.tsspeechlib.bt.ITsSpeechBtListener btListener;
 
     public interface OnConnectListener {
         void onConnected(boolean connected);
@@ -23,6 +24,11 @@ public final class TsSpeechManager {
 
     public boolean isConnected() {
         return connected;
+    }
+
+    /** Kept for the service to call; with no service connected it is never called. */
+    public void setBtListener(com.ts.tsspeechlib.bt.ITsSpeechBtListener listener) {
+        btListener = listener;
     }
 
     public void connect(Context context, OnConnectListener listener) {
