@@ -47,8 +47,8 @@ public class UIBrowser extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.info_browser);
-        progressBar = findViewById(R.id.progressBar);
-        webView = findViewById(R.id.webview);
+        progressBar = findViewById(R.id.progress_bar);
+        webView = findViewById(R.id.web_view);
 
         Intent intent = getIntent();
         String title = intent.getStringExtra(EXTRA_TITLE);

@@ -24,7 +24,7 @@ public class UIBrowserTest {
     public void showsThePageAndTitleItIsGiven() {
         Intent intent = UIBrowser.createIntent(RuntimeEnvironment.getApplication(), "Rescue", "http://localhost/rescue", true, false);
         UIBrowser browser = Robolectric.buildActivity(UIBrowser.class, intent).setup().get();
-        WebView webView = browser.findViewById(R.id.webview);
+        WebView webView = browser.findViewById(R.id.web_view);
         assertEquals("http://localhost/rescue", shadowOf(webView).getLastLoadedUrl());
         assertEquals("Rescue", browser.getTitle().toString());
         assertTrue(webView.getSettings().getJavaScriptEnabled());
