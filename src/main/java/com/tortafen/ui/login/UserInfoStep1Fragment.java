@@ -15,7 +15,7 @@ import app.res.ResourceIds2;
 import app.res.ResourceIds3;
 import app.res.ResourceIds4;
 
-import com.tortafen.api.login.utils.PasswordEditText;
+import com.tortafen.localking.store.widget.PasswordEditText;
 import com.tortafen.widget.dialog.AutokingDialog;
 
 public class UserInfoStep1Fragment extends f_2 {
