@@ -24,7 +24,7 @@ import com.tortafen.utility.device.DeviceChecker;
  * multi-process handles from getPrefsMode4. Each key string, spelling slips included, is the name
  * already on disk. Renaming one loses every value stored under the old name.
  */
-public abstract class SearchLauncher {
+public abstract class AppSettings {
 
   static String webCachePrefix = "WebCachePOI_";
   public static SharedPreferences prefs;
