@@ -19,7 +19,7 @@ import com.tortafen.navi.NaviSearch;
 import com.tortafen.web.WebApi;
 import com.tortafen.widget.dialog.AutokingDialog;
 
-import adapters.ListItemAdapter;
+import app.adapter.ListItemAdapter;
 import app.base.ListPageBase;
 import app.favorite.AddressListener;
 import app.history.HistoryHelper;
@@ -174,7 +174,7 @@ public class UIInfoHistory extends ListPageBase {
      * returns the ids collected up to that point.
      */
     public ArrayList getSelectedIds() {
-        ArrayList idArray = presenter.getHistoryIds();
+        ArrayList idArray = presenter.getHistoryList();
         ArrayList checkedIds = new ArrayList();
         try {
             for (int i = 0; i < listItems.size(); i++) {
@@ -351,7 +351,7 @@ public class UIInfoHistory extends ListPageBase {
     }
 
     public void reload() {
-        favItems = presenter.loadHistory();
+        favItems = presenter.getHistory();
 
         if (hasItems(favItems)) {
             // Evaluate distances

@@ -1,6 +1,6 @@
 package com.tortafen.localking.store.widget.panel;
 
-import rb.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Declaration order fixes each ordinal, and fromOrdinal maps ordinals back to constants, so
@@ -13,6 +13,11 @@ public enum InvoiceType {
     TYPE_COMPANY;
 
     public static final Companion Companion = new Companion(null);
+
+    /** Companion.fromOrdinal, for Kotlin callers, which can't reach the Companion field. */
+    public static InvoiceType fromIndex(int index) {
+        return Companion.fromOrdinal(index);
+    }
 
     public static final class Companion {
         private Companion() {
