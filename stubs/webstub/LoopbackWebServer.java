@@ -31,8 +31,9 @@ import org.json.JSONTokener;
  * (UploadX, InsertX, UpdateX, SetX, BackupX, SyncX, ... and GetX all share topic X).</li>
  * <li>A request that sends data stores its body under its topic and answers with it; a request
  * that sends none (a Get) answers with what its topic holds, or an empty list.</li>
- * <li>Sign-in, licence, activation, binding, billing and store calls are refused (output_code 0):
- * the licence and activation server always refuses and billing stays unpaid.</li>
+ * <li>Sign-in, licence, activation, binding, billing and store calls are refused (output_code 0),
+ * and so is any request that carries a device's hash data (the licence fetch): the licence and
+ * activation server always refuses and billing stays unpaid.</li>
  * </ul>
  * {@link #start()} runs it and sets the setting that {@link WebHosts} reads, so the base URLs
  * point at it.
@@ -60,7 +61,7 @@ public final class LoopbackWebServer {
             "(?i).*(licen[cs]e|activat|binding|passcode|getpass|login|token|purchase|billing|buyintent|sku|credit|card|order|invoice|payment).*");
 
     private static final Pattern VERB = Pattern.compile(
-            "^(Get|Upload|Insert|Update|Set|Backup|Sync|Send|Add|Save|Create|Post|Put|Delete|Register|Check|Query)_?");
+            "^(Get|Upload|Insert|Update|Set|Backup|Sync|Send|Add|Save|Create|Post|Put|Delete|Register|Check|Query)(?=[A-Z_])_?");
 
     private static LoopbackWebServer running;
 
@@ -148,7 +149,7 @@ public final class LoopbackWebServer {
         String endpoint = segments.length > 0 ? segments[segments.length - 1] : "";
         requests.add(new Request(method, host, endpoint, body, headers));
 
-        if (REFUSED.matcher(endpoint).matches()) {
+        if (REFUSED.matcher(endpoint).matches() || body.contains("\"hashData\"")) {
             return envelope(0, "refused", new JSONArray());
         }
         String topic = VERB.matcher(endpoint).replaceFirst("");

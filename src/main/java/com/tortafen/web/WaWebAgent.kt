@@ -1,13 +1,13 @@
 package com.tortafen.web
 
 import com.tortafen.model.versionupdate.ClientUpdateByVerParse
-import com.tortafen.model.versionupdate.getVersionRecordParse
+import com.tortafen.model.versionupdate.VersionRecordParse
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import webclient.WebClient
-import webrequest.WebRequest
+import app.mg.client.RequestEncoder
+import app.net.ApiRequest
 
 object WaWebAgent {
 
@@ -16,7 +16,7 @@ object WaWebAgent {
     }
 
     interface OnVersionRecord {
-        fun onRecords(parse: getVersionRecordParse)
+        fun onRecords(parse: VersionRecordParse)
     }
 
     private fun apiBaseUrl(): String {
@@ -27,13 +27,13 @@ object WaWebAgent {
     @JvmStatic
     fun requestClientUpdate(softVer: String, version: String, onClientUpdate: OnClientUpdate) {
         CoroutineScope(Dispatchers.IO).launch {
-            val req = WebRequest(
+            val req = ApiRequest(
                     "ApkVersion/$softVer?version=$version",
                     apiBaseUrl()
             )
             // If fetch throws, the exception ends the coroutine before the switch to Main, so the
             // listener is never called.
-            val json = WebClient.instance.fetch(req)
+            val json = RequestEncoder.instance.encode(req)
             // The parse object is built from the raw JSON here, on the main thread, not on the IO
             // dispatcher.
             withContext(Dispatchers.Main) {
@@ -45,13 +45,13 @@ object WaWebAgent {
     @JvmStatic
     fun requestVersionRecords(version: String, onVersionRecord: OnVersionRecord) {
         CoroutineScope(Dispatchers.IO).launch {
-            val req = WebRequest(
+            val req = ApiRequest(
                     "apkversion/$version/records",
                     apiBaseUrl()
             )
-            val json = WebClient.instance.fetch(req)
+            val json = RequestEncoder.instance.encode(req)
             withContext(Dispatchers.Main) {
-                onVersionRecord.onRecords(getVersionRecordParse(json))
+                onVersionRecord.onRecords(VersionRecordParse(json))
             }
         }
     }
