@@ -543,6 +543,7 @@ public final class KwEngineJni {
         routeDist = 0;
         routeTime = 0;
         guiding = false;
+        KwProxyJni.setGuideMode(0);
         return had;
     }
 
@@ -726,8 +727,11 @@ public final class KwEngineJni {
         return avoidRoads.size();
     }
 
+    /** Starts the demo drive along the planned route (guide mode 1). */
     public static boolean UI_GuideDemo() {
-        return !route.isEmpty();
+        if (route.isEmpty()) return false;
+        KwProxyJni.setGuideMode(1);
+        return true;
     }
 
     // ---------------------------------------------------------------------------------------
@@ -1727,6 +1731,10 @@ public final class KwEngineJni {
     }
 
     public static void MV3D_SetRouteTextObbOffset(float a, float b) {
+    }
+
+    public static void MV3D_SetRouteTextObbOffset(int x, int y) {
+        MV3D_SetRouteTextObbOffset((float) x, (float) y);
     }
 
     public static void MV3D_SetRouteWidthScale(float a) {
