@@ -9,7 +9,7 @@ import com.tortafen.utility.device.DeviceChecker;
 import com.tortafen.utility.device.DeviceUtility;
 
 import app.util.DeviceUtils;
-import app.util.SearchLauncher;
+import app.util.AppSettings;
 
 import java.security.SecureRandom;
 
@@ -195,8 +195,8 @@ public abstract class CryptoUtil {
     }
 
     public static boolean isLicenseValid(Context context) {
-        final String sID = SearchLauncher.RegistrationStore.getScratchCardSeriesNumber(context);
-        final String scratchCard = SearchLauncher.RegistrationStore.getScratchCardActiveCode(context);
+        final String sID = AppSettings.RegistrationStore.getScratchCardSeriesNumber(context);
+        final String scratchCard = AppSettings.RegistrationStore.getScratchCardActiveCode(context);
         final String licenseKey = scratchCard;
 
         if (sID.isEmpty() || licenseKey.isEmpty()) {
@@ -226,7 +226,7 @@ public abstract class CryptoUtil {
 
     // Compares "20" + the first four characters of the active code + "31" against the limit.
     private static boolean isWithinLimitInternal(Context context, String limit) {
-        final String scratchCard = SearchLauncher.RegistrationStore.getScratchCardActiveCode(context);
+        final String scratchCard = AppSettings.RegistrationStore.getScratchCardActiveCode(context);
 
         final int actualLimit;
         try {

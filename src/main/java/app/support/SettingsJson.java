@@ -296,7 +296,7 @@ public abstract class SettingsJson {
                     AppSettings.SystemLocationStore
                             .getSystemLocationIndex(context));
             json.putBoolean("androidBackgroundReceiveGpsSignal",
-                    AppSettings.isBackgroundGpsReceive(context));
+                    AppSettings.isBackgroundReceiveGpsSignal(context));
 
             json.putBoolean("recordGpsLog",
                     GpsLogHelper.isGpsLogEnabled(context));
@@ -676,11 +676,11 @@ public abstract class SettingsJson {
             int idx = json.getInt("AndroidGpsLocationMethod");
             LocationSource type =
                     LocationSource.values()[idx];
-            AppSettings.SystemLocationStore.setSystemLocationSource(context, type);
+            AppSettings.SystemLocationStore.setSystemLocationIndex(context, type);
         }
 
         if (!json.isNull("androidBackgroundReceiveGpsSignal")) {
-            AppSettings.setBackgroundGpsReceive(context,
+            AppSettings.setBackgroundReceiveGpsSignal(context,
                     json.getBoolean("androidBackgroundReceiveGpsSignal"));
         }
 

@@ -27,6 +27,8 @@ import com.tortafen.utility.device.DeviceChecker;
 public abstract class AppSettings {
 
   static String webCachePrefix = "WebCachePOI_";
+  /** How long a stored access token counts as fresh after its last update: one day, in ms. */
+  public static final long TOKEN_VALID_PERIOD = 24 * 60 * 60 * 1000L;
   public static SharedPreferences prefs;
   /**
    * Shared by all callers. Each apply() or commit() writes whatever was put on it since the last
@@ -463,7 +465,7 @@ public abstract class AppSettings {
     editor.putBoolean("showCameraRedLightfailingView",flag).apply();
   }
 
-  public static boolean isCilverDistanceView()
+  public static boolean isCameraDistanceView()
   {
     return prefs.getBoolean("showCameraDistanceView",true);
   }
@@ -1726,14 +1728,14 @@ public abstract class AppSettings {
     public static String getWebCache(Context context, String urlFilePath) {
       // Each path gets its own key in NaviKing2_Settings, so the file gains an entry for every
       // distinct path until clearAllSettings wipes it. Null means not cached.
-      String key = SearchLauncher.webCachePrefix + urlFilePath;
+      String key = AppSettings.webCachePrefix + urlFilePath;
       SharedPreferences settings = getSettingsPrefs(context, "NaviKing2_Settings");
       String cvs = settings.getString(key, null);
       return cvs;
     }
 
     public static void setWebCache(Context context, String urlFilePath, String data) {
-      String key = SearchLauncher.webCachePrefix + urlFilePath;
+      String key = AppSettings.webCachePrefix + urlFilePath;
       SharedPreferences settings = getSettingsPrefs(context, "NaviKing2_Settings");
       SharedPreferences.Editor editor = settings.edit();
       editor.putString(key, data);
@@ -1839,7 +1841,7 @@ public abstract class AppSettings {
       // Opens a fresh adapter for each call and closes it again, unlike the cached
       // NaviSettingsAdapter.
       HomeOfficeAdapter db = new HomeOfficeAdapter(context);
-      db.deleteAll();
+      db.clearAll();
       db.close();
     }
 
@@ -2027,6 +2029,15 @@ public abstract class AppSettings {
       SharedPreferences.Editor editor = prefs.edit();
       editor.putBoolean("SearchInputIsSystem", isSystem);
       editor.apply();
+    }
+  }
+
+  public abstract static class LoginStep {
+
+    /** Keeps the step of the sign-in flow that the user has reached. */
+    public static void save(Context c, int step) {
+      SharedPreferences prefs = getSettingsPrefs(c, "NaviKing2_Settings");
+      prefs.edit().putInt("login_step", step).apply();
     }
   }
 }

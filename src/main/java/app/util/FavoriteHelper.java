@@ -1040,7 +1040,7 @@ public class FavoriteHelper {
     public static JSONArray getLocalSyncData(Context context) {
         JSONArray result = new JSONArray();
         try {
-            result = new JSONArray(AppSettings.MemberStore.getFavCacheJson(context));
+            result = new JSONArray(AppSettings.MemberStore.getCacheDeleteFavJson(context));
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (OutOfMemoryError e) {

@@ -215,7 +215,7 @@ class PurchaseViewModel(
 
     fun createCardUser(context: Context): CardUser {
         val cardUser = CardUser()
-        val localking = AppSettings.MemberStore.getLocalkingUserData(context)
+        val localking = AppSettings.MemberStore.getLocalkingUser(context)
 
         cardUser.buyer = AccountSync.getUserName(context)
         cardUser.email = AccountSync.getEmail(context)

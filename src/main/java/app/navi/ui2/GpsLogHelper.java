@@ -18,14 +18,14 @@ public abstract class GpsLogHelper {
     }
 
     public static boolean isGpsLogEnabled(Context context) {
-        return AppSettings.isGpsLogEnabled(context);
+        return AppSettings.isGpsLogRecording(context);
     }
 
     /**
      * Only stores the setting. Recording is not started or stopped here.
      */
     public static void setGpsLogEnabled(Context context, boolean enabled) {
-        AppSettings.setGpsLogEnabled(context, enabled);
+        AppSettings.setGpsLogRecording(context, enabled);
     }
 
     public static void startGpsLog(Context context) {

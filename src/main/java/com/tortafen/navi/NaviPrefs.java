@@ -940,7 +940,7 @@ public class NaviPrefs {
         }
 
         public static void setModeValue(Context context, int modeValue) {
-            AppSettings.setDbReadyFlag(context, modeValue == onValue);
+            AppSettings.setNavigationAccess(context, modeValue == onValue);
         }
 
         public static int getModeValue(Context context) {

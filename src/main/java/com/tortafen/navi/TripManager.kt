@@ -23,7 +23,7 @@ import kotlinx.coroutines.withContext
 import app.util.FormatUtils
 import app.util.MapPathManager
 import app.util.RouteTargetProvider
-import util.SearchLauncher
+import app.util.AppSettings as SearchLauncher
 
 /**
  * Trip state lives in memory and is also stored in BusinessUserStore, so restoreTripData can

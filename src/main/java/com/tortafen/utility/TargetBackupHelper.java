@@ -5,7 +5,7 @@ import android.content.Context;
 
 import app.res.ResourceIds4;
 import app.scheduler.SchedulerHolder;
-import util.SearchLauncher;
+import app.util.AppSettings;
 
 import com.tortafen.model.TargetPoint;
 import com.tortafen.widget.dialog.AutokingDialog;
@@ -49,23 +49,23 @@ public abstract class TargetBackupHelper {
 
         backupCount = 0;
         if (TargetBackupHelper.backupStart != null) {
-            SearchLauncher.setBackupMidPoint(context, TargetBackupHelper.backupStart);
+            AppSettings.setBackupMidPoint(context, TargetBackupHelper.backupStart);
             backupCount++;
         } else {
-            SearchLauncher.setBackupMidPoint(context, new TargetPoint(0, 0, 0, "", 0));
+            AppSettings.setBackupMidPoint(context, new TargetPoint(0, 0, 0, "", 0));
         }
 
         if (TargetBackupHelper.backupEnd != null) {
-            SearchLauncher.setBackupDestination(context, TargetBackupHelper.backupEnd);
+            AppSettings.setBackupDestination(context, TargetBackupHelper.backupEnd);
             backupCount++;
         } else {
-            SearchLauncher.setBackupDestination(context, new TargetPoint(0, 0, 0, "", 0));
+            AppSettings.setBackupDestination(context, new TargetPoint(0, 0, 0, "", 0));
         }
         pendingSave = false;
     }
 
     public static void setDemoStatus(Context context, boolean setOn, boolean isJson) {
-        SearchLauncher.setTargetDemoStatus(context, setOn ? isJson ? 2 : 1 : 0);
+        AppSettings.setTargetDemoStatus(context, setOn ? isJson ? 2 : 1 : 0);
     }
 
     /**
@@ -138,8 +138,8 @@ public abstract class TargetBackupHelper {
         pendingSave = false;
         backupStart = null;
         backupEnd = null;
-        SearchLauncher.setBackupMidPoint(activity, new TargetPoint(0, 0, 0, "", 0));
-        SearchLauncher.setBackupDestination(activity, new TargetPoint(0, 0, 0, "", 0));
+        AppSettings.setBackupMidPoint(activity, new TargetPoint(0, 0, 0, "", 0));
+        AppSettings.setBackupDestination(activity, new TargetPoint(0, 0, 0, "", 0));
     }
 
     public static void undoBackupPoint() {
@@ -149,15 +149,15 @@ public abstract class TargetBackupHelper {
         backupCount--;
         // Drops the midpoint and keeps the destination.
         backupStart = null;
-        SearchLauncher.setBackupMidPoint(activity, new TargetPoint(0, 0, 0, "", 0));
+        AppSettings.setBackupMidPoint(activity, new TargetPoint(0, 0, 0, "", 0));
     }
 
     public static TargetPoint loadBackupStart(Context context) {
-        return SearchLauncher.getBackupDestination(context);
+        return AppSettings.getBackupDestination(context);
     }
 
     public static TargetPoint loadBackupEnd(Context context) {
-        return SearchLauncher.getBackupMidPoint(context);
+        return AppSettings.getBackupMidPoint(context);
     }
 
     public static int countBackupPoints(Context context) {
@@ -165,8 +165,8 @@ public abstract class TargetBackupHelper {
         // destination gives 0.
         if (backupCount < 0) {
             backupCount = 0;
-            backupEnd = SearchLauncher.getBackupDestination(context);
-            backupStart = SearchLauncher.getBackupMidPoint(context);
+            backupEnd = AppSettings.getBackupDestination(context);
+            backupStart = AppSettings.getBackupMidPoint(context);
             if (backupEnd != null) {
                 backupCount++;
                 if (backupStart != null) backupCount++;

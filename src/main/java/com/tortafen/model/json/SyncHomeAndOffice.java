@@ -65,7 +65,7 @@ public class SyncHomeAndOffice {
      * a null check before being written.
      */
     public static String getCurrentUploadString(Context context) {
-        RoutingParams[] infos = { AppSettings.getHomeInfo(context), AppSettings.getOfficeInfo(context) };
+        RoutingParams[] infos = { AppSettings.getHomeLocation(context), AppSettings.getOfficeLocation(context) };
 
         JSONStringer stringer = new JSONStringer();
 
@@ -108,7 +108,7 @@ public class SyncHomeAndOffice {
     }
 
     public static String getlastUploadString(Context context) {
-        return AppSettings.getLastUploadString(context);
+        return AppSettings.getUploadHomeOfficeRaw(context);
 
     }
 
@@ -287,11 +287,11 @@ public class SyncHomeAndOffice {
         // nothing.
         switch (destination) {
             case DESTINATION_HOME:
-                AppSettings.setHomeInfo(context, info.getType(), info.getAddress(), info.getName(), info.getAdminName(),
+                AppSettings.setHomeLocation(context, info.getType(), info.getAddress(), info.getName(), info.getAdminName(),
                         info.getCitusX(), info.getCitusY(), info.getRoadId());
                 break;
             case DESTINATION_OFFICE:
-                AppSettings.setOfficeInfo(context, info.getType(), info.getAddress(), info.getName(), info.getAdminName(),
+                AppSettings.setOfficeLocation(context, info.getType(), info.getAddress(), info.getName(), info.getAdminName(),
                         info.getCitusX(), info.getCitusY(), info.getRoadId());
                 break;
         }
@@ -300,7 +300,7 @@ public class SyncHomeAndOffice {
     }
 
     public static void savelastUploadString(Context context, String posString) {
-        AppSettings.setLastUploadString(context, posString);
+        AppSettings.setHomeOfficeRawData(context, posString);
 
     }
 

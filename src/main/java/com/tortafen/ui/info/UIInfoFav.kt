@@ -214,7 +214,7 @@ class UIInfoFav : ListPageBase(), SwitchActiveGroupInterface {
 
     fun onBtnDownloadFav(v: View?) {
         if (checkScratchCardAccess()) {
-            val user = AppSettings.MemberStore.getLocalkingUserData(this)
+            val user = AppSettings.MemberStore.getLocalkingUser(this)
             // Login opens only when no local user id is stored.
             if (!AppUtils.isValidText(user.id)) startActivityForResult(loginIntent2, requestCode)
         }

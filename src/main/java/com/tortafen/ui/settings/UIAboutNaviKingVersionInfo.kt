@@ -217,13 +217,13 @@ class UIAboutNaviKingVersionInfo : BaseActivity() {
         if (DebugConfig.isDeveloperMode()) {
             val cid: String = DeviceUtility.getDeviceInfo().getCid(this)
             val activeCodeString: String? =
-                AppSettings.ScratchCard.getScratchCardActiveCode(this@UIAboutNaviKingVersionInfo)
+                AppSettings.RegistrationStore.getScratchCardActiveCode(this@UIAboutNaviKingVersionInfo)
 
             // trimIndent drops the blank first and last lines and the shared 16-space indent, so
             // each field ends up on its own unindented line.
             info += ("\n                \n" +
                     "                Register info in preferences :\n" +
-                    "                SN : ${AppSettings.ScratchCard.getScratchCardSeriesNumber(this)}\n" +
+                    "                SN : ${AppSettings.RegistrationStore.getScratchCardSeriesNumber(this)}\n" +
                     "                CID : $cid\n" +
                     "                SerialNumber : ${DeviceUtility.getSerialNumber()}\n" +
                     "                iCid : ${DeviceInfo2.SdCardInfo.getSdCardKey()}\n" +

@@ -61,18 +61,18 @@ public class UIPrefSettingMapDisplayIconMenu extends BaseActivity2{
 	@Override
 	public void setupContent() {
 		// The switch states are read from the stored preferences, one per category.
-		governmentSwitch.setChecked(AppSettings.isDisplayGovernment());
-		financeSwitch.setChecked(AppSettings.isDisplayFinance());
-		educationSwitch.setChecked(AppSettings.isDisplayEducation());
-		foodSwitch.setChecked(AppSettings.isDisplayFood());
-		transitSwitch.setChecked(AppSettings.isDisplayTransit());
-		gasStationSwitch.setChecked(AppSettings.isDisplayGasStation());
-		parkingSwitch.setChecked(AppSettings.isDisplayParking());
-		otherCarServiceSwitch.setChecked(AppSettings.isDisplayOtherCar());
-		shoppingSwitch.setChecked(AppSettings.isDisplayShopping());
-		medicalServiceSwitch.setChecked(AppSettings.isDisplayMedicalService());
-		travelSwitch.setChecked(AppSettings.isDisplayTravel());
-		othersSwitch.setChecked(AppSettings.isDisplayOthers());
+		governmentSwitch.setChecked(AppSettings.isGovernmentDisplayed());
+		financeSwitch.setChecked(AppSettings.isFinanceDisplayed());
+		educationSwitch.setChecked(AppSettings.isEducationDisplayed());
+		foodSwitch.setChecked(AppSettings.isFoodDisplayed());
+		transitSwitch.setChecked(AppSettings.isTransitDisplayed());
+		gasStationSwitch.setChecked(AppSettings.isGasStationDisplayed());
+		parkingSwitch.setChecked(AppSettings.isParkingDisplayed());
+		otherCarServiceSwitch.setChecked(AppSettings.isOtherCarServiceDisplayed());
+		shoppingSwitch.setChecked(AppSettings.isShoppingDisplayed());
+		medicalServiceSwitch.setChecked(AppSettings.isMedicalServiceDisplayed());
+		travelSwitch.setChecked(AppSettings.isTravelDisplayed());
+		othersSwitch.setChecked(AppSettings.isOthersDisplayed());
 	}
 
 	// The category keyword follows the "display" prefix of the preference key

@@ -249,13 +249,13 @@ public class UIPrefSettingNaviHint extends BaseSettingsActivity {
 
     @Override
     public void setupContent() {
-        boolean getTmcViewShown = AppSettings.isTmcViewShown(this);
+        boolean getTmcViewShown = AppSettings.isTmcView(this);
         // Some rows use the ternary directly and others use toStateText. Both yield the same two
         // labels.
         tmcButton.setSummary(getTmcViewShown ? onLabel : offLabel);
 
 
-        boolean getCctvViewShown = AppSettings.isCctvViewShown(this);
+        boolean getCctvViewShown = AppSettings.isCctvView(this);
         cctvButton.setSummary(toStateText(getCctvViewShown));
 
 

@@ -305,10 +305,10 @@ public class UITripAttractions extends BaseActivity implements TabHost.TabConten
 
 	void showPromptIfNeeded() {
 		// The flag is set right after showing, so the prompt appears only on the first visit.
-		if (!AppSettings.isNaviTripAttractionsTeaching(this)) {
+		if (!AppSettings.isNaviTripAttractionsTeachingPage(this)) {
 			showPrompt();
 
-			AppSettings.setTripAttractionsTeachingPage(this, true);
+			AppSettings.setNaviTripAttractionsTeachingPage(this, true);
 		}
 	}
 
