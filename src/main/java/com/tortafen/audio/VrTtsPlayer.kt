@@ -31,7 +31,7 @@ class VrTtsPlayer(
     ) {
         // A missing buffer skips this segment quietly instead of failing the whole utterance.
         val s16 = provider.getRecordedBuffer(playType) ?: return
-        engine.queueFrame(s16, endOfUtterance = true)
+        engine.queueFrame(s16, true)
     }
 
     private fun appendNaviWave(
@@ -40,7 +40,7 @@ class VrTtsPlayer(
     ) {
         if (waveId == null) return
         val s16 = provider.getWavBuffer(waveId) ?: return
-        engine.queueFrame(s16, endOfUtterance = true)
+        engine.queueFrame(s16, true)
     }
 
     private fun appendTtsText(
@@ -50,7 +50,7 @@ class VrTtsPlayer(
         if (text.isEmpty()) return
         SelroFenState.toChineseDigits(text)
         val s16 = provider.synthesizeText(text) ?: return
-        engine.queueFrame(s16, endOfUtterance = true)
+        engine.queueFrame(s16, true)
     }
 
     fun initEngine(context: Context): Int {
@@ -86,14 +86,14 @@ class VrTtsPlayer(
         // enabled.
         val tmpText =
             if (isForceDisplay) {
-                if (!SelroFenState.isDisplayEnabled) {
+                if (!SelroFenState.displayEnabled) {
                     playTypeValue = null
                 }
                 ""
             } else {
                 sentence
             }
-        val mtkTTS = TextNormalizer.normalize(tmpText)
+        val mtkTTS = TextNormalizer.Companion.replace(tmpText)
         ttsEngine?.apply {
             // Pending frames are cleared first, so a new sentence replaces earlier audio instead
             // of queuing behind it. Text is queued before the recorded wave.
@@ -121,6 +121,7 @@ class VrTtsPlayer(
     }
 
     @Synchronized
+    @JvmName("updateCurrentSentence")
     fun setCurrentSentence(currentSentence: String) {
         this.currentSentence = currentSentence
     }

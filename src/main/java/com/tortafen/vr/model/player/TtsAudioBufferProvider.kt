@@ -12,6 +12,6 @@ interface TtsAudioBufferProvider {
 
     fun synthesizeText(text: String): ShortArray?
 
-    fun getRecordedBuffer(waveType: SndRecordedWaveType): ShortArray?
+    fun getRecordedBuffer(waveType: SndRecordedWaveType?): ShortArray?
 
 }
