@@ -24,13 +24,15 @@ import org.robolectric.RuntimeEnvironment;
  * The start command (see the README): Robolectric as the host runs the application and an
  * activity, the launcher unless -Dactivity names another, as `am start -n` would. It starts the
  * activities and services that the screens start, lets the main looper run, and prints the
- * activity on top and what its screen shows, one line a view.
+ * activity on top and what its screen shows, one line a view. The app's web servers are the
+ * loopback stand-in (stubs/webstub), started first, as they run beside the program.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartMain {
 
     @Test
     public void start() throws Exception {
+        webstub.LoopbackWebServer.start();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent().setClassName(app, System.getProperty("activity", "com.tortafen.ui.OpeningActivity"));
         Activity top = null;
