@@ -543,6 +543,7 @@ public final class KwEngineJni {
         routeDist = 0;
         routeTime = 0;
         guiding = false;
+        KwProxyJni.setGuideMode(0);
         return had;
     }
 
@@ -726,8 +727,11 @@ public final class KwEngineJni {
         return avoidRoads.size();
     }
 
+    /** Starts the demo drive along the planned route (guide mode 1). */
     public static boolean UI_GuideDemo() {
-        return !route.isEmpty();
+        if (route.isEmpty()) return false;
+        KwProxyJni.setGuideMode(1);
+        return true;
     }
 
     // ---------------------------------------------------------------------------------------
@@ -1418,8 +1422,16 @@ public final class KwEngineJni {
     public static void BitmapCopy(Bitmap a) {
     }
 
+    /** The AI camera kinds the engine warns of; each starts enabled until set otherwise. */
     public static ArrayList<AI_Camera_Setting> CAMERA_GetAICameraSettings() {
-        return new ArrayList<>();
+        ArrayList<AI_Camera_Setting> list = new ArrayList<>();
+        for (int id = 1; id <= 4; id++) {
+            AI_Camera_Setting s = new AI_Camera_Setting();
+            s.setSettingId(id);
+            s.setEnable(asBool(settings.get("AICamera:" + id), true));
+            list.add(s);
+        }
+        return list;
     }
 
     public static int CAMERA_IsSound(int a) {
@@ -1427,6 +1439,7 @@ public final class KwEngineJni {
     }
 
     public static void CAMERA_SetAICameraSetting(ArrayList<AI_Camera_Setting> a) {
+        for (AI_Camera_Setting s : a) settings.put("AICamera:" + s.getSettingId(), s.getEnable());
     }
 
     public static void CAMERA_SetSound(int a, int b) {
@@ -1507,7 +1520,7 @@ public final class KwEngineJni {
     }
 
     public static byte[] GetIconBits(String a, ICON_INFO b) {
-        return new byte[0];
+        return SYS_GetPOIBitsWithResolution(a, b, 1);
     }
 
     public static void IPC_ChangeRoad(int a) {
@@ -1727,6 +1740,10 @@ public final class KwEngineJni {
     }
 
     public static void MV3D_SetRouteTextObbOffset(float a, float b) {
+    }
+
+    public static void MV3D_SetRouteTextObbOffset(int x, int y) {
+        MV3D_SetRouteTextObbOffset((float) x, (float) y);
     }
 
     public static void MV3D_SetRouteWidthScale(float a) {
@@ -2012,8 +2029,23 @@ public final class KwEngineJni {
         return asInt(settings.get("MapColorMode"), 0);
     }
 
+    /**
+     * The engine's icon images can't be had: each icon is a plain solid square, 24 pixels a side
+     * per resolution step, in a colour taken from its name so that kinds tell apart (RGBA).
+     */
     public static byte[] SYS_GetPOIBitsWithResolution(String a, ICON_INFO b, int c) {
-        return new byte[0];
+        int side = 24 * Math.max(1, c);
+        b.setWidth(side);
+        b.setHeight(side);
+        int h = a == null ? 0 : a.hashCode();
+        byte[] bits = new byte[side * side * 4];
+        for (int i = 0; i < side * side; i++) {
+            bits[i * 4] = (byte) (64 + (h & 0x7f));
+            bits[i * 4 + 1] = (byte) (64 + ((h >> 8) & 0x7f));
+            bits[i * 4 + 2] = (byte) (64 + ((h >> 16) & 0x7f));
+            bits[i * 4 + 3] = (byte) 0xff;
+        }
+        return bits;
     }
 
     public static boolean SYS_GetRemindWarningWithCamera() {
