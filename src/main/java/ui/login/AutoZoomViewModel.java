@@ -35,8 +35,8 @@ public final class AutoZoomViewModel extends AndroidViewModel {
          * engine.
          */
         public AutoZoomViewModelFactory(Application application, NavigationEngine navigationEngine) {
-            q_2.g(application, "application");
             super(application);
+            q_2.g(application, "application");
             this.application = application;
             this.navigationEngine = navigationEngine;
         }
@@ -49,8 +49,8 @@ public final class AutoZoomViewModel extends AndroidViewModel {
     }
 
     public AutoZoomViewModel(Application application, NavigationEngine navigationEngine) {
-        q_2.g(application, "application");
         super(application);
+        q_2.g(application, "application");
         this.navigationEngine = navigationEngine;
         // The setting is read twice on construction: once for the field and again through
         // getAutoZoomType for the initial state.

@@ -26,8 +26,8 @@ public final class CustomerServiceViewModel2 extends AndroidViewModel {
         private final Application application;
 
         public CustomerServiceViewModel2Factory(Application application) {
-            q_2.g(application, "application");
             super(application);
+            q_2.g(application, "application");
             this.application = application;
         }
 
@@ -40,9 +40,9 @@ public final class CustomerServiceViewModel2 extends AndroidViewModel {
     }
 
     public CustomerServiceViewModel2(Application application, AiCameraRepository aiCameraRepository) {
+        super(application);
         q_2.g(application, "application");
         q_2.g(aiCameraRepository, "repository");
-        super(application);
         this.repository = aiCameraRepository;
     }
 
