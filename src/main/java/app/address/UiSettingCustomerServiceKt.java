@@ -118,7 +118,7 @@ public abstract class UiSettingCustomerServiceKt {
                 // CreationExtras.a_2.b.
                 CreationExtras extras = owner instanceof HasDefaultViewModelProviderFactory
                         ? ((HasDefaultViewModelProviderFactory) owner).getDefaultViewModelCreationExtras()
-                        : CreationExtras.a_2.b;
+                        : CreationExtras.Empty.INSTANCE;
                 ViewModel created = s2.b_2.b(CustomerServiceViewModel.class, owner, null, factory, extras, composer3, 36936, 0);
                 composer3.endReplaceableGroup();
                 composer3.endReplaceableGroup();
@@ -326,7 +326,7 @@ public abstract class UiSettingCustomerServiceKt {
             screenComposer.updateRememberedValue(sendClick);
         }
         screenComposer.endReplaceableGroup();
-        ComponentsKt.ActionButton("送出", (Function0) sendClick, screenComposer, 6);
+        ComponentsKt.button("送出", (Function0) sendClick, screenComposer, 6);
         // These four calls close the header row's four opening calls in reverse order. Every row
         // block below keeps the same count. Dropping or moving one would shift all later rows.
         screenComposer.endReplaceableGroup();
@@ -385,12 +385,12 @@ public abstract class UiSettingCustomerServiceKt {
         screenComposer.endReplaceableGroup();
         // changed >> 3 & 0xe moves emailState's slot (bits 16, 32, 64) to InputTextField's first
         // slot. For example, 32 >> 3 = 4. 0x30 then sets both bits of the constant hint's slot.
-        ComponentsKt.InputTextField(emailState, "請輸入正確Email", 0, (Function1) emailInput, screenComposer, changed >> 3 & 0xe | 0x30, 4);
+        ComponentsKt.editText(emailState, "請輸入正確Email", 0, (Function1) emailInput, screenComposer, changed >> 3 & 0xe | 0x30, 4);
         screenComposer.endReplaceableGroup();
         screenComposer.endNode();
         screenComposer.endReplaceableGroup();
         screenComposer.endReplaceableGroup();
-        ComponentsKt.Divider(screenComposer, 0);
+        ComponentsKt.divider(screenComposer, 0);
 
         // Report type row with a clickable selector.
         Modifier typeRowModifier = w_2.i(h0_2.l(modifierCompanion, 0.0f, 1, null), pSize.getValue());
@@ -487,7 +487,7 @@ public abstract class UiSettingCustomerServiceKt {
         screenComposer.endNode();
         screenComposer.endReplaceableGroup();
         screenComposer.endReplaceableGroup();
-        ComponentsKt.Divider(screenComposer, 0);
+        ComponentsKt.divider(screenComposer, 0);
 
         // Description row.
         Modifier descriptionRowModifier = w_2.i(h0_2.l(modifierCompanion, 0.0f, 1, null), pSize.getValue());
@@ -539,14 +539,14 @@ public abstract class UiSettingCustomerServiceKt {
         screenComposer.endReplaceableGroup();
         // Same remapping for reportContentState, parameter 3. Its slot sits at bits 10 to 12, and
         // >> 9 brings it to bits 1 to 3.
-        ComponentsKt.InputTextField(reportContentState, "最多100字", 0, (Function1) descriptionInput, screenComposer, changed >> 9 & 0xe | 0x30, 4);
+        ComponentsKt.editText(reportContentState, "最多100字", 0, (Function1) descriptionInput, screenComposer, changed >> 9 & 0xe | 0x30, 4);
         screenComposer.endReplaceableGroup();
         screenComposer.endNode();
         screenComposer.endReplaceableGroup();
         screenComposer.endReplaceableGroup();
         screenComposer.startReplaceableGroup(-1124362546);
         screenComposer.endReplaceableGroup();
-        ComponentsKt.Divider(screenComposer, 0);
+        ComponentsKt.divider(screenComposer, 0);
         // deviceInfoState is parameter 5, at bits 16 to 18, and >> 15 maps its slot onto the
         // text's first slot. It is drawn full width in graySmallStyle.
         x.i1_2.c(deviceInfoState, w_2.i(h0_2.l(modifierCompanion, 0.0f, 1, null), pSize.getValue()), 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, null, graySmallStyle, screenComposer, changed >> 15 & 0xe, 0, 32764);
