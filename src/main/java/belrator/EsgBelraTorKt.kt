@@ -1,3 +1,5 @@
+@file:JvmName("EsgBelraTorKt")
+
 package belrator
 
 import androidx.compose.foundation.Image
@@ -351,7 +353,7 @@ fun EsgBelraTorRoute(
     event: EsgComposeDialogEvent? = null
 ) {
     // 從 ViewModel 獲取到達狀態及提交狀態
-    val state by model.getArrivalFlow().collectAsStateWithLifecycle(false)
+    val state by model.arrivalFlow.collectAsStateWithLifecycle(false)
     // Starts at 3 seconds when uploaded and at 10 otherwise. remember has no key, so a later
     // change of isUploaded neither resets the count nor picks the other start value.
     var countdown by remember { mutableStateOf(if (isUploaded) 3 else 10) }

@@ -88,8 +88,8 @@ public final class EsgBelraTorFragment extends DialogFragment implements EsgComp
         Intrinsics.checkNotNullParameter(inflater, "inflater");
 
         Context context = requireContext();
-        ComposeView composeView = new ComposeView(context, null, 0, 6, null);
-        composeView.setViewCompositionStrategy(ViewCompositionStrategy.c_2.b);
+        ComposeView composeView = new ComposeView(context);
+        composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed.INSTANCE);
         composeView.setContent((Function2) ComposableLambdaKt.composableLambdaInstance(-88589711, true, new Function2<Composer, Integer, Unit>() {
             @Override
             public Unit invoke(Composer composer, Integer num) {
@@ -146,9 +146,9 @@ public final class EsgBelraTorFragment extends DialogFragment implements EsgComp
     @Override
     public void show(@NonNull FragmentManager manager, @Nullable String tag) {
         Intrinsics.checkNotNullParameter(manager, "manager");
-        manager.n()
-                .o(this)
-                .h();
+        manager.beginTransaction()
+                .remove(this)
+                .commit();
         super.show(manager, tag);
     }
 
