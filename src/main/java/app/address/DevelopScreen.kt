@@ -24,7 +24,7 @@ fun KwText(
     text: String
 ) {
     // Each result string is drawn as one large 26sp line.
-    Text(text = text, color = Color.h(), fontSize = 26.sp)
+    Text(text = text, color = Color.White, fontSize = 26.sp)
 }
 
 @Composable
@@ -45,7 +45,7 @@ fun MainLayout(
             // Rows are identified only by position, and each index is read against the same
             // results list whose size was counted.
             items(results.size) { index ->
-                Surface(modifier = Modifier.fillMaxWidth().padding(2.dp).background(Color.f()), color = Color.f(), elevation = 0.dp) {
+                Surface(modifier = Modifier.fillMaxWidth().padding(2.dp).background(Color.DarkGray), color = Color.DarkGray, elevation = 0.dp) {
                     KwText(results[index])
                 }
             }

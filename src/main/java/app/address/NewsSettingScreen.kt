@@ -17,7 +17,7 @@ import ui.login.NewsSettingsViewModel
 fun NewsSettingRoute(
     viewModel: NewsSettingsViewModel,
 ) {
-    NewsSettingScreen(viewModel.getDefaultSettings)
+    NewsSettingScreen(viewModel.defaultSettings)
 }
 
 @Composable
