@@ -45,7 +45,7 @@ import n.y_2;
 
 import o0.a2_2;
 
-import ui.settings.SelectedSettingFieldKt;
+import ui.settings.SelectedSettingField;
 
 import z.i1_2;
 import z.n0_2;
@@ -108,7 +108,7 @@ public abstract class AutoZoomScreenKt {
                     composer2, 0);
             composer2.startReplaceableGroup(-1323940314);
             Density density = (Density) composer2.consume(CompositionLocalsKt.getLocalDensity());
-            t1.m_2 layoutDirection = (t1.m_2) composer2.consume(CompositionLocalsKt.getLocalLayoutDirection());
+            androidx.compose.ui.unit.LayoutDirection layoutDirection = (androidx.compose.ui.unit.LayoutDirection) composer2.consume(CompositionLocalsKt.getLocalLayoutDirection());
             ViewConfiguration viewConfiguration = (ViewConfiguration) composer2.consume(CompositionLocalsKt.getLocalViewConfiguration());
             ComposeUiNode.Companion node = ComposeUiNode.Companion;
             Function0 constructor = node.getConstructor();
@@ -134,7 +134,7 @@ public abstract class AutoZoomScreenKt {
             ColumnScopeInstance columnScope = ColumnScopeInstance.INSTANCE;
             Modifier imageModifier = k_2.a(columnScope, h0_2.l(companion, 0.0F, 1, null), 0.8F, false, 2, null);
             y_2.a(f1.e_2.d(ResourceIds.autoZoomImage, composer2, 0), "Auto Zoom Image", imageModifier, null,
-                    ContentScale.Companion.b(), 0.0F, null, composer2, 24632, 104);
+                    ContentScale.Companion.getFillBounds(), 0.0F, null, composer2, 24632, 104);
             String description = f1.h_2.a(StringIds.autoZoomDescription, composer2, 0);
             long textColor = a2_2.b.h();
             float paddingStart = androidx.compose.ui.unit.a_2.f(18);
@@ -263,7 +263,7 @@ public abstract class AutoZoomScreenKt {
             MeasurePolicy policy = RowKt.rowMeasurePolicy(horizontal, alignment.getTop(), composer2, 0);
             composer2.startReplaceableGroup(-1323940314);
             Density density = (Density) composer2.consume(CompositionLocalsKt.getLocalDensity());
-            t1.m_2 layoutDirection = (t1.m_2) composer2.consume(CompositionLocalsKt.getLocalLayoutDirection());
+            androidx.compose.ui.unit.LayoutDirection layoutDirection = (androidx.compose.ui.unit.LayoutDirection) composer2.consume(CompositionLocalsKt.getLocalLayoutDirection());
             ViewConfiguration viewConfiguration = (ViewConfiguration) composer2.consume(CompositionLocalsKt.getLocalViewConfiguration());
             ComposeUiNode.Companion node = ComposeUiNode.Companion;
             Function0 constructor = node.getConstructor();
@@ -326,7 +326,7 @@ public abstract class AutoZoomScreenKt {
             MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(arrangement.getTop(), alignment.getStart(), composer2, 0);
             composer2.startReplaceableGroup(-1323940314);
             Density columnDensity = (Density) composer2.consume(CompositionLocalsKt.getLocalDensity());
-            t1.m_2 columnLayoutDirection = (t1.m_2) composer2.consume(CompositionLocalsKt.getLocalLayoutDirection());
+            androidx.compose.ui.unit.LayoutDirection columnLayoutDirection = (androidx.compose.ui.unit.LayoutDirection) composer2.consume(CompositionLocalsKt.getLocalLayoutDirection());
             ViewConfiguration columnViewConfiguration = (ViewConfiguration) composer2.consume(CompositionLocalsKt.getLocalViewConfiguration());
             Function0 columnConstructor = node.getConstructor();
             Function3 columnMaterializer = a1.o_2.a(modifier2);
@@ -350,8 +350,8 @@ public abstract class AutoZoomScreenKt {
             composer2.startReplaceableGroup(2058660585);
             ColumnScope columnScope = ColumnScopeInstance.INSTANCE;
             Painter painter = f1.e_2.d(ResourceIds.autoZoomImage, composer2, 0);
-            ContentScale scale = ContentScale.Companion.c();
-            y_2.a(painter, "Auto Zoom Image", columnScope.b(companion, alignment.getCenterHorizontally()), null, scale, 0.0F, null,
+            ContentScale scale = ContentScale.Companion.getFillHeight();
+            y_2.a(painter, "Auto Zoom Image", columnScope.align(companion, alignment.getCenterHorizontally()), null, scale, 0.0F, null,
                     composer2, 24632, 104);
             String description = f1.h_2.a(StringIds.autoZoomDescription, composer2, 0);
             long textColor = a2_2.b.h();
@@ -435,7 +435,7 @@ public abstract class AutoZoomScreenKt {
                     policyChanged & 0x70 | policyChanged & 0xe);
             composer2.startReplaceableGroup(-1323940314);
             Density density = (Density) composer2.consume(CompositionLocalsKt.getLocalDensity());
-            t1.m_2 layoutDirection = (t1.m_2) composer2.consume(CompositionLocalsKt.getLocalLayoutDirection());
+            androidx.compose.ui.unit.LayoutDirection layoutDirection = (androidx.compose.ui.unit.LayoutDirection) composer2.consume(CompositionLocalsKt.getLocalLayoutDirection());
             ViewConfiguration viewConfiguration = (ViewConfiguration) composer2.consume(CompositionLocalsKt.getLocalViewConfiguration());
             ComposeUiNode.Companion node = ComposeUiNode.Companion;
             Function0 constructor = node.getConstructor();
@@ -466,12 +466,12 @@ public abstract class AutoZoomScreenKt {
             boolean bySpeed = autoZoomType == AutoZoomEnum.AUTO_ZOOM_BY_SPEED;
             String bySpeedLabel = f1.h_2.a(StringIds.autoZoomBySpeed, composer2, 0);
             // The click action lives in the slot read by y(). A new action is built and stored
-            // with p(...) only when Q(onSelect) is true or the slot holds Composer.Companion.a().
+            // with p(...) only when Q(onSelect) is true or the slot holds Composer.Companion.getEmpty().
             // Otherwise the stored action is reused, along with the onSelect it captured.
             composer2.startReplaceableGroup(1157296644);
             boolean bySpeedChanged = composer2.changed(onSelect);
             Object bySpeedAction = composer2.rememberedValue();
-            if (bySpeedChanged || bySpeedAction == Composer.Companion.a()) {
+            if (bySpeedChanged || bySpeedAction == Composer.Companion.getEmpty()) {
                 final class SelectBySpeed extends rb.r_2 implements Function0 {
                     SelectBySpeed() {
                         super(0);
@@ -491,14 +491,14 @@ public abstract class AutoZoomScreenKt {
                 composer2.updateRememberedValue(bySpeedAction);
             }
             composer2.endReplaceableGroup();
-            SelectedSettingFieldKt.SelectedSettingField(bySpeedLabel, null, bySpeed, (Function0) bySpeedAction, composer2, 0, 2);
+            SelectedSettingField.selectedSettingField(bySpeedLabel, null, bySpeed, (Function0) bySpeedAction, composer2, 0, 2);
             boolean byGuide = autoZoomType == AutoZoomEnum.AUTO_ZOOM_BY_GUIDE;
             String byGuideLabel = f1.h_2.a(StringIds.autoZoomByGuide, composer2, 0);
             // Same reuse rule as the by-speed action, in its own slot.
             composer2.startReplaceableGroup(1157296644);
             boolean byGuideChanged = composer2.changed(onSelect);
             Object byGuideAction = composer2.rememberedValue();
-            if (byGuideChanged || byGuideAction == Composer.Companion.a()) {
+            if (byGuideChanged || byGuideAction == Composer.Companion.getEmpty()) {
                 final class SelectByGuide extends rb.r_2 implements Function0 {
                     SelectByGuide() {
                         super(0);
@@ -518,14 +518,14 @@ public abstract class AutoZoomScreenKt {
                 composer2.updateRememberedValue(byGuideAction);
             }
             composer2.endReplaceableGroup();
-            SelectedSettingFieldKt.SelectedSettingField(byGuideLabel, null, byGuide, (Function0) byGuideAction, composer2, 0, 2);
+            SelectedSettingField.selectedSettingField(byGuideLabel, null, byGuide, (Function0) byGuideAction, composer2, 0, 2);
             boolean off = autoZoomType == AutoZoomEnum.AUTO_ZOOM_OFF;
             String offLabel = f1.h_2.a(StringIds.autoZoomOff, composer2, 0);
             // Same reuse rule again; the three slots are read in this fixed order.
             composer2.startReplaceableGroup(1157296644);
             boolean offChanged = composer2.changed(onSelect);
             Object offAction = composer2.rememberedValue();
-            if (offChanged || offAction == Composer.Companion.a()) {
+            if (offChanged || offAction == Composer.Companion.getEmpty()) {
                 final class SelectOff extends rb.r_2 implements Function0 {
                     SelectOff() {
                         super(0);
@@ -545,7 +545,7 @@ public abstract class AutoZoomScreenKt {
                 composer2.updateRememberedValue(offAction);
             }
             composer2.endReplaceableGroup();
-            SelectedSettingFieldKt.SelectedSettingField(offLabel, null, off, (Function0) offAction, composer2, 0, 2);
+            SelectedSettingField.selectedSettingField(offLabel, null, off, (Function0) offAction, composer2, 0, 2);
             composer2.endReplaceableGroup();
             composer2.endNode();
             composer2.endReplaceableGroup();
