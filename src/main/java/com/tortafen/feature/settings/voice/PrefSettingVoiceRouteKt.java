@@ -45,22 +45,22 @@ public abstract class PrefSettingVoiceRouteKt {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-307164529, dirty, -1, "com.tortafen.feature.settings.voice.PrefSettingVoiceRoute (PrefSettingVoiceRoute.kt:10)");
             }
-            final class OnSelectFunction extends rb.a_2 implements Function1<TtsModelId, a0_2> {
+            final class OnSelectFunction extends rb.a_2 implements Function1 {
                 OnSelectFunction(Object receiver) {
                     super(1, receiver, PrefSettingVoiceLanguageViewModel.class, "onSelect", "onSelect-6UVSBEs(Ljava/lang/String;Z)V", 0);
                 }
 
                 @Override // kotlin.jvm.functions.Function1
-                public /* bridge */ /* synthetic */ a0_2 invoke(TtsModelId ttsModelId) {
+                public /* bridge */ /* synthetic */ Object invoke(Object ttsModelId) {
                     // The id is unboxed to its String form before selection.
-                    select(ttsModelId.unbox_impl());
+                    select(((TtsModelId) ttsModelId).getModelIdentifier());
                     return a0_2.a;
                 }
 
                 public final void select(String modelId) {
                     q_2.g(modelId, "p0");
                     // Only the id varies here. false, 2 and null are fixed values.
-                    PrefSettingVoiceLanguageViewModel.Defaults.onSelect((PrefSettingVoiceLanguageViewModel) this.a, modelId, false, 2, (Object) null);
+                    ((PrefSettingVoiceLanguageViewModel) this.a).onSelect(modelId, false);
                 }
             }
             // The three dialog outcomes map to different view model calls: cancel refreshes,
@@ -105,13 +105,13 @@ public abstract class PrefSettingVoiceRouteKt {
         // through n0_2.a.
         ScopeUpdateScope restartScope = restartComposer.endRestartGroup();
         if (restartScope != null) {
-            final class RestartLambda extends r_2 implements Function2<Composer, Integer, a0_2> {
+            final class RestartLambda extends r_2<kotlin.Unit> implements Function2<Composer, Integer, kotlin.Unit> {
                 RestartLambda() {
                     super(2);
                 }
 
                 @Override // kotlin.jvm.functions.Function2
-                public /* bridge */ /* synthetic */ a0_2 invoke(Composer composer2, Integer flags) {
+                public /* bridge */ /* synthetic */ kotlin.Unit invoke(Composer composer2, Integer flags) {
                     invoke(composer2, flags.intValue());
                     return a0_2.a;
                 }

@@ -62,7 +62,7 @@ public abstract class PrefSettingVoiceScreenKt {
         }
         // Read once per composition and passed down so the list can mark the selected model.
         String selectedId = uiState.getSelectedTtsModelId();
-        Modifier modifierPadding = PaddingKt.padding(SizeKt.fillMaxSize$default(Modifier.Companion, 0.0f, 1, null), androidx.compose.ui.unit.a_2.f(0));
+        Modifier modifierPadding = androidx.compose.foundation.layout.w_2.i(androidx.compose.foundation.layout.h0_2.j(Modifier.Companion, 0.0f, 1, null), androidx.compose.ui.unit.a_2.f(0));
         // These groups and the node below must close in reverse order of opening. An unbalanced
         // start or end corrupts the composer's slot table.
         $composer2.startReplaceableGroup(-483455358);
@@ -100,7 +100,7 @@ public abstract class PrefSettingVoiceScreenKt {
             // 458752 equals 112 << 12, which moves onModelClick's flag bits from slot 1 of this
             // function into slot 5 of TtsListGroup. The constant 4678 supplies fixed flags for the
             // other arguments.
-            TtsListGroupKt.TtsListGroup(PaddingKt.padding(SizeKt.fillMaxSize$default(Modifier.Companion, 0.0f, 1, null), androidx.compose.ui.unit.a_2.f(0)), uiState.getMandarin(), uiState.getTaiwanese(), uiState.getEnglish(), selectedId, onModelClick, $composer2, (($changed << 12) & 458752) | 4678);
+            TtsListGroupKt.TtsListGroup(androidx.compose.foundation.layout.w_2.i(androidx.compose.foundation.layout.h0_2.j(Modifier.Companion, 0.0f, 1, null), androidx.compose.ui.unit.a_2.f(0)), uiState.getMandarin(), uiState.getTaiwanese(), uiState.getEnglish(), selectedId, onModelClick, $composer2, (($changed << 12) & 458752) | 4678);
             // Closes, in order, the inner content group, the layout node and the two outer groups
             // opened above.
             $composer2.endReplaceableGroup();
@@ -174,7 +174,7 @@ public abstract class PrefSettingVoiceScreenKt {
             }
             // Each branch sits in its own group with a distinct key. Switching status therefore
             // replaces the branch's slot state instead of reusing another dialog's.
-            if (status instanceof LanguageSettingDialogStatus.PrivilegePickUp) {
+            if (status instanceof LanguageSettingDialogStatus.PrivilegePickUpDialog) {
                 $composer2.startReplaceableGroup(740322391);
                 // Evaluated on every composition of this branch. The result picks the newer or the
                 // legacy dialog, and both report through the same dialogEvent callbacks.
@@ -190,7 +190,7 @@ public abstract class PrefSettingVoiceScreenKt {
                         }
 
                         public final void invokeAction() {
-                            dialogEvent.onPickUpDismiss();
+                            dialogEvent.onDismiss();
                         }
 
                         PickUpDismissLambda() {
@@ -200,7 +200,7 @@ public abstract class PrefSettingVoiceScreenKt {
                     final class PickUpConfirmLambda extends Lambda implements Function1 {
                         public final void onPick(TtsVoiceModel it) {
                             Intrinsics.checkNotNullParameter(it, "it");
-                            dialogEvent.onPickUpConfirm(it);
+                            dialogEvent.onVoicePlay(it);
                         }
 
                         @Override
@@ -213,7 +213,7 @@ public abstract class PrefSettingVoiceScreenKt {
                             super(1);
                         }
                     }
-                    PrivilegePickUpDialog(((LanguageSettingDialogStatus.PrivilegePickUp) status).getModel(), new PickUpDismissLambda(), new PickUpConfirmLambda(), $composer2, 8);
+                    PrivilegePickUpDialog(((LanguageSettingDialogStatus.PrivilegePickUpDialog) status).getPrivilegeTtsModel(), new PickUpDismissLambda(), new PickUpConfirmLambda(), $composer2, 8);
                     $composer2.endReplaceableGroup();
                 } else {
                     $composer2.startReplaceableGroup(740322817);
@@ -225,7 +225,7 @@ public abstract class PrefSettingVoiceScreenKt {
                         }
 
                         public final void invokeAction() {
-                            dialogEvent.onPickUpDismiss();
+                            dialogEvent.onDismiss();
                         }
 
                         LegacyPickUpDismissLambda() {
@@ -235,7 +235,7 @@ public abstract class PrefSettingVoiceScreenKt {
                     final class LegacyPickUpConfirmLambda extends Lambda implements Function1 {
                         public final void onPick(TtsVoiceModel it) {
                             Intrinsics.checkNotNullParameter(it, "it");
-                            dialogEvent.onPickUpConfirm(it);
+                            dialogEvent.onVoicePlay(it);
                         }
 
                         @Override
@@ -248,11 +248,11 @@ public abstract class PrefSettingVoiceScreenKt {
                             super(1);
                         }
                     }
-                    LegacyPrivilegePickUpDialog(((LanguageSettingDialogStatus.PrivilegePickUp) status).getModel(), new LegacyPickUpDismissLambda(), new LegacyPickUpConfirmLambda(), $composer2, 8);
+                    LegacyPrivilegePickUpDialog(((LanguageSettingDialogStatus.PrivilegePickUpDialog) status).getPrivilegeTtsModel(), new LegacyPickUpDismissLambda(), new LegacyPickUpConfirmLambda(), $composer2, 8);
                     $composer2.endReplaceableGroup();
                 }
                 $composer2.endReplaceableGroup();
-            } else if (status instanceof LanguageSettingDialogStatus.MemberNotLogin) {
+            } else if (status instanceof LanguageSettingDialogStatus.MemberNotYetLoginDialog) {
                 $composer2.startReplaceableGroup(740323278);
                 final class LoginDismissLambda extends Lambda implements Function0 {
                     @Override
@@ -262,7 +262,7 @@ public abstract class PrefSettingVoiceScreenKt {
                     }
 
                     public final void invokeAction() {
-                        dialogEvent.onLoginDismiss();
+                        dialogEvent.onCancel();
                     }
 
                     LoginDismissLambda() {
@@ -279,7 +279,7 @@ public abstract class PrefSettingVoiceScreenKt {
                     public final void invokeAction() {
                         // When clicked, reads the model from the status captured at this
                         // composition.
-                        dialogEvent.onLoginConfirm(((LanguageSettingDialogStatus.MemberNotLogin) status).getModel());
+                        dialogEvent.onVoiceSelected(((LanguageSettingDialogStatus.MemberNotYetLoginDialog) status).getPrivilegeTtsModel());
                     }
 
                     LoginConfirmLambda() {
@@ -290,7 +290,7 @@ public abstract class PrefSettingVoiceScreenKt {
                 // and does not skip.
                 MemberNotYetLoginDialog(new LoginDismissLambda(), new LoginConfirmLambda(), $composer2, 0);
                 $composer2.endReplaceableGroup();
-            } else if (Intrinsics.areEqual(status, LanguageSettingDialogStatus.PickUpFailed.INSTANCE)) {
+            } else if (Intrinsics.areEqual(status, LanguageSettingDialogStatus.CancelledStatus.INSTANCE)) {
                 $composer2.startReplaceableGroup(740323642);
                 final class PickUpFailedClickLambda extends Lambda implements Function0 {
                     @Override
@@ -300,7 +300,7 @@ public abstract class PrefSettingVoiceScreenKt {
                     }
 
                     public final void invokeAction() {
-                        dialogEvent.onPickUpFailedConfirm();
+                        dialogEvent.onConfirm();
                     }
 
                     PickUpFailedClickLambda() {
@@ -309,13 +309,13 @@ public abstract class PrefSettingVoiceScreenKt {
                 }
                 PickUpFailedDialog(new PickUpFailedClickLambda(), $composer2, 0);
                 $composer2.endReplaceableGroup();
-            } else if (Intrinsics.areEqual(status, LanguageSettingDialogStatus.Loading.INSTANCE)) {
+            } else if (Intrinsics.areEqual(status, LanguageSettingDialogStatus.DismissedStatus.INSTANCE)) {
                 $composer2.startReplaceableGroup(740323827);
                 // Default mask 127 sets all seven low bits, so loadingDialog uses its own defaults
                 // for every value passed here.
-                LoadingDialogKt.loadingDialog(0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0L, 0.0f, $composer2, 0, 127);
+                LoadingDialogKt.LoadingDialog(0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0L, 0.0f, $composer2, 0, 127);
                 $composer2.endReplaceableGroup();
-            } else if (Intrinsics.areEqual(status, LanguageSettingDialogStatus.None.INSTANCE)) {
+            } else if (Intrinsics.areEqual(status, LanguageSettingDialogStatus.DefaultStatus.INSTANCE)) {
                 // Empty groups keep the slot structure consistent with the other branches.
                 $composer2.startReplaceableGroup(740323911);
                 $composer2.endReplaceableGroup();
@@ -411,7 +411,7 @@ public abstract class PrefSettingVoiceScreenKt {
         $composer2 = $composer3;
         // The trailing default mask 0 means every argument is supplied. The toggle listener
         // discards its value.
-        BaseAlertDialogKt.alertDialog("歡迎啟用安心亞系列語音包！", "喜歡專業沉穩的「行車秘書安心亞」？還是嬌俏可愛，會喊你Honey的「甜心副駕安心亞」呢？ \n\n點擊「立即啟用」一次擁有全系列安心亞語音包， 讓您的導航體驗加倍有趣、安心更順心！ \n\n(使用期限至 2027/6/30止)", "立即啟用", tmp1_invoke, "稍後再說", (Function0) tmp2_invoke, (Function1) PrivilegePickUpToggleListener.INSTANCE, $composer2, 1597878, 0);
+        BaseAlertDialogKt.alertDialogWithTitle("歡迎啟用安心亞系列語音包！", "喜歡專業沉穩的「行車秘書安心亞」？還是嬌俏可愛，會喊你Honey的「甜心副駕安心亞」呢？ \n\n點擊「立即啟用」一次擁有全系列安心亞語音包， 讓您的導航體驗加倍有趣、安心更順心！ \n\n(使用期限至 2027/6/30止)", "立即啟用", tmp1_invoke, "稍後再說", (Function0) tmp2_invoke, (Function1) PrivilegePickUpToggleListener.INSTANCE, $composer2, 1597878, 0);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
@@ -494,7 +494,7 @@ public abstract class PrefSettingVoiceScreenKt {
         $composer3.endReplaceableGroup();
 
         $composer2 = $composer3;
-        BaseAlertDialogKt.alertDialogWithTitle("歡迎使用安心亞語音包！讓行車秘書安心亞陪伴你每段旅程，導航安心更順心！(使用期限至 2027/6/30止)", "立即啟用", tmp1_invoke, "取消", (Function0) tmp2_invoke, (Function1) LegacyPrivilegeToggleListener.INSTANCE, $composer2, 199734);
+        BaseAlertDialogKt.alertDialog("歡迎使用安心亞語音包！讓行車秘書安心亞陪伴你每段旅程，導航安心更順心！(使用期限至 2027/6/30止)", "立即啟用", tmp1_invoke, "取消", (Function0) tmp2_invoke, (Function1) LegacyPrivilegeToggleListener.INSTANCE, $composer2, 199734);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
@@ -590,7 +590,7 @@ public abstract class PrefSettingVoiceScreenKt {
             }
             $composer3.endReplaceableGroup();
             $composer2 = $composer3;
-            BaseAlertDialogKt.alertDialog("請先登入會員!", "行動秘書安心亞語音包為會員專屬服務，啟用前請先登入會員！使用期限至2027/6/30止。", "登入/註冊", (Function0) tmp1_invoke, "取消", (Function0) tmp2_invoke, (Function1) MemberLoginToggleListener.INSTANCE, $composer2, 1597878, 0);
+            BaseAlertDialogKt.alertDialogWithTitle("請先登入會員!", "行動秘書安心亞語音包為會員專屬服務，啟用前請先登入會員！使用期限至2027/6/30止。", "登入/註冊", (Function0) tmp1_invoke, "取消", (Function0) tmp2_invoke, (Function1) MemberLoginToggleListener.INSTANCE, $composer2, 1597878, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -665,7 +665,7 @@ public abstract class PrefSettingVoiceScreenKt {
             $composer2 = $composer3;
             // Default mask 48 = 16 + 32 sets bits 4 and 5, so the dismiss text and dismiss
             // callback take alertDialog's defaults instead of the nulls passed.
-            BaseAlertDialogKt.alertDialog("目前暫時無法設定", "請稍後再試", "好的", (Function0) tmp0_invoke, null, null, (Function1) PickUpFailedToggleListener.INSTANCE, $composer2, 1573302, 48);
+            BaseAlertDialogKt.alertDialogWithTitle("目前暫時無法設定", "請稍後再試", "好的", (Function0) tmp0_invoke, null, null, (Function1) PickUpFailedToggleListener.INSTANCE, $composer2, 1573302, 48);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
