@@ -1,7 +1,7 @@
 package com.tortafen.feature.settings.voice;
 
 import com.tortafen.model.tts.TtsModelId;
-import com.tortafen.model.tts.TtsVoiceModel;
+import app.settings.voice.TtsUiItem;
 
 import java.util.List;
 
@@ -15,12 +15,12 @@ import rb.q_2;
  * field compares equal to the original.
  */
 public final class LanguageUiState {
-    private final List<TtsVoiceModel> english;
+    private final List<TtsUiItem> english;
     private final LanguageSettingDialogStatus languageSettingDialogStatus;
-    private final List<TtsVoiceModel> mandarin;
+    private final List<TtsUiItem> mandarin;
     private final PickUpStatus privilegeStatus;
     private final String selectedTtsModelId;
-    private final List<TtsVoiceModel> taiwanese;
+    private final List<TtsUiItem> taiwanese;
 
     /**
      * Each mask bit picks a default instead of the argument: 1 mandarin, 2 taiwanese, 4 english, 8
@@ -60,7 +60,7 @@ public final class LanguageUiState {
     /**
      * selectedTtsModelId is the only argument not passed to q_2.g, so it may be null.
      */
-    public final LanguageUiState copy(List<TtsVoiceModel> mandarin, List<TtsVoiceModel> taiwanese, List<TtsVoiceModel> english, String selectedTtsModelId, LanguageSettingDialogStatus languageSettingDialogStatus, PickUpStatus privilegeStatus) {
+    public final LanguageUiState copy(List<TtsUiItem> mandarin, List<TtsUiItem> taiwanese, List<TtsUiItem> english, String selectedTtsModelId, LanguageSettingDialogStatus languageSettingDialogStatus, PickUpStatus privilegeStatus) {
         q_2.g(mandarin, "mandarin");
         q_2.g(taiwanese, "taiwanese");
         q_2.g(english, "english");
@@ -69,7 +69,7 @@ public final class LanguageUiState {
         return new LanguageUiState(mandarin, taiwanese, english, selectedTtsModelId, languageSettingDialogStatus, privilegeStatus, null);
     }
 
-    public final List<TtsVoiceModel> getEnglish() {
+    public final List<TtsUiItem> getEnglish() {
         return this.english;
     }
 
@@ -77,7 +77,7 @@ public final class LanguageUiState {
         return this.languageSettingDialogStatus;
     }
 
-    public final List<TtsVoiceModel> getMandarin() {
+    public final List<TtsUiItem> getMandarin() {
         return this.mandarin;
     }
 
@@ -85,11 +85,11 @@ public final class LanguageUiState {
         return this.selectedTtsModelId;
     }
 
-    public final List<TtsVoiceModel> getTaiwanese() {
+    public final List<TtsUiItem> getTaiwanese() {
         return this.taiwanese;
     }
 
-    private LanguageUiState(List<TtsVoiceModel> mandarin, List<TtsVoiceModel> taiwanese, List<TtsVoiceModel> english, String selectedTtsModelId, LanguageSettingDialogStatus languageSettingDialogStatus, PickUpStatus privilegeStatus) {
+    private LanguageUiState(List<TtsUiItem> mandarin, List<TtsUiItem> taiwanese, List<TtsUiItem> english, String selectedTtsModelId, LanguageSettingDialogStatus languageSettingDialogStatus, PickUpStatus privilegeStatus) {
         this.mandarin = mandarin;
         this.taiwanese = taiwanese;
         this.english = english;
@@ -141,9 +141,9 @@ public final class LanguageUiState {
     }
 
     public String toString() {
-        List<TtsVoiceModel> mandarin = this.mandarin;
-        List<TtsVoiceModel> taiwanese = this.taiwanese;
-        List<TtsVoiceModel> english = this.english;
+        List<TtsUiItem> mandarin = this.mandarin;
+        List<TtsUiItem> taiwanese = this.taiwanese;
+        List<TtsUiItem> english = this.english;
         String id = this.selectedTtsModelId;
         // A null id is written as "null" and never passed to TtsModelId.toString_impl.
         String idText = id == null ? "null" : TtsModelId.toString_impl(id);
