@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide;
 import com.tortafen.ui.carService.CarServiceActivity;
 import com.tortafen.ui.carService.market.MarketContentActivity;
 
-import app.image.ImageOptions;
+import app.glide.ImageOptions;
 import app.product.Product;
 
 import app.res.ResourceIds;

@@ -21,10 +21,10 @@ import java.util.UUID;
  */
 public abstract class FavoriteDbAdapter extends BaseDbAdapter {
 	/**
-	 * Debug logging for this class is switched on by DebugLog2.isDebugableTW.
+	 * Debug logging for this class is switched on by DebugLog2.debugEnabled.
 	 */
-	public  static final boolean  DEBUG = DebugLog2.isDebugableTW;
-	private static final String   TAG = DebugLog2.TAG_Favorite + "BaseDBAdapter";
+	public  static final boolean  DEBUG = DebugLog2.debugEnabled;
+	private static final String   TAG = DebugLog2.favoritePrefix + "BaseDBAdapter";
 	
 	/**
 	 * Holds the _id values from the last loadAll(), in the same order as its returned items.
@@ -150,7 +150,7 @@ public abstract class FavoriteDbAdapter extends BaseDbAdapter {
     		while(cursor.moveToNext()) {
 				count = cursor.getCount();
 				
-				DebugLog2.d(DEBUG, TAG, "getAllFavItemN3(), count:" + count);
+				DebugLog2.logIf(DEBUG, TAG, "getAllFavItemN3(), count:" + count);
 	    	   
 				if (count > 0) {
 					for (int i = 0; i < count; i++) {
@@ -246,7 +246,7 @@ public abstract class FavoriteDbAdapter extends BaseDbAdapter {
 	    
 	    favItemDB.kind_index = 0; /* Not stored in DB; hard-code to 0 */
 	    
-	    DebugLog2.d(DEBUG, TAG, "getDBItemN3ByCurosr(), id:" + favItemDB.spareInt+", name:"+favItemDB.poiName + ", dbItem.tags:" + favItemDB.tags);
+	    DebugLog2.logIf(DEBUG, TAG, "getDBItemN3ByCurosr(), id:" + favItemDB.spareInt+", name:"+favItemDB.poiName + ", dbItem.tags:" + favItemDB.tags);
 	}
 	
 	

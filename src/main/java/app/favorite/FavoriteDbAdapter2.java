@@ -115,6 +115,13 @@ public class FavoriteDbAdapter2 extends FavoriteDbAdapter {
 		dbHelper = new DbHelper(this.context, "favorites.db", null, 6);
 	}
 	
+	/**
+	 * The folder of favorites.db, followed by the file name when includeFavoriteTag is true.
+	 */
+	public String getDbFilePath(boolean includeFavoriteTag) {
+		return includeFavoriteTag ? getDbDirectory() + "favorites.db" : getDbDirectory();
+	}
+
 	public static FavoriteDbAdapter2 getInstance(Context ctx) {
 		// The first caller's context is kept, and later calls return the same instance whatever
 		// context they pass.

@@ -21,7 +21,7 @@ import java.util.Iterator;
 public class HistoryHelper {
 	Context context;
 	AddressListener database;
-	static final boolean DEBUG = DebugLog2.isDebuggable;
+	static final boolean DEBUG = DebugLog2.debugEnabled;
 
 	public HistoryHelper(Context context, AddressListener database) {
 		this.context = context;

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.util.Log;
 
-import app.device.DeviceInfo;
+import app.text.DeviceInfo2;
 import app.mg.client.TripApi;
 import app.res.ResourceIds4;
 import app.text.DeviceInfo2;
@@ -159,7 +159,7 @@ public abstract class AnalysisLogger
         public static void reportExternalSdCardUnusable(Context context) {
             Log.i(TAG, "externalSdCardCanNotUseWhenDownloadMap()");
 
-            String json = ReportJsonBuilder.buildDeviceInfoJson(DeviceInfo.getIMEI(context), DeviceInfo.AppVersionInfo.getVersionName(context), MapPathManager.MapFolderPaths.fallbackRootPath, MapPathManager.getNaviEnginePath(context), MapPathManager.getMntSdcardPath(context), MapPathManager.findExternalSdCardPath(context), android.os.Build.BRAND, android.os.Build.MODEL);
+            String json = ReportJsonBuilder.buildDeviceInfoJson(DeviceInfo2.getImei(context), DeviceInfo2.AppVersionInfo.getVersionName(context), MapPathManager.MapFolderPaths.fallbackRootPath, MapPathManager.getNaviEnginePath(context), MapPathManager.getMntSdcardPath(context), MapPathManager.findExternalSdCardPath(context), android.os.Build.BRAND, android.os.Build.MODEL);
             postReport(context, context.getString(ResourceIds4.tracking_option_external_sdcard), json);
         }
 
@@ -292,7 +292,7 @@ public abstract class AnalysisLogger
         public static void reportAddress(Context context, String address, boolean isFuzzyResult) {
             Log.i(TAG, "uploadAddrToServerAgent()");
 
-            String json = ReportJsonBuilder.buildAddressJson(address, DeviceInfo.AppVersionInfo.getVersionName(context), AppInfo.getMapVersion(context), isFuzzyResult);
+            String json = ReportJsonBuilder.buildAddressJson(address, DeviceInfo2.AppVersionInfo.getVersionName(context), AppInfo.getMapVersion(context), isFuzzyResult);
             postReport(context, context.getString(ResourceIds4.tracking_option_address), json);
         }
 
@@ -300,7 +300,7 @@ public abstract class AnalysisLogger
 
             DebugLog.logIfEnabled(TAG, "uploadVRResultToServerAgent(),findResponseItems=" + findResponseItems);
 
-            String json = ReportJsonBuilder.buildVrResultJson(vrResult, findResponseItems, error, DeviceInfo.AppVersionInfo.getVersionName(context), AppInfo.getMapVersion(context));
+            String json = ReportJsonBuilder.buildVrResultJson(vrResult, findResponseItems, error, DeviceInfo2.AppVersionInfo.getVersionName(context), AppInfo.getMapVersion(context));
             postReport(context, context.getString(ResourceIds4.tracking_option_vr_result), json);
         }
 
@@ -561,7 +561,7 @@ public abstract class AnalysisLogger
             int vehicleTypeValue = NaviPrefs.RoutingSettings.getVehicleTypeValue(context, vehicleType);
             int routeType = NaviPrefs.RoutingSettings.getRoutingModeValue(context, vehicleType);
 
-            String swVer = DeviceInfo.AppVersionInfo.getVersionName(context);
+            String swVer = DeviceInfo2.AppVersionInfo.getVersionName(context);
             String mapVer = AppInfo.getMapVersion(context);
             String engineVer = NaviPrefs.getEngineVersion();
 

@@ -29,15 +29,15 @@ public final class AnalyticsScreenTracker {
             return analyticsInstance;
         }
         // 未初始化時拋出例外（Kotlin lateinit 的行為）
-        Intrinsics.x("instance");
+        Intrinsics.throwUninitializedPropertyAccessException("instance");
         return null;
     }
 
     public final void trackScreen(Application application,
                                   String screenClassName,
                                   String screenName) {
-        Intrinsics.g(application, "application");
-        Intrinsics.g(screenClassName, "screenClassName");
+        Intrinsics.checkNotNullParameter(application, "application");
+        Intrinsics.checkNotNullParameter(screenClassName, "screenClassName");
 
         // 如果沒有自訂名稱就用 class 名稱，否則把空白改成底線
         String finalScreenName;
@@ -51,7 +51,7 @@ public final class AnalyticsScreenTracker {
         }
 
         Context appContext = application.getApplicationContext();
-        Intrinsics.f(appContext, "application.applicationContext");
+        Intrinsics.checkNotNullExpressionValue(appContext, "application.applicationContext");
 
         sendScreenView(appContext, screenClassName, finalScreenName);
     }
@@ -59,8 +59,8 @@ public final class AnalyticsScreenTracker {
     public final void sendScreenView(Context context,
                                      String screenClassName,
                                      String screenName) {
-        Intrinsics.g(context, "context");
-        Intrinsics.g(screenClassName, "screenClassName");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(screenClassName, "screenClassName");
 
         // From trackScreen this is reached only when screenClassName is itself empty.
         if (screenName == null || screenName.length() == 0) {
@@ -90,14 +90,14 @@ public final class AnalyticsScreenTracker {
         if (analyticsInstance == null) {
             FirebaseAnalytics fb =
                     FirebaseAnalytics.getInstance(context);
-            Intrinsics.f(fb, "getInstance(context)");
+            Intrinsics.checkNotNullExpressionValue(fb, "getInstance(context)");
             setAnalyticsInstance(fb);
         }
         return getAnalyticsInstance();
     }
 
     public final void setAnalyticsInstance(FirebaseAnalytics fa) {
-        Intrinsics.g(fa, "<set-?>");
+        Intrinsics.checkNotNullParameter(fa, "<set-?>");
         analyticsInstance = fa;
     }
 }

@@ -49,7 +49,7 @@ import com.tortafen.utility.device.DeviceChecker;
 import com.tortafen.widget.ToastHelper;
 
 import app.base.BaseActivity;
-import app.crypto.IdEncoder;
+import encoding.TextEncoder;
 import app.glide.ImageOptions;
 import app.res.ResourceIds4;
 import app.text.DeviceInfo2;
@@ -241,7 +241,7 @@ public abstract class AppUtils {
             opts.setPlaceholder(errorImgResId);
 
             Glide.with(context)
-                .q(opts)
+                .applyDefaultRequestOptions(opts)
                 .load(filename)
                 .into(imageView);
 
@@ -310,6 +310,16 @@ public abstract class AppUtils {
                 ToastHelper.INSTANCE.showToast(context, message);
             }
         });
+    }
+
+    /** The current local date and time as yyyyMMddHHmmss, used to name a folder per run. */
+    public static String getCurrentDateTime() {
+        return new java.text.SimpleDateFormat("yyyyMMddHHmmss", java.util.Locale.US).format(new java.util.Date());
+    }
+
+    /** The name most callers use for showToastOnMainThread. */
+    public static void showMessageOnMainThread(final Context context, final String message) {
+        showToastOnMainThread(context, message);
     }
 
     /**
@@ -571,14 +581,16 @@ public abstract class AppUtils {
     }
 
     /**
-     * replace given np-ts server with server IP.
+     * replace given np-ts server with the server host that the setting names.
      * @param url String
      * @return String
      */
     public static String replaceServerHost(String url) {
 
         String replaced = "np-ts2";
-        String replacement = "203.0.113.6";
+        // The server's address is a setting: the system property naviking.server.host, this
+        // machine when unset.
+        String replacement = System.getProperty("naviking.server.host", "127.0.0.1");
 
         // Every occurrence is replaced, wherever it sits in the URL.
         return url.replace(
@@ -684,7 +696,7 @@ public abstract class AppUtils {
         final String dimSystemInfo =
             DeviceInfo2.getDeviceIdOrFallback(context);
 
-        return IdEncoder.encode(dimSystemInfo);
+        return TextEncoder.encode(dimSystemInfo);
     }
 
     /**
@@ -1736,7 +1748,7 @@ public abstract class AppUtils {
      */
     public static void refreshData(Context context) {
 
-        FileHelper.removePath(
+        FileUtils.deleteFile(
             AppSettings
                 .getDownloadApkPath(context));
     }

@@ -1020,7 +1020,7 @@ public class FavoriteHelper {
         boolean success = false;
         try {
             db.open();
-            if (db.updateSyncInfo(uuid, lastSyncUtcTime, syncVersion) > 0) {
+            if (db.updateSyncVersionByUuid(uuid, lastSyncUtcTime, syncVersion) > 0) {
                 success = true;
             }
             db.close();
@@ -1658,7 +1658,7 @@ public class FavoriteHelper {
                 try {
                     db = FavoriteHelper.getDb();
                     db.open();
-                    exist = db.existsById(rawId);
+                    exist = db.exists(rawId);
                     db.close();
                 } catch (SQLiteReadOnlyDatabaseException sqliteReadOnlyException) {
                     sqliteReadOnlyException.printStackTrace();

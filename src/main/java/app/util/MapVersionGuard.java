@@ -95,7 +95,7 @@ public final class MapVersionGuard {
      * @return true if device map version >= 20251030
      */
     public boolean isMapVersionSupported(Context ctx) {
-        Intrinsics.g(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
 
         String versionStr = MapVersionGuard.getMapVersion(ctx);
         long supported = 0L;

@@ -39,7 +39,7 @@ public final class UsageTimer {
      * stop() runs even when shouldLog is false, so endTime always moves.
      */
     public void logUsage(Context context, boolean shouldLog) {
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         stop();
 
         if (shouldLog) {

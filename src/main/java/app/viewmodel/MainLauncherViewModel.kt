@@ -10,7 +10,7 @@ import androidx.lifecycle.viewModelScope
 import app.base.BaseActivity
 import app.carservice2.EngineStatusMonitor
 import res.R
-import text.DeviceInfo
+import app.text.DeviceInfo2 as DeviceInfo
 import app.util.AccountSync
 import app.util.AppUtils
 import app.util.FavoriteHelper
@@ -65,7 +65,7 @@ class MainLauncherViewModel(
     fun getEngineStatusFlow() = startEngineHelper.getEvents()
 
     fun checkAppUpdate(activity: BaseActivity) {
-        val currentVersion = DeviceInfo.AppVersionInfo.getAppVersionName(activity)
+        val currentVersion = DeviceInfo.AppVersionInfo.getVersionName(activity)
         val info = AppUpdateConfig.getValueByPackageName(currentVersion)
         // With no config for this version, only NO_NEWEST is reported and no update manager is
         // created.

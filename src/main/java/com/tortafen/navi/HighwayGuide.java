@@ -26,7 +26,7 @@ public abstract class HighwayGuide
   private static ArrayList tmcDataList = null; //路徑預估merge後的HighwayTmcData集合
   private static HighwayItem pendingItem = null; // 從清單中移出的目標HighwayItem
 
-  private static final boolean debugEnabled = DebugLog2.enabled;
+  private static final boolean debugEnabled = DebugLog2.debugEnabled;
 
   /**
    * -999 marks "no threshold". takeArrivedItem and the distance check in collectSameGroupItems

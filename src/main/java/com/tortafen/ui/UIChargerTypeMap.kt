@@ -936,7 +936,7 @@ class UIChargerTypeMap : BaseMapActivity() {
 
         private var savedZoomFactor: Int = 0
 
-        private val DEBUG_MODE = DebugLog2.debugMode
+        private val DEBUG_MODE = DebugLog2.debugEnabled
 
         /**
          * 建立開啟此畫面的 Intent

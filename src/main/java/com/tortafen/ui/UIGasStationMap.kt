@@ -644,7 +644,7 @@ class UIGasStationMap : BaseMapActivity() {
     }
 
     companion object {
-        private val debugEnabled = DebugLog2.isDebugMode
+        private val debugEnabled = DebugLog2.debugEnabled
 
         var menuMode = 0
         /**

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import app.base.BaseActivity;
-import app.image.ImageOptions;
+import app.glide.ImageOptions;
 import app.res.R;
 import app.text.DeviceInfo2;
 import app.util.AppUtils;

@@ -31,7 +31,7 @@ import app.res.Drawables;
 import app.res.Ids;
 import app.res.Layouts;
 import app.res.Strings;
-import app.text.DeviceInfo;
+import app.text.DeviceInfo2;
 import app.util.AccountSync;
 import app.util.AppSettings;
 import app.util.AppUtils;
@@ -784,7 +784,7 @@ public class UITripPreview extends BaseActivity
 		public View getView(int position, View convertView, ViewGroup parent)
 		{
 			if (inflater == null)
-				inflater = DeviceInfo.getLayoutInflater(UITripPreview.this);
+				inflater = DeviceInfo2.getLayoutInflater(UITripPreview.this);
 
 			RelativeLayout row = (RelativeLayout) inflater.inflate(Layouts.item_trip_day, null);
 

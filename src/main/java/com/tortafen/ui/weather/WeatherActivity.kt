@@ -23,7 +23,7 @@ import res.ColorIds
 import res.LayoutIds
 import res.ResourceIds
 import app.res.StringIds
-import text.DeviceInfo
+import app.text.DeviceInfo2 as DeviceInfo
 import app.util.AnalyticsLogger
 import app.util.AppSettings
 
@@ -193,7 +193,7 @@ class WeatherActivity : BaseActivity() {
                     bindHourlyWeather(result.hourList)
                     // The update time comes from the first hour item, which the size check above
                     // guarantees exists.
-                    val updateTime = DeviceInfo.adjustCommentTimeFormat(this@WeatherActivity, result.hourList[0].updateEpoch)
+                    val updateTime = DeviceInfo.formatRelativeTime(this@WeatherActivity, result.hourList[0].updateEpoch)
                     showUpdateTime(updateTime)
                     showContent(true)
                 }

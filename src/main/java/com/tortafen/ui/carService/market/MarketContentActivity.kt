@@ -23,7 +23,7 @@ import com.tortafen.localking.store.model.CardUser
 import com.tortafen.ui.info.UIBrowser
 import com.tortafen.widget.dialog.AutokingDialog
 import app.text.DeviceInfo2
-import image.ImageOptions
+import app.glide.ImageOptions
 import kotlinx.coroutines.launch
 import app.product.Product
 import res.R

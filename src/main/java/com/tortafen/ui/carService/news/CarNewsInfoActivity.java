@@ -22,7 +22,7 @@ import com.tortafen.ui.WebViewActivity;
 import carnews.CarNewsItem;
 import imagesource.ImageSource;
 import device.DeviceUtils;
-import imageoptions.ImageOptions;
+import app.glide.ImageOptions;
 import base.BaseActivity;
 
 /**
