@@ -49,7 +49,7 @@ import com.tortafen.utility.device.DeviceChecker;
 import com.tortafen.widget.ToastHelper;
 
 import app.base.BaseActivity;
-import encoding.TextEncoder;
+import app.crypto.IdEncoder;
 import app.glide.ImageOptions;
 import app.res.ResourceIds4;
 import app.text.DeviceInfo2;
@@ -241,7 +241,7 @@ public abstract class AppUtils {
             opts.setPlaceholder(errorImgResId);
 
             Glide.with(context)
-                .applyDefaultRequestOptions(opts)
+                .q(opts)
                 .load(filename)
                 .into(imageView);
 
@@ -310,16 +310,6 @@ public abstract class AppUtils {
                 ToastHelper.INSTANCE.showToast(context, message);
             }
         });
-    }
-
-    /** The current local date and time as yyyyMMddHHmmss, used to name a folder per run. */
-    public static String getCurrentDateTime() {
-        return new java.text.SimpleDateFormat("yyyyMMddHHmmss", java.util.Locale.US).format(new java.util.Date());
-    }
-
-    /** The name most callers use for showToastOnMainThread. */
-    public static void showMessageOnMainThread(final Context context, final String message) {
-        showToastOnMainThread(context, message);
     }
 
     /**
@@ -696,7 +686,7 @@ public abstract class AppUtils {
         final String dimSystemInfo =
             DeviceInfo2.getDeviceIdOrFallback(context);
 
-        return TextEncoder.encode(dimSystemInfo);
+        return IdEncoder.encode(dimSystemInfo);
     }
 
     /**
@@ -1748,7 +1738,7 @@ public abstract class AppUtils {
      */
     public static void refreshData(Context context) {
 
-        FileUtils.deleteFile(
+        FileHelper.removePath(
             AppSettings
                 .getDownloadApkPath(context));
     }

@@ -127,8 +127,8 @@ public abstract class IntentLauncher {
 
             @Override
             public void onSearchSucceeded(HashMap tops, ArrayList result) {
-                int backIdx = 0;
-                backIdx = EngineApi.getSlavePOIIdx(backIdx);
+                int poiIdx = 0;
+                ArrayList<Integer> backIdx = EngineApi.getSlavePOIIdx(poiIdx);
                 Intent intent = UIInfoParkingLot.createIntent(context, "停車場", -1, -1, tops, result, backIdx);
                 intent.setFlags(268500992);
                 intent.putExtra("set_title_name", "停車場");
@@ -320,7 +320,7 @@ public abstract class IntentLauncher {
             launchKmpt(context, packageName, packageName);
         } else if (query.contains("車主專區")) {
             // Without a login, a message is shown and the login screen opens instead.
-            if (AccountSync.isUserLoggedIn(context)) {
+            if (AccountSync.isLoggedIn(context)) {
                 launchActivity(context, CarServiceActivity.class);
             } else {
                 AppUtils.showMessageOnMainThread(context, context.getString(ResourceIds4.login_required));

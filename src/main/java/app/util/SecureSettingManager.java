@@ -16,7 +16,7 @@ import com.tortafen.utility.device.DeviceChecker;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.lazy.LazyUtils;
+import kotlin.LazyKt;
 import app.text.DeviceInfo2;
 
 import kotlin.Lazy;
@@ -324,7 +324,7 @@ public final class SecureSettingManager {
         this.keySpec = MasterKeys.AES256_GCM_SPEC;
 
         // 延遲建立：可用時使用加密的 SharedPreferences，否則退回一般 SharedPreferences
-        this.securePreferences = LazyUtils.create(new Function0<SharedPreferences>() {
+        this.securePreferences = LazyKt.lazy(new Function0<SharedPreferences>() {
             @Override
             public SharedPreferences invoke() {
                 // The encrypted file is attempted only when the AppSettings flag allows it and
