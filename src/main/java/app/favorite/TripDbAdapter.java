@@ -415,7 +415,7 @@ public class TripDbAdapter extends BaseDbAdapter
 			{
 				//update utc time too
 				long updateUtc = System.currentTimeMillis()/1000;
-				DebugLog.log("TripListDBAdapter", "utc time(s):" + updateUtc);
+				DebugLog.logIfEnabled("TripListDBAdapter", "utc time(s):" + updateUtc);
 				cv.put(Fld_Update_Time_Utc, updateUtc);
 			}
 			affectedRow = db.update(Table_Name, cv, Fld_Plan_Id + "=?", new String[]{String.valueOf(planId)});

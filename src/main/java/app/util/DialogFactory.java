@@ -17,7 +17,7 @@ import com.tortafen.utility.device.DeviceChecker;
 import com.tortafen.widget.dialog.AutokingDialog;
 
 import app.crypto.CryptoUtil;
-import app.favorite.FavoriteHelper;
+import app.util.FavoriteHelper;
 import app.res.AttrIds2;
 import app.res.ResourceIds4;
 import app.widget.ActionDialog;
@@ -99,7 +99,7 @@ public abstract class DialogFactory {
                                             DialogInterface dialog,
                                             int which) {
         if (DeviceChecker.isDedicatedDevice(activity)) {
-            FavoriteHelper.INSTANCE.clearFavoriteCache(activity);
+            FavoriteHelper.clearFavoriteCache(activity);
         }
 
         Intent intent = CloseActivity.createShutdownIntent(activity);
@@ -128,7 +128,7 @@ public abstract class DialogFactory {
             activity.startActivity(createMainIntent(activity));
         } else {
             if (DeviceChecker.isDedicatedDevice(activity)) {
-                FavoriteHelper.INSTANCE.clearFavoriteCache(activity);
+                FavoriteHelper.clearFavoriteCache(activity);
             }
 
             Intent intent = CloseActivity.createShutdownIntent(activity);
@@ -141,7 +141,7 @@ public abstract class DialogFactory {
                                          DialogInterface dialog,
                                          int which) {
         if (DeviceChecker.isDedicatedDevice(activity)) {
-            FavoriteHelper.INSTANCE.clearFavoriteCache(activity);
+            FavoriteHelper.clearFavoriteCache(activity);
         }
 
         Intent intent = CloseActivity.createShutdownIntent(activity);
@@ -165,7 +165,7 @@ public abstract class DialogFactory {
             activity.startActivity(createMainIntent(activity));
         } else {
             if (DeviceChecker.isDedicatedDevice(activity)) {
-                FavoriteHelper.INSTANCE.clearFavoriteCache(activity);
+                FavoriteHelper.clearFavoriteCache(activity);
             }
 
             Intent intent = CloseActivity.createShutdownIntent(activity);

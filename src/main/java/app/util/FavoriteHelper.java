@@ -305,6 +305,82 @@ public class FavoriteHelper {
         db.close();
     }
 
+    /**
+     * Removes the local favourites, their tags and the cache of deleted favourites: what a car
+     * unit shared by several drivers does when the app closes.
+     */
+    public static void clearFavorites(Context context) {
+        getInstance(context);
+        deleteAllFavs();
+        clearAllTables();
+        AppSettings.MemberStore.resetFavCacheJson(context);
+    }
+
+    public static void clearFavoriteCache(Context context) {
+        clearFavorites(context);
+    }
+
+    public static void clearFavoritesOnClose(Context context) {
+        clearFavorites(context);
+    }
+
+    public static void clearAllFavorites(Context context) {
+        clearFavorites(context);
+    }
+
+    /**
+     * Uploads the local favourites when a member is signed in and has edited them since the last
+     * sync; otherwise does nothing.
+     */
+    public static void syncIfNeeded(Context context) {
+        getInstance(context);
+        if (AccountSync.isLoggedIn(context)
+                && SyncTimeStore.getLocalUpdateTime() > SyncTimeStore.getLastSyncTime()) {
+            syncFavorites(context, true, null, false, false, false);
+        }
+    }
+
+    /** The moments the car unit saves its favourites: each runs syncIfNeeded. */
+    public static void save(Context context) {
+        syncIfNeeded(context);
+    }
+
+    public static void saveBeforeExit(Context context) {
+        syncIfNeeded(context);
+    }
+
+    public static void updateFavorites(Context context) {
+        syncIfNeeded(context);
+    }
+
+    public static void prepareAppClose(Context context) {
+        syncIfNeeded(context);
+    }
+
+    public static void finishAppClose(Context context) {
+        syncIfNeeded(context);
+    }
+
+    public static void promptFavoriteSync(Context context) {
+        syncIfNeeded(context);
+    }
+
+    public static void onAudioStarted(Context context) {
+        syncIfNeeded(context);
+    }
+
+    public static void onAudioStopped(Context context) {
+        syncIfNeeded(context);
+    }
+
+    public static void onServiceDestroyed(Context context) {
+        syncIfNeeded(context);
+    }
+
+    public static void onAppShutdown(Context context) {
+        syncIfNeeded(context);
+    }
+
     public static boolean hasFavItem(long rawId) {
         return FavoriteDbProxy.existsFav(rawId);
     }
@@ -1747,6 +1823,39 @@ public class FavoriteHelper {
         }
 
         return rs;
+    }
+
+    /** The names the screens use for getFavKind with a detail panel. */
+    public int getFavKindByTag(boolean isPoiFav, boolean isRoadFav, boolean isHelpFav, boolean isInfoVia, NDB_RESULT_MIX mPoiResult, NDB_RESULT originalData, KwPosition location, PoiDetailPanel pnDetail) {
+        return getFavKind(isPoiFav, isRoadFav, isHelpFav, isInfoVia, mPoiResult, originalData, location, pnDetail);
+    }
+
+    public int resolveCategory(boolean isPoiFav, boolean isRoadFav, boolean isHelpFav, boolean isInfoVia, NDB_RESULT_MIX mPoiResult, NDB_RESULT originalData, KwPosition location, PoiDetailPanel pnDetail) {
+        return getFavKind(isPoiFav, isRoadFav, isHelpFav, isInfoVia, mPoiResult, originalData, location, pnDetail);
+    }
+
+    public int resolveFavType(boolean isPoiFav, boolean isRoadFav, boolean isHelpFav, boolean isInfoVia, NDB_RESULT_MIX mPoiResult, NDB_RESULT originalData, KwPosition location, PoiDetailPanel pnDetail) {
+        return getFavKind(isPoiFav, isRoadFav, isHelpFav, isInfoVia, mPoiResult, originalData, location, pnDetail);
+    }
+
+    public long saveFavorite(Context context, String title, KwPosition targetPosition, NDB_RESULT_MIX poiResult, int type, Bitmap iconBmp, String address, boolean isCurrentPosition) {
+        return addFavorite(context, title, targetPosition, poiResult, type, iconBmp, address, isCurrentPosition);
+    }
+
+    public String getName() {
+        return getPoiName();
+    }
+
+    public String getCurrentName() {
+        return getPoiName();
+    }
+
+    public void setCurrentName(String name) {
+        setPoiName(name);
+    }
+
+    public boolean isFavLimitReached() {
+        return isFavCountOverLimit();
     }
 
     public void resetPoiName(String mPoiName) {

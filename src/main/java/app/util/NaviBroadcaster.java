@@ -115,10 +115,10 @@ public abstract class NaviBroadcaster {
 			// 导航状态变化时发出导航状态广播
 			if (state) {
 				// 开始
-				NaviBroadcaster.sendStateBroadcast(context, GuideState.STARTED);
+				NaviBroadcaster.sendStateBroadcast(context, ConstantValues.codeA);
 			} else {
 				// 结束
-				NaviBroadcaster.sendStateBroadcast(context, GuideState.STOPPED);
+				NaviBroadcaster.sendStateBroadcast(context, ConstantValues.codeB);
 			}
 			lastGuideAble = state;
 		}
@@ -160,12 +160,12 @@ public abstract class NaviBroadcaster {
 
 				NaviPathManager naviPathManager =  application.getEngineService().getNaviPathManager();
 
-				RouteUnit item = naviPathManager.tracker.getNextUnit();
+				RouteUnit item = naviPathManager.guideTracker.getNextUnit();
 
 				// Without a next unit only GPS and road data are sent, and TYPE stays unset even
 				// though guidance is active.
 				if (item != null) { // 导航中回调发送导航引导数据
-					int nearCrossDist = naviPathManager.tracker.getNearCrossDist();
+					int nearCrossDist = naviPathManager.guideTracker.getNearCrossDist();
 					String iconName = "" + item.image_name;
 					Log.d("mylog", "[item.next_road_name]" + item.next_road_name);
 					Log.d("mylog", "[item.nearCrossDist]" + nearCrossDist);

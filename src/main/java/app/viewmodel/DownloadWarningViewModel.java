@@ -3,8 +3,8 @@ package app.viewmodel;
 import android.app.Application;
 
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.b_2;
-import androidx.lifecycle.r0_2;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.ViewModel;
 
 import app.res.R;
 
@@ -14,15 +14,15 @@ import org.jetbrains.annotations.NotNull;
 
 import rb.q_2;
 
-public final class DownloadWarningViewModel extends b_2 {
+public final class DownloadWarningViewModel extends AndroidViewModel {
     /**
-     * Picked during construction. Field initializers run after super(application), so n() already
+     * Picked during construction. Field initializers run after super(application), so getApplication() already
      * returns the application.
      */
     @NotNull
     private String warningText = pickRandomWarning();
 
-    public static final class Factory extends ViewModelProvider.a_2 {
+    public static final class Factory extends ViewModelProvider.AndroidViewModelFactory {
         @NotNull
         private final Application application;
 
@@ -33,9 +33,9 @@ public final class DownloadWarningViewModel extends b_2 {
         }
 
         @NotNull
-        public r0_2 b(@NotNull Class modelClass) {
+        public <T extends ViewModel> T create(@NotNull Class<T> modelClass) {
             q_2.g(modelClass, "modelClass");
-            return new DownloadWarningViewModel(this.application);
+            return (T) new DownloadWarningViewModel(this.application);
         }
     }
 
@@ -45,11 +45,11 @@ public final class DownloadWarningViewModel extends b_2 {
     }
 
     private final String pickRandomWarning() {
-        String[] stringArray = ((MyApplication) n()).getResources().getStringArray(R.array.download_warning_info);
+        String[] stringArray = ((MyApplication) getApplication()).getResources().getStringArray(R.array.download_warning_info);
         q_2.f(stringArray, "getApplication<MyApplica\u2026ay.download_warning_info)");
-        // The index comes from ub.d_2.a built on the current time and is used directly into the
+        // The index comes from a Random seeded with the current time and is used directly into the
         // array, so it must be below stringArray.length.
-        int randIndex = ub.d_2.a(System.currentTimeMillis()).d(stringArray.length);
+        int randIndex = kotlin.random.RandomKt.Random(System.currentTimeMillis()).nextInt(stringArray.length);
         String item = stringArray[randIndex];
         q_2.f(item, "items[randIndex]");
         return item;

@@ -5,8 +5,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.b_2;
-import androidx.lifecycle.r0_2;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.ViewModel;
 
 import app.util.ConstantValues;
 import app.util.NaviBroadcaster;
@@ -21,16 +21,16 @@ import com.tortafen.navi.jni.EngineApiHelper;
 import com.tortafen.service.EngineService;
 import com.tortafen.utility.device.DeviceChecker;
 
-import favorite.FavoriteHelper;
+import app.util.FavoriteHelper;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import rb.q_2;
 
-public final class NaviViewModel extends b_2 {
+public final class NaviViewModel extends AndroidViewModel {
 
-    public static final class Factory extends ViewModelProvider.a_2 {
+    public static final class Factory extends ViewModelProvider.AndroidViewModelFactory {
         @NotNull
         private final Application application;
         @Nullable
@@ -44,9 +44,9 @@ public final class NaviViewModel extends b_2 {
         }
 
         @NotNull
-        public r0_2 b(@NotNull Class modelClass) {
+        public <T extends ViewModel> T create(@NotNull Class<T> modelClass) {
             q_2.g(modelClass, "modelClass");
-            return new NaviViewModel(this.application, this.service);
+            return (T) new NaviViewModel(this.application, this.service);
         }
     }
 
@@ -63,7 +63,7 @@ public final class NaviViewModel extends b_2 {
         intent.setPackage("com.tortafen.navikinga6");
         intent.setAction("com.tortafen.service.TouchService");
         intent.setComponent(new ComponentName("com.tortafen.navikinga6", "com.tortafen.service.TouchService"));
-        ((MyApplication) n()).stopService(intent);
+        ((MyApplication) getApplication()).stopService(intent);
     }
 
     /**
@@ -71,13 +71,13 @@ public final class NaviViewModel extends b_2 {
      * shutdown broadcast last so it follows the saves.
      */
     public final void shutdown() {
-        if (DeviceChecker.isTouchDevice(n())) {
-            ((MyApplication) n()).getFloatWindow().dismiss();
+        if (DeviceChecker.isTouchDevice(getApplication())) {
+            ((MyApplication) getApplication()).getFloatWindow().dismiss();
             stopTouchService();
         }
         // Trip data is saved only when the application, its engine service and its engine are all
         // present. Any missing link skips the save without error.
-        Application application = n();
+        Application application = getApplication();
         if (!(application instanceof MyApplication)) {
             application = null;
         }
@@ -92,12 +92,12 @@ public final class NaviViewModel extends b_2 {
             }
         }
         // Favorites are saved only on vehicle devices.
-        if (DeviceChecker.isVehicleDevice(n())) {
-            FavoriteHelper.INSTANCE.save(n());
+        if (DeviceChecker.isVehicleDevice(getApplication())) {
+            FavoriteHelper.save(getApplication());
         }
         // The timer is stopped before the shutdown state is broadcast.
         NaviBroadcaster.stopTimer();
-        NaviBroadcaster.sendStateBroadcast(n(), ConstantValues.STATE_SHUTDOWN);
+        NaviBroadcaster.sendStateBroadcast(getApplication(), ConstantValues.codeC);
     }
 
     public final boolean isNearTarget() {

@@ -41,7 +41,7 @@ import app.util.NotificationHelper;
 
 import p5.NaviAnalytics;
 import app.res.ResourceIds4;
-import y8.FavoriteHelper;
+import app.util.FavoriteHelper;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -135,7 +135,7 @@ public class DownloadService extends Service {
 	}
 
 	private void closeApp(Context context) {
-		FavoriteHelper.INSTANCE.prepareAppClose(context);
+		FavoriteHelper.prepareAppClose(context);
 		Intent monitor = CloseActivity.createShutdownIntent(context);
 		// Starting an activity from a service context needs NEW_TASK, and CLEAR_TASK drops the
 		// existing task so only the shutdown screen remains.
@@ -190,7 +190,7 @@ public class DownloadService extends Service {
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					FavoriteHelper.INSTANCE.finishAppClose(DownloadService.this);
+					FavoriteHelper.finishAppClose(DownloadService.this);
 				}
 			}, 3000);
 		}

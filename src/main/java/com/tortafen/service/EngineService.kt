@@ -59,7 +59,7 @@ import app.util.NotificationHelper
 import engine.setup.EngineInitHelper
 import ipc.EngineBinder
 import media.audio.SoundPlayer
-import vehicle.FavoriteHelper
+import app.util.FavoriteHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach

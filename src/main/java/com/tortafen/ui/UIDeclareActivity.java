@@ -42,7 +42,7 @@ public class UIDeclareActivity extends Activity {
     private void onConfirmClicked(View view) {
         // Favorites are cleared only on vehicle units, before the shutdown screen starts.
         if (DeviceChecker.isVehicleUnit(this)) {
-            FavoriteHelper.INSTANCE.clearFavorites(this);
+            FavoriteHelper.clearFavorites(this);
         }
         startActivity(CloseActivity.createShutdownIntent(this));
         // Any receiver registered for the "finish_page" action receives this broadcast.

@@ -14,7 +14,7 @@ import android.widget.ViewFlipper;
 
 import app.base.BaseActivity;
 import app.download.DownloadInfo;
-import favorite.FavoriteHelper;
+import app.util.FavoriteHelper;
 import app.res.ResourceIds;
 import app.res.ResourceIds2;
 import app.res.ResourceIds3;
@@ -102,7 +102,7 @@ public abstract class DownloadBaseActivity extends BaseActivity implements Switc
             return;
         }
         if (DeviceChecker.isOemDevice(this)) {
-            FavoriteHelper.INSTANCE.promptFavoriteSync(this);
+            FavoriteHelper.promptFavoriteSync(this);
         }
         AppUtils.killApp();
     }

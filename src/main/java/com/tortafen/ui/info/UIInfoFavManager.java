@@ -180,7 +180,7 @@ public class UIInfoFavManager extends ListPageBase
                         true);
 
                     // Recorded after the upload, just before leaving the page.
-                    FavoriteHelper.ChangeTracker.markChanged();
+                    FavoriteHelper.SyncTimeStore.isSyncPending();
                     returnToFavList();
                 }
                 
@@ -315,7 +315,7 @@ public class UIInfoFavManager extends ListPageBase
 		        		
 						reloadList();
 		        		
-						FavoriteHelper.ChangeTracker.markChanged();
+						FavoriteHelper.SyncTimeStore.isSyncPending();
 						
 						// Syncing to the account happens only when logged in; the change is
 						// recorded either way.

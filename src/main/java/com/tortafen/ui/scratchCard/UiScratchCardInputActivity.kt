@@ -15,7 +15,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import app.binding.EditFormBinding
 import app.crypto.CryptoUtil
 import app.devicereset.DeviceResetViewModel
-import app.favorite.FavoriteHelper
+import app.util.FavoriteHelper
 import app.navi.util.ClickUtil
 import app.report.RegisterNetworkHelper
 import app.res.ResourceIds3

@@ -17,7 +17,7 @@ import com.tortafen.utility.device.DeviceChecker
 import com.tortafen.widget.SettingsButtonWidget
 import com.tortafen.widget.SettingsSwitchWidget
 import com.tortafen.widget.dialog.AutokingDialog
-import favorite.FavoriteHelper
+import app.util.FavoriteHelper
 import app.navi.ui2.GpsLogHelper
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable

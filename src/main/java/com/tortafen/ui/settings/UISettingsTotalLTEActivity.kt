@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingUtil
 import app.address.TtsUtils
 import app.binding.SettingsBindingBase
 import app.crypto.CryptoUtil
-import app.favorite.FavoriteHelper
+import app.util.FavoriteHelper
 import app.feature.HudAccessChecker
 import app.res.R
 import app.util.AccountSync
