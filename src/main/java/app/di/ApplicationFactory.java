@@ -4,12 +4,12 @@ import android.app.Application;
 
 import dagger.internal.Factory;
 
-import app.inject.ProvisionChecks;
+import dagger.internal.Preconditions;
 
 public abstract class ApplicationFactory implements Factory<Application> {
     public static Application provideApplication(ContextModule instance) {
-        // The module's value goes through ProvisionChecks.checkProvided before the cast and before
+        // The module's value goes through Preconditions.checkNotNullFromProvides before the cast and before
         // it is handed out.
-        return (Application) ProvisionChecks.checkProvided(instance.getApplication());
+        return (Application) Preconditions.checkNotNullFromProvides(instance.getApplication());
     }
 }

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import dagger.internal.Factory;
 
-import app.inject.ProvisionChecks;
+import dagger.internal.Preconditions;
 
 public abstract class ContextFactory implements Factory<Context> {
     public static Context provideContext(ContextModule instance) {
-        // The module's context goes through ProvisionChecks.checkProvided before it is handed out.
-        return (Context) ProvisionChecks.checkProvided(instance.getContext());
+        // The module's context goes through Preconditions.checkNotNullFromProvides before it is handed out.
+        return (Context) Preconditions.checkNotNullFromProvides(instance.getContext());
     }
 }

@@ -3,7 +3,7 @@ package app.di;
 import android.app.Application;
 import android.content.Context;
 
-import app.context.ContextUtils;
+import dagger.hilt.android.internal.Contexts;
 
 public final class ContextModule {
     private final Context context;
@@ -16,7 +16,7 @@ public final class ContextModule {
      * Derived from the held context on every call and never cached.
      */
     Application getApplication() {
-        return ContextUtils.getApplication(context);
+        return Contexts.getApplication(context);
     }
 
     Context getContext() {

@@ -1,7 +1,7 @@
 package app.result;
 
-import rb.DefaultConstructorMarker;
-import rb.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sealed class representing success / fail result.

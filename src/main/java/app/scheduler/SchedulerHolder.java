@@ -2,73 +2,74 @@ package app.scheduler;
 
 import java.util.concurrent.Callable;
 
-import app.rx.TaskScheduler;
-import app.rxhooks.SchedulerHooks;
-import app.rxschedulers.PooledScheduler;
-import app.rxschedulers.SharedScheduler;
-import app.rxschedulers.SingleWorkerScheduler;
-import app.rxschedulers.ThreadPerTaskScheduler;
+import io.reactivex.Scheduler;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.internal.schedulers.ComputationScheduler;
+import io.reactivex.internal.schedulers.IoScheduler;
+import io.reactivex.internal.schedulers.TrampolineScheduler;
+import io.reactivex.internal.schedulers.SingleScheduler;
+import io.reactivex.internal.schedulers.NewThreadScheduler;
 
 public abstract class SchedulerHolder {
-    static final TaskScheduler singleScheduler = SchedulerHooks.initSingleScheduler(new SingleSupplier());
-    static final TaskScheduler ioScheduler = SchedulerHooks.initIoScheduler(new IoSupplier());
-    static final TaskScheduler computationScheduler = SchedulerHooks.initComputationScheduler(new ComputationSupplier());
-    static final TaskScheduler newThreadScheduler = SharedScheduler.instance();
-    static final TaskScheduler trampolineScheduler = SchedulerHooks.initTrampolineScheduler(new TrampolineSupplier());
+    static final Scheduler singleScheduler = RxJavaPlugins.initSingleScheduler(new SingleSupplier());
+    static final Scheduler ioScheduler = RxJavaPlugins.initIoScheduler(new IoSupplier());
+    static final Scheduler computationScheduler = RxJavaPlugins.initComputationScheduler(new ComputationSupplier());
+    static final Scheduler newThreadScheduler = TrampolineScheduler.instance();
+    static final Scheduler trampolineScheduler = RxJavaPlugins.initNewThreadScheduler(new TrampolineSupplier());
 
-    public static TaskScheduler getIoScheduler() {
-        return SchedulerHooks.onIoScheduler(ioScheduler);
+    public static Scheduler getIoScheduler() {
+        return RxJavaPlugins.onIoScheduler(ioScheduler);
     }
 
-    public static TaskScheduler getComputationScheduler() {
-        return SchedulerHooks.onComputationScheduler(computationScheduler);
+    public static Scheduler getComputationScheduler() {
+        return RxJavaPlugins.onComputationScheduler(computationScheduler);
     }
 
-    public static TaskScheduler getSingleScheduler() {
-        return SchedulerHooks.onSingleScheduler(singleScheduler);
+    public static Scheduler getSingleScheduler() {
+        return RxJavaPlugins.onSingleScheduler(singleScheduler);
     }
 
-    static final class SingleSupplier implements Callable<TaskScheduler> {
+    static final class SingleSupplier implements Callable<Scheduler> {
         @Override
-        public TaskScheduler call() throws Exception {
+        public Scheduler call() throws Exception {
             return SingleHolder.scheduler;
         }
     }
 
-    static final class IoSupplier implements Callable<TaskScheduler> {
+    static final class IoSupplier implements Callable<Scheduler> {
         @Override
-        public TaskScheduler call() throws Exception {
+        public Scheduler call() throws Exception {
             return IoHolder.scheduler;
         }
     }
 
-    static final class ComputationSupplier implements Callable<TaskScheduler> {
+    static final class ComputationSupplier implements Callable<Scheduler> {
         @Override
-        public TaskScheduler call() throws Exception {
+        public Scheduler call() throws Exception {
             return ComputationHolder.scheduler;
         }
     }
 
-    static final class TrampolineSupplier implements Callable<TaskScheduler> {
+    static final class TrampolineSupplier implements Callable<Scheduler> {
         @Override
-        public TaskScheduler call() throws Exception {
+        public Scheduler call() throws Exception {
             return NewThreadHolder.scheduler;
         }
     }
 
     abstract static class SingleHolder {
-        static final TaskScheduler scheduler = new SingleWorkerScheduler();
+        static final Scheduler scheduler = new SingleScheduler();
     }
 
     abstract static class IoHolder {
-        static final TaskScheduler scheduler = new io.reactivex.internal.schedulers.a_2();
+        static final Scheduler scheduler = new IoScheduler();
     }
 
     abstract static class ComputationHolder {
-        static final TaskScheduler scheduler = new PooledScheduler();
+        static final Scheduler scheduler = new ComputationScheduler();
     }
 
     abstract static class NewThreadHolder {
-        static final TaskScheduler scheduler = new ThreadPerTaskScheduler();
+        static final Scheduler scheduler = new NewThreadScheduler();
     }
 }

@@ -47,7 +47,7 @@ public final class AnalyticsScreenTracker {
         if (isBlank) {
             finalScreenName = screenClassName;
         } else {
-            finalScreenName = StringsKt.replace$default(screenName, " ", "_", false, 4, null);
+            finalScreenName = StringsKt.replace(screenName, " ", "_", false);
         }
 
         Context appContext = application.getApplicationContext();
@@ -75,7 +75,7 @@ public final class AnalyticsScreenTracker {
             Bundle bundle = new Bundle();
             bundle.putString("screen_name", screenName);
             bundle.putString("screen_class", screenClassName);
-            Unit logUnit = Unit.a;
+            Unit logUnit = Unit.INSTANCE;
             analytics.logEvent("screen_view", bundle);
         } catch (Exception e) {
             e.printStackTrace();
