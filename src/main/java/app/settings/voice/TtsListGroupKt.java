@@ -30,7 +30,7 @@ import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import t1.m_2;
+import androidx.compose.ui.unit.LayoutDirection;
 
 import z.i1_2;
 import z.n0_2;
@@ -50,20 +50,20 @@ public abstract class TtsListGroupKt {
         Intrinsics.checkNotNullParameter(englishTtsList, "englishTtsList");
         Intrinsics.checkNotNullParameter(onModelClick, "onModelClick");
         Composer restartComposer = composer.startRestartGroup(583243631);
-        if (ComposerKt.M()) {
-            ComposerKt.X(583243631, changed, -1,
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(583243631, changed, -1,
                     "com.tortafen.feature.settings.voice.TtsListGroup (TtsListGroup.kt:16)");
         }
         // Column layout as inlined by the Compose compiler
         restartComposer.startReplaceableGroup(-483455358);
-        Modifier.Companion columnModifier = Modifier.h;
-        MeasurePolicy measurePolicy = ColumnKt.a(Arrangement.a.e(), Alignment.a.f(), restartComposer, 0);
+        Modifier.Companion columnModifier = Modifier.Companion;
+        MeasurePolicy measurePolicy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(), restartComposer, 0);
         restartComposer.startReplaceableGroup(-1323940314);
-        Density density = (Density) restartComposer.consume(CompositionLocalsKt.e());
-        m_2 layoutDirection = (m_2) restartComposer.consume(CompositionLocalsKt.j());
-        ViewConfiguration viewConfiguration = (ViewConfiguration) restartComposer.consume(CompositionLocalsKt.n());
-        ComposeUiNode.Companion node = ComposeUiNode.m;
-        Function0 constructor = node.a();
+        Density density = (Density) restartComposer.consume(CompositionLocalsKt.getLocalDensity());
+        LayoutDirection layoutDirection = (LayoutDirection) restartComposer.consume(CompositionLocalsKt.getLocalLayoutDirection());
+        ViewConfiguration viewConfiguration = (ViewConfiguration) restartComposer.consume(CompositionLocalsKt.getLocalViewConfiguration());
+        ComposeUiNode.Companion node = ComposeUiNode.Companion;
+        Function0 constructor = node.getConstructor();
         Function3 materializer = o_2.a(columnModifier);
         if (!(restartComposer.getApplier() instanceof Applier)) {
             z.f_2.c();
@@ -76,10 +76,10 @@ public abstract class TtsListGroupKt {
         }
         restartComposer.disableReusing();
         Composer updater = i1_2.a(restartComposer);
-        i1_2.b(updater, measurePolicy, node.d());
-        i1_2.b(updater, density, node.b());
-        i1_2.b(updater, layoutDirection, node.c());
-        i1_2.b(updater, viewConfiguration, node.f());
+        i1_2.b(updater, measurePolicy, node.getSetMeasurePolicy());
+        i1_2.b(updater, density, node.getSetDensity());
+        i1_2.b(updater, layoutDirection, node.getSetLayoutDirection());
+        i1_2.b(updater, viewConfiguration, node.getSetViewConfiguration());
         restartComposer.enableReusing();
         materializer.invoke(q0_2.a(q0_2.b(restartComposer)), restartComposer, 0);
         restartComposer.startReplaceableGroup(2058660585);
@@ -139,8 +139,8 @@ public abstract class TtsListGroupKt {
         restartComposer.endNode();
         restartComposer.endReplaceableGroup();
         restartComposer.endReplaceableGroup();
-        if (ComposerKt.M()) {
-            ComposerKt.W();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
         ScopeUpdateScope scope = restartComposer.endRestartGroup();
         // A null scope means this call cannot be restarted, so no restart lambda is registered.
@@ -167,7 +167,7 @@ public abstract class TtsListGroupKt {
                     return Unit.INSTANCE;
                 }
             }
-            scope.a(new Restart());
+            scope.updateScope(new Restart());
         }
     }
 }
