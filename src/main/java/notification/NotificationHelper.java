@@ -50,24 +50,24 @@ public abstract class NotificationHelper {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, clickIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
-        NotificationCompat.d_2 builder = new NotificationCompat.d_2(context);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 
-        builder.m(poiInfo.address)
-            .l(poiInfo.phone)
-            .k(pendingIntent)
-            .A(selectPriority(index.column, index.row))
-            .f(true);
+        builder.setContentTitle(poiInfo.address)
+            .setContentText(poiInfo.phone)
+            .setContentIntent(pendingIntent)
+            .setPriority(selectPriority(index.column, index.row))
+            .setAutoCancel(true);
 
         // level is used as a color resource id. A value of 0 or below means no color is set.
         if (index.level > 0) {
-            builder.i(context.getResources().getColor(index.level));
+            builder.setColor(context.getResources().getColor(index.level));
         }
 
-        NotificationCompat.b_2 style = new NotificationCompat.b_2();
-        style.h(poiInfo.phone);
-        style.i(poiInfo.address);
-        builder.C(style);
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+        style.bigText(poiInfo.phone);
+        style.setBigContentTitle(poiInfo.address);
+        builder.setStyle(style);
 
-        notificationManager.notify((int) id, builder.c());
+        notificationManager.notify((int) id, builder.build());
     }
 }
