@@ -6,7 +6,7 @@ import com.tortafen.model.AccountResult
 import com.tortafen.model.subscription.EmptyResult
 import com.tortafen.model.tts.PrivilegeApiName
 import com.tortafen.model.tts.TtsVoiceModel
-import com.tortafen.web.WebApi
+import com.tortafen.web.NaviKingApi as WebApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.util.AccountSync

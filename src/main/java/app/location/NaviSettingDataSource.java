@@ -3,7 +3,7 @@ package app.location;
 import android.content.Context;
 
 import com.tortafen.core.repo.SettingDataSource;
-import com.tortafen.navi.NaviSettings;
+import com.tortafen.navi.NaviPrefs;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -16,22 +16,22 @@ public final class NaviSettingDataSource implements SettingDataSource {
     @Override
     public void setSetting(Context context, int key, boolean value) {
         Intrinsics.checkNotNullParameter(context, "context");
-        NaviSettings.setNaviViewMode(context, key, value);
+        NaviPrefs.setNaviViewMode(context, key, value);
     }
 
     @Override
     public boolean isEnabled() {
-        return NaviSettings.isRunning();
+        return NaviPrefs.isRunning();
     }
 
     @Override
     public void reset() {
-        NaviSettings.resetRunning();
+        NaviPrefs.resetRunning();
     }
 
     @Override
     public int getSettingValue(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        return NaviSettings.getNaviViewMode(context);
+        return NaviPrefs.getNaviViewMode(context);
     }
 }

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.tortafen.model.POIPhotoResult;
 import com.tortafen.model.json.UKExtraInfo;
-import com.tortafen.web.WebApi;
+import com.tortafen.web.NaviKingApi;
 
 import app.util.AppUtils;
 
@@ -30,7 +30,7 @@ public class PhotoFetchTask extends AsyncTask {
         // The execute arguments are ignored. The query uses only the poiId and count given at
         // construction.
         UKExtraInfo info = new UKExtraInfo(poiId, 0, 1, count);
-        POIPhotoResult obj = WebApi.getPoiPhotos(activity, info);
+        POIPhotoResult obj = NaviKingApi.getPoiPhotos(activity, info);
         return obj;
     }
 

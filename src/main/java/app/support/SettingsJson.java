@@ -14,27 +14,27 @@ import com.tortafen.engine.Engine;
 import com.tortafen.engine.search.NavigationEngine;
 import com.tortafen.engine.struct.AI_Camera_Setting;
 import com.tortafen.enums.AutoZoomEnum;
-import com.tortafen.navi.NaviSettings;
-import com.tortafen.navi.NaviSettings.AiCameraSettings;
-import com.tortafen.navi.NaviSettings.AutoZoomSettings;
-import com.tortafen.navi.NaviSettings.CameraDisplaySettings;
-import com.tortafen.navi.NaviSettings.CityModelSettings;
-import com.tortafen.navi.NaviSettings.KeyboardSettings;
-import com.tortafen.navi.NaviSettings.MapThemeSettings;
-import com.tortafen.navi.NaviSettings.MapZoomSettings;
-import com.tortafen.navi.NaviSettings.MiscSettings;
-import com.tortafen.navi.NaviSettings.ModeSettings;
-import com.tortafen.navi.NaviSettings.NaviColorSettings;
-import com.tortafen.navi.NaviSettings.PoiDisplaySettings;
-import com.tortafen.navi.NaviSettings.RerouteVoiceSettings;
-import com.tortafen.navi.NaviSettings.RoadLimitSettings;
-import com.tortafen.navi.NaviSettings.RoadViewSettings;
-import com.tortafen.navi.NaviSettings.RoutingSettings;
-import com.tortafen.navi.NaviSettings.ToggleSettings;
-import com.tortafen.navi.NaviSettings.TrafficDisplaySettings;
-import com.tortafen.navi.NaviSettings.TtsToneSettings;
-import com.tortafen.navi.NaviSettings.VoiceLanguageSettings;
-import com.tortafen.navi.NaviSettings.VolumeSettings;
+import com.tortafen.navi.NaviPrefs;
+import com.tortafen.navi.NaviPrefs.AiCameraSettings;
+import com.tortafen.navi.NaviPrefs.AutoZoomSettings;
+import com.tortafen.navi.NaviPrefs.CameraDisplaySettings;
+import com.tortafen.navi.NaviPrefs.CityModelSettings;
+import com.tortafen.navi.NaviPrefs.KeyboardSettings;
+import com.tortafen.navi.NaviPrefs.MapThemeSettings;
+import com.tortafen.navi.NaviPrefs.MapZoomSettings;
+import com.tortafen.navi.NaviPrefs.MiscSettings;
+import com.tortafen.navi.NaviPrefs.ModeSettings;
+import com.tortafen.navi.NaviPrefs.NaviColorSettings;
+import com.tortafen.navi.NaviPrefs.PoiDisplaySettings;
+import com.tortafen.navi.NaviPrefs.RerouteVoiceSettings;
+import com.tortafen.navi.NaviPrefs.RoadLimitSettings;
+import com.tortafen.navi.NaviPrefs.RoadViewSettings;
+import com.tortafen.navi.NaviPrefs.RoutingSettings;
+import com.tortafen.navi.NaviPrefs.ToggleSettings;
+import com.tortafen.navi.NaviPrefs.TrafficDisplaySettings;
+import com.tortafen.navi.NaviPrefs.TtsToneSettings;
+import com.tortafen.navi.NaviPrefs.VoiceLanguageSettings;
+import com.tortafen.navi.NaviPrefs.VolumeSettings;
 import com.tortafen.navi.TtsModelSetting;
 import com.tortafen.navi.TtsVoiceModelDispatcher;
 import com.tortafen.navi.jni.EngineApi;
@@ -140,10 +140,10 @@ public abstract class SettingsJson {
     public static String fillSettingsJson(Context context, SettingsJsonBuilder json) {
         try {
             // Created before the object is opened. It is used only for ttsModelId.
-            TtsModelSetting setting = NaviSettings.createNaviHelper(context);
+            TtsModelSetting setting = NaviPrefs.createNaviHelper(context);
             json.object();
-            json.putBoolean(NaviSettings.MiscSettings.upgradeRtlKey,
-                    NaviSettings.MiscSettings.isUpgradeRtl(context));
+            json.putBoolean(NaviPrefs.MiscSettings.upgradeRtlKey,
+                    NaviPrefs.MiscSettings.isUpgradeRtl(context));
 
             json.putBoolean(TrafficDisplaySettings.cctvKey,
                     TrafficDisplaySettings.isTmcShown(context));
@@ -152,7 +152,7 @@ public abstract class SettingsJson {
             json.putBoolean(TrafficDisplaySettings.tmcKey,
                     TrafficDisplaySettings.isRouteTrafficShown(context));
 
-            json.putBoolean("roadKill", NaviSettings.isRoadKillEnabled(context));
+            json.putBoolean("roadKill", NaviPrefs.isRoadKillEnabled(context));
 
             json.putBoolean("enableHSR",
                     RoadViewSettings.isHsrEnabled(context));
@@ -238,11 +238,11 @@ public abstract class SettingsJson {
             json.putInt(MiscSettings.iOSMediaPlayerTypeKey,
                     ModeSettings.getModeValue(context));
             json.putInt(
-                    NaviSettings.MediaPlayerSettings.mediaPlayerTypeKey,
-                    NaviSettings.MediaPlayerSettings.getMediaPlayerType(context));
+                    NaviPrefs.MediaPlayerSettings.mediaPlayerTypeKey,
+                    NaviPrefs.MediaPlayerSettings.getMediaPlayerType(context));
 
             json.putBoolean("naviInBackground",
-                    NaviSettings.MiscSettings.isNaviInBackground());
+                    NaviPrefs.MiscSettings.isNaviInBackground());
 
             // Three routing profiles, indexed 0, 1 and 2. The keys without a suffix belong to
             // profile 0.
@@ -314,7 +314,7 @@ public abstract class SettingsJson {
 
             // The zoom level is stored per view mode, so it is read for the current mode.
             // applySettings needs naviViewMode to put it back under the same mode.
-            int viewMode = NaviSettings.getNaviViewMode(context);
+            int viewMode = NaviPrefs.getNaviViewMode(context);
 
             json.putInt("naviViewMode", viewMode);
 
@@ -384,13 +384,13 @@ public abstract class SettingsJson {
             return false;
 
         // navEngine is null when no engine exists. Only autoZoom needs it.
-        Engine engine = NaviSettings.getEngine(context);
+        Engine engine = NaviPrefs.getEngine(context);
         NavigationEngine navEngine = engine == null ? null : engine
                 .getNavigationEngine();
 
-        if (!json.isNull(NaviSettings.MiscSettings.upgradeRtlKey)) {
-            NaviSettings.MiscSettings.setUpgradeRtl(context,
-                    json.getBoolean(NaviSettings.MiscSettings.upgradeRtlKey));
+        if (!json.isNull(NaviPrefs.MiscSettings.upgradeRtlKey)) {
+            NaviPrefs.MiscSettings.setUpgradeRtl(context,
+                    json.getBoolean(NaviPrefs.MiscSettings.upgradeRtlKey));
         }
 
         // Traffic
@@ -406,7 +406,7 @@ public abstract class SettingsJson {
         }
 
         if (!json.isNull("roadKill")) {
-            NaviSettings.setRoadKillAlarm(context, json.getBoolean("roadKill"));
+            NaviPrefs.setRoadKillAlarm(context, json.getBoolean("roadKill"));
         }
 
         if (!json.isNull(RoadViewSettings.complexSimKey)) {
@@ -579,10 +579,10 @@ public abstract class SettingsJson {
                     json.getInt(MiscSettings.iOSMediaPlayerTypeKey));
         }
 
-        if (!json.isNull(NaviSettings.MediaPlayerSettings.mediaPlayerTypeKey)) {
-            NaviSettings.MediaPlayerSettings.
+        if (!json.isNull(NaviPrefs.MediaPlayerSettings.mediaPlayerTypeKey)) {
+            NaviPrefs.MediaPlayerSettings.
                     setMediaPlayerType(context,
-                            json.getInt(NaviSettings.MediaPlayerSettings.mediaPlayerTypeKey));
+                            json.getInt(NaviPrefs.MediaPlayerSettings.mediaPlayerTypeKey));
         }
 
         if (!json.isNull("naviInBackground")) {
@@ -739,7 +739,7 @@ public abstract class SettingsJson {
         int viewMode = 0;
         if (!json.isNull("naviViewMode")) {
             viewMode = json.getInt("naviViewMode");
-            NaviSettings.setNaviViewMode(context, viewMode, false);
+            NaviPrefs.setNaviViewMode(context, viewMode, false);
         }
 
         if (!json.isNull("mapZoomLevel")) {
@@ -780,7 +780,7 @@ public abstract class SettingsJson {
             TtsVoiceModelDispatcher.instance.runOnIo(new Function1() {
                 // Creates a new helper on each run rather than reusing one from the export.
                 public Object runTtsModel(Continuation suspend) {
-                    return NaviSettings.createNaviHelper(context).getStore().setTtsModelId(context, modelId, TtsVoiceModelDispatcher.instance.getIoDispatcher(), suspend);
+                    return NaviPrefs.createNaviHelper(context).getStore().setTtsModelId(context, modelId, TtsVoiceModelDispatcher.instance.getIoDispatcher(), suspend);
                 }
 
                 @Override

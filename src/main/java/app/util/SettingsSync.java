@@ -8,9 +8,9 @@ import com.tortafen.model.BackupUserOptionsValueResult;
 import com.tortafen.model.json.OptionHomeCompanyUploadInfo;
 import com.tortafen.model.json.SettingUploadIRequest;
 import com.tortafen.model.json.SyncHomeAndOffice;
-import com.tortafen.navi.NaviSettings;
+import com.tortafen.navi.NaviPrefs;
 import com.tortafen.utility.web.SyncFavCallback;
-import com.tortafen.web.WebApi;
+import com.tortafen.web.NaviKingApi;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
@@ -24,8 +24,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.address.RoutingParams;
-import app.mainthread.UiSchedulers;
-import app.reactive.RxObservable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 import app.res.ResourceIds4;
 import app.scheduler.SchedulerHolder;
 import app.support.SettingsJson;
@@ -51,7 +51,7 @@ public abstract class SettingsSync {
             @Override
             protected BackupUserOptionsValueResult doInBackground(Void... params) {
 
-                BackupUserOptionsValueResult backupUserOptionsValueResult = WebApi.AccountApi.getUserOptions(context);
+                BackupUserOptionsValueResult backupUserOptionsValueResult = NaviKingApi.AccountApi.getUserOptions(context);
                 String lastSettings = SettingsJson.buildSettingsJson(context);
                 // Marks the current local settings and home/office data as already uploaded,
                 // before server data is applied.
@@ -135,7 +135,7 @@ public abstract class SettingsSync {
                     if (needReload) {
                         String jsonString = SettingsJson.buildSettingsJson(context);
                         SettingsJson.setSettingsString(context, jsonString);
-                        NaviSettings.initEngineSettings(context, false);
+                        NaviPrefs.initEngineSettings(context, false);
                     }
 
                 } catch (JSONException e) {
@@ -165,7 +165,7 @@ public abstract class SettingsSync {
                 RoutingParams[] params2 = new RoutingParams[]{home, office};
                 OptionHomeCompanyUploadInfo root = new OptionHomeCompanyUploadInfo(params2);
 
-                BackupHomeAndOfficeResult result = WebApi.AccountApi.uploadHomeAndOffice(context, root);
+                BackupHomeAndOfficeResult result = NaviKingApi.AccountApi.uploadHomeAndOffice(context, root);
 
                 return result;
             }
@@ -187,11 +187,11 @@ public abstract class SettingsSync {
     public static void uploadSettingsRx(final Context context,
                                         final boolean isFirstUpload,
                                         final Observer<Void> observer){
-        RxObservable.create(new ObservableOnSubscribe<Void>() {
+        Observable.create(new ObservableOnSubscribe<Void>() {
             @Override
             public void subscribe(ObservableEmitter<Void> e) {
                 SettingUploadIRequest settingUploadIRequest = SettingUploadIRequest.bySyncSettingValueHelper(context, isFirstUpload);
-                boolean isSuccess = WebApi.AccountApi.uploadSettings(context, settingUploadIRequest).isSuccess();
+                boolean isSuccess = NaviKingApi.AccountApi.uploadSettings(context, settingUploadIRequest).isSuccess();
                 // The JSON is saved only after a successful upload, so hasSettingsChanged keeps
                 // reporting a change after a failure.
                 if (isSuccess) {
@@ -203,7 +203,7 @@ public abstract class SettingsSync {
                 observer.onComplete();
             }
         }).subscribeOn(SchedulerHolder.getComputationScheduler())
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 

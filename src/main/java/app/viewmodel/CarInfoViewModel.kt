@@ -10,7 +10,7 @@ import com.tortafen.model.CarInfo
 import com.tortafen.model.UserOwnCarsInfo
 import com.tortafen.model.parse.GetCarInformationParse
 import com.tortafen.model.parse.UpdateUserCarInformationParse
-import com.tortafen.navi.NaviSettings
+import com.tortafen.navi.NaviPrefs as NaviSettings
 import com.tortafen.ui.repo.LoginRepository
 import com.tortafen.utility.device.DeviceChecker
 import app.crypto.CryptoUtil
