@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import app.image.cache.DiskImageCache;
 import app.image.cache.MemoryImageCache;
-import app.network.Downloader.BitmapDownloader;
+import app.text.download.BitmapDownloader;
 
 import java.io.File;
 import java.lang.ref.WeakReference;

@@ -3,7 +3,7 @@ package app.image.cache;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import app.text.StringHasher;
+import app.util.TextHasher;
 import app.text.download.BitmapDownloader;
 import app.text.download.DirectoryUtils;
 
@@ -101,7 +101,7 @@ public class DiskImageCache {
 	private String fileNameFor(final String url) {
 		// contains, get and put all derive the file name here, so they agree on which file belongs
 		// to a URL.
-		return StringHasher.hash(url);
+		return TextHasher.hash(url);
 	}
 
 	/**
