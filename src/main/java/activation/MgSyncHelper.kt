@@ -72,7 +72,7 @@ class MgSyncHelper {
      */
     fun searchPoiFlow(
         context: Context,
-        list: ArrayList<String>
+        list: ArrayList<com.tortafen.model.json.UKInfo>
     ): Flow<Result<Any?>> = flow {
 
         val info = UKArrayInfo(list)

@@ -8,6 +8,8 @@ import app.R
 import app.util.AppSettings
 import app.util.FavoriteHelper
 import com.tortafen.model.FavItemN3
+import com.tortafen.model.POISearchListResult
+import com.tortafen.model.json.UKInfo
 import java.util.Collections
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -23,7 +25,7 @@ class FavoritesViewModel(
 ) : ViewModel() {
 
     private val mutableState: MutableStateFlow<SyncState> =
-        MutableStateFlow(SyncState.Initial)
+        MutableStateFlow(SyncState.Empty.Instance)
 
     val state: StateFlow<SyncState> = mutableState.asStateFlow()
 
@@ -47,7 +49,7 @@ class FavoritesViewModel(
             sortList(list, AppSettings.getFavSortType(context))
             val items = when (extraData) {
                 null -> FavoriteHelper.toDisplayItems(list, false)
-                else -> FavoriteHelper.toListItems(list, extraData)
+                else -> @Suppress("UNCHECKED_CAST") FavoriteHelper.toListItems(list, extraData as HashMap<String, POISearchListResult.POISearchList>)
             }
             withContext(Dispatchers.Main) {
                 mutableState.value = SyncState.SortList(items)
@@ -55,20 +57,20 @@ class FavoritesViewModel(
         }
     }
 
-    fun collectFavorites(context: Context, list: ArrayList<FavItemN3>?) {
+    fun collectFavorites(context: Context, list: List<UKInfo>) {
         // Each call starts another collection, which runs until the flow completes or
         // viewModelScope is cancelled.
         navikingRepository
-            .searchPoiFlow(context, list)
+            .searchPoiFlow(context, ArrayList(list))
             .onEach { result ->
                 result.onSuccess { data ->
-                    mutableState.value = SyncState.SyncExtraData(data)
+                    mutableState.value = SyncState.SyncExtraData(data as HashMap<*, *>)
                 }
                 // A failure without a message falls back to the generic network error string.
                 result.onFailure { throwable ->
                     val errorMsg = throwable.message
                         ?: context.getString(R.string.network_connect_error)
-                    mutableState.value = SyncState.Message2(errorMsg)
+                    mutableState.value = SyncState.Message(errorMsg)
                 }
             }
             .launchIn(viewModelScope)

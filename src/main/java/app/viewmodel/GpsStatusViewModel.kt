@@ -34,16 +34,16 @@ class GpsStatusViewModel() : ViewModel() {
             while (true) {
                 if (retries < maxRetries) {
                     if (AppUtils.isGpsEnabled(context)) {
-                        gpsEvents.emit(UiEvent.Start)
+                        gpsEvents.emit(UiEvent.Start.Instance)
                         break
                     } else {
-                        gpsEvents.emit(UiEvent.Cancel)
+                        gpsEvents.emit(UiEvent.Cancel.Instance)
                         DebugLog2.log("[startCheckGps TryCheckGps]")
                         retries++
                         delay(1000L)
                     }
                 } else {
-                    gpsEvents.emit(UiEvent.Stop)
+                    gpsEvents.emit(UiEvent.Stop.Instance)
                     DebugLog2.log("[startCheckGps GpsDisabled]")
                     break
                 }

@@ -43,7 +43,7 @@ class LoginViewModel(
         // An invalid license returns false before the login or device checks are consulted.
         if(!app.crypto.CryptoUtil.isLicenseValid(context)) return false
 
-        val isLoggedIn = AccountSync.isUserLoggedIn(context)
+        val isLoggedIn = AccountSync.isLoggedIn(context)
 
         // A logged-in user needs the check on any device; without a login, only the motor device
         // does.
@@ -57,7 +57,7 @@ class LoginViewModel(
         // Tablet builds check the server binding only for logged-in users; other builds sync the
         // phone hash only on the motor device.
         if (isTabletOnly) {
-            if (AccountSync.isUserLoggedIn(context))
+            if (AccountSync.isLoggedIn(context))
                 launchBindingCheck(context)
         } else {
             if (DeviceChecker.isLuxgenMotor(context))

@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 import app.report.FeatureGate
-import app.text.AppVersionInfo
+import app.text.DeviceInfo2.AppVersionInfo
 import app.work.CameraUpdater
 
 class UpdateViewModel(application: Application) : AndroidViewModel(application) {
@@ -33,7 +33,7 @@ class UpdateViewModel(application: Application) : AndroidViewModel(application) 
 
 
    private fun updateCameraData(context: MyApplication) {
-       if (context.isTrackingEnabled) {
+       if (context.isTrackingEnabled()) {
            return  // 若已执行过一次，直接返回
        }
 
@@ -48,7 +48,7 @@ class UpdateViewModel(application: Application) : AndroidViewModel(application) 
        }
 
        // 标记为已执行
-       context.isTrackingEnabled = true
+       context.setTrackingEnabled(true)
 
        // The flag is already set here, so a success without camera data still counts as done.
        val cameraUpdateData = result.cameraDailyUpdate ?: return
