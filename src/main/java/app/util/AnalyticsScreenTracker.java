@@ -29,15 +29,15 @@ public final class AnalyticsScreenTracker {
             return analyticsInstance;
         }
         // 未初始化時拋出例外（Kotlin lateinit 的行為）
-        Intrinsics.x("instance");
+        Intrinsics.throwUninitializedPropertyAccessException("instance");
         return null;
     }
 
     public final void trackScreen(Application application,
                                   String screenClassName,
                                   String screenName) {
-        Intrinsics.g(application, "application");
-        Intrinsics.g(screenClassName, "screenClassName");
+        Intrinsics.checkNotNullParameter(application, "application");
+        Intrinsics.checkNotNullParameter(screenClassName, "screenClassName");
 
         // 如果沒有自訂名稱就用 class 名稱，否則把空白改成底線
         String finalScreenName;
@@ -47,11 +47,11 @@ public final class AnalyticsScreenTracker {
         if (isBlank) {
             finalScreenName = screenClassName;
         } else {
-            finalScreenName = StringsKt.replace$default(screenName, " ", "_", false, 4, null);
+            finalScreenName = StringsKt.replace(screenName, " ", "_", false);
         }
 
         Context appContext = application.getApplicationContext();
-        Intrinsics.f(appContext, "application.applicationContext");
+        Intrinsics.checkNotNullExpressionValue(appContext, "application.applicationContext");
 
         sendScreenView(appContext, screenClassName, finalScreenName);
     }
@@ -59,8 +59,8 @@ public final class AnalyticsScreenTracker {
     public final void sendScreenView(Context context,
                                      String screenClassName,
                                      String screenName) {
-        Intrinsics.g(context, "context");
-        Intrinsics.g(screenClassName, "screenClassName");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(screenClassName, "screenClassName");
 
         // From trackScreen this is reached only when screenClassName is itself empty.
         if (screenName == null || screenName.length() == 0) {
@@ -75,7 +75,7 @@ public final class AnalyticsScreenTracker {
             Bundle bundle = new Bundle();
             bundle.putString("screen_name", screenName);
             bundle.putString("screen_class", screenClassName);
-            Unit logUnit = Unit.a;
+            Unit logUnit = Unit.INSTANCE;
             analytics.logEvent("screen_view", bundle);
         } catch (Exception e) {
             e.printStackTrace();
@@ -90,14 +90,14 @@ public final class AnalyticsScreenTracker {
         if (analyticsInstance == null) {
             FirebaseAnalytics fb =
                     FirebaseAnalytics.getInstance(context);
-            Intrinsics.f(fb, "getInstance(context)");
+            Intrinsics.checkNotNullExpressionValue(fb, "getInstance(context)");
             setAnalyticsInstance(fb);
         }
         return getAnalyticsInstance();
     }
 
     public final void setAnalyticsInstance(FirebaseAnalytics fa) {
-        Intrinsics.g(fa, "<set-?>");
+        Intrinsics.checkNotNullParameter(fa, "<set-?>");
         analyticsInstance = fa;
     }
 }

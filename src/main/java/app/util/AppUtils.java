@@ -571,14 +571,16 @@ public abstract class AppUtils {
     }
 
     /**
-     * replace given np-ts server with server IP.
+     * replace given np-ts server with the server host that the setting names.
      * @param url String
      * @return String
      */
     public static String replaceServerHost(String url) {
 
         String replaced = "np-ts2";
-        String replacement = "203.0.113.6";
+        // The server's address is a setting: the system property naviking.server.host, this
+        // machine when unset.
+        String replacement = System.getProperty("naviking.server.host", "127.0.0.1");
 
         // Every occurrence is replaced, wherever it sits in the URL.
         return url.replace(
