@@ -10,7 +10,7 @@ import com.tortafen.ui.navi.ScaleView;
 import com.tortafen.widget.compass.CompassPinView;
 
 /**
- * Binding base with two buttons, the compass pin, a CompassBinder, a frame and the ScaleView.
+ * Binding base with two buttons, the compass pin, a LayoutHolderBinding, a frame and the ScaleView.
  */
 public abstract class CompassBinding extends ViewDataBinding {
   public final Button button1;
@@ -19,7 +19,7 @@ public abstract class CompassBinding extends ViewDataBinding {
 
   public final CompassPinView compassPin;
 
-  public final CompassBinder compassControl;
+  public final LayoutHolderBinding compassControl;
 
   public final FrameLayout frameLayout;
 
@@ -29,7 +29,7 @@ public abstract class CompassBinding extends ViewDataBinding {
    * Every field is final and assigned only here.
    */
   protected CompassBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      Button button1, Button button2, CompassPinView compassPin, CompassBinder compassControl,
+      Button button1, Button button2, CompassPinView compassPin, LayoutHolderBinding compassControl,
       FrameLayout frameLayout, ScaleView scaleView) {
     super(_bindingComponent, _root, _localFieldCount);
     this.button1 = button1;

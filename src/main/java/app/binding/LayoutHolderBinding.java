@@ -45,4 +45,8 @@ public final class LayoutHolderBinding implements ViewBinding {
     return new LayoutHolderBinding((LinearLayout) rootView, contentLayout);
   }
 
+  @Override
+  public LinearLayout getRoot() {
+    return rootView;
+  }
 }

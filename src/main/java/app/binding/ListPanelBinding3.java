@@ -57,4 +57,9 @@ public final class ListPanelBinding3 implements ViewBinding {
     String resourceName = view.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
   }
+
+  @Override
+  public View getRoot() {
+    return rootView;
+  }
 }

@@ -10,14 +10,14 @@ import androidx.databinding.ViewDataBinding;
 import com.tortafen.widget.KEditText;
 
 /**
- * Binding base mixing plain widgets, a KEditText and an IncludedBarBinder field.
+ * Binding base mixing plain widgets, a KEditText and a SearchListBinding field.
  */
 public abstract class MixedButtonsBinding extends ViewDataBinding {
   public final KEditText inputEdit;
 
   public final TextView textView1;
 
-  public final IncludedBarBinder infoView;
+  public final SearchListBinding infoView;
 
   public final LinearLayout layout1;
 
@@ -32,7 +32,7 @@ public abstract class MixedButtonsBinding extends ViewDataBinding {
    */
   protected MixedButtonsBinding(Object _bindingComponent, View _root, int _localFieldCount,
       Button button, TextView textView1, TextView textView2, LinearLayout layout1,
-      IncludedBarBinder infoView, LinearLayout layout2, KEditText inputEdit) {
+      SearchListBinding infoView, LinearLayout layout2, KEditText inputEdit) {
     super(_bindingComponent, _root, _localFieldCount);
     this.button = button;
     this.textView1 = textView1;

@@ -55,4 +55,9 @@ public final class NaviPanelsBinding implements ViewBinding {
         throw new NullPointerException("Missing required view with ID: ".concat(
                 view.getResources().getResourceName(id)));
     }
+
+    @Override
+    public ViewFlipper getRoot() {
+        return rootFlipper;
+    }
 }

@@ -41,4 +41,9 @@ public final class SearchListBinding implements ViewBinding {
     String resourceName = view.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
   }
+
+  @Override
+  public LinearLayout getRoot() {
+    return rootLayout;
+  }
 }
