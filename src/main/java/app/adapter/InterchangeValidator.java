@@ -93,8 +93,8 @@ public final class InterchangeValidator {
             }
             
             if (text != null) {
-                boolean hasNation = StringsKt.contains$default(text, "國", false, 2, null);
-                boolean hasFast = StringsKt.contains$default(text, "快", false, 2, null);
+                boolean hasNation = text.contains("國");
+                boolean hasFast = text.contains("快");
 
                 if (!hasNation && !hasFast)
                     return ResultType.FOUND_WITHOUT_NUMBER;

@@ -8,7 +8,7 @@ import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 
-import app.content.ResourceDrawables;
+import androidx.appcompat.content.res.AppCompatResources;
 
 public abstract class DrawableLoader {
     /**
@@ -59,6 +59,6 @@ public abstract class DrawableLoader {
         if (theme != null) {
             context = new ContextThemeWrapper(context, theme);
         }
-        return ResourceDrawables.getDrawable(context, resId);
+        return AppCompatResources.getDrawable(context, resId);
     }
 }

@@ -7,13 +7,13 @@ import com.bumptech.glide.load.engine.Initializable;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-import app.util.Checks;
+import com.bumptech.glide.util.Preconditions;
 
 public abstract class WrappedDrawableResource implements Resource, Initializable {
     protected final Drawable drawable;
 
     public WrappedDrawableResource(Drawable wrapped) {
-        this.drawable = (Drawable) Checks.checkNotNull(wrapped);
+        this.drawable = (Drawable) Preconditions.checkNotNull(wrapped);
     }
 
     @Override

@@ -60,7 +60,7 @@ extends LinearLayout {
         SpannableString spannableString = new SpannableString(text);
 
 
-        Map.Entry restoreInfo = SignBoardHelper.companion.getTurnResId(text);
+        Map.Entry restoreInfo = SignBoardHelper.Companion.findMatchingEntry(text);
 
         // A null entry means the text has no icon tag and stays plain.
         if(restoreInfo != null) {
@@ -112,7 +112,7 @@ extends LinearLayout {
         float alpha = getItemAlpha(active);
 
         boolean noTurn = helper.isNoTurn();
-        int turnIconRes = helper.getSignIconRes();
+        int turnIconRes = helper.getSignColorRes();
 
         imgaeView.setImageResource(helper.getTurnResId());
         imgaeView.setAlpha(alpha);
