@@ -21,7 +21,7 @@ public final class InvoiceSettingDialog {
 
     public InvoiceSettingDialog(Context context) {
         q_2.g(context, "context");
-        this.settingView = new InvoiceSettingView(context, null, 0, 6, null);
+        this.settingView = new InvoiceSettingView(context, null, 0);
         this.builder = new AlertDialog.Builder(context);
     }
 
@@ -47,7 +47,7 @@ public final class InvoiceSettingDialog {
         if (showEmail) {
             this.settingView.setEmailData(cardUser);
         } else {
-            InvoiceSettingView.bindCardUser$default(this.settingView, cardUser, false, 2, null);
+            this.settingView.bindCardUser(cardUser, false);
         }
         this.builder.setView(this.settingView);
         Dialog create = this.builder.create();
