@@ -15,4 +15,14 @@ public final class q_2 {
     public static List l(Object[] elements) {
         return CollectionsKt.listOf(elements);
     }
+
+    /** take(n) */
+    public static List g0(Iterable elements, int n) {
+        return CollectionsKt.take(elements, n);
+    }
+
+    /** toList */
+    public static List m0(Iterable elements) {
+        return CollectionsKt.toList(elements);
+    }
 }
