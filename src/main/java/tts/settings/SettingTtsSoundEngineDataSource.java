@@ -36,11 +36,11 @@ public final class SettingTtsSoundEngineDataSource {
 
   public final String getModelId() {
     // Wraps the raw stored id in the TtsModelId type.
-    return TtsModelId.constructor_impl(this.settingEngineWrapper.getStore().getModelId());
+    return TtsModelId.constructor_impl(this.settingEngineWrapper.getStore().getTtsModelId());
   }
 
   public final Object downloadModel(String id, VoiceLanguageRequest voiceLanguageRequest, Continuation continuation) {
-    Object result = this.settingEngineWrapper.getStore().downloadModel(context, id, voiceLanguageRequest, continuation);
+    Object result = this.settingEngineWrapper.getStore().saveModel(context, id, voiceLanguageRequest, continuation);
 
     // Applies the same rule as the repository: a result equal to b_2.c() is passed through, and
     // anything else becomes a0_2.a.

@@ -9,7 +9,7 @@ import com.tortafen.model.tts.TtsCategoryEnum;
 import com.tortafen.model.tts.TtsModelId;
 import com.tortafen.model.tts.TtsVoiceModel;
 import com.tortafen.navi.TtsSoundEngine;
-import com.tortafen.web.ServiceNameHolder;
+import com.tortafen.web.WebRequestFactory.ServiceNameHolder;
 
 import eb.a0_2;
 import eb.t_2;
@@ -63,7 +63,7 @@ public final class TtsVoiceLanguageRepository implements PrefSettingVoiceLanguag
 
     // Only MANDARIN, TAIWANESE_HOKKIEN and ENGLISH ever appear as keys. Every lookup in this class
     // goes through this fixed set.
-    this.voiceModelsByCategory = MapsKt.j(
+    this.voiceModelsByCategory = MapsKt.mapOf(
             t_2.a(TtsCategoryEnum.MANDARIN, getVoiceModelList(TtsCategoryEnum.MANDARIN)),
             t_2.a(TtsCategoryEnum.TAIWANESE_HOKKIEN, getVoiceModelList(TtsCategoryEnum.TAIWANESE_HOKKIEN)),
             t_2.a(TtsCategoryEnum.ENGLISH, getVoiceModelList(TtsCategoryEnum.ENGLISH)));
@@ -91,12 +91,12 @@ public final class TtsVoiceLanguageRepository implements PrefSettingVoiceLanguag
    * Returns the same map instance that was built at construction.
    */
   @Override
-  public Map<TtsCategoryEnum, List<TtsVoiceModel>> getCategoryVoiceMap() {
+  public Map<TtsCategoryEnum, List<TtsVoiceModel>> getLanguageMap() {
     return voiceModelsByCategory;
   }
 
   @Override
-  public Object downloadVoiceModel(String modelId, VoiceLanguageRequest request, Continuation continuation) {
+  public Object setVoiceLanguage(String modelId, VoiceLanguageRequest request, Continuation continuation) {
     Object result = ttsSoundEngineDataSource.downloadModel(modelId, request, continuation);
     // A result equal to b_2.c() is passed back unchanged. Any other result is replaced by a0_2.a,
     // so the caller never sees the data source's own return value.
@@ -104,10 +104,10 @@ public final class TtsVoiceLanguageRepository implements PrefSettingVoiceLanguag
   }
 
   @Override
-  public List<TtsVoiceModel> getPrivilegeVoiceModels(String apiName) {
+  public List<TtsVoiceModel> getVoicesFor(String apiName) {
     // Privilege lookups only consider MANDARIN models. If that entry is null, an empty list is
     // returned.
-    List<TtsVoiceModel> target = this.getCategoryVoiceMap().get(TtsCategoryEnum.MANDARIN);
+    List<TtsVoiceModel> target = this.getLanguageMap().get(TtsCategoryEnum.MANDARIN);
     if (target != null) {
       List<TtsVoiceModel> filtered = new ArrayList<>();
       for (TtsVoiceModel it : target) {
@@ -119,35 +119,35 @@ public final class TtsVoiceLanguageRepository implements PrefSettingVoiceLanguag
       }
       return filtered;
     } else {
-      return CollectionsKt.j();
+      return CollectionsKt.emptyList();
     }
   }
 
   @Override
-  public String getVoiceApiName(TtsVoiceModel ttsVoiceModel) {
+  public String toLanguageCode(TtsVoiceModel ttsVoiceModel) {
     // This is the same switch as in getPrivilegeVoiceModels. It chooses between the per-model API
     // name and the single service-wide name.
     return this.usePrivilege ?  ttsVoiceModel.getPrivilegeApiName__Pu8Ezk() : ServiceNameHolder.INSTANCE.getApiName();
   }
 
   @Override
-  public String getDefaultModelId() {
+  public String getSelectedLanguage() {
     return this.ttsSoundEngineDataSource.getModelId();
   }
 
   @Override
-  public TtsVoiceModel findVoiceModel(String id) {
+  public TtsVoiceModel getVoiceModel(String id) {
     // This searches the full engine category list, not only the three mapped categories. So a
     // model can be found here but have no category id.
     return   TtsModelCategoryExtensionKt.findTtsVoiceModel_hiyKVfI(this.modelCategoryList, id);
   }
 
   @Override
-  public String getCategoryIdByModelId(String id) {
+  public String getVoiceName(String id) {
     // Returns the id of the first category whose model list contains the given id, or null if none
     // does. If a model appears under several categories, the first in the map's iteration order
     // wins.
-    Iterator entryIterator = this.getCategoryVoiceMap().entrySet().iterator();
+    Iterator entryIterator = this.getLanguageMap().entrySet().iterator();
 
     Map.Entry match;
     do {

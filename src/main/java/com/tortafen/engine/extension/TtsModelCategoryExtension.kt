@@ -10,6 +10,7 @@ import com.tortafen.model.tts.TtsVoiceModel
  * Null lists and categories are skipped, and the first matching model across all categories wins.
  */
 @Keep
+@JvmName("findTtsVoiceModel_hiyKVfI")
 fun List<TtsModelCategory?>?.findTtsVoiceModel(id: TtsModelId): TtsVoiceModel? =
     (this?.flatMap { it?.models.orEmpty() })?.firstOrNull { it.modelIdentifier == id }
 

@@ -3,7 +3,7 @@ package com.tortafen.model.tts
 import androidx.annotation.Keep
 
 @Keep
-enum class TtsCategoryEnum(val categoryId: TtsCategoryId) {
+enum class TtsCategoryEnum(@get:JvmName("getCategoryId_9_wuUDw") val categoryId: TtsCategoryId) {
     /**
      * Each language is bound to one fixed category identifier string.
      */
