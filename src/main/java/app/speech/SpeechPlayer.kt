@@ -93,7 +93,7 @@ class SpeechPlayer(
 
     private fun speakWord(phrase: String, interruptible: Boolean, onFinish: (Boolean) -> Unit) {
         stopped = interruptible
-        vrAudioRepository.startListening(phrase, interruptible) { onFinish(it) }
+        vrAudioRepository.startListening(phrase, interruptible) { done: Boolean -> onFinish(done) }
     }
 
     fun cancelWord(word: String) { vrAudioRepository.playPrompt(word) }

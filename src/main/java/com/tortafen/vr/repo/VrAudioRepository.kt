@@ -1,6 +1,5 @@
 package com.tortafen.vr.repo
 
-import kotlin.jvm.functions.Function1
 
 /**
  * Only returnValues may be null. Its star-projected types leave the argument and result unchecked
