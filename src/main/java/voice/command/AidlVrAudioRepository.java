@@ -21,7 +21,7 @@ public final class AidlVrAudioRepository implements VrAudioRepository {
         Intrinsics.checkNotNullParameter(word, "word");
         Intrinsics.checkNotNullParameter(onEnd, "onEnd");
         try {
-            this.aidl.bindAudioCallback(word, new AudioCallBack.Stub() {
+            this.aidl.bindAudioCallback(word, new AudioCallBack.AudioCallBackStub() {
                 @Override
                 public void setAudioEnabled(boolean z) {
                     if (z) {
@@ -59,7 +59,7 @@ public final class AidlVrAudioRepository implements VrAudioRepository {
         try {
             // This listener ignores every audio-state change, so the prompt gets no completion
             // callback.
-            this.aidl.bindAudioListener(word, new AudioCallBack.Stub() {
+            this.aidl.bindAudioListener(word, new AudioCallBack.AudioCallBackStub() {
                 @Override
                 public void setAudioEnabled(boolean z) {
                 }
