@@ -42,7 +42,7 @@ import app.binding.ButtonListBinding
 import fuel.GasStationCache
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import player.PlayerProvider
+import app.player.PlayerProvider
 import app.voice.VoiceRecognizer
 import app.navi.repository.PhoneType
 import resources.R
