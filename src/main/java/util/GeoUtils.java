@@ -3,15 +3,19 @@ package util;
 import android.app.Activity;
 import android.content.Context;
 import android.location.Location;
+import android.media.ExifInterface;
 import android.os.IBinder;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import app.util.FormatUtils;
+import app.util.GeoUtil;
+
+import java.io.IOException;
 
 /**
- * Distance, text, toast and soft-keyboard helpers that the screens and models call as one set.
+ * Distance, photo position, text, toast and soft-keyboard helpers that the screens and models call as one set.
  */
 public final class GeoUtils {
 
@@ -62,5 +66,21 @@ public final class GeoUtils {
     public static void hideKeyboard(Activity activity) {
         View view = activity.getCurrentFocus();
         hideSoftInputFromWindow(activity, view != null ? view.getWindowToken() : activity.getWindow().getDecorView().getWindowToken());
+    }
+
+    /** The photo's EXIF position as {latitude, longitude}, or null when it has none or can't be read. */
+    public static double[] getExifLocation(String path) {
+        try {
+            float[] latLon = new float[2];
+            return new ExifInterface(path).getLatLong(latLon) ? new double[]{latLon[0], latLon[1]} : null;
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /** Whether the photo was taken at a position the map covers. */
+    public static boolean isLocationInRange(String path) {
+        double[] latLon = getExifLocation(path);
+        return latLon != null && GeoUtil.isInTaiwanRange(latLon[0], latLon[1]);
     }
 }
