@@ -45,7 +45,7 @@ public class PhotoFetchTask extends AsyncTask {
 
     public void showLoadingMessage() {
         String msg = "抓取照片資訊...";
-        AppUtils.showMessageOnMainThread(activity, msg);
+        AppUtils.showToastOnMainThread(activity, msg);
     }
 
     @Override

@@ -777,10 +777,10 @@ public abstract class SettingsJson {
         try {
             final String modelId = json.getString("ttsModelId");
             // The model is stored through a suspend call run by the dispatcher
-            TtsVoiceModelDispatcher.instance.runOnIo(new Function1() {
+            TtsVoiceModelDispatcher.INSTANCE.runOnIo(new Function1() {
                 // Creates a new helper on each run rather than reusing one from the export.
                 public Object runTtsModel(Continuation suspend) {
-                    return NaviPrefs.createNaviHelper(context).getStore().setTtsModelId(context, modelId, TtsVoiceModelDispatcher.instance.getIoDispatcher(), suspend);
+                    return NaviPrefs.createNaviHelper(context).getStore().setTtsModelId(context, modelId, TtsVoiceModelDispatcher.INSTANCE.getIoDispatcher(), suspend);
                 }
 
                 @Override

@@ -5,7 +5,6 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.util.Log;
 
-import app.text.DeviceInfo2;
 import app.mg.client.TripApi;
 import app.res.ResourceIds4;
 import app.text.DeviceInfo2;
@@ -281,7 +280,7 @@ public abstract class AnalysisLogger
             }
 
             String option = context.getString(ResourceIds4.tracking_option_download_map_fail) ;
-            String imei = DeviceInfo2.getIMEI(context);
+            String imei = DeviceInfo2.getImei(context);
             String ip = getLocalIpAddress();
             // The access token is sent under the "passCode" key in buildErrorJson.
             String token = SecureSettingManager.Companion.getInstance(context).getPassCodeResult2(context).accessToken;
@@ -292,7 +291,7 @@ public abstract class AnalysisLogger
         public static void reportAddress(Context context, String address, boolean isFuzzyResult) {
             Log.i(TAG, "uploadAddrToServerAgent()");
 
-            String json = ReportJsonBuilder.buildAddressJson(address, DeviceInfo2.AppVersionInfo.getVersionName(context), AppInfo.getMapVersion(context), isFuzzyResult);
+            String json = ReportJsonBuilder.buildAddressJson(address, DeviceInfo2.AppVersionInfo.getVersionName(context), MapVersionGuard.getMapVersion(context), isFuzzyResult);
             postReport(context, context.getString(ResourceIds4.tracking_option_address), json);
         }
 
@@ -300,7 +299,7 @@ public abstract class AnalysisLogger
 
             DebugLog.logIfEnabled(TAG, "uploadVRResultToServerAgent(),findResponseItems=" + findResponseItems);
 
-            String json = ReportJsonBuilder.buildVrResultJson(vrResult, findResponseItems, error, DeviceInfo2.AppVersionInfo.getVersionName(context), AppInfo.getMapVersion(context));
+            String json = ReportJsonBuilder.buildVrResultJson(vrResult, findResponseItems, error, DeviceInfo2.AppVersionInfo.getVersionName(context), MapVersionGuard.getMapVersion(context));
             postReport(context, context.getString(ResourceIds4.tracking_option_vr_result), json);
         }
 
@@ -558,11 +557,11 @@ public abstract class AnalysisLogger
             TargetTrackingInfo goal = RouteTargetProvider.getDestination();
             // Both values are derived from the same raw vehicleType through the stored routing
             // settings.
-            int vehicleTypeValue = NaviPrefs.RoutingSettings.getVehicleTypeValue(context, vehicleType);
+            int vehicleTypeValue = NaviPrefs.RoutingSettings.getEngineRoutingMode(context, vehicleType);
             int routeType = NaviPrefs.RoutingSettings.getRoutingModeValue(context, vehicleType);
 
             String swVer = DeviceInfo2.AppVersionInfo.getVersionName(context);
-            String mapVer = AppInfo.getMapVersion(context);
+            String mapVer = MapVersionGuard.getMapVersion(context);
             String engineVer = NaviPrefs.getEngineVersion();
 
             if (isRouteError) {

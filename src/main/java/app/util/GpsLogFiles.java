@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 
-import app.util.compare.ValueComparisons;
+import kotlin.comparisons.ComparisonsKt;
 import kotlin.collections.CollectionsKt;
 
 public final class GpsLogFiles {
@@ -26,7 +26,7 @@ public final class GpsLogFiles {
         if (folder.exists()) {
             File[] folderFiles = folder.listFiles();
             if (folderFiles != null) {
-                files.addAll(CollectionsKt.l(Arrays.copyOf(folderFiles, folderFiles.length)));
+                files.addAll(CollectionsKt.listOf(Arrays.copyOf(folderFiles, folderFiles.length)));
             }
         }
 
@@ -72,7 +72,7 @@ public final class GpsLogFiles {
 
         @Override
         public final int compare(Object o, Object o1) {
-            return ValueComparisons.compareValues(((File) o).getName(), ((File) o1).getName());
+            return ComparisonsKt.compareValues(((File) o).getName(), ((File) o1).getName());
         }
     }
 

@@ -122,7 +122,7 @@ public abstract class IntentLauncher {
 
             @Override
             public void onSearchFailed() {
-                AppUtils.showMessageOnMainThread(context, context.getString(ResourceIds4.parking_search_failed));
+                AppUtils.showToastOnMainThread(context, context.getString(ResourceIds4.parking_search_failed));
             }
 
             @Override
@@ -323,7 +323,7 @@ public abstract class IntentLauncher {
             if (AccountSync.isLoggedIn(context)) {
                 launchActivity(context, CarServiceActivity.class);
             } else {
-                AppUtils.showMessageOnMainThread(context, context.getString(ResourceIds4.login_required));
+                AppUtils.showToastOnMainThread(context, context.getString(ResourceIds4.login_required));
                 launchActivity(context, UILoginMain.class);
             }
         } else if (query.contains("行程")) {
@@ -331,7 +331,7 @@ public abstract class IntentLauncher {
             if (CryptoUtil.isLicenseValid(context)) {
                 launchActivity(context, UiTripMain.class);
             } else {
-                AppUtils.showMessageOnMainThread(context, context.getString(ResourceIds4.license_required));
+                AppUtils.showToastOnMainThread(context, context.getString(ResourceIds4.license_required));
             }
         } else if (query.contains("天氣")) {
             launchWeather(context, "", "");

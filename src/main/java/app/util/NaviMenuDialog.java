@@ -33,7 +33,7 @@ public abstract class NaviMenuDialog {
         String action = context.getString(actionId);
         // Events from this class always log a null label.
         String label = null; //不用設定label
-        AnalyticsLogger.logEvent2(context, category, action, label);
+        AnalyticsLogger.logEvent(context, category, action, label);
     }
 
     private static Dialog buildMenuDialog(final Activity context,

@@ -16,7 +16,6 @@ import app.res.ColorIds;
 import app.res.DrawableIds;
 import app.res.StringIds;
 
-import com.google.android.exoplayer2.util.g_2;
 import com.tortafen.service.DownloadService;
 import com.tortafen.ui.OpeningActivity;
 
@@ -240,7 +239,7 @@ public abstract class NotificationHelper {
     public static void createNotificationChannel(Context context, String channelName, String channelId) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         int importance = NotificationManager.IMPORTANCE_LOW;
-        NotificationChannel channel = g_2.a(channelId, channelName, importance);
+        NotificationChannel channel = new NotificationChannel(channelId, channelName, importance);
         if (manager != null) {
             manager.createNotificationChannel(channel);
         }

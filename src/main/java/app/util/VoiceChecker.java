@@ -10,7 +10,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import app.lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class VoiceChecker {
 
@@ -44,7 +44,7 @@ public final class VoiceChecker {
                                 return found;
                             }
                         }
-                        while (!Checks.areEqual((String) iterator.next(), ttdModelId.getModelIdentifier_P6KQlYI()));
+                        while (!Intrinsics.areEqual((String) iterator.next(), ttdModelId.getModelIdentifier_P6KQlYI()));
 
                         found = true;
                     }
