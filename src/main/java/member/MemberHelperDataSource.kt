@@ -42,7 +42,7 @@ data class MemberHelperDataSource(
     }
 
     private fun isModelAvailable(model: TtsVoiceModel): Boolean {
-        return VoiceChecker.hasVoice(context, model)
+        return VoiceChecker.INSTANCE.hasVoice(context, model)
     }
 
     fun isLoggedIn(): Boolean {

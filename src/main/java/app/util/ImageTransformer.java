@@ -13,7 +13,7 @@ import android.graphics.Shader;
 import android.util.DisplayMetrics;
 import android.widget.ImageView;
 
-import image.ImageLoadTask;
+import app.image3.ImageLoadTask;
 import trip.TripManager;
 
 /**
@@ -32,7 +32,7 @@ public class ImageTransformer extends ImageLoadTask {
 
 	@Override
 	public String getCachePath(Context act) {
-		return PathUtils.AppDirs.getCacheDir(act).getAbsolutePath();
+		return act.getCacheDir().getAbsolutePath();
 	}
 
 	@Override
