@@ -41,7 +41,7 @@ class NetworkCheckViewModel(application: Application) : AndroidViewModel(applica
      */
     private fun querySimInfo(imsi: String) {
         val result: SimInfoResult = CarNaviApi.getSimInfo(getApplication(), imsi)
-        if (result.isSuccess) {
+        if (result.isSuccess()) {
             result.simStatus
         }
         logs.add("[getSimInfo result]" + result.output_code)

@@ -82,14 +82,14 @@ class UpdateViewModel(application: Application) : AndroidViewModel(application) 
            activity, packageName, updateApp,
            updateVersionName, viewModelScope
        )
-       updater.updating = object : SystemVersionUpdateManager.OnUpdating {
-           override fun onUpdating(updating: Boolean) {
+       updater.setOnUpdatingListener(object : SystemVersionUpdateManager.OnUpdating {
+           override fun onStateChanged(updating: Boolean) {
                // The manager's callback thread is not fixed, so emission is moved to Main.
                viewModelScope.launch(Dispatchers.Main) {
                    updates.emit(Pair(updating, UpdateTarget.APP))
                }
            }
-       }
+       })
        updater.start()
    }
 
@@ -123,14 +123,14 @@ class UpdateViewModel(application: Application) : AndroidViewModel(application) 
            activity, packageName, updateApp,
            updateVersionName, viewModelScope
        )
-       updater.updating = object : SystemVersionUpdateManager.OnUpdating {
-           override fun onUpdating(updating: Boolean) {
+       updater.setOnUpdatingListener(object : SystemVersionUpdateManager.OnUpdating {
+           override fun onStateChanged(updating: Boolean) {
                viewModelScope.launch(Dispatchers.Main) {
                    updates.emit(Pair(updating, UpdateTarget.HUD))
                }
 
            }
-       }
+       })
        updater.start()
    }
 
@@ -140,7 +140,7 @@ class UpdateViewModel(application: Application) : AndroidViewModel(application) 
            val context = getApplication<MyApplication>()
 
            // The daily check runs even offline; only the server request needs the network.
-           CameraUpdater.runDailyCheck(context)
+           CameraUpdater.loadPlugInCamera(context)
 
            if (context.isNetworkAvailable) {
                updateCameraData(context)

@@ -59,7 +59,7 @@ class CameraUpdater {
 
     private fun runUpdate(context: Context, cameraDailyUpdate: ClientUpdateResult.CameraDailyUpdate) {
         val cameraDailyFileName = MapPathManager.getCameraPlugInCacheFile(context).absolutePath
-        val plugInCameraFileName = MapPathManager.getPlugInCameraPath(context).absolutePath
+        val plugInCameraFileName = MapPathManager.getPlugInCameraFile(context).absolutePath
 
         val downloadUrl = cameraDailyUpdate.url ?: return
         val tmpDailyFile = File(cameraDailyFileName)
@@ -74,7 +74,7 @@ class CameraUpdater {
                         return
                     }
                     val plugInCameraFilePath = plugInCameraFile.absolutePath
-                    val version: Long = EngineApi.PlugInCamera.getPlugInCameraVersion(plugInCameraFilePath)
+                    val version: Long = EngineApi.PlugInCamera.getPlugInCameraVersion(plugInCameraFilePath).toLong()
                     val loaded: Boolean = EngineApi.PlugInCamera.loadPlugInCamera(plugInCameraFilePath)
                     if (!loaded) {
                         return
@@ -98,7 +98,7 @@ class CameraUpdater {
         fun getPlugInCameraVersion(context: Context): Long {
             val plugInCameraFile = getPlugInCameraFile(context)
             if (plugInCameraFile.exists()) {
-                return EngineApi.PlugInCamera.getPlugInCameraVersion(plugInCameraFile.absolutePath)
+                return EngineApi.PlugInCamera.getPlugInCameraVersion(plugInCameraFile.absolutePath).toLong()
             } else {
                 return 0
             }
@@ -114,7 +114,7 @@ class CameraUpdater {
         }
 
         private fun getPlugInCameraFile(context: Context): File {
-            return MapPathManager.getPlugInCameraPath(context)
+            return MapPathManager.getPlugInCameraFile(context)
         }
 
         fun notifyVersion(context: Context, cameraVersion: Long) {
@@ -122,7 +122,7 @@ class CameraUpdater {
                 context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             val notification =
                 NotificationHelper.createSpeedCameraNotification(context, cameraVersion.toString())
-            nm.notify(100, notification.c())
+            nm.notify(100, notification.build())
         }
     }
 }
