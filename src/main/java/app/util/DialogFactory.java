@@ -20,7 +20,7 @@ import app.crypto.CryptoUtil;
 import app.util.FavoriteHelper;
 import app.res.AttrIds2;
 import app.res.ResourceIds4;
-import app.widget.ActionDialog;
+import ui.ActionDialog;
 
 /**
  * Holds only static factory methods and helpers; never instantiated.

@@ -12,7 +12,7 @@ import app.res.R
 import app.util.AccountSync
 import app.util.AppSettings
 import app.util.AppUtils
-import app.web.StoreRepository
+import app.web.AutoKingWebHelper as StoreRepository
 import com.tortafen.domain.repository.A6HardwareDataSource
 import com.tortafen.model.BindingInfo
 import com.tortafen.model.DataAes
@@ -98,10 +98,10 @@ class LoginViewModel2(
                 return@launch
             }
 
-            AppSettings.MemberStore.setMember(applicationContext, phone, pwd)
+            AppSettings.MemberStore.setLocalkingMember(applicationContext, phone, pwd)
             deviceInfoRepository.login(applicationContext, phone, pwd)
             AppSettings.setRegisterFirstUse(applicationContext, false)
-            AppSettings.MemberStore.setMember(applicationContext, phone, pwd)
+            AppSettings.MemberStore.setLocalkingMember(applicationContext, phone, pwd)
             mutableMessage.emit(context.getString(R.string.register_success))
             mutableResult.emit(Pair(result.resultCode, ""))
         }
@@ -260,7 +260,7 @@ class LoginViewModel2(
 
             else -> {
                 // Credentials are stored only when login returns 1.
-                AppSettings.MemberStore.setMember(context, account, pwd)
+                AppSettings.MemberStore.setLocalkingMember(context, account, pwd)
                 mutableResult.emit(Pair(resultCode, ""))
             }
         }
@@ -274,7 +274,7 @@ class LoginViewModel2(
 
     class LoginViewModelFactory(private val application: Application) :
         ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             val deviceInfoRepository = ActivationRepository()
             val loginRepository = LoginRepository()
 

@@ -55,7 +55,7 @@ class AutoKingWebHelper {
         hash: String?,
         token: String?,
         lkSign: String?,
-        records: ArrayList<CardRecord>?,
+        records: ArrayList<String>?,
         resend: Boolean,
     ) = withContext(Dispatchers.IO) {
         StoreApi(TokenRequestExecutor()).plusOrderAutoRenewOff(
@@ -64,7 +64,7 @@ class AutoKingWebHelper {
         )
     }
 
-    suspend fun sendCardUser(context: Context?, cardUser: CardUser?, token: String?) =
+    suspend fun sendCardUser(context: Context?, token: String?, cardUser: CardUser?) =
         withContext(Dispatchers.IO) {
             StoreApi(TokenRequestExecutor()).verifyBuyerSetting(context, "", cardUser, token)
         }
