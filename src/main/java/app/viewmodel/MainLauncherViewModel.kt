@@ -86,7 +86,7 @@ class MainLauncherViewModel(
         // Forwarding is launched before start() so the manager's events reach updateFlow. Each
         // call adds another manager and collector that live until the ViewModel is cleared.
         viewModelScope.launch {
-            versionUpdateManager.updateFlow.collect { updateEvents.emit(it) }
+            versionUpdateManager.actions.collect { updateEvents.emit(it) }
         }
         versionUpdateManager.start()
     }
@@ -103,39 +103,39 @@ class MainLauncherViewModel(
                 // text, with all spaces removed, is used as a keyword and the screen title is set
                 // to the category name.
                 if (extraString.isEmpty()) {
-                    UIInfoSearchKindResult.createKindSearchIntent(
+                    UIInfoSearchKindResult.createIntentFromKindInfo(
                         context,
                         AppUtils.findKindInfo("汽車維修保養廠"),
                         "汽車維修保養廠", -1, -1
                     )
                 } else {
                     UIInfoSearchKindResult
-                        .createKeywordIntent(context, extraString.replace(" ", ""), -1, -1)
+                        .createQuickSelectIntent(context, extraString.replace(" ", ""), -1, -1)
                         .apply { putExtra("set_title_name", "汽車維修保養廠") }
                 }
             }
 
             "CarWash"  -> {
-                UIInfoSearchKindResult.createKindSearchIntent(
+                UIInfoSearchKindResult.createIntentFromKindInfo(
                     context, AppUtils.findKindInfo("汽機車美容"),
                     "汽機車美容", -1, -1
                 )
             }
 
             "CarDealers"  -> {
-                UIInfoSearchKindResult.createKeywordIntent(context, "樂客車聯網", -1, -1)
+                UIInfoSearchKindResult.createQuickSelectIntent(context, "樂客車聯網", -1, -1)
             }
 
             "Toilet"  -> {
-                UIInfoSearchKindResult.createKeywordIntent(context, "洗手間", -1, -1)
+                UIInfoSearchKindResult.createQuickSelectIntent(context, "洗手間", -1, -1)
             }
 
             "AroundFood"  -> {
-                UIInfoSearchKindResult.createKeywordIntent(context, "餐飲美食", -1, -1)
+                UIInfoSearchKindResult.createQuickSelectIntent(context, "餐飲美食", -1, -1)
             }
 
             "CarService"  -> { // not logged in: show the login message and open the login screen
-                if (AccountSync.isUserLoggedIn(context)) {
+                if (AccountSync.isLoggedIn(context)) {
                     val intent = Intent(context, CarServiceActivity::class.java)
                     intent.putExtra("from_calling", true)
                     intent
@@ -153,11 +153,11 @@ class MainLauncherViewModel(
             }
 
             "AroundFuel"  -> {
-                UIInfoSearchKindResult.createKeywordIntent(context, "加油站", -1, -1)
+                UIInfoSearchKindResult.createQuickSelectIntent(context, "加油站", -1, -1)
             }
 
             "AroundPark"  -> {
-                UIInfoSearchKindResult.createKeywordIntent(context, "停車場", -1, -1)
+                UIInfoSearchKindResult.createQuickSelectIntent(context, "停車場", -1, -1)
             }
 
             "Favorite"  -> {
@@ -185,11 +185,11 @@ class MainLauncherViewModel(
             }
 
             "AroundTransit"  -> {
-                UIInfoSearchKindResult.createKeywordIntent(context, "大眾運輸", -1, -1)
+                UIInfoSearchKindResult.createQuickSelectIntent(context, "大眾運輸", -1, -1)
             }
 
             "TowingField"  -> {
-                UIInfoSearchKindResult.createKindSearchIntent(
+                UIInfoSearchKindResult.createIntentFromKindInfo(
                     context, AppUtils.findKindInfo("拖吊場"), "拖吊場", -1,
                     -1
                 )
