@@ -39,7 +39,7 @@ import app.crypto.CryptoUtil;
 import app.download.MapDataUpdater;
 import app.favorite.HomeOfficeAdapter;
 import app.model.GeoPoint;
-import app.position.PositionParser;
+import app.util.PositionParser;
 import app.res.ResourceIds4;
 
 /**
