@@ -160,12 +160,12 @@ public abstract class NaviBroadcaster {
 
 				NaviPathManager naviPathManager =  application.getEngineService().getNaviPathManager();
 
-				RouteUnit item = naviPathManager.guideTracker.getNextUnit();
+				RouteUnit item = naviPathManager.guideTracker.getCurrentItem();
 
 				// Without a next unit only GPS and road data are sent, and TYPE stays unset even
 				// though guidance is active.
 				if (item != null) { // 导航中回调发送导航引导数据
-					int nearCrossDist = naviPathManager.guideTracker.getNearCrossDist();
+					int nearCrossDist = naviPathManager.guideTracker.getRemainDist();
 					String iconName = "" + item.image_name;
 					Log.d("mylog", "[item.next_road_name]" + item.next_road_name);
 					Log.d("mylog", "[item.nearCrossDist]" + nearCrossDist);
