@@ -14,6 +14,7 @@ import com.tortafen.navi.NaviPrefs as NaviSettings
 import com.tortafen.ui.repo.LoginRepository
 import com.tortafen.utility.device.DeviceChecker
 import app.crypto.CryptoUtil
+import app.viewmodel.PurchaseViewModel.PurchaseEvent
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.launchIn
@@ -37,7 +38,7 @@ class CarInfoViewModel(
     }
 
     fun getVehicleInfo(context: Context): VehicleInfo {
-        return NaviSettings.VehicleInfoSettings.getNetExtraInfo(context)
+        return NaviSettings.VehicleInfoSettings.getVehicleInfo(context)
     }
 
     /**
@@ -45,7 +46,7 @@ class CarInfoViewModel(
      * when viewModelScope is cancelled.
      */
     fun fetchCarInfo(context: Context, height: Int, width: Int, weight: Int) {
-        val vehicle =NaviSettings.VehicleInfoSettings.getNetExtraInfo(context)
+        val vehicle =NaviSettings.VehicleInfoSettings.getVehicleInfo(context)
         val carId = vehicle.carId
         loginRepository.registerCarFlow(context, carId, height, width, weight)
             .onEach { }
@@ -60,7 +61,7 @@ class CarInfoViewModel(
                 CryptoUtil.getDeviceId(context)
             }
             else -> {
-                NaviSettings.VehicleInfoSettings.getNetExtraInfo(context).carId
+                NaviSettings.VehicleInfoSettings.getVehicleInfo(context).carId
             }
         }
         autokingRepository.updateVehicleSpec(context, carId, height, width, weight)

@@ -652,7 +652,7 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
     /**
      * 導航結束時的資料處理
      */
-    private fun releaseResources() {
+    fun releaseResources() {
         RouteGuideController.reset()
         TargetBackupHelper.saveBackupPoint()
 
