@@ -316,8 +316,9 @@ public class FavoriteHelper {
         AppSettings.MemberStore.resetFavCacheJson(context);
     }
 
+    /** Forgets the cached list of favourites deleted since the last sync; the favourites stay. */
     public static void clearFavoriteCache(Context context) {
-        clearFavorites(context);
+        AppSettings.MemberStore.resetFavCacheJson(context);
     }
 
     public static void clearFavoritesOnClose(Context context) {
