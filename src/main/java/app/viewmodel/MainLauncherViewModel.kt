@@ -103,35 +103,35 @@ class MainLauncherViewModel(
                 // text, with all spaces removed, is used as a keyword and the screen title is set
                 // to the category name.
                 if (extraString.isEmpty()) {
-                    UIInfoSearchKindResult.createIntentFromKindInfo(
+                    UIInfoSearchKindResult.IntentFactory.createIntentFromKindInfo(
                         context,
                         AppUtils.findKindInfo("汽車維修保養廠"),
                         "汽車維修保養廠", -1, -1
                     )
                 } else {
-                    UIInfoSearchKindResult
+                    UIInfoSearchKindResult.IntentFactory
                         .createQuickSelectIntent(context, extraString.replace(" ", ""), -1, -1)
                         .apply { putExtra("set_title_name", "汽車維修保養廠") }
                 }
             }
 
             "CarWash"  -> {
-                UIInfoSearchKindResult.createIntentFromKindInfo(
+                UIInfoSearchKindResult.IntentFactory.createIntentFromKindInfo(
                     context, AppUtils.findKindInfo("汽機車美容"),
                     "汽機車美容", -1, -1
                 )
             }
 
             "CarDealers"  -> {
-                UIInfoSearchKindResult.createQuickSelectIntent(context, "樂客車聯網", -1, -1)
+                UIInfoSearchKindResult.IntentFactory.createQuickSelectIntent(context, "樂客車聯網", -1, -1)
             }
 
             "Toilet"  -> {
-                UIInfoSearchKindResult.createQuickSelectIntent(context, "洗手間", -1, -1)
+                UIInfoSearchKindResult.IntentFactory.createQuickSelectIntent(context, "洗手間", -1, -1)
             }
 
             "AroundFood"  -> {
-                UIInfoSearchKindResult.createQuickSelectIntent(context, "餐飲美食", -1, -1)
+                UIInfoSearchKindResult.IntentFactory.createQuickSelectIntent(context, "餐飲美食", -1, -1)
             }
 
             "CarService"  -> { // not logged in: show the login message and open the login screen
@@ -153,11 +153,11 @@ class MainLauncherViewModel(
             }
 
             "AroundFuel"  -> {
-                UIInfoSearchKindResult.createQuickSelectIntent(context, "加油站", -1, -1)
+                UIInfoSearchKindResult.IntentFactory.createQuickSelectIntent(context, "加油站", -1, -1)
             }
 
             "AroundPark"  -> {
-                UIInfoSearchKindResult.createQuickSelectIntent(context, "停車場", -1, -1)
+                UIInfoSearchKindResult.IntentFactory.createQuickSelectIntent(context, "停車場", -1, -1)
             }
 
             "Favorite"  -> {
@@ -185,11 +185,11 @@ class MainLauncherViewModel(
             }
 
             "AroundTransit"  -> {
-                UIInfoSearchKindResult.createQuickSelectIntent(context, "大眾運輸", -1, -1)
+                UIInfoSearchKindResult.IntentFactory.createQuickSelectIntent(context, "大眾運輸", -1, -1)
             }
 
             "TowingField"  -> {
-                UIInfoSearchKindResult.createIntentFromKindInfo(
+                UIInfoSearchKindResult.IntentFactory.createIntentFromKindInfo(
                     context, AppUtils.findKindInfo("拖吊場"), "拖吊場", -1,
                     -1
                 )

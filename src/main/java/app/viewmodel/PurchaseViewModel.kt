@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import app.res.R
 import app.model.webdata.ListWebResult
+import app.product.Product
 import app.util.AccountSync
 import app.util.AppSettings
 import app.web.AutoKingWebHelper
@@ -111,10 +112,10 @@ class PurchaseViewModel(
         if (productId.isEmpty()) {
             // A null or empty item list gives false. For example, items with buyable 0 and 7 and
             // an empty productId give true.
-            return licenseResult.items?.any { it.buyable == 1 || it.buyable == buyable } == true
+            return licenseResult.items?.filterIsInstance<Product>()?.any { it.buyable == 1 || it.buyable == buyable } == true
         } else {
             // The first item with a matching productId decides; with no match the result is false.
-            return licenseResult.items?.find { pData ->
+            return licenseResult.items?.filterIsInstance<Product>()?.find { pData ->
                 pData.productId == productId
             }?.let { pData ->
                 return pData.buyable == 1 || pData.buyable == buyable
