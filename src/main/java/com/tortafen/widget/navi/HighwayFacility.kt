@@ -28,34 +28,33 @@ class HighwayFacility(context: Context, attrs: AttributeSet?) : LinearLayout(con
     }
 
     private fun updateChargingIcon(info: HighwayItem) {
-        // sign is converted to Int and used to look up the HighwaySaStation set; the icon shows
-        // only when that set contains CHARGING.
+        // sign holds the station bits; the icon shows only when its set contains CHARGING.
         val isChargingSupport =
-            HighwaySaStation[info.higwayInfo.sign.toInt()].contains(HighwaySaStation.CHARGING)
+            HighwaySaStation.stationsOf(info.hiwayInfo.sign).contains(HighwaySaStation.CHARGING)
 
         if (isChargingSupport) {
-            binding?.imgCharging?.visibility = View.VISIBLE
+            binding?.tmcIcon4?.visibility = View.VISIBLE
         } else {
-            binding?.imgCharging?.visibility = View.GONE
+            binding?.tmcIcon4?.visibility = View.GONE
         }
     }
 
     private fun updateGasIcon(info: HighwayItem) {
         val isGasSupport =
-            HighwaySaStation[info.higwayInfo.sign.toInt()].contains(HighwaySaStation.GAS)
+            HighwaySaStation.stationsOf(info.hiwayInfo.sign).contains(HighwaySaStation.GAS)
 
         if (isGasSupport) {
-            binding?.imgGas?.visibility = View.VISIBLE
+            binding?.tmcIcon3?.visibility = View.VISIBLE
         } else {
-            binding?.imgGas?.visibility = View.GONE
+            binding?.tmcIcon3?.visibility = View.GONE
         }
     }
 
     private fun inflateBinding(context: Context) {
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        binding = DataBindingUtil.inflate(inflater, R.layout.tmc_panel_base, this, true)
+        binding = DataBindingUtil.inflate(inflater, R.layout.navi_factoy, this, true)
 
-        // This sets the background of the row itself. layoutBackground inside it gets its own
+        // This sets the background of the row itself. tmcLayout inside it gets its own
         // drawable in applyBackground.
         setBackgroundResource(R.drawable.i8_slott)
     }
@@ -77,25 +76,25 @@ class HighwayFacility(context: Context, attrs: AttributeSet?) : LinearLayout(con
     }
 
     fun bindInfo(info: HighwayItem) {
-        val distFromStart = FormatUtils.formatDistance(info.higwayInfo.distFromStart)
-        val szText = info.higwayInfo.szText
+        val distFromStart = FormatUtils.formatDistance(info.hiwayInfo.distFromStart)
+        val szText = info.hiwayInfo.szText
 
-        // viewExtra is hidden on every bind, so a reused row never keeps it.
-        binding?.viewExtra?.visibility = View.GONE
-        binding?.txtDistance?.text = distFromStart
-        binding?.txtName?.text = szText
-        binding?.imgIcon?.setImageResource(TurnIconMapper.getHighwayIconRes(info, false))
+        // tmcArrow is hidden on every bind, so a reused row never keeps it.
+        binding?.tmcArrow?.visibility = View.GONE
+        binding?.distanceText?.text = distFromStart
+        binding?.speedText?.text = szText
+        binding?.tmcIcon1?.setImageResource(TurnIconMapper.INSTANCE.getHighwayIconRes(info, false))
 
-        applyBackground(binding?.layoutBackground, info.higwayInfo.szText, false)
+        applyBackground(binding?.tmcLayout, info.hiwayInfo.szText, false)
 
-        // A null icon id leaves imgRoadSign as the previous bind left it. Zero or a negative id
+        // A null icon id leaves tmcIcon2 as the previous bind left it. Zero or a negative id
         // hides it.
-        InterchangeValidator.validate(info.higwayInfo.szForwardRName).iconResId?.let {
+        InterchangeValidator.INSTANCE.validate(info.hiwayInfo.szForwardRName).imageResId?.let {
             if (it > 0) {
-                binding?.imgRoadSign?.setImageResource(it)
-                binding?.imgRoadSign?.visibility = View.VISIBLE
+                binding?.tmcIcon2?.setImageResource(it)
+                binding?.tmcIcon2?.visibility = View.VISIBLE
             } else {
-                binding?.imgRoadSign?.visibility = View.GONE
+                binding?.tmcIcon2?.visibility = View.GONE
             }
         }
 
