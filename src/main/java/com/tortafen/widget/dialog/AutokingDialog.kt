@@ -19,7 +19,7 @@ import com.tortafen.engine.struct.NDB_RESULT
 import com.tortafen.model.versionupdate.ClientUpdate
 import com.tortafen.utility.device.DeviceChecker
 import com.tortafen.web.NaviKingApi
-import image.BitmapLoader
+import common.BitmapLoader
 import app.res.AttrIds2
 import app.res.LayoutIds
 import res.Layouts
