@@ -84,7 +84,7 @@ class QuickRegisterActivity : BaseLoginActivity() {
         }
     }
 
-    override fun getLayoutId(): Int = R.layout.a_uilogin_quick_entrance
+    override fun getLayoutId(): Int = R.layout.quick_register_activity
 
     override fun isDeviceCheckEnabled(): Boolean = false
 

@@ -293,7 +293,7 @@ class PipMapViewActivity : BaseNaviActivity(), SurfaceHolder.Callback {
     }
 
     override fun getLayoutId(): Int {
-        return R.layout.pip_map_view_layout_2
+        return R.layout.pip_map_view_activity
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {

@@ -61,7 +61,7 @@ class RouteListActivity : BaseActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return R.layout.fragment_simple_flipper
+        return R.layout.activity_route_list
     }
 
     override fun getScreenName(): String {

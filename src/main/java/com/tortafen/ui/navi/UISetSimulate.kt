@@ -51,7 +51,7 @@ class UISetSimulate : BaseMapActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return R.layout.fragment_map_simulate
+        return R.layout.navi_set_simulate
     }
 
     override fun getScreenName(): String {

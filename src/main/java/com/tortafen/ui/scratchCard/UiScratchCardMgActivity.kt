@@ -36,7 +36,7 @@ class UiScratchCardMgActivity : BaseLoginActivity() {
     private var dialogShowing = false
 
     override fun getLayoutId(): Int =
-        R.layout.ui_button_rows
+        R.layout.ui_scratch_card_mg
     override val screenName: String
         get() = getString(R.string.seller_username)
 

@@ -14,7 +14,7 @@ class UIAutokingAppInfo : BaseActivity() {
     private lateinit var binding: ImageBinding
 
     override fun getLayoutId(): Int {
-        return R.layout.c_autoking_app_info
+        return R.layout.activity_autoking_app
     }
 
     override fun setLayout(layoutId: Int) {

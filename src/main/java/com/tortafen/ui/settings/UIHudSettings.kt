@@ -16,7 +16,7 @@ class UIHudSettings : BaseActivity2() {
     private lateinit var binding: SettingsRadioBinding
 
     override fun getLayoutId(): Int {
-        return R.layout.f1_settings_radio
+        return R.layout.info_setting_hud_mode
     }
 
     override fun setLayout(layoutId: Int) {

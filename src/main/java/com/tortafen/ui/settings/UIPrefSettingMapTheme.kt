@@ -86,7 +86,7 @@ class UIPrefSettingMapTheme : BaseActivity2() {
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
 
-    override fun getLayoutId(): Int = R.layout.activity_pref_setting_map_theme
+    override fun getLayoutId(): Int = R.layout.activity_map_theme
 
 
     /**

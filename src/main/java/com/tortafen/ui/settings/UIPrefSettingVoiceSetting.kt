@@ -334,7 +334,7 @@ class UIPrefSettingVoiceSetting : BaseActivity2() {
     }
 
     override fun getLayoutId(): Int {
-        return R.layout.ui_pref_setting_voice
+        return R.layout.activity_settings_voice_setting
     }
 
     override fun getScreenName(): String {

@@ -77,7 +77,7 @@ class UISettingsTotalLTEActivity : SettingsActivityInjectBase() {
     override fun readExtras(extras: Bundle?) {
     }
 
-    override fun getLayoutId() = R.layout.activity_settings_total_lte
+    override fun getLayoutId() = R.layout.activity_settings_total
 
     override fun getScreenName() = getString(R.string.ga_event_setting)
 

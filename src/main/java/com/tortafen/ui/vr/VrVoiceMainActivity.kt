@@ -141,7 +141,7 @@ class VrVoiceMainActivity : BaseNaviActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return R.layout.button_list
+        return R.layout.vr_main
     }
 
     /**
