@@ -10,7 +10,7 @@ import android.widget.SeekBar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingUtil
 import app.binding.PlaybackBindingBase
-import app.res.AttrIds
+import app.res.R
 import app.res.ResourceIds
 import app.res.ResourceIds3
 
@@ -143,7 +143,7 @@ class DemoBarWidget(context: Context, attrs: AttributeSet?) : ConstraintLayout(c
      * animation starts.
      */
     private fun animateIn() {
-        val animateIn = AnimationUtils.loadAnimation(context, AttrIds.attrSecondary)
+        val animateIn = AnimationUtils.loadAnimation(context, R.anim.attr_secondary)
 
         animateIn.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation) {}
@@ -160,7 +160,7 @@ class DemoBarWidget(context: Context, attrs: AttributeSet?) : ConstraintLayout(c
     }
 
     private fun animateOut() {
-        val animateOut = AnimationUtils.loadAnimation(context, AttrIds.attrTertiary)
+        val animateOut = AnimationUtils.loadAnimation(context, R.anim.attr_tertiary)
         animateOut.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation) {
                 demoTranslated = true
