@@ -108,7 +108,7 @@ class VrVoiceHelpActivity : BaseNaviActivity() {
         super.readExtras(bundle)
 
         if (bundle != null){
-            comeFromWhere = bundle.getBoolean("comefromwhere")
+            comeFromWhere = bundle.getInt("comeFromWhereKey") == 1
             if (comeFromWhere) {
                 binding.voiceMainButton.visibility = View.VISIBLE
             } else {

@@ -50,9 +50,9 @@ import app.ui.resultlist.PoiListAdapter
 import media.audio.SoundPlayer
 import app.util.AnalyticsLogger
 import app.util.AppSettings
-import app.util.CoordinateParser
+import app.util.GeoUtil
 import app.util.FeatureGate
-import app.util.NaviTrackingUploader
+import app.util.AnalysisLogger
 import app.viewmodel.ProgressState
 import app.viewmodel.VoiceViewModel
 import app.voice.command.VoiceCommand
@@ -458,7 +458,7 @@ class VrVoiceMainActivity : BaseNaviActivity() {
         // Report analysis error when no valid result is found
         val app = getApp()
         if (app.isVoiceLogEnabled()) {
-            NaviTrackingUploader.ReportUploadAgent.reportVrResult(
+            AnalysisLogger.ReportUploadAgent.reportVrResult(
                 this@VrVoiceMainActivity, viewModel.getCurrentTitle(), "", "AnalysisNoResult"
             )
         }
@@ -815,7 +815,7 @@ class VrVoiceMainActivity : BaseNaviActivity() {
      * no NDB result always counts as unset here.
      */
     private fun isTargetUnset(): Boolean {
-        return ndbResult == null && !CoordinateParser.isInTaiwanRange(position.lat, position.lon)
+        return ndbResult == null && !GeoUtil.isInTaiwanRange(position.lat, position.lon)
     }
 
     private fun isRoutePoint(targetPoint: TargetPoint?): Boolean {
@@ -956,8 +956,8 @@ class VrVoiceMainActivity : BaseNaviActivity() {
      */
     private fun showSelroFen(status: TtsHintStatus) {
 
-        val hintResult = SelroFenBuilder.buildHintResult(
-            this, status, viewModel.isRetryLimitReached()
+        val hintResult = SelroFenBuilder.INSTANCE.buildHintResult(
+            this, status, viewModel.isRetryLimitReached(), "", ""
         )
         viewModel.showNormalState(hintResult.displayTitle, hintResult.displayMessage)
 
