@@ -19,9 +19,9 @@ public abstract class LayoutIds {
     public static int layoutItem11 = R.layout.layout_item11;
     public static int layoutItem12 = R.layout.layout_item12;
     public static int layoutItem13 = R.layout.layout_item13;
-    public static int layoutItem14 = R.layout.layout_item14;
-    public static int layoutItem15 = R.layout.layout_item15;
-    public static int layoutItem16 = R.layout.layout_item16;
+    public static int layoutItem14 = R.array.layoutItem14;
+    public static int layoutItem15 = R.array.layoutItem15;
+    public static int layoutItem16 = R.array.layoutItem16;
 
     public static final int activity_customer_service = app.res.R.layout.activity_customer_service;
     public static final int fragment_plan_list = app.res.R.layout.fragment_plan_list;

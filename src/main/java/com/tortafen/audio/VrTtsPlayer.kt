@@ -127,7 +127,7 @@ class VrTtsPlayer(
     }
 
     interface IPlayerCallback {
-        fun onPlayCompleted(ttsType: TTSType?, currentPlayInfo: String)
+        fun onPlayCompleted(ttsType: TTSType?, currentPlayInfo: String?)
     }
 
     inner class PlayerHandler : Handler() {

@@ -110,9 +110,9 @@ class VrVoiceHelpActivity : BaseNaviActivity() {
         if (bundle != null){
             comeFromWhere = bundle.getInt("comeFromWhereKey") == 1
             if (comeFromWhere) {
-                binding.voiceMainButton.visibility = View.VISIBLE
+                binding.leftButton.visibility = View.VISIBLE
             } else {
-                binding.voiceMainButton.visibility = View.GONE
+                binding.leftButton.visibility = View.GONE
             }
         }
     }
@@ -123,11 +123,11 @@ class VrVoiceHelpActivity : BaseNaviActivity() {
 
     // Sets up the click listeners of the screen's buttons
     override fun isGuideUnavailable() {
-        binding.voiceMainButton.setOnClickListener {
+        binding.leftButton.setOnClickListener {
             startVoiceMain(this)
         }
 
-        binding.faqButton.setOnClickListener {
+        binding.rightButton.setOnClickListener {
             openFaqPage(this)
         }
     }

@@ -103,7 +103,7 @@ class VrVoiceMainActivity : BaseNaviActivity() {
         updateDestinationState()
     }
 
-    override fun setupListeners() {
+    override fun isGuideUnavailable() {
         binding.buttonOne.setOnClickListener {
             applyWaypoint(VoiceCommandParser.WaypointMode.EXTEND_DEST)
         }
@@ -123,13 +123,13 @@ class VrVoiceMainActivity : BaseNaviActivity() {
 
     override fun setLayout(layoutId: Int) {
         // Without the engine service, neither binding nor viewModel is assigned.
-        val engineService = getApp().getService() ?: return
-        val isFree = FeatureGate.isAlwaysEnabled(this)
+        val engineService = app.getEngineService() ?: return
+        val isFree = FeatureGate.INSTANCE.isAlwaysEnabled(this)
         binding = DataBindingUtil.setContentView(this, layoutId)
         viewModel = ViewModelProvider(
             this,
             VoiceViewModel.ViewModelFactory(
-                getApp(),
+                app,
                 VrToNaviRepositoryImpl(engineService),
                 parser = VoiceCommandParser(!isFree),
                 maxResultSize = maxResults
@@ -141,7 +141,7 @@ class VrVoiceMainActivity : BaseNaviActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return R.layout.button_list
+        return R.layout.vr_main
     }
 
     /**
@@ -239,9 +239,9 @@ class VrVoiceMainActivity : BaseNaviActivity() {
                             is ISpeechRecognizer.RecognitionResult.PartialWordResult -> {
                                 // A partial word is handled as the final input. It is logged,
                                 // recognition stops, and the text is sent as a search.
-                                logVoiceEvent(speechResult.partialWord)
+                                logVoiceEvent(speechResult.word)
                                 setRecognizing(false)
-                                applySearchText(speechResult.partialWord)
+                                applySearchText(speechResult.word)
                             }
 
                             is ISpeechRecognizer.RecognitionResult.VolumeResult -> {
@@ -335,7 +335,7 @@ class VrVoiceMainActivity : BaseNaviActivity() {
                     viewModel.speechState.collect { state ->
                         when (state) {
 
-                            ProgressState.Idle -> {
+                            is ProgressState.Idle -> {
                                 onSpeakingStopUi()
                             }
 
@@ -344,7 +344,7 @@ class VrVoiceMainActivity : BaseNaviActivity() {
                                 setProgress(state.progress)
                             }
 
-                            ProgressState.Done -> {
+                            is ProgressState.Done -> {
                                 hideVoiceIcon()
                                 resetIcon()
                             }
@@ -397,7 +397,7 @@ class VrVoiceMainActivity : BaseNaviActivity() {
     }
 
     private fun logVoiceEvent(speechResult: String?) {
-        AnalyticsLogger.logEvent2(this, "聲控行為", "聲控收音結束", speechResult)
+        AnalyticsLogger.logEvent(this, "聲控行為", "聲控收音結束", speechResult)
     }
 
     private fun speakListResult() {
@@ -427,7 +427,7 @@ class VrVoiceMainActivity : BaseNaviActivity() {
     }
 
     private fun exitVoice() {
-        openMapView()
+        openMapScreen()
         finish()
     }
 
@@ -456,7 +456,7 @@ class VrVoiceMainActivity : BaseNaviActivity() {
 
     private fun handleEmptySearch() {
         // Report analysis error when no valid result is found
-        val app = getApp()
+        val app = this.app
         if (app.isVoiceLogEnabled()) {
             AnalysisLogger.ReportUploadAgent.reportVrResult(
                 this@VrVoiceMainActivity, viewModel.getCurrentTitle(), "", "AnalysisNoResult"
@@ -473,10 +473,10 @@ class VrVoiceMainActivity : BaseNaviActivity() {
         val destPoint = NaviHelper.getRoutePoints().destination
         val viaPoint = NaviHelper.getRoutePoints().firstViaPoint
 
-        return RoutePointManager.isSameLocation(
+        return RoutePointManager.COMPANION.isSameLocation(
             destPoint,
             targetPoint
-        ) || RoutePointManager.isSameLocation(viaPoint, targetPoint)
+        ) || RoutePointManager.COMPANION.isSameLocation(viaPoint, targetPoint)
     }
 
     private fun isVoiceSupported(): Boolean {
@@ -487,7 +487,7 @@ class VrVoiceMainActivity : BaseNaviActivity() {
         viewModel.reportTbcSearch()
         audioPlayer?.playCancel(this, object : VrTtsPlayer.IPlayerCallback {
             override fun onPlayCompleted(sessionId: TTSType?, ttsMsg: String?) {
-                openMapView()
+                openMapScreen()
                 finish()
             }
         })
@@ -572,7 +572,7 @@ class VrVoiceMainActivity : BaseNaviActivity() {
             Page.TRAVEL -> openActivity(this, UiTripMain::class.java)
 
             // Opens the map but does not finish this screen, unlike the other pages.
-            Page.NAVI -> openMapView()
+            Page.NAVI -> openMapScreen()
 
             Page.OTHER -> {
                 speakMessage("不支援指令")
@@ -792,7 +792,7 @@ class VrVoiceMainActivity : BaseNaviActivity() {
                 val title = viewModel.getQueryDisplayText()
                 audioPlayer?.playEmpty(this, title, object : VrTtsPlayer.IPlayerCallback {
                     override fun onPlayCompleted(sessionId: TTSType?, ttsMsg: String?) {
-                        startRoutePlanning()
+                        routeToDestination()
                     }
                 })
             }
@@ -821,10 +821,10 @@ class VrVoiceMainActivity : BaseNaviActivity() {
     private fun isRoutePoint(targetPoint: TargetPoint?): Boolean {
         val destPoint = NaviHelper.getRoutePoints().destination
         val viaPoint = NaviHelper.getRoutePoints().firstViaPoint
-        return RoutePointManager.isSameLocation(
+        return RoutePointManager.COMPANION.isSameLocation(
             destPoint,
             targetPoint
-        ) || RoutePointManager.isSameLocation(viaPoint, targetPoint)
+        ) || RoutePointManager.COMPANION.isSameLocation(viaPoint, targetPoint)
     }
 
     private fun openActivity(context: Context, clazz: Class<*>) {
@@ -842,7 +842,7 @@ class VrVoiceMainActivity : BaseNaviActivity() {
     private fun openKindSearch(context: Context, kind: String) {
         val hasParking = ParkingRealTimeManager.getInstance().isParkingType(context, kind)
         val hasGasStation = GasStationCache.getInstance().isDefaultLabel(context, kind)
-        val intent = UIInfoSearchKindResult.IntentFactory.createIntent(
+        val intent = UIInfoSearchKindResult.createIntentWithMapFlag(
             context,
             kind,
             -1,
@@ -853,7 +853,7 @@ class VrVoiceMainActivity : BaseNaviActivity() {
         finish()
     }
 
-    private fun openMapView() {
+    private fun openMapScreen() {
         val intent = Intent(this, MapViewActivity::class.java)
         // CLEAR_TOP reuses an existing MapViewActivity and finishes the activities above it.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -863,7 +863,7 @@ class VrVoiceMainActivity : BaseNaviActivity() {
     private fun playHomeDestination() {
         audioPlayer?.playHome(this, object : VrTtsPlayer.IPlayerCallback {
             override fun onPlayCompleted(sessionId: TTSType?, ttsMsg: String?) {
-                startRoutePlanning()
+                routeToDestination()
             }
         })
     }
@@ -871,7 +871,7 @@ class VrVoiceMainActivity : BaseNaviActivity() {
     private fun playOfficeDestination() {
         audioPlayer?.playOffice(this, object : VrTtsPlayer.IPlayerCallback {
             override fun onPlayCompleted(sessionId: TTSType?, ttsMsg: String?) {
-                startRoutePlanning()
+                routeToDestination()
             }
         })
     }
@@ -883,13 +883,13 @@ class VrVoiceMainActivity : BaseNaviActivity() {
     private fun setProgress(progress: Float) {
         // Scale the volume indicator with the input level
         val scale = 1 + (progress / 40f)
-        binding.volumeImage.scaleX = scale
-        binding.volumeImage.scaleY = scale
+        binding.imageA.scaleX = scale
+        binding.imageA.scaleY = scale
     }
 
     private fun hideVoiceIcon() {
-        binding.volumeImage.visibility = View.INVISIBLE
-        binding.micImage.clearAnimation()
+        binding.imageA.visibility = View.INVISIBLE
+        binding.imageC.clearAnimation()
     }
 
     private fun resetState() {
@@ -904,15 +904,15 @@ class VrVoiceMainActivity : BaseNaviActivity() {
     }
 
     private fun setRecognizing(isOn: Boolean) {
-        SelroFenState.setActive(isOn)
+        SelroFenState.INSTANCE.setActive(isOn)
         soundPlayer.requestFocusWith(this@VrVoiceMainActivity, isOn)
     }
 
     private fun resetIcon() {
-        binding.micRingImage.clearAnimation()
-        binding.micImage.clearAnimation()
-        binding.micRingImage.visibility = View.INVISIBLE
-        binding.micImage.setImageResource(R.drawable.ic_vr_mic_idle)
+        binding.imageB.clearAnimation()
+        binding.imageC.clearAnimation()
+        binding.imageB.visibility = View.INVISIBLE
+        binding.imageC.setImageResource(R.drawable.ic_vr_mic_idle)
     }
 
     private fun showTargetExistHint() {
@@ -936,10 +936,10 @@ class VrVoiceMainActivity : BaseNaviActivity() {
     }
 
     private fun showMicOn() {
-        binding.volumeImage.visibility = View.VISIBLE
-        binding.volumeImage.scaleX = 1F
-        binding.volumeImage.scaleY = 1F
-        binding.micImage.setImageResource(R.drawable.ic_vr_mic_active)
+        binding.imageA.visibility = View.VISIBLE
+        binding.imageA.scaleX = 1F
+        binding.imageA.scaleY = 1F
+        binding.imageC.setImageResource(R.drawable.ic_vr_mic_active)
     }
 
     private fun showTimeOutHint() {
@@ -977,7 +977,7 @@ class VrVoiceMainActivity : BaseNaviActivity() {
         val text = title ?: ""
         // A null or empty title keeps the previous one.
         if (text.isEmpty()) return
-        binding.titleText.text = text
+        binding.textA.text = text
     }
 
     private fun showList(list: List<*>) {
@@ -997,13 +997,13 @@ class VrVoiceMainActivity : BaseNaviActivity() {
     private fun applyMode(mode: VrMode) {
         // All three layouts are hidden first, so at most one is visible. Modes not listed leave
         // all of them hidden.
-        binding.normalLayout.visibility = View.GONE
-        binding.setDestinationLayout.visibility = View.GONE
+        binding.containerA.visibility = View.GONE
+        binding.containerB.visibility = View.GONE
         binding.itemList.visibility = View.GONE
         when (mode) {
-            VrMode.NORMAL -> binding.normalLayout.visibility = View.VISIBLE
+            VrMode.NORMAL -> binding.containerA.visibility = View.VISIBLE
             VrMode.LIST -> binding.itemList.visibility = View.VISIBLE
-            VrMode.SET_DESTINATION -> binding.setDestinationLayout.visibility = View.VISIBLE
+            VrMode.SET_DESTINATION -> binding.containerB.visibility = View.VISIBLE
             else -> Unit
         }
     }
@@ -1019,7 +1019,7 @@ class VrVoiceMainActivity : BaseNaviActivity() {
     private fun speakMessage(message: String) {
         audioPlayer?.playText(this, message, object : VrTtsPlayer.IPlayerCallback {
             override fun onPlayCompleted(sessionId: TTSType?, ttsMsg: String?) {
-                openMapView()
+                openMapScreen()
                 finish()
             }
         })
