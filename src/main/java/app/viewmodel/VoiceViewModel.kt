@@ -333,7 +333,7 @@ class VoiceViewModel(
     /** A list left without a choice is reported as a search still to be confirmed. */
     fun reportTbcSearch() {
         val ctx = getApplication<Application>()
-        if (results.isEmpty() || !(ctx is MyApplication && ctx.isVoiceLogEnabled())) return
+        if (results.isEmpty() || !(ctx is MyApplication && ctx.isTrackingEnabled())) return
         AnalysisLogger.ReportUploadAgent.reportVrResult(
             ctx, query, items.getOrNull(focusIdx)?.textLeftTop ?: "", "AnalysisTbc"
         )

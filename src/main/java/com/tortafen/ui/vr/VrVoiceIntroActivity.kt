@@ -92,7 +92,7 @@ class VrVoiceIntroActivity : BaseActivity() {
 
     private fun onSkipClicked(c: VrVoiceIntroActivity) {
         // Only skip writes this setting; start leaves it as it is.
-        AppSettings.setVrIntroduceShown(c, false)
+        AppSettings.setShowVrIntroduce(c, false)
         c.goToMain()
     }
 

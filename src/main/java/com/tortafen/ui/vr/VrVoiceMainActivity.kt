@@ -95,11 +95,11 @@ class VrVoiceMainActivity : BaseNaviActivity() {
         }
     }
 
-    override fun onPositionChanged() {
+    private fun onPositionChanged() {
         updateDestinationState()
     }
 
-    override fun onRouteChanged() {
+    private fun onRouteChanged() {
         updateDestinationState()
     }
 
@@ -363,7 +363,7 @@ class VrVoiceMainActivity : BaseNaviActivity() {
         voiceRecognizer.reset()
         viewModel.clearPendingAnalysis()
         audioPlayer?.release()
-        activityPause()
+        SelroFenState.INSTANCE.deactivate()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -385,7 +385,7 @@ class VrVoiceMainActivity : BaseNaviActivity() {
 
     override fun onResume() {
         super.onResume()
-        activityResume()
+        onRouteChanged()
         // Text spoken before the pause is replayed as a search and the query cleared. Otherwise
         // the current state is re-emitted.
         if (viewModel.getLastSpokenText().isNotEmpty()) {
@@ -457,7 +457,7 @@ class VrVoiceMainActivity : BaseNaviActivity() {
     private fun handleEmptySearch() {
         // Report analysis error when no valid result is found
         val app = this.app
-        if (app.isVoiceLogEnabled()) {
+        if (app.isTrackingEnabled()) {
             AnalysisLogger.ReportUploadAgent.reportVrResult(
                 this@VrVoiceMainActivity, viewModel.getCurrentTitle(), "", "AnalysisNoResult"
             )
@@ -842,7 +842,7 @@ class VrVoiceMainActivity : BaseNaviActivity() {
     private fun openKindSearch(context: Context, kind: String) {
         val hasParking = ParkingRealTimeManager.getInstance().isParkingType(context, kind)
         val hasGasStation = GasStationCache.getInstance().isDefaultLabel(context, kind)
-        val intent = UIInfoSearchKindResult.createIntentWithMapFlag(
+        val intent = UIInfoSearchKindResult.IntentFactory.createIntentWithMapFlag(
             context,
             kind,
             -1,
