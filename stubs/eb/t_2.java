@@ -3,7 +3,7 @@ package eb;
 import kotlin.Pair;
 import kotlin.TuplesKt;
 
-/** Stand-in under the minified name of Kotlin's TuplesKt: {@code a(first, second)} is {@code first to second}. */
+/** Stand-in under the minified name of Kotlin's TuplesKt: a is {@code to}. */
 public final class t_2 {
     private t_2() {}
 
