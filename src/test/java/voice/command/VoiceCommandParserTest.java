@@ -53,4 +53,14 @@ public class VoiceCommandParserTest {
         assertTrue(((AnalysisResult.ConfirmResult) atDestination).isNearbyDestination());
         assertEquals("臺北車站", parser.analyze("台北車站").getResult().getStringValue());
     }
+
+    @Test
+    public void intersectionsNameBothRoadsAndFmReadsSpokenDecimals() {
+        AnalyzeResult crossing = parser.analyze("中山北路民生東路口").getResult();
+        assertEquals(VoiceCommand.INTERSECTION, crossing.getAction());
+        assertEquals("中山北路,民生東路", crossing.getStringValue());
+        AnalyzeResult fm = parser.analyze("收聽FM89點5").getResult();
+        assertEquals(VoiceCommand.FM, fm.getAction());
+        assertEquals(89.5, fm.getFloatValue(), 0.001);
+    }
 }
