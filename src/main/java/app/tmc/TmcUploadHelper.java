@@ -9,7 +9,7 @@ import com.tortafen.engine.struct.RG_GUIDE_INFO;
 import com.tortafen.model.KwPosition;
 import com.tortafen.model.navi.EX_RG_GUIDE_INFO;
 import com.tortafen.navi.DisplayLevelHolder;
-import com.tortafen.navi.NaviSettings;
+import com.tortafen.navi.NaviPrefs;
 import com.tortafen.navi.jni.EngineApi;
 import com.tortafen.navi.jni.EngineApiHelper;
 
@@ -216,7 +216,7 @@ public abstract class TmcUploadHelper {
 
     public static int getCurrentMapCode(Context context) {
         int currentZoomLevel = DisplayLevelHolder.getLevel();
-        return getMapCode(NaviSettings.RoutingSettings.getVehicleType(context, currentZoomLevel));
+        return getMapCode(NaviPrefs.RoutingSettings.getVehicleType(context, currentZoomLevel));
     }
 
     /**

@@ -117,7 +117,8 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
     private var mapUpdateHelper: MapCheckUpdateHelper? = null
     private lateinit var networkStatusRepository: NetworkStatusChecker
 
-    private var engineService: EngineService? = null
+    @get:JvmName("engineServiceRef") var engineService: EngineService? = null
+        private set
 
     fun setTripMode(mode: Int) {
         tripMode = mode

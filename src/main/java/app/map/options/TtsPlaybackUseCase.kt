@@ -27,8 +27,8 @@ class TtsPlaybackUseCase : UseCase {
             // not told.
             val application = (context.applicationContext as? MyApplication) ?: return@launch
             val engineService = application.engineService ?: return@launch
-            val engine = engineService.getEngine() ?: return@launch
-            val ttsBytes = engine.getTtsSoundEngine().getTtSByteArray(word)
+            val engine = engineService.engine ?: return@launch
+            val ttsBytes = engine.ttsSoundEngine.getTtSByteArray(word)
             if (ttsBytes.isNotEmpty()) {
                 if (DeviceChecker.getChipsetChecker().isSlowChipset) {
                     // Slow chipsets get a 500 ms pause before playback.
@@ -50,7 +50,7 @@ class TtsPlaybackUseCase : UseCase {
     fun playTts2(context: Context, ttsSentence: String) {
         (context.applicationContext as? MyApplication)
             ?.engineService
-            ?.getEngine()
+            ?.engine
             ?.let { it.ttsSoundEngine.playTts(ttsSentence) }
     }
 
@@ -59,7 +59,7 @@ class TtsPlaybackUseCase : UseCase {
     }
 
     fun prepare(context: Context) {
-        audioHelper.setUseAudioAttributes(FeatureGate.isPremiumFeatureEnabled(context))
+        audioHelper.setUseAudioAttributes(FeatureGate.INSTANCE.isPremiumFeatureEnabled(context))
         if (DeviceChecker.getChipsetChecker().isSpecialChipset) {
             audioHelper.setStreamType(2)
         }

@@ -52,7 +52,7 @@ class VoiceSearchUseCase(private val searchForVrRepository: PoiSearcher) : UseCa
      * WGS84.
      */
     fun getTargetOrCarPosition(): KwPosition {
-        val targetPoint = NaviRouteHelper.routePoints.targetPoint
+        val targetPoint = NaviRouteHelper.getRoutePoints().destination
         return if (targetPoint != null) {
             val idx = EngineApiHelper.Converter.PROJ_MaptoWGS84(targetPoint.citusX, targetPoint.citusY)
             idx
@@ -102,12 +102,12 @@ class VoiceSearchUseCase(private val searchForVrRepository: PoiSearcher) : UseCa
     }
 
     fun searchPois(poiResults: List<NDB_RESULT?>): List<ListItem> {
-        val dbItems = AnalyticsConverter.dbItems(poiResults)
+        val dbItems = AnalyticsConverter.INSTANCE.dbItems(poiResults) as List<ListItem>
         return dbItems
     }
 
     fun searchAddresses(iconResouceId: Int, addressNdbResults: List<NDB_RESULT?>): List<ListItem> {
-        val items = AnalyticsConverter.withIcon(iconResouceId, addressNdbResults)
+        val items = AnalyticsConverter.INSTANCE.withIcon(iconResouceId, addressNdbResults) as List<ListItem>
         return items
     }
 
@@ -136,12 +136,12 @@ class VoiceSearchUseCase(private val searchForVrRepository: PoiSearcher) : UseCa
     }
 
     fun searchCrossRoads(crossRoadResult: List<NDB_RESULT?>): List<ListItem?> {
-        val items = AnalyticsConverter.withDefaultIcon(crossRoadResult)
+        val items = AnalyticsConverter.INSTANCE.withDefaultIcon(crossRoadResult) as List<ListItem?>
         return items
     }
 
     fun toNdbResult(ndbResult: AnalyticsResult): NDB_RESULT {
-        val ndb = AnalyticsConverter.toNdbResult(ndbResult)
+        val ndb = AnalyticsConverter.INSTANCE.toNdbResult(ndbResult)
         return ndb
     }
 
@@ -156,7 +156,7 @@ class VoiceSearchUseCase(private val searchForVrRepository: PoiSearcher) : UseCa
     }
 
     fun searchFavorites(context: Context, favItems: List<FavItemN3?>): List<ListItem?> {
-        val items = AnalyticsConverter.favoriteItems(context, favItems)
+        val items = AnalyticsConverter.INSTANCE.favoriteItems(context, favItems) as List<ListItem?>
         return items
     }
 
@@ -173,12 +173,12 @@ class VoiceSearchUseCase(private val searchForVrRepository: PoiSearcher) : UseCa
         citusX: Int,
         citusY: Int
     ): List<NDB_RESULT>? {
-        val list = searchForVrRepository.searchVrAction(context, action, word1, word2, citusX, citusY)
+        val list = searchForVrRepository.searchByType(context, action, word1, word2, citusX, citusY)
         return list
     }
 
     fun searchVrResult(ctx: Context, result: String): List<ListItem?>? {
-        return searchForVrRepository.parseVrResult(ctx, result)
+        return searchFavorites(ctx, searchForVrRepository.favoritesByName(ctx, result))
     }
 
     /**
@@ -200,14 +200,14 @@ class VoiceSearchUseCase(private val searchForVrRepository: PoiSearcher) : UseCa
 
         // Only "poi_nearby_destination" searches around the route target; otherwise, or with no
         // target, -1 coordinates are passed.
-        val targetPoint = if (action == "poi_nearby_destination") NaviRouteHelper.routePoints.targetPoint else null
+        val targetPoint = if (action == "poi_nearby_destination") NaviRouteHelper.getRoutePoints().destination else null
         val citusX = targetPoint?.citusX ?: -1
         val citusY = targetPoint?.citusY ?: -1
 
         val data = searchVr(context, searchType, word1, word2, citusX, citusY)
         // A null search result also leaves the list empty.
         if (data != null)
-            ndbResultList.setArrayList(data)
+            ndbResultList.setArrayList(ArrayList(data))
         return ndbResultList
     }
 

@@ -211,10 +211,10 @@ class PoiSearcher(
         val directGroup = categoryManager.findGroupByCode(kind1Name) ?: return null
         // The first item of the matched group supplies the codes. The scan below runs only when
         // that group exists but yields none.
-        directGroup.items?.values?.firstOrNull()?.let { return it.parseCodes() }
+        directGroup.items?.values?.firstOrNull()?.let { return (it as PoiKindManager.KindItem).parseCodes() }
 
-        for (group in categoryManager.kind1List) {
-            val item = group.items[kind1Name]
+        for (group in categoryManager.groups) {
+            val item = (group as PoiKindManager.KindGroup).items[kind1Name] as PoiKindManager.KindItem?
             if (item != null) return item.parseCodes()
         }
         return null
@@ -236,12 +236,12 @@ class PoiSearcher(
 
     suspend fun fetchAnalytics(context: Context, word: String, lat: Double, lon: Double): AnalyticsDataResponse {
         return withContext(Dispatchers.IO) {
-            NaviKingApi.AnalyticsApi.analytics(context, word, lat, lon)
+            NaviKingApi.AnalyticsApi.getAnalyticsData(context, word, lon, lat)
         }
     }
 
     fun favoritesByName(ctx: Context, result: String): List<FavItemN3> {
-        val favs = FavoriteDbAdapter2(ctx).getAllFavItemN3()
+        val favs = FavoriteDbAdapter2(ctx).loadAll() as ArrayList<FavItemN3>
         val results = ArrayList<FavItemN3>()
         var count = 0
         for (fav in favs) {
@@ -279,13 +279,13 @@ class PoiSearcher(
     }
 
     fun searchAddress(word: String): List<NDB_RESULT>? {
-        val address = AddressTools.RoadAddressFormatter.formatAddress(word)
+        val address = AddressTools.RoadAddressFormatter.INSTANCE.formatAddress(word)
         collector.addressResults(address)?.let {
             return it.resultList
         }
 
         // The fallback converts the raw word, not the formatted address.
-        val newAddress = AddressTools.ChineseNumerals.toChineseDigits(word)
+        val newAddress = AddressTools.ChineseNumerals.INSTANCE.toChineseDigits(word)
         collector.addressResults(newAddress)?.let {
             return it.resultList
         }
@@ -293,8 +293,8 @@ class PoiSearcher(
     }
 
     fun searchIntersection(road1: String, road2: String): List<NDB_RESULT>? {
-        val firstWordChineseNumerals = AddressTools.ChineseNumerals.toChineseDigits(road1)
-        val secondWordChineseNumerals = AddressTools.ChineseNumerals.toChineseDigits(road2)
+        val firstWordChineseNumerals = AddressTools.ChineseNumerals.INSTANCE.toChineseDigits(road1)
+        val secondWordChineseNumerals = AddressTools.ChineseNumerals.INSTANCE.toChineseDigits(road2)
         collector.intersectionResults(firstWordChineseNumerals, secondWordChineseNumerals)?.let {
             return it.resultList
         }
@@ -331,8 +331,8 @@ class PoiSearcher(
             combinedList.addAll(it.resultList)
         }
         // Results for the original word are added first, so they survive the trim below.
-        if (AddressTools.ChineseNumerals.containsDigit(word)) {
-            val replace1 = AddressTools.ChineseNumerals.toChineseDigits(word)
+        if (AddressTools.ChineseNumerals.INSTANCE.containsDigit(word)) {
+            val replace1 = AddressTools.ChineseNumerals.INSTANCE.toChineseDigits(word)
             collector.poiResults(replace1,start_index,sortType)?.let {
                 combinedList.addAll(it.resultList)
             }

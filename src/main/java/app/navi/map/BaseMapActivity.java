@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.tortafen.model.map.MapMoveMode;
-import com.tortafen.navi.NaviSettings;
+import com.tortafen.navi.NaviPrefs;
 import com.tortafen.navi.RouteGuideController;
 import com.tortafen.navi.jni.EngineApi;
 import com.tortafen.ui.info.BasePoiInfoActivity;
@@ -210,7 +210,7 @@ public abstract class BaseMapActivity extends BasePoiInfoActivity implements
 		EngineApi.MV3D_SetNorthup();
 
 		if(isMapEnabled()) {
-			NaviSettings.setNaviFlags();
+			NaviPrefs.setNaviFlags();
 			EngineApi.resetMapToCenter();	
 		}
 	}

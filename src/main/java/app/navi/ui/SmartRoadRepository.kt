@@ -5,8 +5,8 @@ import android.content.Context
 import app.crypto.CryptoUtil
 import com.tortafen.model.tmc.smart.SmartRoadSpeedRequest
 import com.tortafen.model.tmc.smart.SmartRoadSpeedResponse
-import com.tortafen.navi.NaviSettings.RoutingSettings
-import com.tortafen.navi.NaviSettings.VehicleMarkSettings
+import com.tortafen.navi.NaviPrefs.RoutingSettings
+import com.tortafen.navi.NaviPrefs.VehicleMarkSettings
 import com.tortafen.navi.RouteTmcManager
 import com.tortafen.navi.jni.EngineApi
 import com.tortafen.web.NaviKingApi

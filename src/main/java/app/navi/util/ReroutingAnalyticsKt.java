@@ -15,7 +15,7 @@ import com.tortafen.engine.struct.MAP_MATCH_RESULT_INFO;
 import com.tortafen.model.map.CoordinateExtensionKt;
 import com.tortafen.model.map.Twd97;
 import com.tortafen.model.map.Wgs84;
-import com.tortafen.navi.NaviSettings;
+import com.tortafen.navi.NaviPrefs;
 import com.tortafen.navi.jni.EngineApi;
 import com.tortafen.service.EngineService;
 
@@ -38,7 +38,7 @@ public abstract class ReroutingAnalyticsKt {
         MyApplication myApplication = applicationContext instanceof MyApplication ? (MyApplication) applicationContext : null;
         if (myApplication != null && (engineService = myApplication.getEngineService()) != null && engineService.getEngine() != null) {
             // With no stored setting, vehicle type 0 is used.
-            int vehicleType = NaviSettings.RoutingSettings.getVehicleType(context, 0);
+            int vehicleType = NaviPrefs.RoutingSettings.getVehicleType(context, 0);
             MAP_MATCH_RESULT_INFO matchResult = EngineApi.Road.MM_GetResult();
             int roadId = matchResult.kwt_roadId;
             int speed = matchResult.speed;

@@ -3,7 +3,7 @@ package app.route.planner;
 import android.content.Context;
 
 import com.tortafen.engine.struct.VehicleInfo;
-import com.tortafen.navi.NaviSettings;
+import com.tortafen.navi.NaviPrefs;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
@@ -155,7 +155,7 @@ public final class VehicleType {
    public final boolean isRestricted(Context context) {
       Intrinsics.checkNotNullParameter(context, "context");
       // Uses 0 as the stored type when none is saved.
-      int currentType = NaviSettings.RoutingSettings.getVehicleType(context, 0);
+      int currentType = NaviPrefs.RoutingSettings.getVehicleType(context, 0);
       return this.isWeightAllowed(context, currentType);
    }
 
@@ -169,7 +169,7 @@ public final class VehicleType {
     * 3.5 to 6.5 inclusive, so 6.5 passes both. Other types always pass.
     */
    private final boolean isWeightAllowed(Context context, int type) {
-      VehicleInfo info = NaviSettings.VehicleInfoSettings.getNetExtraInfo(context);
+      VehicleInfo info = NaviPrefs.VehicleInfoSettings.getNetExtraInfo(context);
       Intrinsics.checkNotNullExpressionValue(info, "getNetExtraInfo(context)");
       float weight = info.weight;
       if (weight == 0.0F) {

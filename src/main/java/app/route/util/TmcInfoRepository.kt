@@ -33,8 +33,8 @@ class TmcInfoRepository : SmartTmcRepository {
         // If no engine service is available, info stays empty and that empty message is still
         // emitted.
         application.getEngineService()?.let { engineService ->
-            val routeItemList = RouteListHelper.RouteItemSelector.getRouteItemsFromCurrentPart(
-                engineService.getNavigationController(),
+            val routeItemList = RouteListHelper.RouteItemSelector.INSTANCE.getRouteItemsFromCurrentPart(
+                engineService.navigationController,
                 0,
             ) { }
             // A slow stretch starts at the first accepted item with a speed below 40. A speed of 0
@@ -48,9 +48,10 @@ class TmcInfoRepository : SmartTmcRepository {
             if (startIdx >= 0) {
                 // The end is searched only after the start, so the start item can never also be
                 // the end.
-                endIdx = routeItemList.indexOfFirstMatch(
-                    start = startIdx + 1,
-                    predicate = SlowRoadFilter(SLOW_TRAFFIC_SPEED_LIMIT, this@TmcInfoRepository),
+                endIdx = RouteTmcUtilsKt.indexOfFirstMatch(
+                    routeItemList,
+                    startIdx + 1,
+                    SlowRoadFilter(SLOW_TRAFFIC_SPEED_LIMIT, this@TmcInfoRepository),
                 )
             }
 
@@ -77,7 +78,7 @@ class TmcInfoRepository : SmartTmcRepository {
                     )
                 }
 
-                val tmcSeconds = routeItemList.sumTmcTimeSeconds(startIdx, endIdx)
+                val tmcSeconds = RouteTmcUtilsKt.sumTmcTimeSeconds(routeItemList, startIdx, endIdx)
                 if (tmcSeconds > 0.0) {
                     val startRoadName = routeItemList[startIdx].roadName
                     val endRoadName = routeItemList[endIdx].roadName

@@ -42,8 +42,8 @@ public final class NaviMapHelper
   public final void cycleDisplayMode(Context context)
   {
     // Steps through view modes 0 to 4, wrapping from 4 back to 0.
-    int i = NaviSettings.getNaviViewMode(context) + 1;
-    NaviSettings.setNaviViewMode(context, i > 4 ? 0 : i, false);
+    int i = NaviPrefs.getNaviViewMode(context) + 1;
+    NaviPrefs.setNaviViewMode(context, i > 4 ? 0 : i, false);
   }
 
   public final CompassNames getDirections() {

@@ -32,7 +32,7 @@ public final class NaviRestarter
     RouteGuideController.applyRoutePlanOption(context);
     RouteGuideController.getPrimaryTargets().reset();
     RouteGuideController.getSecondaryTargets().reset();
-    NaviSettings.setNaviFlags();
+    NaviPrefs.setNaviFlags();
   }
 
   private NaviRestarter() {}

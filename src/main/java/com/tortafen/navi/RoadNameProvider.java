@@ -11,6 +11,10 @@ public abstract class RoadNameProvider
 {
   public static final Companion Companion = new Companion(null);
 
+  public static String getRoadName() {
+    return Companion.getCurrentRoadName();
+  }
+
   public static final class Companion {
     public Companion(DefaultConstructorMarker marker) {
       this();

@@ -135,7 +135,7 @@ object TripManager {
 
         val naviService = myApplication.getEngineService()
 
-        val naviEngine = naviService?.getEngine()
+        val naviEngine = naviService?.engine
 
         naviEngine?.also {
             val tripData = it.systemEngine.tripData
@@ -194,7 +194,7 @@ object TripManager {
     fun restoreTripData(context: MyApplication): Boolean {
         try {
             val gson = Gson()
-            context?.getEngineService()?.getEngine()
+            context?.engineService?.engine
                 ?.let { e -> e.systemEngine.tripData }
 
             SearchLauncher.BusinessUserStore.getTempTripData(context).also {
@@ -253,7 +253,7 @@ object TripManager {
             }
 
             // 保存系統行程之行程詳細資訊
-            naviService?.getEngine()?.let {
+            naviService?.engine?.let {
                 tripData = it.systemEngine.tripData
                 SearchLauncher.BusinessUserStore.setTempTripData(context, Gson().toJson(tripData))
             }

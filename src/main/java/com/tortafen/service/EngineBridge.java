@@ -10,7 +10,7 @@ import com.tortafen.engine.struct.RG_REMAIN_INFO;
 import com.tortafen.model.KwPosition;
 import com.tortafen.model.TargetPoint;
 import com.tortafen.navi.NaviSearch;
-import com.tortafen.navi.NaviSettings;
+import com.tortafen.navi.NaviPrefs;
 import com.tortafen.navi.RouteGuideController;
 import com.tortafen.navi.jni.EngineApi;
 import com.tortafen.navi.jni.EngineApiHelper;
@@ -120,11 +120,11 @@ public abstract class EngineBridge {
                 // Turning traffic display on requires a valid license and a logged-in user.
                 // Turning it off has no such check.
                 if (CryptoUtil.isLicenseValid(engineService) && AccountSync.isUserLoggedIn(engineService)) {
-                    NaviSettings.TrafficDisplaySettings.setTrafficStatusShown(engineService, true);
+                    NaviPrefs.TrafficDisplaySettings.setTrafficStatusShown(engineService, true);
                     EngineApi.setShowLocPolyline(true);
                 }
             } else if (actionType == ActionType.CLOSE_KMPT.ordinal()) {
-                NaviSettings.TrafficDisplaySettings.setTrafficStatusShown(engineService, false);
+                NaviPrefs.TrafficDisplaySettings.setTrafficStatusShown(engineService, false);
                 EngineApi.setShowLocPolyline(false);
             } else {
                 if (actionType == ActionType.EXIT_NAVI.ordinal()) {

@@ -22,11 +22,12 @@ import com.tortafen.engine.struct.NDB_RESULT
 import com.tortafen.engine.struct.NDB_RESULT_LIST
 import com.tortafen.engine.wrap.WrapString
 import com.tortafen.model.EngineUpdate
+import com.tortafen.model.FavItemN3
 import com.tortafen.model.KwPosition
 import com.tortafen.model.ListItem
 import com.tortafen.model.webdata.response.AnalyticsResult
 import com.tortafen.navi.NaviPathManager
-import com.tortafen.navi.NaviSettings
+import com.tortafen.navi.NaviPrefs
 import com.tortafen.navi.jni.EngineApi
 import com.tortafen.navi.jni.EngineApiHelper
 import com.tortafen.service.api.IEngineService
@@ -42,7 +43,7 @@ import app.map.options.VoiceSearchUseCase
 import app.navi.repository.AutokingUpload
 import app.result.Result
 import app.route.util.TmcInfoRepository
-import app.carservice2.ExternalBindCheck
+import app.carservice2.FromNavikingCheck
 import app.crypto.CryptoUtil
 import app.res.ResourceIds4
 import app.navi.convert.PoiSearcher
@@ -93,8 +94,7 @@ class EngineService : LifecycleService(),
         /**
          * @return the hosting service instance.
          */
-        override val service: EngineService
-            get() = this@EngineService
+        override fun getService(): EngineService = this@EngineService
 
         /**
          * Creates the native engine.
@@ -112,8 +112,7 @@ class EngineService : LifecycleService(),
             val myApplication = this@EngineService.application as MyApplication
             val displayMetrics = DeviceInfo2.getDisplayMetrics2(this@EngineService)
             val appEngineSavePath = MapPathManager.getAppFilesPath(this@EngineService)
-            val data = createEngineInitData(
-                this@EngineService,
+            val data = this@EngineService.createEngineInitData(
                 displayMetrics,
                 appEngineSavePath
             )
@@ -223,29 +222,29 @@ class EngineService : LifecycleService(),
         val myApplication = application as MyApplication
         DebugLog.logDebug(
             this,
-            "[initAutokingService] isNetworking=" + myApplication.isNetworkAvailable() +
-                    " getDeviceId=" + A6HardwareDataSource.getDeviceId(this) +
+            "[initAutokingService] isNetworking=" + myApplication.isNetworkAvailable +
+                    " getDeviceId=" + A6HardwareDataSource.getBindId(this) +
                     " isRegister=" + CryptoUtil.isLicenseValid(this) +
-                    " isLogin=" + AccountSync.isUserLoggedIn(this)
+                    " isLogin=" + AccountSync.isLoggedIn(this)
         )
         val autoking = AutokingUpload(
             myApplication,
             object : OnAutokingServiceState {
                 // Uploads run only while the license is valid and a user is logged in. Both are
                 // checked on every read.
-                override val isRunning: Boolean
-                    get() = CryptoUtil.isLicenseValid(this@EngineService) &&
-                            AccountSync.isUserLoggedIn(this@EngineService)
+                override fun isRunning(): Boolean =
+                    CryptoUtil.isLicenseValid(this@EngineService) &&
+                            AccountSync.isLoggedIn(this@EngineService)
 
                 // This property reports network connectivity, not guidance state.
-                override val isNavigating: Boolean
-                    get() = AppUtils.isNetworkConnected(this@EngineService)
+                override fun isNavigating(): Boolean =
+                    AppUtils.isNetworkConnected(this@EngineService)
 
-                override val stateName: String
-                    get() = A6HardwareDataSource.getDeviceId(this@EngineService)
+                override fun getStateName(): String =
+                    A6HardwareDataSource.getBindId(this@EngineService)
 
-                override val location: Location
-                    get() = LocationService.getInstance(this@EngineService).lastLocation
+                override fun getLocation(): Location =
+                    LocationService.getInstance(this@EngineService).lastLocation
             }
         )
         autokingService = autoking
@@ -290,8 +289,8 @@ class EngineService : LifecycleService(),
         // Mode 1 skips ticks where a half second is due, and mode 2 skips ticks where a second is
         // due. Mode 0, or any other value, runs the receivers on every tick.
         when (updateMode) {
-            1 -> skip = timer.isHalfSecondDue
-            2 -> skip = timer.isSecondDue
+            1 -> skip = timer.isHalfSecondDue()
+            2 -> skip = timer.isSecondDue()
         }
         if (skip) return
         try {
@@ -319,7 +318,7 @@ class EngineService : LifecycleService(),
     fun getServiceHolder(): UiTimerService? {
         // The timer singleton is exposed only while an engine exists, so callers must handle null.
         return if (engine != null) {
-            UiTimerService.getInstance()
+            UiTimerService.getOrCreate()
         } else {
             null
         }
@@ -449,8 +448,8 @@ class EngineService : LifecycleService(),
         IntentLauncher.openMapLocation(this, lat, lon, criteria, targetName, uiCtrlType, address, returnToMap)
     }
 
-    override fun searchByName(word: String): List<*>? {
-        return searchProvider?.searchVrResult(this, word)
+    override fun searchByName(word: String): List<*> {
+        return searchProvider?.searchVrResult(this, word) ?: emptyList<Any?>()
     }
 
     override fun onAudioPlay(nSndFile: String) {
@@ -458,7 +457,7 @@ class EngineService : LifecycleService(),
         // focus only when the mode setting is on.
         if (engineHelper.isAudioMuted(this)) return
         audioPlayer.setStreamType(AudioManager.STREAM_MUSIC)
-        audioPlayer.useAudioFocus = NaviSettings.ModeSettings.isModeOn(this)
+        audioPlayer.useAudioFocus = NaviPrefs.ModeSettings.isModeOn(this)
         audioPlayer.play(applicationContext, nSndFile, false, audioCallback)
     }
 
@@ -468,7 +467,7 @@ class EngineService : LifecycleService(),
     override fun onAudioPlayByteArray(data: ByteArray) {
         if (engineHelper.isAudioMuted(this)) return
         audioPlayer.setStreamType(AudioManager.STREAM_MUSIC)
-        audioPlayer.useAudioFocus = NaviSettings.ModeSettings.isModeOn(this)
+        audioPlayer.useAudioFocus = NaviPrefs.ModeSettings.isModeOn(this)
         audioPlayer.playBytes(applicationContext, data, false, audioCallback)
     }
 
@@ -562,26 +561,26 @@ class EngineService : LifecycleService(),
     }
 
     override fun getItemsAt(index: Int, addressNdbResults: List<*>): List<*> {
-        return searchProvider?.searchAddresses(index, addressNdbResults) ?: emptyList<Any?>()
+        return searchProvider?.searchAddresses(index, addressNdbResults.map { it as NDB_RESULT? }) ?: emptyList<Any?>()
     }
 
     override fun getNameAt(lat: Int, lon: Int): String {
-        return searchProvider?.getCityTownName(lat, lon) ?: ""
+        return searchProvider?.getAdminName(lat, lon) ?: ""
     }
 
     override fun mapItems(crossRoadResult: List<*>): List<*> {
-        return searchProvider?.searchCrossRoads(crossRoadResult) ?: emptyList<Any?>()
+        return searchProvider?.searchCrossRoads(crossRoadResult.map { it as NDB_RESULT? }) ?: emptyList<Any?>()
     }
 
-    override fun toListItems(poiResults: List<*>): List<*> {
-        return searchProvider?.toPoiItems(poiResults) ?: emptyList<Any?>()
+    override fun sortItems(poiResults: List<*>): List<*> {
+        return searchProvider?.searchPois(poiResults.map { it as NDB_RESULT? }) ?: emptyList<Any?>()
     }
 
     override fun setResult(result: NDB_RESULT, dataResult: Int) {
         messageSender?.sendResult(result, dataResult)
     }
 
-    override fun sendPlace(
+    override fun startRoute(
         name: String,
         city: String,
         town: String,
@@ -595,20 +594,20 @@ class EngineService : LifecycleService(),
         messageSender?.sendPlace(name, city, town, address, lat, lon, type, ubCode, navigate)
     }
 
-    override fun isRouteItemValid(currentRouteCount: Int): Boolean {
+    override fun isOnRoute(currentRouteCount: Int): Boolean {
         return engineHelper.isRouteItemValid(currentRouteCount)
     }
 
-    override fun isRouteAvailable(routeIndex: Int): Boolean {
+    override fun isGuiding(routeIndex: Int): Boolean {
         return engineHelper.isRouteAvailable(routeIndex)
     }
 
-    override fun isRouteReady(): Boolean {
+    override fun isConnected(): Boolean {
         return engineHelper.isRouteReady()
     }
 
     override fun getCenterPoint(): Point {
-        return searchProvider?.getCarPoint() ?: Point()
+        return searchProvider?.carPoint ?: Point()
     }
 
     override fun isInRange(wgsX: Int, wgsY: Int): Boolean {
@@ -616,10 +615,10 @@ class EngineService : LifecycleService(),
     }
 
     override fun filterItems(favItems: List<*>): List<*> {
-        return searchProvider?.searchFavorites(this, favItems) ?: emptyList<Any?>()
+        return searchProvider?.searchFavorites(this, favItems.map { it as FavItemN3? }) ?: emptyList<Any?>()
     }
 
-    override fun observeTtsMessages() {
+    override fun reload() {
         // Empty messages are skipped. Playback goes through the application's service engine and
         // does nothing if there is no engine.
         dataFlowSource.observeMessages(this).onEach { message ->
@@ -629,7 +628,7 @@ class EngineService : LifecycleService(),
         }.launchIn(lifecycleScope)
     }
 
-    override fun getAnalytics(rdata: String, isByLocation: Boolean, responseCallBack: ResponseCallBack) {
+    override fun requestData(rdata: String, isByLocation: Boolean, responseCallBack: ResponseCallBack) {
         val mapPoint = EngineApi.Search.SYS_GetCarPos_ForSearch()
         var position = EngineApiHelper.Converter.PROJ_MaptoWGS84(mapPoint.x, mapPoint.y)
         // The car position is always read, then replaced when the request is by location.
@@ -659,7 +658,7 @@ class EngineService : LifecycleService(),
         // Create the location singleton early, so later getInstance calls and the uploader's
         // location reads find it.
         LocationService.getInstance(this)
-        audioPlayer.setUseAudioAttributes(FeatureGate.isPremiumFeatureEnabled(this))
+        audioPlayer.setUseAudioAttributes(FeatureGate.INSTANCE.isPremiumFeatureEnabled(this))
         val by: Int = if (DeviceChecker.isA6Device(this)) 6 else 3
         searchProvider = VoiceSearchUseCase(PoiSearcher(this, by))
         messageSender = MessageSender(this)
@@ -672,15 +671,15 @@ class EngineService : LifecycleService(),
      */
     override fun onBind(intent: Intent): IBinder? {
         super.onBind(intent)
-        if (ExternalBindCheck.isExternalBind(intent)) {
-            return EngineServiceHolder.obtainAidl(this)
+        if (FromNavikingCheck.isFromNaviking(intent)) {
+            return EngineServiceHolder.INSTANCE.obtainAidl(this)
         }
-        if (EngineBridge.isBoundFromCarApp(intent)) {
-            return EngineBridge.getOrCreateEngineCallback(this, this)
+        if (EngineBridge.handler.isBoundFromNavikingBCar(intent)) {
+            return EngineBridge.handler.getOrCreateEngineCallback(this, this)
         }
-        if (HudBridge.isHudBindRequest(intent)) {
+        if (HudBridge.helper.isHudBindRequest(intent)) {
             needsTimerUpdate = true
-            return HudBridge.getOrCreateAdapter(this)
+            return HudBridge.helper.getOrCreateAdapter(this)
         }
         return engineBinder
     }

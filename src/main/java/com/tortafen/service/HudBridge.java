@@ -185,7 +185,7 @@ public abstract class HudBridge {
 
                 @Override
                 public String getRoadName() {
-                    return !isServiceReady() ? "" : RoadNameProvider.Companion.getRoadName();
+                    return !isServiceReady() ? "" : RoadNameProvider.getRoadName();
                 }
 
                 @Override

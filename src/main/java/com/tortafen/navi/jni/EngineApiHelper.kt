@@ -45,19 +45,19 @@ object EngineApiHelper {
     }
 
     fun setEngineHandlerCallback(back: EngineRoutingHandlerCallBack?) {
-        EngineService.setRoutingHandler(back)
+        EngineService.setRoutingCallBack(back)
     }
 
     fun setMapViewInForeground(inForeground: Boolean) {
-        EngineService.setForeground(inForeground)
+        EngineService.updateRouteSearchFlag(inForeground)
     }
 
     fun setTimerHandler(second: EngineUpdatePreSecond?) {
-        EngineService.setUpdateCallback(21, second)
+        EngineService.addUpdate(21, second)
     }
 
     fun setMultiRouteCallback(back: MultiRouteCallBack?) {
-        EngineService.setMultiRouteCallback(back)
+        EngineService.setMultiRouteCallBack(back)
     }
 
     val timerCount: Int
@@ -68,18 +68,18 @@ object EngineApiHelper {
     }
 
     fun hasInit(): Boolean {
-        return EngineService.isInitialized()
+        return EngineService.isNavigatingActive()
     }
 
     fun switchEngineFastMode(mode: Int) {
-        EngineService.setFastMode(mode)
+        EngineService.setUpdateMode(mode)
     }
 
     val viewModeFromAidl: Int
-        get() = EngineService.refresh()
+        get() = EngineService.resetRouteStatus()
 
     val mapZoomFromAidl: Int
-        get() = EngineService.state
+        get() = EngineService.resetLastNavigationStatus()
 
     val currentRoadName: String
         get() = RoadNameProvider.getRoadName()

@@ -35,12 +35,12 @@ interface IEngineService {
      * isForSearch defaults to false. Overrides inherit this default and may not declare their own,
      * so callers that omit it always pass false.
      */
-    fun getHomePoi(isForSearch: Boolean = false): FavPlaceInfo
+    fun getHomePoi(isForSearch: Boolean = false): FavPlaceInfo?
 
     /**
      * Same default rule as getHomePoi: isForSearch is false unless the caller passes it.
      */
-    fun getOfficePoi(isForSearch: Boolean = false): FavPlaceInfo
+    fun getOfficePoi(isForSearch: Boolean = false): FavPlaceInfo?
 
     fun setMute(mute: Boolean)
     fun setRouting(routing: Boolean)
@@ -62,7 +62,7 @@ interface IEngineService {
      */
     fun getItemsAt(type: Int, resultList: List<*>): List<*>
 
-    fun playAudio(text: String, callBack: AudioCallBack)
+    fun playAudio(text: String, callBack: AudioCallBack?)
 
     /**
      * filterItems, sortItems and mapItems take and return star-projected lists, so no element type
@@ -74,7 +74,7 @@ interface IEngineService {
 
     fun setResult(result: NDB_RESULT, index: Int)
     fun getCurrentPosition(): KwPosition
-    fun getListItem(type: Int, result: NDB_RESULT): ListItem
+    fun getListItem(type: Int, result: NDB_RESULT): ListItem?
 
     fun toNdbResult(result: AnalyticsResult): NDB_RESULT
 
@@ -92,7 +92,7 @@ interface IEngineService {
     fun updateGuidance(tickTime: Double, plusTime: Double, plusDist: Int, label: String, plusSpeed: Int, extra: String, isFirstLoop: Boolean)
     fun release()
 
-    fun toListItem(result: NDB_RESULT): ListItem
+    fun toListItem(result: NDB_RESULT): ListItem?
 
     fun toScreenPoint(lat: Double, lon: Double): Point
 
