@@ -13,9 +13,9 @@ import app.util.AppSettings
 import com.altavo.navigation.ui.esg.event.EsgDialogEvent
 import com.tortafen.MyApplication
 import com.tortafen.model.map.MapMoveMode
-import com.tortafen.navi.DrivingSettings
 import com.tortafen.navi.PredictionResult
 import com.tortafen.navi.RouteGuideController
+import com.tortafen.navi.TripManager
 import com.tortafen.navi.jni.EngineApi
 import com.tortafen.ui.EsgBelraTorFragment
 import com.tortafen.ui.navi.MapViewActivity
@@ -64,24 +64,24 @@ object NaviDialogHelper {
         uiState: EsgUiState,
         onDismiss: () -> Unit,
     ): EsgBelraTorFragment {
-        return EsgBelraTorFragment.newInstance(
-            isBusinessUser = uiState.isBusinessUser,
-            isPhoneDevice = uiState.isPhoneDevice,
-            time = uiState.time,
-            distance = uiState.distance,
-            carbonEmissions = uiState.carbonEmissions,
-            unit = uiState.unit,
-            callBack = object : EsgDialogEvent {
+        return EsgBelraTorFragment(
+            uiState.isBusinessUser,
+            uiState.isPhoneDevice,
+            uiState.time,
+            uiState.distance,
+            uiState.carbonEmissions,
+            uiState.unit,
+            object : EsgDialogEvent {
                 // Confirm and cancel both upload the saved trip and differ only in the flag. A
                 // plain dismiss uploads nothing.
                 override fun onConfirm() {
-                    DrivingSettings.uploadSavedTrip(context, true)
+                    TripManager.uploadSavedTrip(context, true)
  
                     onDismiss.invoke()
                 }
  
                 override fun onCancel() {
-                    DrivingSettings.uploadSavedTrip(context, false)
+                    TripManager.uploadSavedTrip(context, false)
                     onDismiss.invoke()
                 }
  

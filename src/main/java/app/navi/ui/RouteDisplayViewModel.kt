@@ -115,7 +115,7 @@ class RouteDisplayViewModel(application: Application) : AndroidViewModel(applica
          * asked for.
          */
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return RouteDisplayViewModel(application) as T
         }
     }

@@ -23,7 +23,7 @@ class SmartRoadRepository(
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
 ) {
     fun getHardwareId(application: Application): String =
-        CryptoUtil.getHardwareIdShorter(application)
+        CryptoUtil.getDeviceId(application)
 
     /**
      * The network call runs on ioDispatcher, which defaults to Dispatchers.IO. A null from the API
@@ -45,7 +45,7 @@ class SmartRoadRepository(
      * Returns the vehicle type's engine value for index.
      */
     fun getGuideStatus(application: Application, index: Int): Int =
-        RoutingSettings.getVehicleTypeEngineValue(application, index)
+        RoutingSettings.getEngineVehicleType(application, index)
 
     /**
      * Returns the vehicle type for index, not the engine value.

@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import com.tortafen.MyApplication
 import com.tortafen.engine.wrap.WrapInt
+import com.tortafen.model.tmc.smart.SmartRoadSpeed
 import com.tortafen.model.tmc.smart.SmartRoadSpeedRequest
 import com.tortafen.model.tmc.smart.SmartRoadSpeedResponse
 import com.tortafen.navi.DetourTrafficPredictor
@@ -20,13 +21,13 @@ import navi.ui.RouteInfo2
 
 class TrafficViewModel(application: Application) : AndroidViewModel(application) {
 
-    private val routeManager = RouteTmcManager.getInstance()
+    private val routeManager = RouteTmcManager.instance
     val speedRepository = SmartRoadRepository(routeManager)
 
     /**
      * An IllegalArgumentException from fetchTmc is printed and swallowed.
      */
-    fun fetchTmc(onFetchTmcSuccess: (Boolean?) -> Unit) {
+    fun fetchTmc(onFetchTmcSuccess: (Int) -> Unit) {
         try {
             routeManager.fetchTmc(getApplication<MyApplication>(), onFetchTmcSuccess)
         } catch (exception: IllegalArgumentException) {
@@ -131,7 +132,7 @@ class TrafficViewModel(application: Application) : AndroidViewModel(application)
      */
     fun getRouteLinks(index: Int): ArrayList<*>? {
         val routes = getRoutes() ?: return null
-        return routes[index]?.links
+        return routes[index]?.signals
     }
 
     fun setTrafficEnabled(state: Boolean) {
@@ -148,9 +149,9 @@ class TrafficViewModel(application: Application) : AndroidViewModel(application)
      */
     private fun buildSpeedRequest(): SmartRoadSpeedRequest {
         return SmartRoadSpeedRequest(
-            routeManager.getTmcList(0),
-            routeManager.getTmcList(1),
-            routeManager.getTmcList(2)
+            routeManager.getTmcList(0) as ArrayList<SmartRoadSpeed>,
+            routeManager.getTmcList(1) as ArrayList<SmartRoadSpeed>,
+            routeManager.getTmcList(2) as ArrayList<SmartRoadSpeed>
         )
     }
 
@@ -166,14 +167,14 @@ class TrafficViewModel(application: Application) : AndroidViewModel(application)
         onBestResponseSuccess: (Int?) -> Unit
     ): Int? {
         val engine = (application.applicationContext as? MyApplication)
-            ?.service?.engine ?: return null
+            ?.engineService?.engine ?: return null
         val instance = engine.routeGuideEngine ?: return null
 
         val roadSpeeds = response.roadSpeeds
         val bestApiResult = WrapInt()
 
         val result =
-            DetourTrafficPredictor.predictTrafficTimes(instance, roadSpeeds)
+            DetourTrafficPredictor.INSTANCE.predictTrafficTimes(instance, roadSpeeds)
         if (!result.isSuccess) return null
 
         val bestIndex = bestApiResult.value
@@ -212,7 +213,7 @@ class TrafficViewModel(application: Application) : AndroidViewModel(application)
     class TrafficViewModelFactory(private val application: Application) :
         ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return TrafficViewModel(application) as T
         }
     }

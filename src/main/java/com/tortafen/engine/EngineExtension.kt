@@ -18,10 +18,10 @@ fun Context.createEngineInitData(
     val height = displayMetrics.heightPixels
     // For example, 1080 × 2400 gives 2,592,000 pixels, which is mapped to a zoom index.
     val deviceScreenPixels = width * height
-    val resolutionIndex = NaviMapHelper.getZoomForPixels(deviceScreenPixels)
+    val resolutionIndex = NaviMapHelper.INSTANCE.getZoomForPixels(deviceScreenPixels)
     val metricsDpi = displayMetrics.toMetricsDpi()
-    val enginePath = MapPathManager.getEngineDBPath(this)
-    val deviceId = this.getDeviceId()
+    val enginePath = MapPathManager.getNaviEnginePath(this)
+    val deviceId = this.getEngineDeviceId()
 
     return EngineInitData(
         width,
@@ -34,8 +34,8 @@ fun Context.createEngineInitData(
     )
 }
 
-private fun Context.getDeviceId(): String {
-    val hardwareId = CryptoUtil.getHardwareIdShorter(this)
+private fun Context.getEngineDeviceId(): String {
+    val hardwareId = CryptoUtil.getDeviceId(this)
     return hardwareId
 }
 

@@ -30,7 +30,7 @@ class EngineInitializer {
 
     private fun doInitHCI(context: Context) {
         if (HciLicenseInfo.getInstance(context).hasLicense(context)) {
-            TtsEngineManager.init(
+            TtsEngineManager.instance.init(
                 context,
                 HciLicenseInfo.getInstance(context).cloudUrl,
                 HciLicenseInfo.getInstance(context).appKey,
@@ -41,7 +41,7 @@ class EngineInitializer {
         } else {
             // Without a license, saved TTS data is cleared and the flag stays false, so a later
             // call can retry.
-            TtsEngineManager.clearSaveData(context)
+            TtsEngineManager.instance.resetSaveData(context)
             bHasInitHCI = false
         }
     }
@@ -62,11 +62,11 @@ class EngineInitializer {
         application: Application,
         engineInitData: EngineInitData,
         engineCallback: EngineCallback
-    ): Result<Engine> {
+    ): Result {
         val code = EngineApi.UI_IsInitOK()
 
         // A non-zero readiness code aborts before any engine state is touched.
-        if (code != 0) return Result.fail(code)
+        if (code != 0) return Result.Fail(code)
 
         // Applied before Engine.build so the native side has resolution and density first.
         setMapResolution(engineInitData.resolutionIndex, engineInitData.metricsDpi)
@@ -92,9 +92,9 @@ class EngineInitializer {
             // Runs for both 0 and 999.
             initHCI(application)
 
-            Result.success(engine)
+            Result.Success(engine)
         } else {
-            Result.fail(result)
+            Result.Fail(result)
         }
     }
 
@@ -107,7 +107,7 @@ class EngineInitializer {
 
     private fun setMapResolution(displayMetrics: DisplayMetrics) {
         val deviceScreenPixels = displayMetrics.widthPixels * displayMetrics.heightPixels
-        val resolutionIndex = NaviMapHelper.getZoomForPixels(deviceScreenPixels)
+        val resolutionIndex = NaviMapHelper.INSTANCE.getZoomForPixels(deviceScreenPixels)
         val metricsDpi = displayMetrics.toMetricsDpi()
 
         setMapResolution(resolutionIndex, metricsDpi)

@@ -149,7 +149,7 @@ internal abstract class BaseRouteNavigator(
      * get DisplayLevel for tmc route plan
      */
     val routeType: Int
-        get() = DisplayLevelHolder.levelIfEnabled(isRoutePlanning())
+        get() = DisplayLevelHolder.INSTANCE.getLevelIfEnabled(isRoutePlanning())
 
     open fun onRouteResult(result: Result?) {
         if (result != null) {
@@ -187,7 +187,7 @@ internal abstract class BaseRouteNavigator(
         val activity = activity ?: return
         resultCallback?.onRouteResultReady(routePlanning)
 
-        val routeType = DisplayLevelHolder.levelIfEnabled(isRoutePlanning())
+        val routeType = DisplayLevelHolder.INSTANCE.getLevelIfEnabled(isRoutePlanning())
         RouteGuideController.showTmcNotice(application, routeType)
 
         RouteGuideController.setRoutePositions(createNaviController())

@@ -552,7 +552,7 @@ object NavUtils {
                             dbResult.admin2 = ""
                         }
                         name = res.name1 + res.name2
-                        distance = FormatUtils.amapDistance(res.distance)
+                        distance = FormatUtils.formatDistance(res.distance)
                         mAdminInfo = admin
                         address = admin.admin1_name
                         // A missing district leaves the address as the county alone. Example:
@@ -585,7 +585,7 @@ object NavUtils {
     private fun toMixWithAddress(r: NDB_RESULT): NDB_RESULT_MIX {
         return NDB_RESULT_MIX(r).apply {
             name = r.name1 + r.name2
-            distance = FormatUtils.amapDistance(r.distance)
+            distance = FormatUtils.formatDistance(r.distance)
             
             // 取得行政區名稱，空白換成逗號
             val raw = WrapString("")
@@ -698,7 +698,7 @@ object NavUtils {
      * 取得搜尋結果的 ubcode
      */
     @JvmStatic
-    fun getUbcode(r: NDB_RESULT?) = r?.let { resolveResultDetails(it)?.getUbcode() }
+    fun getUbcode(r: NDB_RESULT?) = r?.let { resolveResultDetails(it)?.ubcode }
 
     /**
      * 重設搜尋參數

@@ -3,6 +3,7 @@ package com.tortafen.navi
 import android.app.Application
 import app.res.ResourceIds4
 import com.tortafen.MyApplication
+import com.tortafen.model.navi.EX_RG_GUIDE_INFO
 import com.tortafen.model.tmc.CMS
 import com.tortafen.navi.jni.EngineApi
 import com.tortafen.navi.jni.EngineApiHelper
@@ -83,7 +84,7 @@ class RouteTmcManager private constructor() {
 
             val rawPathList = protoInfo?.rawPathList
             val services = protoInfo?.services
-            val smartRoadServices = SmartRoadSpeedConverter.getRgPredictTrafficInfo(rawPathList)
+            val smartRoadServices = SmartRoadSpeedConverter.toSmartRoadSpeeds(rawPathList as ArrayList<EX_RG_GUIDE_INFO>?)
             infos[index]?.setRoutes(rawPathList, services, smartRoadServices)
         }
     }
@@ -129,7 +130,7 @@ class RouteTmcManager private constructor() {
                     val signals = service.navigationController.buildRouteTurns(
                         service.navigationController, routeIds, routeBShs, cms
                     )
-                    val waypoints = service.navigationController.routeMerger.merge(routeBShs, routeIds)
+                    val waypoints = service.navigationController.routeMerger.mergeRouteLists(routeBShs, routeIds)
                     info.setSignals(signals)
                     info.setWaypoints(waypoints)
                 }
@@ -181,7 +182,7 @@ class RouteTmcManager private constructor() {
     private class TmcFetcher(private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO) {
         suspend fun fetchTmcInfo(application: Application, smartRoadIds: IntArray): CMS? {
             return withContext(ioDispatcher) {
-                GetTotalTMCInfoThread.fetchCms(application.applicationContext, smartRoadIds)
+                GetTotalTMCInfoThread.CmsFetcher.fetchCms(application.applicationContext, smartRoadIds)
             }
         }
     }

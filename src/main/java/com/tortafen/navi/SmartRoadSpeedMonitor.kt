@@ -1,5 +1,6 @@
 package com.tortafen.navi
 
+import com.tortafen.model.navi.EX_RG_GUIDE_INFO
 import com.tortafen.MyApplication
 import com.tortafen.model.tmc.smart.SmartRoadSpeedRequest
 import com.tortafen.navi.jni.EngineApi
@@ -56,14 +57,14 @@ class SmartRoadSpeedMonitor(
             val items = application.engineService?.navigationController?.routeItems ?: return@withContext null
             if (items.isEmpty()) return@withContext null
 
-            val roadSpeeds = SmartRoadSpeedHelper.toSmartRoadSpeeds(items)
+            val roadSpeeds = DetourTrafficPredictor.INSTANCE.toSmartRoadSpeeds(items as ArrayList<EX_RG_GUIDE_INFO>)
             val checker = application
             val user = hardwareId
             val response = NaviKingApi.TrafficInfoApi.getSmartRoadSpeed(checker, SmartRoadSpeedRequest(roadSpeeds), user)
 
             if (response == null || response.roadSpeeds.isNullOrEmpty()) return@withContext null
 
-            return@withContext SmartRoadSpeedHelper.predictTrafficTimes(routeGuideEngine, response.roadSpeeds)
+            return@withContext DetourTrafficPredictor.INSTANCE.predictTrafficTimes(routeGuideEngine, response.roadSpeeds)
         } catch (e: NullPointerException) {
             return@withContext null
         }

@@ -22,7 +22,8 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.withContext
 import app.util.FormatUtils
 import app.util.MapPathManager
-import app.util.RouteTargetProvider
+import app.util.AnalysisLogger.RouteTargetProvider
+import com.tortafen.navi.NaviPrefs.RoutingSettings
 import app.util.AppSettings as SearchLauncher
 
 /**
@@ -82,7 +83,7 @@ object TripManager {
             arriveData?.let {
                 // The vehicle type is taken at arrival time, not at departure.
                 it.vehicleType = RoutingSettings.getEngineRoutingMode(context, 0)
-                it.esgUserUpload = isUploadEsg
+                it.isEsgUserUpload = isUploadEsg
                 // distance is a running total, so the departure total is subtracted: 15500 - 12000
                 // gives 3500.
                 it.actualArrivalDistance = distance - it.departureAccumulationDistance
@@ -138,7 +139,7 @@ object TripManager {
         val naviEngine = naviService?.engine
 
         naviEngine?.also {
-            val tripData = it.systemEngine.tripData
+            val tripData = it.systemEngine.getTripData()
             // The engine totals keep growing, so the trip value is now minus the value at the
             // start.
             val duration = tripData.totalTime - startTripData.totalTime
@@ -195,7 +196,7 @@ object TripManager {
         try {
             val gson = Gson()
             context?.engineService?.engine
-                ?.let { e -> e.systemEngine.tripData }
+                ?.let { e -> e.systemEngine.getTripData() }
 
             SearchLauncher.BusinessUserStore.getTempTripData(context).also {
                 // An empty stored value, as written by clearTripData, leaves the in-memory field
@@ -254,11 +255,11 @@ object TripManager {
 
             // 保存系統行程之行程詳細資訊
             naviService?.engine?.let {
-                tripData = it.systemEngine.tripData
+                tripData = it.systemEngine.getTripData()
                 SearchLauncher.BusinessUserStore.setTempTripData(context, Gson().toJson(tripData))
             }
 
-            val code = CryptoUtil.getHardwareIdShorter(context)
+            val code = CryptoUtil.getDeviceId(context)
 
 
             // 開始點
@@ -325,12 +326,12 @@ object TripManager {
                     file.delete();
 
                     // The caller's choice replaces the flag read from the file.
-                    esg.esgUserUpload = isUploadEsg;
+                    esg.isEsgUserUpload = isUploadEsg;
                     // This also clears the in-memory arrival record and its stored copy.
                     saveArrivalFile(context, esg);
 
                     // Queued only after the rewritten file exists.
-                    EsgUploadWorker.enqueue(context, true);
+                    EsgUploadWorker.enqueueUpload(context, true);
                 } catch (je: JsonSyntaxException) {
                     je.printStackTrace();
                 } catch (ie: IOException) {

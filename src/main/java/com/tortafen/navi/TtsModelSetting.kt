@@ -30,7 +30,7 @@ class TtsModelSetting private constructor(
                 return preferences?.getString("ttsModelId", defaultId) ?: defaultId
             }
 
-        suspend fun initialize(context: Context, request: VoiceLanguageRequest): Unit = withContext(request.dispatcher()){
+        suspend fun initialize(context: Context, request: VoiceLanguageRequest<*>): Unit = withContext(request.dispatcher()){
             val ttsModelId: String = ttsModelId
             applyModel(context, ttsModelId, request)
         }
@@ -38,7 +38,7 @@ class TtsModelSetting private constructor(
         suspend fun applyModel(
             context: Context,
             ttsModelId: String,
-            request: VoiceLanguageRequest
+            request: VoiceLanguageRequest<*>
         ): Unit = withContext(request.dispatcher()){
 
             (context.applicationContext as? MyApplication)?.engineService?.engine
@@ -47,14 +47,14 @@ class TtsModelSetting private constructor(
                     // Only the new-version TTS engine gets a model selection. Otherwise, or when
                     // the application or engine is unavailable, nothing happens.
                     if (!isNewVersionTts()) return@apply
-                    selectModel(TtsModelId(ttsModelId))
+                    selectModel_5RTDwF8(ttsModelId)
                 }
         }
 
         suspend fun saveModel(
             context: Context,
             ttsModelId: String,
-            request: VoiceLanguageRequest
+            request: VoiceLanguageRequest<*>
         ): Unit = withContext(Dispatchers.IO) {
             // commit() writes synchronously on the IO dispatcher before the model is applied, so a
             // later initialize() reads this id. With null preferences the id is applied but not
