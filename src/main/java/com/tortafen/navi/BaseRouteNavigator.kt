@@ -26,11 +26,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import res.R
-import result.Result
+import app.result.Result
 import app.util.AccountSync
 import app.util.DialogFactory
 import app.util.LocationService
-import app.util.NaviTrackingUploader
+import app.util.AnalysisLogger
 
 /**
  * Base class for route navigators.
@@ -60,7 +60,7 @@ internal abstract class BaseRouteNavigator(
         // Don't show another error dialog while one is still showing
         if (dialog?.isShowing == true) return
         // Only the left button forwards to onDialogOk; the right button just dismisses.
-        dialog = DialogFactory.createCustomDialog(activity, routingPlanCode.getErrorTitle(activity, R.string.error_title), routingPlanCode.getErrorText(activity), object : AutokingDialog.OnDialogClick{
+        dialog = DialogFactory.createCustomMessageDialog(activity, routingPlanCode.getErrorTitle(activity, R.string.error_title), routingPlanCode.getErrorText(activity), object : AutokingDialog.OnDialogClick{
             override fun onRightClick() {}
             override fun onLeftClick() {
                 dialog?.let { onDialogOk(it) }
@@ -121,7 +121,7 @@ internal abstract class BaseRouteNavigator(
 
         // The failure report is sent only while online. Offline failures are not reported.
         if (activity.app.isNetworkAvailable) {
-            NaviTrackingUploader.ReportUploadAgent.reportStartAndDestRouteFail(application, routingPlanCode, EngineApi.RG_GetIndex())
+            AnalysisLogger.ReportUploadAgent.reportStartAndDestRouteFail(application, routingPlanCode, EngineApi.RG_GetIndex())
         }
 
         showRoutingError(activity, routingPlanCode)
@@ -260,7 +260,7 @@ internal abstract class BaseRouteNavigator(
                 autoStart: Boolean = false
         ): Pair<Boolean, Intent> {
 
-            NaviAnalytics.record(application, "navi_types", "InNavi")
+            NaviAnalytics.setProperty(application, "navi_types", "InNavi")
             if (eventData != null) {
                 FirebaseAnalytics.getInstance(application).logEvent("naviTarget", eventData)
             }
@@ -271,7 +271,7 @@ internal abstract class BaseRouteNavigator(
             // A6 hardware identifies the trip by hardware id; all other devices use the account's
             // user id.
             val deviceId = if (DeviceChecker.isA6Hardware(application)) {
-                A6HardwareDataSource.getHardwareId(application)
+                A6HardwareDataSource.getBindId(application)
             } else {
                 AccountSync.getUserId(application)
             }
@@ -280,15 +280,15 @@ internal abstract class BaseRouteNavigator(
             val tolTravelDist = EngineApi.RG_GetTotalDist(-1)
             // The trip is flagged as mock when either the location source is mocked or demo mode
             // is on.
-            val isMockLocation = LocationService.getInstance(application).isMockLocation or RouteGuideController.isDemoMode
+            val isMockLocation = LocationService.getInstance(application).isMockLocation or RouteGuideController.isDemoMode()
 
             if (keepTrip) {
                 // Only start a new trip when no existing trip could be restored
-                if (!TripRecorder.restoreTripData(application)) {
-                    TripRecorder.startTrip(context, tolTravelTime, tolTravelDist, isMockLocation, deviceId)
+                if (!TripManager.restoreTripData(application)) {
+                    TripManager.startTrip(context, tolTravelTime.toLong(), tolTravelDist.toLong(), isMockLocation, deviceId)
                 }
             } else {
-                TripRecorder.startTrip(context, tolTravelTime, tolTravelDist, isMockLocation, deviceId)
+                TripManager.startTrip(context, tolTravelTime.toLong(), tolTravelDist.toLong(), isMockLocation, deviceId)
             }
 
             beforeStart?.invoke()

@@ -30,6 +30,10 @@ public final class NaviStopOption
     return this.clearTarget;
   }
 
+  public NaviStopOption() {
+    this(false, false, false, false);
+  }
+
   // 預設參數用的建構子: mask 中設定的位元改用預設值 false
   public NaviStopOption(boolean clearTarget, boolean clearTempVehicle, boolean initRoutePlanOptionForFreeNavi, boolean clearAvoidanceOnFailure, int mask, DefaultConstructorMarker marker)
   {

@@ -1,6 +1,6 @@
 package com.tortafen.navi
 
-import analytics.AnalyticsHelper
+import analytics.NaviAnalytics
 import android.content.Context
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.tortafen.MyApplication
@@ -19,13 +19,12 @@ import com.tortafen.navi.jni.EngineApi
 import com.tortafen.navi.jni.EngineApiHelper
 import com.tortafen.service.UiTimerService
 import com.tortafen.utility.TargetBackupHelper
-import mapper.toRoutePlan
-import result.Result
+import app.navi.util.RoutePlanKt
+import app.result.Result
 import app.route.planner.RoutePlanPosition
 import app.route.planner.VehicleMark
 import app.route.planner.VehicleType
-import app.util.NaviTrackingUploader
-import util.VehicleMarkPrefs
+import app.util.AnalysisLogger
 
 object RouteGuideController {
 
@@ -84,7 +83,7 @@ object RouteGuideController {
 
     private fun notifyRouteGuide(context: Context) {
         val index = getIndex()
-        NaviTrackingUploader.ReportUploadAgent.reportStartAndDest(context, index)
+        AnalysisLogger.ReportUploadAgent.reportStartAndDest(context, index)
     }
 
     private fun writeRouteLog() {
@@ -109,17 +108,15 @@ object RouteGuideController {
             EngineApi.RG_GetRemainInfo(remainInfo)
             val arrivalData = NaviArrivalData(true, remainInfo.dist)
             val bundle = arrivalData.asBundle()
-            AnalyticsHelper.setUserProperty(context, "navi_types", "FreeNavi")
+            NaviAnalytics.setProperty(context, "navi_types", "FreeNavi")
             FirebaseAnalytics.getInstance(context).logEvent("naviArrival", bundle)
         }
 
         // Arrival clears targets and avoidances, then restores the saved vehicle mark and routing
         // options for the next plan.
-        stopNavigation(context, NaviStopOption(clearTarget = true, clearAvoidanceOnFailure = true))
+        stopNavigation(context, NaviStopOption(true, false, false, true))
 
-        val vmIndex = VehicleMarkPrefs.VehicleInfo2.getVehicleMarkIndex(context)
-        val mark = VehicleMarkPrefs.VehicleInfo2.loadVehicleMark(context, VehicleMark(vmIndex))
-        CitusApi.VehicleApi.setVehicleMark(vmIndex, mark)
+        NaviPrefs.VehicleMarkSettings.applyVehicleMark(context)
 
         applyRoutePlanOption(context)
 
@@ -133,10 +130,10 @@ object RouteGuideController {
             clearCurrentPoint()
         }
 
-        TargetBackupHelper.clearBackup()
+        TargetBackupHelper.restoreBackup()
 
         val globalApp = context.applicationContext as MyApplication
-        globalApp.tmcManager.onArrival()
+        globalApp.getTmcManager().stopNavigator()
 
         NaviPrefs.setNaviFlags()
     }
@@ -199,16 +196,16 @@ object RouteGuideController {
     }
 
     @JvmStatic
-    fun planRoute(context: Context, targetManager: RoutePointManager, routePlanOption: RoutePlanOption): Result<*> {
+    fun planRoute(context: Context, targetManager: RoutePointManager, routePlanOption: RoutePlanOption): Result {
         // Without a destination, this fails with code 1001 before any engine state is touched.
         if (targetManager.destination == null) {
-            return Result.failure(RoutingPlanCode(1001))
+            return Result.Fail(RoutingPlanCode(1001))
         }
         val stopOption = NaviStopOption()
         stopNavigation(context, stopOption)
-        val origin = targetManager.origin.toRoutePlan(RoutePlanPositionType.RPP_START)
-        val firstViaPoint = targetManager.firstViaPoint.toRoutePlan(RoutePlanPositionType.RPP_MID)
-        val destination = targetManager.destination.toRoutePlan(RoutePlanPositionType.RPP_END)
+        val origin = RoutePlanKt.toRoutePlan(targetManager.origin, RoutePlanPositionType.RPP_START)
+        val firstViaPoint = RoutePlanKt.toRoutePlan(targetManager.firstViaPoint, RoutePlanPositionType.RPP_MID)
+        val destination = RoutePlanKt.toRoutePlan(targetManager.destination, RoutePlanPositionType.RPP_END)
 
         // A null origin makes the engine plan from the current point.
         val isCurrentPoint = targetManager.origin == null
@@ -234,7 +231,7 @@ object RouteGuideController {
         isCurrentPoint: Boolean,
         routePlanOption: RoutePlanOption,
         routePlanBuilder: StringBuilder
-    ): Result<*> {
+    ): Result {
 
         // set route points
         origin?.let { EngineApiHelper.Route.setRoutePlanPosition(it) }
@@ -252,11 +249,11 @@ object RouteGuideController {
 
         // route succeed
         if (result && errorCode.isSuccess()) {
-            return Result.success(Unit)
+            return Result.Success(Unit)
         }
 
         // route failed
-        return Result.failure(errorCode)
+        return Result.Fail(errorCode)
     }
 
     private fun setRoutePlanOptions(option: RoutePlanOption) {
@@ -273,7 +270,7 @@ object RouteGuideController {
     }
 
     fun startTmcThread(application: MyApplication) {
-        application.tmcManager.tmcThread?.requestUpdate(3, 0)
+        application.getTmcManager().tmcThread?.sendCommand(3, 0)
     }
 
     fun showTmcNotice(context: Context, navType: Int) {
@@ -288,9 +285,9 @@ object RouteGuideController {
     fun setRoutePositions(targetManager: RoutePointManager) {
         // Without a destination nothing is set. A null origin or via point is skipped.
         targetManager.takeIf { it.hasDestination() } ?: return
-        targetManager.origin?.apply { EngineApi.Map.setStartPosition(citusX, citusY, true) }
-        targetManager.firstViaPoint?.apply { EngineApi.Map.setMidPosition(citusX, citusY, true) }
-        targetManager.destination?.apply { EngineApi.Map.setEndPosition(citusX, citusY, true) }
+        targetManager.origin?.apply { EngineApi.Map.setStartPosition(citusX.toFloat(), citusY.toFloat(), true) }
+        targetManager.firstViaPoint?.apply { EngineApi.Map.setMidPosition(citusX.toFloat(), citusY.toFloat(), true) }
+        targetManager.destination?.apply { EngineApi.Map.setEndPosition(citusX.toFloat(), citusY.toFloat(), true) }
     }
 
     fun getPartLength(info: EX_RG_GUIDE_INFO): Double {
@@ -328,15 +325,15 @@ object RouteGuideController {
         fun disableService(application: MyApplication?) {
             // Falls back to the default running state when there is no application, engine service
             // or holder.
-            application?.engineService?.serviceHolder?.setRunningState(false)
-                ?: UiTimerService.setDefaultRunningState(false)
+            application?.engineService?.getServiceHolder()?.setRunningState(false)
+                ?: UiTimerService.setRunning(false)
 
         }
 
         @JvmStatic
         fun enableService(application: MyApplication?) {
-            application?.engineService?.serviceHolder?.setRunningState(true)
-                ?: UiTimerService.setDefaultRunningState(true)
+            application?.engineService?.getServiceHolder()?.setRunningState(true)
+                ?: UiTimerService.setRunning(true)
         }
     }
 
@@ -347,16 +344,16 @@ object RouteGuideController {
         NaviPrefs.setNaviFlags()
 
         context.engineService?.run {
-            this.navigationController?.fetchNaviGuideInfo2(context)
+            this.navigationController?.fetchNaviGuideInfo(context)
         }
 
         writeRouteLog()
 
         if (!isDemo) {
 
-            context.engineService?.engine?.navigationEngine.guideStart()
+            context.engineService?.engine?.navigationEngine?.guideStart()
 
-            if (context.isNetworkAvailable())
+            if (context.isNetworkAvailable)
                 notifyRouteGuide(context)
 
         }

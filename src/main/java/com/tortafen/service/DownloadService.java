@@ -39,7 +39,7 @@ import app.util.MapPathManager;
 import app.util.MapVersionGuard;
 import app.util.NotificationHelper;
 
-import p5.NaviAnalytics;
+import analytics.NaviAnalytics;
 import app.res.ResourceIds4;
 import app.util.FavoriteHelper;
 
