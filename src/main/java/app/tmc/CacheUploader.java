@@ -12,7 +12,7 @@ import telematics.TelematicsApi;
 import app.util.DebugLog;
 import app.util.MapPathManager;
 
-import request.CarPositionPost;
+import tracking.CarPositionPost;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -246,6 +246,8 @@ public abstract class TmcUploadHelper {
         DebugLog.logIfEnabled(name, "getTmcLineInfo,targetDist=" + targetDist + ",elapseTime=" + tmcInfo.elapseTime + ",speed=" + tmcInfo.speed);
 
         tmcInfo.flags = flags;
+        tmcInfo.localSpeed = tmcInfo.speed;
+        tmcInfo.webSpeed = flags;
         return tmcInfo;
     }
 

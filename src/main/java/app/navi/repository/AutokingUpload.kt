@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.SystemClock
-import app.model.CarPositionPost
+import tracking.CarPositionPost
 import app.res.ResourceIds4
 import app.route.planner.DotSample
 import app.tmc.CacheUploadThread
@@ -42,7 +42,7 @@ class AutokingUpload(private val appContext: Context, private val serviceState: 
             updateCounter = 0
             if (serviceState.isNavigating()) {
                 AutokingTrackingWorker.Companion.enqueue(getMyApplication(appContext))
-                DebugLog.logDebug(appContext, "[updateStaticEpochTimeTmcArrayAutoing] carTrackingCount:${getMyApplication(appContext).autokingTracking.carTrackingCount}")
+                DebugLog.logDebug(appContext, "[updateStaticEpochTimeTmcArrayAutoing] carTrackingCount:${getMyApplication(appContext).getAutokingTracking().carTrackingCount}")
             } else
                 DebugLog.logDebug(appContext, "[updateStaticEpochTimeTmcArrayAutoing not isNetworking] countTmcCache:$tmcCacheCount")
         }
@@ -73,7 +73,7 @@ class AutokingUpload(private val appContext: Context, private val serviceState: 
 
     fun stopTimer() = timer.stopTimer()
 
-    override fun release() {
+    fun release() {
     }
 
     fun tmcArrayFlow(context: EngineService, latitude: Double, longitude: Double)
@@ -109,7 +109,7 @@ class AutokingUpload(private val appContext: Context, private val serviceState: 
         if (response.isSuccess()) {
             // Nothing sets this back to true, so this instance pushes at most once.
             carPushPending = false
-            getMyApplication(appContext).autokingTracking.setCarPushComplete()
+            getMyApplication(appContext).getAutokingTracking().setCarPushComplete()
             AutokingTrackingWorker.enqueue(getMyApplication(appContext))
             DebugLog.logDebug(appContext, "CarPush Success")
         }
@@ -148,9 +148,9 @@ class AutokingUpload(private val appContext: Context, private val serviceState: 
             val sb = StringBuilder().apply {
                 // The first sample is appended even if empty. Later empty samples are skipped so
                 // no ";;" appears.
-                append(DotSample.toDataString(pendingData[0]))
+                append(TmcUploadHelper.buildUploadString(pendingData[0]))
                 for (i in 1 until pendingData.size) {
-                    val s = DotSample.toDataString(pendingData[i])
+                    val s = TmcUploadHelper.buildUploadString(pendingData[i])
                     if (s.isNotEmpty()) { append(";"); append(s) }
                 }
             }.toString()
@@ -164,7 +164,7 @@ class AutokingUpload(private val appContext: Context, private val serviceState: 
     private fun collectGpsSample(context: Context) {
         if (!EngineApiHelper.hasGpsSignal()) return
         val app     = context.applicationContext as? MyApplication ?: return
-        app.engineService?.engineApi ?: return
+        app.engineService?.engine ?: return
         val result  = EngineApi.Road.MM_GetResult() ?: return
         val loc     = serviceState.getLocation() ?: return
         val mapCode = TmcUploadHelper.getCurrentMapCode(context)
@@ -206,7 +206,7 @@ class AutokingUpload(private val appContext: Context, private val serviceState: 
                     CacheUploadThread(context, CacheUploader.CacheType.DotTmcArrayAutoking).start()
                     tmcCacheCount = 0
                 }
-                getMyApplication(context).autokingTracking.countCarTracking()
+                getMyApplication(context).getAutokingTracking().countCarTracking()
             } ?: DebugLog.logDebug(context, "[createTmcUploadInfo] is null")
         }
     }

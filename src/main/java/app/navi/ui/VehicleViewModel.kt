@@ -55,7 +55,7 @@ class VehicleViewModel(
     /**
      * Set up Autoking device repetitive work
      */
-    fun startTrackingWorker() = AutokingTrackingWorker.schedule(getApplication())
+    fun startTrackingWorker() = AutokingTrackingWorker.enqueue(getApplication())
 
     /**
      * Fetch arrival info for the backed-up target; returns false when there is no target
@@ -82,12 +82,12 @@ class VehicleViewModel(
         val carRepository = CheckBindingHelper()
         carRepository.checkBinding(
             getApplication(),
-            DeviceUtility.getInstance().getDeviceId(getApplication()),
+            DeviceUtility.getImsi(getApplication()),
             object : CheckBindingHelper.OnChecking {
-                override fun onCheckingResult(status: CheckBindingHelper.Status) {
+                override fun onChecked(status: CheckBindingHelper.BindingStatus) {
                     // The overdue dialog is shown only for bindings that do not auto-renew.
-                    if (!status.isAutoRenew) {
-                        carRepository.showOverdueDialog(getApplication(), status)
+                    if (!status.autoRenew) {
+                        carRepository.showNotice(getApplication(), status)
                     }
                 }
             }
@@ -102,7 +102,7 @@ class VehicleViewModel(
         // example, a logged-out user gives true.
         return if (!DeviceChecker.isNaviKinga6Version660(getApplication()) || !CryptoUtil.isLicenseValid(
                 getApplication()
-            ) || !AccountSync.isUserLoggedIn(getApplication())
+            ) || !AccountSync.isLoggedIn(getApplication())
         ) {
             true
         } else A6HardwareDataSource.hasCarLicense(getApplication())
@@ -114,7 +114,7 @@ class VehicleViewModel(
         // Binding is requested on every call, before the SIM readiness and isActive reads.
         A6HardwareDataSource.bindDevice(getApplication())
         // Available only when the SIM store is ready and the hardware is not already active.
-        return A6HardwareDataSource.simStore.isReady(getApplication()) && !A6HardwareDataSource.isActive
+        return A6HardwareDataSource.getSimStore().isImsiMatched(getApplication()) && !A6HardwareDataSource.getActive()
     }
 
     /**
@@ -130,7 +130,7 @@ class VehicleViewModel(
         if (CryptoUtil.isLicenseValid(context)) {
             return
         }
-        if (DeviceUtility.getInstance().needsTrafficCheck(context)) {
+        if (A6HardwareDataSource.is4g(context)) {
             DataUsageMonitor().checkTrafficUsage(context)
         }
     }
