@@ -102,7 +102,7 @@ class NaviViewModel(
         return 0
     }
 
-    private val hardwareIdHash = CryptoUtil.getHardwareIdHash(application)
+    private val hardwareIdHash = CryptoUtil.getDeviceId(application)
     private val mapController = SmartRoadSpeedMonitor(application as MyApplication, hardwareIdHash)
     private val app = application as MyApplication
 
@@ -152,10 +152,10 @@ class NaviViewModel(
         // The backup count is taken before advanceIfReady runs. If advancing succeeds, both target
         // lists are emptied before the callback.
         if (TargetBackupHelper.advanceIfReady()) {
-            RouteGuideController.getPrimaryTargets().resetPositions()
-            RouteGuideController.getPrimaryTargets().clear()
-            RouteGuideController.getSecondaryTargets().resetPositions()
-            RouteGuideController.getSecondaryTargets().clear()
+            RouteGuideController.primaryTargets.clearCurrentPoint()
+            RouteGuideController.primaryTargets.clear()
+            RouteGuideController.secondaryTargets.clearCurrentPoint()
+            RouteGuideController.secondaryTargets.clear()
             onGotoBtnClick()
         } else if (backupPointCount == 0) {
             if (EngineApi.RG_IsAble()) {
@@ -222,13 +222,13 @@ class NaviViewModel(
 
 
     fun requestBackToNavi() {
-        if (FeatureGate.isDemoMode()) {
-            backToNaviUseCase.startCounting(viewModelScope)
+        if (FeatureGate.INSTANCE.isDemoMode()) {
+            backToNaviUseCase.start(viewModelScope)
         }
     }
     fun cancelBackToNavi() {
-        if (FeatureGate.isDemoMode()) {
-            backToNaviUseCase.stopCounting()
+        if (FeatureGate.INSTANCE.isDemoMode()) {
+            backToNaviUseCase.stop()
         }
     }
 
@@ -434,7 +434,7 @@ class NaviViewModel(
      * Returns the current road sign data list for the signboard bar.
      */
     fun getTmcInfoList(): List<*> {
-        return SignBoardHelper.currentSigns
+        return SignBoardHelper.getCurrentSigns()
     }
 
 
@@ -442,8 +442,8 @@ class NaviViewModel(
      * Determine whether the zoomPanel should be shown.
      */
     fun shouldShowZoom(pivotUnit: Boolean): Boolean {
-        val signBoardProxy: Boolean = SignBoardHelper.isRoadSignVisible
-        val signBoardNearLinkProxy: Boolean = SignBoardHelper.isNearEntry
+        val signBoardProxy: Boolean = SignBoardHelper.isRoadSignVisible()
+        val signBoardNearLinkProxy: Boolean = SignBoardHelper.isNearEntry()
 
         // The zoom panel is hidden only when the road sign is visible, pivotUnit is true and the
         // entry is near. Any one of them false shows it.
@@ -488,7 +488,7 @@ class NaviViewModel(
                 // Turn and speed events are skipped entirely when there is no engine service, but
                 // the ETA event has already gone out.
                 engineService?.let {
-                    publishRouteItem(it.pathManager)
+                    publishRouteItem(it.navigationController)
                     emitSpeedInfo()
                 }
             } else {
@@ -506,7 +506,7 @@ class NaviViewModel(
     }
 
     private suspend fun publishRouteItem(path: NaviPathManager) {
-        val routeItem: RouteItem? = path.guideTracker.currentRouteItem
+        val routeItem: RouteItem? = path.guideTracker.currentItem
         if (routeItem != null) {
             val distParts: Array<String> =
                 FormatUtils.formatDistanceParts(path.guideTracker.remainDistance)
@@ -537,18 +537,18 @@ class NaviViewModel(
                 // Checks for empty before indexing [0], so a null or missing first item emits
                 // nothing beyond the earlier null.
                 if (!(highwayInfo.isEmpty() || highwayInfo[0] == null)) {
-                    eventFlow.emit(NaviEvent.RouteUpdateEvent(highwayInfo[0]))
+                    eventFlow.emit(NaviEvent.RouteUpdateEvent(highwayInfo[0] as HighwayItem?))
                 }
             } else if (EngineApi.RG_IsHiwayOrExpresswayOrJC()) {
 
                 engineService?.let {
                     val highwayItems =
-                        HighwayGuide.getHighwayItems(it.pathManager, EngineApi.RG_GetSequenceNo())
+                        HighwayGuide.getHighwayItems(it.navigationController, EngineApi.RG_GetSequenceNo())
 
                     // let is inline, so this return leaves collectGuidance itself and not just the
                     // lambda.
                     if (highwayItems.isNullOrEmpty() || highwayItems[0] == null) return
-                    eventFlow.emit(NaviEvent.RouteUpdateEvent(highwayItems[0]))
+                    eventFlow.emit(NaviEvent.RouteUpdateEvent(highwayItems[0] as HighwayItem?))
                 }
             }
         } catch (e: ArrayIndexOutOfBoundsException) {
@@ -637,9 +637,9 @@ class NaviViewModel(
     fun updateCctvInfo(cctvInfo: GetCCTVByRoadID, cctvCount: Int) {
         val speed = cctvInfo.speed
         val name = cctvInfo.cameraName
-        app.tmcManager.cctvInfo.setCameraName(name)
-        app.tmcManager.cctvInfo.setSpeed(speed)
-        app.tmcManager.cctvInfo.setCameraIndex(cctvCount)
+        app.getTmcManager().tmcCache.setMessage(name)
+        app.getTmcManager().tmcCache.setSpeed(speed)
+        app.getTmcManager().tmcCache.setCctvType(cctvCount)
         stopTts()
     }
 
@@ -651,18 +651,18 @@ class NaviViewModel(
         val service = app.getEngineService()
         if (service != null) {
             try {
-                val items = service.pathManager.rawRouteList
-                val list = service.pathManager.storageRouteList
-                val pathManager = service.pathManager
+                val items = service.navigationController.routeItems
+                val list = service.navigationController.guideList
+                val pathManager = service.navigationController
                 val routeTurns =
-                    service.pathManager.buildRouteTurns(pathManager, items, list, cms)
-                val infos = service.pathManager.toTrafficInfoArray(routeTurns)
+                    service.navigationController.buildRouteTurns(pathManager, items, list, cms)
+                val infos = service.navigationController.toTrafficInfoArray(routeTurns)
                 // Traffic info is pushed to the engine only when non-empty. Route info below is
                 // updated either way.
                 if (infos != null && infos.isNotEmpty()) {
                     EngineApi.SmartNavi.setGuideTrafficInfo(infos, -1)
                 }
-                app.tmcManager.routeInfo.update(items)
+                app.getTmcManager().eventManager.updateTrafficSpeeds(items)
             } catch (ee: ConcurrentModificationException) {
                 ee.printStackTrace()
             } catch (ee: Exception) {
@@ -681,10 +681,10 @@ class NaviViewModel(
             return
         }
         if (CryptoUtil.isLicenseValid(app)) {
-            app.isSmartSyncEnabled = true
+            app.setSmartSyncEnabled(true)
             if ((DeviceChecker.isHeadUnitDevice(
                     app
-                ) && (AccountSync.isUserLoggedIn(app)))
+                ) && (AccountSync.isLoggedIn(app)))
             ) {
                 app.updateReservedNavi()
             } else if (DeviceChecker.isOemDevice(app)) {
@@ -699,16 +699,16 @@ class NaviViewModel(
             return
         }
         // Traffic display state is applied even when no refresh is requested.
-        app.tmcManager.applyTrafficState(trafficVisible, trafficBlocked)
+        app.getTmcManager().refreshTmcData(trafficVisible, trafficBlocked)
         if (refreshTmcMap) {
-            app.tmcManager.requestTmc(app, fetchTmcDataCallBack)
+            app.getTmcManager().updateTmcThread(app, fetchTmcDataCallBack)
         }
     }
 
     fun restoreAppState() {
         app.apply {
             if (CryptoUtil.isLicenseValid(this)) {
-                clearActionQueue()
+                cancelScratchCardTimer()
             }
         }
     }
@@ -742,24 +742,20 @@ class NaviViewModel(
     fun stopNavigation() {
         // The restart runs before guidance is stopped and the targets cleared. TMC and charging
         // managers are stopped last.
-        NaviRestarter.restart(app)
+        NaviRestarter.INSTANCE.restart(app)
 
-        val stopOption = NaviStopOption(
-            clearRoute = true,
-            clearWaypoints = true,
-            clearNotification = true
-        )
+        val stopOption = NaviStopOption(true, true, true, false)
         RouteGuideController.stopNavigation(app, stopOption)
-        RouteGuideController.getPrimaryTargets().resetPositions()
-        RouteGuideController.getPrimaryTargets().clear()
-        RouteGuideController.getSecondaryTargets().resetPositions()
-        RouteGuideController.getSecondaryTargets().clear()
+        RouteGuideController.primaryTargets.clearCurrentPoint()
+        RouteGuideController.primaryTargets.clear()
+        RouteGuideController.secondaryTargets.clearCurrentPoint()
+        RouteGuideController.secondaryTargets.clear()
         NaviPrefs.setNaviFlags()
 
         // Stop TMC processing
-        app.tmcManager.stop()
+        app.getTmcManager().stopNavigator()
 
-        app.chargingManager.stop()
+        app.getChargingManager().reset()
     }
 
     fun resolveCallerPosition(callerData: GeoPoint): GeoPoint {

@@ -21,6 +21,18 @@ public final class SignBoardHelper {
 
     public static final Companion Companion = new Companion();
 
+    public static List<SIGNPOST_GUIDEINFO> getCurrentSigns() {
+        return Companion.getCurrentSigns();
+    }
+
+    public static boolean isNearEntry() {
+        return Companion.isNearEntry();
+    }
+
+    public static boolean isRoadSignVisible() {
+        return Companion.isRoadSignVisible();
+    }
+
     private static String TAG = "SignBoardHelper";
 
     private final SIGNPOST_GUIDEINFO guideInfo;
