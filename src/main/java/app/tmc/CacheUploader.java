@@ -5,7 +5,7 @@ import android.content.Context;
 import com.tortafen.domain.repository.A6HardwareDataSource;
 import com.tortafen.model.json.TmcSpeedUploadInfo;
 import com.tortafen.web.AccessTokenManager;
-import com.tortafen.web.WebApi;
+import com.tortafen.web.NaviKingApi;
 
 import telematics.TelematicsApi;
 
@@ -203,16 +203,16 @@ public abstract class CacheUploader {
                     continue;
                 }
 
-                // Built for every cache type, though only the two WebApi branches use it.
+                // Built for every cache type, though only the two NaviKingApi branches use it.
                 TmcSpeedUploadInfo uploadInfo = UploadTmcThread.buildUploadInfo(context, uploadStr);
 
                 // upload data
                 if (cacheType == CacheType.LineTmcRoadArray) {
                     // An exception from these calls reaches the outer catch. This file and the
                     // rest of the batch then stay for the next call.
-                    WebApi.TmcUploadApi.uploadTmcRoadArray(context, uploadInfo);
+                    NaviKingApi.TmcUploadApi.uploadTmcRoadArray(context, uploadInfo);
                 } else if (cacheType == CacheType.DotTmcArray) {
-                    WebApi.TmcUploadApi.uploadTmcArray(context, uploadInfo);
+                    NaviKingApi.TmcUploadApi.uploadTmcArray(context, uploadInfo);
                 } else if (cacheType == CacheType.DotTmcArrayAutoking) {
                     A6HardwareDataSource a6DataSource = A6HardwareDataSource.INSTANCE;
                     String imei = a6DataSource.getImei(context);

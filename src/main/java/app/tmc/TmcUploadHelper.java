@@ -17,6 +17,7 @@ import app.util.DebugLog;
 
 import app.route.planner.DotSample;
 import app.route.planner.LineSpeed;
+import app.route.planner.VehicleMarkSource;
 import app.route.planner.VehicleMark;
 import app.route.planner.VehicleType;
 
@@ -210,7 +211,7 @@ public abstract class TmcUploadHelper {
     }
 
     public static int getMapCode(int cartype) {
-        VehicleType vehicleType = VehicleType.findByVehicle(new VehicleMark(cartype));
+        VehicleMarkSource vehicleType = VehicleType.findByVehicle(new VehicleMark(cartype));
         return vehicleType.getTruckCode();
     }
 

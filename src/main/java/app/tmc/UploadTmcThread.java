@@ -25,6 +25,7 @@ import app.util.DebugLog;
 import app.util.DebugLog2;
 import app.util.LocationService;
 import app.route.planner.DotSample;
+import com.tortafen.engine.struct.MAP_MATCH_RESULT_INFO;
 import app.route.planner.LineSpeed;
 import app.text.DeviceInfo2;
 
@@ -221,7 +222,7 @@ public class UploadTmcThread extends Thread implements UploadTmcThreadCallback {
                     int mapCode = TmcUploadHelper.getCurrentMapCode(app);
                     long curTime = SystemClock.elapsedRealtime();
                     if (app.getEngineService() != null && app.getEngineService().getEngine() != null) {
-                        EX_RG_GUIDE_INFO nvg = EngineApi.Road.MM_GetResult();
+                        MAP_MATCH_RESULT_INFO nvg = EngineApi.Road.MM_GetResult();
                         DotSample dot = TmcUploadHelper.buildUploadInfo(nvg, last, mapCode, curTime, (int) curSpeed);
                         dotSamples.add(dot);
                     }

@@ -8,7 +8,7 @@ import com.tortafen.engine.model.InitData;
 import com.tortafen.navi.NaviMapHelper;
 import com.tortafen.utility.device.DeviceChecker;
 
-import app.text.ScreenUtils;
+import app.text.DeviceInfo2;
 import app.util.MapPathManager;
 
 import rb.q_2;
@@ -57,7 +57,7 @@ public final class EngineInitHelper {
 
     public final InitData createInitData(Context activity) {
         q_2.g(activity, "activity");
-        DisplayMetrics displayMetrics = ScreenUtils.getDisplayMetrics(activity);
+        DisplayMetrics displayMetrics = DeviceInfo2.getDisplayMetrics2(activity);
         int widthPixels = displayMetrics.widthPixels;
         int heightPixels = displayMetrics.heightPixels;
         int zoomForArea = NaviMapHelper.getZoomForArea(widthPixels, heightPixels);

@@ -8,7 +8,6 @@ import com.velvalia.hcicloudsdk.api.HciCloudSys;
 import com.velvalia.hcicloudsdk.common.InitParam;
 import com.velvalia.hcicloudsdk.common.ParamProcessor;
 
-import app.text.FileCleaner;
 import app.util.FileUtils;
 import app.util.MapPathManager;
 
@@ -151,11 +150,11 @@ public final class TtsEngineManager {
         String userDataPath = MapPathManager.getUserDataPath(context);
         File oldSaveDir = new File(userDataPath + "/SAVE_8");
         if (oldSaveDir.exists()) {
-            FileCleaner.delete(oldSaveDir);
+            FileUtils.deleteRecursively(oldSaveDir);
         }
         File saveDir = new File(userDataPath + "/SAVE");
         if (saveDir.exists()) {
-            FileCleaner.delete(saveDir);
+            FileUtils.deleteRecursively(saveDir);
         }
         saveDir.mkdirs();
     }

@@ -29,7 +29,7 @@ public abstract class GpsLogHelper {
     }
 
     public static void startGpsLog(Context context) {
-        String logPath = MapPathManager.getDataPath(context) + LOG_DIR;
+        String logPath = MapPathManager.getUserDataPath(context) + LOG_DIR;
         CitusApi.RecoredGpsLog.start(logPath);
     }
 }

@@ -16,7 +16,8 @@ public final class VehicleMarkSource {
    private final int typeCode;
    private final int iconResId;
    private final String modelKey;
-   // Two more values of the vehicle table, kept as given; no caller reads them.
+   // Two more values of the vehicle table: the first is the index of the vehicle's mark in the
+   // engine's mark list; the second is kept as given.
    private final int firstIndex;
    private final int secondIndex;
    private final VehicleMark vehicleMark;
@@ -89,5 +90,19 @@ public final class VehicleMarkSource {
 
    public VehicleMark getMarkType() {
       return vehicleMark;
+   }
+
+   public String getName() {
+      return description;
+   }
+
+   /** The index of the vehicle's mark that the engine takes. */
+   public int getIndex() {
+      return firstIndex;
+   }
+
+   /** The vehicle code of the TMC upload, the same as the route vehicle code. */
+   public int getTruckCode() {
+      return typeCode;
    }
 }

@@ -61,9 +61,9 @@ public final class VehicleType {
    static {
       // Static initialisers run in textual order, so CAR is already built when fallback takes it.
       fallback = CAR;
-      normalList = CollectionsKt.l(new VehicleMarkSource[]{CAR, TRUCK, BIG_TRUCK});
+      normalList = CollectionsKt.listOf(new VehicleMarkSource[]{CAR, TRUCK, BIG_TRUCK});
       // CAR is left out, so after reset() it is never listed, found by code or matched by name.
-      alternateList = CollectionsKt.l(new VehicleMarkSource[]{TRUCK, BIG_TRUCK});
+      alternateList = CollectionsKt.listOf(new VehicleMarkSource[]{TRUCK, BIG_TRUCK});
    }
 
    public static final int maxCode = 8;
@@ -145,7 +145,7 @@ public final class VehicleType {
    public static final String[] getDisplayNames(Context ctx) {
       Intrinsics.checkNotNullParameter(ctx, "ctx");
       Iterable<VehicleMarkSource> sources = INSTANCE.activeList();
-      Collection<String> names = new ArrayList<>(CollectionsKt.s(sources, 10));
+      Collection<String> names = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sources, 10));
       for (VehicleMarkSource source : sources) {
          names.add(ctx.getString(source.getNameResId()));
       }
@@ -169,7 +169,7 @@ public final class VehicleType {
     * 3.5 to 6.5 inclusive, so 6.5 passes both. Other types always pass.
     */
    private final boolean isWeightAllowed(Context context, int type) {
-      VehicleInfo info = NaviPrefs.VehicleInfoSettings.getNetExtraInfo(context);
+      VehicleInfo info = NaviPrefs.VehicleInfoSettings.getVehicleInfo(context);
       Intrinsics.checkNotNullExpressionValue(info, "getNetExtraInfo(context)");
       float weight = info.weight;
       if (weight == 0.0F) {

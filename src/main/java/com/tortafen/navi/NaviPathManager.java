@@ -268,7 +268,7 @@ public class NaviPathManager {
                     String cname = guideInfo.cname;
                     routeItem.setRoadId(guideInfo.kwt_RoadId);
                     routeItem.setRoadNameByGuideInfo(context, primaryTargets, guideInfo.snd_info_code, cname);
-                    routeItem.setExitNum(guideInfo.exitNum);
+                    routeItem.setExitNum(context, guideInfo.exitNum > 0 ? String.valueOf(guideInfo.exitNum) : "");
                     routeItem.setX(guideInfo.targX);
                     routeItem.setY(guideInfo.targY);
                     routeItem.setTargetIdx(guideInfo.targIdx);
@@ -292,7 +292,7 @@ public class NaviPathManager {
                         routeItem.setRouteTurn(RouteTurn.ARROW1_00);
                         int distanceFromPart = getDistanceFromPart(part);
                         routeItem.setRoadName(guideInfo.cpDirName);
-                        routeItem.setExitNum(guideInfo.exitNum);
+                        routeItem.setExitNum(context, guideInfo.exitNum > 0 ? String.valueOf(guideInfo.exitNum) : "");
                         routeItem.setX(guideInfo.nodeX);
                         routeItem.setY(guideInfo.nodeY);
                         routeItem.setDistance(distanceFromPart);

@@ -106,7 +106,7 @@ public final class RouteListHelper {
      * 根據 roadId 回傳剩餘的距離
      */
     public int getRemainingDistanceByRoadId(NaviPathManager pathManager, int roadId) {
-        for (EX_RG_GUIDE_INFO item : pathManager.getRouteItems()) {
+        for (EX_RG_GUIDE_INFO item : (ArrayList<EX_RG_GUIDE_INFO>) pathManager.getRouteItems()) {
             // Signs are ignored, so -12 and 12 count as the same road. Only the first match is
             // used, and 0 is returned when none matches.
             if (Math.abs(roadId) == Math.abs(item.kwt_RoadId)) {
@@ -144,9 +144,9 @@ public final class RouteListHelper {
         try {
             int targetIdx = targetItem.getTargetIdx();
             // Keeps only items whose part_idx is below the target's targetIdx, in list order, then
-            // passes them with num to g0.
+            // keeps the first num of them.
             result = allRouteItems.stream().filter(p -> p.part_idx < targetIdx).collect(Collectors.toList());
-            result = CollectionsKt.g0(result, num);
+            result = CollectionsKt.take(result, num);
         } catch (NullPointerException | IndexOutOfBoundsException e) {
             e.printStackTrace();
             result = CollectionsKt.emptyList();
@@ -161,7 +161,7 @@ public final class RouteListHelper {
      */
     public List<EX_RG_GUIDE_INFO> getRemainingRawRoutes(NaviPathManager pathManager) {
         List<EX_RG_GUIDE_INFO> rawRouteList = pathManager.getRouteItems();
-        List<EX_RG_GUIDE_INFO> copy = CollectionsKt.m0(rawRouteList); // 複製一份資料
+        List<EX_RG_GUIDE_INFO> copy = CollectionsKt.toMutableList(rawRouteList); // 複製一份資料
         if (copy.isEmpty()) {
             return copy;
         }
@@ -217,7 +217,7 @@ public final class RouteListHelper {
      * 複製來源資料
      */
     public List<EX_RG_GUIDE_INFO> copyRawRouteList(ArrayList<EX_RG_GUIDE_INFO> copy) {
-        return CollectionsKt.m0(copy); // 複製一份資料
+        return CollectionsKt.toMutableList(copy); // 複製一份資料
     }
 
     /**
@@ -564,7 +564,7 @@ public final class RouteListHelper {
             }
 
             ArrayList<EX_RG_GUIDE_INFO> rawRouteList = pathManager.getRouteItems();
-            routeItems = pathManager.listHelper.appendInfoItemsIfExist(routeItems, rawRouteList);
+            routeItems = pathManager.routeMerger.mergeRouteLists(routeItems, rawRouteList);
 
             return routeItems;
         }

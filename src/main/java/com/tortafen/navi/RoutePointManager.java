@@ -49,7 +49,7 @@ public final class RoutePointManager {
         avoidances.clear();
         // Besides the local list, also resets the shared avoidance API when an instance is
         // available.
-        AvoidanceApi api = AvoidanceApi.Companion.getInstance(AvoidanceApi.Companion, null, 1, null);
+        AvoidanceApi api = AvoidanceApi.Companion.getInstance(null);
         if (api != null) {
             api.reset();
         }

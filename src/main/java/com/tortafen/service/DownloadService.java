@@ -99,7 +99,7 @@ public class DownloadService extends Service {
 
 			status = 2;
 
-			String unzipDestPath = MapPathManager.MapFolderPaths.getMapDataFolder(DownloadService.this);
+			String unzipDestPath = MapPathManager.MapFolderPaths.getDestMapFolderPath(DownloadService.this);
 			unzipFilePaths.add(name);
 			unzipDestPaths.add(unzipDestPath);
 
@@ -867,7 +867,7 @@ public class DownloadService extends Service {
 				stopDownloadService(true);
 			} else if (intent.getAction().equals(
 					"com.tortafen.service.DownloadService.restart")) {
-				AppUtils.showMessageOnMainThread(getApplicationContext(), getString(ResourceIds4.restartingApp));
+				AppUtils.showToastOnMainThread(getApplicationContext(), getString(ResourceIds4.restartingApp));
 
 				cancelCompletionNotification();
 				restartApp(DownloadService.this);

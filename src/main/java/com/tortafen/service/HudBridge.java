@@ -12,7 +12,7 @@ import com.tortafen.engine.struct.RouteData;
 import com.tortafen.engine.struct.RouteUnit;
 import com.tortafen.engine.struct.SECTION_CAMERA_GUIDEINFO;
 import com.tortafen.engine.struct.SectionCameraInfo;
-import com.tortafen.navi.App;
+import com.tortafen.navi.NaviMapHelper;
 import com.tortafen.navi.NaviPrefs;
 import com.tortafen.navi.RoadNameProvider;
 import com.tortafen.navi.RouteGuideController;
@@ -180,7 +180,7 @@ public abstract class HudBridge {
 
                 @Override
                 public int getCameraCount() {
-                    return !isServiceReady() ? 0 : App.Companion.getDirections().getCount(true);
+                    return !isServiceReady() ? 0 : NaviMapHelper.INSTANCE.getDirections().getRotationAngle(true);
                 }
 
                 @Override
@@ -291,8 +291,8 @@ public abstract class HudBridge {
                         // A negative result skips the substring and returns "". Otherwise the same
                         // call gives the start index, so the result keeps the character at that
                         // index and gains one trailing space.
-                        if (StringsKt.W(cityName, " ", 0, false, 6, null) >= 0) {
-                            String substring = cityName.substring(StringsKt.W(cityName, " ", 0, false, 6, null));
+                        if (cityName.indexOf(" ") >= 0) {
+                            String substring = cityName.substring(cityName.indexOf(" "));
                             Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String).substring(startIndex)");
                             return substring + " ";
                         }
