@@ -160,7 +160,7 @@ abstract public class TripManager {
             POIRichResult mPOIResult = getPoiRichResult(context, targetPoi.mUbCode);            
             if (mPOIResult != null) {
                 if (mPOIResult.getPOIInfo() != null) {
-                    int rank = mPOIResult.getPOIInfo().getRating();
+                    float rank = mPOIResult.getPOIInfo().getRating();
                     targetPoi.mRank = rank;    
                 }
                 if ((mPOIResult.getPOIReviews() != null) && (mPOIResult.getPOIReviews().getReviewsList() != null)) {
@@ -582,8 +582,8 @@ abstract public class TripManager {
                     TripPoiDetail tripPoi = (TripPoiDetail) tripPoiLists.get(j);
                             
                     String mName = tripPoi.mPoiname;
-                    String mLat = tripPoi.mLat;
-                    String mLon = tripPoi.mLon;
+                    int mLat = tripPoi.mLat;
+                    int mLon = tripPoi.mLon;
                     String mTelephone = tripPoi.mTel;
                     String mAddr = tripPoi.mAddress;
                     int mDaysOfPlan = tripPoi.mDayInPlan;

@@ -21,7 +21,7 @@ import com.tortafen.utility.device.DeviceChecker;
 import app.navi.ui2.GpsLogHelper;
 import app.res.LayoutIds;
 import app.result.VoiceLanguageRequest;
-import app.route.planner.NaviColorType;
+import app.route.planner.MapColorMode;
 import app.route.planner.VehicleMark;
 import app.route.planner.VehicleType;
 import app.util.AppSettings;
@@ -58,9 +58,9 @@ public class NaviPrefs {
      * waits 200 ms, then reloads the tone. The tone always follows the language.
      */
     private static void runStartupTasks(final TtsModelSetting store, final Context context, VoiceLanguageRequest voiceRequest) {
-        if (FeatureGate.INSTANCE.isSpecialDevice(context)) {
+        if (!FeatureGate.INSTANCE.isNotSpecialDevice(context)) {
             final VoiceLanguageRequest request = voiceRequest;
-            TtsVoiceModelDispatcher.instance.runOnIo(new Function1<Continuation<? super Unit>, Object>() {
+            TtsVoiceModelDispatcher.INSTANCE.runOnIo(new Function1<Continuation<? super Unit>, Object>() {
                 // Returns applyVoiceModel's result unchanged, so a suspending call can hand its
                 // result back through invoke.
                 public Object runSuspend(Continuation<? super Unit> continuation) {
@@ -791,7 +791,7 @@ public class NaviPrefs {
                         result = i;
                     }
                 }
-                return VehicleType.INSTANCE.getVehicleCode(new VehicleMark(result));
+                return VehicleType.getVehicleTypeCode(new VehicleMark(result));
             } catch (NullPointerException e) {
                 e.printStackTrace();
                 return 0;
@@ -1157,9 +1157,9 @@ public class NaviPrefs {
         /**
          * Defaults to 2 when unset.
          */
-        public static NaviColorType getNaviColorType(Context context) {
+        public static MapColorMode getNaviColorType(Context context) {
             int i = NaviPrefs.getPrefs(context).getInt(naviColorKey, 2);
-            return NaviColorType.Companion.fromValue(i);
+            return MapColorMode.Companion.fromValue(i);
         }
 
         public static void applyNaviColorPref() {
@@ -1368,7 +1368,7 @@ public class NaviPrefs {
         TtsModelSetting store = createNaviHelper(context);
         // Voice language, tone and voice model load in the background. This method returns without
         // waiting for them.
-        runStartupTasks(store, context, TtsVoiceModelDispatcher.instance.getVoiceRequest());
+        runStartupTasks(store, context, TtsVoiceModelDispatcher.INSTANCE.getIoDispatcher());
 
         VehicleInfo vehicleInfo = VehicleInfoSettings.getVehicleInfo(context);
         // Argument order here is height, a constant 0, weight, width.
@@ -1614,7 +1614,7 @@ public class NaviPrefs {
             String key = SettingDefaultValue.ALL_DISPLAY_MAP_ICON[i];
             boolean value = prefs.getBoolean(key, true);
 
-            int code[] = MapIconFileParser.findIconCodes(context, key.substring(7, key.length()));
+            int code[] = MapIconFileParser.getDisplayCode(context, key.substring(7, key.length()));
 
             if (code == null) {
                 continue;
@@ -2014,7 +2014,7 @@ public class NaviPrefs {
     }
 
     static {
-        isDebugBuild = DebugLog.isDebugMode();
+        isDebugBuild = DebugLog.isEnabled();
         isTestBuild = isDebugBuild;
     }
 }

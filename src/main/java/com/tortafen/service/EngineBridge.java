@@ -141,7 +141,7 @@ public abstract class EngineBridge {
             // make their own getHomePoi(true) call.
             FavPlaceInfo home = iEngineService.getHomePoi(true);
             if (home != null) {
-                result = AppUtils.isValidEntry(home.getName(), home.getY(), home.getX(), home.getAddress());
+                result = AppUtils.isValidEntry(home.getName(), home.getY(), home.getX(), home.getRoadId());
             }
             return result;
         }
@@ -150,7 +150,7 @@ public abstract class EngineBridge {
             boolean result = false;
             FavPlaceInfo office = iEngineService.getOfficePoi(true);
             if (office != null) {
-                result = AppUtils.isValidEntry(office.getName(), office.getY(), office.getX(), office.getAddress());
+                result = AppUtils.isValidEntry(office.getName(), office.getY(), office.getX(), office.getRoadId());
             }
             return result;
         }

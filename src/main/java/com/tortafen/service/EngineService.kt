@@ -365,6 +365,15 @@ class EngineService : LifecycleService(),
         speechController.setMuted(this, mute)
     }
 
+    /** Zooms the map one step in for a positive step, out for a negative one. */
+    fun zoom(step: Int) {
+        if (step > 0) {
+            EngineApi.UI_ZoomIn()
+        } else if (step < 0) {
+            EngineApi.UI_ZoomOut()
+        }
+    }
+
     fun resetAudioState() {
         audioPlayer.stopPlayer()
         speechController.clear()

@@ -41,9 +41,13 @@ public final class ServiceBackedEngineAidl extends NaviKingA5i3DPlusEngineAidl.E
     * Guard used by almost every method: while it is false, calls return 0, false, "", an empty
     * value or null, and nothing reaches the service.
     */
-   @Override
    public boolean isActive() {
-      return service.isActive();
+      return service.isOnline();
+   }
+
+   @Override
+   public boolean isRunning() {
+      return isActive();
    }
 
    @Override
@@ -137,7 +141,7 @@ public final class ServiceBackedEngineAidl extends NaviKingA5i3DPlusEngineAidl.E
       Intrinsics.checkNotNullParameter(backPackageName, "backPackageName");
       Intrinsics.checkNotNullParameter(backActivityName, "backActivityName");
 
-      if (!isActive() || !service.hasGuidance()) {
+      if (!isActive() || !service.isReady()) {
          return;
       }
 
@@ -150,7 +154,7 @@ public final class ServiceBackedEngineAidl extends NaviKingA5i3DPlusEngineAidl.E
       Intrinsics.checkNotNullParameter(backPackageName, "backPackageName");
       Intrinsics.checkNotNullParameter(backActivityName, "backActivityName");
 
-      if (!isActive() || !service.hasGuidance()) {
+      if (!isActive() || !service.isReady()) {
          return;
       }
 
@@ -158,12 +162,12 @@ public final class ServiceBackedEngineAidl extends NaviKingA5i3DPlusEngineAidl.E
    }
 
    @Override
-   public void setDestination(String backPackageName,
+   public void setEngineParam(String backPackageName,
                               String backActivityName) {
       Intrinsics.checkNotNullParameter(backPackageName, "backPackageName");
       Intrinsics.checkNotNullParameter(backActivityName, "backActivityName");
 
-      if (!isActive() || !service.hasGuidance()) {
+      if (!isActive() || !service.isReady()) {
          return;
       }
 
@@ -184,7 +188,7 @@ public final class ServiceBackedEngineAidl extends NaviKingA5i3DPlusEngineAidl.E
       Intrinsics.checkNotNullParameter(backPackageName, "backPackageName");
       Intrinsics.checkNotNullParameter(backActivityName, "backActivityName");
 
-      if (!isActive() || !service.hasGuidance()) {
+      if (!isActive() || !service.isReady()) {
          return;
       }
 
@@ -199,7 +203,7 @@ public final class ServiceBackedEngineAidl extends NaviKingA5i3DPlusEngineAidl.E
       Intrinsics.checkNotNullParameter(backPackageName, "backPackageName");
       Intrinsics.checkNotNullParameter(backActivityName, "backActivityName");
 
-      if (!isActive() || !service.hasGuidance()) {
+      if (!isActive() || !service.isReady()) {
          return;
       }
 
@@ -218,7 +222,7 @@ public final class ServiceBackedEngineAidl extends NaviKingA5i3DPlusEngineAidl.E
       Intrinsics.checkNotNullParameter(backPackageName, "backPackageName");
       Intrinsics.checkNotNullParameter(backActivityName, "backActivityName");
 
-      if (!isActive() || !service.hasGuidance()) {
+      if (!isActive() || !service.isReady()) {
          return;
       }
 
@@ -242,7 +246,7 @@ public final class ServiceBackedEngineAidl extends NaviKingA5i3DPlusEngineAidl.E
       if (!isActive()) {
          return false;
       }
-      return service.hasGuidance();
+      return service.isReady();
    }
 
    @Override
@@ -251,7 +255,7 @@ public final class ServiceBackedEngineAidl extends NaviKingA5i3DPlusEngineAidl.E
       Intrinsics.checkNotNullParameter(backPackageName, "backPackageName");
       Intrinsics.checkNotNullParameter(backActivityName, "backActivityName");
 
-      if (!isActive() || !service.hasGuidance()) {
+      if (!isActive() || !service.isReady()) {
          return;
       }
 
@@ -269,7 +273,7 @@ public final class ServiceBackedEngineAidl extends NaviKingA5i3DPlusEngineAidl.E
       Intrinsics.checkNotNullParameter(backActivityName, "backActivityName");
       Intrinsics.checkNotNullParameter(brandName, "brandName");
 
-      if (!isActive() || !service.hasGuidance()) {
+      if (!isActive() || !service.isReady()) {
          return;
       }
 
@@ -282,7 +286,7 @@ public final class ServiceBackedEngineAidl extends NaviKingA5i3DPlusEngineAidl.E
       Intrinsics.checkNotNullParameter(backPackageName, "backPackageName");
       Intrinsics.checkNotNullParameter(backActivityName, "backActivityName");
 
-      if (!isActive() || !service.hasGuidance()) {
+      if (!isActive() || !service.isReady()) {
          return;
       }
 
@@ -295,7 +299,7 @@ public final class ServiceBackedEngineAidl extends NaviKingA5i3DPlusEngineAidl.E
       Intrinsics.checkNotNullParameter(backPackageName, "backPackageName");
       Intrinsics.checkNotNullParameter(backActivityName, "backActivityName");
 
-      if (!isActive() || !service.hasGuidance()) {
+      if (!isActive() || !service.isReady()) {
          return;
       }
 
@@ -308,7 +312,7 @@ public final class ServiceBackedEngineAidl extends NaviKingA5i3DPlusEngineAidl.E
       Intrinsics.checkNotNullParameter(backPackageName, "backPackageName");
       Intrinsics.checkNotNullParameter(backActivityName, "backActivityName");
 
-      if (!isActive() || !service.hasGuidance()) {
+      if (!isActive() || !service.isReady()) {
          return;
       }
 
@@ -321,7 +325,7 @@ public final class ServiceBackedEngineAidl extends NaviKingA5i3DPlusEngineAidl.E
       Intrinsics.checkNotNullParameter(backPackageName, "backPackageName");
       Intrinsics.checkNotNullParameter(backActivityName, "backActivityName");
 
-      if (!isActive() || !service.hasGuidance()) {
+      if (!isActive() || !service.isReady()) {
          return;
       }
 
@@ -334,7 +338,7 @@ public final class ServiceBackedEngineAidl extends NaviKingA5i3DPlusEngineAidl.E
       Intrinsics.checkNotNullParameter(backPackageName, "backPackageName");
       Intrinsics.checkNotNullParameter(backActivityName, "backActivityName");
 
-      if (!isActive() || !service.hasGuidance()) {
+      if (!isActive() || !service.isReady()) {
          return;
       }
 
@@ -342,12 +346,12 @@ public final class ServiceBackedEngineAidl extends NaviKingA5i3DPlusEngineAidl.E
    }
 
    @Override
-   public void showFavorites(String backPackageName,
+   public void setConfigValue(String backPackageName,
                              String backActivityName) {
       Intrinsics.checkNotNullParameter(backPackageName, "backPackageName");
       Intrinsics.checkNotNullParameter(backActivityName, "backActivityName");
 
-      if (!isActive() || !service.hasGuidance()) {
+      if (!isActive() || !service.isReady()) {
          return;
       }
 
@@ -502,11 +506,11 @@ public final class ServiceBackedEngineAidl extends NaviKingA5i3DPlusEngineAidl.E
    }
 
    @Override
-   public void updateEngine() {
+   public void releaseEngine() {
       if (!isActive()) {
          return;
       }
-      service.update();
+      service.clearRoute();
    }
 
    /**
@@ -549,7 +553,7 @@ public final class ServiceBackedEngineAidl extends NaviKingA5i3DPlusEngineAidl.E
       if (!isActive()) {
          return false;
       }
-      return service.queryMode(1);
+      return service.isOnRoute(1);
    }
 
    @Override
@@ -562,7 +566,7 @@ public final class ServiceBackedEngineAidl extends NaviKingA5i3DPlusEngineAidl.E
       if (!isActive()) {
          return false;
       }
-      return service.queryMode(-1);
+      return service.isOnRoute(-1);
    }
 
    @Override
@@ -628,11 +632,11 @@ public final class ServiceBackedEngineAidl extends NaviKingA5i3DPlusEngineAidl.E
    }
 
    /**
-    * Reads service.isActive() directly, so it needs no guard; isSpeaking returns the same value.
+    * Reads service.isOnline() directly, so it needs no guard; isSpeaking returns the same value.
     */
    @Override
    public boolean isSimulating() {
-      return service.isActive();
+      return service.isOnline();
    }
 
    @Override
@@ -647,7 +651,7 @@ public final class ServiceBackedEngineAidl extends NaviKingA5i3DPlusEngineAidl.E
 
    @Override
    public boolean isSpeaking() {
-      return service.isActive();
+      return service.isOnline();
    }
 
    @Override
@@ -655,7 +659,7 @@ public final class ServiceBackedEngineAidl extends NaviKingA5i3DPlusEngineAidl.E
    }
 
    @Override
-   public int getBearing(int vibrationStrength) {
+   public int getIndexOf(int vibrationStrength) {
       return 0;
    }
 
@@ -715,7 +719,7 @@ public final class ServiceBackedEngineAidl extends NaviKingA5i3DPlusEngineAidl.E
     * Only validates its arguments; lat and lon are never written.
     */
    @Override
-   public void convertToLatLon(int x, int y, WrapDouble lat, WrapDouble lon) {
+   public void fetchPosition(int x, int y, WrapDouble lat, WrapDouble lon) {
       Intrinsics.checkNotNullParameter(lat, "lat");
       Intrinsics.checkNotNullParameter(lon, "lon");
    }
@@ -784,17 +788,17 @@ public final class ServiceBackedEngineAidl extends NaviKingA5i3DPlusEngineAidl.E
    }
 
    @Override
-   public int getIndexOf() {
+   public int getZoomLevel() {
       return 0;
    }
 
    @Override
-   public int getQueueSize() {
+   public int getTrafficLevel() {
       return 0;
    }
 
    @Override
-   public int getState() {
+   public int getSatelliteCount() {
       if (!isActive()) {
          return 0;
       }
@@ -802,7 +806,7 @@ public final class ServiceBackedEngineAidl extends NaviKingA5i3DPlusEngineAidl.E
    }
 
    @Override
-   public int getDistance(double fromLatitude,
+   public int getBoundsIndex(double fromLatitude,
                           double fromLongitude,
                           double toLatitude,
                           double toLongitude) {
@@ -810,7 +814,7 @@ public final class ServiceBackedEngineAidl extends NaviKingA5i3DPlusEngineAidl.E
          return 0;
       }
 
-      return service.computeDistance(fromLatitude, fromLongitude, toLatitude, toLongitude);
+      return service.getDistanceMeters(fromLatitude, fromLongitude, toLatitude, toLongitude);
    }
 
    /**
@@ -980,7 +984,7 @@ public final class ServiceBackedEngineAidl extends NaviKingA5i3DPlusEngineAidl.E
     * latitude of the same kind of lookup.
     */
    @Override
-   public double getCurrentTime(int measureMode,
+   public double getDistance(int measureMode,
                                 int length) {
       if (!isActive()) {
          return 0.0;
@@ -1117,7 +1121,7 @@ public final class ServiceBackedEngineAidl extends NaviKingA5i3DPlusEngineAidl.E
     * Always 0.0; value is only null-checked.
     */
    @Override
-   public double readDouble(WrapString value) {
+   public double readDoubleFrom(WrapString value) {
       Intrinsics.checkNotNullParameter(value, "arg0");
       return 0.0;
    }
