@@ -1,3 +1,5 @@
+@file:JvmName("ButtonWith9PngComposable")
+
 package dialog
 
 import androidx.compose.runtime.Composable
