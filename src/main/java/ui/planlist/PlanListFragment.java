@@ -25,7 +25,7 @@ import app.res.DrawableIds;
 import app.res.LayoutIds;
 import app.res.StringIds;
 import app.res.ViewIds;
-import app.text.ScreenUtils;
+import app.text.DeviceInfo2;
 import app.util.AppSettings;
 import app.util.AppUtils;
 import app.util.FormatUtils;
@@ -190,7 +190,7 @@ public class PlanListFragment extends Fragment implements SwitchActiveGroupInter
             // Created on first bind because it needs getActivity(), so getView must run while the
             // fragment is attached.
             if (this.inflater == null) {
-                this.inflater = ScreenUtils.getLayoutInflater(PlanListFragment.this.getActivity());
+                this.inflater = DeviceInfo2.getLayoutInflater(PlanListFragment.this.getActivity());
             }
             if (view == null) {
                 view = this.inflater.inflate(LayoutIds.item_plan, null);
