@@ -284,6 +284,35 @@ public abstract class AppSettings {
       editor.putInt("selected_download_type", type);
       editor.apply();
     }
+
+    /*
+     * The names the map download screen uses for the same settings: the saving drive is the
+     * selected sdcard (0 the device's own storage, 1 the external card, as MapPathManager reads
+     * them), the download mode is the selected download type, and a pending map update is the
+     * unfinished-download flag.
+     */
+    public static final int DRIVE_INTERNAL = 0, DRIVE_EXTERNAL = 1;
+    public static final int MODE_STANDARD = 0, MODE_FULL = 1, MODE_ECONOMY = 2;
+
+    public static int getSavingDrive(Context c) {
+      return getSelectedSdcard(c);
+    }
+
+    public static void setSavingDrive(Context c, int drive) {
+      setSelectedSdcard(c, drive);
+    }
+
+    public static int getDownloadMode(Context c) {
+      return getSelectedDownloadType(c);
+    }
+
+    public static void setDownloadMode(Context c, int mode) {
+      setSelectedDownloadType(c, mode);
+    }
+
+    public static void setMapUpdatePending(Context c, boolean pending) {
+      setDownloadingMapDb(c, pending);
+    }
   }
 
   public abstract static class DownloadTimer {

@@ -1143,7 +1143,7 @@ class UIDBDownloadActivity : DownloadBaseActivity() {
                         val dbVersionResultList = dbVersionResultQueue[0]
                         val dbInfo = dbVersionResultList[0]
                         val serverMapNewestDate = dbInfo.version
-                        val active: String = AppSettings.RegistrationStore.getActiveCode(
+                        val active: String = AppSettings.RegistrationStore.getScratchCardActiveCode(
                             this@UIDBDownloadActivity
                         )
                         // A null server version neither shows the list nor calls onFailed, so the

@@ -275,7 +275,7 @@ class UIPrefSettingVoiceSetting : BaseActivity2() {
         binding.speedCameraSwitch.setOnCheckedChangeListener { _, isChecked -> AppSettings.setOfflineMapFlag(baseContext, isChecked)
         }
 
-        binding.voiceSwitch.setOnCheckedChangeListener { _, isChecked -> AppSettings.setDbReadyFlag(
+        binding.voiceSwitch.setOnCheckedChangeListener { _, isChecked -> AppSettings.setNavigationAccess(
             this, isChecked)
         }
 

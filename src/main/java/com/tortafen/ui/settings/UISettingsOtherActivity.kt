@@ -125,7 +125,7 @@ class UISettingsOtherActivity : BaseActivity2() {
         statusSwitch?.isChecked = AppSettings.isMapGoBackgroundBtnEnabled(this)
 
         // 目的地天氣特報
-        storageSwitch?.isChecked = AppSettings.getDestWeatherAlarm(this)
+        storageSwitch?.isChecked = AppSettings.isDestWeatherAlarm(this)
 
         // 額外功能-浮動視窗
         extraSwitch?.isChecked = AppSettings.isPipEnabled(this)
