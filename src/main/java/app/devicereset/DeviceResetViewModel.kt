@@ -164,7 +164,7 @@ class DeviceResetViewModel(
                     )
                 }
             } else {
-                val deviceId: String = CryptoUtil.getHardwareIdShorter(getApplication())
+                val deviceId: String = CryptoUtil.getDeviceId(getApplication())
                 result = deviceInfoRepository.activateDevice2(
                     getApplication(),
                     deviceId,
@@ -202,7 +202,7 @@ class DeviceResetViewModel(
 
     fun submitHashValue(hashVal: String) {
         viewModelScope.launch(Dispatchers.Default) {
-            val deviceId: String = CryptoUtil.getHardwareIdShorter(getApplication())
+            val deviceId: String = CryptoUtil.getDeviceId(getApplication())
             val result = deviceInfoRepository.activateVin2(
                 getApplication(),
                 deviceId,
@@ -237,7 +237,7 @@ class DeviceResetViewModel(
                 input2 = hardwareId
             }
         } else {
-            val deviceId = CryptoUtil.getHardwareIdShorter(getApplication())
+            val deviceId = CryptoUtil.getDeviceId(getApplication())
             input1 = deviceId
             input2 = deviceId
         }

@@ -384,7 +384,7 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
         FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
             if (task.isSuccessful && !task.result.isNullOrEmpty()) {
                 val versionCode = ReservedNaviHelperCodeReader.read(context).getCodeInfo(context).code
-                val deviceId = CryptoUtil.getHardwareIdShorter(context)
+                val deviceId = CryptoUtil.getDeviceId(context)
 
                 FcmTokenUploader.upload(context, versionCode, task.result, deviceId)
             }
@@ -866,7 +866,7 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
         if (A6HardwareDataSource.hasStarted(this)) {
             return
         }
-        val hardwareId = CryptoUtil.getHardwareIdShorter(applicationContext)
+        val hardwareId = CryptoUtil.getDeviceId(applicationContext)
         if (AppUtils.isValidId(hardwareId)) {
             // If the engine service is not connected yet, this returns without starting the task,
             // and a later call can retry.

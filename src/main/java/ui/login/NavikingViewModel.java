@@ -42,7 +42,7 @@ public final class NavikingViewModel extends AndroidViewModel {
         if (DeviceChecker.isNaviKinga6Version660(getApplication())) {
             return DeviceUtility.Companion.getIdProvider().getHardwareId(getApplication());
         } else {
-            String hardwareIdShorter = CryptoUtil.getHardwareIdShorter(getApplication());
+            String hardwareIdShorter = CryptoUtil.getDeviceId(getApplication());
             q_2.f(hardwareIdShorter, "getHardwareIdShorter(getApplication())");
             return hardwareIdShorter;
         }

@@ -23,7 +23,7 @@ class SmartRoadRepository(
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
 ) {
     fun getHardwareId(application: Application): String =
-        CryptoUtil.getHardwareIdShorter(application)
+        CryptoUtil.getDeviceId(application)
 
     /**
      * The network call runs on ioDispatcher, which defaults to Dispatchers.IO. A null from the API

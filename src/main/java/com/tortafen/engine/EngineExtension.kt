@@ -35,7 +35,7 @@ fun Context.createEngineInitData(
 }
 
 private fun Context.getDeviceId(): String {
-    val hardwareId = CryptoUtil.getHardwareIdShorter(this)
+    val hardwareId = CryptoUtil.getDeviceId(this)
     return hardwareId
 }
 

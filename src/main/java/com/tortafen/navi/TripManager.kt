@@ -258,7 +258,7 @@ object TripManager {
                 SearchLauncher.BusinessUserStore.setTempTripData(context, Gson().toJson(tripData))
             }
 
-            val code = CryptoUtil.getHardwareIdShorter(context)
+            val code = CryptoUtil.getDeviceId(context)
 
 
             // 開始點

@@ -67,7 +67,7 @@ class AutokingTrackingWorker(
         val currentUserId = A6HardwareDataSource.getBindId(applicationContext).run {
             // Only an empty bind id is replaced; any non-empty value is used as is.
             this.ifEmpty {
-                CryptoUtil.getHardwareIdShorter(applicationContext)
+                CryptoUtil.getDeviceId(applicationContext)
             }
         }
 

@@ -9,7 +9,6 @@ import app.util.AccountSync
 import app.util.AppSettings
 import app.util.DateUtil
 import app.util.SecureSettingManager
-import com.tortafen.MyApplication
 import com.tortafen.model.enumClass.ImsiStatus
 import com.tortafen.model.parse.SimInfoResult
 import com.tortafen.utility.device.DeviceChecker
@@ -71,6 +70,8 @@ abstract class A6HardwareDataSource {
                 context.getSharedPreferences(SP_NAME_DEVICE, Context.MODE_PRIVATE).edit()
                     .putInt(SP_IMSI_DETECT_STATUS, authStatus).apply()
             }
+
+            fun getStoredImsi(context: Context): String = getImsiDetect(context)
 
             private fun getImsiDetect(context: Context): String =
                 context.getSharedPreferences(SP_NAME_DEVICE, Context.MODE_PRIVATE)
@@ -432,10 +433,10 @@ abstract class A6HardwareDataSource {
         /**
          * verified becomes true only for a non-empty IMSI. onComplete still receives an empty one.
          */
-        fun fetchSimImsi(cxt: MyApplication, onComplete: OnItsComplete) {
+        fun fetchSimImsi(cxt: Context, onComplete: OnItsComplete) {
 
             DeviceUtility.getSimCardHelper().requestImsi(cxt, object : OnSimCardListening {
-                override fun onImsiReceived(imsi: String) {
+                override fun onSimCardResult(imsi: String) {
                     setVerifiedFlag(imsi.isNotEmpty())
                     onComplete.onComplete(imsi)
                 }

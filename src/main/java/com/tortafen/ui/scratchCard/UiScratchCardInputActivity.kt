@@ -225,7 +225,7 @@ class UiScratchCardInputActivity : BaseLoginActivity() {
         binding.labelView3.text = getString(ResourceIds4.scratch_card_label)
 
         val cid = DeviceUtility.getDeviceInfo().getCid(this)
-        val deviceId = CryptoUtil.getAddCheckSumId(this, cid)
+        val deviceId = CryptoUtil.appendSignature(this, cid)
 
         val hasImei =
             DeviceUtility.getDeviceInfo().hasImei(this)
@@ -240,7 +240,7 @@ class UiScratchCardInputActivity : BaseLoginActivity() {
             binding.labelView4.text = deviceId
 
             val imsi = DeviceUtility.getDeviceInfo().getImsi(this)
-            val signatureResult = CryptoUtil.getAddCheckSumId(this, imsi)
+            val signatureResult = CryptoUtil.appendSignature(this, imsi)
             hardwareId = signatureResult
         } else {
             hardwareId = deviceId
@@ -281,7 +281,7 @@ class UiScratchCardInputActivity : BaseLoginActivity() {
 
     private fun showHardwareId() {
         try {
-            val deviceId = CryptoUtil.getShorterHardwareIdThenAddCheckSum(this)
+            val deviceId = CryptoUtil.getSignedDeviceId(this)
             hardwareId = deviceId
             if (hardwareId.isValid()) {
                 // warn the user

@@ -134,8 +134,8 @@ class UiScratchCardMgActivity : BaseLoginActivity() {
         if (!EngineApi.isEngineReady) return
         showProgress()
         lifecycleScope.launch(Dispatchers.IO) {
-            val did = CryptoUtil.getHardwareIdShorter(this@UiScratchCardMgActivity)
-            val verify = CryptoUtil.getAddCheckSumId(this@UiScratchCardMgActivity, did)
+            val did = CryptoUtil.getDeviceId(this@UiScratchCardMgActivity)
+            val verify = CryptoUtil.appendSignature(this@UiScratchCardMgActivity, did)
             val sData = MgAuthController.authStatusFlow(
                 baseContext,
                 MgData(verify, Build.BRAND, Build.MODEL, "2.900.3.791")

@@ -213,7 +213,7 @@ class UIAboutNaviKingVersionInfo : BaseActivity() {
     }
 
     private fun getHardwareIdInfo(): String {
-        var info = CryptoUtil.getShorterHardwareIdThenAddCheckSum(this)
+        var info = CryptoUtil.getSignedDeviceId(this)
         if (DebugConfig.isDeveloperMode()) {
             val cid: String = DeviceUtility.getDeviceInfo().getCid(this)
             val activeCodeString: String? =
@@ -303,7 +303,7 @@ class UIAboutNaviKingVersionInfo : BaseActivity() {
         if (!DeviceChecker.isA6Device(this))
             return
 
-        val simId = CryptoUtil.getHardwareIdShorter(this)
+        val simId = CryptoUtil.getDeviceId(this)
         val imsi = DeviceUtility.getDeviceInfo().getImsi(this)
         val cid = DeviceUtility.getDeviceInfo().getCid(this)
 
@@ -324,8 +324,8 @@ class UIAboutNaviKingVersionInfo : BaseActivity() {
         // second row the CID. Otherwise the two are swapped. Colour is set only when verified:
         // green for an active SIM, black otherwise.
         if (simId == imsi) {
-            hardwareIdView?.text = "" + CryptoUtil.getAddCheckSumId(this, imsi)
-            imsiView?.text = "CID：" + CryptoUtil.getAddCheckSumId(this, cid)
+            hardwareIdView?.text = "" + CryptoUtil.appendSignature(this, imsi)
+            imsiView?.text = "CID：" + CryptoUtil.appendSignature(this, cid)
 
             if (A6HardwareDataSource.isVerified()) {
                 if (A6HardwareDataSource.getSimInfo().isSimActive(this)) {
@@ -335,8 +335,8 @@ class UIAboutNaviKingVersionInfo : BaseActivity() {
                 }
             }
         } else {
-            hardwareIdView?.text = "" + CryptoUtil.getAddCheckSumId(this, cid)
-            imsiView?.text = "IMSI：" + CryptoUtil.getAddCheckSumId(this, imsi)
+            hardwareIdView?.text = "" + CryptoUtil.appendSignature(this, cid)
+            imsiView?.text = "IMSI：" + CryptoUtil.appendSignature(this, imsi)
 
             if (A6HardwareDataSource.isVerified()) {
                 if (A6HardwareDataSource.getSimInfo().isSimActive(this)) {

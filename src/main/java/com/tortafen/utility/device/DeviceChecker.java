@@ -567,7 +567,7 @@ public final class DeviceChecker {
          * Checks the device type reported by the device helper, not Build.MODEL.
          */
         public final boolean isFboxDevice(android.content.Context context) {
-            return StringsKt.contains(DeviceUtility.INSTANCE.getDeviceHelper().getDeviceType(context), "FBOX", false);
+            return StringsKt.contains(DeviceUtility.Companion.getDeviceHelper().getDeviceType(context), "FBOX", false);
         }
 
         public final boolean isFf866x() {
@@ -616,6 +616,54 @@ public final class DeviceChecker {
 
         public final boolean isRk3399() {
             return modelContains(DeviceChecker.INSTANCE, "rk3399");
+        }
+
+        // The id sources that DeviceUtility's resolvers pick by chipset. The RK3399 units key
+        // on the SD card, and the speech chip pairs the licence file with the SD card key (as
+        // ChipsetIdResolver does for it); the other capabilities belong to head-unit models that
+        // no model list here names, so a phone has none of them.
+        public final boolean usesSdCardKey() {
+            return isRk3399();
+        }
+
+        public final boolean usesSerialPair() {
+            return isSpeechChip();
+        }
+
+        public final boolean isIgnoredChip() {
+            return false;
+        }
+
+        public final boolean isSpecialFamily() {
+            return false;
+        }
+
+        public final boolean isVinCapable() {
+            return false;
+        }
+
+        public final boolean usesCdmaSim() {
+            return false;
+        }
+
+        public final boolean usesGsmSim() {
+            return false;
+        }
+
+        public final boolean isSdCardCidDevice() {
+            return false;
+        }
+
+        public final boolean usesUpperCid() {
+            return false;
+        }
+
+        public final boolean usesSdCardId() {
+            return false;
+        }
+
+        public final boolean hasSdCardIdPrefix() {
+            return false;
         }
     }
 }

@@ -33,10 +33,11 @@ abstract class DeviceUtility {
     companion object {
 
         private val deviceConfig = DeviceConfig(
-            verName = "2.900.3.791",
-            buildModel = Build.MODEL,
-            platformCustomVerName = "",
-            buildManufacturer = Build.MANUFACTURER
+            "2.900.3.791",
+            Build.MODEL,
+            "",
+            "",
+            Build.MANUFACTURER
         )
 
         @JvmStatic
@@ -59,6 +60,64 @@ abstract class DeviceUtility {
         @JvmStatic
         val rhythmResolver = RhythmResolver()
 
+        private val simCardHelper = SimCardHelper()
+        private val hardwareIdProvider = HardwareIdProvider()
+        private val primaryIdProvider = IdProvider { context -> deviceCodeResolver.getCode(context) }
+        private val fallbackIdProvider = IdProvider { context -> deviceValidator.getVinCode(context) }
+        private val deviceHelper = DeviceHelper()
+
+        fun getSimCardHelper(): SimCardHelper = simCardHelper
+
+        /** The A6 units of version 660: their hardware id and the older form of it. */
+        @JvmStatic
+        fun getHardwareIdProvider(): HardwareIdProvider = hardwareIdProvider
+
+        /** The id that the version's device code gives; empty where the version has none. */
+        @JvmStatic
+        fun getPrimaryIdProvider(): IdProvider = primaryIdProvider
+
+        /** The VIN where the chip has one, else the SD card id, MAC, serial or UUID. */
+        @JvmStatic
+        fun getFallbackIdProvider(): IdProvider = fallbackIdProvider
+
+        @JvmStatic
+        fun getDeviceHelper(): DeviceHelper = deviceHelper
+
+        fun interface IdProvider {
+            fun getId(context: Context): String
+        }
+
+        class HardwareIdProvider {
+            fun getHardwareId(context: Context): String = deviceCodeResolver.getCode(context)
+
+            fun getAlternateHardwareId(context: Context): String = chipsetIdResolver.getCode(context)
+
+            fun getDeviceId(context: Context): String = getHardwareId(context)
+        }
+
+        class SimCardHelper {
+            fun getImsi(context: Context): String = DeviceUtility.getImsi(context)
+
+            fun readImsi(context: Context): String = getImsi(context)
+
+            fun isSimCardReady(context: Context): Boolean {
+                val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
+                return telephonyManager?.simState == TelephonyManager.SIM_STATE_READY
+            }
+
+            fun hasSimCard(context: Context): Boolean = isSimCardReady(context)
+
+            fun requestImsi(context: Context, listener: JHY.OnSimCardListening) {
+                simResolver.requestSimCode(context, listener)
+            }
+        }
+
+        class DeviceHelper {
+            /** The device name the system reports, upper case. */
+            fun getDeviceType(context: Context): String =
+                systemPropertyReader.getSystemProperty("ro.product.device", Build.DEVICE ?: "").uppercase(Locale.ROOT)
+        }
+
         private fun isSpecialChipset(): Boolean {
             val checker = DeviceChecker.getChipsetChecker()
             return checker.isIgnoredChip() || checker.isSpecialFamily() || checker.isVinCapable()
@@ -75,7 +134,7 @@ abstract class DeviceUtility {
             if (licenseCode.isNotEmpty()) {
                 // The chipset picks the key source: SD card key for usesSdCardKey chips, Wi-Fi MAC
                 // otherwise. There is no fallback between the two.
-                val value = if (checker.usesSdCardKey()) getSdCardKey() else DeviceInfo2.getWifiMac(context, false)
+                val value = if (checker.usesSdCardKey()) getSdCardKey() else DeviceInfo2.getWifiMac()
                 if (DeviceInfo2.isValid(value) && DeviceInfo2.isValid(licenseCode)) {
                     return licenseCode + value
                 }
@@ -121,7 +180,7 @@ abstract class DeviceUtility {
          */
         private fun getChipsetCode(context: Context): String {
             val checker = DeviceChecker.getChipsetChecker()
-            if (DeviceChecker.isVersion580(context) && checker.isK62()) {
+            if (DeviceChecker.isVersion580(context) && checker.isK62v1()) {
                 return "K21V1581" + getMmcCid()
             }
             return getMmcSerial()
@@ -193,13 +252,13 @@ abstract class DeviceUtility {
             if (Build.VERSION.SDK_INT > 28) {
                 code = getSdCardKey()
                 if (!DeviceInfo2.isValid(code)) {
-                    code = DeviceInfo2.getWifiMac(context, false)
+                    code = DeviceInfo2.getWifiMac()
                 }
                 if (!DeviceInfo2.isValid(code)) {
                     code = getSerialNumber()
                 }
             } else {
-                code = DeviceInfo2.getWifiMac(context, false)
+                code = DeviceInfo2.getWifiMac()
                 if (!DeviceInfo2.isValid(code)) {
                     code = getSdCardKey()
                 }
@@ -261,7 +320,7 @@ abstract class DeviceUtility {
         }
 
         fun getSdCardId(): String {
-            val id = DeviceInfo2.SdCardInfo.getFullCID()
+            val id = DeviceInfo2.SdCardInfo.getSdCardId()
             return if (id.isNullOrEmpty()) "" else id
         }
 
@@ -372,7 +431,7 @@ abstract class DeviceUtility {
 
             private val knownModels = arrayOf("FF_866X", "spm8667p1_64", "uis8581a2h10", "K2501", "trinket", "uis7870sc", "Bengal", "uis7865")
 
-            interface OnSimCardListening {
+            fun interface OnSimCardListening {
                 fun onSimCardResult(simCardCode: String)
             }
 
@@ -474,22 +533,22 @@ abstract class DeviceUtility {
                         return (licenseCode + sdCardKey).uppercase(Locale.getDefault())
                     }
                 } else if (checker.isTrinket()) {
-                    var code = DeviceInfo2.SdCardInfo.getFullCID()
+                    var code = DeviceInfo2.SdCardInfo.getSdCardId()
                     // Only an empty CID triggers the serial fallback. stringFilter is applied to
                     // the serial before prefixing.
                     if (code.isEmpty()) {
-                        val stripped = AppUtils.stringFilter(getSerialNumber())
+                        val stripped = AppUtils.stripSpecialChars(getSerialNumber())
                         code = "TRINKET$stripped"
                     }
                     return code.uppercase(Locale.getDefault())
-                } else if (checker.isUis7870()) {
-                    return AppUtils.getEmmcCidValue().uppercase(Locale.getDefault())
+                } else if (checker.isUis7870sc()) {
+                    return AppUtils.getEmmcCid().uppercase(Locale.getDefault())
                 } else if (checker.isBengal()) {
                     return ("A6BENGAL" + getMmcSerial()).uppercase(Locale.getDefault())
                 } else if (AppUtils.hasPlatformProperty()) {
                     return getMmcSerial().uppercase(Locale.getDefault())
                 } else if (isSpecialChipset()) {
-                    return DeviceInfo2.SdCardInfo.getFullCID().uppercase(Locale.getDefault())
+                    return DeviceInfo2.SdCardInfo.getSdCardId().uppercase(Locale.getDefault())
                 }
 
                 var identifier: String
@@ -521,9 +580,9 @@ abstract class DeviceUtility {
                 val checker = DeviceChecker.getChipsetChecker()
                 if (checker.isRk3399()) {
                     return "RK3399V581" + getSdCardKey()
-                } else if (checker.isGt6Car()) {
+                } else if (checker.isGt6()) {
                     return "V581GT6" + getSerialNumber()
-                } else if (checker.isDsbChip()) {
+                } else if (checker.isDsb0230()) {
                     return "V582DSB0230" + getSerialNumber()
                 }
                 return getMacOrSerial(context)
@@ -562,7 +621,7 @@ abstract class DeviceUtility {
                 }
                 val imsi = A6HardwareDataSource.getImsi(context)
                 if (developerIds.isDeveloperId(context, imsi)) return true
-                val deviceId = CryptoUtil.getHardwareIdShorter(context)
+                val deviceId = CryptoUtil.getDeviceId(context)
                 return developerIds.isDeveloperId(context, deviceId)
             }
         }
@@ -579,8 +638,8 @@ abstract class DeviceUtility {
 
             fun getCode(context: Context): String {
                 var code = getSdCardKey()
-                val serial = AppUtils.stringFilter(getSerialNumber())
-                val mac = DeviceInfo2.getWifiMac(context, false)
+                val serial = AppUtils.stripSpecialChars(getSerialNumber())
+                val mac = DeviceInfo2.getWifiMac()
                 // Above API 28 the SD card key wins, then serial, then MAC. At 28 and below a
                 // non-empty serial or MAC replaces the SD card key.
                 if (Build.VERSION.SDK_INT > 28) {
@@ -611,7 +670,7 @@ abstract class DeviceUtility {
                 for (item in ids) {
                     // Each line is Base64-decoded and compared exactly, so case and whitespace
                     // must match the caller's code.
-                    if (Base64Decoder.decode(item) == developId) {
+                    if (Base64Decoder.decodeBase64(item) == developId) {
                         return true
                     }
                 }
@@ -655,7 +714,7 @@ abstract class DeviceUtility {
                     val checker = DeviceChecker.getChipsetChecker()
                     if (checker.isQcm6125()) {
                         code = "QCM6125" + getSerialNumber()
-                    } else if (checker.isDsbChip()) {
+                    } else if (checker.isDsb0230()) {
                         code = "DSB0203" + getSerialNumber()
                     } else if (checker.isTrinket()) {
                         getSerialNumber()
@@ -693,18 +752,18 @@ abstract class DeviceUtility {
                             "V700TRINKET" + getSerialNumber()
                         } else getSerialNumber()
                     } else {
-                        code = DeviceInfo2.getWifiMac(context, false)
-                        if (checker.isYt5760()) {
+                        code = DeviceInfo2.getWifiMac()
+                        if (checker.isYt5760d()) {
                             code = "YT5760D$code"
                         }
                     }
                 } else if (DeviceChecker.isVersion320(context)) {
-                    if (checker.isJozasz()) {
+                    if (checker.isJoyasz()) {
                         val serial = getSerialNumber().uppercase(Locale.ROOT)
                         code = "JOZASZ$serial"
                     } else code = if (checker.isSdCardCidDevice()) {
                         getSdCardId()
-                    } else if (checker.isEc5()) {
+                    } else if (checker.isEc5Sh700()) {
                         "V321EC5" + getSerialNumber()
                     } else ""
                 } else if (checker.usesUpperCid()) {
@@ -742,7 +801,7 @@ abstract class DeviceUtility {
                 } else if (DeviceChecker.isVersion450(context)) {
                     code = buildLicenseCode(context)
                 } else if (DeviceChecker.isVersion430(context)) {
-                    code = if (checker.isGt6Car()) {
+                    code = if (checker.isGt6()) {
                         "V431GT6CAR" + getSerialNumber()
                     } else ""
                 } else if (DeviceChecker.isVersion760(context)) {
@@ -754,10 +813,10 @@ abstract class DeviceUtility {
                 } else if (DeviceChecker.isVersion770(context)) {
                     code = when {
                         checker.isBengal() -> "V770BENGAL" + getSerialNumber()
-                        checker.isDsbChip() -> "V770DSB0230" + getSerialNumber()
+                        checker.isDsb0230() -> "V770DSB0230" + getSerialNumber()
                         checker.isTrinket() -> "V770TRINKET" + getSerialNumber()
-                        checker.hasSdCardIdPrefix() -> "I" + DeviceInfo2.SdCardInfo.getFullCID()
-                        checker.isGt6Car() -> "V770GT6CAR" + getSerialNumber()
+                        checker.hasSdCardIdPrefix() -> "I" + DeviceInfo2.SdCardInfo.getSdCardId()
+                        checker.isGt6() -> "V770GT6CAR" + getSerialNumber()
                         else -> ""
                     }
                 } else if (DeviceChecker.isVersion910(context)) {
@@ -765,15 +824,15 @@ abstract class DeviceUtility {
                     // the prefix remains.
                     return "AUOV880" + getAndroidId(context)
                 } else if (DeviceChecker.isVersion860(context)) {
-                    code = if (checker.isGt6Car()) {
+                    code = if (checker.isGt6()) {
                         "V860GT6CAR" + getSerialNumber()
                     } else ""
                 } else if (DeviceChecker.isVersion570(context)) {
                     code = when {
                         checker.isBengal() -> "V571BENGAL" + getSerialNumber()
-                        checker.isGt6Car() -> "V571GT6CAR" + getSerialNumber()
+                        checker.isGt6() -> "V571GT6CAR" + getSerialNumber()
                         checker.isTrinket() -> "V571TRINKET" + getSerialNumber()
-                        checker.isUis7870() -> "V571UIS7870" + getSerialNumber()
+                        checker.isUis7870sc() -> "V571UIS7870" + getSerialNumber()
                         else -> ""
                     }
                 } else if (DeviceChecker.isVersion471(context)) {
@@ -804,7 +863,7 @@ abstract class DeviceUtility {
                 } else if (checker.isQcm6125()) {
                     val cid = getMmcCid()
                     if (cid.isNotEmpty()) code = "RHYTHMQCM$cid"
-                } else if (checker.isK62()) {
+                } else if (checker.isK62v1()) {
                     val cid = getMmcCid()
                     if (cid.isNotEmpty()) code = "RHYTHMK62$cid"
                 }
@@ -829,7 +888,7 @@ abstract class DeviceUtility {
                     return getSdCardKey()
                 }
                 val checker = DeviceChecker.getChipsetChecker()
-                if (checker.isDsbChip()) {
+                if (checker.isDsb0230()) {
                     // The rcarplay device ID takes priority. The serial is used only when that
                     // property is empty.
                     val deviceId = systemPropertyReader.getRcarplayDeviceId()
@@ -842,9 +901,9 @@ abstract class DeviceUtility {
                     // A literal "null" key is treated like a missing one and replaced by the
                     // prefixed serial.
                     return if (sdCardKey.isEmpty() || sdCardKey == "null") "V561TRINKET" + getSerialNumber() else sdCardKey
-                } else if (checker.isUis7870()) {
+                } else if (checker.isUis7870sc()) {
                     return "V561UIS7870" + getSerialNumber()
-                } else if (checker.isGt6Car()) {
+                } else if (checker.isGt6()) {
                     return "V561GT6CAR" + getSerialNumber()
                 } else if (checker.isQcm6125()) {
                     return "V561QCM6125" + getSerialNumber()
@@ -860,9 +919,9 @@ abstract class DeviceUtility {
                 // The first matching chipset wins. Unmatched chips give an empty string.
                 return when {
                     checker.isBengal() -> "V760BENGAL" + getSerialNumber()
-                    checker.isGt6Car() -> "V760GT6CAR" + getSerialNumber()
+                    checker.isGt6() -> "V760GT6CAR" + getSerialNumber()
                     checker.isTrinket() -> "V760TRINKET" + getSerialNumber()
-                    checker.isUis7870() -> "V760UIS7870" + getSerialNumber()
+                    checker.isUis7870sc() -> "V760UIS7870" + getSerialNumber()
                     checker.isHla() -> "V760HLA" + getSerialNumber()
                     else -> ""
                 }
