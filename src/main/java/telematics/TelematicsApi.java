@@ -126,7 +126,7 @@ public class TelematicsApi {
     public void uploadDeviceInformation(Context context, String hardwareKey, AutokingTracking tracking) {
         // License and login state are read once and reported only as text in the autoking field.
         boolean isRegister = CryptoUtil.isLicenseValid(context);
-        boolean isLogin = AccountSync.isUserLoggedIn(context);
+        boolean isLogin = AccountSync.isLoggedIn(context);
 
         int checkClientUpdate = WebApi.TrafficInfoApi.checkClientUpdate(context, 2, true);
         DeviceInfoPost deviceInfoPost = new DeviceInfoPost(context, "");

@@ -294,6 +294,11 @@ public final class SecureSettingManager {
         editor.apply();
     }
 
+    /** Kotlin callers' form of Companion.getInstance(ctx). */
+    public static SecureSettingManager getInstance(Context ctx) {
+        return Companion.getInstance(ctx);
+    }
+
     public static final SecureSettingManager getInstance() {
         return SecureSettingManager.instance;
     }

@@ -597,7 +597,7 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
     private fun startCloseActivity(context: Context) {
         try {
             context.startActivity(
-                CloseActivity.createIntent(
+                CloseActivity.createShutdownIntent(
                     context
                 )
             )

@@ -684,7 +684,7 @@ class NaviViewModel(
             app.isSmartSyncEnabled = true
             if ((DeviceChecker.isHeadUnitDevice(
                     app
-                ) && (AccountSync.isUserLoggedIn(app)))
+                ) && (AccountSync.isLoggedIn(app)))
             ) {
                 app.updateReservedNavi()
             } else if (DeviceChecker.isOemDevice(app)) {

@@ -102,7 +102,7 @@ class VehicleViewModel(
         // example, a logged-out user gives true.
         return if (!DeviceChecker.isNaviKinga6Version660(getApplication()) || !CryptoUtil.isLicenseValid(
                 getApplication()
-            ) || !AccountSync.isUserLoggedIn(getApplication())
+            ) || !AccountSync.isLoggedIn(getApplication())
         ) {
             true
         } else A6HardwareDataSource.hasCarLicense(getApplication())

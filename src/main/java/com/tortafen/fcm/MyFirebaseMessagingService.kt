@@ -92,7 +92,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         // A running process sends the user to car service when logged in and to login otherwise.
         // Without a running process, the push's own intent is used.
         if (AppUtils.isProcessRunning(context, context.packageName)) {
-            if (AccountSync.isUserLoggedIn(context)) {
+            if (AccountSync.isLoggedIn(context)) {
                 intent = CarServiceActivity.createIntent(context, 1)
                 intent.putExtra("from_calling", true)
             } else {

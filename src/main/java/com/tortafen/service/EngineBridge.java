@@ -119,7 +119,7 @@ public abstract class EngineBridge {
             } else if (actionType == ActionType.OPEN_KMPT.ordinal()) {
                 // Turning traffic display on requires a valid license and a logged-in user.
                 // Turning it off has no such check.
-                if (CryptoUtil.isLicenseValid(engineService) && AccountSync.isUserLoggedIn(engineService)) {
+                if (CryptoUtil.isLicenseValid(engineService) && AccountSync.isLoggedIn(engineService)) {
                     NaviSettings.TrafficDisplaySettings.setTrafficStatusShown(engineService, true);
                     EngineApi.setShowLocPolyline(true);
                 }

@@ -226,7 +226,7 @@ class EngineService : LifecycleService(),
             "[initAutokingService] isNetworking=" + myApplication.isNetworkAvailable() +
                     " getDeviceId=" + A6HardwareDataSource.getDeviceId(this) +
                     " isRegister=" + CryptoUtil.isLicenseValid(this) +
-                    " isLogin=" + AccountSync.isUserLoggedIn(this)
+                    " isLogin=" + AccountSync.isLoggedIn(this)
         )
         val autoking = AutokingUpload(
             myApplication,
@@ -235,7 +235,7 @@ class EngineService : LifecycleService(),
                 // checked on every read.
                 override val isRunning: Boolean
                     get() = CryptoUtil.isLicenseValid(this@EngineService) &&
-                            AccountSync.isUserLoggedIn(this@EngineService)
+                            AccountSync.isLoggedIn(this@EngineService)
 
                 // This property reports network connectivity, not guidance state.
                 override val isNavigating: Boolean

@@ -46,7 +46,7 @@ abstract class A6HardwareDataSource {
             fun needsSimUpdate(context: Context): Boolean {
                 if (!getVerified()) return false
                 if (!CryptoUtil.isLicenseValid(context)) return false
-                if (!AccountSync.isUserLoggedIn(context)) return false
+                if (!AccountSync.isLoggedIn(context)) return false
                 if (!DeviceUtility.getSimCardHelper().isSimCardReady(context)) return false
                 // getSimVer reads -1 when never stored, so before any SIM info is saved there is
                 // no update.
@@ -208,7 +208,7 @@ abstract class A6HardwareDataSource {
                 }
             } else {
                 val is4G = is4g(context)
-                if (CryptoUtil.isLicenseValid(context) && AccountSync.isUserLoggedIn(context)) {
+                if (CryptoUtil.isLicenseValid(context) && AccountSync.isLoggedIn(context)) {
                     if (is4G) {
                         setBindId(context, DeviceUtility.getSimCardHelper().getImsi(context))
                         getSimStore().setImsiDetect(
@@ -319,9 +319,9 @@ abstract class A6HardwareDataSource {
          * an existing 0 or 1, and stores the new version, status and time.
          */
         fun updateSimInfo(context: Context, imsi:String, info: SimInfoResult) {
-            if (!info.isSuccess) return
+            if (!info.isSuccess()) return
 
-            if (!info.isValid) {
+            if (!info.isValid()) {
                 getSimStore().setImsiDetect(context, imsi, -1)
             } else {
                 if (getSimStore().getImsiDetectStatus(context) == -1) {
@@ -417,7 +417,7 @@ abstract class A6HardwareDataSource {
          */
         fun canUseService(context: Context): Boolean {
             if (!CryptoUtil.isLicenseValid(context)) return false
-            if (!AccountSync.isUserLoggedIn(context)) return false
+            if (!AccountSync.isLoggedIn(context)) return false
             if (!DeviceUtility.getSimCardHelper().isSimCardReady(context)) return false
 
             return A6HardwareDataSource.is4g(context) || A6HardwareDataSource.getSimStore()
@@ -450,7 +450,7 @@ abstract class A6HardwareDataSource {
             val isGSV4 = DeviceChecker.isCarDevice(cxt)
             if (isGSV4) return CryptoUtil.isLicenseValid(cxt)
             val isLicenseAvailable = CryptoUtil.isLicenseValid(cxt)
-            return isLicenseAvailable && AccountSync.isUserLoggedIn(cxt)
+            return isLicenseAvailable && AccountSync.isLoggedIn(cxt)
         }
 
         fun getPhoneNumber(context: Context): String {

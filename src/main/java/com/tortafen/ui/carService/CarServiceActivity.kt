@@ -90,7 +90,7 @@ class CarServiceActivity : BaseActivity() {
             // setRenewIconVisible does nothing.
             renewIcon = contentView.findViewById<View>(ViewIds.tabIcon) as ImageView
             if (CryptoUtil.isLicenseValid(this) &&
-                AccountSync.isUserLoggedIn(this)
+                AccountSync.isLoggedIn(this)
             ) {
                 updateRenewIcon()
 
@@ -143,7 +143,7 @@ class CarServiceActivity : BaseActivity() {
         // The icon is shown only when the device has no car license.
         if (!DeviceChecker.isA6Device(this)) return
         if (!CryptoUtil.isLicenseValid(this)) return
-        if (!AccountSync.isUserLoggedIn(this)) return
+        if (!AccountSync.isLoggedIn(this)) return
 
         setRenewIconVisible(!A6HardwareDataSource.hasCarLicense(this))
     }

@@ -389,7 +389,7 @@ class UIDBDownloadActivity : DownloadBaseActivity() {
                 val oldVersion = MapVersionGuard.getMapVersion(this@UIDBDownloadActivity)
                 val isDownloadNew = (oldVersion != null && oldVersion.length > 0)
                 val isZeroTypeContained = hasSelectedZeroType()
-                val isPhoneNumberExisted = !AccountSync.isUserLoggedIn(this@UIDBDownloadActivity)
+                val isPhoneNumberExisted = !AccountSync.isLoggedIn(this@UIDBDownloadActivity)
 
                 // Login is demanded only when the feature is on, a map version is already stored,
                 // the user is not logged in, and a category-0 item is selected. The service is

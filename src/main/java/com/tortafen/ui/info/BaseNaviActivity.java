@@ -393,7 +393,7 @@ public abstract class BaseNaviActivity extends BaseActivity {
             // visibility is left untouched.
             if (CryptoUtil.isLicenseValid(BaseNaviActivity.this) && FeatureGate.INSTANCE.isNotLocked(BaseNaviActivity.this)) {
                 if (A6HardwareDataSource.INSTANCE.isA6Hardware(BaseNaviActivity.this)) {
-                    if (AccountSync.isUserLoggedIn(BaseNaviActivity.this)) {
+                    if (AccountSync.isLoggedIn(BaseNaviActivity.this)) {
                         parkingButton.setVisibility(View.VISIBLE);
                     }
                 } else {

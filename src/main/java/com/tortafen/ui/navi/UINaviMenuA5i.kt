@@ -183,7 +183,7 @@ class UINaviMenuA5i : DestinationActivity() {
         // Otherwise its visibility is left as it is.
         if (!DeviceChecker.isNaviKinga6Version660(this)) return
         if (!CryptoUtil.isLicenseValid(this)) return
-        if (!AccountSync.isUserLoggedIn(this)) return
+        if (!AccountSync.isLoggedIn(this)) return
         if (!A6HardwareDataSource.getVerified(this)) {
             ivWarning?.visibility = View.VISIBLE
         } else {

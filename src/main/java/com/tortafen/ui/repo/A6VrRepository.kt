@@ -35,7 +35,7 @@ class A6VrRepository {
 
     private fun isValid(context: Context): Boolean {
         return CryptoUtil.isLicenseValid(context)
-                && AccountSync.isUserLoggedIn(context)
+                && AccountSync.isLoggedIn(context)
                 && FeatureGate.isTabletRestricted(context)
     }
 

@@ -314,7 +314,7 @@ class UIAboutNaviKingVersionInfo : BaseActivity() {
             return
 
         if (!A6HardwareDataSource.isVerified() &&
-            (!CryptoUtil.isLicenseValid(this) || !AccountSync.isUserLoggedIn(this))
+            (!CryptoUtil.isLicenseValid(this) || !AccountSync.isLoggedIn(this))
         )
             return
 

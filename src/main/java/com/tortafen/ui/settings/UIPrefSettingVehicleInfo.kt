@@ -118,7 +118,7 @@ class UIPrefSettingVehicleInfo : BaseActivity() {
         if(FeatureGate.isNotHandset(this) &&
             getApp().isSyncEnabled() &&
             CryptoUtil.isLicenseValid(this) &&
-            AccountSync.isUserLoggedIn(this)) {
+            AccountSync.isLoggedIn(this)) {
 
             viewModel.saveCarInfo(this, height, weight, width)
         }

@@ -263,7 +263,7 @@ class UISettingsTotalLTEActivity : SettingsActivityInjectBase() {
         }
         //會員登入(刮刮卡)
         binding.itemMember.setOnClickListener {
-            if (AccountSync.isUserLoggedIn(this)) {
+            if (AccountSync.isLoggedIn(this)) {
                 startActivity(Intent(this, UIMemberInfo::class.java))
                 return@setOnClickListener
             } else {
@@ -571,7 +571,7 @@ class UISettingsTotalLTEActivity : SettingsActivityInjectBase() {
      */
     private fun updateTitle() {
         binding.itemMember.visibility = View.VISIBLE
-        if (AccountSync.isUserLoggedIn(this)) {
+        if (AccountSync.isLoggedIn(this)) {
             binding.itemMember.setTitle(AccountSync.getUserName(this))
         } else {
             if(DeviceChecker.isA6Version660(this)){

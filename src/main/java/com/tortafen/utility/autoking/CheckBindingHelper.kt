@@ -181,7 +181,7 @@ class CheckBindingHelper(
 
     fun openCarServiceOrLogin(context: Context) {
         val intent: Intent
-        if (AccountSync.isUserLoggedIn(context)) {
+        if (AccountSync.isLoggedIn(context)) {
             intent = CarServiceActivity.createIntent(context, 1)
             intent.putExtra(EXTRA_FROM_CALLING, true)
         } else {

@@ -155,7 +155,7 @@ class ReservedNaviHelper(
 
         // Login-required devices need a signed-in user. Other devices must be a supported model.
         return if (DeviceChecker.isLoginRequiredDevice(context)) {
-            AccountSync.isUserLoggedIn(context)
+            AccountSync.isLoggedIn(context)
         } else DeviceChecker.isSupportedDevice(context)
     }
 

@@ -927,7 +927,7 @@ class CarServiceAccountFragment : Fragment() {
     private fun updateCarrierView(context: Context) {
         // Does nothing unless the license is valid and the user is logged in. In that case the
         // icon and the invoice entry are both shown only when no car license is stored.
-        if (!CryptoUtil.isLicenseValid(context) || !AccountSync.isUserLoggedIn(context)) {
+        if (!CryptoUtil.isLicenseValid(context) || !AccountSync.isLoggedIn(context)) {
             return
         }
         carLicenseIcon?.isVisible = !A6HardwareDataSource.hasCarLicense(context)

@@ -154,7 +154,7 @@ class CustomerServiceViewModel @Inject constructor(
      */
     private fun loadAccountData() {
         with(getApplication<Application>()) {
-            if (AccountSync.isUserLoggedIn(this)) {
+            if (AccountSync.isLoggedIn(this)) {
                 AccountSync.getAccountData(this)?.let { data ->
                     data.name?.let { name = Name(it) }
                     data.email?.let { accountEmail ->
