@@ -136,7 +136,7 @@ public abstract class CryptoUtil {
         if (DeviceChecker.isA6Version660Device(context)) {
             return DeviceUtility.Companion.getHardwareIdProvider().getDeviceId(context);
         } else if (DeviceChecker.isA6HardwareDevice(context)) {
-            return A6HardwareDataSource.INSTANCE.getDeviceId(context);
+            return A6HardwareDataSource.Companion.getDeviceId(context);
         } else {
             String deviceId = DeviceUtility.Companion.getPrimaryIdProvider().getId(context);
             if (deviceId.isEmpty()) {
@@ -178,7 +178,7 @@ public abstract class CryptoUtil {
         if (DeviceChecker.isA6Version660Device(context)) {
             deviceId = DeviceUtility.Companion.getHardwareIdProvider().getHardwareId(context);
         } else if (DeviceChecker.isA6HardwareDevice(context)) {
-            deviceId = A6HardwareDataSource.INSTANCE.getDeviceId(context);
+            deviceId = A6HardwareDataSource.Companion.getDeviceId(context);
         } else {
             deviceId = getDeviceId(context);
         }

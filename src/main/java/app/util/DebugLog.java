@@ -28,7 +28,7 @@ public abstract class DebugLog {
             // Only this exact code starts GPS logging. Any failure is printed and swallowed.
             if(code != null && code.equals("0200000000")){
                 GpsLogHelper.startGpsLog(activity);
-                AppUtils.showMessageOnMainThread(activity, "Gps Log Start! check /Save/defaultuser/log/...");
+                AppUtils.showToastOnMainThread(activity, "Gps Log Start! check /Save/defaultuser/log/...");
             }
         }catch (Exception e){
             e.printStackTrace();

@@ -28,7 +28,7 @@ public final class FeatureGate {
      * 判斷機器是否允許開啟導航功能
      */
     public static boolean isNavigationAllowed(Context context) {
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // True for a motor model or a version 490 device.
         return DeviceChecker.isMotorModel(context)
                 || DeviceChecker.INSTANCE.isVersion490(context);
@@ -39,8 +39,8 @@ public final class FeatureGate {
      * clears, so isSpecialUnlocked stays true from then on.
      */
     public static boolean checkActivationNumber(String inputNumber) {
-        Intrinsics.g(inputNumber, "inputNumber");
-        if (Intrinsics.b(inputNumber, "YOUR_ACTIVATION_NUMBER")) {
+        Intrinsics.checkNotNullParameter(inputNumber, "inputNumber");
+        if (Intrinsics.areEqual(inputNumber, "YOUR_ACTIVATION_NUMBER")) {
             premiumUnlocked = true;
             return true;
         }
@@ -58,13 +58,13 @@ public final class FeatureGate {
      * Device capability checks
      * ---------------------------------------------------------------- */
     public boolean isRestrictedDevice(Context context) {
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // The minor version must be non-empty, because taking its last character with substring
         // throws on an empty string. A trailing 5 overrides the model checks below.
         String minorVersion = DeviceChecker.INSTANCE.getVersionMinor(context);
         String lastDigit = minorVersion.substring(
                 minorVersion.length() - 1, minorVersion.length());
-        if (Intrinsics.b(lastDigit, "5")) {
+        if (Intrinsics.areEqual(lastDigit, "5")) {
             // last digit is 5 → not restricted
             return false;
         }
@@ -74,23 +74,23 @@ public final class FeatureGate {
     }
 
     public boolean isTabletRestricted(Context context) {
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return DeviceChecker.isA6Version660(context);
     }
 
     public boolean isUpgradeRequired(Context context) {
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return DeviceChecker.INSTANCE.isVersion870(context)
                 || DeviceChecker.INSTANCE.isVersion910(context);
     }
 
     public boolean isNotSmartDevice(Context context) {
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return !DeviceChecker.isMotorModel(context);
     }
 
     public boolean isProFeatureLocked(Context context) {
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Version 700 locks regardless of chipset. Otherwise the feature is locked only on A6 660
         // with the chipset pro flag set.
         if (DeviceChecker.INSTANCE.isVersion700(context)) {
@@ -105,7 +105,7 @@ public final class FeatureGate {
     }
 
     public boolean tryLockDevice(Context context) {
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         if (!DeviceChecker.isMotorModel(context)) {
             DeviceChecker.INSTANCE.isVersion910(context);
         }
@@ -113,12 +113,12 @@ public final class FeatureGate {
     }
 
     public boolean isDisabledFeature(Context context) {
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return false;
     }
 
     public boolean isPremiumSupported(Context context) {
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Needs both version 700 and the chipset premium flag, unlike isPremiumFeatureEnabled,
         // where 700 alone is enough.
         return DeviceChecker.INSTANCE.isVersion700(context)
@@ -126,7 +126,7 @@ public final class FeatureGate {
     }
 
     public boolean isPremiumFeatureEnabled(Context context) {
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // The chipset pro flag alone is enough on any device. The 560 and 760 branches each need
         // both the version and its own chipset flag.
         return DeviceChecker.INSTANCE.getChipsetChecker().isProEnabled()
@@ -139,13 +139,13 @@ public final class FeatureGate {
     }
 
     public boolean isTrialAllowed(Context context) {
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return DeviceChecker.INSTANCE.isVersion700(context)
                 || DeviceChecker.INSTANCE.isVersion430(context);
     }
 
     public boolean isTabletOnly(Context context) {
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return DeviceChecker.isA6Version660(context);
     }
 
@@ -154,7 +154,7 @@ public final class FeatureGate {
     }
 
     public boolean isLimitedMode(Context context) {
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Motor models and version 910 are never limited. Anything else is limited unless it is
         // version 490, and even a 490 device is limited when isRestrictedDevice is true.
         if (DeviceChecker.isMotorModel(context)
@@ -166,17 +166,17 @@ public final class FeatureGate {
     }
 
     public boolean isStandardPhone(Context context) {
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return DeviceChecker.isMotorModel(context);
     }
 
     public boolean isTabletLayout(Context context) {
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return DeviceChecker.isA6Version660(context);
     }
 
     public boolean isExtendedFeature(Context context) {
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Needs the chipset extended flag together with A6 660, or else version 430 or 770 alone.
         return (DeviceChecker.INSTANCE.getChipsetChecker().isExtendedEnabled()
                     && DeviceChecker.isA6Version660(context))
@@ -189,17 +189,17 @@ public final class FeatureGate {
      * five give identical answers.
      */
     public boolean isNotStandardHardware(Context context) {
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return !DeviceChecker.isMotorModel(context);
     }
 
     public boolean isNotHandset(Context context) {
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return !DeviceChecker.isMotorModel(context);
     }
 
     public boolean isOtherDevice(Context context) {
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Exact negation of isTabletOrStandard and isPhoneOrTablet, which test the same two
         // conditions.
         return !DeviceChecker.isA6Version660(context)
@@ -210,68 +210,68 @@ public final class FeatureGate {
      * Same condition as isPhoneOrTablet, with the operands in the other order.
      */
     public boolean isTabletOrStandard(Context context) {
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return DeviceChecker.isA6Version660(context)
                 || DeviceChecker.isMotorModel(context);
     }
 
     public boolean isAlwaysEnabled(Context context) {
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return true;
     }
 
     public boolean isNotLocked(Context context) {
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return !DeviceChecker.INSTANCE.isVersion910(context);
     }
 
     public boolean isUnlockedDevice(Context context) {
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return DeviceChecker.INSTANCE.isVersion700(context);
     }
 
     public boolean isNotTablet(Context context) {
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return !DeviceChecker.isA6Version660(context);
     }
 
     public boolean isPhoneOrTablet(Context context) {
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return DeviceChecker.isMotorModel(context)
                 || DeviceChecker.isA6Version660(context);
     }
 
     public boolean isSupportedDevice(Context context) {
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return DeviceChecker.INSTANCE.isVersion700(context)
                 || DeviceChecker.INSTANCE.isVersion490(context);
     }
 
     public boolean isBasicDevice(Context context) {
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return DeviceChecker.isMotorModel(context);
     }
 
     public boolean isUnsupported() { return false; }
 
     public boolean isLegacyMode(Context context) {
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return false;
     }
 
     public boolean isGeneralDevice(Context context) {
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // The only check here that calls isA6Series rather than isA6Version660.
         return DeviceChecker.isA6Series(context);
     }
 
     public boolean isNotCarrierDevice(Context context) {
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return !DeviceChecker.isMotorModel(context);
     }
 
     public boolean isNotSpecialDevice(Context context) {
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return !DeviceChecker.isMotorModel(context);
     }
 
@@ -280,7 +280,7 @@ public final class FeatureGate {
      * test.
      */
     public boolean isStandardDevice(Context context) {
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return DeviceChecker.isMotorModel(context);
     }
 

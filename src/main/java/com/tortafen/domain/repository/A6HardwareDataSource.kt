@@ -185,6 +185,9 @@ abstract class A6HardwareDataSource {
             active = value
         }
 
+        /** An A6 unit's id: its SIM IMSI on 4G, else its platform code. */
+        fun getDeviceId(context: Context): String = DeviceUtility.simResolver.getSimCode(context)
+
         fun getImsi(cxt: Context): String {
             return cxt.getSharedPreferences(SP_NAME_DEVICE, Context.MODE_PRIVATE)
                 .getString(SP_IMSI, "").toString()

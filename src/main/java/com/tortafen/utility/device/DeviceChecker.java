@@ -287,6 +287,11 @@ public final class DeviceChecker {
         return "";
     }
 
+    /** The chipset the device's version checks are matched against. */
+    public ChipsetChecker getProfile() {
+        return chipsetChecker;
+    }
+
     public static ChipsetChecker getChipsetChecker() {
         return chipsetChecker;
     }
@@ -380,6 +385,21 @@ public final class DeviceChecker {
 
         public final boolean isPrimaryChipset() {
             return isFf866x();
+        }
+
+        /** The other tuned chipset. */
+        public final boolean isSecondaryChipset() {
+            return isSpm8667p1();
+        }
+
+        /** The 460 units' chips, as DeviceUtility's code resolver names them for that version. */
+        public final boolean matchesVersion460() {
+            return isTrinket() || usesUpperCid();
+        }
+
+        /** The chips that ChipsetIdResolver gives a code for, which the 490 version uses. */
+        public final boolean matchesVersion490() {
+            return isQcm6125() || isDsb0230() || isTrinket() || isRk3399() || isSpeechChip();
         }
 
         /** Only the FF_866X unit carries the head unit's speech service. */
