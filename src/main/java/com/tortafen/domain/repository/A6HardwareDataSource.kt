@@ -9,7 +9,6 @@ import app.util.AccountSync
 import app.util.AppSettings
 import app.util.DateUtil
 import app.util.SecureSettingManager
-import com.tortafen.MyApplication
 import com.tortafen.model.enumClass.ImsiStatus
 import com.tortafen.model.parse.SimInfoResult
 import com.tortafen.utility.device.DeviceChecker
@@ -47,7 +46,7 @@ abstract class A6HardwareDataSource {
             fun needsSimUpdate(context: Context): Boolean {
                 if (!getVerified()) return false
                 if (!CryptoUtil.isLicenseValid(context)) return false
-                if (!AccountSync.isUserLoggedIn(context)) return false
+                if (!AccountSync.isLoggedIn(context)) return false
                 if (!DeviceUtility.getSimCardHelper().isSimCardReady(context)) return false
                 // getSimVer reads -1 when never stored, so before any SIM info is saved there is
                 // no update.
@@ -71,6 +70,8 @@ abstract class A6HardwareDataSource {
                 context.getSharedPreferences(SP_NAME_DEVICE, Context.MODE_PRIVATE).edit()
                     .putInt(SP_IMSI_DETECT_STATUS, authStatus).apply()
             }
+
+            fun getStoredImsi(context: Context): String = getImsiDetect(context)
 
             private fun getImsiDetect(context: Context): String =
                 context.getSharedPreferences(SP_NAME_DEVICE, Context.MODE_PRIVATE)
@@ -184,6 +185,9 @@ abstract class A6HardwareDataSource {
             active = value
         }
 
+        /** An A6 unit's id: its SIM IMSI on 4G, else its platform code. */
+        fun getDeviceId(context: Context): String = DeviceUtility.simResolver.getSimCode(context)
+
         fun getImsi(cxt: Context): String {
             return cxt.getSharedPreferences(SP_NAME_DEVICE, Context.MODE_PRIVATE)
                 .getString(SP_IMSI, "").toString()
@@ -207,7 +211,7 @@ abstract class A6HardwareDataSource {
                 }
             } else {
                 val is4G = is4g(context)
-                if (CryptoUtil.isLicenseValid(context) && AccountSync.isUserLoggedIn(context)) {
+                if (CryptoUtil.isLicenseValid(context) && AccountSync.isLoggedIn(context)) {
                     if (is4G) {
                         setBindId(context, DeviceUtility.getSimCardHelper().getImsi(context))
                         getSimStore().setImsiDetect(
@@ -318,9 +322,9 @@ abstract class A6HardwareDataSource {
          * an existing 0 or 1, and stores the new version, status and time.
          */
         fun updateSimInfo(context: Context, imsi:String, info: SimInfoResult) {
-            if (!info.isSuccess) return
+            if (!info.isSuccess()) return
 
-            if (!info.isValid) {
+            if (!info.isValid()) {
                 getSimStore().setImsiDetect(context, imsi, -1)
             } else {
                 if (getSimStore().getImsiDetectStatus(context) == -1) {
@@ -416,7 +420,7 @@ abstract class A6HardwareDataSource {
          */
         fun canUseService(context: Context): Boolean {
             if (!CryptoUtil.isLicenseValid(context)) return false
-            if (!AccountSync.isUserLoggedIn(context)) return false
+            if (!AccountSync.isLoggedIn(context)) return false
             if (!DeviceUtility.getSimCardHelper().isSimCardReady(context)) return false
 
             return A6HardwareDataSource.is4g(context) || A6HardwareDataSource.getSimStore()
@@ -432,10 +436,10 @@ abstract class A6HardwareDataSource {
         /**
          * verified becomes true only for a non-empty IMSI. onComplete still receives an empty one.
          */
-        fun fetchSimImsi(cxt: MyApplication, onComplete: OnItsComplete) {
+        fun fetchSimImsi(cxt: Context, onComplete: OnItsComplete) {
 
             DeviceUtility.getSimCardHelper().requestImsi(cxt, object : OnSimCardListening {
-                override fun onImsiReceived(imsi: String) {
+                override fun onSimCardResult(imsi: String) {
                     setVerifiedFlag(imsi.isNotEmpty())
                     onComplete.onComplete(imsi)
                 }
@@ -449,7 +453,7 @@ abstract class A6HardwareDataSource {
             val isGSV4 = DeviceChecker.isCarDevice(cxt)
             if (isGSV4) return CryptoUtil.isLicenseValid(cxt)
             val isLicenseAvailable = CryptoUtil.isLicenseValid(cxt)
-            return isLicenseAvailable && AccountSync.isUserLoggedIn(cxt)
+            return isLicenseAvailable && AccountSync.isLoggedIn(cxt)
         }
 
         fun getPhoneNumber(context: Context): String {

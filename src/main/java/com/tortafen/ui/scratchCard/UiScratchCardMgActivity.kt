@@ -70,7 +70,7 @@ class UiScratchCardMgActivity : BaseLoginActivity() {
         // CloseActivity is started here only if the engine reported Ready and the authorization
         // dialog was never shown afterwards, because showDialog clears dialogShowing.
         if (dialogShowing && EngineApi.isEngineReady) {
-            val nextIntent = CloseActivity.createIntent(this)
+            val nextIntent = CloseActivity.createShutdownIntent(this)
             startActivity(nextIntent)
         }
     }
@@ -123,7 +123,7 @@ class UiScratchCardMgActivity : BaseLoginActivity() {
 
     private fun onCloseClick(view: View) {
         showMessageDialog(categoryName, R.string.doorbell_beep)
-        val nextIntent = CloseActivity.createIntent(this)
+        val nextIntent = CloseActivity.createShutdownIntent(this)
         startActivity(nextIntent)
         setResult(RESULT_OK)
         finish()
@@ -134,8 +134,8 @@ class UiScratchCardMgActivity : BaseLoginActivity() {
         if (!EngineApi.isEngineReady) return
         showProgress()
         lifecycleScope.launch(Dispatchers.IO) {
-            val did = CryptoUtil.getHardwareIdShorter(this@UiScratchCardMgActivity)
-            val verify = CryptoUtil.getAddCheckSumId(this@UiScratchCardMgActivity, did)
+            val did = CryptoUtil.getDeviceId(this@UiScratchCardMgActivity)
+            val verify = CryptoUtil.appendSignature(this@UiScratchCardMgActivity, did)
             val sData = MgAuthController.authStatusFlow(
                 baseContext,
                 MgData(verify, Build.BRAND, Build.MODEL, "2.900.3.791")
