@@ -9,7 +9,7 @@ import com.tortafen.engine.struct.RG_GUIDE_INFO;
 import com.tortafen.model.KwPosition;
 import com.tortafen.model.navi.EX_RG_GUIDE_INFO;
 import com.tortafen.navi.DisplayLevelHolder;
-import com.tortafen.navi.NaviSettings;
+import com.tortafen.navi.NaviPrefs;
 import com.tortafen.navi.jni.EngineApi;
 import com.tortafen.navi.jni.EngineApiHelper;
 
@@ -17,6 +17,7 @@ import app.util.DebugLog;
 
 import app.route.planner.DotSample;
 import app.route.planner.LineSpeed;
+import app.route.planner.VehicleMarkSource;
 import app.route.planner.VehicleMark;
 import app.route.planner.VehicleType;
 
@@ -210,13 +211,13 @@ public abstract class TmcUploadHelper {
     }
 
     public static int getMapCode(int cartype) {
-        VehicleType vehicleType = VehicleType.findByVehicle(new VehicleMark(cartype));
+        VehicleMarkSource vehicleType = VehicleType.findByVehicle(new VehicleMark(cartype));
         return vehicleType.getTruckCode();
     }
 
     public static int getCurrentMapCode(Context context) {
         int currentZoomLevel = DisplayLevelHolder.getLevel();
-        return getMapCode(NaviSettings.RoutingSettings.getVehicleType(context, currentZoomLevel));
+        return getMapCode(NaviPrefs.RoutingSettings.getVehicleType(context, currentZoomLevel));
     }
 
     /**
@@ -246,6 +247,8 @@ public abstract class TmcUploadHelper {
         DebugLog.logIfEnabled(name, "getTmcLineInfo,targetDist=" + targetDist + ",elapseTime=" + tmcInfo.elapseTime + ",speed=" + tmcInfo.speed);
 
         tmcInfo.flags = flags;
+        tmcInfo.localSpeed = tmcInfo.speed;
+        tmcInfo.webSpeed = flags;
         return tmcInfo;
     }
 

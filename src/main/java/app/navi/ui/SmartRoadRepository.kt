@@ -5,8 +5,8 @@ import android.content.Context
 import app.crypto.CryptoUtil
 import com.tortafen.model.tmc.smart.SmartRoadSpeedRequest
 import com.tortafen.model.tmc.smart.SmartRoadSpeedResponse
-import com.tortafen.navi.NaviSettings.RoutingSettings
-import com.tortafen.navi.NaviSettings.VehicleMarkSettings
+import com.tortafen.navi.NaviPrefs.RoutingSettings
+import com.tortafen.navi.NaviPrefs.VehicleMarkSettings
 import com.tortafen.navi.RouteTmcManager
 import com.tortafen.navi.jni.EngineApi
 import com.tortafen.web.NaviKingApi
@@ -45,7 +45,7 @@ class SmartRoadRepository(
      * Returns the vehicle type's engine value for index.
      */
     fun getGuideStatus(application: Application, index: Int): Int =
-        RoutingSettings.getVehicleTypeEngineValue(application, index)
+        RoutingSettings.getEngineVehicleType(application, index)
 
     /**
      * Returns the vehicle type for index, not the engine value.
