@@ -105,6 +105,10 @@ abstract class BaseActivity : FragmentActivity(), View.OnTouchListener, BaseLife
 
     abstract fun getLayoutId(): Int
 
+    /** Hook run at the end of onCreate; screens override it to bind their views and listeners. */
+    override fun isGuideUnavailable() {
+    }
+
     private fun keepScreenOn(){
         window.setFlags(
             WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
@@ -133,7 +137,7 @@ abstract class BaseActivity : FragmentActivity(), View.OnTouchListener, BaseLife
                         override fun onRightClick() {
                             setResult(Activity.RESULT_OK)
                             startActivity(
-                                CloseActivity.createIntent(this@BaseActivity)
+                                CloseActivity.createShutdownIntent(this@BaseActivity)
                             )
                             finish()
                         }
@@ -184,7 +188,7 @@ abstract class BaseActivity : FragmentActivity(), View.OnTouchListener, BaseLife
             readExtras(bundle2)
         }
 
-        initLifeCycle()
+        isGuideUnavailable()
 
         checkLogin()
 
@@ -206,7 +210,7 @@ abstract class BaseActivity : FragmentActivity(), View.OnTouchListener, BaseLife
         syncNaviState()
 
         markResumed()
-        AnalyticsScreenTracker.sendScreenView(this, javaClass.simpleName, screenName)
+        AnalyticsScreenTracker.INSTANCE.sendScreenView(this, javaClass.simpleName, screenName)
     }
 
     override fun onStop() {
@@ -427,33 +431,33 @@ abstract class BaseActivity : FragmentActivity(), View.OnTouchListener, BaseLife
     }
 
     fun showInfoDialog(titleId: Int, msgId: Int) {
-        AnalyticsLogger.logEvent2(this, getString(titleId), getString(msgId), null)
+        AnalyticsLogger.logEvent(this, getString(titleId), getString(msgId), null)
     }
 
     open fun showMessageDialog(title: String?, msgId: Int) {
-        AnalyticsLogger.logEvent2(this, title, getString(msgId), null)
+        AnalyticsLogger.logEvent(this, title, getString(msgId), null)
     }
 
     fun showDialogIfNeeded(msg: String?, msgId: Int, disableOpt: Int) {
         if (disableOpt != 1) {
-            AnalyticsLogger.logEvent2(this, msg, getString(msgId), null)
+            AnalyticsLogger.logEvent(this, msg, getString(msgId), null)
         }
     }
 
     fun showSimpleDialog(title: String?, msg: String?) {
-        AnalyticsLogger.logEvent2(this, title, msg, null)
+        AnalyticsLogger.logEvent(this, title, msg, null)
     }
 
     open fun showDialogWithTitle(titleId: String?, msgId: Int, btnId: String?) {
-        AnalyticsLogger.logEvent2(this, titleId, getString(msgId), btnId)
+        AnalyticsLogger.logEvent(this, titleId, getString(msgId), btnId)
     }
 
     fun showTitledDialog(titleId: Int, msgId: Int, btnId: String?) {
-        AnalyticsLogger.logEvent2(this, getString(titleId), getString(msgId), btnId)
+        AnalyticsLogger.logEvent(this, getString(titleId), getString(msgId), btnId)
     }
 
     fun showFullDialog(title: String?, msg: String?, btnId: String?) {
-        AnalyticsLogger.logEvent2(this, title, msg, btnId)
+        AnalyticsLogger.logEvent(this, title, msg, btnId)
     }
 
     fun updateProgressText(title: String?, message: String?) {
@@ -474,7 +478,7 @@ abstract class BaseActivity : FragmentActivity(), View.OnTouchListener, BaseLife
     }
 
     fun syncNaviState() {
-        NotificationHelper.refresh(this)
+        NotificationHelper.cancelNotification(this)
     }
 
     fun sendFinishBroadcast() {
@@ -556,7 +560,7 @@ abstract class BaseActivity : FragmentActivity(), View.OnTouchListener, BaseLife
 
                 override fun onLeftClick() {
                 }
-            }).create()
+            }).dialog
                 .show()
         }
     }
@@ -715,7 +719,7 @@ abstract class BaseActivity : FragmentActivity(), View.OnTouchListener, BaseLife
 
     protected open fun handleBackPress() {
         if (skipBackNavi) return
-        if (app.naviStatus.isAvailable() && !isNotified) {
+        if (NaviSession.isNaviActive(this) && !isNotified) {
             this.showToast(getString(R.string.back_to_navi))
             this.openMapView()
         }
@@ -763,7 +767,7 @@ abstract class BaseActivity : FragmentActivity(), View.OnTouchListener, BaseLife
 
     fun checkScratchCardAccess(): Boolean {
         val isValidLicense = CryptoUtil.isLicenseValid(this)
-        val loginUserFlag = AccountSync.isUserLoggedIn(this)
+        val loginUserFlag = AccountSync.isLoggedIn(this)
         if (isValidLicense && loginUserFlag) {
             return true
         }
@@ -873,7 +877,7 @@ abstract class BaseActivity : FragmentActivity(), View.OnTouchListener, BaseLife
 
     companion object {
 
-        private val isDebug = DebugLog.isEnabled
+        private val isDebug = DebugLog.isEnabled()
 
         @JvmStatic
         protected val isBuildDebug: Boolean

@@ -21,7 +21,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.multidex.MultiDex
 import ipc.EngineBinder
-import bootstrap.EngineBootstrap
+import engine.setup.EngineInitHelper
 import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -117,7 +117,11 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
     private var mapUpdateHelper: MapCheckUpdateHelper? = null
     private lateinit var networkStatusRepository: NetworkStatusChecker
 
-    private var engineService: EngineService? = null
+    // Kotlin callers read these as properties, Java and older Kotlin callers through the getX()
+    // functions below; the property getters take other JVM names so both stay.
+    @get:JvmName("engineServiceProperty")
+    var engineService: EngineService? = null
+        private set
 
     fun setTripMode(mode: Int) {
         tripMode = mode
@@ -163,23 +167,29 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
     }
 
     private var tripMode: Int = 1
-    private val cacheManager = MessageClient()
+    @get:JvmName("cacheManagerProperty")
+    val cacheManager = MessageClient()
     private val repo: TripArriveCollectorImpl = TripArriveCollectorImpl()
     private val dataStore: DataPusher = DataPusher()
     private val appScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
     private val actionQueue = TimeoutTimer()
     private val carSync = BrakeStateBroadcaster()
 
-    private val chargingManager = ChargingManager()
+    @get:JvmName("chargingManagerProperty")
+    val chargingManager = ChargingManager()
 
     /** Autoking 追蹤 */
-    private val autokingTracking = AutokingTracking()
+    @get:JvmName("autokingTrackingProperty")
+    val autokingTracking = AutokingTracking()
 
     /** TMC 交通資訊 */
-    private val tmcManager = TmcService()
+    @get:JvmName("tmcManagerProperty")
+    val tmcManager = TmcService()
 
     /** 懸浮視窗 */
-    private var floatWindow: FloatWindow = FloatWindow()
+    @get:JvmName("floatWindowProperty")
+    var floatWindow: FloatWindow = FloatWindow()
+        private set
 
     companion object {
         // These values are process-wide, and none of them is ever reset by this class.
@@ -551,7 +561,7 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
         engineBinder = binder
         engineService = binder.getService()
 
-        val initData = EngineBootstrap.createInitData(applicationContext)
+        val initData = EngineInitHelper.instance.createInitData(applicationContext)
 
         engineBinder?.startNavigation(
             initData.width, initData.height, initData.resolution, initData.metricsDpi, initData.enginePath, initData.engineSavePath
@@ -597,7 +607,7 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
     private fun startCloseActivity(context: Context) {
         try {
             context.startActivity(
-                CloseActivity.createIntent(
+                CloseActivity.createShutdownIntent(
                     context
                 )
             )
@@ -614,7 +624,7 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
         // set volume to 9
         EngineApi.Setting.SND_TTS_SetVolumn(9f)
         // 切換引擎模式狀態
-        val isFastMode = EngineBootstrap.getEngineMode(this)
+        val isFastMode = EngineInitHelper.instance.getEngineMode(this)
         EngineApiHelper.switchEngineFastMode(isFastMode)
     }
 
@@ -870,7 +880,7 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
         if (AppUtils.isValidId(hardwareId)) {
             // If the engine service is not connected yet, this returns without starting the task,
             // and a later call can retry.
-            val engine = engineService?.getEngine() ?: return
+            val engine = engineService?.engine ?: return
             LocationTableVdTask.Companion.startInstanceTask(
                 this, hardwareId, engine,
                 object : LocationTableVdTask.LocationTableTaskInterface {

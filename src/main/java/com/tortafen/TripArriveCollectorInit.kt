@@ -1,6 +1,10 @@
 package com.tortafen
 
+import com.tortafen.navi.TripManager
+
 /**
- * Marker interface with no members; types opt in by implementing it.
+ * Collects the arrival record of the trip that just ended and tells which kind of trip it was.
  */
-interface TripArriveCollectorInit
+interface TripArriveCollectorInit {
+    suspend fun fetchNaviState(context: MyApplication): TripManager.TripType?
+}

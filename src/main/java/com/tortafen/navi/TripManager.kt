@@ -39,7 +39,7 @@ object TripManager {
      */
     private var sharedFlow: SharedFlow<EsgUiState> = flow.asSharedFlow()
 
-    enum class CarServiceAccountFragment {
+    enum class TripType {
         GASOLINE, EV, EV_ESG
     }
 

@@ -16,7 +16,7 @@ class CloseActivity : BaseFragment() {
 
     private var progressDialog: ProgressDialog? = null
     private val viewModel: EngineViewModel by viewModels {
-        EngineViewModel.Factory(application)
+        EngineViewModel.EngineViewModelFactory(application)
     }
 
     companion object {

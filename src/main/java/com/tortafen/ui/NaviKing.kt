@@ -273,7 +273,7 @@ class NaviKing : BaseActivity() {
                             this@NaviKing
                         )
                     }
-                    startActivity(CloseActivity.createIntent(this@NaviKing))
+                    startActivity(CloseActivity.createShutdownIntent(this@NaviKing))
                     finish()
                 }
             })
@@ -376,7 +376,7 @@ class NaviKing : BaseActivity() {
                                     this@NaviKing
                                 )
                             }
-                            startActivity(CloseActivity.createIntent(this@NaviKing))
+                            startActivity(CloseActivity.createShutdownIntent(this@NaviKing))
                             finish()
                         }
                     }
@@ -407,7 +407,7 @@ class NaviKing : BaseActivity() {
     }
 
     private fun goToCloseActivity() {
-        startActivity(CloseActivity.createIntent(this))
+        startActivity(CloseActivity.createShutdownIntent(this))
         // RESULT_OK is set before finish so the caller receives it.
         this.setResult(RESULT_OK)
         finish()

@@ -146,12 +146,12 @@ class UiPermissionActivity : BaseActivity() {
                     AppUtils.openLocationSettings(this@UiPermissionActivity)
                     // Both buttons end on the close screen. Only the positive one opens location
                     // settings first.
-                    startActivity(CloseActivity.createIntent(this@UiPermissionActivity))
+                    startActivity(CloseActivity.createShutdownIntent(this@UiPermissionActivity))
                     di?.dismiss()
                     finish()
                 },
                 { di, _ ->
-                    startActivity(CloseActivity.createIntent(this@UiPermissionActivity))
+                    startActivity(CloseActivity.createShutdownIntent(this@UiPermissionActivity))
                     di?.dismiss()
                     finish()
                 },
@@ -182,7 +182,7 @@ class UiPermissionActivity : BaseActivity() {
     }
 
     private fun openCloseScreen() {
-        val intent = CloseActivity.createIntent(this@UiPermissionActivity)
+        val intent = CloseActivity.createShutdownIntent(this@UiPermissionActivity)
         startActivity(intent)
     }
 

@@ -738,7 +738,7 @@ class UINaviMenuA5i : DestinationActivity() {
                 // finish broadcast, and this activity finishes last.
                 viewModel.shutdown()
                 setResult(RESULT_OK)
-                startActivity(CloseActivity.newIntent(this@UINaviMenuA5i))
+                startActivity(CloseActivity.createShutdownIntent(this@UINaviMenuA5i))
                 sendFinishBroadcast()
                 finish()
             }

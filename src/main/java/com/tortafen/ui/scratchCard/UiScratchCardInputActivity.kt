@@ -142,7 +142,7 @@ class UiScratchCardInputActivity : BaseLoginActivity() {
                 FavoriteHelper.saveBeforeExit(this)
             }
             startActivity(
-                CloseActivity.newIntent(
+                CloseActivity.createShutdownIntent(
                     this,
                 )
             )

@@ -70,7 +70,7 @@ class UiScratchCardMgActivity : BaseLoginActivity() {
         // CloseActivity is started here only if the engine reported Ready and the authorization
         // dialog was never shown afterwards, because showDialog clears dialogShowing.
         if (dialogShowing && EngineApi.isEngineReady) {
-            val nextIntent = CloseActivity.createIntent(this)
+            val nextIntent = CloseActivity.createShutdownIntent(this)
             startActivity(nextIntent)
         }
     }
@@ -123,7 +123,7 @@ class UiScratchCardMgActivity : BaseLoginActivity() {
 
     private fun onCloseClick(view: View) {
         showMessageDialog(categoryName, R.string.doorbell_beep)
-        val nextIntent = CloseActivity.createIntent(this)
+        val nextIntent = CloseActivity.createShutdownIntent(this)
         startActivity(nextIntent)
         setResult(RESULT_OK)
         finish()

@@ -295,7 +295,7 @@ class UISettingsOtherActivity : BaseActivity2() {
             NaviBroadcaster.stopTimer()
             NaviBroadcaster.sendStateBroadcast(this@UISettingsOtherActivity, ConstantValues.codeC)
 
-            startActivity(CloseActivity.createCloseIntent(this@UISettingsOtherActivity))
+            startActivity(CloseActivity.createShutdownIntent(this@UISettingsOtherActivity))
 
             setResult(Activity.RESULT_OK)
             
@@ -448,7 +448,7 @@ class UISettingsOtherActivity : BaseActivity2() {
                     setResult(Activity.RESULT_OK)
                     NaviBroadcaster.stopTimer()
                     NaviBroadcaster.sendStateBroadcast(this@UISettingsOtherActivity, ConstantValues.codeC)
-                    val dummy = CloseActivity.createRestartIntent(this@UISettingsOtherActivity)
+                    val dummy = CloseActivity.createShutdownIntent(this@UISettingsOtherActivity)
                     startActivity(dummy)
 
                     sendFinishBroadcast()
