@@ -11,7 +11,7 @@ import com.tortafen.model.PassCodeResultV2
 class ReservedNaviHelperCodeReader private constructor(private val context: Context) {
 
     fun getCodeInfo(context: Context): PassCodeResultV2 =
-        SecureSettingManager.Companion.getInstance(context).getPassCodeResult2(context)
+        SecureSettingManager.getInstance(context).getPassCodeResult2(context)
 
     /** The client id is the pass code the device was activated with; empty when there is none. */
     fun getCid(): String = getCodeInfo(context).code ?: ""

@@ -294,6 +294,11 @@ public final class SecureSettingManager {
         editor.apply();
     }
 
+    /** The instance, built from ctx on the first call (Kotlin callers' form of Companion.getInstance). */
+    public static final SecureSettingManager getInstance(Context ctx) {
+        return Companion.getInstance(ctx);
+    }
+
     public static final SecureSettingManager getInstance() {
         return SecureSettingManager.instance;
     }

@@ -62,7 +62,7 @@ class MainLauncherViewModel(
         startEngineHelper.start(viewModelScope)
     }
 
-    fun getEngineStatusFlow() = startEngineHelper.getEvents()
+    fun getEngineStatusFlow() = startEngineHelper.events
 
     fun checkAppUpdate(activity: BaseActivity) {
         val currentVersion = DeviceInfo.AppVersionInfo.getVersionName(activity)

@@ -421,7 +421,7 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
         }
 
         // App啟動時間
-        autokingTracking.setStartTime(System.currentTimeMillis())
+        autokingTracking.startTime = System.currentTimeMillis()
 
         // 預認證
         if (isNetworkAvailable) {
@@ -480,12 +480,12 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
         // Portal and other car-unit devices both start brake-state broadcasting. Vendor devices
         // use VendorBridge instead.
         if (DeviceChecker.isPortalDevice(this)) {
-            NaviBroadcaster.setTarget("com.asuka.naviportal", "NaviReceiver")
-            carSync.start(this)
+            NaviBroadcaster.setReceiver("com.asuka.naviportal", "NaviReceiver")
+            carSync.sendSafetyBroadcast(this)
         } else if (DeviceChecker.isVendorDevice(this)) {
             VendorBridge.start()
         } else if (DeviceChecker.isCarUnit(this)) {
-            carSync.start(this)
+            carSync.sendSafetyBroadcast(this)
         }
         if (FeatureGate.isBroadcastEnabled(this)) {
             NaviBroadcaster.enable()
@@ -583,7 +583,7 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
         // Engine Service 繫結後的工作
         engineService?.let { bindEngineServiceTasks(it) }
 
-        NaviBroadcaster.register(this)
+        NaviBroadcaster.startTimer(this)
 
         observeNetworkStatus(this)
 

@@ -17,7 +17,7 @@ public final class TripArriveCollectorImpl implements TripArriveCollectorInit {
      * Returns the trip type, or null when updateArrivalData returns null; in that case no arrival
      * file is saved.
      */
-    public Object fetchNaviState(MyApplication application, Continuation $completion) {
+    public Object fetchNaviState(MyApplication application, Continuation<? super TripManager.TripType> $completion) {
 
         long distance = TripManager.INSTANCE.getTotalDistance();
 

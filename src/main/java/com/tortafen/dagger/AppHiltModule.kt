@@ -24,6 +24,7 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import dagger.hilt.components.SingletonComponent
 import javax.inject.Qualifier
 import javax.inject.Singleton
+import kotlinx.coroutines.Dispatchers
 import member.MemberHelperDataSource
 import member.MemberHelperRepositoryImpl
 import tts.settings.SettingTtsSoundEngineDataSource
@@ -40,7 +41,7 @@ object AppHiltModule {
      */
     class TtsBufferProvider(private val engine: TtsSoundEngine?) : TtsAudioBufferProvider {
         override fun getWavBuffer(wavId: NaviWavId): ShortArray? =
-            engine?.getWavBuffer(wavId)
+            engine?.getGetNaviWavBuf(wavId)
 
         override fun synthesizeText(sentence: String): ShortArray? =
             engine?.getTtSByteBuffer(sentence)
@@ -75,7 +76,7 @@ object AppHiltModule {
         val context = application.applicationContext
         return if (context is MyApplication) {
             val serv = context.engineService
-            serv?.getEngine()
+            serv?.engine
         } else {
             null
         }
@@ -100,8 +101,8 @@ object AppHiltModule {
     @Singleton
     fun provideVoiceLanguageRepository(@ApplicationContext context: Context, engine: Engine?, dataSource: SettingTtsSoundEngineDataSource): PrefSettingVoiceLanguageRepository {
         // The map-version check runs only once, when the singleton repository is created.
-        val ver = MapVersionGuard.isMapVersionSupported(context)
-        return TtsVoiceLanguageRepository(engine, dataSource,ver)
+        val ver = MapVersionGuard.INSTANCE.isMapVersionSupported(context)
+        return TtsVoiceLanguageRepository(engine, dataSource,ver, Dispatchers.Default)
     }
 
     @Provides
@@ -126,7 +127,7 @@ object AppHiltModule {
     @Singleton
     fun provideMemberWrapperHelper(): VoiceChecker {
         // The VoiceChecker object itself is returned, so every consumer shares one instance.
-        return VoiceChecker
+        return VoiceChecker.INSTANCE
     }
 
     // dataSource

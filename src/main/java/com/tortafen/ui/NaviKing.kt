@@ -109,7 +109,7 @@ class NaviKing : BaseActivity() {
         }
 
         // 登入檢查
-        if (!AccountSync.isUserLoggedIn(context)) {
+        if (!AccountSync.isLoggedIn(context)) {
             openLoginOrRegister(context)
             return
         }
@@ -149,24 +149,24 @@ class NaviKing : BaseActivity() {
     private fun launchMapActivity(context: Context) {
         DebugLog.logDebug(
             this@NaviKing,
-            "[NaviKing/gotoMapViewActivity : isPictureInPictureMode]" + isInPip
+            "[NaviKing/gotoMapViewActivity : isPictureInPictureMode]" + isInPip()
         )
 
-        if (isInPip) {
+        if (isInPip()) {
             DebugLog.logDebug(
                 this@NaviKing,
-                "[NaviKing : goto PipMapViewActivity]" + isInPip
+                "[NaviKing : goto PipMapViewActivity]" + isInPip()
             )
         } else {
             DebugLog.logDebug(
                 this@NaviKing,
-                "[NaviKing : goto MapViewActivity]" + isInPip
+                "[NaviKing : goto MapViewActivity]" + isInPip()
             )
         }
 
         // PiP is used only when the device is also unlocked. The chosen intent replaces this
         // activity's own intent, so getIntent() returns it afterwards.
-        this.intent = if (isInPip && FeatureGate.isUnlockedDevice(this)) {
+        this.intent = if (isInPip() && FeatureGate.isUnlockedDevice(this)) {
             Intent(
                 context,
                 PipMapViewActivity::class.java
@@ -211,7 +211,7 @@ class NaviKing : BaseActivity() {
         AppUtils.refreshData(this)
 
         if (DeviceChecker.isNaviKinga6Version660(this)) {
-            HudBridge.helper.startHud(this)
+            HudBridge.helper.sendNaviStartBroadcast(this)
         }
 
         // Routing comes last, after the road-closure icon, display mode, trip sync and HUD have
@@ -291,14 +291,14 @@ class NaviKing : BaseActivity() {
         )
 
         lifecycleScope.launch(Dispatchers.IO) {
-            val destPath = viewModel.latestVersion
+            val destPath = viewModel.getLatestVersion()
             val destDir = File(destPath)
 
             // Any existing directory is removed first so the copy does not land on top of an older
             // data set.
             if (destDir.exists()) FileUtils.deleteFile(destPath)
             destDir.mkdir()
-            FileUtils.copyRecursive(viewModel.updateUrl, destPath)
+            FileUtils.copyRecursive(viewModel.getUpdateUrl(), destPath)
 
             // The UI calls need the main thread. checkDbUpdate then either applies the update or
             // starts the engine.
@@ -341,7 +341,7 @@ class NaviKing : BaseActivity() {
     }
 
     private fun showDbUpdateDialog() {
-        val hasNew = viewModel.getNewMapDataInfo()
+        val hasNew = viewModel.getUpdateDetail()
 
         // The dialog is skipped when there is no new map data, or when the engine is already
         // ready. In both cases the normal update check runs instead.
@@ -381,7 +381,7 @@ class NaviKing : BaseActivity() {
                         }
                     }
                 })
-            .build()
+            .dialog
             .show()
     }
 
@@ -397,7 +397,7 @@ class NaviKing : BaseActivity() {
                 return
             }
             if (status == MainLauncherViewModel.UpdateStatus.ERROR_NO_DATA) {
-                DialogFactory.buildExitConfirmDialog(this, app.isNetworkAvailable).show()
+                DialogFactory.buildLoginPromptDialog(this, app.isNetworkAvailable).show()
             } else {
                 DialogFactory.buildLoginDialog(this, app.isNetworkAvailable).show()
             }
@@ -455,7 +455,7 @@ class NaviKing : BaseActivity() {
                 }
 
                 launch {
-                    viewModel.engineStatusFlow.collect { event ->
+                    viewModel.getEngineStatusFlow().collect { event ->
                         when (event) {
                             is EngineEvent.Progress -> {
                                 // Progress toasts and failure handling are skipped once the
@@ -494,7 +494,7 @@ class NaviKing : BaseActivity() {
         super.onCreate(savedInstanceState)
         DebugLog.logDebug(
             this@NaviKing,
-            "[NaviKing : isPictureInPictureMode]" + isInPip + "," + DeviceUtils.getLaunchModeName(
+            "[NaviKing : isPictureInPictureMode]" + isInPip() + "," + DeviceUtils.getLaunchModeName(
                 this
             )
         )

@@ -56,7 +56,7 @@ class OpeningActivity : BaseFragment(),
 
         // destination condition
         val hasDestination =
-            !GeoSchemeDecoder.isEmpty() && DestinationActivity.getPendingDestination() == null
+            !GeoSchemeDecoder.INSTANCE.isEmpty() && DestinationActivity.getPendingDestination() == null
 
         // On this device and chipset in multi-window mode, the task is always cleared, whatever
         // the destination state.

@@ -24,7 +24,7 @@ class UiPermissionActivity : BaseActivity() {
     private var firstRequestCode: Int = 0
     private var explained = false
     private val viewModel: GpsStatusViewModel by viewModels {
-        GpsStatusViewModel.Factory()
+        GpsStatusViewModel.Factory2()
     }
 
     private fun handleRequestResult(requestCode: Int) {
@@ -61,7 +61,7 @@ class UiPermissionActivity : BaseActivity() {
                 }
 
                 is UiEvent.Cancel -> {
-                    AppUtils.showMessageOnMainThread(this@UiPermissionActivity, getString(StringIds.gpsCheckCancelled))
+                    AppUtils.showToastOnMainThread(this@UiPermissionActivity, getString(StringIds.gpsCheckCancelled))
                 }
 
                 is UiEvent.Start -> {
@@ -124,7 +124,7 @@ class UiPermissionActivity : BaseActivity() {
     private fun showExitDialog() {
         lifecycleScope.launch {
             val dialog = DialogFactory.buildOkDialog(this@UiPermissionActivity) { di, _ ->
-                AppUtils.showMessageOnMainThread(
+                AppUtils.showToastOnMainThread(
                     this@UiPermissionActivity,
                     getString(StringIds.permissionExitNotice)
                 )
