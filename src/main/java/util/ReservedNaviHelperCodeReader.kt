@@ -6,15 +6,16 @@ import com.tortafen.model.PassCodeResultV2
 
 /**
  * Reads the activation data the device keeps: its pass code (sent with the messaging token) and
- * the client id it connects to the reservation messages with when the server gives none.
+ * the access token it asks for the reservation message service with when the server gives no
+ * client id.
  */
 class ReservedNaviHelperCodeReader private constructor(private val context: Context) {
 
     fun getCodeInfo(context: Context): PassCodeResultV2 =
         SecureSettingManager.getInstance(context).getPassCodeResult2(context)
 
-    /** The client id is the pass code the device was activated with; empty when there is none. */
-    fun getCid(): String = getCodeInfo(context).code ?: ""
+    /** The access token the device holds; empty when there is none. */
+    fun getCid(): String = getCodeInfo(context).accessToken ?: ""
 
     companion object {
         @JvmStatic

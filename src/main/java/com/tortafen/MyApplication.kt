@@ -332,7 +332,7 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
 
         initMapUpdateHelper()
 
-        NavikingUpdateRepository().checkUpdate(this)
+        NavikingUpdateRepository().clearTempApk(this)
 
         DebugLog.start(this)
     }
@@ -352,6 +352,10 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
             }
     }
 
+    /** Same as the isNetworkAvailable property, for callers that call it. */
+    fun isNetworkAvailable(): Boolean = isNetworkAvailable
+
+    @get:JvmName("networkAvailableProperty")
     val isNetworkAvailable: Boolean
         get() {
             // Before onCreate has run initNetworkStatus, both network properties report false
@@ -591,7 +595,7 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
             // 初始化 reservedNaviHelper
             reservedNaviHelper = ReservedNaviHelper(this, object : ReservedNaviHelper.OnState {
 
-                override fun isOnline(): Boolean {
+                override fun isConnected(): Boolean {
                     return isNetworkAvailable
                 }
             })
@@ -630,7 +634,7 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
 
     private fun initEngineCallbacks(context: Context) {
         LocationService.getInstance(applicationContext)
-        NaviPrefs.setInitialized(context, true)
+        NaviPrefs.initEngineSettings(context, true)
         // ENGINE Callback
         EngineApiHelper.setEngineHandlerCallback(routingCallback)
         // The timer handler is cleared so no timer callback from a previous setup remains
@@ -648,12 +652,12 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
             // The center tracker updates only while the car is centered. TMC is posted only when
             // that update happened and a route is available.
             val updated = if (isCarToCenter) {
-                service.getCenterTracker().update(this@MyApplication, service)
+                service.navigationController.updateFromEngine(this@MyApplication, service)
             } else {
                 false
             }
             if (updated && isRouteAble) {
-                tmcManager.getTmcThread()?.post(3, 0)
+                tmcManager.getTmcThread()?.sendCommand(3, 0)
             }
             updated
         }
@@ -663,8 +667,8 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
      * 導航結束時的資料處理
      */
     fun releaseResources() {
-        RouteGuideController.reset()
-        TargetBackupHelper.saveBackupPoint()
+        RouteGuideController.clearTargets()
+        TargetBackupHelper.restoreBackup()
 
         logNaviTypes()
 
@@ -720,7 +724,7 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
             }
         }
         if (FeatureGate.isTabletLayout(this)) {
-            floatWindow.release()
+            floatWindow.hide()
         }
         if (FeatureGate.isPremiumSupported(this)) {
             reservedNaviHelper?.stop()
@@ -731,7 +735,7 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
     }
 
     private fun startDownloadMessenger() {
-        DownloadServiceMessenger.getInstance().init(applicationContext, null)
+        DownloadServiceMessenger.getInstance().bind(applicationContext, null)
     }
 
     private fun logNaviTypes() {
@@ -828,7 +832,7 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
         if (!AccountSync.isLoggedIn(context)) return
         if (!FeatureGate.isAutoLoginEnabled(context)) return
         appScope.launch {
-            LoginRepository().refresh(context)
+            LoginRepository().loadAccountState(context)
         }
     }
 
@@ -856,11 +860,11 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
                     // stored yet, and saved only when non-null.
                     val cid = if (A6HardwareDataSource.getSettings().getMode(context) == 0) {
                         val mqttCid = CryptoUtil.getMqttCid(context)
-                        activationRepository.getCid(context, mqttCid)
+                        activationRepository.getAccessToken(context, mqttCid)
                     } else {
                         ReservedNaviHelperCodeReader.read(context).getCid()
                     }
-                    val connectString = activationRepository.getConnectInfo(context, cid).connectstring
+                    val connectString = activationRepository.getMessageService(context, cid).connectstring
                     if (connectString != null) {
                         A6HardwareDataSource.saveConnectString(context, connectString)
                     }
@@ -892,7 +896,7 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
     }
 
     fun requestLicenseCheck(b: Boolean) {
-        EngineLicenseFetchWorker.enqueue(this, b)
+        EngineLicenseFetchWorker.refreshLicense(this, b)
     }
 
     fun isArrivalPending(): Boolean = arrivalPending
@@ -920,7 +924,7 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
     fun showScratchCardIfNeeded() {
         // If the license is still valid when the timer fires, nothing happens and the timer is not
         // stopped here.
-        actionQueue.start {
+        actionQueue.startTimeout {
             if (!CryptoUtil.isLicenseValid(this@MyApplication)) {
                 val intent = Intent(
                     this@MyApplication, UiScratchCardMainActivity::class.java
@@ -939,7 +943,7 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
     }
 
     fun cancelScratchCardTimer() {
-        actionQueue.stop()
+        actionQueue.cancel()
     }
 
     fun isSmartSyncEnabled(): Boolean = smartSyncEnabled

@@ -9,6 +9,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.base.BaseActivity
+import app.res.R
 import app.res.StringIds
 import app.util.AppUtils
 import app.util.DebugLog2 as DebugLogger
@@ -26,6 +27,11 @@ class UiPermissionActivity : BaseActivity() {
     private val viewModel: GpsStatusViewModel by viewModels {
         GpsStatusViewModel.Factory2()
     }
+
+    override fun readExtras(bundle: Bundle?) {}
+
+    // The screen itself is blank: the permission requests and their dialogs show over it.
+    override fun getLayoutId(): Int = R.layout.ui_permission
 
     private fun handleRequestResult(requestCode: Int) {
         when (requestCode) {
