@@ -55,7 +55,7 @@ class EngineStatusMonitor(private val context: Context) {
             stopCheckingStatus()
 
             if (CryptoUtil.isLicenseValid(context)) {
-                (context.applicationContext as MyApplication).requestLicenseFetch(force = false)
+                (context.applicationContext as MyApplication).requestLicenseCheck(false)
             }
         }
     }
@@ -125,7 +125,7 @@ class EngineStatusMonitor(private val context: Context) {
         DebugLog.logDebug(context, "[bindEngineService]")
 
         val application = context.applicationContext as MyApplication
-        application.setPendingConnection(engineConnection)
+        application.setEngineConnected(engineConnection)
         application.startEngineService()
         startCheckingStatus()
     }

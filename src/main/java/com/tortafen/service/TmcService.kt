@@ -285,8 +285,8 @@ class TmcService : LifecycleService() {
         if (accountKey.isEmpty()) return
 
         val app = applicationContext as MyApplication
-        if (app.engineService() == null) return
-        val hasRoadInfo = app.engineService()?.mapMatchResult() != null
+        if (app.engineService == null) return
+        val hasRoadInfo = app.engineService?.mapMatchResult() != null
 
         val location: Location? = LocationProvider.getInstance(this).lastLocation()
         if (!EngineApiHelper.hasGpsSignal() || !hasRoadInfo || location == null) return
@@ -298,7 +298,7 @@ class TmcService : LifecycleService() {
 
         if (speedKph >= 0.0f) {
             try {
-                val engineRoadInfo = app.engineService()?.mapMatchResult()
+                val engineRoadInfo = app.engineService?.mapMatchResult()
                 val data = TmcDataUtils.createPoint(engineRoadInfo, location, timeOut, systemTime, speedKph.toInt())
                 // When a point's offset is zero, its fix time becomes the base time for
                 // TrackPoint.
@@ -330,7 +330,7 @@ class TmcService : LifecycleService() {
 
     private fun stopEngineService() {
         val app = application as MyApplication
-        app.releaseEngine()
+        app.unbindEngineService()
         stopService(Intent(this, EngineService::class.java))
     }
 

@@ -12,7 +12,7 @@ import app.crypto.CryptoUtil
 import app.exception.SchemeException
 import app.navi.map.DestinationActivity
 import app.navi.ui2.GeoSchemeDecoder
-import app.position.PositionParser
+import app.util.PositionParser
 import app.util.DebugLog
 import app.util.DebugLog2
 import app.util.LaunchModeUtil

@@ -45,7 +45,7 @@ class EngineLicenseFetchWorker(context: Context, workerParams: WorkerParameters)
                 DebugLog.logDebug(applicationContext, "[doWork fetchThenSave res]" + res)
 
                 if(res == AuthorizationState.AUTHORIZED) {
-                    (applicationContext.applicationContext as MyApplication).setLicenseChecked(true)
+                    (applicationContext.applicationContext as MyApplication).setLicenseVerified(true)
                 }
             } else {
                 DebugLog.logDebug(applicationContext, "[doWork fetchThenSave failure]")
@@ -132,7 +132,7 @@ class EngineLicenseFetchWorker(context: Context, workerParams: WorkerParameters)
 
         when (res) {
             AuthorizationState.AUTHORIZED -> {
-                (applicationContext.applicationContext as MyApplication).setLicenseChecked(true)
+                (applicationContext.applicationContext as MyApplication).setLicenseVerified(true)
 
                 Result.success()
             }
@@ -169,7 +169,7 @@ class EngineLicenseFetchWorker(context: Context, workerParams: WorkerParameters)
 
         private fun applySuccess(context: MyApplication, workInfo: LiveData<WorkInfo>) {
             if (workInfo.value?.state == WorkInfo.State.SUCCEEDED) {
-                context.setLicenseChecked(true)
+                context.setLicenseVerified(true)
             }
         }
 
@@ -239,7 +239,7 @@ class EngineLicenseFetchWorker(context: Context, workerParams: WorkerParameters)
 
                     // The flag follows the still-valid license now; the refresh below may set it
                     // later.
-                    context.setLicenseChecked(verifyForAuthorizedSuccess)
+                    context.setLicenseVerified(verifyForAuthorizedSuccess)
 
                     enqueueWork(context).apply {
                         applySuccess(context, this)
@@ -260,7 +260,7 @@ class EngineLicenseFetchWorker(context: Context, workerParams: WorkerParameters)
                             applySuccess(context, this)
                         }
                     } else {
-                        context.setLicenseChecked(true)
+                        context.setLicenseVerified(true)
                     }
                 }
 

@@ -194,9 +194,9 @@ class ReservedNaviHelper(
 
             // Without an initialized app, the encoded position goes to OpeningActivity as Intent
             // data instead.
-            if (MyApplication.isInitialized()) {
-                MyApplication.engineConfig = PositionParser.decode(encoded)
-                MapViewActivity.openMap(MyApplication.engineConfig)
+            if (MyApplication.isAutokingReady()) {
+                MyApplication.setEngineConfig(PositionParser.decode(encoded))
+                MapViewActivity.openMap(MyApplication.getEngineConfig())
 
                 Intent(context, MapViewActivity::class.java).apply {
                     // Needed because context may not be an Activity.
