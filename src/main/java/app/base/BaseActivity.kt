@@ -68,7 +68,11 @@ import kotlinx.coroutines.launch
 
 abstract class BaseActivity : FragmentActivity(), View.OnTouchListener, BaseLifeCycleImpl {
     protected var flag: Boolean = false
+    // Kotlin screens read app or call getApp(); the property's getter takes another JVM name so both stay.
+    @get:JvmName("getAppProperty")
     lateinit var app: MyApplication
+
+    fun getApp(): MyApplication = app
     private var customName: String? = null
     var categoryName: String = ""
     private var callingName: String? = null
@@ -107,6 +111,10 @@ abstract class BaseActivity : FragmentActivity(), View.OnTouchListener, BaseLife
 
     /** Hook run at the end of onCreate; screens override it to bind their views and listeners. */
     override fun isGuideUnavailable() {
+    }
+
+    /** Hook run after isGuideUnavailable in onCreate; screens set their click listeners here. */
+    open fun setupListeners() {
     }
 
     private fun keepScreenOn(){
@@ -189,6 +197,7 @@ abstract class BaseActivity : FragmentActivity(), View.OnTouchListener, BaseLife
         }
 
         isGuideUnavailable()
+        setupListeners()
 
         checkLogin()
 
@@ -210,7 +219,7 @@ abstract class BaseActivity : FragmentActivity(), View.OnTouchListener, BaseLife
         syncNaviState()
 
         markResumed()
-        AnalyticsScreenTracker.INSTANCE.sendScreenView(this, javaClass.simpleName, screenName)
+        AnalyticsScreenTracker.INSTANCE.sendScreenView(this, javaClass.simpleName, getScreenName())
     }
 
     override fun onStop() {
@@ -524,16 +533,19 @@ abstract class BaseActivity : FragmentActivity(), View.OnTouchListener, BaseLife
         unregisterReceiver(this.dbReceiver)
     }
 
-    open val screenName: String?
-        get() {
-            return customName ?: this::class.java.getCanonicalName()
-        }
+    open fun getScreenName(): String? {
+        return customName ?: this::class.java.getCanonicalName()
+    }
 
     val simpleClassName: String
         get() = javaClass.simpleName
 
     fun debugLog(msg: String) {
         Log.d("mylog", msg)
+    }
+
+    fun logDebug(msg: String) {
+        DebugLog.logDebug(this, msg)
     }
 
     fun showStringRes(id: Int) {
@@ -672,6 +684,8 @@ abstract class BaseActivity : FragmentActivity(), View.OnTouchListener, BaseLife
     // Multiwindow related functions...
     fun isLandscapeOf(activity: Activity): Boolean =
         activity.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+
+    fun isLandscape(): Boolean = isLandscapeOf(this)
 
     fun isMultiWindowActive(): Boolean {
         val isNewMotor = (DeviceChecker.isA6Version660(this) && DeviceChecker.chipsetChecker.isSupported()

@@ -53,12 +53,12 @@ public abstract class BaseActivity2 extends BaseActivity implements SharedPrefer
 	 */
 	@Override
 	public void showMessageDialog(String message, int titleResId) {
-		AnalyticsLogger.logEvent2(this, message, getString(titleResId), null);
+		AnalyticsLogger.logEvent(this, message, getString(titleResId), null);
 	}
 
 	@Override
 	public void showDialogWithTitle(String message, int iconResId, String title) {
-		AnalyticsLogger.logEvent2(this, message, getString(iconResId), title);
+		AnalyticsLogger.logEvent(this, message, getString(iconResId), title);
 	}
 
 	protected void onSetupViews() {

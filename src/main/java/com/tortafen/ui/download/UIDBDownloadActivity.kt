@@ -185,11 +185,10 @@ class UIDBDownloadActivity : DownloadBaseActivity() {
         return info.category == 7
     }
 
-    override val screenName: String
-        get() {
-            val screenName = getString(R.string.ga_category_db_map_page_status)
-            return screenName
-        }
+    override fun getScreenName(): String {
+        val screenName = getString(R.string.ga_category_db_map_page_status)
+        return screenName
+    }
 
     override fun setLayout(layout: Int) {
         setContentView(layout)

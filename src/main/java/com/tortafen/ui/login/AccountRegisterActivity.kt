@@ -61,8 +61,7 @@ class AccountRegisterActivity : BaseLoginActivity() {
     override fun getLayoutId(): Int =
         R.layout.register_basic_info
 
-    override val screenName: String
-        get() = getString(R.string.register)
+    override fun getScreenName(): String = getString(R.string.register)
 
 
     override fun isDeviceCheckEnabled(): Boolean {

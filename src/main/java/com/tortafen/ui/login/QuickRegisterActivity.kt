@@ -239,7 +239,7 @@ class QuickRegisterActivity : BaseLoginActivity() {
         binding.tertiaryButton.setOnClickListener {
             // The skip flag is saved before leaving, so later startups can read it.
             A6HardwareDataSource.setSkipLogin(true)
-            backToNavi()
+            openMapView()
             finish()
         }
 
@@ -275,7 +275,7 @@ class QuickRegisterActivity : BaseLoginActivity() {
                 }
             }
             ActionBarMenu.ACTION_BACK_TO_NAVI -> {
-                backToNavi()
+                openMapView()
             }
         }
         // Every item is reported as handled, including ids not matched above.

@@ -293,11 +293,9 @@ class UILoginMain : BaseLoginActivity() {
         return R.layout.autoking_activity_login_main2
     }
 
-    override val screenName: String
-        get() = getString(R.string.ga_event_member_page)
+    override fun getScreenName(): String = getString(R.string.ga_event_member_page)
 
-    override val isDeviceCheckEnabled: Boolean
-        get() = false
+    override fun isDeviceCheckEnabled(): Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -58,7 +58,7 @@ class RouteZoomAllActivity : BaseMapActivity() {
 
     override fun getLayoutId(): Int = LayoutIds.routeZoomLayout
 
-    override val screenName get() = getString(StringIds.routeZoomTitle)
+    override fun getScreenName(): String = getString(StringIds.routeZoomTitle)
 
     override fun setLayout(resId: Int) {
         binding = DataBindingUtil.setContentView(this, resId)

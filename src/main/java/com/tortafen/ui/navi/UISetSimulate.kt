@@ -275,7 +275,7 @@ class UISetSimulate : BaseMapActivity() {
                 RouteGuideController.getSecondaryTargets().clearCurrentPoint()
                 if (canFinishOnHome()) finish()
             }
-            ActionBarMenu.ACTION_BACK_TO_NAVI -> backToNavi()
+            ActionBarMenu.ACTION_BACK_TO_NAVI -> openMapView()
         }
 
         // Every item is reported as handled, including ids not matched above.

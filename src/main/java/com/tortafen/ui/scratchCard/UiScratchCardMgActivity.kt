@@ -37,11 +37,9 @@ class UiScratchCardMgActivity : BaseLoginActivity() {
 
     override fun getLayoutId(): Int =
         R.layout.ui_scratch_card_mg
-    override val screenName: String
-        get() = getString(R.string.seller_username)
+    override fun getScreenName(): String = getString(R.string.seller_username)
 
-    override val isDeviceCheckEnabled: Boolean
-        get() = false
+    override fun isDeviceCheckEnabled(): Boolean = false
 
     override fun readExtras(extra: Bundle?) {}
 

@@ -51,7 +51,7 @@ class UIAboutNaviKingVersionInfo : BaseActivity() {
     private lateinit var versionInfoViewModel: VersionInfoViewModel
 
     override fun getLayoutId(): Int = R.layout.info_about_naviking_version_info
-    override val screenName: String get() = getString(R.string.ga_page_view_pref_about_version)
+    override fun getScreenName(): String = getString(R.string.ga_page_view_pref_about_version)
 
     private var rootLayout: LinearLayout? = null
     private var secondLayout: LinearLayout? = null

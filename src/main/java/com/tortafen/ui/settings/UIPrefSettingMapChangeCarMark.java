@@ -201,7 +201,7 @@ public class UIPrefSettingMapChangeCarMark extends BaseMapActivity {
 	 */
 	void finishWithReset() {
 		setCarMode(false);
-		backToNavi();
+		openMapView();
 		finish();
 	}
 	

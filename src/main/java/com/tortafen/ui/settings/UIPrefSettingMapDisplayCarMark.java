@@ -124,7 +124,7 @@ public class UIPrefSettingMapDisplayCarMark extends  BaseActivity2 {
             return true;
     	}
     	if (itemId == ActionBarMenu.ACTION_BACK_TO_NAVI) {
-        	backToNavi();
+        	openMapView();
             return true;
     	}
       return super.onOptionsItemSelected(item);
