@@ -294,8 +294,8 @@ public final class SecureSettingManager {
         editor.apply();
     }
 
-    /** Kotlin callers' form of Companion.getInstance(ctx). */
-    public static SecureSettingManager getInstance(Context ctx) {
+    /** The instance, built from ctx on the first call (Kotlin callers' form of Companion.getInstance). */
+    public static final SecureSettingManager getInstance(Context ctx) {
         return Companion.getInstance(ctx);
     }
 

@@ -21,7 +21,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.multidex.MultiDex
 import ipc.EngineBinder
-import bootstrap.EngineBootstrap
+import engine.setup.EngineInitHelper
 import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -117,7 +117,10 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
     private var mapUpdateHelper: MapCheckUpdateHelper? = null
     private lateinit var networkStatusRepository: NetworkStatusChecker
 
-    @get:JvmName("engineServiceRef") var engineService: EngineService? = null
+    // Kotlin callers read these as properties, Java and older Kotlin callers through the getX()
+    // functions below; the property getters take other JVM names so both stay.
+    @get:JvmName("engineServiceProperty")
+    var engineService: EngineService? = null
         private set
 
     fun setTripMode(mode: Int) {
@@ -164,23 +167,29 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
     }
 
     private var tripMode: Int = 1
-    private val cacheManager = MessageClient()
+    @get:JvmName("cacheManagerProperty")
+    val cacheManager = MessageClient()
     private val repo: TripArriveCollectorImpl = TripArriveCollectorImpl()
     private val dataStore: DataPusher = DataPusher()
     private val appScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
     private val actionQueue = TimeoutTimer()
     private val carSync = BrakeStateBroadcaster()
 
-    private val chargingManager = ChargingManager()
+    @get:JvmName("chargingManagerProperty")
+    val chargingManager = ChargingManager()
 
     /** Autoking 追蹤 */
-    private val autokingTracking = AutokingTracking()
+    @get:JvmName("autokingTrackingProperty")
+    val autokingTracking = AutokingTracking()
 
     /** TMC 交通資訊 */
-    private val tmcManager = TmcService()
+    @get:JvmName("tmcManagerProperty")
+    val tmcManager = TmcService()
 
     /** 懸浮視窗 */
-    private var floatWindow: FloatWindow = FloatWindow()
+    @get:JvmName("floatWindowProperty")
+    var floatWindow: FloatWindow = FloatWindow()
+        private set
 
     companion object {
         // These values are process-wide, and none of them is ever reset by this class.
@@ -323,7 +332,7 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
 
         initMapUpdateHelper()
 
-        NavikingUpdateRepository().checkUpdate(this)
+        NavikingUpdateRepository().clearTempApk(this)
 
         DebugLog.start(this)
     }
@@ -343,6 +352,10 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
             }
     }
 
+    /** Same as the isNetworkAvailable property, for callers that call it. */
+    fun isNetworkAvailable(): Boolean = isNetworkAvailable
+
+    @get:JvmName("networkAvailableProperty")
     val isNetworkAvailable: Boolean
         get() {
             // Before onCreate has run initNetworkStatus, both network properties report false
@@ -412,7 +425,7 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
         }
 
         // App啟動時間
-        autokingTracking.setStartTime(System.currentTimeMillis())
+        autokingTracking.startTime = System.currentTimeMillis()
 
         // 預認證
         if (isNetworkAvailable) {
@@ -471,12 +484,12 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
         // Portal and other car-unit devices both start brake-state broadcasting. Vendor devices
         // use VendorBridge instead.
         if (DeviceChecker.isPortalDevice(this)) {
-            NaviBroadcaster.setTarget("com.asuka.naviportal", "NaviReceiver")
-            carSync.start(this)
+            NaviBroadcaster.setReceiver("com.asuka.naviportal", "NaviReceiver")
+            carSync.sendSafetyBroadcast(this)
         } else if (DeviceChecker.isVendorDevice(this)) {
             VendorBridge.start()
         } else if (DeviceChecker.isCarUnit(this)) {
-            carSync.start(this)
+            carSync.sendSafetyBroadcast(this)
         }
         if (FeatureGate.isBroadcastEnabled(this)) {
             NaviBroadcaster.enable()
@@ -552,7 +565,7 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
         engineBinder = binder
         engineService = binder.getService()
 
-        val initData = EngineBootstrap.createInitData(applicationContext)
+        val initData = EngineInitHelper.instance.createInitData(applicationContext)
 
         engineBinder?.startNavigation(
             initData.width, initData.height, initData.resolution, initData.metricsDpi, initData.enginePath, initData.engineSavePath
@@ -574,7 +587,7 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
         // Engine Service 繫結後的工作
         engineService?.let { bindEngineServiceTasks(it) }
 
-        NaviBroadcaster.register(this)
+        NaviBroadcaster.startTimer(this)
 
         observeNetworkStatus(this)
 
@@ -582,7 +595,7 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
             // 初始化 reservedNaviHelper
             reservedNaviHelper = ReservedNaviHelper(this, object : ReservedNaviHelper.OnState {
 
-                override fun isOnline(): Boolean {
+                override fun isConnected(): Boolean {
                     return isNetworkAvailable
                 }
             })
@@ -615,13 +628,13 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
         // set volume to 9
         EngineApi.Setting.SND_TTS_SetVolumn(9f)
         // 切換引擎模式狀態
-        val isFastMode = EngineBootstrap.getEngineMode(this)
+        val isFastMode = EngineInitHelper.instance.getEngineMode(this)
         EngineApiHelper.switchEngineFastMode(isFastMode)
     }
 
     private fun initEngineCallbacks(context: Context) {
         LocationService.getInstance(applicationContext)
-        NaviPrefs.setInitialized(context, true)
+        NaviPrefs.initEngineSettings(context, true)
         // ENGINE Callback
         EngineApiHelper.setEngineHandlerCallback(routingCallback)
         // The timer handler is cleared so no timer callback from a previous setup remains
@@ -639,12 +652,12 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
             // The center tracker updates only while the car is centered. TMC is posted only when
             // that update happened and a route is available.
             val updated = if (isCarToCenter) {
-                service.getCenterTracker().update(this@MyApplication, service)
+                service.navigationController.updateFromEngine(this@MyApplication, service)
             } else {
                 false
             }
             if (updated && isRouteAble) {
-                tmcManager.getTmcThread()?.post(3, 0)
+                tmcManager.getTmcThread()?.sendCommand(3, 0)
             }
             updated
         }
@@ -654,8 +667,8 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
      * 導航結束時的資料處理
      */
     fun releaseResources() {
-        RouteGuideController.reset()
-        TargetBackupHelper.saveBackupPoint()
+        RouteGuideController.clearTargets()
+        TargetBackupHelper.restoreBackup()
 
         logNaviTypes()
 
@@ -711,7 +724,7 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
             }
         }
         if (FeatureGate.isTabletLayout(this)) {
-            floatWindow.release()
+            floatWindow.hide()
         }
         if (FeatureGate.isPremiumSupported(this)) {
             reservedNaviHelper?.stop()
@@ -722,7 +735,7 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
     }
 
     private fun startDownloadMessenger() {
-        DownloadServiceMessenger.getInstance().init(applicationContext, null)
+        DownloadServiceMessenger.getInstance().bind(applicationContext, null)
     }
 
     private fun logNaviTypes() {
@@ -819,7 +832,7 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
         if (!AccountSync.isLoggedIn(context)) return
         if (!FeatureGate.isAutoLoginEnabled(context)) return
         appScope.launch {
-            LoginRepository().refresh(context)
+            LoginRepository().loadAccountState(context)
         }
     }
 
@@ -847,11 +860,11 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
                     // stored yet, and saved only when non-null.
                     val cid = if (A6HardwareDataSource.getSettings().getMode(context) == 0) {
                         val mqttCid = CryptoUtil.getMqttCid(context)
-                        activationRepository.getCid(context, mqttCid)
+                        activationRepository.getAccessToken(context, mqttCid)
                     } else {
                         ReservedNaviHelperCodeReader.read(context).getCid()
                     }
-                    val connectString = activationRepository.getConnectInfo(context, cid).connectstring
+                    val connectString = activationRepository.getMessageService(context, cid).connectstring
                     if (connectString != null) {
                         A6HardwareDataSource.saveConnectString(context, connectString)
                     }
@@ -871,7 +884,7 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
         if (AppUtils.isValidId(hardwareId)) {
             // If the engine service is not connected yet, this returns without starting the task,
             // and a later call can retry.
-            val engine = engineService?.getEngine() ?: return
+            val engine = engineService?.engine ?: return
             LocationTableVdTask.Companion.startInstanceTask(
                 this, hardwareId, engine,
                 object : LocationTableVdTask.LocationTableTaskInterface {
@@ -883,7 +896,7 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
     }
 
     fun requestLicenseCheck(b: Boolean) {
-        EngineLicenseFetchWorker.enqueue(this, b)
+        EngineLicenseFetchWorker.refreshLicense(this, b)
     }
 
     fun isArrivalPending(): Boolean = arrivalPending
@@ -911,7 +924,7 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
     fun showScratchCardIfNeeded() {
         // If the license is still valid when the timer fires, nothing happens and the timer is not
         // stopped here.
-        actionQueue.start {
+        actionQueue.startTimeout {
             if (!CryptoUtil.isLicenseValid(this@MyApplication)) {
                 val intent = Intent(
                     this@MyApplication, UiScratchCardMainActivity::class.java
@@ -930,7 +943,7 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
     }
 
     fun cancelScratchCardTimer() {
-        actionQueue.stop()
+        actionQueue.cancel()
     }
 
     fun isSmartSyncEnabled(): Boolean = smartSyncEnabled

@@ -9,6 +9,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.base.BaseActivity
+import app.res.R
 import app.res.StringIds
 import app.util.AppUtils
 import app.util.DebugLog2 as DebugLogger
@@ -24,8 +25,13 @@ class UiPermissionActivity : BaseActivity() {
     private var firstRequestCode: Int = 0
     private var explained = false
     private val viewModel: GpsStatusViewModel by viewModels {
-        GpsStatusViewModel.Factory()
+        GpsStatusViewModel.Factory2()
     }
+
+    override fun readExtras(bundle: Bundle?) {}
+
+    // The screen itself is blank: the permission requests and their dialogs show over it.
+    override fun getLayoutId(): Int = R.layout.ui_permission
 
     private fun handleRequestResult(requestCode: Int) {
         when (requestCode) {
@@ -61,7 +67,7 @@ class UiPermissionActivity : BaseActivity() {
                 }
 
                 is UiEvent.Cancel -> {
-                    AppUtils.showMessageOnMainThread(this@UiPermissionActivity, getString(StringIds.gpsCheckCancelled))
+                    AppUtils.showToastOnMainThread(this@UiPermissionActivity, getString(StringIds.gpsCheckCancelled))
                 }
 
                 is UiEvent.Start -> {
@@ -124,7 +130,7 @@ class UiPermissionActivity : BaseActivity() {
     private fun showExitDialog() {
         lifecycleScope.launch {
             val dialog = DialogFactory.buildOkDialog(this@UiPermissionActivity) { di, _ ->
-                AppUtils.showMessageOnMainThread(
+                AppUtils.showToastOnMainThread(
                     this@UiPermissionActivity,
                     getString(StringIds.permissionExitNotice)
                 )

@@ -12,83 +12,53 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 
 /**
- * The permissions the app asks for at start, by request code: 2 the runtime permissions that
- * navigation needs (location, phone state, storage where the API still has it), 100 the
- * notification permission (API 33 and up), 110 background location. checkPermission reports the
- * first group that is not granted; the screen that gets it explains and requests it.
+ * The permissions the app runs with. checkPermission reports the first group still missing by its
+ * request code, which requestPermissions then asks for:
+ * 2 location, 100 storage, 110 background location, 200 overlay, 202 installing the app's updates.
  */
 object PermissionManager {
 
-    const val REQUEST_RUNTIME = 2
-    const val REQUEST_NOTIFICATION = 100
+    const val REQUEST_LOCATION = 2
+    const val REQUEST_STORAGE = 100
     const val REQUEST_BACKGROUND_LOCATION = 110
+    const val REQUEST_OVERLAY = 200
+    const val REQUEST_UNKNOWN_SOURCES = 202
 
     interface OnCheckPermissionResult {
         fun onPermissionGranted()
         fun onPermissionDenied(requestCode: Int)
     }
 
-    private fun runtimePermissions(): Array<String> {
-        val list = arrayListOf(
-            Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.ACCESS_COARSE_LOCATION,
-            Manifest.permission.READ_PHONE_STATE
-        )
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-            list.add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            list.add(Manifest.permission.READ_EXTERNAL_STORAGE)
-        }
-        return list.toTypedArray()
-    }
+    private val locationPermissions = arrayOf(
+        Manifest.permission.ACCESS_FINE_LOCATION,
+        Manifest.permission.ACCESS_COARSE_LOCATION
+    )
 
-    private fun permissionsFor(requestCode: Int): Array<String> = when (requestCode) {
-        REQUEST_NOTIFICATION ->
-            if (Build.VERSION.SDK_INT >= 33) arrayOf(Manifest.permission.POST_NOTIFICATIONS) else arrayOf()
-        REQUEST_BACKGROUND_LOCATION ->
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) arrayOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION) else arrayOf()
-        else -> runtimePermissions()
-    }
+    private val storagePermissions = arrayOf(
+        Manifest.permission.READ_EXTERNAL_STORAGE,
+        Manifest.permission.WRITE_EXTERNAL_STORAGE
+    )
 
     private fun isGranted(context: Context, permission: String): Boolean =
         ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
 
-    private fun allGranted(context: Context, permissions: Array<String>): Boolean =
-        permissions.all { isGranted(context, it) }
-
     @JvmStatic
-    fun checkPermission(activity: Activity, listener: OnCheckPermissionResult) {
-        for (code in intArrayOf(REQUEST_RUNTIME, REQUEST_NOTIFICATION)) {
-            if (!allGranted(activity, permissionsFor(code))) {
-                listener.onPermissionDenied(code)
-                return
-            }
-        }
-        listener.onPermissionGranted()
-    }
+    fun hasLocationPermission(context: Context): Boolean =
+        locationPermissions.all { isGranted(context, it) }
 
-    @JvmStatic
-    fun requestPermissions(activity: Activity, requestCode: Int) {
-        val missing = permissionsFor(requestCode).filter { !isGranted(activity, it) }
-        if (missing.isNotEmpty()) {
-            ActivityCompat.requestPermissions(activity, missing.toTypedArray(), requestCode)
-        }
-    }
-
-    /** From API 29 the app writes only to its own folders, which need no permission. */
-    @JvmStatic
-    fun hasWriteStoragePermission(context: Context): Boolean =
-        Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ||
-            isGranted(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-
+    /** From Android 11 the app's own folders need no storage permission. */
     @JvmStatic
     fun hasStoragePermission(context: Context): Boolean =
-        hasWriteStoragePermission(context) &&
-            (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ||
-                isGranted(context, Manifest.permission.READ_EXTERNAL_STORAGE))
+        Build.VERSION.SDK_INT >= Build.VERSION_CODES.R || storagePermissions.all { isGranted(context, it) }
 
     @JvmStatic
+    fun hasWriteStoragePermission(context: Context): Boolean = hasStoragePermission(context)
+
+    /** Before Android 10 the location permission covers the background too. */
+    @JvmStatic
     fun hasBackgroundLocationPermission(context: Context): Boolean =
-        allGranted(context, permissionsFor(REQUEST_BACKGROUND_LOCATION))
+        Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ||
+            isGranted(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
 
     @JvmStatic
     fun hasAudioPermission(context: Context): Boolean =
@@ -98,8 +68,34 @@ object PermissionManager {
     fun hasOverlayPermission(context: Context): Boolean = Settings.canDrawOverlays(context)
 
     @JvmStatic
-    fun hasPictureInPictureFeature(context: Context): Boolean =
-        context.packageManager.hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)
+    fun hasPictureInPictureFeature(activity: Activity): Boolean =
+        activity.packageManager.hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)
+
+    /** Location comes first, then storage; the result is given to the caller at once. */
+    @JvmStatic
+    fun checkPermission(activity: Activity, result: OnCheckPermissionResult) {
+        when {
+            !hasLocationPermission(activity) -> result.onPermissionDenied(REQUEST_LOCATION)
+            !hasStoragePermission(activity) -> result.onPermissionDenied(REQUEST_STORAGE)
+            else -> result.onPermissionGranted()
+        }
+    }
+
+    /** The answer comes back to the activity's onRequestPermissionsResult or onActivityResult. */
+    @JvmStatic
+    fun requestPermissions(activity: Activity, requestCode: Int) {
+        when (requestCode) {
+            REQUEST_LOCATION -> ActivityCompat.requestPermissions(activity, locationPermissions, requestCode)
+            REQUEST_STORAGE -> ActivityCompat.requestPermissions(activity, storagePermissions, requestCode)
+            REQUEST_BACKGROUND_LOCATION -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                ActivityCompat.requestPermissions(
+                    activity, arrayOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION), requestCode
+                )
+            }
+            REQUEST_OVERLAY -> openOverlaySettings(activity)
+            REQUEST_UNKNOWN_SOURCES -> openUnknownAppSourcesSettings(activity)
+        }
+    }
 
     @JvmStatic
     fun openOverlaySettings(activity: Activity) {
