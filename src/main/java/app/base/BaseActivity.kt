@@ -68,7 +68,11 @@ import kotlinx.coroutines.launch
 
 abstract class BaseActivity : FragmentActivity(), View.OnTouchListener, BaseLifeCycleImpl {
     protected var flag: Boolean = false
+    // Kotlin screens read app or call getApp(); the property's getter takes another JVM name so both stay.
+    @get:JvmName("getAppProperty")
     lateinit var app: MyApplication
+
+    fun getApp(): MyApplication = app
     private var customName: String? = null
     var categoryName: String = ""
     private var callingName: String? = null
@@ -105,6 +109,14 @@ abstract class BaseActivity : FragmentActivity(), View.OnTouchListener, BaseLife
 
     abstract fun getLayoutId(): Int
 
+    /** Hook run at the end of onCreate; screens override it to bind their views and listeners. */
+    override fun isGuideUnavailable() {
+    }
+
+    /** Hook run after isGuideUnavailable in onCreate; screens set their click listeners here. */
+    open fun setupListeners() {
+    }
+
     private fun keepScreenOn(){
         window.setFlags(
             WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
@@ -133,7 +145,7 @@ abstract class BaseActivity : FragmentActivity(), View.OnTouchListener, BaseLife
                         override fun onRightClick() {
                             setResult(Activity.RESULT_OK)
                             startActivity(
-                                CloseActivity.createIntent(this@BaseActivity)
+                                CloseActivity.createShutdownIntent(this@BaseActivity)
                             )
                             finish()
                         }
@@ -184,7 +196,8 @@ abstract class BaseActivity : FragmentActivity(), View.OnTouchListener, BaseLife
             readExtras(bundle2)
         }
 
-        initLifeCycle()
+        isGuideUnavailable()
+        setupListeners()
 
         checkLogin()
 
@@ -206,7 +219,7 @@ abstract class BaseActivity : FragmentActivity(), View.OnTouchListener, BaseLife
         syncNaviState()
 
         markResumed()
-        AnalyticsScreenTracker.sendScreenView(this, javaClass.simpleName, screenName)
+        AnalyticsScreenTracker.INSTANCE.sendScreenView(this, javaClass.simpleName, getScreenName())
     }
 
     override fun onStop() {
@@ -427,33 +440,33 @@ abstract class BaseActivity : FragmentActivity(), View.OnTouchListener, BaseLife
     }
 
     fun showInfoDialog(titleId: Int, msgId: Int) {
-        AnalyticsLogger.logEvent2(this, getString(titleId), getString(msgId), null)
+        AnalyticsLogger.logEvent(this, getString(titleId), getString(msgId), null)
     }
 
     open fun showMessageDialog(title: String?, msgId: Int) {
-        AnalyticsLogger.logEvent2(this, title, getString(msgId), null)
+        AnalyticsLogger.logEvent(this, title, getString(msgId), null)
     }
 
     fun showDialogIfNeeded(msg: String?, msgId: Int, disableOpt: Int) {
         if (disableOpt != 1) {
-            AnalyticsLogger.logEvent2(this, msg, getString(msgId), null)
+            AnalyticsLogger.logEvent(this, msg, getString(msgId), null)
         }
     }
 
     fun showSimpleDialog(title: String?, msg: String?) {
-        AnalyticsLogger.logEvent2(this, title, msg, null)
+        AnalyticsLogger.logEvent(this, title, msg, null)
     }
 
     open fun showDialogWithTitle(titleId: String?, msgId: Int, btnId: String?) {
-        AnalyticsLogger.logEvent2(this, titleId, getString(msgId), btnId)
+        AnalyticsLogger.logEvent(this, titleId, getString(msgId), btnId)
     }
 
     fun showTitledDialog(titleId: Int, msgId: Int, btnId: String?) {
-        AnalyticsLogger.logEvent2(this, getString(titleId), getString(msgId), btnId)
+        AnalyticsLogger.logEvent(this, getString(titleId), getString(msgId), btnId)
     }
 
     fun showFullDialog(title: String?, msg: String?, btnId: String?) {
-        AnalyticsLogger.logEvent2(this, title, msg, btnId)
+        AnalyticsLogger.logEvent(this, title, msg, btnId)
     }
 
     fun updateProgressText(title: String?, message: String?) {
@@ -474,7 +487,7 @@ abstract class BaseActivity : FragmentActivity(), View.OnTouchListener, BaseLife
     }
 
     fun syncNaviState() {
-        NotificationHelper.refresh(this)
+        NotificationHelper.cancelNotification(this)
     }
 
     fun sendFinishBroadcast() {
@@ -520,16 +533,19 @@ abstract class BaseActivity : FragmentActivity(), View.OnTouchListener, BaseLife
         unregisterReceiver(this.dbReceiver)
     }
 
-    open val screenName: String?
-        get() {
-            return customName ?: this::class.java.getCanonicalName()
-        }
+    open fun getScreenName(): String? {
+        return customName ?: this::class.java.getCanonicalName()
+    }
 
     val simpleClassName: String
         get() = javaClass.simpleName
 
     fun debugLog(msg: String) {
         Log.d("mylog", msg)
+    }
+
+    fun logDebug(msg: String) {
+        DebugLog.logDebug(this, msg)
     }
 
     fun showStringRes(id: Int) {
@@ -556,7 +572,7 @@ abstract class BaseActivity : FragmentActivity(), View.OnTouchListener, BaseLife
 
                 override fun onLeftClick() {
                 }
-            }).create()
+            }).dialog
                 .show()
         }
     }
@@ -669,6 +685,8 @@ abstract class BaseActivity : FragmentActivity(), View.OnTouchListener, BaseLife
     fun isLandscapeOf(activity: Activity): Boolean =
         activity.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
 
+    fun isLandscape(): Boolean = isLandscapeOf(this)
+
     fun isMultiWindowActive(): Boolean {
         val isNewMotor = (DeviceChecker.isA6Version660(this) && DeviceChecker.chipsetChecker.isSupported()
             && NaviSession.isNaviActive(this))
@@ -715,7 +733,7 @@ abstract class BaseActivity : FragmentActivity(), View.OnTouchListener, BaseLife
 
     protected open fun handleBackPress() {
         if (skipBackNavi) return
-        if (app.naviStatus.isAvailable() && !isNotified) {
+        if (NaviSession.isNaviActive(this) && !isNotified) {
             this.showToast(getString(R.string.back_to_navi))
             this.openMapView()
         }
@@ -763,7 +781,7 @@ abstract class BaseActivity : FragmentActivity(), View.OnTouchListener, BaseLife
 
     fun checkScratchCardAccess(): Boolean {
         val isValidLicense = CryptoUtil.isLicenseValid(this)
-        val loginUserFlag = AccountSync.isUserLoggedIn(this)
+        val loginUserFlag = AccountSync.isLoggedIn(this)
         if (isValidLicense && loginUserFlag) {
             return true
         }
@@ -819,7 +837,7 @@ abstract class BaseActivity : FragmentActivity(), View.OnTouchListener, BaseLife
 
     fun checkHardware(): Boolean {
         if (DeviceChecker.isCarDevice(this)) {
-            if (A6HardwareDataSource.isExpired(this)) {
+            if (A6HardwareDataSource.isDetectionValid(this)) {
                 AutokingDialog.createServiceExpiredDialog(this,
                     object : AutokingDialog.OnDialogClick {
                         override fun onRightClick() {
@@ -873,7 +891,7 @@ abstract class BaseActivity : FragmentActivity(), View.OnTouchListener, BaseLife
 
     companion object {
 
-        private val isDebug = DebugLog.isEnabled
+        private val isDebug = DebugLog.isEnabled()
 
         @JvmStatic
         protected val isBuildDebug: Boolean

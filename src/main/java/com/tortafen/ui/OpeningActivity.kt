@@ -12,7 +12,7 @@ import app.crypto.CryptoUtil
 import app.exception.SchemeException
 import app.navi.map.DestinationActivity
 import app.navi.ui2.GeoSchemeDecoder
-import app.position.PositionParser
+import app.util.PositionParser
 import app.util.DebugLog
 import app.util.DebugLog2
 import app.util.LaunchModeUtil
@@ -56,7 +56,7 @@ class OpeningActivity : BaseFragment(),
 
         // destination condition
         val hasDestination =
-            !GeoSchemeDecoder.isEmpty() && DestinationActivity.getPendingDestination() == null
+            !GeoSchemeDecoder.INSTANCE.isEmpty() && DestinationActivity.getPendingDestination() == null
 
         // On this device and chipset in multi-window mode, the task is always cleared, whatever
         // the destination state.

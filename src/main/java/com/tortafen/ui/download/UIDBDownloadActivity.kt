@@ -185,11 +185,10 @@ class UIDBDownloadActivity : DownloadBaseActivity() {
         return info.category == 7
     }
 
-    override val screenName: String
-        get() {
-            val screenName = getString(R.string.ga_category_db_map_page_status)
-            return screenName
-        }
+    override fun getScreenName(): String {
+        val screenName = getString(R.string.ga_category_db_map_page_status)
+        return screenName
+    }
 
     override fun setLayout(layout: Int) {
         setContentView(layout)
@@ -389,7 +388,7 @@ class UIDBDownloadActivity : DownloadBaseActivity() {
                 val oldVersion = MapVersionGuard.getMapVersion(this@UIDBDownloadActivity)
                 val isDownloadNew = (oldVersion != null && oldVersion.length > 0)
                 val isZeroTypeContained = hasSelectedZeroType()
-                val isPhoneNumberExisted = !AccountSync.isUserLoggedIn(this@UIDBDownloadActivity)
+                val isPhoneNumberExisted = !AccountSync.isLoggedIn(this@UIDBDownloadActivity)
 
                 // Login is demanded only when the feature is on, a map version is already stored,
                 // the user is not logged in, and a category-0 item is selected. The service is
@@ -1143,7 +1142,7 @@ class UIDBDownloadActivity : DownloadBaseActivity() {
                         val dbVersionResultList = dbVersionResultQueue[0]
                         val dbInfo = dbVersionResultList[0]
                         val serverMapNewestDate = dbInfo.version
-                        val active: String = AppSettings.RegistrationStore.getActiveCode(
+                        val active: String = AppSettings.RegistrationStore.getScratchCardActiveCode(
                             this@UIDBDownloadActivity
                         )
                         // A null server version neither shows the list nor calls onFailed, so the

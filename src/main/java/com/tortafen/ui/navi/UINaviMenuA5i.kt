@@ -183,7 +183,7 @@ class UINaviMenuA5i : DestinationActivity() {
         // Otherwise its visibility is left as it is.
         if (!DeviceChecker.isNaviKinga6Version660(this)) return
         if (!CryptoUtil.isLicenseValid(this)) return
-        if (!AccountSync.isUserLoggedIn(this)) return
+        if (!AccountSync.isLoggedIn(this)) return
         if (!A6HardwareDataSource.getVerified(this)) {
             ivWarning?.visibility = View.VISIBLE
         } else {
@@ -738,7 +738,7 @@ class UINaviMenuA5i : DestinationActivity() {
                 // finish broadcast, and this activity finishes last.
                 viewModel.shutdown()
                 setResult(RESULT_OK)
-                startActivity(CloseActivity.newIntent(this@UINaviMenuA5i))
+                startActivity(CloseActivity.createShutdownIntent(this@UINaviMenuA5i))
                 sendFinishBroadcast()
                 finish()
             }

@@ -125,7 +125,7 @@ class UISettingsOtherActivity : BaseActivity2() {
         statusSwitch?.isChecked = AppSettings.isMapGoBackgroundBtnEnabled(this)
 
         // 目的地天氣特報
-        storageSwitch?.isChecked = AppSettings.getDestWeatherAlarm(this)
+        storageSwitch?.isChecked = AppSettings.isDestWeatherAlarm(this)
 
         // 額外功能-浮動視窗
         extraSwitch?.isChecked = AppSettings.isPipEnabled(this)
@@ -295,7 +295,7 @@ class UISettingsOtherActivity : BaseActivity2() {
             NaviBroadcaster.stopTimer()
             NaviBroadcaster.sendStateBroadcast(this@UISettingsOtherActivity, ConstantValues.codeC)
 
-            startActivity(CloseActivity.createCloseIntent(this@UISettingsOtherActivity))
+            startActivity(CloseActivity.createShutdownIntent(this@UISettingsOtherActivity))
 
             setResult(Activity.RESULT_OK)
             
@@ -448,7 +448,7 @@ class UISettingsOtherActivity : BaseActivity2() {
                     setResult(Activity.RESULT_OK)
                     NaviBroadcaster.stopTimer()
                     NaviBroadcaster.sendStateBroadcast(this@UISettingsOtherActivity, ConstantValues.codeC)
-                    val dummy = CloseActivity.createRestartIntent(this@UISettingsOtherActivity)
+                    val dummy = CloseActivity.createShutdownIntent(this@UISettingsOtherActivity)
                     startActivity(dummy)
 
                     sendFinishBroadcast()
