@@ -19,6 +19,7 @@ import com.tortafen.model.vr.WakeUpState
 import com.tortafen.ui.vr.adapter.NaviSelectAdapter
 
 import app.binding.InfoPanelBinding
+import com.tortafen.model.ListItem
 import floatwindow.FloatWindow
 import res.Colors
 import res.Drawables
@@ -53,7 +54,7 @@ abstract class FloatWindowService : LifecycleService() {
 
     fun onFloatClicked() {
         if (isClickDebounced()) return
-        getClickListener()?.onFloatClicked()
+        getClickListener()?.onClick()
     }
 
     override fun onCreate() {
@@ -283,10 +284,10 @@ abstract class FloatWindowService : LifecycleService() {
         setTitleText(title)
         resetToIdle()
         val adapter = ResultListAdapter(this)
-        adapter.replaceItems(list)
+        adapter.replaceItems(list as List<ListItem>)
         binding?.listView?.adapter = adapter
         binding?.listView?.setOnItemClickListener { _, _, position, _ ->
-            getClickListener()?.onItemSelected(position)
+            getClickListener()?.onModeChanged(position)
         }
     }
 
@@ -296,15 +297,15 @@ abstract class FloatWindowService : LifecycleService() {
             replaceMode,
             object : NaviSelectAdapter.NaviSelectCallback {
                 override fun onReplaceDestination() {
-                    getClickListener()?.onModeSelected(RoutePlanner.FULL_REPLACE)
+                    getClickListener()?.onPlanSelected(RoutePlanner.FULL_REPLACE)
                 }
 
                 override fun onExtendDestination() {
-                    getClickListener()?.onModeSelected(RoutePlanner.FULL)
+                    getClickListener()?.onPlanSelected(RoutePlanner.FULL)
                 }
 
                 override fun onSetWaypoint() {
-                    getClickListener()?.onModeSelected(RoutePlanner.DEST_ONLY)
+                    getClickListener()?.onPlanSelected(RoutePlanner.DEST_ONLY)
                 }
             }
         )
@@ -334,7 +335,7 @@ abstract class FloatWindowService : LifecycleService() {
     fun setFocusIndex(focusIdx: Int) {
         // Does nothing while the list holds a NaviSelectAdapter or no adapter.
         if (binding?.listView?.adapter is ResultListAdapter) {
-            (binding?.listView?.adapter as ResultListAdapter).setSelectedIndex(focusIdx)
+            (binding?.listView?.adapter as ResultListAdapter).selectedItemIndex = focusIdx
         }
     }
 
