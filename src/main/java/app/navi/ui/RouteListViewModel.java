@@ -17,7 +17,7 @@ import com.tortafen.service.EngineService;
 import com.tortafen.ui.navi.RouteListActivity;
 import com.tortafen.utility.tmc.GetTotalTMCInfoThread;
 
-import eb.Unit;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 
@@ -96,7 +96,7 @@ public final class RouteListViewModel extends AndroidViewModel {
                             @Override public Unit invoke(Integer i) {
                                 viewModel.pendingIndex = i;
                                 setSelectedIndex( 0 );
-                                return Unit.a;
+                                return Unit.INSTANCE;
                             }
                         } );
 

@@ -7,9 +7,9 @@ import android.util.Log;
 
 import app.model.GeoPoint;
 import app.navi.NavTarget;
-import app.util.AddressFormatter;
+import app.util.AddressNormalizer;
 import app.util.PositionParser;
-import app.util.SchemeException;
+import app.exception.SchemeException;
 
 import com.tortafen.model.KwPosition;
 
@@ -87,7 +87,7 @@ public final class GeoSchemeDecoder {
 
     private final String resolveAddress(Context context, String str) {
         if (str == null || str.length() == 0) return null;
-        return AddressFormatter.formatAddress(context, str, false, true);
+        return AddressNormalizer.resolveAddress(context, str);
     }
 
     /**
@@ -108,7 +108,7 @@ public final class GeoSchemeDecoder {
         if (segments.size() > 2) {
             String addr = (String) segments.get(1);
             title = (String) segments.get(0);
-            subtitle = AddressFormatter.formatAddress(context, addr, false, true);
+            subtitle = AddressNormalizer.resolveAddress(context, addr);
         } else {
             title = subject;
             subtitle = subject;
