@@ -302,7 +302,7 @@ public abstract class BaseMapActivity extends BasePoiInfoActivity implements
 
 		// The service is enabled only while this one event is forwarded to the engine, then
 		// disabled.
-		RouteGuideController.ServiceToggle.enableService(getKwNaviApp());
+		RouteGuideController.ServiceToggle.INSTANCE.enableService(getApp());
 		
 		int action = event.getAction();
 		float x = event.getX();
@@ -326,7 +326,7 @@ public abstract class BaseMapActivity extends BasePoiInfoActivity implements
 			break;
 		}
 		
-		RouteGuideController.ServiceToggle.INSTANCE.disableService(getKwNaviApp());
+		RouteGuideController.ServiceToggle.INSTANCE.disableService(getApp());
 		
 		return true;
 	}

@@ -6,7 +6,7 @@ import android.graphics.Point;
 import app.address.RoutingParams;
 import app.route.planner.RoutePlanner;
 import app.util.AppUtils;
-import app.voice.RoadAddressFormatter;
+import app.voice.AddressTools;
 import app.voice.command.VoiceCommand;
 
 import com.tortafen.engine.struct.NDB_RESULT;
@@ -20,7 +20,7 @@ import com.tortafen.service.NaviKingA5i3DPlusEngineAidl;
 import com.tortafen.service.ResponseCallBack;
 import com.tortafen.service.helper.VrToNaviRepository;
 
-import eb.Unit;
+import kotlin.Unit;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -210,7 +210,7 @@ public final class AidlVrRepository implements VrToNaviRepository {
      * Only name and ubCode are checked. city, town and address go to the engine unchanged.
      */
     @Override
-    public void startRoute(String name, String city, String town, String address, double lat, double lon, int mode,
+    public void start(String name, String city, String town, String address, double lat, double lon, int mode,
                            String ubCode, boolean auto) {
         Intrinsics.checkNotNullParameter(name, "name");
         Intrinsics.checkNotNullParameter(ubCode, "ubCode");
@@ -384,7 +384,7 @@ public final class AidlVrRepository implements VrToNaviRepository {
      * "ab". A null string, one shorter than two characters, or a failed call all give "".
      */
     @Override
-    public String getLabel() {
+    public String getDisplayName() {
         String str = null;
         String curVersion = "";
         try {
@@ -474,7 +474,7 @@ public final class AidlVrRepository implements VrToNaviRepository {
      * and the remaining fields are still filled.
      */
     @Override
-    public AnalyticsResult toAnalytics(NDB_RESULT result, boolean compatMode) {
+    public AnalyticsResult toAnalyticsResult(NDB_RESULT result, boolean compatMode) {
         {
             Intrinsics.checkNotNullParameter(result, "result");
             String baseName = result.name1;
@@ -675,7 +675,7 @@ public final class AidlVrRepository implements VrToNaviRepository {
         try {
             NDB_RESULT_LIST list = naviEngine.searchAddress(
                     "address",
-                    RoadAddressFormatter.Companion.INSTANCE.formatAddress(address),
+                    AddressTools.RoadAddressFormatter.INSTANCE.formatAddress(address),
                     "");
             List arrayList = null;
 
@@ -723,7 +723,7 @@ public final class AidlVrRepository implements VrToNaviRepository {
      * A null result or a failed call ends in q_2.j().
      */
     @Override
-    public List map(List list) {
+    public List mapItems(List list) {
         List item2 = null;
         try {
             item2 = naviEngine.filterRoutes(list);
@@ -822,7 +822,7 @@ public final class AidlVrRepository implements VrToNaviRepository {
      * inner class, it keeps the enclosing repository reachable for as long as the engine holds the
      * callback.
      */
-    private final class ResponseForwarder extends ResponseCallBack.Stub {
+    private final class ResponseForwarder extends ResponseCallBack.ResponseCallBackStub {
         private final Function1<? super AnalyticsDataResponse, Unit> onResponse;
 
         ResponseForwarder(Function1<? super AnalyticsDataResponse, Unit> onResponse) {

@@ -33,11 +33,11 @@ public final class VrSettingsStore implements VrSettingsRepository {
      * The table is cleared before inserting, so the list replaces every stored contact. An empty
      * list leaves no rows.
      */
-    @Override public void saveVoiceList(Context context, List<ContactInfo> list) {
+    @Override public void saveVoiceList(Context context, List<?> list) {
         HashSet<String> names = new HashSet<String>();
         ContactDbHelper helper = new ContactDbHelper(context);
         helper.clear();
-        for (ContactInfo info : list) {
+        for (ContactInfo info : (List<ContactInfo>) list) {
             ContactDbHelper.ContactEntry entry = new ContactDbHelper.ContactEntry();
             // The stored name is stripped, but the names set keeps the original text, and
             // duplicate names collapse to one.

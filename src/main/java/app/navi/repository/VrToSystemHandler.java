@@ -147,7 +147,7 @@ public final class VrToSystemHandler implements VrToSystemRepository {
      */
     private final void setMute(Context context, boolean muted) {
         if (DeviceChecker.INSTANCE.getChipsetChecker().usesCarDeviceApi()) {
-            this.carDevice.setMuted(context, muted);
+            this.carDevice.sendMute(context, muted);
         } else if (isFf866xDevice()) {
             if (muted) {
                 SpeechFunctionController.getInstance().mute();
@@ -188,7 +188,7 @@ public final class VrToSystemHandler implements VrToSystemRepository {
                 sendLookAround360Command(context, 50);
                 return;
             } else if (DeviceChecker.INSTANCE.getChipsetChecker().usesCarDeviceApi()) {
-                this.carDevice.showView(context, openSide);
+                this.carDevice.sendView360Mode(context, openSide);
                 return;
             } else {
                 send360Command(context, 50);
@@ -201,7 +201,7 @@ public final class VrToSystemHandler implements VrToSystemRepository {
                 sendLookAround360Command(context, 66);
                 return;
             } else if (DeviceChecker.INSTANCE.getChipsetChecker().usesCarDeviceApi()) {
-                this.carDevice.showView(context, closeSide);
+                this.carDevice.sendView360Mode(context, closeSide);
                 return;
             } else {
                 send360Command(context, 51);
@@ -214,7 +214,7 @@ public final class VrToSystemHandler implements VrToSystemRepository {
                 sendLookAround360Command(context, 51);
                 return;
             } else if (DeviceChecker.INSTANCE.getChipsetChecker().usesCarDeviceApi()) {
-                this.carDevice.showView(context, frontSide);
+                this.carDevice.sendView360Mode(context, frontSide);
                 return;
             } else {
                 send360Command(context, 54);
@@ -227,7 +227,7 @@ public final class VrToSystemHandler implements VrToSystemRepository {
                 sendLookAround360Command(context, 52);
                 return;
             } else if (DeviceChecker.INSTANCE.getChipsetChecker().usesCarDeviceApi()) {
-                this.carDevice.showView(context, rearSide);
+                this.carDevice.sendView360Mode(context, rearSide);
                 return;
             } else {
                 send360Command(context, 55);
@@ -240,7 +240,7 @@ public final class VrToSystemHandler implements VrToSystemRepository {
                 sendLookAround360Command(context, 53);
                 return;
             } else if (DeviceChecker.INSTANCE.getChipsetChecker().usesCarDeviceApi()) {
-                this.carDevice.showView(context, leftSide);
+                this.carDevice.sendView360Mode(context, leftSide);
                 return;
             } else {
                 send360Command(context, 52);
@@ -252,7 +252,7 @@ public final class VrToSystemHandler implements VrToSystemRepository {
             if (isTrinketDevice()) {
                 sendLookAround360Command(context, 54);
             } else if (DeviceChecker.INSTANCE.getChipsetChecker().usesCarDeviceApi()) {
-                this.carDevice.showView(context, rightSide);
+                this.carDevice.sendView360Mode(context, rightSide);
             } else {
                 send360Command(context, 53);
             }
@@ -286,7 +286,7 @@ public final class VrToSystemHandler implements VrToSystemRepository {
         if (isTrinketDevice()) {
             sendSeek(context, previous);
         } else if (DeviceChecker.INSTANCE.getChipsetChecker().usesCarDeviceApi()) {
-            this.carDevice.seek(context, previous);
+            this.carDevice.sendRadioSearch(context, previous);
         } else if (previous) {
             RadioController.getInstance().seekPrevious();
         } else {
@@ -298,7 +298,7 @@ public final class VrToSystemHandler implements VrToSystemRepository {
         if (isTrinketDevice()) {
             sendTune(context, up);
         } else if (DeviceChecker.INSTANCE.getChipsetChecker().usesCarDeviceApi()) {
-            this.carDevice.tune(context, up);
+            this.carDevice.sendTurnStation(context, up);
         } else if (up) {
             RadioController.getInstance().tuneUp();
         } else {
@@ -337,7 +337,7 @@ public final class VrToSystemHandler implements VrToSystemRepository {
             return false;
         }
         if (DeviceChecker.INSTANCE.getChipsetChecker().usesCarDeviceApi()) {
-            return this.carDevice.isBluetoothConnected(context);
+            return this.carDevice.isBluetoothOn(context);
         }
         return BtController.getInstance().getConnectionState() > 0;
     }
@@ -350,7 +350,7 @@ public final class VrToSystemHandler implements VrToSystemRepository {
             intent.putExtra("number", number);
             context.sendBroadcast(intent);
         } else if (DeviceChecker.INSTANCE.getChipsetChecker().usesCarDeviceApi()) {
-            this.carDevice.call(context, number);
+            this.carDevice.dialNumber(context, number);
         } else {
             BtController.getInstance().dial(number);
         }
@@ -422,7 +422,7 @@ public final class VrToSystemHandler implements VrToSystemRepository {
         if (!isBluetoothConnected(context)) {
             return SessionState.Listening.INSTANCE;
         }
-        if (!AddressTools.instance.isValidPhoneNumber(number)) {
+        if (!AddressTools.INSTANCE.isValidPhoneNumber(number)) {
             ArrayList<ContactDbHelper.ContactEntry> searchByName = new ContactDbHelper(context).searchByName(number);
             if (!searchByName.isEmpty()) {
                 boolean hasNumber = true;
@@ -446,7 +446,7 @@ public final class VrToSystemHandler implements VrToSystemRepository {
         // The car-device path delivers contacts once, synchronously. The FF_866X path delivers
         // them on every change. Other devices never invoke onChange.
         if (DeviceChecker.INSTANCE.getChipsetChecker().usesCarDeviceApi()) {
-            onChange.invoke(this.carDevice.getContacts(context));
+            onChange.invoke(this.carDevice.fetchPhoneBook(context));
         } else if (isFf866xDevice()) {
             TsSpeechManager.getInstance().setBtListener(new ITsSpeechBtListener.Stub() {
                 @Override
@@ -477,7 +477,7 @@ public final class VrToSystemHandler implements VrToSystemRepository {
     }
 
     @Override // com.tortafen.service.helper.VrToSystemRepository
-    public void setFmChannel(Context context, String channel) {
+    public void sendBroadcast(Context context, String channel) {
         // If parsing fails, frequency stays 0 and the command is still sent, with 0 on the
         // non-trinket paths. Zero and negative values are not scaled. For example, "98.5" becomes
         // 9850. The int cast truncates rather than rounds.
@@ -496,7 +496,7 @@ public final class VrToSystemHandler implements VrToSystemRepository {
             switchRadioBand(context, true);
             sendRadioBand(context, true, channel);
         } else if (DeviceChecker.INSTANCE.getChipsetChecker().usesCarDeviceApi()) {
-            this.carDevice.setFrequency(context, true, (int) frequency);
+            this.carDevice.tuneRadio(context, true, (int) frequency);
         } else {
             // Here the frequency is set before the band switch. setDefaultVoice does the reverse.
             RadioController.getInstance().setFmFrequency((int) frequency);
@@ -518,7 +518,7 @@ public final class VrToSystemHandler implements VrToSystemRepository {
             intent.putExtra("action", "radio.open");
             context.sendBroadcast(intent);
         } else if (DeviceChecker.INSTANCE.getChipsetChecker().usesCarDeviceApi()) {
-            this.carDevice.setRadioOpen(context, true);
+            this.carDevice.sendRadioPower(context, true);
         } else {
             RadioController.getInstance().open();
         }
@@ -551,11 +551,11 @@ public final class VrToSystemHandler implements VrToSystemRepository {
             callGoogleAssistant(context, enabled);
         } else if (deviceChecker.getChipsetChecker().usesCarDeviceApi()) {
             if (enabled) {
-                this.carDevice.setAssistantState(context, true, false);
-                this.carDevice.setAssistantState(context, false, true);
+                this.carDevice.setArmVolumeState(context, true, false);
+                this.carDevice.setArmVolumeState(context, false, true);
             } else {
-                this.carDevice.setAssistantState(context, false, false);
-                this.carDevice.setAssistantState(context, true, true);
+                this.carDevice.setArmVolumeState(context, false, false);
+                this.carDevice.setArmVolumeState(context, true, true);
             }
         }
     }
@@ -575,7 +575,7 @@ public final class VrToSystemHandler implements VrToSystemRepository {
             switchRadioBand(context, false);
             sendRadioBand(context, false, channel);
         } else if (DeviceChecker.INSTANCE.getChipsetChecker().usesCarDeviceApi()) {
-            this.carDevice.setFrequency(context, false, (int) frequency);
+            this.carDevice.tuneRadio(context, false, (int) frequency);
         } else {
             switchRadioBand(context, false);
             RadioController.getInstance().setFrequency(4, (int) frequency);
@@ -635,7 +635,7 @@ public final class VrToSystemHandler implements VrToSystemRepository {
             }
             context.sendBroadcast(intent);
         } else if (DeviceChecker.INSTANCE.getChipsetChecker().usesCarDeviceApi()) {
-            this.carDevice.adjustVolume(context, up);
+            this.carDevice.sendVolumeKey(context, up);
         } else if (up) {
             SpeechFunctionController.getInstance().volumeUp();
         } else {
@@ -691,7 +691,7 @@ public final class VrToSystemHandler implements VrToSystemRepository {
                 if (isTrinketDevice()) {
                     closeRadio(context);
                 } else if (DeviceChecker.INSTANCE.getChipsetChecker().usesCarDeviceApi()) {
-                    this.carDevice.setRadioOpen(context, false);
+                    this.carDevice.sendRadioPower(context, false);
                 } else {
                     RadioController.getInstance().close();
                 }
