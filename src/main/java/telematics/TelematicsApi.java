@@ -12,7 +12,7 @@ import app.model.webdata.ListWebResult;
 
 import app.text.AppVersionInfo;
 
-import carposition.CarPositionPost;
+import tracking.CarPositionPost;
 
 import com.tortafen.localking.store.model.RequestExecutor;
 import com.tortafen.model.AutokingTracking;

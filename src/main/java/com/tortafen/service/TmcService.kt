@@ -12,12 +12,18 @@ import androidx.lifecycle.LifecycleService
 import com.tortafen.MyApplication
 import com.tortafen.a5i_3d.plus.R
 import com.tortafen.navi.jni.EngineApiHelper
-import com.tortafen.utility.autoking.AltavoAccountSdk
-import com.tortafen.utility.device.DeviceCheck
+import com.tortafen.domain.repository.A6HardwareDataSource
+import com.tortafen.navi.jni.EngineApi
+import com.tortafen.utility.device.DeviceChecker
+import com.tortafen.web.AccessTokenManager.TokenRequestExecutor
 import com.tortafen.worker.AutokingTrackingWorker
 
+import io.reactivex.Observable
 import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
@@ -28,21 +34,19 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import deviceinfo.DeviceInfoUtil
-import request.TrackingRequest
-import sync.BindSyncer
-import tmc.TmcDataUtils
-import tmc.TmcStore
-import tmc.TmcUploadThread
-import track.TrackPoint
+import activation.CarRepository
+import app.route.planner.DotSample
+import app.tmc.CacheUploadThread
+import app.tmc.CacheUploader
+import app.tmc.TmcUploadHelper
+import app.util.AccountSync
+import app.util.AppUtils
+import app.util.DebugLog
+import app.util.LocationService
+import app.util.NotificationHelper
+import telematics.TelematicsApi
 import traffic.TrafficUpdater
-import util.AccountStore2
-import util.GeoUtils
-import util.LocationProvider
-import util.LogUtils
-import util.NotificationUtils
-
-import ca.a_2
+import tracking.CarPositionPost
 
 class TmcService : LifecycleService() {
 
@@ -61,12 +65,12 @@ class TmcService : LifecycleService() {
     }
 
     private var tmcManager: TrafficUpdater? = null
-    private var disposables: a_2? = null
+    private var disposables: CompositeDisposable? = null
     /**
      * Filled by recordLocation on ticks and emptied by flushData, which bound clients can also
      * call.
      */
-    private val dataBuffer = ArrayList<TrackPoint>()
+    private val dataBuffer = ArrayList<DotSample>()
 
     /**
      * While true, every upload tick that passes its checks starts another car push; only a
@@ -95,14 +99,14 @@ class TmcService : LifecycleService() {
     override fun onCreate() {
         super.onCreate()
         val service: Service = this
-        val title = if (DeviceCheck.isProModel(service)) {
+        val title = if (DeviceChecker.getChipsetChecker().isProEnabled()) {
             R.string.app_name_a5i_3d_pro
         } else {
             R.string.app_name_a6
         }
         service.startForeground(
             255,
-            NotificationUtils.createForegroundNotification(applicationContext, title, R.string.notifycation_click_to_resume)
+            NotificationHelper.createBackgroundNotification(applicationContext, title, R.string.notifycation_click_to_resume)
         )
     }
 
@@ -140,11 +144,11 @@ class TmcService : LifecycleService() {
         disposeSubscriptions()
         tmcManager = TrafficUpdater(this)
 
-        disposables = a_2().also { compositeDisposable ->
-            z9.e_2.v(10L, 1L, TimeUnit.SECONDS)
-                .F(oa.a_2.b())
-                .A(ba.a_2.a())
-                .a(object : Observer<Any> {
+        disposables = CompositeDisposable().also { compositeDisposable ->
+            Observable.interval(10L, 1L, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<Long> {
                     // An error ends the stream without a report, and ticks resume only after
                     // restartTicker.
                     override fun onError(e: Throwable) {}
@@ -152,13 +156,13 @@ class TmcService : LifecycleService() {
 
                     override fun onSubscribe(d: Disposable) {
                         // Registering the subscription lets disposeSubscriptions cancel it.
-                        compositeDisposable.d(d)
+                        compositeDisposable.add(d)
                     }
 
-                    override fun onNext(value: Any) {
+                    override fun onNext(value: Long) {
                         // Scheduling depends on the counters, not the emitted value, and the
                         // counters keep their counts across restarts.
-                        onTick((value as Number).toLong())
+                        onTick(value)
                     }
 
                     private fun onTick(tick: Long) {
@@ -197,8 +201,7 @@ class TmcService : LifecycleService() {
 
     private fun disposeSubscriptions() {
         disposables?.let {
-            it.a()
-            it.f()
+            it.dispose()
             disposables = null
         }
     }
@@ -211,11 +214,11 @@ class TmcService : LifecycleService() {
         // This runs off the ticker's thread. A failed push leaves carPushPending set, so it is
         // tried again on a later upload tick.
         CoroutineScope(Dispatchers.IO).launch {
-            val accountKey = AltavoAccountSdk.getAccountKey(this@TmcService)
-            val result = BindSyncer.pushCar(this@TmcService, accountKey)
-            if (result.isSuccess) {
+            val accountKey = A6HardwareDataSource.getBindId(this@TmcService)
+            val result = CarRepository().fetchToken(this@TmcService, accountKey)
+            if (result.isSuccess()) {
                 carPushPending = false
-                getAppInstance().trackingStatus().setCarPushComplete()
+                getAppInstance().getAutokingTracking().setCarPushComplete()
                 AutokingTrackingWorker.enqueue(getAppInstance())
             }
         }
@@ -229,10 +232,10 @@ class TmcService : LifecycleService() {
         // An empty buffer gives "", and a failure gives null; flushData sends neither.
         if (dataBuffer.isEmpty()) return ""
         return try {
-            val sb = StringBuilder().apply { append(TrackPoint.toDataString(dataBuffer[0])) }
+            val sb = StringBuilder().apply { append(TmcUploadHelper.buildUploadString(dataBuffer[0])) }
             // Later empty segments are skipped, so points rendering "a", "" and "c" join to "a;c".
             for (i in 1 until dataBuffer.size) {
-                val segment = TrackPoint.toDataString(dataBuffer[i])
+                val segment = TmcUploadHelper.buildUploadString(dataBuffer[i])
                 if (segment.isNotEmpty()) sb.append(";").append(segment)
             }
             sb.toString()
@@ -254,26 +257,26 @@ class TmcService : LifecycleService() {
         if (isTrackingEnabled()) {
             val request = buildRequest(payload)
             if (request != null) {
-                BindSyncer.upload(this, request)
+                TelematicsApi(TokenRequestExecutor()).uploadCarPosition(this, request)
 
-                val tmcType = TmcStore.Type.DotTmcArrayAutoking
+                val tmcType = CacheUploader.CacheType.DotTmcArrayAutoking
                 // After a live upload, previously stored data is sent on its own thread.
-                if (TmcStore.hasStoredData(this, tmcType)) {
-                    TmcUploadThread(this, tmcType).start()
+                if (CacheUploader.hasCacheData(this, tmcType)) {
+                    CacheUploadThread(this, tmcType).start()
                 }
-                getAppInstance().trackingStatus().countCarTracking()
+                getAppInstance().getAutokingTracking().countCarTracking()
             }
         } else {
-            val tmcType = TmcStore.Type.DotTmcArrayAutoking
-            TmcStore.saveData(this, payload, tmcType)
-            TmcStore.updateState(this, tmcType)
+            val tmcType = CacheUploader.CacheType.DotTmcArrayAutoking
+            CacheUploader.appendCacheData(this, payload, tmcType)
+            CacheUploader.cleanupOldCache(this, tmcType)
         }
     }
 
-    private fun buildRequest(data: String): TrackingRequest? {
-        val accountKey = AltavoAccountSdk.getAccountKey(this)
+    private fun buildRequest(data: String): CarPositionPost? {
+        val accountKey = A6HardwareDataSource.getBindId(this)
         if (accountKey.isEmpty()) return null
-        return TrackingRequest(data, accountKey)
+        return CarPositionPost(data, accountKey)
     }
 
     // ------------------------------------------------------------------------
@@ -281,29 +284,29 @@ class TmcService : LifecycleService() {
     // ------------------------------------------------------------------------
 
     private fun recordLocation() {
-        val accountKey = AltavoAccountSdk.getAccountKey(this)
+        val accountKey = A6HardwareDataSource.getBindId(this)
         if (accountKey.isEmpty()) return
 
         val app = applicationContext as MyApplication
         if (app.engineService == null) return
-        val hasRoadInfo = app.engineService?.mapMatchResult() != null
+        val hasRoadInfo = EngineApi.Road.MM_GetResult() != null
 
-        val location: Location? = LocationProvider.getInstance(this).lastLocation()
+        val location: Location? = LocationService.getInstance(this).lastLocation
         if (!EngineApiHelper.hasGpsSignal() || !hasRoadInfo || location == null) return
 
-        val timeOut = TmcDataUtils.timeOut(this)
+        val timeOut = TmcUploadHelper.getCurrentMapCode(this)
         val systemTime = SystemClock.elapsedRealtime()
         // Location speed is in m/s, so 10 m/s gives 36 km/h, and toInt truncates 36.9 to 36.
         val speedKph = location.speed * 3.6f
 
         if (speedKph >= 0.0f) {
             try {
-                val engineRoadInfo = app.engineService?.mapMatchResult()
-                val data = TmcDataUtils.createPoint(engineRoadInfo, location, timeOut, systemTime, speedKph.toInt())
-                // When a point's offset is zero, its fix time becomes the base time for
-                // TrackPoint.
-                if (data.timeOffset() == 0L) {
-                    TrackPoint.setBaseTime(TmcDataUtils.convertTime(location.time))
+                val engineRoadInfo = EngineApi.Road.MM_GetResult()
+                val data = TmcUploadHelper.buildUploadInfo(engineRoadInfo, location, timeOut, systemTime, speedKph.toInt())
+                // When a point's offset is zero, its fix time becomes the first time of
+                // DotSample.
+                if (data.sampleTime == 0L) {
+                    DotSample.setFirstTime(TmcUploadHelper.toSeconds(location.time))
                 }
                 dataBuffer.add(data)
             } catch (e: OutOfMemoryError) {
@@ -340,14 +343,14 @@ class TmcService : LifecycleService() {
     }
 
     private fun isUploadReady(): Boolean =
-        DeviceInfoUtil.isOnline(this) && AccountStore2.hasAccount(this)
+        AppUtils.isNetworkConnected(this) && AccountSync.isLoggedIn(this)
 
     private fun isTrackingEnabled(): Boolean =
-        GeoUtils.isTrackingEnabled(this)
+        getAppInstance().isTrackingEnabled()
 
     override fun onDestroy() {
         super.onDestroy()
-        LogUtils.writeLog(this, "[TmcService onDestroy]")
+        DebugLog.logDebug(this, "[TmcService onDestroy]")
         stopForeground(true)
         releaseAndStop()
         // This ends the whole process, so pending coroutines and uploads stop with it.
@@ -357,7 +360,7 @@ class TmcService : LifecycleService() {
 
     override fun onTaskRemoved(rootIntent: Intent) {
         super.onTaskRemoved(rootIntent)
-        LogUtils.writeLog(this, "[TmcService onTaskRemoved]")
+        DebugLog.logDebug(this, "[TmcService onTaskRemoved]")
         // Unlike onDestroy, removing the task also releases the engine and stops EngineService.
         stopEngineService()
         stopForeground(true)
