@@ -37,10 +37,12 @@ public abstract class PositionParser {
         String name = param(query, "q");
         try {
             String[] parts = coordinates.split(",");
+            boolean isCoordinates = false;
             if (parts.length >= 2) {
                 try {
                     double lat = Double.parseDouble(parts[0].trim());
                     double lon = Double.parseDouble(parts[1].trim());
+                    isCoordinates = true;
                     if (lat != 0.0 || lon != 0.0) {
                         int type = toInt(param(query, "type"), -1);
                         int sort = toInt(param(query, "sort"), 0);
@@ -50,7 +52,9 @@ public abstract class PositionParser {
                     // Not coordinates: read as an address below.
                 }
             }
-            String address = name.isEmpty() ? Uri.decode(coordinates) : name;
+            // Zero coordinates ("geo:0,0?q=...") carry the place in the query only.
+            String address = !name.isEmpty() ? name : (isCoordinates ? "" : Uri.decode(coordinates));
+            if (address.isEmpty()) return null;
             return new GeoPoint(address, address);
         } catch (SchemeException e) {
             Log.w(TAG, "no place in " + text + ": " + e.getMessage());
