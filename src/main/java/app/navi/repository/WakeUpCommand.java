@@ -16,6 +16,10 @@ public enum WakeUpCommand {
     OK_GOOGLE_3("OK_GOOGLE"),
     NONE("");
     public static final Companion Companion = new Companion();
+
+    public static WakeUpCommand fromText(String cmd) {
+        return Companion.fromCommand(cmd);
+    }
     private final String label;
 
     public static final class Companion {

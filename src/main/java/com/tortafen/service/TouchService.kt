@@ -32,16 +32,16 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import app.voice.VoiceRecognizer
 import resources.R
-import route.RouteStatus
+import app.route.planner.RoutePlanner
 import app.speech.SpeechPlayer
 import app.util.AppUtils
 import app.util.DebugLog
 import tools.EventLogger
+import app.navi.repository.SessionState
 import app.util.FeatureGate
 import app.viewmodel.VoiceViewModel
 import app.voice.command.VoiceCommand
 import app.navi.repository.AidlVrRepository
-import vrsystem.CallResult
 import app.navi.repository.VrSettingsStore
 import app.navi.repository.VrToSystemHandler
 import app.navi.repository.WakeUpCommand
@@ -68,7 +68,7 @@ class TouchService : FloatWindowService() {
     private var pendingSwitchType = 0
 
     private var floatWindowListener: OnFloatWindowClickListener = object : OnFloatWindowClickListener {
-        override fun onFloatClick() {
+        override fun onClick() {
             val vm = viewModel ?: return
             // Taps are ignored while the ViewModel reports that voice cannot start.
             if (!vm.canStartVoice()) {
@@ -78,13 +78,13 @@ class TouchService : FloatWindowService() {
             restartVoice(false)
         }
 
-        override fun onStatusClick(status: RouteStatus) {
+        override fun onPlanSelected(planner: RoutePlanner) {
             // Speech playback is stopped before the route mode or selected item changes.
             speechController?.stopPlayback()
-            viewModel?.setRouteMode(status.ordinal)
+            viewModel?.setRouteMode(planner.ordinal)
         }
 
-        override fun onItemClick(pos: Int) {
+        override fun onModeChanged(pos: Int) {
             speechController?.stopPlayback()
             viewModel?.selectItem(pos, false)
             viewModel?.startNavigation()
@@ -102,7 +102,7 @@ class TouchService : FloatWindowService() {
         // collectors must be running before onEngineConnected and initialization emit anything. A
         // RemoteException skips all the remaining steps.
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
-            val engineAidl = NaviKingA5i3DPlusEngineAidl.Stub.asInterface(service) ?: return
+            val engineAidl = NaviKingA5i3DPlusEngineAidl.EngineStub.asInterface(service) ?: return
 
             try {
                 setupEngine(engineAidl)
@@ -153,7 +153,7 @@ class TouchService : FloatWindowService() {
     private fun startNaviKingA6Bind(context: Context) {
         // Binding is attempted only when the engine's package is installed. Otherwise the call is
         // a silent no-op, and reconnect paths also end here.
-        if (!AppUtils.isAppInstalled(
+        if (!AppUtils.isPackageInstalled(
                 context,
                 "com.tortafen.navikinga6"
             )
@@ -173,9 +173,9 @@ class TouchService : FloatWindowService() {
         // Contacts are fetched only after the repository reports ready. An empty list neither
         // replaces the stored contacts nor shows the toast.
         repo.runOnReady(this) {
-            repo.fetchContacts(this) { contacts ->
-                if (contacts.isEmpty()) {
-                    return@fetchContacts
+            repo.registerListener(this) { contacts ->
+                if (contacts !is List<*> || contacts.isEmpty()) {
+                    return@registerListener
                 }
 
                 viewModel?.setContacts(contacts)
@@ -249,7 +249,7 @@ class TouchService : FloatWindowService() {
                 VrUiEvent.Restart -> {
 
                     stopAndRestart()
-                    DebugLog.log(this, "[VrUiEvent.Restart]")
+                    DebugLog.logDebug(this, "[VrUiEvent.Restart]")
                     // Thread.sleep blocks the dispatcher's thread for 4 s before the ViewModel is
                     // told to restart. stopSelf then leads to onDestroy, which ends the process.
                     lifecycleScope.launch(ac.d0_2.b()) {
@@ -320,7 +320,7 @@ class TouchService : FloatWindowService() {
                 return@collect
             }
 
-            systemRepository?.handleWakeUpCommand(this, WakeUpCommand.fromText(text))
+            systemRepository?.bindCallback(this, WakeUpCommand.fromText(text))
         }
     }
 
@@ -329,12 +329,12 @@ class TouchService : FloatWindowService() {
         // Dialing keeps the session open. Every other result, including null when there is no
         // repository, finishes it.
         val phone = result.replace("-", "")
-        val state = systemRepository?.dial(this, phone)
-        if (state == CallResult.ImportError) {
+        val state = systemRepository?.getVoiceInfo(this, phone)
+        if (state == SessionState.Idle.INSTANCE) {
             viewModel?.showMessage("號碼匯入異常，請重新匯入")
-        } else if (state == CallResult.BluetoothDisconnected) {
+        } else if (state == SessionState.Listening.INSTANCE) {
             viewModel?.showMessage("藍芽未連結")
-        } else if (state == CallResult.Dialing) {
+        } else if (state == SessionState.Finished.INSTANCE) {
             viewModel?.showCalling(asrResult)
             return
         }
@@ -350,7 +350,7 @@ class TouchService : FloatWindowService() {
             return
         }
 
-        showFloatWindow(FloatWindowPrefs.getX(this), FloatWindowPrefs.getY(this))
+        moveFloatView(FloatWindowPrefs.getX(this), FloatWindowPrefs.getY(this))
         vm.initialize()
         loadContacts()
     }
@@ -371,11 +371,10 @@ class TouchService : FloatWindowService() {
 
     private fun setupEngine(engineAidl: NaviKingA5i3DPlusEngineAidl) {
         val owner = object : ViewModelStoreOwner {
-            override fun getViewModelStore(): ViewModelStore {
-                // The ViewModel lives in the engine store, so provider.get returns the same
-                // instance after a reconnection until onDestroy clears that store.
-                return getEngineStore()
-            }
+            // The ViewModel lives in the engine store, so provider.get returns the same
+            // instance after a reconnection until onDestroy clears that store.
+            override val viewModelStore: ViewModelStore
+                get() = getStateStore()
         }
 
         this.engine = engineAidl
@@ -439,11 +438,11 @@ class TouchService : FloatWindowService() {
 
     override fun onDestroy() {
         super.onDestroy()
-        DebugLog.log(this, "[TouchService onDestroy]")
+        DebugLog.logDebug(this, "[TouchService onDestroy]")
         stopForeground(true)
         // Clearing the store releases the ViewModel. All release calls must come before
         // killProcess, because nothing after it runs.
-        getEngineStore().clear()
+        getStateStore().clear()
 
         eventBus.shutdown()
         speechController?.release()
@@ -453,7 +452,7 @@ class TouchService : FloatWindowService() {
 
     override fun onTaskRemoved(rootIntent: Intent?) {
         super.onTaskRemoved(rootIntent)
-        DebugLog.log(this, "[TouchService onTaskRemoved]")
+        DebugLog.logDebug(this, "[TouchService onTaskRemoved]")
         stopForeground(true)
 
         // Removing the task ends the whole process, not just this service.
@@ -493,7 +492,7 @@ class TouchService : FloatWindowService() {
     private fun handleChannelRequest(channel: String) {
         val previousChannel = viewModel?.currentChannel().orEmpty()
         val systemProvidesChannel =
-            systemRepository?.findChannel(this, channel, previousChannel).orEmpty()
+            systemRepository?.getPackageValue(this, channel, previousChannel).orEmpty()
 
         // A channel the system recognises takes priority over launching an app of that name, which
         // in turn takes priority over opening a page in the navigator.
@@ -502,16 +501,16 @@ class TouchService : FloatWindowService() {
                 // The two-letter band prefix is dropped, e.g. "FM99.7" gives "99.7" and "AM1026"
                 // gives "1026". The radio is opened even when neither prefix matches.
                 val freq = systemProvidesChannel.substring(2, systemProvidesChannel.length)
-                systemRepository?.setFmChannel(this, freq)
+                systemRepository?.sendBroadcast(this, freq)
             } else if (systemProvidesChannel.startsWith("AM")) {
                 val freq = systemProvidesChannel.substring(2, systemProvidesChannel.length)
-                systemRepository?.setAmChannel(this, freq)
+                systemRepository?.setDefaultVoice(this, freq)
             }
 
-            systemRepository?.openRadio(this)
+            systemRepository?.restart(this)
             return
         }
-        if (systemRepository?.launchByName(this, channel, "") == true) {
+        if (systemRepository?.isInstalled(this, channel, "") == true) {
             return
         }
 
@@ -551,12 +550,12 @@ class TouchService : FloatWindowService() {
                 speechController?.playWord(cmd)
             }
 
-            VoiceCommand.UN_MUTE -> systemRepository?.setMute(this, false)
+            VoiceCommand.UN_MUTE -> systemRepository?.setSound(this, false)
 
-            VoiceCommand.MUTE -> systemRepository?.setMute(this, true)
+            VoiceCommand.MUTE -> systemRepository?.setSound(this, true)
 
             VoiceCommand.BACK_TO_NAVI -> viewModel?.openPage("導航", "")
-            VoiceCommand.BACK_TO_SYSTEM -> systemRepository?.backToSystem(this)
+            VoiceCommand.BACK_TO_SYSTEM -> systemRepository?.showNotification(this)
 
             VoiceCommand.VOLUME_UP -> {
                 systemRepository?.setWakeLock(this, true)
@@ -585,38 +584,38 @@ class TouchService : FloatWindowService() {
 
 
             VoiceCommand.PREVIOUS_CHANNEL -> {
-                systemRepository?.previousChannel(this)
+                systemRepository?.release(this)
                 viewModel?.finishVoiceSession()
             }
 
             VoiceCommand.NEXT_CHANNEL -> {
-                systemRepository?.nextChannel(this)
+                systemRepository?.startService(this)
                 viewModel?.finishVoiceSession()
             }
 
             VoiceCommand.AM -> {
                 val result = analyzeResult.am.toString()
                 val channel = AppUtils.Radio.formatChannel(result)
-                systemRepository?.setAmChannel(this, channel)
-                systemRepository?.openRadio(this)
+                systemRepository?.setDefaultVoice(this, channel)
+                systemRepository?.restart(this)
                 viewModel?.finishVoiceSession()
             }
 
             VoiceCommand.FM -> {
                 val result = analyzeResult.fm.toString()
                 val channel = AppUtils.Radio.formatChannel(result)
-                systemRepository?.setFmChannel(this, channel)
-                systemRepository?.openRadio(this)
+                systemRepository?.sendBroadcast(this, channel)
+                systemRepository?.restart(this)
                 viewModel?.finishVoiceSession()
             }
 
             VoiceCommand.SCAN_LEFT_CHANNEL -> {
-                systemRepository?.scanLeft(this)
+                systemRepository?.stopService(this)
                 viewModel?.finishVoiceSession()
             }
 
             VoiceCommand.SCAN_RIGHT_CHANNEL -> {
-                systemRepository?.scanRight(this)
+                systemRepository?.clearData(this)
                 viewModel?.finishVoiceSession()
             }
 
@@ -690,16 +689,16 @@ class TouchService : FloatWindowService() {
         EventLogger.logEvent(this, "聲控行為", "聲控收音結束", result)
     }
 
-    override fun getFloatWindowClickListener(): OnFloatWindowClickListener {
+    override fun getClickListener(): OnFloatWindowClickListener {
         return floatWindowListener
     }
 
     private fun disableSpeechOutput(result: String) {
-        systemRepository?.closeApp(this, result)
+        systemRepository?.openUrl(this, result)
     }
 
     private fun showToast(content: String) {
-        AppUtils.showToast(this, content)
+        AppUtils.showToastOnMainThread(this, content)
     }
 
     private fun restartVoice(showSwitchResult: Boolean) {
