@@ -298,12 +298,12 @@ class TouchService : FloatWindowService() {
 
 
                 VrUiEvent.CancelSpeaking -> {
-                    eventBus.stopListening()
+                    eventBus.stop()
                     speechController?.stopPlayback()
                 }
 
                 VrUiEvent.StartSpeaking -> {
-                    eventBus.startListening(this)
+                    eventBus.initialize(this)
                 }
 
                 is VrUiEvent.SwitchRecordConfig -> updateSystemAudio(event.isRecord)
@@ -444,7 +444,7 @@ class TouchService : FloatWindowService() {
         // killProcess, because nothing after it runs.
         getStateStore().clear()
 
-        eventBus.shutdown()
+        eventBus.reset()
         speechController?.release()
         viewModel?.release()
         android.os.Process.killProcess(android.os.Process.myPid())
