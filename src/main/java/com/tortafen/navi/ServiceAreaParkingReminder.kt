@@ -5,7 +5,7 @@ import com.tortafen.MyApplication
 import com.tortafen.model.webdata.request.ServiceAreaParkingRequest
 import com.tortafen.model.webdata.response.ServiceAreaParkingResponse
 import com.tortafen.navi.jni.EngineApi
-import com.tortafen.web.TmWebAgent
+import com.tortafen.web.NaviKingApi
 import app.route.planner.VehicleMark
 import app.route.planner.VehicleType
 import java.util.Timer
@@ -90,7 +90,7 @@ class ServiceAreaParkingReminder {
             // Without an engine service the approach check is skipped and the request is still
             // sent.
             app.getEngineService()?.let {
-                val nc = it.getNavigationController()
+                val nc = it.navigationController
                 // 不再接近服務區時停止
                 if (isNotApproaching(nc)) {
                     stopReminder()
@@ -100,7 +100,7 @@ class ServiceAreaParkingReminder {
 
             val request = reminderCallback!!.createRequest()
             val result =
-                TmWebAgent.OrderFuns.getServiceAreaParking(app, request) ?: return@fixedRateTimer
+                NaviKingApi.TrafficInfoApi.getServiceAreaParking(app, request) ?: return@fixedRateTimer
 
             // Failed or empty responses keep the previous requestResult.
             if (!result.isSuccess || !result.hasResponseData()) {
@@ -149,7 +149,7 @@ class ServiceAreaParkingReminder {
         val pendingItem = HighwayGuide.getPendingItem()
 
         items?.forEach {
-            if (isServiceAreaRoad(it)) {
+            if (isServiceAreaRoad(it as HighwayItem?)) {
                 state = ReminderState.BEFORE_INTO_INTERSECTION
                 return true
             }
@@ -191,7 +191,7 @@ class ServiceAreaParkingReminder {
         when (state) {
             ReminderState.EMPTY -> {
                 ctx.getEngineService()?.let {
-                    tryStart(it.getNavigationController())
+                    tryStart(it.navigationController)
                 }
             }
             ReminderState.START -> {
@@ -317,7 +317,7 @@ class ServiceAreaParkingReminder {
         fun queryCount(context: Context, needParking: Boolean, code: Int): Int =
 
             VehicleType.findByVehicle(VehicleMark(code))
-                .count()
+                .code
     }
 
     interface ReminderCallback {
