@@ -31,7 +31,7 @@ class PointAnnotationManager() {
     fun addAppImageResources(imageResources: List<ImageResource>): List<AppImageResourceResult> {
         return imageResources.map {
             ResourceImageMarkerManager.registerAppResourceImage(
-                it.imageResourceId,
+                it.imageResourceId.id,
                 it.image
             )
         }
@@ -54,7 +54,7 @@ class PointAnnotationManager() {
     fun removeAt(annotationId: AnnotationId) {
         // The stored list is not updated, so findAnnotationOrNull can still return a removed
         // annotation.
-        ResourceImageMarkerManager.removeAt(annotationId)
+        ResourceImageMarkerManager.removeAt(annotationId.id)
     }
 
     fun clear() {
@@ -72,14 +72,14 @@ class PointAnnotationManager() {
 
     private fun addPointAnnotations(pointAnnotation: PointAnnotation) {
         ResourceImageMarkerManager.register(
-            pointAnnotation.annotationId,
-            pointAnnotation.option.normalImageResourceId,
-            pointAnnotation.option.selectedImageResourceId,
+            pointAnnotation.annotationId.id,
+            pointAnnotation.option.normalImageResourceId.id,
+            pointAnnotation.option.selectedImageResourceId.id,
             pointAnnotation.option.anchorPoint
         )
 
         ResourceImageMarkerManager.updatePosition(
-            pointAnnotation.annotationId,
+            pointAnnotation.annotationId.id,
             pointAnnotation.wgs84
         )
     }
