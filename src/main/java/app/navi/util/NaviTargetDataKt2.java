@@ -1,5 +1,6 @@
 package app.navi.util;
 
+import com.tortafen.navi.RoutePointManager;
 import com.tortafen.model.KwPosition;
 import com.tortafen.model.TargetPoint;
 import com.tortafen.model.ga.NaviTargetData;
@@ -23,20 +24,20 @@ public abstract class NaviTargetDataKt2 {
         String typeName = VehicleType.INSTANCE.getNameByCode(routeInfo2.getStatusType());
         int totalSeconds = routeInfo2.getTotalSeconds();
         int distance = routeInfo2.getDistance();
-        AnalysisLogger.RouteTargetProvider naviInstance = AnalysisLogger.RouteTargetProvider.getNaviInstance();
-        TargetPoint targetPoint = naviInstance.getTargetPoint();
+        RoutePointManager naviInstance = AnalysisLogger.RouteTargetProvider.getNaviInstance();
+        TargetPoint targetPoint = naviInstance.getDestination();
         String targetName;
         // A missing target or name is logged as an empty string.
         if (targetPoint == null || (targetName = targetPoint.getTargetName()) == null) {
             targetName = "";
         }
-        AnalysisLogger.RouteTargetProvider naviInstance2 = AnalysisLogger.RouteTargetProvider.getNaviInstance();
-        TargetPoint targetPoint2 = naviInstance2.getTargetPoint();
+        RoutePointManager naviInstance2 = AnalysisLogger.RouteTargetProvider.getNaviInstance();
+        TargetPoint targetPoint2 = naviInstance2.getDestination();
         // With no target, map coordinates (0, 0) are projected. The lat/lon logged is whatever
         // that projection gives, not necessarily zero.
         int citusX = targetPoint2 != null ? targetPoint2.getCitusX() : 0;
-        AnalysisLogger.RouteTargetProvider naviInstance3 = AnalysisLogger.RouteTargetProvider.getNaviInstance();
-        TargetPoint targetPoint3 = naviInstance3.getTargetPoint();
+        RoutePointManager naviInstance3 = AnalysisLogger.RouteTargetProvider.getNaviInstance();
+        TargetPoint targetPoint3 = naviInstance3.getDestination();
         KwPosition position = EngineApiHelper.Converter.INSTANCE.PROJ_MaptoWGS84(citusX, targetPoint3 != null ? targetPoint3.getCitusY() : 0);
         return new NaviTargetData(typeName, pendingCount, totalSeconds, distance, position.getLat(), position.getLon(), targetName);
     }

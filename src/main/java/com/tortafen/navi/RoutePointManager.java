@@ -76,6 +76,11 @@ public final class RoutePointManager {
         return destinationPoint;
     }
 
+    /** The route's target, the destination. */
+    public final TargetPoint getTargetPoint() {
+        return destinationPoint;
+    }
+
     public final TargetPoint getPoint(boolean isDestination) {
         // true returns currentPoint and false returns destinationPoint. These differ only after
         // clearCurrentPoint.
