@@ -23,7 +23,7 @@ import com.tortafen.navi.jni.EngineApi
 class OutsideSharedActivity : BaseFragment() {
 
     private fun handleShareIntent() {
-        GeoSchemeDecoder.decode(this, intent)
+        GeoSchemeDecoder.INSTANCE.decode(this, intent)
     }
 
     private fun showErrorDialog(ctx: Context?) {
@@ -38,7 +38,7 @@ class OutsideSharedActivity : BaseFragment() {
         dialog.show()
         // The bad shared target is cleared so a later launch does not reuse it.
         NavTarget.clearTarget()
-        GeoSchemeDecoder.clear()
+        GeoSchemeDecoder.INSTANCE.clear()
     }
 
     private fun on(dialog: DialogInterface, @Suppress("UNUSED_PARAMETER") which: Int) {
