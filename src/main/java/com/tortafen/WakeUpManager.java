@@ -156,7 +156,7 @@ public final class WakeUpManager {
     public final void prepareStorage(@NotNull Context context, @NotNull final OnSetting onSetting) {
         // If the check does not return PERMISSION_GRANTED, nothing is created or copied and the
         // callback gets false.
-        if (PermissionChecker.b(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (PermissionChecker.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             onSetting.onResult(false);
         } else {
             this.ensureDirectories();
@@ -322,7 +322,7 @@ public final class WakeUpManager {
         if (!initialized) {
             return false;
 
-        } else if (PermissionChecker.b(context, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+        } else if (PermissionChecker.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
             return started;
 
         } else {
