@@ -23,12 +23,15 @@ for f in $T/aar-files/*.aar; do
 done
 for d in $T/aar/*/; do
   for j in "$d"classes.jar "$d"libs/*.jar; do
-    [ -f "$j" ] || continue
-    stamp="$d.unpacked"
-    [ "$stamp" -nt "$j" ] && continue
-    (cd $T/classes && unzip -qo "../../$j" -x 'META-INF/MANIFEST.MF' 2>/dev/null; touch "../../$stamp")
+    [ -f "$j" ] && [ ! -f "$j.files" ] || continue
+    (cd $T/classes && unzip -qo "../../$j" -x 'META-INF/MANIFEST.MF' 2>/dev/null)
+    unzip -Z1 "$j" | grep -v '/$' > "$j.files"
   done
 done
+# The project's classes of an earlier build go, so that a file taken out of the build can't
+# be met through its old class.
+find $T/classes -type f | sed "s|^$T/classes/||" | grep -vxF -f <(cat $T/aar/*/classes.jar.files $T/aar/*/libs/*.jar.files 2>/dev/null) \
+  | (cd $T/classes && xargs -r rm -f) || true
 
 # 3. Resources: the app's res and the AARs' res. Debian's aapt knows the
 #    framework of API 29, so library resources for later APIs are left out.
