@@ -837,7 +837,7 @@ abstract class BaseActivity : FragmentActivity(), View.OnTouchListener, BaseLife
 
     fun checkHardware(): Boolean {
         if (DeviceChecker.isCarDevice(this)) {
-            if (A6HardwareDataSource.isExpired(this)) {
+            if (A6HardwareDataSource.isDetectionValid(this)) {
                 AutokingDialog.createServiceExpiredDialog(this,
                     object : AutokingDialog.OnDialogClick {
                         override fun onRightClick() {
