@@ -8,7 +8,7 @@ import com.tortafen.model.KwPosition
 import com.tortafen.navi.RouteGuideController
 import com.tortafen.ui.info.BaseNaviActivity
 import com.tortafen.ui.navi.MapViewActivity
-import navigation.NavTarget
+import app.navi.NavTarget
 import res.R
 
 /**
@@ -33,7 +33,7 @@ class CallerActivity : BaseNaviActivity() {
         }
 
         fun startMapView(activity: MapViewActivity) {
-            NavTarget.buildStartIntent(activity, true)?.let(activity::startActivity)
+            NavTarget.buildIntent(activity, true)?.let(activity::startActivity)
         }
     }
 
@@ -69,10 +69,10 @@ class CallerActivity : BaseNaviActivity() {
         }
         // Both target lists are cleared and reset before the caller's name is applied, so the
         // incoming POI is not mixed with earlier targets.
-        RouteGuideController.getPrimaryTargets().clear()
-        RouteGuideController.getPrimaryTargets().reset()
-        RouteGuideController.getSecondaryTargets().clear()
-        RouteGuideController.getSecondaryTargets().reset()
+        RouteGuideController.primaryTargets.clear()
+        RouteGuideController.primaryTargets.clearCurrentPoint()
+        RouteGuideController.secondaryTargets.clear()
+        RouteGuideController.secondaryTargets.clearCurrentPoint()
         // callingName may be null if the intent lacked the "CallingName" extra.
         setTargetName(callingName)
         setDataDisplayType(1)

@@ -9,7 +9,7 @@ import android.os.Bundle
 import androidx.compose.runtime.internal.StabilityInferred
 
 import app.crypto.CryptoUtil
-import app.navi.target.NavTarget
+import app.navi.NavTarget
 import app.navi.ui2.GeoSchemeDecoder
 import app.res.ResourceIds4
 
