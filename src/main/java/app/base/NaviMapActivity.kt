@@ -8,7 +8,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import app.analytics.NaviAnalytics
+import analytics.NaviAnalytics
 import app.util.DebugLog
 import app.util.DeviceUtil
 import app.crypto.CryptoUtil
@@ -43,7 +43,7 @@ abstract class NaviMapActivity : BaseNaviActivity(), SurfaceHolder.Callback {
      * reads screenCenterMode, which onResume refreshes from NaviPrefs before the map is shown.
      */
     private val engineUpdateListener =
-        object : EngineUpdatePreSecond.Stub() {
+        object : EngineUpdatePreSecond.EngineUpdatePreSecondStub() {
             override fun onPreSecondUpdate() {
                 viewModel.launchRouteEmission()
 
@@ -186,7 +186,7 @@ abstract class NaviMapActivity : BaseNaviActivity(), SurfaceHolder.Callback {
     private fun maybeStartEngineService() {
         // The action queue is cleared only when the license check passes.
         if (CryptoUtil.isLicenseValid(this)) {
-            app.clearActionQueue()
+            app.cancelScratchCardTimer()
         }
     }
 
@@ -195,7 +195,7 @@ abstract class NaviMapActivity : BaseNaviActivity(), SurfaceHolder.Callback {
 
         // Multi-window and picture-in-picture pause the activity while it stays visible, so the
         // screen-on flag, charging manager and demo are left running in those modes.
-        if (!isMultiWindowActive && !isInPip) {
+        if (!isMultiWindowActive() && !isInPip()) {
             setScreenOnFlag(false)
             app.chargingManager.stop()
 
@@ -216,7 +216,7 @@ abstract class NaviMapActivity : BaseNaviActivity(), SurfaceHolder.Callback {
     private fun reportNaviType() {
         // RG_IsAble() true means route guidance is active and logs "InNavi", otherwise "FreeNavi".
         val naviType = if (EngineApi.RG_IsAble()) "InNavi" else "FreeNavi"
-        NaviAnalytics.logEvent(this, "navi_types", naviType)
+        NaviAnalytics.setProperty(this, "navi_types", naviType)
     }
 
     private fun sendNaviStateOnPause() {

@@ -107,6 +107,7 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
     private var evModeActive = false
     private var esgModeActive = false
     private var routeActive = false
+    private var mapViewActive = false
 
     private var engineBinder: EngineBinder? = null
 
@@ -311,6 +312,17 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
         val rear = arrivalPending
         arrivalPending = false
         return rear
+    }
+
+    /**
+     * The map screen tells when it is in the foreground. The first time marks the app ready, so a
+     * later launch goes straight back to the map.
+     */
+    fun setMapViewActive(active: Boolean) {
+        mapViewActive = active
+        if (active) {
+            enableAutokingReady()
+        }
     }
 
     fun setRoutePlanning(value: Boolean) {
