@@ -215,7 +215,7 @@ class TmcService : LifecycleService() {
             val result = BindSyncer.pushCar(this@TmcService, accountKey)
             if (result.isSuccess) {
                 carPushPending = false
-                getAppInstance().trackingStatus().setCarPushComplete()
+                getAppInstance().autokingTracking.setCarPushComplete()
                 AutokingTrackingWorker.enqueue(getAppInstance())
             }
         }
@@ -261,7 +261,7 @@ class TmcService : LifecycleService() {
                 if (TmcStore.hasStoredData(this, tmcType)) {
                     TmcUploadThread(this, tmcType).start()
                 }
-                getAppInstance().trackingStatus().countCarTracking()
+                getAppInstance().autokingTracking.countCarTracking()
             }
         } else {
             val tmcType = TmcStore.Type.DotTmcArrayAutoking

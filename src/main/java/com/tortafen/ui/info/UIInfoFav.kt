@@ -271,7 +271,7 @@ class UIInfoFav : ListPageBase(), SwitchActiveGroupInterface {
 
         // Favourites are fetched from the server only when online, logged in and not on a handset.
         // Otherwise the local data is reloaded.
-        if (getApp().isNetworkConnected() && AccountSync.hasUserId(this) && FeatureGate.isNotHandset(this)) {
+        if (getApp().isNetworkAvailable() && AccountSync.hasUserId(this) && FeatureGate.isNotHandset(this)) {
             showCancelableProgress()
             viewModel.fetchFavorites(this)
         } else {
@@ -483,7 +483,7 @@ class UIInfoFav : ListPageBase(), SwitchActiveGroupInterface {
 
     private fun uploadToServer() {
         // Nothing is uploaded offline or when there are no favourites.
-        if (!getApp().isNetworkConnected()) return
+        if (!getApp().isNetworkAvailable()) return
 
         val items = favItems
         if (items.isNullOrEmpty()) return

@@ -261,7 +261,7 @@ class AccountRegisterActivity : BaseLoginActivity() {
         // The sync callback can arrive after the screen starts finishing. The login state is set
         // before the dialog, so it holds even if the user cancels.
         if (activity.isFinishing) return
-        app.setLoginState(1)
+        app.setTripMode(1)
         DialogFactory.confirmDialog(activity, object : AutokingDialog.OnDialogClick {
             override fun onConfirm() {
                 // Supported devices go through the startup route checks. Others go straight to
@@ -280,7 +280,7 @@ class AccountRegisterActivity : BaseLoginActivity() {
 
     private fun registerIfReady() {
         // When offline, no request is sent and no progress dialog is opened.
-        if (!app.isNetworkConnected()) {
+        if (!app.isNetworkAvailable()) {
             showToastRes(R.string.toast_no_cellular_data)
             return
         }

@@ -88,7 +88,7 @@ class ActiveCompleteActivity : BaseActivity() {
 
     private fun loadBindingStatus(activity: Activity) {
         // When offline, the one-year estimate stays on screen and no progress is shown.
-        if (!getApp().isNetworkConnected()) {
+        if (!getApp().isNetworkAvailable()) {
             return
         }
 

@@ -172,7 +172,7 @@ class UILoginMain : BaseLoginActivity() {
     private fun showSyncDialog(activity: Activity) {
         // Login status is set before the isFinishing check, so it is recorded even when no dialog
         // can be shown.
-        this.getApp().setLoginStatus(1)
+        this.getApp().setTripMode(1)
         if (this.isFinishing) return
 
         DialogFactory.createInfoDialog(activity,

@@ -326,7 +326,7 @@ class PipMapViewActivity : BaseNaviActivity(), SurfaceHolder.Callback {
 
     override fun onPause() {
         logDebug("[PipMapViewActivity_UI/onPause]isEnterPipMode:$isEnterPipMode")
-        getApp().esgModeActive = false
+        getApp().setEsgModeActive(false)
         // In multi-window or PiP the activity is paused but still visible, so the screen, charging
         // manager, demo and map view keep running. They stop only when the activity is fully
         // hidden.
@@ -383,7 +383,7 @@ class PipMapViewActivity : BaseNaviActivity(), SurfaceHolder.Callback {
                 return
             }
         }
-        getApp().esgModeActive = true
+        getApp().setEsgModeActive(true)
         setKeepScreenOn(true)
         EngineApiHelper.setTimerHandler(timerListener)
         NaviDialogHelper.setNaviSoundEnabled(getApp(),false)
