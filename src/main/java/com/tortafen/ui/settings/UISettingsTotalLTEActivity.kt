@@ -101,7 +101,7 @@ class UISettingsTotalLTEActivity : SettingsActivityInjectBase() {
         updateTitle()
 
         // Account sync is attempted only when the network is available.
-        if (currentApp().isNetworkAvailable()) {
+        if (getApp().isNetworkAvailable()) {
             AccountSync.autoSync(this)
         }
 
@@ -440,7 +440,7 @@ class UISettingsTotalLTEActivity : SettingsActivityInjectBase() {
     private fun runIfTtsReady(action: () -> Unit) {
         // Returns silently, with no dialog, if the application is not MyApplication or if the
         // service, engine or TTS engine is not ready yet.
-        val engine = (currentApp().applicationContext as? MyApplication)
+        val engine = (getApp().applicationContext as? MyApplication)
             ?.engineService
             ?.engine
             ?.ttsSoundEngine ?: return
@@ -558,7 +558,7 @@ class UISettingsTotalLTEActivity : SettingsActivityInjectBase() {
         // is offered even when offline.
         if (DownloadServiceMessenger.getInstance().isAlreadyDownloaded()) {
             DialogFactory.buildRetryDialog(this, null, restartClickListener).show()
-        } else if (currentApp().isNetworkAvailable()) {
+        } else if (getApp().isNetworkAvailable()) {
             showMessageDialog(categoryName, R.string.ga_label_download_start)
             startActivity(DownloadBaseActivity.createIntent(this, 4, 2))
         } else {
