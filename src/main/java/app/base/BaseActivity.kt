@@ -727,6 +727,16 @@ abstract class BaseActivity : FragmentActivity(), View.OnTouchListener, BaseLife
         finish()
     }
 
+    /**
+     * A screen opened from the launcher joins the launcher's list, so that openMapView closes the
+     * whole stack of such screens on the way back to the map.
+     */
+    protected fun clearTaskStack() {
+        if (isOpenFromLauncher) {
+            LauncherRequiredTarget.addActivityToList(this)
+        }
+    }
+
     fun setSkipBackNavi(skip: Boolean) {
         skipBackNavi = skip
     }
