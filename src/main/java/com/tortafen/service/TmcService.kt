@@ -218,7 +218,7 @@ class TmcService : LifecycleService() {
             val result = CarRepository().fetchToken(this@TmcService, accountKey)
             if (result.isSuccess()) {
                 carPushPending = false
-                getAppInstance().getAutokingTracking().setCarPushComplete()
+                getAppInstance().autokingTracking.setCarPushComplete()
                 AutokingTrackingWorker.enqueue(getAppInstance())
             }
         }
@@ -264,7 +264,7 @@ class TmcService : LifecycleService() {
                 if (CacheUploader.hasCacheData(this, tmcType)) {
                     CacheUploadThread(this, tmcType).start()
                 }
-                getAppInstance().getAutokingTracking().countCarTracking()
+                getAppInstance().autokingTracking.countCarTracking()
             }
         } else {
             val tmcType = CacheUploader.CacheType.DotTmcArrayAutoking
