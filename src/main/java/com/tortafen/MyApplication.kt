@@ -905,6 +905,8 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
 
     fun isLicenseVerified(): Boolean = licenseChecked
 
+    fun isLoggedIn(): Boolean = AccountSync.isLoggedIn(this)
+
     fun getDataStore(): DataPusher = dataStore
 
     fun getFloatWindow(): FloatWindow =	floatWindow

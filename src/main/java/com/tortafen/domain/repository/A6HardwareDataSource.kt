@@ -175,6 +175,13 @@ abstract class A6HardwareDataSource {
          */
         fun getActive(): Boolean = active
         fun getVerified(): Boolean = verified
+        fun isVerified(): Boolean = verified
+        private var skipLogin: Boolean = false
+        /** The quick-register screen's skip: the user went on to the map without binding. */
+        fun setSkipLogin(value: Boolean) {
+            skipLogin = value
+        }
+        fun isA6Hardware(context: Context): Boolean = DeviceChecker.isA6Hardware(context)
         private var verified: Boolean = false
         fun setVerifiedFlag(value: Boolean) {
             verified = value

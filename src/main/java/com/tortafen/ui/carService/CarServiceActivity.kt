@@ -18,11 +18,12 @@ import androidx.lifecycle.repeatOnLifecycle
 import app.base.BaseActivity
 import app.carservice.CarServiceFragment
 import app.crypto.CryptoUtil
-import app.market.MarketListFragment
+import app.carservice3.MarketListFragment
 import app.res.Drawables
 import app.res.Layouts
 import app.res.ViewIds
 import app.util.AccountSync
+import com.tortafen.MyApplication
 import com.tortafen.domain.repository.A6HardwareDataSource
 import com.tortafen.model.ActionBarMenu
 import com.tortafen.model.LauncherRequiredTarget
@@ -96,7 +97,7 @@ class CarServiceActivity : BaseActivity() {
 
                 // The license result comes back through licenseFlow, whose collector in onCreate
                 // calls updateRenewIcon again.
-                if (app.isFeatureEnabled) {
+                if (MyApplication.isAutokingReady()) {
                     viewModel.fetchCarLicense(
                         A6HardwareDataSource
                             .getBindId(
@@ -117,7 +118,7 @@ class CarServiceActivity : BaseActivity() {
 
     val currentVehicleInfo get() = viewModel.vehicleInfo
 
-    override fun onDataReady() {
+    override fun isGuideUnavailable() {
     }
 
     fun addCarServiceTab() {
@@ -169,7 +170,7 @@ class CarServiceActivity : BaseActivity() {
             // The extras are read only when a bundle is present; otherwise isReady and initialPage
             // keep their current values.
             if (it.extras != null) {
-                viewModel.isReady = it.getBooleanExtra("from_calling", false)
+                viewModel.ready = it.getBooleanExtra("from_calling", false)
                 initialPage = it.getIntExtra("Page", 0)
             }
         }
@@ -181,7 +182,7 @@ class CarServiceActivity : BaseActivity() {
     override fun onPrepareLayout() {
         tabHost = findViewById<View>(android.R.id.tabhost) as FragmentTabHost
 
-        // addCarServiceTab writes viewModel.isReady, so setLayout must already have created the
+        // addCarServiceTab writes viewModel.ready, so setLayout must already have created the
         // view model.
         addCarServiceTab()
     }
@@ -226,8 +227,8 @@ class CarServiceActivity : BaseActivity() {
                 101 -> {
                     if (tabHost?.tabWidget != null && tabHost?.tabWidget?.tabCount!! > 0) {
                         accountFragment?.let {
-                            it.refreshAccount(this)
-                            it.reloadAccountInfo(this)
+                            it.checkCardUser(this)
+                            it.loadServices(this)
                         }
                     }
                 }
@@ -257,9 +258,9 @@ class CarServiceActivity : BaseActivity() {
         if (DeviceChecker.isA6Device(this)) {
             // Vehicle info is fetched only when the feature is on and the service is usable and
             // verified; in every other case the tabs are built at once.
-            if (!app.isFeatureEnabled ||
+            if (!MyApplication.isAutokingReady() ||
                 (!A6HardwareDataSource.canUseService(this) ||
-                        !A6HardwareDataSource.isVerified())
+                        !A6HardwareDataSource.getVerified())
             ) {
                 setupTabs()
             } else {
@@ -275,7 +276,7 @@ class CarServiceActivity : BaseActivity() {
             KeyEvent.KEYCODE_BACK -> {
                 // isReady comes from the "from_calling" extra; in that case the map screen is
                 // opened before this one closes.
-                val intent = if (viewModel.isReady) {
+                val intent = if (viewModel.ready) {
                     Intent(this, MapViewActivity::class.java)
                 } else {
                     null
@@ -290,7 +291,7 @@ class CarServiceActivity : BaseActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             android.R.id.home -> {
-                val intent = if (viewModel.isReady) {
+                val intent = if (viewModel.ready) {
                     Intent(this, MapViewActivity::class.java)
                 } else {
                     null
@@ -312,7 +313,7 @@ class CarServiceActivity : BaseActivity() {
                         }
                 )
 
-                if (isLaunchedFromLauncher) {
+                if (openedFromLauncher()) {
                     // Activities opened from the launcher are tracked in this list; all are
                     // finished and the list is emptied so none remains after returning to
                     // navigation.

@@ -91,7 +91,7 @@ class UIDBDownloadActivity : DownloadBaseActivity() {
         }
         // Entry point 1 exits the app, and every other entry point returns to the previous screen.
         if (fromWhere == 1) {
-            DeviceInfo2.exitApp()
+            DeviceInfo2.killApp()
         } else {
             backToPrevious()
         }
@@ -107,7 +107,7 @@ class UIDBDownloadActivity : DownloadBaseActivity() {
             AppSettings.MapDownloadPrefs.setMapUpdatePending(this, true)
         }
         if (fromWhere == 1) {
-            DeviceInfo2.exitApp()
+            DeviceInfo2.killApp()
         } else {
             backToPrevious()
         }
@@ -436,7 +436,7 @@ class UIDBDownloadActivity : DownloadBaseActivity() {
                 }
 
                 11 -> when (fromWhere) {
-                    1 -> DeviceInfo2.exitApp()
+                    1 -> DeviceInfo2.killApp()
                     2 -> backToPrevious()
                 }
 
@@ -507,7 +507,7 @@ class UIDBDownloadActivity : DownloadBaseActivity() {
     private fun handleFinishAction() {
         // Entry points other than 1 and 2 leave the screen open.
         when (fromWhere) {
-            1 -> DeviceInfo2.exitApp()
+            1 -> DeviceInfo2.killApp()
             2 -> backToPrevious()
         }
     }

@@ -15,7 +15,7 @@ import app.util.AppSettings
 import app.util.DialogFactory
 import app.util.FavoriteHelper
 import app.util.FeatureGate
-import util.PermissionHelper
+import com.tortafen.utility.PermissionManager as PermissionHelper
 import app.viewmodel.LoginViewModel2
 import com.tortafen.domain.repository.A6HardwareDataSource
 import com.tortafen.ui.NaviKing
@@ -41,20 +41,18 @@ class AccountRegisterActivity : BaseLoginActivity() {
      * back to FavoriteHelper, so later outcomes also land here.
      */
     private var syncFavCallback = object : SyncFavCallback {
-        override fun onSuccess() = ending()
-        override fun onFailure() = ending()
+        override fun onSyncStart() {}
+        override fun onSyncFinish() = ending()
         private fun ending() {
             dismissProgress()
             showDialogFor(this@AccountRegisterActivity, this@AccountRegisterActivity)
         }
 
-        override fun onRetry(msec: Long, retry: Int) {
-            dismissProgress()
-            FavoriteHelper.retrySync(this@AccountRegisterActivity, msec, retry, this)
-        }
+        override fun onSyncProgress(fileSize: Long, mDownloadPercentage: Int) {}
 
-        override fun onMessage(msg: String) {
-            showToast(msg)
+        override fun onSyncError(errorMessage: String) {
+            showToast(errorMessage)
+            ending()
         }
     }
 
@@ -86,7 +84,7 @@ class AccountRegisterActivity : BaseLoginActivity() {
     }
 
     override fun setLayout(reqOrientation: Int) {
-        super.setLayout(layoutId)
+        super.setLayout(getLayoutId())
         // The view model is created here. This must run before onPrepareLayout or onResume touch
         // viewModel, or the lateinit access throws.
         viewModel = ViewModelProvider(this, LoginViewModel2.LoginViewModelFactory(app)).get(LoginViewModel2::class.java)
@@ -98,7 +96,7 @@ class AccountRegisterActivity : BaseLoginActivity() {
         savedInstanceState ?: return
         loginType = savedInstanceState.getInt("login_type", 2)
         phoneNumber = savedInstanceState.getString("phoneNumber", "")
-        isVerified = CryptoUtil.isVerified(this)
+        isVerified = CryptoUtil.isLicenseValid(this)
     }
 
     override fun onPrepareLayout() {
@@ -139,7 +137,7 @@ class AccountRegisterActivity : BaseLoginActivity() {
 
     override fun checkStartupRoute(activity: Activity) {
         // An out-of-date version always wins and routes to the update screen before anything else.
-        val updateFile = AppSettings.isVersionUpToDate(activity)
+        val updateFile = AppSettings.isFunctionDescShown(activity)
 
         when {
             !updateFile -> {
@@ -155,7 +153,7 @@ class AccountRegisterActivity : BaseLoginActivity() {
 
             // The activation complete screen is used only when verification, permission and
             // hardware hash values all hold. Otherwise this falls through to main or update.
-            CryptoUtil.isVerified(activity) && PermissionHelper.isGranted(activity) && A6HardwareDataSource.hasHashValues(activity) -> {
+            CryptoUtil.isLicenseValid(activity) && PermissionHelper.hasLocationPermission(activity) && A6HardwareDataSource.getHashVal(activity).isNotEmpty() -> {
                 val intent =
                     Intent(activity, ActiveCompleteActivity::class.java).apply {
                         addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NO_HISTORY)
@@ -171,7 +169,7 @@ class AccountRegisterActivity : BaseLoginActivity() {
     }
 
     override fun launchMainOrUpdate(activity: Activity) {
-        val updateFile = AppSettings.isVersionUpToDate(activity)
+        val updateFile = AppSettings.isFunctionDescShown(activity)
 
         val intent: Intent
         if (!updateFile) {
@@ -183,7 +181,7 @@ class AccountRegisterActivity : BaseLoginActivity() {
             intent = Intent(activity, NaviKing::class.java).apply {
                 // With the gate off, NaviKing starts in a new, cleared task so the login screens
                 // do not stay beneath it.
-                if (FeatureGate.isEnabled(activity)) {
+                if (FeatureGate.isNavigationAllowed(activity)) {
                     addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 } else {
                     addFlags(
@@ -209,8 +207,8 @@ class AccountRegisterActivity : BaseLoginActivity() {
     private fun replaceFragment(fragment: Fragment?) {
         val transaction = supportFragmentManager.beginTransaction()
         // Throws if the fragment is null. onCreate builds it just before the call.
-        transaction.p(R.id.fragment_container, fragment!!)
-        transaction.i()
+        transaction.replace(R.id.fragment_container, fragment!!)
+        transaction.commit()
     }
 
     private fun setupStep1Fragment() {
@@ -261,9 +259,9 @@ class AccountRegisterActivity : BaseLoginActivity() {
         // The sync callback can arrive after the screen starts finishing. The login state is set
         // before the dialog, so it holds even if the user cancels.
         if (activity.isFinishing) return
-        app.setLoginState(1)
-        DialogFactory.confirmDialog(activity, object : AutokingDialog.OnDialogClick {
-            override fun onConfirm() {
+        app.setTripMode(1)
+        DialogFactory.createConfirmDialog(activity, object : AutokingDialog.OnDialogClick {
+            override fun onRightClick() {
                 // Supported devices go through the startup route checks. Others go straight to
                 // main or update.
                 if (DeviceChecker.isSupported(activity)) {
@@ -273,14 +271,14 @@ class AccountRegisterActivity : BaseLoginActivity() {
                 }
             }
 
-            override fun onCancel() {
+            override fun onLeftClick() {
             }
         }).show()
     }
 
     private fun registerIfReady() {
         // When offline, no request is sent and no progress dialog is opened.
-        if (!app.isNetworkConnected()) {
+        if (!app.isNetworkAvailable()) {
             showToastRes(R.string.toast_no_cellular_data)
             return
         }
@@ -290,7 +288,7 @@ class AccountRegisterActivity : BaseLoginActivity() {
     private fun refreshOnResume() {
         // Without an app login, a dialog asks for login and no sync starts.
         if (!checkAppLogin()) {
-            DialogFactory.loginRequiredDialog(this).show()
+            DialogFactory.buildLoginPromptDialog(this, false).show()
             return
         }
 

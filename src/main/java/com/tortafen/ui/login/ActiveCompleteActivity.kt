@@ -88,13 +88,13 @@ class ActiveCompleteActivity : BaseActivity() {
 
     private fun loadBindingStatus(activity: Activity) {
         // When offline, the one-year estimate stays on screen and no progress is shown.
-        if (!getApp().isNetworkConnected()) {
+        if (!getApp().isNetworkAvailable()) {
             return
         }
 
         this.showCancelableProgress()
         val helper = CheckBindingHelper()
-        helper.checkBinding(activity, DeviceUtility.deviceInfo().getDeviceId(activity), object : CheckBindingHelper.OnChecking {
+        helper.checkBinding(activity, DeviceUtility.getDeviceInfo().getDeviceId(activity), object : CheckBindingHelper.OnChecking {
             override fun onChecked(status: CheckBindingHelper.BindingStatus) {
                 dismissProgress()
 
@@ -112,7 +112,7 @@ class ActiveCompleteActivity : BaseActivity() {
         val intent = Intent(this, NaviKing::class.java)
         // With the gate off, NaviKing starts in a new, cleared task so the activation screens do
         // not stay beneath it.
-        if (FeatureGate.isEnabled(this)) {
+        if (FeatureGate.isNavigationAllowed(this)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
         } else {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)

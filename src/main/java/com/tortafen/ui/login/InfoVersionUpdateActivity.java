@@ -63,7 +63,7 @@ public class InfoVersionUpdateActivity extends BaseLoginActivity {
      * get the same answer, or there will be more pages than radio buttons.
      */
     private int[] getIconIds() {
-        return DeviceUtility.INSTANCE.getDeviceInfo().isFullIconSupported(this) ? fullIconIds : reducedIconIds;
+        return DeviceUtility.getDeviceInfo().isFullIconSupported(this) ? fullIconIds : reducedIconIds;
     }
 
 

@@ -14,9 +14,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.binding.ButtonsBindingBase
-import app.connectivity.ConnectivityLiveData
-import app.dialog.showAutokingDialogDefault
-import app.image.BitmapLoader
+import netlive.NetworkStatusLiveData as ConnectivityLiveData
+import common.BitmapLoader
 import app.res.R
 import app.util.AppSettings
 import app.util.CountdownTimer
@@ -167,11 +166,11 @@ class QuickRegisterActivity : BaseLoginActivity() {
                         if (errorCode == AFA_ERROR_CODE) {
                             loginViewModel.markInactive()
                             dismissProgress()
-                            showAutokingDialogDefault("", errorMessage as String)
+                            showAutokingDialog("", errorMessage as String)
                         } else {
                             loginViewModel.markInactive()
                             dismissProgress()
-                            showAutokingDialogDefault(
+                            showAutokingDialog(
                                 getString(R.string.login_error_title),
                                 getString(R.string.login_error_msg, errorMessage)
                             )
@@ -312,7 +311,7 @@ class QuickRegisterActivity : BaseLoginActivity() {
     private fun finishOrRestart() {
         // When the upgrade has expired, the activity just finishes. Otherwise CloseActivity is
         // started in a fresh, cleared task before finishing.
-        if (MyApplication.isUpgradeExpired()) {
+        if (A6HardwareDataSource.isDetectionValid(this)) {
             finish()
         } else {
             openCloseActivity(this)
@@ -329,7 +328,7 @@ class QuickRegisterActivity : BaseLoginActivity() {
         // Trip mode and IMSI status are saved before the dialog opens, so they are stored
         // whichever button is pressed.
         app.setTripMode(1)
-        A6HardwareDataSource.saveImsiStatus(activity, ImsiStatus.REGISTER)
+        A6HardwareDataSource.setQuickLoginStatus(activity, ImsiStatus.REGISTER)
 
         DialogFactory.createInfoDialog(
             activity,
@@ -378,13 +377,13 @@ class QuickRegisterActivity : BaseLoginActivity() {
     // ================== QR Code ==================
 
     private fun cancelCountdown() {
-        countdownTimer?.cancelJob(fullClear = true)
+        countdownTimer?.cancelJob(isCancel = true)
         countdownTimer = null
     }
 
     private fun startQrCountdown(onFinished: () -> Unit) {
         countdownTimer = CountdownTimer(
-            onTick = { elapsedSeconds ->
+            onTimerChanged = { elapsedSeconds ->
                 val countdown = QR_CODE_TIMEOUT_SECONDS - elapsedSeconds
                 val minutes = countdown / 60
                 val seconds = countdown % 60
@@ -410,7 +409,7 @@ class QuickRegisterActivity : BaseLoginActivity() {
                     }
                 }
             },
-            onFinish = onFinished
+            execute = onFinished
         )
         countdownTimer?.startCountdown(QR_CODE_TIMEOUT_SECONDS)
     }
@@ -419,8 +418,7 @@ class QuickRegisterActivity : BaseLoginActivity() {
         // The old timer is cancelled first so only one countdown writes to captionText.
         cancelCountdown()
         val qrBmp = BitmapLoader.createQrCode(
-            this,
-            loginViewModel.buildBindUrl(this, true)
+            loginViewModel.buildBindUrl(this, true), 240, 240
         )
         binding.trailingIcon.setImageBitmap(qrBmp)
         startQrCountdown { showQrExpired() }

@@ -92,7 +92,7 @@ class UILoginMain : BaseLoginActivity() {
                     dismissProgress()
                     // For -4600 the server text is shown as it is. Other failures are wrapped in
                     // login_error_msg.
-                    showAutokingDialogDefault(
+                    showAutokingDialog(
                         "",
                         loginResp.second as String,
                     )
@@ -101,7 +101,7 @@ class UILoginMain : BaseLoginActivity() {
                     viewModel.markInactive()
                     dismissProgress()
                     val msg = getString(R.string.login_error_msg, loginResp.second)
-                    showAutokingDialogDefault("", msg)
+                    showAutokingDialog("", msg)
                 }
             }
         }
@@ -172,16 +172,16 @@ class UILoginMain : BaseLoginActivity() {
     private fun showSyncDialog(activity: Activity) {
         // Login status is set before the isFinishing check, so it is recorded even when no dialog
         // can be shown.
-        this.getApp().setLoginStatus(1)
+        this.getApp().setTripMode(1)
         if (this.isFinishing) return
 
         DialogFactory.createInfoDialog(activity,
             object : AutokingDialog.OnDialogClick {
                 override fun onRightClick() {
                     if (DeviceChecker.isNaviKinga6Version660(activity)) {
-                        this@UILoginMain.finishLoginOnDedicatedDevice(activity)
+                        this@UILoginMain.checkStartupRoute(activity)
                     } else {
-                        this@UILoginMain.finishLogin(activity)
+                        this@UILoginMain.launchMainOrUpdate(activity)
                     }
                 }
 
@@ -236,7 +236,7 @@ class UILoginMain : BaseLoginActivity() {
         this.passwordInput = findViewById<View?>(R.id.autoking_login_m_tv_password) as EditText
         this.forgetPasswordView = findViewById<View?>(R.id.autoking_login_m_tv_forget_password) as TextView
         // The field titles are hidden when isNotTablet is false.
-        if (!FeatureGate.isNotTablet(this)) {
+        if (!FeatureGate.INSTANCE.isNotTablet(this)) {
             val loginUseTitle = findViewById<View?>(R.id.autoking_login_m_tv_loginuse_title) as TextView
             val passwordTitle = findViewById<View?>(R.id.autoking_login_m_tv_password_title) as TextView
             loginUseTitle.visibility = View.GONE
@@ -302,7 +302,7 @@ class UILoginMain : BaseLoginActivity() {
 
         loadSavedPhone()
         recordLoginSource()
-        initViews()
+        setupListeners()
 
         if (DeviceChecker.isNaviKinga6Version660(this)) {
             setTitle(R.string.title_autoking_register_kinga6)

@@ -7,11 +7,12 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
+import app.res.R
 import app.util.AccountSync
 import app.util.AppUtils
 import app.util.DebugLog
 import com.tortafen.model.json.AccountChangePwRequest
-import com.tortafen.navi.NaviSettings
+import com.tortafen.navi.NaviPrefs
 import com.tortafen.web.AccessTokenManager
 import com.tortafen.web.NaviKingApi
 import com.tortafen.widget.dialog.AutokingDialog
@@ -120,7 +121,7 @@ class UILoginResetPassword : BaseLoginActivity() {
                 }
 
                 AccountSync.logout(context);
-                NaviSettings.VehicleInfoSettings.resetVehicleInfo(context)
+                NaviPrefs.VehicleInfoSettings.resetVehicleInfo(context)
 
                 withContext(Dispatchers.Main) {
                     dismissProgress()
@@ -130,7 +131,7 @@ class UILoginResetPassword : BaseLoginActivity() {
             }
         } else {
             AccountSync.logout(context);
-            NaviSettings.VehicleInfoSettings.resetVehicleInfo(context)
+            NaviPrefs.VehicleInfoSettings.resetVehicleInfo(context)
 
             startActivity(createLoginIntent(context, 1))
             finish()

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.f_2;
+import androidx.fragment.app.Fragment;
 
 import app.base.BaseActivity;
 import app.res.ResourceIds2;
@@ -18,7 +18,7 @@ import app.res.ResourceIds4;
 import com.tortafen.localking.store.widget.PasswordEditText;
 import com.tortafen.widget.dialog.AutokingDialog;
 
-public class UserInfoStep1Fragment extends f_2 {
+public class UserInfoStep1Fragment extends Fragment {
 
     private TextView messageView = null;
 

@@ -36,7 +36,7 @@ class A6VrRepository {
     private fun isValid(context: Context): Boolean {
         return CryptoUtil.isLicenseValid(context)
                 && AccountSync.isLoggedIn(context)
-                && FeatureGate.isTabletRestricted(context)
+                && FeatureGate.INSTANCE.isTabletRestricted(context)
     }
 
     private fun startVRService(context: Context) {

@@ -14,7 +14,7 @@ import com.tortafen.model.parse.CheckHardwareBindingParse
 import com.tortafen.model.parse.HardwareBindingResult
 import com.tortafen.model.parse.SimInfoResult
 import com.tortafen.model.webdata.request.CarInfoRequest
-import com.tortafen.navi.NaviSettings
+import com.tortafen.navi.NaviPrefs
 import com.tortafen.navi.jni.EngineApi
 import com.tortafen.navi.jni.EngineApiHelper
 import com.tortafen.utility.autoking.CheckBindingHelper
@@ -264,7 +264,7 @@ class LoginRepository {
             val weightM = weight / 1000f    // 公斤 -> 公噸
             val widthM = width / 1000f
 
-            NaviSettings.VehicleInfoSettings.setVehicleInfo(context, bindId, heightM, widthM, weightM)
+            NaviPrefs.VehicleInfoSettings.setVehicleInfo(context, bindId, heightM, widthM, weightM)
 
             if (EngineApiHelper.hasEngineCreated()) {
                 EngineApi.SYS_SetVehicleInfo(heightM, 0f, weightM, widthM)
@@ -283,7 +283,7 @@ class LoginRepository {
         val weightM = weight / 1000f    // 公斤 -> 公噸
         val widthM = width / 1000f
 
-        NaviSettings.VehicleInfoSettings.setVehicleInfo(context, plateNumber, heightM, widthM, weightM)
+        NaviPrefs.VehicleInfoSettings.setVehicleInfo(context, plateNumber, heightM, widthM, weightM)
 
         if (EngineApiHelper.hasEngineCreated()) {
             EngineApi.SYS_SetVehicleInfo(heightM, 0f, weightM, widthM)
@@ -306,13 +306,13 @@ class LoginRepository {
         }
 
         onAction.runStep("讀取愛車資料")
-        if(FeatureGate.isOtherDevice(context)) {
+        if(FeatureGate.INSTANCE.isOtherDevice(context)) {
             // Runs without waiting: its result and failures do not affect the pair returned here,
             // and the work itself runs on IO.
             reloadGarage(context).launchIn(CoroutineScope(Dispatchers.Main))
         }
 
-        if(FeatureGate.isTabletOnly(context)) {
+        if(FeatureGate.INSTANCE.isTabletOnly(context)) {
             // A6
             registerSimInfo(context)
 

@@ -15,7 +15,7 @@ import app.work.CameraUpdater
 import com.tortafen.domain.repository.A6HardwareDataSource
 import com.tortafen.model.update.AppUpdateConfig
 import com.tortafen.model.versionupdate.ClientUpdate
-import com.tortafen.navi.NaviSettings
+import com.tortafen.navi.NaviPrefs
 import com.tortafen.ui.carService.account.VersionRecordActivity
 import com.tortafen.utility.autoking.SystemVersionUpdateManager
 import com.tortafen.utility.device.DeviceChecker
@@ -246,7 +246,7 @@ class UIAboutNaviKingVersionInfo : BaseActivity() {
     }
 
     private fun getEngineVersionText(): String {
-        return NaviSettings.getEngineVersion()
+        return NaviPrefs.getEngineVersion()
     }
 
     private fun getRouteInfoText(): String {

@@ -5,9 +5,9 @@ import android.view.MenuItem
 import androidx.databinding.DataBindingUtil
 import app.base.BaseActivity
 import app.binding.ImageBinding
-import app.image.BitmapLoader
+import common.BitmapLoader
 import app.res.R
-import com.tortafen.web.WebApi
+import com.tortafen.web.NaviKingApi as WebApi
 
 class UIAutokingAppInfo : BaseActivity() {
 
@@ -28,7 +28,7 @@ class UIAutokingAppInfo : BaseActivity() {
     override fun isGuideUnavailable() {
     }
 
-    override fun read_extras(extras: Bundle?) {
+    override fun readExtras(extras: Bundle?) {
     }
 
     override fun getScreenName(): String {

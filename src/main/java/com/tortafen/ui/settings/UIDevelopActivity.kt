@@ -27,11 +27,11 @@ class UIDevelopActivity : BaseActivity() {
         // MainLayout reads viewModel, so the view model must be assigned before this content is
         // set.
         composeView.setContent {
-            MainLayout(viewModel = viewModel)
+            MainLayout(uiDevelopViewModel = viewModel)
         }
     }
 
-    override fun read_extras(extras: Bundle?) {
+    override fun readExtras(extras: Bundle?) {
     }
 
     override fun getScreenName(): String {

@@ -36,7 +36,7 @@ class UIHudSettings : BaseActivity2() {
         return false
     }
 
-    override fun read_extras(extras: Bundle?) {
+    override fun readExtras(extras: Bundle?) {
     }
 
     override fun getScreenName(): String {

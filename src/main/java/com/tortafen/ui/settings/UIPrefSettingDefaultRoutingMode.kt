@@ -28,7 +28,7 @@ import app.util.ProgressDialogHelper
 import com.tortafen.model.navi.RoutePlanOption
 import com.tortafen.navi.BaseRouteNavigator
 import com.tortafen.navi.NaviPathManager
-import com.tortafen.navi.NaviSettings
+import com.tortafen.navi.NaviPrefs
 import com.tortafen.navi.RouteGuideController
 import com.tortafen.navi.RoutePointManager
 import com.tortafen.navi.RouteTmcManager
@@ -514,7 +514,7 @@ class UIPrefSettingDefaultRoutingMode : BaseActivity2() {
         if (RouteGuideController.isGuideAble()) {
             return
         }
-        NaviSettings.VehicleMarkSettings.applyVehicleMarkForType(
+        NaviPrefs.VehicleMarkSettings.applyVehicleMarkForType(
             this,
             0
         )

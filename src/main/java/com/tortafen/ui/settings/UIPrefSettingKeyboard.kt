@@ -38,7 +38,7 @@ class UIPrefSettingKeyboard : BaseActivity() {
         keyboardSettingsButton = findViewById(R.id.layout_keyboard_setting)
 
         // space_for_green keeps its layout visibility unless tryLockDevice returns true.
-        if (FeatureGate.tryLockDevice(this)) {
+        if (FeatureGate.INSTANCE.tryLockDevice(this)) {
             findViewById<View>(R.id.space_for_green).visibility = View.VISIBLE
         }
     }

@@ -15,7 +15,7 @@ import android.widget.ImageButton;
 import com.tortafen.model.ActionBarMenu;
 import com.tortafen.model.VehicleModel;
 import com.tortafen.navi.BaseRouteNavigator;
-import com.tortafen.navi.NaviSettings;
+import com.tortafen.navi.NaviPrefs;
 import com.tortafen.navi.RouteGuideController;
 import com.tortafen.navi.jni.CitusApi;
 import com.tortafen.navi.jni.EngineApi;
@@ -352,7 +352,7 @@ public class UIPrefSettingMapChangeCarMark extends BaseMapActivity {
     	EngineApi.MV_SetCameraNormal();
     	shiftScreenCenter();
     	applyVehicleMark();
-    	NaviSettings.setNaviFlags();
+    	NaviPrefs.setNaviFlags();
     }
 
 	@Override

@@ -8,7 +8,7 @@ import android.view.MenuItem;
 import android.widget.CompoundButton;
 import android.widget.Toast;
 
-import com.tortafen.navi.NaviSettings;
+import com.tortafen.navi.NaviPrefs;
 import com.tortafen.widget.SettingsSwitchWidget;
 
 import app.base.BaseActivity2;
@@ -87,7 +87,7 @@ public class UIPrefSettingMapDisplayIconMenu extends BaseActivity2{
 			// keyword gets the same visibility.
 			if(code != null) {
 				for (int scode : code) {
-					NaviSettings.PoiDisplaySettings.setPoiCategoryVisible(scode, isVisible);
+					NaviPrefs.PoiDisplaySettings.setPoiCategoryVisible(scode, isVisible);
 				}
 			}
 		} else {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.tortafen.engine.struct.AI_Camera_Setting;
-import com.tortafen.navi.NaviSettings;
+import com.tortafen.navi.NaviPrefs;
 import com.tortafen.widget.SettingsButtonWidget;
 
 import base.BaseSettingsActivity;
@@ -59,7 +59,7 @@ public class UIPrefSettingNaviHint extends BaseSettingsActivity {
      * default text.
      */
     private void updateRemainInfoSummary() {
-        int type = NaviSettings.RoadViewSettings.getArriveInfoType(this);
+        int type = NaviPrefs.RoadViewSettings.getArriveInfoType(this);
         String myVar = getString(Strings.remain_info_type_default);
         switch (type) {
             case -1:
@@ -84,7 +84,7 @@ public class UIPrefSettingNaviHint extends BaseSettingsActivity {
     private void updateCameraSummary() {
         // Starts at the disabled text. It stays when the list is empty or no entry is enabled.
         String myVar = hsrDisabledText;
-        ArrayList<AI_Camera_Setting> aiSettings = NaviSettings.AiCameraSettings.getAiCameraSettingsWithState(this);
+        ArrayList<AI_Camera_Setting> aiSettings = NaviPrefs.AiCameraSettings.getAiCameraSettingsWithState(this);
 
         int onCount = 0;
         for (AI_Camera_Setting setting : aiSettings) {
@@ -304,7 +304,7 @@ public class UIPrefSettingNaviHint extends BaseSettingsActivity {
         destinationDirectionButton.setSummary(getDestinationLineView ? onLabel : offLabel);
 
 
-        boolean isRouteTrafficShown = NaviSettings.TrafficDisplaySettings.isRouteTrafficShown(this);
+        boolean isRouteTrafficShown = NaviPrefs.TrafficDisplaySettings.isRouteTrafficShown(this);
         routeTrafficButton.setSummary(isRouteTrafficShown ? onLabel : offLabel);
 
         boolean isHsrEnabled = AppSettings.isHsrEnabled(this);

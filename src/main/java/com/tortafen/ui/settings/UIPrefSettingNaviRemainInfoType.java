@@ -6,7 +6,7 @@ import android.view.MenuItem;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.tortafen.navi.NaviSettings;
+import com.tortafen.navi.NaviPrefs;
 import com.tortafen.widget.SettingsRadioButtonWidget;
 import com.tortafen.widget.SettingsRadioGroupWidget;
 
@@ -143,22 +143,22 @@ public class UIPrefSettingNaviRemainInfoType extends BaseSettingsActivity {
                     switch ((String) v.getTag()) {
                         case "remain_type_1": {
                             radioGroup.setOtherRadioButtonUncheck(0);
-                            NaviSettings.RoadViewSettings.setArriveInfoType(UIPrefSettingNaviRemainInfoType.this, -1);
+                            NaviPrefs.RoadViewSettings.setArriveInfoType(UIPrefSettingNaviRemainInfoType.this, -1);
                             break;
                         }
                         case "remain_type_2": {
                             radioGroup.setOtherRadioButtonUncheck(1);
-                            NaviSettings.RoadViewSettings.setArriveInfoType(UIPrefSettingNaviRemainInfoType.this, 1);
+                            NaviPrefs.RoadViewSettings.setArriveInfoType(UIPrefSettingNaviRemainInfoType.this, 1);
                             break;
                         }
                         case "remain_type_3": {
                             radioGroup.setOtherRadioButtonUncheck(2);
-                            NaviSettings.RoadViewSettings.setArriveInfoType(UIPrefSettingNaviRemainInfoType.this, 2);
+                            NaviPrefs.RoadViewSettings.setArriveInfoType(UIPrefSettingNaviRemainInfoType.this, 2);
                             break;
                         }
                         case "remain_type_4": {
                             radioGroup.setOtherRadioButtonUncheck(3);
-                            NaviSettings.RoadViewSettings.setArriveInfoType(UIPrefSettingNaviRemainInfoType.this, 3);
+                            NaviPrefs.RoadViewSettings.setArriveInfoType(UIPrefSettingNaviRemainInfoType.this, 3);
                             break;
                         }
                     }
@@ -171,7 +171,7 @@ public class UIPrefSettingNaviRemainInfoType extends BaseSettingsActivity {
     @Override
     public void setupContent() {
 
-        int arriveInfoType = NaviSettings.RoadViewSettings.getArriveInfoType(UIPrefSettingNaviRemainInfoType.this);
+        int arriveInfoType = NaviPrefs.RoadViewSettings.getArriveInfoType(UIPrefSettingNaviRemainInfoType.this);
 
         // Both -1 and 0 select the first button. Any other stored value leaves the buttons
         // unchanged.

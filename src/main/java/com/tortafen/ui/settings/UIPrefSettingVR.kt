@@ -180,7 +180,7 @@ class UIPrefSettingVR : BaseActivity2() {
 
         // This runs only when the tablet gate applies. Mode 0 stops the VR service when leaving
         // this screen, and any other mode restarts it.
-        if(FeatureGate.isTabletRestricted(this))
+        if(FeatureGate.INSTANCE.isTabletRestricted(this))
             if (AppSettings.getVrEnable(this) == 0) {
                 viewModel.stopVrService()
             } else {

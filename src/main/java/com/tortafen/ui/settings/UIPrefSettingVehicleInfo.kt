@@ -115,7 +115,7 @@ class UIPrefSettingVehicleInfo : BaseActivity() {
     private fun syncVehicleInfo(height: Int, weight: Int, width: Int) {
         // Sync runs only when all four conditions hold: not a handset, sync enabled, a valid
         // license and a logged-in user.
-        if(FeatureGate.isNotHandset(this) &&
+        if(FeatureGate.INSTANCE.isNotHandset(this) &&
             getApp().isSyncEnabled() &&
             CryptoUtil.isLicenseValid(this) &&
             AccountSync.isLoggedIn(this)) {

@@ -18,7 +18,7 @@ import androidx.databinding.DataBindingUtil
 import media.audio.SoundPlayer
 import app.base.BaseActivity2
 import com.tortafen.model.LanguageName
-import com.tortafen.navi.NaviSettings
+import com.tortafen.navi.NaviPrefs
 import com.tortafen.utility.device.DeviceChecker
 import app.binding.SettingsBindingBase2
 import res.R
@@ -42,8 +42,8 @@ class UIPrefSettingVoiceSetting : BaseActivity2() {
     private val languageName: String
         get() = LanguageName.getDisplayName(
             true,
-            NaviSettings.VoiceLanguageSettings.getVoiceLanguage(this),
-            NaviSettings.TtsToneSettings.getTtsTonic(this)
+            NaviPrefs.VoiceLanguageSettings.getVoiceLanguage(this),
+            NaviPrefs.TtsToneSettings.getTtsTonic(this)
         )
 
     private val layoutMode: Int
@@ -59,12 +59,12 @@ class UIPrefSettingVoiceSetting : BaseActivity2() {
     private fun hideUnsupportedWidgets() {
         // This switch is hidden on every device, whatever the checks below return.
         binding.speedCameraSwitch.visibility = View.GONE
-        if (FeatureGate.isProFeatureLocked(this)) {
+        if (FeatureGate.INSTANCE.isProFeatureLocked(this)) {
             binding.voiceSwitch.visibility = View.GONE
         }
         // These four widgets are shown only on restricted devices, matching the summaries filled
         // in by onPrepareLayout.
-        if (!FeatureGate.isRestrictedDevice(this)) {
+        if (!FeatureGate.INSTANCE.isRestrictedDevice(this)) {
             binding.soundButton.visibility = View.GONE
             binding.languageButton.visibility = View.GONE
             binding.autoRouteSwitch.visibility = View.GONE
@@ -104,7 +104,7 @@ class UIPrefSettingVoiceSetting : BaseActivity2() {
         // drag ends, so this programmatic value is not written back.
         binding.volumeSeekBar.progress = AppSettings.getGain(this)
 
-        FeatureGate.isExtendedFeature(this)
+        FeatureGate.INSTANCE.isExtendedFeature(this)
     }
 
     private fun updateLayout() {
@@ -225,7 +225,7 @@ class UIPrefSettingVoiceSetting : BaseActivity2() {
         binding.brightnessSeekBar.visibility = View.GONE
 
         // Each helper app is reported as installed only if its package can be found by name.
-        if (FeatureGate.isRestrictedDevice(this)) {
+        if (FeatureGate.INSTANCE.isRestrictedDevice(this)) {
             val isVoiceRecognitionFeatureInstalled = AppUtils.getPackageInfo2(
                 this, "com.google.android.googlequicksearchbox"
             ) != null
@@ -253,7 +253,7 @@ class UIPrefSettingVoiceSetting : BaseActivity2() {
             }
         }
 
-        if (FeatureGate.isSpecialDevice(this)) {
+        if (!FeatureGate.INSTANCE.isNotSpecialDevice(this)) {
             binding.resetButton.visibility = View.GONE
         }
     }
@@ -279,7 +279,7 @@ class UIPrefSettingVoiceSetting : BaseActivity2() {
             this, isChecked)
         }
 
-        binding.trafficSwitch.setOnCheckedChangeListener { _, isChecked -> NaviSettings.RerouteVoiceSettings.setRerouteVoiceEnabled(this, isChecked)
+        binding.trafficSwitch.setOnCheckedChangeListener { _, isChecked -> NaviPrefs.RerouteVoiceSettings.setRerouteVoiceEnabled(this, isChecked)
         }
 
         binding.nightModeSwitch.setOnCheckedChangeListener { _, isChecked -> AppSettings.setBluetoothReceiver(
@@ -328,7 +328,7 @@ class UIPrefSettingVoiceSetting : BaseActivity2() {
         binding.resetButton.summary = languageName
         binding.speedCameraSwitch.isChecked = AppSettings.isOfflineMapFlagSet(this)
         binding.voiceSwitch.isChecked = AppSettings.hasNavigationAccess(this)
-        binding.trafficSwitch.isChecked = NaviSettings.RerouteVoiceSettings.isRerouteVoiceEnabled()
+        binding.trafficSwitch.isChecked = NaviPrefs.RerouteVoiceSettings.isRerouteVoiceEnabled()
         binding.nightModeSwitch.isChecked = AppSettings.isBluetoothReceiverSet(this)
         binding.autoRouteSwitch.isChecked = AppSettings.isGoogleAsrDialogEnabled(this)
     }

@@ -10,7 +10,7 @@ import android.os.Bundle
 import android.view.View
 import app.base.BaseActivity2
 import com.tortafen.MyApplication
-import com.tortafen.navi.NaviSettings
+import com.tortafen.navi.NaviPrefs
 import com.tortafen.ui.CloseActivity
 import com.tortafen.utility.autoking.CheckBindingHelper
 import com.tortafen.utility.device.DeviceChecker
@@ -101,18 +101,18 @@ class UISettingsOtherActivity : BaseActivity2() {
         }
 
         // The ping log button needs both the special unlock and a Luxgen device.
-        if (FeatureGate.isSpecialUnlocked && DeviceChecker.isLuxgenMotor(this)){
+        if (FeatureGate.INSTANCE.isSpecialUnlocked && DeviceChecker.isLuxgenMotor(this)){
             pingLogButton?.visibility = View.VISIBLE
         }
 
         // The background button switch is kept only on non-standard hardware.
-        if (!FeatureGate.isNotStandardHardware(this)){
+        if (!FeatureGate.INSTANCE.isNotStandardHardware(this)){
             statusSwitch?.visibility = View.GONE
         }
 
         // This check runs after the Kinga6 block, so legacy mode shows the floating window switch
         // again even where that block hid it.
-        if (FeatureGate.isLegacyMode(this)){
+        if (FeatureGate.INSTANCE.isLegacyMode(this)){
             extraSwitch?.visibility = View.VISIBLE
         }
     }
@@ -300,7 +300,7 @@ class UISettingsOtherActivity : BaseActivity2() {
             setResult(Activity.RESULT_OK)
             
             // 清除開通狀態
-            if (FeatureGate.isTabletRestricted(context)){
+            if (FeatureGate.INSTANCE.isTabletRestricted(context)){
                 viewModel.clearActiveState()
             }
 
@@ -372,21 +372,21 @@ class UISettingsOtherActivity : BaseActivity2() {
         val getUpdateTime =
             SecureSettingManager.getInstance(this).getLastUpdateTime(this)
 
-        NaviSettings.clearPreferences(this)
+        NaviPrefs.clearPreferences(this)
         
         AppSettings.clearAllSettings(this)
 
         // Reset Navi related settings
-        NaviSettings.resetEngineState()
+        NaviPrefs.resetEngineState()
 
         // Reset Engine Settings
-        NaviSettings.initEngineSettings(this, true)
+        NaviPrefs.initEngineSettings(this, true)
 
         // Clear user login status
         AccountSync.logout(this)
 
         // Init navi flags
-        NaviSettings.setNaviFlags()
+        NaviPrefs.setNaviFlags()
 
         // Reset setting file
         if (DeviceChecker.isNaviKinga6(this)) {
@@ -403,8 +403,8 @@ class UISettingsOtherActivity : BaseActivity2() {
         // These are set after the clears, so on this device version TMC and CCTV start hidden
         // instead of taking the cleared defaults.
         if (DeviceChecker.isNaviKinga6Version660(this)) {
-            NaviSettings.TrafficDisplaySettings.setTmcShown(this, false)
-            NaviSettings.TrafficDisplaySettings.setCctvShown(this, false)
+            NaviPrefs.TrafficDisplaySettings.setTmcShown(this, false)
+            NaviPrefs.TrafficDisplaySettings.setCctvShown(this, false)
         }
 
         showResetPrompt()

@@ -467,7 +467,7 @@ class UISettingsTotalLTEActivity : SettingsActivityInjectBase() {
 
     private fun updateUnreadDot() {
         // The unread dot is updated only on devices where the voice-language row is shown.
-        if (FeatureGate.isNotSpecialDevice(this)) {
+        if (FeatureGate.INSTANCE.isNotSpecialDevice(this)) {
             binding.itemVoiceLanguage.setUnreadDotVisibility(!hasUnreadMessage())
         }
     }
@@ -487,10 +487,10 @@ class UISettingsTotalLTEActivity : SettingsActivityInjectBase() {
         // Devices other than A6 keep the layout's default visibility for all of these rows.
         if (!DeviceChecker.isA6Device(this)) return
 
-        if (FeatureGate.isTabletLayout(this)) {
+        if (FeatureGate.INSTANCE.isTabletLayout(this)) {
             binding.itemFloatWindow.visibility = View.VISIBLE
         }
-        if (FeatureGate.isTabletOnly(this)) {
+        if (FeatureGate.INSTANCE.isTabletOnly(this)) {
             binding.itemAppInfo.visibility = View.VISIBLE
         }
 
@@ -500,7 +500,7 @@ class UISettingsTotalLTEActivity : SettingsActivityInjectBase() {
             binding.itemGuide.visibility = View.VISIBLE
         }
         // HUD settings need both the global unlock and the per-context access check.
-        if (FeatureGate.isSpecialUnlocked() && featureGate.isAllowed(this)) {
+        if (FeatureGate.INSTANCE.isSpecialUnlocked() && featureGate.isAllowed(this)) {
             binding.itemHudSettings.visibility = View.VISIBLE
         }
     }
@@ -510,7 +510,7 @@ class UISettingsTotalLTEActivity : SettingsActivityInjectBase() {
     }
 
     private fun updateBannerVisibility() {
-        val isDisplayFloatingMenu = FeatureGate.isNotSpecialDevice(this)
+        val isDisplayFloatingMenu = FeatureGate.INSTANCE.isNotSpecialDevice(this)
         if (isDisplayFloatingMenu) {
             binding.itemVoiceLanguage.visibility = View.VISIBLE
             binding.imageVoiceLanguage.visibility = View.VISIBLE
@@ -529,7 +529,7 @@ class UISettingsTotalLTEActivity : SettingsActivityInjectBase() {
     }
 
     private fun updateHiddenRow() {
-        if (!FeatureGate.isLimitedMode(this))
+        if (!FeatureGate.INSTANCE.isLimitedMode(this))
             binding.itemFanPage.visibility = View.GONE
 
     }
@@ -541,7 +541,7 @@ class UISettingsTotalLTEActivity : SettingsActivityInjectBase() {
     private fun checkDownloadAndStart() {
         // Overlay permission is asked for only when no upgrade is required. Returning here ends
         // this tap, so the user must tap again after granting it.
-        if (!FeatureGate.isUpgradeRequired(this) && !PermissionManager.hasOverlayPermission(this)) {
+        if (!FeatureGate.INSTANCE.isUpgradeRequired(this) && !PermissionManager.hasOverlayPermission(this)) {
             AutokingDialog.createPermissionDialog(
                 this,
                 object : AutokingDialog.OnDialogClick {

@@ -7,7 +7,7 @@ import android.view.View;
 import app.base.BaseActivity;
 import app.res.R;
 
-import com.tortafen.navi.NaviSettings;
+import com.tortafen.navi.NaviPrefs;
 import com.tortafen.widget.SettingsSelectButtonWidget;
 
 import java.util.concurrent.Executors;
@@ -197,8 +197,8 @@ public class UiPrefSettingVoiceLanguage extends BaseActivity
    */
   void loadCurrentSelection()
   {
-    int vLocCode = NaviSettings.VoiceLanguageSettings.getVoiceLanguage(this);
-    int vTonicValue = NaviSettings.TtsToneSettings.getTtsTonic(this);
+    int vLocCode = NaviPrefs.VoiceLanguageSettings.getVoiceLanguage(this);
+    int vTonicValue = NaviPrefs.TtsToneSettings.getTtsTonic(this);
 
     defaultLanguageButton.setChecked(false);
     japaneseLanguageButton.setChecked(false);
@@ -249,7 +249,7 @@ public class UiPrefSettingVoiceLanguage extends BaseActivity
       {
         // Language is written before tone, with a 200 ms pause between them. An interrupt is only
         // logged, and the tone step still runs.
-        NaviSettings.VoiceLanguageSettings.updateVoiceLanguage(UiPrefSettingVoiceLanguage.this, langCode);
+        NaviPrefs.VoiceLanguageSettings.updateVoiceLanguage(UiPrefSettingVoiceLanguage.this, langCode);
 
         try {
           Thread.sleep(200);
@@ -257,7 +257,7 @@ public class UiPrefSettingVoiceLanguage extends BaseActivity
           e.printStackTrace();
         }
 
-        NaviSettings.TtsToneSettings.applyTtsTonicValue(UiPrefSettingVoiceLanguage.this, voiceCode);
+        NaviPrefs.TtsToneSettings.applyTtsTonicValue(UiPrefSettingVoiceLanguage.this, voiceCode);
 
         return null;
       }

@@ -83,6 +83,42 @@ abstract class DeviceUtility {
         @JvmStatic
         fun getDeviceHelper(): DeviceHelper = deviceHelper
 
+        private val deviceInfo = DeviceIdInfo()
+
+        /** The ids that the activation, scratch-card and about screens show. */
+        @JvmStatic
+        fun getDeviceInfo(): DeviceIdInfo = deviceInfo
+
+        @JvmStatic
+        fun getIdProvider(): DeviceIdInfo = deviceInfo
+
+        @JvmStatic
+        fun getTelephony(): SimCardHelper = simCardHelper
+
+        class DeviceIdInfo {
+            /** The CID: the hardware id that the licence is bound to. */
+            fun getCid(context: Context): String = hardwareIdProvider.getHardwareId(context)
+
+            fun getHardwareId(context: Context): String = hardwareIdProvider.getHardwareId(context)
+
+            fun getDeviceId(context: Context): String = hardwareIdProvider.getDeviceId(context)
+
+            fun getHardwareDeviceId(context: Context): String = hardwareIdProvider.getHardwareId(context)
+
+            fun getSimDeviceId(context: Context): String = simResolver.getSimCode(context)
+
+            fun getImsi(context: Context): String = DeviceUtility.getImsi(context)
+
+            /** Whether the device has a phone radio, and so an IMEI. */
+            fun hasImei(context: Context): Boolean {
+                val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
+                return telephonyManager != null && telephonyManager.phoneType != TelephonyManager.PHONE_TYPE_NONE
+            }
+
+            /** The first version page tells of the mobile-network features, so only devices with a phone radio show it. */
+            fun isFullIconSupported(context: Context): Boolean = hasImei(context)
+        }
+
         fun interface IdProvider {
             fun getId(context: Context): String
         }

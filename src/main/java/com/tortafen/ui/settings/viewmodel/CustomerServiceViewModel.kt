@@ -35,7 +35,7 @@ import com.tortafen.model.ReportType
 import com.tortafen.model.ScreenResolution
 import com.tortafen.model.SmallestScreenWidth
 import com.tortafen.model.SubscriptionProductName
-import com.tortafen.navi.NaviSettings
+import com.tortafen.navi.NaviPrefs
 import com.tortafen.utility.device.DeviceChecker
 import app.crypto.CryptoUtil
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -95,7 +95,7 @@ class CustomerServiceViewModel @Inject constructor(
     private var mapVersion = MapVersion("")
     private var mapPath = MapPath(MapPathManager.getEngineDBPath(application))
     private var screenResolution = ScreenResolution("")
-    private var engineVersion = EngineVersion(NaviSettings.getEngineVersion())
+    private var engineVersion = EngineVersion(NaviPrefs.getEngineVersion())
     private var subscriptionProductName = SubscriptionProductName("")
     private var packageName = PackageName(application.packageName)
     private var deviceModel = DeviceModel("" + Build.MODEL)
