@@ -26,6 +26,10 @@ public abstract class DestinationActivity extends BaseNaviActivity {
 		return pendingDestination;
 	}
 
+	public static void setPendingDestination(GeoPoint destination) {
+		pendingDestination = destination;
+	}
+
 	/**
 	 * Converts the pending destination (not the argument) to a map target point and clears it.
 	 */

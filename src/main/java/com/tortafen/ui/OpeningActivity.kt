@@ -47,9 +47,9 @@ class OpeningActivity : BaseFragment(),
      */
     private fun launchNaviKing() {
         if (MyApplication.getEngineConfig() != null) {
-            MapViewActivity.setDestination(MyApplication.getEngineConfig())
+            DestinationActivity.setPendingDestination(MyApplication.getEngineConfig())
         } else {
-            MapViewActivity.clearDestination()
+            DestinationActivity.setPendingDestination(null)
         }
 
         val intent = Intent(this, NaviKing::class.java)
@@ -137,7 +137,7 @@ class OpeningActivity : BaseFragment(),
             val target = b.getString("com.tortafen.destination")
             try {
                 val eg = PositionParser.parse(target)
-                MapViewActivity.setDestination(eg)
+                DestinationActivity.setPendingDestination(eg)
             } catch (tbe: SchemeException) {
                 tbe.printStackTrace()
             }
