@@ -11,7 +11,7 @@ import android.view.WindowManager
 import android.widget.Button
 import android.widget.TextView
 import android.widget.Toast
-import app.analytics.NaviAnalytics
+import app.util.AnalyticsLogger
 import app.model.webdata.ListWebResult
 import app.product.Product
 import app.res.R
@@ -545,8 +545,8 @@ class CheckBindingHelper(
             else -> R.string.category_product_sales_others_price
         }
         // Index 5, used for unordered results, falls to the others category.
-        NaviAnalytics.trackEvent(context, "product_sales",
-            context.getString(typeID))
+        AnalyticsLogger.logEvent(context, "product_sales",
+            context.getString(typeID), null)
     }
 
     private fun trackItemSales(context: Context, item: Product) {
