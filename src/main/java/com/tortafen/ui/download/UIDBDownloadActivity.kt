@@ -755,7 +755,7 @@ class UIDBDownloadActivity : DownloadBaseActivity() {
 
         }
         if (downloadMessenger != null) {
-            downloadMessenger!!.startDownload(this, mergedPackageList, isMultiWindowActive) // to downlaod service's messenger
+            downloadMessenger!!.startDownload(this, mergedPackageList, isMultiWindowActive()) // to downlaod service's messenger
         }
 
         //儲存記錄做雲端回報

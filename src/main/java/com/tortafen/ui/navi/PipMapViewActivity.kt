@@ -330,7 +330,7 @@ class PipMapViewActivity : BaseNaviActivity(), SurfaceHolder.Callback {
         // In multi-window or PiP the activity is paused but still visible, so the screen, charging
         // manager, demo and map view keep running. They stop only when the activity is fully
         // hidden.
-        if (!isMultiWindowActive && !isInPip) {
+        if (!isMultiWindowActive() && !isInPip()) {
             setKeepScreenOn(false)
             getApp().getChargingManager().stop()
             viewModel.pauseDemo(true)
@@ -378,7 +378,7 @@ class PipMapViewActivity : BaseNaviActivity(), SurfaceHolder.Callback {
             pipViewViewModel.enterPip(this)
             startHomeScreen()
         }else {
-            if (!isInPip){
+            if (!isInPip()){
                 onBeforeRoute()
                 return
             }

@@ -285,7 +285,7 @@ class RouteActivity : BaseMapActivity() {
             routeViewModel.getNeedSimulate(),
             routeViewModel.getBackupTrip(),
             naviTargetBundle,
-            isMultiWindow = isMultiWindowActive
+            isMultiWindow = isMultiWindowActive()
         )
 
         // Runs on vehicle devices whether or not preparation succeeded.
@@ -387,7 +387,7 @@ class RouteActivity : BaseMapActivity() {
     override fun getLayoutId(): Int {
         // The wide layout is used in landscape or any multi-window mode, and the narrow one only
         // in portrait full screen.
-        return if (!isLandscape && !isMultiWindowActive) ResourceIds3.activityRoute else ResourceIds3.activityRouteWide
+        return if (!isLandscape() && !isMultiWindowActive()) ResourceIds3.activityRoute else ResourceIds3.activityRouteWide
     }
 
     /**
@@ -642,7 +642,7 @@ class RouteActivity : BaseMapActivity() {
         if (DeviceChecker.isVehicleDevice(this)) return
         // Vehicle devices keep the layout sizes. Smaller text applies only to a compact window in
         // multi-window mode. getDimension returns pixels, hence COMPLEX_UNIT_PX.
-        if (isMultiWindowActive && isCompactLayout(this)) {
+        if (isMultiWindowActive() && isCompactLayout(this)) {
             val textSize = resources.getDimension(DimenIds.dimenSlotF)
             distanceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
             infoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)

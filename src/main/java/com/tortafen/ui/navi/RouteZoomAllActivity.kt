@@ -529,7 +529,7 @@ class RouteZoomAllActivity : BaseMapActivity() {
             simulate = viewModel.routeReady,
             isBackupTrip = viewModel.searching,
             intentBundle = intentBundle,
-            isMultiwindow = isMultiWindowActive
+            isMultiwindow = isMultiWindowActive()
         )
 
         if (DeviceChecker.isCarDevice(this)) {
@@ -632,7 +632,7 @@ class RouteZoomAllActivity : BaseMapActivity() {
         // Car devices keep the default text sizes.
         if (DeviceChecker.isCarDevice(this)) return
 
-        if (isMultiWindowActive && isTabletLayout(this)) {
+        if (isMultiWindowActive() && isTabletLayout(this)) {
             binding.timeText.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
                 resources.getDimension(DimenIds.tripInfoTextSize)

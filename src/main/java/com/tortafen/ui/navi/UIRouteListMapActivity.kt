@@ -190,7 +190,7 @@ class UIRouteListMapActivity : BaseMapActivity(), SwitchActiveGroupInterface {
             eventTypeText?.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize)
             roadNameText?.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize)
             contentText?.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize)
-        } else if (this.isMultiWindowActive) {
+        } else if (this.isMultiWindowActive()) {
             resizeIcon(cameraIconView)
             resizeIcon(eventIconView)
         }
@@ -357,7 +357,7 @@ class UIRouteListMapActivity : BaseMapActivity(), SwitchActiveGroupInterface {
 
         val app = application
         val audio = EngineApi.RG_IsAble()
-        val multiWindow = isMultiWindowActive
+        val multiWindow = isMultiWindowActive()
 
         val callback = RouteExitCallback(this, simulation, app, audio, multiWindow)
         callback.launchNaviFlow()

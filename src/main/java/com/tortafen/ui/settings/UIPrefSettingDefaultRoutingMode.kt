@@ -210,7 +210,7 @@ class UIPrefSettingDefaultRoutingMode : BaseActivity2() {
         val padding = this.windowWidth / 10
         var vehicleParams: LinearLayout.LayoutParams
         var routeParams: LinearLayout.LayoutParams
-        if (this.isLandscape) {
+        if (this.isLandscape()) {
             vehicleParams =
                 LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, padding * 3 / 2)
             routeParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, padding)

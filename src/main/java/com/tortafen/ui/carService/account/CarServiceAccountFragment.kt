@@ -844,7 +844,7 @@ class CarServiceAccountFragment : Fragment() {
             helper.apply {
                 this.parser = parse
                 this.serverList = parse.carModelServersList
-                selectBrand(activity, activity.isMultiWindowActive)
+                selectBrand(activity, activity.isMultiWindowActive())
             }
         }
         result.onFailure { failure ->
