@@ -75,7 +75,7 @@ abstract class BaseActivity : FragmentActivity(), View.OnTouchListener, BaseLife
     fun getApp(): MyApplication = app
     private var customName: String? = null
     var categoryName: String = ""
-    private var callingName: String? = null
+    protected var callingName: String? = null
 
     protected open fun setLayout(layoutId: Int) {
         setContentView(layoutId)
