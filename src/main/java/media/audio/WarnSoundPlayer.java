@@ -26,7 +26,7 @@ public class WarnSoundPlayer {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    WarnSoundPlayer.this.player.useAudioFocus = NaviPrefs.AudioFocusMode.isModeOn(context);
+                    WarnSoundPlayer.this.player.useAudioFocus = NaviPrefs.ModeSettings.isModeOn(context);
                     WarnSoundPlayer warnSoundPlayer = WarnSoundPlayer.this;
                     // skipMute is true, so the clip plays even when muted; the callback's null
                     // binder means SoundPlayer never calls it.
