@@ -75,7 +75,7 @@ abstract class BaseActivity : FragmentActivity(), View.OnTouchListener, BaseLife
     fun getApp(): MyApplication = app
     private var customName: String? = null
     var categoryName: String = ""
-    private var callingName: String? = null
+    protected var callingName: String? = null
 
     protected open fun setLayout(layoutId: Int) {
         setContentView(layoutId)
@@ -725,6 +725,16 @@ abstract class BaseActivity : FragmentActivity(), View.OnTouchListener, BaseLife
             LauncherRequiredTarget.cleanActivityList()
         }
         finish()
+    }
+
+    /**
+     * A screen opened from the launcher joins the launcher's list, so that openMapView closes the
+     * whole stack of such screens on the way back to the map.
+     */
+    protected fun clearTaskStack() {
+        if (isOpenFromLauncher) {
+            LauncherRequiredTarget.addActivityToList(this)
+        }
     }
 
     fun setSkipBackNavi(skip: Boolean) {

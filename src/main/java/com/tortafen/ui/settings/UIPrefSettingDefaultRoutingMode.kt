@@ -28,7 +28,7 @@ import app.util.ProgressDialogHelper
 import com.tortafen.model.navi.RoutePlanOption
 import com.tortafen.navi.BaseRouteNavigator
 import com.tortafen.navi.NaviPathManager
-import com.tortafen.navi.NaviSettings
+import com.tortafen.navi.NaviPrefs
 import com.tortafen.navi.RouteGuideController
 import com.tortafen.navi.RoutePointManager
 import com.tortafen.navi.RouteTmcManager
@@ -210,7 +210,7 @@ class UIPrefSettingDefaultRoutingMode : BaseActivity2() {
         val padding = this.windowWidth / 10
         var vehicleParams: LinearLayout.LayoutParams
         var routeParams: LinearLayout.LayoutParams
-        if (this.isLandscape) {
+        if (this.isLandscape()) {
             vehicleParams =
                 LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, padding * 3 / 2)
             routeParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, padding)
@@ -514,7 +514,7 @@ class UIPrefSettingDefaultRoutingMode : BaseActivity2() {
         if (RouteGuideController.isGuideAble()) {
             return
         }
-        NaviSettings.VehicleMarkSettings.applyVehicleMarkForType(
+        NaviPrefs.VehicleMarkSettings.applyVehicleMarkForType(
             this,
             0
         )

@@ -115,8 +115,8 @@ class UIPrefSettingVehicleInfo : BaseActivity() {
     private fun syncVehicleInfo(height: Int, weight: Int, width: Int) {
         // Sync runs only when all four conditions hold: not a handset, sync enabled, a valid
         // license and a logged-in user.
-        if(FeatureGate.isNotHandset(this) &&
-            getApp().isSyncEnabled() &&
+        if(FeatureGate.INSTANCE.isNotHandset(this) &&
+            AccountSync.isSyncEnabled(this) &&
             CryptoUtil.isLicenseValid(this) &&
             AccountSync.isLoggedIn(this)) {
 
