@@ -156,9 +156,18 @@ object RouteGuideController {
     }
 
     @JvmStatic
+    @get:JvmName("primaryTargetsRef")
     val primaryTargets = RoutePointManager()
     @JvmStatic
+    @get:JvmName("secondaryTargetsRef")
     val secondaryTargets = RoutePointManager()
+
+    /** The same targets for the callers that ask by getter. */
+    @JvmStatic
+    fun getPrimaryTargets(): RoutePointManager = primaryTargets
+
+    @JvmStatic
+    fun getSecondaryTargets(): RoutePointManager = secondaryTargets
     /**
      * Guide parts are indexed 0 to 2. Options and guide removal loop over all of them.
      */

@@ -87,8 +87,12 @@ class EngineService : LifecycleService(),
     private var needsTimerUpdate = false
 
     /** The active native engine session, or `null` if there isn't one. */
+    @get:JvmName("engineRef")
     var engine: Engine? = null
         private set
+
+    /** The same engine for the callers that ask by getter. */
+    fun getEngine(): Engine? = engine
 
     private val engineBinder: EngineBinder = object : EngineBinder() {
         /**
