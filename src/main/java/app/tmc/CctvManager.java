@@ -74,6 +74,19 @@ public class CctvManager {
         clearFoundTime();
     }
 
+    /**
+     * Forgets every recorded spot and the current CCTV data, as when the route's traffic cache is
+     * reset.
+     */
+    public void clear() {
+        clearFoundTime();
+        savedTimes.clear();
+        message = "";
+        speed = 0;
+        distance = -1;
+        cctvType = -1;
+    }
+
     public int getSpeed() {
         // Negative speeds are reported as 0.
         return speed <= 0 ? 0 : speed;
