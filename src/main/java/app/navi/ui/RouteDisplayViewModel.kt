@@ -26,6 +26,8 @@ class RouteDisplayViewModel(application: Application) : AndroidViewModel(applica
     private val routeIndexData = MutableLiveData<Int>()
     val routeIndexSource: LiveData<Int> = routeIndexData
 
+    @get:JvmName("guideActiveValue")
+    @set:JvmName("assignGuideActive")
     var guideActive = false
     var trafficVisible = false
     var overviewActive = false
@@ -87,6 +89,25 @@ class RouteDisplayViewModel(application: Application) : AndroidViewModel(applica
         val longitude = WrapInt()
         EngineApi.MV3D_GetRouteCurrentTextLocation(index, latitude, longitude)
         return Pair(latitude.value, longitude.value)
+    }
+
+    /** The same values for the callers that read them as properties or set them by setter. */
+    @get:JvmName("pausedStateCodeValue")
+    val pausedStateCode: Int get() = getPausedStateCode()
+
+    @get:JvmName("routeStateCodeValue")
+    val routeStateCode: Int get() = getRouteStateCode()
+
+    @get:JvmName("routeIndexValue")
+    val routeIndex: Int get() = getRouteIndex()
+
+    /** True while the route view is paused in the overview. */
+    val paused: Boolean get() = overviewActive
+
+    fun getGuideActive(): Boolean = guideActive
+
+    fun setGuideActive(active: Boolean) {
+        guideActive = active
     }
 
     fun getRouteIndex(): Int {

@@ -81,6 +81,23 @@ class TrafficViewModel(application: Application) : AndroidViewModel(application)
 
     fun getRoutes(): Array<RouteInfo2?>? = routeManager.routeTmcInfos
 
+    /** The same values for the callers that read or set them as properties. */
+    @get:JvmName("routesValue")
+    val routes: Array<RouteInfo2?>? get() = getRoutes()
+
+    @get:JvmName("routeSizeValue")
+    val routeSize: Int get() = getRouteSize()
+
+    var trafficEnabled: Boolean
+        get() = routeManager.isReady
+        @JvmName("assignTrafficEnabled") set(value) = setTrafficEnabled(value)
+
+    var routeOption: Int = 0
+        @JvmName("assignRouteOption") set(value) {
+            field = value
+            setRouteOption(value)
+        }
+
     fun getRouteSpeedLevel(index: Int): Int = speedRepository.getGuideStatus(getApplication(), index)
 
     fun getRouteName(index: Int): String = speedRepository.getRouteSummary(getApplication(), index)
@@ -99,9 +116,9 @@ class TrafficViewModel(application: Application) : AndroidViewModel(application)
         return getTrafficLevel(index) to level
     }
 
-    fun applyTrafficInfo(index: Int) {
+    fun applyTrafficInfo(trafficInfoCode: Int) {
         // No routes means nothing is updated. Each pass points the controller and display level at
-        // route i before initRoute. The pair always comes from index, so every route gets the same
+        // route i before initRoute. The pair always comes from trafficInfoCode, so every route gets the same
         // values.
         val routeCount = getRoutes()?.size ?: return
 
@@ -109,7 +126,7 @@ class TrafficViewModel(application: Application) : AndroidViewModel(application)
             RouteGuideController.setIndex(i)
             DisplayLevelHolder.setLevel(i)
 
-            val coordinates = getRouteCoordinates(index)
+            val coordinates = getRouteCoordinates(trafficInfoCode)
             val latitude = coordinates.first
             val longitude = coordinates.second
 
