@@ -246,6 +246,10 @@ public class SettingsButtonWidget extends LinearLayout {
         }
     }
 
+    public String getSummary() {
+        return summaryView == null ? "" : summaryView.getText().toString();
+    }
+
     public void setSummaryColor(int colorResId) {
         if (summaryView != null) {
             summaryView.setTextColor(getResources().getColor(colorResId));

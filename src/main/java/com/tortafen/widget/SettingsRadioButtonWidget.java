@@ -161,6 +161,10 @@ public class SettingsRadioButtonWidget extends LinearLayout {
         radioButton.setChecked(isChecked);
     }
 
+    public boolean isChecked() {
+        return radioButton.isChecked();
+    }
+
     public void setLeftIcon(int resourceId) {
         leftIcon.setImageResource(resourceId);
     }

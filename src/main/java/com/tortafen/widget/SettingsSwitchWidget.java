@@ -168,6 +168,10 @@ public class SettingsSwitchWidget extends LinearLayout {
         switchButton.setChecked(isChecked);
     }
 
+    public boolean isChecked() {
+        return switchButton.isChecked();
+    }
+
     public void setLeftIcon(int imageResId){
         leftIcon.setImageResource(imageResId);
     }

@@ -42,7 +42,7 @@ class NavikingUpdateRepository {
     }
 
     private fun getUsbStoragePath(context: Context): String {
-        return StorageVolumes.getStoragePath(context, "USB")
+        return StorageVolumes.getExternalPath(context, "USB")
     }
 
     private fun hasUsbStorage(context: Context): Boolean {
@@ -127,22 +127,22 @@ class NavikingUpdateRepository {
         val dsStatus = DownloadServiceMessenger.getInstance().isAlreadyDownloaded()
 
         if (wmStatus || dsStatus) {
-            val tmpPath = MapPathManager.MapFolder.getUnzipMapFolderPath(context)
-            val unzipPath = MapPathManager.MapFolder.getUnzipMapFolderPath(context)
+            val tmpPath = MapPathManager.MapFolderPaths.getUnzipMapFolderPath(context)
+            val unzipPath = MapPathManager.MapFolderPaths.getUnzipMapFolderPath(context)
             unzipMap.path = unzipPath
-            unzipMap.available = LoseFileChecker.checkFile(context, tmpPath)
+            unzipMap.available = LoseFileChecker.isFileListComplete(context, tmpPath)
             unzipMap.version = readReleaseNote(unzipMap.path)
         }
 
 
         val localMap = MapInfo("", false, "")
         localMap.path = getLocalMapPath()
-        localMap.available = LoseFileChecker.checkFile(context, localMap.path)
+        localMap.available = LoseFileChecker.isFileListComplete(context, localMap.path)
         localMap.version = readReleaseNote(localMap.path)
 
         val usbMap = MapInfo("", false, "")
         usbMap.path = getUsbMapPath(context)
-        usbMap.available = LoseFileChecker.checkFile(context, usbMap.path)
+        usbMap.available = LoseFileChecker.isFileListComplete(context, usbMap.path)
         usbMap.version = readReleaseNote(usbMap.path)
 
         if (!usbMap.isValid()) {

@@ -99,7 +99,7 @@ class UIHudSettings : BaseActivity2() {
         // Saved before the refresh so anything reading the setting during refresh sees the new
         // index.
         AppSettings.setSpHudSettings(baseContext, index)
-        HudBridge.helper.refresh(this)
+        HudBridge.helper.sendHudRefreshBroadcast(this)
     }
 
     private fun setTitleIfNotBlank(title: String?) {

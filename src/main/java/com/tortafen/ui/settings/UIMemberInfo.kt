@@ -161,7 +161,7 @@ class UIMemberInfo : BaseActivity() {
             override fun onRightClick() {
                 // This progress stays up until the logout event reaches observeSharedFlow.
                 showProgress()
-                viewModel.logout(this@UIMemberInfo, app.getMemberToken())
+                viewModel.logout(this@UIMemberInfo, true)
             }
 
             override fun onLeftClick() {
@@ -251,7 +251,7 @@ class UIMemberInfo : BaseActivity() {
     }
 
     private val viewModel: LoginViewModel by viewModels {
-        LoginViewModel.LoginViewModelFactory()
+        LoginViewModel.Factory()
     }
 
     private var categoryEvent = "\u8a2d\u5b9a\u5feb\u6377"

@@ -49,7 +49,7 @@ class UIPrefSettingVR : BaseActivity2() {
      */
     private val viewModel by lazy {
         VehicleViewModel.VehicleViewModelFactory(getApp())
-            .createViewModel(
+            .create(
                 VehicleViewModel::class.java
             )
     }
@@ -184,7 +184,7 @@ class UIPrefSettingVR : BaseActivity2() {
             if (AppSettings.getVrEnable(this) == 0) {
                 viewModel.stopVrService()
             } else {
-                viewModel.restartVrService()
+                viewModel.startVrService()
             }
     }
 

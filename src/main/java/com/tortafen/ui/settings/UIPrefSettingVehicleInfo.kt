@@ -116,7 +116,7 @@ class UIPrefSettingVehicleInfo : BaseActivity() {
         // Sync runs only when all four conditions hold: not a handset, sync enabled, a valid
         // license and a logged-in user.
         if(FeatureGate.INSTANCE.isNotHandset(this) &&
-            getApp().isSyncEnabled() &&
+            getApp().isSmartSyncEnabled() &&
             CryptoUtil.isLicenseValid(this) &&
             AccountSync.isLoggedIn(this)) {
 

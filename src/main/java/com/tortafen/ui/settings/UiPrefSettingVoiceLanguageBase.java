@@ -32,7 +32,7 @@ public abstract class UiPrefSettingVoiceLanguageBase extends BaseActivity implem
   private void registerInjector()
   {
     // Injection runs from the context-available callback, not in the constructor.
-    L(new OnContextAvailableListener()
+    addOnContextAvailableListener(new OnContextAvailableListener()
     {
       @Override
       public void onContextAvailable(Context context)
@@ -52,6 +52,12 @@ public abstract class UiPrefSettingVoiceLanguageBase extends BaseActivity implem
   public final Object generatedComponent()
   {
     return getComponentManager().generatedComponent();
+  }
+
+  @Override
+  public final dagger.hilt.internal.GeneratedComponentManager<?> componentManager()
+  {
+    return getComponentManager();
   }
 
   public final ActivityComponentManager getComponentManager()

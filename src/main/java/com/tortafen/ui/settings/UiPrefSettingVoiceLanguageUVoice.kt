@@ -57,7 +57,7 @@ class UiPrefSettingVoiceLanguageUVoice : UiPrefSettingVoiceLanguageBase() {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 events.collect { event ->
-                    if (event == VoiceSettingsState.Default)
+                    if (event == VoiceSettingsState.Default.INSTANCE)
                         openLoginScreen()
                 }
             }
@@ -69,7 +69,7 @@ class UiPrefSettingVoiceLanguageUVoice : UiPrefSettingVoiceLanguageBase() {
         viewModel.dispose()
     }
 
-    private fun isVoiceAvailable(): Boolean = MapVersionGuard.isSupported(application)
+    private fun isVoiceAvailable(): Boolean = MapVersionGuard.INSTANCE.isMapVersionSupported(application)
 
     private fun openLoginScreen() {
         startActivity(BaseLoginActivity.createLoginIntent(this, 36))

@@ -491,7 +491,7 @@ class SystemVersionUpdateManager(
      */
     private fun showError(message: String) {
         val title = activity.getString(R.string.not_enough_memory_title)
-        Notifications.showNotifyDialog(
+        Notifications.show(
             activity,
             3,
             title,

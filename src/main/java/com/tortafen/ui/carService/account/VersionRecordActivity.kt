@@ -22,7 +22,7 @@ class VersionRecordActivity : BaseActivity() {
             return ResourceIds3.activity_version_record
         }
     private val viewModel by lazy {
-        VersionRecordViewModel.VersionRecordViewModelFactory(app).createViewModel(VersionRecordViewModel::class.java)
+        VersionRecordViewModel.VersionRecordViewModelFactory(app).create(VersionRecordViewModel::class.java)
     }
     private var version_listview: ListView? = null
 
@@ -38,7 +38,7 @@ class VersionRecordActivity : BaseActivity() {
         }
 
         showProgress()
-        viewModel.fetchVersionRecord(DeviceInfo2.getVersionName(this))
+        viewModel.fetchVersionRecord(DeviceInfo2.AppVersionInfo.getVersionName(this))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

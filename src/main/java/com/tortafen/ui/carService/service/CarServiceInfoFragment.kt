@@ -68,7 +68,7 @@ class CarServiceInfoFragment : Fragment() {
         backPackage: String,
         backClass: String,
     ) {
-        val destIntent = UIInfoSearchKindResult.createKindIntent(
+        val destIntent = UIInfoSearchKindResult.createIntentFromKindInfo(
             context,
             findKindInfo(kindName),
             kindName,
@@ -98,7 +98,7 @@ class CarServiceInfoFragment : Fragment() {
         backPackage: String,
         backClass: String,
     ) {
-        val destIntent = UIInfoSearchKindResult.createKeywordIntent(context, keyword, -1, -1)
+        val destIntent = UIInfoSearchKindResult.createAidlIntent(context, keyword, -1, -1)
         if (!FeatureGate.isNavigationAllowed(context)) {
             destIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         }
@@ -161,7 +161,7 @@ class CarServiceInfoFragment : Fragment() {
                 activity, "LUXGEN", "汽車維修保養廠", packageName, className,
             )
             else -> {
-                val brands = viewModel.carInfo.carBrands
+                val brands = viewModel.getCarInfo().carBrands
                 when {
                     AppUtils.isEmpty2(brands) -> startKindSearchResult(
                         activity, "汽車維修保養廠", packageName, className,
@@ -175,7 +175,7 @@ class CarServiceInfoFragment : Fragment() {
                         when {
                             brandList.isNotEmpty() -> {
                                 // toUpperCase follows the default locale.
-                                val brandName = brandList[0].toUpperCase()
+                                val brandName = brandList[0].uppercase(java.util.Locale.getDefault())
                                 when {
                                     // A brand with no matching POI group falls back to the generic
                                     // keyword "保養維修". A known brand is searched by its own code.
@@ -224,7 +224,7 @@ class CarServiceInfoFragment : Fragment() {
     private fun loadServiceItems() {
         val activity = activity ?: return
         try {
-            val intentItems = CarServiceIntents().loadServiceIntents(activity)
+            val intentItems = CarServiceIntents().loadServiceIntents(activity) as ArrayList<IntentItem>
             gridView?.numColumns = 4
             GridViewAdapter(activity, intentItems).also { adapter ->
                 gridView?.adapter = adapter

@@ -93,7 +93,7 @@ class CustomerServiceViewModel @Inject constructor(
     private var reportContent = ReportContent("")
     private var appVersion = AppVersion("")
     private var mapVersion = MapVersion("")
-    private var mapPath = MapPath(MapPathManager.getEngineDBPath(application))
+    private var mapPath = MapPath(MapPathManager.getMapFolderPath(application))
     private var screenResolution = ScreenResolution("")
     private var engineVersion = EngineVersion(NaviPrefs.getEngineVersion())
     private var subscriptionProductName = SubscriptionProductName("")
@@ -104,9 +104,9 @@ class CustomerServiceViewModel @Inject constructor(
     private var densityDpi =
         DensityDpi("" + application.resources.displayMetrics.densityDpi)
     private var hardwareId =
-        CId(CryptoUtil.getHardwareIdHash(application))
+        CId(CryptoUtil.getSignedDeviceId(application))
     private var hashDeviceId =
-        FId(AppUtils.getHashDeviceId(application))
+        FId(app.text.DeviceInfo2.getDeviceIdOrFallback(application))
 
     private var recognitionAvailable =
         IsRecognitionAvailable("" + SpeechRecognizer.isRecognitionAvailable(application))
@@ -291,7 +291,7 @@ class CustomerServiceViewModel @Inject constructor(
 
         var i = 0
         for (log in logFiles) {
-            fileList.add(FileCheck(log, true, i))
+            fileList.add(FileCheck(log as File, true, i))
             i++
         }
 
