@@ -2,7 +2,7 @@ package activation;
 
 import android.content.Context;
 
-import com.tortafen.navi.NaviSettings;
+import com.tortafen.navi.NaviPrefs;
 import com.tortafen.ui.repo.IRepository;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ public final class AiCameraRepository implements IRepository {
      */
     public final ArrayList loadAiCameraSettings(final Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        final ArrayList result = NaviSettings.AiCameraSettings.getAiCameraSettingsWithState(context);
+        final ArrayList result = NaviPrefs.AiCameraSettings.getAiCameraSettingsWithState(context);
         Intrinsics.checkNotNullExpressionValue(result, "GetAICameraSettingsFromSharedPreferences(context)");
         return result;
     }

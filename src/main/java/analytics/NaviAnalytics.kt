@@ -18,6 +18,11 @@ object NaviAnalytics {
         FirebaseAnalytics.getInstance(context).logEvent(name, params)
     }
 
+    /** An event with one text value, as the sales tracking sends it. */
+    fun trackEvent(context: Context, name: String, value: String) {
+        logEvent(context, name, Bundle().apply { putString("value", value) })
+    }
+
     /** Parameter names of the rerouting event. */
     object EventParams {
         const val DESTINATION_LAT = "destination_lat"

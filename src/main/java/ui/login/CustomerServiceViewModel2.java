@@ -9,7 +9,7 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.tortafen.navi.NaviSettings;
+import com.tortafen.navi.NaviPrefs;
 
 import java.util.ArrayList;
 
@@ -56,6 +56,6 @@ public final class CustomerServiceViewModel2 extends AndroidViewModel {
 
     public final void updateSetting(int settingId, boolean enabled) {
         // Writes with the application context, whatever context loadItems was given.
-        NaviSettings.AiCameraSettings.setAiCameraEnabled(getApplication(), settingId, enabled);
+        NaviPrefs.AiCameraSettings.setAiCameraEnabled(getApplication(), settingId, enabled);
     }
 }

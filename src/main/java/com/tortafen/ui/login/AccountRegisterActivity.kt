@@ -218,7 +218,7 @@ class AccountRegisterActivity : BaseLoginActivity() {
         }
         step1Fragment?.arguments = bundle
         step1Fragment?.setStep1Listener(object : UserInfoStep1Fragment.OnStep1 {
-            override fun onNext(nickname: String, pwd: String) {
+            override fun onSubmit(nickname: String, pwd: String) {
 
                 // The values are kept in fields because submitRegister reads nickname, password
                 // and email from them, not from parameters.

@@ -43,7 +43,7 @@ class UIPrefSettingNaviForTechEnforcement : BaseActivity2()  {
 
     override fun onPrepareLayout() {
         val application: MyApplication = this.app
-        val factory = CustomerServiceViewModel2.CustomerServiceViewModelFactory(application)
+        val factory = CustomerServiceViewModel2.CustomerServiceViewModel2Factory(application)
         viewModel = ViewModelProvider(this, factory).get(CustomerServiceViewModel2::class.java)
 
         hintIcon = findViewById<ImageView>(ResourceIds2.navi_hint_icon)
@@ -51,7 +51,7 @@ class UIPrefSettingNaviForTechEnforcement : BaseActivity2()  {
 
         listView = findViewById<ListView>(ResourceIds2.list_view)   // must exist in XML
         warningText = findViewById<TextView>(ResourceIds2.navi_hint_warning)
-        val settingsItems: ArrayList<AI_Camera_Setting> =viewModel.loadItems(this)
+        val settingsItems: ArrayList<AI_Camera_Setting> =viewModel.loadItems(this) as ArrayList<AI_Camera_Setting>
         val adapter = SettingsAdapter(
             this, settingsItems,
                 viewModel
@@ -81,7 +81,7 @@ class UIPrefSettingNaviForTechEnforcement : BaseActivity2()  {
         hintDescription.text = getString(ResourceIds4.tech_enforcement_desc)
     }
 
-    override fun initListeners() {}
+    override fun setupListeners() {}
 
     override fun setupContent() {}
 
@@ -134,7 +134,7 @@ class UIPrefSettingNaviForTechEnforcement : BaseActivity2()  {
 
             val setting = getItem(position)
 
-            itemView.title = setting.description
+            itemView.setTitle(setting.description)
             itemView.isChecked = setting.enable
 
             // Replaces any listener left on a recycled row, so a toggle reports this position's

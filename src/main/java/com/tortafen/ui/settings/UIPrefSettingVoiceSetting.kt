@@ -316,7 +316,7 @@ class UIPrefSettingVoiceSetting : BaseActivity2() {
 
 
         binding.fontSizeSeekBar.setProgressMax(SoundPlayer.getMaxVolume(this))
-        binding.fontSizeSeekBar.progress = navVolume
+        binding.fontSizeSeekBar.setProgress(navVolume)
 
         val am = audioManager
         if (am != null) {
@@ -388,7 +388,7 @@ class UIPrefSettingVoiceSetting : BaseActivity2() {
 
     override fun onPause() {
         super.onPause()
-        binding.fontSizeSeekBar.pause()
+        binding.fontSizeSeekBar.releaseSoundPool()
     }
 
     override fun onResume() {
@@ -396,7 +396,7 @@ class UIPrefSettingVoiceSetting : BaseActivity2() {
         // All widget states are reread from settings on each resume, so changes made elsewhere
         // show when the screen returns.
         setupContent()
-        binding.fontSizeSeekBar.resume()
+        binding.fontSizeSeekBar.initSoundPool()
     }
 
     override fun onSharedPreferenceChanged(preferences: SharedPreferences, key: String?) {}

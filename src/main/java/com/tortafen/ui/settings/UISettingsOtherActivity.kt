@@ -69,7 +69,7 @@ class UISettingsOtherActivity : BaseActivity2() {
 
     override fun getScreenName(): String = getString(R.string.pref_screen_title_other_setting)
 
-    override fun onInitData(savedInstanceState: Bundle?) {}
+    override fun readExtras(savedInstanceState: Bundle?) {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -301,7 +301,7 @@ class UISettingsOtherActivity : BaseActivity2() {
             
             // 清除開通狀態
             if (FeatureGate.INSTANCE.isTabletRestricted(context)){
-                viewModel.clearActiveState()
+                RegisterNetworkHelper().reset(context)
             }
 
             dismissProgress()
@@ -390,7 +390,7 @@ class UISettingsOtherActivity : BaseActivity2() {
 
         // Reset setting file
         if (DeviceChecker.isNaviKinga6(this)) {
-            CheckBindingHelper.resetSettingFile(this)
+            CheckBindingHelper.clearBindingPrefs(this)
         }
 
         // This has to stay after every clear and after resetSettingFile, or a later step could
@@ -407,7 +407,7 @@ class UISettingsOtherActivity : BaseActivity2() {
             NaviPrefs.TrafficDisplaySettings.setCctvShown(this, false)
         }
 
-        showResetPrompt()
+        showToastRes(R.string.settings_recovery_done)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -427,7 +427,7 @@ class UISettingsOtherActivity : BaseActivity2() {
                     // On version 660 the floating window and touch service are closed before the
                     // restart.
                     if (DeviceChecker.isNaviKinga6Version660(this@UISettingsOtherActivity)){
-                        app.floatWindow.close()
+                        app.floatWindow.cancel()
                         stopTouchService()
                     }
 
@@ -435,8 +435,8 @@ class UISettingsOtherActivity : BaseActivity2() {
                     // service and engine are present. Otherwise the step is skipped.
                     if (application is MyApplication) {
                         ((application as MyApplication).engineService)
-                            ?.getEngine()
-                            ?.systemEngine.saveTripData()
+                            ?.engine
+                            ?.systemEngine?.saveTripData()
                     }
 
                     // Favorites are cleared only on Luxgen devices.

@@ -11,7 +11,7 @@ import android.view.WindowManager
 import android.widget.Button
 import android.widget.TextView
 import android.widget.Toast
-import app.analytics.NaviAnalytics
+import analytics.NaviAnalytics
 import app.model.webdata.ListWebResult
 import app.product.Product
 import app.res.R
@@ -80,7 +80,7 @@ class CheckBindingHelper(
         if (isNextSubscription(context)) return
         if (isAutoRenew(context)) return
 
-        val formattedDate = Product.formatDate(status.expiryTime)
+        val formattedDate = Product.ProductHelper.formatDate(status.expiryTime)
 
         with(status) {
             val notice = createNoticeMessage(context, statusCode, formattedDate)
@@ -191,7 +191,7 @@ class CheckBindingHelper(
                 Toast.LENGTH_SHORT
             ).show()
             // 18: login from HUD
-            intent = BaseLoginActivity.getLoginIntent(
+            intent = BaseLoginActivity.createLoginIntentWithType(
                 context,
                 18,
                 1
@@ -420,7 +420,7 @@ class CheckBindingHelper(
     }
 
     private suspend fun checkSubscription(context: Context, imsi: String): BindingStatus {
-        val simTime = A6HardwareDataSource.getStore().getSimTime(context)
+        val simTime = A6HardwareDataSource.getSimStore().getSimUpdateTime(context)
 
         if (!AppUtils.isNetworkConnected(context)) {
             // Offline, the last saved due time is used; if none was saved it is 0, which always
@@ -516,18 +516,18 @@ class CheckBindingHelper(
 
     private fun filterAndSaveItems(
         context: Context,
-        result: ListWebResult<Product>
+        result: ListWebResult
     ): ArrayList<Product> {
         val list = arrayListOf<Product>()
         var isAutoRenew = false
         // A null item list counts as empty.
-        for (item in result.items ?: arrayListOf()) {
-            if (Product.isSubscriptionType(item)) {
+        for (item in (result.items as ArrayList<Product>?) ?: arrayListOf()) {
+            if (item.isSubscriptionType) {
                 list.add(item)
             }
             // Checked on every item, not only subscription items; the flag is saved even when the
             // list ends up empty.
-            if (Product.hasNextSubscription(item)) isAutoRenew = true
+            if (item.isAutoRenewing) isAutoRenew = true
         }
         saveNextSubscription(context, isAutoRenew)
         return list

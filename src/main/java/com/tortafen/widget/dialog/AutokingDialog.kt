@@ -207,7 +207,7 @@ object AutokingDialog {
      * leftButton is private, so callers can only restyle the right button. It still counts in
      * equals and hashCode.
      */
-    data class KwDialog(val dialog: Dialog, private val leftButton: Button, val rightButton: Button) { fun build(): Dialog = dialog }
+    data class KwDialog(val dialog: Dialog, private val leftButton: Button, val rightButton: Button) { fun build(): Dialog = dialog; fun create(): Dialog = dialog }
 
     fun createDownloadAppDialog(context: Context): Dialog {
         with(context) {

@@ -68,7 +68,7 @@ class CarServiceInfoFragment : Fragment() {
         backPackage: String,
         backClass: String,
     ) {
-        val destIntent = UIInfoSearchKindResult.createIntentFromKindInfo(
+        val destIntent = UIInfoSearchKindResult.IntentFactory.createIntentFromKindInfo(
             context,
             findKindInfo(kindName),
             kindName,
@@ -98,7 +98,7 @@ class CarServiceInfoFragment : Fragment() {
         backPackage: String,
         backClass: String,
     ) {
-        val destIntent = UIInfoSearchKindResult.createAidlIntent(context, keyword, -1, -1)
+        val destIntent = UIInfoSearchKindResult.IntentFactory.createAidlIntent(context, keyword, -1, -1)
         if (!FeatureGate.isNavigationAllowed(context)) {
             destIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         }
