@@ -326,11 +326,11 @@ class PipMapViewActivity : BaseNaviActivity(), SurfaceHolder.Callback {
 
     override fun onPause() {
         logDebug("[PipMapViewActivity_UI/onPause]isEnterPipMode:$isEnterPipMode")
-        getApp().esgModeActive = false
+        getApp().setEsgModeActive(false)
         // In multi-window or PiP the activity is paused but still visible, so the screen, charging
         // manager, demo and map view keep running. They stop only when the activity is fully
         // hidden.
-        if (!isMultiWindowActive && !isInPip) {
+        if (!isMultiWindowActive() && !isInPip()) {
             setKeepScreenOn(false)
             getApp().getChargingManager().stop()
             viewModel.pauseDemo(true)
@@ -378,12 +378,12 @@ class PipMapViewActivity : BaseNaviActivity(), SurfaceHolder.Callback {
             pipViewViewModel.enterPip(this)
             startHomeScreen()
         }else {
-            if (!isInPip){
+            if (!isInPip()){
                 onBeforeRoute()
                 return
             }
         }
-        getApp().esgModeActive = true
+        getApp().setEsgModeActive(true)
         setKeepScreenOn(true)
         EngineApiHelper.setTimerHandler(timerListener)
         NaviDialogHelper.setNaviSoundEnabled(getApp(),false)
