@@ -116,11 +116,7 @@ class UIPrefSettingVehicleInfo : BaseActivity() {
         // Sync runs only when all four conditions hold: not a handset, sync enabled, a valid
         // license and a logged-in user.
         if(FeatureGate.INSTANCE.isNotHandset(this) &&
-<<<<<<< HEAD
-            getApp().isSmartSyncEnabled() &&
-=======
             AccountSync.isSyncEnabled(this) &&
->>>>>>> main
             CryptoUtil.isLicenseValid(this) &&
             AccountSync.isLoggedIn(this)) {
 
