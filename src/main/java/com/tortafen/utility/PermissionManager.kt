@@ -55,6 +55,10 @@ object PermissionManager {
     private fun allGranted(context: Context, permissions: Array<String>): Boolean =
         permissions.all { isGranted(context, it) }
 
+    /** Whether every start-up runtime permission (location, phone, storage before Q) is granted. */
+    @JvmStatic
+    fun hasRuntimePermissions(context: Context): Boolean = allGranted(context, runtimePermissions())
+
     @JvmStatic
     fun checkPermission(activity: Activity, listener: OnCheckPermissionResult) {
         for (code in intArrayOf(REQUEST_RUNTIME, REQUEST_NOTIFICATION)) {

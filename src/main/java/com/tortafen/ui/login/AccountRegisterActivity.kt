@@ -153,7 +153,7 @@ class AccountRegisterActivity : BaseLoginActivity() {
 
             // The activation complete screen is used only when verification, permission and
             // hardware hash values all hold. Otherwise this falls through to main or update.
-            CryptoUtil.isLicenseValid(activity) && PermissionHelper.hasLocationPermission(activity) && A6HardwareDataSource.getHashVal(activity).isNotEmpty() -> {
+            CryptoUtil.isLicenseValid(activity) && PermissionHelper.hasRuntimePermissions(activity) && A6HardwareDataSource.getHashVal(activity).isNotEmpty() -> {
                 val intent =
                     Intent(activity, ActiveCompleteActivity::class.java).apply {
                         addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NO_HISTORY)

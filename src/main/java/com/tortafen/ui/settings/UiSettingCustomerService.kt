@@ -8,13 +8,15 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import address.CustomerServiceView
+import app.address.UiSettingCustomerServiceKt.CustomerServiceView
+import androidx.compose.runtime.currentComposer
 import app.base.BaseActivity
 import res.ArrayIds
 import app.res.LayoutIds
 import res.StringIds
 import res.ViewIds
-import text.DisplayHelper
+import app.text.DeviceInfo2
+import com.tortafen.utility.device.DeviceUtility
 import com.tortafen.domain.repository.A6HardwareDataSource
 import com.tortafen.ui.settings.viewmodel.CustomerServiceViewModel
 import com.tortafen.utility.device.DeviceChecker
@@ -26,7 +28,7 @@ class UiSettingCustomerService : BaseActivity() {
     private lateinit var composeView: ComposeView
 
     private val viewModel by viewModels<CustomerServiceViewModel> {
-        CustomerServiceViewModel.Factory(app)
+        CustomerServiceViewModel.Factory2(app)
     }
 
     companion object {
@@ -36,10 +38,10 @@ class UiSettingCustomerService : BaseActivity() {
     private fun refreshStatus() {
         // Note looks like "engineStatus:X,tokenStatus:Y", plus one extra line for car or A6
         // devices.
-        var state : String = "engineStatus:" + app.getEngineStatus() + ",tokenStatus:" + app.getTokenStatus()
+        var state : String = "engineStatus:" + (app.engineService != null) + ",tokenStatus:" + app.isLicenseVerified()
         // Car device is checked first, so a device matching both gets device info, not IMSI.
         if (DeviceChecker.isCarDevice(this)) {
-            state = state + "\n" + app.getDeviceInfo().describe()
+            state = state + "\nCID:" + DeviceUtility.getDeviceInfo().getCid(this)
         } else if (DeviceChecker.isA6Device(this)) {
             state = state + "\nIMSI:" + A6HardwareDataSource.getImsi(this)
         }
@@ -58,7 +60,7 @@ class UiSettingCustomerService : BaseActivity() {
         val content = getString(StringIds.register_choose_report_type)
         val dialog = ListAlertDialog(this, content, "", displayedValues).apply {
             setCallback(object : ListAlertDialog.AlertDialogCallback {
-                override fun onItemSelected(newGender: String, position: Int) {
+                override fun onSelected(newGender: String, position: Int) {
                     // Stores the selected label text, not its position.
                     viewModel.setReportType(newGender)
                 }
@@ -66,7 +68,7 @@ class UiSettingCustomerService : BaseActivity() {
             })
         }
 
-        DisplayHelper.getDisplayMetrics(this).also {
+        DeviceInfo2.getDisplayMetrics2(this).also {
             // Screen centre, e.g. 1080x1920 gives 540,960.
             dialog.setPosition(it.widthPixels / 2, it.heightPixels / 2)
         }
@@ -99,7 +101,7 @@ class UiSettingCustomerService : BaseActivity() {
         refreshStatus()
         composeView = findViewById(ViewIds.composeView)
         composeView.setContent {
-            CustomerServiceView(viewModel) {
+            CustomerServiceView(viewModel, {
                 // Offline input is never validated or submitted, and no progress is shown.
                 if (!app.isNetworkAvailable()) {
                     AutokingDialog.showNoNetworkDialog(this)
@@ -108,7 +110,7 @@ class UiSettingCustomerService : BaseActivity() {
                     showProgress()
                     viewModel.submitReport()
                 }
-            }
+            }, currentComposer, 0, 0)
         }
     }
 
@@ -141,7 +143,7 @@ class UiSettingCustomerService : BaseActivity() {
                 AutokingDialog.createTitleMessageDialog(
                     this,
                     "",
-                    event.message,
+                    event.msg,
                     btn
                 ).show()
             }
