@@ -65,6 +65,7 @@ public class FavoriteHelper {
     private String poiName = "";
     private String region = "";
     private String keyword = "";
+    private String phoneNumber = "";
 
     /**
      * Each construction overwrites the shared static context used by getDb and the permission
@@ -1214,6 +1215,11 @@ public class FavoriteHelper {
 
     public void setKeyword(String keyword) {
         this.keyword = keyword;
+    }
+
+    /** The phone number of the place being shown; kept with the other place fields. */
+    public void setPhoneNumber(String phoneNumber) {
+        this.phoneNumber = phoneNumber;
     }
 
     /**

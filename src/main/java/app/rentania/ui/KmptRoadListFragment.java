@@ -79,7 +79,7 @@ public class KmptRoadListFragment extends Fragment implements SwitchActiveGroupI
             String readDefaultJson() {
                String json;
                try {
-                  json = AroundPoiLoader.readAssetText(KmptRoadListFragment.this.getActivity(), "default_kmpt_city_road_info.json");
+                  json = AroundPoiLoader.INSTANCE.readAssetText(KmptRoadListFragment.this.getActivity(), "default_kmpt_city_road_info.json");
                } catch (IOException e) {
                   e.printStackTrace();
                   json = null;

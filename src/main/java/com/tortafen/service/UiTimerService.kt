@@ -22,6 +22,8 @@ class UiTimerService {
          */
         private var running = false
         private var tickCount : Int = 0
+        /** Set by the map's touch handling when the user touches the map. */
+        var userTouching = false
 
         fun getTickCount() : Int {
             return tickCount

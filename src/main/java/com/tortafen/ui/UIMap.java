@@ -71,7 +71,7 @@ public class UIMap extends BaseMapActivity {
 		placeName = extras.getString("Address");
 
 		String phoneNumber = extras.getString("PhoneNumber");
-		targetInfo.setPhoneNumber(phoneNumber);
+		placeStore.setPhoneNumber(phoneNumber);
 
 		poiInfo = (POIInfoResult) extras.getParcelable("mPoiInfoResult");
 		ubCode = extras.getString("mUbcode");
@@ -155,7 +155,7 @@ public class UIMap extends BaseMapActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		targetInfo.setDisplayTitle("");
+		placeStore.setPoiName("");
 	}
 
 	@Override
@@ -182,16 +182,16 @@ public class UIMap extends BaseMapActivity {
 		Bundle extras = data.getExtras();
 		// The extras must be present. A null or blank name skips saving entirely.
 		String name = extras.getString("fav_name");
-		int categoryId = targetInfo.resolveCategoryId(isNdbMode(), isPositionMode(),
+		int categoryId = placeStore.resolveCategory(isNdbMode(), isPositionMode(),
 				isPoiDetailMode(), isPositionOnlyMode(), mixResult, ndbResult, position, pickHandler);
 		if (name != null && !FormatUtils.isBlank(name)) {
-			targetId = targetInfo.saveFavorite(this, name, position, mixResult, categoryId, icon, placeName, false);
+			targetId = placeStore.saveFavorite(this, name, position, mixResult, categoryId, icon, placeName, false);
 			// A negative id means the save failed, and the first notice is shown. On success, the
 			// buttons are refreshed, the second notice is shown, and favorites sync only when
 			// logged in.
 			if (targetId >= 0) {
 				if (isCurrentPage(UIInfoFav.class)) {
-					targetInfo.onFavoriteSaved(name);
+					placeStore.setCurrentName(name);
 
 				}
 				setTargetNameByType(categoryId);
@@ -210,7 +210,7 @@ public class UIMap extends BaseMapActivity {
 	}
 
 	@Override
-	protected void onSurfaceReady() {
+	public void onSurfaceReady() {
 		// A mix result takes precedence over the WGS84 position. With neither, the camera is not
 		// moved.
 		boolean hasMixForSurface = mixResult != null;
@@ -264,7 +264,7 @@ public class UIMap extends BaseMapActivity {
 	/** Overrides base class. */
 	@Override
 	protected String getTargetName2() {
-		String favName = targetInfo.getCustomName();
+		String favName = placeStore.getCurrentName();
 		// A non-empty custom name wins. In NDB mode mixResult must be non-null here.
 		return (favName != null && favName.length() > 0) ? favName
 				: (isNdbMode() ? mixResult.name : targetName);

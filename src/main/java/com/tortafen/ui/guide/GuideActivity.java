@@ -57,7 +57,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 		List list = new ArrayList();
 		list.add(commonGuide);
 		list.add(naviGuide);		
-		if(!DeviceChecker.INSTANCE.getChipsetChecker().isVersion700(this)){
+		if(!DeviceChecker.isVersion700(this)){
 			if(!DeviceChecker.INSTANCE.getChipsetChecker().isPhoneSupported()){
 				list.add(phoneGuide);
 			}
@@ -95,7 +95,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 		tabHost.setOnTabChangedListener(this);
 		
 		viewPager = (ViewPager) findViewById(ResourceIds2.viewPager);	
-		viewPager.c(this);
+		viewPager.addOnPageChangeListener(this);
 	}
 
 	@Override
@@ -147,7 +147,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 
 		tabs.add(commonTab);	
 		tabs.add(naviTab);		
-		if(!DeviceChecker.INSTANCE.getChipsetChecker().isVersion700(this)){
+		if(!DeviceChecker.isVersion700(this)){
 			if(!DeviceChecker.INSTANCE.getChipsetChecker().isPhoneSupported()){
 				tabs.add(phoneTab);
 			}

@@ -20,7 +20,7 @@ import app.util.AccountSync;
 import app.util.AppUtils;
 import app.util.FeatureGate;
 import app.util.IntentExtras;
-import util.NameValidator;
+import app.util.FormatUtils;
 
 import com.tortafen.engine.struct.MAP_MATCH_ONROAD_RESULT;
 import com.tortafen.model.KwPosition;
@@ -58,8 +58,8 @@ public class UIInfoAddressInfo extends BasePoiInfoActivity {
 		android.os.Bundle bundle = intent.getExtras();
 		if(bundle != null) {
 			String s = bundle.getString("fav_name");
-			if(s != null && !NameValidator.isBlank(s)) {
-				int mode = poiFavoriteSaver.resolveFavoriteMode(
+			if(s != null && !FormatUtils.isBlank(s)) {
+				int mode = placeStore.getFavKindByTag(
 						getPositionMode(),
 						getNdbMode(),
 						isPoiDetailMode(),
@@ -68,7 +68,7 @@ public class UIInfoAddressInfo extends BasePoiInfoActivity {
 						ndbResult,
 						position,
 						pickHandler);
-				favoriteId = poiFavoriteSaver.saveFavorite(
+				targetId = placeStore.saveFavorite(
 						this,
 						s,
 						position,
@@ -77,7 +77,7 @@ public class UIInfoAddressInfo extends BasePoiInfoActivity {
 						icon,
 						placeName,
 						false);
-				if(favoriteId >= 0L) {
+				if(targetId >= 0L) {
 					setTargetNameByType(mode);
 					applyButtonState(refreshButton);
 					applyButtonState(favoriteButton);
@@ -269,7 +269,7 @@ public class UIInfoAddressInfo extends BasePoiInfoActivity {
 		hideExtras();	
 
 		// Clears any name left pending from a previous favourite save.
-		poiFavoriteSaver.setPendingName("");
+		placeStore.resetPoiName("");
 
 		onAddressReady();
 	}

@@ -21,7 +21,7 @@ import app.util.AppUtils;
 import app.util.FeatureGate;
 import app.util.IntentExtras;
 import app.util.DebugLog;
-import util.ListViewCapture;
+import app.util.ItemBitmapHelper;
 
 import app.adapter.ListItemAdapter;
 
@@ -136,7 +136,7 @@ public class UIInfoPhone extends ListPageBase implements SwitchActiveGroupInterf
 				if(searchResults != null && !searchResults.isEmpty()){
 					
 					// The tapped row is captured as a bitmap and passed on with the intent.
-					Bitmap icon = ListViewCapture.Companion.captureItem(UIInfoPhone.this, listView, position, AppUtils.getScreenSizeType(UIInfoPhone.this));
+					Bitmap icon = ItemBitmapHelper.IconHelper.getIconForPosition(UIInfoPhone.this, listView, position, AppUtils.getScreenSizeType(UIInfoPhone.this));
 					NDB_RESULT ndb_result = (NDB_RESULT) searchResults.get(position);
 					Intent intent = BaseNaviActivity.IntentFactory.createNdbIntent(UIInfoPhone.this, UIInfoPOIInfo.class, ndb_result);
 					IntentExtras.putIcon(intent, icon);

@@ -22,7 +22,7 @@ import app.res.ResourceIds3;
 import app.res.StringIds;
 import app.util.AppUtils;
 import app.image3.ImageLoadTask;
-import util.LayoutUtils;
+import app.util.ItemBitmapHelper;
 
 import com.tortafen.model.POIPhotoResult;
 
@@ -69,7 +69,7 @@ public class UIPOIPhotoViewer extends BaseActivity {
 	    @Override
 	    public Object instantiateItem(ViewGroup container, int position) {
 	  
-	    	RelativeLayout item = (RelativeLayout) LayoutUtils.inflate(context,ResourceIds3.photo_viewer_item);  
+	    	RelativeLayout item = (RelativeLayout) ItemBitmapHelper.inflateLayout(context,ResourceIds3.photo_viewer_item);  
 	    	
 	        ImageView photoImageView = (ImageView) item.findViewById(ResourceIds2.photo_image);  
 	        TextView remarksTxt = (TextView) item.findViewById(ResourceIds2.photo_remarks);

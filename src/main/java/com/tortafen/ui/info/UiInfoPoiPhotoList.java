@@ -238,7 +238,7 @@ public class UiInfoPoiPhotoList extends BaseActivity {
         // view detailed photo
         public void openPhotoViewer(int pos) {
             int count = this.photos.size();
-            Intent intent = UIPOIPhotoViewer.createIntent((Activity) this.context, this.photos,
+            Intent intent = UIPOIPhotoViewer.createIntentWithPhotos((Activity) this.context, this.photos,
                     this.ubCode, count, pos);
             this.context.startActivity(intent);
         }

@@ -30,7 +30,7 @@ public abstract class UiKmptViewPagerActivity extends BaseNaviActivity {
 
     @Override
     public void isGuideUnavailable() {
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

@@ -25,7 +25,7 @@ import app.glide.ImageOptions;
 import app.res.R;
 import app.text.DeviceInfo2;
 import app.util.AppUtils;
-import app.util.LocalStorage;
+import app.util.AppSettings;
 
 import com.bumptech.glide.Glide;
 import com.tortafen.model.FavItemN3;
@@ -269,7 +269,7 @@ public class TripDetailInfoFragment extends Fragment
    */
   POIRichResult loadPoiRichResult(Context context, String ubCode)
   {
-    String poiRichDataJson = LocalStorage.WebCache.getWebCache(context, ubCode);
+    String poiRichDataJson = AppSettings.WebCache.getWebCache(context, ubCode);
 
     if(poiRichDataJson != null) {
       return new POIRichResult(poiRichDataJson);
@@ -429,7 +429,7 @@ public class TripDetailInfoFragment extends Fragment
       String photoUrl = info.mPoiImageUrl;
       holder.photoView.getLayoutParams().height = itemSize.y;
       holder.photoView.getLayoutParams().width = itemSize.x;
-      Glide.with(TripDetailInfoFragment.this.getActivity()).q(layoutHelper).load(photoUrl).into(holder.photoView);
+      Glide.with(TripDetailInfoFragment.this.getActivity()).applyDefaultRequestOptions(layoutHelper).load(photoUrl).into(holder.photoView);
 
       holder = (PoiViewHolder) root.getTag();
       holder.titleView.setText(info.mPoiname);
@@ -484,7 +484,7 @@ public class TripDetailInfoFragment extends Fragment
   public void showPoiPhotos(String ubCode) {
     POIRichResult poiResult = loadPoiRichResult(getActivity(), ubCode);
 
-    Intent intent = UIPOIPhotoViewer.createPhotoIntent(getActivity(), ubCode, 0, 30, true);
+    Intent intent = UIPOIPhotoViewer.createIntent(getActivity(), ubCode, 0, 30, true);
 
     if (poiResult != null && poiResult.getPOIPhoto() != null)
     {
@@ -496,7 +496,7 @@ public class TripDetailInfoFragment extends Fragment
       {
         ArrayList<POIPhotoResult.PhotoData> photoData = photoResult.getPhotoDataList();
         int max = photoResult.getMax();
-        intent = UIPOIPhotoViewer.createPhotoListIntent(getActivity(), photoData, ubCode, max, 0);
+        intent = UIPOIPhotoViewer.createIntentWithPhotos(getActivity(), photoData, ubCode, max, 0);
       }
     }
 
