@@ -1397,4 +1397,9 @@ public abstract class ResourceIds4 {
     public static final int yes_no_negative = app.res.R.string.yes_no_negative;
     public static final int yes_no_positive = app.res.R.string.yes_no_positive;
     public static final int yes_no_title = app.res.R.string.yes_no_title;
+
+    public static final int parking_filter_available = app.res.R.string.parking_filter_available;
+    public static final int parking_filter_cheapest = app.res.R.string.parking_filter_cheapest;
+    public static final int parking_filter_nearest = app.res.R.string.parking_filter_nearest;
+    public static final int trip_attractions_prompt = app.res.R.string.trip_attractions_prompt;
 }

@@ -136,7 +136,7 @@ public class UiInfoPoiSearchList extends ListPageBase {
 
 	@Override
 	public void setupAdapter() {
-		ListItemAdapter adapter = ListItemAdapter.create(this, buildResultList(), highlightText);
+		ListItemAdapter adapter = ListItemAdapter.newInstance(this, buildResultList(), highlightText);
 		listView.setAdapter(adapter);
 		// The empty view appears whenever the adapter has no rows.
 		listView.setEmptyView(emptyView);

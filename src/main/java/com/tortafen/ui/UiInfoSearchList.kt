@@ -116,7 +116,7 @@ class UiInfoSearchList : ListNaviActivity() {
     override fun onPreStart() {
         val items = buildListItems()
 
-        val adapter = ListItemAdapter.create(this@UiInfoSearchList, items, highlightText)
+        val adapter = ListItemAdapter.newInstance(this@UiInfoSearchList, items, highlightText)
 
         binding.listView.adapter = adapter
         binding.listView.emptyView = binding.emptyView

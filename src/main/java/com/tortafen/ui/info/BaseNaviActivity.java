@@ -25,7 +25,7 @@ import com.tortafen.model.UploadPlanData;
 import com.tortafen.navi.BaseRouteNavigator;
 import com.tortafen.navi.NaviHelper;
 import com.tortafen.navi.NaviSearch;
-import com.tortafen.navi.NaviSession;
+import com.tortafen.navi.RoutePointManager;
 import com.tortafen.navi.RouteGuideController;
 import com.tortafen.navi.jni.EngineApi;
 import com.tortafen.navi.jni.EngineApiHelper;
@@ -684,8 +684,8 @@ public abstract class BaseNaviActivity extends BaseActivity {
             return;
         }
 
-        NaviSession routeManager = getRouteManager();
-        NaviSession.RoutePointState routeState = routeManager.getState();
+        RoutePointManager routeManager = getRouteManager();
+        RoutePointManager.RoutePointState routeState = routeManager.getState();
 
         // With a route already set, the user is asked how to combine it with the new target. With
         // an empty route, current navigation stops and routing starts directly.
@@ -845,7 +845,7 @@ public abstract class BaseNaviActivity extends BaseActivity {
         return new TargetPoint(routeHelper.getLatitude(), routeHelper.getLongitude(), routeHelper.getRadius(), routeHelper.getName(), 0);
     }
 
-    public NaviSession getRouteManager() {
+    public RoutePointManager getRouteManager() {
 
         return NaviHelper.getRoutePoints();
 
@@ -891,7 +891,7 @@ public abstract class BaseNaviActivity extends BaseActivity {
 
     protected void routeToDestination() {
         TargetPoint destination = getRouteTarget();
-        NaviSession manager = getRouteManager();
+        RoutePointManager manager = getRouteManager();
         // An empty route gets this target as its destination.
         manager.resetDestination(destination);
         checkLoginAndRoute();
@@ -912,7 +912,7 @@ public abstract class BaseNaviActivity extends BaseActivity {
         // point and leaves navigation running. Any other index cancels.
         int whichRouteChoice = which;
 
-        NaviSession routePoint = getRouteManager();
+        RoutePointManager routePoint = getRouteManager();
         TargetPoint target = getRouteTarget();
 
         switch (whichRouteChoice) {
@@ -951,7 +951,7 @@ public abstract class BaseNaviActivity extends BaseActivity {
         // 0 resets the destination and stops navigation. 1 adds a via point. Any other index
         // cancels.
         int whichRouteChoice = which;
-        NaviSession routePoint = getRouteManager();
+        RoutePointManager routePoint = getRouteManager();
         TargetPoint target = getRouteTarget();
 
         switch (whichRouteChoice) {
@@ -992,7 +992,7 @@ public abstract class BaseNaviActivity extends BaseActivity {
             return;
         }
 
-        NaviSession routePoint = getRouteManager();
+        RoutePointManager routePoint = getRouteManager();
         TargetPoint target = getRouteTarget();
 
         // 3 sets the destination, 2 replaces it, 1 adds a via point. Any other pos does nothing.
@@ -1439,14 +1439,14 @@ public abstract class BaseNaviActivity extends BaseActivity {
                 toast = ResourceIds4.home_saved_navi;
                 break;
             case 2:
-                target = !FeatureGate.INSTANCE.hasMemberFeature(this) ? UISettingsTotalLTEActivity.class : UIMemberInfo.class;
+                target = !AccountSync.isLoggedIn(this) ? UISettingsTotalLTEActivity.class : UIMemberInfo.class;
                 toast = ResourceIds4.home_saved_settings;
                 break;
             case 3:
                 toast = ResourceIds4.company_saved_navi;
                 break;
             default:
-                target = !FeatureGate.INSTANCE.hasMemberFeature(this) ? UISettingsTotalLTEActivity.class : UIMemberInfo.class;
+                target = !AccountSync.isLoggedIn(this) ? UISettingsTotalLTEActivity.class : UIMemberInfo.class;
                 toast = ResourceIds4.company_saved_settings;
                 break;
         }

@@ -367,7 +367,7 @@ public class UIInfoHistory extends ListPageBase {
             }
 
             adapter = new ListItemAdapter(this, listItems);
-            adapter.prepare();
+            adapter.enableReviews();
 
             listView.setAdapter(adapter);
 
@@ -451,7 +451,7 @@ public class UIInfoHistory extends ListPageBase {
 
                         listItems = newListItems;
                         adapter = new ListItemAdapter(UIInfoHistory.this, listItems);
-                        adapter.prepare();
+                        adapter.enableReviews();
 
                         listView.setAdapter(adapter);
                     }

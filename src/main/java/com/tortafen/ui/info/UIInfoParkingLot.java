@@ -46,11 +46,11 @@ import app.search.IconLoader;
 import app.search.ListItemFactory;
 import app.util.AccountSync;
 import app.util.AppUtils;
-import util.BitmapExtras;
+import app.util.IntentExtras;
 import app.util.DebugLog2;
 import app.util.FormatUtils;
 import app.util.PoiDetailPanel;
-import util.ViewSnapshot;
+import app.util.ItemBitmapHelper;
 
 import java.util.ArrayList;
 import java.util.ConcurrentModificationException;
@@ -489,12 +489,12 @@ public class UIInfoParkingLot extends BaseMapActivity {
 				NDB_RESULT dbResult = mixResult.dbResult;
 				KwPosition target = converter.PROJ_MaptoWGS84(dbResult.x, dbResult.y);
 				double bearing = computeBearing(center.getLat(), center.getLon(), target.getLat(), target.getLon());
-				pickHandler.setBearing((int) bearing);
+				pickHandler.setCategoryIcon((int) bearing);
 			} else {
 				KwPosition target = position;
 				if (target != null) {
 					double bearing = computeBearing(center.getLat(), center.getLon(), target.getLat(), target.getLon());
-					pickHandler.setBearing((int) bearing);
+					pickHandler.setCategoryIcon((int) bearing);
 				}
 			}
 		}
@@ -710,7 +710,7 @@ public class UIInfoParkingLot extends BaseMapActivity {
 		ArrayList items = buildListItems(mixList, realTimeMap);
 
 		listAdapter = new ListItemAdapter(this, items);
-		listAdapter.refresh();
+		listAdapter.enableReviews();
 		listView.setAdapter(listAdapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -720,13 +720,13 @@ public class UIInfoParkingLot extends BaseMapActivity {
 				NDB_RESULT result = (NDB_RESULT) getPoiList(UIInfoParkingLot.this).get(index);
 
 				// 帶入清單項目的畫面擷取
-				Bitmap bitmap = ViewSnapshot.ListItems.capture(UIInfoParkingLot.this,
+				Bitmap bitmap = ItemBitmapHelper.IconHelper.getIconForPosition(UIInfoParkingLot.this,
 						getListView(UIInfoParkingLot.this), index,
 						AppUtils.getScreenSizeType(UIInfoParkingLot.this));
 
-				Intent intent = BaseNaviActivity.PoiIntents.create(UIInfoParkingLot.this,
+				Intent intent = BaseNaviActivity.IntentFactory.createNdbIntent(UIInfoParkingLot.this,
 						UIInfoPOIInfo.class, result);
-				BitmapExtras.attach(intent, bitmap);
+				IntentExtras.putIcon(intent, bitmap);
 				startActivity(intent);
 			}
 		});

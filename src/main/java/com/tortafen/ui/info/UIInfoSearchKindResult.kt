@@ -231,7 +231,7 @@ open class UIInfoSearchKindResult : BaseActivity(), SwitchActiveGroupInterface {
 	private fun isOilKindCode(kindCode: Int): Boolean = kindCode == 130101 || kindCode == 130102
 
 	private fun setAdapterFromList(listData: ArrayList<ListItem>) {
-		adapter = ListItemAdapter(this, listData).also { it.prepare() }
+		adapter = ListItemAdapter(this, listData).also { it.enableReviews() }
 		listView?.adapter = adapter
 	}
 

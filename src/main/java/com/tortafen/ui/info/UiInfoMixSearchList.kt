@@ -95,7 +95,7 @@ class UiInfoMixSearchList : ListPageBase() {
      */
     override fun isGuideUnavailable() {
         val items = getCurrentItems()
-        val adapter = ListItemAdapter.create(this, ArrayList(items), highlightText)
+        val adapter = ListItemAdapter.newInstance(this, ArrayList(items), highlightText)
         listView.adapter = adapter
         listView.emptyView = emptyView
         listView.onItemClickListener = AdapterView.OnItemClickListener { _, _, position, _ ->
