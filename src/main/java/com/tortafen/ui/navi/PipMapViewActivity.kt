@@ -18,7 +18,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import appstate.AppStateChecker
-import cache.RouteCache
+import app.route.RouteCache
 import com.tortafen.MyApplication
 import com.tortafen.R
 import com.tortafen.navi.NaviSettings
@@ -31,7 +31,7 @@ import com.tortafen.ui.info.BaseNaviActivity
 import com.tortafen.ui.navi.viewmodel.ScreenDimensionsProvider
 import app.location.NaviLocationDataSource
 import app.location.NaviSettingDataSource
-import engine.EngineHolder
+import app.engine.EngineHolder
 import kotlinx.coroutines.launch
 import app.navi.ui.NaviViewModel
 import app.navi.ui.PipViewModel
@@ -268,7 +268,7 @@ class PipMapViewActivity : BaseNaviActivity(), SurfaceHolder.Callback {
         binding.lifecycleOwner = this
 
         // engineService may be null, in which case EngineHolder is built with a null engine.
-        val engineHolder = EngineHolder(getApp().engineService?.getEngine())
+        val engineHolder = EngineHolder(getApp().engineService?.engine)
         val settingSync = SettingSyncManager(NaviSettingDataSource(), engineHolder)
         val routeCache = RouteCache(NaviLocationDataSource())
         viewModel = ViewModelProvider(
