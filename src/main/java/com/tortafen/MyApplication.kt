@@ -266,7 +266,7 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
                             applicationContext
                         )
                     ) {
-                        if (FeatureGate.isTabletLayout(applicationContext)) {
+                        if (FeatureGate.INSTANCE.isTabletLayout(applicationContext)) {
                             floatWindow.show(applicationContext)
                         }
                     }
@@ -275,7 +275,7 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
             }
 
             override fun onPaused(activity: Activity) {
-                if (FeatureGate.isTabletLayout(applicationContext)) {
+                if (FeatureGate.INSTANCE.isTabletLayout(applicationContext)) {
                     floatWindow.cancel()
                 }
             }
@@ -334,7 +334,7 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
 
         fetchFcmToken(context)
 
-        if (FeatureGate.isTrialAllowed(applicationContext)) {
+        if (FeatureGate.INSTANCE.isTrialAllowed(applicationContext)) {
             TrialHelper.start(applicationContext)
         }
 
@@ -457,7 +457,7 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
      * 依裝置類型設定懸浮視窗、統計屬性與廣播
      */
     private fun initAppServices() {
-        if (FeatureGate.isTabletLayout(this)) {
+        if (FeatureGate.INSTANCE.isTabletLayout(this)) {
             initFloatWindow()
         }
         if (AccountSync.isLoggedIn(this)) {
@@ -503,7 +503,7 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
         } else if (DeviceChecker.isCarUnit(this)) {
             carSync.sendSafetyBroadcast(this)
         }
-        if (FeatureGate.isBroadcastEnabled(this)) {
+        if (FeatureGate.INSTANCE.isBroadcastEnabled(this)) {
             NaviBroadcaster.enable()
         }
     }
@@ -603,7 +603,7 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
 
         observeNetworkStatus(this)
 
-        if (FeatureGate.isPremiumSupported(this)) {
+        if (FeatureGate.INSTANCE.isPremiumSupported(this)) {
             // 初始化 reservedNaviHelper
             reservedNaviHelper = ReservedNaviHelper(this, object : ReservedNaviHelper.OnState {
 
@@ -730,15 +730,15 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
     }
 
     fun destroyApp() {
-        if (FeatureGate.isMessagingEnabled(this)) {
+        if (FeatureGate.INSTANCE.isMessagingEnabled(this)) {
             appScope.launch {
                 cacheManager.disconnect()
             }
         }
-        if (FeatureGate.isTabletLayout(this)) {
+        if (FeatureGate.INSTANCE.isTabletLayout(this)) {
             floatWindow.hide()
         }
-        if (FeatureGate.isPremiumSupported(this)) {
+        if (FeatureGate.INSTANCE.isPremiumSupported(this)) {
             reservedNaviHelper?.stop()
         }
         // This cancels every coroutine in appScope, including ones launched just above that have
@@ -842,14 +842,14 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
         if (!isNetworkAvailable) return
         if (!CryptoUtil.isLicenseValid(context)) return
         if (!AccountSync.isLoggedIn(context)) return
-        if (!FeatureGate.isAutoLoginEnabled(context)) return
+        if (!FeatureGate.INSTANCE.isAutoLoginEnabled(context)) return
         appScope.launch {
             LoginRepository().loadAccountState(context)
         }
     }
 
     fun observeNetworkStatus(context: Context) {
-        if (!FeatureGate.isMessagingEnabled(context)) {
+        if (!FeatureGate.INSTANCE.isMessagingEnabled(context)) {
             return
         }
         val networkStatus: LiveData<Boolean> = NetworkStatusLiveData(context, object : OnNetworkStatus {
@@ -912,8 +912,6 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
     }
 
     fun isArrivalPending(): Boolean = arrivalPending
-
-    fun isLoggedIn(): Boolean = AccountSync.isLoggedIn(this)
 
     fun getAutokingTracking(): AutokingTracking = autokingTracking
 

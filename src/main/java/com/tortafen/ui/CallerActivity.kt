@@ -17,7 +17,6 @@ import res.R
  */
 class CallerActivity : BaseNaviActivity() {
 
-    private var callingName: String? = null
     private var ndbResult2: NDB_RESULT? = null
 
     companion object {

@@ -87,7 +87,7 @@ class NaviKing : BaseActivity() {
     private fun runStartupCheck() {
         // Standard devices first get the new-map-data prompt. Other devices go straight to the
         // update check.
-        if (FeatureGate.isStandardDevice(this)) showDbUpdateDialog() else checkDbUpdate()
+        if (FeatureGate.INSTANCE.isStandardDevice(this)) showDbUpdateDialog() else checkDbUpdate()
     }
 
     // ---------------------------------------------------------------------------------------------
@@ -139,7 +139,7 @@ class NaviKing : BaseActivity() {
     }
 
     private fun openMapScreen(context: Context) {
-        if (FeatureGate.isUnlockedDevice(context)) {
+        if (FeatureGate.INSTANCE.isUnlockedDevice(context)) {
             launchMapActivity(context)
         } else {
             startActivity(NaviDialogHelper.createMapViewIntent(context))
@@ -166,7 +166,7 @@ class NaviKing : BaseActivity() {
 
         // PiP is used only when the device is also unlocked. The chosen intent replaces this
         // activity's own intent, so getIntent() returns it afterwards.
-        this.intent = if (isInPip() && FeatureGate.isUnlockedDevice(this)) {
+        this.intent = if (isInPip() && FeatureGate.INSTANCE.isUnlockedDevice(this)) {
             Intent(
                 context,
                 PipMapViewActivity::class.java
@@ -206,7 +206,7 @@ class NaviKing : BaseActivity() {
 
         // Trip plans sync only on non-carrier devices, and syncTripPlans itself also requires a
         // network connection.
-        if (FeatureGate.isNotCarrierDevice(this)) syncTripPlans()
+        if (FeatureGate.INSTANCE.isNotCarrierDevice(this)) syncTripPlans()
         AppSettings.setRegisterEveryStart(this, true)
         AppUtils.refreshData(this)
 
