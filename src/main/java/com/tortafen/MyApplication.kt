@@ -88,6 +88,7 @@ import app.util.FeatureGate
 import app.util.LocationService
 import app.util.MapPathManager
 import app.util.NaviBroadcaster
+import app.util.TextHasher
 import util.OverlayPermission
 import util.ReservedNaviHelperCodeReader
 import util.StartupHelper
@@ -346,7 +347,7 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
 
         NavikingUpdateRepository().clearTempApk(this)
 
-        DebugLog.start(this)
+        DebugLog.trimDebugFile(this)
     }
 
     private fun prepareStartup() {
@@ -390,8 +391,8 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
                 isNetworkAvailable
             }.also { helper ->
                 helper.setMapVersion(
-                    DeviceInfo2.getShortVersion(
-                        this, false
+                    DeviceInfo2.AppVersionInfo.getShortVersion(
+                        this
                     )
                 )
             }
@@ -461,25 +462,25 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
             initFloatWindow()
         }
         if (AccountSync.isLoggedIn(this)) {
-            NaviAnalytics.setProperty(this, "member_id", AccountSync.getMemberId(this))
+            NaviAnalytics.setProperty(this, "member_id", AccountSync.getUserId(this))
         }
         if (DeviceChecker.isA6Device(this)) {
-            A6HardwareDataSource.requestImsi(this, object : A6HardwareDataSource.Companion.OnItsComplete {
-                override fun onComplete(imsi: String) {
+            A6HardwareDataSource.fetchSimImsi(this, object : A6HardwareDataSource.Companion.OnItsComplete {
+                override fun onComplete(imsi: String?) {
                     // An empty IMSI is neither saved nor registered. Registration also requires
                     // the network to be up when the IMSI arrives.
-                    if (imsi.isEmpty()) {
+                    if (imsi.isNullOrEmpty()) {
                         return
                     }
-                    A6HardwareDataSource.saveImsi(this@MyApplication, imsi)
+                    A6HardwareDataSource.setImsi(this@MyApplication, imsi)
                     if (isNetworkAvailable) {
                         appScope.launch {
-                            A6HardwareDataSource.register(this@MyApplication, imsi, appScope)
+                            A6HardwareDataSource.loadSimInfo(this@MyApplication, imsi, appScope)
                         }
                     }
                 }
             })
-            A6HardwareDataSource.init(this)
+            A6HardwareDataSource.bindDevice(this)
             NaviAnalytics.setProperty(this, "distributor", getString(R.string.distributor_a6))
             autoLogin(this)
         } else if (DeviceChecker.isOemDevice(this)) {
@@ -773,13 +774,13 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
             // Crashlytics always keeps the hashed device ID. The Analytics member_id is replaced
             // by the account uId when logged in and uId is present. Any failure is logged and
             // ignored.
-            val defaultCrashId: String = AppUtils.getHashDeviceId(application)
+            val defaultCrashId: String = TextHasher.hash(CryptoUtil.getDeviceId(application))
             FirebaseCrashlytics.getInstance().setUserId(defaultCrashId)
 
             var crashId = defaultCrashId
 
             if (AccountSync.isLoggedIn(application)) {
-                val userInfo: AccountData? = AccountSync.getAccount(application)
+                val userInfo: AccountData? = AccountSync.getAccountData(application)
                 val uId = userInfo?.uId
                 if (uId != null) {
                     crashId = uId
@@ -865,7 +866,7 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
             }
             appScope.launch {
                 // 尚無連線字串時先向伺服器取得
-                if (A6HardwareDataSource.getConnectString(context).isEmpty()) {
+                if (A6HardwareDataSource.getMqttConnectString(context).isEmpty()) {
                     val activationRepository = ActivationRepository()
                     // Mode 0 asks the server for a cid derived from the MQTT cid; any other mode
                     // reads the cid locally. The connect string is fetched only when none is
@@ -878,12 +879,12 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
                     }
                     val connectString = activationRepository.getMessageService(context, cid).connectstring
                     if (connectString != null) {
-                        A6HardwareDataSource.saveConnectString(context, connectString)
+                        A6HardwareDataSource.setMqttConnectString(context, connectString)
                     }
                 }
                 // This connects with whatever string is stored, including one the fetch above did
                 // not manage to fill.
-                cacheManager.connect(A6HardwareDataSource.getConnectString(context))
+                cacheManager.connect(A6HardwareDataSource.getMqttConnectString(context))
             }
         }
     }
@@ -893,7 +894,7 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
             return
         }
         val hardwareId = CryptoUtil.getDeviceId(applicationContext)
-        if (AppUtils.isValidId(hardwareId)) {
+        if (DeviceInfo2.isValid(hardwareId)) {
             // If the engine service is not connected yet, this returns without starting the task,
             // and a later call can retry.
             val engine = engineService?.engine ?: return
