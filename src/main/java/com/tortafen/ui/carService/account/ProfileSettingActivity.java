@@ -19,7 +19,7 @@ import com.tortafen.widget.SettingsButtonWidget;
 import com.tortafen.widget.dialog.DialogAgent;
 import com.tortafen.widget.dialog.RegisterAlertDialog;
 
-import dialog.CustomDialog;
+import customdialog.CustomDialog;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.Observer;

@@ -18,7 +18,7 @@ import com.tortafen.widget.SlideCutListView;
 
 import carnews.CarNewsItem;
 import carnews.NewsRepository;
-import dialog.CustomDialog;
+import customdialog.CustomDialog;
 import util.DialogFactory;
 import util.LogUtils;
 
