@@ -37,7 +37,7 @@ class CountDownView(context: Context, attributeSet: AttributeSet?) :
      * layoutParams must be FrameLayout.LayoutParams, or the cast below throws.
      */
     private fun updateSize(activity: Activity) {
-        val point = AppUtils.getDisplaySize(activity = activity)
+        val point = AppUtils.getDisplaySize(activity)
         // circleSize is a fifth of the shorter display side. For example, 1080x1920 gives 216, and
         // the margin is then 216 * 0.158 = 34.
         circleSize = (if (point.x < point.y) point.x else point.y) / 5

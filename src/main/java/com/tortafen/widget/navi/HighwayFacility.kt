@@ -100,7 +100,7 @@ class HighwayFacility(context: Context, attrs: AttributeSet?) : LinearLayout(con
 
         // Gas and charging icons are refreshed only when this gate is true. Otherwise they keep
         // whatever visibility they already had.
-        if (FeatureGate.isUnsupported()) {
+        if (FeatureGate.INSTANCE.isUnsupported()) {
             updateGasIcon(info)
             updateChargingIcon(info)
         }
