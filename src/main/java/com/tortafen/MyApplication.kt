@@ -88,6 +88,7 @@ import app.util.FeatureGate
 import app.util.LocationService
 import app.util.MapPathManager
 import app.util.NaviBroadcaster
+import app.util.TextHasher
 import util.OverlayPermission
 import util.ReservedNaviHelperCodeReader
 import util.StartupHelper
@@ -266,7 +267,7 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
                             applicationContext
                         )
                     ) {
-                        if (FeatureGate.isTabletLayout(applicationContext)) {
+                        if (FeatureGate.INSTANCE.isTabletLayout(applicationContext)) {
                             floatWindow.show(applicationContext)
                         }
                     }
@@ -275,7 +276,7 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
             }
 
             override fun onPaused(activity: Activity) {
-                if (FeatureGate.isTabletLayout(applicationContext)) {
+                if (FeatureGate.INSTANCE.isTabletLayout(applicationContext)) {
                     floatWindow.cancel()
                 }
             }
@@ -334,7 +335,7 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
 
         fetchFcmToken(context)
 
-        if (FeatureGate.isTrialAllowed(applicationContext)) {
+        if (FeatureGate.INSTANCE.isTrialAllowed(applicationContext)) {
             TrialHelper.start(applicationContext)
         }
 
@@ -346,7 +347,7 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
 
         NavikingUpdateRepository().clearTempApk(this)
 
-        DebugLog.start(this)
+        DebugLog.trimDebugFile(this)
     }
 
     private fun prepareStartup() {
@@ -390,8 +391,8 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
                 isNetworkAvailable
             }.also { helper ->
                 helper.setMapVersion(
-                    DeviceInfo2.getShortVersion(
-                        this, false
+                    DeviceInfo2.AppVersionInfo.getShortVersion(
+                        this
                     )
                 )
             }
@@ -457,29 +458,29 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
      * 依裝置類型設定懸浮視窗、統計屬性與廣播
      */
     private fun initAppServices() {
-        if (FeatureGate.isTabletLayout(this)) {
+        if (FeatureGate.INSTANCE.isTabletLayout(this)) {
             initFloatWindow()
         }
         if (AccountSync.isLoggedIn(this)) {
-            NaviAnalytics.setProperty(this, "member_id", AccountSync.getMemberId(this))
+            NaviAnalytics.setProperty(this, "member_id", AccountSync.getUserId(this))
         }
         if (DeviceChecker.isA6Device(this)) {
-            A6HardwareDataSource.requestImsi(this, object : A6HardwareDataSource.Companion.OnItsComplete {
-                override fun onComplete(imsi: String) {
+            A6HardwareDataSource.fetchSimImsi(this, object : A6HardwareDataSource.Companion.OnItsComplete {
+                override fun onComplete(imsi: String?) {
                     // An empty IMSI is neither saved nor registered. Registration also requires
                     // the network to be up when the IMSI arrives.
-                    if (imsi.isEmpty()) {
+                    if (imsi.isNullOrEmpty()) {
                         return
                     }
-                    A6HardwareDataSource.saveImsi(this@MyApplication, imsi)
+                    A6HardwareDataSource.setImsi(this@MyApplication, imsi)
                     if (isNetworkAvailable) {
                         appScope.launch {
-                            A6HardwareDataSource.register(this@MyApplication, imsi, appScope)
+                            A6HardwareDataSource.loadSimInfo(this@MyApplication, imsi, appScope)
                         }
                     }
                 }
             })
-            A6HardwareDataSource.init(this)
+            A6HardwareDataSource.bindDevice(this)
             NaviAnalytics.setProperty(this, "distributor", getString(R.string.distributor_a6))
             autoLogin(this)
         } else if (DeviceChecker.isOemDevice(this)) {
@@ -503,7 +504,7 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
         } else if (DeviceChecker.isCarUnit(this)) {
             carSync.sendSafetyBroadcast(this)
         }
-        if (FeatureGate.isBroadcastEnabled(this)) {
+        if (FeatureGate.INSTANCE.isBroadcastEnabled(this)) {
             NaviBroadcaster.enable()
         }
     }
@@ -603,7 +604,7 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
 
         observeNetworkStatus(this)
 
-        if (FeatureGate.isPremiumSupported(this)) {
+        if (FeatureGate.INSTANCE.isPremiumSupported(this)) {
             // 初始化 reservedNaviHelper
             reservedNaviHelper = ReservedNaviHelper(this, object : ReservedNaviHelper.OnState {
 
@@ -730,15 +731,15 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
     }
 
     fun destroyApp() {
-        if (FeatureGate.isMessagingEnabled(this)) {
+        if (FeatureGate.INSTANCE.isMessagingEnabled(this)) {
             appScope.launch {
                 cacheManager.disconnect()
             }
         }
-        if (FeatureGate.isTabletLayout(this)) {
+        if (FeatureGate.INSTANCE.isTabletLayout(this)) {
             floatWindow.hide()
         }
-        if (FeatureGate.isPremiumSupported(this)) {
+        if (FeatureGate.INSTANCE.isPremiumSupported(this)) {
             reservedNaviHelper?.stop()
         }
         // This cancels every coroutine in appScope, including ones launched just above that have
@@ -773,13 +774,13 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
             // Crashlytics always keeps the hashed device ID. The Analytics member_id is replaced
             // by the account uId when logged in and uId is present. Any failure is logged and
             // ignored.
-            val defaultCrashId: String = AppUtils.getHashDeviceId(application)
+            val defaultCrashId: String = TextHasher.hash(CryptoUtil.getDeviceId(application))
             FirebaseCrashlytics.getInstance().setUserId(defaultCrashId)
 
             var crashId = defaultCrashId
 
             if (AccountSync.isLoggedIn(application)) {
-                val userInfo: AccountData? = AccountSync.getAccount(application)
+                val userInfo: AccountData? = AccountSync.getAccountData(application)
                 val uId = userInfo?.uId
                 if (uId != null) {
                     crashId = uId
@@ -842,14 +843,14 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
         if (!isNetworkAvailable) return
         if (!CryptoUtil.isLicenseValid(context)) return
         if (!AccountSync.isLoggedIn(context)) return
-        if (!FeatureGate.isAutoLoginEnabled(context)) return
+        if (!FeatureGate.INSTANCE.isAutoLoginEnabled(context)) return
         appScope.launch {
             LoginRepository().loadAccountState(context)
         }
     }
 
     fun observeNetworkStatus(context: Context) {
-        if (!FeatureGate.isMessagingEnabled(context)) {
+        if (!FeatureGate.INSTANCE.isMessagingEnabled(context)) {
             return
         }
         val networkStatus: LiveData<Boolean> = NetworkStatusLiveData(context, object : OnNetworkStatus {
@@ -865,7 +866,7 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
             }
             appScope.launch {
                 // 尚無連線字串時先向伺服器取得
-                if (A6HardwareDataSource.getConnectString(context).isEmpty()) {
+                if (A6HardwareDataSource.getMqttConnectString(context).isEmpty()) {
                     val activationRepository = ActivationRepository()
                     // Mode 0 asks the server for a cid derived from the MQTT cid; any other mode
                     // reads the cid locally. The connect string is fetched only when none is
@@ -878,12 +879,12 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
                     }
                     val connectString = activationRepository.getMessageService(context, cid).connectstring
                     if (connectString != null) {
-                        A6HardwareDataSource.saveConnectString(context, connectString)
+                        A6HardwareDataSource.setMqttConnectString(context, connectString)
                     }
                 }
                 // This connects with whatever string is stored, including one the fetch above did
                 // not manage to fill.
-                cacheManager.connect(A6HardwareDataSource.getConnectString(context))
+                cacheManager.connect(A6HardwareDataSource.getMqttConnectString(context))
             }
         }
     }
@@ -893,7 +894,7 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
             return
         }
         val hardwareId = CryptoUtil.getDeviceId(applicationContext)
-        if (AppUtils.isValidId(hardwareId)) {
+        if (DeviceInfo2.isValid(hardwareId)) {
             // If the engine service is not connected yet, this returns without starting the task,
             // and a later call can retry.
             val engine = engineService?.engine ?: return
@@ -913,13 +914,9 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
 
     fun isArrivalPending(): Boolean = arrivalPending
 
-    fun isLoggedIn(): Boolean = AccountSync.isLoggedIn(this)
-
     fun getAutokingTracking(): AutokingTracking = autokingTracking
 
     fun isLicenseVerified(): Boolean = licenseChecked
-
-    fun isLoggedIn(): Boolean = AccountSync.isLoggedIn(this)
 
     fun getDataStore(): DataPusher = dataStore
 
