@@ -19,7 +19,7 @@ import app.rx.ObservableFactory;
 
 import app.scheduler.MainScheduler;
 
-import disposal.DisposableGroup;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Static state for offering to resume a backed-up route. The states are: 0 not yet offered, 1
@@ -38,7 +38,7 @@ public abstract class TargetBackupHelper {
     private static boolean pendingSave = false;
     private static Activity activity = null;
     private static AutokingDialog.DialogButtons confirmDialog = null;
-    private static DisposableGroup countdownSubscription;
+    private static CompositeDisposable countdownSubscription;
     private static TargetPoint backupEnd, backupStart;
     private static OnGoto gotoCallback = null;
 
@@ -214,9 +214,9 @@ public abstract class TargetBackupHelper {
     // Counts down on the confirm button and confirms automatically when the countdown ends.
     private static void startCountdown() {
         cancelCountdown();
-        countdownSubscription = new DisposableGroup();
+        countdownSubscription = new CompositeDisposable();
         ObservableFactory.intervalRange(0L, 7L, 0L, 1L, TimeUnit.SECONDS)
-                .subscribeOn(SchedulerHolder.background())
+                .subscribeOn(SchedulerHolder.getIoScheduler())
                 .observeOn(MainScheduler.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override

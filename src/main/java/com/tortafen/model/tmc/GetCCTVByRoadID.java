@@ -50,6 +50,10 @@ public class GetCCTVByRoadID implements Parcelable {
 		return mSpeed;
 	}
 
+	public void setSpeed(int speed) {
+		mSpeed = speed;
+	}
+
 	@Override
 	public int describeContents() {
 		return 0;

@@ -263,15 +263,15 @@ public abstract class DownloadBaseActivity extends BaseActivity implements Switc
     }
 
     protected String getDataPath() {
-        return MapPathManager.MapFolderPaths.getDataPath(this);
+        return MapPathManager.getUserDataPath(this);
     }
 
     protected String getCachePath() {
-        return MapPathManager.MapFolderPaths.getCachePath(this);
+        return MapPathManager.getCachePath(this);
     }
 
     protected String getTempPath() {
-        return MapPathManager.MapFolderPaths.getTempPath(this);
+        return MapPathManager.MapFolderPaths.getTempFolderPath(this);
     }
 
     /**
@@ -294,15 +294,15 @@ public abstract class DownloadBaseActivity extends BaseActivity implements Switc
     }
 
     protected String getMapPath() {
-        return MapPathManager.MapFolderPaths.getMapPath(this);
+        return MapPathManager.getMapFolderPath(this);
     }
 
     protected String getBackupPath() {
-        return MapPathManager.MapFolderPaths.getBackupPath(this);
+        return MapPathManager.getUserDataRootPath(this);
     }
 
     protected String getRoamPath() {
-        return MapPathManager.MapFolderPaths.getRoamPath(this);
+        return MapPathManager.getMapRootPath(this);
     }
 
     protected void addItem(DownloadInfo info) {

@@ -127,10 +127,10 @@ public abstract class BaseLoginActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Only the first menu passed in is kept.
-        if (this.optionsMenu == null) {
-            this.optionsMenu = menu;
+        if (getOptionsMenu() == null) {
+            setOptionsMenu(menu);
         }
-        ActionMenus.addMenuForFlags(menu, this.menuMode);
+        ActionMenus.addMenuForFlags(menu, getMenuMode());
 
         // The login type is re-read from the launching intent on every menu build. A missing extra
         // gives 2, and an intent with no extras keeps the current value.

@@ -11,7 +11,7 @@ import com.tortafen.widget.dialog.AutokingDialog;
 import com.tortafen.widget.keyboard.NumberKeyBoard;
 import com.tortafen.widget.keyboard.NumberKeyboardListener;
 
-import input.InputValidator;
+import app.ui.input.InputMethods;
 import app.util.AppSettings;
 
 import res.R;
@@ -39,7 +39,7 @@ public class UILoginAskVerifyCodeV2 extends BaseLoginActivity {
     		return;
     	}
     	
-    	if(!InputValidator.isValidPhone(getPhoneNumber())) {
+    	if(!InputMethods.isValidPhone(getPhoneNumber())) {
     		AutokingDialog.instance.createMessageDialog(this, getString(R.string.safe_enter_phone_format)).show();
     		return;
     	}

@@ -19,7 +19,7 @@ import app.scheduler.SchedulerHolder;
 import com.tortafen.api.login.utils.PhoneEditText;
 import com.tortafen.model.LoginCodeResult;
 import com.tortafen.model.json.SecurityCodeVerifyInfo;
-import com.tortafen.web.AccountApi;
+import com.tortafen.web.NaviKingApi.AccountApi;
 import com.tortafen.widget.dialog.AutokingDialog;
 import com.tortafen.widget.keyboard.NumberKeyBoard;
 import com.tortafen.widget.keyboard.NumberKeyboardListener;

@@ -19,7 +19,7 @@ import app.util.AppUtils;
 
 import com.tortafen.model.LoginCodeResult;
 import com.tortafen.model.json.AccountRequest;
-import com.tortafen.web.AccountApi;
+import com.tortafen.web.NaviKingApi.AccountApi;
 import com.tortafen.widget.dialog.AutokingDialog;
 import com.tortafen.widget.keyboard.NumberKeyBoard;
 import com.tortafen.widget.keyboard.NumberKeyboardListener;

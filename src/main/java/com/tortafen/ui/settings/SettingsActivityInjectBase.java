@@ -6,7 +6,7 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.base.BaseActivity2;
-import app.inject.Casts;
+import dagger.hilt.internal.UnsafeCasts;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
@@ -87,6 +87,6 @@ public abstract class SettingsActivityInjectBase extends BaseActivity2 implement
 
     injected = true;
 
-    ((UISettingsTotalLTEActivity_GeneratedInjector) generatedComponent()).inject(((UISettingsTotalLTEActivity) Casts.cast(this)));
+    ((UISettingsTotalLTEActivity_GeneratedInjector) generatedComponent()).inject(((UISettingsTotalLTEActivity) UnsafeCasts.unsafeCast(this)));
   }
 }

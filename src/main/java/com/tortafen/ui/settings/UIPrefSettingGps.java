@@ -33,10 +33,10 @@ public class UIPrefSettingGps extends BaseActivity2
 		// The stored index is compared with enum ordinals, so reordering LocationIndexType changes
 		// what saved values mean. Any other value leaves both buttons unchecked.
 		int index = AppSettings.SystemLocationStore.getSystemLocationIndex(this);
-		if (index == LocationService.LocationIndexType.SYSTEM.ordinal()) {
+		if (index == LocationService.LocationSource.SYSTEM.ordinal()) {
 			systemButton.setChecked(true);
 		}
-		else if (index == LocationService.LocationIndexType.NMEA.ordinal()) {
+		else if (index == LocationService.LocationSource.NMEA.ordinal()) {
 			nmeaButton.setChecked(true);
 		}
 	}
@@ -120,7 +120,7 @@ public class UIPrefSettingGps extends BaseActivity2
 		if ( locationService != null)
 		{
 			locationService.stop();
-			AppSettings.SystemLocationStore.setSystemLocationIndex(this, LocationService.LocationIndexType.SYSTEM);
+			AppSettings.SystemLocationStore.setSystemLocationIndex(this, LocationService.LocationSource.SYSTEM);
 			// Unchecked by hand because the buttons are not kept exclusive automatically. The NMEA
 			// listener ignores this change.
 			nmeaButton.setChecked(false);

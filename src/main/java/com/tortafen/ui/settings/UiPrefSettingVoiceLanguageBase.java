@@ -6,7 +6,7 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.base.BaseActivity;
-import app.inject.Casts;
+import dagger.hilt.internal.UnsafeCasts;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
@@ -87,6 +87,6 @@ public abstract class UiPrefSettingVoiceLanguageBase extends BaseActivity implem
 
     injected = true;
 
-    ((UiPrefSettingVoiceLanguageUVoice_GeneratedInjector) generatedComponent()).inject(((UiPrefSettingVoiceLanguageUVoice) Casts.cast(this)));
+    ((UiPrefSettingVoiceLanguageUVoice_GeneratedInjector) generatedComponent()).inject(((UiPrefSettingVoiceLanguageUVoice) UnsafeCasts.unsafeCast(this)));
   }
 }

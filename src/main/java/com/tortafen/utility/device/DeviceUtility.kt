@@ -83,6 +83,9 @@ abstract class DeviceUtility {
         @JvmStatic
         fun getDeviceHelper(): DeviceHelper = deviceHelper
 
+        @JvmStatic
+        fun getDeviceIdProvider(): DeviceIdInfo = deviceInfo
+
         private val deviceInfo = DeviceIdInfo()
 
         /** The ids that the activation, scratch-card and about screens show. */
@@ -108,6 +111,9 @@ abstract class DeviceUtility {
             fun getSimDeviceId(context: Context): String = simResolver.getSimCode(context)
 
             fun getImsi(context: Context): String = DeviceUtility.getImsi(context)
+
+            /** The Wi-Fi MAC, upper case with colons; empty when the device gives none. */
+            fun getMacAddress(context: Context): String = DeviceInfo2.getFormattedMac(context, false)
 
             /** Whether the device has a phone radio, and so an IMEI. */
             fun hasImei(context: Context): Boolean {

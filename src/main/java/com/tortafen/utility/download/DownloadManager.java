@@ -76,7 +76,7 @@ public class DownloadManager {
             // A download starts only when downloadInfo is given. Otherwise only the tasks are
             // rebuilt.
             downloader.setResumeDownloadMode2(true);
-            downloader.executeOnExecutor(Executors.newCachedThreadPool(), new String[]{downloadInfo.website});
+            downloader.executeOnExecutor(Executors.newCachedThreadPool(), new String[]{downloadInfo.getWebsite()});
 
             // Set only when a download has actually been started.
             downloading = true;

@@ -294,7 +294,7 @@ public class GetTotalTMCInfoThread extends Thread {
 
     private void quit() {
         if ( this.mHandler != null ) {
-            DebugLog.log("CCTV", "GetCameraInfoThread MSG-QUIT");
+            DebugLog.logIfEnabled("CCTV", "GetCameraInfoThread MSG-QUIT");
             this.mHandler.getLooper().quit();
             this.mHandler = null;
         }
@@ -319,7 +319,7 @@ public class GetTotalTMCInfoThread extends Thread {
     }
 
     private void calculateCCTVDisplay() {
-        DebugLog.log("CCTV", "GetCameraInfoThread - calculateCCTVDisplay");
+        DebugLog.logIfEnabled("CCTV", "GetCameraInfoThread - calculateCCTVDisplay");
 
         int currentIndex = EngineApi.RG_GetCurrentPart();
         // Moving to a later part resets the indices, so the scan restarts from the new part.
@@ -636,7 +636,7 @@ public class GetTotalTMCInfoThread extends Thread {
         if (mHandler == null) return;
 
         try {
-            DebugLog.log("CCTV", "sendCommand:" + what + ",delayTime:" + time);
+            DebugLog.logIfEnabled("CCTV", "sendCommand:" + what + ",delayTime:" + time);
             Message msg = mHandler.obtainMessage(what);
             mHandler.sendMessageDelayed(msg, time);
         } catch (NullPointerException e) {

@@ -71,7 +71,7 @@ public class TmcEventManager {
 			distance = path.getDistanceToPart(path,
 					event.getRoadID());
 
-		return FormatUtils.getFormattedDistance(distance);
+		return FormatUtils.formatDistance(distance);
 	}
 
 	public void bindEventView(Context ctx, NaviPathManager path,

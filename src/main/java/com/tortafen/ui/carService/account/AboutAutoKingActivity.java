@@ -62,7 +62,7 @@ public class AboutAutoKingActivity extends BaseActivity {
         // Falls back to DeviceInfo2 when the provider gives an empty MAC; showPrimaryBarcode
         // repeats the same lookup.
         if (mac.isEmpty())
-            mac = DeviceInfo2.getMacAddress(this);
+            mac = DeviceInfo2.getWifiManagerMac(this);
 
         TextView textView = findViewById(R.id.t_deviceMac);
 
@@ -78,7 +78,7 @@ public class AboutAutoKingActivity extends BaseActivity {
     private void showPrimaryBarcode() {
         String mac = DeviceUtility.Companion.getDeviceIdProvider().getMacAddress(this);
         if (mac.isEmpty())
-            mac = DeviceInfo2.getMacAddress(this);
+            mac = DeviceInfo2.getWifiManagerMac(this);
         try {
             Bitmap bit = encodeBarcode(mac, BarcodeFormat.CODE_128, 600, 300);
 

@@ -16,7 +16,7 @@ import telematics.TelematicsApi;
 import app.base.BaseActivity;
 import app.scheduler.MainScheduler;
 import order.OrderInfo;
-import parse.OrderMainParse;
+import order.OrderMainParse;
 import network.HardwareKeyPost;
 import app.rx.ObservableFactory;
 import res.R;
@@ -273,19 +273,19 @@ public class MarketBuyRecordActivity extends BaseActivity {
 
             OrderInfo orderInfo = items.get(i);
 
-            String rowName = orderInfo.getName();
+            String rowName = orderInfo.getContent();
             String rowDate = FormatUtils.formatDate(orderInfo.getEpochCreateTime());
-            String rowPrice = "NT$ " + orderInfo.getPrice();
+            String rowPrice = "NT$ " + orderInfo.getAmount();
             String serialNumber = orderInfo.getSerialNumber();
 
-            AppUtils.loadImage(context, holder.icon, items.get(i).getImageUrl(), R.drawable.img_default_ikpoi);
+            AppUtils.loadImage(context, holder.icon, items.get(i).getIconUrl(), R.drawable.img_default_ikpoi);
 
             holder.nameText.setText(rowName);
 
             holder.dateText.setText("購買日期: " + rowDate);
 
             // pay type "3" shows the free-price text instead of the amount
-            if (orderInfo.getPayType().equals("3")) {
+            if (orderInfo.getTrustType().equals("3")) {
 
                 holder.priceText.setText(R.string.market_buy_record_price_fre);
             } else {

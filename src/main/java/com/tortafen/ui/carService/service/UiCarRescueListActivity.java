@@ -46,7 +46,7 @@ import java.util.Collections;
 import app.rx.ObservableFactory;
 import telematics.TelematicsApi;
 import network.post.CarBrandWebPost;
-import parse.RoadAssistanceParse;
+import roadassist.RoadAssistanceParse;
 
 /**
  * Lists rescue shops for one request type. A cached response is shown first, then replaced by the
