@@ -156,7 +156,7 @@ class LoginRepository {
 
                     // The SIM is marked active right after the check starts; it does not wait for
                     // the listener.
-                    A6HardwareDataSource.SIM_STORE.setSimActive(context, bindingId, 1)
+                    A6HardwareDataSource.getSimStore().setImsiDetect(context, bindingId, 1)
                     A6HardwareDataSource.setBindId(context, bindingId)
                 }
             }
@@ -218,7 +218,7 @@ class LoginRepository {
 
             // The SIM is marked active only when the device IMSI equals the returned binding id.
             if (DeviceUtility.getTelephony().getImsi(context) == bindingInfo.bindingId)
-                A6HardwareDataSource.SIM_STORE.setSimActive(context,
+                A6HardwareDataSource.getSimStore().setImsiDetect(context,
                     DeviceUtility.getTelephony().getImsi(context), 1)
 
             Pair(
