@@ -107,7 +107,7 @@ class UILoginResetPassword : BaseLoginActivity() {
     }
 
     private fun logoutAndNavigate(context: Context) {
-        if (getApp().isLoggedIn()) {
+        if (AccountSync.isLoggedIn(this)) {
             showProgress()
 
             lifecycleScope.launch(Dispatchers.IO) {

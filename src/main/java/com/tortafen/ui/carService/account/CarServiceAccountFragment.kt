@@ -232,7 +232,7 @@ class CarServiceAccountFragment : Fragment() {
         reloadCarInfo()
         carActivity?.let { activity ->
             resetSettingsSummary()
-            if (activity.app.isLoggedIn()) {
+            if (AccountSync.isLoggedIn(activity)) {
                 viewModel.loadAccount()
                 // Services, card, binding and invoice are requested only for a logged-in user
                 // whose hardware both can use the service and is verified.
@@ -299,7 +299,7 @@ class CarServiceAccountFragment : Fragment() {
         updateCarDisplay(carInfo, bindId)
         // The local car info is drawn first so the screen is filled at once. When logged in, the
         // server copy follows through CarInfoLoaded. Otherwise only the carrier view is refreshed.
-        if (activity.app.isLoggedIn()) {
+        if (AccountSync.isLoggedIn(activity)) {
             viewModel.fetchCarInfo(A6HardwareDataSource.getBindId(activity))
         } else {
             updateCarrierView(activity)
@@ -307,7 +307,7 @@ class CarServiceAccountFragment : Fragment() {
     }
 
     fun loadServices(activity: CarServiceActivity) {
-        activity.getWebResult()?.let(::bindServices)
+        activity.currentVehicleInfo?.let(::bindServices)
     }
 
     private fun bindServices(result: ListWebResult) {
@@ -345,7 +345,7 @@ class CarServiceAccountFragment : Fragment() {
                 val activity = carActivity ?: return
                 // The active-subscription flag scans every item in the activity's web result, not
                 // only the filtered list shown. It becomes true if any one of them is active.
-                activity.getWebResult()?.items?.forEach { product ->
+                activity.currentVehicleInfo?.items?.forEach { product ->
                     hasActiveSubscription =
                         PlusStoreBasicItem.ProductHelper.isActiveSubscription(product) || hasActiveSubscription
                 }
@@ -473,7 +473,7 @@ class CarServiceAccountFragment : Fragment() {
     private fun editInvoice() {
         carActivity?.let { activity ->
             val app = activity.app
-            if (app.isLoggedIn()) {
+            if (AccountSync.isLoggedIn(app)) {
                 val dlg = InvoiceSettingDialog(activity)
                 // The dialog opens on the view model's current buyer data. Confirming saves it as
                 // the invoice setting against the current bind id.
@@ -868,7 +868,7 @@ class CarServiceAccountFragment : Fragment() {
 
     private fun checkHardwareBinding() {
         carActivity?.let { activity ->
-            if (activity.app.isLoggedIn()) {
+            if (AccountSync.isLoggedIn(activity)) {
                 activity.showCancelableProgress()
                 viewModel.checkBinding()
             }

@@ -166,10 +166,10 @@ class CarServicePurchaseOrderActivity : BaseActivity() {
         val intentType = IntentType.VERIFY_CARD
         // The hardware key is read from `A6HardwareDataSource` here, not taken from the intent
         // extra.
-        val hardwareKey: String = A6HardwareDataSource.getHardwareKey(this)
+        val hardwareKey: String = A6HardwareDataSource.getBindId(this)
         val url = AutoKingWebHelper().buildAutoKingUrl(this, hardwareKey, intentType.label, "")
 
-        AutokingDialog.instance.createAutokingAppDialog(this, url, intentType, {}, {}).show()
+        AutokingDialog.createAutokingAppDialog(this, url, intentType, {}, {}).show()
     }
 
 
@@ -184,7 +184,7 @@ class CarServicePurchaseOrderActivity : BaseActivity() {
         val rPositive = getString(R.string.not_enabled_dialog_btn_cancel)
         val rNegative = getString(R.string.not_enabled_dialog_btn_setting)
 
-        AutokingDialog.instance.createDialogWithButtons(
+        AutokingDialog.createDialogWithButtons(
             context,
             title,
             message,
@@ -227,7 +227,7 @@ class CarServicePurchaseOrderActivity : BaseActivity() {
                 is PurchaseViewModel.UiUpdate.AutoRenewUpdate -> {
                     // auto renew state updated
                     dismissProgress()
-                    with(it.autoRenewResult) {
+                    with(it.plusOrderAutoRenewOffResult) {
                         when {
                             // -7: subscription is not enabled yet
                             this.resultCode == -7 -> {
@@ -324,7 +324,7 @@ class CarServicePurchaseOrderActivity : BaseActivity() {
     }
 
     private fun updateTitle() {
-        val carInfo = viewModel.getCarProductInfo()
+        val carInfo = viewModel.getCarInfo()
         title = carInfo.carType + carInfo.carBrands
     }
 
@@ -335,7 +335,7 @@ class CarServicePurchaseOrderActivity : BaseActivity() {
      */
     private fun findMatchingOrder(result: ListWebResult) {
         var items: ArrayList<Product>? = ArrayList()
-        items = result.items
+        items = result.items as ArrayList<Product>?
         if (items != null && items.size > 0) {
             for (plusStoreBasicItem in items) {
                 if (plusStoreBasicItem.productId == modelMid) {
