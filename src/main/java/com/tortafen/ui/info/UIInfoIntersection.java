@@ -206,7 +206,7 @@ public class UIInfoIntersection extends BaseActivity implements SwitchActiveGrou
     void logSearch(NDB_RESULT result) {
         // Reports only when reporting is enabled and both names are present. The text sent is
         // current city + name1 + name2.
-        if (!getApp().isReportEnabled()) return;
+        if (!getApp().isTrackingEnabled()) return;
         if (result != null && result.name1 != null && result.name2 != null)
             AnalysisLogger.ReportUploadAgent.reportAddress(
                     this, getCurrentCity() + result.name1 + result.name2, true);

@@ -42,7 +42,7 @@ import app.util.AppSettings.InputMethodStore
 import app.util.AppUtils
 import app.util.FeatureGate
 import app.util.IntentExtras
-import util.NaviSession
+import app.util.ScreenMetrics
 import app.util.AnalysisLogger
 import com.tortafen.engine.struct.NDB_RESULT
 import com.tortafen.navi.NaviPrefs
@@ -515,10 +515,10 @@ class UiInfoPoiSearch : BaseActivity(), SwitchActiveGroupInterface {
     }
 
     private fun restoreState() {
-        if (getRetainedInstance() == null) return
+        if (lastCustomNonConfigurationInstance == null) return
 
         try {
-            val prev = getRetainedInstance() as UiInfoPoiSearch
+            val prev = lastCustomNonConfigurationInstance as UiInfoPoiSearch
             searchResults = prev.searchResults
             zhuInCandidates = prev.zhuInCandidates
             savedText = TitleHelper.getTitle(prev)
@@ -552,7 +552,7 @@ class UiInfoPoiSearch : BaseActivity(), SwitchActiveGroupInterface {
     private fun syncImeState() {
         if (inputActive) return
 
-        val inputType = InputMethodStore.getSearchInputType(this)
+        val inputType = InputMethodStore.getQuickPinInputMethod(this)
         imeHelper.setTypeFromCode(inputType)
     }
 
@@ -614,7 +614,7 @@ class UiInfoPoiSearch : BaseActivity(), SwitchActiveGroupInterface {
 
     private val wordColumns: Int
         get() {
-            val baseColumns: Int = SuggestWordAdapter.Sizes.largeRowCountDefaultSize
+            val baseColumns: Int = SuggestWordAdapter.Sizes.largeRowCount
             return if (isLandscape())
                 SuggestWordAdapter.Sizes.smallPageCount
             else baseColumns
@@ -629,7 +629,7 @@ class UiInfoPoiSearch : BaseActivity(), SwitchActiveGroupInterface {
 
     private val zhuInColumns: Int
         get() {
-            val baseColumns: Int = PagedAdapter.Sizes.largeRowCountDefaultSize
+            val baseColumns: Int = PagedAdapter.Sizes.largeRowCount
             return if (isLandscape()) PagedAdapter.Sizes.smallPageCount else baseColumns
         }
 
@@ -882,7 +882,7 @@ class UiInfoPoiSearch : BaseActivity(), SwitchActiveGroupInterface {
 
     private fun openCityFilter() {
         // The request code is matched in onActivityResult.
-        launchForResult(Intent(this, UICityFilterActivity::class.java), cityRequestCode)
+        startActivityForResult(Intent(this, UICityFilterActivity::class.java), cityRequestCode)
     }
 
     private fun onCityClick(v: View?) {
@@ -920,7 +920,7 @@ class UiInfoPoiSearch : BaseActivity(), SwitchActiveGroupInterface {
     }
 
     private fun showAddressHint(result: NDB_RESULT) {
-        if (!getNaviApp().isUploadEnabled()) return
+        if (!getApp().isTrackingEnabled()) return
 
         if (result.name1 == null || result.name2 == null) return
 
@@ -983,7 +983,7 @@ class UiInfoPoiSearch : BaseActivity(), SwitchActiveGroupInterface {
         zhuInGrid = findViewById<View>(ViewIds.zhuin_grid) as ZhuInGridView
     }
 
-    override fun retainInstance(): Any? {
+    override fun onRetainCustomNonConfigurationInstance(): Any? {
         // The whole activity is retained, and restoreState reads it back.
         return this
     }
@@ -1063,7 +1063,7 @@ class UiInfoPoiSearch : BaseActivity(), SwitchActiveGroupInterface {
 
         // The menu is filled only when the gate call returns true. optionsMenu keeps the first
         // menu it was given.
-        if (FeatureGate.tryLockDevice(this)) {
+        if (FeatureGate.INSTANCE.tryLockDevice(this)) {
             if (optionsMenu == null) {
                 optionsMenu = menu
             }
@@ -1117,7 +1117,7 @@ class UiInfoPoiSearch : BaseActivity(), SwitchActiveGroupInterface {
         bindSearchListeners()
         cityButton?.setOnClickListener { v: View? -> onCityClick(v) }
 
-        wordGrid?.adapter = SuggestWordAdapter(this, wordGrid, NaviSession.getGridStyle(this))
+        wordGrid?.adapter = SuggestWordAdapter(this, wordGrid, ScreenMetrics.isSmallScreen(this))
         wordGrid?.setOnItemClickListener { parent: AdapterView<*>?, v: View?, p: Int, i: Long ->
             onWordItemClick(
                 parent,
@@ -1127,7 +1127,7 @@ class UiInfoPoiSearch : BaseActivity(), SwitchActiveGroupInterface {
             )
         }
 
-        zhuInGrid?.adapter = PagedAdapter(this, zhuInGrid, NaviSession.getGridStyle(this))
+        zhuInGrid?.adapter = PagedAdapter(this, zhuInGrid, ScreenMetrics.isSmallScreen(this))
         zhuInGrid?.setOnItemClickListener { parent: AdapterView<*>?, v: View?, p: Int, i: Long ->
             onZhuInItemClick(
                 parent,
