@@ -74,6 +74,7 @@ abstract class BaseActivity : FragmentActivity(), View.OnTouchListener, BaseLife
 
     fun getApp(): MyApplication = app
     private var customName: String? = null
+    @JvmField
     var categoryName: String = ""
     protected var callingName: String? = null
 
@@ -81,13 +82,19 @@ abstract class BaseActivity : FragmentActivity(), View.OnTouchListener, BaseLife
         setContentView(layoutId)
     }
 
+    @JvmField
     protected var optionsMenu: Menu? = null
     private var progressDialog: ProgressDialog? = null
 
     @JvmField
     protected var menuMode: Int = 0
+    @JvmField
     protected var entryType: Int = 0
+    @JvmField
     protected var naviAction: Int = 0
+    /** Set by the screens that the AIDL opens (extra "isComeFromAidl"). */
+    @JvmField
+    protected var isLoaded: Boolean = false
 
 
     protected lateinit var helper: ActionBarClock

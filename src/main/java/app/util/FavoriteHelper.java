@@ -1144,9 +1144,9 @@ public class FavoriteHelper {
         return FavoriteDbProxy.loadFav(favId);
     }
 
-    public ArrayList<String> getFavIdsByTag(String tag) {
+    public ArrayList<FavItemN3> getFavIdsByTag(String tag) {
         db.open();
-        ArrayList<String> result = db.findByName(tag);
+        ArrayList<FavItemN3> result = db.findByName(tag);
         db.close();
 
         return result;

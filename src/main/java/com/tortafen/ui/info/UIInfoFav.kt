@@ -24,6 +24,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.base.BaseActivity
 import app.base.ListPageBase
+import com.tortafen.model.ListItem
+import com.tortafen.model.POISearchListResult
 import com.tortafen.model.FavItemN3
 import com.tortafen.model.LauncherRequiredTarget
 import com.tortafen.model.json.UKInfo
@@ -38,7 +40,7 @@ import app.res.ResourceIds2
 import app.res.ResourceIds3
 import app.res.ResourceIds4
 import activation.MgSyncHelper
-import sync.SyncResult
+import activation.SyncState as SyncResult
 import app.util.AccountSync
 import app.util.AppSettings
 import app.util.AppUtils
@@ -48,7 +50,7 @@ import app.util.DialogFactory
 import app.util.FavoriteHelper
 import app.util.FeatureGate
 import app.viewmodel.FavoritesViewModel
-import viewmodel.SyncState
+import app.viewmodel.SyncState
 
 class UIInfoFav : ListPageBase(), SwitchActiveGroupInterface {
 
@@ -67,7 +69,7 @@ class UIInfoFav : ListPageBase(), SwitchActiveGroupInterface {
 
     private var favManager: FavoriteHelper? = null
     private var favItems: ArrayList<FavItemN3>? = null
-    private var filteredItems: ArrayList<FavItemN3>? = null
+    private var filteredItems: ArrayList<ListItem>? = null
     private var favAdapter: ListItemAdapter? = null
     private var itemCache: HashMap<String, Any>? = null
 
@@ -173,7 +175,7 @@ class UIInfoFav : ListPageBase(), SwitchActiveGroupInterface {
 
     fun loadFavorites() {
         favManager?.let { manager ->
-            val keyword = manager.searchKey
+            val keyword = manager.keyword
             val isKeywordEmpty = keyword.isNullOrEmpty()
 
             favItems = if (isKeywordEmpty) {
@@ -271,7 +273,7 @@ class UIInfoFav : ListPageBase(), SwitchActiveGroupInterface {
 
         // Favourites are fetched from the server only when online, logged in and not on a handset.
         // Otherwise the local data is reloaded.
-        if (getApp().isNetworkAvailable() && AccountSync.hasUserId(this) && FeatureGate.isNotHandset(this)) {
+        if (getApp().isNetworkAvailable() && AccountSync.hasUserId(this) && FeatureGate.INSTANCE.isNotHandset(this)) {
             showCancelableProgress()
             viewModel.fetchFavorites(this)
         } else {
@@ -289,14 +291,14 @@ class UIInfoFav : ListPageBase(), SwitchActiveGroupInterface {
         val items = favItems
         // favItems stays null until the first loadFavorites, so early clicks are ignored.
         if (items == null) {
-            DebugLog2.logIf(BaseActivity.isBuildDebug(), "UIInfoFav", "click foot view")
+            DebugLog2.logIf(BaseActivity.isBuildDebug, "UIInfoFav", "click foot view")
             return@OnItemClickListener
         }
 
         // A position at or past the item count is the footer row from addFooter, which has no
         // favourite behind it.
         if (position >= items.size) {
-            DebugLog2.logIf(BaseActivity.isBuildDebug(), "UIInfoFav", "idx error")
+            DebugLog2.logIf(BaseActivity.isBuildDebug, "UIInfoFav", "idx error")
             return@OnItemClickListener
         }
 
@@ -318,7 +320,7 @@ class UIInfoFav : ListPageBase(), SwitchActiveGroupInterface {
 
     private fun addFooter() {
         // The footer is added only for logged-in users off handsets, and shows the data path.
-        if (AccountSync.hasUserId(this) && FeatureGate.isNotHandset(this) && listView != null) {
+        if (AccountSync.hasUserId(this) && FeatureGate.INSTANCE.isNotHandset(this) && listView != null) {
             val inflater = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
             val footerView = inflater.inflate(ResourceIds3.fav_list_footer, null, false)
             footerTextView = footerView.findViewById<View>(ResourceIds2.fav_footer_text) as TextView
@@ -344,12 +346,12 @@ class UIInfoFav : ListPageBase(), SwitchActiveGroupInterface {
     private suspend fun collectFavEvents() {
         viewModel.state.collect { state ->
             when (state) {
-                SyncState.Empty -> {}
-                is SyncState.Message2 -> showToast(state.message)
+                SyncState.Empty.Instance -> {}
+                is SyncState.Message -> showToast(state.message)
                 is SyncState.SyncExtraData -> {
                     // Empty extra data leaves the adapter and its current items unchanged.
                     if (state.extraData.isNotEmpty()) {
-                        filteredItems = FavoriteHelper.toListItems(favItems, state.extraData)
+                        filteredItems = @Suppress("UNCHECKED_CAST") FavoriteHelper.toListItems(favItems, state.extraData as HashMap<String, POISearchListResult.POISearchList>)
                         favAdapter?.setItems(filteredItems)
                         favAdapter?.notifyDataSetChanged()
                     }
@@ -363,7 +365,8 @@ class UIInfoFav : ListPageBase(), SwitchActiveGroupInterface {
                     }
                 }
                 is SyncState.SortList -> {
-                    filteredItems = state.favArrayList
+                    @Suppress("UNCHECKED_CAST")
+                    filteredItems = state.favArrayList as ArrayList<ListItem>?
                     // Each sorted list gets a fresh adapter rather than updating the old one.
                     favAdapter = ListItemAdapter(this, filteredItems)
                     favAdapter?.disableReviews()
@@ -384,7 +387,7 @@ class UIInfoFav : ListPageBase(), SwitchActiveGroupInterface {
     }
 
     private val loginIntent2: Intent
-        get() = BaseLoginActivity.getLoginIntent(this, 7)
+        get() = BaseLoginActivity.createLoginIntent(this, 7)
 
     private fun openFavManager() {
         startActivityForResult(Intent(this, UIInfoFavManager::class.java), requestCode)
@@ -463,7 +466,7 @@ class UIInfoFav : ListPageBase(), SwitchActiveGroupInterface {
             // Only the first parsed result is opened. If parsing yields nothing, the simple page
             // opens only when both coordinates are non-zero; otherwise the click does nothing.
             if (result != null && result.isNotEmpty()) {
-                val intent = BaseNaviActivity.getIntentByResultThenFav(this, UIInfoPOIInfo::class.java, result[0], item.poiName)
+                val intent = BaseNaviActivity.IntentFactory.createNdbFavoriteIntent(this, UIInfoPOIInfo::class.java, result[0], item.poiName)
                 startActivityForResult(intent, requestCode)
             } else if (item.lat != 0.0 && item.lon != 0.0) {
                 openSimpleInfo(item)
@@ -498,12 +501,12 @@ class UIInfoFav : ListPageBase(), SwitchActiveGroupInterface {
     private fun updateViewVisibility() {
         // Logged in and not a handset shows the sync path. A handset hides all three views.
         // Otherwise the download guide and button show.
-        if (AccountSync.hasUserId(this) && FeatureGate.isNotHandset(this)) {
+        if (AccountSync.hasUserId(this) && FeatureGate.INSTANCE.isNotHandset(this)) {
             guideTextView?.visibility = View.GONE
             downloadButton?.visibility = View.GONE
             guideTextView2?.visibility = View.VISIBLE
             guideTextView2?.text = viewModel.getDataPath(this)
-        } else if (!FeatureGate.isNotHandset(this)) {
+        } else if (!FeatureGate.INSTANCE.isNotHandset(this)) {
             guideTextView?.visibility = View.GONE
             guideTextView2?.visibility = View.GONE
             downloadButton?.visibility = View.GONE

@@ -157,7 +157,7 @@ class UiInfoPoiSearch : BaseActivity(), SwitchActiveGroupInterface {
         }
     }
 
-    private var rawKeyListener: KeyboardListener = object : KeyboardListener {
+    private var rawKeyListener: KeyboardListener = object : KeyboardListener() {
         override fun onEnter() {
         }
 
@@ -178,7 +178,7 @@ class UiInfoPoiSearch : BaseActivity(), SwitchActiveGroupInterface {
         }
     }
 
-    private var zhuInKeyListener: KeyboardListener = object : KeyboardListener {
+    private var zhuInKeyListener: KeyboardListener = object : KeyboardListener() {
         override fun onEnter() {
             zhuInCandidates = emptyList<String>()
             (zhuInGrid?.adapter as PagedAdapter).setItems(zhuInCandidates, true)
@@ -379,7 +379,7 @@ class UiInfoPoiSearch : BaseActivity(), SwitchActiveGroupInterface {
         imeHelper.name = keyword
 
         val startTime = AppUtils.getCurrentTimeMillis()
-        val results: ArrayList<NDB_RESULT?> =
+        val results: ArrayList<NDB_RESULT> =
             NaviSearch.searchWithMode(keyword, cityIdx, isPoiSearch)
 
         typingState.markInput(startTime)
@@ -777,7 +777,7 @@ class UiInfoPoiSearch : BaseActivity(), SwitchActiveGroupInterface {
     }
 
     private fun updateResultState(results: ResultGrouper) {
-        val groups: ArrayList<NDB_RESULT>? = results.getResultList()
+        val groups: List<NDB_RESULT>? = results.getResultList()
         // No-data is shown only when there is a keyword; an empty field keeps the grid.
         if ((this.searchText.length > 0) && (groups == null || groups.isEmpty())) {
             val text: String = getString(StringIds.edittet_search_no_data)

@@ -35,6 +35,10 @@ import app.util.DialogFactory
  * Builders for the app's dialogs.
  */
 object AutokingDialog {
+    /** The builder itself, for the callers that reach it as AutokingDialog.instance. */
+    @JvmField
+    val instance: AutokingDialog = this
+
     /**
      * Callbacks for the two buttons of the dialogs built here. Each button calls its callback
      * first and then dismisses the dialog.
