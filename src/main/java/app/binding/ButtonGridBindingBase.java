@@ -31,4 +31,11 @@ public abstract class ButtonGridBindingBase extends ViewDataBinding {
       this.fourthButton = fourthButton;
       this.gridView = gridView;
    }
+
+   /** The screen that the layout's bindings refer to. */
+   protected Object mActivity;
+
+   public void setActivity(Object activity) {
+      this.mActivity = activity;
+   }
 }

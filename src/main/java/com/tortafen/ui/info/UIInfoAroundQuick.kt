@@ -87,7 +87,8 @@ class UIInfoAroundQuick : BaseActivity() {
         val poiKindManager = PoiKindManager.getInstance(this)
         poiKindManager?.run {
             val groups = getGroups()
-            val itemList = NaviSearch.MainKindItems.buildItems(groups)
+            @Suppress("UNCHECKED_CAST")
+            val itemList = NaviSearch.MainKindItems.buildItems(groups as List<PoiKindManager.KindGroup>)
             val adapter = GridItemAdapter(this@UIInfoAroundQuick, gridView, itemList).apply {
                 largeMode = ScreenMetrics.isSmallScreen(this@UIInfoAroundQuick)
             }
@@ -106,7 +107,7 @@ class UIInfoAroundQuick : BaseActivity() {
         return item.iconName == moreIconName
     }
 
-    private fun updateButtonIcons(): Unit =
+    private fun updateButtonIcons() {
         if (!ScreenMetrics.isSmallScreen(this)) {
             // Image size remains the same.
             return
@@ -124,6 +125,7 @@ class UIInfoAroundQuick : BaseActivity() {
                 scaleLeftDrawable(binding.firstButton)
             }
         }
+    }
 
     private fun scaleLeftDrawable(btn: Button?) {
         if (btn != null) {
@@ -207,7 +209,7 @@ class UIInfoAroundQuick : BaseActivity() {
                     }
 
                     startActivity(
-                        UIInfoSearchKindResult.IntentFactory.buildIntent(
+                        UIInfoSearchKindResult.IntentFactory.createQuickSelectIntent(
                             this,
                             value,
                             projectLat,
@@ -224,7 +226,7 @@ class UIInfoAroundQuick : BaseActivity() {
         firstButton?.setOnClickListener { view ->
             showSimpleDialog(categoryName, firstButton?.text.toString())
             startActivity(
-                UIInfoSearchKindResult.IntentFactory.buildIntent(
+                UIInfoSearchKindResult.IntentFactory.createQuickSelectIntent(
                     this,
                     firstButton?.text.toString(),
                     projectLat,
@@ -236,7 +238,7 @@ class UIInfoAroundQuick : BaseActivity() {
         secondButton?.setOnClickListener { view ->
             showSimpleDialog(categoryName, secondButton?.text.toString())
             startActivity(
-                UIInfoSearchKindResult.IntentFactory.buildIntent(
+                UIInfoSearchKindResult.IntentFactory.createQuickSelectIntent(
                     this,
                     secondButton?.text.toString(),
                     projectLat,
@@ -248,7 +250,7 @@ class UIInfoAroundQuick : BaseActivity() {
         thirdButton?.setOnClickListener { view ->
             showSimpleDialog(categoryName, thirdButton?.text.toString())
             startActivity(
-                UIInfoSearchKindResult.IntentFactory.buildIntent(
+                UIInfoSearchKindResult.IntentFactory.createQuickSelectIntent(
                     this,
                     thirdButton?.text.toString(),
                     projectLat,
@@ -263,7 +265,7 @@ class UIInfoAroundQuick : BaseActivity() {
             showSimpleDialog(categoryName, binding.secondButton.text.toString())
 
             startActivity(
-                UIInfoSearchChargingStation.ChargingIntentFactory.buildIntent(
+                UIInfoSearchChargingStation.ChargingIntentFactory.createIntent(
                     this,
                     binding.secondButton.text.toString(),
                     projectLat,

@@ -20,7 +20,7 @@ class RouteListActivity : BaseActivity() {
     private val lazyViewModel by viewModels<RouteListViewModel> {
         RouteListViewModel.RouteListViewModelFactory(
             application,
-            RouteTmcManager.lazyInstance
+            RouteTmcManager.instance
         )
     }
 
@@ -53,7 +53,7 @@ class RouteListActivity : BaseActivity() {
         super.setLayout(layoutResID)
         // A null intent or a missing "select_road_id" extra both fall back to index 0.
         viewModel.setSelectedIndex(intent?.getIntExtra("select_road_id", 0) ?: 0)
-        viewModel.showLayer(ListState.APP_LIST)
+        viewModel.showLayer(ListState.APP_LIST, null)
         // Both observers in observeViewModel read binding, so it has to be assigned before either
         // LiveData delivers a value.
         binding = DataBindingUtil.setContentView(this, layoutResID)
@@ -74,14 +74,15 @@ class RouteListActivity : BaseActivity() {
     }
 
     private fun observeViewModel() {
-        viewModel.routes.observe(this) {
+        viewModel.layer.observe(this) {
             // The enum code is used as the flipper child index. For ListState.APP_LIST that is 1,
             // the second child.
             binding.viewFlipper.displayedChild = it.code
         }
 
-        viewModel.layer.observe(this) {
-            showRouteList(it)
+        viewModel.routes.observe(this) {
+            @Suppress("UNCHECKED_CAST")
+            showRouteList(it as ArrayList<RouteItem>?)
         }
     }
 
@@ -112,7 +113,8 @@ class RouteListActivity : BaseActivity() {
 
     override fun setupListeners() {
         binding.listView.setOnItemClickListener { _, view, position, _ ->
-            val list = viewModel.layer.value ?: return@setOnItemClickListener
+            @Suppress("UNCHECKED_CAST")
+            val list = viewModel.routes.value as ArrayList<RouteItem>? ?: return@setOnItemClickListener
             // A null entry at the clicked position ignores the click instead of opening the map.
             val item = list[position] ?: return@setOnItemClickListener
 

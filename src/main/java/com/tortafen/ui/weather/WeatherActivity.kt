@@ -88,7 +88,7 @@ class WeatherActivity : BaseActivity() {
         loadWeather(this@WeatherActivity, cityName)
     }
 
-    override fun initGuide() {
+    fun initGuide() {
     }
 
     /* ---- UI ---- */
@@ -173,7 +173,7 @@ class WeatherActivity : BaseActivity() {
         checkAppLogin() || return
         showCancelableProgress()
         lifecycleScope.launch(Dispatchers.IO) {
-            val api = TelematicsApi(AccessTokenManager.DefaultRequestExecutor())
+            val api = TelematicsApi(AccessTokenManager.TokenRequestExecutor())
             // A null city, as set by the refresh button, is sent as an empty string rather than
             // null.
             val result = api.getWeather(this@WeatherActivity, city ?: "")

@@ -264,9 +264,9 @@ public class WeatherFavoriteActivity extends BaseActivity {
     /**
      * Static cache shared by all instances. It stays null until the first load.
      */
-    private static ArrayList favoriteCities;
+    private static ArrayList<String> favoriteCities;
     
-    public static ArrayList getFavoriteCities(Context context) {
+    public static ArrayList<String> getFavoriteCities(Context context) {
         
         if (favoriteCities == null) {
             loadFavorites(context);
