@@ -1,15 +1,13 @@
 package com.tortafen.sdk.networkInfoCollection.jobservice
 
 import android.content.Context
-import app.network.NetworkCollector
+import app.network.NetworkInfoCollector
 import com.tortafen.sdk.networkInfoCollection.room.AppDatabase
-import io.reactivex.Observer
-import io.reactivex.disposables.Disposable
 
 /**
- * Runs the network information collection of the app: the cell scan (when enabled), the periodic
- * upload of what was collected, and the upload of records stored while offline. Uploads happen
- * only while isOnline says the network is up.
+ * Runs the app's network information collection: when scanning is enabled, the cells in reach are
+ * stored in the collection database, with the version they were taken under. The stored records
+ * are what NetworkCollector's uploader sends; uploadIfNeeded tells how many wait while online.
  */
 class MapCheckUpdateHelper(
     context: Context,
@@ -19,7 +17,7 @@ class MapCheckUpdateHelper(
     private var scanEnabled = true
     private var started = false
 
-    /** Map data version the collected records belong to. */
+    /** Version the collected records are taken under. */
     var mapVersion: String = ""
         private set
 
@@ -31,33 +29,27 @@ class MapCheckUpdateHelper(
         scanEnabled = enabled
     }
 
-    /** Starts the periodic upload and, when scanning is enabled, the periodic cell scan; once only. */
+    /** Stores one scan of the cells in reach, off the caller's thread; once, and only when scanning is enabled. */
     fun startUpdates() {
-        if (started) return
+        if (started || !scanEnabled) return
         started = true
-        if (scanEnabled) {
-            NetworkCollector.CollectionScheduler.startWithDefaultInterval(context, DoneObserver())
-        }
-        NetworkCollector.PeriodicTask.schedulePeriodic(context)
+        Thread {
+            val dao = AppDatabase.getInstance(context).getCollectionDao()
+            val imei = NetworkInfoCollector.getImei(context)
+            for (info in NetworkInfoCollector.collectCellNetworks(context, imei)) {
+                dao.insert(info)
+            }
+        }.start()
     }
 
-    /** Uploads the records kept in the collection database, when online. */
-    fun uploadIfNeeded() {
-        if (!isOnline(context)) return
-        NetworkCollector.StoredModelUploader.uploadStoredModels(context, DoneObserver())
+    /** The number of stored records waiting to be sent; 0 while offline, when nothing can be sent. */
+    fun uploadIfNeeded(): Int {
+        if (!isOnline(context)) return 0
+        return AppDatabase.getInstance(context).getCollectionDao().count()
     }
 
     /** Opens the collection database, so its schema is created or migrated before the first record. */
     fun syncDatabase(context: Context) {
         AppDatabase.getInstance(context)
-    }
-
-    private class DoneObserver : Observer<Any> {
-        override fun onSubscribe(d: Disposable) {}
-        override fun onNext(t: Any) {}
-        override fun onError(e: Throwable) {
-            e.printStackTrace()
-        }
-        override fun onComplete() {}
     }
 }
