@@ -627,6 +627,22 @@ public abstract class DeviceInfo2
 	    editText.setFilters(filters);	    			
 	}
 	
+	/** The channel a phone install came through: the package of the store that installed the app. */
+	public static abstract class Channel
+	{
+		public static String getName(Context context)
+		{
+			String installer = null;
+			try {
+				installer = context.getPackageManager().getInstallerPackageName(context.getPackageName());
+			} catch (IllegalArgumentException e) {
+				e.printStackTrace();
+			}
+			// An install with no recorded store (for example from a file) has no channel name.
+			return isValid(installer) ? installer : "";
+		}
+	}
+
 	public static abstract class AppVersionInfo
     {
         public static String getShortVersion(Context context)

@@ -284,4 +284,25 @@ public final class FeatureGate {
         return DeviceChecker.isMotorModel(context);
     }
 
+    /** Navigation state goes out as the standard head-unit broadcast on car devices only. */
+    public boolean isBroadcastEnabled(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        return DeviceChecker.isCarDevice(context);
+    }
+
+    /**
+     * The message service (reserved navigation) connects with the connect string of the A6 or OEM
+     * hardware, so only those devices use it.
+     */
+    public boolean isMessagingEnabled(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        return DeviceChecker.isA6Device(context) || DeviceChecker.isOemDevice(context);
+    }
+
+    /** The saved account logs in again at start on A6 devices. */
+    public boolean isAutoLoginEnabled(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        return DeviceChecker.isA6Device(context);
+    }
+
 }

@@ -232,7 +232,7 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
         }
         registerLifecycleCallbacks()
 
-        DeviceUtility.getInstance().init(this)
+        DeviceUtility.deviceValidator.validate(this)
 
         initNetworkStatus()
         initStartup()
@@ -358,7 +358,7 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
         // Only legacy models whose device utility is not disabled use DataSourceA. All others use
         // DataSourceB.
         networkStatusRepository =
-            if (DeviceChecker.getModel().isLegacy() && !DeviceUtility.getInstance().isDisabled()) {
+            if (DeviceChecker.getModel().isLegacy() && DeviceUtility.deviceValidator.isValid()) {
                 NetworkStatusChecker(DataSourceA())
             } else {
                 NetworkStatusChecker(DataSourceB())
@@ -484,8 +484,8 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
             NaviAnalytics.setProperty(this, "distributor", getString(R.string.distributor_a6))
             autoLogin(this)
         } else if (DeviceChecker.isOemDevice(this)) {
-            val deviceId = DeviceUtility.getInstance().getSerial(this)
-            A6HardwareDataSource.saveDeviceId(this, deviceId)
+            val deviceId = DeviceUtility.getSerialNumber()
+            A6HardwareDataSource.setBindId(this, deviceId)
             NaviAnalytics.setProperty(this, "distributor", getString(R.string.distributor_oem))
             NaviAnalytics.setProperty(this, "member_id", deviceId)
             if (DeviceChecker.getModel().isLegacy()) {
@@ -868,11 +868,11 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
                 // 尚無連線字串時先向伺服器取得
                 if (A6HardwareDataSource.getMqttConnectString(context).isEmpty()) {
                     val activationRepository = ActivationRepository()
-                    // Mode 0 asks the server for a cid derived from the MQTT cid; any other mode
-                    // reads the cid locally. The connect string is fetched only when none is
-                    // stored yet, and saved only when non-null.
-                    val cid = if (A6HardwareDataSource.getSettings().getMode(context) == 0) {
-                        val mqttCid = CryptoUtil.getMqttCid(context)
+                    // Without a stored access token one is asked for under the device id;
+                    // otherwise the stored one is used. The connect string is fetched only when
+                    // none is stored yet, and saved only when non-null.
+                    val cid = if (!A6HardwareDataSource.hasValidToken(context)) {
+                        val mqttCid = CryptoUtil.getDeviceId(context)
                         activationRepository.getAccessToken(context, mqttCid)
                     } else {
                         ReservedNaviHelperCodeReader.read(context).getCid()
@@ -890,7 +890,7 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
     }
 
     fun startLocationTableTask() {
-        if (A6HardwareDataSource.hasStarted(this)) {
+        if (LocationTableVdTask.hasStarted()) {
             return
         }
         val hardwareId = CryptoUtil.getDeviceId(applicationContext)

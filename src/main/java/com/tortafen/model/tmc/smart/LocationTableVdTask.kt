@@ -52,6 +52,8 @@ class LocationTableVdTask private constructor(
         @Volatile
         private var instance: LocationTableVdTask? = null
 
+        fun hasStarted(): Boolean = instance != null
+
         fun startInstanceTask(
                 application: Application,
                 deviceUid: String,
