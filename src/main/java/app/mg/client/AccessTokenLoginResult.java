@@ -28,6 +28,14 @@ public final class AccessTokenLoginResult {
         this.outputMessage = outputMessage;
     }
 
+    public AccessTokenLoginResult(
+            PassCodeResultV2 passCodeResult,
+            boolean updateSubscriptionResult,
+            int outputCode
+    ) {
+        this(passCodeResult, updateSubscriptionResult, outputCode, null);
+    }
+
     public final int getOutputCode() {
         return outputCode;
     }

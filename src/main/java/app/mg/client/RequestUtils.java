@@ -53,16 +53,18 @@ public abstract class RequestUtils {
         return blockingCallActive;
     }
 
-    public static Object runSuspendCall(
-            kotlin.jvm.functions.Function0 block
+    @SuppressWarnings("unchecked")
+    public static <T> T runSuspendCall(
+            kotlin.jvm.functions.Function0<? extends T> block
     ) {
-        return runSuspendCallSafely(block);
+        return (T) runSuspendCallSafely(block);
     }
 
-    public static Object runBlockingCall(
-            kotlin.jvm.functions.Function0 action
+    @SuppressWarnings("unchecked")
+    public static <T> T runBlockingCall(
+            kotlin.jvm.functions.Function0<? extends T> action
     ) {
-        return runBlockingCallSafely(action);
+        return (T) runBlockingCallSafely(action);
     }
 
     public static LogEntry createLogEntry(

@@ -49,7 +49,7 @@ abstract class AccessTokenManager {
     // Storage access
     private object TokenStore {
         private fun resolveStore(context: Context): SecureSettingManager =
-            SecureSettingManager[context]
+            SecureSettingManager.getInstance(context)
 
         /**
          * Every token read goes through `SecureSettingManager` for the given context. The tokens
@@ -107,7 +107,7 @@ abstract class AccessTokenManager {
     // Token operations
     // Manages HTTP requests with token handling
     object TokenFetcher {
-        fun logoutToken(context: Context, webAgent: WebAgent): PassCodeResultV2? =
+        fun logoutToken(context: Context, webAgent: NaviKingApi): PassCodeResultV2? =
             PassCodeResultV2.createByResponse(requestRaw(context, webAgent, EmptyRequest(), "LogoutV2"))
 
         /**
@@ -127,7 +127,7 @@ abstract class AccessTokenManager {
                 if (response.isNullOrEmpty()) {
                     null
                 } else {
-                    val errorCode = WebAgent.getOutputCode(response)
+                    val errorCode = NaviKingApi.parseOutputCode(response)
                     val result = PassCodeResultV2.createByResponse(response) ?: PassCodeResultV2("{}")
                     result.setErrorCode(errorCode)
                     result
@@ -151,7 +151,7 @@ abstract class AccessTokenManager {
                 request.retryEnabled = true
                 val response = AccessTokenManager.performRequest(context, request, ApiRequest.HttpMethod.POST)
                 val result = PassCodeResultV2.createByResponse(response)
-                result to WebAgent.getOutputCode(response)
+                result to NaviKingApi.parseOutputCode(response)
             } catch (e: Exception) {
                 e.printStackTrace()
                 null to -2
@@ -220,9 +220,9 @@ abstract class AccessTokenManager {
             synchronized(lockHolder) {
                 runSuspendCall {
                     lockHolder.lock.withLock {
-                        val token = WebAgent.CarNaviApi.getPassCodeAutoLogin(context)
+                        val token = NaviKingApi.CarNaviApi.getPassCodeAutoLogin(context)
                         if (token.isSuccess) {
-                            SecureSettingManager[context].savePassCodeResult(context, 
+                            SecureSettingManager.getInstance(context).savePassCodeResult(context, 
                                 PassCodeResultV2(token.accessToken, token.refreshToken, token.code))
                         }
                         token
@@ -238,7 +238,7 @@ abstract class AccessTokenManager {
             val token = TokenStore.loadToken(context)
             if (token.code.isEmpty()) return true
             
-            val settings = SecureSettingManager[context]
+            val settings = SecureSettingManager.getInstance(context)
             val lastUpdateTime = settings.getLastUpdateTime(context)
             val currentTime = System.currentTimeMillis()
             
@@ -280,7 +280,7 @@ abstract class AccessTokenManager {
          */
         fun requestRaw(
             ctx: Context,
-            webAgent: WebAgent,
+            webAgent: NaviKingApi,
             webRequestImpl: WebPostImpl,
             requestActionName: String
         ): String? {
@@ -323,7 +323,7 @@ abstract class AccessTokenManager {
 
         fun execute(
             context: Context,
-            webAgent: WebAgent,
+            webAgent: NaviKingApi,
             impl: WebPostImpl? = null,
             requestActionName: String,
             webRequestType: ApiRequest.HttpMethod,
@@ -365,9 +365,9 @@ abstract class AccessTokenManager {
             // `FORM_DATA` builds a multipart request with `fileList` and posts it through
             // `postFromData`. Every other method goes through `request`.
             val request = if (webRequestType === ApiRequest.HttpMethod.FORM_DATA) {
-                WebRequestFactory.createFormRequest(currentToken, impl, requestActionName, baseUrl, connectTimeout, useTrustCert, fileList)
+                WebRequestFactory.INSTANCE.createFormRequest(currentToken, impl, requestActionName, baseUrl, connectTimeout, useTrustCert, fileList)
             } else {
-                WebRequestFactory.createRequest(currentToken, impl, requestActionName, baseUrl, connectTimeout, useTrustCert)
+                WebRequestFactory.INSTANCE.createRequest(currentToken, impl, requestActionName, baseUrl, connectTimeout, useTrustCert)
             }
 
             val response = if (webRequestType === ApiRequest.HttpMethod.FORM_DATA) {
@@ -377,7 +377,7 @@ abstract class AccessTokenManager {
             }
             // An unexpected response yields null, not its message. The whitelist check decides
             // which requests are exempt from this.
-            if (response.isUnexpectedResponse(isWhitelistedRequest(request))) return null
+            if (isUnexpectedResponse(response, isWhitelistedRequest(request))) return null
 
             val jString = response.message
             val errorCode = AccessTokenManager.handleOutputCode(request, response.message)
@@ -390,7 +390,7 @@ abstract class AccessTokenManager {
 
         fun executeWithoutRetry(
             context: Context,
-            webAgent: WebAgent,
+            webAgent: NaviKingApi,
             impl: WebPostImpl? = null,
             requestActionName: String,
             webRequestType: ApiRequest.HttpMethod,
@@ -414,10 +414,10 @@ abstract class AccessTokenManager {
             val currentToken = AccessTokenManager.getValidAccessToken(context, webAgent)
             currentToken ?: return null
 
-            val request = WebRequestFactory.createRequest(currentToken, impl, requestActionName, baseUrl, connectTimeout, useTrustCert)
+            val request = WebRequestFactory.INSTANCE.createRequest(currentToken, impl, requestActionName, baseUrl, connectTimeout, useTrustCert)
 
             val response = ApiClient.instance.request(request, webRequestType)
-            if (response.isUnexpectedResponse(isWhitelistedRequest(request))) return null
+            if (isUnexpectedResponse(response, isWhitelistedRequest(request))) return null
 
             val jString = response.message
             val errorCode = AccessTokenManager.handleOutputCode(request, response.message)
@@ -449,7 +449,7 @@ abstract class AccessTokenManager {
          * The cached token counts only when both `accessToken` and `refreshToken` are non-null.
          * Otherwise a new token is fetched under the lock.
          */
-        fun getValidAccessToken(ctx: Context, webAgent: WebAgent): PassCodeResultV2? {
+        fun getValidAccessToken(ctx: Context, webAgent: NaviKingApi): PassCodeResultV2? {
             val cachedToken = if (delayHolder.isOffline()) {
                 delayHolder.setDelayEnabled(false)
                 null
@@ -466,7 +466,7 @@ abstract class AccessTokenManager {
             }
         }
     
-        fun fetchNewAccessToken(ctx: Context, webAgent: WebAgent): PassCodeResultV2? {
+        fun fetchNewAccessToken(ctx: Context, webAgent: NaviKingApi): PassCodeResultV2? {
             DebugLog.logDebug(ctx,"[fetchNewAccessToken]")
             return synchronized(lockHolder) {
                 runSuspendCall {
@@ -480,7 +480,7 @@ abstract class AccessTokenManager {
                                 val activateResultVin = repository.activateVin2(
                                     ctx,
                                     cid,
-                                    A6HardwareDataSource.getVin(ctx)
+                                    A6HardwareDataSource.getVinCode(ctx)
                                 )
                                 DebugLog.logDebug(ctx,"[fetchNewAccessToken checkVinActive]$activateResultVin")
                             }
@@ -489,8 +489,8 @@ abstract class AccessTokenManager {
 
                                 DebugLog.logDebug(ctx, "[fetchNewAccessToken reGetDeviceToken]$result");
 
-                                if (AppSettings.isUserLoggedIn(ctx)) {
-                                    val hasPass = AppSettings.hasPassword(ctx)
+                                if (AccountSync.isLoggedIn(ctx)) {
+                                    val hasPass = AccountSync.hasPassword(ctx)
                                     if (hasPass) {
                                         // 重新登入
                                         val loginResult = repository.loginWithSavedAccount(ctx)
@@ -519,7 +519,7 @@ abstract class AccessTokenManager {
                         // the return value only through what they save. The one exception is a
                         // saved-account login returning -4, which returns the result of
                         // `handleLoginFailure` instead.
-                        SecureSettingManager[ctx].getPassCodeResult2(ctx)
+                        SecureSettingManager.getInstance(ctx).getPassCodeResult2(ctx)
                     }
                 }
             }
@@ -534,7 +534,7 @@ abstract class AccessTokenManager {
                 DebugLog.logDebug(ctx, "[handleLoginFailOrPasswordChanged]")
                 // Member data is erased only for the login path, before the new token is
                 // requested.
-                AccountSync.Member.eraseMemberData(ctx)
+                AppSettings.MemberStore.eraseMemberData(ctx)
             }
             
             val newToken = TokenFetcher.fetchTokenByCode(ctx, cid)
@@ -560,11 +560,11 @@ abstract class AccessTokenManager {
         }
         
         private fun clearLoginState(context: Context) {
-            AccountSync.Member.eraseMemberData(context)
+            AppSettings.MemberStore.eraseMemberData(context)
         }
         
         private fun clearSession(context: Context) {
-            AccountSync.Member.setAutoLogoutDialogOn(context)
+            AppSettings.MemberStore.setAutoLogoutDialogOn(context)
         }
         
         private fun retryRequest(context: Context, request: ApiRequest, method: ApiRequest.HttpMethod): String? {
@@ -573,7 +573,7 @@ abstract class AccessTokenManager {
     
         fun executeWithRetry(
             ctx: Context,
-            webAgent: WebAgent,
+            webAgent: NaviKingApi,
             item: ApiRequest,
             outputCode: Int,
             jString: String?,
@@ -659,7 +659,7 @@ abstract class AccessTokenManager {
         
         private fun handleRefreshTokenExpire(
             context: Context,
-            webAgent: WebAgent,
+            webAgent: NaviKingApi,
             request: ApiRequest,
             outputCode: Int,
             method: ApiRequest.HttpMethod,
@@ -699,7 +699,7 @@ abstract class AccessTokenManager {
 
         private fun handleAccessTokenExpire(
             context: Context,
-            webAgent: WebAgent,
+            webAgent: NaviKingApi,
             request: ApiRequest,
             method: ApiRequest.HttpMethod,
             logFn: (String) -> Unit
@@ -795,7 +795,7 @@ abstract class AccessTokenManager {
                     ApiClient.instance.request(request, method)
                 }
 
-                if (info.isUnexpectedResponse(isWhitelistedRequest(request))) return null
+                if (isUnexpectedResponse(info, isWhitelistedRequest(request))) return null
 
                 jString = info.message
                 return jString
@@ -880,14 +880,14 @@ abstract class AccessTokenManager {
          * negative difference, which also returns true.
          */
         fun isTokenInUpdatePeriod(ctx: Context): Boolean {
-            val lastUpdateTime = SecureSettingManager[ctx].getLastUpdateTime(ctx)
+            val lastUpdateTime = SecureSettingManager.getInstance(ctx).getLastUpdateTime(ctx)
             val currentTime = System.currentTimeMillis()
             return currentTime - lastUpdateTime < 30000 // within 30 seconds since the last update
         }
     
         fun loginWithCredentials(
             ctx: Context,
-            webAgent: WebAgent,
+            webAgent: NaviKingApi,
             loginType: SourceId,
             oid: String?,
             provider: String?
@@ -921,7 +921,7 @@ abstract class AccessTokenManager {
             }
         }
 
-        fun logout(ctx: Context, webAgent: WebAgent, resetToken: Boolean): LogoutResult {
+        fun logout(ctx: Context, webAgent: NaviKingApi, resetToken: Boolean): LogoutResult {
             return synchronized(lockHolder) {
                 runSuspendCall {
                     lockHolder.lock.withLock {
@@ -944,7 +944,7 @@ abstract class AccessTokenManager {
                             if (resetToken) {
                                 storeHolder.clearToken(ctx)
                             }
-                            AppSettings.logout(ctx)
+                            AccountSync.logout(ctx)
                             storeHolder.saveToken(ctx, result)
                             LogoutResult.PassCodeResult(result, resetToken)
                         } else {
@@ -969,13 +969,13 @@ abstract class AccessTokenManager {
             return synchronized(lockHolder) {
                 runBlockingCall {
                     lockHolder.lock.withLock {
-                        val currentToken = getValidAccessToken(context, WebAgent())
+                        val currentToken = getValidAccessToken(context, NaviKingApi.getInstance())
                             ?: return@runBlockingCall null
                         val refreshedToken = TokenFetcher.refreshToken(context, currentToken)
                             ?: return@runBlockingCall null
                         DebugLog.logDebug(context, "[getRefreshToken]${refreshedToken.errorCode}")
                         if (refreshedToken.isSuccess) {
-                            SecureSettingManager[context].savePassCodeResult(context, refreshedToken)
+                            SecureSettingManager.getInstance(context).savePassCodeResult(context, refreshedToken)
                             refreshedToken
                         } else {
                             null
@@ -1002,7 +1002,7 @@ abstract class AccessTokenManager {
             try {
                 return TokenFetcher.executeWithoutRetry(
                     context,
-                    WebAgent(),
+                    NaviKingApi.getInstance(),
                     request,
                     action,
                     ApiRequest.HttpMethod.POST,

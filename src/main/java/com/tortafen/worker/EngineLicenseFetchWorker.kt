@@ -15,6 +15,7 @@ import app.work.ExpeditedWork
 import com.tortafen.MyApplication
 import com.tortafen.engine.auth.EngineLicenseRepo
 import com.tortafen.model.auth.AuthorizationState
+import com.tortafen.model.webdata.response.EngineLicenseResponse
 import com.tortafen.web.NaviKingApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -26,10 +27,10 @@ class EngineLicenseFetchWorker(context: Context, workerParams: WorkerParameters)
      * The network call runs on the IO dispatcher.
      */
     private suspend fun fetchLicense(context: Context, key: String) = withContext(Dispatchers.IO) {
-        NaviKingApi.getEngineLicense(context, key)
+        NaviKingApi.EngineLicenseApi.getEngineLicense(context, key)
     }
 
-    private val fetchAction : suspend (String) -> AuthBase? = {
+    private val fetchAction : suspend (String) -> EngineLicenseResponse? = {
         fetchLicense(context, it)
     }
 
@@ -180,7 +181,7 @@ class EngineLicenseFetchWorker(context: Context, workerParams: WorkerParameters)
 
             // If the expedited quota is used up, the request runs as ordinary work instead.
             val work = ExpeditedWork.applyExpedited(
-                workRequestBuilder = OneTimeWorkRequest.Builder(EngineLicenseFetchWorker::class.java)
+                OneTimeWorkRequest.Builder(EngineLicenseFetchWorker::class.java)
                     .addTag("FetchWorker")
                     .setInputData(inputData),
                 OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST).build()

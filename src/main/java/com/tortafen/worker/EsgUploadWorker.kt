@@ -63,7 +63,7 @@ class EsgUploadWorker(
      * Read again on every access; a null listing counts as no pending files.
      */
     private val pendingTrips: List<String>
-        get() = MapPathManager.EsgCache.listEsgFiles(context) ?: listOf()
+        get() = MapPathManager.EsgCache.listEsgFiles(context)?.filterIsInstance<String>() ?: listOf()
 
     override suspend fun doWork(): Result = withContext(Dispatchers.IO) {
 

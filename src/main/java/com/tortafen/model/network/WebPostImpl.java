@@ -21,4 +21,15 @@ public abstract class WebPostImpl {
 	public boolean shouldAppendPassCode() {
 		return false;
 	}
+
+	/** Set when the body carries the token's code, which the token manager puts in before sending. */
+	protected boolean useGetPass;
+
+	public boolean isUseGetPass() {
+		return useGetPass;
+	}
+
+	public void setUseGetPass(boolean useGetPass) {
+		this.useGetPass = useGetPass;
+	}
 }
