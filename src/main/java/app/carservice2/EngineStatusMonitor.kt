@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 
 class EngineStatusMonitor(private val context: Context) {
 
-    companion object
+    companion object {}
 
     sealed class EngineEvent {
         class Ready : EngineEvent()
@@ -86,8 +86,8 @@ class EngineStatusMonitor(private val context: Context) {
 
     private fun checkDatabase(context: Context) {
         MapPathManager.clearDbPaths()
-        LoseFileChecker.checkFiles(context, object : LoseFileChecker.DbCheckCorrectInterface {
-            override fun onCheck() {
+        LoseFileChecker.checkDataBase(context, object : LoseFileChecker.DbCheckCorrectInterface {
+            override fun onCheckPassed() {
                 if (isDataReady(context)) {
                     // The version check applies only when the license is valid; an invalid license
                     // goes straight to binding.
@@ -101,18 +101,18 @@ class EngineStatusMonitor(private val context: Context) {
                 }
             }
 
-            override fun onRepaired() {
+            override fun onEngineMissing() {
                 coroutineScope.launch { mutableEvents.emit(EngineEvent.Failed(-1)) }
             }
 
-            override fun onCorrupt() {
+            override fun onCheckFailed() {
                 coroutineScope.launch { mutableEvents.emit(EngineEvent.Failed(-2)) }
             }
 
             private fun bindOrReady() {
                 // When the service already runs, no binding or polling happens and readiness is
                 // reported directly.
-                if (!EngineService.isRunning()) {
+                if (!EngineApiHelper.hasEngineCreated()) {
                     bindEngineService()
                 } else {
                     onEngineReadyNotify()
@@ -139,7 +139,7 @@ class EngineStatusMonitor(private val context: Context) {
 
         statusTask = object : TimerTask() {
             override fun run() {
-                if (!EngineService.isRunning()) {
+                if (!EngineApiHelper.hasEngineCreated()) {
                     val msg = context.getString(R.string.engine_initial_starting)
                     emitMessage(msg)
                     // Rebinding goes through startCheckingStatus, which cancels this task and
