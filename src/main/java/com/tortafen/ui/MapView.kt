@@ -74,7 +74,7 @@ class MapView @JvmOverloads constructor(
          */
         KwEngineJni.MV_SetCameraNormal()
 
-        KwEngineJni.UI_SetMapMoveMode(MapMoveMode.MAP_MOVE_POI.value, true, true)
+        KwEngineJni.UI_SetMapMoveMode(MapMoveMode.MAP_MOVE_POI.value.toInt(), true, true)
 
         /**
          * 切換成北上模式
@@ -141,7 +141,7 @@ class MapView @JvmOverloads constructor(
             val location = IntArray(2)
             getLocationOnScreen(location)
             mapTouchAgent?.apply {
-                setTouchable(mapOptions.touchable)
+                touchable = mapOptions.touchable
                 onActivityTouchEvent(location, event, mapOptions.onMapClick)
             }
 
@@ -329,7 +329,7 @@ class MapView @JvmOverloads constructor(
             KwEngineJni.MV3D_SetNorthup()
             // Uses MAP_MOVE_NONE, unlike prepareMap, which sets MAP_MOVE_POI.
             KwEngineJni.UI_SetMapMoveMode(
-                MapMoveMode.MAP_MOVE_NONE.value,
+                MapMoveMode.MAP_MOVE_NONE.value.toInt(),
                 true,
                 true
             )

@@ -231,7 +231,7 @@ public class UIMap extends BaseMapActivity {
 		MAP_PICK_INFO pickInfo = null;
 		if (savedInstanceState == null)
 			return null;
-		if (this.getRetainedObject() == null)
+		if (this.getLastCustomNonConfigurationInstance() == null)
 			return null;
 
 		try {

@@ -35,6 +35,17 @@ public abstract class BasePoiInfoActivity extends BaseNaviActivity {
 
     public long targetId = -1;
 
+    /** The pick shown on the panel; the map screens that keep another kind of pick give theirs. */
+    public Object getPickInfo() {
+        return pickInfo;
+    }
+
+    /** The pick is kept across a configuration change and read back as the retained object. */
+    @Override
+    public Object onRetainCustomNonConfigurationInstance() {
+        return getPickInfo();
+    }
+
     @Override
     protected boolean hasValidTarget() {
         // Both are reset first so a match left over from an earlier call never survives a failed

@@ -126,12 +126,12 @@ public class UIInfoParkingLot extends BaseMapActivity {
 	private void restoreFromActivity(Bundle bundle) {
 
 		if (bundle == null) return;
-		if (getRetainedInstance() == null) return;
+		if (getLastCustomNonConfigurationInstance() == null) return;
 
 		try {
 			// onRetainInstance returns the old activity itself, so its fields are copied across.
 			// If the cast fails, these fields keep their initial values.
-			UIInfoParkingLot as = (UIInfoParkingLot) getRetainedInstance();
+			UIInfoParkingLot as = (UIInfoParkingLot) getLastCustomNonConfigurationInstance();
 
 			pickInfo4 = as.pickInfo4;
 			zoomFactor = as.zoomFactor;
@@ -583,7 +583,7 @@ public class UIInfoParkingLot extends BaseMapActivity {
 	}
 
 	@Override
-	public Object onRetainInstance() {
+	public Object onRetainCustomNonConfigurationInstance() {
 		return this;
 	}
 

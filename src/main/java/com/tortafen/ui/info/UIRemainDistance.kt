@@ -39,9 +39,9 @@ class UIRemainDistance : BaseMapActivity() {
         // On a fresh launch savedInstanceState is null, so pickExtra is read only when the
         // instance is restored. A pickExtra of the wrong type also yields null.
         if (savedInstanceState == null) return null
-        if (pickExtra == null) return null
+        if (lastCustomNonConfigurationInstance == null) return null
         try {
-            return pickExtra as MAP_PICK_INFO
+            return lastCustomNonConfigurationInstance as MAP_PICK_INFO
         } catch (e: ClassCastException) {
             e.printStackTrace()
         }
@@ -55,7 +55,7 @@ class UIRemainDistance : BaseMapActivity() {
     override fun onPrepareLayout() {
         super.onPrepareLayout()
         val ratingLayout = findViewById<View>(ResourceIds2.rating_layout) as ViewGroup
-        poiDetailPanel = PoiDetailPanel.fromRatingLayout(applicationContext, ratingLayout)
+        pickHandler = PoiDetailPanel.fromRatingLayout(applicationContext, ratingLayout)
     }
 
     override fun getTargetName2(): String {
@@ -63,7 +63,7 @@ class UIRemainDistance : BaseMapActivity() {
     }
 
     override fun getPickInfo(): Any? {
-        return currentPickInfo
+        return pickInfo
     }
 
     override fun readExtras(extras: Bundle?) {
@@ -80,7 +80,7 @@ class UIRemainDistance : BaseMapActivity() {
         // WGS84 before moving the map.
         val carPos = EngineApiHelper.Converter.PROJ_MaptoWGS84(carTemp.x, carTemp.y)
 
-        NaviMapHelper.moveToWgs84Position(
+        NaviMapHelper.INSTANCE.moveToWgs84Position(
             carPos,
             "",
             -1
@@ -95,7 +95,7 @@ class UIRemainDistance : BaseMapActivity() {
         return ResourceIds3.ui_remain_distance
     }
 
-    override fun onMapUpdated() {
+    override fun onTouchDown() {
 
     }
 
@@ -114,7 +114,7 @@ class UIRemainDistance : BaseMapActivity() {
             collectViewModelFlow()
         }
 
-        currentPickInfo = parsePickInfo(savedInstanceState)
+        pickInfo = parsePickInfo(savedInstanceState)
         onMapIdle()
         onSurfaceReady()
         // Auto-centre is turned off after the map is placed on the car, so later location updates

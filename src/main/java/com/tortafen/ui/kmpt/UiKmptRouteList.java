@@ -315,7 +315,7 @@ public class UiKmptRouteList extends BaseActivity {
         if (previous == false)
             return;
 
-        UiKmptRouteList old = (UiKmptRouteList) getRetainedInstance();
+        UiKmptRouteList old = (UiKmptRouteList) getLastCustomNonConfigurationInstance();
         if (old == null) {
             return;
         }
@@ -375,7 +375,7 @@ public class UiKmptRouteList extends BaseActivity {
     }
 
     @Override
-    public Object getInstanceToRetain() {
+    public Object onRetainCustomNonConfigurationInstance() {
         // The whole activity is retained so that restoreState can read its fields.
         return this;
     }

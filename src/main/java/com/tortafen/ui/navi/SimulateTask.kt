@@ -3,13 +3,14 @@ package com.tortafen.ui.navi
 import android.app.AlertDialog
 import android.app.Application
 import android.content.Intent
+import app.result.Result
 import app.util.ProgressDialogHelper
 import com.tortafen.navi.BaseRouteNavigator
 import com.tortafen.navi.NaviRouteHelper
 import com.tortafen.navi.RouteGuideController
 import com.tortafen.navi.RoutePointManager
 
-class SimulateTask(
+internal class SimulateTask(
     private val simulate: UISetSimulate,
     app: Application,
     isAbleToGuide: Boolean,
@@ -18,18 +19,18 @@ class SimulateTask(
 
     private var dialog3: AlertDialog? = null
 
-    override suspend fun executeRoutePlan(): Any? {
+    override suspend fun startNavi(): Result? {
         // A cancelled task returns before clearing any route state.
-        if (isCancelled()) return null
-        val activity = getHostActivity() ?: return null
+        if (isActivityGone) return null
+        val activity = activity ?: return null
         // The primary targets are emptied, and the route is computed from the secondary targets
         // supplied by createNaviController.
         RouteGuideController.getPrimaryTargets().clear()
-        val planType = getPlanType()
+        val planType = routeType
         // The plan type is applied before the option is built from the same type.
-        RouteGuideController.applyPlanType(activity, planType)
+        RouteGuideController.showTmcNotice(activity, planType)
         val option = NaviRouteHelper.createRoutePlanOption(activity, planType)
-        return RouteGuideController.calculateRoute(activity, createNaviController(), option)
+        return RouteGuideController.planRoute(activity, createNaviController(), option)
     }
 
     override fun launchIntent(intent: Intent, doSimulate: Boolean) {
@@ -43,7 +44,7 @@ class SimulateTask(
     override fun shouldRefreshLayers(): Boolean = false
 
     override fun onNaviBegin() {
-        this.dialog3 = ProgressDialogHelper.showProgress(simulate)
+        this.dialog3 = ProgressDialogHelper.instance.showProgress(simulate)
     }
 
     override fun createNaviController(): RoutePointManager =
