@@ -656,7 +656,7 @@ class UIGasStationMap : BaseMapActivity() {
         fun createIntent(
             context: Context,
             kindName: String?,
-            map: HashMap<String, GasStationData>?,
+            map: HashMap<String?, GasStationData>?,
             dbKindResultList: ArrayList<NDB_RESULT>
         ): Intent = Intent(context, UIGasStationMap::class.java).apply {
             putExtra("kind_name", kindName)

@@ -26,7 +26,7 @@ import app.search.IconLoader
 import app.search.ListItemFactory
 import res.R
 import app.util.AppUtils
-import util.BaseListAdapter
+import app.util.ItemBitmapHelper
 import app.util.IntentExtras
 import app.util.PoiKindManager
 import com.tortafen.domain.repository.A6HardwareDataSource
@@ -313,7 +313,8 @@ open class UIInfoSearchKindResult : BaseActivity(), SwitchActiveGroupInterface {
 
 	private fun addKindButtonsFromManager() {
 		val kindGroup = PoiKindManager.getInstance(this)?.findGroupByCode(kindName) ?: return
-		for ((subKindName, subKindCode) in kindGroup.items) {
+		@Suppress("UNCHECKED_CAST")
+		for ((subKindName, subKindCode) in kindGroup.items as LinkedHashMap<String, PoiKindManager.KindItem>) {
 			val kindCodes = subKindCode.parseCodes()
 
 			try {
@@ -340,7 +341,7 @@ open class UIInfoSearchKindResult : BaseActivity(), SwitchActiveGroupInterface {
 		}
 	}
 
-	private val webCallback: BaseWebCallback = object : BaseWebCallback() {
+	private val webCallback: BaseWebCallback = object : BaseWebCallback {
 		override fun onSuccess() {
 			setLoading(false)
 		}
@@ -488,7 +489,8 @@ open class UIInfoSearchKindResult : BaseActivity(), SwitchActiveGroupInterface {
 						ubcodeList.add(it.ubcode)
 					}
 				}
-				poiItems = ListItemFactory.ListItemBuilder.buildMixItems(resultMixList)
+				@Suppress("UNCHECKED_CAST")
+				poiItems = ListItemFactory.ListItemBuilder.buildMixItems(resultMixList) as ArrayList<ListItem>?
 			} catch (e: ArrayIndexOutOfBoundsException) {
 				e.printStackTrace()
 			}
@@ -511,7 +513,7 @@ open class UIInfoSearchKindResult : BaseActivity(), SwitchActiveGroupInterface {
 			setAdapterFromList(poiItems)
 			// Real-time info is requested only when logged in and getSimStore is false. Otherwise
 			// the list keeps the items built above.
-			if (hasLoginSession() && !A6HardwareDataSource.getSimStore(this)) {
+			if (hasLoginSession() && !A6HardwareDataSource.getSimStore().needsSimUpdate(this)) {
 				try {
 					resultMixList?.let { queryRealTimeInfo(it) }
 				} catch (e: ConcurrentModificationException) {
@@ -668,14 +670,16 @@ open class UIInfoSearchKindResult : BaseActivity(), SwitchActiveGroupInterface {
 
 		var listItems: ArrayList<ListItem>? = null
 		if (isParking) {
-			val parkingMap = ParkingRealTimeManager.getInstance().parkingDataMap
+			@Suppress("UNCHECKED_CAST")
+			val parkingMap = ParkingRealTimeManager.getInstance().parkingDataMap as HashMap<String?, ParkingData>?
 			parkingSearchMap = parkingMap
 			val mixList = resultMixList
 			if (parkingMap != null && mixList != null) {
 				listItems = buildParkingItems(mixList, parkingMap)
 			}
 		} else if (isGasStation) {
-			val gasStationMap = GasStationCache.getInstance().gasStationDataMap
+			@Suppress("UNCHECKED_CAST")
+			val gasStationMap = GasStationCache.getInstance().gasStationDataMap as HashMap<String?, GasStationData>?
 			gasStationSearchMap = gasStationMap
 			val mixList = resultMixList
 			if (gasStationMap != null && mixList != null) {
@@ -696,7 +700,7 @@ open class UIInfoSearchKindResult : BaseActivity(), SwitchActiveGroupInterface {
 		return R.layout.page_info_search_kind_result
 	}
 
-	override fun getPageViewName(): String {
+	override fun getScreenName(): String {
 		return getString(R.string.ga_page_view_search_kind_result)
 	}
 
@@ -760,7 +764,7 @@ open class UIInfoSearchKindResult : BaseActivity(), SwitchActiveGroupInterface {
 		hintTextView?.visibility = hintVisibility
 	}
 
-	override fun bindListeners() {
+	override fun setupListeners() {
 		listView?.onItemClickListener = itemClickListener
 
 		if (oilPriceLayout != null) {
@@ -824,7 +828,7 @@ open class UIInfoSearchKindResult : BaseActivity(), SwitchActiveGroupInterface {
 	private val itemClickListener = AdapterView.OnItemClickListener { av, v, index, idx ->
 		if (resultList != null && index < resultList!!.size) {
 			val result = resultList!![index]
-			val icon = BaseListAdapter.IconHelper.getIconForPosition(
+			val icon = ItemBitmapHelper.IconHelper.getIconForPosition(
 				this@UIInfoSearchKindResult, listView, index, AppUtils.getScreenSizeType(this@UIInfoSearchKindResult)
 			)
 			val intent = BaseNaviActivity.IntentFactory.createNdbIntent(this@UIInfoSearchKindResult, UIInfoPOIInfo::class.java, result)
@@ -863,7 +867,7 @@ open class UIInfoSearchKindResult : BaseActivity(), SwitchActiveGroupInterface {
 			// Failure and cancel re-run this method to redraw the text. Success does nothing here.
 			if (app.isNetworkAvailable) {
 				OilPriceCache.getInstance()
-					.syncOilPrice(this, true, object : BaseWebCallback() {
+					.syncOilPrice(this, true, object : BaseWebCallback {
 						override fun onSuccess() { /* do nothing */
 						}
 
