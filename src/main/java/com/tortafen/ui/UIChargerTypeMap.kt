@@ -106,7 +106,7 @@ class UIChargerTypeMap : BaseMapActivity() {
         if (!AppUtils.hasSearchResults(result.ubcode)) {
             return
         }
-        poiPanel?.areaName = result.ubcode
+        pickHandler?.areaName = result.ubcode
         val resultPois = NaviSearch.searchByCode(result.ubcode)
         if (resultPois == null) {
             return
@@ -118,7 +118,7 @@ class UIChargerTypeMap : BaseMapActivity() {
         ndbResult = ndb
         val mix = NaviSearch.resolveResultDetails(ndb)
         mixResult = mix
-        placeStore.setPoiName(mix.name)
+        placeStore.setPoiName(mix?.name)
         refreshPoiView()
         showPoiPanel()
     }
@@ -180,13 +180,13 @@ class UIChargerTypeMap : BaseMapActivity() {
         val favKind = placeStore.getFavKindByTag(
             isNdbMode, isPositionMode,
             isPoiDetailMode, isPositionOnlyMode,
-            mixResult, ndbResult, position, poiPanel
+            mixResult, ndbResult, position, pickHandler
         )
         if (favName == null || FormatUtils.isBlank(favName)) {
             return
         }
         val newFavId = placeStore.addFavorite(this, favName, position, mixResult, favKind, icon, placeName, false)
-        favId = newFavId
+        targetId = newFavId
         if (newFavId < 0) {
             showFirstNotice()
             return
@@ -238,11 +238,11 @@ class UIChargerTypeMap : BaseMapActivity() {
         if (savedInstanceState == null) {
             return null
         }
-        if (savedPickInfo == null) {
+        if (lastCustomNonConfigurationInstance == null) {
             return null
         }
         val restored = try {
-            savedPickInfo as GasStationMapPickInfo?
+            lastCustomNonConfigurationInstance as GasStationMapPickInfo?
         } catch (e: ClassCastException) {
             e.printStackTrace()
             null
@@ -424,7 +424,7 @@ class UIChargerTypeMap : BaseMapActivity() {
                 this,
                 MarkerViewModel.MarkerViewModelFactory(
                     app,
-                    app.getEngineService()
+                    app.getEngineService()!!
                 )
             ).get(MarkerViewModel::class.java)
     }
@@ -433,7 +433,7 @@ class UIChargerTypeMap : BaseMapActivity() {
         return R.layout.ndb_map_map_layout
     }
 
-    override fun clearSelection() {
+    fun clearSelection() {
         icon = null
         iconDisplayType = -1
         mixResult = null
@@ -446,16 +446,16 @@ class UIChargerTypeMap : BaseMapActivity() {
     }
 
     private fun showSelectedPoiView() {
-        if (poiPanel == null) {
+        if (pickHandler == null) {
             return
         }
-        if (poiPanel!!.areaName == null) {
+        if (pickHandler!!.areaName == null) {
             return
         }
         if (pickInfo2 == null) {
             return
         }
-        val detail = poiPanel!!.detailLayout
+        val detail = pickHandler!!.detailLayout
         detail?.visibility = View.VISIBLE
     }
 
@@ -466,9 +466,9 @@ class UIChargerTypeMap : BaseMapActivity() {
         val name = getTargetName2()
         val address = getTargetAddress()
         val distText = getDistanceText()
-        poiPanel?.nameText?.text = name
-        poiPanel?.addressText?.text = address
-        poiPanel?.distanceText?.text = distText
+        pickHandler?.nameText?.text = name
+        pickHandler?.addressText?.text = address
+        pickHandler?.distanceText?.text = distText
     }
 
     /**
@@ -515,13 +515,13 @@ class UIChargerTypeMap : BaseMapActivity() {
         super.onPrepareLayout()
         val root = findViewById<View>(R.id.poi_panel_container) as ViewGroup
         mapContainer = findViewById<View>(R.id.map_container) as LinearLayout
-        poiPanel = PoiDetailPanel.fromMainLayout(applicationContext, root)
+        pickHandler = PoiDetailPanel.fromMainLayout(applicationContext, root)
         if (DeviceChecker.getChipsetChecker().needsLargeText()) {
             val size = resources.getDimension(R.dimen.poi_panel_text_size)
             // Unit 0 is pixels, which matches getDimension, since it returns pixels.
-            poiPanel?.nameText?.setTextSize(0, size)
-            poiPanel?.addressText?.setTextSize(0, size)
-            poiPanel?.distanceText?.setTextSize(0, size)
+            pickHandler?.nameText?.setTextSize(0, size)
+            pickHandler?.addressText?.setTextSize(0, size)
+            pickHandler?.distanceText?.setTextSize(0, size)
         }
 
         acBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon_poi_ac)
@@ -554,12 +554,12 @@ class UIChargerTypeMap : BaseMapActivity() {
      */
     override fun onMapIdle() {
         if (null != icon) {
-            poiPanel?.poiIcon?.setImageBitmap(icon)
+            pickHandler?.poiIcon?.setImageBitmap(icon)
             return
         }
 
         if (iconDisplayType != -1) {
-            poiPanel?.poiIcon?.setImageResource(iconDisplayType)
+            pickHandler?.poiIcon?.setImageResource(iconDisplayType)
             return
         }
 
@@ -567,7 +567,7 @@ class UIChargerTypeMap : BaseMapActivity() {
         val kindIcon: Bitmap? =
             if (mix != null && mix.mKindInfo != null) {
                 IconLoader.loadIconWithFallback(
-                    mix.mKindInfo.kind_code,
+                    mix.mKindInfo!!.kind_code,
                     mix.dbResult.brd_code,
                     AppUtils.getScreenSizeType(this)
                 )
@@ -575,15 +575,15 @@ class UIChargerTypeMap : BaseMapActivity() {
                 null
             }
         if (null != kindIcon) {
-            poiPanel?.poiIcon?.setImageBitmap(kindIcon)
+            pickHandler?.poiIcon?.setImageBitmap(kindIcon)
         } else if (isNotNull(pickInfo2)) {
-            poiPanel?.poiIcon?.setImageResource(R.drawable.location)
+            pickHandler?.poiIcon?.setImageResource(R.drawable.location)
         } else {
             // 用一般地圖符號取代
-            poiPanel?.poiIcon?.setImageResource(R.drawable.default_poi)
+            pickHandler?.poiIcon?.setImageResource(R.drawable.default_poi)
         }
         if (null != pickInfo) {
-            poiPanel?.setIconFromPick(pickInfo!!)
+            pickHandler?.setIconFromPick(pickInfo!!)
         }
     }
 
@@ -591,7 +591,7 @@ class UIChargerTypeMap : BaseMapActivity() {
      * A negative index means the press hit no marker, and the current selection is kept. Engine
      * mode asks the engine which gas station mark was hit. App mode asks the view model.
      */
-    protected override fun onMapLongPress(x: Int, y: Int) {
+    override fun onMapLongPress(x: Int, y: Int) {
         val markerIndex: Int
         markerIndex =
             if (mapMode == 1073741833) {
@@ -616,7 +616,7 @@ class UIChargerTypeMap : BaseMapActivity() {
         lastSelectedIndex = markerIndex
         this.clearMapFlag()
         if (null != pickInfo) {
-            poiPanel?.setIconFromPick(pickInfo!!)
+            pickHandler?.setIconFromPick(pickInfo!!)
         }
     }
 
@@ -631,7 +631,7 @@ class UIChargerTypeMap : BaseMapActivity() {
         }
         showRouteProgress()
 
-        object : BaseRouteNavigator(this, app, directToNavi) {
+        object : BaseRouteNavigator(this@UIChargerTypeMap, app, directToNavi) {
             override fun onResultReady() {
                 this@UIChargerTypeMap.dismissProgressSafely()
             }
@@ -666,8 +666,8 @@ class UIChargerTypeMap : BaseMapActivity() {
         }
     }
 
-    override fun refreshPickPanel(clearPick: Boolean) {
-        super.refreshPickPanel(clearPick)
+    override fun onPanStateChanged(clearPick: Boolean) {
+        super.onPanStateChanged(clearPick)
         saveZoomFactor()
         if (clearPick) {
             pickInfo2 = null
@@ -696,7 +696,7 @@ class UIChargerTypeMap : BaseMapActivity() {
                 )
                 val sameTarget = viewModel.isDestOnlyTarget(pt, isDemo)
                 if (sameTarget) {
-                    val dialog = AutokingDialog.AutokingDialogHelper.createGoalExistsDialog(
+                    val dialog = AutokingDialog.createGoalExistsDialog(
                         this@UIChargerTypeMap,
                         NoOpDialogClick()
                     )
@@ -858,7 +858,7 @@ class UIChargerTypeMap : BaseMapActivity() {
         val favKind = placeStore.getFavKindByTag(
             isNdbMode, isPositionMode,
             isPoiDetailMode, isPositionOnlyMode,
-            mixResult, ndbResult, position, poiPanel
+            mixResult, ndbResult, position, pickHandler
         )
         if (hasValidTarget()) {
             val foundId = placeStore.findPoiIdByName(mixResult.ubcode)

@@ -50,7 +50,7 @@ class UIGasStationMap : BaseMapActivity() {
     private var selectedPickInfo: GasStationMapPickInfo? = null
     private var showRefresh = true
 
-    private val webCallback = object : BaseWebCallback() {
+    private val webCallback = object : BaseWebCallback {
         override fun onFailure() {
             val activity = this@UIGasStationMap
             activity.setProgressBarIndeterminate(false)
@@ -64,7 +64,7 @@ class UIGasStationMap : BaseMapActivity() {
             activity.setProgressBarIndeterminateVisibility(false)
             // Reload from the cache the request just filled. Then drop the refresh item and redraw
             // so business info can appear.
-            activity.gasStationDataMap = GasStationCache.getInstance().gasStationDataMap
+            activity.gasStationDataMap = GasStationCache.getInstance().gasStationDataMap as HashMap<String?, GasStationData>?
             // 512: the menu without the refresh item
             menuMode = 512
             activity.rebuildMenu(menuMode)
@@ -81,7 +81,7 @@ class UIGasStationMap : BaseMapActivity() {
 
     override fun isMapEnabled(): Boolean = true
 
-    override fun onMapReady() {}
+    override fun onSurfaceReady() {}
 
     override fun surfaceCreated(holder: SurfaceHolder) {
         EngineApi.MV3D_OnSurfaceCreated(holder.surface)
@@ -106,13 +106,13 @@ class UIGasStationMap : BaseMapActivity() {
         super.onPrepareLayout()
         val mainLayout = findViewById<View>(ResourceIds2.gasStationMainLayout) as ViewGroup
         mapContainer = findViewById<View>(ResourceIds2.gasStationBottomBar) as LinearLayout
-        poiDetailPanel = PoiDetailPanel.fromMainLayout(applicationContext, mainLayout)
+        pickHandler = PoiDetailPanel.fromMainLayout(applicationContext, mainLayout)
 
         if (DeviceChecker.getChipsetChecker().isLargeScreen()) {
             val textSize = resources.getDimension(DimenIds.poiInfoTextSize)
-            poiDetailPanel?.nameText?.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, textSize)
-            poiDetailPanel?.addressText?.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, textSize)
-            poiDetailPanel?.distanceText?.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, textSize)
+            pickHandler?.nameText?.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, textSize)
+            pickHandler?.addressText?.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, textSize)
+            pickHandler?.distanceText?.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, textSize)
         }
     }
 
@@ -141,22 +141,22 @@ class UIGasStationMap : BaseMapActivity() {
         // and refreshes the panel texts and icon first.
         selectResult(info.selectedPoiIndex)
         clearMapFlag()
-        pickInfo?.let { poiDetailPanel?.setIconFromPick(it) }
+        pickInfo?.let { pickHandler?.setIconFromPick(it) }
     }
 
     override fun onPreFinish() {
-        showMessageDialog(BaseMapActivity.categoryName, DialogIds.addFavorite)
-        val favoriteCrud = mFavoriteHelper.getFavKindByTag(
-            ndbMode, positionMode, poiMode, positionOnlyMode, mDbMixResult, ndbResult, targetLatLon, poiDetailPanel
+        showMessageDialog(categoryName, DialogIds.addFavorite)
+        val favoriteCrud = placeStore.getFavKindByTag(
+            isNdbMode, isPositionMode, isPoiDetailMode, isPositionOnlyMode, mixResult, ndbResult, position, pickHandler
         )
         if (hasValidTarget()) {
             // A positive id means a favorite already exists for this ubcode.
-            val poiId = mFavoriteHelper.findFavIdByUbcode(mDbMixResult.ubcode)
+            val poiId = placeStore.findPoiIdByName(mixResult.ubcode)
             if (poiId > 0L) {
-                val favItem = mFavoriteHelper.getFav(poiId)
+                val favItem = placeStore.getFav(poiId)
                 FavoriteHelper.deleteFav(favItem)
                 FavoriteHelper.removeEmptyTags()
-                AccountSync.addFavorite(this, app.isLoggedIn(), favItem, mFavoriteHelper)
+                AccountSync.addFavorite(this, AccountSync.isLoggedIn(this), favItem, placeStore)
             } else {
                 showThirdNotice()
             }
@@ -182,11 +182,11 @@ class UIGasStationMap : BaseMapActivity() {
         }
     }
 
-    override fun resetTarget() {
+    fun resetTarget() {
         icon = null
         iconDisplayType = -1
         ndbResult = null
-        mDbMixResult = null
+        mixResult = null
     }
 
     private fun selectResult(resultIndex: Int) {
@@ -198,24 +198,24 @@ class UIGasStationMap : BaseMapActivity() {
         resetTarget()
 
         if (AppUtils.hasSearchResults(gasStationsMixResult.ubcode)) {
-            poiDetailPanel?.areaName = gasStationsMixResult.ubcode
+            pickHandler?.areaName = gasStationsMixResult.ubcode
             val nextResultList = NavUtils.searchWithRadius(gasStationsMixResult.ubcode)
-            targetLatLon = null
-            resultType = 0
+            position = null
+            dataDisplayType = 0
             if (nextResultList != null) {
                 // Only the first hit of the radius search becomes the target.
                 ndbResult = nextResultList[0]
-                mDbMixResult = NavUtils.resolveResultDetails(ndbResult)
+                mixResult = NavUtils.resolveResultDetails(ndbResult)
                 gasStationDataMap?.let {
                     // Business info is shown only when the cache has an entry keyed by this
                     // result's ubcode.
-                    if (it[poiDetailPanel?.areaName] != null) {
-                        val stationData = it[poiDetailPanel?.areaName]
-                        poiDetailPanel?.setSubtitle(stationData?.business, stationData?.getSelfInfo(this))
+                    if (it[pickHandler?.areaName] != null) {
+                        val stationData = it[pickHandler?.areaName]
+                        pickHandler?.setSubtitle(stationData?.business, stationData?.getSelfInfo(this))
                     }
                 }
             }
-            mFavoriteHelper.setPoiName(mDbMixResult.name)
+            placeStore.setPoiName(mixResult.name)
             refreshViews()
             showBottomBar()
         }
@@ -236,26 +236,26 @@ class UIGasStationMap : BaseMapActivity() {
     override fun onMapIdle() {
         val bitmap = icon
         if (bitmap != null) {
-            poiDetailPanel?.poiIcon?.setImageBitmap(bitmap)
+            pickHandler?.poiIcon?.setImageBitmap(bitmap)
             return
         }
         val iconRes = iconDisplayType
         if (iconRes != -1) {
-            poiDetailPanel?.poiIcon?.setImageResource(iconRes)
+            pickHandler?.poiIcon?.setImageResource(iconRes)
             return
         }
-        val mixResult = mDbMixResult
+        val mixResult = mixResult
         val nIcon = mixResult?.mKindInfo?.let {
-            IconLoader.loadKindIcon(
+            IconLoader.loadIconWithFallback(
                 it.kind_code, mixResult.dbResult.brd_code, AppUtils.getScreenSizeType(this)
             )
         }
         when {
-            nIcon != null -> poiDetailPanel?.poiIcon?.setImageBitmap(nIcon)
-            hasPickInfo(selectedPickInfo) -> poiDetailPanel?.poiIcon?.setImageResource(ResourceIds.pickPoiIcon)
-            else -> poiDetailPanel?.poiIcon?.setImageResource(ResourceIds.defaultPoiIcon)
+            nIcon != null -> pickHandler?.poiIcon?.setImageBitmap(nIcon)
+            selectedPickInfo != null -> pickHandler?.poiIcon?.setImageResource(ResourceIds.pickPoiIcon)
+            else -> pickHandler?.poiIcon?.setImageResource(ResourceIds.defaultPoiIcon)
         }
-        pickInfo?.let { poiDetailPanel?.setIconFromPick(it) }
+        pickInfo?.let { pickHandler?.setIconFromPick(it) }
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -341,11 +341,11 @@ class UIGasStationMap : BaseMapActivity() {
     }
 
     private fun restorePickInfo(savedInstanceState: Bundle?): GasStationMapPickInfo? {
-        return if (savedInstanceState == null || extraPick == null) {
+        return if (savedInstanceState == null || lastCustomNonConfigurationInstance == null) {
             null
         } else {
             val info = try {
-                extraPick as GasStationMapPickInfo?
+                lastCustomNonConfigurationInstance as GasStationMapPickInfo?
             } catch (e: ClassCastException) {
                 e.printStackTrace()
                 null
@@ -389,7 +389,7 @@ class UIGasStationMap : BaseMapActivity() {
     }
 
     private fun showInfoView() {
-        poiDetailPanel?.let {
+        pickHandler?.let {
             // Details open only once an area name and a selection both exist.
             if (it.areaName != null && selectedPickInfo != null) {
                 it.detailLayout?.visibility = View.VISIBLE
@@ -418,7 +418,7 @@ class UIGasStationMap : BaseMapActivity() {
                 selectedPoiIndex = 0
             }
         }
-        targetName = getSelectedMixResult()?.name
+        targetName = getMixResult()?.name
     }
 
     fun showPoisOnMap(menuMode: Int) {
@@ -496,7 +496,7 @@ class UIGasStationMap : BaseMapActivity() {
 
     private fun startFavoriteSave(context: Context, poiDataType: Int) {
         val poiName = if (isCurrentPage(UIInfoFav::class.java)) {
-            mFavoriteHelper.addedFavName
+            placeStore.currentName
         } else {
             getTargetName2()
         }
@@ -508,60 +508,60 @@ class UIGasStationMap : BaseMapActivity() {
     }
 
     override fun getTargetAddress(): String {
-        var gasStationsAddress = if (positionMode) {
-            NavUtils.AdminRepository.getAdminNameFor(targetLatLon)
+        var gasStationsAddress = if (isPositionMode) {
+            NavUtils.AdminRegions.getAdminNameFor(position)
         } else ""
-        if (positionOnlyMode) {
-            gasStationsAddress = NavUtils.AdminRepository.getAdminNameFor(targetLatLon)
+        if (isPositionOnlyMode) {
+            gasStationsAddress = NavUtils.AdminRegions.getAdminNameFor(position)
         }
-        // Later checks override earlier ones. When ndbMode is set, the database address wins over
+        // Later checks override earlier ones. When isNdbMode is set, the database address wins over
         // the admin name for the position.
-        if (ndbMode) {
-            gasStationsAddress = getAddressText(mDbMixResult)
+        if (isNdbMode) {
+            gasStationsAddress = getAddressText(mixResult)
         }
         return gasStationsAddress
     }
 
     private fun getAddressText(mixResult: NDB_RESULT_MIX): String {
-        return mixResult.address?.takeIf { it.isNotEmpty() } ?: getFallbackAddress(mDbMixResult)
+        return mixResult.address?.takeIf { it.isNotEmpty() } ?: getFallbackAddress(mixResult)
     }
 
-    private fun getFallbackAddress(mixResult: NDB_RESULT_MIX?): String {
-        var address = mDbMixResult.address
+    private fun getFallbackAddress(mixResult: NDB_RESULT_MIX): String {
+        var address = mixResult.address
         // An address containing a comma is returned unchanged. Otherwise it is replaced by the
         // admin name unless it looks like a postal code.
         if (address != null && address.contains(",")) {
             return address
         }
-        if (!NavUtils.AdminRepository.isPostalCode(address)) {
+        if (!NavUtils.AdminRegions.isPostalCode(address)) {
             try {
-                address = mDbMixResult.admin_name
+                address = mixResult.admin_name
             } catch (e: NullPointerException) {
                 e.printStackTrace()
             }
         }
         // A null address gives an empty string rather than null.
-        return if (address != null) NavUtils.AdminRepository.normalizeAddress(address) else ""
+        return if (address != null) NavUtils.AdminRegions.normalizeAddress(address) else ""
     }
 
     override fun getTargetName2(): String {
         // A name from the favorites helper takes precedence over the result or target name.
-        var poiName = mFavoriteHelper.addedFavName.orEmpty()
+        var poiName = placeStore.currentName.orEmpty()
         if (poiName.isEmpty()) {
-            poiName = if (ndbMode) mDbMixResult?.name.orEmpty() else targetName
+            poiName = if (isNdbMode) mixResult?.name.orEmpty() else targetName
         }
         return poiName
     }
 
     fun getDistanceText(): String {
         return when {
-            // In ndbMode the distance comes from the engine result. Otherwise it is computed from
+            // In isNdbMode the distance comes from the engine result. Otherwise it is computed from
             // the stored position to the target.
-            ndbMode -> FormatUtils.convertEngineDistanceToKwDistance(mDbMixResult.dbResult.distance)
-            targetLatLon != null -> {
-                val myLocation = LocationService.getLocationManager(this).loadStoredPosition(this)
-                FormatUtils.convertEngineDistanceToKwDistance(
-                    EngineApiHelper.Distance.calcDistanceByWGS84(myLocation, targetLatLon)
+            isNdbMode -> FormatUtils.formatDistance(mixResult.dbResult.distance)
+            position != null -> {
+                val myLocation = LocationService.getInstance(this).loadStoredPosition(this)
+                FormatUtils.formatDistance(
+                    EngineApiHelper.Distance.calcDistanceByWGS84(myLocation, position)
                 )
             }
             else -> ""
@@ -572,9 +572,9 @@ class UIGasStationMap : BaseMapActivity() {
         val name = getTargetName2()
         val address = getTargetAddress()
         val distance = getDistanceText()
-        poiDetailPanel?.nameText?.text = name
-        poiDetailPanel?.addressText?.text = address
-        poiDetailPanel?.distanceText?.text = distance
+        pickHandler?.nameText?.text = name
+        pickHandler?.addressText?.text = address
+        pickHandler?.distanceText?.text = distance
     }
 
     private fun startFavNameEdit(favName: String?) {
@@ -588,24 +588,24 @@ class UIGasStationMap : BaseMapActivity() {
     private fun handleFavNameResult(resultData: Intent?) {
         val extras = resultData?.extras ?: return
         val favName = extras.getString("fav_name")
-        val favoriteCrud = mFavoriteHelper.getFavKindByTag(
-            ndbMode, positionMode, poiMode, positionOnlyMode, mDbMixResult, ndbResult, targetLatLon, poiDetailPanel
+        val favoriteCrud = placeStore.getFavKindByTag(
+            isNdbMode, isPositionMode, isPoiDetailMode, isPositionOnlyMode, mixResult, ndbResult, position, pickHandler
         )
         // Blank or missing names are ignored and no favorite is added.
-        if (favName != null && !FormatUtils.isEmptyString(favName)) {
-            favoriteId = mFavoriteHelper.addFavorite(
-                this@UIGasStationMap, favName, targetLatLon, mDbMixResult, favoriteCrud, icon, favExtraInfo, false
+        if (favName != null && !FormatUtils.isBlank(favName)) {
+            targetId = placeStore.addFavorite(
+                this@UIGasStationMap, favName, position, mixResult, favoriteCrud, icon, placeName, false
             )
             // A negative id means the favorite was not stored.
-            if (favoriteId >= 0L) {
+            if (targetId >= 0L) {
                 if (isCurrentPage(UIInfoFav::class.java)) {
-                    mFavoriteHelper.setPoiName(favName)
+                    placeStore.setPoiName(favName)
                 }
                 setTargetNameByType(favoriteCrud)
                 applyButtonState(refreshButton)
                 applyButtonState(favoriteButton)
                 showSecondNotice()
-                if (app.isLoggedIn()) {
+                if (AccountSync.isLoggedIn(this)) {
                     AccountSync.syncFavorites(this@UIGasStationMap)
                 }
             } else {
@@ -626,7 +626,7 @@ class UIGasStationMap : BaseMapActivity() {
     }
 
     private fun loadGasStationData() {
-        gasStationDataMap = GasStationCache.getInstance().gasStationDataMap
+        gasStationDataMap = GasStationCache.getInstance().gasStationDataMap as HashMap<String?, GasStationData>?
     }
 
     fun rebuildMenu(menuMode: Int) {
