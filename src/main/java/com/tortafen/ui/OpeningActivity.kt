@@ -219,7 +219,8 @@ class OpeningActivity : BaseFragment(),
             return
         }
 
-        val isOkToUse = DeviceUtility.getVerifier().verify(this)
+        DeviceUtility.deviceValidator.validate(this)
+        val isOkToUse = DeviceUtility.deviceValidator.isValid()
 
         if (!isOkToUse) {
             val dialog =
