@@ -18,7 +18,6 @@ import app.util.AppSettings;
 
 import com.tortafen.domain.repository.A6HardwareDataSource;
 import com.tortafen.utility.device.DeviceChecker;
-import com.tortafen.utility.device.DeviceUtility;
 
 import app.util.FavoriteHelper;
 
@@ -57,14 +56,13 @@ public class UIDeclareActivity extends Activity {
         this.confirmButton = (Button) findViewById(ResourceIds2.btn_exit);
 
         TextView naviType = (TextView) findViewById(ResourceIds2.tv_declare);
-        // A6 texts are used only on an A6 device whose hardware checker reports available.
-        // Otherwise the generic title and content are shown. SIM slot index 0 selects the primary
-        // text; any other index selects the secondary one.
+        // A6 texts are used only on an A6 device with A6 hardware. Otherwise the generic title and
+        // content are shown. SIM version 0 selects the primary text; any other selects the
+        // secondary one.
         if (DeviceChecker.isA6Device(this)) {
-            DeviceUtility deviceUtility = DeviceUtility.INSTANCE;
-            if (deviceUtility.getHardwareChecker().isAvailable(this)) {
+            if (A6HardwareDataSource.Companion.isA6Hardware(this)) {
             setTitle(getString(ResourceIds4.declare_title_a6));
-            if (A6HardwareDataSource.INSTANCE.getSimStore().getSlotIndex(this) == 0) {
+            if (A6HardwareDataSource.Companion.getSimStore().getSimVer(this) == 0) {
                 naviType.setText(ResourceIds4.declare_a6_primary);
             } else {
                 naviType.setText(ResourceIds4.declare_a6_secondary);
