@@ -914,6 +914,8 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
 
     fun isArrivalPending(): Boolean = arrivalPending
 
+    fun isLoggedIn(): Boolean = AccountSync.isLoggedIn(this)
+
     fun getAutokingTracking(): AutokingTracking = autokingTracking
 
     fun isLicenseVerified(): Boolean = licenseChecked
