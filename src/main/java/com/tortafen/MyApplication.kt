@@ -13,6 +13,7 @@ import android.content.Intent
 import android.content.ServiceConnection
 import android.os.Build
 import android.os.Bundle
+import android.os.Environment
 import android.os.IBinder
 import android.os.RemoteException
 import androidx.lifecycle.DefaultLifecycleObserver
@@ -58,6 +59,7 @@ import config.AppConfig
 import app.crypto.CryptoUtil
 import dagger.hilt.android.HiltAndroidApp
 import app.datapush.DataPusher
+import app.download.MapDataUpdater
 import events.NaviEventLogger
 import app.util.FavoriteHelper
 import app.model.GeoPoint
@@ -915,6 +917,12 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
     fun isArrivalPending(): Boolean = arrivalPending
 
     fun isLoggedIn(): Boolean = AccountSync.isLoggedIn(this)
+
+    /** The external storage that holds the map data is mounted. */
+    fun isStorageReady(): Boolean = Environment.MEDIA_MOUNTED == Environment.getExternalStorageState()
+
+    /** Every file of the downloaded map data is in place. */
+    fun isMapFileExist(): Boolean = MapDataUpdater.isMapDataExist(this)
 
     fun getAutokingTracking(): AutokingTracking = autokingTracking
 

@@ -206,7 +206,7 @@ class PipMapViewActivity : BaseNaviActivity(), SurfaceHolder.Callback {
 
     private fun resumeEngineIfNeeded() {
         if (AppStateChecker.shouldResume(this)) {
-            getApp().resumeEngine()
+            getApp().startEngineService()
         }
     }
 
