@@ -27,6 +27,7 @@ import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -203,7 +204,8 @@ abstract class BaseActivity : FragmentActivity(), View.OnTouchListener, BaseLife
 
         val filter = IntentFilter("finish_page")
         filter.addAction("back_navi")
-        registerReceiver(finishReceiver, filter)
+        // The app's own broadcasts only; from Android 14 a receiver must say whether others may reach it.
+        ContextCompat.registerReceiver(this, finishReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
     }
 
     protected fun applyTheme() {
@@ -526,7 +528,8 @@ abstract class BaseActivity : FragmentActivity(), View.OnTouchListener, BaseLife
         val filter = IntentFilter()
         filter.addAction("db_back_to_system")
         filter.addAction("db_back_to_navi")
-        registerReceiver(this.dbReceiver, filter)
+        // The map download's back actions may come from outside the app.
+        ContextCompat.registerReceiver(this, this.dbReceiver, filter, ContextCompat.RECEIVER_EXPORTED)
     }
 
     private fun unregisterDbReceiver() {
