@@ -37,22 +37,22 @@ class ActivationRepository : IRepository {
             // Short-circuits, so when an access token is already stored the device token is never
             // fetched. Returns null when neither check passes.
             if (isLogin || getDeviceResultCode(context, deviceId) == 1) {
-                NaviKingApi.CarNaviApi.getVinHashInfo(context)
+                NaviKingApi.getMessageService(context, deviceId)
             } else null
         }
 
     fun getResultCode(context: Context): Int {
-        return AccessTokenManager.TokenFetcher.instance.fetchTokenLocked(context)?.resultCode ?: 0
+        return AccessTokenManager.TokenFetcher.fetchTokenLocked(context)?.resultCode ?: 0
     }
 
     fun getDeviceResultCode(context: Context, deviceId: String): Int {
-        val result = AccessTokenManager.TokenFetcher.instance.fetchTokenSynchronized(context, deviceId)
+        val result = AccessTokenManager.TokenFetcher.fetchTokenSynchronized(context, deviceId)
         // Yields 0 when there is no result or it is unsuccessful. Callers treat only 1 as success.
         return if (result?.isSuccess == true) result.errorCode else 0
     }
 
     fun getAccessToken(context: Context, deviceId: String): String {
-        val result = AccessTokenManager.TokenFetcher.instance.fetchTokenByDeviceId(context, deviceId)
+        val result = AccessTokenManager.TokenFetcher.fetchTokenByDeviceId(context, deviceId)
         // Returns an empty string when no token result is available.
         if (result != null) return result.accessToken
         return ""
@@ -284,7 +284,7 @@ class ActivationRepository : IRepository {
                 // activated with an id other than the hardware id: running on 4G
                 val is4g = active.validDeviceId != devId
                 A6HardwareDataSource.set4g(context, is4g)
-                if (is4g) A6HardwareDataSource.getSimStore().saveSimStore(context, DeviceUtility.getDeviceInfo().getSimDeviceId(context), status)
+                if (is4g) A6HardwareDataSource.getSimStore().setImsiDetect(context, DeviceUtility.getDeviceInfo().getSimDeviceId(context), status)
 
                 val tokenResult = register.token
                 SecureSettingManager.getInstance(context).savePassCodeResult(context, PassCodeResultV2(tokenResult.accessToken,tokenResult.refreshToken,tokenResult.code)

@@ -9,7 +9,7 @@ import app.util.FormatUtils
 import app.util.MapPathManager
 import com.tortafen.model.json.UKArrayInfo
 import com.tortafen.utility.web.SyncFavCallback
-import com.tortafen.web.WebApi
+import com.tortafen.web.NaviKingApi
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -76,7 +76,7 @@ class MgSyncHelper {
     ): Flow<Result<Any?>> = flow {
 
         val info = UKArrayInfo(list)
-        val result = WebApi.getPOISearchList(context, info)
+        val result = NaviKingApi.getPoiSearchList(context, info)
 
         // Exactly one kotlin.Result is emitted. When the API gives no output message, a failure
         // carries the network_connect_error text.

@@ -445,6 +445,9 @@ abstract class AccessTokenManager {
         private val storeHolder = TokenStore
         private val delayHolder = RetryDelay
 
+        /** The stored token, read through `SecureSettingManager`. */
+        fun loadPassCodeResult(ctx: Context): PassCodeResultV2? = TokenStore.loadToken(ctx)
+
         /**
          * The cached token counts only when both `accessToken` and `refreshToken` are non-null.
          * Otherwise a new token is fetched under the lock.

@@ -777,6 +777,11 @@ public class NaviKingApi
 			return new CarNaviActivateResp(response);
 		}
 
+		/** True when the server knows this device as bound: its auto-login answers with a pass code. */
+		public static boolean isDeviceActivated(Context context) {
+			return getPassCodeAutoLogin(context).isSuccess();
+		}
+
 		public static PassCodeResultV2 getPassCodeAutoLogin(Context context) {
 			final String response = NaviKingApi.executeGet(context, "/CarNavi/BindingAutoLogin", true);
             return new PassCodeResultV2(response);
