@@ -20,7 +20,7 @@ import com.tortafen.engine.struct.RG_REMAIN_INFO
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import tracking.CarPositionPost
-import request.CarRegisterRequest
+import storebasic.CarRegisterRequest
 
 /**
  * 車機資料存取層
@@ -102,7 +102,7 @@ class CarRepository : IRepository {
     }
 
     suspend fun obtainDeviceId(hardwareKey: String) = withContext(Dispatchers.IO) {
-        VersionApi.fetchVersionRecords(hardwareKey)
+        VersionApi.instance.fetchVersionRecords(hardwareKey)
     }
 
     //取得天氣資訊
