@@ -11,6 +11,11 @@ public final class q_2 {
         return CollectionsKt.emptyList();
     }
 
+    /** listOf(element) */
+    public static List e(Object element) {
+        return CollectionsKt.listOf(element);
+    }
+
     /** listOf(vararg) */
     public static List l(Object[] elements) {
         return CollectionsKt.listOf(elements);

@@ -4,6 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.text.DeviceInfo2;
 
@@ -52,19 +53,19 @@ public final class DownloadInfo {
 
    public final String getHighSpeedUrl() {
       String highSpeedUrl = DeviceInfo2.adjustNull(this.mHighSpeedUrl);
-      Intrinsics.f(highSpeedUrl, "adjustNull(mHighSpeedUrl)");
+      Intrinsics.checkNotNullExpressionValue(highSpeedUrl, "adjustNull(mHighSpeedUrl)");
       return highSpeedUrl;
    }
 
    public final String getLowSpeedUrl() {
       String lowSpeedUrl = DeviceInfo2.adjustNull(this.mlowSpeedUrl);
-      Intrinsics.f(lowSpeedUrl, "adjustNull(mlowSpeedUrl)");
+      Intrinsics.checkNotNullExpressionValue(lowSpeedUrl, "adjustNull(mlowSpeedUrl)");
       return lowSpeedUrl;
    }
 
    public final String getIntro() {
       String intro = DeviceInfo2.adjustNull(this.mIntro);
-      Intrinsics.f(intro, "adjustNull(mIntro)");
+      Intrinsics.checkNotNullExpressionValue(intro, "adjustNull(mIntro)");
       return intro;
    }
 

@@ -28,7 +28,7 @@ public abstract class MapDataUpdater {
 		}
 		String unzipTempPath = MapPathManager.MapFolderPaths.getUnzipTempPath(context);
 		// Missing files in the unzip folder block the update even when the flag is set.
-		return !LoseFileChecker.hasLostFiles(context, unzipTempPath, LoseFileChecker.getCheckedFileList(context, unzipTempPath));
+		return !LoseFileChecker.hasMissingFile(context, unzipTempPath, LoseFileChecker.readFileList(context, unzipTempPath));
 	}
 
 	/**
@@ -47,10 +47,10 @@ public abstract class MapDataUpdater {
 	public static boolean isMapDataExist(Context context) {
 		if (MapPathManager.isNaviEngineExists(context)) {
 			String naviEnginePath = MapPathManager.getNaviEnginePath(context);
-			ArrayList<String> fileNameList = LoseFileChecker.getCheckedFileList(context, naviEnginePath);
+			ArrayList<String> fileNameList = LoseFileChecker.readFileList(context, naviEnginePath);
 
 			if (fileNameList != null) {
-				return !LoseFileChecker.hasLostFiles(context, naviEnginePath, fileNameList);
+				return !LoseFileChecker.hasMissingFile(context, naviEnginePath, fileNameList);
 			}
 			DebugLog.logDebug(context, "[isMapDataExist] checkedFileList is null");
 		} else {

@@ -24,6 +24,8 @@ public class ApiRequest {
      */
     public long timeoutMs = 20_000L;
     public PassCodeResultV2 passCodeResult = null;
+    /** The parts of a FORM_DATA request. */
+    public ArrayList formDataList = new ArrayList();
     ArrayList params = new ArrayList();
     public ArrayList history = new ArrayList();
     public ApiRequest ( String id, String baseUrl )

@@ -94,6 +94,12 @@ public abstract class DeviceInfo2
 		return formattedTime;	
 	}
 	
+	/** The string itself, or "" for null. */
+	public static String adjustNull(String string)
+	{
+		return string == null ? "" : string;
+	}
+
 	public static String validOrEmpty(String string)
     {
         return isValid(string) ? string : "";

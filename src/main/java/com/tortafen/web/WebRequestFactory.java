@@ -46,7 +46,7 @@ public final class WebRequestFactory {
         }
         request.timeoutMs = timeoutMs;
         // The canceled flag is copied as given; this factory never acts on it.
-        request.canceled = canceled;
+        request.cancelled = canceled;
 
         return request;
     }
@@ -74,7 +74,7 @@ public final class WebRequestFactory {
             request.passCodeResult = passCodeResult;
         }
         request.timeoutMs = timeoutMs;
-        request.canceled = canceled;
+        request.cancelled = canceled;
         // The form entries are appended to the list the request already holds, not swapped in.
         request.formDataList.addAll(formDataList);
 
@@ -95,7 +95,7 @@ public final class WebRequestFactory {
         /**
          * Computed once when the class loads.
          */
-        private static final String apiName = PrivilegeApiName.constructor_impl("AnXinya");
+        private static final String apiName = "AnXinya";
 
         private ServiceNameHolder() {
         }
