@@ -26,7 +26,7 @@ public abstract class MapDataUpdater {
 		if (!hasNewData && !downloadedFinished) {
 			return false;
 		}
-		String unzipTempPath = MapPathManager.MapFolderPaths.getUnzipTempPath(context);
+		String unzipTempPath = MapPathManager.MapFolderPaths.getUnzipMapFolderPath(context);
 		// Missing files in the unzip folder block the update even when the flag is set.
 		return !LoseFileChecker.hasMissingFile(context, unzipTempPath, LoseFileChecker.readFileList(context, unzipTempPath));
 	}
@@ -100,7 +100,7 @@ public abstract class MapDataUpdater {
 		// The flag is cleared before the folder is deleted. The download-service state is touched
 		// only when no download is running.
 		AppSettings.MapDataFlag.setHasNewMapData(context, false);
-		deleteFolder(MapPathManager.MapFolderPaths.getDownloadTempPath(context));
+		deleteFolder(MapPathManager.MapFolderPaths.getTempFolderPath(context));
 		if (!DownloadServiceMessenger.getInstance().isDownloading()) {
 			DownloadServiceMessenger.getInstance().stopService(context);
 			DownloadServiceMessenger.getInstance().sendDownloadCheck();
@@ -116,13 +116,13 @@ public abstract class MapDataUpdater {
 	public static void runUpdate(Context context) {
 		try {
 			String naviEnginePath = MapPathManager.getNaviEnginePath(context);
-			String newTaiwanTransferPath = MapPathManager.MapFolderPaths.getUnzipTempPath(context);
+			String newTaiwanTransferPath = MapPathManager.MapFolderPaths.getUnzipMapFolderPath(context);
 
 			// needsUpdate is checked once. Later, the flag is cleared whether or not anything was
 			// moved.
 			if (needsUpdate(context)) {
 				moveUnzipped(0, naviEnginePath, newTaiwanTransferPath);
-				deleteFolder(MapPathManager.MapFolderPaths.getDownloadTempPath(context));
+				deleteFolder(MapPathManager.MapFolderPaths.getTempFolderPath(context));
 			}
 
 			// While a download is running, the service and its downloaded state are left alone.

@@ -22,7 +22,7 @@ public final class VrFilePaths {
 
     /** Returns the VR folder path under the map directory. */
     public static String getVrFolder(Context context) {
-        return FileUtils.connectFolder(
+        return FileUtils.buildDirPath(
                 MapPathManager.getMapDirPath(context),
                 VR_MAP_FILE_FOLDER
         );
@@ -31,6 +31,6 @@ public final class VrFilePaths {
     /** Returns the full path to the turn-by-turn binary file. */
     public static String getTurnByTurnFile(Context context) {
         String vrFolderPath = getVrFolder(context);
-        return FileUtils.connectFolderAndFileName(vrFolderPath, VR_FILE_TURN_BY_TURN_BIN);
+        return FileUtils.buildFilePath(vrFolderPath, VR_FILE_TURN_BY_TURN_BIN);
     }
 }
