@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.tortafen.engine.search.NavigationEngine;
 import com.tortafen.enums.AutoZoomEnum;
-import com.tortafen.navi.NaviSettings;
+import com.tortafen.navi.NaviPrefs;
 
 import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
@@ -62,7 +62,7 @@ public final class AutoZoomViewModel extends AndroidViewModel {
     }
 
     private final AutoZoomEnum loadAutoZoomType() {
-        return NaviSettings.AutoZoomSettings.getAutoZoom(getApplication());
+        return NaviPrefs.AutoZoomSettings.getAutoZoom(getApplication());
     }
 
     public final StateFlow<NaviForAutoZoomUiState> getState() {
@@ -83,7 +83,7 @@ public final class AutoZoomViewModel extends AndroidViewModel {
         NavigationEngine navigationEngine = this.navigationEngine;
         // With no engine, the setting is not applied, but the UI state below still changes.
         if (navigationEngine != null) {
-            NaviSettings.AutoZoomSettings.applyAutoZoom(getApplication(), navigationEngine, autoZoomEnum);
+            NaviPrefs.AutoZoomSettings.applyAutoZoom(getApplication(), navigationEngine, autoZoomEnum);
         }
         MutableStateFlow<NaviForAutoZoomUiState> mutableState = this.mutableState;
         NaviForAutoZoomUiState current;

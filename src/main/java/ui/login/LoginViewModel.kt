@@ -9,7 +9,7 @@ import app.util.AccountSync
 import app.util.DebugLog
 import app.util.SettingsSync
 import com.tortafen.domain.repository.A6HardwareDataSource
-import com.tortafen.navi.NaviSettings
+import com.tortafen.navi.NaviPrefs
 import com.tortafen.ui.repo.LoginRepository
 import com.tortafen.utility.device.DeviceChecker
 import com.tortafen.utility.web.SyncFavCallback
@@ -99,7 +99,7 @@ class LoginViewModel(
                 }
             }
             AccountSync.logout(context = context)
-            NaviSettings.resetVehicleInfo(context = context)
+            NaviPrefs.VehicleInfoSettings.resetVehicleInfo(context)
 
             // The shared flow has no replay, so the event reaches only collectors subscribed at
             // this moment.
