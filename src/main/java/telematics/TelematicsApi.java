@@ -10,7 +10,7 @@ import app.util.LocationService;
 
 import app.model.webdata.ListWebResult;
 
-import app.text.AppVersionInfo;
+import app.text.DeviceInfo2.AppVersionInfo;
 
 import tracking.CarPositionPost;
 
@@ -159,7 +159,7 @@ public class TelematicsApi {
 
 
     public void agreePrivacyAndTerms(Context context, String devId, String account) {
-        String appVersion = AppVersionInfo.Companion.getPackageName(context);
+        String appVersion = AppVersionInfo.getPackageName(context);
         // Same hard-coded version 9 as the check post; isAgree is always "1".
         int version = 9;
         String isAgree = "1";

@@ -88,6 +88,23 @@ public final class RoutingParams {
     }
 
 
+    // Home/office names (SyncHomeAndOffice, AppSettings.getHomeLocation): type is kept in
+    // version, address in description, admin name in tag, citus x/y in latitude/longitude and
+    // the road id in radius.
+    public int getType() { return version; }
+    public void setType(int type) { this.version = type; }
+    public String getAddress() { return description; }
+    public void setAddress(String address) { this.description = address; }
+    public String getAdminName() { return tag; }
+    public void setAdminName(String adminName) { this.tag = adminName; }
+    public int getCitusX() { return latitude; }
+    public void setCitusX(int citusX) { this.latitude = citusX; }
+    public int getCitusY() { return longitude; }
+    public void setCitusY(int citusY) { this.longitude = citusY; }
+    public int getRoadId() { return radius; }
+    public void setRoadId(int roadId) { this.radius = roadId; }
+
+
     public static final class Companion {
         private Companion() {
         }

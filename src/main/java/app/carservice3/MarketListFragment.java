@@ -76,8 +76,8 @@ public class MarketListFragment extends Fragment {
         final ImageOptions options = new ImageOptions();
         options.centerCrop();
         options.placeholder(ResourceIds.image_placeholder);
-        Glide.with(getActivity()).q(options).load(product.getBannerUrl()).into(bannerImage);
-        Glide.with(getActivity()).q(options).load(product.getIconUrl()).into(iconImage);
+        Glide.with(getActivity()).applyDefaultRequestOptions(options).load(product.getBannerUrl()).into(bannerImage);
+        Glide.with(getActivity()).applyDefaultRequestOptions(options).load(product.getIconUrl()).into(iconImage);
         modeName.setText(product.getModeName());
         itemView.setOnClickListener(view -> openContent(product, isBuyed, ownProductModePackageName, view));
         return itemView;

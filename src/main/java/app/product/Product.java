@@ -372,6 +372,16 @@ public class Product implements Parcelable, Cloneable {
      * Static predicates over the numeric buyable and type codes.
      */
     public static abstract class ProductHelper {
+        // Owned (buyable 1) and subscribed (buyable 7), the pair that PurchaseViewModel counts
+        // as licensed.
+        public static boolean isOwned(Product product) {
+            return isBuyType1(product);
+        }
+
+        public static boolean isSubscribed(Product product) {
+            return isBuyType7(product);
+        }
+
         public static boolean isBuyType1(Product product) {
             return product.getBuyable() == 1;
         }

@@ -76,7 +76,7 @@ public final class ReportSender {
      */
     public final ArrayList getGpsLogPaths(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        ArrayList list = MapPathManager.getGpsLogPath(context);
+        ArrayList list = MapPathManager.getDebugLogFiles(context);
         Intrinsics.checkNotNullExpressionValue(list, "getGpsLogPath(context)");
         return list;
     }

@@ -49,7 +49,7 @@ import com.tortafen.utility.device.DeviceChecker;
 import com.tortafen.widget.ToastHelper;
 
 import app.base.BaseActivity;
-import app.crypto.IdEncoder;
+import encoding.TextEncoder;
 import app.glide.ImageOptions;
 import app.res.ResourceIds4;
 import app.text.DeviceInfo2;
@@ -241,7 +241,7 @@ public abstract class AppUtils {
             opts.setPlaceholder(errorImgResId);
 
             Glide.with(context)
-                .q(opts)
+                .applyDefaultRequestOptions(opts)
                 .load(filename)
                 .into(imageView);
 
@@ -686,7 +686,7 @@ public abstract class AppUtils {
         final String dimSystemInfo =
             DeviceInfo2.getDeviceIdOrFallback(context);
 
-        return IdEncoder.encode(dimSystemInfo);
+        return TextEncoder.encode(dimSystemInfo);
     }
 
     /**
@@ -1738,7 +1738,7 @@ public abstract class AppUtils {
      */
     public static void refreshData(Context context) {
 
-        FileHelper.removePath(
+        FileUtils.deleteFile(
             AppSettings
                 .getDownloadApkPath(context));
     }
@@ -1903,6 +1903,15 @@ public abstract class AppUtils {
     public static long getCurrentTimeMillis() {
 
         return System.currentTimeMillis();
+    }
+
+    /**
+     * The current local time as yyyyMMddHHmmss, used as a folder name.
+     */
+    public static String getCurrentDateTime() {
+
+        return new java.text.SimpleDateFormat("yyyyMMddHHmmss", java.util.Locale.US)
+            .format(new Date());
     }
 
     /**

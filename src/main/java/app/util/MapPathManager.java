@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 
 import app.res.ResourceIds4;
 import app.tmc.CacheUploader;
-import app.util.MapSettings.MapDownloadPrefs;
+import app.util.AppSettings.MapDownloadPrefs;
 import com.tortafen.jni.DBLib;
 import com.tortafen.utility.device.DeviceChecker;
 
@@ -200,7 +200,7 @@ public abstract class MapPathManager {
 
     public abstract static class StorageDirs {
         static File[] getStorageDirs(Context context) {
-            return ContextCompat.f(context);
+            return ContextCompat.getExternalCacheDirs(context);
 
         }
 
@@ -633,7 +633,7 @@ public abstract class MapPathManager {
                 int countStorageList = initStorageList.length;
                 String[] initStorageListLength = storageDir.list();
 
-                for (String path : StorageCompat.getCachedStrings(context)) {
+                for (String path : app.util.StorageDirs.getCachedStrings(context)) {
                     File f = new File(path);
                     // 與 /mnt/sdcard 內容不同的可寫入目錄視為外部SD卡
                     if (isCreatableFolder(f) && countStorageList > 0) {
@@ -652,7 +652,7 @@ public abstract class MapPathManager {
             e.printStackTrace();
         }
         // A writable secondary cache dir overrides whatever the listing scan picked.
-        File secondaryCacheDir = StorageCompat.getSecondaryCacheDir(context);
+        File secondaryCacheDir = app.util.StorageDirs.getSecondaryCacheDir(context);
         if (isCreatableFolder(secondaryCacheDir)) {
             extPath = secondaryCacheDir.getPath();
         }
@@ -707,7 +707,7 @@ public abstract class MapPathManager {
     }
 
     public static File getCameraPlugInCacheFile(Context context) {
-        File externalFile = ContextCompat.f(context)[0];
+        File externalFile = ContextCompat.getExternalCacheDirs(context)[0];
         if (externalFile != null) {
             return new File(externalFile.getAbsoluteFile(), "cameraPlugIn.cache");
         } else {
@@ -744,7 +744,7 @@ public abstract class MapPathManager {
     }
 
     public static String getCachePath(Context context) {
-        return FileUtils.buildDirPath(StorageCompat.getCachePath(context), "cache");
+        return FileUtils.buildDirPath(app.util.StorageDirs.getCachePath(context), "cache");
     }
 
     static String getDefaultUserDataPath(Context context) {
@@ -901,7 +901,7 @@ public abstract class MapPathManager {
      */
     static String findPathByCompatApi(Context context, String folderName) {
         try {
-            File[] fs = StorageCompat.getCacheDirs(context);
+            File[] fs = app.util.StorageDirs.getCacheDirs(context);
             if (fs != null) {
                 // Any exception during the scan gives null.
                 for (int i = fs.length - 1; i >= 0; i--) {
@@ -923,7 +923,7 @@ public abstract class MapPathManager {
     }
 
     static String findPathFromCompatApi(Context context, String folderName) {
-        File dir = StorageCompat.getSecondaryCacheDir(context);
+        File dir = app.util.StorageDirs.getSecondaryCacheDir(context);
         // Checks only that the folder exists, not that it is writable.
         boolean find = dir != null && childFile(dir.getAbsolutePath(), folderName).exists();
         return find ? dir.getAbsolutePath() : null;
@@ -936,7 +936,7 @@ public abstract class MapPathManager {
      * @return
      */
     static String findPathFromSdcardList(Context context, String folderName, boolean findForDownloading) {
-        String[] paths = StorageCompat.getCachedStrings(context);
+        String[] paths = app.util.StorageDirs.getCachedStrings(context);
         String absPath = null;
         // There is no break, so the last matching path in the list wins. Downloading requires a
         // writable folder; otherwise existence is enough.

@@ -9,6 +9,8 @@ public interface ITsSpeechBtListener {
 
     void onBtStateChanged(int state);
 
+    void onCallStatusChanged(int status, String number);
+
     abstract class Stub implements ITsSpeechBtListener {
     }
 }

@@ -15,14 +15,14 @@ import app.product.Product;
 
 public class ListWebResult extends WebResultAbstract implements Parcelable
 {
-	ArrayList items;
+	ArrayList<Product> items;
 
 	public ListWebResult(String data)
 	{
 		super(data);
 	}
 
-	public ArrayList getItems()
+	public ArrayList<Product> getItems()
 	{
 		return items;
 	}
@@ -50,7 +50,7 @@ public class ListWebResult extends WebResultAbstract implements Parcelable
 		}
 
 		if(data.length() > 0){
-			items = new ArrayList();
+			items = new ArrayList<>();
 			for (int i = 0; i < data.length(); i++) {
 				try{
 					jsonDebuger = data.getJSONObject(i);
