@@ -131,7 +131,7 @@ public class TelematicsApi {
         int checkClientUpdate = WebApi.TrafficInfoApi.checkClientUpdate(context, 2, true);
         DeviceInfoPost deviceInfoPost = new DeviceInfoPost(context, "");
         deviceInfoPost.imsi = hardwareKey;
-        deviceInfoPost.cid = DeviceUtility.INSTANCE.getIdProvider().getCid(context);
+        deviceInfoPost.cid = DeviceUtility.Companion.getIdProvider().getCid(context);
         // Example: "isRegister:true, isLogin:false, token:3,date:<current date>", with no space
         // before date.
         deviceInfoPost.autoking = "isRegister:" + isRegister + ", isLogin:" + isLogin + ", token:" + checkClientUpdate + ",date:" + DeviceUtils.INSTANCE.getCurrentDate();

@@ -63,9 +63,9 @@ public class CarServiceFragment extends Fragment {
         // Without a valid license the three text views keep their layout values.
         if (!isLicenseVaild) return;
             TextView subtitleView = binding.subtitleText;
-            subtitleView.setText(A6HardwareDataSource.INSTANCE.getPhoneNumber(activity));
-            binding.statusText.setText(A6HardwareDataSource.INSTANCE.getCarLicense(activity));
-            String limitDate = AppUtils.formatDate(A6HardwareDataSource.INSTANCE.getLimitDate(activity));
+            subtitleView.setText(A6HardwareDataSource.Companion.getPhoneNumber(activity));
+            binding.statusText.setText(A6HardwareDataSource.Companion.getCarLicense(activity));
+            String limitDate = AppUtils.formatDate(A6HardwareDataSource.Companion.getLimitDate(activity));
             // The prefix string is joined directly to the formatted date, with no separator.
             binding.headerText.setText(
                     activity.getString(ResourceIds4.limit_date_prefix)+ limitDate);

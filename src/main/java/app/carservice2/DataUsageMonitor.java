@@ -169,7 +169,7 @@ public class DataUsageMonitor {
 
 
     private void showLimitDialog(final Context context) {
-        AutokingDialog.Companion
+        AutokingDialog.INSTANCE
                 .createNetworkUsageDialog(context, new AutokingDialog.OnDialogClick() {
                     @Override
                     public void onLeftClick() {

@@ -167,7 +167,7 @@ public final class ReportSender {
             ArrayList parts = attachments;
             FormDataPost formDataJsonResource = new FormDataPost(parts);
             AccessTokenManager.TokenFetcher tokenFetcher = AccessTokenManager.TokenFetcher.INSTANCE;
-            String response = AccessTokenManager.TokenFetcher.executeWithoutRetryDefaults$default(tokenFetcher, context, new WebApi(), formDataJsonResource, "Report", ApiRequest.HttpMethod.FORM_DATA, attachments, ApiClient.baseUrl, ApiClient.readTimeout, false, null, null, 1536, null);
+            String response = tokenFetcher.execute(context, new WebApi(), formDataJsonResource, "Report", ApiRequest.HttpMethod.FORM_DATA, attachments, ApiClient.baseUrl, ApiClient.readTimeout, false, null, null);
             // A null reply is treated the same as an empty one.
             if (response == null) {
                 response = "";

@@ -2,7 +2,7 @@ package app.tmc;
 
 import android.content.Context;
 
-import com.tortafen.domain.repository.A6HardwareDataSource;
+import app.text.DeviceInfo2;
 import com.tortafen.model.json.TmcSpeedUploadInfo;
 import com.tortafen.web.AccessTokenManager;
 import com.tortafen.web.NaviKingApi;
@@ -214,8 +214,7 @@ public abstract class CacheUploader {
                 } else if (cacheType == CacheType.DotTmcArray) {
                     NaviKingApi.TmcUploadApi.uploadTmcArray(context, uploadInfo);
                 } else if (cacheType == CacheType.DotTmcArrayAutoking) {
-                    A6HardwareDataSource a6DataSource = A6HardwareDataSource.INSTANCE;
-                    String imei = a6DataSource.getImei(context);
+                    String imei = DeviceInfo2.getImei(context);
                     // Without an IMEI nothing is sent, but the file is still deleted below.
                     if (!imei.isEmpty()) {
                         // Failures in this branch are caught here, so the file is deleted even

@@ -518,7 +518,7 @@ public abstract class AppSettings {
     // The default is computed first but only matters on non-A6 devices. On an A6 device the result
     // is always false.
     boolean defaultValue = !DeviceChecker.isNaviKinga6Version660(c);
-    if (A6HardwareDataSource.Companion.isA6Device(c)) {
+    if (A6HardwareDataSource.Companion.isA6Hardware(c)) {
       return false;
     }
     // Reads the static prefs, so initPrefs must have run.
@@ -529,7 +529,7 @@ public abstract class AppSettings {
     // Same rule as isCctvView: always false on A6 devices. Elsewhere the stored value applies, or
     // the version-based default.
     boolean defaultValue = !DeviceChecker.isNaviKinga6Version660(c);
-    if (A6HardwareDataSource.Companion.isA6Device(c)) {
+    if (A6HardwareDataSource.Companion.isA6Hardware(c)) {
       return false;
     }
     return prefs.getBoolean("showTMCView", defaultValue);
@@ -537,7 +537,7 @@ public abstract class AppSettings {
 
   public static boolean isRouteTrafficShown(Context c) {
     // Always false on A6 devices. The stored value is read only elsewhere.
-    if (A6HardwareDataSource.Companion.isA6Device(c)) {
+    if (A6HardwareDataSource.Companion.isA6Hardware(c)) {
       return false;
     }
     return prefs.getBoolean("showRouteTraffic", true);

@@ -328,7 +328,7 @@ public class LocationService implements GpsStatus.NmeaListener {
             try {
                 // If setting the car position fails, the search position is still set.
                 EngineApi.SYS_SetCarPos(mapPoint.x, mapPoint.y);
-            } catch (RemoteException ex) {
+            } catch (Exception ex) {
                 ex.printStackTrace();
             }
 
@@ -390,7 +390,7 @@ public class LocationService implements GpsStatus.NmeaListener {
             if (autoCenter) {
                 EngineApi.UI_GoCurrent();
             }
-        } catch (RemoteException ex) {
+        } catch (Exception ex) {
             ex.printStackTrace();
         }
     }

@@ -74,7 +74,7 @@ public abstract class NaviMenuDialog {
                     context.startActivity(intent);
 
                 } else if (item.getTargetClass().equals(RouteZoomAllActivity.class)) {
-                    intent = RouteZoomAllActivity.createIntent(context);
+                    intent = RouteZoomAllActivity.routeZoomIntent(context);
                     context.startActivity(intent);
                 } else {
                     showMessage(context, context.getString(ResourceIds4.event_category_navi_menu), ResourceIds4.event_action_menu_item);

@@ -54,7 +54,7 @@ public final class AnalyticsConverter {
             final String ubCode = ndbResult.getUbCode() == null ? "" : ndbResult.getUbCode();
             if (ubCode.length() > 0) {
                 // Kotlin default-argument bridge: mask 6 leaves the two int arguments at their defaults
-                final List result = NaviSearch.searchByUbCode$default(ubCode, 0, 0, 6, null);
+                final List result = NaviSearch.searchByUbCode(ubCode);
                 // This list is null-checked. The lists from searchPoiOnly and searchByName below
                 // are used without one.
                 if (result != null && !result.isEmpty()) {

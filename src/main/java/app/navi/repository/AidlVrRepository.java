@@ -630,7 +630,7 @@ public final class AidlVrRepository implements VrToNaviRepository {
      * binder callback, so they may run on a binder thread rather than the main thread.
      */
     @Override
-    public void requestAsync(String rdata, boolean retry, Function1<? super AnalyticsDataResponse, Unit> onResponse) {
+    public void requestAsync(String rdata, boolean retry, Function1 onResponse) {
         Intrinsics.checkNotNullParameter(rdata, "rdata");
         Intrinsics.checkNotNullParameter(onResponse, "onResponse");
         try {

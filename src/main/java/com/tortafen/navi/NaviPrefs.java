@@ -366,7 +366,7 @@ public class NaviPrefs {
         public static boolean isTmcShown(Context context) {
             ensurePrefs(context);
 
-            if (A6HardwareDataSource.INSTANCE.isA6Device(context)) {
+            if (A6HardwareDataSource.Companion.isA6Hardware(context)) {
                 return false;
             }
 
@@ -374,7 +374,7 @@ public class NaviPrefs {
         }
 
         public static void setTmcShown(Context context, boolean shown) {
-            if (A6HardwareDataSource.INSTANCE.isA6Device(context)) {
+            if (A6HardwareDataSource.Companion.isA6Hardware(context)) {
                 return;
             }
 
@@ -386,7 +386,7 @@ public class NaviPrefs {
         public static boolean isCctvShown(Context context) {
             ensurePrefs(context);
 
-            if (A6HardwareDataSource.INSTANCE.isA6Device(context)) {
+            if (A6HardwareDataSource.Companion.isA6Hardware(context)) {
                 return false;
             }
 
@@ -394,7 +394,7 @@ public class NaviPrefs {
         }
 
         public static void setCctvShown(Context context, boolean shown) {
-            if (A6HardwareDataSource.INSTANCE.isA6Device(context)) {
+            if (A6HardwareDataSource.Companion.isA6Hardware(context)) {
                 return;
             }
 
@@ -406,7 +406,7 @@ public class NaviPrefs {
         public static boolean isRouteTrafficShown(Context context) {
             ensurePrefs(context);
 
-            if (A6HardwareDataSource.INSTANCE.isA6Device(context)) {
+            if (A6HardwareDataSource.Companion.isA6Hardware(context)) {
                 return false;
             }
 
@@ -417,7 +417,7 @@ public class NaviPrefs {
          * On A6 devices nothing is stored, and TMC is forced off once the engine is initialized.
          */
         public static void setRouteTrafficShown(Context context, boolean shown) {
-            if (A6HardwareDataSource.INSTANCE.isA6Device(context)) {
+            if (A6HardwareDataSource.Companion.isA6Hardware(context)) {
                 if (EngineApiHelper.INSTANCE.hasInit()) {
                     CitusApi.setTmcEnable(false);
                 }
@@ -436,7 +436,7 @@ public class NaviPrefs {
         public static boolean isTrafficStatusShown(Context context) {
             ensurePrefs(context);
 
-            if (A6HardwareDataSource.INSTANCE.isA6Device(context)) {
+            if (A6HardwareDataSource.Companion.isA6Hardware(context)) {
                 return false;
             }
 
@@ -448,7 +448,7 @@ public class NaviPrefs {
          * the engine state.
          */
         public static void setTrafficStatusShown(Context context, boolean shown) {
-            if (A6HardwareDataSource.INSTANCE.isA6Device(context)) {
+            if (A6HardwareDataSource.Companion.isA6Hardware(context)) {
                 if (EngineApiHelper.INSTANCE.hasInit()) {
                     CitusApi.setTmcEnable(false);
                 }

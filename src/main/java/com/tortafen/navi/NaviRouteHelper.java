@@ -56,7 +56,7 @@ public final class NaviRouteHelper {
         public static final com.tortafen.model.TargetPoint createFromResult(NDB_RESULT result) {
             if (result == null) {
                 // A null result still returns a TargetPoint instead of null.
-                return new com.tortafen.model.TargetPoint(0, 0, 0, null, 0, 28, null);
+                return new com.tortafen.model.TargetPoint(0, 0, 0, "", 0);
             }
             NDB_RESULT_MIX mix = NavUtils.resolveResultDetails(result);
             int x = result.x;

@@ -217,7 +217,7 @@ public abstract class EngineBridge {
             List results2;
             if (isNet) {
                 PoiSearcher search = new PoiSearcher(context, 10);
-                List results = PoiSearcher.search(search, context, query, 0, 0, 12, null);
+                List results = search.searchNearby(context, query, -1, -1);
                 if (results == null) {
                     results2 = new ArrayList();
                 } else {

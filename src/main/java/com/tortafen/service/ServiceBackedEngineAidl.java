@@ -584,7 +584,7 @@ public final class ServiceBackedEngineAidl extends NaviKingA5i3DPlusEngineAidl.E
          return 0;
       }
 
-      FavPlaceInfo defaultOffice = IEngineService.EngineServiceDefaults.getOfficePoiDefault(service, false, 1, null);
+      FavPlaceInfo defaultOffice = service.getOfficePoi(false);
 
       int iD = 0;
       if (defaultOffice != null) {
@@ -829,7 +829,7 @@ public final class ServiceBackedEngineAidl extends NaviKingA5i3DPlusEngineAidl.E
       }
 
       double f;
-      FavPlaceInfo defaultOffice = IEngineService.EngineServiceDefaults.getOfficePoiDefault(service, false, 1, null);
+      FavPlaceInfo defaultOffice = service.getOfficePoi(false);
 
       if (defaultOffice != null) {
          f = defaultOffice.getLatitude();
@@ -847,7 +847,7 @@ public final class ServiceBackedEngineAidl extends NaviKingA5i3DPlusEngineAidl.E
       }
 
       int i;
-      FavPlaceInfo defaultHome = IEngineService.EngineServiceDefaults.getHomePoiDefault(service, false, 1, null);
+      FavPlaceInfo defaultHome = service.getHomePoi(false);
 
       if (defaultHome != null) {
          i = defaultHome.getId();
@@ -865,7 +865,7 @@ public final class ServiceBackedEngineAidl extends NaviKingA5i3DPlusEngineAidl.E
       }
 
       double f;
-      FavPlaceInfo defaultOffice = IEngineService.EngineServiceDefaults.getOfficePoiDefault(service, false, 1, null);
+      FavPlaceInfo defaultOffice = service.getOfficePoi(false);
       if (defaultOffice != null) {
          f = defaultOffice.getLongitude();
       } else {
@@ -882,7 +882,7 @@ public final class ServiceBackedEngineAidl extends NaviKingA5i3DPlusEngineAidl.E
       }
 
       double f;
-      FavPlaceInfo defaultHome = IEngineService.EngineServiceDefaults.getHomePoiDefault(service, false, 1, null);
+      FavPlaceInfo defaultHome = service.getHomePoi(false);
 
       if (defaultHome != null) {
          f = defaultHome.getLatitude();
@@ -900,7 +900,7 @@ public final class ServiceBackedEngineAidl extends NaviKingA5i3DPlusEngineAidl.E
       }
 
       double f;
-      FavPlaceInfo defaultHome = IEngineService.EngineServiceDefaults.getHomePoiDefault(service, false, 1, null);
+      FavPlaceInfo defaultHome = service.getHomePoi(false);
 
       if (defaultHome != null) {
          f = defaultHome.getLongitude();

@@ -37,7 +37,7 @@ public abstract class TargetBackupHelper {
     private static int state = 0, backupCount = -1;
     private static boolean pendingSave = false;
     private static Activity activity = null;
-    private static AutokingDialog.DialogButtons confirmDialog = null;
+    private static AutokingDialog.KwDialog confirmDialog = null;
     private static CompositeDisposable countdownSubscription;
     private static TargetPoint backupEnd, backupStart;
     private static OnGoto gotoCallback = null;
@@ -93,7 +93,7 @@ public abstract class TargetBackupHelper {
             message = String.format(activity.getString(ResourceIds4.backup_route_message), TargetBackupHelper.backupEnd.getTargetName());
         }
 
-        confirmDialog = AutokingDialog.Companion.createInfoButtonDialog(activity, message, new AutokingDialog.OnDialogClick() {
+        confirmDialog = AutokingDialog.INSTANCE.createInfoButtonDialog(activity, message, new AutokingDialog.OnDialogClick() {
             @Override
             public void onRightClick() {
                 cancelCountdown();

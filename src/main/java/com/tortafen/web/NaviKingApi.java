@@ -203,7 +203,7 @@ public class NaviKingApi
 	 */
 	public static int getPassTypeByPhone(Context context, String phone, String countryCode) {
 		try {
-			AccessTokenLoginResult loginResult = AccessTokenManager.session.requestPassType(context, NaviKingApi.getInstance(), SourceId.PHONE, phone, countryCode);
+			AccessTokenLoginResult loginResult = AccessTokenManager.Companion.loginWithCredentials(context, NaviKingApi.getInstance(), SourceId.PHONE, phone, countryCode);
 			if (loginResult != null) {
 				return loginResult.getOutputCode();
 			}
@@ -238,7 +238,7 @@ public class NaviKingApi
 	 * produced.
 	 */
 	private static String executeRequest(Context context, WebPostImpl info, String api) {
-		return AccessTokenManager.TokenFetcher.instance.requestRaw(context, getInstance(), info, api);
+		return AccessTokenManager.TokenFetcher.INSTANCE.requestRaw(context, getInstance(), info, api);
 	}
 
 	/**
@@ -387,7 +387,7 @@ public class NaviKingApi
 										long connectTimeout,
 										boolean insertKey)
 				throws InterruptedIOException, SSLHandshakeException, UnknownHostException, SocketException {
-			return AccessTokenManager.TokenFetcher.instance.executeWithoutRetry(
+			return AccessTokenManager.TokenFetcher.INSTANCE.executeWithoutRetry(
 					context,
 					NaviKingApi.getInstance(),
 					info,
