@@ -225,7 +225,7 @@ public abstract class EngineBridge {
                 }
             } else {
                 NaviSearch result = NaviSearch.INSTANCE;
-                results2 = result.searchSuggestions(query);
+                results2 = result.searchPoiByText(query);
             }
             return results2;
         }

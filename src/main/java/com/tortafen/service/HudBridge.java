@@ -83,12 +83,12 @@ public abstract class HudBridge {
                 // Every getter starts here. Until the engine is initialized and the license is
                 // valid, each returns its own fixed fallback instead of calling the engine.
                 private final boolean isServiceReady() {
-                    return EngineService.Companion.isEngineInitialized() && CryptoUtil.isLicenseValid(engineService);
+                    return EngineApiHelper.INSTANCE.hasEngineCreated() && CryptoUtil.isLicenseValid(engineService);
                 }
 
                 @Override
                 public void setUpdateListener(EngineUpdatePreSecond hudUpdateListener) {
-                    EngineService.Companion.registerListener(12, hudUpdateListener);
+                    EngineService.Companion.addUpdate(12, hudUpdateListener);
                 }
 
                 @Override

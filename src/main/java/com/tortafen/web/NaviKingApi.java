@@ -520,7 +520,7 @@ public class NaviKingApi
 
 	abstract public static class EngineLicenseApi {
 		private static final String licenseRoute =
-			DeviceUtils.INSTANCE.decode("==QY0FGRulmQ");
+			DeviceUtils.INSTANCE.decodeBase64("==QY0FGRulmQ");
 
 		/**
 		 * The first BinDataRequest argument is always empty, and only CID varies. A null response
