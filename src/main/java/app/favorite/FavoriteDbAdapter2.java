@@ -3,6 +3,7 @@ package app.favorite;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.SQLException;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -336,7 +337,45 @@ public class FavoriteDbAdapter2 extends FavoriteDbAdapter {
 		return isSuccess;
 	}
 
-	public boolean renameEntry(String newName, int rowId) {
+	/**
+	 * Writes the item's name and use count to its row (_id = spareInt) and stamps UpdateTime.
+	 * Returns that row id, or 0 when no row was changed.
+	 */
+	public long updateFav(FavItemN3 favItem) {
+		ContentValues values = new ContentValues();
+		values.put("poi_name", favItem.poiName);
+		values.put("use_frequency", favItem.useFrequency);
+		values.put("UpdateTime", System.currentTimeMillis() / 1000L);
+		int rows = db.update(tableName(), values, "_id=?",
+				new String[]{String.valueOf(favItem.spareInt)});
+		return rows > 0 ? favItem.spareInt : 0;
+	}
+
+	public void beginTransaction() {
+		if (db != null) {
+			try {
+				db.beginTransaction();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	/**
+	 * Marks the transaction successful before ending it, so it always commits.
+	 */
+	public void endTransaction() {
+		if (db != null) {
+			try {
+				db.setTransactionSuccessful();
+				db.endTransaction();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	public boolean updateName(String newName, int rowId) {
 		DebugLog2.logIf(debug, logTag, "editEntryNameByRawId(), id:" + rowId +
 				", newName:" + newName);
 

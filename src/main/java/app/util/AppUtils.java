@@ -1716,6 +1716,17 @@ public abstract class AppUtils {
     }
 
     /**
+     * The screens' name for showToastRes.
+     */
+    public static void showToast(
+            final BaseActivity activity,
+            final int msgResId
+    ) {
+
+        showToastRes(activity, msgResId);
+    }
+
+    /**
      * 以字串資源顯示 Toast
      * @param activity BaseActivity
      * @param msgResId 字串資源 id

@@ -91,7 +91,7 @@ public class UIInfoLocationOrGPSPhotoInfo extends BasePoiInfoActivity implements
         boolean isNotInHistoryPage = !isCurrentPage(UIInfoHistory.class);
         if (isNotInFavPage && isNotInHistoryPage) {
             favPopup = new HistoryHelper(this, new AddressListener(this));
-            favPopup.addToHistory(buildFavItem(), buildFavItem().basicOption);
+            favPopup.addToHistory2(buildFavItem(), buildFavItem().basicOption);
         }
     }
 

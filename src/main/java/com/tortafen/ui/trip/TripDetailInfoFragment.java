@@ -293,7 +293,7 @@ public class TripDetailInfoFragment extends Fragment
       pWigth = (int)(pWigth / 4.0f);
     }
 
-    int pHeight = (int)((float)pWigth * TripManager.TypeSuggestPlan / TripManager.TypeMemberPlan);
+    int pHeight = (int)((float)pWigth * TripManager.TYPE_SUGGEST_PLAN / TripManager.TYPE_MEMBER_PLAN);
     p.x = pWigth;
     p.y = pHeight;
     return p;

@@ -533,7 +533,7 @@ public class UITripPreview extends BaseActivity
 			// Height keeps the PHOTO_WIDTH:PHOTO_HEIGHT ratio, using float maths truncated to int.
 			// With a 4:3 ratio, a 1080 px portrait width gives 810. In landscape the width is
 			// halved to 540, giving 405.
-			int height = (int) ((float) width * TripManager.PHOTO_HEIGHT / TripManager.PHOTO_WIDTH);
+			int height = (int) ((float) width * TripManager.TYPE_SUGGEST_PLAN / TripManager.TYPE_MEMBER_PLAN);
 
 			coverImage.getLayoutParams().height = height;
 			coverImage.getLayoutParams().width = width;
