@@ -94,7 +94,7 @@ public abstract class CryptoUtil {
         return "";
     }
 
-    public static String encryptAes(Context context, String plainText, String IV) {
+    public static String encrypt(Context context, String plainText, String IV) {
         try {
             final int[] keyBytes = getKeyBytes(context);
 
@@ -117,7 +117,7 @@ public abstract class CryptoUtil {
         }
     }
 
-    public static String randomKey() {
+    public static String generateIv() {
         try {
 
             SecureRandom secureRandom = new SecureRandom();
@@ -266,7 +266,7 @@ public abstract class CryptoUtil {
         return plainText;
     }
 
-    public static String base64Encode(String plainText) {
+    public static String getBase64Encode(String plainText) {
         try {
             return Base64.encodeToString(plainText.getBytes(Charsets.UTF_8), Base64.NO_WRAP);
         } catch (Exception e) {

@@ -412,9 +412,9 @@ public abstract class MapPathManager {
      * 是否需要顯示下載地圖對話方塊
      * @return true 需要顯示，false 不需要
      *
-     * @see MapPathManager#updateCurrentMapLocationType2(Context)
+     * @see MapPathManager#refreshStorageInfo(Context)
      */
-    public static boolean needShowDownloadSdDialog2(Context context,boolean isSelectedMapDb,long size) {
+    public static boolean needsStorageSelection(Context context,boolean isSelectedMapDb,long size) {
 
         int selindex = MapDownloadPrefs.getSelectedSdcard(context);
         // True while the selection is still defaultSdcardIndex, the value stored when no map has
@@ -457,7 +457,7 @@ public abstract class MapPathManager {
      * While a map DB download is in progress the stored selection is left untouched, so the
      * download keeps writing to the same storage.
      */
-    public static void updateCurrentMapLocationType2(Context context) {
+    public static void refreshStorageInfo(Context context) {
         String naviEngineDBVersion = MapVersionGuard.getMapVersion(context);
         boolean hasCurMapDB = naviEngineDBVersion != null && naviEngineDBVersion.length() > 0;
         String curEngineDBPath = getNaviEnginePath(context);
@@ -490,7 +490,7 @@ public abstract class MapPathManager {
     /**
      * Returns the root when folderName under it is writable. For the map folder, a root that is
      * not writable is still returned but recorded as the fallback root, and
-     * updateCurrentMapLocationType2 then forces zeroIndex. For other folders the root is rejected
+     * refreshStorageInfo then forces zeroIndex. For other folders the root is rejected
      * with null.
      */
     static String checkRootPathCandidate(Context context, String rootPath, String folderName) {
