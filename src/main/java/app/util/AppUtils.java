@@ -402,7 +402,7 @@ public abstract class AppUtils {
      * @param activity Activity
      * @return String
      */
-    public static String getScreenDescription(Activity activity) {
+    public static String getScreenInfo(Activity activity) {
 
         DisplayMetrics metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -537,7 +537,7 @@ public abstract class AppUtils {
                 .screenLayout;
 
         // Masking keeps only the size bits, 0 to 4. 0 (undefined) falls to "unknown size" in
-        // getScreenDescription.
+        // getScreenInfo.
         screenLayout &=
             Configuration.SCREENLAYOUT_SIZE_MASK;
 
