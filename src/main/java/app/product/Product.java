@@ -464,7 +464,7 @@ public class Product implements Parcelable, Cloneable {
          * The url argument is used as a package name. Only NameNotFoundException maps to false;
          * any other exception propagates.
          */
-        public static boolean isPackageInstalled(Context context, String url) {
+        public static boolean isAppInstalled(Context context, String url) {
             try {
                 context.getPackageManager().getPackageInfo(url,
                         PackageManager.GET_ACTIVITIES);

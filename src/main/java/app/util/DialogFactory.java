@@ -33,7 +33,7 @@ public abstract class DialogFactory {
                                                    String title,
                                                    String message,
                                                    AutokingDialog.OnDialogClick click) {
-        return AutokingDialog.AutokingDialogHelper.createDialogWithButtons(
+        return AutokingDialog.INSTANCE.createDialogWithButtons(
                 activity,
                 title,
                 message,
@@ -47,7 +47,7 @@ public abstract class DialogFactory {
      * Empty title and empty first button label; confirm goes in the second slot.
      */
     public static Dialog createPromptDialog(Context context, AutokingDialog.OnDialogClick click) {
-        return AutokingDialog.AutokingDialogHelper.createDialogWithButtons(
+        return AutokingDialog.INSTANCE.createDialogWithButtons(
                 context,
                 "",
                 context.getString(ResourceIds4.prompt_dialog_message),
@@ -74,7 +74,7 @@ public abstract class DialogFactory {
     }
 
     public static Dialog createConfirmDialog(Context ctx, AutokingDialog.OnDialogClick click) {
-        return AutokingDialog.AutokingDialogHelper.createDialogWithButtons(
+        return AutokingDialog.INSTANCE.createDialogWithButtons(
                 ctx,
                 ctx.getString(ResourceIds4.confirm_dialog_title),
                 ctx.getString(ResourceIds4.confirm_dialog_message),
@@ -436,7 +436,7 @@ public abstract class DialogFactory {
     }
 
     public static Dialog createAuthDialog(Context context, AutokingDialog.OnDialogClick click) {
-        return AutokingDialog.AutokingDialogHelper.createDialogWithButtons(
+        return AutokingDialog.INSTANCE.createDialogWithButtons(
                 context,
                 context.getString(ResourceIds4.auth_dialog_title),
                 context.getString(ResourceIds4.auth_dialog_message),
@@ -447,7 +447,7 @@ public abstract class DialogFactory {
     }
 
     public static Dialog createInfoDialog(Context context, AutokingDialog.OnDialogClick click) {
-        return AutokingDialog.AutokingDialogHelper.createDialogWithButtons(
+        return AutokingDialog.INSTANCE.createDialogWithButtons(
                 context,
                 "",
                 context.getString(ResourceIds4.info_dialog_message),
@@ -471,7 +471,7 @@ public abstract class DialogFactory {
      * The right button finishes only the given activity; the left button does nothing.
      */
     public static Dialog createExitDialog(Activity activity) {
-        return AutokingDialog.AutokingDialogHelper.createDialogWithButtons(
+        return AutokingDialog.INSTANCE.createDialogWithButtons(
                 activity,
                 activity.getString(ResourceIds4.exit_dialog_title),
                 activity.getString(ResourceIds4.exit_dialog_message),
@@ -495,7 +495,7 @@ public abstract class DialogFactory {
      * Same texts as createExitDialog, but both handlers are empty, so the activity keeps running.
      */
     public static Dialog createNoticeDialog(Activity activity) {
-        return AutokingDialog.AutokingDialogHelper.createDialogWithButtons(
+        return AutokingDialog.INSTANCE.createDialogWithButtons(
                 activity,
                 activity.getString(ResourceIds4.exit_dialog_title),
                 activity.getString(ResourceIds4.exit_dialog_message),
@@ -519,7 +519,7 @@ public abstract class DialogFactory {
      * Both click handlers are empty; the dialog runs no action of its own.
      */
     public static Dialog createWarningDialog(Context context) {
-        return AutokingDialog.AutokingDialogHelper.createDialogWithButtons(
+        return AutokingDialog.INSTANCE.createDialogWithButtons(
                 context,
                 "",
                 context.getString(ResourceIds4.warning_dialog_message),
@@ -543,7 +543,7 @@ public abstract class DialogFactory {
      * Both click handlers are empty; the dialog runs no action of its own.
      */
     public static Dialog createAlertDialog(Context context) {
-        return AutokingDialog.AutokingDialogHelper.createDialogWithButtons(
+        return AutokingDialog.INSTANCE.createDialogWithButtons(
                 context,
                 context.getString(ResourceIds4.alert_dialog_title),
                 context.getString(ResourceIds4.alert_dialog_message),
@@ -575,7 +575,7 @@ public abstract class DialogFactory {
     }
 
     public static Dialog createSimpleDialog(Context context, AutokingDialog.OnDialogClick click) {
-        return AutokingDialog.AutokingDialogHelper.createDialogWithButtons(
+        return AutokingDialog.INSTANCE.createDialogWithButtons(
                 context,
                 context.getString(ResourceIds4.simple_dialog_title),
                 "",

@@ -69,7 +69,7 @@ public abstract class NaviMenuDialog {
 
                     // Demo mode is read at click time, not when the dialog is built.
                     boolean isDemo = RouteGuideController.isDemoMode();
-                    intent = UIPrefSettingDefaultRoutingMode.INSTANCE2
+                    intent = UIPrefSettingDefaultRoutingMode.Companion
                             .createIntent(context, 3, 4, isDemo);
                     context.startActivity(intent);
 

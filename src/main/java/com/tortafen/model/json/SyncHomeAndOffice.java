@@ -151,7 +151,7 @@ public class SyncHomeAndOffice {
                     // For type 1 the admin name is looked up again from the converted position.
                     // This changes the passed-in info before city and town are read from it.
                     if(info.getType() == 1) {
-                        info.setAdminName( NavUtils.AdminRepository.INSTANCE.getAdminNameFor(pos) );
+                        info.setAdminName( NavUtils.AdminRegions.INSTANCE.getAdminNameFor(pos) );
                     }
                 }
 
@@ -280,7 +280,7 @@ public class SyncHomeAndOffice {
         }
         {
             // mapping for admin id
-            info.setAdminName( NavUtils.AdminRepository.INSTANCE.getAdminNameFor(pos) );
+            info.setAdminName( NavUtils.AdminRegions.INSTANCE.getAdminNameFor(pos) );
         }
 
         // Only home and office have a store here. Any other destination builds the info but saves
