@@ -10,7 +10,7 @@ import app.util.LocationService;
 
 import app.model.webdata.ListWebResult;
 
-import app.text.AppVersionInfo;
+import app.text.DeviceInfo2.AppVersionInfo;
 
 import tracking.CarPositionPost;
 
@@ -131,7 +131,7 @@ public class TelematicsApi {
         int checkClientUpdate = WebApi.TrafficInfoApi.checkClientUpdate(context, 2, true);
         DeviceInfoPost deviceInfoPost = new DeviceInfoPost(context, "");
         deviceInfoPost.imsi = hardwareKey;
-        deviceInfoPost.cid = DeviceUtility.INSTANCE.getIdProvider().getCid(context);
+        deviceInfoPost.cid = DeviceUtility.Companion.getIdProvider().getCid(context);
         // Example: "isRegister:true, isLogin:false, token:3,date:<current date>", with no space
         // before date.
         deviceInfoPost.autoking = "isRegister:" + isRegister + ", isLogin:" + isLogin + ", token:" + checkClientUpdate + ",date:" + DeviceUtils.INSTANCE.getCurrentDate();
@@ -159,7 +159,7 @@ public class TelematicsApi {
 
 
     public void agreePrivacyAndTerms(Context context, String devId, String account) {
-        String appVersion = AppVersionInfo.Companion.getPackageName(context);
+        String appVersion = AppVersionInfo.getPackageName(context);
         // Same hard-coded version 9 as the check post; isAgree is always "1".
         int version = 9;
         String isAgree = "1";

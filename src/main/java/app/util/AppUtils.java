@@ -49,7 +49,7 @@ import com.tortafen.utility.device.DeviceChecker;
 import com.tortafen.widget.ToastHelper;
 
 import app.base.BaseActivity;
-import app.crypto.IdEncoder;
+import encoding.TextEncoder;
 import app.glide.ImageOptions;
 import app.res.ResourceIds4;
 import app.text.DeviceInfo2;
@@ -241,7 +241,7 @@ public abstract class AppUtils {
             opts.setPlaceholder(errorImgResId);
 
             Glide.with(context)
-                .q(opts)
+                .applyDefaultRequestOptions(opts)
                 .load(filename)
                 .into(imageView);
 
@@ -402,7 +402,7 @@ public abstract class AppUtils {
      * @param activity Activity
      * @return String
      */
-    public static String getScreenDescription(Activity activity) {
+    public static String getScreenInfo(Activity activity) {
 
         DisplayMetrics metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -537,7 +537,7 @@ public abstract class AppUtils {
                 .screenLayout;
 
         // Masking keeps only the size bits, 0 to 4. 0 (undefined) falls to "unknown size" in
-        // getScreenDescription.
+        // getScreenInfo.
         screenLayout &=
             Configuration.SCREENLAYOUT_SIZE_MASK;
 
@@ -686,7 +686,7 @@ public abstract class AppUtils {
         final String dimSystemInfo =
             DeviceInfo2.getDeviceIdOrFallback(context);
 
-        return IdEncoder.encode(dimSystemInfo);
+        return TextEncoder.encode(dimSystemInfo);
     }
 
     /**
@@ -1716,6 +1716,17 @@ public abstract class AppUtils {
     }
 
     /**
+     * The screens' name for showToastRes.
+     */
+    public static void showToast(
+            final BaseActivity activity,
+            final int msgResId
+    ) {
+
+        showToastRes(activity, msgResId);
+    }
+
+    /**
      * 以字串資源顯示 Toast
      * @param activity BaseActivity
      * @param msgResId 字串資源 id
@@ -1738,7 +1749,7 @@ public abstract class AppUtils {
      */
     public static void refreshData(Context context) {
 
-        FileHelper.removePath(
+        FileUtils.deleteFile(
             AppSettings
                 .getDownloadApkPath(context));
     }
@@ -1903,6 +1914,15 @@ public abstract class AppUtils {
     public static long getCurrentTimeMillis() {
 
         return System.currentTimeMillis();
+    }
+
+    /**
+     * The current local time as yyyyMMddHHmmss, used as a folder name.
+     */
+    public static String getCurrentDateTime() {
+
+        return new java.text.SimpleDateFormat("yyyyMMddHHmmss", java.util.Locale.US)
+            .format(new Date());
     }
 
     /**

@@ -69,12 +69,12 @@ public abstract class NaviMenuDialog {
 
                     // Demo mode is read at click time, not when the dialog is built.
                     boolean isDemo = RouteGuideController.isDemoMode();
-                    intent = UIPrefSettingDefaultRoutingMode.INSTANCE2
+                    intent = UIPrefSettingDefaultRoutingMode.Companion
                             .createIntent(context, 3, 4, isDemo);
                     context.startActivity(intent);
 
                 } else if (item.getTargetClass().equals(RouteZoomAllActivity.class)) {
-                    intent = RouteZoomAllActivity.createIntent(context);
+                    intent = RouteZoomAllActivity.routeZoomIntent(context);
                     context.startActivity(intent);
                 } else {
                     showMessage(context, context.getString(ResourceIds4.event_category_navi_menu), ResourceIds4.event_action_menu_item);
