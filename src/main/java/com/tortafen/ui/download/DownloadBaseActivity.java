@@ -39,19 +39,19 @@ import java.util.LinkedHashMap;
  * class handles the layout, the action button and exit behaviour.
  */
 public abstract class DownloadBaseActivity extends BaseActivity implements SwitchActiveGroupInterface {
-    ViewFlipper viewFlipper;
+    ViewFlipper mViewFlipper;
     LinearLayout headerLayout;
     LinearLayout footerLayout;
-    DBListViewWidget listView;
-    Button actionButton;
+    DBListViewWidget mListView;
+    Button mActionButton;
     ImageView iconView;
     TextView statusView;
-    ArrayList selectedItems;
-    LinkedHashMap itemGroups;
-    ArrayList pendingItems;
+    ArrayList<DownloadInfo> mSelectedItems;
+    LinkedHashMap<Integer, ArrayList<DownloadInfo>> mDownloadCategoryHashMap;
+    ArrayList<ArrayList<DownloadInfo>> mResultLists;
     protected int fromWhere;
     protected int downloadType;
-    protected int pendingMode;
+    protected int mPendingMode;
     protected boolean downloading = false;
     boolean launchedFromSettings = false;
     String defaultTitle = "圖資更新";
@@ -108,7 +108,7 @@ public abstract class DownloadBaseActivity extends BaseActivity implements Switc
     }
 
     public void switchActiveGroup(int position) {
-        listView.setActiveGroup(position);
+        mListView.setActiveGroup(position);
         updateButton(position);
     }
 
@@ -127,7 +127,7 @@ public abstract class DownloadBaseActivity extends BaseActivity implements Switc
             case 2:
             case 5:
                 text = getString(ResourceIds4.actionLabelBusy);
-                actionButton.setBackgroundResource(ResourceIds.actionButtonBusyBackground);
+                mActionButton.setBackgroundResource(ResourceIds.actionButtonBusyBackground);
                 break;
             case 3:
                 text = getString(ResourceIds4.actionLabelUpdate);
@@ -140,23 +140,23 @@ public abstract class DownloadBaseActivity extends BaseActivity implements Switc
                 break;
             case 9:
                 text = getString(ResourceIds4.actionLabelRetry);
-                actionButton.setEnabled(true);
+                mActionButton.setEnabled(true);
                 break;
             case 10:
                 text = getString(ResourceIds4.actionLabelFinish);
-                actionButton.setEnabled(true);
+                mActionButton.setEnabled(true);
                 break;
             case 11:
                 text = "關閉";
-                actionButton.setEnabled(true);
+                mActionButton.setEnabled(true);
                 break;
             default:
                 visibility = View.GONE;
                 break;
         }
-        actionButton.setText(text);
-        actionButton.setVisibility(visibility);
-        actionButton.setTag(type);
+        mActionButton.setText(text);
+        mActionButton.setVisibility(visibility);
+        mActionButton.setTag(type);
     }
 
     /**
@@ -177,11 +177,11 @@ public abstract class DownloadBaseActivity extends BaseActivity implements Switc
     @Override
     public void onPrepareLayout() {
         super.onPrepareLayout();
-        viewFlipper = (ViewFlipper) findViewById(ResourceIds2.viewFlipper);
+        mViewFlipper = (ViewFlipper) findViewById(ResourceIds2.viewFlipper);
         headerLayout = (LinearLayout) findViewById(ResourceIds2.headerLayout);
         footerLayout = (LinearLayout) findViewById(ResourceIds2.footerLayout);
-        listView = (DBListViewWidget) findViewById(ResourceIds2.dbListView);
-        actionButton = (Button) findViewById(ResourceIds2.actionButton);
+        mListView = (DBListViewWidget) findViewById(ResourceIds2.dbListView);
+        mActionButton = (Button) findViewById(ResourceIds2.actionButton);
         iconView = (ImageView) findViewById(ResourceIds2.iconView);
         statusView = (TextView) findViewById(ResourceIds2.statusText);
     }
@@ -306,6 +306,6 @@ public abstract class DownloadBaseActivity extends BaseActivity implements Switc
     }
 
     protected void addItem(DownloadInfo info) {
-        listView.updateRowInfo(info);
+        mListView.updateRowInfo(info);
     }
 }

@@ -12,9 +12,9 @@ import android.util.SparseBooleanArray
 import android.view.KeyEvent
 import android.view.Menu
 import android.view.View
+import android.widget.BaseAdapter
 import android.widget.CheckBox
 import androidx.lifecycle.ViewModelProvider
-import app.config.AppConfig
 import app.download.DownloadInfo
 import app.res.R
 import app.text.DeviceInfo2
@@ -29,6 +29,8 @@ import app.util.FileUtils
 import app.util.MapPathManager
 import app.util.MapVersionGuard
 import app.util.NaviTrackingUploader
+import analytics.NaviAnalytics
+import android.os.Environment
 import app.viewmodel.DownloadWarningViewModel
 import com.tortafen.model.bundle.DownloadFileInfo
 import com.tortafen.model.network.WebErrorCode
@@ -42,6 +44,7 @@ import com.tortafen.utility.download.DownloadManager
 import com.tortafen.utility.download.DownloadServiceCallBack
 import com.tortafen.utility.unzip.UnZipUtils
 import com.tortafen.widget.dialog.AutokingDialog
+import com.tortafen.widget.download.DBListViewWidget
 import java.io.File
 import java.util.ArrayList
 import java.util.LinkedHashMap
@@ -66,7 +69,7 @@ class UIDBDownloadActivity : DownloadBaseActivity() {
 
     /** 停止下載並離開 */
     private var mCancelDialogCloseListener = DialogInterface.OnClickListener { _, _ ->
-        downloadMessenger?.pauseDownload()
+        downloadMessenger?.sendPause()
         downloadMessenger?.unbind(this)
         handleFinishAction()
     }
@@ -83,17 +86,17 @@ class UIDBDownloadActivity : DownloadBaseActivity() {
         // Temp folders are deleted and the pending-update flag is cleared only when the list holds
         // a category-0 group.
         if (hasZeroTypeItem()) {
-            val mapTempFolderPath = MapPathManager.MapFolderPaths.getMapTempFolder(this)
-            val naviTempFolderPath = MapPathManager.MapFolderPaths.getNaviTempFolder(this)
-            FileUtils.deletePath(mapTempFolderPath)
-            FileUtils.deletePath(naviTempFolderPath)
+            val mapTempFolderPath = MapPathManager.MapFolderPaths.getUnzipMapFolderPath(this)
+            val naviTempFolderPath = MapPathManager.MapFolderPaths.getTempFolderPath(this)
+            FileUtils.deleteDirectory(mapTempFolderPath)
+            FileUtils.deleteDirectory(naviTempFolderPath)
             AppSettings.MapDownloadPrefs.setMapUpdatePending(this, false)
         }
         // Entry point 1 exits the app, and every other entry point returns to the previous screen.
         if (fromWhere == 1) {
             DeviceInfo2.killApp()
         } else {
-            backToPrevious()
+            finish()
         }
         confirmDialog = null
     }
@@ -109,7 +112,7 @@ class UIDBDownloadActivity : DownloadBaseActivity() {
         if (fromWhere == 1) {
             DeviceInfo2.killApp()
         } else {
-            backToPrevious()
+            finish()
         }
         confirmDialog = null
     }
@@ -122,10 +125,10 @@ class UIDBDownloadActivity : DownloadBaseActivity() {
         val fileTag: String? = getItemTitle(info)
         // Category 7 items unzip into the temporary download folder, and all others unzip into the
         // map path.
-        val unZipPath: String? = if (isTempFolderType(info)) downloadTempPath else mapPath
+        val unZipPath: String? = if (isTempFolderType(info)) tempPath else mapPath
         val tempFolderPath = cachePath
         addItem(info)
-        downloadManager.downloadFile(this, fileTag, unZipPath, tempFolderPath, downloadCallBack, dbFileCallBack, info)
+        downloadManager.download2(this, fileTag, unZipPath, tempFolderPath, downloadCallBack, dbFileCallBack, info)
         DebugLog2.logIf(true, "DBDownload", "download url:" + info.getWebsite())
     }
 
@@ -195,7 +198,7 @@ class UIDBDownloadActivity : DownloadBaseActivity() {
 
         viewModel = ViewModelProvider(
             this,
-            DownloadWarningViewModel.Factory2(app)
+            DownloadWarningViewModel.Factory(application)
         )[DownloadWarningViewModel::class.java]
     }
 
@@ -205,70 +208,70 @@ class UIDBDownloadActivity : DownloadBaseActivity() {
         when (status) {
             0, 1 -> {
                 updateButton(2)
-                viewModel.onDownloadStarted()
+                viewModel.refreshWarningText()
                 mListView.setProgressValueText(R.string.download_fontlist_state_downloading)
-                mListView.updateItemInfo(mResultLists.get(mCategoryIndex).get(0).category, nowCountDown)
-                mListView.setProgress("\u4e0b\u8f09", progressValue)
+                mListView.updateCountText(mResultLists.get(mCategoryIndex).get(0).category, nowCountDown)
+                mListView.updateProgress("\u4e0b\u8f09", progressValue)
                 mActionButton.visibility = View.VISIBLE
             }
 
             3 -> {
-                mListView.setProgress("\u958b\u59cb\u89e3\u58d3\u7e2e:", 0f)
+                mListView.updateProgress("\u958b\u59cb\u89e3\u58d3\u7e2e:", 0f)
                 mActionButton.visibility = View.INVISIBLE
             }
 
             4 -> {
-                mListView.updateItemInfo(mResultLists.get(mCategoryIndex).get(0).category, unzipCount)
-                mListView.setProgress("\u89e3\u58d3\u7e2e\u4e2d", progressValue)
+                mListView.updateCountText(mResultLists.get(mCategoryIndex).get(0).category, unzipCount)
+                mListView.updateProgress("\u89e3\u58d3\u7e2e\u4e2d", progressValue)
                 mActionButton.visibility = View.INVISIBLE
             }
 
             5 -> {
-                mListView.setProgress("\u89e3\u58d3\u7e2e\u5b8c\u6210", 100f)
+                mListView.updateProgress("\u89e3\u58d3\u7e2e\u5b8c\u6210", 100f)
                 mActionButton.visibility = View.INVISIBLE
             }
 
             6 -> {
-                mListView.setProgress("\u5132\u5b58\u7a7a\u9593\u4e0d\u8db3", 100f)
+                mListView.updateProgress("\u5132\u5b58\u7a7a\u9593\u4e0d\u8db3", 100f)
                 mActionButton.visibility = View.VISIBLE
             }
 
             7 -> {
-                mListView.setProgress("\u89e3\u58d3\u7e2e\u5931\u6557", 100f)
+                mListView.updateProgress("\u89e3\u58d3\u7e2e\u5931\u6557", 100f)
                 mActionButton.visibility = View.VISIBLE
                 // A failed unzip deletes both temp folders and clears the service's download
                 // state. It then switches the button to state 11 so the user can leave.
                 clearTempFolders()
-                downloadMessenger?.clearDownload()
+                downloadMessenger?.stopDownload()
                 updateButton(11)
             }
 
             8 -> {
-                mListView.setProgress("\u522a\u9664\u76ee\u524d\u5716\u8cc7\u8cc7\u6599\u593e\u4e2d...", 100f)
+                mListView.updateProgress("\u522a\u9664\u76ee\u524d\u5716\u8cc7\u8cc7\u6599\u593e\u4e2d...", 100f)
                 mActionButton.visibility = View.INVISIBLE
             }
 
             9 -> {
-                mListView.setProgress("\u79fb\u52d5\u4e0b\u8f09\u5716\u8cc7\u5230\u8a18\u61b6\u5361\u4e2d...", 100f)
+                mListView.updateProgress("\u79fb\u52d5\u4e0b\u8f09\u5716\u8cc7\u5230\u8a18\u61b6\u5361\u4e2d...", 100f)
                 mActionButton.visibility = View.INVISIBLE
             }
 
             10 -> {
-                mListView.setProgress("\u4e0b\u8f09\u7a0b\u5e8f\u5b8c\u6210", 100f)
+                mListView.updateProgress("\u4e0b\u8f09\u7a0b\u5e8f\u5b8c\u6210", 100f)
                 mActionButton.visibility = View.INVISIBLE
             }
 
             11 -> {
-                mListView.setProgress("\u5168\u90e8\u4e0b\u8f09\u7a0b\u5e8f\u5b8c\u6210", 100f)
+                mListView.updateProgress("\u5168\u90e8\u4e0b\u8f09\u7a0b\u5e8f\u5b8c\u6210", 100f)
                 mActionButton.visibility = View.INVISIBLE
                 // Finishing every download flips to page 2.
                 mViewFlipper!!.displayedChild = 2
             }
 
             13 -> {
-                val engineWarningMessage = viewModel.getMapWarningWillDownloadEngine()
+                val engineWarningMessage = viewModel.getWarningText()
                 mListView.setProgressValueText(engineWarningMessage)
-                mListView.stopProgress()
+                mListView.stopRowProgress()
                 mActionButton.visibility = View.VISIBLE
             }
         }
@@ -276,10 +279,10 @@ class UIDBDownloadActivity : DownloadBaseActivity() {
 
     /**清除地圖與導航的暫存資料夾 */
     private fun clearTempFolders() {
-        val mapTempFolderPath = MapPathManager.MapFolderPaths.getMapTempFolder(this)
-        val naviTempFolderPath = MapPathManager.MapFolderPaths.getNaviTempFolder(this)
-        FileUtils.deleteDirectory(File(mapTempFolderPath))
-        FileUtils.deleteDirectory(File(naviTempFolderPath))
+        val mapTempFolderPath = MapPathManager.MapFolderPaths.getUnzipMapFolderPath(this)
+        val naviTempFolderPath = MapPathManager.MapFolderPaths.getTempFolderPath(this)
+        FileUtils.deleteRecursively(File(mapTempFolderPath))
+        FileUtils.deleteRecursively(File(naviTempFolderPath))
     }
 
     /**從 BaseActivity 繼承來 */
@@ -303,7 +306,7 @@ class UIDBDownloadActivity : DownloadBaseActivity() {
         if (confirmDialog == null) {
             try {
                 confirmDialog =
-                    DialogFactory.buildLoginDialog(this, mDiscardDownloadListener, mKeepDownloadListener)
+                    DialogFactory.buildConfirmDialog(this, mKeepDownloadListener, mDiscardDownloadListener)
                         .show()
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -333,7 +336,7 @@ class UIDBDownloadActivity : DownloadBaseActivity() {
     }
 
     /**override from BaseActivity */
-    override val isGuideUnavailable: Boolean
+    val isGuideUnavailableState: Boolean
         get() {
             // Reading this property while a download runs also triggers back handling, so the
             // getter has a side effect.
@@ -384,7 +387,7 @@ class UIDBDownloadActivity : DownloadBaseActivity() {
                 return@OnClickListener
             }
 
-            if (FeatureGate.isLoginCheckEnabled(this@UIDBDownloadActivity)) {
+            if (!FeatureGate.INSTANCE.isDisabledFeature(this@UIDBDownloadActivity)) {
                 val oldVersion = MapVersionGuard.getMapVersion(this@UIDBDownloadActivity)
                 val isDownloadNew = (oldVersion != null && oldVersion.length > 0)
                 val isZeroTypeContained = hasSelectedZeroType()
@@ -403,7 +406,7 @@ class UIDBDownloadActivity : DownloadBaseActivity() {
 
             // 車機裝置且尚無圖資時不允許下載
             if (DeviceChecker.isVehicleDevice(this@UIDBDownloadActivity)) {
-                if (!app.isMapFileExist()) {
+                if (!MapPathManager.isNaviEngineExists(this@UIDBDownloadActivity)) {
                     DialogFactory.buildSimpleDialog(
                         this@UIDBDownloadActivity,
                         DialogInterface.OnClickListener { dialog, which -> dialog.cancel() })
@@ -415,8 +418,8 @@ class UIDBDownloadActivity : DownloadBaseActivity() {
             val currentState = mActionButton.tag as Int
             when (currentState) {
                 1 -> {
-                    if (MapPathManager.MapFolderPaths.showDownloadNotice) {
-                        if (app.isStorageReady()) {
+                    if (!MapPathManager.isNaviEngineExists(this@UIDBDownloadActivity)) {
+                        if (Environment.MEDIA_MOUNTED == Environment.getExternalStorageState()) {
                             NaviTrackingUploader.ReportUploadAgent.upload(this@UIDBDownloadActivity)
                         }
                         showStartDownloadDialog()
@@ -426,7 +429,7 @@ class UIDBDownloadActivity : DownloadBaseActivity() {
                 }
 
                 2, 5 -> {
-                    downloadMessenger?.pauseDownload()
+                    downloadMessenger?.sendPause()
                     cancelDownloadTask()
                 }
 
@@ -437,7 +440,7 @@ class UIDBDownloadActivity : DownloadBaseActivity() {
 
                 11 -> when (fromWhere) {
                     1 -> DeviceInfo2.killApp()
-                    2 -> backToPrevious()
+                    2 -> finish()
                 }
 
                 else -> {}
@@ -449,7 +452,7 @@ class UIDBDownloadActivity : DownloadBaseActivity() {
             val cb = view.findViewById<View>(R.id.cb_multi_select) as CheckBox
             cb.toggle()
             //都沒勾選時停用按鈕
-            mActionButton.isEnabled = !mListView.isNoneChecked()
+            mActionButton.isEnabled = !mListView.noneChecked()
         }
     }
 
@@ -495,10 +498,10 @@ class UIDBDownloadActivity : DownloadBaseActivity() {
 
         collectSelectedCategories(checkedPositions)
 
-        MapPathManager.refreshStorageInfo(this)
+        MapPathManager.updateCurrentMapLocationType2(this)
         val countryCodeUpdate = DBFileUtils.adjustSize(sumItemSizes(mDownloadCategoryHashMap))
         // Debug mode always shows the drive-choice dialog, even when no storage choice is needed.
-        onDownloadChoice(MapPathManager.needsStorageSelection(this, hasSelectedZeroType(), countryCodeUpdate) || DebugLog.isDebugMode(this))
+        onDownloadChoice(MapPathManager.needShowDownloadSdDialog2(this, hasSelectedZeroType(), countryCodeUpdate) || DebugLog.isEnabled())
     }
 
     /**
@@ -508,7 +511,7 @@ class UIDBDownloadActivity : DownloadBaseActivity() {
         // Entry points other than 1 and 2 leave the screen open.
         when (fromWhere) {
             1 -> DeviceInfo2.killApp()
-            2 -> backToPrevious()
+            2 -> finish()
         }
     }
 
@@ -537,7 +540,7 @@ class UIDBDownloadActivity : DownloadBaseActivity() {
             AppUtils.formatSizeGb(usedAvailableSize),
             AppUtils.formatSizeGb(selectedDownloadSize)
         )
-        val dialog = AutokingDialog.builder(this, title, alertMessage, "", getString(R.string.confirm), object : AutokingDialog.OnDialogClick {
+        val dialog = AutokingDialog.createDialogWithButtons(this, title, alertMessage, "", getString(R.string.confirm), object : AutokingDialog.OnDialogClick {
             override fun onLeftClick() {}
 
             override fun onRightClick() {}
@@ -547,8 +550,8 @@ class UIDBDownloadActivity : DownloadBaseActivity() {
 
     /**依勾選項目開始下載 */
     private fun startSelectedDownload() {
-        if (!app.isStorageReady()) {
-            AppUtils.showToast(this, R.string.download_sdcard_error)
+        if (Environment.MEDIA_MOUNTED != Environment.getExternalStorageState()) {
+            showToastRes(R.string.download_sdcard_error)
             return
         }
 
@@ -567,11 +570,11 @@ class UIDBDownloadActivity : DownloadBaseActivity() {
                 // the already collected map.
                 val selectedPositions = mListView.checkedItemPositions
                 deselectCheckedItems(selectedPositions)
-                mListView.notifyChanged()
+                (mListView.adapter as BaseAdapter).notifyDataSetChanged()
                 startDownloadWithMode(AppSettings.MapDownloadPrefs.MODE_STANDARD)
             }
 
-            sendGaEvent(R.string.ga_category_download, R.string.ga_action_download_start)
+            NaviAnalytics.logEvent(this, getString(R.string.ga_action_download_start), null)
         } else {
             showNotEnoughSpaceDialog()
             updateButton(1)
@@ -582,7 +585,7 @@ class UIDBDownloadActivity : DownloadBaseActivity() {
     private fun deselectCheckedItems(selectedPositions: SparseBooleanArray) {
         for (i in 0..<selectedPositions.size()) {
             if (selectedPositions.get(i)) {
-                mListView.deselectItem(i)
+                mListView.setItemChecked(i, false)
             }
         }
     }
@@ -622,7 +625,7 @@ class UIDBDownloadActivity : DownloadBaseActivity() {
     private fun startDownloadWhileAdsPlayFinish(mode: Int) {
         val messenger = downloadMessenger
         if (messenger != null) {
-            val isAdsFinished = !messenger.isAdsPlaying()
+            val isAdsFinished = !messenger.isStartRequested()
             DebugLog2.logIf(
                 DebugLog2.flagE, DownloadService.TAG,
                 "startDownloadWhileAdsPlayFinish()"
@@ -639,7 +642,7 @@ class UIDBDownloadActivity : DownloadBaseActivity() {
     }
 
     private fun showDownloadOptionDialog() {
-        DialogFactory.buildYesNoDialog(this,
+        DialogFactory.showMapStorageDialog(this,
             DialogInterface.OnClickListener { dialog: DialogInterface?, which: Int -> },
             DialogInterface.OnClickListener { dialog: DialogInterface?, which: Int ->
                 //取得使用者選擇
@@ -662,12 +665,12 @@ class UIDBDownloadActivity : DownloadBaseActivity() {
         // 取得選中項目的 key
         val itemList = mDownloadCategoryHashMap.keys
         mResultLists = ArrayList()
-        mListView.setData(mResultLists, Runnable {
-            onListReady()
-            mListView.notifyChanged()
+        mListView.setItems(mResultLists, DBListViewWidget.initCallBack {
+            mActionButton.isEnabled = !mListView.noneChecked()
+            (mListView.adapter as BaseAdapter).notifyDataSetChanged()
             for (i in 0..<mListView.childCount) {
                 if (mResultLists.get(i).get(0).category != 10 && mResultLists.get(i).get(0).category != 11) {
-                    mListView.deselectItem(i)
+                    mListView.setItemChecked(i, false)
                 }
             }
         })
@@ -675,7 +678,7 @@ class UIDBDownloadActivity : DownloadBaseActivity() {
         val checkedPositions = mListView.checkedItemPositions
         // 取消選擇的項目
         deselectCheckedItems(checkedPositions)
-        mListView.notifyChanged()
+        (mListView.adapter as BaseAdapter).notifyDataSetChanged()
 
         updateButton(2)
         // itemList is the live key view of mDownloadCategoryHashMap. Removing the key below is
@@ -685,7 +688,7 @@ class UIDBDownloadActivity : DownloadBaseActivity() {
             val sameDownloadItemList = ArrayList<DownloadFileInfo>()
             val categotyIndexFromHasMap = itemList.iterator().next()
 
-            mListView.addProgressItem()
+            mListView.showRowViews(mResultLists.size)
 
             mSelectedItems = mDownloadCategoryHashMap.get(categotyIndexFromHasMap)
             mDownloadCategoryHashMap.remove(categotyIndexFromHasMap)
@@ -693,7 +696,7 @@ class UIDBDownloadActivity : DownloadBaseActivity() {
 
             for (cacheDownloadQueue: DownloadInfo in mSelectedItems) {
                 val destinationPath: String = if (isTempFolderType(cacheDownloadQueue)) getItemTitle(cacheDownloadQueue) else dataPath
-                val unzipPath: String = if (isTempFolderType(cacheDownloadQueue)) this.unzipPathTemp else mapPath
+                val unzipPath: String = if (isTempFolderType(cacheDownloadQueue)) MapPathManager.MapFolderPaths.getUnzipFolderPath(this) else mapPath
                 val tempPath: String = if (isTempFolderType(cacheDownloadQueue)) this.tempPath else cachePath
 
                 DebugLog2.logIf(
@@ -708,9 +711,9 @@ class UIDBDownloadActivity : DownloadBaseActivity() {
 
                 val website = cacheDownloadQueue.getWebsite()
                 val category = cacheDownloadQueue.category
-                val version = cacheDownloadQueue.version
+                val version = cacheDownloadQueue.mVersion
                 val size = cacheDownloadQueue.size
-                val intro = cacheDownloadQueue.Intro
+                val intro = cacheDownloadQueue.intro
                 val highSpeedUrl = cacheDownloadQueue.highSpeedUrl
                 val lowSpeedUrl = cacheDownloadQueue.lowSpeedUrl
 
@@ -781,7 +784,7 @@ class UIDBDownloadActivity : DownloadBaseActivity() {
     /**初始化 DownloadManager */
     private fun startDownloadManager() {
         DownloadManager.init(
-            this, MapPathManager.getNaviEnginePath(this), downloadTempPath,
+            this, MapPathManager.getNaviEnginePath(this), tempPath,
             cachePath, downloadCallBack, dbFileCallBack
         )
         downloadManager = DownloadManager.getInstance()
@@ -797,11 +800,11 @@ class UIDBDownloadActivity : DownloadBaseActivity() {
                     mListView.setProgressValueText("\u958b\u59cb\u89e3\u58d3\u7e2e:0%")
                 }
 
-                override fun onUnzipFail(zipPath: String, message: String, errorCode: Long) {
+                override fun onUnzipError(zipPath: String, message: String, errorCode: Long) {
                     AppUtils.deleteFile(zipPath)
                     mListView.setProgressValueText("\u89e3\u58d3\u7e2e\u5931\u6557")
-                    mListView.stopProgress()
-                    updateButtonState(10)
+                    mListView.stopRowProgress()
+                    updateButton(10)
                 }
 
                 override fun onUnzipProgress(result: Int) {
@@ -810,35 +813,35 @@ class UIDBDownloadActivity : DownloadBaseActivity() {
 
                 override fun onUnzipFinish(zipPath: String) {
                     mListView.setProgressValueText("\u89e3\u58d3\u7e2e\u5b8c\u6210")
-                    downloadManager.onUnzipComplete()
+                    downloadManager.startUnzip()
                 }
 
                 fun updateUnzipProgress(progress: Int) {
-                    mListView.setProgress("\u89e3\u58d3\u7e2e", progress.toFloat())
+                    mListView.updateProgress("\u89e3\u58d3\u7e2e", progress.toFloat())
                 }
             }
         }
         this.dbFileCallBack = object : DBFileUtils.DBFileUtilsCallBack {
-            override fun onDeleteCurrentFolder() {
+            override fun onFailure() {
                 // 刪除目前圖資資料夾
                 mListView.setProgressValueText("\u522a\u9664\u76ee\u524d\u5716\u8cc7\u8cc7\u6599\u593e\u4e2d...")
             }
 
-            override fun onDeleteTemp() {
+            override fun onSuccess() {
                 // 刪除暫存資料
                 mListView.setProgressValueText("\u66ab\u5b58\u8cc7\u6599\u522a\u9664\u4e2d...")
             }
 
-            override fun getPendingMode(): Int {
+            override fun getMode(): Int {
                 return mPendingMode
             }
 
-            override fun onMoveToStorage() {
+            override fun onStart() {
                 // 移動下載圖資到記憶卡
                 mListView.setProgressValueText("\u79fb\u52d5\u4e0b\u8f09\u5716\u8cc7\u5230\u8a18\u61b6\u5361\u4e2d...")
             }
 
-            override fun onComplete(isExist: Boolean) {
+            override fun onResult(isExist: Boolean) {
                 mListView.setProgressValueText("\u4e0b\u8f09\u7a0b\u5e8f\u5b8c\u6210")
                 updateButton(6)
                 // A completed file step rebuilds the download queue from the remaining selection.
@@ -853,7 +856,7 @@ class UIDBDownloadActivity : DownloadBaseActivity() {
     private fun updateListHeight() {
         // For example, a 1920 px tall display gives a 640 px list.
         val height: Int = AppUtils.getDisplaySize(this).y / 3
-        mListContainer.layoutParams.height = height
+        mListView.layoutParams.height = height
     }
 
     /**取得 DownloadServiceMessenger，未在下載中時先連線 */
@@ -867,7 +870,7 @@ class UIDBDownloadActivity : DownloadBaseActivity() {
         // connect is skipped while a download runs, so an existing download connection is left
         // untouched.
         if (downloadMessenger != null && !downloadMessenger!!.isDownloading()) {
-            downloadMessenger!!.connect()
+            downloadMessenger!!.sendQuery()
         }
     }
 
@@ -876,7 +879,7 @@ class UIDBDownloadActivity : DownloadBaseActivity() {
         val messenger = downloadMessenger ?: return
 
         // 服務已在下載中
-        if (messenger.isServiceBound() && messenger.isDownloading()) {
+        if (messenger.isBound() && messenger.isDownloading()) {
             updateButton(2)
             pollDownloadResult()
         } else {
@@ -884,7 +887,7 @@ class UIDBDownloadActivity : DownloadBaseActivity() {
             // shows a wait message until then.
             isBinding = true
             messenger.startService(this)
-            messenger.bindService(this) {
+            messenger.bind(this) {
                 isBinding = false
             }
 
@@ -898,7 +901,7 @@ class UIDBDownloadActivity : DownloadBaseActivity() {
     private fun pollDownloadResult() {
         val messenger = downloadMessenger ?: return
 
-        val resultList = messenger.getResultList()
+        val resultList = messenger.getDownloadGroups() as ArrayList<ArrayList<DownloadInfo>>?
         //如果下載到的資料存在
         if (!((resultList == null) || (resultList.size <=
                     0) || (resultList.get(0) == null) || (resultList.get(
@@ -913,8 +916,8 @@ class UIDBDownloadActivity : DownloadBaseActivity() {
 
             addEmptyCategoryItem()
 
-            mListView.setData(mResultLists, Runnable {
-                onListReady()
+            mListView.setItems(mResultLists, DBListViewWidget.initCallBack {
+                mActionButton.isEnabled = !mListView.noneChecked()
                 if (messenger.isDownloading()) {
                     refreshListView()
                     registerServiceCallback()
@@ -925,7 +928,7 @@ class UIDBDownloadActivity : DownloadBaseActivity() {
             // maxRetryCount. That is five attempts in all, with four 1000 ms waits (about 4 s),
             // before the error page is shown. startDownloadTask resets the count.
             if (++retryCount < maxRetryCount) {
-                downloadMessenger?.requestResultList()
+                downloadMessenger?.sendUpdateRequest()
                 retryHandler?.postDelayed(
                     {
                         this@UIDBDownloadActivity.pollDownloadResult()
@@ -940,8 +943,8 @@ class UIDBDownloadActivity : DownloadBaseActivity() {
     }
 
     fun registerServiceCallback() {
-        serviceCallBack = object : DownloadServiceCallBack() {
-            override fun onProgress(
+        serviceCallBack = object : DownloadServiceCallBack {
+            override fun onServiceStarted(
                 variant: Int,
                 bundle: Bundle
             ) {
@@ -968,7 +971,7 @@ class UIDBDownloadActivity : DownloadBaseActivity() {
                     addItem(mResultLists.get(downloadingIndex).get(categoryIndex))
                     mListView.setCurrentItem(downloadingIndex)
                     mListView.setTotalSize(mResultLists.get(downloadingIndex).size)
-                    mListView.startProgress()
+                    mListView.showRowViews(downloadingIndex)
 
                     updateProgressUi(
                         status,
@@ -981,21 +984,21 @@ class UIDBDownloadActivity : DownloadBaseActivity() {
                 }
             }
 
-            override fun onDownloadInterrupted(first: Int, bundle: Bundle) {
+            override fun onServiceProgress(first: Int, bundle: Bundle) {
                 mActionButton.setVisibility(View.VISIBLE)
                 cancelDownloadTask()
             }
 
-            override fun onDownloadFinished(variant: Int, bundle: Bundle) {
+            override fun onServiceFinished(variant: Int, bundle: Bundle) {
                 // A finished download stops and unbinds the service, then restarts from the
                 // opening screen.
                 downloadMessenger?.stopService(this@UIDBDownloadActivity)
                 downloadMessenger?.unbind(this@UIDBDownloadActivity)
                 finish()
-                OpeningActivity.start(this@UIDBDownloadActivity)
+                OpeningActivity.launch(this@UIDBDownloadActivity)
             }
 
-            override fun onDownloadFailed(
+            override fun onServiceError(
                 category: Int,
                 bundle: Bundle
             ) {
@@ -1017,24 +1020,24 @@ class UIDBDownloadActivity : DownloadBaseActivity() {
     }
 
     private fun refreshListView() {
-        mListView.notifyChanged()
+        (mListView.adapter as BaseAdapter).notifyDataSetChanged()
         val messenger = downloadMessenger
         if (messenger != null) {
-            val pendingMode = messenger.getCurrentCategoryIndex()
+            val pendingMode = messenger.getDownloadingItemIndex()
             for (i in 0..<mListView.childCount) {
                 // Every row except the placeholder rows (category 10 or 11) is deselected.
                 if (mResultLists.get(i) == null || mResultLists.get(i).size <= 0 || (mResultLists.get(i).get(0).category != 10 && mResultLists.get(
                         i
                     ).get(0).category != 11)
                 ) {
-                    mListView.deselectItem(i)
+                    mListView.setItemChecked(i, false)
                 }
             }
             // A non-zero index means earlier groups are done, so row 0 is shown complete at 100
             // before the current row is selected.
             if (pendingMode != 0) {
                 mListView.setCurrentItem(0)
-                mListView.setProgress("\u4e0b\u8f09\u5b8c\u6210", 100f)
+                mListView.updateProgress("\u4e0b\u8f09\u5b8c\u6210", 100f)
             }
             mListView.setCurrentItem(pendingMode)
             mListView.setTotalSize(mResultLists.get(pendingMode).size)
@@ -1045,7 +1048,7 @@ class UIDBDownloadActivity : DownloadBaseActivity() {
     private fun markUnzipItems() {
         for (info in mResultLists) {
             if (info.get(0).getCategory() == 0) {
-                info.get(0).setWebsite(info.get(0).getSecondaryUrl())
+                info.get(0).setWebsite(info.get(0).getLowSpeedUrl())
             }
         }
     }
@@ -1054,17 +1057,17 @@ class UIDBDownloadActivity : DownloadBaseActivity() {
     private fun updateCategoryState() {
         for (info in mResultLists) {
             if (info.get(0).getCategory() == 0) {
-                info.get(0).setWebsite(info.get(0).getPrimaryUrl())
+                info.get(0).setWebsite(info.get(0).getHighSpeedUrl())
             }
         }
     }
 
     fun registerDownloadListener() {
-        downloadManager.requestDownloadList(
+        downloadManager.checkVersion2(
             downloadType,
             object : DownloadManager.DownloadMangerInterface {
                 private fun isDebugBuild(): Boolean {
-                    return AppConfig.isDebugLogEnabled()
+                    return DebugLog.isEnabled()
                 }
 
                 private fun showDownloadList(dbVersionResultQueue: ArrayList<ArrayList<DownloadInfo>>) {
@@ -1076,23 +1079,33 @@ class UIDBDownloadActivity : DownloadBaseActivity() {
 
                     // Button state 1 and the service callback are set only after the list view has
                     // taken the new data.
-                    mListView.setData(mResultLists, Runnable {
-                        onListReady()
+                    mListView.setItems(mResultLists, DBListViewWidget.initCallBack {
+                        mActionButton.isEnabled = !mListView.noneChecked()
                         updateButton(1)
                         registerServiceCallback()
                     })
                 }
 
-                override fun onFailed() {
+                // The version check hands no list when it failed or found nothing to download.
+                override fun onNoUpdate() = onFailed()
+
+                fun onFailed() {
                     mViewFlipper!!.displayedChild = 2
                     downloadMessenger?.stopService(this@UIDBDownloadActivity)
                     downloadMessenger?.unbind(this@UIDBDownloadActivity)
                 }
 
-                override fun onReceiveListUpdate(dbVersionResultQueue: ArrayList<ArrayList<DownloadInfo>>) {
+                override fun onDownloadList(dbVersionResultQueue: ArrayList<*>) {
                 }
 
-                override fun onDownloadNext() {
+                // Each finished unzip hands out the next item of the selection.
+                override fun onUnzipFinished() = onDownloadNext()
+
+                override fun onProgress(progress: Int) {
+                    mListView.updateProgress("\u4e0b\u8f09", progress.toFloat())
+                }
+
+                fun onDownloadNext() {
                     if (mSelectedItems == null) {
                         return
                     }
@@ -1100,12 +1113,12 @@ class UIDBDownloadActivity : DownloadBaseActivity() {
                     // An empty group means every item of the current selection was handed out, so
                     // the manager is told all downloads are done.
                     if (mSelectedItems.size <= 0) {
-                        DebugLog.debug(
+                        DebugLog.logIf(
                             isDebugBuild(),
                             "DBDownload",
                             "dbVersionResulQueue size:" + mSelectedItems.size
                         )
-                        downloadManager.onAllDownloadComplete()
+                        downloadManager.notifyComplete()
                     } else {
                         // Items are taken from the head and removed after being passed on, so each
                         // onDownloadNext call advances by one.
@@ -1116,8 +1129,8 @@ class UIDBDownloadActivity : DownloadBaseActivity() {
                     }
                 }
 
-                override fun onNoResponse(errorCode: Int) {
-                    DebugLog.show(
+                fun onNoResponse(errorCode: Int) {
+                    DebugLog.logDebug(
                         this@UIDBDownloadActivity,
                         "onNoResponse()," + "maybe socket timeout or no conection."
                     )
@@ -1126,13 +1139,24 @@ class UIDBDownloadActivity : DownloadBaseActivity() {
                     showMessage(errorMessage)
                 }
 
-                override fun onTimeout() {
+                fun onTimeout() {
                     mViewFlipper!!.displayedChild = 3
-                    DebugLog.error("DBDownload", "timeout!")
-                    showErrorMessage(getString(R.string.download_fontlist_state_network_timeout))
+                    Log.e("DBDownload", "timeout!")
+                    showMessage(getString(R.string.download_fontlist_state_network_timeout))
                 }
 
-                override fun onReceiveList(dbVersionResultQueue: ArrayList<ArrayList<DownloadInfo>>) {
+                // The check hands one flat list; each row of the screen is the group of one category,
+                // in the order the categories first appear.
+                override fun onUpdateList(list: ArrayList<*>) {
+                    val groups = LinkedHashMap<Int, ArrayList<DownloadInfo>>()
+                    for (item in list) {
+                        val info = item as DownloadInfo
+                        groups.getOrPut(info.category) { ArrayList() }.add(info)
+                    }
+                    onReceiveList(ArrayList(groups.values))
+                }
+
+                fun onReceiveList(dbVersionResultQueue: ArrayList<ArrayList<DownloadInfo>>) {
                     // An empty queue or an empty first group is treated as a failed request.
                     if (dbVersionResultQueue.isEmpty()) {
                         onFailed()
@@ -1141,7 +1165,7 @@ class UIDBDownloadActivity : DownloadBaseActivity() {
                     } else if (DeviceChecker.isVehicleDevice(this@UIDBDownloadActivity)) {
                         val dbVersionResultList = dbVersionResultQueue[0]
                         val dbInfo = dbVersionResultList[0]
-                        val serverMapNewestDate = dbInfo.version
+                        val serverMapNewestDate = dbInfo.mVersion
                         val active: String = AppSettings.RegistrationStore.getScratchCardActiveCode(
                             this@UIDBDownloadActivity
                         )
@@ -1169,7 +1193,10 @@ class UIDBDownloadActivity : DownloadBaseActivity() {
                     }
                 }
 
-                override fun onIdle() {
+                override fun onVersionChecked() {
+                }
+
+                override fun onDownloadFinished() {
                 }
             })
     }
