@@ -466,6 +466,19 @@ public class Product implements Parcelable, Cloneable {
         }
 
 
+        public static boolean hasPlanName(Product product) {
+            return AppUtils.isValidText(product.getPlusName());
+        }
+
+        public static boolean isSubscriptionProduct(Product product) {
+            return product.isSubscriptionType();
+        }
+
+        /** A subscription whose limit time (epoch seconds) has not passed yet. */
+        public static boolean isActiveSubscription(Product product) {
+            return product.isSubscriptionType() && product.getLimitTime() * 1000L > System.currentTimeMillis();
+        }
+
         public static boolean isType8or9(Product product) {
             return product.getType() == 8 || product.getType() == 9;
 

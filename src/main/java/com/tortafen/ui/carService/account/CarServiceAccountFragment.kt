@@ -21,7 +21,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.binding.MenuSettingsBinding
-import app.dialog.ActionDialog
+import ui.ActionDialog
 import app.model.webdata.ListWebResult
 import app.crypto.CryptoUtil
 import app.text.DeviceInfo2
@@ -42,7 +42,7 @@ import app.web.IntentType
 import com.tortafen.R
 import com.tortafen.api.login.utils.CarLicenseEditText
 import com.tortafen.domain.repository.A6HardwareDataSource
-import com.tortafen.lib.telematics.model.market.PlusStoreBasicItem
+import app.product.Product
 import com.tortafen.localking.store.model.CardUser
 import com.tortafen.localking.store.model.web.response.IsExistInvoiceResult
 import com.tortafen.localking.store.widget.panel.InvoiceSettingView
@@ -97,12 +97,12 @@ class CarServiceAccountFragment : Fragment() {
     private val activeStatus = 1
 
     private val viewModel: PurchaseViewModel by viewModels {
-        PurchaseViewModel.Factory(requireActivity().application)
+        PurchaseViewModel.PurchaseViewModelFactory(requireActivity().application)
     }
 
     private inner class ListViewValueAddedServicesAdapter(
         private val context: Context?,
-        private val mPlusStoreBasicItemList: List<PlusStoreBasicItem>
+        private val mPlusStoreBasicItemList: List<Product>
     ) : BaseAdapter() {
 
         inner class ViewHolder {
@@ -136,11 +136,11 @@ class CarServiceAccountFragment : Fragment() {
 
             getItem(position).let { info ->
 
-                if (!PlusStoreBasicItem.ProductHelper.isBundle(info) &&
-                    !PlusStoreBasicItem.ProductHelper.isHidden(info)
+                if (!Product.ProductHelper.isBundle(info) &&
+                    !Product.ProductHelper.isHidden(info)
                 ) {
-                    if (PlusStoreBasicItem.ProductHelper.hasPlanName(info)) {
-                        holder.titleView?.text = info.planName
+                    if (Product.ProductHelper.hasPlanName(info)) {
+                        holder.titleView?.text = info.plusName
                     } else {
                         holder.titleView?.text = info.modeName
                     }
@@ -148,8 +148,8 @@ class CarServiceAccountFragment : Fragment() {
                     holder.titleView?.text = info.modeName
                 }
 
-                val deadline = PlusStoreBasicItem.ProductHelper.formatTime(info.limitTime)
-                if (info.autoRenewing) {
+                val deadline = Product.ProductHelper.formatDate(info.limitTime)
+                if (info.isAutoRenewing) {
                     // getString comes from the enclosing fragment, because this adapter is an
                     // inner class.
                     holder.deadlineView?.text =
@@ -339,7 +339,7 @@ class CarServiceAccountFragment : Fragment() {
     }
 
     private fun openPurchaseOrder(position: Int) {
-        (servicesList?.adapter?.getItem(position) as PlusStoreBasicItem).let {
+        (servicesList?.adapter?.getItem(position) as Product).let {
             if (it.isSubscriptionType) {
                 var hasActiveSubscription = false
                 val activity = carActivity ?: return
@@ -347,7 +347,7 @@ class CarServiceAccountFragment : Fragment() {
                 // only the filtered list shown. It becomes true if any one of them is active.
                 activity.currentVehicleInfo?.items?.forEach { product ->
                     hasActiveSubscription =
-                        PlusStoreBasicItem.ProductHelper.isActiveSubscription(product) || hasActiveSubscription
+                        Product.ProductHelper.isActiveSubscription(product) || hasActiveSubscription
                 }
                 val deviceId = DeviceUtility.getDeviceInfo().getDeviceId(activity)
                 val intent = CarServicePurchaseOrderActivity.buildIntent(
@@ -364,20 +364,20 @@ class CarServiceAccountFragment : Fragment() {
         viewModel.checkCardUser(context, A6HardwareDataSource.getBindId(context))
     }
 
-    private fun filterSubscriptionProducts(list: List<PlusStoreBasicItem>?): List<PlusStoreBasicItem> {
+    private fun filterSubscriptionProducts(list: List<Product>?): List<Product> {
         return list?.filterTo(ArrayList()) { product ->
-            PlusStoreBasicItem.ProductHelper.isSubscriptionProduct(product)
+            Product.ProductHelper.isSubscriptionProduct(product)
         }.orEmpty()
     }
 
     /**
      * Keeps subscription products that are not hidden, in their original order.
      */
-    private fun filterAvailableProducts(result: ListWebResult): List<PlusStoreBasicItem> {
-        val availableProducts = ArrayList<PlusStoreBasicItem>()
-        val subscriptionProducts = filterSubscriptionProducts(result.items)
+    private fun filterAvailableProducts(result: ListWebResult): List<Product> {
+        val availableProducts = ArrayList<Product>()
+        val subscriptionProducts = filterSubscriptionProducts(result.items?.filterIsInstance<Product>())
         for (product in subscriptionProducts) {
-            if (!PlusStoreBasicItem.ProductHelper.isHidden(product)) {
+            if (!Product.ProductHelper.isHidden(product)) {
                 availableProducts.add(product)
             }
         }
@@ -419,12 +419,13 @@ class CarServiceAccountFragment : Fragment() {
             when (event) {
                 is PurchaseEvent.BuyerUpdated -> handleBuyerUpdated(event)
                 is PurchaseEvent.CarInfoLoaded -> handleCarInfoResult(
-                    event.parse,
+                    event.getCarInformationParse,
                     event.isRefresh
                 )
 
-                is PurchaseEvent.HardwareBindingChecked -> handleBindingResult(event.parse)
+                is PurchaseEvent.HardwareBindingChecked -> handleBindingResult(event.checkHardwareBindingParse)
                 is PurchaseEvent.AccountLoaded -> refreshAll()
+                else -> {}
             }
         }
     }
@@ -432,14 +433,15 @@ class CarServiceAccountFragment : Fragment() {
     private suspend fun collectUpdateEvents() {
         viewModel.uiFlow.collect { update ->
             when (update) {
-                is UiUpdate.InvoiceUpdate -> handleInvoiceResult(update.invoiceResult)
+                is UiUpdate.InvoiceUpdate -> handleInvoiceResult(update.isExistInvoiceResult)
                 is UiUpdate.CreditCardUpdate -> handleSummaryState(update.creditCard)
 
                 is UiUpdate.BuyerSettingUpdate -> handleBuyerSettingUpdate(update)
                 is UiUpdate.ErrorMessageUpdate -> {
                     dismissProgress()
-                    showErrorMessage(update.message)
+                    showErrorMessage(update.msg)
                 }
+                else -> {}
             }
         }
     }
@@ -477,7 +479,7 @@ class CarServiceAccountFragment : Fragment() {
                 val dlg = InvoiceSettingDialog(activity)
                 // The dialog opens on the view model's current buyer data. Confirming saves it as
                 // the invoice setting against the current bind id.
-                dlg.show(viewModel.buyerCardUser, listener = object : InvoiceSettingView.OnSetListening {
+                dlg.show(viewModel.invoiceCardUser, false, false, object : InvoiceSettingView.OnSetListening {
                     override fun onConfirmed(cardUser: CardUser) {
                         dlg.dismiss()
                         activity.showCancelableProgress()
@@ -485,8 +487,8 @@ class CarServiceAccountFragment : Fragment() {
                         viewModel.saveCard(bindId, cardUser, BuyerSetting.INVOICE)
                     }
 
-                    override fun onError(message: String) {
-                        showErrorMessage(message)
+                    override fun onError(errorMsg: String) {
+                        showErrorMessage(errorMsg)
                     }
 
                     override fun onCancel() {
@@ -508,7 +510,7 @@ class CarServiceAccountFragment : Fragment() {
      */
     private fun handleBuyerUpdated(event: PurchaseEvent.BuyerUpdated) {
         val activity = carActivity ?: return
-        if (event.emptyResult.isSuccess) {
+        if (event.emptyWebResult.isSuccess) {
             AppUtils.showToastRes(activity, R.string.generic_save_success)
             refreshAll()
         } else {
@@ -519,7 +521,7 @@ class CarServiceAccountFragment : Fragment() {
     private fun handleBuyerSettingUpdate(update: UiUpdate.BuyerSettingUpdate) {
         val activity = carActivity ?: return
         activity.dismissProgress()
-        if (update.result.isSuccess) {
+        if (update.verifyBuyerSettingResult.isSuccess) {
             AppUtils.showToastRes(activity, R.string.generic_save_success)
             resetSettingsSummary()
             // Reloads the card user after a successful save so the invoice and card summaries
@@ -529,7 +531,7 @@ class CarServiceAccountFragment : Fragment() {
             // The server's result message is appended in parentheses after the generic failure
             // text.
             showErrorMessage(
-                activity.getString(R.string.generic_setting_fail) + "(" + update.result.resultMessage + ")"
+                activity.getString(R.string.generic_setting_fail) + "(" + update.verifyBuyerSettingResult.resultMessage + ")"
             )
         }
     }
@@ -642,14 +644,14 @@ class CarServiceAccountFragment : Fragment() {
 
     private fun saveBuyerInfo(buyer: String, email: String) {
         carActivity?.let { activity ->
-            viewModel.buyerCardUser.apply {
+            viewModel.invoiceCardUser.apply {
                 this.buyer = buyer
                 this.email = email
             }
             val bindId: String = A6HardwareDataSource.getBindId(activity)
             viewModel.saveCard(
                 bindId,
-                viewModel.buyerCardUser,
+                viewModel.invoiceCardUser,
                 BuyerSetting.INVOICE
             )
         }
@@ -754,7 +756,7 @@ class CarServiceAccountFragment : Fragment() {
                 val date = parse.deviceInfo.expiryTimeMillis / 1000
                 val formatted = activity.getString(
                     R.string.gp_valueAddedServices_validDeadline,
-                    PlusStoreBasicItem.ProductHelper.formatTime(date)
+                    Product.ProductHelper.formatDate(date)
                 )
                 bindingExpiryText?.text = formatted
             }
@@ -788,15 +790,15 @@ class CarServiceAccountFragment : Fragment() {
                     carActivity?.showProgress()
                     // The plate dialog edits only the plate. Height, weight and width are carried
                     // over from the stored vehicle profile so the save does not overwrite them.
-                    val carProfile = NaviPrefs.VehicleInfoSettings.getNetExtraInfo(activity)
+                    val carProfile = NaviPrefs.VehicleInfoSettings.getVehicleInfo(activity)
                     saveCarInfo(
                         carBrand ?: "",
                         carType ?: "",
                         carYear ?: "",
                         vehicleLicense ?: "",
-                        carProfile.heightMM,
-                        carProfile.weightKG,
-                        carProfile.widthMM
+                        carProfile.height.toInt(),
+                        carProfile.weight.toInt(),
+                        carProfile.width.toInt()
                     )
                     dlg.dismiss()
                 }
@@ -843,7 +845,7 @@ class CarServiceAccountFragment : Fragment() {
         result.onSuccess { parse ->
             helper.apply {
                 this.parser = parse
-                this.serverList = parse.carModelServersList
+                this.serverList = parse.getCarModelServersList()
                 selectBrand(activity, activity.isMultiWindowActive())
             }
         }
@@ -932,7 +934,7 @@ class CarServiceAccountFragment : Fragment() {
         }
         carLicenseIcon?.isVisible = !A6HardwareDataSource.hasCarLicense(context)
         val activity = carActivity ?: return
-        activity.setInvoiceVisible(!A6HardwareDataSource.hasCarLicense(activity))
+        activity.setRenewIconVisible(!A6HardwareDataSource.hasCarLicense(activity))
     }
 
     private fun reloadCarInfo() {

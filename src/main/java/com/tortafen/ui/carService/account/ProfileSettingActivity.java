@@ -28,7 +28,7 @@ import io.reactivex.disposables.Disposable;
 import java.util.Calendar;
 
 import input.EmailEditView;
-import input.InputErrorFormatter;
+import app.ui.input.ErrorTextFormatter;
 import input.UserNameEditView;
 import device.DeviceUtils;
 import background.IoScheduler;
@@ -143,7 +143,7 @@ public class ProfileSettingActivity extends BaseActivity {
             userInfo.setEmail(newEmail);
             updateUserInfo(this.userInfo, dialog);
         } else {
-            et.setError(InputErrorFormatter.format(getResources()
+            et.setError(ErrorTextFormatter.format(getResources()
                     .getString(R.string.profile_email_edit_error_msg)));
         }
     }
@@ -155,10 +155,10 @@ public class ProfileSettingActivity extends BaseActivity {
         if (newUserName.equals(originalName)) {
             dialog.dismiss();
         } else if (et.hasInvalidInput()) {
-            et.setError(InputErrorFormatter.format(getResources()
+            et.setError(ErrorTextFormatter.format(getResources()
                     .getString(R.string.profile_username_edit_error_msg1)));
         } else if (!et.isValidInput()) {
-            et.setError(InputErrorFormatter.format(getResources()
+            et.setError(ErrorTextFormatter.format(getResources()
                     .getString(R.string.profile_username_edit_error_msg2)));
         } else {
             userInfo.setUserName(newUserName);
