@@ -85,6 +85,10 @@ public final class LanguageUiState {
         return this.selectedTtsModelId;
     }
 
+    public final PickUpStatus getPrivilegeStatus() {
+        return this.privilegeStatus;
+    }
+
     public final List<TtsUiItem> getTaiwanese() {
         return this.taiwanese;
     }

@@ -16,9 +16,10 @@ import com.tortafen.web.WebRequestFactory
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import licensing.LicenseUpdateResult
-import mapper.toVoiceItem
+import ui.login.TtsVoiceUtils
 import tts.settings.TtsPlayer
 import app.settings.voice.PickUpStatus
+import app.settings.voice.TtsUiItem
 import app.settings.voice.VoiceSettingsState
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -41,7 +42,7 @@ class PrefSettingVoiceLanguageViewModelImpl @Inject constructor(
 
     companion object
 
-    private val _uiState = MutableStateFlow(LanguageUiState())
+    private val _uiState = MutableStateFlow(LanguageUiState(emptyList<TtsUiItem>(), emptyList<TtsUiItem>(), emptyList<TtsUiItem>(), null, LanguageSettingDialogStatus.DefaultStatus, PickUpStatus.NO_MEMBER, null))
     override val uiState: StateFlow<LanguageUiState> = _uiState.asStateFlow()
 
     private val _sharedEvents = MutableSharedFlow<VoiceSettingsState>()
@@ -60,13 +61,13 @@ class PrefSettingVoiceLanguageViewModelImpl @Inject constructor(
         _uiState.update { state ->
             state.copy(
                 _mandarin = repository.getLanguageMap()[TtsCategoryEnum.MANDARIN]?.map { model ->
-                    model.toVoiceItem(TtsCategoryEnum.MANDARIN, false, currentStatus)
+                    TtsVoiceUtils.toVoiceItem(model, TtsCategoryEnum.MANDARIN, false, currentStatus)
                 } ?: emptyList(),
                 _taiwanese = repository.getLanguageMap()[TtsCategoryEnum.TAIWANESE_HOKKIEN]?.map { model ->
-                    model.toVoiceItem(TtsCategoryEnum.TAIWANESE_HOKKIEN, true, currentStatus)
+                    TtsVoiceUtils.toVoiceItem(model, TtsCategoryEnum.TAIWANESE_HOKKIEN, true, currentStatus)
                 } ?: emptyList(),
                 _english = repository.getLanguageMap()[TtsCategoryEnum.ENGLISH]?.map { model ->
-                    model.toVoiceItem(TtsCategoryEnum.ENGLISH, true, currentStatus)
+                    TtsVoiceUtils.toVoiceItem(model, TtsCategoryEnum.ENGLISH, true, currentStatus)
                 } ?: emptyList(),
                 _selectedTtsModelId = repository.getSelectedLanguage(),
                 _privilegeStatus = currentStatus
@@ -76,7 +77,7 @@ class PrefSettingVoiceLanguageViewModelImpl @Inject constructor(
 
     // Recomputes the member status and keeps it as the current one.
     private fun refreshMemberStatus(): PickUpStatus {
-        memberStatus = resolveMemberStatus(WebRequestFactory.ServiceNameHolder.currentServiceName())
+        memberStatus = resolveMemberStatus(WebRequestFactory.ServiceNameHolder.INSTANCE.apiName)
         return memberStatus
     }
 
@@ -85,8 +86,8 @@ class PrefSettingVoiceLanguageViewModelImpl @Inject constructor(
      * of the current service name.
      */
     private fun resolveMemberStatus(lang: String?): PickUpStatus = when {
-        !memberRepository.isMember() -> PickUpStatus.NO_MEMBER
-        memberRepository.hasActive(repository.getVoicesFor(lang)) -> PickUpStatus.HAS_ACTIVE
+        !memberRepository.isLoggedIn() -> PickUpStatus.NO_MEMBER
+        memberRepository.hasMembers(repository.getVoicesFor(lang)) -> PickUpStatus.HAS_ACTIVE
         else -> PickUpStatus.NOT_YET_PICK_UP
     }
 
@@ -104,7 +105,7 @@ class PrefSettingVoiceLanguageViewModelImpl @Inject constructor(
             _uiState.update {
                 it.copy(_languageSettingDialogStatus = LanguageSettingDialogStatus.DefaultStatus)
             }
-            _sharedEvents.emit(VoiceSettingsState.Default)
+            _sharedEvents.emit(VoiceSettingsState.Default.INSTANCE)
         }
     }
 
@@ -117,7 +118,7 @@ class PrefSettingVoiceLanguageViewModelImpl @Inject constructor(
             _uiState.update { it.copy() }
             if (!model.privilege) return@launch
             val lang = repository.toLanguageCode(model)
-            when (lang.let { memberRepository.acquireLicense(it, repository.getVoicesFor(lang)) }) {
+            when (memberRepository.fetchMembers(model.privilegeApiName, repository.getVoicesFor(lang))) {
                 LicenseUpdateResult.SUCCESS -> selectVoiceModel(model)
                 LicenseUpdateResult.FAILURE_NO_MEMBER_UPDATE -> setFinishedStatus()
                 LicenseUpdateResult.FAILURE_ON_ACQUIRE_LICENSE -> setFinishedStatus()
@@ -179,7 +180,7 @@ class PrefSettingVoiceLanguageViewModelImpl @Inject constructor(
     /**
      * refreshMandarin is true so the Mandarin items pick up the status gained from the license.
      */
-    private fun selectVoiceModel(model: TtsVoiceModel) = onSelect(model.modelIdentifier.value, true)
+    private fun selectVoiceModel(model: TtsVoiceModel) = onSelect(model.modelIdentifier.modelIdentifier, true)
 
     private fun onVoiceStatusChanged(model: TtsVoiceModel, status: PickUpStatus) {
         when (status) {
@@ -218,7 +219,7 @@ class PrefSettingVoiceLanguageViewModelImpl @Inject constructor(
         model: TtsVoiceModel,
         status: PickUpStatus
     ) = copy(
-        _languageSettingDialogStatus = LanguageSettingDialogStatus.ModelBoundStatus(model),
+        _languageSettingDialogStatus = LanguageSettingDialogStatus.MemberNotYetLoginDialog(model),
         _privilegeStatus = status
     )
 
@@ -226,7 +227,7 @@ class PrefSettingVoiceLanguageViewModelImpl @Inject constructor(
         model: TtsVoiceModel,
         status: PickUpStatus
     ) = copy(
-        _languageSettingDialogStatus = LanguageSettingDialogStatus.PrivilegeModelStatus(model),
+        _languageSettingDialogStatus = LanguageSettingDialogStatus.PrivilegePickUpDialog(model),
         _privilegeStatus = status
     )
 
@@ -246,13 +247,13 @@ class PrefSettingVoiceLanguageViewModelImpl @Inject constructor(
     ) = when {
         !refreshMandarin -> state.mandarin
         else -> repository.getLanguageMap()[TtsCategoryEnum.MANDARIN]?.map {
-            it.toVoiceItem(TtsCategoryEnum.MANDARIN, false, status)
+            TtsVoiceUtils.toVoiceItem(it, TtsCategoryEnum.MANDARIN, false, status)
         } ?: emptyList()
     }
 
-    private fun playIntroForMandarin(lang: TtsCategoryId?) {
-        if (lang == TtsCategoryEnum.MANDARIN.categoryId) {
-            ttsPlayerRepository.playWav(NaviWavId.WV_VOICE_INTRO)
+    private fun playIntroForMandarin(lang: String?) {
+        if (lang == TtsCategoryEnum.MANDARIN.categoryId.categoryIdentifier) {
+            ttsPlayerRepository.play(NaviWavId.WV_VOICE_INTRO)
         }
     }
 
@@ -266,3 +267,13 @@ class PrefSettingVoiceLanguageViewModelImpl @Inject constructor(
 
     fun dispose() {}
 }
+
+/** LanguageUiState is a Java class; this gives its copy the named, defaulted form used above. */
+private fun LanguageUiState.copy(
+    _mandarin: List<TtsUiItem> = mandarin,
+    _taiwanese: List<TtsUiItem> = taiwanese,
+    _english: List<TtsUiItem> = english,
+    _selectedTtsModelId: String? = selectedTtsModelId,
+    _languageSettingDialogStatus: LanguageSettingDialogStatus = languageSettingDialogStatus,
+    _privilegeStatus: PickUpStatus = privilegeStatus
+): LanguageUiState = copy(_mandarin, _taiwanese, _english, _selectedTtsModelId, _languageSettingDialogStatus, _privilegeStatus)
