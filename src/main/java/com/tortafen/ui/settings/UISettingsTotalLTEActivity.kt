@@ -21,6 +21,10 @@ import app.util.AppUtils
 import app.util.DialogFactory
 import app.util.FeatureGate
 import app.util.MapVersionGuard
+import app.util.NaviSession
+import com.tortafen.widget.SettingsButtonWidget
+import android.widget.ImageView
+import android.widget.LinearLayout
 import com.tortafen.MyApplication
 import com.tortafen.domain.repository.A6HardwareDataSource
 import com.tortafen.navi.jni.EngineApi
@@ -175,18 +179,12 @@ class UISettingsTotalLTEActivity : SettingsActivityInjectBase() {
         //地圖顯示設定
         binding.itemMapDisplay.setOnClickListener {
             showMessageDialog(screenName, R.string.ga_label_map_display)
-            fromSettingStartActivity(
-                this,
-                UIPrefSettingMapDisplaySetting::class.java
-            )
+            startActivity(Intent(this, UIPrefSettingMapDisplaySetting::class.java).putExtra(parentFromSettingKey, true))
         }
         //導航提示設定
         binding.itemNaviHint.setOnClickListener {
             showMessageDialog(screenName, R.string.ga_label_navi_hint)
-            fromSettingStartActivity(
-                this,
-                UIPrefSettingNaviHint::class.java
-            )
+            startActivity(Intent(this, UIPrefSettingNaviHint::class.java).putExtra(parentFromSettingKey, true))
         }
         //鍵盤設定
         binding.itemKeyboard.setOnClickListener {
@@ -255,7 +253,7 @@ class UISettingsTotalLTEActivity : SettingsActivityInjectBase() {
         binding.itemAbout.setOnClickListener {
             showMessageDialog(screenName, R.string.ga_label_about)
             // The About page depends on the hardware the app runs on.
-            if (A6HardwareDataSource.getDeviceInfo().isAutoKingHardware(this)) {
+            if (DeviceChecker.isA6Device(this)) {
                 this.startActivity(Intent(this, AboutAutoKingActivity::class.java))
             } else {
                 this.startActivity(Intent(this, UIAboutNaviKing::class.java))
@@ -458,7 +456,7 @@ class UISettingsTotalLTEActivity : SettingsActivityInjectBase() {
      * 依狀態更新右側圖示。
      */
     private fun updateRightIcon() {
-        if (MapVersionGuard.isNavigating()) {
+        if (NaviSession.isNaviActive(this)) {
             binding.itemDataDownload.setRightFixedSizeIcon(R.drawable.ic_right_fixed_size)
         } else {
             binding.itemDataDownload.setRightIcon(R.drawable.ic_right_default)
@@ -684,3 +682,35 @@ class UISettingsTotalLTEActivity : SettingsActivityInjectBase() {
         }
     }
 }
+
+// The settings binding names its 26 rows by number; these are the rows of this screen, in the
+// order the layout titles them (res/layout/activity_settings_total.xml).
+private val SettingsBindingBase.itemFanPage: SettingsButtonWidget get() = settingsButton1
+private val SettingsBindingBase.itemFaq: SettingsButtonWidget get() = settingsButton2
+private val SettingsBindingBase.itemDrivingMode: SettingsButtonWidget get() = settingsButton3
+private val SettingsBindingBase.itemParking: SettingsButtonWidget get() = settingsButton4
+private val SettingsBindingBase.itemFloatWindow: SettingsButtonWidget get() = settingsButton5
+private val SettingsBindingBase.itemNaviInfoPanel: SettingsButtonWidget get() = settingsButton6
+private val SettingsBindingBase.itemGps: SettingsButtonWidget get() = settingsButton7
+private val SettingsBindingBase.itemDefaultRoutingMode: SettingsButtonWidget get() = settingsButton8
+private val SettingsBindingBase.itemMapDisplay: SettingsButtonWidget get() = settingsButton9
+private val SettingsBindingBase.itemNaviHint: SettingsButtonWidget get() = settingsButton10
+private val SettingsBindingBase.itemKeyboard: SettingsButtonWidget get() = settingsButton11
+private val SettingsBindingBase.itemVoiceSetting: SettingsButtonWidget get() = settingsButton12
+private val SettingsBindingBase.itemGuide: SettingsButtonWidget get() = settingsButton13
+private val SettingsBindingBase.itemVersionInfo: SettingsButtonWidget get() = settingsButton14
+private val SettingsBindingBase.itemDataDownload: SettingsButtonWidget get() = settingsButton15
+private val SettingsBindingBase.itemCustomerService: SettingsButtonWidget get() = settingsButton16
+private val SettingsBindingBase.itemAbout: SettingsButtonWidget get() = settingsButton17
+private val SettingsBindingBase.itemMember: SettingsButtonWidget get() = settingsButton18
+private val SettingsBindingBase.itemOtherSettings: SettingsButtonWidget get() = settingsButton19
+private val SettingsBindingBase.itemVrSetting: SettingsButtonWidget get() = settingsButton20
+private val SettingsBindingBase.itemAppInfo: SettingsButtonWidget get() = settingsButton21
+private val SettingsBindingBase.itemHudSettings: SettingsButtonWidget get() = settingsButton22
+private val SettingsBindingBase.itemHome: SettingsButtonWidget get() = settingsButton23
+private val SettingsBindingBase.itemCompany: SettingsButtonWidget get() = settingsButton24
+private val SettingsBindingBase.itemVehicleInfo: SettingsButtonWidget get() = settingsButton25
+private val SettingsBindingBase.itemVoiceLanguage: SettingsButtonWidget get() = settingsButton26
+private val SettingsBindingBase.itemStandardOnly: LinearLayout get() = leftColumn
+private val SettingsBindingBase.itemOemOnly: LinearLayout get() = rightColumn
+private val SettingsBindingBase.imageVoiceLanguage: ImageView get() = iconView
