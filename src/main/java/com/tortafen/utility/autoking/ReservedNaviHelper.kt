@@ -21,8 +21,9 @@ import com.tortafen.ui.OpeningActivity
 import com.tortafen.ui.navi.MapViewActivity
 import com.tortafen.utility.device.DeviceChecker
 import com.tortafen.widget.dialog.ReservedDialogAgent
-import position.PositionParser
-import scheme.SchemeException
+import app.util.PositionParser
+import app.exception.SchemeException
+import app.navi.NavTarget
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -135,15 +136,16 @@ class ReservedNaviHelper(
         val latLon = KwPosition(reservations[index].lat, reservations[index].lon)
 
         favItem.also {
-            it.name = reservations[index].name
+            it.poiName = reservations[index].name
             it.phoneNumber = ""
-            it.latLon = latLon
+            it.lat = latLon.lat
+            it.lon = latLon.lon
             val region = NaviSearch.AdminRegions.getAdminNameFor(latLon)
-            it.addr = ""
+            it.location = ""
             it.region = region
-            it.favType = 0
-            it.addr = reservations[index].address
-            it.roadId = 0
+            it.basicOption = 0
+            it.location = reservations[index].address
+            it.road_id = 0
         }
 
         return favItem
@@ -188,15 +190,15 @@ class ReservedNaviHelper(
                 historyHelper.addToHistory2(favItem, 9)
             }
 
-            val encoded = PositionParser.encode(
+            val encoded = PositionParser.buildUri(
                 GeoPoint(reservations[index].lat, reservations[index].lon, roadId, reservations[index].name, 0)
             )
 
             // Without an initialized app, the encoded position goes to OpeningActivity as Intent
             // data instead.
             if (MyApplication.isAutokingReady()) {
-                MyApplication.setEngineConfig(PositionParser.decode(encoded))
-                MapViewActivity.openMap(MyApplication.getEngineConfig())
+                MyApplication.setEngineConfig(PositionParser.parse(encoded))
+                NavTarget.targetPoint = MyApplication.getEngineConfig()
 
                 Intent(context, MapViewActivity::class.java).apply {
                     // Needed because context may not be an Activity.
