@@ -1,5 +1,6 @@
 package com.tortafen.ui.settings
 
+import app.result.Result
 import android.app.AlertDialog
 import android.content.Context
 import android.content.DialogInterface
@@ -129,17 +130,17 @@ class UIPrefSettingDefaultRoutingMode : BaseActivity2() {
                 // A disallowed vehicle type plans only after the neutral dialog's button is
                 // pressed. Otherwise planning starts at once. Without an engine service or
                 // navigator, nothing happens.
-                if (VehicleType.isNotAllowed(this, vehicleTypeCode)) {
+                if (VehicleType.INSTANCE.isNotAllowed(this, vehicleTypeCode)) {
                     DialogFactory.showNeutralDialog(this) { _, _ ->
                         this.getApp()
                             .getEngineService()
-                            ?.navigator
+                            ?.navigationController
                             ?.let { this.startRoutePlan(it) }
                     }
                 } else {
                     this.getApp()
                         .getEngineService()
-                        ?.navigator
+                        ?.navigationController
                         ?.let { this.startRoutePlan(it) }
                 }
             }
@@ -344,7 +345,7 @@ class UIPrefSettingDefaultRoutingMode : BaseActivity2() {
     private fun updateVehicleButton(vehicleName: String?, vehicleTypeCode: Int) {
         this.vehicleSelectButton!!.setTitle(vehicleName)
         this.vehicleSelectButton!!.setLeftIcon(
-            VehicleType.findByVehicle(VehicleMark(vehicleTypeCode)).getIconRes()
+            VehicleType.findByVehicle(VehicleMark(vehicleTypeCode)).getIconResId()
         )
     }
 
@@ -362,7 +363,7 @@ class UIPrefSettingDefaultRoutingMode : BaseActivity2() {
         RouteGuideController.ServiceToggle.enableService(this.getApp())
     }
 
-    private fun openMapView() {
+    private fun showMapView() {
         val mapIntent = Intent(this, MapViewActivity::class.java)
         mapIntent.setFlags(67108864)
         this.startActivity(mapIntent)
@@ -402,13 +403,13 @@ class UIPrefSettingDefaultRoutingMode : BaseActivity2() {
         val planOption = this.buildRoutePlanOption(doSYS)
         val vehicleCode = this.getVehicleTypeIndex()
         object : BaseRouteNavigator(
-            this, this.application,
+            this@UIPrefSettingDefaultRoutingMode, this@UIPrefSettingDefaultRoutingMode.application,
             EngineApi.RG_IsAble(),
-            this.isMultiWindowActive()
+            this@UIPrefSettingDefaultRoutingMode.isMultiWindowActive()
         ) {
             private var alertDialog: AlertDialog? = null
 
-            suspend override fun startNavi(): Any {
+            suspend override fun startNavi(): Result? {
                 var t: RoutePointManager
                 val parent = this@UIPrefSettingDefaultRoutingMode.application
                 t =
@@ -422,7 +423,7 @@ class UIPrefSettingDefaultRoutingMode : BaseActivity2() {
 
             override fun onNaviBegin() {
                 this.alertDialog =
-                    ProgressDialogHelper.showProgress(this@UIPrefSettingDefaultRoutingMode)
+                    ProgressDialogHelper.instance.showProgress(this@UIPrefSettingDefaultRoutingMode)
             }
 
             override fun onResultReady() {
@@ -439,8 +440,8 @@ class UIPrefSettingDefaultRoutingMode : BaseActivity2() {
                 }
             }
 
-            override val isSimulationRequested: Boolean
-                get() = this@UIPrefSettingDefaultRoutingMode.doSimulate || isInDemoMode
+            override fun isSimulationRequested(): Boolean =
+                this@UIPrefSettingDefaultRoutingMode.doSimulate || isInDemoMode
 
             override fun startRouteNavi() {
                 // Stops here if the activity is gone, so nothing is finished or started on a dead
@@ -581,10 +582,10 @@ class UIPrefSettingDefaultRoutingMode : BaseActivity2() {
         if (routePlanMode == 4) {
             this.routeStateStore.sendEvent(this, this.routeIdx, vehicleCode)
             this.routeStateStore.sendCommand(this, this.routeIdx)
-            RouteTmcManager.instance.setReady(true)
+            RouteTmcManager.instance.startFetching()
             RouteGuideController.removeOtherGuides(planOption.routeIdx)
-            routeNavigator.fetchNaviGuideInfo2(this)
-            this.openMapView()
+            routeNavigator.fetchNaviGuideInfo(this)
+            this.showMapView()
             this.finish()
         } else {
             val resultIntent = Intent()
