@@ -34,7 +34,7 @@ import res.R
 import app.util.AccountSync
 import app.util.AppSettings
 import app.util.AppUtils
-import util.DebugConfig
+import app.util.DebugLog
 import app.util.DialogFactory
 import app.util.MapPathManager
 import app.util.MapVersionGuard
@@ -122,7 +122,7 @@ class UIAboutNaviKingVersionInfo : BaseActivity() {
 
         fileUpdateViewModel = ViewModelProvider(
             this,
-            DownloadViewModel.Factory(this.getApp())
+            DownloadViewModel.DownloadViewModelFactory(this.getApp())
         )[DownloadViewModel::class.java]
 
         binding.lifecycleOwner = this
@@ -162,7 +162,7 @@ class UIAboutNaviKingVersionInfo : BaseActivity() {
 
     private fun checkSystemUpdate() {
         val versionName = AppUpdateConfig
-            .getValueByPackageName(DeviceInfo2.AppVersionInfo.getAppVersionName(this))
+            .getValueByPackageName(DeviceInfo2.AppVersionInfo.getVersionName(this))
 
         // A package with no matching config leaves without showing progress, so nothing is left
         // spinning.
@@ -178,7 +178,7 @@ class UIAboutNaviKingVersionInfo : BaseActivity() {
             versionName.versionName,
             lifecycleScope
         )
-        manager.setOnUpdating(UpdateResultListener(this))
+        manager.setOnUpdatingListener(UpdateResultListener(this))
         manager.start()
     }
 
@@ -191,7 +191,7 @@ class UIAboutNaviKingVersionInfo : BaseActivity() {
          * Progress is dismissed on every result. Only a failure shows a message, and it reuses the
          * string shown when no update exists.
          */
-        override fun onUpdateResult(success: Boolean) {
+        override fun onStateChanged(success: Boolean) {
             info.dismissProgress()
 
             if (!success)
@@ -200,7 +200,7 @@ class UIAboutNaviKingVersionInfo : BaseActivity() {
     }
 
     private fun getAppVersion(): String {
-        return DeviceInfo2.AppVersionInfo.getAppVersionName(this)
+        return DeviceInfo2.AppVersionInfo.getVersionName(this)
     }
 
     private fun getMapVersionText(): String {
@@ -209,12 +209,12 @@ class UIAboutNaviKingVersionInfo : BaseActivity() {
     }
 
     private fun getEngineDbPath(): String {
-        return MapPathManager.getEngineDBPath(this)
+        return MapPathManager.getNaviEnginePath(this)
     }
 
     private fun getHardwareIdInfo(): String {
         var info = CryptoUtil.getSignedDeviceId(this)
-        if (DebugConfig.isDeveloperMode()) {
+        if (DebugLog.isEnabled()) {
             val cid: String = DeviceUtility.getDeviceInfo().getCid(this)
             val activeCodeString: String? =
                 AppSettings.RegistrationStore.getScratchCardActiveCode(this@UIAboutNaviKingVersionInfo)
@@ -348,7 +348,7 @@ class UIAboutNaviKingVersionInfo : BaseActivity() {
         }
 
         // Developer mode puts the current ID text above the full debug info block.
-        if (DebugConfig.isDeveloperMode()) {
+        if (DebugLog.isEnabled()) {
             val authString = getHardwareIdInfo()
             val hardwareIdString = hardwareIdView?.text.toString()
             hardwareIdView?.text =
@@ -469,7 +469,7 @@ class UIAboutNaviKingVersionInfo : BaseActivity() {
                 config.versionName,
                 lifecycleScope
             )
-            manager.setOnUpdating(UpdateResultListener(this))
+            manager.setOnUpdatingListener(UpdateResultListener(this))
             manager.start()
         }
 

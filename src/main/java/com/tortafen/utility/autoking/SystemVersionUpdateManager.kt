@@ -95,6 +95,11 @@ class SystemVersionUpdateManager(
         onUpdating = listener
     }
 
+    /** Asks the server whether a newer build of this package exists; the answer goes to OnUpdating. */
+    fun start() {
+        coroutineScope.launch { eventFlow.emit(Event.CheckEvent()) }
+    }
+
     /**
      * Start monitor download complete action
      */
