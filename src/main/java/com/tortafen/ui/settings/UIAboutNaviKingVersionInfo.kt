@@ -101,7 +101,7 @@ class UIAboutNaviKingVersionInfo : BaseActivity() {
         // On vehicle devices the VIN is written into the view that otherwise holds the register
         // ID.
         if (DeviceChecker.isVehicleDevice(this)) {
-            val vin: String = DeviceUtility.vehicleInfo.getVin(this@UIAboutNaviKingVersionInfo)
+            val vin: String = DeviceUtility.deviceValidator.getVinCode(this@UIAboutNaviKingVersionInfo)
             serialLayout?.visibility = View.GONE
             imsiView?.text = "VIN : $vin"
         }
@@ -239,7 +239,7 @@ class UIAboutNaviKingVersionInfo : BaseActivity() {
         val height: Int = AppUtils.getScreenHeight(this)
         val screenSize: String = AppUtils.getScreenDiagonalInches(this)
         val density: String = getString(R.string.screen_density)
-        val orientation: String = AppUtils.getScreenInfo(this)
+        val orientation: String = AppUtils.getScreenDescription(this)
         // Example: "1280 * 800,  10.1 inches, <density>, <orientation>". The density part is a
         // fixed string resource and is not measured.
         return "$width * $height,  $screenSize inches, $density, $orientation"
@@ -310,7 +310,7 @@ class UIAboutNaviKingVersionInfo : BaseActivity() {
         if (imsi.isEmpty())
             return
 
-        if (A6HardwareDataSource.getSimInfo().getSimState(this) == -1)
+        if (A6HardwareDataSource.getSimStore().getImsiDetectStatus(this) == -1)
             return
 
         if (!A6HardwareDataSource.isVerified() &&
@@ -491,7 +491,7 @@ class UIAboutNaviKingVersionInfo : BaseActivity() {
 
         hardwareIdView?.setOnLongClickListener {
             val hardwareString = CryptoUtil
-                .getAddCheckSumId(this, versionInfoViewModel.hardwareId)
+                .appendSignature(this, versionInfoViewModel.hardwareId)
 
             AutokingDialog
                 .createImageDialog(this, "開發人員專用",
