@@ -34,7 +34,7 @@ import com.tortafen.model.bundle.BD_NDB_KIND_INFO
 import com.tortafen.navi.BaseRouteNavigator
 import com.tortafen.navi.NaviHelper
 import com.tortafen.navi.NaviSearch
-import com.tortafen.navi.NaviSession
+import com.tortafen.navi.RoutePointManager as NaviSession
 import com.tortafen.navi.RouteGuideController
 import com.tortafen.navi.jni.EngineApi
 import com.tortafen.ui.SwitchActiveGroupInterface
@@ -43,7 +43,7 @@ import com.tortafen.utility.TargetBackupHelper
 import com.tortafen.widget.dialog.AutokingDialog
 import res.R
 import app.util.AppUtils
-import app.util.IconHelper
+import app.util.ItemBitmapHelper.IconHelper
 import app.util.IntentExtras
 import app.util.PoiKindManager
 
@@ -71,8 +71,8 @@ class UIInfoSearchChargingStation : BaseNaviActivity(), SwitchActiveGroupInterfa
         }
     }
 
-    override val naviStartPoint: TargetPoint
-        get() = NaviHelper.TargetPointFactory.createFromResult(selectedResult)
+    override fun getRouteTarget(): TargetPoint =
+        NaviHelper.TargetPointFactory.createFromResult(selectedResult)
 
     private var listView: ListView? = null
     private var adapter: ListItemAdapter? = null
@@ -111,11 +111,11 @@ class UIInfoSearchChargingStation : BaseNaviActivity(), SwitchActiveGroupInterfa
 
     private var defaultTitle = "點擊POI清單"
 
-    override val isSearchEnabled: Boolean
+    val isSearchEnabled: Boolean
         get() = false
 
-    override fun bindViews() {
-        super.bindViews()
+    override fun onPrepareLayout() {
+        super.onPrepareLayout()
         listView = findViewById<View>(R.id.lv_kind_list) as ListView
         buttonContainer = findViewById<View>(R.id.kind_btn_div) as LinearLayout
         loadingView = findViewById<View>(R.id.loading_div) as LinearLayout
@@ -124,14 +124,14 @@ class UIInfoSearchChargingStation : BaseNaviActivity(), SwitchActiveGroupInterfa
         bottomBar = findViewById<View>(R.id.bd_other_btn) as RelativeLayout
     }
 
-    override fun readArguments(fromIntent: Bundle?) {
+    override fun readExtras(fromIntent: Bundle?) {
         // A missing bundle leaves every field at its default, including -1 for both projection
         // coordinates.
         if(fromIntent==null)return
         hideAllButtons = fromIntent.getBoolean("bHideAllBtn", false)
         hideKindButtons = fromIntent.getBoolean("bHideKindBtn", false)
         quickSelect = fromIntent.getBoolean("bQuickSelect", false)
-        isComeFromAidl = fromIntent.getBoolean("isComeFromAidl", false)
+        isLoaded = fromIntent.getBoolean("isComeFromAidl", false)
         showMapView= fromIntent.getBoolean("bShowMapView", false)
         kindName = fromIntent.getString("kind_name", null)
         titleName = fromIntent.getString("set_title_name", null)
@@ -152,7 +152,7 @@ class UIInfoSearchChargingStation : BaseNaviActivity(), SwitchActiveGroupInterfa
             }
         }
         // These are global static fields, and they stay set after this screen closes.
-        if (isComeFromAidl) {
+        if (isLoaded) {
             LauncherRequiredTarget.IS_OPEN_FROM_LAUNCHER = true
             LauncherRequiredTarget.IS_COME_FROM_AIDL = true
             LauncherRequiredTarget.BACK_PACKAGE_NAME =
@@ -183,24 +183,23 @@ class UIInfoSearchChargingStation : BaseNaviActivity(), SwitchActiveGroupInterfa
         messageView?.visibility = messageVisibility
     }
 
-    override val gaPageName: String
-        get() = getString(R.string.ga_page_view_search_kind_result)
+    override fun getScreenName(): String = getString(R.string.ga_page_view_search_kind_result)
 
 
-    override fun getLayoutResId(): Int = R.layout.ui_bd_kind_list
+    override fun getLayoutId(): Int = R.layout.ui_bd_kind_list
 
     override fun startRouteGuidance() {
-        showNotice(noticeView, R.string.masNaviRouting)
+        showMessageDialog(categoryName, R.string.masNaviRouting)
         if (!this.demoMode) {
             // Demo runs skip the backup, so a simulated route never overwrites the stored start
             // and target points.
             TargetBackupHelper.storeBackupPoints(
-                routeManager.getStartPoint(),
-                routeManager.getTargetPoints()
+                routeManager.firstViaPoint,
+                routeManager.destination
             )
         }
         showRouteProgress()
-        object : BaseRouteNavigator(this, myApplication, directToNavi, isSimulatedRoute) {
+        object : BaseRouteNavigator(this@UIInfoSearchChargingStation, app, directToNavi, demoMode) {
             override fun isSimulationRequested(): Boolean = demoMode
 
             override fun onNaviBegin() {
@@ -208,13 +207,13 @@ class UIInfoSearchChargingStation : BaseNaviActivity(), SwitchActiveGroupInterfa
             }
 
             override fun launchIntent(intent: Intent, warning: Boolean) {
-                myApplication.chargingManager.reset()
+                app.chargingManager.reset()
                 startActivity(intent)
                 clearRoutingFlag()
             }
 
             override fun handleRoutingPlan(routingPlanCode: RoutingPlanCode) {
-                myApplication.chargingManager.reset()
+                app.chargingManager.reset()
                 dismissProgressSafely()
                 // When handleRoutePlan returns true the plan code is fully handled, and the base
                 // handling is skipped.
@@ -234,7 +233,7 @@ class UIInfoSearchChargingStation : BaseNaviActivity(), SwitchActiveGroupInterfa
         if (demoMode) RouteGuideController.startGuideDemo()
     }
 
-    override fun isNaviEnabled(): Boolean = true
+    fun isNaviEnabled(): Boolean = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -248,7 +247,7 @@ class UIInfoSearchChargingStation : BaseNaviActivity(), SwitchActiveGroupInterfa
         searchByKindInfos(searchMode)
     }
 
-    override fun bindItemClickListener() {
+    override fun setupListeners() {
         listView?.onItemClickListener = itemClickListener
     }
 
@@ -337,7 +336,8 @@ class UIInfoSearchChargingStation : BaseNaviActivity(), SwitchActiveGroupInterfa
         val seachName = kindFilter.chargingStationName
         val group = PoiKindManager.getInstance(this)?.findGroupByCode(seachName)
         if (group == null) return
-        val entrySet = group.kind2s.entries
+        @Suppress("UNCHECKED_CAST")
+        val entrySet = (group.items as LinkedHashMap<String, PoiKindManager.KindItem>).entries
         for ((key, value1) in entrySet) {
             if (key==kindFilter.evCarName) {
                 val kindCodes = value1.parseCodes()
@@ -351,13 +351,13 @@ class UIInfoSearchChargingStation : BaseNaviActivity(), SwitchActiveGroupInterfa
     }
 
     private fun refreshMenu() {
-        setMenuItemState(16)
+        setMenuMode(16)
         updateMenuVisibility()
     }
 
     private fun showResults(items: ArrayList<*>) {
         adapter = ListItemAdapter(this, items)
-        adapter?.bindItems()
+        adapter?.enableReviews()
         listView?.adapter=adapter
     }
 
@@ -371,7 +371,7 @@ class UIInfoSearchChargingStation : BaseNaviActivity(), SwitchActiveGroupInterfa
             // unavailable, or no destination point exists. The destination's citusY is passed as
             // latitude and citusX as longitude.
             SearchMode.DESTINATION -> {
-                if (this.myApplication.engineService != null && EngineApi.RG_IsAble()) {
+                if (this.app.engineService != null && EngineApi.RG_IsAble()) {
                     val destination = NaviHelper.getRoutePointsFor(this.demoMode).getPoint(this.demoMode)
                     if (destination != null) {
                         KindSearch.getKindListByKindCode(
@@ -384,7 +384,7 @@ class UIInfoSearchChargingStation : BaseNaviActivity(), SwitchActiveGroupInterfa
     }
 
     private fun onResultClick(position: Int) {
-        // This must be set first, because naviStartPoint is built from selectedResult on every
+        // This must be set first, because getRouteTarget() is built from selectedResult on every
         // read.
         selectedResult = kindResults[position]
         if (directToNavi) {
@@ -409,7 +409,7 @@ class UIInfoSearchChargingStation : BaseNaviActivity(), SwitchActiveGroupInterfa
                     // Other via points are cleared, so the chosen station becomes the only stop on
                     // the way to the existing destination.
                     routeChecker.clearViaPoints()
-                    routeChecker.setViaPoint(naviStartPoint)
+                    routeChecker.setViaPoint(getRouteTarget())
                     checkLoginAndRoute()
                 }
 
@@ -417,14 +417,14 @@ class UIInfoSearchChargingStation : BaseNaviActivity(), SwitchActiveGroupInterfa
                     // Any other route state discards the current guidance, and the chosen station
                     // becomes the new destination.
                     RouteGuideController.handleArrival(this)
-                    routeChecker.resetDestination(naviStartPoint)
+                    routeChecker.resetDestination(getRouteTarget())
                     checkLoginAndRoute()
                 }
             }
         } else {
             val bitmap = IconHelper.getIconForPosition(this, listView, position, AppUtils.getScreenSizeType(this))
-            val intent = getIntentByResultAndType(this, UIInfoPOIInfo::class.java, selectedResult)
-            IntentExtras.putBitmap(intent, bitmap)
+            val intent = BaseNaviActivity.IntentFactory.createNdbIntent(this, UIInfoPOIInfo::class.java, selectedResult)
+            IntentExtras.putIcon(intent, bitmap)
             startActivity(intent)
         }
     }
@@ -538,7 +538,7 @@ class UIInfoSearchChargingStation : BaseNaviActivity(), SwitchActiveGroupInterfa
     }
 
     private fun searchKinds(kindId: IntArray, mode: SearchMode) {
-        setSearchTitle(defaultTitle, kindName, "充電站")
+        updateTitle()
         runSearch(kindId, mode)
     }
 
@@ -576,7 +576,7 @@ class UIInfoSearchChargingStation : BaseNaviActivity(), SwitchActiveGroupInterfa
                 val ubcodes = ArrayList<Any?>()
                 // A result is kept only when its details resolve, and it is added to mixResults
                 // and kindResults together. That keeps list position N pointing at kindResults[N]
-                // for clicks, the map and naviStartPoint.
+                // for clicks, the map and getRouteTarget().
                 for (result in results) {
                     val resultMix = NaviSearch.resolveResultDetails(result)
                     if (resultMix == null) continue
