@@ -11,7 +11,7 @@ import com.tortafen.model.ListItem
 import app.adapter.ListItemAdapter
 import app.base.ListNaviActivity
 import app.binding.ListTextBaseBinding
-import com.tortafen.app.res.LayoutIds
+import app.res.ResourceIds3
 import app.search.ListItemFactory
 import app.search.ResultGrouper
 import app.util.AppSettings
@@ -38,14 +38,17 @@ class UiInfoSearchList : ListNaviActivity() {
      * Stays at this value only when readExtras gets a null bundle. A bundle without the key yields
      * 0 from getInt.
      */
-    private var naviAction: Int = 3
+    init {
+        naviAction = 3
+    }
 
-    override fun getLayoutId(): Int = LayoutIds.listTextBase
+    override fun getLayoutId(): Int = ResourceIds3.info_poi_search_list
 
     private fun buildListItems(): ArrayList<ListItem> {
         return resultList?.let {
             // Covers the whole list, from 0 to size, so nothing is paged.
-            ListItemFactory.ListItemBuilder.buildMixedItems(it, 0, it.size, highlightText)
+            @Suppress("UNCHECKED_CAST")
+            ListItemFactory.ListItemBuilder.buildMixedItems(it, 0, it.size, highlightText) as ArrayList<ListItem>
         } ?: arrayListOf()
     }
 
@@ -103,8 +106,8 @@ class UiInfoSearchList : ListNaviActivity() {
         }
     }
 
-    override fun initView() {
-        super.initView()
+    override fun onPrepareLayout() {
+        super.onPrepareLayout()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -119,7 +122,7 @@ class UiInfoSearchList : ListNaviActivity() {
         val adapter = ListItemAdapter.newInstance(this@UiInfoSearchList, items, highlightText)
 
         binding.listView.adapter = adapter
-        binding.listView.emptyView = binding.emptyView
+        binding.listView.emptyView = binding.textView
         binding.listView.setOnItemClickListener { _: AdapterView<*>?, _: View?, position: Int, _: Long ->
             onItemSelected(position)
         }
@@ -167,7 +170,7 @@ class UiInfoSearchList : ListNaviActivity() {
             action: Int
         ): Intent {
             // Sorted before being stored, so list positions follow the grouped order.
-            val sortedResults = ResultGrouper.sortByGroup(results)
+            val sortedResults = ResultGrouper.ResultSorter.sortByGroup(results)
 
             val intent = Intent(activity, UiInfoSearchList::class.java)
             intent.putExtra("ndbResultArray", ArrayList(sortedResults))

@@ -62,16 +62,16 @@ class UISetSimulate : BaseMapActivity() {
         this.targetPoint?.let {
             // The target is converted to WGS84 and then to map coordinates. A missing name is
             // passed as an empty string.
-            val coordinate = NaviRouteHelper.toWgs84Position(it)
+            val coordinate = NaviRouteHelper.TargetPointFactory.toWgs84Position(it)
             val mapPoint = EngineApiHelper.Converter.convertWgs84LonLatToMap(coordinate)
-            NaviMapHelper.setSearchPositionWithAddress(
+            NaviMapHelper.INSTANCE.setSearchPositionWithAddress(
                 mapPoint.x,
                 mapPoint.y,
                 it.targetName ?: "",
                 "",
                 it.roadId
             )
-            NaviMapHelper.moveMapToPoint(mapPoint.x, mapPoint.y)
+            NaviMapHelper.INSTANCE.moveMapToPoint(mapPoint.x, mapPoint.y)
         }
     }
 
@@ -134,7 +134,7 @@ class UISetSimulate : BaseMapActivity() {
             // A stored position with lat or lon exactly 0.0 counts as absent, and origin then
             // stays null.
             if (startPosition.lat != 0.0 && startPosition.lon != 0.0) {
-                origin = NaviRouteHelper.createFromPosition(
+                origin = NaviRouteHelper.TargetPointFactory.createFromPosition(
                     startPosition,
                     getString(R.string.ui_set_simulate_current_pos),
                     0
@@ -213,7 +213,7 @@ class UISetSimulate : BaseMapActivity() {
                 LocationService.getInstance(this).loadStoredPosition(this)
 
             if (startPosition.lat != 0.0 && startPosition.lon != 0.0) {
-                val startPoint = NaviRouteHelper.createFromPosition(
+                val startPoint = NaviRouteHelper.TargetPointFactory.createFromPosition(
                     startPosition,
                     getString(R.string.ui_set_simulate_current_pos),
                     0
@@ -224,7 +224,7 @@ class UISetSimulate : BaseMapActivity() {
         }
 
         when {
-            RouteGuideController.getSecondaryTargets().hasDestination -> {
+            RouteGuideController.getSecondaryTargets().hasDestination() -> {
                 startRouteGuidance()
             }
 
@@ -252,7 +252,7 @@ class UISetSimulate : BaseMapActivity() {
     }
 
     override fun startRouteGuidance() {
-        RouteGuideController.enableService(app)
+        RouteGuideController.ServiceToggle.enableService(app)
         SimulateTask(
             simulate = this@UISetSimulate,
             app = application,
@@ -261,7 +261,7 @@ class UISetSimulate : BaseMapActivity() {
         ).launchNaviFlow()
     }
 
-    override fun pushBackNotify() {
+    fun pushBackNotify() {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
