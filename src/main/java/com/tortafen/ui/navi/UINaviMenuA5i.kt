@@ -14,6 +14,7 @@ import com.tortafen.domain.repository.A6HardwareDataSource
 import com.tortafen.engine.struct.MAP_MATCH_RESULT_INFO
 import com.tortafen.model.KwPosition
 import com.tortafen.model.TargetPoint
+import com.tortafen.navi.NaviHelper
 import com.tortafen.navi.NaviSearch
 import com.tortafen.navi.RouteGuideController
 import com.tortafen.navi.jni.EngineApi
@@ -184,7 +185,7 @@ class UINaviMenuA5i : DestinationActivity() {
         if (!DeviceChecker.isNaviKinga6Version660(this)) return
         if (!CryptoUtil.isLicenseValid(this)) return
         if (!AccountSync.isLoggedIn(this)) return
-        if (!A6HardwareDataSource.getVerified(this)) {
+        if (!A6HardwareDataSource.getVerified()) {
             ivWarning?.visibility = View.VISIBLE
         } else {
             ivWarning?.visibility = View.GONE
@@ -208,7 +209,7 @@ class UINaviMenuA5i : DestinationActivity() {
     fun OnEcoClk(view: View) {
         showMessageDialog(categoryName, R.string.SW_EV)
         startActivity(
-            UIInfoSearchChargingStation.IntentFactory.createIntent(
+            UIInfoSearchChargingStation.ChargingIntentFactory.createIntent(
                 this,
                 tvEcoValue?.text.toString(),
                 -1,
@@ -396,9 +397,9 @@ class UINaviMenuA5i : DestinationActivity() {
     override fun getRouteTarget(): TargetPoint {
         // Priority: home/office routing, then a pending system-navigation request with no caller
         // data, then the caller data, which is consumed once and cleared.
-        return if (routingParams != null) {
+        return if (routeHelper != null) {
             targetByHomeOffice
-        } else if (!GeoSchemeDecoder.isEmpty && pendingCallerData == null) {
+        } else if (!GeoSchemeDecoder.INSTANCE.isEmpty && pendingCallerData == null) {
             targetBySystemNavigation
         } else {
             getTargetByCallerData(pendingCallerData).also {
@@ -407,13 +408,28 @@ class UINaviMenuA5i : DestinationActivity() {
         }
     }
 
+    /** The home or office place that the menu was opened to route to. */
+    private val targetByHomeOffice: TargetPoint
+        get() = getSearchTarget()
+
+    /** The place another app asked to navigate to (a geo: link or a shared address). */
+    private val targetBySystemNavigation: TargetPoint
+        get() = NaviHelper.TargetPointFactory.createFromPosition(
+            GeoSchemeDecoder.INSTANCE.position, GeoSchemeDecoder.INSTANCE.title ?: "", 0
+        )
+
+    /** The caller's point; without one, the target the screen was opened with. */
+    private fun getTargetByCallerData(point: GeoPoint?): TargetPoint =
+        point?.let { NaviHelper.TargetPointFactory.createFromLonLat(it.longitude, it.latitude, it.name ?: "") }
+            ?: super.getRouteTarget()
+
     override fun setLayout(resourceId: Int) {
         setContentView(resourceId)
         // The view model is created here, so setLayout must run before showExitDialog or
         // OnStopNaviClk touch the lateinit viewModel.
         viewModel = ViewModelProvider(
             this,
-            NaviViewModel.Factory2(getApp(), getApp().getRepository())
+            NaviViewModel.Factory(getApp(), getApp().engineService)
         )[NaviViewModel::class.java]
     }
 
@@ -470,7 +486,7 @@ class UINaviMenuA5i : DestinationActivity() {
                 x = carPos.x
                 y = carPos.y
                 it.roadName = EngineApi.SYS_GetRoadName(x.toInt(), y.toInt(), 50)
-                it.kwt_roadId = EngineApi.SYS_GetRoadId(x.toInt(), y.toInt(), 50).toLong()
+                it.kwt_roadId = EngineApi.SYS_GetRoadId(x.toInt(), y.toInt(), 50)
             }
             return EngineApiHelper.Converter.PROJ_MaptoWGS84(x.toInt(), y.toInt())
         }
@@ -490,12 +506,12 @@ class UINaviMenuA5i : DestinationActivity() {
 
     fun OnSearchPOIClk(view: View) {
         showMessageDialog(categoryName, R.string.SW_KWPOINT_INFO)
-        startActivity(UiInfoPoiSearch.createIntentPoiSearch(this))
+        startActivity(UiInfoPoiSearch.createPoiIntent(this))
     }
 
     fun OnSearchAddressClk(view: View) {
         showMessageDialog(categoryName, R.string.SW_KWPOINT_ADDRESS)
-        startActivity(UiInfoPoiSearch.createIntentAddressSearch(this))
+        startActivity(UiInfoPoiSearch.createAddressIntent(this))
     }
 
     fun OnSearchAroundClk(view: View) {
