@@ -6,7 +6,7 @@ import org.json.JSONObject;
 /**
  * An accident-prone road section from the CMS feed, keyed by its road ID, with its notice text.
  */
-public class DT_AccidentProne {
+public class DT_AccidentProne implements java.io.Serializable {
 
 	int mRoadID;
 	String mContent;

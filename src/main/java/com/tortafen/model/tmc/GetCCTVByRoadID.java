@@ -16,6 +16,9 @@ public class GetCCTVByRoadID implements Parcelable {
 	int mCameraId;
 	String mCameraName;
 	int mSpeed;
+	/** The camera's position in micro-degrees; 0 when the feed gives none. */
+	long mLon;
+	long mLat;
 
 	/**
 	 * RoadID and CameraID are required; a missing name gives "" and a missing speed -1.
@@ -25,6 +28,8 @@ public class GetCCTVByRoadID implements Parcelable {
 		mCameraId = json.getInt("CameraID");
 		mCameraName = json.optString("CameraName", "");
 		mSpeed = json.optInt("Speed", -1);
+		mLon = json.optLong("Lon", 0);
+		mLat = json.optLong("Lat", 0);
 	}
 
 	protected GetCCTVByRoadID(Parcel in) {
@@ -32,6 +37,8 @@ public class GetCCTVByRoadID implements Parcelable {
 		mCameraId = in.readInt();
 		mCameraName = in.readString();
 		mSpeed = in.readInt();
+		mLon = in.readLong();
+		mLat = in.readLong();
 	}
 
 	public int getRoadId() {
@@ -44,6 +51,14 @@ public class GetCCTVByRoadID implements Parcelable {
 
 	public String getCameraName() {
 		return mCameraName;
+	}
+
+	public long getLon() {
+		return mLon;
+	}
+
+	public long getLat() {
+		return mLat;
 	}
 
 	public int getSpeed() {
@@ -65,6 +80,8 @@ public class GetCCTVByRoadID implements Parcelable {
 		dest.writeInt(mCameraId);
 		dest.writeString(mCameraName);
 		dest.writeInt(mSpeed);
+		dest.writeLong(mLon);
+		dest.writeLong(mLat);
 	}
 
 	public static final Creator<GetCCTVByRoadID> CREATOR = new Creator<GetCCTVByRoadID>() {

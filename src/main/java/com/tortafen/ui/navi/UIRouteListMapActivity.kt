@@ -217,8 +217,8 @@ class UIRouteListMapActivity : BaseMapActivity(), SwitchActiveGroupInterface {
     }
 
     override fun onSurfaceReady() {
-        NaviMapHelper.setSearchPositionWithAddress(mapX, mapY, roadName, "", roadId)
-        NaviMapHelper.moveMapToPoint(mapX, mapY)
+        NaviMapHelper.INSTANCE.setSearchPositionWithAddress(mapX, mapY, roadName, "", roadId)
+        NaviMapHelper.INSTANCE.moveMapToPoint(mapX, mapY)
     }
 
     override fun setupListeners() {
@@ -273,11 +273,11 @@ class UIRouteListMapActivity : BaseMapActivity(), SwitchActiveGroupInterface {
         }
     }
 
-    private class RouteExitCallback(private val activity: UIRouteListMapActivity, private val simulation: Boolean, application: Application, guidanceAvailable: Boolean, multiWindow: Boolean) : BaseRouteNavigator(activity, application, guidanceAvailable, simulation, multiWindow) {
+    private class RouteExitCallback(private val host: UIRouteListMapActivity, private val simulation: Boolean, application: Application, guidanceAvailable: Boolean, multiWindow: Boolean) : BaseRouteNavigator(host, application, guidanceAvailable, simulation, multiWindow) {
         private var dialog2: AlertDialog? = null
 
         override fun onNaviBegin() {
-            dialog2 = ProgressDialogHelper.showProgress(activity)
+            dialog2 = ProgressDialogHelper.instance.showProgress(host)
         }
 
         override fun onResultReady() {
@@ -294,27 +294,27 @@ class UIRouteListMapActivity : BaseMapActivity(), SwitchActiveGroupInterface {
 
         /**
          * Guide mode is set before the result is returned. Demo guidance and the exit to the map
-         * view only happen when passToMapView is set. The activity always finishes.
+         * view only happen when passToMapView is set. The host always finishes.
          */
         override fun startRouteNavi() {
             super.startRouteNavi()
 
             applyGuideMode()
-            activity.setResult(Activity.RESULT_OK)
+            host.setResult(Activity.RESULT_OK)
 
-            if (activity.passToMapView) {
+            if (host.passToMapView) {
                 if (simulation) {
                     RouteGuideController.startGuideDemo()
                 }
 
-                activity.exitNavigation()
+                host.startActivity(host.createMapViewIntent(false, true))
             }
 
-            activity.finish()
+            host.finish()
         }
 
         private fun applyGuideMode() {
-            val app = activity.app as? MyApplication
+            val app = host.app as? MyApplication
             if (app != null) {
                 val service: EngineService? = app.engineService
                 if (service != null) {
@@ -331,14 +331,14 @@ class UIRouteListMapActivity : BaseMapActivity(), SwitchActiveGroupInterface {
             dlg.dismiss()
 
             // Single-top is added only when the current page is not RouteListActivity.
-            val flagForTabChange = activity.isCurrentPage(RouteListActivity::class.java)
-            val intent = activity.createMapViewIntent(flagForTabChange, !flagForTabChange)
-            activity.startActivity(intent)
+            val flagForTabChange = host.isCurrentPage(RouteListActivity::class.java)
+            val intent = host.createMapViewIntent(flagForTabChange, !flagForTabChange)
+            host.startActivity(intent)
         }
 
         override fun shouldRefreshLayers(): Boolean {
             // Layers are refreshed unless route planning was entered from UISetSimulate.
-            return activity.pageBeforeRoutePlan == null || activity.pageBeforeRoutePlan != UISetSimulate::class.java.name
+            return host.pageBeforeRoutePlan == null || host.pageBeforeRoutePlan != UISetSimulate::class.java.name
         }
 
         override fun isSimulationRequested(): Boolean {
@@ -452,13 +452,13 @@ class UIRouteListMapActivity : BaseMapActivity(), SwitchActiveGroupInterface {
         // A null or empty URL shows the placeholder instead of starting the decoder.
         if (url != null && url != "") {
             cctvView?.startDecoder(application, url, ResourceIds.cctvPlaceholder, object : MJPGDecoder.MjpegDecoderCallBack {
-                override fun onStreamEnd(loop: Boolean) {
+                override fun onFailure(loop: Boolean) {
                     runOnUiThread {
 
                     }
                 }
 
-                override fun onUrlChanged(_cctvUrl: String) {
+                override fun onStart(_cctvUrl: String) {
 
                 }
 
@@ -584,7 +584,7 @@ class UIRouteListMapActivity : BaseMapActivity(), SwitchActiveGroupInterface {
         // A speed below 1 means unknown. The engine's speed for the road is tried next, and if
         // that is also below 1 the text is left blank.
         if (speed < 1) {
-            speed = service.navigationController.getSpeedOnRoad(service.navigationController, roadId)
+            speed = service.navigationController.getGuideDistance(service.navigationController, roadId)
         }
 
         if (speed < 1) {
@@ -603,7 +603,7 @@ class UIRouteListMapActivity : BaseMapActivity(), SwitchActiveGroupInterface {
         // A zero lon or lat counts as missing, and the camera's road point from the engine is used
         // instead.
         if (cameraList[i].lon == 0.toLong() || cameraList[i].lat == 0.toLong()) {
-            point = service.navigationController.getRoadPoint(cameraList[i].roadId, service.navigationController)
+            point = service.navigationController.getPointForPart(cameraList[i].roadId, service.navigationController)
         } else {
             val dLon = (cameraList[i].lon / 1000000f).toDouble()
             // lon and lat hold integer micro-degrees, so 121500000 becomes 121.5 before conversion
@@ -626,7 +626,7 @@ class UIRouteListMapActivity : BaseMapActivity(), SwitchActiveGroupInterface {
      * Exactly one of the three panels ends up visible, and the footer always does. An unknown
      * state hides all three and keeps the previous activePanel.
      */
-    override fun showPanel(state: Int) {
+    fun showPanel(state: Int) {
         var panelDefault = View.GONE
         var panelCctv = View.GONE
         var panelCityEvent = View.GONE
@@ -690,7 +690,7 @@ class UIRouteListMapActivity : BaseMapActivity(), SwitchActiveGroupInterface {
 
             val point: Point
 
-            point = service.navigationController.getRoadPoint(cameraList[0].roadId, service.navigationController)
+            point = service.navigationController.getPointForPart(cameraList[0].roadId, service.navigationController)
             mapX = point.x
             mapY = point.y
         } else {
