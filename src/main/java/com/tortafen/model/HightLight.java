@@ -17,6 +17,18 @@ public class HightLight {
         mKey = key;
     }
 
+    /** The range where key first stands in text; unset when text doesn't hold it. */
+    public HightLight(String text, String key) {
+        mKey = key;
+        if (text != null && key != null && key.length() > 0) {
+            int idx = text.indexOf(key);
+            if (idx >= 0) {
+                mStartIdx = idx;
+                mEndIdx = idx + key.length();
+            }
+        }
+    }
+
     /** True when there is no range to colour: start unset, or the end not after the start. */
     public boolean isEmpty() {
         return mStartIdx < 0 || mEndIdx <= mStartIdx;

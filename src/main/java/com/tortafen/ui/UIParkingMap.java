@@ -84,7 +84,7 @@ public class UIParkingMap extends BaseMapActivity {
         public void onFailure() {
             UIParkingMap.this.setProgressBarIndeterminate(false);
             UIParkingMap.this.setProgressBarIndeterminateVisibility(false);
-            AppUtils.showToast(UIParkingMap.this, Strings.realTimeParkingError);
+            AppUtils.showToastRes(UIParkingMap.this, Strings.realTimeParkingError);
         }
 
         @Override
@@ -98,7 +98,7 @@ public class UIParkingMap extends BaseMapActivity {
         }
 
         @Override
-        public void onFinish() {
+        public void onCancel() {
         }
 
         @Override
@@ -110,13 +110,13 @@ public class UIParkingMap extends BaseMapActivity {
 
     @Override
     protected String getTitleName() {
-        String name = favoriteHelper.getPoiName();
+        String name = placeStore.getPoiName();
 
         // Title precedence: favorite name first, then the selected result's name, then targetName.
         if (name != null && name.length() > 0)
             return name;
         else if (isNdbMode())
-            return selectedResult.name;
+            return mixResult.name;
         else
             return targetName;
     }
@@ -132,7 +132,7 @@ public class UIParkingMap extends BaseMapActivity {
             address = NaviSearch.AdminRegions.INSTANCE.getAdminNameFor(position);
 
         if (isNdbMode())
-            address = getPickAddress(selectedResult);
+            address = getPickAddress(mixResult);
 
         return address;
     }
@@ -147,9 +147,9 @@ public class UIParkingMap extends BaseMapActivity {
     @Override
     public void clearSelection() {
         icon = null;
-        iconResource = -1;
-        kindResult = null;
-        selectedResult = null;
+        iconDisplayType = -1;
+        ndbResult = null;
+        mixResult = null;
     }
 
     @Override
@@ -160,15 +160,15 @@ public class UIParkingMap extends BaseMapActivity {
         ViewGroup container = findViewById(Ids.contentContainerId);
         mapContainer = findViewById(Ids.panelContainerId);
 
-        detailPanel = PoiDetailPanel.fromMainLayout(getApplicationContext(), container);
+        pickHandler = PoiDetailPanel.fromMainLayout(getApplicationContext(), container);
 
         if (DeviceChecker.INSTANCE.getChipsetChecker().isSupported()){
 
             float scale = getResources().getDimension(DimenIds.slot7);
 
-            detailPanel.nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale);
-            detailPanel.addressText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale);
-            detailPanel.distanceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale);
+            pickHandler.nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale);
+            pickHandler.addressText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale);
+            pickHandler.distanceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale);
 
         }
     }
@@ -211,17 +211,17 @@ public class UIParkingMap extends BaseMapActivity {
             return;
         }
 
-        mapPickInfo = CitusApi.getPickOnMap(pickX, pickY);
+        pickInfo = CitusApi.getPickOnMap(pickX, pickY);
 
-        pickInfo3 = new ParkingMapPickInfo(mapPickInfo);
+        pickInfo3 = new ParkingMapPickInfo(pickInfo);
         pickInfo3.selectedPoiIndex = currentSelected;
 
 
         selectParkingLot(currentSelected);
         clearMapFlag();
 
-        if (mapPickInfo != null && detailPanel != null) {
-            detailPanel.setIconFromPick(mapPickInfo);
+        if (pickInfo != null && pickHandler != null) {
+            pickHandler.setIconFromPick(pickInfo);
         }
 
     }
@@ -232,7 +232,7 @@ public class UIParkingMap extends BaseMapActivity {
      */
     void requestParkingRealTime() {
         if (!getApp().isLoggedIn()) {
-            AppUtils.showToast(this, Strings.realTimeParkingError);
+            AppUtils.showToastRes(this, Strings.realTimeParkingError);
             return;
         }
 
@@ -261,7 +261,7 @@ public class UIParkingMap extends BaseMapActivity {
             // call ends after clearSelection.
             if (AppUtils.hasSearchResults(selectedResult3.getUbcode())) {
 
-                detailPanel.areaName = selectedResult3.getUbcode();
+                pickHandler.areaName = selectedResult3.getUbcode();
 
                 List list = NaviSearch.searchWithRadius(
                         selectedResult3.getUbcode(),
@@ -269,18 +269,18 @@ public class UIParkingMap extends BaseMapActivity {
                         -1);
 
                 position = null;
-                infoMode = 0;
+                dataDisplayType = 0;
 
                 // Safe to take the first entry only because hasSearchResults was checked for the
                 // same ubcode.
-                kindResult = (NDB_RESULT) list.get(0);
-                selectedResult = NaviSearch.resolveResultDetails(kindResult);
+                ndbResult = (NDB_RESULT) list.get(0);
+                mixResult = NaviSearch.resolveResultDetails(ndbResult);
 
                 // Real-time data is keyed by ubcode, which areaName holds.
                 if (parkingDataMap != null) {
-                    if (parkingDataMap.get(detailPanel.areaName) != null) {
-                        ParkingData data = (ParkingData) parkingDataMap.get(detailPanel.areaName);
-                        detailPanel.setNameAndDescription(
+                    if (parkingDataMap.get(pickHandler.areaName) != null) {
+                        ParkingData data = (ParkingData) parkingDataMap.get(pickHandler.areaName);
+                        pickHandler.setNameAndDescription(
                                 data.getStallInfo(this),
                                 data.getRateInfo(this),
                                 data.getParkingPromotion());
@@ -288,7 +288,7 @@ public class UIParkingMap extends BaseMapActivity {
                 }
 
                 // Set before the refresh because getTitleName prefers the favorite helper's name.
-                favoriteHelper.setPoiName(selectedResult.name);
+                placeStore.setPoiName(mixResult.name);
                 refreshAfterSelect();
 
                 showInfoView();
@@ -343,7 +343,7 @@ public class UIParkingMap extends BaseMapActivity {
     public void onMapIdle() {
 
         // The panel does not exist until onPrepareLayout has run.
-        if (detailPanel == null){
+        if (pickHandler == null){
             return;
         }
 
@@ -351,31 +351,31 @@ public class UIParkingMap extends BaseMapActivity {
         // brand. If none applies, a star is shown while a pick exists, otherwise the default
         // image.
         if (icon != null) {
-            detailPanel.poiIcon.setImageBitmap(icon);
-        } else if (iconResource != -1) {
-            detailPanel.poiIcon.setImageResource(iconResource);
+            pickHandler.poiIcon.setImageBitmap(icon);
+        } else if (iconDisplayType != -1) {
+            pickHandler.poiIcon.setImageResource(iconDisplayType);
         } else {
             Bitmap bmp = null;
-            if (selectedResult != null
-                    && selectedResult.mKindInfo != null) {
-                int brdCode = selectedResult.dbResult.brd_code;
+            if (mixResult != null
+                    && mixResult.mKindInfo != null) {
+                int brdCode = mixResult.dbResult.brd_code;
                 int iconStyle = AppUtils.getScreenSizeType(this);
-                bmp = IconLoader.loadIconWithFallback(selectedResult.mKindInfo.kind_code, brdCode, iconStyle);
+                bmp = IconLoader.loadIconWithFallback(mixResult.mKindInfo.kind_code, brdCode, iconStyle);
             }
 
             if (bmp != null) {
-                detailPanel.poiIcon.setImageBitmap(bmp);
+                pickHandler.poiIcon.setImageBitmap(bmp);
             } else {
                 if (isNotNull(pickInfo3)) {
-                    detailPanel.poiIcon.setImageResource(Drawables.Star);
+                    pickHandler.poiIcon.setImageResource(Drawables.Star);
                 } else {
-                    detailPanel.poiIcon.setImageResource(Drawables.PoiImage);
+                    pickHandler.poiIcon.setImageResource(Drawables.PoiImage);
                 }
             }
 
             // The icon from a map pick replaces whatever was set above.
-            if (mapPickInfo != null)
-                detailPanel.setIconFromPick(mapPickInfo);
+            if (pickInfo != null)
+                pickHandler.setIconFromPick(pickInfo);
 
         }
 
@@ -410,14 +410,14 @@ public class UIParkingMap extends BaseMapActivity {
         if (result.address != null && result.address.length() > 0) {
             address = result.address;
         } else {
-            address = getAddressFallback(selectedResult);
+            address = getAddressFallback(mixResult);
         }
 
         return address;
     }
 
     String getAddressFallback(NDB_RESULT_MIX result) {
-        String address = selectedResult.address;
+        String address = mixResult.address;
 
         // An address that contains a comma is returned as it is.
         if (address != null && address.contains(",")) {
@@ -428,7 +428,7 @@ public class UIParkingMap extends BaseMapActivity {
         // is returned.
         if (!NaviSearch.AdminRegions.isValidAddress(address)) {
             try {
-                address = selectedResult.admin_name;
+                address = mixResult.admin_name;
             } catch (NullPointerException e) {
                 e.printStackTrace();
             }
@@ -454,7 +454,7 @@ public class UIParkingMap extends BaseMapActivity {
         // In NDB mode the distance stored in the result is shown. Otherwise it is the WGS84
         // distance from the stored current location to position.
         if (isNdbMode()) {
-            distanceText = FormatUtils.formatDistance(selectedResult.dbResult.distance);
+            distanceText = FormatUtils.formatDistance(mixResult.dbResult.distance);
 
         } else if (position != null) {
 
@@ -485,10 +485,10 @@ public class UIParkingMap extends BaseMapActivity {
         String addr = getSubtitle();
         String distance = getDistanceText();
 
-        if (detailPanel != null) {
-            detailPanel.nameText.setText(name);
-            detailPanel.addressText.setText(addr);
-            detailPanel.distanceText.setText(distance);
+        if (pickHandler != null) {
+            pickHandler.nameText.setText(name);
+            pickHandler.addressText.setText(addr);
+            pickHandler.distanceText.setText(distance);
         }
 
     }
@@ -508,16 +508,16 @@ public class UIParkingMap extends BaseMapActivity {
             return;
         }
         String favName = bundleData.getString("fav_name");
-        int kind = favoriteHelper.getFavKindByTag(isNdbMode(),isPositionMode(),isPoiDetailMode(),isPositionOnlyMode(),selectedResult,kindResult,position,detailPanel);
+        int kind = placeStore.getFavKindByTag(isNdbMode(),isPositionMode(),isPoiDetailMode(),isPositionOnlyMode(),mixResult,ndbResult,position,pickHandler);
         // A null or blank name saves nothing.
         if (favName == null || FormatUtils.isBlank(favName)) {
             return;
         }
-        favId = favoriteHelper.addFavorite(this,favName,position,selectedResult,kind,icon,placeName,false);
+        targetId = placeStore.addFavorite(this,favName,position,mixResult,kind,icon,placeName,false);
         // A negative id means adding the favorite failed.
-        if (favId >= 0) {
+        if (targetId >= 0) {
             if (isCurrentPage(UIInfoFav.class)) {
-                favoriteHelper.setPoiName(favName);
+                placeStore.setPoiName(favName);
             }
             setTargetNameByType(kind);
             applyButtonState(refreshButton);
@@ -567,7 +567,7 @@ public class UIParkingMap extends BaseMapActivity {
 
         // The favorites page starts from the stored name. Other pages start from the title.
         if (isInFav) {
-            favName = favoriteHelper.getPoiName();
+            favName = placeStore.getPoiName();
         } else {
             favName = titleName;
         }
@@ -786,16 +786,16 @@ public class UIParkingMap extends BaseMapActivity {
         // opens the name editor to add a favorite.
         showMessageDialog(categoryName, Strings.favoriteActionTitle);
 
-        int kind = favoriteHelper.getFavKindByTag(isNdbMode(),isPositionMode(),isPoiDetailMode(),isPositionOnlyMode(),selectedResult,kindResult,position,detailPanel);
+        int kind = placeStore.getFavKindByTag(isNdbMode(),isPositionMode(),isPoiDetailMode(),isPositionOnlyMode(),mixResult,ndbResult,position,pickHandler);
         if (hasValidTarget()) {
-            String poiMark = selectedResult.getUbcode();
-            long id = favoriteHelper.findPoiIdByName(poiMark);
+            String poiMark = mixResult.getUbcode();
+            long id = placeStore.findPoiIdByName(poiMark);
             // A positive id means a favorite exists for this ubcode.
             if (id > 0) {
-                FavItemN3 fav = favoriteHelper.getFav(id);
+                FavItemN3 fav = placeStore.getFav(id);
                 FavoriteHelper.deleteFav(fav);
                 FavoriteHelper.removeEmptyTags();
-                AccountSync.addFavorite(this, getApp().isLoggedIn(), fav, favoriteHelper);
+                AccountSync.addFavorite(this, getApp().isLoggedIn(), fav, placeStore);
             } else {
                 showThirdNotice();
             }
@@ -819,11 +819,11 @@ public class UIParkingMap extends BaseMapActivity {
 
     private void showPickInfoView() {
 
-        if (detailPanel != null
-                && detailPanel.areaName != null
+        if (pickHandler != null
+                && pickHandler.areaName != null
                 && pickInfo3 != null){
 
-            detailPanel.detailLayout.setVisibility(View.VISIBLE);
+            pickHandler.detailLayout.setVisibility(View.VISIBLE);
         }
 
     }

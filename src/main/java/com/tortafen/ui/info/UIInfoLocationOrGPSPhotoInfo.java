@@ -91,7 +91,7 @@ public class UIInfoLocationOrGPSPhotoInfo extends BasePoiInfoActivity implements
         boolean isNotInHistoryPage = !isCurrentPage(UIInfoHistory.class);
         if (isNotInFavPage && isNotInHistoryPage) {
             favPopup = new HistoryHelper(this, new AddressListener(this));
-            favPopup.addToHistory(buildFavItem(), buildFavItem().basicOption);
+            favPopup.addToHistory2(buildFavItem(), buildFavItem().basicOption);
         }
     }
 
@@ -247,12 +247,12 @@ public class UIInfoLocationOrGPSPhotoInfo extends BasePoiInfoActivity implements
 
 		gpsPhotoPath = extras.getString("GPS_Path");
         roadName = extras.getString("roadName");
-        if ((ArrayList<KwPosition>)extras.getParcelableArrayList("WGS84KwPostions") != null)
+        if (extras.<KwPosition>getParcelableArrayList("WGS84KwPostions") != null)
         {
             // The last position becomes the destination and all earlier ones become waypoints. For
             // example, three positions give two waypoints and one destination. An empty list sets
             // no targets, but route guidance is still started.
-            positions = extras.getParcelableArrayList("WGS84KwPostions");
+            positions = extras.<KwPosition>getParcelableArrayList("WGS84KwPostions");
             for(int i=0; i<positions.size(); i++)
             {
                 KwPosition wgs84 = positions.get(i);

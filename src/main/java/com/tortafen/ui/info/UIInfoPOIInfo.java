@@ -53,7 +53,7 @@ import app.util.AppUtils;
 import app.util.FavoriteHelper;
 import app.util.FeatureGate;
 import app.util.FormatUtils;
-import app.image3.ImageLoadTask;
+import app.util.ImageTransformer;
 import app.util.IntentExtras;
 
 import trip.TripManager;
@@ -359,7 +359,7 @@ public class UIInfoPOIInfo
 			if (list.size() > 0) {
 				layout.removeAllViews();
 				for (int i = 0; i < 10 && i < list.size(); i++) {
-					layout.addView(ReviewAdapter.createReviewView(this, i, list.get(i), null));
+					layout.addView(ReviewAdapter.bindReviewView(this, i, list.get(i), null));
 				}
 			}
 		}
@@ -393,7 +393,7 @@ public class UIInfoPOIInfo
 						}
 					});
 
-					new ImageLoadTask(this, imageView, imgSmall).execute();
+					new ImageTransformer(this, imageView, imgSmall).execute();
 					index++;
 				}
 			}
@@ -438,7 +438,7 @@ public class UIInfoPOIInfo
 
 			if (hasText(cpInfo.getPicUrl())) {
 				String imgSmall = cpInfo.getPicUrl();
-				ImageLoadTask imageLoadTask = new ImageLoadTask(this, views.cpImage, imgSmall);
+				ImageTransformer imageLoadTask = new ImageTransformer(this, views.cpImage, imgSmall);
 				imageLoadTask.enableCircle();
 				imageLoadTask.execute();
 			}
@@ -825,7 +825,7 @@ public class UIInfoPOIInfo
 	}
 
 	void shareText(String tel) {
-		AppUtils.shareText(this, tel);
+		AppUtils.shareText(this, targetName, tel);
 	}
 
 	/**

@@ -166,9 +166,9 @@ public class UIInfoPOIReview extends ListPageBase {
                 listView.setAdapter(reviewAdapter);
             } else {
 
-                ArrayList existList = reviewAdapter.getItems();
+                ArrayList existList = reviewAdapter.getReviews();
                 existList.addAll(list);
-                reviewAdapter.setItems(existList);
+                reviewAdapter.setReviews(existList);
                 reviewAdapter.notifyDataSetChanged();
             }
 		}

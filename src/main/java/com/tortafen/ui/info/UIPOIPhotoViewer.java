@@ -21,7 +21,7 @@ import app.res.ResourceIds2;
 import app.res.ResourceIds3;
 import app.res.StringIds;
 import app.util.AppUtils;
-import app.image3.ImageLoadTask;
+import app.util.ImageTransformer;
 import app.util.ItemBitmapHelper;
 
 import com.tortafen.model.POIPhotoResult;
@@ -122,7 +122,7 @@ public class UIPOIPhotoViewer extends BaseActivity {
 	        	// The large image URL has its server host rewritten before it is loaded.
 	        	String url = AppUtils.replaceServerHost(photo_data.getImgUrlLarge());
 	        	
-				ImageLoadTask task = new ImageLoadTask(UIPOIPhotoViewer.this, photoImageView, url);
+				ImageTransformer task = new ImageTransformer(UIPOIPhotoViewer.this, photoImageView, url);
 				
 				task.executeOnExecutor(Executors.newCachedThreadPool(), new String[]{});
 				

@@ -140,8 +140,8 @@ public class UiInfoFavNameEdit extends BaseActivity implements SwitchActiveGroup
 		 */
 		@Override
 		public void onText(CharSequence result) {
-			boolean isUseQuickInput = keyboardWidget.isQuickInput();
-			boolean isUseEnglish = keyboardWidget.isEnglishInput();
+			boolean isUseQuickInput = keyboardWidget.getCurrentInputMethod() == KeyboardWidget.InputMethod.QUICK_PING_IN;
+			boolean isUseEnglish = keyboardWidget.isEnglishOrSymbolMode();
 			if (isUseQuickInput || isUseEnglish) {
 				KeyboardTextUtil.insertText(nameInput, result);
 			} else {

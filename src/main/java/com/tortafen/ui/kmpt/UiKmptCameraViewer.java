@@ -215,12 +215,12 @@ public class UiKmptCameraViewer extends BaseActivity {
             }
 
             @Override
-            public void onError(boolean isLoaded) {
+            public void onFailure(boolean isLoaded) {
                 showLoadError();
             }
 
             @Override
-            public void onMessage(String msg) {
+            public void onStart(String msg) {
             }
 
             private void showLoadError() {

@@ -40,7 +40,7 @@ import app.util.AccountSync;
 import app.util.AppUtils;
 import app.util.DebugLog;
 import app.util.FormatUtils;
-import app.image3.ImageLoadTask;
+import app.util.ImageTransformer;
 import app.adapter.ListItemAdapter;
 import trip.TripCallback;
 import trip.TripManager;
@@ -660,7 +660,7 @@ public class TripMyFragment extends Fragment implements SwitchActiveGroupInterfa
             couponMark.setVisibility(isCoupon(i) ? View.VISIBLE : View.INVISIBLE);
 
             if (!getImageUrl(i).isEmpty())
-                new ImageLoadTask(getActivity(), coverImage, getImageUrl(i)).execute();
+                new ImageTransformer(getActivity(), coverImage, getImageUrl(i)).execute();
 
            moreButton.setOnClickListener(moreClickListener);
 

@@ -200,7 +200,7 @@ public class UITripEachDayDetailInfo extends TripPagerActivity {
         try {
             TripDetailInfoFragment fragment = new TripDetailInfoFragment(new TripDetailInfoFragment.NaviToCallback() {
                 @Override
-                public void onNavigateTo(TargetPoint point) {
+                public void onPointSelected(TargetPoint point) {
                     // The point is stored first because getRouteTarget returns this field.
                     selectedPoint = point;
                     startRouteOrMenu();

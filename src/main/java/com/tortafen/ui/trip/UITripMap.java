@@ -75,7 +75,7 @@ public class UITripMap extends BaseMapActivity {
         viewPager = (ViewPager) findViewById(ResourceIds2.tripPager);
         tabHost = (TabHost) findViewById(ResourceIds2.tripTabHost);
         ViewGroup root = findViewById(ResourceIds2.poiDetailPanel);
-        detailPanel = PoiDetailPanel.fromRatingLayout(this.getApplicationContext(), root);
+        pickHandler = PoiDetailPanel.fromRatingLayout(this.getApplicationContext(), root);
     }
 
     @Override
@@ -104,8 +104,8 @@ public class UITripMap extends BaseMapActivity {
         showPlanBadge();
         updateRating(poiResult);
         updateAddress();
-        applyButtonState(buttonFavorite);
-        applyButtonState(buttonRefresh);
+        applyButtonState(favoriteButton);
+        applyButtonState(refreshButton);
     }
 
     public void updateAddress() {
@@ -116,9 +116,9 @@ public class UITripMap extends BaseMapActivity {
         String address = getTargetAddress();
         String distanceText = distanceText();
 
-        detailPanel.nameText.setText(poiName);
-        detailPanel.addressText.setText(address);
-        detailPanel.distanceText.setText(distanceText);
+        pickHandler.nameText.setText(poiName);
+        pickHandler.addressText.setText(address);
+        pickHandler.distanceText.setText(distanceText);
         setOverlayBackground(StringIds.stringItemT);
     }
 
@@ -146,8 +146,8 @@ public class UITripMap extends BaseMapActivity {
         // Assumes the selected day has at least one point, since get(0) throws on an empty list.
         TripPoiDetail poiDetail = (TripPoiDetail) ((ArrayList) dayPoiLists.get(selectedDay)).get(0);
         // Coordinates are stored as integer millionths of a degree, so 25033000 becomes 25.033.
-        KwPosition kwPosition = new KwPosition((double) poiDetail.mLat / 1000000, (double) poiDetail.mLon / 1000000);
-        NaviMapHelper.INSTANCE.moveToWgs84Position(kwPosition, poiDetail.mPoiname, -1);
+        KwPosition position = new KwPosition((double) poiDetail.mLat / 1000000, (double) poiDetail.mLon / 1000000);
+        NaviMapHelper.INSTANCE.moveToWgs84Position(position, poiDetail.mPoiname, -1);
     }
 
     @Override
@@ -155,7 +155,7 @@ public class UITripMap extends BaseMapActivity {
         // Clears the previous selection. showPickInfo calls this before filling in a new one.
         selectedUbCode = null;
         icon = null;
-        iconResId = -1;
+        iconDisplayType = -1;
         ndbResult = null;
         mixResult = null;
         selectedPoiIndex = -1;
@@ -184,11 +184,11 @@ public class UITripMap extends BaseMapActivity {
         String pickOnMapAddressString = "";
 
         if (isPositionMode()) {
-            pickOnMapAddressString = NaviSearch.AdminRegions.INSTANCE.getAdminNameFor(kwPosition);
+            pickOnMapAddressString = NaviSearch.AdminRegions.INSTANCE.getAdminNameFor(position);
         }
 
         if (isPositionOnlyMode()) {
-            pickOnMapAddressString = NaviSearch.AdminRegions.INSTANCE.getAdminNameFor(kwPosition);
+            pickOnMapAddressString = NaviSearch.AdminRegions.INSTANCE.getAdminNameFor(position);
         }
 
         // In NDB mode the record's address replaces any admin-region name found above.
@@ -211,8 +211,8 @@ public class UITripMap extends BaseMapActivity {
             selectedPoiIndex--;
         }
 
-        mapPickInfo = CitusApi.getPickOnMap(x, y);
-        pickInfo5 = new TripMapPickInfo(mapPickInfo);
+        pickInfo = CitusApi.getPickOnMap(x, y);
+        pickInfo5 = new TripMapPickInfo(pickInfo);
         pickInfo5.selectedPoiIndex = selectedPoiIndex;
         pickInfo5.selectedDay = selectedDay;
 
@@ -228,9 +228,9 @@ public class UITripMap extends BaseMapActivity {
         // Icon priority: a loaded bitmap, then a resource id, then the kind icon, then the picked
         // marker, then the default.
         if (icon != null) {
-            detailPanel.poiIcon.setImageBitmap(icon);
-        } else if (iconResId != -1) {
-            detailPanel.poiIcon.setImageResource(iconResId);
+            pickHandler.poiIcon.setImageBitmap(icon);
+        } else if (iconDisplayType != -1) {
+            pickHandler.poiIcon.setImageResource(iconDisplayType);
         } else {
             if (mixResult != null && mixResult.mKindInfo != null) {
                 iconBitmap = IconLoader.loadIconWithFallback(mixResult.mKindInfo.kind_code,
@@ -238,11 +238,11 @@ public class UITripMap extends BaseMapActivity {
             }
 
             if (iconBitmap != null) {
-                detailPanel.poiIcon.setImageBitmap(iconBitmap);
+                pickHandler.poiIcon.setImageBitmap(iconBitmap);
             } else if (isNotNull(pickInfo5)) {
-                detailPanel.poiIcon.setImageResource(ResourceIds.poiIconPicked);
+                pickHandler.poiIcon.setImageResource(ResourceIds.poiIconPicked);
             } else {
-                detailPanel.poiIcon.setImageResource(ResourceIds.poiIconDefault);
+                pickHandler.poiIcon.setImageResource(ResourceIds.poiIconDefault);
             }
         }
     }
@@ -287,11 +287,11 @@ public class UITripMap extends BaseMapActivity {
 
         if (isNdbMode()) {
             // In NDB mode the search record's own distance is shown. Otherwise the distance is
-            // measured from the stored position to kwPosition.
+            // measured from the stored position to position.
             distanceString = FormatUtils.formatDistance(mixResult.dbResult.distance);
-        } else if (kwPosition != null) {
+        } else if (position != null) {
             KwPosition startingPosition = LocationService.getInstance(this).loadStoredPosition(this);
-            int distanceByWgs84 = EngineApiHelper.Distance.INSTANCE.calcDistanceByWGS84(startingPosition, kwPosition);
+            int distanceByWgs84 = EngineApiHelper.Distance.INSTANCE.calcDistanceByWGS84(startingPosition, position);
             distanceString = FormatUtils.formatDistance(distanceByWgs84);
         }
         return distanceString;
@@ -364,7 +364,7 @@ public class UITripMap extends BaseMapActivity {
 
     private void showPlanBadge() {
         if (selectedUbCode != null) {
-            detailPanel.ratingContainer.setVisibility(View.VISIBLE);
+            pickHandler.ratingContainer.setVisibility(View.VISIBLE);
         }
     }
 
@@ -429,18 +429,18 @@ public class UITripMap extends BaseMapActivity {
                 Point coordinate = EngineApiHelper.Converter.INSTANCE.convertWgs84LonLatIntToMap(poiDetail.mLon, poiDetail.mLat);
                 if (i == wantWhichmark) {
                     CitusApi.Map.addSearchMark(i + 1, coordinate.x, coordinate.y, true);
-                    kwPosition = KwPosition.createBy10_6(poiDetail.mLat, poiDetail.mLon);
+                    position = KwPosition.createBy10_6(poiDetail.mLat, poiDetail.mLon);
                     targetName = poiDetail.mPoiname;
 
                     // When there is no pick, one is built from this point so the panel has data to
                     // show.
                     if (pickInfo5 == null) {
                         pickInfo5 = new TripMapPickInfo();
-                        kwPosition = KwPosition.createBy10_6(poiDetail.mLat, poiDetail.mLon);
+                        position = KwPosition.createBy10_6(poiDetail.mLat, poiDetail.mLon);
                         pickInfo5.map_x = coordinate.x;
                         pickInfo5.map_y = coordinate.y;
-                        pickInfo5.lat = kwPosition.getLat();
-                        pickInfo5.lon = kwPosition.getLon();
+                        pickInfo5.lat = position.getLat();
+                        pickInfo5.lon = position.getLon();
                         pickInfo5.name = poiDetail.mPoiname;
                         pickInfo5.selectedPoiIndex = 0;
                         targetName = pickInfo5.name;
@@ -478,21 +478,21 @@ public class UITripMap extends BaseMapActivity {
                     if (AppUtils.hasSearchResults(tripPoiDetail.mUbCode)) {
                         selectedUbCode = tripPoiDetail.mUbCode;
                         List<NDB_RESULT> ndbResults = NaviSearch.searchWithRadius(tripPoiDetail.mUbCode, -1,-1);
-                        kwPosition = null;
+                        position = null;
                         iconDisplayType = 0;
                         ndbResult = ndbResults.get(0);
                         mixResult = NaviSearch.resolveResultDetails(ndbResult);
-                        detailPanel.bindPoi(this, pickInfo, mixResult, isFavorite(),
+                        pickHandler.bindPoi(this, pickInfo, mixResult, isFavorite(),
                                 AppUtils.getScreenSizeType(this));
                     } else {
                         mixResult = null;
                         ndbResult = null;
                         if (pickInfo.map_x != 0 && pickInfo.map_x != 0) {
-                            kwPosition = EngineApiHelper.Converter.INSTANCE.PROJ_MaptoWGS84(pickInfo.map_x, pickInfo.map_y);
+                            position = EngineApiHelper.Converter.INSTANCE.PROJ_MaptoWGS84(pickInfo.map_x, pickInfo.map_y);
                         }
                         targetName = tripPoiDetail.mPoiname;
                         iconDisplayType = 1;
-                        detailPanel.bindAdminArea(pickInfo, isFavorite());
+                        pickHandler.bindAdminArea(pickInfo, isFavorite());
                     }
                 }
             }
@@ -502,7 +502,7 @@ public class UITripMap extends BaseMapActivity {
 
 
     private void selectDay(int dayIndex) {
-        detailPanel.showMainViews();
+        pickHandler.showMainViews();
         // Switching day discards the previous pick, so the new day's marks start from a fresh one.
         pickInfo5 = new TripMapPickInfo();
         selectedDay = dayIndex;
@@ -522,39 +522,39 @@ public class UITripMap extends BaseMapActivity {
     }
 
     private void hideDetailViews() {
-        detailPanel.hideAllViews();
+        pickHandler.hideAllViews();
         // Only one of each button pair is toggled: the favorite button when present, else the
         // refresh button, and likewise home or company.
-        if (isNotNull(buttonFavorite)) {
-            buttonFavorite.setVisibility(View.GONE);
+        if (isNotNull(favoriteButton)) {
+            favoriteButton.setVisibility(View.GONE);
         } else {
-            buttonRefresh.setVisibility(View.GONE);
+            refreshButton.setVisibility(View.GONE);
         }
-        if (isNotNull(buttonHome)) {
-            buttonHome.setVisibility(View.GONE);
+        if (isNotNull(naviGotoButton)) {
+            naviGotoButton.setVisibility(View.GONE);
         } else {
-            buttonCompany.setVisibility(View.GONE);
+            drawableNaviGotoButton.setVisibility(View.GONE);
         }
     }
 
     private void showDetailViews() {
-        detailPanel.showMainViews();
-        if (isNotNull(buttonFavorite)) {
-            buttonFavorite.setVisibility(View.VISIBLE);
+        pickHandler.showMainViews();
+        if (isNotNull(favoriteButton)) {
+            favoriteButton.setVisibility(View.VISIBLE);
         } else {
-            buttonRefresh.setVisibility(View.VISIBLE);
+            refreshButton.setVisibility(View.VISIBLE);
         }
-        if (isNotNull(buttonHome)) {
-            buttonHome.setVisibility(View.VISIBLE);
+        if (isNotNull(naviGotoButton)) {
+            naviGotoButton.setVisibility(View.VISIBLE);
         } else {
-            buttonCompany.setVisibility(View.VISIBLE);
+            drawableNaviGotoButton.setVisibility(View.VISIBLE);
         }
     }
 
 
     private void updateRating(POIInfoResult poiInfoResult) {
         if (poiInfoResult != null) {
-            detailPanel.setNote(poiResult.getRating(), String.valueOf(poiResult.getReviewsCount()));
+            pickHandler.setNote(poiResult.getRating(), String.valueOf(poiResult.getReviewsCount()));
         }
     }
 

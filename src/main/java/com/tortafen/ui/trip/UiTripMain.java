@@ -86,9 +86,9 @@ public class UiTripMain extends TripPagerActivity
 		showInitialPage();
 
 		// hide actionbar clock
-		if (actionBarClock != null)
+		if (helper != null)
 		{
-			actionBarClock.setClockVisible(false);
+			helper.setClockVisible(false);
 		}
 
 		checkAppLogin();
@@ -178,7 +178,7 @@ public class UiTripMain extends TripPagerActivity
 					return new TripMyFragment(new TripMyFragment.NaviToCallback()
 					{
 						@Override
-						public void naviTo(TargetPoint target)
+						public void navigateTo(TargetPoint target)
 						{
 							targetPoint = target;
 							UiTripMain.this.navigateToTarget();
