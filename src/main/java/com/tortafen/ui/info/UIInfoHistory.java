@@ -16,7 +16,7 @@ import com.tortafen.model.POISearchListResult;
 import com.tortafen.model.json.UKArrayInfo;
 import com.tortafen.model.json.UKInfo;
 import com.tortafen.navi.NaviSearch;
-import com.tortafen.web.WebApi;
+import com.tortafen.web.NaviKingApi;
 import com.tortafen.widget.dialog.AutokingDialog;
 
 import app.adapter.ListItemAdapter;
@@ -427,7 +427,7 @@ public class UIInfoHistory extends ListPageBase {
             @Override
             protected POISearchListResult doInBackground(Object... params) {
                 UKArrayInfo ukInfos = new UKArrayInfo(infos);
-                return WebApi.getPoiSearchList(UIInfoHistory.this, ukInfos);
+                return NaviKingApi.getPoiSearchList(UIInfoHistory.this, ukInfos);
             }
 
             // This runs on the main thread through onPostExecute, so the adapter can be replaced

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.tortafen.model.ReviewAvgInfoResult;
 import com.tortafen.model.ReviewInfoResult;
 import com.tortafen.model.json.UKExtraInfo;
-import com.tortafen.web.WebApi;
+import com.tortafen.web.NaviKingApi;
 
 import app.util.AppUtils;
 
@@ -118,7 +118,7 @@ public class UIInfoPOIReview extends ListPageBase {
 					
 					String oUBCode = args[0];
 					UKExtraInfo ukExtraInfo = new UKExtraInfo(oUBCode, 0, page, 30);
-					return WebApi.getReviews(UIInfoPOIReview.this, ukExtraInfo);
+					return NaviKingApi.getReviews(UIInfoPOIReview.this, ukExtraInfo);
 				}
 				
 				protected void onResult(ReviewInfoResult reviewInfoResult){

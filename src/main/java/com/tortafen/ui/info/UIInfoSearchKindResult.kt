@@ -49,7 +49,7 @@ import com.tortafen.ui.UIGasStationMap
 import com.tortafen.ui.UIParkingMap
 import com.tortafen.utility.park.ParkingRealTimeManager
 import com.tortafen.utility.web.BaseWebCallback
-import com.tortafen.web.WebApi
+import com.tortafen.web.NaviKingApi
 import fuel.GasStationCache
 import fuel.OilPriceCache
 import java.util.ConcurrentModificationException
@@ -406,7 +406,7 @@ open class UIInfoSearchKindResult : BaseActivity(), SwitchActiveGroupInterface {
 		// The web call runs on IO and the list update on Main.
 		CoroutineScope(Dispatchers.IO).launch {
 			val array = UKArrayInfo(ukInfoList)
-			val remoteInfo = WebApi.getPoiSearchList(this@UIInfoSearchKindResult, array)
+			val remoteInfo = NaviKingApi.getPoiSearchList(this@UIInfoSearchKindResult, array)
 			withContext(Dispatchers.Main) {
 				setLoading(false)
 				showPoiSearchResult(remoteInfo)
