@@ -47,7 +47,7 @@ abstract class NaviMapActivity : BaseNaviActivity(), SurfaceHolder.Callback {
             override fun onPreSecondUpdate() {
                 viewModel.launchRouteEmission()
 
-                SpeedCameraAlert.update(binding.speedAlertPanel, binding.largeOverSpeedCameraHint, screenCenterMode)
+                SpeedCameraAlert.INSTANCE.update(binding.speedAlertPanel, binding.largeOverSpeedCameraHint, screenCenterMode)
             }
         }
     private lateinit var viewModel: NaviViewModel
@@ -124,21 +124,21 @@ abstract class NaviMapActivity : BaseNaviActivity(), SurfaceHolder.Callback {
     }
 
     private suspend fun observeViewModel() {
-        viewModel.naviEvents.collect { event ->
+        viewModel.eventSharedFlow.collect { event ->
             when (event) {
                 is NaviViewModel.NaviEvent.TurnGuidanceEvent -> setNaviBannerContent(
                     event.turnResId,
                     event.roadName,
                     event.distance,
                     event.exitId,
-                    event.isOnRoute
+                    event.onRoute
                 )
                 is NaviViewModel.NaviEvent.SpeedEvent -> setSpeedAndLimitText(event.roadSpeed, event.speedLimit)
                 is NaviViewModel.NaviEvent.RouteUpdateEvent -> {
                     // A null route hides the facility view instead of leaving the last route
                     // bound.
                     event.route?.let { route ->
-                        binding.facilityView.bind(route)
+                        binding.facilityView.bindInfo(route)
                         binding.facilityView.visibility = android.view.View.VISIBLE
                     } ?: run {
                         binding.facilityView.visibility = android.view.View.GONE

@@ -21,7 +21,7 @@ import appstate.AppStateChecker
 import app.route.RouteCache
 import com.tortafen.MyApplication
 import com.tortafen.R
-import com.tortafen.navi.NaviSettings
+import com.tortafen.navi.NaviPrefs
 import com.tortafen.navi.RouteGuideController
 import com.tortafen.navi.jni.CitusApi
 import com.tortafen.navi.jni.EngineApi
@@ -39,7 +39,7 @@ import app.navi.ui.SettingSyncManager
 import navi.ui.NaviDialogHelper
 import media.audio.WarnSoundPlayer
 import app.util.DebugLog
-import util.PhoneDeviceInfo
+import app.util.FeatureGate
 import app.binding.SpeedAlertBinding
 
 class PipMapViewActivity : BaseNaviActivity(), SurfaceHolder.Callback {
@@ -67,7 +67,7 @@ class PipMapViewActivity : BaseNaviActivity(), SurfaceHolder.Callback {
             // using the screenRotation value last read in onResume.
             override fun onPreSecondUpdate() {
                 viewModel.launchRouteEmission()
-                SpeedCameraAlert.update(
+                SpeedCameraAlert.INSTANCE.update(
                     binding.speedAlertPanel,
                     binding.largeOverSpeedCameraHint,
                     screenRotation,
@@ -84,7 +84,7 @@ class PipMapViewActivity : BaseNaviActivity(), SurfaceHolder.Callback {
     }
 
     private suspend fun observeViewModelState() {
-        viewModel.naviEvents.collect{ event ->
+        viewModel.eventSharedFlow.collect{ event ->
             when (event) {
                 is NaviViewModel.NaviEvent.ArrivalTimeEvent -> showInfoPanel(
                     event.eta,
@@ -98,7 +98,7 @@ class PipMapViewActivity : BaseNaviActivity(), SurfaceHolder.Callback {
                         event.roadName,
                         event.distance,
                         event.exitId,
-                        event.isOnRoute,
+                        event.onRoute,
                     )
 
                 is NaviViewModel.NaviEvent.SpeedEvent -> {
@@ -107,7 +107,7 @@ class PipMapViewActivity : BaseNaviActivity(), SurfaceHolder.Callback {
                 is NaviViewModel.NaviEvent.RouteUpdateEvent -> {
                     // A null route hides the facility view instead of clearing its content.
                     event.route?.let {
-                        binding.facilityView.setFacility(it)
+                        binding.facilityView.bindInfo(it)
                         binding.facilityView.visibility = View.VISIBLE
                     } ?: run {
                         binding.facilityView.visibility = View.GONE
@@ -178,13 +178,13 @@ class PipMapViewActivity : BaseNaviActivity(), SurfaceHolder.Callback {
     }
 
     private fun saveTripState() {
-        viewModel.startFreeNaviTimer(RouteGuideController.isGuideUnavailable)
+        viewModel.startFreeNaviTimer(RouteGuideController.isGuideUnavailable())
     }
 
     private fun reportNaviType() {
         // The label depends on whether route guidance is active at resume time.
         val label = if (EngineApi.RG_IsAble()) "InNavi" else "FreeNavi"
-        NaviAnalytics.report(this, "navi_types", label)
+        NaviAnalytics.setProperty(this, "navi_types", label)
     }
 
     private fun startHomeScreen() {
@@ -222,7 +222,7 @@ class PipMapViewActivity : BaseNaviActivity(), SurfaceHolder.Callback {
     }
 
     private fun registerSurfaceCallback() {
-        binding.surfaceView.holder?.addCallback(this)
+        binding.mapSurface.holder?.addCallback(this)
     }
 
     override fun onPrepareLayout() {
@@ -334,10 +334,10 @@ class PipMapViewActivity : BaseNaviActivity(), SurfaceHolder.Callback {
             setKeepScreenOn(false)
             getApp().getChargingManager().stop()
             viewModel.pauseDemo(true)
-            pauseMapView()
+            onBeforeRoute()
         }
         (getApplication() as? MyApplication)?.engineService?.getEngine()?.let { engine->
-            engine.getSystemEngine().saveTripData()
+            engine.systemEngine.saveTripData()
         }
         super.onPause()
         saveTripState()
@@ -387,7 +387,7 @@ class PipMapViewActivity : BaseNaviActivity(), SurfaceHolder.Callback {
         setKeepScreenOn(true)
         EngineApiHelper.setTimerHandler(timerListener)
         NaviDialogHelper.setNaviSoundEnabled(getApp(),false)
-        screenRotation = NaviSettings.getNaviViewMode(this)
+        screenRotation = NaviPrefs.getNaviViewMode(this)
         viewModel.restoreCamera()
         adjustScreenCenter(screenRotation)
         EngineApi.MV3D_WaitRendering(false)
@@ -417,12 +417,12 @@ class PipMapViewActivity : BaseNaviActivity(), SurfaceHolder.Callback {
         super.onWindowFocusChanged(hasFocus)
         // The immersive flags are reapplied on every focus gain and only on devices where premium
         // is supported.
-        if (hasFocus && PhoneDeviceInfo.isPremiumSupported(this)) {
+        if (hasFocus && FeatureGate.INSTANCE.isPremiumSupported(this)) {
             window.decorView.systemUiVisibility = (View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN)
         }
     }
 
-    override fun onNaviStateUpdated() {}
+    fun onNaviStateUpdated() {}
 
     override fun surfaceChanged(
         holder: SurfaceHolder,
