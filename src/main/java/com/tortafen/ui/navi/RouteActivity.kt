@@ -21,7 +21,7 @@ import app.adapter.RouteListAdapter
 import app.navi.map.BaseMapActivity
 import app.navi.ui.RouteDisplayViewModel
 import app.navi.ui.TrafficViewModel
-import mapper.toNaviTargetData
+import app.navi.util.NaviTargetDataKt2
 import app.res.DimenIds
 import app.res.ResourceIds
 import app.res.ResourceIds2
@@ -46,7 +46,7 @@ import com.tortafen.utility.device.DeviceChecker
 import com.tortafen.widget.CountDownView
 import com.tortafen.widget.RouteTripPanelLayout
 import com.tortafen.widget.dialog.AutokingDialog
-import trip.RouteTripInfo
+import navi.ui.RouteInfo2 as RouteTripInfo
 import app.util.FavoriteHelper
 
 class RouteActivity : BaseMapActivity() {
@@ -167,7 +167,7 @@ class RouteActivity : BaseMapActivity() {
 
     private fun updateRouteInfo(route: RouteTripInfo, index: Int) {
         timeText.text = route.getFormattedTime(this)
-        distanceText.text = route.distance.trim()
+        distanceText.text = route.distanceText.trim()
         infoText.text = route.getPendingText(this)
         infoText.visibility = route.visibility
         arrowImage.visibility = route.visibility
@@ -271,7 +271,7 @@ class RouteActivity : BaseMapActivity() {
         val route = routes?.get(routeViewModel.getRouteIndex())
 
         val naviTargetBundle =
-            route?.toNaviTargetData()?.asBundle()
+            route?.let { NaviTargetDataKt2.toNaviTargetData(it) }?.asBundle()
 
         // The target backup saved here is what onBackPressed restores if the user leaves without
         // navigating.
@@ -285,7 +285,7 @@ class RouteActivity : BaseMapActivity() {
             routeViewModel.getNeedSimulate(),
             routeViewModel.getBackupTrip(),
             naviTargetBundle,
-            isMultiWindow = isMultiWindowActive()
+            autoStart = isMultiWindowActive()
         )
 
         // Runs on vehicle devices whether or not preparation succeeded.
@@ -359,7 +359,7 @@ class RouteActivity : BaseMapActivity() {
         )
     }
 
-    override fun onMapInitialized() {}
+    fun onMapInitialized() {}
 
     override fun setLayout(layoutId: Int) {
         setContentView(layoutId)
@@ -368,7 +368,7 @@ class RouteActivity : BaseMapActivity() {
     /**
      * Calling this also stops the countdown, as a side effect.
      */
-    override fun getHost(): RouteActivity {
+    fun getHost(): RouteActivity {
         resetCountDown()
         return this
     }

@@ -31,14 +31,14 @@ import com.tortafen.utility.device.DeviceChecker
 import com.tortafen.widget.dialog.AutokingDialog
 import app.binding.RouteTripPanelBinding
 import app.util.FavoriteHelper
-import mapper.toNaviTargetData
+import app.navi.util.NaviTargetDataKt2
 import res.ColorIds
 import app.res.DimenIds
 import res.DrawableIds
 import res.LayoutIds
 import app.res.StringIds
 import res.ViewIds
-import route.RouteTripInfo
+import navi.ui.RouteInfo2 as RouteTripInfo
 import app.util.DialogFactory
 import app.util.LocationService
 import app.navi.ui.RouteDisplayViewModel
@@ -54,7 +54,7 @@ class RouteZoomAllActivity : BaseMapActivity() {
 
     private var routeAdapter: RouteListAdapter? = null
 
-    override val host: Any get() = this
+    val host: Any get() = this
 
     override fun getLayoutId(): Int = LayoutIds.routeZoomLayout
 
@@ -406,12 +406,12 @@ class RouteZoomAllActivity : BaseMapActivity() {
         }
 
         // The controller and engine are switched to the new route before the panels are updated.
-        RouteGuideController.setRouteIndex(index)
+        RouteGuideController.setIndex(index)
         EngineApi.MV3D_DrawRouteAll()
         // Miscellaneous
         updateRouteBarColor(index)
         updateRouteButtonStyles(index)
-        DisplayLevelHolder.level = index
+        DisplayLevelHolder.setLevel(index)
         routeViewModel.selectRoute(index)
         // Without an engine service, guide traffic is not set for the route.
         app.engineService?.let {
@@ -513,7 +513,7 @@ class RouteZoomAllActivity : BaseMapActivity() {
         // null bundle.
         if (routeList != null && routeList.isEmpty()) return
         val route = routeViewModel.routes?.get(viewModel.routeIndex)
-        val target = route?.toNaviTargetData()
+        val target = route?.let { NaviTargetDataKt2.toNaviTargetData(it) }
         val intentBundle = target?.asBundle()
 
         // The target backup is written before navigation is prepared.
@@ -526,14 +526,14 @@ class RouteZoomAllActivity : BaseMapActivity() {
         val result = BaseRouteNavigator.prepareNaviStart(
             application = app,
             context = this,
-            simulate = viewModel.routeReady,
-            isBackupTrip = viewModel.searching,
-            intentBundle = intentBundle,
-            isMultiwindow = isMultiWindowActive()
+            isSimulation = viewModel.routeReady,
+            keepTrip = viewModel.searching,
+            eventData = intentBundle,
+            autoStart = isMultiWindowActive()
         )
 
         if (DeviceChecker.isCarDevice(this)) {
-            FavoriteHelper.syncFavorites(this)
+            FavoriteHelper.updateFavorites(this)
         }
 
         val proceed = result.first
@@ -601,7 +601,7 @@ class RouteZoomAllActivity : BaseMapActivity() {
     private fun bindRouteInfo(routeInfo: RouteTripInfo, index: Int) {
         binding.nameText.text = routeInfo.getFormattedTime(this)
         // Trims spaces and all control characters from both ends.
-        binding.timeText.text = routeInfo.distance.trim { it <= ' ' }
+        binding.timeText.text = routeInfo.distanceText.trim { it <= ' ' }
         binding.pendingText.text = routeInfo.getPendingText(this@RouteZoomAllActivity)
         binding.pendingText.visibility = routeInfo.getVisibility()
         binding.turnImage.visibility = routeInfo.getVisibility()
