@@ -48,7 +48,7 @@ class KwMapView : SurfaceView, SurfaceHolder.Callback {
 
 
     companion object {
-        private val DEFAULT_MAP_OPTIONS = MapOptions2()
+        private val DEFAULT_MAP_OPTIONS = MapOptions2(true, false)
     }
 
     /**
@@ -69,7 +69,7 @@ class KwMapView : SurfaceView, SurfaceHolder.Callback {
             return
         }
         // Map move mode is set to none before jumping, so the engine is not left in a moving mode.
-        KwEngineJni.UI_SetMapMoveMode(MapMoveMode.MAP_MOVE_NONE.value, true, true)
+        KwEngineJni.UI_SetMapMoveMode(MapMoveMode.MAP_MOVE_NONE.value.toInt(), true, true)
         KwEngineJni.UI_GoCurrent()
     }
 
@@ -162,7 +162,7 @@ class KwMapView : SurfaceView, SurfaceHolder.Callback {
         KwEngineJni.MV3D_SetStandardView()
         KwEngineJni.MV_SetCameraNormal()
         KwEngineJni.MV3D_SetNorthup()
-        KwEngineJni.UI_SetMapMoveMode(MapMoveMode.MAP_MOVE_NONE.value, true, true)
+        KwEngineJni.UI_SetMapMoveMode(MapMoveMode.MAP_MOVE_NONE.value.toInt(), true, true)
     }
 
     fun setListener(
