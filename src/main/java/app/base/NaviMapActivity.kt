@@ -170,7 +170,7 @@ abstract class NaviMapActivity : BaseNaviActivity(), SurfaceHolder.Callback {
         engineHelper.setTimerHandler(engineUpdateListener)
         NaviDialogHelper.updateAppState(app, false)
         // Must be read before applyScreenCenterShift and before the next timer tick uses it.
-        screenCenterMode = NaviPrefs.getViewMode(this)
+        screenCenterMode = NaviPrefs.getNaviViewMode(this)
         viewModel.onResumeMap()
         applyScreenCenterShift(screenCenterMode)
         EngineApi.MV3D_WaitRendering(false)
@@ -295,7 +295,7 @@ abstract class NaviMapActivity : BaseNaviActivity(), SurfaceHolder.Callback {
         }
     }
 
-    override fun onNaviRefresh() {
+    fun onNaviRefresh() {
     }
 
     override fun surfaceCreated(holder: SurfaceHolder) {
