@@ -47,7 +47,7 @@ abstract class NaviMapActivity : BaseNaviActivity(), SurfaceHolder.Callback {
             override fun onPreSecondUpdate() {
                 viewModel.launchRouteEmission()
 
-                SpeedCameraAlert.update(binding.speedAlertPanel, binding.largeOverSpeedCameraHint, screenCenterMode)
+                SpeedCameraAlert.INSTANCE.update(binding.alertPanel, binding.largeAlertView, screenCenterMode)
             }
         }
     private lateinit var viewModel: NaviViewModel
