@@ -124,14 +124,14 @@ abstract class NaviMapActivity : BaseNaviActivity(), SurfaceHolder.Callback {
     }
 
     private suspend fun observeViewModel() {
-        viewModel.naviEvents.collect { event ->
+        viewModel.eventSharedFlow.collect { event ->
             when (event) {
                 is NaviViewModel.NaviEvent.TurnGuidanceEvent -> setNaviBannerContent(
                     event.turnResId,
                     event.roadName,
                     event.distance,
                     event.exitId,
-                    event.isOnRoute
+                    event.onRoute
                 )
                 is NaviViewModel.NaviEvent.SpeedEvent -> setSpeedAndLimitText(event.roadSpeed, event.speedLimit)
                 is NaviViewModel.NaviEvent.RouteUpdateEvent -> {
@@ -168,10 +168,10 @@ abstract class NaviMapActivity : BaseNaviActivity(), SurfaceHolder.Callback {
         // Engine timer callbacks drive the speed alert panel
         val engineHelper = EngineApiHelper
         engineHelper.setTimerHandler(engineUpdateListener)
-        NaviDialogHelper.updateAppState(app, false)
+        NaviDialogHelper.setNaviSoundEnabled(app, false)
         // Must be read before applyScreenCenterShift and before the next timer tick uses it.
         screenCenterMode = NaviPrefs.getNaviViewMode(this)
-        viewModel.onResumeMap()
+        viewModel.restoreCamera()
         applyScreenCenterShift(screenCenterMode)
         EngineApi.MV3D_WaitRendering(false)
         engineHelper.setMapViewInForeground(true)
