@@ -138,7 +138,7 @@ abstract class NaviMapActivity : BaseNaviActivity(), SurfaceHolder.Callback {
                     // A null route hides the facility view instead of leaving the last route
                     // bound.
                     event.route?.let { route ->
-                        binding.facilityView.bind(route)
+                        binding.facilityView.bindInfo(route)
                         binding.facilityView.visibility = android.view.View.VISIBLE
                     } ?: run {
                         binding.facilityView.visibility = android.view.View.GONE

@@ -107,7 +107,7 @@ class PipMapViewActivity : BaseNaviActivity(), SurfaceHolder.Callback {
                 is NaviViewModel.NaviEvent.RouteUpdateEvent -> {
                     // A null route hides the facility view instead of clearing its content.
                     event.route?.let {
-                        binding.facilityView.setFacility(it)
+                        binding.facilityView.bindInfo(it)
                         binding.facilityView.visibility = View.VISIBLE
                     } ?: run {
                         binding.facilityView.visibility = View.GONE
