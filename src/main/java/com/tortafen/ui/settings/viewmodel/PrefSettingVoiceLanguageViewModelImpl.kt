@@ -10,6 +10,7 @@ import com.tortafen.feature.settings.voice.PrefSettingVoiceLanguageViewModel
 import com.tortafen.model.tts.NaviWavId
 import com.tortafen.model.tts.TtsCategoryEnum
 import com.tortafen.model.tts.TtsCategoryId
+import com.tortafen.model.tts.PrivilegeApiName
 import com.tortafen.model.tts.TtsVoiceModel
 import com.tortafen.navi.TtsVoiceModelDispatcher
 import com.tortafen.web.WebRequestFactory
@@ -85,8 +86,8 @@ class PrefSettingVoiceLanguageViewModelImpl @Inject constructor(
      * of the current service name.
      */
     private fun resolveMemberStatus(lang: String?): PickUpStatus = when {
-        !memberRepository.isMember() -> PickUpStatus.NO_MEMBER
-        memberRepository.hasActive(repository.getVoicesFor(lang)) -> PickUpStatus.HAS_ACTIVE
+        !memberRepository.isLoggedIn() -> PickUpStatus.NO_MEMBER
+        memberRepository.hasMembers(repository.getVoicesFor(lang)) -> PickUpStatus.HAS_ACTIVE
         else -> PickUpStatus.NOT_YET_PICK_UP
     }
 
@@ -117,7 +118,7 @@ class PrefSettingVoiceLanguageViewModelImpl @Inject constructor(
             _uiState.update { it.copy() }
             if (!model.privilege) return@launch
             val lang = repository.toLanguageCode(model)
-            when (lang.let { memberRepository.acquireLicense(it, repository.getVoicesFor(lang)) }) {
+            when (lang.let { memberRepository.fetchMembers(PrivilegeApiName(it), repository.getVoicesFor(lang)) }) {
                 LicenseUpdateResult.SUCCESS -> selectVoiceModel(model)
                 LicenseUpdateResult.FAILURE_NO_MEMBER_UPDATE -> setFinishedStatus()
                 LicenseUpdateResult.FAILURE_ON_ACQUIRE_LICENSE -> setFinishedStatus()

@@ -1,6 +1,8 @@
 package com.tortafen.core.data.repository.member
 
+import com.tortafen.model.tts.PrivilegeApiName
 import com.tortafen.model.tts.TtsVoiceModel
+import licensing.LicenseUpdateResult
 
 interface MemberHelperRepository {
 
@@ -9,7 +11,7 @@ interface MemberHelperRepository {
     fun hasMembers(ttsLocalModel: List<TtsVoiceModel>):Boolean
 
     /**
-     * The nullable result means callers must handle null as well as an empty map.
+     * Redeems the paid voices' privilege of the given name for the member and tells how it went.
      */
-    suspend fun fetchMembers(uid:String,ttsLocalModel: List<TtsVoiceModel>):MutableMap<String, Array<String>>?
+    suspend fun fetchMembers(name: PrivilegeApiName, ttsLocalModel: List<TtsVoiceModel>): LicenseUpdateResult
 }
