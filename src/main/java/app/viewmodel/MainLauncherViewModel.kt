@@ -88,7 +88,7 @@ class MainLauncherViewModel(
         viewModelScope.launch {
             versionUpdateManager.actions.collect { updateEvents.emit(it) }
         }
-        versionUpdateManager.start()
+        versionUpdateManager.checkForUpdates()
     }
 
     /**

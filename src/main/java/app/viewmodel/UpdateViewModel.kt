@@ -90,7 +90,7 @@ class UpdateViewModel(application: Application) : AndroidViewModel(application) 
                }
            }
        })
-       updater.start()
+       updater.checkForUpdates()
    }
 
 
@@ -131,7 +131,7 @@ class UpdateViewModel(application: Application) : AndroidViewModel(application) 
 
            }
        })
-       updater.start()
+       updater.checkForUpdates()
    }
 
    fun launchCameraUpdate(){

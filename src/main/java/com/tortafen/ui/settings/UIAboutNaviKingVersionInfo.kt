@@ -179,7 +179,7 @@ class UIAboutNaviKingVersionInfo : BaseActivity() {
             lifecycleScope
         )
         manager.setOnUpdating(UpdateResultListener(this))
-        manager.start()
+        manager.checkForUpdates()
     }
 
     /**
@@ -470,7 +470,7 @@ class UIAboutNaviKingVersionInfo : BaseActivity() {
                 lifecycleScope
             )
             manager.setOnUpdating(UpdateResultListener(this))
-            manager.start()
+            manager.checkForUpdates()
         }
 
         // Ten taps on the system info open the developer screen.
