@@ -38,7 +38,7 @@ class UiInfoSearchList : ListNaviActivity() {
      * Stays at this value only when readExtras gets a null bundle. A bundle without the key yields
      * 0 from getInt.
      */
-    private var naviAction: Int = 3
+    init { naviAction = 3 }
 
     override fun getLayoutId(): Int = LayoutIds.listTextBase
 

@@ -362,7 +362,7 @@ class UIPrefSettingDefaultRoutingMode : BaseActivity2() {
         RouteGuideController.ServiceToggle.enableService(this.getApp())
     }
 
-    private fun openMapView() {
+    private fun showMapView() {
         val mapIntent = Intent(this, MapViewActivity::class.java)
         mapIntent.setFlags(67108864)
         this.startActivity(mapIntent)
@@ -584,7 +584,7 @@ class UIPrefSettingDefaultRoutingMode : BaseActivity2() {
             RouteTmcManager.instance.setReady(true)
             RouteGuideController.removeOtherGuides(planOption.routeIdx)
             routeNavigator.fetchNaviGuideInfo2(this)
-            this.openMapView()
+            this.showMapView()
             this.finish()
         } else {
             val resultIntent = Intent()
