@@ -53,7 +53,7 @@ class LoginViewModel(
     fun refreshBinding(context: Context){
 
         // 平板版：只有登入的用戶才需要檢查綁定
-        val isTabletOnly = app.util.FeatureGate.isTabletOnly(context)
+        val isTabletOnly = app.util.FeatureGate.INSTANCE.isTabletOnly(context)
         // Tablet builds check the server binding only for logged-in users; other builds sync the
         // phone hash only on the motor device.
         if (isTabletOnly) {

@@ -67,8 +67,8 @@ class NetworkCheckViewModel(application: Application) : AndroidViewModel(applica
     }
 
     private fun listenSimCard() {
-        DeviceUtility.simInfoProvider().listen(getApplication(), object : DeviceUtility.Companion.JHY.OnSimCardListening {
-            override fun onSimCard(imsi: String) {
+        DeviceUtility.getSimCardHelper().requestImsi(getApplication(), object : DeviceUtility.Companion.JHY.OnSimCardListening {
+            override fun onSimCardResult(imsi: String) {
                 logs.add("[imsi]" + imsi)
                 publishLogs()
                 // An empty IMSI is still logged, but no SIM query is made for it.
