@@ -10,6 +10,7 @@ import com.tortafen.feature.settings.voice.PrefSettingVoiceLanguageViewModel
 import com.tortafen.model.tts.NaviWavId
 import com.tortafen.model.tts.TtsCategoryEnum
 import com.tortafen.model.tts.TtsCategoryId
+import com.tortafen.model.tts.PrivilegeApiName
 import com.tortafen.model.tts.TtsVoiceModel
 import com.tortafen.navi.TtsVoiceModelDispatcher
 import com.tortafen.web.WebRequestFactory
