@@ -2085,6 +2085,21 @@ public abstract class AppUtils {
         return text;
     }
 
+    public abstract static class Radio {
+        /**
+         * A spoken frequency as the radio takes it: one decimal at most, none when whole
+         * ("99.7" stays, "1026" and "100.0" give "100"); text that is no number stays as it is.
+         */
+        public static String formatChannel(String value) {
+            try {
+                double d = Double.parseDouble(value);
+                return d == Math.rint(d) ? String.valueOf((long) d) : new java.text.DecimalFormat("0.#").format(d);
+            } catch (NumberFormatException e) {
+                return value;
+            }
+        }
+    }
+
     public abstract static class Validator {
         public static boolean isValidPasswordLength(String password) {
 

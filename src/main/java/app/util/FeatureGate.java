@@ -35,6 +35,14 @@ public final class FeatureGate {
     }
 
     /**
+     * Whether the map's own language module reads the spoken text. No such module ships with
+     * this build, so the voice parser rewrites sentences through its replace table.
+     */
+    public static boolean isLoadingMapNlpModule(Context context) {
+        return false;
+    }
+
+    /**
      * Exact, case-sensitive match only. A match sets premiumUnlocked, which nothing in this class
      * clears, so isSpecialUnlocked stays true from then on.
      */

@@ -13,7 +13,7 @@ import com.tortafen.model.NDB_RESULT_MIX
 import com.tortafen.model.TargetPoint
 import com.tortafen.navi.NaviHelper
 import com.tortafen.navi.NaviSearch
-import com.tortafen.navi.NaviSession
+import com.tortafen.navi.RoutePointManager
 import com.tortafen.service.EngineService
 
 class MarkerViewModel(
@@ -36,9 +36,9 @@ class MarkerViewModel(
         if (target == null) return false
 
         val routeSession = NaviHelper.getRoutePointsFor(isStart)
-        if (routeSession.state != NaviSession.RoutePointState.DEST_ONLY) return false
+        if (routeSession.state != RoutePointManager.RoutePointState.DEST_ONLY) return false
 
-        val peerPoint = routeSession.getTargetPoint(isStart)
+        val peerPoint = routeSession.getPoint(isStart)
         return peerPoint?.let { peer -> isSameTarget(target, peer) } ?: false
     }
 

@@ -21,7 +21,15 @@ import com.tortafen.model.vr.VrUiState
 import com.tortafen.model.vr.copy
 import com.tortafen.model.webdata.response.AnalyticsResult
 import com.tortafen.navi.jni.EngineApiHelper
+import com.tortafen.service.NaviKingA5i3DPlusEngineAidl
+import com.tortafen.service.helper.VrSettingsRepository
 import com.tortafen.service.helper.VrToNaviRepository
+import android.os.Bundle
+import app.navi.repository.WakeUpCommand
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.map
+import wakeup.WakeUpRepository
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -52,10 +60,32 @@ class VoiceViewModel(
         private val parser: VoiceCommandParser,
         private val maxResultSize: Int
     ) : ViewModelProvider.Factory {
+        private var wakeUp: WakeUpRepository? = null
+        private var settings: VrSettingsRepository? = null
+
+        /** The floating voice window's factory: it also listens for the wake word and keeps the VR settings. */
+        constructor(
+            application: Application,
+            repository: VrToNaviRepository,
+            wakeUp: WakeUpRepository,
+            settings: VrSettingsRepository,
+            parser: VoiceCommandParser,
+            maxResultSize: Int
+        ) : this(application, repository, parser, maxResultSize) {
+            this.wakeUp = wakeUp
+            this.settings = settings
+        }
+
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T =
-            VoiceViewModel(application, repository, parser, maxResultSize) as T
+            VoiceViewModel(application, repository, parser, maxResultSize).also {
+                it.wakeUpRepository = wakeUp
+                it.settingsStore = settings
+            } as T
     }
+
+    /** A command for the floating window to carry out, with the sentence it was heard in. */
+    class ActionEvent(val asrResult: String, val result: AnalyzeResult)
 
     companion object {
         /** Unanswered prompts in a row after which the session ends. */
@@ -87,6 +117,13 @@ class VoiceViewModel(
     private var selectedResult: RoutingParams? = null
     private var isFullDestination = false
     private var awaitingDestination = false
+
+    // The floating window's session (TouchService): wake word, settings and the engine binding.
+    private var wakeUpRepository: WakeUpRepository? = null
+    private var settingsStore: VrSettingsRepository? = null
+    private var engineConnected = false
+    private var initialized = false
+    private var lastChannel = ""
 
     init {
         // Without its command table the parser knows no commands, only searches.
@@ -407,5 +444,211 @@ class VoiceViewModel(
         favItem.setLatLon(EngineApiHelper.Converter.PROJ_MaptoWGS84(place.latitude, place.longitude))
         favItem.road_id = place.radius
         history().addToHistory2(favItem, 9)
+    }
+
+    // --- the floating voice window (TouchService) ---
+
+    fun uiEvents(): SharedFlow<VrUiEvent> = events
+
+    /** Commands the dialogue does not serve itself, with the sentence they came from. */
+    fun actionEvents(): Flow<ActionEvent> = commandFlow.map { ActionEvent(lastSpokenText, it.result) }
+
+    /** Sentences the wake-word source heard. */
+    fun wakeWords(): Flow<String> = wakeUpRepository?.observeState()?.filterIsInstance<String>()
+        ?: kotlinx.coroutines.flow.emptyFlow()
+
+    fun isWakeWord(text: String): Boolean = WakeUpCommand.fromText(text) == WakeUpCommand.HI_XIAOJIN
+
+    fun setEngineConnected(connected: Boolean) {
+        engineConnected = connected
+    }
+
+    /** With the engine bound the window is ready and waits for a tap or the wake word. */
+    fun onEngineConnected() {
+        _uiState.value = VrUiState.Normal()
+    }
+
+    fun isInitialized(): Boolean = initialized
+
+    /** Starts listening for the wake word when the settings have voice on, with the saved sensitivity. */
+    fun initialize() {
+        initialized = true
+        val ctx = getApplication<Application>()
+        val settings = settingsStore ?: return
+        val wakeUp = wakeUpRepository ?: return
+        if (settings.isVrOn(ctx)) {
+            wakeUp.setSensitivity(settings.getVolume(ctx))
+            wakeUp.start(ctx)
+        } else {
+            wakeUp.stop(ctx)
+        }
+    }
+
+    /** Voice is on (always or on a tap) and the engine is bound. */
+    fun canStartVoice(): Boolean =
+        engineConnected && settingsStore?.isEnabled(getApplication()) != false
+
+    fun isReadyToRecord(): Boolean = engineConnected && initialized
+
+    fun canRecord(): Boolean = _uiState.value.operateState != OperateState.RECORDING
+
+    /** The session prompt is played first; onSpeechFinished starts listening after it. */
+    fun startRecord(showSwitchResult: Boolean) {
+        retryCount = 0
+        _uiState.value = VrUiState.Normal(title = if (showSwitchResult) "您好" else "", operateState = OperateState.WAIT_RECORD)
+        _events.tryEmit(VrUiEvent.SwitchRecordConfig(true))
+        _events.tryEmit(VrUiEvent.PlayTts())
+    }
+
+    fun onSpeechFinished() = startSpeaking()
+
+    fun stopRecord() {
+        _uiState.value = _uiState.value.copy(operateState = OperateState.WAIT_RECORD)
+        _events.tryEmit(VrUiEvent.CancelSpeaking)
+    }
+
+    fun clearResult() = clearResults()
+
+    fun showWaiting() {
+        _uiState.value = VrUiState.Normal(operateState = OperateState.WAIT_RECORD)
+    }
+
+    fun onStartFailed() = finishVoiceSession()
+
+    /** Ends the dialogue: results dropped, the window back to waiting, the recorder's audio off. */
+    fun finishVoiceSession() {
+        clearResults()
+        retryCount = 0
+        _speechState.value = ProgressState.Idle.Instance
+        _uiState.value = VrUiState.Normal(title = _uiState.value.title, answer = _uiState.value.answer)
+        _events.tryEmit(VrUiEvent.SwitchRecordConfig(false))
+    }
+
+    fun resetRecognition() {
+        retryCount = 0
+        clearQuery()
+        _speechState.value = ProgressState.Idle.Instance
+    }
+
+    fun updateUiState(state: VrUiState) {
+        _uiState.value = state
+    }
+
+    fun speak(word: String) {
+        _events.tryEmit(VrUiEvent.PlayTts(word))
+    }
+
+    fun showMessage(answer: String) = showMessage(getCurrentTitle(), answer)
+
+    fun showRecognizedText(text: String) {
+        _uiState.value = _uiState.value.copy(asrResult = text)
+    }
+
+    fun showCalling(asrResult: String) {
+        showMessage(asrResult, "撥號中")
+        _events.tryEmit(VrUiEvent.PlayTts("撥號中", doNext = false))
+    }
+
+    /** A sentence heard by the floating window: understood like the voice screen's. */
+    fun analyze(text: String) {
+        lastSpokenText = text
+        onRecognizeResult(text)
+    }
+
+    fun searchKeyword(text: String) {
+        onSearch(AnalysisResult.ConfirmResult(AnalyzeResult(VoiceCommand.SEARCH, text, 0, 0.0), false, false))
+    }
+
+    /** Unanswered: asked again until the retry limit, then the session ends. */
+    fun onRecognitionTimeout() {
+        incrementRetryCount()
+        if (isRetryLimitReached()) {
+            _events.tryEmit(VrUiEvent.PlayTts("請稍後再試", doNext = false))
+        } else {
+            _events.tryEmit(VrUiEvent.PlayTts("請再說一次"))
+        }
+    }
+
+    fun onRecognitionCancelled() = finishVoiceSession()
+
+    fun onEmptySearch() {
+        showMessage("查無結果")
+        _events.tryEmit(VrUiEvent.PlayTts("查無結果", doNext = false))
+    }
+
+    fun selectItem(position: Int, withHint: Boolean) = selectIndex(position, withHint)
+
+    /** Home or office once asked for, else the focused result. */
+    fun startNavigation() {
+        val place = selectedResult ?: return navigateOrSetDestination()
+        val pos = EngineApiHelper.Converter.PROJ_MaptoWGS84(place.latitude, place.longitude)
+        val analytics = AnalyticsResult(name = place.name, address = place.description, lat = pos.lat, lon = pos.lon, roadId = place.radius)
+        _events.tryEmit(VrUiEvent.NaviTo(analytics, 0, "開始導航到${place.name}"))
+    }
+
+    /** Routes the engine to the place (status: how the place joins the route). */
+    fun naviTo(result: AnalyticsResult, status: Int) {
+        repository.start(
+            result.name ?: "", result.city ?: "", result.town ?: "", result.address ?: "",
+            result.lat ?: 0.0, result.lon ?: 0.0, status, result.ubCode ?: "", true
+        )
+    }
+
+    fun saveHistory(result: AnalyticsResult) {
+        repository.toNdbResult(result)?.let { saveNdbResultWithIndex(it, 4) }
+    }
+
+    /** The driver's choice for a route that has a destination (a VoiceCommandParser.WaypointMode ordinal). */
+    fun setRouteMode(mode: Int) {
+        val waypointMode = VoiceCommandParser.WaypointMode.values().getOrNull(mode) ?: return
+        setDestinationFromStatus(waypointMode)
+        val analytics = when (val result = getCurrentQueryResult()) {
+            is QueryResult.NdbResult -> result.analyticsResult
+            is QueryResult.FavResult -> result.analyticsResult
+            null -> null
+        } ?: return
+        repository.applyResult(analytics, mode)
+        _events.tryEmit(VrUiEvent.PlayTts("已設定${analytics.name ?: ""}", doNext = false))
+    }
+
+    fun openPage(name: String, info: String) {
+        lastChannel = name
+        _events.tryEmit(VrUiEvent.OpenNaviPage(name, info))
+    }
+
+    fun currentChannel(): String = lastChannel
+
+    /** Asks the navigator to open a page by its name. */
+    fun openNaviPage(engine: NaviKingA5i3DPlusEngineAidl, name: String, info: String) {
+        try {
+            engine.setRouteWaypoint(VoiceCommand.OPEN.value, name, info)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    fun queryWeather(atDestination: Boolean) = openPage("天氣", if (atDestination) "目的地" else "")
+
+    fun setContacts(contacts: List<*>) {
+        settingsStore?.saveVoiceList(getApplication(), contacts.filterNotNull())
+    }
+
+    /** The voice switch's new mode (VrSwitchMode code): saved, and the wake word follows it. */
+    fun switchVrType(type: Int) {
+        settingsStore?.setVoiceVolume(getApplication(), type)
+        if (initialized) initialize()
+    }
+
+    fun handleExtras(bundle: Bundle) {
+        if (bundle.containsKey("vr_switch_type")) switchVrType(bundle.getInt("vr_switch_type", 2))
+    }
+
+    fun onRestart() {
+        initialized = false
+        finishVoiceSession()
+    }
+
+    fun release() {
+        wakeUpRepository?.stop(getApplication())
     }
 }

@@ -195,7 +195,7 @@ class TouchService : FloatWindowService() {
                 launch { collectSpeechResults() }
                 launch { collectUiEvents() }
                 launch { collectActionEvents() }
-                launch { viewModel?.uiState()?.let { collectUiState(it) } }
+                launch { viewModel?.uiState?.let { collectUiState(it) } }
             }
         }
     }
@@ -227,10 +227,10 @@ class TouchService : FloatWindowService() {
                 is ISpeechRecognizer.RecognitionResult.PartialWordResult -> {
                     // The partial text is logged and displayed, and recording audio is switched
                     // off, before it is analysed.
-                    showVoiceResult(result.partialWord)
-                    viewModel?.showRecognizedText(result.partialWord)
+                    showVoiceResult(result.word)
+                    viewModel?.showRecognizedText(result.word)
                     updateSystemAudio(false)
-                    viewModel?.analyze(result.partialWord)
+                    viewModel?.analyze(result.word)
                 }
             }
         }
@@ -271,7 +271,7 @@ class TouchService : FloatWindowService() {
 
                 is VrUiEvent.NaviTo -> {
                     viewModel?.finishVoiceSession()
-                    speechController?.playMessage(event.ttsMessage)
+                    speechController?.playWord(event.ttsMessage)
                     viewModel?.naviTo(event.ndbResult, event.status)
                     viewModel?.saveHistory(event.ndbResult)
 
@@ -309,6 +309,12 @@ class TouchService : FloatWindowService() {
                 is VrUiEvent.SwitchRecordConfig -> updateSystemAudio(event.isRecord)
 
                 VrUiEvent.LaunchNaviKing -> this@TouchService.openMainActivity()
+
+                // The result list is read out at its focused entry; then listening resumes.
+                VrUiEvent.List -> viewModel?.let { playTts(VrUiEvent.PlayTts(it.getQueryDisplayText())) }
+                VrUiEvent.SetDestination -> playTts(VrUiEvent.PlayTts("請選擇"))
+                VrUiEvent.Normal -> playTts(VrUiEvent.PlayTts())
+                VrUiEvent.TimeOutHint, VrUiEvent.Finish -> Unit
             }
         }
     }
@@ -520,7 +526,7 @@ class TouchService : FloatWindowService() {
     private fun handleVrAction(asrResult: String, analyzeResult: AnalyzeResult) {
         // NONE and any unrecognised code both fall back to a keyword search with the raw
         // recognised text.
-        when (VoiceCommand.fromCode(analyzeResult.action.code)) {
+        when (analyzeResult.action) {
 
             VoiceCommand.WEATHER -> {
                 viewModel?.queryWeather(false)
@@ -528,12 +534,12 @@ class TouchService : FloatWindowService() {
             }
 
             VoiceCommand.CLOSE -> {
-                disableSpeechOutput(analyzeResult.target)
+                disableSpeechOutput(analyzeResult.stringValue)
                 viewModel?.finishVoiceSession()
             }
 
             VoiceCommand.OPEN -> {
-                handleChannelRequest(analyzeResult.target)
+                handleChannelRequest(analyzeResult.stringValue)
                 viewModel?.finishVoiceSession()
             }
 
@@ -542,11 +548,11 @@ class TouchService : FloatWindowService() {
                 viewModel?.startNavigation()
             }
 
-            VoiceCommand.PHONE_CALL -> handlePhoneCall(asrResult, analyzeResult.target)
+            VoiceCommand.PHONE_CALL -> handlePhoneCall(asrResult, analyzeResult.stringValue)
 
             VoiceCommand.CANCEL -> {
                 viewModel?.finishVoiceSession()
-                val cmd = SelroFenState.cancelMessage(this)
+                val cmd = SelroFenState.INSTANCE.getRandomCloseWord(this)
                 speechController?.playWord(cmd)
             }
 
@@ -573,10 +579,10 @@ class TouchService : FloatWindowService() {
                 viewModel?.resetRecognition()
                 viewModel?.updateUiState(
                     VrUiState.Normal(
-                        message = "請重新輸入",
-                        hint = "請在邊框兩側變紅時開始說話",
+                        title = "請重新輸入",
+                        answer = "請在邊框兩側變紅時開始說話",
                         operateState = OperateState.WAIT_RECORD,
-                        recognizeText = ""
+                        asrResult = ""
                     )
                 )
                 viewModel?.speak("抱歉")
@@ -594,7 +600,7 @@ class TouchService : FloatWindowService() {
             }
 
             VoiceCommand.AM -> {
-                val result = analyzeResult.am.toString()
+                val result = analyzeResult.intValue.toString()
                 val channel = AppUtils.Radio.formatChannel(result)
                 systemRepository?.setDefaultVoice(this, channel)
                 systemRepository?.restart(this)
@@ -602,7 +608,7 @@ class TouchService : FloatWindowService() {
             }
 
             VoiceCommand.FM -> {
-                val result = analyzeResult.fm.toString()
+                val result = analyzeResult.floatValue.toString()
                 val channel = AppUtils.Radio.formatChannel(result)
                 systemRepository?.sendBroadcast(this, channel)
                 systemRepository?.restart(this)
@@ -623,10 +629,10 @@ class TouchService : FloatWindowService() {
                 viewModel?.resetRecognition()
                 viewModel?.updateUiState(
                     VrUiState.Normal(
-                        message = "請重新輸入",
-                        hint = "請在邊框兩側變紅時開始說話",
+                        title = "請重新輸入",
+                        answer = "請在邊框兩側變紅時開始說話",
                         operateState = OperateState.WAIT_RECORD,
-                        recognizeText = ""
+                        asrResult = ""
                     )
                 )
                 viewModel?.speak("請重新輸入")
@@ -685,6 +691,12 @@ class TouchService : FloatWindowService() {
         }
     }
 
+    /** Stops listening and speaking before the service restarts. */
+    private fun stopAndRestart() {
+        eventBus.stop()
+        speechController?.stopPlayback()
+    }
+
     private fun showVoiceResult(result: String) {
         EventLogger.logEvent(this, "聲控行為", "聲控收音結束", result)
     }
@@ -726,7 +738,7 @@ class TouchService : FloatWindowService() {
             return
         }
 
-        if (!AppUtils.isNetworkAvailable(baseContext)) {
+        if (!AppUtils.isNetworkConnected(baseContext)) {
             val shortNetworkNotEnd =
                 getString(R.string.network_connect_error)
             showToast(shortNetworkNotEnd)

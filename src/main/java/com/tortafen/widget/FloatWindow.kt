@@ -154,7 +154,7 @@ class FloatWindow {
     private fun unregisterEngineListener() {
         // Key 11 must match the key used in registerEngineListener so the same listener is
         // removed.
-        EngineService.removeListener(11)
+        EngineService.removeUpdate(11)
     }
 
     private fun readPosX(context: Context?): Int {
@@ -171,7 +171,7 @@ class FloatWindow {
     private var opacity = 255
 
     private fun registerEngineListener() {
-        EngineService.addListener(11, engineListener)
+        EngineService.addUpdate(11, engineListener)
     }
 
     fun hide() {
@@ -401,7 +401,7 @@ class FloatWindow {
             }
 
             val bgDrawable = SpeedDigit.getSpeedDigitBgResourceId(isAlarming, true)
-            val shouldShowSpeedNumber = EngineApiHelper.isActive != 0 || guideMode == 1
+            val shouldShowSpeedNumber = EngineApiHelper.getIsActive() != 0 || guideMode == 1
 
             // These empty images remain when the speed number is not shown.
             var digit100ResId = R.drawable.speed_digit100_empty
@@ -467,7 +467,7 @@ class FloatWindow {
 
         fun updateSpeedDigits() {
             val guideMode = RouteGuideController.getGuideMode()
-            val shouldShowSpeedNumber = EngineApiHelper.isActive != EngineApi.GPS_NOT_ACTIVE || guideMode == 1
+            val shouldShowSpeedNumber = EngineApiHelper.getIsActive() != EngineApi.GPS_NOT_ACTIVE || guideMode == 1
             val speedDigit = buildSpeedDigit(guideMode)
 
             speedDigitPosition100.setImageResource(speedDigit.digit100ResId)
@@ -554,7 +554,7 @@ class FloatWindow {
                     sectionInfoLayout.visibility = View.VISIBLE
                     infoTitle1.text = "剩餘公里"
                     infoTitle2.text = "平均車速"
-                    infoText1.text = SpeedCameraAlert.formatSpeed(cameraInfo.remainDistanceToEnd)
+                    infoText1.text = SpeedCameraAlert.INSTANCE.formatSpeed(cameraInfo.remainDistanceToEnd)
                     infoText2.text = cameraInfo.averageSpeed.toString()
                 }
 
@@ -606,7 +606,7 @@ class FloatWindow {
                 if (showCameraInfo) {
                     cameraIcon.setImageResource(R.drawable.cp);
                 } else {
-                    cameraIcon.setImageResource(SpeedCameraAlert.speedIconRes(cpFaceType))
+                    cameraIcon.setImageResource(SpeedCameraAlert.INSTANCE.speedIconRes(cpFaceType))
                 }
             } else {
                 cameraSpeedText.visibility = View.VISIBLE
@@ -680,9 +680,9 @@ class FloatWindow {
             }
 
             // With no turn item, the route views keep whatever they last showed.
-            val item = service.navigationController.turnInfo.getTurnItem() ?: return
+            val item = service.navigationController.guideTracker.getCurrentItem() ?: return
 
-            var routeDist = service.navigationController.turnInfo.getTurnDistance()
+            var routeDist = service.navigationController.guideTracker.getRemainDist()
             // A negative distance is shown as 0.
             if (routeDist < 0) {
                 routeDist = 0
