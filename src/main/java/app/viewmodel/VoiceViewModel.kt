@@ -589,8 +589,8 @@ class VoiceViewModel(
     /** Routes the engine to the place (status: how the place joins the route). */
     fun naviTo(result: AnalyticsResult, status: Int) {
         repository.start(
-            result.name ?: "", result.city ?: "", result.town ?: "", result.address ?: "",
-            result.lat ?: 0.0, result.lon ?: 0.0, status, result.ubCode ?: "", true
+            name = result.name ?: "", tag = "", tel = "", note = "",
+            x = result.lat ?: 0.0, y = result.lon ?: 0.0, kind = status, addr = result.address ?: "", showAddr = true
         )
     }
 
