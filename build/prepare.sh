@@ -9,10 +9,12 @@ R_PACKAGES="res:app.res:com.tortafen:resources:app"
 
 # 1. The first-commit files not on build/excluded.txt, copied so that neither
 #    javac nor kotlinc can reach an excluded file. EXCLUDED may name another list.
+#    build/waiting.txt holds new classes that name files still on the list: they wait too.
 EXCLUDED=$(realpath "${EXCLUDED:-build/excluded.txt}")
+WAITING=$(realpath -m "${WAITING:-build/waiting.txt}")
 rm -rf $T/staged && mkdir -p $T/staged/java $T/empty
 (cd src/main/java && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's|^\./||' | sort \
-  | grep -vxF -f <(grep -v '^#' "$EXCLUDED" | sed '/^$/d') | tar -cf - -T -) \
+  | grep -vxF -f <(cat "$EXCLUDED" "$WAITING" 2>/dev/null | grep -v '^#' | sed '/^$/d') | tar -cf - -T -) \
   | tar -xf - -C $T/staged/java
 
 # 2. Each AAR unpacked; its classes.jar (and libs/*.jar) into the output directory.
