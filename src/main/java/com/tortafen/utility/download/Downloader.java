@@ -9,7 +9,7 @@ import app.download.DownloadTask;
 import app.util.AppSettings;
 import app.util.DebugLog;
 import app.util.FileUtils;
-import app.util.NaviTrackingUploader;
+import app.util.AnalysisLogger;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -223,7 +223,7 @@ public class Downloader extends AsyncTask {
             if (isInitUnavailable) // some servers return -1 if size is unknown
             {
                 int responseCode = httpConnection.getResponseCode();
-                NaviTrackingUploader.ReportUploadAgent.reportResponseCode(context, responseCode, downloadTask.getUrl());
+                AnalysisLogger.ReportUploadAgent.reportResponseCode(context, responseCode, downloadTask.getUrl());
 
                 DebugLog.logDebug(context, "[getFile - isInitUnavaliable]");
                 return null;
@@ -277,7 +277,7 @@ public class Downloader extends AsyncTask {
                     is.close();
                 }
             } else {
-                NaviTrackingUploader.ReportUploadAgent.reportDownloadMapFail(context, "WrongSizeException", downloadTask.getUrl());
+                AnalysisLogger.ReportUploadAgent.reportDownloadMapFail(context, "WrongSizeException", downloadTask.getUrl());
                 log("Download", "doInBackground_getFile(),Wrong size." + contentLength);
                 DebugLog.logDebug(context, "[getFile - isWrongSizeNeedToClearTempFile]");
                 throw new WrongSizeException();
@@ -285,19 +285,19 @@ public class Downloader extends AsyncTask {
         } catch (FileNotFoundException ex) {
             errorType = "FileNotFoundException";
             log("Download", "doInBackground_getFile(),FileNotFoundException");
-            NaviTrackingUploader.ReportUploadAgent.reportDownloadMapFail(context, "FileNotFoundException", downloadTask.getUrl());
+            AnalysisLogger.ReportUploadAgent.reportDownloadMapFail(context, "FileNotFoundException", downloadTask.getUrl());
             ex.printStackTrace();
             DebugLog.logDebug(context, "[doInBackground_getFile(),FileNotFoundException]" + ex.getMessage());
         } catch (SocketTimeoutException ex) {
             errorType = "SocketTimeoutException";
             log("Download", "doInBackground_getFile(),SocketTimeoutException");
-            NaviTrackingUploader.ReportUploadAgent.reportDownloadMapFail(context, "SocketTimeoutException", downloadTask.getUrl());
+            AnalysisLogger.ReportUploadAgent.reportDownloadMapFail(context, "SocketTimeoutException", downloadTask.getUrl());
             ex.printStackTrace();
             DebugLog.logDebug(context, "[doInBackground_getFile(),SocketTimeoutException]" + ex.getMessage());
         } catch (IOException ex) {
             errorType = "IOException";
             log("Download", "doInBackground_getFile(),Get file occurs exception !");
-            NaviTrackingUploader.ReportUploadAgent.reportDownloadMapFail(context, "IOException", downloadTask.getUrl());
+            AnalysisLogger.ReportUploadAgent.reportDownloadMapFail(context, "IOException", downloadTask.getUrl());
             ex.printStackTrace();
             DebugLog.logDebug(context, "[doInBackground_getFile(),IOException]" + ex.getMessage());
         }
