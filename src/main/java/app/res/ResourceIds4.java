@@ -1402,4 +1402,7 @@ public abstract class ResourceIds4 {
     public static final int parking_filter_cheapest = app.res.R.string.parking_filter_cheapest;
     public static final int parking_filter_nearest = app.res.R.string.parking_filter_nearest;
     public static final int trip_attractions_prompt = app.res.R.string.trip_attractions_prompt;
+
+    public static final int gps_level_fixed = app.res.R.string.gps_level_fixed;
+    public static final int gps_level_no_fix = app.res.R.string.gps_level_no_fix;
 }

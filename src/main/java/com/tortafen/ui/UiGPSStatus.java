@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import app.base.BaseActivity;
 import gps.GpsSummary;
-import gps.SatelliteSource;
+import gps.GpsStatusHandler;
 import app.res.DimenIds;
 import res.Ids;
 import res.Layouts;
@@ -139,7 +139,7 @@ public class UiGPSStatus extends BaseActivity {
     }
 
     private void updateSatelliteList() {
-        List list = SatelliteSource.getSatellites();
+        List list = GpsStatusHandler.getSatellites();
         gpsStatusHelper.setSatellites( list );
         gpsStatusHelper.updateStatus(EngineApiHelper.INSTANCE.hasGpsSignal() );
     }

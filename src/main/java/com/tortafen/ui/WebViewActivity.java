@@ -52,14 +52,14 @@ public class WebViewActivity extends BaseActivity implements DownloadFile.Listen
     }
 
     @Override
-    public void bindData() {
+    public void setupListeners() {
 
     }
 
     @Override
-    public void findViews() {
-        pdfContainer = (LinearLayout) findViewById(R.ViewIds.webview_layout);
-        webView = (WebView) findViewById(R.ViewIds.webView);
+    public void onPrepareLayout() {
+        pdfContainer = (LinearLayout) findViewById(R.id.webview_layout);
+        webView = (WebView) findViewById(R.id.webView);
         // Extras are read here, before setupWebView, since readArguments is left empty and the
         // setup needs url.
         readIntentExtras();
@@ -67,7 +67,7 @@ public class WebViewActivity extends BaseActivity implements DownloadFile.Listen
     }
 
     @Override
-    protected void readArguments(Bundle bundle) {
+    protected void readExtras(Bundle bundle) {
     }
 
     public void readIntentExtras() {
@@ -88,7 +88,7 @@ public class WebViewActivity extends BaseActivity implements DownloadFile.Listen
 
     @Override
     public void onSuccess(String url, String destinationPath) {
-        hideProgress();
+        dismissProgress();
 
         // A download reported as successful but with no file on disk counts as a load error.
         File f = new File(destinationPath);
@@ -150,7 +150,7 @@ public class WebViewActivity extends BaseActivity implements DownloadFile.Listen
      * Only hides the progress; nothing else is shown to the user.
      */
     private void showLoadError() {
-        hideProgress();
+        dismissProgress();
     }
 
     private class WebViewErrorClient extends WebViewClient {
