@@ -19,10 +19,9 @@ import java.io.FilenameFilter;
 import java.util.ArrayList;
 
 import app.base.BaseActivity;
-import app.util.DeviceUtils;
 import gallery.PhotoGridAdapter;
 import util.GeoUtils;
-import util.LogUtils;
+import app.util.DebugLog;
 
 public class UIInfoGPSPhoto extends BaseActivity {
 
@@ -48,11 +47,11 @@ public class UIInfoGPSPhoto extends BaseActivity {
 		if (son == null)
 			return;
 
-		if (null == getRetainedState())
+		if (null == getLastCustomNonConfigurationInstance())
 			return;
 
 		try {
-			photoFiles = (ArrayList<File>) getRetainedState();
+			photoFiles = (ArrayList<File>) getLastCustomNonConfigurationInstance();
 		} catch (ClassCastException e) {
 			e.printStackTrace();
 		}
@@ -195,13 +194,13 @@ public class UIInfoGPSPhoto extends BaseActivity {
 		
 		String secStorePath = System.getenv("SECONDARY_STORAGE");
 		
-		LogUtils.debug(TAG, "secStorePath:" + secStorePath);
+		DebugLog.logIfEnabled(TAG, "secStorePath:" + secStorePath);
 		
 		if (secStorePath == null) {
 			return;
 		}
 		
-		if (!DeviceUtils.isStorageAvailable(secStorePath)) {
+		if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState(new File(secStorePath)))) {
 			return;
 		}
 		
@@ -226,7 +225,7 @@ public class UIInfoGPSPhoto extends BaseActivity {
 	}	
 
 	@Override
-	public void initViews() {
+	public void onPrepareLayout() {
 		super.initViews();
 		gridView = (GridView) findViewById(R.id.gridview);
 		hintText = (TextView) findViewById(R.id.hintText);
@@ -249,7 +248,7 @@ public class UIInfoGPSPhoto extends BaseActivity {
 	};
 
 	@Override
-	public void setListeners() {
+	public void setupListeners() {
 		
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -284,7 +283,7 @@ public class UIInfoGPSPhoto extends BaseActivity {
 		// basically 3 items per row
 		float div = 3.1F;
 		
-		int displayWidth = DeviceUtils.getDisplayMetrics(this).widthPixels;
+		int displayWidth = getResources().getDisplayMetrics().widthPixels;
 		int displayWidthForThumb = (int) ((float) displayWidth / div);
 		thumbWidth = displayWidthForThumb; 
 	}
@@ -298,21 +297,21 @@ public class UIInfoGPSPhoto extends BaseActivity {
 	}
 
 	@Override
-	public int getLayoutResId() {
+	public int getLayoutId() {
 		return R.layout.info_gps_photo;
 	}
 
 	@Override
-	public String getPageName() {
+	public String getScreenName() {
 		return getString(R.string.ga_page_view_gps_photo_list);
 	}
 
 	@Override
-	public void onInitState(Bundle savedInstanceState) {
+	protected void readExtras(Bundle savedInstanceState) {
 	}
 
 	@Override
-	public Object getState() {
+	public Object onRetainCustomNonConfigurationInstance() {
 		// restoreState expects this object back as an ArrayList<File>.
 		return photoFiles;
 	}

@@ -9,7 +9,7 @@ import android.widget.GridView;
 
 import app.base.BaseActivity;
 import app.grid.KmptRoadListAdapter;
-import poi.PoiLoaders;
+import app.poi.around.AroundPoiLoader;
 import res.Ids;
 import res.Layouts;
 import res.Strings;
@@ -75,7 +75,7 @@ public class UiKmptRouteSelectedActivity extends BaseActivity {
 
                 try {
                     String assetFileName = "default_kmpt_road_info.json";
-                    json = PoiLoaders.AroundPoiLoader.readAssetText(UiKmptRouteSelectedActivity.this, assetFileName);
+                    json = AroundPoiLoader.INSTANCE.readAssetText(UiKmptRouteSelectedActivity.this, assetFileName);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
