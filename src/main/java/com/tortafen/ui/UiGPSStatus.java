@@ -171,7 +171,6 @@ public class UiGPSStatus extends BaseActivity {
 
     }
 
-    @Override
     public void onPageReady() {
     }
 

@@ -179,7 +179,7 @@ public class UIInfoLocation extends BaseActivity
     }
 
     @Override
-    public void setListeners()
+    public void setupListeners()
     {
         confirmButton.setOnClickListener(new View.OnClickListener()
         {

@@ -44,7 +44,7 @@ public class UIInfoLocationFirstPoleID extends BaseActivity
     }
 
     @Override
-    public void setListeners()
+    public void setupListeners()
     {
     }
 

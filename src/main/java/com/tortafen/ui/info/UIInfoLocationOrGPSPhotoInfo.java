@@ -370,9 +370,9 @@ public class UIInfoLocationOrGPSPhotoInfo extends BasePoiInfoActivity implements
 	}
 	
 	@Override
-	public void setListeners()
+	public void setupListeners()
 	{
-		super.setListeners();
+		super.setupListeners();
 		actionButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

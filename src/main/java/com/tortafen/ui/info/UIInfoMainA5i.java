@@ -95,7 +95,7 @@ public class UIInfoMainA5i extends BaseActivity  {
     }
 
     @Override
-    public void setListeners()
+    public void setupListeners()
     {
         findViewById(R.id.btn_search_poi).setOnClickListener(new View.OnClickListener() {
             @Override
