@@ -57,7 +57,11 @@ import kotlin.system.exitProcess
  */
 class TouchService : FloatWindowService() {
 
-    companion object
+    companion object {
+        /** Whether the floating voice service is running: voice actions then go through the head unit's adapter. */
+        @JvmField
+        val state: SelroFenState = SelroFenState.INSTANCE
+    }
 
     private var engine: NaviKingA5i3DPlusEngineAidl? = null
     private var viewModel: VoiceViewModel? = null
@@ -137,6 +141,7 @@ class TouchService : FloatWindowService() {
             return
         }
 
+        state.setEnabled(true)
         startNaviKingA6Bind(this)
     }
 
@@ -445,6 +450,7 @@ class TouchService : FloatWindowService() {
     override fun onDestroy() {
         super.onDestroy()
         DebugLog.logDebug(this, "[TouchService onDestroy]")
+        state.setEnabled(false)
         stopForeground(true)
         // Clearing the store releases the ViewModel. All release calls must come before
         // killProcess, because nothing after it runs.
