@@ -36,8 +36,8 @@ class CarInfoViewModel(
     fun fetchCarLicense(devId: String) {
         viewModelScope.launch {
             val info = autokingRepository.fetchCarInformation(
-                mBase = getApplication<Application>(),
-                devId = devId,
+                context = getApplication<Application>(),
+                hardwareKey = devId,
             )
             // On failure nothing is emitted, so collectors get no signal at all.
             if (!info.isSuccess()) {
@@ -50,10 +50,10 @@ class CarInfoViewModel(
 
     fun fetchVehicleInfo() {
         viewModelScope.launch {
-            val deviceId = DeviceUtility.getUid().getDeviceId(getApplication<Application>())
+            val deviceId = DeviceUtility.getDeviceIdProvider().getDeviceId(getApplication<Application>())
             val info = autokingRepository.registerCar(
-                mBase = getApplication<Application>(),
-                devId = deviceId,
+                context = getApplication<Application>(),
+                hardwareKey = deviceId,
             )
             // vehicleInfo and routes change only on success. On failure they keep their earlier
             // values.

@@ -1446,6 +1446,10 @@ public abstract class AppSettings {
     /**
      * 存放用戶資訊
      */
+    public static String getUserInfoData(Context c) {
+      return c.getSharedPreferences("NaviKing2_Settings", 0).getString("userinfo_data", "");
+    }
+
     public static void setUserInfoData(Context c, String value) {
       c.getSharedPreferences("NaviKing2_Settings", 0)
           .edit()

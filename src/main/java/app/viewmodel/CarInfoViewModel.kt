@@ -48,7 +48,7 @@ class CarInfoViewModel(
     fun fetchCarInfo(context: Context, height: Int, width: Int, weight: Int) {
         val vehicle =NaviSettings.VehicleInfoSettings.getVehicleInfo(context)
         val carId = vehicle.carId
-        loginRepository.registerCarFlow(context, carId, height, width, weight)
+        loginRepository.enterPlateNum(context, carId, height, weight, width)
             .onEach { }
             .launchIn(viewModelScope)
     }
@@ -75,7 +75,7 @@ class CarInfoViewModel(
     fun saveCarInfo(context: Context, height: Int, width: Int, weight: Int) {
         when {
             DeviceChecker.isNaviKinga6Version660(context) -> {
-                val key = A6HardwareDataSource.getHardwareKey(context)
+                val key = com.tortafen.utility.device.DeviceUtility.getDeviceInfo().getHardwareDeviceId(context)
                 val carInfo = getCarInfo(context)
                 val userOwnCarsInfo = UserOwnCarsInfo(carInfo.carBrands, carInfo.carType, carInfo.carYear, carInfo.vehicleLicense, key)
                     .apply {

@@ -118,15 +118,15 @@ class LoginViewModel2(
         // Otherwise an empty IMSI goes into the binding.
         val imsi = if (
             A6HardwareDataSource.isVerified() &&
-            A6HardwareDataSource.getSimStore().isEnabled(app)
+            A6HardwareDataSource.getSimStore().hasImsiDetect(app)
         ) {
-            DeviceUtility.getJhy().getImsi(app)
+            DeviceUtility.getSimCardHelper().getImsi(app)
         } else {
             ""
         }
 
         val binding = BindingInfo(
-            DeviceUtility.getJhy().getDeviceId(app),
+            DeviceUtility.getDeviceIdProvider().getDeviceId(app),
             imsi,
             System.currentTimeMillis().toString(),
             context.getPackageName(),
@@ -220,10 +220,10 @@ class LoginViewModel2(
 
     fun listenSimCard(reportToServer: Boolean) {
         val app = getApplication<Application>()
-        val simProvider = DeviceUtility.getJhy()
+        val simProvider = DeviceUtility.getSimCardHelper()
 
-        simProvider.setOnSimCardListening(app, object : JHY.OnSimCardListening {
-            override fun onImsi(imsi: String) {
+        simProvider.requestImsi(app, object : JHY.OnSimCardListening {
+            override fun onSimCardResult(imsi: String) {
                 // An empty IMSI clears the verified flag. `simReady` is still emitted either way.
                 A6HardwareDataSource.setVerifiedFlag(imsi.isNotEmpty())
 

@@ -57,15 +57,15 @@ class LoginViewModel(
 
             loginRepository.loadAccountState(context = context)
 
-            if (DeviceChecker.isNaviKinga6Version660(context = context)) {
-                val imeiId = A6HardwareDataSource.simSerial(context = context)
+            if (DeviceChecker.isNaviKinga6Version660(context)) {
+                val imeiId = A6HardwareDataSource.getDeviceId(context)
 
                 autokingRepository.fetchCarInformation(context = context, imeiId)
             } else {
 
                 // Collected only for its side effects; this suspends until the flow completes, so
                 // the steps below wait for it.
-                loginRepository.garageFlow(context).collect { }
+                loginRepository.reloadGarage(context).collect { }
             }
 
             // With a pending upload, only home and office are uploaded and the favorites sync is
@@ -76,7 +76,7 @@ class LoginViewModel(
                 return@launch
             }
 
-            loginRepository.syncFavorites(context, callback = LoginSyncCallback(this@LoginViewModel))
+            loginRepository.syncFavorites(context, syncFavCallback = LoginSyncCallback(this@LoginViewModel))
 
         }
     }
@@ -88,17 +88,13 @@ class LoginViewModel(
                 // Revoke failures are logged and swallowed, so the local logout below always runs.
                 // Without withPrompt, no remote revoke is attempted.
                 try {
-                    AccessTokenManager.revoke(
-                        context = context,
-                        naviKingApi = NaviKingApi(),
-                        local = false
-                    )
+                    AccessTokenManager.TokenFetcher.logoutToken(context, NaviKingApi())
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    DebugLog.log(context, "[req]Logout[Exception]" + e.message)
+                    DebugLog.logDebug(context, "[req]Logout[Exception]" + e.message)
                 }
             }
-            AccountSync.logout(context = context)
+            AccountSync.logout(context)
             NaviPrefs.VehicleInfoSettings.resetVehicleInfo(context)
 
             // The shared flow has no replay, so the event reaches only collectors subscribed at

@@ -1,8 +1,17 @@
 package com.tortafen.utility.autoking
 
 import android.content.Context
-import userinfo.UserInfoStore
-import passcode.PassCodeManager
+import activation.ActivationRepository
+import app.crypto.CryptoUtil
+import app.text.DeviceInfo2
+import app.util.AccountSync
+import app.util.AppSettings
+import app.util.DebugLog
+import app.util.SecureSettingManager
+import app.work.CameraUpdater
+import com.google.gson.Gson
+import com.tortafen.utility.device.DeviceUtility.Companion.JHY.OnSimCardListening
+import engine.setup.TtsEngineManager
 import com.tortafen.MyApplication
 import com.tortafen.localking.store.model.CardUser
 import com.tortafen.model.UserInfo
@@ -10,27 +19,16 @@ import com.tortafen.model.enumClass.ImsiStatus
 import com.tortafen.model.market.NetworkContract
 import com.tortafen.model.parse.SimInfoResult
 import com.tortafen.model.vr.AccountInfo
-import com.tortafen.navi.NavEvents
+import com.tortafen.navi.NaviPrefs
 import com.tortafen.navi.jni.EngineApi
 import com.tortafen.navi.jni.EngineApiHelper
 import com.tortafen.ui.repo.LoginRepository
-import com.tortafen.utility.device.DeviceCheck
+import com.tortafen.utility.device.DeviceChecker
 import com.tortafen.utility.device.DeviceUtility
-import com.tortafen.web.WebApi
-import camera.CameraDailyUpdater
+import com.tortafen.web.NaviKingApi
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import utils.DeviceUtils
-import simcheck.SimRegistrar
-import deviceinfo.DeviceInfoUtil
-import binding.BindSyncer
-import license.LicenseManager
-import common.AccountStore
-import common.AccountStore2
-import common.CityPrefs
-import common.ClientUpdateChecker
-import common.LogUtils
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
@@ -50,7 +48,7 @@ class AltavoAccountSdk {
             /**
              * Uses the stored detected IMSI and reads the SIM only when nothing has been stored.
              */
-            fun resolveImsi(context: Context) = readDetectedImsi(context).ifEmpty { DeviceUtility.getSimCardHelper().readImsi(context) }
+            fun resolveImsi(context: Context) = readDetectedImsi(context).ifEmpty { DeviceUtility.getSimCardHelper().getImsi(context) }
             fun getSimStatus(context: Context) = context.getSharedPreferences("sp_device", Context.MODE_PRIVATE).getString("sp_sim_status", "").toString()
             fun getSimUpdateTime(context: Context) = context.getSharedPreferences("sp_device", Context.MODE_PRIVATE).getLong("sp_sim_update_time", 0)
             fun getSimVer(context: Context) = context.getSharedPreferences("sp_device", Context.MODE_PRIVATE).getInt("sp_sim_ver", -1)
@@ -60,7 +58,7 @@ class AltavoAccountSdk {
              */
             fun isImsiMatched(context: Context): Boolean {
                 val status = getImsiDetectStatus(context)
-                val imsi = DeviceUtility.getSimCardHelper().readImsi(context)
+                val imsi = DeviceUtility.getSimCardHelper().getImsi(context)
                 return status == 1 && imsi == readDetectedImsi(context)
             }
             /**
@@ -72,12 +70,12 @@ class AltavoAccountSdk {
             fun needsSimRefresh(context: Context): Boolean {
                 val sdkInitialized = isSdkInitialized()
                 if (sdkInitialized) {
-                    val phoneReady = DeviceInfoUtil.isPhoneReady(context)
+                    val phoneReady = CryptoUtil.isLicenseValid(context)
                     if (phoneReady) {
-                        val verified = AccountStore2.isVerified(context)
+                        val verified = AccountSync.isLoggedIn(context)
                         if (verified) {
                             val simCardHelper = DeviceUtility.getSimCardHelper()
-                            val hasSim = simCardHelper.hasSimCard(context)
+                            val hasSim = simCardHelper.isSimCardReady(context)
                             if (hasSim) {
                                 if (getSimStore().getSimVer(context) != 0 && getSimStore().getSimVer(context) != -1) {
                                     return when (getSimStore().getImsiDetectStatus(context)) {
@@ -85,13 +83,13 @@ class AltavoAccountSdk {
                                         0 -> true
                                         else -> {
                                             if (getSimStore().getImsiDetectStatus(context) == 1) {
-                                                if (simCardHelper.readImsi(context).isEmpty()) {
+                                                if (simCardHelper.getImsi(context).isEmpty()) {
                                                     return false
                                                 } else {
                                                     // resolveImsi falls back to the live IMSI when none
                                                     // is stored, so with nothing stored this comparison
                                                     // is false.
-                                                    return getSimStore().resolveImsi(context) != simCardHelper.readImsi(
+                                                    return getSimStore().resolveImsi(context) != simCardHelper.getImsi(
                                                         context
                                                     )
                                                 }
@@ -173,10 +171,10 @@ class AltavoAccountSdk {
         /**
          * Supported devices need only phone readiness. Others also need a verified account.
          */
-        fun isNetworkReady(cxt: Context): Boolean = if (DeviceCheck.isSupportedDevice(cxt)) {
-            DeviceInfoUtil.isPhoneReady(cxt)
+        fun isNetworkReady(cxt: Context): Boolean = if (DeviceChecker.isCarDevice(cxt)) {
+            CryptoUtil.isLicenseValid(cxt)
         } else {
-            DeviceInfoUtil.isPhoneReady(cxt) && AccountStore2.isVerified(cxt)
+            CryptoUtil.isLicenseValid(cxt) && AccountSync.isLoggedIn(cxt)
         }
         fun updateLoginStatus(context: Context) {
             val mqttId = getBindId(context)
@@ -186,24 +184,24 @@ class AltavoAccountSdk {
                 if (getLoginStatus(context) == ImsiStatus.NONE) { saveLoginStatus(context, ImsiStatus.REGISTER) }
                 return
             }
-            if (DeviceInfoUtil.isPhoneReady(context) && AccountStore2.isVerified(context)) {
+            if (CryptoUtil.isLicenseValid(context) && AccountSync.isLoggedIn(context)) {
                 val isSim4g = isSim4g(context)
                 // A 4G SIM binds by IMSI and marks that IMSI as detected with status 1. Other
                 // devices bind by device id and leave detection untouched.
                 if (isSim4g) {
-                    saveBindId(context, DeviceUtility.getSimCardHelper().readImsi(context))
-                    getSimStore().saveImsiDetect(context, DeviceUtility.getSimCardHelper().readImsi(context), 1)
+                    saveBindId(context, DeviceUtility.getSimCardHelper().getImsi(context))
+                    getSimStore().saveImsiDetect(context, DeviceUtility.getSimCardHelper().getImsi(context), 1)
                 } else {
-                    saveBindId(context, DeviceInfoUtil.getDeviceId(context))
+                    saveBindId(context, CryptoUtil.getDeviceId(context))
                 }
                 if (getLoginStatus(context) == ImsiStatus.NONE) { saveLoginStatus(context, ImsiStatus.REGISTER) }
             }
         }
         fun onAppStart(app: MyApplication) {
-            CameraDailyUpdater.update(app)
-            if (app.isAppReady) fetchClientUpdateIfMissing(app)
+            CameraUpdater.loadPlugInCamera(app)
+            if (MyApplication.isAutokingReady()) fetchClientUpdateIfMissing(app)
         }
-        fun isWithinValidPeriod(context: Context): Boolean = if (!DeviceCheck.isSupportedDevice(context)) false else if (!DeviceInfoUtil.isPhoneReady(context)) true else {
+        fun isWithinValidPeriod(context: Context): Boolean = if (!DeviceChecker.isCarDevice(context)) false else if (!CryptoUtil.isLicenseValid(context)) true else {
             val expire = getLicenseExpiryDate(context)
             val today = getTodayDate()
             // True only when a non-zero expiry date lies strictly before today. An empty active
@@ -213,9 +211,9 @@ class AltavoAccountSdk {
         }
         fun isImsiRegistered(context: Context): Boolean = getLoginStatus(context) == ImsiStatus.REGISTER
         fun isFullyAuthorized(context: Context): Boolean {
-            if (!DeviceInfoUtil.isPhoneReady(context)) return false
-            if (!AccountStore2.isVerified(context)) return false
-            if (!DeviceUtility.getSimCardHelper().hasSimCard(context)) return false
+            if (!CryptoUtil.isLicenseValid(context)) return false
+            if (!AccountSync.isLoggedIn(context)) return false
+            if (!DeviceUtility.getSimCardHelper().isSimCardReady(context)) return false
             // A 4G SIM skips the IMSI match that other SIMs must pass.
             return if (isSim4g(context)) true else getSimStore().isImsiMatched(context)
         }
@@ -235,13 +233,14 @@ class AltavoAccountSdk {
             // sdkStarted is set only by a successful activateSdk, so a failed attempt can be
             // retried on a later call. All these flags live in memory and reset with the process.
             if (sdkStarted) return
-            if (DeviceInfoUtil.isPhoneReady(app) && AccountInfo.getInstance(app).hasLicense(app)) activateSdk(app)
+            if (CryptoUtil.isLicenseValid(app) && AccountInfo.getInstance(app).hasLicense(app)) activateSdk(app)
         }
         private fun activateSdk(app: MyApplication) {
             // The license is checked again here. On failure the license is cleared and sdkStarted
             // stays false.
             sdkStarted = if (AccountInfo.getInstance(app).hasLicense(app)) {
-                app.cloudSettings?.setCloudInfo(
+                TtsEngineManager.instance.init(
+                    app,
                     AccountInfo.getInstance(app).cloudUrl,
                     AccountInfo.getInstance(app).appKey,
                     AccountInfo.getInstance(app).developerKey
@@ -249,7 +248,7 @@ class AltavoAccountSdk {
                 EngineApi.Setting.SND_TTS_SetVolumn(9f)
                 true
             } else {
-                LicenseManager.clearLicense(app)
+                TtsEngineManager.instance.resetSaveData(app)
                 false
             }
         }
@@ -263,43 +262,43 @@ class AltavoAccountSdk {
             }
             return cardUser
         }
-        fun getPassCode2(context: Context): String? = PassCodeManager.PassCodeStore.getInstance(context).passCode
-        fun hasAccessToken(context: Context): Boolean = DeviceUtils.hasValue(AccountStore.getInstance(context).load(context).accessToken)
-        fun clearAccount(cxt: Context) { AccountStore.getInstance(cxt).clear(cxt) }
-        private fun clearUserData(context: Context) { UserInfoStore.clear(context) }
+        fun getPassCode2(context: Context): String? = SecureSettingManager.getInstance(context).getPassCodeResult2(context).code
+        fun hasAccessToken(context: Context): Boolean = DeviceInfo2.isValid(SecureSettingManager.getInstance(context).getPassCodeResult2(context).accessToken)
+        fun clearAccount(cxt: Context) { SecureSettingManager.getInstance(cxt).clearPreferences(cxt) }
+        private fun clearUserData(context: Context) { AppSettings.MemberStore.setUserInfoData(context, "") }
         fun refreshSdkState(context: Context) {
             // Each call starts an unscoped IO coroutine that nothing here cancels or waits for.
             // checkState changes later, off the caller's thread.
             CoroutineScope(Dispatchers.IO).launch {
-                val checkSim = SimRegistrar()
+                val checkSim = ActivationRepository()
                 // Without an access token the plain SIM check runs; with one the 4G check runs.
                 if (!hasAccessToken(context)) {
-                    val simStatusTxt = checkSim.checkSimStatus(context)
+                    val simStatusTxt = checkSim.reGetDeviceToken(context)
                     setCheckState(simStatusTxt)
                 } else {
-                    val simStatusTxt = checkSim.checkSimStatus4g(context)
+                    val simStatusTxt = checkSim.refreshToken(context)
                     setCheckState(simStatusTxt)
                 }
-                val versionResult = WebApi.ClientUpdateApi.checkClientUpdate(context, 2, true)
-                LogUtils.log(context, "[do refreshToken checkClientUpdate]$versionResult")
+                val versionResult = NaviKingApi.TrafficInfoApi.checkClientUpdate(context, 2, true)
+                DebugLog.logDebug(context, "[do refreshToken checkClientUpdate]$versionResult")
                 // The client-update result replaces the SIM check result only while that result is
                 // still 1. Any other SIM check result takes precedence.
                 if (getCheckState() == 1) setCheckState(versionResult)
-                if (DeviceInfoUtil.isPhoneReady(context) && AccountStore2.isVerified(context)) {
-                    if (ClientUpdateChecker.isUpdateNeeded(context)) { LoginRepository().refreshLogin(context) }
+                if (CryptoUtil.isLicenseValid(context) && AccountSync.isLoggedIn(context)) {
+                    if (SecureSettingManager.getInstance(context).getLastUpdateTime(context) + AccountSync.dayMillis < System.currentTimeMillis()) { checkSim.loginWithSavedAccount(context) }
                 }
             }
         }
         private fun fetchClientUpdateIfMissing(app: MyApplication) {
-            // Runs only while app.clientUpdate is null. On success it stores the camera daily
-            // update and applies it.
-            if (app.clientUpdate == null) {
+            // Runs only until a successful fetch has set the tracking flag. On success it applies
+            // the camera daily update.
+            if (!app.isTrackingEnabled()) {
                 CoroutineScope(Dispatchers.IO).launch {
-                    val clientUpdateResult = WebApi.ClientUpdateApi.fetchClientUpdate(app, 4, false)
+                    val clientUpdateResult = NaviKingApi.TrafficInfoApi.getClientUpdate(app, 4, false)
                     clientUpdateResult?.let {
                         if (clientUpdateResult.isSuccess) {
-                            app.cameraDailyUpdate = clientUpdateResult.cameraDailyUpdate
-                            clientUpdateResult.cameraDailyUpdate?.let { data -> CameraDailyUpdater().updateWith(app, data) }
+                            app.setTrackingEnabled(true)
+                            clientUpdateResult.cameraDailyUpdate?.let { data -> CameraUpdater().startUpdate(app, data) }
                         }
                     }
                 }
@@ -310,7 +309,9 @@ class AltavoAccountSdk {
          * needsSimRefresh always returns false.
          */
         fun fetchImsi(cxt: MyApplication, onComplete: OnItsComplete) {
-            DeviceUtility.getSimCardHelper().requestImsi(cxt) { imsi -> setSdkInitialized(imsi.isNotEmpty()); onComplete.onResult(imsi) }
+            DeviceUtility.getSimCardHelper().requestImsi(cxt, object : OnSimCardListening {
+                override fun onSimCardResult(imsi: String) { setSdkInitialized(imsi.isNotEmpty()); onComplete.onResult(imsi) }
+            })
         }
         /**
          * An empty IMSI is a no-op. Without an access token the SIM status check runs before the
@@ -320,18 +321,16 @@ class AltavoAccountSdk {
             if (imsi.isEmpty()) return
             CoroutineScope(Dispatchers.IO).launch {
                 if (!hasAccessToken(context)) {
-                    val checkSim = SimRegistrar()
-                    checkSim.checkSimStatus(context)
+                    val checkSim = ActivationRepository()
+                    checkSim.reGetDeviceToken(context)
                 }
-                val result = WebApi.SimInfoApi.fetchSimInfo(context, imsi)
+                val result = NaviKingApi.CarNaviApi.getSimInfo(context, imsi)
                 saveSimInfo(context, imsi, result)
             }
         }
         fun syncBindState(context: Context) {
             CoroutineScope(Dispatchers.IO).launch {
-                val deviceId = getBindId(context)
-                val passCodeStore = getPassCode2(context)
-                BindSyncer.syncBind(context, passCodeStore, deviceId)
+                LoginRepository().verifyDeviceBinding(context)
             }
         }
         fun syncVehicleInfo(context: Context) {
@@ -339,7 +338,7 @@ class AltavoAccountSdk {
             // EngineApi.
             if (!EngineApiHelper.hasEngineCreated()) return
             CoroutineScope(Dispatchers.IO).launch {
-                val ownerVehicleResult = WebApi.AccountWebApi.getMemberCars(context)
+                val ownerVehicleResult = NaviKingApi.MemberApi.getMemberGarage(context)
                 ownerVehicleResult?.let {
                     if (ownerVehicleResult.isSuccess) {
                         if (!ownerVehicleResult.ownerVehicleList.isNullOrEmpty()) {
@@ -353,17 +352,17 @@ class AltavoAccountSdk {
                             // as 0.
                             val height = vehicle.height!!.toFloat() / 1000f
                             val weight = vehicle.weight!!.toFloat() / 1000f
-                            NavEvents.VehicleInfoSetter.setVehicleInfo(context, height, width, weight)
-                            EngineApi.SYS_SetVehicleInfo(height, width, weight)
+                            NaviPrefs.VehicleInfoSettings.setVehicleInfo(context, getBindId(context), height, width, weight)
+                            EngineApi.SYS_SetVehicleInfo(height, width, weight, width)
                         }
                     }
                 }
             }
         }
         private fun getLicenseExpiryDate(context: Context): Int {
-            val activeCode = CityPrefs.ActiveCode.getActiveCode(context)
+            val activeCode = AppSettings.RegistrationStore.getScratchCardActiveCode(context)
             if (activeCode.isEmpty()) return 0
-            return if (DeviceCheck.isSupportedDevice(context)) {
+            return if (DeviceChecker.isCarDevice(context)) {
                 // substring(0, 6) throws if the active code is shorter than six characters, and
                 // toInt throws on any non-digit. The "20" prefix makes an eight-digit Int that
                 // compares directly with getTodayDate().
@@ -373,7 +372,7 @@ class AltavoAccountSdk {
                 20991231 // effectively never expires
             }
         }
-        fun getUserInfo2(context: Context): UserInfo { return UserInfoStore.getUserInfo(context) }
+        fun getUserInfo2(context: Context): UserInfo = AppSettings.MemberStore.getUserInfoData(context).takeIf { it.isNotEmpty() }?.let { Gson().fromJson(it, UserInfo::class.java) } ?: UserInfo()
         /**
          * A null id is ignored, but an empty string is stored.
          */
@@ -393,14 +392,14 @@ class AltavoAccountSdk {
          * already-saved values mean.
          */
         fun saveLoginStatus(context: Context, isLoggedIn: ImsiStatus) { context.getSharedPreferences("sp_device", Context.MODE_PRIVATE).edit().putInt("sp_quick_logged_in_status", isLoggedIn.ordinal).apply() }
-        fun saveUserInfo(context: Context, userInfo: UserInfo?) { UserInfoStore.setUserInfo(context, userInfo) }
+        fun saveUserInfo(context: Context, userInfo: UserInfo?) { AppSettings.MemberStore.setUserInfoData(context, if (userInfo == null) "" else Gson().toJson(userInfo)) }
         /**
          * A failed request saves nothing. An invalid result marks the IMSI -1 and saves no
          * version, status or time.
          */
         fun saveSimInfo(context: Context, imsi: String, result: SimInfoResult) {
-            if (!result.isSuccess) return
-            if (!result.isValid) { getSimStore().saveImsiDetect(context, imsi, -1); return }
+            if (!result.isSuccess()) return
+            if (!result.isValid()) { getSimStore().saveImsiDetect(context, imsi, -1); return }
             getSimStore().apply {
                 // The detection status is rewritten only after an earlier invalid result (-1). A
                 // stored 0 or 1 is kept.
