@@ -28,6 +28,12 @@ public final class FeatureGate {
         return hudDisplay(context) != null;
     }
 
+    /** The attached HUD's name as the system reports it; empty when none is attached. */
+    public String getLabel(Context context) {
+        Display display = hudDisplay(context);
+        return display == null ? "" : display.getName();
+    }
+
     public ScreenResolution getScreenResolution(Context context) {
         Display display = hudDisplay(context);
         if (display == null) {

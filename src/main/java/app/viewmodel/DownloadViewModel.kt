@@ -7,6 +7,7 @@ import android.database.Cursor
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import com.tortafen.model.versionupdate.ClientUpdate
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -20,8 +21,8 @@ class DownloadViewModel(application: Application) : AndroidViewModel(application
     private val pendingIds = HashSet<Long>()
     val mutableEvents: MutableSharedFlow<Long> = MutableSharedFlow()
     private val events: SharedFlow<Long> = mutableEvents.asSharedFlow()
-    private val mutableCompletions = MutableSharedFlow<Long>()
-    val completions: SharedFlow<Long> = mutableCompletions.asSharedFlow()
+    private val mutableCompletions = MutableSharedFlow<ClientUpdate?>()
+    val completions: SharedFlow<ClientUpdate?> = mutableCompletions.asSharedFlow()
 
     // Removes pending downloads that failed because of insufficient storage space
     @Synchronized

@@ -104,6 +104,13 @@ class CameraUpdater {
             }
         }
 
+        /** Whole days since the plug-in camera data was last written; 0 when there is none. */
+        fun getLastUpdateTime(context: Context): Long {
+            val plugInCameraFile = getPlugInCameraFile(context)
+            if (!plugInCameraFile.exists()) return 0
+            return (System.currentTimeMillis() - plugInCameraFile.lastModified()) / 86400000L
+        }
+
         fun loadPlugInCamera(application: Context) {
             val plugInCameraFile = getPlugInCameraFile(application)
 

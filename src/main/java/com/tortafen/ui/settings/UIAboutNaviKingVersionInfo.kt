@@ -27,7 +27,7 @@ import app.binding.InfoBindingBase
 import app.text.DeviceInfo2
 import app.download2.DownloadCompleteReceiver
 import app.viewmodel.DownloadViewModel
-import hud.FeatureGate
+import app.report.FeatureGate
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import res.R
@@ -239,7 +239,7 @@ class UIAboutNaviKingVersionInfo : BaseActivity() {
         val height: Int = AppUtils.getScreenHeight(this)
         val screenSize: String = AppUtils.getScreenDiagonalInches(this)
         val density: String = getString(R.string.screen_density)
-        val orientation: String = AppUtils.getScreenDescription(this)
+        val orientation: String = AppUtils.getScreenInfo(this)
         // Example: "1280 * 800,  10.1 inches, <density>, <orientation>". The density part is a
         // fixed string resource and is not measured.
         return "$width * $height,  $screenSize inches, $density, $orientation"
@@ -328,7 +328,7 @@ class UIAboutNaviKingVersionInfo : BaseActivity() {
             imsiView?.text = "CID：" + CryptoUtil.appendSignature(this, cid)
 
             if (A6HardwareDataSource.isVerified()) {
-                if (A6HardwareDataSource.getSimInfo().isSimActive(this)) {
+                if (A6HardwareDataSource.getSimStore().isImsiMatched(this)) {
                     hardwareIdView?.setTextColor(resources.getColor(R.color.new_green))
                 } else {
                     hardwareIdView?.setTextColor(resources.getColor(R.color.new_black))
@@ -339,7 +339,7 @@ class UIAboutNaviKingVersionInfo : BaseActivity() {
             imsiView?.text = "IMSI：" + CryptoUtil.appendSignature(this, imsi)
 
             if (A6HardwareDataSource.isVerified()) {
-                if (A6HardwareDataSource.getSimInfo().isSimActive(this)) {
+                if (A6HardwareDataSource.getSimStore().isImsiMatched(this)) {
                     imsiView?.setTextColor(resources.getColor(R.color.new_green))
                 } else {
                     imsiView?.setTextColor(resources.getColor(R.color.new_black))
@@ -408,7 +408,7 @@ class UIAboutNaviKingVersionInfo : BaseActivity() {
     }
 
     private fun showCameraInfo() {
-        if (featureGate.isSupported(this)) {
+        if (featureGate.isEnabled(this)) {
             fifthLayout?.visibility = View.VISIBLE
             cameraInfoView?.text = featureGate.getLabel(this)
             settingsButton3?.visibility = View.VISIBLE
@@ -451,9 +451,9 @@ class UIAboutNaviKingVersionInfo : BaseActivity() {
             val resolution = featureGate.getScreenResolution(this)
             // Only these two screen resolutions map to a HUD update config. Any other resolution
             // dismisses the progress indicator and does nothing more.
-            config = if (resolution == FeatureGate.Resolution.RESOLUTION_1280_800) {
+            config = if (resolution == FeatureGate.ScreenResolution.RESOLUTION_1280_800) {
                 AppUpdateConfig.A6_HUX_1280x800
-            } else if (resolution == FeatureGate.Resolution.RESOLUTION_1920_720) {
+            } else if (resolution == FeatureGate.ScreenResolution.RESOLUTION_1920_720) {
                 AppUpdateConfig.A6_HUX_1920x720
             } else {
                 dismissProgress()
