@@ -17,7 +17,7 @@ class AutoKingWebHelper {
     }
 
     fun buildAutoKingUrl(context: Context, deviceId: String, storeAction: String, value: String): String {
-        val data = StoreParam(deviceId, storeAction, value).toJson()
+        val data = StoreParam(deviceId, storeAction, value, System.currentTimeMillis().toString()).toJson()
             ?.replace("\n", "")
         // A fresh IV is made for each URL; its Base64 form is sent beside the ciphertext in
         // DataAes, so decryption needs no shared IV.

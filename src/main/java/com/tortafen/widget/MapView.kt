@@ -10,7 +10,7 @@ import android.view.View
 import com.tortafen.model.KwPosition
 import com.tortafen.model.map.MapMoveMode
 import com.tortafen.navi.NaviMapHelper
-import com.tortafen.navi.NaviSettings
+import com.tortafen.navi.NaviPrefs
 import com.tortafen.navi.jni.EngineApi
 
 class MapView(context: Context, attributeSet: AttributeSet?) : SurfaceView(context, attributeSet), SurfaceHolder.Callback, View.OnTouchListener {
@@ -39,13 +39,13 @@ class MapView(context: Context, attributeSet: AttributeSet?) : SurfaceView(conte
     }
 
     fun moveTo(position: KwPosition, name: String = "", poiPoint: Int = -1) {
-        NaviMapHelper.moveToWgs84Position(position, name, poiPoint)
+        NaviMapHelper.INSTANCE.moveToWgs84Position(position, name, poiPoint)
     }
 
     fun resumeRendering() {
         EngineApi.MV3D_WaitRendering(true)
         // Navigation flags are reapplied every time rendering resumes.
-        NaviSettings.setNaviFlags()
+        NaviPrefs.setNaviFlags()
     }
 
     fun pauseRendering() {
@@ -142,6 +142,6 @@ class MapView(context: Context, attributeSet: AttributeSet?) : SurfaceView(conte
     }
 
     companion object {
-        private val DEFAULT_SETTINGS = MapOptions2()
+        private val DEFAULT_SETTINGS = MapOptions2(true, false, null)
     }
 }
