@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function1;
 
 import org.jetbrains.annotations.NotNull;
 
-import pc.d_2;
+import kotlinx.serialization.json.JsonBuilder;
 
 import rb.q_2;
 import rb.r_2;
@@ -24,14 +24,14 @@ final class JsonConfigurer extends r_2 implements Function1 {
 
     @Override
     public Object invoke(Object builder) {
-        invoke((d_2) builder);
+        invoke((JsonBuilder) builder);
         return a0_2.a;
     }
 
-    public final void invoke(@NotNull d_2 builder) {
+    public final void invoke(@NotNull JsonBuilder builder) {
         q_2.g(builder, "$this$Json");
-        builder.d(true);
-        builder.e(true);
-        builder.c(true);
+        builder.setIgnoreUnknownKeys(true);
+        builder.setEncodeDefaults(true);
+        builder.setLenient(true);
     }
 }

@@ -3,6 +3,7 @@ package app.viewmodel;
 import kc.g_2;
 
 import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.SerializationException;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.CompositeDecoder;
 import kotlinx.serialization.encoding.CompositeEncoder;
@@ -75,7 +76,7 @@ public final class StoreParam {
 
         @NotNull
         public KSerializer[] typeParametersSerializers() {
-            return GeneratedSerializer.a_2.a(this);
+            return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
         }
 
         @NotNull
@@ -93,14 +94,14 @@ public final class StoreParam {
             int seen;
             q_2.g(decoder, "decoder");
             SerialDescriptor desc = getDescriptor();
-            CompositeDecoder composite = decoder.a(desc);
+            CompositeDecoder composite = decoder.beginStructure(desc);
             // In this branch all four elements are read in index order and every bit of seen is
             // set (15 = 0b1111).
-            if (composite.p()) {
-                imsi = composite.m(desc, 0);
-                action = composite.m(desc, 1);
-                value = composite.m(desc, 2);
-                createTime = composite.m(desc, 3);
+            if (composite.decodeSequentially()) {
+                imsi = composite.decodeStringElement(desc, 0);
+                action = composite.decodeStringElement(desc, 1);
+                value = composite.decodeStringElement(desc, 2);
+                createTime = composite.decodeStringElement(desc, 3);
                 seen = 15;
             } else {
                 imsi = null;
@@ -112,19 +113,19 @@ public final class StoreParam {
                 // Otherwise elements may arrive in any order until index -1. Each one sets its own
                 // bit (1, 2, 4, 8), and any index outside 0 to 3 throws g_2.
                 while (reading) {
-                    int index = composite.o(desc);
+                    int index = composite.decodeElementIndex(desc);
                     if (index != -1) {
                         if (index == 0) {
-                            imsi = composite.m(desc, 0);
+                            imsi = composite.decodeStringElement(desc, 0);
                             seen |= 1;
                         } else if (index == 1) {
-                            action = composite.m(desc, 1);
+                            action = composite.decodeStringElement(desc, 1);
                             seen |= 2;
                         } else if (index == 2) {
-                            value = composite.m(desc, 2);
+                            value = composite.decodeStringElement(desc, 2);
                             seen |= 4;
                         } else if (index == 3) {
-                            createTime = composite.m(desc, 3);
+                            createTime = composite.decodeStringElement(desc, 3);
                             seen |= 8;
                         } else {
                             throw new g_2(index);
@@ -134,7 +135,7 @@ public final class StoreParam {
                     }
                 }
             }
-            composite.b(desc);
+            composite.endStructure(desc);
             // Fields that were not read are still null here; the constructor below checks the
             // mask.
             return new StoreParam(seen, imsi, action, value, createTime, (d1_2) null);
@@ -144,9 +145,9 @@ public final class StoreParam {
             q_2.g(encoder, "encoder");
             q_2.g(storeParam, "value");
             SerialDescriptor desc = getDescriptor();
-            CompositeEncoder composite = encoder.a(desc);
+            CompositeEncoder composite = encoder.beginStructure(desc);
             StoreParam.writeSelf(storeParam, composite, desc);
-            composite.b(desc);
+            composite.endStructure(desc);
         }
 
         @Override
@@ -182,23 +183,23 @@ public final class StoreParam {
         q_2.g(storeParam, "self");
         q_2.g(compositeEncoder, "output");
         q_2.g(serialDescriptor, "serialDesc");
-        compositeEncoder.x(serialDescriptor, 0, storeParam.imsi);
-        compositeEncoder.x(serialDescriptor, 1, storeParam.action);
-        compositeEncoder.x(serialDescriptor, 2, storeParam.value);
+        compositeEncoder.encodeStringElement(serialDescriptor, 0, storeParam.imsi);
+        compositeEncoder.encodeStringElement(serialDescriptor, 1, storeParam.action);
+        compositeEncoder.encodeStringElement(serialDescriptor, 2, storeParam.value);
         // createTime is written when y returns true or when it differs from the current
         // millisecond string. It is skipped only if it equals the clock reading at this call.
-        if (compositeEncoder.y(serialDescriptor, 3) || !q_2.b(storeParam.createTime, String.valueOf(System.currentTimeMillis()))) {
-            compositeEncoder.x(serialDescriptor, 3, storeParam.createTime);
+        if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 3) || !q_2.b(storeParam.createTime, String.valueOf(System.currentTimeMillis()))) {
+            compositeEncoder.encodeStringElement(serialDescriptor, 3, storeParam.createTime);
         }
     }
 
     @Nullable
     public final String toJson() {
         try {
-            // Returns null instead of throwing when encoding raises kc.d_2; other exceptions still
+            // Returns null instead of throwing when encoding raises SerializationException; other exceptions still
             // propagate.
-            return pc.j_2.b(null, JsonConfigurer.Instance, 1, null).b(Companion.getSerializer(), this);
-        } catch (kc.d_2 e) {
+            return pc.j_2.b(null, JsonConfigurer.Instance, 1, null).encodeToString(Companion.getSerializer(), this);
+        } catch (SerializationException e) {
             return null;
         }
     }
