@@ -771,6 +771,16 @@ abstract class BaseActivity : FragmentActivity(), View.OnTouchListener, BaseLife
 
     protected open fun hasNaviAction(): Boolean = naviAction != 0
 
+    /** True when a text is neither null nor empty. */
+    protected fun hasText(text: String?): Boolean = !text.isNullOrEmpty()
+
+    /** Shows the no-network dialog when offline; true when the network is there. */
+    fun checkConnection(): Boolean {
+        val online = app.isNetworkAvailable
+        if (!online) AutokingDialog.showNoNetworkDialog(this)
+        return online
+    }
+
     protected fun setAllowRotation(allowRotation: Boolean) {
         this.allowRotation = allowRotation
     }

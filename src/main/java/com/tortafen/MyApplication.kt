@@ -370,6 +370,12 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
     /** Same as the isNetworkAvailable property, for callers that call it. */
     fun isNetworkAvailable(): Boolean = isNetworkAvailable
 
+    /** The screens' name for isNetworkAvailable. */
+    fun isOnline(): Boolean = isNetworkAvailable
+
+    /** Whether a member is logged in (AccountSync holds the session). */
+    fun isLoggedIn(): Boolean = AccountSync.isLoggedIn(this)
+
     @get:JvmName("networkAvailableProperty")
     val isNetworkAvailable: Boolean
         get() {

@@ -541,14 +541,14 @@ public class UIParkingMap extends BaseMapActivity {
         if (bundle == null)
             return null;
 
-        // Restored pick info comes from getPickData(); the bundle is checked only for null. Data
+        // Restored pick info comes from getLastCustomNonConfigurationInstance(); the bundle is checked only for null. Data
         // of another type falls back to pickInfo3.
-        if (getPickData() == null)
+        if (getLastCustomNonConfigurationInstance() == null)
             return null;
 
         try {
 
-            info = (ParkingMapPickInfo) getPickData();
+            info = (ParkingMapPickInfo) getLastCustomNonConfigurationInstance();
 
         } catch (ClassCastException e) {
             e.printStackTrace();

@@ -11,6 +11,7 @@ import app.res.DimenIds;
 import res.Ids;
 import res.Layouts;
 import app.util.LocationService;
+import com.tortafen.utility.device.DeviceChecker;
 
 import com.tortafen.navi.jni.EngineApi;
 import com.tortafen.navi.jni.EngineApiHelper;
@@ -164,7 +165,7 @@ public class UiGPSStatus extends BaseActivity {
         timeView                = findViewById(Ids.device_time_value);
 
         // Text sizes are changed only in multi-window mode on a wide screen.
-        if (isMultiWindowActive() && isWideScreen(this)){
+        if (isMultiWindowActive() && DeviceChecker.isWideScreen(this)){
 
             applyTextSizes();
         }

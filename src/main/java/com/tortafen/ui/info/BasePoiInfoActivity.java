@@ -35,6 +35,14 @@ public abstract class BasePoiInfoActivity extends BaseNaviActivity {
 
     public long targetId = -1;
 
+    /**
+     * True when the panel has a rating row: a fresh pick shows its name and address only, and the
+     * rating comes with the place's web data.
+     */
+    protected boolean getPanelMode() {
+        return pickHandler != null && pickHandler.ratingBar != null;
+    }
+
     /** The pick shown on the panel; the map screens that keep another kind of pick give theirs. */
     public Object getPickInfo() {
         return pickInfo;

@@ -60,8 +60,8 @@ public class UIInfoAddressInfo extends BasePoiInfoActivity {
 			String s = bundle.getString("fav_name");
 			if(s != null && !FormatUtils.isBlank(s)) {
 				int mode = placeStore.getFavKindByTag(
-						getPositionMode(),
-						getNdbMode(),
+						isPositionMode(),
+						isNdbMode(),
 						isPoiDetailMode(),
 						isPositionOnlyMode(),
 						mixResult,
@@ -82,7 +82,7 @@ public class UIInfoAddressInfo extends BasePoiInfoActivity {
 					applyButtonState(refreshButton);
 					applyButtonState(favoriteButton);
 					showSecondNotice();
-					if(getApp().isVerified())
+					if(getApp().isLoggedIn())
 						AccountSync.syncFavorites(this);
 				} else {
 					showFirstNotice();

@@ -72,13 +72,13 @@ public class UIInfoLocationOrGPSPhotoInfo extends BasePoiInfoActivity implements
                 setTargetNameByType(favType); // 重設目的地名稱
                 applyButtonState(refreshButton); // Refresh Button
                 applyButtonState(favoriteButton); // Favorite Button
-                showSaveSuccess();
-                if (triggerLoginCheck().isLoggedIn()) {
+                showSecondNotice();
+                if (getApp().isLoggedIn()) {
                     // 上傳收藏
                     AccountSync.syncFavorites(this);
                 }
             } else {
-                showSaveFailed();
+                showFirstNotice();
             }
         }	
     }

@@ -81,7 +81,7 @@ public class UIInfoMainA5i extends BaseActivity  {
      */
     protected void openSubPage(Class cls) {
         if (cls != null) {
-            if (!isInfoMainOnStack()) {
+            if (!isCurrentPage(UIInfoMainA5i.class)) {
                 Intent searchIntent = new Intent(this, UIInfoMainA5i.class);
                 searchIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(searchIntent);

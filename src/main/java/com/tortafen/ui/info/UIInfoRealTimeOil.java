@@ -171,7 +171,7 @@ public class UIInfoRealTimeOil extends BaseActivity {
 			
 			// priceCallback is a field initializer, so it already exists when onCreate reaches
 			// this call.
-			OilPriceCache.getInstance().syncOilPrice(this, getAppInstance().getWebParams(), priceCallback);
+			OilPriceCache.getInstance().syncOilPrice(this, getApp().isNetworkAvailable(), priceCallback);
 		}
 		
 	}

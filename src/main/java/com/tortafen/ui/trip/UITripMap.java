@@ -397,14 +397,14 @@ public class UITripMap extends BaseMapActivity {
             return null;
         }
 
-        Object extraPickInfo = getExtraPickInfo();
+        Object extraPickInfo = getLastCustomNonConfigurationInstance();
         if (extraPickInfo == null) {
             return null;
         }
 
         TripMapPickInfo pickInfo = null;
         try {
-            pickInfo = (TripMapPickInfo) getExtraPickInfo();
+            pickInfo = (TripMapPickInfo) getLastCustomNonConfigurationInstance();
         } catch (ClassCastException e) {
             e.printStackTrace();
         }
@@ -482,7 +482,7 @@ public class UITripMap extends BaseMapActivity {
                         iconDisplayType = 0;
                         ndbResult = ndbResults.get(0);
                         mixResult = NaviSearch.resolveResultDetails(ndbResult);
-                        pickHandler.bindPoi(this, pickInfo, mixResult, isFavorite(),
+                        pickHandler.bindPoi(this, pickInfo, mixResult, getPanelMode(),
                                 AppUtils.getScreenSizeType(this));
                     } else {
                         mixResult = null;
@@ -492,7 +492,7 @@ public class UITripMap extends BaseMapActivity {
                         }
                         targetName = tripPoiDetail.mPoiname;
                         iconDisplayType = 1;
-                        pickHandler.bindAdminArea(pickInfo, isFavorite());
+                        pickHandler.bindAdminArea(pickInfo, getPanelMode());
                     }
                 }
             }
