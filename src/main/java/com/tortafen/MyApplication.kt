@@ -373,9 +373,6 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
     /** The screens' name for isNetworkAvailable. */
     fun isOnline(): Boolean = isNetworkAvailable
 
-    /** Whether a member is logged in (AccountSync holds the session). */
-    fun isLoggedIn(): Boolean = AccountSync.isLoggedIn(this)
-
     @get:JvmName("networkAvailableProperty")
     val isNetworkAvailable: Boolean
         get() {
