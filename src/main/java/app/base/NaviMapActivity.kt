@@ -47,7 +47,7 @@ abstract class NaviMapActivity : BaseNaviActivity(), SurfaceHolder.Callback {
             override fun onPreSecondUpdate() {
                 viewModel.launchRouteEmission()
 
-                SpeedCameraAlert.INSTANCE.update(binding.speedAlertPanel, binding.largeOverSpeedCameraHint, screenCenterMode)
+                SpeedCameraAlert.INSTANCE.update(binding.alertPanel, binding.largeAlertView, screenCenterMode)
             }
         }
     private lateinit var viewModel: NaviViewModel
@@ -168,10 +168,10 @@ abstract class NaviMapActivity : BaseNaviActivity(), SurfaceHolder.Callback {
         // Engine timer callbacks drive the speed alert panel
         val engineHelper = EngineApiHelper
         engineHelper.setTimerHandler(engineUpdateListener)
-        NaviDialogHelper.updateAppState(app, false)
+        NaviDialogHelper.setNaviSoundEnabled(app, false)
         // Must be read before applyScreenCenterShift and before the next timer tick uses it.
-        screenCenterMode = NaviPrefs.getViewMode(this)
-        viewModel.onResumeMap()
+        screenCenterMode = NaviPrefs.getNaviViewMode(this)
+        viewModel.restoreCamera()
         applyScreenCenterShift(screenCenterMode)
         EngineApi.MV3D_WaitRendering(false)
         engineHelper.setMapViewInForeground(true)
@@ -295,7 +295,7 @@ abstract class NaviMapActivity : BaseNaviActivity(), SurfaceHolder.Callback {
         }
     }
 
-    override fun onNaviRefresh() {
+    fun onNaviRefresh() {
     }
 
     override fun surfaceCreated(holder: SurfaceHolder) {

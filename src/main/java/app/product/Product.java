@@ -372,6 +372,16 @@ public class Product implements Parcelable, Cloneable {
      * Static predicates over the numeric buyable and type codes.
      */
     public static abstract class ProductHelper {
+        // Owned (buyable 1) and subscribed (buyable 7), the pair that PurchaseViewModel counts
+        // as licensed.
+        public static boolean isOwned(Product product) {
+            return isBuyType1(product);
+        }
+
+        public static boolean isSubscribed(Product product) {
+            return isBuyType7(product);
+        }
+
         public static boolean isBuyType1(Product product) {
             return product.getBuyable() == 1;
         }
@@ -454,7 +464,7 @@ public class Product implements Parcelable, Cloneable {
          * The url argument is used as a package name. Only NameNotFoundException maps to false;
          * any other exception propagates.
          */
-        public static boolean isPackageInstalled(Context context, String url) {
+        public static boolean isAppInstalled(Context context, String url) {
             try {
                 context.getPackageManager().getPackageInfo(url,
                         PackageManager.GET_ACTIVITIES);
@@ -465,6 +475,19 @@ public class Product implements Parcelable, Cloneable {
 
         }
 
+
+        public static boolean hasPlanName(Product product) {
+            return AppUtils.isValidText(product.getPlusName());
+        }
+
+        public static boolean isSubscriptionProduct(Product product) {
+            return product.isSubscriptionType();
+        }
+
+        /** A subscription whose limit time (epoch seconds) has not passed yet. */
+        public static boolean isActiveSubscription(Product product) {
+            return product.isSubscriptionType() && product.getLimitTime() * 1000L > System.currentTimeMillis();
+        }
 
         public static boolean isType8or9(Product product) {
             return product.getType() == 8 || product.getType() == 9;

@@ -203,7 +203,7 @@ public class NaviKingApi
 	 */
 	public static int getPassTypeByPhone(Context context, String phone, String countryCode) {
 		try {
-			AccessTokenLoginResult loginResult = AccessTokenManager.session.requestPassType(context, NaviKingApi.getInstance(), SourceId.PHONE, phone, countryCode);
+			AccessTokenLoginResult loginResult = AccessTokenManager.Companion.loginWithCredentials(context, NaviKingApi.getInstance(), SourceId.PHONE, phone, countryCode);
 			if (loginResult != null) {
 				return loginResult.getOutputCode();
 			}
@@ -238,7 +238,7 @@ public class NaviKingApi
 	 * produced.
 	 */
 	private static String executeRequest(Context context, WebPostImpl info, String api) {
-		return AccessTokenManager.TokenFetcher.instance.requestRaw(context, getInstance(), info, api);
+		return AccessTokenManager.TokenFetcher.INSTANCE.requestRaw(context, getInstance(), info, api);
 	}
 
 	/**
@@ -387,7 +387,7 @@ public class NaviKingApi
 										long connectTimeout,
 										boolean insertKey)
 				throws InterruptedIOException, SSLHandshakeException, UnknownHostException, SocketException {
-			return AccessTokenManager.TokenFetcher.instance.executeWithoutRetry(
+			return AccessTokenManager.TokenFetcher.INSTANCE.executeWithoutRetry(
 					context,
 					NaviKingApi.getInstance(),
 					info,
@@ -520,7 +520,7 @@ public class NaviKingApi
 
 	abstract public static class EngineLicenseApi {
 		private static final String licenseRoute =
-			DeviceUtils.INSTANCE.decode("==QY0FGRulmQ");
+			DeviceUtils.INSTANCE.decodeBase64("==QY0FGRulmQ");
 
 		/**
 		 * The first BinDataRequest argument is always empty, and only CID varies. A null response
