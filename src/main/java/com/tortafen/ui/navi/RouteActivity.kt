@@ -282,8 +282,8 @@ class RouteActivity : BaseMapActivity() {
         val prepared = BaseRouteNavigator.prepareNaviStart(
             app,
             this,
-            routeViewModel.getNeedSimulate(),
-            routeViewModel.getBackupTrip(),
+            routeViewModel.routeReady,
+            routeViewModel.searching,
             naviTargetBundle,
             autoStart = isMultiWindowActive()
         )
@@ -297,7 +297,7 @@ class RouteActivity : BaseMapActivity() {
 
         val intent = prepared.second
         intent.putExtra(
-            "DoSimulate", routeViewModel.getNeedSimulate()
+            "DoSimulate", routeViewModel.routeReady
         )
         // CLEAR_TOP lets an existing navigation activity in the task be reused, and activities
         // above it are closed.
@@ -339,7 +339,7 @@ class RouteActivity : BaseMapActivity() {
             this,
             3,
             routeViewModel.getRoutingMode(),
-            routeViewModel.getNeedSimulate()
+            routeViewModel.routeReady
         )
         // 999: request code of the routing mode settings screen
         startForResult(intent, 999)
@@ -348,15 +348,9 @@ class RouteActivity : BaseMapActivity() {
     override fun readExtras(extras: Bundle?) {
         if (extras == null) return
 
-        routeViewModel.setRouteReady(
-            extras.getBoolean("DoSimulate")
-        )
-        routeViewModel.setSearching(
-            extras.getBoolean("isBackupTrip")
-        )
-        routeViewModel.setZoomed(
-            extras.getBoolean("wontStartTimer")
-        )
+        routeViewModel.routeReady = extras.getBoolean("DoSimulate")
+        routeViewModel.searching = extras.getBoolean("isBackupTrip")
+        routeViewModel.zoomed = extras.getBoolean("wontStartTimer")
     }
 
     fun onMapInitialized() {}
@@ -520,12 +514,12 @@ class RouteActivity : BaseMapActivity() {
      */
     override fun onPause() {
         super.onPause()
-        routeViewModel.setIsDragging(true)
+        routeViewModel.dragging = true
     }
 
     override fun onResume() {
         super.onResume()
-        routeViewModel.setIsDragging(false)
+        routeViewModel.dragging = false
     }
 
     override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {
@@ -547,7 +541,7 @@ class RouteActivity : BaseMapActivity() {
      * if Start were pressed.
      */
     private fun startCountDownIfNeeded() {
-        if (!routeViewModel.getWonStartTimer() && !routeViewModel.getZoomed()) {
+        if (!routeViewModel.getWonStartTimer() && !routeViewModel.zoomed) {
             countDownView.start(this) { openNavigation() }
         }
     }
@@ -581,7 +575,7 @@ class RouteActivity : BaseMapActivity() {
         // Updates for a route other than the selected one, or while dragging, are dropped, so only
         // the shown route's list and info get refreshed.
         tripViewModel.fetchTmc { index ->
-            if (index != routeViewModel.getRouteIndex() || routeViewModel.getIsDragging()) return@fetchTmc
+            if (index != routeViewModel.getRouteIndex() || routeViewModel.dragging) return@fetchTmc
             updateRouteList(false)
             selectCurrentRoute()
         }
@@ -590,14 +584,14 @@ class RouteActivity : BaseMapActivity() {
     private fun observeTripState() {
         tripViewModel.requestSpeedUpdate(
             routeViewModel.getRouteStateCode(),
-            { routeViewModel.getIsDragging() },
+            { routeViewModel.dragging },
             { index -> routeViewModel.updateRouteIndex(index) }
         )
     }
 
     private fun syncTripSelection() {
         val op = routeViewModel.getRouteStateCode()
-        tripViewModel.setTrafficEnabled(routeViewModel.isTrafficEnabled())
+        tripViewModel.setTrafficEnabled(routeViewModel.trafficVisible)
         tripViewModel.setRouteOption(op)
     }
 
