@@ -18,6 +18,7 @@ import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import app.adapter.RouteListAdapter
+import com.tortafen.model.RouteItem
 import app.navi.map.BaseMapActivity
 import app.navi.ui.RouteDisplayViewModel
 import app.navi.ui.TrafficViewModel
@@ -86,7 +87,7 @@ class RouteActivity : BaseMapActivity() {
 
     private fun applyRouteTextOffset() {
         val size = tripPanel.getPanel(0).imageSizeForObb
-        EngineApi.MV3D_SetRouteTextObbOffset(size.x, size.y)
+        EngineApi.MV3D_SetRouteTextObbOffset(size.x.toFloat(), size.y.toFloat())
     }
 
     private fun refreshRoutes() {
@@ -186,7 +187,7 @@ class RouteActivity : BaseMapActivity() {
         // already paused.
         if (links == null || links.isEmpty()) return
 
-        val item = links[position]
+        val item = links[position] as RouteItem
         val shouldShowLink = routeViewModel.shouldShowRouteItem(position, links, item)
         val text = view.findViewById<TextView>(ResourceIds2.routeItemName).text
         // 888: request code of the route list map screen

@@ -18,6 +18,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import app.navi.map.BaseMapActivity
 import com.tortafen.domain.repository.A6HardwareDataSource
+import com.tortafen.model.RouteItem
 import com.tortafen.model.ActionBarMenu
 import com.tortafen.model.ga.asBundle
 import com.tortafen.navi.BaseRouteNavigator
@@ -365,13 +366,13 @@ class RouteZoomAllActivity : BaseMapActivity() {
         val list = routeViewModel.getRouteLinks(viewModel.routeIndex)
         // A missing or empty link list ignores the click.
         if (list.isNullOrEmpty()) return
-        val item = list[position]
+        val item = list[position] as RouteItem
 
         val offlineMode = viewModel.shouldShowRouteItem(position, list, item)
 
         // The hint is the text of the clicked row's name label.
         val hint = view.findViewById<TextView>(ViewIds.routeNameLabel).text.toString()
-        val naviIntent = UIRouteListMapActivity.createRouteIntent(
+        val naviIntent = UIRouteListMapActivity.createIntent(
             this,
             item,
             callingName,
