@@ -337,7 +337,7 @@ public class UIInfoFavSimpleInfo extends BasePoiInfoActivity {
         favItem.poiName = name;
 
         mapHelper.open();
-        long id = placeStore.updateFav(favItem);
+        long id = mapHelper.updateFav(favItem);
         if (id > 0) {
             // Notify user
             showSecondNotice();
