@@ -33,7 +33,7 @@ import app.util.MapVersionGuard;
 import app.util.ScreenMetrics;
 
 import com.tortafen.navi.NaviSearch;
-import com.tortafen.navi.NaviSettings;
+import com.tortafen.navi.NaviPrefs;
 import com.tortafen.ui.SwitchActiveGroupInterface;
 import com.tortafen.widget.FingerPaintListener;
 import com.tortafen.widget.KEditText;
@@ -361,14 +361,14 @@ public class UiInfoFavNameEdit extends BaseActivity implements SwitchActiveGroup
 					nameInput.getText().clear();
 				}
 				keyboardController.code = 304;
-				NaviSettings.KeyboardSettings.setKeyboardType(this, NaviSettings.KeyboardSettings.typeFirst);
+				NaviPrefs.KeyboardSettings.setKeyboardType(this, NaviPrefs.KeyboardSettings.typeFirst);
 				break;
 			case 2:
 				if (keyboardController.code == 303) {
 					nameInput.getText().clear();
 				}
 				keyboardController.code = 305;
-				NaviSettings.KeyboardSettings.setKeyboardType(this, NaviSettings.KeyboardSettings.typeThird);
+				NaviPrefs.KeyboardSettings.setKeyboardType(this, NaviPrefs.KeyboardSettings.typeThird);
 				break;
 		}
 		bindKeyboardCallback();

@@ -37,7 +37,7 @@ import com.tortafen.model.ga.asBundle
 import com.tortafen.navi.BaseRouteNavigator
 import com.tortafen.navi.DisplayLevelHolder
 import com.tortafen.navi.NaviRouteHelper
-import com.tortafen.navi.NaviSettings
+import com.tortafen.navi.NaviPrefs
 import com.tortafen.navi.NaviStopOption
 import com.tortafen.navi.RouteGuideController
 import com.tortafen.navi.jni.EngineApi
@@ -476,7 +476,7 @@ class RouteActivity : BaseMapActivity() {
         loadRouteData()
         applyPendingViewMode()
         EngineApi.MV3D_SetNorthup()
-        NaviSettings.setNaviFlags()
+        NaviPrefs.setNaviFlags()
         EngineApi.MapView.resetMapToCenter()
     }
 

@@ -23,7 +23,7 @@ import com.tortafen.model.ActionBarMenu
 import com.tortafen.model.ga.asBundle
 import com.tortafen.navi.BaseRouteNavigator
 import com.tortafen.navi.DisplayLevelHolder
-import com.tortafen.navi.NaviSettings
+import com.tortafen.navi.NaviPrefs
 import com.tortafen.navi.RouteGuideController
 import com.tortafen.navi.jni.EngineApi
 import com.tortafen.ui.settings.UIPrefSettingDefaultRoutingMode
@@ -218,7 +218,7 @@ class RouteZoomAllActivity : BaseMapActivity() {
         initRouteState()
         restoreRouteMode()
         EngineApi.MV3D_SetNorthup()
-        NaviSettings.setNaviFlags()
+        NaviPrefs.setNaviFlags()
         EngineApi.MapView.resetMapToCenter()
     }
 
