@@ -247,7 +247,7 @@ public class UiInfoPoiSearchList extends ListPageBase {
 			final boolean isFuzzyResult = result.fuzzy_mode == 1;
 			// The action dialog appears only for an exact match with a non-numeric title outside
 			// crossroad mode. Every other case opens address info directly.
-			if (!isFuzzyResult && !UiInfoPoiSearch.isNumericText(title) && !isCrossroad) {
+			if (!isFuzzyResult && !UiInfoPoiSearch.containsDigit(title) && !isCrossroad) {
 				showActionDialog(result);
 				return;
 			}
@@ -260,7 +260,7 @@ public class UiInfoPoiSearchList extends ListPageBase {
 				UIInfoIntersection.openAddressInfo(this, result);
 			}
 			else
-				UiInfoPoiSearch.openAddressInfo(this, result);
+				UiInfoPoiSearch.startAddressInfo(this, result);
 		}
 	}
 
@@ -276,11 +276,11 @@ public class UiInfoPoiSearchList extends ListPageBase {
 				// nothing.
 				switch (which) {
 				case 0:
-					UiInfoPoiSearch.openAddressInfo(UiInfoPoiSearchList.this, a);
+					UiInfoPoiSearch.startAddressInfo(UiInfoPoiSearchList.this, a);
 					break;
 
 				case 1:
-					UiInfoPoiSearch.openLaneSearch(UiInfoPoiSearchList.this, a);
+					UiInfoPoiSearch.startLaneSearch(UiInfoPoiSearchList.this, a);
 					break;
 				}
 			}

@@ -80,7 +80,7 @@ public class WebViewActivity extends BaseActivity implements DownloadFile.Listen
         super.onResume();
 
         // An empty or missing title leaves the current one unchanged.
-        if (DeviceUtils.hasText(title)) {
+        if (hasText(title)) {
             setTitle(title);
         }
 
@@ -126,7 +126,7 @@ public class WebViewActivity extends BaseActivity implements DownloadFile.Listen
             webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 
-        if (DeviceUtils.hasText(url))
+        if (hasText(url))
             try {
                 // Any url containing ".pdf", even in a query, goes to the PDF viewer; progress
                 // stays up until onSuccess or onFailure.

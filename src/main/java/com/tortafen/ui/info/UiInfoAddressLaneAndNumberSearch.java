@@ -262,7 +262,7 @@ public class UiInfoAddressLaneAndNumberSearch extends BaseActivity {
 		// Any failure opening the single result is only logged, and the screen stays as it is.
 		try {
 			final NDB_RESULT first = (NDB_RESULT)result.get(0);
-			UiInfoPoiSearch.openAddressInfo(this, first);
+			UiInfoPoiSearch.startAddressInfo(this, first);
 			
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -92,6 +92,6 @@ public class UiInfoAroundAllSubCate extends GridPageBase {
 		// The dialog is shown before the result activity starts. Both use the sub-category name.
 		showDialogWithTitle(getString(StringIds.kind_selected_title), StringIds.kind_selected_message, subTitle);
 		
-		startActivity(UIInfoSearchKindResult.IntentFactory.newIntent(this, bundle, subTitle, projectLat, projectLon));
+		startActivity(UIInfoSearchKindResult.IntentFactory.createIntentFromKindInfo(this, bundle, subTitle, projectLat, projectLon));
 	}
 }
