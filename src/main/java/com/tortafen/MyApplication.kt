@@ -370,6 +370,9 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
     /** Same as the isNetworkAvailable property, for callers that call it. */
     fun isNetworkAvailable(): Boolean = isNetworkAvailable
 
+    /** The screens' name for isNetworkAvailable. */
+    fun isOnline(): Boolean = isNetworkAvailable
+
     @get:JvmName("networkAvailableProperty")
     val isNetworkAvailable: Boolean
         get() {

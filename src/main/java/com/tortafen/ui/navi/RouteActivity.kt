@@ -18,6 +18,7 @@ import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import app.adapter.RouteListAdapter
+import com.tortafen.model.RouteItem
 import app.navi.map.BaseMapActivity
 import app.navi.ui.RouteDisplayViewModel
 import app.navi.ui.TrafficViewModel
@@ -36,7 +37,7 @@ import com.tortafen.model.ga.asBundle
 import com.tortafen.navi.BaseRouteNavigator
 import com.tortafen.navi.DisplayLevelHolder
 import com.tortafen.navi.NaviRouteHelper
-import com.tortafen.navi.NaviSettings
+import com.tortafen.navi.NaviPrefs
 import com.tortafen.navi.NaviStopOption
 import com.tortafen.navi.RouteGuideController
 import com.tortafen.navi.jni.EngineApi
@@ -86,7 +87,7 @@ class RouteActivity : BaseMapActivity() {
 
     private fun applyRouteTextOffset() {
         val size = tripPanel.getPanel(0).imageSizeForObb
-        EngineApi.MV3D_SetRouteTextObbOffset(size.x, size.y)
+        EngineApi.MV3D_SetRouteTextObbOffset(size.x.toFloat(), size.y.toFloat())
     }
 
     private fun refreshRoutes() {
@@ -186,7 +187,7 @@ class RouteActivity : BaseMapActivity() {
         // already paused.
         if (links == null || links.isEmpty()) return
 
-        val item = links[position]
+        val item = links[position] as RouteItem
         val shouldShowLink = routeViewModel.shouldShowRouteItem(position, links, item)
         val text = view.findViewById<TextView>(ResourceIds2.routeItemName).text
         // 888: request code of the route list map screen
@@ -282,8 +283,8 @@ class RouteActivity : BaseMapActivity() {
         val prepared = BaseRouteNavigator.prepareNaviStart(
             app,
             this,
-            routeViewModel.getNeedSimulate(),
-            routeViewModel.getBackupTrip(),
+            routeViewModel.routeReady,
+            routeViewModel.searching,
             naviTargetBundle,
             autoStart = isMultiWindowActive()
         )
@@ -297,7 +298,7 @@ class RouteActivity : BaseMapActivity() {
 
         val intent = prepared.second
         intent.putExtra(
-            "DoSimulate", routeViewModel.getNeedSimulate()
+            "DoSimulate", routeViewModel.routeReady
         )
         // CLEAR_TOP lets an existing navigation activity in the task be reused, and activities
         // above it are closed.
@@ -339,7 +340,7 @@ class RouteActivity : BaseMapActivity() {
             this,
             3,
             routeViewModel.getRoutingMode(),
-            routeViewModel.getNeedSimulate()
+            routeViewModel.routeReady
         )
         // 999: request code of the routing mode settings screen
         startForResult(intent, 999)
@@ -348,15 +349,9 @@ class RouteActivity : BaseMapActivity() {
     override fun readExtras(extras: Bundle?) {
         if (extras == null) return
 
-        routeViewModel.setRouteReady(
-            extras.getBoolean("DoSimulate")
-        )
-        routeViewModel.setSearching(
-            extras.getBoolean("isBackupTrip")
-        )
-        routeViewModel.setZoomed(
-            extras.getBoolean("wontStartTimer")
-        )
+        routeViewModel.routeReady = extras.getBoolean("DoSimulate")
+        routeViewModel.searching = extras.getBoolean("isBackupTrip")
+        routeViewModel.zoomed = extras.getBoolean("wontStartTimer")
     }
 
     fun onMapInitialized() {}
@@ -481,7 +476,7 @@ class RouteActivity : BaseMapActivity() {
         loadRouteData()
         applyPendingViewMode()
         EngineApi.MV3D_SetNorthup()
-        NaviSettings.setNaviFlags()
+        NaviPrefs.setNaviFlags()
         EngineApi.MapView.resetMapToCenter()
     }
 
@@ -520,12 +515,12 @@ class RouteActivity : BaseMapActivity() {
      */
     override fun onPause() {
         super.onPause()
-        routeViewModel.setIsDragging(true)
+        routeViewModel.dragging = true
     }
 
     override fun onResume() {
         super.onResume()
-        routeViewModel.setIsDragging(false)
+        routeViewModel.dragging = false
     }
 
     override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {
@@ -547,7 +542,7 @@ class RouteActivity : BaseMapActivity() {
      * if Start were pressed.
      */
     private fun startCountDownIfNeeded() {
-        if (!routeViewModel.getWonStartTimer() && !routeViewModel.getZoomed()) {
+        if (!routeViewModel.getWonStartTimer() && !routeViewModel.zoomed) {
             countDownView.start(this) { openNavigation() }
         }
     }
@@ -581,7 +576,7 @@ class RouteActivity : BaseMapActivity() {
         // Updates for a route other than the selected one, or while dragging, are dropped, so only
         // the shown route's list and info get refreshed.
         tripViewModel.fetchTmc { index ->
-            if (index != routeViewModel.getRouteIndex() || routeViewModel.getIsDragging()) return@fetchTmc
+            if (index != routeViewModel.getRouteIndex() || routeViewModel.dragging) return@fetchTmc
             updateRouteList(false)
             selectCurrentRoute()
         }
@@ -590,14 +585,14 @@ class RouteActivity : BaseMapActivity() {
     private fun observeTripState() {
         tripViewModel.requestSpeedUpdate(
             routeViewModel.getRouteStateCode(),
-            { routeViewModel.getIsDragging() },
+            { routeViewModel.dragging },
             { index -> routeViewModel.updateRouteIndex(index) }
         )
     }
 
     private fun syncTripSelection() {
         val op = routeViewModel.getRouteStateCode()
-        tripViewModel.setTrafficEnabled(routeViewModel.isTrafficEnabled())
+        tripViewModel.setTrafficEnabled(routeViewModel.trafficVisible)
         tripViewModel.setRouteOption(op)
     }
 

@@ -18,11 +18,12 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import app.navi.map.BaseMapActivity
 import com.tortafen.domain.repository.A6HardwareDataSource
+import com.tortafen.model.RouteItem
 import com.tortafen.model.ActionBarMenu
 import com.tortafen.model.ga.asBundle
 import com.tortafen.navi.BaseRouteNavigator
 import com.tortafen.navi.DisplayLevelHolder
-import com.tortafen.navi.NaviSettings
+import com.tortafen.navi.NaviPrefs
 import com.tortafen.navi.RouteGuideController
 import com.tortafen.navi.jni.EngineApi
 import com.tortafen.ui.settings.UIPrefSettingDefaultRoutingMode
@@ -217,7 +218,7 @@ class RouteZoomAllActivity : BaseMapActivity() {
         initRouteState()
         restoreRouteMode()
         EngineApi.MV3D_SetNorthup()
-        NaviSettings.setNaviFlags()
+        NaviPrefs.setNaviFlags()
         EngineApi.MapView.resetMapToCenter()
     }
 
@@ -365,13 +366,13 @@ class RouteZoomAllActivity : BaseMapActivity() {
         val list = routeViewModel.getRouteLinks(viewModel.routeIndex)
         // A missing or empty link list ignores the click.
         if (list.isNullOrEmpty()) return
-        val item = list[position]
+        val item = list[position] as RouteItem
 
         val offlineMode = viewModel.shouldShowRouteItem(position, list, item)
 
         // The hint is the text of the clicked row's name label.
         val hint = view.findViewById<TextView>(ViewIds.routeNameLabel).text.toString()
-        val naviIntent = UIRouteListMapActivity.createRouteIntent(
+        val naviIntent = UIRouteListMapActivity.createIntent(
             this,
             item,
             callingName,
