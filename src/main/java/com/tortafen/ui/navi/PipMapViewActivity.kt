@@ -68,8 +68,8 @@ class PipMapViewActivity : BaseNaviActivity(), SurfaceHolder.Callback {
             override fun onPreSecondUpdate() {
                 viewModel.launchRouteEmission()
                 SpeedCameraAlert.INSTANCE.update(
-                    binding.speedAlertPanel,
-                    binding.largeOverSpeedCameraHint,
+                    binding.alertPanel,
+                    binding.largeAlertView,
                     screenRotation,
                 )
             }
