@@ -62,7 +62,7 @@ abstract class NaviMapActivity : BaseNaviActivity(), SurfaceHolder.Callback {
 
         hideActionBar(this)
 
-        MyApplication.checkEsgMuteBtnStatus()
+        MyApplication.enableAutokingReady()
         // viewModel and binding are lateinit and only assigned in setLayout, so that must have run
         // by this point or the access throws UninitializedPropertyAccessException.
         viewModel.disableCarMode()

@@ -317,16 +317,12 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
         return rear
     }
 
-    /**
-     * The map screen tells when it is in the foreground. The first time marks the app ready, so a
-     * later launch goes straight back to the map.
-     */
+    /** The map screen tells whether it is in the foreground. */
     fun setMapViewActive(active: Boolean) {
         mapViewActive = active
-        if (active) {
-            enableAutokingReady()
-        }
     }
+
+    fun isMapViewActive(): Boolean = mapViewActive
 
     fun setRoutePlanning(value: Boolean) {
         routeActive = value

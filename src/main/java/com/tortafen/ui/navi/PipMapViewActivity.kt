@@ -308,7 +308,7 @@ class PipMapViewActivity : BaseNaviActivity(), SurfaceHolder.Callback {
         DebugLog.logDebug(this,"[PipMapViewActivity_UI/onCreate]")
         markNotified()
         hideActionBar(this)
-        MyApplication.DisableChargingManager()
+        MyApplication.enableAutokingReady()
         viewModel.disableCarMode()
         viewModel.syncViewMode()
         registerSurfaceCallback()
