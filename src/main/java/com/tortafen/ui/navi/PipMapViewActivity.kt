@@ -68,8 +68,8 @@ class PipMapViewActivity : BaseNaviActivity(), SurfaceHolder.Callback {
             override fun onPreSecondUpdate() {
                 viewModel.launchRouteEmission()
                 SpeedCameraAlert.INSTANCE.update(
-                    binding.speedAlertPanel,
-                    binding.largeOverSpeedCameraHint,
+                    binding.alertPanel,
+                    binding.largeAlertView,
                     screenRotation,
                 )
             }
@@ -308,7 +308,7 @@ class PipMapViewActivity : BaseNaviActivity(), SurfaceHolder.Callback {
         DebugLog.logDebug(this,"[PipMapViewActivity_UI/onCreate]")
         markNotified()
         hideActionBar(this)
-        MyApplication.DisableChargingManager()
+        MyApplication.enableAutokingReady()
         viewModel.disableCarMode()
         viewModel.syncViewMode()
         registerSurfaceCallback()
