@@ -123,6 +123,17 @@ public class UIInfoLocationOrGPSPhotoInfo extends BasePoiInfoActivity implements
      * These extra keys, including their spelling, must match the code that reads them. "roadName"
      * is read back in readExtras.
      */
+    /**
+     * The page of a GPS-tagged photo: the photo's EXIF position is the target and its file name
+     * the target name. readExtras keeps the path as "GPS_Path".
+     */
+    public static Intent createIntent(Activity activity, Class clsTargetClass, String gpsPhotoPath, String fileName) {
+        Intent intent = createLaunchIntent(activity, clsTargetClass, fileName, null,
+                AppUtils.getExifPosition(gpsPhotoPath));
+        intent.putExtra("GPS_Path", gpsPhotoPath);
+        return intent;
+    }
+
     public static Intent createLaunchIntent(Activity activity, Class clsTargetClass, String ttsTarget, String roadName, KwPosition pos) {
         Intent intent = new Intent(activity, clsTargetClass);
         intent.putExtra("WGS84KwPostion", pos);
