@@ -1,5 +1,6 @@
 package activation
 
+import com.tortafen.model.parse.VinHashInfo
 import android.content.Context
 import app.crypto.CryptoUtil
 import app.util.AccountSync
@@ -38,6 +39,15 @@ class ActivationRepository : IRepository {
             // fetched. Returns null when neither check passes.
             if (isLogin || getDeviceResultCode(context, deviceId) == 1) {
                 NaviKingApi.getMessageService(context, deviceId)
+            } else null
+        }
+
+    /** The VIN's hash record (hashed phone, vehicle number), under the same token condition. */
+    suspend fun fetchMessageService(context: Context, deviceId: String): VinHashInfo? =
+        withContext(Dispatchers.IO) {
+            val isLogin = SecureSettingManager.getInstance(context).hasAccessToken()
+            if (isLogin || getDeviceResultCode(context, deviceId) == 1) {
+                NaviKingApi.CarNaviApi.getVinHashInfo(context)
             } else null
         }
 

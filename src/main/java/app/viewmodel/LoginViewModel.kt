@@ -70,7 +70,7 @@ class LoginViewModel(
             val vinCode = A6HardwareDataSource.getVinCode(context)
             // A null response, a failed parse or an empty hash ends the sync with nothing stored.
             val parse = deviceInfoRepository.fetchMessageService(context, vinCode) ?: return@launch
-            if (!parse.isSuccess)
+            if (!parse.isSuccess())
                 return@launch
             val filterHashPhone = parse.hashPhone
             if (filterHashPhone.isEmpty()) {

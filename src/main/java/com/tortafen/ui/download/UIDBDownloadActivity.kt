@@ -28,7 +28,7 @@ import app.util.FeatureGate
 import app.util.FileUtils
 import app.util.MapPathManager
 import app.util.MapVersionGuard
-import app.util.NaviTrackingUploader
+import app.util.AnalysisLogger
 import analytics.NaviAnalytics
 import android.os.Environment
 import app.viewmodel.DownloadWarningViewModel
@@ -420,7 +420,7 @@ class UIDBDownloadActivity : DownloadBaseActivity() {
                 1 -> {
                     if (!MapPathManager.isNaviEngineExists(this@UIDBDownloadActivity)) {
                         if (Environment.MEDIA_MOUNTED == Environment.getExternalStorageState()) {
-                            NaviTrackingUploader.ReportUploadAgent.upload(this@UIDBDownloadActivity)
+                            AnalysisLogger.ReportUploadAgent.reportExternalSdCardUnusable(this@UIDBDownloadActivity)
                         }
                         showStartDownloadDialog()
                     } else {
@@ -498,10 +498,10 @@ class UIDBDownloadActivity : DownloadBaseActivity() {
 
         collectSelectedCategories(checkedPositions)
 
-        MapPathManager.updateCurrentMapLocationType2(this)
+        MapPathManager.refreshStorageInfo(this)
         val countryCodeUpdate = DBFileUtils.adjustSize(sumItemSizes(mDownloadCategoryHashMap))
         // Debug mode always shows the drive-choice dialog, even when no storage choice is needed.
-        onDownloadChoice(MapPathManager.needShowDownloadSdDialog2(this, hasSelectedZeroType(), countryCodeUpdate) || DebugLog.isEnabled())
+        onDownloadChoice(MapPathManager.needsStorageSelection(this, hasSelectedZeroType(), countryCodeUpdate) || DebugLog.isEnabled())
     }
 
     /**
