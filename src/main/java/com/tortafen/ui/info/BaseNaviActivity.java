@@ -26,6 +26,7 @@ import com.tortafen.navi.BaseRouteNavigator;
 import com.tortafen.navi.NaviHelper;
 import com.tortafen.navi.NaviSearch;
 import com.tortafen.navi.RoutePointManager;
+import com.tortafen.navi.NaviStopOption;
 import com.tortafen.navi.RouteGuideController;
 import com.tortafen.navi.jni.EngineApi;
 import com.tortafen.navi.jni.EngineApiHelper;
@@ -899,7 +900,7 @@ public abstract class BaseNaviActivity extends BaseActivity {
 
     public void stopNaviIfAvailable() {
         if (DeviceChecker.isNaviKinga6(this)) {
-            getApp().stopNavigation();
+            RouteGuideController.stopNavigation(this, new NaviStopOption());
         }
     }
 

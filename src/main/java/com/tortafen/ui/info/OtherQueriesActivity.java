@@ -1,5 +1,6 @@
 package com.tortafen.ui.info;
 
+import com.tortafen.domain.repository.A6HardwareDataSource;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -43,7 +44,7 @@ public class OtherQueriesActivity extends BaseActivity {
 		 * warning dialog and nothing is launched.
 		 */
 		private void onItemClicked(QueryItem queryItem, View view) {
-			if(queryItem.needsVerification && !getApp().isVerified()) {
+			if(queryItem.needsVerification && !A6HardwareDataSource.Companion.isVerified()) {
 				DialogFactory.createWarningDialog(OtherQueriesActivity.this).show();
 				return;
 			}

@@ -68,7 +68,7 @@ public class KmptRoadListFragment extends Fragment implements SwitchActiveGroupI
     View.OnClickListener headerClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (hostActivity.getApp().isServiceAvailable() == false) {
+            if (hostActivity.getApp().isNetworkAvailable() == false) {
                 DialogFactory.createWarningDialog(hostActivity).show();
                 return;
             }
@@ -196,7 +196,7 @@ public class KmptRoadListFragment extends Fragment implements SwitchActiveGroupI
     private void loadRoadData() {
         // With the service unavailable, no request is made and neither the cache nor the progress
         // indicator is shown.
-        if (hostActivity.getApp().isServiceAvailable() == false) {
+        if (hostActivity.getApp().isNetworkAvailable() == false) {
             showState(143);
             return;
         }
@@ -214,7 +214,7 @@ public class KmptRoadListFragment extends Fragment implements SwitchActiveGroupI
                 UiKmptMain activity = (UiKmptMain) getActivity();
                 if (activity == null) return;
                 if (activity.backActivityName.isEmpty()) return;
-                if (activity.getApp().isServiceAvailable() == false) {
+                if (activity.getApp().isNetworkAvailable() == false) {
                     DialogFactory.createWarningDialog(activity).show();
                     return;
                 }

@@ -88,7 +88,7 @@ public class TripMyFragment extends Fragment implements SwitchActiveGroupInterfa
 
         // The remote update runs only when membership is enabled. Otherwise the list comes only
         // from onResume's local reload.
-        if (baseActivity.getApp().isMemberEnabled())
+        if (baseActivity.getApp().isLoggedIn())
         {
             startUpdateTask();
             return;
