@@ -41,6 +41,7 @@ import com.tortafen.navi.NaviPrefs
 import com.tortafen.navi.NaviStopOption
 import com.tortafen.navi.RouteGuideController
 import com.tortafen.navi.jni.EngineApi
+import com.tortafen.navi.jni.EngineApiHelper
 import com.tortafen.ui.settings.UIPrefSettingDefaultRoutingMode
 import com.tortafen.utility.TargetBackupHelper
 import com.tortafen.utility.device.DeviceChecker
@@ -109,9 +110,9 @@ class RouteActivity : BaseMapActivity() {
     private fun loadRouteData() {
         tripViewModel.prepareRoutes(routeViewModel.getRouteStateCode())
         val engine = app
-        if (!engine.isEngineReady) return
+        if (!EngineApiHelper.hasEngineCreated()) return
 
-        if (DeviceChecker.isVehicleDevice(this) && A6HardwareDataSource.isSimReady(this)) return
+        if (DeviceChecker.isVehicleDevice(this) && A6HardwareDataSource.getSimStore().needsSimUpdate(this)) return
 
         observeRouteSelection()
         observeTripState()
@@ -354,7 +355,7 @@ class RouteActivity : BaseMapActivity() {
         routeViewModel.zoomed = extras.getBoolean("wontStartTimer")
     }
 
-    fun onMapInitialized() {}
+    override fun onSurfaceReady() {}
 
     override fun setLayout(layoutId: Int) {
         setContentView(layoutId)
@@ -403,7 +404,7 @@ class RouteActivity : BaseMapActivity() {
         }
     }
 
-    override fun onMapTouchDown() {
+    override fun onTouchDown() {
         tripPanel.hideAll()
         pauseCountDown()
     }
@@ -417,7 +418,7 @@ class RouteActivity : BaseMapActivity() {
      */
     override fun onMapTouchUp(x: Int, y: Int) {
         super.onMapTouchUp(x, y)
-        val index = routeViewModel.findRouteAt(x, y)
+        val index = routeViewModel.pickRoute(x, y)
         if (index >= 0) {
             routeViewModel.updateRouteIndex(index)
         }
@@ -448,12 +449,12 @@ class RouteActivity : BaseMapActivity() {
      */
     override fun onBackPressed() {
         resetCountDown()
-        RouteGuideController.stopNavigation(this, NaviStopOption(true))
+        RouteGuideController.stopNavigation(this, NaviStopOption(true, false, false, false))
         TargetBackupHelper.restoreBackup()
         app.stopEngine()
         if (!NaviRouteHelper.isNonZero(naviAction)) {
             RouteGuideController.primaryTargets.clear()
-            RouteGuideController.primaryTargets.reset()
+            RouteGuideController.primaryTargets.clearCurrentPoint()
         }
         super.onBackPressed()
     }
@@ -586,7 +587,7 @@ class RouteActivity : BaseMapActivity() {
         tripViewModel.requestSpeedUpdate(
             routeViewModel.getRouteStateCode(),
             { routeViewModel.dragging },
-            { index -> routeViewModel.updateRouteIndex(index) }
+            { index -> index?.let { routeViewModel.updateRouteIndex(it) } }
         )
     }
 
@@ -637,7 +638,7 @@ class RouteActivity : BaseMapActivity() {
         if (DeviceChecker.isVehicleDevice(this)) return
         // Vehicle devices keep the layout sizes. Smaller text applies only to a compact window in
         // multi-window mode. getDimension returns pixels, hence COMPLEX_UNIT_PX.
-        if (isMultiWindowActive() && isCompactLayout(this)) {
+        if (isMultiWindowActive() && DeviceChecker.isWideScreen(this)) {
             val textSize = resources.getDimension(DimenIds.dimenSlotF)
             distanceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
             infoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)

@@ -348,7 +348,7 @@ class RouteZoomAllActivity : BaseMapActivity() {
         routeViewModel.applyTrafficInfo(trafficInfoCode = viewModel.pausedStateCode)
         if (!app.isNetworkAvailable) return
 
-        if (DeviceChecker.isCarDevice(this) && A6HardwareDataSource.isSimCardMissing(this)) return
+        if (DeviceChecker.isCarDevice(this) && A6HardwareDataSource.getSimStore().needsSimUpdate(this)) return
 
         subscribeRouteSelection()
         requestSpeedUpdates()
@@ -458,8 +458,8 @@ class RouteZoomAllActivity : BaseMapActivity() {
     private fun requestSpeedUpdates() {
         routeViewModel.requestSpeedUpdate(
             viewModel.pausedStateCode,
-            isSkipped = { viewModel.dragging },
-            onSelected = { selectedIndex -> viewModel.updateRouteIndex(selectedIndex) }
+            isPause = { viewModel.dragging },
+            onBestResponseSuccess = { selectedIndex -> selectedIndex?.let { viewModel.updateRouteIndex(it) } }
         )
     }
 
@@ -633,7 +633,7 @@ class RouteZoomAllActivity : BaseMapActivity() {
         // Car devices keep the default text sizes.
         if (DeviceChecker.isCarDevice(this)) return
 
-        if (isMultiWindowActive() && isTabletLayout(this)) {
+        if (isMultiWindowActive() && DeviceChecker.isWideScreen(this)) {
             binding.timeText.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
                 resources.getDimension(DimenIds.tripInfoTextSize)
