@@ -501,7 +501,7 @@ class RouteActivity : BaseMapActivity() {
             131072 -> showMapMode()
             ActionBarMenu.ACTION_BACK_TO_NAVI -> {
                 onBackPressed()
-                finishNavi()
+                openMapView()
             }
 
             else -> showMapMode()
@@ -605,7 +605,7 @@ class RouteActivity : BaseMapActivity() {
         val routes = tripViewModel.routes ?: return
 
         val useRoutes =
-            routes[routeViewModel.getRouteIndex()]?.routeItems ?: return
+            routes[routeViewModel.getRouteIndex()]?.waypoints ?: return
         // The adapter is created once and afterwards refilled, so the ListView keeps the same
         // adapter.
         if (routeAdapter == null) {

@@ -144,7 +144,7 @@ class RouteZoomAllActivity : BaseMapActivity() {
     }
 
     override fun onTouchDown() {
-        binding.tripPanel.resetDrawing()
+        binding.tripPanel.hideAll()
         markUserInteraction()
     }
 
@@ -195,7 +195,7 @@ class RouteZoomAllActivity : BaseMapActivity() {
         routeViewModel.clearRoutes()
         updateRouteHeader()
         initRouteState()
-        binding.tripPanel.resetDrawing()
+        binding.tripPanel.hideAll()
         viewModel.updateRouteIndex(0)
         EngineApi.MV3D_DrawRouteAll()
         binding.tripPanel.invalidate()
@@ -231,7 +231,7 @@ class RouteZoomAllActivity : BaseMapActivity() {
             131072 -> exitMapView()
             ActionBarMenu.ACTION_BACK_TO_NAVI -> {
                 onBackPressed()
-                returnToNavi()
+                openMapView()
             }
             else -> exitMapView()
         }
@@ -474,13 +474,13 @@ class RouteZoomAllActivity : BaseMapActivity() {
             val location = viewModel.getRouteTextLocation(index)
             val px = location.first.toInt()
             val py = location.second.toInt()
-            binding.tripPanel.bindRoute(index, px, py, list[index])
+            binding.tripPanel.updatePanel(index, px, py, list[index])
         }
     }
 
     private fun applyRouteTextOffset() {
         // The engine's text box offset is taken from the first route view's image size.
-        val view = binding.tripPanel.getRouteView(0)
+        val view = binding.tripPanel.getPanel(0)
         val size = view.getImageSizeForObb()
         EngineApi.MV3D_SetRouteTextObbOffset(size.x, size.y)
     }
