@@ -482,7 +482,7 @@ class RouteZoomAllActivity : BaseMapActivity() {
         // The engine's text box offset is taken from the first route view's image size.
         val view = binding.tripPanel.getPanel(0)
         val size = view.getImageSizeForObb()
-        EngineApi.MV3D_SetRouteTextObbOffset(size.x, size.y)
+        EngineApi.MV3D_SetRouteTextObbOffset(size.x.toFloat(), size.y.toFloat())
     }
 
     private fun clearRoutes() = routeViewModel.clearRoutes()
