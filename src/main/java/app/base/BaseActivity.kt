@@ -85,6 +85,12 @@ abstract class BaseActivity : FragmentActivity(), View.OnTouchListener, BaseLife
 
     @JvmField
     protected var optionsMenu: Menu? = null
+    /** The Java screens that reach the menu through accessors. */
+    protected fun getOptionsMenu(): Menu? = optionsMenu
+
+    protected fun setOptionsMenu(menu: Menu?) {
+        optionsMenu = menu
+    }
     private var progressDialog: ProgressDialog? = null
 
     @JvmField
