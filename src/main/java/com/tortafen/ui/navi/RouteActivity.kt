@@ -108,7 +108,7 @@ class RouteActivity : BaseMapActivity() {
     }
 
     private fun loadRouteData() {
-        tripViewModel.prepareRoutes(routeViewModel.getRouteStateCode())
+        tripViewModel.applyTrafficInfo(routeViewModel.getRouteStateCode())
         val engine = app
         if (!EngineApiHelper.hasEngineCreated()) return
 
@@ -313,7 +313,7 @@ class RouteActivity : BaseMapActivity() {
      * nothing.
      */
     private fun pauseCountDown() {
-        routeViewModel.setWonStartTimer(true)
+        routeViewModel.trafficVisible = true
         resetCountDown()
     }
 
@@ -340,7 +340,7 @@ class RouteActivity : BaseMapActivity() {
         val intent = UIPrefSettingDefaultRoutingMode.createIntent(
             this,
             3,
-            routeViewModel.getRoutingMode(),
+            routeViewModel.getRouteStateCode(),
             routeViewModel.routeReady
         )
         // 999: request code of the routing mode settings screen
@@ -543,7 +543,7 @@ class RouteActivity : BaseMapActivity() {
      * if Start were pressed.
      */
     private fun startCountDownIfNeeded() {
-        if (!routeViewModel.getWonStartTimer() && !routeViewModel.zoomed) {
+        if (!routeViewModel.trafficVisible && !routeViewModel.zoomed) {
             countDownView.start(this) { openNavigation() }
         }
     }
@@ -593,7 +593,7 @@ class RouteActivity : BaseMapActivity() {
 
     private fun syncTripSelection() {
         val op = routeViewModel.getRouteStateCode()
-        tripViewModel.setTrafficEnabled(routeViewModel.trafficVisible)
+        tripViewModel.setTrafficEnabled(routeViewModel.paused)
         tripViewModel.setRouteOption(op)
     }
 
