@@ -195,6 +195,14 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
     var floatWindow: FloatWindow = FloatWindow()
         private set
 
+    /** What the screens hand on to each other while the app runs. */
+    val session = Session()
+
+    /** lastPick: the range the main menu last offered (its guide-mode value), drawn by UIRemainDistance. */
+    class Session {
+        var lastPick: Int = 0
+    }
+
     companion object {
         // These values are process-wide, and none of them is ever reset by this class.
         private var engineConfigStatic: GeoPoint? = null

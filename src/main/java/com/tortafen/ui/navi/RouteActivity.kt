@@ -451,7 +451,7 @@ class RouteActivity : BaseMapActivity() {
         resetCountDown()
         RouteGuideController.stopNavigation(this, NaviStopOption(true, false, false, false))
         TargetBackupHelper.restoreBackup()
-        app.stopEngine()
+        RouteGuideController.ServiceToggle.disableService(app)
         if (!NaviRouteHelper.isNonZero(naviAction)) {
             RouteGuideController.primaryTargets.clear()
             RouteGuideController.primaryTargets.clearCurrentPoint()

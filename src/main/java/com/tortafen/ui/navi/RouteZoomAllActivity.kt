@@ -102,7 +102,7 @@ class RouteZoomAllActivity : BaseMapActivity() {
 
     override fun onPrepareLayout() {
         super.onPrepareLayout()
-        mBtnRoute = arrayOf(binding.buttonRoute1, binding.buttonRoute2, binding.buttonRoute3)
+        mBtnRoute = arrayOf(binding.playButton, binding.stopButton, binding.routeButton)
         applyTextSizes()
     }
 
@@ -603,8 +603,8 @@ class RouteZoomAllActivity : BaseMapActivity() {
         binding.nameText.text = routeInfo.getFormattedTime(this)
         // Trims spaces and all control characters from both ends.
         binding.timeText.text = routeInfo.distanceText.trim { it <= ' ' }
-        binding.pendingText.text = routeInfo.getPendingText(this@RouteZoomAllActivity)
-        binding.pendingText.visibility = routeInfo.getVisibility()
+        binding.arrivalText.text = routeInfo.getPendingText(this@RouteZoomAllActivity)
+        binding.arrivalText.visibility = routeInfo.getVisibility()
         binding.turnImage.visibility = routeInfo.getVisibility()
         binding.tripPanel.setHighlight(index)
 
@@ -638,7 +638,7 @@ class RouteZoomAllActivity : BaseMapActivity() {
                 TypedValue.COMPLEX_UNIT_PX,
                 resources.getDimension(DimenIds.tripInfoTextSize)
             )
-            binding.pendingText.setTextSize(
+            binding.arrivalText.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
                 resources.getDimension(DimenIds.tripInfoTextSize)
             )

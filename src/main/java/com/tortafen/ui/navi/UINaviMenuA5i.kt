@@ -634,6 +634,7 @@ class UINaviMenuA5i : DestinationActivity() {
         if (EngineApi.RG_IsAble() && val_tmp == 0) {
             val_tmp = 2
         }
+        app.session.lastPick = val_tmp
 
         when (val_tmp) {
             0 -> {

@@ -321,7 +321,7 @@ class UIRouteListMapActivity : BaseMapActivity(), SwitchActiveGroupInterface {
                     val engine = service.engine
                     // The guide mode is changed only for real navigation, never in simulation.
                     if (engine != null && !simulation) {
-                        engine.systemEngine.setGuideMode(2)
+                        engine.systemEngine.guideMode = 2
                     }
                 }
             }
