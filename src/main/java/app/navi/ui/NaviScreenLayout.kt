@@ -172,7 +172,7 @@ class NaviScreenLayout(private val activity: MapViewActivity) {
     private fun getPanelShift(): Float {
         // The +0.05 is added on top of the cached or fallback ratio. With a zero offset this gives
         // -0.4 + 0.05 = -0.35.
-        return computeShiftRatio(activity, activity.isLandscape, offsetPx) + 0.05f
+        return computeShiftRatio(activity, activity.isLandscape(), offsetPx) + 0.05f
     }
 
     /**
@@ -298,7 +298,7 @@ class NaviScreenLayout(private val activity: MapViewActivity) {
         // This only ever hides the map. Showing it again requires a separate call to
         // setMainMapVisible(true).
         if (DeviceChecker.isVersion450(activity) &&
-            activity.isMultiWindowActive &&
+            activity.isMultiWindowActive() &&
             DeviceChecker.getChipsetChecker().isChipsetMatched()
         ) {
             setMainMapVisible(false)
@@ -323,12 +323,12 @@ class NaviScreenLayout(private val activity: MapViewActivity) {
     fun updateButtonPanel(context: Context) {
         // The VR button is shown only on restricted devices. Search visibility follows the
         // basic-device check on its own.
-        if (FeatureGate.isRestrictedDevice(context)) {
+        if (FeatureGate.INSTANCE.isRestrictedDevice(context)) {
             buttonPanel.setVrState(View.VISIBLE)
         } else {
             buttonPanel.setVrState(View.GONE)
         }
-        buttonPanel.setSearchVisible(FeatureGate.isBasicDevice(context))
+        buttonPanel.setSearchVisible(FeatureGate.INSTANCE.isBasicDevice(context))
     }
 
     // ── 導航狀態應用 ──────────────────────────────────────────────────
