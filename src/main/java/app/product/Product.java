@@ -493,6 +493,69 @@ public class Product implements Parcelable, Cloneable {
             return product.getType() == 8 || product.getType() == 9;
 
         }
+
+        // The store screens' names for the checks above. A null product matches none of them, so
+        // nothing counts as bought, or as buyable, without the server's product data.
+
+        /** Bought: buyable 1, the owned state that PurchaseViewModel counts as licensed. */
+        public static boolean isPurchased(Product product) {
+            return product != null && isOwned(product);
+        }
+
+        /** Buyable 3: the buy button is enabled and the price offer shows. */
+        public static boolean canPurchase(Product product) {
+            return product != null && isBuyType3(product);
+        }
+
+        /** Buyable 2, 4 and 5: not for sale to this user (granted, coupon or limited message). */
+        public static boolean isUnavailable(Product product) {
+            return product != null && isBuyType245(product);
+        }
+
+        /** Buyable 6: blocked by an older plus service, next to 7 (subscribed). */
+        public static boolean hasOlderSubscription(Product product) {
+            return product != null && isBuyType6(product);
+        }
+
+        /** Store apps (types 1, 2 and 5): installed or opened by package name. */
+        public static boolean isPlusStore(Product product) {
+            return product != null && isTypeGroup1(product);
+        }
+
+        /** One-time purchases (types 6 and 7). */
+        public static boolean isPurchaseType(Product product) {
+            return product != null && isType6or7(product);
+        }
+
+        /** The plus subscription (type 12), which isSubscriptionType leaves out. */
+        public static boolean isSubscribeType(Product product) {
+            return product != null && isType12(product);
+        }
+
+        /** Services and subscriptions (isAnyType's 3, 4, 8 to 11 and 13 to 15). */
+        public static boolean isServiceType(Product product) {
+            return product != null && isAnyType(product);
+        }
+
+        /** Bundles (types 11, 13, 14 and 15) are named by mode name, not plan name. */
+        public static boolean isBundle(Product product) {
+            return product != null && isType11to15(product);
+        }
+
+        /** Type 10 is kept out of the store and service lists. */
+        public static boolean isHidden(Product product) {
+            return product != null && isType10(product);
+        }
+
+        /** Store apps with a product page can be reported; the report link opens that page. */
+        public static boolean canReport(Product product) {
+            return isPlusStore(product) && AppUtils.isValidText(product.getProductUrl());
+        }
+
+        /** The product's count (the server's "ntnum"), 0 without a product. */
+        public static long getCount(Product product) {
+            return product == null ? 0 : product.ntNum;
+        }
     }
 
 }

@@ -193,7 +193,7 @@ class MarketContentActivity : BaseActivity() {
                     // Progress is dismissed for every license result, whether the license is valid
                     // or not.
                     dismissProgress()
-                    if (event.isLicenseValid) {
+                    if (event.licenseValid) {
                         dialogShown = true
                         val modeName = serviceInfo?.modeName ?: ""
                         AutokingDialog.createPlusSubscriptionDialog(
@@ -217,8 +217,8 @@ class MarketContentActivity : BaseActivity() {
 
     private fun buildDeviceInfo(): String {
         val version = serviceInfo?.version
-        val height = DeviceInfo2.getScreenSize(this).y
-        val width = DeviceInfo2.getScreenSize(this).x
+        val height = DeviceInfo2.DisplayInfo.getScreenSize(this).y
+        val width = DeviceInfo2.DisplayInfo.getScreenSize(this).x
         val androidVersion = Build.VERSION.RELEASE
         val deviceModel = Build.MODEL
 
@@ -435,7 +435,7 @@ class MarketContentActivity : BaseActivity() {
     private fun bindClickListeners() {
         buyButton?.setOnClickListener { onBuyClick() }
         guideLink?.setOnClickListener {
-            val url = serviceInfo?.guideUrl ?: ""
+            val url = serviceInfo?.ruleUrl ?: ""
             val title = serviceInfo?.plusName ?: ""
             startActivity(UIBrowser.createIntent(this, title, url))
         }
@@ -476,12 +476,12 @@ class MarketContentActivity : BaseActivity() {
             (imageContainer?.parent?.parent as View).visibility = android.view.View.GONE
         } else {
             // About three and a half images fit across the screen
-            val screenWidth = DeviceInfo2.getScreenSize(this).x
+            val screenWidth = DeviceInfo2.DisplayInfo.getScreenSize(this).x
             // For example, a 1080 px wide screen gives 1080 / 3.5 = 308.57, truncated to 308 px
             // per image before margins.
             val imageWidth = (screenWidth / 3.5).toInt()
             for (img in images) {
-                val url = img.url
+                val url = (img as app.product.PackageImage).url
                 val imageView = ImageView(this)
                 // The default image shows until Glide finishes loading, and it also stays if the
                 // load fails.
@@ -494,7 +494,7 @@ class MarketContentActivity : BaseActivity() {
                 options.applyDefaults()
                 options.placeholder(R.drawable.image_default)
                 Glide.with(this@MarketContentActivity)
-                    .q(options)
+                    .applyDefaultRequestOptions(options)
                     .load(url)
                     .into(imageView)
                 imageContainer?.addView(imageView, layoutParams)
@@ -602,7 +602,7 @@ class MarketContentActivity : BaseActivity() {
         options.applyDefaults()
         options.placeholder(R.drawable.image_digiking)
         coverImage?.let {
-            Glide.with(this).q(options).load(serviceInfo?.iconUrl).into(it)
+            Glide.with(this).applyDefaultRequestOptions(options).load(serviceInfo?.iconUrl).into(it)
         }
         nameText?.text = serviceInfo?.modeName
         // bindName replaces the name set on the line above with plusName for plus-store products.
