@@ -76,7 +76,7 @@ class NaviScreenLayout(private val activity: MapViewActivity) {
     private val multiFunctionButton: Button = activity.findViewById(R.id.button_multi_function_setting)
     private val scaleLayout: FrameLayout = activity.findViewById(R.id.layout_vwScale)
     private val scaleView: ScaleView = activity.findViewById(R.id.vwScale)
-    val cctvPanel: CctvPanelView = activity.findViewById(R.id.navi_cctv_panel)
+    private val cctvPanel: CctvPanelView = activity.findViewById(R.id.navi_cctv_panel)
     private val extraInfoFlipper: ViewFlipper = activity.findViewById(R.id.navi_extra_info_panel)
     private val tmcEventPanel: RelativeLayout = activity.findViewById(R.id.navi_tmc_event_panel)
     private val mainMapView: SurfaceView = activity.findViewById(R.id.mainMapView)

@@ -146,7 +146,7 @@ class MapViewActivity : NaviMapActivity() {
     class CctvFrameUpdateJob(private val host: MapViewActivity, private val bitmap: Bitmap) {
         operator fun invoke() {
             // If there are no panels or no CCTV panel, the frame is dropped without error.
-            host.getUiPanels()?.cctvPanel?.showCctvInfo(
+            host.getUiPanels()?.getCctvPanel()?.showCctvInfo(
                 host.app.tmcManager.tmcCache,
                 bitmap
             )

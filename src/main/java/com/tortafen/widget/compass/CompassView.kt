@@ -45,11 +45,11 @@ class CompassView(
      * 1. In that case only the north icon is shown.
      */
     fun update(isOffline: Boolean, isLowSpeed: Boolean, isDrivingOrZin: Int) {
-        var targetMode = NaviMapHelper.getDirections().getDirectionIndex(isLowSpeed)
+        var targetMode = NaviMapHelper.INSTANCE.directions.getRotationAngle(isLowSpeed)
         if (!isOffline || !isLowSpeed || isDrivingOrZin == 1) {
             container?.visibility = View.VISIBLE
             icon?.visibility = View.GONE
-            label?.text = NaviMapHelper.getDirections().getDirectionName(targetMode, isLowSpeed)
+            label?.text = NaviMapHelper.INSTANCE.directions.getCompassName(targetMode, isLowSpeed)
         } else {
             // The icon branch always stores 0, whatever direction index was computed above.
             targetMode = 0

@@ -88,10 +88,10 @@ class NavigationGuideView(context: Context, attrs: AttributeSet?) :
 
 
     fun updateRouteInfo(pathManager: NaviPathManager) {
-        val currentItem = pathManager.naviMap.currentRouteItem()
+        val currentItem = pathManager.guideTracker.currentItem
         // With no current item every field keeps its previous content.
         currentItem ?: return
-        val distanceStr = FormatUtils.formatDistanceParts(pathManager.naviMap.remainingDistance())
+        val distanceStr = FormatUtils.formatDistanceParts(pathManager.guideTracker.remainDistance)
 
         mIcon?.setImageResource(currentItem.turnResId)
         // The first part of the formatted distance goes to mNextRoadView and the second to
@@ -103,7 +103,7 @@ class NavigationGuideView(context: Context, attrs: AttributeSet?) :
         mExitNumView?.visibility = currentItem.exitNumVisibility
 
 
-        var routeItems: List<RouteItem> = pathManager.naviMap.getNextFactoryItems(pathManager)
+        var routeItems: List<RouteItem> = pathManager.guideTracker.getNextGuideItems(pathManager) as List<RouteItem>
         // The dot on the current speed view marks that no items follow.
         mTmcSpeedView?.setDot(routeItems.isEmpty())
         mTmcSpeedView?.setTmcSpeed(currentItem)

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.tortafen.model.navi.RemainInfo
-import com.tortafen.navi.NaviSettings
+import com.tortafen.navi.NaviPrefs.RoadViewSettings as NaviSettings
 import com.tortafen.navi.jni.EngineApi
 import com.tortafen.navi.jni.EngineApiHelper
 import com.tortafen.widget.compass.CompassView
@@ -208,9 +208,9 @@ class NavigationInfoPanel(context: Context, attrs: AttributeSet?) :
 
     fun updateRoadInfo(cityNeedUpdate: Boolean) {
         if (cityNeedUpdate) {
-            roadNameText?.text = getAdminCityName() + EngineApiHelper.getCurrentRoadName()
+            roadNameText?.text = getAdminCityName() + EngineApiHelper.currentRoadName
         } else {
-            roadNameText?.text = EngineApiHelper.getCurrentRoadName()
+            roadNameText?.text = EngineApiHelper.currentRoadName
         }
         mileageText?.text = getCurrentRoadMileageNumber()
     }
