@@ -1896,7 +1896,7 @@ public abstract class AppUtils {
         final CameraUpdater.Companion updater =
             CameraUpdater.Companion;
         final long updateTime =
-            updater.getUpdateTime(context);
+            updater.getLastUpdateTime(context);
 
         return updateTime;
     }

@@ -126,7 +126,7 @@ public final class RouteListViewModel extends AndroidViewModel {
     }
 
     public void cancelTmcThread() {
-        GetTotalTMCInfoThread tmcThread = AppExtKt.getMyApplication(this).getTmcManager().getTmcInfoThread();
+        GetTotalTMCInfoThread tmcThread = AppExtKt.getMyApplication(this).getTmcManager().getTmcThread();
 
         // Only the ready callback is detached; the thread itself is not stopped here.
         if ( tmcThread != null ) {

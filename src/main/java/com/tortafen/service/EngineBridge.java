@@ -413,7 +413,7 @@ public abstract class EngineBridge {
                 }
 
                 private boolean isReady() {
-                    return EngineService.Companion.isRunning() && CryptoUtil.isLicenseValid(engineService);
+                    return EngineService.Companion.isNavigatingActive() && CryptoUtil.isLicenseValid(engineService);
                 }
 
                 private ArrayList toNdbResults(ArrayList nodes) {

@@ -262,11 +262,11 @@ public abstract class HudBridge {
                     if (!isServiceReady() || !isNightMode()) {
                         return null;
                     }
-                    RouteUnit routeUnit = engineService.getNavigationController().guideState.getCurrentUnit();
+                    RouteUnit routeUnit = engineService.getNavigationController().guideTracker.getCurrentItem();
                     if (routeUnit != null) {
                         EngineService engineService2 = engineService;
                         RouteData entry = new RouteData();
-                        int nearCrossDist = engineService2.getNavigationController().guideState.getNearCrossDist();
+                        int nearCrossDist = engineService2.getNavigationController().guideTracker.getRemainDist();
                         entry.nearCrossDist = nearCrossDist;
                         entry.turnResName = routeUnit.image_name;
                         entry.next_road_name = routeUnit.next_road_name;

@@ -278,7 +278,7 @@ public abstract class BaseNaviActivity extends BaseActivity {
     }
 
     @Override
-    protected void onPreStart() {
+    public void onPreStart() {
         placeStore = FavoriteHelper.getInstance(this);
         // initMapHelper creates an adapter only when this getter gave back null.
         mapHelper = FavoriteHelper.getDb();
@@ -286,7 +286,7 @@ public abstract class BaseNaviActivity extends BaseActivity {
 
 
     @Override
-    protected void onPrepareLayout() {
+    public void onPrepareLayout() {
         super.onPrepareLayout();
 
         naviGotoButton = (NaviGotoButton) findViewById(ResourceIds2.navi_goto_button);
@@ -365,7 +365,7 @@ public abstract class BaseNaviActivity extends BaseActivity {
                         listener.onFavoriteRequested();
                     }
 
-                    DebugLog.logIfEnabled(TAG, "update favorite data last changed local time");
+                    DebugLog.logIfEnabled(getTAG(), "update favorite data last changed local time");
                     // The result of this call is ignored.
                     FavoriteHelper.SyncTimeStore.isSyncPending();
 
@@ -393,7 +393,7 @@ public abstract class BaseNaviActivity extends BaseActivity {
             // hardware the user must also be logged in. In every other case the layout's
             // visibility is left untouched.
             if (CryptoUtil.isLicenseValid(BaseNaviActivity.this) && FeatureGate.INSTANCE.isNotLocked(BaseNaviActivity.this)) {
-                if (A6HardwareDataSource.INSTANCE.isA6Hardware(BaseNaviActivity.this)) {
+                if (A6HardwareDataSource.Companion.isA6Hardware(BaseNaviActivity.this)) {
                     if (AccountSync.isLoggedIn(BaseNaviActivity.this)) {
                         parkingButton.setVisibility(View.VISIBLE);
                     }
@@ -593,10 +593,10 @@ public abstract class BaseNaviActivity extends BaseActivity {
         if (this.naviGotoButton != null) {
             if (this.hasNaviAction()) {
                 this.naviGotoButton.setType(1);
-            } else if (this.isLocationPickMode()) {
+            } else if (this.isActiveEntry()) {
                 this.naviGotoButton.setType(2);
                 this.naviGotoButton.setOnClickListener(this.createNaviClickListener());
-            } else if (this.isTripPickMode()) {
+            } else if (this.isSpecialEntry()) {
                 this.naviGotoButton.setType(3);
                 this.naviGotoButton.setOnClickListener(this.createTripListener());
             } else {
@@ -607,10 +607,10 @@ public abstract class BaseNaviActivity extends BaseActivity {
         if (this.drawableNaviGotoButton != null) {
             if (this.hasNaviAction()) {
                 this.drawableNaviGotoButton.setType(1);
-            } else if (this.isLocationPickMode()) {
+            } else if (this.isActiveEntry()) {
                 this.drawableNaviGotoButton.setType(2);
                 this.drawableNaviGotoButton.setOnClickListener(this.createNaviClickListener());
-            } else if (this.isTripPickMode()) {
+            } else if (this.isSpecialEntry()) {
                 this.drawableNaviGotoButton.setType(3);
                 this.drawableNaviGotoButton.setOnClickListener(this.createTripListener());
             } else {
@@ -1160,7 +1160,7 @@ public abstract class BaseNaviActivity extends BaseActivity {
                 // CLEAR_TOP together with finish() below keeps this screen out of the back stack
                 // after the add.
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                DebugLog.logIfEnabled(TAG, "data.mAddr:" + data.mAddr);
+                DebugLog.logIfEnabled(getTAG(), "data.mAddr:" + data.mAddr);
                 intent.putExtra("bundle_from", 2);
                 intent.putExtra("bundle_get_pos_from_tab", true);
 
@@ -1276,7 +1276,7 @@ public abstract class BaseNaviActivity extends BaseActivity {
         // previous one.
         String tempPoiName = this.targetName;
 
-        if (isNotEmpty(tempPoiName)) {
+        if (isNonEmpty(tempPoiName)) {
             placeStore.resetPoiName(tempPoiName);
         }
     }
@@ -1305,7 +1305,7 @@ public abstract class BaseNaviActivity extends BaseActivity {
             listener.onFavoriteRequested();
         }
 
-        DebugLog.logIfEnabled(TAG, "update favorite data last changed local time");
+        DebugLog.logIfEnabled(getTAG(), "update favorite data last changed local time");
         FavoriteHelper.SyncTimeStore.isSyncPending();
 
         if (!AccountSync.promptLoginIfNeeded(this, 5, false)) {
