@@ -108,7 +108,6 @@ public class UIParkingMap extends BaseMapActivity {
         }
     };
 
-    @Override
     protected String getTitleName() {
         String name = placeStore.getPoiName();
 
@@ -121,7 +120,6 @@ public class UIParkingMap extends BaseMapActivity {
             return targetName;
     }
 
-    @Override
     protected String getSubtitle() {
         String address = "";
         // Later checks overwrite earlier ones, so in NDB mode the result's address wins.
@@ -144,7 +142,6 @@ public class UIParkingMap extends BaseMapActivity {
     }
 
 
-    @Override
     public void clearSelection() {
         icon = null;
         iconDisplayType = -1;
@@ -178,7 +175,6 @@ public class UIParkingMap extends BaseMapActivity {
         return true;
     }
 
-    @Override
     protected boolean useMapView() {
         return true;
     }
@@ -188,12 +184,10 @@ public class UIParkingMap extends BaseMapActivity {
 
     }
 
-    @Override
     public Object getPickObject() {
         return pickInfo3;
     }
 
-    @Override
     public String getPageName() {
         return "";
     }
@@ -243,7 +237,7 @@ public class UIParkingMap extends BaseMapActivity {
             ukInfoList.add(new UKInfo(bodyInfo.ubcode, bodyInfo.roadid_and_se));
         }
 
-        ParkingRealTimeManager.getInstance().requestParkingData(this, getApp().isLoggedIn(), ukInfoList, dbKindResultList, parkingRealTimeCallback);
+        ParkingRealTimeManager.getInstance().updateParking(this, getApp().isLoggedIn(), ukInfoList, dbKindResultList, parkingRealTimeCallback);
     }
 
     public void selectParkingLot(int currentSelected) {

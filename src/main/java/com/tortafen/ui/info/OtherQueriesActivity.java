@@ -50,7 +50,7 @@ public class OtherQueriesActivity extends BaseActivity {
 			}
 			
 			if (queryItem.needsAuth) {
-				if (checkAuthorized())
+				if (checkScratchCardAccess())
 					launchActivity(queryItem.targetActivity);
 			} else
 				launchActivity(queryItem.targetActivity);

@@ -105,7 +105,7 @@ public class UIInfoFavSimpleInfo extends BasePoiInfoActivity {
 
         final Button btnSecond = (Button) findViewById(ResId.btn_second);
         btnSecond.setOnClickListener(v -> {
-            AutokingDialog.AutokingDialogHelper.createConfirmDialog(UIInfoFavSimpleInfo.this, new AutokingDialog.OnDialogClick() {
+            app.util.DialogFactory.createConfirmDialog(UIInfoFavSimpleInfo.this, new AutokingDialog.OnDialogClick() {
 
                 @Override
                 public void onRightClick() {

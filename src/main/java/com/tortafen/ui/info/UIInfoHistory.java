@@ -111,7 +111,7 @@ public class UIInfoHistory extends ListPageBase {
     }
 
     private void confirmClear() {
-        AutokingDialog.AutokingDialogHelper.createDialogWithButtons(this,
+        AutokingDialog.INSTANCE.createDialogWithButtons(this,
                 getString(ResString.clear_history_msg),
                 getString(ResString.clear_history_hint),
                 getString(ResString.clear),
@@ -135,7 +135,7 @@ public class UIInfoHistory extends ListPageBase {
     }
 
     private void confirmDelete() {
-        AutokingDialog.AutokingDialogHelper.createDialogWithButtons(this,
+        AutokingDialog.INSTANCE.createDialogWithButtons(this,
                 getString(ResString.delete_history_msg),
                 getString(ResString.delete_history_hint),
                 getString(ResString.delete_history),

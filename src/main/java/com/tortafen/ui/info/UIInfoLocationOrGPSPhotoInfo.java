@@ -269,15 +269,15 @@ public class UIInfoLocationOrGPSPhotoInfo extends BasePoiInfoActivity implements
                 KwPosition wgs84 = positions.get(i);
                 if (i == positions.size() - 1)
                 {
-                    TargetPoint targetPoint = RouteGuideController.TargetPointFactory.createFromPosition
+                    TargetPoint targetPoint = NaviHelper.TargetPointFactory.createFromPosition
                             (wgs84, "任務派遣",0);
                     NaviHelper.getPrimaryTargets().setDestination(targetPoint);
                 }
                 else
                 {
-                    TargetPoint targetPoint = RouteGuideController.TargetPointFactory.createFromPosition
+                    TargetPoint targetPoint = NaviHelper.TargetPointFactory.createFromPosition
                             (wgs84, "任務派遣",0);
-                    NaviHelper.getPrimaryTargets().addWaypoint(targetPoint);
+                    NaviHelper.getPrimaryTargets().addViaPoint(targetPoint);
                 }
             }
             refreshMap();
@@ -395,11 +395,11 @@ public class UIInfoLocationOrGPSPhotoInfo extends BasePoiInfoActivity implements
         btnLinkMapHistory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AutokingDialog.AutokingDialogHelper.createConfirmDialog(UIInfoLocationOrGPSPhotoInfo.this,
+                app.util.DialogFactory.createConfirmDialog(UIInfoLocationOrGPSPhotoInfo.this,
                         new AutokingDialog.OnDialogClick() {
                             @Override
                             public void onRightClick() {
-                                trackEvent(categoryName, R.string.demo_alert_message);
+                                showMessageDialog(categoryName, R.string.demo_alert_message);
                                 openMapLocation();
                             }
 
