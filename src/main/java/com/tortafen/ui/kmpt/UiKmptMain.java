@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import app.res.R;
 import app.util.AnalyticsScreenTracker;
+import static app.rentania.ui.KmptRoadListFragment.TITLE_RES;
 
 import com.tortafen.utility.device.DeviceChecker;
 
@@ -52,7 +53,7 @@ public class UiKmptMain extends UiKmptViewPagerActivity {
         }
 
         pageTitles[0] = traffic_title;
-        pageTitles[1] = app.rentania.ui.KmptRoadListFragment.TITLE_RES;
+        pageTitles[1] = TITLE_RES;
 
         ActionBar.Tab tab1 = ab.newTab().setText(pageTitles[0]).setTabListener(tabListener);
         ActionBar.Tab tab2 = ab.newTab().setText(pageTitles[1]).setTabListener(tabListener);

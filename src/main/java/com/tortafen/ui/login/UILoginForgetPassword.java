@@ -57,20 +57,20 @@ public class UILoginForgetPassword extends BaseLoginActivity {
             return;
         }
 
-        if (!canSendRequest())
+        if (!checkConnection())
             return;
 
         // success
         phoneNumber = getPhoneNumber();
 
-        if (canSendRequest()) {
+        if (checkConnection()) {
             requestVerifyCode(this);
         }
     }
 
     //下一步
     public void Btn_OnAskVerifyCodeClick(View v) {
-        if (canSendRequest()) {
+        if (checkConnection()) {
             validatePhone();
         }
     }

@@ -131,7 +131,7 @@ public class UIPrefSettingNaviRemainInfoType extends BaseSettingsActivity {
 
             settingsRadioButtonWidget.setOnClick(new SettingsRadioButtonWidget.OnClick() {
                 @Override
-                public void onClick(SettingsRadioButtonWidget v, boolean isChecked) {
+                public void onClick2(SettingsRadioButtonWidget v, boolean isChecked) {
                     // Only the button that becomes checked writes a value. Uncheck callbacks
                     // return here.
                     if (!isChecked) {
