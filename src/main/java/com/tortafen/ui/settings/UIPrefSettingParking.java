@@ -52,7 +52,7 @@ public class UIPrefSettingParking extends BaseActivity {
     }
 
     @Override
-    public void setListeners() {
+    public void setupListeners() {
         option1Radio.setOnCheckedChangeListener((buttonView, isChecked) -> {
             option1Preference(isChecked);
         });

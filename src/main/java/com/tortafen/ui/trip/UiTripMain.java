@@ -181,7 +181,7 @@ public class UiTripMain extends TripPagerActivity
 						public void navigateTo(TargetPoint target)
 						{
 							targetPoint = target;
-							UiTripMain.this.navigateToTarget();
+							UiTripMain.this.startRouteOrMenu();
 						}
 
 					});
