@@ -39,6 +39,7 @@ import app.util.IntentExtras;
 import res.ResId;
 import res.ResLayout;
 import res.ResString;
+import app.util.DialogFactory;
 
 /**
  * Detail page of a favorite or history item.
@@ -105,7 +106,7 @@ public class UIInfoFavSimpleInfo extends BasePoiInfoActivity {
 
         final Button btnSecond = (Button) findViewById(ResId.btn_second);
         btnSecond.setOnClickListener(v -> {
-            app.util.DialogFactory.createConfirmDialog(UIInfoFavSimpleInfo.this, new AutokingDialog.OnDialogClick() {
+            DialogFactory.createConfirmDialog(UIInfoFavSimpleInfo.this, new AutokingDialog.OnDialogClick() {
 
                 @Override
                 public void onRightClick() {

@@ -32,6 +32,7 @@ import app.util.ThumbnailLoader;
 
 import java.io.File;
 import java.util.ArrayList;
+import app.util.DialogFactory;
 
 // 位置資訊與 GPS 相片兩種模式共用的資訊頁。
 
@@ -395,7 +396,7 @@ public class UIInfoLocationOrGPSPhotoInfo extends BasePoiInfoActivity implements
         btnLinkMapHistory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                app.util.DialogFactory.createConfirmDialog(UIInfoLocationOrGPSPhotoInfo.this,
+                DialogFactory.createConfirmDialog(UIInfoLocationOrGPSPhotoInfo.this,
                         new AutokingDialog.OnDialogClick() {
                             @Override
                             public void onRightClick() {
