@@ -30,8 +30,8 @@ public final class NaviRestarter
     CitusApi.VehicleApi.setVehicleMark(i, AppSettings.VehicleMarkStore.getVehicleMarkIndex(context, new VehicleMark(i)));
 
     RouteGuideController.applyRoutePlanOption(context);
-    RouteGuideController.getPrimaryTargets().reset();
-    RouteGuideController.getSecondaryTargets().reset();
+    RouteGuideController.getPrimaryTargets().clear();
+    RouteGuideController.getSecondaryTargets().clear();
     NaviPrefs.setNaviFlags();
   }
 

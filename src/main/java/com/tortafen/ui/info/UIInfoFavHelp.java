@@ -141,7 +141,7 @@ public class UIInfoFavHelp extends BaseActivity
         @Override
         public void onPageScrolled(int arg0, float arg1, int arg2)
         {
-            Log.v(TAG, "onPageScrolled:" + arg0 + "," + arg1 + "arg2");
+            Log.v(getTAG(), "onPageScrolled:" + arg0 + "," + arg1 + "arg2");
             // onPageScrolled fires repeatedly during a drag; the radio button changes only when
             // the page index changes.
             if(currentPage != arg0)

@@ -150,22 +150,22 @@ public class UIInfoLocation extends BaseActivity
     public Coordinate readCoordinate() {
         Coordinate coordinate;
         if (currentTab.equals("tab_wgs84deg")) {
-            if (DebugLog.isEnabled()) Log.v(TAG, "TAB_WGS84DEG");
+            if (DebugLog.isEnabled()) Log.v(getTAG(), "TAB_WGS84DEG");
             coordinate = GeoUtil.parseDecimalCoordinate(wgs84LonDegInput.getText().toString(), wgs84LatDegInput.getText().toString());
             // Example: longitude "121.5" and latitude "25.03" give "E 121.5, N 25.03".
             locationText = "E " + wgs84LonDegInput.getText().toString() + ", N " + wgs84LatDegInput.getText().toString();
         } else if (currentTab.equals("tab_wgs84deg_min_sec")) {
-            if (DebugLog.isEnabled()) Log.v(TAG, "TAB_WGS84DEG_MIN_SEC");
+            if (DebugLog.isEnabled()) Log.v(getTAG(), "TAB_WGS84DEG_MIN_SEC");
             coordinate = GeoUtil.parseDmsCoordinate(lonDegDmsInput.getText().toString(), lonMinDmsInput.getText().toString(), lonSecDmsInput.getText().toString(), latDegDmsInput.getText().toString(), latMinDmsInput.getText().toString(), latSecDmsInput.getText().toString());
             // Example: 121/30/15 and 25/2/0 give: E 121° 30' 15", N 25° 2' 0".
             locationText = "E " + lonDegDmsInput.getText().toString() + "° " + lonMinDmsInput.getText().toString() + "' " + lonSecDmsInput.getText().toString() + "\", " +
                     "N " + latDegDmsInput.getText().toString() + "° " + latMinDmsInput.getText().toString() + "' " + latSecDmsInput.getText().toString() + "\"";
         } else if (currentTab.equals("tab_twd67")) {
-            if (DebugLog.isEnabled()) Log.v(TAG, "TAB_TWD67");
+            if (DebugLog.isEnabled()) Log.v(getTAG(), "TAB_TWD67");
             coordinate = GeoUtil.parseDegreeCoordinate(twd67XInput.getText().toString(), twd67YInput.getText().toString());
             locationText = "X " + twd67XInput.getText().toString() + ", Y " + twd67YInput.getText().toString();
         } else if (currentTab.equals("tab_pole_id")) {
-            if (DebugLog.isEnabled()) Log.v(TAG, "TAB_POLE_ID");
+            if (DebugLog.isEnabled()) Log.v(getTAG(), "TAB_POLE_ID");
             coordinate = GeoUtil.parseCoordinateName(poleIdInput.getText().toString());
             locationText = poleIdInput.getText().toString();
         } else {

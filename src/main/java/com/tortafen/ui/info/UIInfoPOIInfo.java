@@ -41,6 +41,7 @@ import com.tortafen.ui.UpdateListInterface;
 import com.tortafen.ui.trip.UITripEachDayDetailInfo;
 import com.tortafen.web.NaviKingApi;
 import com.tortafen.widget.dialog.AutokingDialog;
+import com.tortafen.widget.dialog.AutokingDialogs;
 
 import app.adapter.ReviewAdapter;
 import app.favorite.AddressListener;
@@ -267,11 +268,11 @@ public class UIInfoPOIInfo
 	 * Cleared first so repeated calls do not duplicate focus targets.
 	 */
 	private void fillTabList() {
-		focusableViews.clear();
-		focusableViews.add(drawableNaviGotoButton);
-		focusableViews.add(refreshButton);
-		focusableViews.add(aroundButton);
-		focusableViews.add(simulateButton);
+		getFocusableViews().clear();
+		getFocusableViews().add(drawableNaviGotoButton);
+		getFocusableViews().add(refreshButton);
+		getFocusableViews().add(aroundButton);
+		getFocusableViews().add(simulateButton);
 	}
 
 	/**
@@ -304,8 +305,7 @@ public class UIInfoPOIInfo
 	}
 
 	private void showUrlDialog(Context context, String url, String title, View view) {
-		AutokingDialog.instance
-			.createConfirmDialog(context, new PoiUrlDialogListener(this, context, url, title))
+		AutokingDialogs.createConfirmDialog(context, new PoiUrlDialogListener(this, context, url, title))
 			.show();
 	}
 
@@ -679,8 +679,7 @@ public class UIInfoPOIInfo
 		mapLocationBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				AutokingDialog.instance
-					.createConfirmDialog(UIInfoPOIInfo.this,
+				AutokingDialogs.createConfirmDialog(UIInfoPOIInfo.this,
 							new AutokingDialog.OnDialogClick() {
 								@Override
 								public void onRightClick() {
@@ -841,7 +840,7 @@ public class UIInfoPOIInfo
 		onPhotoSetup();
 		onInitHook();
 		
-		if (hasLoginSession() && !A6HardwareDataSource.INSTANCE.getSimStore(this)) {
+		if (hasLoginSession() && !A6HardwareDataSource.Companion.getSimStore().needsSimUpdate(this)) {
 			if (getApp().isOnline()) {
 				loadPoiInfo();
 			}
@@ -1160,7 +1159,7 @@ public class UIInfoPOIInfo
 				if (isNotNull(photos)) {
 					int type = photoResult.getMax();
 					// The photo maximum is passed as the viewer's type argument.
-					Intent intent = UIPOIPhotoViewer.createIntent(this, photos, getUbCode(), type,index);
+					Intent intent = UIPOIPhotoViewer.createIntentWithPhotos(this, photos, getUbCode(), type, index);
 					startActivity(intent);
 				}
 			}

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.base.BaseActivity;
 import app.res.R;
-import app.util.LocalStorage;
+import app.util.AppSettings;
 
 import com.tortafen.widget.SettingsButtonWidget;
 import com.tortafen.widget.SettingsSelectButtonWidget;
@@ -35,9 +35,9 @@ public class UiPrefSettingVoiceN5 extends BaseActivity
       voiceOption1Button.toggleChecked();
 
       if (voiceOption0Button.isChecked())
-        LocalStorage.VrBeepStore.setVrBeepSoundType(UiPrefSettingVoiceN5.this, 0);
+        AppSettings.VrBeepStore.setVrBeepSoundType(UiPrefSettingVoiceN5.this, 0);
       else if (voiceOption1Button.isChecked())
-        LocalStorage.VrBeepStore.setVrBeepSoundType(UiPrefSettingVoiceN5.this, 1);
+        AppSettings.VrBeepStore.setVrBeepSoundType(UiPrefSettingVoiceN5.this, 1);
     }
   };
 
@@ -79,7 +79,7 @@ public class UiPrefSettingVoiceN5 extends BaseActivity
 
   private void loadVoiceState()
   {
-    int vrBeepSoundType = LocalStorage.VrBeepStore.getVrBeepSoundType(this);
+    int vrBeepSoundType = AppSettings.VrBeepStore.getVrBeepSoundType(this);
 
     // A stored value other than 0 or 1 leaves both buttons as the layout set them.
     switch (vrBeepSoundType)

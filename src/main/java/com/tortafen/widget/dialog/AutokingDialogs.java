@@ -11,7 +11,7 @@ public abstract class AutokingDialogs {
 		
 		// Title, message and button text come from string resources, and build() runs here, so
 		// callers get a finished Dialog.
-		return AutokingDialog.Companion.createDialogWithButtons(
+		return AutokingDialog.INSTANCE.createDialogWithButtons(
 				context,
 				context.getString(ResourceIds4.confirm_dialog_title),
 				context.getString(ResourceIds4.confirm_dialog_message),
