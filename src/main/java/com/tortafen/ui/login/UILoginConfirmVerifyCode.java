@@ -81,7 +81,7 @@ public class UILoginConfirmVerifyCode extends BaseLoginActivity {
 
     /**
      * Rejects a code whose length is not codeLength with a dialog and sends nothing. A request is
-     * sent only when canSendRequest() allows it.
+     * sent only when checkAppLogin() allows it.
      */
     private void submit() {
         if (codeInput.length() != codeLength) {
@@ -92,7 +92,7 @@ public class UILoginConfirmVerifyCode extends BaseLoginActivity {
 
         failCount = 0;
 
-        if (canSendRequest()) {
+        if (checkAppLogin()) {
             verifyCode(phoneNumber, codeInput.getText().toString());
         }
 
@@ -148,7 +148,7 @@ public class UILoginConfirmVerifyCode extends BaseLoginActivity {
         if (phoneNumber == null)
             return;
 
-        if (canSendRequest()) {
+        if (checkAppLogin()) {
             sendRegisterCaptcha(this, phoneNumber, false, 0);
         }
 
