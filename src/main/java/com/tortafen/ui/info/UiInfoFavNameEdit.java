@@ -570,7 +570,6 @@ public class UiInfoFavNameEdit extends BaseActivity implements SwitchActiveGroup
         confirmButton.setText(ResourceIds4.confirm);
     }
 
-	@Override
 	public Object getHost() {
 		return this;
 	}

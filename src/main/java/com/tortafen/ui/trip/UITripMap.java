@@ -220,7 +220,6 @@ public class UITripMap extends BaseMapActivity {
         showDetailViews();
     }
 
-    @Override
     public void updateMapIcon() {
 
         Bitmap iconBitmap = null;
