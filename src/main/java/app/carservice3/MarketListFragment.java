@@ -99,7 +99,7 @@ public class MarketListFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // The cast means this fragment only works inside CarServiceActivity. The container must be
         // set before populateList runs.
-        marketData = ((CarServiceActivity) getActivity()).getListWebResult();
+        marketData = ((CarServiceActivity) getActivity()).getCurrentVehicleInfo();
         container = (LinearLayout) view.findViewById(ResourceIds2.market_list_container);
         populateList();
     }

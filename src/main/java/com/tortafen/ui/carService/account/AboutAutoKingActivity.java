@@ -113,7 +113,7 @@ public class AboutAutoKingActivity extends BaseActivity {
 
     private String buildAppInfoText() {
 
-        String appVerStr = DeviceInfo2.AppVersionInfo.getVersionCode(this);
+        String appVerStr = String.valueOf(DeviceInfo2.AppVersionInfo.getVersionCode(this));
 
         // Resolution is printed height first (y), then width (x).
         String msg = "程式版本: " + appVerStr + "\n" +
