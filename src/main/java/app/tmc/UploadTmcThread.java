@@ -115,10 +115,10 @@ public class UploadTmcThread extends Thread implements UploadTmcThreadCallback {
         } else {
             try {
                 DebugLog2.logIf(DEBUG, "UploadTMCThread", "insertRoadSpeed(),cur=" + old.roadId + ",next=" + nextRoadId);
-                ArrayList list = app.getEngineService().getRouteManager().getGuideInfoList();
+                ArrayList list = app.getEngineService().getNavigationController().getGuideList();
                 // If the road is not in the list, get() throws and the outer catch skips this
                 // road.
-                int idx = app.getEngineService().getRouteManager().indexOfRoad(list, old.roadId);
+                int idx = app.getEngineService().getNavigationController().findRouteIndex(list, old.roadId);
                 EX_RG_GUIDE_INFO guideInfo = (EX_RG_GUIDE_INFO) list.get(idx);
     
                 int speedKM = TmcUploadHelper.getTmcRoadSpeed(isMotor, guideInfo);
@@ -378,7 +378,7 @@ public class UploadTmcThread extends Thread implements UploadTmcThreadCallback {
                     if (!isPaused()) {
                     	int cnt = EngineApi.RG_GetSequenceNo();
                         if(EngineApi.RG_IsAble()) {
-                        	insertRoadSpeed2(roadState, nextRoadId, cnt, app.getEngineService().getRouteManager().isMotorcycle());
+                        	insertRoadSpeed2(roadState, nextRoadId, cnt, app.getEngineService().getNavigationController().isFetchFresh());
                         }
                     }
                 }

@@ -80,7 +80,7 @@ public class TmcService
 		if (getTmcThread() != null && getTmcThread().isStopped())
 			releaseTmcThread();
 
-		boolean isRoutePathReady = app.getEngineService().getRouteManager().getRoutePoints().size() > 0;
+		boolean isRoutePathReady = app.getEngineService().getNavigationController().getRouteItems().size() > 0;
 		// A new fetch thread is made only when none exists, the route has points and the network
 		// is available.
 		if ((getTmcThread() == null) && isRoutePathReady) {
