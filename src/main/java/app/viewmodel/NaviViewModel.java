@@ -72,7 +72,7 @@ public final class NaviViewModel extends AndroidViewModel {
      */
     public final void shutdown() {
         if (DeviceChecker.isTouchDevice(getApplication())) {
-            ((MyApplication) getApplication()).getFloatWindow().dismiss();
+            ((MyApplication) getApplication()).getFloatWindow().hide();
             stopTouchService();
         }
         // Trip data is saved only when the application, its engine service and its engine are all
