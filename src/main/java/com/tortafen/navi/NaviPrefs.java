@@ -64,7 +64,7 @@ public class NaviPrefs {
                 // Returns applyVoiceModel's result unchanged, so a suspending call can hand its
                 // result back through invoke.
                 public Object runSuspend(Continuation<? super Unit> continuation) {
-                    return store.getStore().applyVoiceModel(context, request, continuation);
+                    return store.getStore().initialize(context, request, continuation);
                 }
 
                 @Override
@@ -1470,7 +1470,7 @@ public class NaviPrefs {
     }
 
     public static TtsModelSetting createNaviHelper(Context context) {
-        return TtsModelSetting.Companion.create(new NaviPrefs(), getPrefs(context));
+        return TtsModelSetting.Factory.create(new NaviPrefs(), getPrefs(context));
     }
 
     /**
