@@ -14,4 +14,5 @@ public final class Drawables {
     public static final int wakeup_default = res.R.drawable.wakeup_default;
     public static final int wakeup_fail = res.R.drawable.wakeup_fail;
     public static final int wakeup_online = res.R.drawable.wakeup_online;
+    public static final int cctv_icon = res.R.drawable.view_cctv;
 }

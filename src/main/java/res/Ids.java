@@ -80,4 +80,8 @@ public final class Ids {
     public static final int secondDirectionLabel = res.R.id.secondDirectionLabel;
     public static final int sv_no_title = res.R.id.sv_no_title;
     public static final int tabHost = res.R.id.tabHost;
+    public static final int route_item_title = res.R.id.route_item_title;
+    public static final int route_item_road_name = res.R.id.route_item_road_name;
+    public static final int route_item_icon = res.R.id.route_item_icon;
+    public static final int route_item_speed_bar = res.R.id.route_item_speed_bar;
 }

@@ -78,7 +78,7 @@ public class RouteListAdapter extends BaseAdapter {
 		String path_name = "";
 		int dir_icon = 0;
 		int backgroundColor = 0;
-		String destination = "";
+		CharSequence destination = "";
 
 		try {
 			if (!isSpecial) {
