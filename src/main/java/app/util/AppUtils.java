@@ -276,7 +276,7 @@ public abstract class AppUtils {
                 if (activity.isMultiWindowActive()
                         && !isPortrait(activity)
                         && DeviceChecker
-                            .needsToastOffset(
+                            .isWideScreen(
                                 activity
                         )
                     ) {

@@ -170,7 +170,7 @@ public abstract class HudBridge {
                     if (!isServiceReady() || getSpeed() != 1) {
                         return 0;
                     }
-                    return engineService.getNavigationController().guideState.getHeading();
+                    return NaviMapHelper.INSTANCE.getDirections().getRotationAngle(false);
                 }
 
                 @Override
