@@ -158,7 +158,7 @@ public abstract class NaviBroadcaster {
 			// 导航状态
 			if (application.getEngineService() != null) {
 
-				NaviPathManager naviPathManager =  application.getEngineService().getNaviPathManager();
+				NaviPathManager naviPathManager =  application.getEngineService().getNavigationController();
 
 				RouteUnit item = naviPathManager.guideTracker.getCurrentItem();
 
@@ -181,7 +181,7 @@ public abstract class NaviBroadcaster {
 					intent.putExtra("ROUTE_ALL_DIS", NaviBroadcaster.routeAllDist); // 总路线长度
 					// Arrival is inferred from the next unit's image being arrow_goal.
 					intent.putExtra("ARRIVE_STATUS", (iconName.equals("arrow_goal"))); // 是否到达目的地
-					ArrayList<RouteItem> tmpList = application.getEngineService().getNaviPathManager().getGuideList();
+					ArrayList<RouteItem> tmpList = application.getEngineService().getNavigationController().getGuideList();
 					// The last entry of the guide list supplies the destination name; an empty
 					// list leaves DEST_NAME unset.
 					if (tmpList.size() > 0) {

@@ -301,8 +301,8 @@ public class GetTotalTMCInfoThread extends Thread {
     }
 
     private void resetState() {
-        if (app != null && app.getTmcManager().getCctvManager() != null) {
-            app.getTmcManager().getCctvManager().clear();
+        if (app != null && app.getTmcManager().getTmcCache() != null) {
+            app.getTmcManager().getTmcCache().clear();
         }
         lastPartIndex = -1;
         lastParseTmcIndex = -1;
@@ -330,9 +330,9 @@ public class GetTotalTMCInfoThread extends Thread {
 
         // No new search runs while a camera is shown. The display is cleared when the current part
         // is at or before the part of the last pick.
-        if (app.getTmcManager().getCctvManager().isDisplaying()) {
+        if (app.getTmcManager().getTmcCache().isDisplaying()) {
             if (lastPlusInfo != null && currentIndex <= lastPlusInfo.mPartNum) {
-                app.getTmcManager().getCctvManager().clear();
+                app.getTmcManager().getTmcCache().clear();
                 lastPlusInfo = null;
             }
             return;
@@ -344,7 +344,7 @@ public class GetTotalTMCInfoThread extends Thread {
             // false marks a scan in progress. Every return below sets it back to true, or later
             // CCTV messages are ignored.
             getTmcData = false;
-            ArrayList<EX_RG_GUIDE_INFO> dataArray = app.getEngineService().getGuideManager().getGuideList();
+            ArrayList<EX_RG_GUIDE_INFO> dataArray = app.getEngineService().getNavigationController().getGuideList();
             if (dataArray != null) {
                 // The whole list has already been scanned, so there is nothing new.
                 if (lastParseTmcIndex == dataArray.size()) {
@@ -580,18 +580,18 @@ public class GetTotalTMCInfoThread extends Thread {
     private void processCityEvents(final String eventType) {
         if ( app.getEngineService() == null) return;
 
-        if (app.getTmcManager().getCityEventManager().isSuspended()) return;
+        if (app.getTmcManager().getEventManager().isEventTracked()) return;
 
-        ArrayList<EX_RG_GUIDE_INFO> dataArray = app.getEngineService().getGuideManager().getGuideList();
+        ArrayList<EX_RG_GUIDE_INFO> dataArray = app.getEngineService().getNavigationController().getGuideList();
 
         // The guide list instance is held locked while the event pool reads it.
         synchronized (dataArray) {
-            if (app.getTmcManager().getCityEventManager().isTypeFilterEnabled()) {
+            if (app.getTmcManager().getEventManager().hasRouteCityEvents()) {
 
-                app.getTmcManager().getCityEventManager().getEventPool().updateByType(dataArray, eventType);
+                app.getTmcManager().getEventManager().getRouteState().collectCityEvents(dataArray, eventType);
 
-                if (app.getTmcManager().getCityEventManager().getEventPool().hasTypedEvents()) {
-                    ArrayList dts = app.getTmcManager().getCityEventManager().getEventPool().getTypedEvents();
+                if (app.getTmcManager().getEventManager().getRouteState().hasCityEvents()) {
+                    ArrayList dts = app.getTmcManager().getEventManager().getRouteState().getCityEvents();
 
                     if (callback != null && dts.size() > 0) {
                         // Only the first event is reported on each run.
@@ -600,13 +600,13 @@ public class GetTotalTMCInfoThread extends Thread {
                 }
             } else {
                 try {
-                    app.getTmcManager().getCityEventManager().getEventPool().update(dataArray);
+                    app.getTmcManager().getEventManager().getRouteState().updateRouteEvents(dataArray);
                 } catch (IndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
 
-                if (app.getTmcManager().getCityEventManager().getEventPool().hasEvents()) {
-                    ArrayList dts = app.getTmcManager().getCityEventManager().getEventPool().getEvents();
+                if (app.getTmcManager().getEventManager().getRouteState().hasRouteEvents()) {
+                    ArrayList dts = app.getTmcManager().getEventManager().getRouteState().getRouteEvents();
 
                     if (dts.size() > 0 && callback != null) {
                         callback.onCityEvent((DT_CityEvent) dts.get(0));
