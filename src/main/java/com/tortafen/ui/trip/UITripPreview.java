@@ -168,7 +168,7 @@ public class UITripPreview extends BaseActivity
 				// first fixes its title for both.
 				if (progressDialog == null)
 				{
-					progressDialog = AppUtils.createProgressDialog(UITripPreview.this, Strings.delete, Strings.please_wait, null);
+					progressDialog = AppUtils.createCancelableProgressDialog(UITripPreview.this, Strings.delete, Strings.please_wait, null);
 				}
 
 				if (!progressDialog.isShowing())
@@ -219,7 +219,7 @@ public class UITripPreview extends BaseActivity
 			public void onStart()
 			{
 				if (progressDialog == null)
-					progressDialog = AppUtils.createProgressDialog(UITripPreview.this, Strings.copying_plan, Strings.please_wait, null);
+					progressDialog = AppUtils.createCancelableProgressDialog(UITripPreview.this, Strings.copying_plan, Strings.please_wait, null);
 
 				if (!progressDialog.isShowing())
 				{

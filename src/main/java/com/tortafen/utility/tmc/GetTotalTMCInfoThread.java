@@ -330,7 +330,7 @@ public class GetTotalTMCInfoThread extends Thread {
 
         // No new search runs while a camera is shown. The display is cleared when the current part
         // is at or before the part of the last pick.
-        if (app.getTmcManager().getTmcCache().isDisplaying()) {
+        if (app.getTmcManager().getTmcCache().isFoundValid()) {
             if (lastPlusInfo != null && currentIndex <= lastPlusInfo.mPartNum) {
                 app.getTmcManager().getTmcCache().clear();
                 lastPlusInfo = null;
