@@ -29,6 +29,7 @@ import com.tortafen.navi.jni.EngineApiHelper;
 import com.tortafen.ui.UIMap;
 import com.tortafen.ui.UiInfoPoiSearchList;
 import com.tortafen.widget.dialog.AutokingDialog;
+import com.tortafen.widget.dialog.AutokingDialogs;
 
 /**
  * Detail page for a single address result. It shows name, address and distance, and offers map,
@@ -306,7 +307,7 @@ public class UIInfoAddressInfo extends BasePoiInfoActivity {
 		locationButton.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(android.view.View view) {
-				AutokingDialog.Companion.createConfirmDialog(UIInfoAddressInfo.this, new AutokingDialog.OnDialogClick() {
+				AutokingDialogs.createConfirmDialog(UIInfoAddressInfo.this, new AutokingDialog.OnDialogClick() {
 					@Override
 					public void onRightClick() {
 						showMessageDialog(categoryName, ResourceIds4.processingMessage);

@@ -19,6 +19,7 @@ import com.tortafen.navi.jni.EngineApiHelper;
 import com.tortafen.ui.UIMap;
 import com.tortafen.widget.button.DrawableButton;
 import com.tortafen.widget.dialog.AutokingDialog;
+import com.tortafen.widget.dialog.AutokingDialogs;
 
 import app.address.RoutingParams;
 import app.res.Drawables;
@@ -206,7 +207,7 @@ public class UIInfoHomeOrCompanyInfo extends BasePoiInfoActivity {
 		delete.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				AutokingDialog.Companion.createConfirmDialog(UIInfoHomeOrCompanyInfo.this, new AutokingDialog.OnDialogClick() {
+				AutokingDialogs.createConfirmDialog(UIInfoHomeOrCompanyInfo.this, new AutokingDialog.OnDialogClick() {
 					@Override
 					public void onRightClick() {
 						showMessageDialog(categoryName, Strings.start_navigate);
