@@ -41,12 +41,11 @@ public class UIMap extends BaseMapActivity {
 
 	/** Overrides base class. */
 	@Override
-	protected int getLayoutId() {
+	public int getLayoutId() {
 		return ResourceIds3.activity_map;
 	}
 
 	/** Overrides base class. */
-	@Override
 	public Object getObjectToRetain() {
 		return pickInfo;
 	}
@@ -289,7 +288,6 @@ public class UIMap extends BaseMapActivity {
 	}
 
 	/** Reset certain values. */
-	@Override
 	public void resetTarget() {
 		// position, pickInfo and placeName are kept. -1 matches the "no resource" value tested in
 		// onMapIdle.
