@@ -134,7 +134,6 @@ public class UiInfoPoiSearchList extends ListPageBase {
 		return ResultGrouper.selectKeys(keys, results);
 	}
 
-	@Override
 	public void setupAdapter() {
 		ListItemAdapter adapter = ListItemAdapter.newInstance(this, buildResultList(), highlightText);
 		listView.setAdapter(adapter);

@@ -588,7 +588,7 @@ public class UIInfoParkingLot extends BaseMapActivity {
 	}
 
 	@Override
-	public void handleExtras(Bundle bundle) {
+	public void readExtras(Bundle bundle) {
 
 		if (bundle == null)
 			return;

@@ -196,7 +196,6 @@ public class UITripCreate extends BaseActivity {
 		coverImage = (ImageView) findViewById(Ids.planCoverImage);
 	}
 
-	@Override
 	public Object getSavedState() {
 		return savedState;
 	}
