@@ -72,7 +72,6 @@ public class UIInfoHomeOrCompanyInfo extends BasePoiInfoActivity {
 		super.startSimulate(getRouteTarget());
 	}
 
-	@Override
 	public boolean isMenuEnabled() {
 		return false;
 	}
