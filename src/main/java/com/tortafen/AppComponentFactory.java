@@ -489,7 +489,7 @@ public abstract class AppComponentFactory {
      * Empty: this activity receives no fields from this component.
      */
     @Override
-    public void injectVoiceLanguageActivity(UiPrefSettingVoiceLanguageUVoice arg0) {}
+    public void inject(UiPrefSettingVoiceLanguageUVoice arg0) {}
 
     /**
      * Empty: this activity receives no fields from this component.
