@@ -18,7 +18,7 @@ import app.res.ResourceIds3;
 import app.res.StringIds;
 import app.util.ItemBitmapHelper;
 
-import com.tortafen.MyApplication;
+import app.util.AppUtils;
 import com.tortafen.model.ListItem;
 
 import java.util.ArrayList;
@@ -149,7 +149,7 @@ public class ListItemAdapter extends ItemBitmapHelper {
         ImageView img = (ImageView) r.findViewById(ResourceIds2.itemIcon);
 
 
-        ItemBitmapHelper.ItemBitmapProvider.setIcon(item, img, MyApplication.appSettings.getIconStyle());
+        ItemBitmapHelper.ItemBitmapProvider.setIcon(item, img, AppUtils.getScreenSizeType(img.getContext()));
         if (left != null) {
             left.setText(getDisplayText(item, position));
             if (itemWidth != -1000) {

@@ -12,7 +12,7 @@ import app.res.ResourceIds3;
 import app.res.StringIds;
 import app.util.ItemBitmapHelper;
 
-import com.tortafen.MyApplication;
+import app.util.AppUtils;
 import com.tortafen.model.ListItem;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class PoiListAdapter extends ItemBitmapHelper {
         TextView textLeftBottom = (TextView) r.findViewById(ResourceIds2.textLeftBottom);
         ImageView img = (ImageView) r.findViewById(ResourceIds2.itemIcon);
 
-        ItemBitmapHelper.ItemBitmapProvider.setIcon(item, img, MyApplication.appSettings.getIconStyle());
+        ItemBitmapHelper.ItemBitmapProvider.setIcon(item, img, AppUtils.getScreenSizeType(img.getContext()));
         // Either text view may be absent from the layout, hence the null checks.
         if (textLeftTop != null) {
             textLeftTop.setText(item.getTextLeftTop());

@@ -69,9 +69,12 @@ import kotlinx.coroutines.launch
 
 abstract class BaseActivity : FragmentActivity(), View.OnTouchListener, BaseLifeCycleImpl {
     protected var flag: Boolean = false
-    // Kotlin screens read app or call getApp(); the property's getter takes another JVM name so both stay.
+    // Kotlin screens read app or call getApp(); the property's getter takes another JVM name so both
+    // stay. The private setter keeps the backing field private, so in Java screens the name app
+    // still means the package app.
     @get:JvmName("getAppProperty")
     lateinit var app: MyApplication
+        private set
 
     fun getApp(): MyApplication = app
     private var customName: String? = null
@@ -117,11 +120,12 @@ abstract class BaseActivity : FragmentActivity(), View.OnTouchListener, BaseLife
     private var skipBackNavi = false
     private var resetPending = false
     private var isResumed = true
+    @JvmField
     var focusableViews = ArrayList<View?>()
 
     protected abstract fun readExtras(bundle: Bundle?)
 
-    abstract fun getLayoutId(): Int
+    protected abstract fun getLayoutId(): Int
 
     /** Hook run at the end of onCreate; screens override it to bind their views and listeners. */
     override fun isGuideUnavailable() {
@@ -392,10 +396,10 @@ abstract class BaseActivity : FragmentActivity(), View.OnTouchListener, BaseLife
         return true
     }
 
-    open fun onPreStart() {
+    protected open fun onPreStart() {
     }
 
-    open fun onPrepareLayout() {
+    protected open fun onPrepareLayout() {
     }
 
     private fun requestProgressWindow() {
@@ -933,7 +937,7 @@ abstract class BaseActivity : FragmentActivity(), View.OnTouchListener, BaseLife
         protected val isBuildDebug: Boolean
             get() = isDebug
 
-        @JvmStatic
+        @JvmField
         protected var TAG: String = "BaseActivity"
     }
 }

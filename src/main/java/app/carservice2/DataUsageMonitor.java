@@ -183,7 +183,7 @@ public class DataUsageMonitor {
                         // launched last.
                         Context context1 = context.getApplicationContext();
                         if (context1 instanceof MyApplication) {
-                            ((MyApplication) context1).clearActionQueue();
+                            ((MyApplication) context1).cancelScratchCardTimer();
                         }
                         context.sendBroadcast(new Intent("finish_page"));
                         OpeningActivity.launch(context);

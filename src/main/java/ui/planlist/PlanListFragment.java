@@ -260,7 +260,7 @@ public class PlanListFragment extends Fragment implements SwitchActiveGroupInter
 
     void loadData() {
         // Offline, the cached plans are shown and no callback is created.
-        if (this.host.getApp().isNetworkConnected()) {
+        if (this.host.getApp().isNetworkAvailable()) {
             // The callback must exist before any remote call below, since both calls receive it.
             createCallback();
             if (AppSettings.TripPlanStore.hasServerSuggestList(this.host)) {

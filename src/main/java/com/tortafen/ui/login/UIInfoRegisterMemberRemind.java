@@ -69,7 +69,7 @@ public class UIInfoRegisterMemberRemind extends BaseActivity {
 
         // When the license check fails, the map opens right away and this screen is finished.
         if (!CryptoUtil.isLicenseValid(this)) {
-            openMapView();
+            showMapView();
         }
     }
 
@@ -80,7 +80,7 @@ public class UIInfoRegisterMemberRemind extends BaseActivity {
         }
     }
 
-    private void openMapView() {
+    private void showMapView() {
         // In picture-in-picture mode the PiP map activity is used.
         Intent it = isInPip() ? new Intent(this, PipMapViewActivity.class) : new Intent(this, MapViewActivity.class);
         startActivity(it);
@@ -88,7 +88,7 @@ public class UIInfoRegisterMemberRemind extends BaseActivity {
     }
 
     private void onMapButtonClick(View view) {
-        openMapView();
+        showMapView();
     }
 
     private void onLoginButtonClick(View view) {
