@@ -1276,7 +1276,7 @@ public abstract class BaseNaviActivity extends BaseActivity {
         // previous one.
         String tempPoiName = this.targetName;
 
-        if (isNotEmpty(tempPoiName)) {
+        if (isNonEmpty(tempPoiName)) {
             placeStore.resetPoiName(tempPoiName);
         }
     }

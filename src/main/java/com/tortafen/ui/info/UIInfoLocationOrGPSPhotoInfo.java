@@ -399,7 +399,7 @@ public class UIInfoLocationOrGPSPhotoInfo extends BasePoiInfoActivity implements
                         new AutokingDialog.OnDialogClick() {
                             @Override
                             public void onRightClick() {
-                                trackEvent(categoryName, R.string.demo_alert_message);
+                                showMessageDialog(categoryName, R.string.demo_alert_message);
                                 openMapLocation();
                             }
 

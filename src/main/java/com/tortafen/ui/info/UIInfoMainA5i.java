@@ -16,7 +16,7 @@ public class UIInfoMainA5i extends BaseActivity  {
     String pageLabel = null;
 
     private void logEvent(int id){
-        trackEvent(categoryName, id);
+        showMessageDialog(categoryName, id);
     }
 
     public static Intent createIntent(Context context) {
@@ -100,7 +100,7 @@ public class UIInfoMainA5i extends BaseActivity  {
         findViewById(R.id.btn_search_poi).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                trackEvent(categoryName, R.string.event_info_picksearch);
+                showMessageDialog(categoryName, R.string.event_info_picksearch);
                 // Both search buttons open UiInfoPoiSearch, one through the POI intent and one
                 // through the address intent.
                 Intent intent = UiInfoPoiSearch.createPoiIntent(UIInfoMainA5i.this);
@@ -110,7 +110,7 @@ public class UIInfoMainA5i extends BaseActivity  {
         findViewById(R.id.btn_search_address).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                trackEvent(categoryName, R.string.event_info_address);
+                showMessageDialog(categoryName, R.string.event_info_address);
                 Intent intent = UiInfoPoiSearch.createAddressIntent(UIInfoMainA5i.this);
                 startActivity(intent);
             }

@@ -130,7 +130,7 @@ public abstract class BaseLoginActivity extends BaseActivity {
         if (getOptionsMenu() == null) {
             setOptionsMenu(menu);
         }
-        ActionMenus.addMenuForFlags(menu, getMenuMode());
+        ActionMenus.addMenuForFlags(menu, menuMode);
 
         // The login type is re-read from the launching intent on every menu build. A missing extra
         // gives 2, and an intent with no extras keeps the current value.
