@@ -47,7 +47,7 @@ public class UIMap extends BaseMapActivity {
 
 	/** Overrides base class. */
 	@Override
-	public Object getObjectToRetain() {
+	public Object onRetainCustomNonConfigurationInstance() {
 		return pickInfo;
 	}
 
@@ -236,7 +236,7 @@ public class UIMap extends BaseMapActivity {
 
 		try {
 			pickInfo = (MAP_PICK_INFO) this
-					.getRetainedObject();
+					.getLastCustomNonConfigurationInstance();
 		} catch (ClassCastException e) {
 			e.printStackTrace();
 		}

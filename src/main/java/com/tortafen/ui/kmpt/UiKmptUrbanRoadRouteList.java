@@ -218,7 +218,7 @@ public class UiKmptUrbanRoadRouteList extends BaseActivity {
      */
     public void restoreState(boolean restartMode) {
         if (restartMode == false) return;
-        UiKmptUrbanRoadRouteList oldActivity = (UiKmptUrbanRoadRouteList) Q();
+        UiKmptUrbanRoadRouteList oldActivity = (UiKmptUrbanRoadRouteList) getLastCustomNonConfigurationInstance();
         ArrayList nodes = oldActivity.nodeAdapter.getNodes();
         selectedRoad = oldActivity.selectedRoad;
         routeIndex = oldActivity.routeIndex;
@@ -328,7 +328,7 @@ public class UiKmptUrbanRoadRouteList extends BaseActivity {
      * Returns this activity itself.
      */
     @Override
-    public Object U() {
+    public Object onRetainCustomNonConfigurationInstance() {
         return this;
     }
 
