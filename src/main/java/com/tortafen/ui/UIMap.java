@@ -235,7 +235,7 @@ public class UIMap extends BaseMapActivity {
 
 		try {
 			pickInfo = (MAP_PICK_INFO) this
-					.getRetainedObject();
+					.getLastCustomNonConfigurationInstance();
 		} catch (ClassCastException e) {
 			e.printStackTrace();
 		}
