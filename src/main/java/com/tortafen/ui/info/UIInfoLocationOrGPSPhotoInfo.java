@@ -32,6 +32,7 @@ import app.util.ThumbnailLoader;
 
 import java.io.File;
 import java.util.ArrayList;
+import app.util.DialogFactory;
 
 // 位置資訊與 GPS 相片兩種模式共用的資訊頁。
 
@@ -269,15 +270,15 @@ public class UIInfoLocationOrGPSPhotoInfo extends BasePoiInfoActivity implements
                 KwPosition wgs84 = positions.get(i);
                 if (i == positions.size() - 1)
                 {
-                    TargetPoint targetPoint = RouteGuideController.TargetPointFactory.createFromPosition
+                    TargetPoint targetPoint = NaviHelper.TargetPointFactory.createFromPosition
                             (wgs84, "任務派遣",0);
                     NaviHelper.getPrimaryTargets().setDestination(targetPoint);
                 }
                 else
                 {
-                    TargetPoint targetPoint = RouteGuideController.TargetPointFactory.createFromPosition
+                    TargetPoint targetPoint = NaviHelper.TargetPointFactory.createFromPosition
                             (wgs84, "任務派遣",0);
-                    NaviHelper.getPrimaryTargets().addWaypoint(targetPoint);
+                    NaviHelper.getPrimaryTargets().addViaPoint(targetPoint);
                 }
             }
             refreshMap();
@@ -395,7 +396,7 @@ public class UIInfoLocationOrGPSPhotoInfo extends BasePoiInfoActivity implements
         btnLinkMapHistory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AutokingDialog.AutokingDialogHelper.createConfirmDialog(UIInfoLocationOrGPSPhotoInfo.this,
+                DialogFactory.createConfirmDialog(UIInfoLocationOrGPSPhotoInfo.this,
                         new AutokingDialog.OnDialogClick() {
                             @Override
                             public void onRightClick() {

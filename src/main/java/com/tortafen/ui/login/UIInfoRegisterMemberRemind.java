@@ -69,7 +69,11 @@ public class UIInfoRegisterMemberRemind extends BaseActivity {
 
         // When the license check fails, the map opens right away and this screen is finished.
         if (!CryptoUtil.isLicenseValid(this)) {
+<<<<<<< HEAD
             showMapView();
+=======
+            openPipAwareMapView();
+>>>>>>> main
         }
     }
 
@@ -80,7 +84,11 @@ public class UIInfoRegisterMemberRemind extends BaseActivity {
         }
     }
 
+<<<<<<< HEAD
     private void showMapView() {
+=======
+    private void openPipAwareMapView() {
+>>>>>>> main
         // In picture-in-picture mode the PiP map activity is used.
         Intent it = isInPip() ? new Intent(this, PipMapViewActivity.class) : new Intent(this, MapViewActivity.class);
         startActivity(it);
@@ -88,7 +96,11 @@ public class UIInfoRegisterMemberRemind extends BaseActivity {
     }
 
     private void onMapButtonClick(View view) {
+<<<<<<< HEAD
         showMapView();
+=======
+        openPipAwareMapView();
+>>>>>>> main
     }
 
     private void onLoginButtonClick(View view) {
