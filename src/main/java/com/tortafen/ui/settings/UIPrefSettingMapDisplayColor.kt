@@ -7,8 +7,7 @@ import android.view.MenuItem
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseActivity2
-import app.report.ReportDataSource
-import app.report.ReportRepository
+import app.report.MapColorModeRepository
 import app.report.ThemeRepository
 import app.res.R
 import app.route.planner.MapColorMode
@@ -93,13 +92,12 @@ class UIPrefSettingMapDisplayColor : BaseActivity2() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val reportDataSource = ReportDataSource()
         val themeRepository = ThemeRepository()
-        val reportRepository = ReportRepository(reportDataSource)
+        val reportRepository = MapColorModeRepository()
         // ViewModelProvider returns the existing MapModeViewModel after recreation, and the
         // factory is used only when none exists. The repositories above are still built every
         // time.
-        viewModel = ViewModelProvider(this, MapModeViewModel.MapModeViewModelFactory(application, themeRepository, reportRepository))[MapModeViewModel::class.java]
+        viewModel = ViewModelProvider(this, MapModeViewModel.MapModeViewModelFactory(application, reportRepository, themeRepository))[MapModeViewModel::class.java]
 
         // This reads radioList, so onPrepareLayout must already have run. Otherwise the lateinit
         // access throws.

@@ -10,8 +10,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseActivity2
 import app.binding.MapBaseBinding
-import app.report.ReportDataSource
-import app.report.ReportRepository
+import app.report.MapColorModeRepository
 import app.report.ThemeRepository
 import app.res.R
 import app.route.planner.MapColorMode
@@ -28,9 +27,9 @@ class UIPrefSettingMapTheme : BaseActivity2() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Pairs with getResult, which hands back colorMode. No retained result means day, and a
-        // retained value of another type makes the cast throw.
-        colorMode = getRetainedResult() as MapColorMode?
+        // Pairs with onRetainCustomNonConfigurationInstance, which hands back colorMode. No
+        // retained result means day, and a retained value of another type makes the cast throw.
+        colorMode = lastCustomNonConfigurationInstance as MapColorMode?
             ?: MapColorMode.MAP_COLOR_MODE_DAY
 
         viewModel.setMapColorMode(colorMode)
@@ -61,11 +60,11 @@ class UIPrefSettingMapTheme : BaseActivity2() {
 
     private fun createThemeButtons() {
         selectableButtonList = viewModel.getThemes().map { title ->
-            createThemeButton(title)
+            createThemeButton(title as String)
         }
 
         selectableButtonList.forEach {
-            binding.buttonsContainer.addView(it)
+            binding.mapContainer.addView(it)
         }
     }
 
@@ -97,7 +96,7 @@ class UIPrefSettingMapTheme : BaseActivity2() {
         viewModel.resetMapColorMode()
     }
 
-    override fun getResult(): Any? = colorMode
+    override fun onRetainCustomNonConfigurationInstance(): Any? = colorMode
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menu.add(0, 33333, 0, R.string.menu_toggle_color_mode).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM)
@@ -195,13 +194,12 @@ class UIPrefSettingMapTheme : BaseActivity2() {
         binding = DataBindingUtil.setContentView(this, layoutID)
         binding.lifecycleOwner = this
 
-        val reportDataSource = ReportDataSource()
-        val reportRepository = ReportRepository(reportDataSource)
+        val reportRepository = MapColorModeRepository()
         val themeRepository = ThemeRepository()
         viewModel =
             ViewModelProvider(
                 this,
-                ThemeViewModel.ThemeViewModelFactory(application, reportRepository, themeRepository)
+                ThemeViewModel.ThemeViewModelFactory(application, themeRepository, reportRepository)
             )[ThemeViewModel::class.java]
 
         createThemeButtons()
