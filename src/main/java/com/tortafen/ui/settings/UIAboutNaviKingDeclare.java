@@ -32,9 +32,9 @@ public class UIAboutNaviKingDeclare extends BaseActivity{
 		// Only an A6 with hardware support gets the hardware wording, with a separate text when
 		// the SIM status is 0. Every other case falls back to the default title and text.
 		if (DeviceChecker.isNaviKinga6(this)) {
-			if(DeviceUtility.INSTANCE.getHardwareInfo().hasHardwareSupport(this)){
+			if(DeviceUtility.getDeviceInfo().hasImei(this)){
 				setTitle(getString(ResourceIds4.DECLARE_TITLE_HARDWARE));
-				if(A6HardwareDataSource.INSTANCE.getInstance().getSimStatus(this) == 0)
+				if("0".equals(A6HardwareDataSource.Companion.getSimStore().getSimStatus(this)))
 					priceDeclaration.setText(ResourceIds4.DECLARE_TEXT_HARDWARE_STATE_ZERO);
 				else
 					priceDeclaration.setText(ResourceIds4.DECLARE_TEXT_HARDWARE);

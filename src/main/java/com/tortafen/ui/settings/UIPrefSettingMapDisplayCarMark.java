@@ -131,7 +131,7 @@ public class UIPrefSettingMapDisplayCarMark extends  BaseActivity2 {
     }
 
 	@Override
-	public void setListeners() {
+	public void setupListeners() {
 		
 		firstCarButton.setOnClickListener(new View.OnClickListener() {
 			@Override

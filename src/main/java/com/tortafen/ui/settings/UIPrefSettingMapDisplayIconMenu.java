@@ -81,7 +81,7 @@ public class UIPrefSettingMapDisplayIconMenu extends BaseActivity2{
 		// "GasStation". Shorter keys only raise a debug toast.
 		if (key != null && key.length() >= 7) {
 			String keyword = key.substring(7, key.length());
-			int[] code = MapIconFileParser.findIconCodes(this, keyword);
+			int[] code = MapIconFileParser.getDisplayCode(this, keyword);
 
 			// A null result leaves the engine unchanged. Otherwise every icon code found for the
 			// keyword gets the same visibility.
@@ -149,7 +149,7 @@ public class UIPrefSettingMapDisplayIconMenu extends BaseActivity2{
 	}
 	
 	@Override
-	public void setListeners() {
+	public void setupListeners() {
 		governmentSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
