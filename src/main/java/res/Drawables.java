@@ -15,4 +15,16 @@ public final class Drawables {
     public static final int wakeup_fail = res.R.drawable.wakeup_fail;
     public static final int wakeup_online = res.R.drawable.wakeup_online;
     public static final int cctv_icon = res.R.drawable.view_cctv;
+
+    public static final int navi_hint_cctv_image = res.R.drawable.navi_hint_cctv_image;
+    public static final int navi_hint_complex_road_sim_image = res.R.drawable.navi_hint_complex_road_sim_image;
+    public static final int navi_hint_complex_road_zoom_in_image = res.R.drawable.navi_hint_complex_road_zoom_in_image;
+    public static final int navi_hint_destination_direction_image = res.R.drawable.navi_hint_destination_direction_image;
+    public static final int navi_hint_hsr_image = res.R.drawable.navi_hint_hsr_image;
+    public static final int navi_hint_multi_road_direction_image = res.R.drawable.navi_hint_multi_road_direction_image;
+    public static final int navi_hint_national_freeway_image = res.R.drawable.navi_hint_national_freeway_image;
+    public static final int navi_hint_road_direction_image = res.R.drawable.navi_hint_road_direction_image;
+    public static final int navi_hint_road_kill_image = res.R.drawable.navi_hint_road_kill_image;
+    public static final int navi_hint_route_traffic_image = res.R.drawable.navi_hint_route_traffic_image;
+    public static final int navi_hint_tmc_image = res.R.drawable.navi_hint_tmc_image;
 }

@@ -32,4 +32,8 @@ public final class Layouts {
     public static final int tripCreate = res.R.layout.trip_create;
     public static final int view_compass = res.R.layout.view_compass;
     public static final int view_compass_pin = res.R.layout.view_compass_pin;
+
+    public static final int pref_setting_navi_common_page = res.R.layout.pref_setting_navi_common_page;
+    public static final int pref_setting_navi_for_camera = res.R.layout.pref_setting_navi_for_camera;
+    public static final int pref_setting_navi_for_speed_limit = res.R.layout.pref_setting_navi_for_speed_limit;
 }

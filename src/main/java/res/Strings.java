@@ -49,4 +49,37 @@ public final class Strings {
     public static final int tripCreateTitle = res.R.string.tripCreateTitle;
     public static final int uploadProgressMessage = res.R.string.uploadProgressMessage;
     public static final int uploadProgressTitle = res.R.string.uploadProgressTitle;
+
+    public static final int camera_distance_title = res.R.string.camera_distance_title;
+    public static final int camera_fixed_title = res.R.string.camera_fixed_title;
+    public static final int camera_mobile_title = res.R.string.camera_mobile_title;
+    public static final int camera_red_light_title = res.R.string.camera_red_light_title;
+    public static final int camera_section_title = res.R.string.camera_section_title;
+    public static final int camera_speed_limit_title = res.R.string.camera_speed_limit_title;
+    public static final int navi_hint_cctv_desc = res.R.string.navi_hint_cctv_desc;
+    public static final int navi_hint_cctv_title = res.R.string.navi_hint_cctv_title;
+    public static final int navi_hint_complex_road_sim_desc = res.R.string.navi_hint_complex_road_sim_desc;
+    public static final int navi_hint_complex_road_sim_title = res.R.string.navi_hint_complex_road_sim_title;
+    public static final int navi_hint_complex_road_zoom_in_desc = res.R.string.navi_hint_complex_road_zoom_in_desc;
+    public static final int navi_hint_complex_road_zoom_in_title = res.R.string.navi_hint_complex_road_zoom_in_title;
+    public static final int navi_hint_destination_direction_desc = res.R.string.navi_hint_destination_direction_desc;
+    public static final int navi_hint_destination_direction_title = res.R.string.navi_hint_destination_direction_title;
+    public static final int navi_hint_hsr_desc = res.R.string.navi_hint_hsr_desc;
+    public static final int navi_hint_hsr_title = res.R.string.navi_hint_hsr_title;
+    public static final int navi_hint_multi_road_direction_desc = res.R.string.navi_hint_multi_road_direction_desc;
+    public static final int navi_hint_multi_road_direction_title = res.R.string.navi_hint_multi_road_direction_title;
+    public static final int navi_hint_national_freeway_desc = res.R.string.navi_hint_national_freeway_desc;
+    public static final int navi_hint_national_freeway_title = res.R.string.navi_hint_national_freeway_title;
+    public static final int navi_hint_road_direction_desc = res.R.string.navi_hint_road_direction_desc;
+    public static final int navi_hint_road_direction_title = res.R.string.navi_hint_road_direction_title;
+    public static final int navi_hint_road_kill_desc = res.R.string.navi_hint_road_kill_desc;
+    public static final int navi_hint_road_kill_title = res.R.string.navi_hint_road_kill_title;
+    public static final int navi_hint_route_traffic_desc = res.R.string.navi_hint_route_traffic_desc;
+    public static final int navi_hint_route_traffic_title = res.R.string.navi_hint_route_traffic_title;
+    public static final int navi_hint_tmc_desc = res.R.string.navi_hint_tmc_desc;
+    public static final int navi_hint_tmc_title = res.R.string.navi_hint_tmc_title;
+    public static final int road_limit_off = res.R.string.road_limit_off;
+    public static final int road_limit_type_1 = res.R.string.road_limit_type_1;
+    public static final int road_limit_type_2 = res.R.string.road_limit_type_2;
+    public static final int road_speed_info_title = res.R.string.road_speed_info_title;
 }

@@ -113,4 +113,17 @@ public final class ViewIds {
     public static final int upperBar = res.R.id.upperBar;
     public static final int view_flipper = res.R.id.view_flipper;
     public static final int zhuin_grid = res.R.id.zhuin_grid;
+
+    public static final int camera_distance_switch = res.R.id.camera_distance_switch;
+    public static final int camera_fixed_switch = res.R.id.camera_fixed_switch;
+    public static final int camera_mobile_switch = res.R.id.camera_mobile_switch;
+    public static final int camera_red_light_switch = res.R.id.camera_red_light_switch;
+    public static final int camera_section_switch = res.R.id.camera_section_switch;
+    public static final int navi_common_image = res.R.id.navi_common_image;
+    public static final int navi_common_switch = res.R.id.navi_common_switch;
+    public static final int navi_common_text = res.R.id.navi_common_text;
+    public static final int road_limit_group = res.R.id.road_limit_group;
+    public static final int road_limit_off = res.R.id.road_limit_off;
+    public static final int road_limit_type_1 = res.R.id.road_limit_type_1;
+    public static final int road_limit_type_2 = res.R.id.road_limit_type_2;
 }
