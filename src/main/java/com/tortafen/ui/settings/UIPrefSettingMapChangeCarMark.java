@@ -180,7 +180,7 @@ public class UIPrefSettingMapChangeCarMark extends BaseMapActivity {
 				public void onClick(DialogInterface arg0, int arg1) {
 					applyVehicleMark();
 					if (RouteGuideController.isGuideAble()) {
-						startNavigation();
+						startRouteGuidance();
 					} else {
 						resetMark();
 						finishWithReset();
@@ -213,11 +213,11 @@ public class UIPrefSettingMapChangeCarMark extends BaseMapActivity {
 	}
 	
 	@Override
-	public void startNavigation() {
+	public void startRouteGuidance() {
 		// The demo flag is read once, before the navigator is built.
 		boolean isDemoMode = RouteGuideController.isDemoMode();
 		
-		new BaseRouteNavigator(this, getApplication(), false, false, getNavigatorOptions()) {
+		new BaseRouteNavigator(this, getApplication(), false, false, isMultiWindowActive()) {
 			@Override
 			public boolean isRoutePlanning() {
 				return false;
@@ -297,7 +297,7 @@ public class UIPrefSettingMapChangeCarMark extends BaseMapActivity {
 	};
 	
 	@Override
-	public void setListeners() {
+	public void setupListeners() {
 		leftButton.setOnClickListener((view) -> {
 			onPreviousClick(view);
 		});
@@ -380,7 +380,7 @@ public class UIPrefSettingMapChangeCarMark extends BaseMapActivity {
 	}
 
 	@Override
-	protected void onMapInit() {}
+	protected void onTouchDown() {}
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
