@@ -120,7 +120,6 @@ abstract class BaseActivity : FragmentActivity(), View.OnTouchListener, BaseLife
     private var skipBackNavi = false
     private var resetPending = false
     private var isResumed = true
-    @JvmField
     var focusableViews = ArrayList<View?>()
 
     protected abstract fun readExtras(bundle: Bundle?)
@@ -937,7 +936,7 @@ abstract class BaseActivity : FragmentActivity(), View.OnTouchListener, BaseLife
         protected val isBuildDebug: Boolean
             get() = isDebug
 
-        @JvmField
+        @JvmStatic
         protected var TAG: String = "BaseActivity"
     }
 }

@@ -780,7 +780,7 @@ public abstract class SettingsJson {
             TtsVoiceModelDispatcher.INSTANCE.runOnIo(new Function1() {
                 // Creates a new helper on each run rather than reusing one from the export.
                 public Object runTtsModel(Continuation suspend) {
-                    return NaviPrefs.createNaviHelper(context).getStore().setTtsModelId(context, modelId, TtsVoiceModelDispatcher.INSTANCE.getIoDispatcher(), suspend);
+                    return NaviPrefs.createNaviHelper(context).getStore().saveModel(context, modelId, TtsVoiceModelDispatcher.INSTANCE.getIoDispatcher(), suspend);
                 }
 
                 @Override

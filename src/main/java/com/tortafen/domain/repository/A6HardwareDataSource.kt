@@ -242,6 +242,12 @@ abstract class A6HardwareDataSource {
             return getQuickLoginStatus(context) == ImsiStatus.REGISTER
         }
 
+        /** Activation went through: the VIN-code registration stored the unit's hardware hash value. */
+        fun isActivated(context: Context): Boolean = getHashVal(context).isNotEmpty()
+
+        /** The A6 hardware is bound to this install, as isActivated. */
+        fun isHardwareReady(context: Context): Boolean = isActivated(context)
+
         fun getSimStore(): SimStore {
             return store
         }

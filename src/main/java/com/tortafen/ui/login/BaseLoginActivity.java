@@ -165,7 +165,7 @@ public abstract class BaseLoginActivity extends BaseActivity {
             newIntent.addFlags(1073741824);
             startActivity(newIntent);
             finish();
-        } else if (CryptoUtil.isLicenseValid(loginBase) && AccountSync.isLoggedIn(loginBase) && AccountSync.hasPassword(loginBase) && A6HardwareDataSource.INSTANCE.isActivated(loginBase)) {
+        } else if (CryptoUtil.isLicenseValid(loginBase) && AccountSync.isLoggedIn(loginBase) && AccountSync.hasPassword(loginBase) && A6HardwareDataSource.Companion.isActivated(loginBase)) {
             Intent callContactIntent = new Intent(loginBase, ActiveCompleteActivity.class);
             callContactIntent.addFlags(67108864);
             callContactIntent.addFlags(1073741824);

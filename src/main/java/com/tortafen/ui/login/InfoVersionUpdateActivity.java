@@ -72,7 +72,7 @@ public class InfoVersionUpdateActivity extends BaseLoginActivity {
      * keep it out of the back stack. Otherwise NaviKing is opened.
      */
     private void onNextClick(View view) {
-        if (DeviceChecker.isNaviKinga6Version660(this) && A6HardwareDataSource.INSTANCE.isHardwareReady(this) && AccountSync.isLoggedIn(this)) {
+        if (DeviceChecker.isNaviKinga6Version660(this) && A6HardwareDataSource.Companion.isHardwareReady(this) && AccountSync.isLoggedIn(this)) {
             Intent intent = new Intent(InfoVersionUpdateActivity.this, ActiveCompleteActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
