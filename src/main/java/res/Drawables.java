@@ -15,4 +15,6 @@ public final class Drawables {
     public static final int wakeup_fail = res.R.drawable.wakeup_fail;
     public static final int wakeup_online = res.R.drawable.wakeup_online;
     public static final int cctv_icon = res.R.drawable.view_cctv;
+
+    public static final int review_avatar_placeholder = res.R.drawable.review_avatar_placeholder;
 }

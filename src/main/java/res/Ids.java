@@ -84,4 +84,13 @@ public final class Ids {
     public static final int route_item_road_name = res.R.id.route_item_road_name;
     public static final int route_item_icon = res.R.id.route_item_icon;
     public static final int route_item_speed_bar = res.R.id.route_item_speed_bar;
+
+    public static final int review_avatar = res.R.id.review_avatar;
+    public static final int review_content = res.R.id.review_content;
+    public static final int review_rating2 = res.R.id.review_rating2;
+    public static final int review_rating3 = res.R.id.review_rating3;
+    public static final int review_rating4 = res.R.id.review_rating4;
+    public static final int review_rating_bar = res.R.id.review_rating_bar;
+    public static final int review_time = res.R.id.review_time;
+    public static final int review_user_name = res.R.id.review_user_name;
 }

@@ -32,4 +32,6 @@ public final class Layouts {
     public static final int tripCreate = res.R.layout.trip_create;
     public static final int view_compass = res.R.layout.view_compass;
     public static final int view_compass_pin = res.R.layout.view_compass_pin;
+
+    public static final int review_item = res.R.layout.review_item;
 }

@@ -43,6 +43,10 @@ public class ListItemAdapter extends ItemBitmapHelper {
         super(context, items, ResourceIds3.listItem);
     }
 
+    public ListItemAdapter(Context context, ArrayList items, int layoutId) {
+        super(context, items, layoutId);
+    }
+
     public ListItemAdapter(Context context, ArrayList items, String keyword) {
         super(context, items, ResourceIds3.listItem, keyword);
     }
@@ -88,9 +92,9 @@ public class ListItemAdapter extends ItemBitmapHelper {
     static void bindHighlight(boolean highlight, ListItem item, TextView textView, String keyword, String keyword2, int position, int color) {
         // The item's own highlight list takes precedence over the keywords.
         if (item.getHightLight() != null && item.getHightLight().size() > 0) {
-            applyHighlightList(item, color, position, textView, item.getHightLight());
+            highlightList(item, color, position, textView, item.getHightLight());
         } else {
-            applyHighlightKeywords(item, color, position, textView, keyword, keyword2);
+            showSearchRange(item, color, position, textView, keyword, keyword2);
         }
     }
 
@@ -149,7 +153,7 @@ public class ListItemAdapter extends ItemBitmapHelper {
         ImageView img = (ImageView) r.findViewById(ResourceIds2.itemIcon);
 
 
-        ItemBitmapHelper.ItemBitmapProvider.setIcon(item, img, AppUtils.getScreenSizeType(img.getContext()));
+        ItemBitmapHelper.IconHelper.setIcon(item, img, AppUtils.getScreenSizeType(img.getContext()));
         if (left != null) {
             left.setText(getDisplayText(item, position));
             if (itemWidth != -1000) {

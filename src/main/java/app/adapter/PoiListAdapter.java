@@ -52,7 +52,7 @@ public class PoiListAdapter extends ItemBitmapHelper {
         TextView textLeftBottom = (TextView) r.findViewById(ResourceIds2.textLeftBottom);
         ImageView img = (ImageView) r.findViewById(ResourceIds2.itemIcon);
 
-        ItemBitmapHelper.ItemBitmapProvider.setIcon(item, img, AppUtils.getScreenSizeType(img.getContext()));
+        ItemBitmapHelper.IconHelper.setIcon(item, img, AppUtils.getScreenSizeType(img.getContext()));
         // Either text view may be absent from the layout, hence the null checks.
         if (textLeftTop != null) {
             textLeftTop.setText(item.getTextLeftTop());

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.tortafen.model.ReviewInfoResult;
 
 import app.util.ImageTransformer;
-import app.util.ListItemAdapter;
+import app.adapter.ListItemAdapter;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ public class ReviewAdapter extends ListItemAdapter {
 			Context context, int position, ReviewInfoResult.ReviewsDatas item, View view) {
 		LinearLayout linearlayout = null;
 		if (view == null) {
-			linearlayout = (LinearLayout) ListItemAdapter.inflate(context, res.Layouts.review_item);
+			linearlayout = (LinearLayout) ListItemAdapter.inflateLayout(context, res.Layouts.review_item);
 		}
 		else {
 			linearlayout = (LinearLayout)view;

@@ -1937,4 +1937,12 @@ public abstract class ResourceIds2 {
     public static final int zhun_in_button = app.res.R.id.zhun_in_button;
     public static final int zoomInButton = app.res.R.id.zoomInButton;
     public static final int zoomOutButton = app.res.R.id.zoomOutButton;
+
+    public static final int download_item_check = app.res.R.id.download_item_check;
+    public static final int download_item_detail = app.res.R.id.download_item_detail;
+    public static final int download_item_label = app.res.R.id.download_item_label;
+    public static final int download_item_progress = app.res.R.id.download_item_progress;
+    public static final int download_item_subtitle = app.res.R.id.download_item_subtitle;
+    public static final int download_item_summary = app.res.R.id.download_item_summary;
+    public static final int download_item_title = app.res.R.id.download_item_title;
 }

@@ -434,4 +434,6 @@ public abstract class ResourceIds3 {
     public static final int vr_help = app.res.R.layout.vr_help;
     public static final int vr_intro = app.res.R.layout.vr_intro;
     public static final int vr_main = app.res.R.layout.vr_main;
+
+    public static final int download_list_item = app.res.R.layout.download_list_item;
 }

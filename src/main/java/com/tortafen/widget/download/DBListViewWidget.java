@@ -177,13 +177,13 @@ public class DBListViewWidget extends ListView {
 		if (info != null) {
 			if (rows != null && rows.length != 0) {		
 				try {
-					if (info.size > 0) {
-						rows[currentIndex].subtitle.setText(AppUtils.formatSize(info.size));
+					if (info.mSize > 0) {
+						rows[currentIndex].subtitle.setText(AppUtils.formatSize(info.mSize));
 					} else {
 						rows[currentIndex].subtitle.setText("");
 					}
 					rows[currentIndex].summary.setVisibility(View.VISIBLE);
-					rows[currentIndex].summary.setText(info.name);
+					rows[currentIndex].summary.setText(info.getIntro());
 				}
 				catch (NullPointerException ex) {
 					ex.printStackTrace();
