@@ -27,4 +27,5 @@ public final class Drawables {
     public static final int navi_hint_road_kill_image = res.R.drawable.navi_hint_road_kill_image;
     public static final int navi_hint_route_traffic_image = res.R.drawable.navi_hint_route_traffic_image;
     public static final int navi_hint_tmc_image = res.R.drawable.navi_hint_tmc_image;
+    public static final int review_avatar_placeholder = res.R.drawable.review_avatar_placeholder;
 }

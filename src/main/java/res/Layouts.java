@@ -36,4 +36,5 @@ public final class Layouts {
     public static final int pref_setting_navi_common_page = res.R.layout.pref_setting_navi_common_page;
     public static final int pref_setting_navi_for_camera = res.R.layout.pref_setting_navi_for_camera;
     public static final int pref_setting_navi_for_speed_limit = res.R.layout.pref_setting_navi_for_speed_limit;
+    public static final int review_item = res.R.layout.review_item;
 }
