@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +35,10 @@ public class StartMain {
     public void start() throws Exception {
         webstub.LoopbackWebServer.start();
         Application app = RuntimeEnvironment.getApplication();
+        if (!"false".equals(System.getProperty("grant"))) {
+            // as an install with -g: the manifest's permissions are granted (-Dgrant=false leaves them to the screens)
+            shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        }
         Intent intent = new Intent().setClassName(app, System.getProperty("activity", "com.tortafen.ui.OpeningActivity"));
         Activity top = null;
         for (int hop = 0; hop < 8 && intent != null && intent.getComponent() != null; hop++) {
