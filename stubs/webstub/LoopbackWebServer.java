@@ -31,6 +31,10 @@ import org.json.JSONTokener;
  * (UploadX, InsertX, UpdateX, SetX, BackupX, SyncX, ... and GetX all share topic X).</li>
  * <li>A request that sends data stores its body under its topic and answers with it; a request
  * that sends none (a Get) answers with what its topic holds, or an empty list.</li>
+ * <li>The member server: a device's API token (GetPassV2 with a device id only) is handed out;
+ * CreatePhoneAccount keeps the phone and password it is sent; a member login (GetPassV2 with an
+ * account and password) succeeds with a new token only for an account kept so, with its
+ * password. Activation and the licence stay refused.</li>
  * <li>Sign-in, licence, activation, binding, billing and store calls are refused (output_code 0),
  * and so is any request that carries a device's hash data (the licence fetch): the licence and
  * activation server always refuses and billing stays unpaid.</li>
@@ -70,6 +74,8 @@ public final class LoopbackWebServer {
     private final List<Request> requests = Collections.synchronizedList(new ArrayList<>());
 
     private final Map<String, String> topics = Collections.synchronizedMap(new HashMap<>());
+
+    private final Map<String, String> members = Collections.synchronizedMap(new HashMap<>());
 
     private LoopbackWebServer() throws IOException {
         socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
@@ -149,6 +155,8 @@ public final class LoopbackWebServer {
         String endpoint = segments.length > 0 ? segments[segments.length - 1] : "";
         requests.add(new Request(method, host, endpoint, body, headers));
 
+        String member = member(endpoint, body);
+        if (member != null) return member;
         if (REFUSED.matcher(endpoint).matches() || body.contains("\"hashData\"")) {
             return envelope(0, "refused", new JSONArray());
         }
@@ -157,6 +165,41 @@ public final class LoopbackWebServer {
         if (sends) topics.put(topic, body);
         String held = topics.get(topic);
         return envelope(1, "OK", held == null ? new JSONArray() : parse(held));
+    }
+
+    /** The member server's answer to an account call, or null when the call is no account call. */
+    private String member(String endpoint, String body) {
+        JSONObject json = parse(body) instanceof JSONObject ? (JSONObject) parse(body) : null;
+        if (json == null) return null;
+        if (endpoint.equals("CreatePhoneAccount") && json.has("phonenum")) {
+            String phone = json.optString("phonenum");
+            if (members.containsKey(phone)) return envelope(0, "account exists", new JSONArray());
+            members.put(phone, decoded(json.optString("password")));
+            return envelope(1, "OK", new JSONArray());
+        }
+        if (!endpoint.equals("GetPassV2") || json.has("opid") || json.has("hashData")) return null;
+        String code = json.optString("did");
+        if (json.has("account")) {
+            String password = members.get(json.optString("account"));
+            if (password == null || !password.equals(decoded(json.optString("password")))) {
+                return envelope(-4, "wrong account or password", new JSONArray());
+            }
+            code = json.optString("account");
+        }
+        try {
+            return envelope(1, "OK", new JSONObject().put("accessToken", java.util.UUID.randomUUID().toString())
+                    .put("refreshToken", java.util.UUID.randomUUID().toString()).put("code", code));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String decoded(String base64) {
+        try {
+            return new String(java.util.Base64.getMimeDecoder().decode(base64.trim()), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            return base64;
+        }
     }
 
     private static Object parse(String text) {

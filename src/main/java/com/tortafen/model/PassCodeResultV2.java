@@ -29,6 +29,9 @@ public class PassCodeResultV2 extends WebResultAbstractV2
 		initWithLocalData(_errorCode, _Msg);
 	}
 	
+	public PassCodeResultV2() {
+	}
+
 	public PassCodeResultV2(String jsonData) {
 		super(jsonData);
 	}

@@ -1,0 +1,50 @@
+package com.tortafen.ui.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.widget.EditText;
+import com.tortafen.domain.repository.A6HardwareDataSource;
+import com.tortafen.model.LoginCodeResult;
+import com.tortafen.ui.repo.LoginRepository;
+import com.tortafen.web.NaviKingApi;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import res.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class UILoginMainTest {
+
+    @Test
+    public void registeredMemberLogsInOnTheLoginScreen() throws Exception {
+        webstub.LoopbackWebServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        LoginCodeResult created = new LoginRepository().createPhoneAccount2(app, "Ming", "0912345678", "secret12", "m@x.example");
+        assertEquals(1, created.getResultCode());
+
+        UILoginMain screen = Robolectric.buildActivity(UILoginMain.class).setup().get();
+        ((EditText) screen.findViewById(R.id.autoking_login_m_tv_phone)).setText("0912345678");
+        ((EditText) screen.findViewById(R.id.autoking_login_m_tv_password)).setText("secret12");
+        screen.findViewById(R.id.autoking_login_m_btn_login).performClick();
+        for (int i = 0; i < 100 && !A6HardwareDataSource.Companion.hasValidToken(app); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(true, A6HardwareDataSource.Companion.hasValidToken(app));
+    }
+
+    @Test
+    public void wrongPasswordIsRefused() {
+        webstub.LoopbackWebServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        new LoginRepository().createPhoneAccount2(app, "Hua", "0922333444", "right123", "");
+        assertNotEquals(1, NaviKingApi.getPassTypeByPhone(app, "0922333444", "wrong123"));
+        assertEquals(1, NaviKingApi.getPassTypeByPhone(app, "0922333444", "right123"));
+    }
+}
