@@ -56,7 +56,7 @@ public abstract class StorageDirs {
     public static String[] getCachedStrings(Context ctx) {
         // The array is loaded once, so the context passed on later calls is ignored.
         if (cachedStrings == null) {
-            cachedStrings = ctx.getResources().getStringArray(LayoutIds.layoutItem13);
+            cachedStrings = ctx.getResources().getStringArray(app.res.R.array.storage_paths);
         }
         return cachedStrings;
     }
