@@ -436,4 +436,6 @@ public abstract class ResourceIds3 {
     public static final int vr_main = app.res.R.layout.vr_main;
 
     public static final int download_list_item = app.res.R.layout.download_list_item;
+
+    public static final int layout_auto_zoom = app.res.R.layout.layout_auto_zoom;
 }

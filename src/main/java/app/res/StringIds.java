@@ -19,8 +19,8 @@ public abstract class StringIds {
     public static int stringItemH = R.string.string_item_h;
     public static int stringItemI = R.string.string_item_i;
     public static int stringItemJ = R.string.string_item_j;
-    public static int stringItemK = R.string.string_item_k;
-    public static int stringItemL = R.string.string_item_l;
+    public static int stringItemK = R.color.string_item_k;
+    public static int stringItemL = R.color.string_item_l;
     public static int stringItemM = R.string.string_item_m;
     public static int stringItemN = R.string.string_item_n;
     public static int stringItemO = R.string.string_item_o;
@@ -50,7 +50,7 @@ public abstract class StringIds {
     public static int stringGroupH = R.string.string_group_h;
     public static int stringGroupI = R.string.string_group_i;
     public static int stringGroupJ = R.string.string_group_j;
-    public static int stringGroupK = R.string.string_group_k;
+    public static int stringGroupK = R.color.string_group_k;
     public static int stringGroupL = R.string.string_group_l;
     public static int stringGroupM = R.string.string_group_m;
     public static int stringGroupN = R.string.string_group_n;

@@ -226,7 +226,7 @@ public class UIInfoGPSPhoto extends BaseActivity {
 
 	@Override
 	public void onPrepareLayout() {
-		super.initViews();
+		super.onPrepareLayout();
 		gridView = (GridView) findViewById(R.id.gridview);
 		hintText = (TextView) findViewById(R.id.hintText);
 		loadingLayout = (LinearLayout) findViewById(R.id.gps_photo_loading);

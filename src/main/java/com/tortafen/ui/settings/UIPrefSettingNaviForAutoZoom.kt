@@ -6,8 +6,10 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseActivity2
 import app.res.ResourceIds2
-import ui.login.AutoZoomScreen
-import ui.login.AutoZoomScreenLand
+import androidx.compose.runtime.currentComposer
+import app.res.ResourceIds3
+import ui.login.AutoZoomScreenKt.AutoZoomScreen
+import ui.login.AutoZoomScreenKt.AutoZoomScreenLand
 import ui.login.AutoZoomViewModel
 import theme.ThemeProvider
 
@@ -16,7 +18,7 @@ class UIPrefSettingNaviForAutoZoom : BaseActivity2() {
     private lateinit var viewModel: AutoZoomViewModel
 
     override fun getLayoutId(): Int {
-        return app.res.ResourceIds3.layout_auto_zoom
+        return ResourceIds3.layout_auto_zoom
     }
 
     override fun getScreenName(): String {
@@ -49,16 +51,16 @@ class UIPrefSettingNaviForAutoZoom : BaseActivity2() {
         composeView.setContent {
             ThemeProvider {
                 if (isLandscape()) {
-                    AutoZoomScreen(viewModel)
+                    AutoZoomScreen(viewModel, currentComposer, 0, 0)
                 } else {
-                    AutoZoomScreenLand(viewModel)
+                    AutoZoomScreenLand(viewModel, currentComposer, 0, 0)
                 }
             }
         }
     }
 
     override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences, key: String?) {}
-    override fun initListeners() {}
+    fun initListeners() {}
     override fun setupContent() {}
 
 }
