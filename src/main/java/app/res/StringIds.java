@@ -83,7 +83,7 @@ public abstract class StringIds {
     public static final int download_text_normal = app.res.R.color.download_text_normal;
     public static final int edittet_search_no_data = app.res.R.string.edittet_search_no_data;
     public static final int edittet_zhuin_search_no_data = app.res.R.string.edittet_zhuin_search_no_data;
-    public static final int fieldBackground = app.res.R.string.fieldBackground;
+    public static final int fieldBackground = app.res.R.color.fieldBackground;
     public static final int key_text_normal = app.res.R.color.key_text_normal;
     public static final int key_text_selected = app.res.R.color.key_text_selected;
     public static final int kind_selected_message = app.res.R.string.kind_selected_message;
@@ -109,8 +109,8 @@ public abstract class StringIds {
     public static final int search_poi_hint_type305 = app.res.R.string.search_poi_hint_type305;
     public static final int speedCameraTitle = app.res.R.string.speedCameraTitle;
     public static final int stopDownload = app.res.R.string.stopDownload;
-    public static final int subtitleText = app.res.R.string.subtitleText;
-    public static final int titleText = app.res.R.string.titleText;
+    public static final int subtitleText = app.res.R.color.subtitleText;
+    public static final int titleText = app.res.R.color.titleText;
     public static final int tmc_event_type_fifth = app.res.R.string.tmc_event_type_fifth;
     public static final int tmc_event_type_first = app.res.R.string.tmc_event_type_first;
     public static final int tmc_event_type_fourth = app.res.R.string.tmc_event_type_fourth;
