@@ -31,7 +31,7 @@ public class MarketContentActivityTest {
         HttpURLConnection put = (HttpURLConnection) new URL(base + "service.example/api/v1/SetPlusStoreBasicService").openConnection();
         put.setDoOutput(true);
         try (OutputStream out = put.getOutputStream()) {
-            out.write("[{\"Pid\":7,\"productId\":\"plus.year\",\"PlusName\":\"Plus 1 year\",\"Modename\":\"Plus\",\"Type\":1,\"PayPrice\":990,\"Buyable\":1}]"
+            out.write("[{\"Pid\":7,\"productId\":\"plus.year\",\"PlusName\":\"Plus 1 year\",\"Modename\":\"Plus\",\"Type\":6,\"PayPrice\":990,\"Buyable\":3}]"
                     .getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, put.getResponseCode());
@@ -45,7 +45,7 @@ public class MarketContentActivityTest {
                 MarketContentActivity.createIntent(app, product, false, "")).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Button buy = screen.findViewById(R.id.btn_gps_be_register);
-        assertEquals("Plus 1 year", ((android.widget.TextView) screen.findViewById(R.id.txt_gps_register_info4)).getText().toString());
+        assertEquals(screen.getString(R.string.purchase_btn_can_purchase, 990), buy.getText().toString());
         buy.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         // Billing answers unpaid: the store still offers the product, not owned.
