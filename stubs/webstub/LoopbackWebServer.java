@@ -36,6 +36,7 @@ import org.json.JSONTokener;
  * account and password) succeeds with a new token only for an account kept so, with its
  * password. Activation and the licence stay refused.</li>
  * <li>Sign-in, licence, activation, binding, billing and store calls are refused (output_code 0),
+ * and so are the paid voices' privileges (the /TTS/ routes),
  * and so is any request that carries a device's hash data (the licence fetch): the licence and
  * activation server always refuses and billing stays unpaid.</li>
  * </ul>
@@ -157,7 +158,7 @@ public final class LoopbackWebServer {
 
         String member = member(endpoint, body);
         if (member != null) return member;
-        if (REFUSED.matcher(endpoint).matches() || body.contains("\"hashData\"")) {
+        if (REFUSED.matcher(endpoint).matches() || body.contains("\"hashData\"") || path.contains("/TTS/")) {
             return envelope(0, "refused", new JSONArray());
         }
         String topic = VERB.matcher(endpoint).replaceFirst("");
