@@ -34,7 +34,8 @@ import org.json.JSONTokener;
  * <li>The member server: a device's API token (GetPassV2 with a device id only) is handed out;
  * CreatePhoneAccount keeps the phone and password it is sent; a member login (GetPassV2 with an
  * account and password) succeeds with a new token only for an account kept so, with its
- * password. Activation and the licence stay refused.</li>
+ * password; Member/Account answers the member that the request's token was given to. Activation
+ * and the licence stay refused.</li>
  * <li>Sign-in, licence, activation, binding, billing and store calls are refused (output_code 0),
  * and so are the paid voices' privileges (the /TTS/ routes),
  * and so is any request that carries a device's hash data (the licence fetch): the licence and
@@ -76,7 +77,9 @@ public final class LoopbackWebServer {
 
     private final Map<String, String> topics = Collections.synchronizedMap(new HashMap<>());
 
-    private final Map<String, String> members = Collections.synchronizedMap(new HashMap<>());
+    private final Map<String, JSONObject> members = Collections.synchronizedMap(new HashMap<>());
+
+    private final Map<String, String> memberTokens = Collections.synchronizedMap(new HashMap<>());
 
     private LoopbackWebServer() throws IOException {
         socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
@@ -156,7 +159,7 @@ public final class LoopbackWebServer {
         String endpoint = segments.length > 0 ? segments[segments.length - 1] : "";
         requests.add(new Request(method, host, endpoint, body, headers));
 
-        String member = member(endpoint, body);
+        String member = member(path, endpoint, body, headers.get("authorization"));
         if (member != null) return member;
         if (REFUSED.matcher(endpoint).matches() || body.contains("\"hashData\"") || path.contains("/TTS/")) {
             return envelope(0, "refused", new JSONArray());
@@ -169,26 +172,42 @@ public final class LoopbackWebServer {
     }
 
     /** The member server's answer to an account call, or null when the call is no account call. */
-    private String member(String endpoint, String body) {
+    private String member(String path, String endpoint, String body, String authorization) {
+        if (path.endsWith("/Member/Account")) {
+            String token = authorization == null ? "" : authorization.replaceFirst("(?i)^bearer\\s*", "");
+            JSONObject account = members.get(memberTokens.get(token));
+            if (account == null) return envelope(-4, "not logged in", new JSONArray());
+            JSONObject shown = parse(account.toString()) instanceof JSONObject ? (JSONObject) parse(account.toString()) : account;
+            shown.remove("password");
+            return envelope(1, "OK", new JSONArray().put(shown));
+        }
         JSONObject json = parse(body) instanceof JSONObject ? (JSONObject) parse(body) : null;
         if (json == null) return null;
         if (endpoint.equals("CreatePhoneAccount") && json.has("phonenum")) {
             String phone = json.optString("phonenum");
             if (members.containsKey(phone)) return envelope(0, "account exists", new JSONArray());
-            members.put(phone, decoded(json.optString("password")));
+            try {
+                members.put(phone, new JSONObject().put("name", json.optString("username")).put("email", json.optString("email"))
+                        .put("uId", phone).put("loginTypes", new JSONObject().put("account", phone))
+                        .put("password", decoded(json.optString("password"))));
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
             return envelope(1, "OK", new JSONArray());
         }
         if (!endpoint.equals("GetPassV2") || json.has("opid") || json.has("hashData")) return null;
         String code = json.optString("did");
         if (json.has("account")) {
-            String password = members.get(json.optString("account"));
-            if (password == null || !password.equals(decoded(json.optString("password")))) {
+            JSONObject member = members.get(json.optString("account"));
+            if (member == null || !member.optString("password").equals(decoded(json.optString("password")))) {
                 return envelope(-4, "wrong account or password", new JSONArray());
             }
             code = json.optString("account");
         }
+        String token = java.util.UUID.randomUUID().toString();
+        if (json.has("account")) memberTokens.put(token, code);
         try {
-            return envelope(1, "OK", new JSONObject().put("accessToken", java.util.UUID.randomUUID().toString())
+            return envelope(1, "OK", new JSONObject().put("accessToken", token)
                     .put("refreshToken", java.util.UUID.randomUUID().toString()).put("code", code));
         } catch (JSONException e) {
             throw new IllegalStateException(e);

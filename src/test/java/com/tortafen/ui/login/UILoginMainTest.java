@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
+import app.util.AccountSync;
+import com.tortafen.ui.settings.UIMemberInfo;
 import com.tortafen.domain.repository.A6HardwareDataSource;
 import com.tortafen.model.LoginCodeResult;
 import com.tortafen.ui.repo.LoginRepository;
@@ -22,7 +25,7 @@ import res.R;
 public class UILoginMainTest {
 
     @Test
-    public void registeredMemberLogsInOnTheLoginScreen() throws Exception {
+    public void registeredMemberLogsInAndTheMemberScreenShowsTheAccount() throws Exception {
         webstub.LoopbackWebServer.start();
         Application app = RuntimeEnvironment.getApplication();
         LoginCodeResult created = new LoginRepository().createPhoneAccount2(app, "Ming", "0912345678", "secret12", "m@x.example");
@@ -32,11 +35,15 @@ public class UILoginMainTest {
         ((EditText) screen.findViewById(R.id.autoking_login_m_tv_phone)).setText("0912345678");
         ((EditText) screen.findViewById(R.id.autoking_login_m_tv_password)).setText("secret12");
         screen.findViewById(R.id.autoking_login_m_btn_login).performClick();
-        for (int i = 0; i < 100 && !A6HardwareDataSource.Companion.hasValidToken(app); i++) {
+        // The login screen logs in, then syncs the member's data from the server.
+        for (int i = 0; i < 100 && AccountSync.getUserName(app).isEmpty(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(true, A6HardwareDataSource.Companion.hasValidToken(app));
+
+        UIMemberInfo member = Robolectric.buildActivity(UIMemberInfo.class).setup().get();
+        assertEquals("Ming", ((TextView) member.findViewById(R.id.tv_name)).getText().toString());
     }
 
     @Test
