@@ -7,7 +7,12 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
 import android.os.Looper;
+import android.os.Parcel;
+import android.os.RemoteException;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -15,11 +20,14 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import java.util.HashMap;
+import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 /**
  * The start command (see the README): Robolectric as the host runs the application and an
@@ -39,6 +47,13 @@ public class StartMain {
             // as an install with -g: the manifest's permissions are granted (-Dgrant=false leaves them to the screens)
             shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         }
+        for (android.content.pm.ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
+            if (info.name.startsWith("com.tortafen")) {
+                // bindService hands over the service's binder, as the system would
+                android.content.ComponentName name = new android.content.ComponentName(app, info.name);
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(name), name, new ServiceBinder(name));
+            }
+        }
         Intent intent = new Intent().setClassName(app, System.getProperty("activity", "com.tortafen.ui.OpeningActivity"));
         Activity top = null;
         for (int hop = 0; hop < 8 && intent != null && intent.getComponent() != null; hop++) {
@@ -50,6 +65,15 @@ public class StartMain {
         System.out.println("on top: " + (top == null ? "none" : top.getClass().getName()));
         if (top != null) {
             print(top.getWindow().getDecorView(), "");
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                System.out.println("dialog:");
+                print(dialog.getWindow().getDecorView(), "  ");
+            }
+            org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
+            if (request != null) {
+                System.out.println("permission request: " + String.join(", ", request.requestedPermissions));
+            }
         }
     }
 
@@ -59,12 +83,56 @@ public class StartMain {
         Intent service;
         while ((service = shadowOf(app).getNextStartedService()) != null && service.getComponent() != null) {
             System.out.println("service: " + service.getComponent().getClassName());
-            Class<? extends Service> cls = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
-            Robolectric.buildService(cls, service).create().startCommand(0, 1);
+            service(service).withIntent(service).startCommand(0, 1);
             shadowOf(Looper.getMainLooper()).idle();
         }
         Intent next = shadowOf(activity).getNextStartedActivity();
         return next != null ? next : shadowOf(app).getNextStartedActivity();
+    }
+
+    private static final Map<String, ServiceController<? extends Service>> SERVICES = new HashMap<>();
+
+    /** The running service of the intent's component, created when first started or bound. */
+    private static ServiceController<? extends Service> service(Intent intent) throws Exception {
+        String name = intent.getComponent().getClassName();
+        ServiceController<? extends Service> controller = SERVICES.get(name);
+        if (controller == null) {
+            controller = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+            SERVICES.put(name, controller);
+        }
+        return controller;
+    }
+
+    /** A bound service's binder: the service is created and bound when the app first uses it. */
+    private static final class ServiceBinder extends Binder {
+        private final android.content.ComponentName name;
+        private IBinder target;
+
+        ServiceBinder(android.content.ComponentName name) {
+            this.name = name;
+        }
+
+        private IBinder target() {
+            if (target == null) {
+                try {
+                    Intent intent = new Intent().setComponent(name);
+                    target = service(intent).get().onBind(intent);
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            return target;
+        }
+
+        @Override
+        public IInterface queryLocalInterface(String descriptor) {
+            return target() == null ? null : target().queryLocalInterface(descriptor);
+        }
+
+        @Override
+        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            return target() != null && target().transact(code, data, reply, flags);
+        }
     }
 
     private static void print(View view, String indent) {
