@@ -119,7 +119,9 @@ public class LocationService implements GpsStatus.NmeaListener {
 
             if (this.locationManager != null) {
                 registerListeners(context, locationManager);
-                this.locationManager.addGpsStatusListener((status) -> onGpsStatusChanged(context, status));
+                // GpsStatus is gone for apps that target Android 12 and later (it throws there).
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R)
+                    this.locationManager.addGpsStatusListener((status) -> onGpsStatusChanged(context, status));
             }
         }
 

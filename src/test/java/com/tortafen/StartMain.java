@@ -15,11 +15,13 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import app.util.MapPathManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 /**
  * The start command (see the README): Robolectric as the host runs the application and an
@@ -31,6 +33,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class StartMain {
 
+    /** The services running, one instance each, as the system keeps them. */
+    private static final java.util.Map<String, ServiceController<? extends Service>> services = new java.util.HashMap<>();
+
     @Test
     public void start() throws Exception {
         webstub.LoopbackWebServer.start();
@@ -39,6 +44,17 @@ public class StartMain {
             // as an install with -g: the manifest's permissions are granted (-Dgrant=false leaves them to the screens)
             shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         }
+        if (System.getProperty("map") != null) {
+            // -Dmap=VERSION: map data as the download leaves it (the MAP folder with its version and check list)
+            java.io.File map = new java.io.File(MapPathManager.getMapDirPath(app));
+            map.mkdirs();
+            java.nio.file.Files.writeString(new java.io.File(map, "version").toPath(), System.getProperty("map") + "\n");
+            java.nio.file.Files.writeString(new java.io.File(map, "check_file_necessary").toPath(), "MAP/version\n");
+        }
+        // the engine service, created by the system when the app binds it, hands the app its binder
+        Intent engine = new Intent(app, com.tortafen.service.EngineService.class);
+        services.put(engine.getComponent().getClassName(), Robolectric.buildService(com.tortafen.service.EngineService.class, engine).create());
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(engine, engine.getComponent(), services.get(engine.getComponent().getClassName()).get().onBind(engine));
         Intent intent = new Intent().setClassName(app, System.getProperty("activity", "com.tortafen.ui.OpeningActivity"));
         Activity top = null;
         for (int hop = 0; hop < 8 && intent != null && intent.getComponent() != null; hop++) {
@@ -60,7 +76,12 @@ public class StartMain {
         while ((service = shadowOf(app).getNextStartedService()) != null && service.getComponent() != null) {
             System.out.println("service: " + service.getComponent().getClassName());
             Class<? extends Service> cls = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
-            Robolectric.buildService(cls, service).create().startCommand(0, 1);
+            ServiceController<? extends Service> running = services.get(cls.getName());
+            if (running == null) {
+                running = Robolectric.buildService(cls, service).create();
+                services.put(cls.getName(), running);
+            }
+            running.withIntent(service).startCommand(0, 1);
             shadowOf(Looper.getMainLooper()).idle();
         }
         Intent next = shadowOf(activity).getNextStartedActivity();
