@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import app.util.MapPathManager;
 import java.util.HashMap;
 import java.util.Map;
 import org.junit.Test;
@@ -51,8 +52,18 @@ public class StartMain {
             if (info.name.startsWith("com.tortafen")) {
                 // bindService hands over the service's binder, as the system would
                 android.content.ComponentName name = new android.content.ComponentName(app, info.name);
-                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(name), name, new ServiceBinder(name));
+                // the engine service's binder is its local one, which the app casts: that service starts with the app
+                Intent bind = new Intent().setComponent(name);
+                IBinder binder = info.name.equals("com.tortafen.service.EngineService") ? service(bind).get().onBind(bind) : new ServiceBinder(name);
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, name, binder);
             }
+        }
+        if (System.getProperty("map") != null) {
+            // -Dmap=VERSION: map data as the download leaves it (the MAP folder with its version and check list)
+            java.io.File map = new java.io.File(MapPathManager.getMapDirPath(app));
+            map.mkdirs();
+            java.nio.file.Files.writeString(new java.io.File(map, "version").toPath(), System.getProperty("map") + "\n");
+            java.nio.file.Files.writeString(new java.io.File(map, "check_file_necessary").toPath(), "MAP/version\n");
         }
         Intent intent = new Intent().setClassName(app, System.getProperty("activity", "com.tortafen.ui.OpeningActivity"));
         Activity top = null;
