@@ -1030,6 +1030,7 @@ public final class KwEngineJni {
         roads.sort((a, b) -> Integer.compare(a.distance, b.distance));
         resultLists.put(0, cut(pois, maxCount));
         resultLists.put(5, cut(pois, maxCount));
+        resultLists.put(7, cut(pois, maxCount));
         resultLists.put(2, cut(roads, maxCount));
         resultLists.put(3, cut(areas, maxCount));
         resultLists.put(4, cut(crossings, maxCount));

@@ -11,23 +11,23 @@ public abstract class StringIds {
      */
     public static int stringItemA = R.string.string_item_a;
     public static int stringItemB = R.string.string_item_b;
-    public static int stringItemC = R.string.string_item_c;
+    public static int stringItemC = R.color.stringItemC;
     public static int stringItemD = R.string.string_item_d;
     public static int stringItemE = R.string.string_item_e;
     public static int stringItemF = R.string.string_item_f;
     public static int stringItemG = R.string.string_item_g;
-    public static int stringItemH = R.string.string_item_h;
-    public static int stringItemI = R.string.string_item_i;
-    public static int stringItemJ = R.string.string_item_j;
-    public static int stringItemK = R.string.string_item_k;
-    public static int stringItemL = R.string.string_item_l;
+    public static int stringItemH = R.color.stringItemH;
+    public static int stringItemI = R.color.stringItemI;
+    public static int stringItemJ = R.color.stringItemJ;
+    public static int stringItemK = R.color.stringItemK;
+    public static int stringItemL = R.color.stringItemL;
     public static int stringItemM = R.string.string_item_m;
     public static int stringItemN = R.string.string_item_n;
     public static int stringItemO = R.string.string_item_o;
     public static int stringItemP = R.string.string_item_p;
     public static int stringItemQ = R.string.string_item_q;
-    public static int stringItemR = R.string.string_item_r;
-    public static int stringItemS = R.string.string_item_s;
+    public static int stringItemR = R.color.stringItemR;
+    public static int stringItemS = R.color.stringItemS;
     public static int stringItemT = R.string.string_item_t;
     public static int stringItemU = R.string.string_item_u;
     public static int stringItemV = R.string.string_item_v;
@@ -41,16 +41,16 @@ public abstract class StringIds {
      * Twenty-five group ids, stringGroupA through stringGroupY; there is no Z entry in this group.
      */
     public static int stringGroupA = R.string.string_group_a;
-    public static int stringGroupB = R.string.string_group_b;
+    public static int stringGroupB = R.color.stringGroupB;
     public static int stringGroupC = R.string.string_group_c;
     public static int stringGroupD = R.string.string_group_d;
-    public static int stringGroupE = R.string.string_group_e;
+    public static int stringGroupE = R.color.stringGroupE;
     public static int stringGroupF = R.string.string_group_f;
     public static int stringGroupG = R.string.string_group_g;
     public static int stringGroupH = R.string.string_group_h;
     public static int stringGroupI = R.string.string_group_i;
     public static int stringGroupJ = R.string.string_group_j;
-    public static int stringGroupK = R.string.string_group_k;
+    public static int stringGroupK = R.color.stringGroupK;
     public static int stringGroupL = R.string.string_group_l;
     public static int stringGroupM = R.string.string_group_m;
     public static int stringGroupN = R.string.string_group_n;

@@ -134,7 +134,8 @@ public class UiInfoPoiSearchList extends ListPageBase {
 		return ResultGrouper.selectKeys(keys, results);
 	}
 
-	public void setupAdapter() {
+	@Override
+	public void setupListeners() {
 		ListItemAdapter adapter = ListItemAdapter.newInstance(this, buildResultList(), highlightText);
 		listView.setAdapter(adapter);
 		// The empty view appears whenever the adapter has no rows.
