@@ -964,7 +964,7 @@ public final class KwEngineJni {
         r.distance = p.distanceTo(centreX(), centreY());
         r.angle = (short) NDB_MakeDirectionAngle(p.x, p.y);
         int at = paramName.isEmpty() ? -1 : p.name.toUpperCase(Locale.ROOT).indexOf(paramName);
-        r.ch_seq = at < 0 ? 0 : at + paramName.length();
+        r.ch_seq = Math.max(at, 0);
         r.poiAnnotationInfoArrayList = new ArrayList<>();
         for (Map.Entry<Long, Long> e : p.annotations.entrySet()) {
             r.poiAnnotationInfoArrayList.add(new POI_ANNOTATION_INFO(e.getKey(), e.getValue()));

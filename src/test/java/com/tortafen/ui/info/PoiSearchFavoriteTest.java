@@ -1,0 +1,71 @@
+package com.tortafen.ui.info;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import app.util.FavoriteHelper;
+import com.tortafen.model.FavItemN3;
+import com.tortafen.ui.UiInfoPoiSearchList;
+import java.util.ArrayList;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import res.R;
+
+/** Jobs 4, 6 and 7: from the info menu a keyword search lists places, one opens, becomes a favourite and the favourites list shows it. */
+@RunWith(RobolectricTestRunner.class)
+public class PoiSearchFavoriteTest {
+
+    private static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(expected, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void keywordSearchOpensPlaceAndStoresFavourite() {
+        UIInfoMainA5i menu = Robolectric.buildActivity(UIInfoMainA5i.class).setup().get();
+        menu.findViewById(R.id.btn_search_poi).performClick();
+        UIInfoSearchDemo demo = follow(menu, UIInfoSearchDemo.class);
+        demo.findViewById(R.id.log_search_demo_button).performClick();
+        UiInfoPoiSearch search = follow(demo, UiInfoPoiSearch.class);
+        ((EditText) search.findViewById(R.id.search_edit_text)).setText("台北101");
+        search.findViewById(R.id.submit_button).performClick();
+
+        UiInfoPoiSearchList list = follow(search, UiInfoPoiSearchList.class);
+        ListView results = list.findViewById(R.id.poiSearchList);
+        assertEquals(1, results.getAdapter().getCount());
+        results.performItemClick(results.getChildAt(0), 0, 0);
+
+        UIInfoPOIInfo detail = follow(list, UIInfoPOIInfo.class);
+        assertEquals("台北101", ((TextView) detail.findViewById(R.id.tv_poiinfo_title)).getText().toString());
+        detail.findViewById(R.id.favorite_button).performClick();
+        UiInfoFavNameEdit edit = follow(detail, UiInfoFavNameEdit.class);
+        EditText name = edit.findViewById(R.id.nameInput);
+        assertEquals("台北101", name.getText().toString());
+        name.setText("觀景台");
+        edit.findViewById(R.id.confirmButton).performClick();
+        assertTrue(edit.isFinishing());
+        shadowOf(detail).receiveResult(new Intent(detail, UiInfoFavNameEdit.class), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+
+        ArrayList<FavItemN3> favs = FavoriteHelper.getInstance(detail).getAllFavs();
+        assertEquals(1, favs.size());
+        assertEquals("觀景台", favs.get(0).poiName);
+
+        UIInfoFav favList = Robolectric.buildActivity(UIInfoFav.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView shown = favList.findViewById(R.id.list_view);
+        assertEquals(1, shown.getAdapter().getCount());
+    }
+}
