@@ -19,11 +19,6 @@ public abstract class StringIds {
     public static int stringItemH = R.color.stringItemH;
     public static int stringItemI = R.color.stringItemI;
     public static int stringItemJ = R.color.stringItemJ;
-    public static int stringItemK = R.color.stringItemK;
-    public static int stringItemL = R.color.stringItemL;
-    public static int stringItemH = R.string.string_item_h;
-    public static int stringItemI = R.string.string_item_i;
-    public static int stringItemJ = R.string.string_item_j;
     public static int stringItemK = R.color.string_item_k;
     public static int stringItemL = R.color.string_item_l;
     public static int stringItemM = R.string.string_item_m;
@@ -55,7 +50,6 @@ public abstract class StringIds {
     public static int stringGroupH = R.string.string_group_h;
     public static int stringGroupI = R.string.string_group_i;
     public static int stringGroupJ = R.string.string_group_j;
-    public static int stringGroupK = R.color.stringGroupK;
     public static int stringGroupK = R.color.string_group_k;
     public static int stringGroupL = R.string.string_group_l;
     public static int stringGroupM = R.string.string_group_m;
