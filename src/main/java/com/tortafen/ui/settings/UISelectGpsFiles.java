@@ -20,15 +20,19 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 
 import com.tortafen.a5i_3d.plus.R;
-import com.tortafen.model.WebResultAbstractV2;
-import com.tortafen.web.ClientUpdateApi;
+import com.tortafen.model.network.WebResultAbstractV2;
+import com.tortafen.web.NaviKingApi;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import base.BaseActivity;
+import android.app.AlertDialog;
+
+import app.base.BaseActivity;
+import app.util.AppUtils;
+import app.util.GpsLogFiles;
+import app.util.ProgressDialogHelper;
 import util.ShareUtils;
-import util.StorageUtils;
 
 public class UISelectGpsFiles extends BaseActivity {
 	
@@ -43,6 +47,7 @@ public class UISelectGpsFiles extends BaseActivity {
 	
 	Button nextButton;
 	ListView listView;
+	AlertDialog progressDialog;
 	
 	View.OnClickListener clickListener = new View.OnClickListener() {
 		
@@ -74,7 +79,7 @@ public class UISelectGpsFiles extends BaseActivity {
 	
 	void setupList() {
 		
-		ArrayList<File> currentGpsLogFiles = StorageUtils.getGpsLogFiles(this);
+		ArrayList<File> currentGpsLogFiles = GpsLogFiles.instance.getRecentGpsLogs(this);
 		final int fileCount = currentGpsLogFiles.size();
 		
 		String [] fileNames = new String[fileCount];
@@ -100,7 +105,7 @@ public class UISelectGpsFiles extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 				// The row view and checkedStates are both updated. getView resets the checkbox
 				// from checkedStates whenever a row is recycled.
-				CheckedTextView checkBox = (CheckedTextView) v.findViewById(com.google.firebase.perf.R.id.checkbox);
+				CheckedTextView checkBox = (CheckedTextView) v.findViewById(R.id.checkbox);
 				boolean isCheckedAfter = !checkBox.isChecked();
 				checkBox.setChecked(isCheckedAfter);
 				checkedStates.set(position, isCheckedAfter);
@@ -155,8 +160,8 @@ public class UISelectGpsFiles extends BaseActivity {
 
 				vi = inflater.inflate(R.layout.listview_select_gps_files, null);
 			
-				holder.title = (TextView) vi.findViewById(com.velvalia.hwr.R.id.title);
-				holder.checkBox = (CheckedTextView) vi.findViewById(com.google.firebase.perf.R.id.checkbox);
+				holder.title = (TextView) vi.findViewById(R.id.title);
+				holder.checkBox = (CheckedTextView) vi.findViewById(R.id.checkbox);
 
 				vi.setTag(holder);
 			} else {
@@ -177,22 +182,22 @@ public class UISelectGpsFiles extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {	
 		super.onCreate(savedInstanceState);
 		
-		setResultCode(RESULT_CANCELED);
+		setResult(RESULT_CANCELED);
 		
-		files = StorageUtils.getGpsLogFiles(this);
+		files = GpsLogFiles.instance.getRecentGpsLogs(this);
 		
 		setupList();
 	}
 	
 	@Override
-	public void initViews() {
+	public void onPrepareLayout() {
 		
 		nextButton = (Button) findViewById(R.id.btn_next);
 		listView = (ListView) findViewById(R.id.listview);
 	}
 	
 	@Override
-	public void setListeners() {
+	public void setupListeners() {
 		nextButton.setOnClickListener(clickListener);
 	}
 	
@@ -200,7 +205,7 @@ public class UISelectGpsFiles extends BaseActivity {
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		
-		handleConfigurationChange(this);
+		setFullscreen(this);
 	}
 	
 	@Override
@@ -216,8 +221,8 @@ public class UISelectGpsFiles extends BaseActivity {
 	private void sendFiles(final ArrayList<Uri> fileList) {
 		// When online, a report request is sent off the UI thread before the mail. When offline,
 		// the mail goes out straight away with body code -2.
-		if (isNetworkConnected()) {
-			showProgressDialog();
+		if (AppUtils.isNetworkConnected(this)) {
+			progressDialog = ProgressDialogHelper.instance.showProgress(this);
 			new Thread(() -> sendFilesInBackground(fileList)).start();
 		} else {
 			ShareUtils.sendMail(this, new String[]{
@@ -227,9 +232,9 @@ public class UISelectGpsFiles extends BaseActivity {
 	
 	private void sendFilesInBackground(ArrayList<Uri> fileList) {
 
-		WebResultAbstractV2 result = ClientUpdateApi.sendRequest(this, 2, true);
+		WebResultAbstractV2 result = NaviKingApi.TrafficInfoApi.getClientUpdate(this, 2, true);
 		
-		hideProgressDialog();
+		progressDialog.dismiss();
 		
 		// -2 means no result came back, the same code used on the offline path.
 		int resultCode = -2;
@@ -242,12 +247,17 @@ public class UISelectGpsFiles extends BaseActivity {
 	}
 
 	@Override
-	public String getPageName() {
+	public String getScreenName() {
 		return getString(R.string.ga_page_view_pref_contact_customer_service);
 	}
 
 	@Override
-	protected void onInitState(Bundle savedInstanceState) {
+	protected void readExtras(Bundle savedInstanceState) {
+	}
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.ui_select_gps_files;
 	}
 	
 }
