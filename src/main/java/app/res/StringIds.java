@@ -16,9 +16,9 @@ public abstract class StringIds {
     public static int stringItemE = R.string.string_item_e;
     public static int stringItemF = R.string.string_item_f;
     public static int stringItemG = R.string.string_item_g;
-    public static int stringItemH = R.string.string_item_h;
-    public static int stringItemI = R.string.string_item_i;
-    public static int stringItemJ = R.string.string_item_j;
+    public static int stringItemH = R.color.string_item_h;
+    public static int stringItemI = R.color.string_item_i;
+    public static int stringItemJ = R.color.string_item_j;
     public static int stringItemK = R.color.string_item_k;
     public static int stringItemL = R.color.string_item_l;
     public static int stringItemM = R.string.string_item_m;
@@ -26,8 +26,8 @@ public abstract class StringIds {
     public static int stringItemO = R.string.string_item_o;
     public static int stringItemP = R.string.string_item_p;
     public static int stringItemQ = R.string.string_item_q;
-    public static int stringItemR = R.string.string_item_r;
-    public static int stringItemS = R.string.string_item_s;
+    public static int stringItemR = R.color.string_item_r;
+    public static int stringItemS = R.color.string_item_s;
     public static int stringItemT = R.string.string_item_t;
     public static int stringItemU = R.string.string_item_u;
     public static int stringItemV = R.string.string_item_v;
@@ -41,7 +41,7 @@ public abstract class StringIds {
      * Twenty-five group ids, stringGroupA through stringGroupY; there is no Z entry in this group.
      */
     public static int stringGroupA = R.string.string_group_a;
-    public static int stringGroupB = R.string.string_group_b;
+    public static int stringGroupB = R.color.string_group_b;
     public static int stringGroupC = R.string.string_group_c;
     public static int stringGroupD = R.string.string_group_d;
     public static int stringGroupE = R.string.string_group_e;
