@@ -95,7 +95,7 @@ public class VrToNaviRepositoryImpl implements VrToNaviRepository {
         q_2.g(onResponse, "onResponse");
         // The reply is wrapped so that onResponse receives an AnalyticsDataResponse rather than
         // the raw string.
-        engineService.sendAnalyticsRequest(rdata, ignoreCache, new ResponseHandler(onResponse));
+        engineService.requestData(rdata, ignoreCache, new ResponseHandler(onResponse));
     }
 
     @Override
@@ -118,7 +118,7 @@ public class VrToNaviRepositoryImpl implements VrToNaviRepository {
     }
 
     @Override
-    public RoutingParams getHomeInfo(Context ctx) {
+    public RoutingParams getNaviController(Context ctx) {
         q_2.g(ctx, "context");
 
         RoutingParams info = AppSettings.getHomeLocation(ctx);
@@ -132,7 +132,7 @@ public class VrToNaviRepositoryImpl implements VrToNaviRepository {
     }
 
     @Override
-    public int getDistance(double prevLat, double prevLon, double lat, double lon) {
+    public int calcRouteCost(double prevLat, double prevLon, double lat, double lon) {
         // KwPosition takes longitude first, so each lat/lon pair is passed swapped.
         return EngineApiHelper.Distance.INSTANCE
                 .calcDistanceByWGS84(new KwPosition(prevLon, prevLat), new KwPosition(lon, lat));
@@ -196,12 +196,12 @@ public class VrToNaviRepositoryImpl implements VrToNaviRepository {
     public void setNightMode(boolean enabled) {
         // The toggle is stored as the inverse of enabled. The display is refreshed only when night
         // mode is turned on.
-        engineService.getDisplaySettings().setNightMode(enabled);
+        engineService.setNightMode(enabled);
 
         NaviPrefs.ToggleSettings.setToggleState(engineService, !enabled);
 
         if (enabled) {
-            engineService.refreshDisplay();
+            engineService.refresh();
         }
     }
 
@@ -221,7 +221,7 @@ public class VrToNaviRepositoryImpl implements VrToNaviRepository {
         q_2.g(word, "word");
 
         // Kotlin default-argument bridge: mask 12 leaves both int arguments at their defaults
-        List list = PoiSearcher.searchAlongRoute$default(this.searchHelper, this.engineService, word, 0, 0, 12, null);
+        List list = this.searchHelper.searchAlongRoute(this.engineService, word, -1, -1);
         if (list == null) {
             list = CollectionsKt.emptyList();
         }
@@ -229,7 +229,7 @@ public class VrToNaviRepositoryImpl implements VrToNaviRepository {
     }
 
     @Override
-    public AnalyticsResult toAnalytics(NDB_RESULT item, boolean withSeparator) {
+    public AnalyticsResult toAnalyticsResult(NDB_RESULT item, boolean withSeparator) {
         q_2.g(item, "item");
         String name1 = item.name1;
         String name2 = item.name2;
@@ -248,8 +248,7 @@ public class VrToNaviRepositoryImpl implements VrToNaviRepository {
 
         // Kotlin default-argument bridge: mask 2047 has eleven bits set, so all eleven leading
         // arguments take their defaults.
-        AnalyticsResult result = new AnalyticsResult(null, null, null, null, null, null, null, null, null, null, null,
-                2047, null);
+        AnalyticsResult result = new AnalyticsResult();
         result.setName(name);
 
         String address;
@@ -307,7 +306,7 @@ public class VrToNaviRepositoryImpl implements VrToNaviRepository {
     }
 
     @Override
-    public void stopRouting() {
+    public void stopNavi() {
         EngineApi.UI_ZoomIn();
     }
 
@@ -327,12 +326,12 @@ public class VrToNaviRepositoryImpl implements VrToNaviRepository {
     }
 
     @Override
-    public boolean isRouting() {
-        return EngineService.Companion.isNavigating();
+    public boolean isNaviRunning() {
+        return EngineService.Companion.isNavigatingActive();
     }
 
     @Override
-    public void startRoute(String name, String city, String town, String address, double latitude, double longitude, int roadId, String ubCode, boolean byUbCode) {
+    public void start(String name, String city, String town, String address, double latitude, double longitude, int roadId, String ubCode, boolean byUbCode) {
         q_2.g(name, "name");
         q_2.g(city, "city");
         q_2.g(town, "town");
@@ -351,7 +350,7 @@ public class VrToNaviRepositoryImpl implements VrToNaviRepository {
                 return;
             }
         } else {
-            ArrayList results = NavUtils.searchByName(address, -1);
+            ArrayList results = NavUtils.searchAddress(address, -1);
             if (!results.isEmpty()) {
                 Object first = results.get(0);
                 q_2.f(first, "result[0]");
@@ -399,7 +398,7 @@ public class VrToNaviRepositoryImpl implements VrToNaviRepository {
     }
 
     @Override
-    public String getLabel() {
+    public String getDisplayName() {
         return "";
     }
 
@@ -440,7 +439,7 @@ public class VrToNaviRepositoryImpl implements VrToNaviRepository {
     public List findByName(String word) {
         q_2.g(word, "word");
         // Kotlin default-argument bridge: mask 6 leaves both int arguments at their defaults
-        List list = PoiSearcher.searchPoi$default(this.searchHelper, word, 0, 0, 6, null);
+        List list = this.searchHelper.searchPoi(word, -1, -1);
         if (list == null) {
             list = CollectionsKt.emptyList();
         }

@@ -65,7 +65,7 @@ public class HistoryHelper {
 		}
 	}
 
-	private void addNdbResult(NDB_RESULT item, int mode) {
+	public void addNdbResult(NDB_RESULT item, int mode) {
 		if (item == null) {
 			return;
 		}
