@@ -155,7 +155,7 @@ public class MultiFunctionManager {
       // Without a login session, or when getSimStore is true, the flag is forced off here. The
       // stored preference is left as it was.
       if (!activity.hasLoginSession()
-            || A6HardwareDataSource.INSTANCE.getSimStore(activity))
+            || A6HardwareDataSource.Companion.getSimStore().needsSimUpdate(activity))
          showLocPolyline = false;
 
       if (showLocPolyline) {
@@ -220,7 +220,7 @@ public class MultiFunctionManager {
 
    private void setupPolylineButton() {
       if (FeatureGate.INSTANCE.isGeneralDevice(activity)) {
-         if (activity.hasLoginSession() && !A6HardwareDataSource.INSTANCE.getSimStore(activity)) {
+         if (activity.hasLoginSession() && !A6HardwareDataSource.Companion.getSimStore().needsSimUpdate(activity)) {
             this.polylineButton.setVisibility(View.VISIBLE);
          } else {
             // In this branch the visibility is left as it was, and only the icon is set to off.
@@ -311,7 +311,7 @@ public class MultiFunctionManager {
       // Every dismissal, including outside taps, passes through hide so the timer is cancelled.
       // Re-entering dismissDialog does nothing because isShowing is already false.
       this.hide();
-      if (activity.getApp().isAutoSyncEnabled())
+      if (activity.getApp().isSmartSyncEnabled())
          AccountSync.autoSync(activity);
    }
 
