@@ -18,7 +18,7 @@ public abstract class LayoutIds {
     public static int layoutItem10 = R.layout.layout_item10;
     public static int layoutItem11 = R.layout.layout_item11;
     public static int layoutItem12 = R.layout.layout_item12;
-    public static int layoutItem13 = R.layout.layout_item13;
+    public static int layoutItem13 = R.array.layoutItem13;
     public static int layoutItem14 = R.array.layoutItem14;
     public static int layoutItem15 = R.array.layoutItem15;
     public static int layoutItem16 = R.array.layoutItem16;
