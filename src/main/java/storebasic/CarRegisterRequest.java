@@ -20,6 +20,12 @@ public class CarRegisterRequest extends WebPostImpl
 		this.hardwareKey = hardwareKey;
 	}
 
+	// The store server answers its product list under the device's token.
+	@Override
+	public boolean shouldAppendPassCode() {
+		return true;
+	}
+
 	@Override
 	public String getJSONResult() {
 		try
