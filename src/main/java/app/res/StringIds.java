@@ -19,6 +19,9 @@ public abstract class StringIds {
     public static int stringItemH = R.color.stringItemH;
     public static int stringItemI = R.color.stringItemI;
     public static int stringItemJ = R.color.stringItemJ;
+    public static int stringItemH = R.color.string_item_h;
+    public static int stringItemI = R.color.string_item_i;
+    public static int stringItemJ = R.color.string_item_j;
     public static int stringItemK = R.color.string_item_k;
     public static int stringItemL = R.color.string_item_l;
     public static int stringItemM = R.string.string_item_m;
@@ -28,6 +31,8 @@ public abstract class StringIds {
     public static int stringItemQ = R.string.string_item_q;
     public static int stringItemR = R.color.stringItemR;
     public static int stringItemS = R.color.stringItemS;
+    public static int stringItemR = R.color.string_item_r;
+    public static int stringItemS = R.color.string_item_s;
     public static int stringItemT = R.string.string_item_t;
     public static int stringItemU = R.string.string_item_u;
     public static int stringItemV = R.string.string_item_v;
@@ -42,6 +47,7 @@ public abstract class StringIds {
      */
     public static int stringGroupA = R.string.string_group_a;
     public static int stringGroupB = R.color.stringGroupB;
+    public static int stringGroupB = R.color.string_group_b;
     public static int stringGroupC = R.string.string_group_c;
     public static int stringGroupD = R.string.string_group_d;
     public static int stringGroupE = R.color.stringGroupE;
