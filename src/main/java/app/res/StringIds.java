@@ -16,9 +16,6 @@ public abstract class StringIds {
     public static int stringItemE = R.string.string_item_e;
     public static int stringItemF = R.string.string_item_f;
     public static int stringItemG = R.string.string_item_g;
-    public static int stringItemH = R.color.stringItemH;
-    public static int stringItemI = R.color.stringItemI;
-    public static int stringItemJ = R.color.stringItemJ;
     public static int stringItemH = R.color.string_item_h;
     public static int stringItemI = R.color.string_item_i;
     public static int stringItemJ = R.color.string_item_j;
@@ -29,8 +26,6 @@ public abstract class StringIds {
     public static int stringItemO = R.string.string_item_o;
     public static int stringItemP = R.string.string_item_p;
     public static int stringItemQ = R.string.string_item_q;
-    public static int stringItemR = R.color.stringItemR;
-    public static int stringItemS = R.color.stringItemS;
     public static int stringItemR = R.color.string_item_r;
     public static int stringItemS = R.color.string_item_s;
     public static int stringItemT = R.string.string_item_t;
@@ -46,7 +41,6 @@ public abstract class StringIds {
      * Twenty-five group ids, stringGroupA through stringGroupY; there is no Z entry in this group.
      */
     public static int stringGroupA = R.string.string_group_a;
-    public static int stringGroupB = R.color.stringGroupB;
     public static int stringGroupB = R.color.string_group_b;
     public static int stringGroupC = R.string.string_group_c;
     public static int stringGroupD = R.string.string_group_d;
