@@ -10,7 +10,7 @@ public abstract class LayoutIds {
     public static int layoutItem2 = R.layout.layout_item2;
     public static int layoutItem3 = R.layout.layout_item3;
     public static int layoutItem4 = R.layout.layout_item4;
-    public static int layoutItem5 = R.layout.layout_item5;
+    public static int layoutItem5 = R.array.layout_item5;
     public static int layoutItem6 = R.layout.layout_item6;
     public static int layoutItem7 = R.layout.layout_item7;
     public static int layoutItem8 = R.layout.layout_item8;

@@ -28,6 +28,20 @@ public class SearchRulesTest {
     }
 
     @Test
+    public void roadResultOffersItsAddressPage() {
+        Intent intent = com.tortafen.ui.UiInfoPoiSearchList.newIntent(Robolectric.buildActivity(android.app.Activity.class).get(), "信義路", "信義路",
+                com.tortafen.navi.NaviSearch.searchByName("信義路", -1), "");
+        com.tortafen.ui.UiInfoPoiSearchList list = Robolectric.buildActivity(com.tortafen.ui.UiInfoPoiSearchList.class, intent).setup().get();
+        ListView rows = list.findViewById(R.id.poiSearchList);
+        assertEquals(3, rows.getAdapter().getCount());
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        android.app.AlertDialog actions = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(2, actions.getListView().getAdapter().getCount());
+        shadowOf(actions).clickOnItem(0);
+        assertEquals(UIInfoAddressInfo.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void phoneNumberFindsItsPlace() {
         UIInfoPhone page = Robolectric.buildActivity(UIInfoPhone.class).setup().get();
         ((EditText) page.findViewById(R.id.edit_text)).setText("02-81018800");
