@@ -25,9 +25,9 @@ import app.model.PoiInfo
 import app.model.TileIndex
 import app.push.PushData
 import app.res.ResourceIds
-import app.res.StringIds
+import app.res.ColorIds
 import notification.NotificationHelper
-import notification.NotificationSender
+import push.FcmTokenUploader
 
 class MyFirebaseMessagingService : FirebaseMessagingService() {
 
@@ -51,12 +51,12 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     e.printStackTrace()
                 }
             }
-            val poiInfo = PoiInfo(pushData.getPushNo(), lat, lon, userId, pushData.getTitle(), pushData.getMessage())
+            val poiInfo = PoiInfo(pushData.getPushNo()?.toIntOrNull() ?: 0, lat, lon, userId, pushData.getTitle(), pushData.getMessage())
 
             val tileIndex = TileIndex(
                 ResourceIds.notificationSmallIcon,
                 ResourceIds.notificationLargeIcon,
-                StringIds.notificationTitle
+                ColorIds.notificationAccent
             )
             // Notification channels exist only from Android O onward, so the channel is created
             // before posting there.
@@ -113,7 +113,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     }
 
     private fun recordPush(context: Context, pushData: PushData) {
-        (context.applicationContext as MyApplication).dataStore.push(pushData)
+        (context.applicationContext as MyApplication).getDataStore().push(pushData)
     }
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
@@ -149,7 +149,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         val device_id = CryptoUtil.getDeviceId(this)
         // An empty token is never sent.
         if (token.isNotEmpty()) {
-            NotificationSender.sendToken(this, passCode, token, device_id)
+            FcmTokenUploader.upload(this, passCode, token, device_id)
         }
     }
 }
