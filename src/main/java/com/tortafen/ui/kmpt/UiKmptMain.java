@@ -17,7 +17,7 @@ import com.tortafen.utility.device.DeviceChecker;
 public class UiKmptMain extends UiKmptViewPagerActivity {
 
     int pageIndex;
-    String backActivityName;
+    String backActivityName = "";
 
     void setupTabs() {
         final ActionBar ab = getActionBar();

@@ -8,6 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,18 +19,37 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import webstub.LoopbackWebServer;
+
 /** The traffic camera screen lists the freeways and the city expressways whose cameras it shows. */
 @RunWith(RobolectricTestRunner.class)
 public class UiKmptMainTest {
 
     @Test
-    public void freewaysAndCityRoadsAreListed() {
+    public void freewaysAndCityRoadsAreListed() throws Exception {
+        // the traffic server publishes its camera roads: one freeway and one city road
+        String base = LoopbackWebServer.start().baseUrl();
+        publish(base + "cctv/UploadKMPTRoad", "[{\"Road\":[{\"RoadName\":\"國道1號\",\"RoadNum\":\"N1\",\"RoadID\":1}],\"Route\":[{\"RoadID\":1,\"TopDown\":1}]}]");
+        publish(base + "cctv/UploadKMPTRoad_City", "[{\"Road\":[{\"RoadName\":\"市民大道\",\"RoadNum\":\"T1\",\"RoadID\":101}],\"Route\":[{\"RoadID\":101,\"TopDown\":1}]}]");
+
         UiKmptMain screen = Robolectric.buildActivity(UiKmptMain.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
         List<String> texts = new ArrayList<>();
-        collect(screen.getWindow().getDecorView(), texts);
+        for (int i = 0; i < 100 && !(texts.contains("國道1號") && texts.contains("市民大道")); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            texts.clear();
+            collect(screen.getWindow().getDecorView(), texts);
+        }
         assertTrue(texts.toString(), texts.contains("國道1號"));
         assertTrue(texts.toString(), texts.contains("市民大道"));
+    }
+
+    private static void publish(String url, String body) throws Exception {
+        HttpURLConnection post = (HttpURLConnection) new URL(url).openConnection();
+        post.setRequestMethod("POST");
+        post.setDoOutput(true);
+        post.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        post.getInputStream().close();
     }
 
     private static void collect(View view, List<String> texts) {
