@@ -245,6 +245,11 @@ public abstract class CryptoUtil {
         return false;
     }
 
+    /** The A6 unit's MQTT client id: its CID with the signature, as the activation screen shows it. */
+    public static String getMqttCid(Context context) {
+        return appendSignature(context, DeviceUtility.Companion.getDeviceInfo().getCid(context));
+    }
+
     public static boolean isWeakId(String id) {
         return (id.contains("ABCDEF")
                 || id.contains("abcdef")

@@ -64,7 +64,7 @@ class DeviceResetViewModel(
                 SecureSettingManager.getInstance(getApplication()).accessToken
             )
             // A null connect string leaves the stored one unchanged.
-            mqtt.connectstring?.let {
+            mqtt?.connectstring?.let {
                 A6HardwareDataSource.setMqttConnectString(
                     getApplication(),
                     it
@@ -76,7 +76,7 @@ class DeviceResetViewModel(
             vinHashInfo?.let {
                 // The business user, phone and licence are stored before the event is emitted, so
                 // collectors that read them see the new values.
-                if (it.isSuccess) {
+                if (it.isSuccess()) {
                     AppSettings.BusinessUserStore.setBusinessUser(
                         getApplication(),
                         it.carbonEmissions
@@ -118,7 +118,7 @@ class DeviceResetViewModel(
             if (DeviceChecker.isNaviKinga6Version660(getApplication())) { // A6
                 val deviceId = CryptoUtil.getMqttCid(getApplication())
                 val onceCidToken =
-                    AccessTokenManager.TokenFetcher.instance.fetchTokenByDeviceId(
+                    AccessTokenManager.TokenFetcher.fetchTokenByDeviceId(
                         getApplication(),
                         deviceId
                     )
@@ -129,11 +129,11 @@ class DeviceResetViewModel(
                         getApplication(),
                         onceCidToken.accessToken
                     )
-                    temp.connectstring?.let {
+                    temp?.connectstring?.let {
                         A6HardwareDataSource.setMqttConnectString(getApplication(), it)
                     }
                 }
-                val checker = DeviceUtility.helper()
+                val checker = DeviceUtility.getDeviceHelper()
                 // Stores the 4G state read here, while the branch below queries it again, so the
                 // two reads can differ.
                 A6HardwareDataSource.set4g(getApplication(), checker.is4gEnabled(getApplication()))
@@ -226,13 +226,13 @@ class DeviceResetViewModel(
         if (DeviceChecker.isNaviKinga6Version660(getApplication())) {
             if ((A6HardwareDataSource.is4g(
                     getApplication()
-                ) || DeviceUtility.helper().is4gEnabled(getApplication())
+                ) || DeviceUtility.getDeviceHelper().is4gEnabled(getApplication())
                         ) && A6HardwareDataSource.isVerified()
             ) {
-                input1 = DeviceUtility.helper().getSecondaryId(getApplication())
-                input2 = DeviceUtility.helper().getHardwareId(getApplication())
+                input1 = DeviceUtility.getDeviceHelper().getSecondaryId(getApplication())
+                input2 = DeviceUtility.getDeviceHelper().getHardwareId(getApplication())
             } else {
-                val hardwareId = DeviceUtility.helper().getHardwareId(getApplication())
+                val hardwareId = DeviceUtility.getDeviceHelper().getHardwareId(getApplication())
                 input1 = hardwareId
                 input2 = hardwareId
             }

@@ -1405,4 +1405,7 @@ public abstract class ResourceIds4 {
 
     public static final int gps_level_fixed = app.res.R.string.gps_level_fixed;
     public static final int gps_level_no_fix = app.res.R.string.gps_level_no_fix;
+
+    public static final int activation_done_message = app.res.R.string.activation_done_message;
+    public static final int activation_done_title = app.res.R.string.activation_done_title;
 }

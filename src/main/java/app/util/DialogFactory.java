@@ -73,6 +73,20 @@ public abstract class DialogFactory {
         return builder;
     }
 
+    /**
+     * The activation screens' notice that the device is activated; confirm goes on.
+     */
+    public static Dialog createMessageDialog(Context context, AutokingDialog.OnDialogClick click) {
+        return AutokingDialog.INSTANCE.createDialogWithButtons(
+                context,
+                context.getString(ResourceIds4.activation_done_title),
+                context.getString(ResourceIds4.activation_done_message),
+                "",
+                context.getString(ResourceIds4.dialog_confirm),
+                click
+        ).build();
+    }
+
     public static Dialog createConfirmDialog(Context ctx, AutokingDialog.OnDialogClick click) {
         return AutokingDialog.INSTANCE.createDialogWithButtons(
                 ctx,

@@ -29,6 +29,10 @@ public class PassCodeResultV2 extends WebResultAbstractV2
 		initWithLocalData(_errorCode, _Msg);
 	}
 	
+	/** OutputResponseParser makes an empty result this way when output_data is no object (a refusal). */
+	public PassCodeResultV2() {
+	}
+
 	public PassCodeResultV2(String jsonData) {
 		super(jsonData);
 	}

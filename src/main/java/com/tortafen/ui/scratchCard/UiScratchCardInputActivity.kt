@@ -65,8 +65,8 @@ class UiScratchCardInputActivity : BaseLoginActivity() {
                 this@UiScratchCardInputActivity,
                 DeviceResetViewModel.DeviceResetViewModelFactory(
                     application = application,
-                    repo = ActivationRepository(),
-                    helper = RegisterNetworkHelper()
+                    deviceInfoRepository = ActivationRepository(),
+                    resetRepository = RegisterNetworkHelper()
                 )
             ).get(DeviceResetViewModel::class.java)
 
@@ -129,13 +129,13 @@ class UiScratchCardInputActivity : BaseLoginActivity() {
     }
 
     override fun setupListeners() {
-        ClickUtil.setClickListener(binding.editTextSerialNumber) {
-            binding.editTextSerialNumber.requestFocus()
+        ClickUtil.setClickListener(binding.inputText) {
+            binding.inputText.requestFocus()
             val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-            imm.showSoftInput(binding.editTextSerialNumber, 0)
+            imm.showSoftInput(binding.inputText, 0)
         }
 
-        ClickUtil.setClickListener(binding.buttonExit) {
+        ClickUtil.setClickListener(binding.negativeButton) {
             showMessageDialog(categoryName, ResourceIds4.scratch_card_exit)
             // Favorites are saved before closing only on car devices.
             if (DeviceChecker.isCarDevice(this)) {
@@ -150,7 +150,7 @@ class UiScratchCardInputActivity : BaseLoginActivity() {
             finish()
         }
 
-        ClickUtil.setClickListener(binding.buttonOk) {
+        ClickUtil.setClickListener(binding.positiveButton) {
             // Without a network, only a warning is shown; no progress appears and nothing is
             // submitted.
             if (!app.isNetworkAvailable) {
@@ -171,7 +171,7 @@ class UiScratchCardInputActivity : BaseLoginActivity() {
 
         // The ids sent come from the view model, not from the hardwareId field shown in
         // labelView5.
-        val (uuid, serialId) = viewModel.hardwareIdPair
+        val (uuid, serialId) = viewModel.getHardwareIdPair()
 
         if (
             uuid.isValid()
@@ -207,7 +207,7 @@ class UiScratchCardInputActivity : BaseLoginActivity() {
 
         setCategoryName(ResourceIds4.scratch_card_category)
 
-        allowRotation(false)
+        setAllowRotation(false)
 
         showExitConfirm()
 
@@ -230,7 +230,7 @@ class UiScratchCardInputActivity : BaseLoginActivity() {
         val hasImei =
             DeviceUtility.getDeviceInfo().hasImei(this)
 
-        val isA6Enabled = A6HardwareDataSource.isAvailable()
+        val isA6Enabled = A6HardwareDataSource.isAvailable(this)
 
         // The shown id is the checksummed IMSI only when an IMEI exists and the A6 source is
         // available; otherwise it is the checksummed CID.
@@ -252,7 +252,7 @@ class UiScratchCardInputActivity : BaseLoginActivity() {
     private fun getUpperCaseSerialNumber(): String {
         // Uses the device locale, so the result can differ by locale; for example, Turkish maps
         // 'i' to 'İ'.
-        return binding.editTextSerialNumber.editableText.toString().uppercase(Locale.getDefault())
+        return binding.inputText.editableText.toString().uppercase(Locale.getDefault())
     }
 
     private fun showDialogIfAlive(activity: Activity) {

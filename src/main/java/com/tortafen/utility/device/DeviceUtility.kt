@@ -155,6 +155,13 @@ abstract class DeviceUtility {
         }
 
         class DeviceHelper {
+            /** A6 units with a SIM (IMEI) use the 4G module's id beside the hardware id. */
+            fun is4gEnabled(context: Context): Boolean = deviceInfo.hasImei(context)
+
+            fun getHardwareId(context: Context): String = hardwareIdProvider.getHardwareId(context)
+
+            fun getSecondaryId(context: Context): String = getImsi(context)
+
             /** The device name the system reports, upper case. */
             fun getDeviceType(context: Context): String =
                 systemPropertyReader.getSystemProperty("ro.product.device", Build.DEVICE ?: "").uppercase(Locale.ROOT)

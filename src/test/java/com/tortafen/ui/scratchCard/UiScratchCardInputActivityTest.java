@@ -1,0 +1,72 @@
+package com.tortafen.ui.scratchCard;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.res.R;
+
+/** Activation by serial number: the licence server (the loopback stand-in) refuses it. */
+@RunWith(RobolectricTestRunner.class)
+public class UiScratchCardInputActivityTest {
+
+    private static String shown(View view) {
+        if (!view.isShown()) {
+            return "";
+        }
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "\n";
+        }
+        StringBuilder texts = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.append(shown(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts.toString();
+    }
+
+    private UiScratchCardInputActivity activity;
+
+    private String submit(String serial) throws InterruptedException {
+        activity = Robolectric.buildActivity(UiScratchCardInputActivity.class).setup().get();
+        ((TextView) activity.findViewById(R.id.input_text)).setText(serial);
+        // the device has been up for more than the buttons' repeat guard
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        activity.findViewById(R.id.positive_button).performClick();
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing() && !shown(dialog.getWindow().getDecorView()).trim().isEmpty()
+                    && !(dialog instanceof android.app.ProgressDialog)) {
+                return shown(dialog.getWindow().getDecorView());
+            }
+            Thread.sleep(50);
+        }
+        return "";
+    }
+
+    @Test
+    public void aSerialNumberIsRefusedWithItsMessage() throws Exception {
+        webstub.LoopbackWebServer.start();
+        String shown = submit("abcd1234efgh");
+        assertTrue(shown, shown.contains(activity.getString(R.string.scratch_card_error_prefix) + "(0)"));
+    }
+
+    @Test
+    public void anEmptySerialNumberIsAskedFor() throws Exception {
+        String shown = submit("");
+        assertTrue(shown, shown.contains(activity.getString(R.string.scratch_card_serial_empty)));
+    }
+}
