@@ -60,19 +60,19 @@ class UiVinCodeRegisterActivity : BaseLoginActivity() {
     private lateinit var viewModel: DeviceResetViewModel
 
     private var keyboardListener: NumberKeyboardListener =
-        object : NumberKeyboardListener {
+        object : NumberKeyboardListener() {
             override fun onEnter() {
-                binding.codeInput.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL))
+                binding.inputText.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL))
             }
 
             override fun onText(text: CharSequence) {
-                val start = binding.codeInput.selectionStart
-                val editable: Editable = binding.codeInput.getEditableText()
+                val start = binding.inputText.selectionStart
+                val editable: Editable = binding.inputText.getEditableText()
                 editable.insert(start, text)
             }
 
             override fun onDelete() {
-                binding.codeInput.setText("")
+                binding.inputText.setText("")
             }
         }
 
@@ -83,12 +83,12 @@ class UiVinCodeRegisterActivity : BaseLoginActivity() {
 
     private fun isNumberEntered(): Boolean {
         // Only checks for empty input. Length and format are left to the server.
-        return binding.codeInput.text.toString().isNotEmpty()
+        return binding.inputText.text.toString().isNotEmpty()
     }
 
     private fun showUserInfo(phoneNumber: String, carLicense: String) {
-        binding.phoneNumber.setText(DeviceUtils.buildHighlightedText(getString(ResourceIds4.phone_number), phoneNumber), TextView.BufferType.SPANNABLE)
-        binding.carLicense.setText(DeviceUtils.buildHighlightedText(getString(ResourceIds4.car_license), carLicense), TextView.BufferType.SPANNABLE)
+        binding.labelText.setText(DeviceUtils.buildHighlightedText(getString(ResourceIds4.phone_number), phoneNumber), TextView.BufferType.SPANNABLE)
+        binding.hintText.setText(DeviceUtils.buildHighlightedText(getString(ResourceIds4.car_license), carLicense), TextView.BufferType.SPANNABLE)
     }
 
     override fun onPrepareLayout() {
@@ -96,7 +96,7 @@ class UiVinCodeRegisterActivity : BaseLoginActivity() {
 
         // Returning true consumes the touch, so the field never gets focus or a system keyboard
         // from touches.
-        binding.codeInput.setOnTouchListener { v, event -> consumeTouch(v, event) }
+        binding.inputText.setOnTouchListener { v, event -> consumeTouch(v, event) }
 
         lifecycleScope.launch {
             viewModel.vinEventStream.collect { event ->
@@ -108,7 +108,7 @@ class UiVinCodeRegisterActivity : BaseLoginActivity() {
                     is VinCodeResult.Completed -> {
                         // Trip mode is set from every completed result code, failures included,
                         // before the branch picks a message.
-                        getMyApplication().setTripMode(event.code)
+                        getApp().setTripMode(event.code)
                         when (event.code) {
                             0 -> {
                                 showMessage(
@@ -129,7 +129,7 @@ class UiVinCodeRegisterActivity : BaseLoginActivity() {
                                 // submitted, so it stores whatever the field holds at that moment.
                                 A6HardwareDataSource.setHashVal(
                                     this@UiVinCodeRegisterActivity,
-                                    binding.codeInput.text.toString()
+                                    binding.inputText.text.toString()
                                 )
                                 val listener = object : AutokingDialog.OnDialogClick {
                                     override fun onLeftClick() {}
@@ -160,11 +160,11 @@ class UiVinCodeRegisterActivity : BaseLoginActivity() {
             }
         }
 
-        binding.vinCode.setText(DeviceUtils.buildHighlightedText(getString(ResourceIds4.vin_code), A6HardwareDataSource.getVinCode(this)), TextView.BufferType.SPANNABLE)
+        binding.titleText.setText(DeviceUtils.buildHighlightedText(getString(ResourceIds4.vin_code), A6HardwareDataSource.getVinCode(this)), TextView.BufferType.SPANNABLE)
         // The notice is set here as well as in readExtras, so it shows whichever of the two runs
         // later.
         if (refreshTokenExpired) {
-            binding.notice.setText(getString(ResourceIds4.token_expired_notice))
+            binding.errorText.setText(getString(ResourceIds4.token_expired_notice))
         }
     }
 
@@ -191,7 +191,7 @@ class UiVinCodeRegisterActivity : BaseLoginActivity() {
         refreshTokenExpired = extras.getBoolean("is_refresh_token_expired", false)
 
         if (refreshTokenExpired) {
-            binding.notice.setText(getString(ResourceIds4.token_expired_notice))
+            binding.errorText.setText(getString(ResourceIds4.token_expired_notice))
         }
         number = extras.getString("bundle_number", "")
         car_license = extras.getString("bundle_car_license", "")
@@ -255,10 +255,10 @@ class UiVinCodeRegisterActivity : BaseLoginActivity() {
         // onPrepareLayout.
         binding.keyboard.setKeyboardPressedListener(keyboardListener)
 
-        ClickUtil.setClickListener(binding.register) {
+        ClickUtil.setClickListener(binding.confirmButton) {
             // Network is checked before input, and progress is shown only once both checks pass.
             // So dismissProgress in the collector only ever follows a real submission.
-            if (!getMyApplication().isNetworkAvailable) {
+            if (!getApp().isNetworkAvailable) {
                 DialogFactory.createWarningDialog(this).show()
                 return@setClickListener
             }
@@ -269,7 +269,7 @@ class UiVinCodeRegisterActivity : BaseLoginActivity() {
             }
 
             showProgress()
-            viewModel.submitHashValue(binding.codeInput.text.toString())
+            viewModel.submitHashValue(binding.inputText.text.toString())
         }
     }
 }
