@@ -1,0 +1,78 @@
+package com.tortafen.ui.navi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.tortafen.MyApplication;
+import com.tortafen.engine.struct.IPOINT;
+import com.tortafen.navi.NaviHelper;
+import com.tortafen.navi.jni.EngineApi;
+import com.tortafen.service.EngineService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.res.ResourceIds2;
+
+/** From the map: a destination is planned from the car position through the engine, and the route screen shows it. */
+@RunWith(RobolectricTestRunner.class)
+public class RoutePlanningTest {
+
+    private static Intent waitForStart(MapViewActivity map) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(map).getNextStartedActivity();
+            if (next != null) return next;
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    @Test
+    public void aDestinationPlannedFromTheCarShowsItsDistanceAndTime() throws Exception {
+        webstub.LoopbackWebServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent engine = new Intent(app, EngineService.class);
+        EngineService service = Robolectric.buildService(EngineService.class, engine).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(engine, engine.getComponent(), service.onBind(engine));
+        ((MyApplication) app).startEngineService();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        IPOINT station = EngineApi.PROJ_WGS84toMAP(121.5170, 25.0478);
+        IPOINT tower = EngineApi.PROJ_WGS84toMAP(121.5645, 25.0340);
+        EngineApi.SYS_SetCarPos(station.x, station.y);
+        MapViewActivity map = Robolectric.buildActivity(MapViewActivity.class).setup().get();
+        map.getRouteManager().resetDestination(NaviHelper.TargetPointFactory.createFromLonLat(121.5645, 25.0340, "台北101"));
+        map.startRouteGuidance();
+
+        Intent next = waitForStart(map);
+        assertNotNull(next);
+        assertEquals(RouteActivity.class.getName(), next.getComponent().getClassName());
+        int dist = EngineApi.RG_GetTotalDist(0);
+        assertEquals(Math.hypot(tower.x - station.x, tower.y - station.y) * 1.3, dist, 2);
+
+        RouteActivity route = Robolectric.buildActivity(RouteActivity.class, next).setup().get();
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        route.findViewById(ResourceIds2.routeButton1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String shown = ((TextView) route.findViewById(ResourceIds2.distanceText)).getText() + " "
+                + ((TextView) route.findViewById(ResourceIds2.timeText)).getText();
+        System.out.println("route shows: " + shown);
+        assertTrue(shown, shown.contains(String.format("%.1f", dist / 1000.0)));
+        int time = EngineApi.RG_GetTotalTime(0);
+        assertTrue(shown, shown.contains((time / 60) + "分"));
+    }
+}
