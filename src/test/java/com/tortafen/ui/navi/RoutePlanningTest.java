@@ -48,6 +48,9 @@ public class RoutePlanningTest {
         ((MyApplication) app).startEngineService();
         shadowOf(Looper.getMainLooper()).idle();
 
+        // no route from an earlier plan in this process
+        EngineApi.UI_RouteCancel(false);
+        for (int i = 0; i < 3; i++) EngineApi.SYS_ResetRPPos(i, true);
         IPOINT station = EngineApi.PROJ_WGS84toMAP(121.5170, 25.0478);
         IPOINT tower = EngineApi.PROJ_WGS84toMAP(121.5645, 25.0340);
         EngineApi.SYS_SetCarPos(station.x, station.y);
