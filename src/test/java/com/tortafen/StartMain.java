@@ -7,7 +7,12 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
 import android.os.Looper;
+import android.os.Parcel;
+import android.os.RemoteException;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -16,6 +21,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import app.util.MapPathManager;
+import java.util.HashMap;
+import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,9 +40,6 @@ import org.robolectric.android.controller.ServiceController;
 @RunWith(RobolectricTestRunner.class)
 public class StartMain {
 
-    /** The services running, one instance each, as the system keeps them. */
-    private static final java.util.Map<String, ServiceController<? extends Service>> services = new java.util.HashMap<>();
-
     @Test
     public void start() throws Exception {
         webstub.LoopbackWebServer.start();
@@ -44,6 +48,16 @@ public class StartMain {
             // as an install with -g: the manifest's permissions are granted (-Dgrant=false leaves them to the screens)
             shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         }
+        for (android.content.pm.ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
+            if (info.name.startsWith("com.tortafen")) {
+                // bindService hands over the service's binder, as the system would
+                android.content.ComponentName name = new android.content.ComponentName(app, info.name);
+                // the engine service's binder is its local one, which the app casts: that service starts with the app
+                Intent bind = new Intent().setComponent(name);
+                IBinder binder = info.name.equals("com.tortafen.service.EngineService") ? service(bind).get().onBind(bind) : new ServiceBinder(name);
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, name, binder);
+            }
+        }
         if (System.getProperty("map") != null) {
             // -Dmap=VERSION: map data as the download leaves it (the MAP folder with its version and check list)
             java.io.File map = new java.io.File(MapPathManager.getMapDirPath(app));
@@ -51,10 +65,6 @@ public class StartMain {
             java.nio.file.Files.writeString(new java.io.File(map, "version").toPath(), System.getProperty("map") + "\n");
             java.nio.file.Files.writeString(new java.io.File(map, "check_file_necessary").toPath(), "MAP/version\n");
         }
-        // the engine service, created by the system when the app binds it, hands the app its binder
-        Intent engine = new Intent(app, com.tortafen.service.EngineService.class);
-        services.put(engine.getComponent().getClassName(), Robolectric.buildService(com.tortafen.service.EngineService.class, engine).create());
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(engine, engine.getComponent(), services.get(engine.getComponent().getClassName()).get().onBind(engine));
         Intent intent = new Intent().setClassName(app, System.getProperty("activity", "com.tortafen.ui.OpeningActivity"));
         Activity top = null;
         for (int hop = 0; hop < 8 && intent != null && intent.getComponent() != null; hop++) {
@@ -66,6 +76,15 @@ public class StartMain {
         System.out.println("on top: " + (top == null ? "none" : top.getClass().getName()));
         if (top != null) {
             print(top.getWindow().getDecorView(), "");
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                System.out.println("dialog:");
+                print(dialog.getWindow().getDecorView(), "  ");
+            }
+            org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
+            if (request != null) {
+                System.out.println("permission request: " + String.join(", ", request.requestedPermissions));
+            }
         }
     }
 
@@ -75,17 +94,56 @@ public class StartMain {
         Intent service;
         while ((service = shadowOf(app).getNextStartedService()) != null && service.getComponent() != null) {
             System.out.println("service: " + service.getComponent().getClassName());
-            Class<? extends Service> cls = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
-            ServiceController<? extends Service> running = services.get(cls.getName());
-            if (running == null) {
-                running = Robolectric.buildService(cls, service).create();
-                services.put(cls.getName(), running);
-            }
-            running.withIntent(service).startCommand(0, 1);
+            service(service).withIntent(service).startCommand(0, 1);
             shadowOf(Looper.getMainLooper()).idle();
         }
         Intent next = shadowOf(activity).getNextStartedActivity();
         return next != null ? next : shadowOf(app).getNextStartedActivity();
+    }
+
+    private static final Map<String, ServiceController<? extends Service>> SERVICES = new HashMap<>();
+
+    /** The running service of the intent's component, created when first started or bound. */
+    private static ServiceController<? extends Service> service(Intent intent) throws Exception {
+        String name = intent.getComponent().getClassName();
+        ServiceController<? extends Service> controller = SERVICES.get(name);
+        if (controller == null) {
+            controller = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+            SERVICES.put(name, controller);
+        }
+        return controller;
+    }
+
+    /** A bound service's binder: the service is created and bound when the app first uses it. */
+    private static final class ServiceBinder extends Binder {
+        private final android.content.ComponentName name;
+        private IBinder target;
+
+        ServiceBinder(android.content.ComponentName name) {
+            this.name = name;
+        }
+
+        private IBinder target() {
+            if (target == null) {
+                try {
+                    Intent intent = new Intent().setComponent(name);
+                    target = service(intent).get().onBind(intent);
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            return target;
+        }
+
+        @Override
+        public IInterface queryLocalInterface(String descriptor) {
+            return target() == null ? null : target().queryLocalInterface(descriptor);
+        }
+
+        @Override
+        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            return target() != null && target().transact(code, data, reply, flags);
+        }
     }
 
     private static void print(View view, String indent) {
