@@ -88,6 +88,8 @@ public final class KwEngineJni {
     private static double gpsBearing;
     private static int gpsActive;
     private static long tripDistance;
+    /** Seconds of the trip (timer ticks of one second) with the car moving, and standing. */
+    private static int tripMoveSeconds, tripStopSeconds;
 
     private static final int MAX_ZOOM = 15;
     private static int zoom = 8;
@@ -152,6 +154,9 @@ public final class KwEngineJni {
     public static void UI_OnTimer() {
         if (guiding && gpsSpeed > 0) {
             tripDistance += (long) gpsSpeed;
+            tripMoveSeconds++;
+        } else if (guiding) {
+            tripStopSeconds++;
         }
     }
 
@@ -532,6 +537,8 @@ public final class KwEngineJni {
         routeSequence++;
         guiding = true;
         tripDistance = 0;
+        tripMoveSeconds = 0;
+        tripStopSeconds = 0;
         if (error != null) error.value = 0;
         if (callback != null) callback.onRouteSearchFinished();
         return true;
@@ -625,6 +632,11 @@ public final class KwEngineJni {
 
     public static long SYS_GetTripDataDistance() {
         return tripDistance;
+    }
+
+    /** The trip so far (KwEngineSysJni's native call hands on here): its distance and times; no emission model, so no CO2. */
+    public static com.tortafen.engine.struct.TripData SYS_GetTripData() {
+        return new com.tortafen.engine.struct.TripData(tripDistance, 0, 0, tripMoveSeconds + tripStopSeconds, tripMoveSeconds, tripStopSeconds);
     }
 
     /** The next guidance point is the end of the current leg; the one after it follows. */

@@ -41,8 +41,6 @@ public abstract class StringIds {
      * Twenty-five group ids, stringGroupA through stringGroupY; there is no Z entry in this group.
      */
     public static int stringGroupA = R.color.stringGroupA;
-    public static int stringGroupB = R.string.string_group_b;
-    public static int stringGroupA = R.string.string_group_a;
     public static int stringGroupB = R.color.string_group_b;
     public static int stringGroupC = R.string.string_group_c;
     public static int stringGroupD = R.string.string_group_d;

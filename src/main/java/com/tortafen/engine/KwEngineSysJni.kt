@@ -11,7 +11,7 @@ object KwEngineSysJni {
     external fun SYS_GetGuideMode(): Int
     external fun SYS_SetGuideMode(value: Int)
     external fun SYS_IsOutOfRoute(): Boolean
-    external fun SYS_GetTripData(): TripData
+    fun SYS_GetTripData(): TripData = KwEngineJni.SYS_GetTripData() // the native engine can't be had: its stand-in answers
     external fun SYS_SaveTripData()
     external fun SYS_SaveTripTodayData()
     /**

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.tortafen.MyApplication;
 import com.tortafen.engine.struct.IPOINT;
+import com.tortafen.engine.struct.RG_REMAIN_INFO;
 import com.tortafen.navi.NaviHelper;
 import com.tortafen.navi.jni.EngineApi;
 import com.tortafen.service.EngineService;
@@ -24,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.res.ResourceIds2;
 
-/** From the map: a destination is planned from the car position through the engine, and the route screen shows it. */
+/** From the map: a destination is planned from the car position through the engine, the route screen shows it, and its start opens guidance. */
 @RunWith(RobolectricTestRunner.class)
 public class RoutePlanningTest {
 
@@ -42,6 +43,7 @@ public class RoutePlanningTest {
     public void aDestinationPlannedFromTheCarShowsItsDistanceAndTime() throws Exception {
         webstub.LoopbackWebServer.start();
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
         Intent engine = new Intent(app, EngineService.class);
         EngineService service = Robolectric.buildService(EngineService.class, engine).create().get();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(engine, engine.getComponent(), service.onBind(engine));
@@ -73,9 +75,20 @@ public class RoutePlanningTest {
         shadowOf(Looper.getMainLooper()).idle();
         String shown = ((TextView) route.findViewById(ResourceIds2.distanceText)).getText() + " "
                 + ((TextView) route.findViewById(ResourceIds2.timeText)).getText();
-        System.out.println("route shows: " + shown);
         assertTrue(shown, shown.contains(String.format("%.1f", dist / 1000.0)));
         int time = EngineApi.RG_GetTotalTime(0);
         assertTrue(shown, shown.contains((time / 60) + "分"));
+
+        // start: guidance on the map, the whole route still to drive
+        route.findViewById(ResourceIds2.startButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent guide = shadowOf(route).getNextStartedActivity();
+        assertNotNull(guide);
+        assertEquals(MapViewActivity.class.getName(), guide.getComponent().getClassName());
+        Robolectric.buildActivity(MapViewActivity.class, guide).setup();
+        assertTrue(EngineApi.RG_IsAble());
+        RG_REMAIN_INFO remain = new RG_REMAIN_INFO();
+        assertTrue(EngineApi.RG_GetRemainInfo(remain));
+        assertEquals(dist, remain.dist);
     }
 }
