@@ -30,33 +30,33 @@ import com.tortafen.utility.autoking.AltavoAccountSdk
 import com.tortafen.utility.device.DeviceUtility
 import com.tortafen.utility.web.KwJsKit
 
-import c5.Navigator
-
-import f6.BrowserViewModel
+import analytics.NaviAnalytics
+import android.app.AlertDialog
+import app.base.BaseActivity
+import app.binding.ProgressWebBinding
+import app.util.AnalyticsLogger
+import app.util.AppUtils
+import app.util.ProgressDialogHelper
+import app.viewmodel.BrowserViewModel
+import com.tortafen.domain.repository.A6HardwareDataSource
+import com.tortafen.ui.repo.LoginRepository
+import com.tortafen.web.NaviKingApi
+import com.tortafen.widget.dialog.AutokingDialog
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import l6.InfoBrowserBinding
-
 import n4.DeviceUtils
 
-import s5.BindSyncer
-
-import w6.MenuHelper
-
-import x6.BaseActivity
-
-import x7.DialogFactory
 
 class UIImsiWebDetect : BaseActivity() {
 
-    private lateinit var binding: InfoBrowserBinding
+    private lateinit var binding: ProgressWebBinding
     private lateinit var viewModel: BrowserViewModel
 
-    override fun inflateLayout(@LayoutRes layoutResID: Int) {
+    override fun setLayout(@LayoutRes layoutResID: Int) {
         binding = DataBindingUtil.setContentView(this, layoutResID)
 
         viewModel =
@@ -70,14 +70,15 @@ class UIImsiWebDetect : BaseActivity() {
     private var progressBar: ProgressBar? = null
     private var pageTitle: String? = null
     private var browserUrl = ""
+    private var progressDialog: AlertDialog? = null
 
-    override fun findViews() {
-        super.findViews()
-        progressBar = findViewById(R.id.progressBar)
-        webView = findViewById(R.id.webview)
+    override fun onPrepareLayout() {
+        super.onPrepareLayout()
+        progressBar = binding.progressBar
+        webView = binding.webView
     }
 
-    override fun readArguments(extras: Bundle?) {
+    override fun readExtras(extras: Bundle?) {
         extras ?: return
         extras.getString("BrowserUrl")?.let { browserUrl = it }
         pageTitle = extras.getString("page_title_name")
@@ -104,7 +105,7 @@ class UIImsiWebDetect : BaseActivity() {
             optionsMenu = menu
 
         menu.findItem(R.id.action_back_to_navi)?.isVisible = false
-        MenuHelper.setupMenu(menu, menuState)
+        setupMenu(menu)
         return true
     }
 
@@ -128,11 +129,11 @@ class UIImsiWebDetect : BaseActivity() {
                 return true
             }
             R.id.action_web_browser_back -> {
-                sendGaEvent(getScreenName(), R.string.ga_action_ui_browser_click_close)
+                AnalyticsLogger.logEvent(this, getScreenName(), getString(R.string.ga_action_ui_browser_click_close), null)
                 webView?.goBack()
             }
             R.id.action_web_browser_forward -> {
-                sendGaEvent(getScreenName(), R.string.ga_action_ui_browser_click_close)
+                AnalyticsLogger.logEvent(this, getScreenName(), getString(R.string.ga_action_ui_browser_click_close), null)
                 webView?.goForward()
             }
             R.id.action_web_browser_reload -> webView?.reload()
@@ -152,7 +153,7 @@ class UIImsiWebDetect : BaseActivity() {
     }
 
     @SuppressLint("SetJavaScriptEnabled", "JavascriptInterface")
-    override fun configureWebView() {
+    override fun setupListeners() {
 
         webView?.apply {
 
@@ -276,7 +277,7 @@ class UIImsiWebDetect : BaseActivity() {
         return R.layout.info_browser
     }
 
-    override fun isPortModeLocked(): Boolean {
+    fun isPortModeLocked(): Boolean {
         return false
     }
 
@@ -284,51 +285,53 @@ class UIImsiWebDetect : BaseActivity() {
 
     private fun checkBindingAndVerify(context: Context) {
 
-        if (!isNetworkConnected()) {
-            DialogFactory.createAlert(this).show()
+        if (!AppUtils.isNetworkConnected(this)) {
+            AutokingDialog.showNoNetworkDialog(this)
             return
         }
 
-        showProgressDialog()
+        progressDialog = ProgressDialogHelper.instance.showProgress(this)
         CoroutineScope(Dispatchers.IO).launch {
-            val deviceId = DeviceUtility.idProvider().getDeviceId(context)
+            val deviceId = DeviceUtility.getIdProvider().getDeviceId(context)
 
             //again check sever binding and phone sim card
             val parse =
-                BindSyncer.fetchBinding(context, deviceId)
+                LoginRepository().checkHardwareBinding(context, deviceId)
 
-            if (parse.isSuccessful && parse.status == 1) {
+            if (parse.isSuccess && parse.status == 1) {
 
                 parse.deviceInfo?.let {
                     if (it.expiryTimeMillis != it.registerTimeMillis) {
-                        CheckBindingHelper(this@UIImsiWebDetect).checkBinding(
-                            DeviceUtility.idProvider().getDeviceId(this@UIImsiWebDetect),
+                        CheckBindingHelper().checkBinding(
+                            this@UIImsiWebDetect,
+                            DeviceUtility.getIdProvider().getDeviceId(this@UIImsiWebDetect),
                             object : CheckBindingHelper.OnChecking {
-                                override fun onChecking(status: CheckBindingHelper.BindingStatus) {
-                                    Navigator.launch(
+                                override fun onChecked(status: CheckBindingHelper.BindingStatus) {
+                                    NaviAnalytics.logEvent(
                                         this@UIImsiWebDetect,
                                         "active_sim_by_car",
                                         ActiveSimByCar().asBundleSubscribe(
                                             this@UIImsiWebDetect,
                                             true,
-                                            status.getSubscribeType()
+                                            status.subscribeStatus,
+                                            deviceId
                                         )
                                     )
                                 }
                             })
 
-                        BindSyncer.syncBind(
+                        NaviKingApi.CarNaviApi.bindHardware(
                             this@UIImsiWebDetect,
-                            AltavoAccountSdk.getPassCode2(this@UIImsiWebDetect),
-                            deviceId
+                            AltavoAccountSdk.getPassCode2(this@UIImsiWebDetect) ?: "",
+                            deviceId, "", 0
                         )
 
 
                         withContext(Dispatchers.Main) {
-                            dismissProgressDialog()
+                            progressDialog?.dismiss()
                             showToast("驗證成功")
 
-                            AltavoAccountSdk.simStore.saveSimStatus(
+                            A6HardwareDataSource.getSimStore().setImsiDetect(
                                 context,
                                 deviceId,
                                 1
@@ -343,7 +346,7 @@ class UIImsiWebDetect : BaseActivity() {
 
 
             } else {
-                withContext(Dispatchers.Main) { dismissProgressDialog() }
+                withContext(Dispatchers.Main) { progressDialog?.dismiss() }
                 finish()
             }
         }
@@ -358,8 +361,14 @@ class UIImsiWebDetect : BaseActivity() {
         if (getApp().isNetworkAvailable()) {
             webView?.loadUrl(browserUrl)
         } else {
-            DialogFactory.createAlert(this).show()
+            AutokingDialog.showNoNetworkDialog(this)
         }
+    }
+
+    /** Bound: the detect screen that opened this page checks the binding itself. */
+    private fun onVerifySuccess() {
+        setResult(RESULT_OK)
+        finish()
     }
 
     companion object {

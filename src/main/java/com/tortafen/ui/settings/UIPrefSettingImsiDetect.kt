@@ -1,6 +1,6 @@
 package com.tortafen.ui.settings
 
-import analytics.EventLogger
+import analytics.NaviAnalytics
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -13,68 +13,73 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
-import base.BaseActivity
+import app.base.BaseActivity
+import app.binding.MainMenuBase
+import app.crypto.CryptoUtil
+import app.util.AppUtils
+import app.util.ProgressDialogHelper
+import android.app.AlertDialog
 import com.tortafen.a5i_3d.plus.R
-import com.tortafen.localking.store.utility.StoreUtility
+import com.tortafen.domain.repository.A6HardwareDataSource
+import com.tortafen.ui.repo.LoginRepository
+import com.tortafen.widget.dialog.AutokingDialog
+import common.BitmapLoader
 import com.tortafen.model.ga.ActiveSimByCar
 import com.tortafen.model.subscribe.SubscribeStatus
 import com.tortafen.model.webdata.request.ImsiDetect
 import com.tortafen.utility.autoking.CheckBindingHelper
 import com.tortafen.utility.autoking.AltavoAccountSdk
 import com.tortafen.utility.device.DeviceUtility
-import crypto.DeviceInfoUtil
-import databinding.ActivityImsiDetectBinding
-import helper.AccountStore
-import helper.DialogFactory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import webservice.BindSyncer
 
 class UIPrefSettingImsiDetect : BaseActivity() {
 
 	companion object
 
-	private lateinit var binding: ActivityImsiDetectBinding
+	private lateinit var binding: MainMenuBase
+	private var progressDialog: AlertDialog? = null
 	private val requestCode = 901
 
 	private fun bindDevice(context: Context) {
 		// Checked before the progress dialog so nothing is left showing when offline.
-		if (!isNetworkAvailable()) {
-			DialogFactory.createNoNetworkDialog(this).show()
+		if (!getApp().isNetworkAvailable()) {
+			AutokingDialog.showNoNetworkDialog(this)
 			return
 		}
-		showProgressDialog()
+		progressDialog = ProgressDialogHelper.instance.showProgress(this)
 
 		CoroutineScope(Dispatchers.IO).launch {
-			val deviceId = DeviceUtility.getSimInfo().getImsi(context)
-			val syncResult = BindSyncer.checkHardwareBinding(context, deviceId)
+			val deviceId = DeviceUtility.getTelephony().getImsi(context)
+			val syncResult = LoginRepository().checkHardwareBinding(context, deviceId)
 			// Success needs both a successful call and status 1; anything else falls through to
 			// the failure block below.
-			if (syncResult.isSuccessful && syncResult.status == 1) {
+			if (syncResult.isSuccess && syncResult.status == 1) {
 				val deviceInfo = syncResult.deviceInfo
 				// The binding only counts when its expiry differs from its registration time
 				if (deviceInfo != null && deviceInfo.expiryTimeMillis != deviceInfo.registerTimeMillis) {
 					// The subscribe event is logged from this callback, separately from the
 					// success toast and the saved bind status.
-					CheckBindingHelper(this@UIPrefSettingImsiDetect).checkBinding(DeviceUtility.getSimInfo().getImsi(this@UIPrefSettingImsiDetect), object : CheckBindingHelper.OnChecking {
-						override fun onChecked(status: CheckBindingHelper.CheckResult) {
+					CheckBindingHelper().checkBinding(this@UIPrefSettingImsiDetect, DeviceUtility.getTelephony().getImsi(this@UIPrefSettingImsiDetect), object : CheckBindingHelper.OnChecking {
+						override fun onChecked(status: CheckBindingHelper.BindingStatus) {
 							val bundle = ActiveSimByCar().asBundleSubscribe(
 								this@UIPrefSettingImsiDetect,
 								true,
-								status.getSubscribeStatus()
+								status.subscribeStatus,
+								deviceId
 							)
-							EventLogger.logEvent(this@UIPrefSettingImsiDetect, "active_sim_by_car", bundle)
+							NaviAnalytics.logEvent(this@UIPrefSettingImsiDetect, "active_sim_by_car", bundle)
 						}
 					})
 
 					// Toasts, dialogs and onTaskCompleted run on the main thread; the bind status
 					// and bind id are saved just before completion.
 					withContext(Dispatchers.Main) {
-						dismissProgressDialog()
+						progressDialog?.dismiss()
 						showToast(getString(R.string.verify_vr_success))
-						AltavoAccountSdk.getSimStore().setBindStatus(context, deviceId, 1)
+						A6HardwareDataSource.getSimStore().setImsiDetect(context, deviceId, 1)
 						AltavoAccountSdk.saveBindId(context, deviceId)
 						onTaskCompleted()
 					}
@@ -84,17 +89,18 @@ class UIPrefSettingImsiDetect : BaseActivity() {
 			}
 
 			withContext(Dispatchers.Main) {
-				dismissProgressDialog()
+				progressDialog?.dismiss()
 				val msg = getString(R.string.has_not_verify_please_check_to_verify)
 				// The QR code variant of the message is shown when no network connection is
 				// detected.
-				showToast(if (StoreUtility.isNetworkConnected(this@UIPrefSettingImsiDetect)) msg else getString(R.string.has_not_verify_please_check_to_verify_qr_code))
+				showToast(if (AppUtils.isNetworkConnected(this@UIPrefSettingImsiDetect)) msg else getString(R.string.has_not_verify_please_check_to_verify_qr_code))
 				val bundle = ActiveSimByCar().asBundleSubscribe(
 					this@UIPrefSettingImsiDetect,
 					false,
-					SubscribeStatus.FAIL
+					SubscribeStatus.FAIL,
+					deviceId
 				)
-				EventLogger.logEvent(this@UIPrefSettingImsiDetect, "active_sim_by_car", bundle)
+				NaviAnalytics.logEvent(this@UIPrefSettingImsiDetect, "active_sim_by_car", bundle)
 				onTaskCompleted()
 			}
 		}
@@ -102,16 +108,16 @@ class UIPrefSettingImsiDetect : BaseActivity() {
 
 	private fun buildBindingUrl(baseUrl: String): String {
 		val userInfo2 = AltavoAccountSdk.getUserInfo2(this)
-		val imsi = DeviceUtility.getSimInfo().getImsi(this)
-		val sim = DeviceUtility.getSimInfo().getSimSerialNumber(this)
-		val carDBId = AccountStore.getInstance(this).getCarDbId()
-		val account = userInfo2.account
+		val imsi = DeviceUtility.getTelephony().getImsi(this)
+		val sim = DeviceUtility.getDeviceInfo().getCid(this)
+		val carDBId = AltavoAccountSdk.getPassCode2(this) ?: ""
+		val account = userInfo2.account ?: ""
 		val imsiDetect = ImsiDetect(imsi, sim, carDBId, account)
 		// A fresh IV is made for each URL and sent with the encrypted data, both encoded the same
 		// way.
-		val iv = DeviceInfoUtil.encodeToString(DeviceInfoUtil.generateIv())
-		val data = DeviceInfoUtil.encrypt(this, imsiDetect.getJSONResult(), iv)
-		val enParamStr = DeviceInfoUtil.encodeToString(data)
+		val iv = CryptoUtil.getBase64Encode(CryptoUtil.generateIv())
+		val data = CryptoUtil.encrypt(this, imsiDetect.getJSONResult(), iv)
+		val enParamStr = data
 
 		// The base URL must already end in "?" because "data=" is joined to it directly.
 		return "$baseUrl" +
@@ -124,18 +130,18 @@ class UIPrefSettingImsiDetect : BaseActivity() {
 		return R.layout.activity_imsi_detect
 	}
 
-	override fun inflateLayout(layoutResId: Int) {
+	override fun setLayout(layoutResId: Int) {
 		binding = DataBindingUtil.setContentView(this, layoutResId)
 		binding.lifecycleOwner = this
 	}
 
-	override fun readArguments(savedInstanceState: Bundle?) {
+	override fun readExtras(savedInstanceState: Bundle?) {
 
 	}
 
-	override fun findViews() {
+	override fun onPrepareLayout() {
 		// The count shown in warning1 is 2 when the SIM is already bound (status 1), otherwise 12.
-		val count = if (AltavoAccountSdk.getSimStore().getBindStatus(this) == 1) 2 else 12
+		val count = if (A6HardwareDataSource.getSimStore().getImsiDetectStatus(this) == 1) 2 else 12
 		val account = AltavoAccountSdk.getUserInfo2(this).account
 		binding.titleText.text = getString(R.string.imsi_detect_title, account)
 		val spannableStringBuilder = SpannableStringBuilder()
@@ -149,18 +155,18 @@ class UIPrefSettingImsiDetect : BaseActivity() {
 		val start = getString(R.string.imsi_detect_warning1, count).length + getString(R.string.imsi_detect_warning2).length
 		val end = start + getString(R.string.imsi_detect_warning3).length
 		spannableStringBuilder.setSpan(colorSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-		binding.warningText.setText(spannableStringBuilder, TextView.BufferType.SPANNABLE)
+		binding.footerText.setText(spannableStringBuilder, TextView.BufferType.SPANNABLE)
 		// Offline, the web detect option is hidden and a QR code with the same encrypted
 		// parameters is shown instead.
-		if (isNetworkAvailable()) {
-			binding.qrCodeLayout.visibility = View.GONE
+		if (getApp().isNetworkAvailable()) {
+			binding.bodyLayout.visibility = View.GONE
 		} else {
-			binding.qrCodeLayout.visibility = View.VISIBLE
-			binding.webDetectLayout.visibility = View.GONE
+			binding.bodyLayout.visibility = View.VISIBLE
+			binding.containerLayout.visibility = View.GONE
 			// 240 dp in pixels, for example 480 px at density 2.0.
 			val sizeInPixels = (240 * resources.displayMetrics.density).toInt()
-			val bitmap: Bitmap = StoreUtility.createQrCodeBitmap(buildBindingUrl("https://portal.example/user_binding/qrcode/index.aspx?"), sizeInPixels, sizeInPixels)
-			binding.qrCodeImage.setImageBitmap(bitmap)
+			val bitmap: Bitmap = BitmapLoader.createQrCode(buildBindingUrl("https://portal.example/user_binding/qrcode/index.aspx?"), sizeInPixels, sizeInPixels)
+			binding.imageView.setImageBitmap(bitmap)
 		}
 	}
 
@@ -168,16 +174,16 @@ class UIPrefSettingImsiDetect : BaseActivity() {
 		super.onCreate(savedInstanceState)
 	}
 
-	override fun configureWebView() {
-		binding.webDetectButton.setOnClickListener {
+	override fun setupListeners() {
+		binding.secondButton.setOnClickListener {
 			openWebDetect()
 		}
 
-		binding.verifyButton.setOnClickListener {
+		binding.firstButton.setOnClickListener {
 			bindDevice(this)
 		}
 
-		binding.closeButton.setOnClickListener {
+		binding.thirdButton.setOnClickListener {
 			finish()
 		}
 	}
@@ -186,7 +192,7 @@ class UIPrefSettingImsiDetect : BaseActivity() {
 		return "行動上網服務驗證"
 	}
 
-	override fun isPortModeLocked(): Boolean {
+	fun isPortModeLocked(): Boolean {
 		return false
 	}
 
@@ -195,14 +201,14 @@ class UIPrefSettingImsiDetect : BaseActivity() {
 	}
 
 	private fun openWebDetect() {
-		if (!isNetworkAvailable()) {
-			DialogFactory.createNoNetworkDialog(this).show()
+		if (!getApp().isNetworkAvailable()) {
+			AutokingDialog.showNoNetworkDialog(this)
 			return
 		}
 		val title = getString(R.string.ui_name_imsi_detect)
 		val destUrl = buildBindingUrl(baseUrl = "https://portal.example/user_binding/car/index.aspx?")
 			.replace(" ", "").replace("\n", "")
-		startActivityForResult(UIImsiWebDetect.newIntent(this, title, destUrl), requestCode)
+		startActivityForResult(UIImsiWebDetect.createIntent(this, title, destUrl), requestCode)
 	}
 
 	override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -214,6 +220,11 @@ class UIPrefSettingImsiDetect : BaseActivity() {
 
 			else -> super.onOptionsItemSelected(item)
 		}
+	}
+
+	/** The check is done (bound or not): the screen closes. */
+	private fun onTaskCompleted() {
+		finish()
 	}
 
 	private fun finishActivity() {
