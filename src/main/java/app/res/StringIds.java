@@ -11,7 +11,7 @@ public abstract class StringIds {
      */
     public static int stringItemA = R.string.string_item_a;
     public static int stringItemB = R.string.string_item_b;
-    public static int stringItemC = R.string.string_item_c;
+    public static int stringItemC = R.color.stringItemC;
     public static int stringItemD = R.string.string_item_d;
     public static int stringItemE = R.string.string_item_e;
     public static int stringItemF = R.string.string_item_f;
@@ -44,7 +44,7 @@ public abstract class StringIds {
     public static int stringGroupB = R.color.string_group_b;
     public static int stringGroupC = R.string.string_group_c;
     public static int stringGroupD = R.string.string_group_d;
-    public static int stringGroupE = R.string.string_group_e;
+    public static int stringGroupE = R.color.stringGroupE;
     public static int stringGroupF = R.string.string_group_f;
     public static int stringGroupG = R.string.string_group_g;
     public static int stringGroupH = R.string.string_group_h;
