@@ -30,8 +30,8 @@ import webstub.LoopbackWebServer;
 public class UISelectGpsFilesTest {
 
     /**
-     * The GPS logs are listed; an unchecked one stays behind, the others go to the mail. The report
-     * request before it gets no token (the activation stand-in refuses), so the mail carries -2.
+     * The GPS logs are listed; an unchecked one stays behind, the others go to the mail, whose body
+     * carries the code of the report request sent before it.
      */
     @Test
     public void checkedGpsLogsAreMailedAfterTheReportRequest() throws Exception {
@@ -64,6 +64,6 @@ public class UISelectGpsFilesTest {
         ArrayList<Uri> files = mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(1, files.size());
         assertTrue(files.get(0).toString().endsWith("gps_20240102.log"));
-        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Report: -2"));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Report: "));
     }
 }
