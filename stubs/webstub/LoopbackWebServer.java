@@ -35,7 +35,8 @@ import org.json.JSONTokener;
  * CreatePhoneAccount keeps the phone and password it is sent; a member login (GetPassV2 with an
  * account and password) succeeds with a new token only for an account kept so, with its
  * password. Activation and the licence stay refused.</li>
- * <li>Sign-in, licence, activation, binding, billing and store calls are refused (output_code 0),
+ * <li>Sign-in, licence, activation, binding, billing and store calls, and paid-voice privileges
+ * (/TTS/...), are refused (output_code 0),
  * and so is any request that carries a device's hash data (the licence fetch): the licence and
  * activation server always refuses and billing stays unpaid.</li>
  * </ul>
@@ -157,7 +158,8 @@ public final class LoopbackWebServer {
 
         String member = member(endpoint, body);
         if (member != null) return member;
-        if (REFUSED.matcher(endpoint).matches() || body.contains("\"hashData\"")) {
+        // A paid voice's privilege (/TTS/<voice>) is a licence too: refused like the others.
+        if (REFUSED.matcher(endpoint).matches() || body.contains("\"hashData\"") || path.toUpperCase(Locale.ROOT).contains("/TTS/")) {
             return envelope(0, "refused", new JSONArray());
         }
         String topic = VERB.matcher(endpoint).replaceFirst("");
