@@ -4,7 +4,7 @@ package webstub;
  * Stand-in setting for the app's web servers (the *.example hosts, which can't be had): when the
  * system property {@value #BASE_PROPERTY} holds a base such as "http://127.0.0.1:PORT/", every
  * "https://HOST.example/PATH" URL is sent to BASE/HOST.example/PATH instead. LoopbackWebServer.start
- * sets it; without it URLs pass unchanged.
+ * sets it; the first URL of those hosts starts it when nothing has (it runs beside the program).
  */
 public final class WebHosts {
 
@@ -13,8 +13,7 @@ public final class WebHosts {
     private WebHosts() {}
 
     public static String resolve(String url) {
-        String base = System.getProperty(BASE_PROPERTY);
-        if (base == null || base.isEmpty() || url == null) return url;
+        if (url == null) return url;
         int scheme = url.indexOf("://");
         if (scheme < 0) return url;
         String rest = url.substring(scheme + 3);
@@ -23,6 +22,8 @@ public final class WebHosts {
         int colon = host.indexOf(':');
         String hostName = colon < 0 ? host : host.substring(0, colon);
         if (!hostName.endsWith(".example")) return url;
+        String base = System.getProperty(BASE_PROPERTY);
+        if (base == null || base.isEmpty()) base = LoopbackWebServer.start().baseUrl();
         return (base.endsWith("/") ? base : base + "/") + hostName + (slash < 0 ? "/" : rest.substring(slash));
     }
 }
