@@ -59,8 +59,11 @@ public class UiScratchCardInputActivityTest {
 
     @Test
     public void aSerialNumberIsRefusedWithItsMessage() throws Exception {
-        webstub.LoopbackWebServer.start();
+        webstub.LoopbackWebServer server = webstub.LoopbackWebServer.start();
         String shown = submit("abcd1234efgh");
+        // the activation went out under the device's token and the stand-in refused it (code 0)
+        assertTrue(server.requests().stream().anyMatch(r -> r.endpoint.equals("Activate")
+                && r.body.contains("ABCD1234EFGH") && r.headers.containsKey("authorization")));
         assertTrue(shown, shown.contains(activity.getString(R.string.scratch_card_error_prefix) + "(0)"));
     }
 
