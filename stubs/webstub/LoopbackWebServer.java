@@ -66,6 +66,9 @@ public final class LoopbackWebServer {
     private static final Pattern REFUSED = Pattern.compile(
             "(?i).*(licen[cs]e|activat|binding|passcode|getpass|login|token|purchase|billing|buyintent|sku|credit|card|order|invoice|payment).*");
 
+    /** An activation route's sub-routes (CarNavi/Activate/Device) are activation calls too. */
+    private static final Pattern ACTIVATION = Pattern.compile("(?i).*/activat[^/]*/.*");
+
     private static final Pattern VERB = Pattern.compile(
             "^(Get|Upload|Insert|Update|Set|Backup|Sync|Send|Add|Save|Create|Post|Put|Delete|Register|Check|Query)(?=[A-Z_])_?");
 
@@ -161,7 +164,8 @@ public final class LoopbackWebServer {
 
         String member = member(path, endpoint, body, headers.get("authorization"));
         if (member != null) return member;
-        if (REFUSED.matcher(endpoint).matches() || body.contains("\"hashData\"") || path.contains("/TTS/")) {
+        if (REFUSED.matcher(endpoint).matches() || body.contains("\"hashData\"") || path.contains("/TTS/")
+                || ACTIVATION.matcher(path).matches()) {
             return envelope(0, "refused", new JSONArray());
         }
         String topic = VERB.matcher(endpoint).replaceFirst("");
