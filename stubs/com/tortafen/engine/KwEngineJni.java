@@ -3,7 +3,7 @@
 // positions, search parameters) and answers from that: projections between WGS84 and the
 // engine's TWD97 map coordinates, distances, a route planned through the given points (road
 // distance 1.3 times the straight line, time from an average speed), guidance towards the next
-// point, and searches over the places and kinds in engine_places.tsv beside this file. It draws
+// point, a demo drive along the route's points on the timer, and searches over the places and kinds in engine_places.tsv beside this file. It draws
 // no map: the MV3D_ drawing calls only keep their settings. The engine licence check
 // (qxvaxvmvyaw) always fails, as no licence server can be had.
 package com.tortafen.engine;
@@ -152,11 +152,42 @@ public final class KwEngineJni {
     }
 
     public static void UI_OnTimer() {
-        if (guiding && gpsSpeed > 0) {
+        if (KwProxyJni.getInteger(10, 0) == 1 && !KwProxyJni.getBoolean(15, false) && route.size() >= 2) {
+            demoStep();
+        } else if (guiding && gpsSpeed > 0) {
             tripDistance += (long) gpsSpeed;
             tripMoveSeconds++;
         } else if (guiding) {
             tripStopSeconds++;
+        }
+    }
+
+    /** The leg the demo drives on. */
+    private static int demoPart;
+
+    /**
+     * One timer tick of the demo: the car goes along the route's points at the route's average
+     * speed (times the demo speed set through KwProxyJni), and stops at the end.
+     */
+    private static void demoStep() {
+        double roadMetres = routeTime == 0 ? 0 : (double) routeDist / routeTime * SYS_GetMainTimerInterval() / 1000.0
+                * KwProxyJni.getInteger(20, 1);
+        double step = roadMetres / 1.3;
+        tripDistance += Math.round(roadMetres);
+        tripMoveSeconds++;
+        while (step > 0 && demoPart + 1 < route.size()) {
+            int[] end = route.get(demoPart + 1);
+            double left = Math.hypot(end[0] - carX, end[1] - carY);
+            if (left <= step) {
+                carX = end[0];
+                carY = end[1];
+                step -= left;
+                demoPart++;
+            } else {
+                carX += (int) Math.round((end[0] - carX) * step / left);
+                carY += (int) Math.round((end[1] - carY) * step / left);
+                step = 0;
+            }
         }
     }
 
@@ -739,9 +770,12 @@ public final class KwEngineJni {
         return avoidRoads.size();
     }
 
-    /** Starts the demo drive along the planned route (guide mode 1). */
+    /** Starts the demo drive along the planned route (guide mode 1), from its start. */
     public static boolean UI_GuideDemo() {
         if (route.isEmpty()) return false;
+        demoPart = 0;
+        carX = route.get(0)[0];
+        carY = route.get(0)[1];
         KwProxyJni.setGuideMode(1);
         return true;
     }

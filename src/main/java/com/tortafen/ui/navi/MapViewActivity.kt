@@ -23,6 +23,8 @@ import com.tortafen.model.KwPosition
 import com.tortafen.model.TargetPoint
 import com.tortafen.navi.NaviHelper
 import com.tortafen.navi.NaviMapHelper
+import com.tortafen.navi.RouteGuideController
+import com.tortafen.model.bundle.CommonBundle
 import com.tortafen.utility.TargetBackupHelper
 import res.R
 
@@ -84,6 +86,10 @@ class MapViewActivity : NaviMapActivity() {
 
     override fun readExtras(extras: Bundle?) {
         super.readExtras(extras)
+        // A simulated route (the route screen's start with DoSimulate) is driven by the engine's demo.
+        if (extras?.getBoolean(CommonBundle.BUNDLE_DO_SIMULATE) == true) {
+            RouteGuideController.startGuideDemo()
+        }
         if (extras != null && extras.containsKey(EXTRA_LATITUDE)) {
             placeToShow = KwPosition(extras.getDouble(EXTRA_LATITUDE), extras.getDouble(EXTRA_LONGITUDE))
             placeName = extras.getString(EXTRA_PLACE_NAME).orEmpty()

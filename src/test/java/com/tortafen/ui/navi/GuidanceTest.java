@@ -1,0 +1,100 @@
+package com.tortafen.ui.navi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import com.tortafen.MyApplication;
+import com.tortafen.engine.struct.IPOINT;
+import com.tortafen.engine.struct.RG_REMAIN_INFO;
+import com.tortafen.model.navi.RemainInfo;
+import com.tortafen.navi.NaviHelper;
+import com.tortafen.navi.jni.EngineApi;
+import com.tortafen.service.EngineService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+import app.util.LocationService;
+
+/** Guidance moves along: a GPS fix reaches the engine through LocationService and what is left to drive drops. */
+@RunWith(RobolectricTestRunner.class)
+public class GuidanceTest {
+
+    /**
+     * As the program starts: location permission is granted (OpeningActivity) before the engine
+     * service connects, which makes LocationService and its listeners. The service is a process
+     * singleton, so one made by an earlier test's application is dropped first.
+     */
+    static Application startEngineWithLocation() throws Exception {
+        Field single = LocationService.class.getDeclaredField("instance");
+        single.setAccessible(true);
+        single.set(null, null);
+        webstub.LoopbackWebServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        Intent engine = new Intent(app, EngineService.class);
+        EngineService service = Robolectric.buildService(EngineService.class, engine).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(engine, engine.getComponent(), service.onBind(engine));
+        ((MyApplication) app).startEngineService();
+        shadowOf(Looper.getMainLooper()).idle();
+        EngineApi.UI_RouteCancel(false);
+        for (int i = 0; i < 3; i++) EngineApi.SYS_ResetRPPos(i, true);
+        return app;
+    }
+
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void aGpsFixMovesTheCarAndTheRemainingDistanceDrops() throws Exception {
+        Application app = startEngineWithLocation();
+        IPOINT station = EngineApi.PROJ_WGS84toMAP(121.5170, 25.0478);
+        EngineApi.SYS_SetCarPos(station.x, station.y);
+        MapViewActivity map = Robolectric.buildActivity(MapViewActivity.class).setup().get();
+        map.getRouteManager().resetDestination(NaviHelper.TargetPointFactory.createFromLonLat(121.5645, 25.0340, "台北101"));
+        map.startRouteGuidance();
+        for (int i = 0; i < 40 && !EngineApi.RG_IsAble(); i++) settle();
+        RG_REMAIN_INFO before = new RG_REMAIN_INFO();
+        assertTrue(EngineApi.RG_GetRemainInfo(before));
+        String shownBefore = RemainInfo.getRemainDistance();
+
+        // the fix comes from the location manager that LocationService listens to (its attribution context's)
+        Field f = LocationService.class.getDeclaredField("locationManager");
+        f.setAccessible(true);
+        LocationManager manager = (LocationManager) f.get(LocationService.getInstance(app));
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLongitude(121.5400);
+        fix.setLatitude(25.0410);
+        fix.setAccuracy(5);
+        fix.setSpeed(10);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(manager).simulateLocation(fix);
+        settle();
+
+        IPOINT car = EngineApi.SYS_GetCarPos();
+        IPOINT expected = EngineApi.PROJ_WGS84toMAP(121.5400, 25.0410);
+        assertEquals(expected.x, car.x, 2);
+        assertEquals(expected.y, car.y, 2);
+        RG_REMAIN_INFO after = new RG_REMAIN_INFO();
+        assertTrue(EngineApi.RG_GetRemainInfo(after));
+        assertTrue(before.dist + " -> " + after.dist, after.dist < before.dist - 2000);
+        String shownAfter = RemainInfo.getRemainDistance();
+        assertTrue(shownBefore + " -> " + shownAfter, shownAfter.trim().startsWith(String.format("%.1f", after.dist / 1000.0)));
+    }
+}
