@@ -1,0 +1,79 @@
+package com.tortafen.ui.info;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TabHost;
+import app.util.GeoUtil;
+import com.tortafen.jni.Coordinate;
+import com.tortafen.model.KwPosition;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewGroup;
+import res.R;
+
+/**
+ * Job 4: the coordinate and pole-ID lookups. Robolectric's own TabHost shadow puts the tab
+ * indicators on the host instead of its TabWidget; the real TabHost runs here.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {LocationLookupTest.RealTabHost.class, LocationLookupTest.RealTabSpec.class})
+public class LocationLookupTest {
+
+    @Implements(TabHost.class)
+    public static class RealTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class RealTabSpec {
+    }
+
+    @Test
+    public void decimalDegreesOpenThePlaceInfo() {
+        UIInfoLocation page = Robolectric.buildActivity(UIInfoLocation.class).setup().get();
+        ((TabHost) page.findViewById(R.id.location_search_tabhost)).getTabWidget().getChildAt(0).performClick();
+        ((EditText) page.findViewById(R.id.wgs84LonDegInput)).setText("121.5");
+        ((EditText) page.findViewById(R.id.wgs84LatDegInput)).setText("25.03");
+        page.findViewById(R.id.confirmbutton).performClick();
+
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(UIInfoLocationOrGPSPhotoInfo.class.getName(), next.getComponent().getClassName());
+        assertEquals("E 121.5, N 25.03", next.getStringExtra("WGS84TargetName"));
+        KwPosition position = next.getParcelableExtra("WGS84KwPostion");
+        assertEquals(121.5, position.getLon(), 1e-6);
+        assertEquals(25.03, position.getLat(), 1e-6);
+    }
+
+    @Test
+    public void poleIdTabOpensItsIntroductionOnceAndRejectsBadIds() {
+        UIInfoLocation page = Robolectric.buildActivity(UIInfoLocation.class).setup().get();
+        ((TabHost) page.findViewById(R.id.location_search_tabhost)).getTabWidget().getChildAt(3).performClick();
+        assertEquals(UIInfoLocationFirstPoleID.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        ((EditText) page.findViewById(R.id.poleIdInput)).setText("X12345");
+        page.findViewById(R.id.confirmbutton).performClick();
+        assertNull(shadowOf(page).getNextStartedActivity());
+        assertEquals(1, ShadowToast.shownToastCount()); // the invalid-coordinate message
+    }
+
+    @Test
+    public void lookupRules() {
+        // a pole ID: sheet letter, four digits, two letters A-H, two to four digits
+        Coordinate pole = GeoUtil.parseCoordinateName("b8124-ab12");
+        assertEquals("B8124AB12", pole.name);
+        assertTrue(GeoUtil.isInTaiwanRange(pole.lat / 1e6, pole.lon / 1e6));
+        assertNull(GeoUtil.parseCoordinateName("B8124IZ12")); // letters past H
+        assertNull(GeoUtil.parseDecimalCoordinate("2.5", "1.0")); // outside Taiwan
+        Coordinate dms = GeoUtil.parseDmsCoordinate("121", "30", "36", "25", "1", "48");
+        assertEquals(121510000, dms.lon, 1);
+        assertEquals(25030000, dms.lat, 1);
+    }
+}
