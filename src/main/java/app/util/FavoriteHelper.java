@@ -423,7 +423,12 @@ public class FavoriteHelper {
         //remove this favItem from tags
         removeFavFromTags(favItem);
 
-        hasFavItem(favItem.spareInt);
+        deleteFavItem(favItem.spareInt);
+    }
+
+    /** Deletes the favourite row with this id; true when a row was removed. */
+    public static boolean deleteFavItem(long rawId) {
+        return FavoriteDbProxy.deleteFav(rawId);
     }
 
 
@@ -1425,6 +1430,19 @@ public class FavoriteHelper {
 
         static boolean existsFav(long favId) {
             return existsFavDb(favId);
+        }
+
+        static boolean deleteFav(long favId) {
+            boolean deleted = false;
+            try {
+                db = FavoriteHelper.getDb();
+                db.open();
+                deleted = db.deleteById(favId);
+                db.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return deleted;
         }
 
         static void updateFavItem(FavItemN3 favItem) {

@@ -310,7 +310,7 @@ public abstract class BasePoiInfoActivity extends BaseNaviActivity {
         if (hasValidTarget()) {
             if (targetId > 0) {
                 final FavItemN3 fav = placeStore.getFav(targetId);
-                FavoriteHelper.hasFavItem(targetId);
+                FavoriteHelper.deleteFavItem(targetId);
                 FavoriteHelper.removeEmptyTags();
                 AccountSync.addFavorite(this, getApp().isNetworkAvailable(), fav, placeStore);
             } else {

@@ -309,9 +309,11 @@ public class UIInfoFavManager extends ListPageBase
 					if (favName != null && !FormatUtils.isBlank(favName)) {
 						// The rename targets the favorite whose spareInt was stored on the last
 						// tap.
+						FavoriteHelper.getDb().open();
 						FavoriteHelper.getDb().beginTransaction();
 						FavoriteHelper.getDb().updateName(favName, selectedSpareInt);
 						FavoriteHelper.getDb().endTransaction();
+						FavoriteHelper.getDb().close();
 		        		
 						reloadList();
 		        		

@@ -1,0 +1,64 @@
+package com.tortafen.ui.info;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import app.address.RoutingParams;
+import app.res.ResourceIds2;
+import app.res.ViewIds;
+import app.util.AppSettings;
+import com.tortafen.ui.UiInfoPoiSearchList;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import res.R;
+
+/** Job 7: setting home picks a place through the search, stores it, and the home page shows it. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeOfficeTest {
+
+    private static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(expected, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void homePickedBySearchIsStoredAndShown() {
+        Intent start = UIInfoHomeOrCompany.createIntent(org.robolectric.RuntimeEnvironment.getApplication(), UIInfoHomeOrCompany.class, 2);
+        UIInfoHomeOrCompany setup = Robolectric.buildActivity(UIInfoHomeOrCompany.class, start).setup().get();
+        setup.findViewById(ViewIds.button_set_home_and_company).performClick();
+        UIInfoMainA5i menu = follow(setup, UIInfoMainA5i.class);
+        menu.findViewById(R.id.btn_search_poi).performClick();
+        UIInfoSearchDemo demo = follow(menu, UIInfoSearchDemo.class);
+        demo.findViewById(R.id.log_search_demo_button).performClick();
+        UiInfoPoiSearch search = follow(demo, UiInfoPoiSearch.class);
+        ((EditText) search.findViewById(R.id.search_edit_text)).setText("台北101");
+        search.findViewById(R.id.submit_button).performClick();
+        UiInfoPoiSearchList list = follow(search, UiInfoPoiSearchList.class);
+        ListView results = list.findViewById(R.id.poiSearchList);
+        results.performItemClick(results.getChildAt(0), 0, 0);
+        UIInfoPOIInfo detail = follow(list, UIInfoPOIInfo.class);
+
+        detail.findViewById(ResourceIds2.navi_goto_button).performClick();
+        RoutingParams home = AppSettings.getHomeLocation(detail);
+        assertEquals("台北101", home.getName());
+
+        Intent info = UIInfoHomeOrCompanyInfo.createIntent(detail, UIInfoHomeOrCompanyInfo.class, home.getDescription(), home.getTag(), 2);
+        UIInfoHomeOrCompanyInfo page = Robolectric.buildActivity(UIInfoHomeOrCompanyInfo.class, info).setup().get();
+        assertEquals(home.getTag(), ((TextView) page.findViewById(ViewIds.textview_home_company_name)).getText().toString());
+        String shown = ((Button) page.findViewById(ViewIds.button_home_office_address)).getText().toString();
+        assertEquals(home.getDescription().isEmpty() ? "台北101" : home.getDescription(), shown);
+    }
+}
