@@ -1,0 +1,31 @@
+package com.tortafen.ui.info;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.ListView;
+import app.res.ResourceIds2;
+import com.tortafen.model.ListItem;
+import com.tortafen.navi.NaviSearch;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 7: a place opened for navigation goes into the history, which lists it. */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryTest {
+
+    @Test
+    public void openedPlaceIsListedInHistory() {
+        UIInfoHistory history = Robolectric.buildActivity(UIInfoHistory.class).setup().get();
+        UIInfoMainA5i menu = Robolectric.buildActivity(UIInfoMainA5i.class).setup().get();
+        Intent detail = BaseNaviActivity.IntentFactory.createNdbIntent(menu, UIInfoPOIInfo.class, NaviSearch.searchPoiOnly("台北101", 0).get(0));
+        Robolectric.buildActivity(UIInfoPOIInfo.class, detail).setup();
+
+        history.reload();
+        ListView list = history.findViewById(ResourceIds2.list_view);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("台北101", ((ListItem) list.getAdapter().getItem(0)).getTextLeftTop());
+    }
+}
