@@ -34,7 +34,8 @@ import org.json.JSONTokener;
  * <li>The member server: a device's API token (GetPassV2 with a device id only) is handed out;
  * CreatePhoneAccount keeps the phone and password it is sent; a member login (GetPassV2 with an
  * account and password) succeeds with a new token only for an account kept so, with its
- * password; Member/Account answers the member that the request's token was given to. Activation
+ * password; Member/Account answers the member that the request's token was given to. ClientUpdate
+ * answers the published updates (UploadNaviKingUpdate) newer than the device's map data. Activation
  * and the licence stay refused.</li>
  * <li>Sign-in, licence, activation, binding, billing and store calls are refused (output_code 0),
  * and so are the paid voices' privileges (the /TTS/ routes),
@@ -161,6 +162,7 @@ public final class LoopbackWebServer {
 
         String member = member(path, endpoint, body, headers.get("authorization"));
         if (member != null) return member;
+        if (endpoint.equals("ClientUpdate")) return clientUpdate(body);
         if (REFUSED.matcher(endpoint).matches() || body.contains("\"hashData\"") || path.contains("/TTS/")) {
             return envelope(0, "refused", new JSONArray());
         }
@@ -209,6 +211,32 @@ public final class LoopbackWebServer {
         try {
             return envelope(1, "OK", new JSONObject().put("accessToken", token)
                     .put("refreshToken", java.util.UUID.randomUUID().toString()).put("code", code));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The update check: of the published updates (kept under topic NaviKingUpdate, rows with Cate,
+     * Version and Website), the map data (Cate 0) rows newer than the MapVersion the device sends,
+     * and the other rows as published.
+     */
+    private String clientUpdate(String body) {
+        Object sent = parse(body);
+        JSONObject device = sent instanceof JSONObject ? ((JSONObject) sent).optJSONArray("NaviKingUpdate") == null ? null
+                : ((JSONObject) sent).optJSONArray("NaviKingUpdate").optJSONObject(0) : null;
+        String mapVersion = device == null ? "" : device.optString("MapVersion");
+        String held = topics.get("NaviKingUpdate");
+        Object published = held == null ? new JSONArray() : parse(held);
+        JSONArray rows = new JSONArray();
+        if (published instanceof JSONArray) {
+            for (int i = 0; i < ((JSONArray) published).length(); i++) {
+                JSONObject row = ((JSONArray) published).optJSONObject(i);
+                if (row != null && (row.optInt("Cate") != 0 || row.optString("Version").compareTo(mapVersion) > 0)) rows.put(row);
+            }
+        }
+        try {
+            return envelope(1, "OK", new JSONArray().put(new JSONObject().put("NaviKingUpdate", rows).put("CheckNewCPInfo", 0)));
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

@@ -1,5 +1,6 @@
 package com.tortafen.ui.download;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,8 +8,19 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import app.util.MapPathManager;
 import com.tortafen.service.DownloadService;
 import com.tortafen.service.DownloadServiceMessenger;
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,19 +31,61 @@ import org.robolectric.RuntimeEnvironment;
 public class UIDBDownloadActivityTest {
 
     @Test
-    public void downloadScreenIsJoinedToTheDownloadService() throws Exception {
-        webstub.LoopbackWebServer.start();
-        Application application = RuntimeEnvironment.getApplication();
-        DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
-        shadowOf(application).setComponentNameAndServiceForBindService(new ComponentName(application, DownloadService.class),
-                service.onBind(new Intent(application, DownloadService.class)));
-        UIDBDownloadActivity screen = Robolectric.buildActivity(UIDBDownloadActivity.class).setup().get();
-        for (int i = 0; i < 20; i++) {
+    public void newerMapDataIsListedForDownload() throws Exception {
+        // installed map data of 2024-01, the update server publishes 2025-06 map data
+        UIDBDownloadActivity screen = openWith("20240101");
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < 60 && !texts.toString().contains("Map 2025-06"); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            texts.clear();
+            collect(screen.getWindow().getDecorView(), texts);
+        }
+        assertTrue(DownloadServiceMessenger.getInstance().isBound());
+        assertTrue(texts.toString(), texts.toString().contains("Map 2025-06"));
+    }
+
+    @Test
+    public void installedMapDataAsNewAsPublishedHasNoUpdate() throws Exception {
+        UIDBDownloadActivity screen = openWith("20250601");
+        for (int i = 0; i < 60 && screen.mViewFlipper.getDisplayedChild() != 2; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        // The screen reaches the download service through its messenger and has its action wired.
-        assertTrue(DownloadServiceMessenger.getInstance().isBound());
-        assertTrue(screen.findViewById(app.res.ResourceIds2.actionButton).hasOnClickListeners());
+        assertEquals(2, screen.mViewFlipper.getDisplayedChild());
+        assertTrue(webstub.LoopbackWebServer.start().requests().stream()
+                .anyMatch(r -> r.endpoint.equals("ClientUpdate") && r.body.contains("\"MapVersion\":\"20250601\"")));
+    }
+
+    private static UIDBDownloadActivity openWith(String installedMapVersion) throws Exception {
+        String base = webstub.LoopbackWebServer.start().baseUrl();
+        Application application = RuntimeEnvironment.getApplication();
+        File map = new File(MapPathManager.getMapDirPath(application));
+        map.mkdirs();
+        Files.writeString(new File(map, "version").toPath(), installedMapVersion + "\n");
+        publish(base + "UploadNaviKingUpdate", "[{\"Cate\":0,\"Version\":\"20250601\",\"Website\":\"" + base
+                + "files/map.zip\",\"Size\":1024,\"Intro\":\"Map 2025-06\"}]");
+        DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+        shadowOf(application).setComponentNameAndServiceForBindService(new ComponentName(application, DownloadService.class),
+                service.onBind(new Intent(application, DownloadService.class)));
+        return Robolectric.buildActivity(UIDBDownloadActivity.class).setup().get();
+    }
+
+    static void publish(String url, String body) throws Exception {
+        HttpURLConnection post = (HttpURLConnection) new URL(url).openConnection();
+        post.setRequestMethod("POST");
+        post.setDoOutput(true);
+        post.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        post.getInputStream().close();
+    }
+
+    static void collect(View view, List<String> texts) {
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
     }
 }
