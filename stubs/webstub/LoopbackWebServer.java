@@ -35,6 +35,9 @@ import org.json.JSONTokener;
  * CreatePhoneAccount keeps the phone and password it is sent; a member login (GetPassV2 with an
  * account and password) succeeds with a new token only for an account kept so, with its
  * password. Activation and the licence stay refused.</li>
+ * <li>The weather server: reports published to it (UploadWeather: [{cityid, lat, lon, city, town,
+ * hour: [...]}]) are kept; getweatherbycityid answers the report of the city id asked,
+ * getweatherbylatlng the report nearest to the point asked (output_code 0 when none is kept).</li>
  * <li>Sign-in, licence, activation, binding, billing and store calls are refused (output_code 0),
  * and so is any request that carries a device's hash data (the licence fetch): the licence and
  * activation server always refuses and billing stays unpaid.</li>
@@ -157,6 +160,7 @@ public final class LoopbackWebServer {
 
         String member = member(endpoint, body);
         if (member != null) return member;
+        if (endpoint.startsWith("getweatherby")) return weather(endpoint, body);
         if (REFUSED.matcher(endpoint).matches() || body.contains("\"hashData\"")) {
             return envelope(0, "refused", new JSONArray());
         }
@@ -192,6 +196,29 @@ public final class LoopbackWebServer {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The kept weather report for the city id or nearest to the point that the body asks for. */
+    private String weather(String endpoint, String body) {
+        Object asked = parse(body);
+        JSONArray datas = asked instanceof JSONObject ? ((JSONObject) asked).optJSONArray("input_datas") : null;
+        JSONObject ask = datas == null ? null : datas.optJSONObject(0);
+        Object held = parse(topics.getOrDefault("Weather", "[]"));
+        JSONArray reports = held instanceof JSONArray ? (JSONArray) held : new JSONArray();
+        JSONObject best = null;
+        double bestDistance = Double.MAX_VALUE;
+        for (int i = 0; ask != null && i < reports.length(); i++) {
+            JSONObject report = reports.optJSONObject(i);
+            if (report == null) continue;
+            double distance = endpoint.equals("getweatherbycityid")
+                    ? (report.optInt("cityid") == ask.optInt("cityid") ? 0 : Double.MAX_VALUE)
+                    : Math.hypot(report.optDouble("lat") - ask.optDouble("lat"), report.optDouble("lon") - ask.optDouble("lon"));
+            if (distance < bestDistance) {
+                best = report;
+                bestDistance = distance;
+            }
+        }
+        return best == null ? envelope(0, "no weather", new JSONArray()) : envelope(1, "OK", new JSONArray().put(best));
     }
 
     private static String decoded(String base64) {

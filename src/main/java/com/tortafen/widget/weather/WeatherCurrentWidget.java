@@ -48,7 +48,8 @@ public class WeatherCurrentWidget extends LinearLayout {
 		}
 		WeatherHourItem first = result.getFirstHourItem();
 		if (first != null && first.getStateToIconId() != 0) {
-			stateIcon.setImageResource(first.getStateToIconId());
+			stateIcon.setImageResource(res.R.drawable.weather_state);
+			stateIcon.setImageLevel(first.getStateToIconId());
 		}
 		placeText.setText(result.getCityTownName());
 		stateText.setText(result.getWeatherStates());

@@ -41,7 +41,8 @@ public class WeatherHourItemWidget extends LinearLayout {
 		}
 		timeText.setText(item.getHourOfTimeInWeatherForecast());
 		if (item.getStateToIconId() != 0) {
-			stateIcon.setImageResource(item.getStateToIconId());
+			stateIcon.setImageResource(res.R.drawable.weather_state);
+			stateIcon.setImageLevel(item.getStateToIconId());
 		}
 		tempText.setText(item.getAverageTempEndsWithDegreeUnit());
 		rainText.setText(item.getRainRateEndsWithPercentUnit());
