@@ -38,6 +38,9 @@ import org.json.JSONTokener;
  * <li>The weather server: reports published to it (UploadWeather: [{cityid, lat, lon, city, town,
  * hour: [...]}]) are kept; getweatherbycityid answers the report of the city id asked,
  * getweatherbylatlng the report nearest to the point asked (output_code 0 when none is kept).</li>
+ * <li>The trip server: UploadPlan keeps the plan it is sent, under a new plan id when the app's id
+ * is a local one, and answers its id and update time; GetPlanList answers the kept plans and
+ * GetPlanDetail those asked for, with their stops.</li>
  * <li>Sign-in, licence, activation, binding, billing and store calls are refused (output_code 0),
  * and so is any request that carries a device's hash data (the licence fetch): the licence and
  * activation server always refuses and billing stays unpaid.</li>
@@ -77,6 +80,8 @@ public final class LoopbackWebServer {
     private final List<Request> requests = Collections.synchronizedList(new ArrayList<>());
 
     private final Map<String, String> topics = Collections.synchronizedMap(new HashMap<>());
+
+    private final Map<String, JSONObject> plans = Collections.synchronizedMap(new java.util.LinkedHashMap<>());
 
     private final Map<String, String> members = Collections.synchronizedMap(new HashMap<>());
 
@@ -161,6 +166,7 @@ public final class LoopbackWebServer {
         String member = member(endpoint, body);
         if (member != null) return member;
         if (endpoint.startsWith("getweatherby")) return weather(endpoint, body);
+        if (endpoint.equals("UploadPlan") || endpoint.startsWith("GetPlan")) return plan(endpoint, body);
         if (REFUSED.matcher(endpoint).matches() || body.contains("\"hashData\"")) {
             return envelope(0, "refused", new JSONArray());
         }
@@ -193,6 +199,45 @@ public final class LoopbackWebServer {
         try {
             return envelope(1, "OK", new JSONObject().put("accessToken", java.util.UUID.randomUUID().toString())
                     .put("refreshToken", java.util.UUID.randomUUID().toString()).put("code", code));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The trip server's answer: an uploaded plan is kept with its id and time; the list answers them. */
+    private String plan(String endpoint, String body) {
+        if (endpoint.equals("GetPlanList")) {
+            synchronized (plans) {
+                return envelope(1, "OK", new JSONArray(plans.values()));
+            }
+        }
+        Object sent = parse(body);
+        JSONArray datas = sent instanceof JSONObject ? ((JSONObject) sent).optJSONArray("input_datas") : null;
+        if (endpoint.equals("GetPlanDetail")) {
+            JSONArray asked = new JSONArray();
+            for (int i = 0; datas != null && i < datas.length(); i++) {
+                JSONObject plan = plans.get(datas.optJSONObject(i) == null ? "" : datas.optJSONObject(i).optString("planid"));
+                if (plan != null) asked.put(plan);
+            }
+            return envelope(asked.length() > 0 ? 1 : 0, "OK", asked);
+        }
+        JSONObject upload = datas == null ? null : datas.optJSONObject(0);
+        if (upload == null) return envelope(0, "no plan", new JSONArray());
+        String id = upload.optString("planid");
+        if (id.isEmpty() || id.startsWith("temp")) id = "plan" + (plans.size() + 1);
+        long now = System.currentTimeMillis() / 1000;
+        try {
+            JSONObject kept = new JSONObject().put("planid", id).put("name", upload.optString("planname"))
+                    .put("days", upload.optInt("days")).put("image", "").put("updatetime_utc", now)
+                    .put("updatetime", new java.text.SimpleDateFormat("yyyy/MM/dd", Locale.ROOT).format(new java.util.Date(now * 1000)))
+                    .put("pois", new JSONArray()).put("tags", new JSONArray());
+            JSONArray points = upload.optJSONArray("points");
+            for (int i = 0; points != null && i < points.length(); i++) {
+                JSONObject point = points.getJSONObject(i);
+                kept.getJSONArray("pois").put(new JSONObject(point.toString()).put("poiname", point.optString("name")));
+            }
+            plans.put(id, kept);
+            return envelope(1, "OK", new JSONArray().put(new JSONObject().put("planid", id).put("updatetime_utc", now)));
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

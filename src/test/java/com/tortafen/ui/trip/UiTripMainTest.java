@@ -1,0 +1,101 @@
+package com.tortafen.ui.trip;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
+import org.robolectric.fakes.RoboMenuItem;
+
+import com.tortafen.ui.login.UILoginMain;
+import com.tortafen.ui.repo.LoginRepository;
+
+import app.util.AccountSync;
+import app.util.AppSettings;
+import com.tortafen.model.UploadPlanData;
+import trip.TripManager;
+import res.R;
+
+/** A logged-in member's trip tab lists the trip the member created. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {UiTripMainTest.PlatformTabHost.class, UiTripMainTest.PlatformTabSpec.class})
+public class UiTripMainTest {
+
+    /** The day tabs as the platform builds them (Robolectric's own TabHost shadow adds no tab views). */
+    @Implements(TabHost.class)
+    public static class PlatformTabHost extends org.robolectric.shadows.ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class PlatformTabSpec {
+    }
+
+    @Test
+    public void memberTripTabListsCreatedTrip() throws Exception {
+        webstub.LoopbackWebServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        new LoginRepository().createPhoneAccount2(app, "Lin", "0933111222", "trip1234", "");
+        UILoginMain login = Robolectric.buildActivity(UILoginMain.class).setup().get();
+        ((EditText) login.findViewById(R.id.autoking_login_m_tv_phone)).setText("0933111222");
+        ((EditText) login.findViewById(R.id.autoking_login_m_tv_password)).setText("trip1234");
+        login.findViewById(R.id.autoking_login_m_btn_login).performClick();
+        for (int i = 0; i < 100 && !AccountSync.isLoggedIn(app); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(AccountSync.isLoggedIn(app));
+
+        UITripCreate create = Robolectric.buildActivity(UITripCreate.class,
+                UITripCreate.createIntent(app, new String[] {""})).setup().get();
+        create.titleEdit.setText("墾丁兩日遊");
+        create.onOptionsItemSelected(new RoboMenuItem(8388608));
+        // a place's "add to trip" puts it into the plan and opens the attractions, which save the plan
+        TripManager.addPoiToPlan(app, AppSettings.TripPlanStore.getCurrentPlanId(app),
+                new UploadPlanData("鵝鑾鼻燈塔", 21902000, 120852000, "", "屏東縣恆春鎮", 1, 1, "", ""));
+        UITripAttractions attractions = Robolectric.buildActivity(UITripAttractions.class,
+                new Intent(app, UITripAttractions.class).putExtra("bundle_from", 2)).setup().get();
+        attractions.onOptionsItemSelected(new RoboMenuItem(67108864));
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        Intent tab = new Intent(app, UiTripMain.class).putExtra("trip_main_page_index", 1);
+        UiTripMain main = Robolectric.buildActivity(UiTripMain.class, tab).setup().get();
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < 100 && !texts.contains("墾丁兩日遊"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            texts.clear();
+            collect(main.getWindow().getDecorView(), texts);
+        }
+        assertTrue(texts.toString(), texts.contains("墾丁兩日遊"));
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
