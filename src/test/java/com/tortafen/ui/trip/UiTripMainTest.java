@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -87,6 +88,17 @@ public class UiTripMainTest {
             collect(main.getWindow().getDecorView(), texts);
         }
         assertTrue(texts.toString(), texts.contains("墾丁兩日遊"));
+
+        // tapping the trip opens its preview, which lists its days and stops
+        GridView grid = main.findViewById(R.id.trip_plan_grid);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        Intent preview = shadowOf(main).getNextStartedActivity();
+        UITripPreview previewScreen = Robolectric.buildActivity(UITripPreview.class, preview).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        texts.clear();
+        collect(previewScreen.getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.contains("第1天"));
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("鵝鑾鼻燈塔")));
     }
 
     private static void collect(View view, List<String> texts) {
