@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -99,6 +100,22 @@ public class UiTripMainTest {
         collect(previewScreen.getWindow().getDecorView(), texts);
         assertTrue(texts.toString(), texts.contains("第1天"));
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("鵝鑾鼻燈塔")));
+
+        // the day opens its stops one by one, and the map of that day
+        ListView days = previewScreen.findViewById(R.id.trip_day_list);
+        days.performItemClick(days.getAdapter().getView(1, null, days), 1, 0);
+        UITripEachDayDetailInfo day = Robolectric.buildActivity(UITripEachDayDetailInfo.class,
+                shadowOf(previewScreen).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        texts.clear();
+        collect(day.getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.contains("鵝鑾鼻燈塔"));
+        day.onOptionsItemSelected(new RoboMenuItem(33554432));
+        UITripMap map = Robolectric.buildActivity(UITripMap.class, shadowOf(day).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        texts.clear();
+        collect(map.getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.contains("鵝鑾鼻燈塔"));
     }
 
     private static void collect(View view, List<String> texts) {
