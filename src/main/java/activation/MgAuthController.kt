@@ -6,6 +6,7 @@ import app.result.Result
 import com.tortafen.engine.auth.EngineLicenseRepo
 import com.tortafen.model.mg.AuthAck
 import com.tortafen.model.mg.CidToBinDataRequest
+import com.tortafen.model.mg.ErrorResponse
 import com.tortafen.model.mg.MgData
 import com.tortafen.model.mg.MgStatus
 import java.net.ConnectException
@@ -71,7 +72,7 @@ object MgAuthController {
             when (result) {
 
                 is Result.Fail -> {
-                    emit(MgStatus.ServerBinError(result.value))
+                    emit(MgStatus.ServerBinError(result.value as ErrorResponse))
                 }
 
                 is Result.Success -> {

@@ -29,7 +29,7 @@ import app.util.MapPathManager;
 public class NaviKingTest {
 
     /** Map data as the download leaves it, and the engine service that the system binds. */
-    static void installMapAndEngine(Application app) throws Exception {
+    public static void installMapAndEngine(Application app) throws Exception {
         File map = new File(MapPathManager.getMapDirPath(app));
         assertTrue(map.mkdirs() || map.isDirectory());
         Files.writeString(new File(map, "version").toPath(), "20251101\n");

@@ -8,7 +8,7 @@ import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import activation.FlowUtils
+import activation.logErrors
 import activation.MgAuthController
 import app.binding.ButtonRowBase
 import app.carservice2.EngineStatusMonitor
@@ -113,7 +113,7 @@ class UiScratchCardMgActivity : BaseLoginActivity() {
                     }
                 }
 
-                is EngineStatusMonitor.EngineEvent.Progress -> showToast(event.message)
+                is EngineStatusMonitor.EngineEvent.Progress -> showToast(event.msg)
             }
         }
     }
@@ -140,7 +140,7 @@ class UiScratchCardMgActivity : BaseLoginActivity() {
             )
             // Collection runs in the IO coroutine launched from lifecycleScope, so it is cancelled
             // with the activity.
-            FlowUtils.logErrors(sData).onEach { data ->
+            sData.logErrors().onEach { data ->
                 when (data) {
                     MgStatus.SetAuthReady -> {
                         // The collector runs on Dispatchers.IO, so building and showing the dialog
