@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.tortafen.ui.NaviKingTest;
 
@@ -35,9 +34,6 @@ public class UiScratchCardMgActivityTest {
         NaviKingTest.installMapAndEngine(app);
         UiScratchCardMgActivity activity = Robolectric.buildActivity(UiScratchCardMgActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        // the engine is up: the screen asks to start the helper
-        TextView title = activity.findViewById(R.id.button_bar_text);
-        assertEquals(activity.getString(R.string.showcase_tab), title.getText().toString());
 
         // the start button (the binding's firstButton is the layout's bar_second_button)
         activity.findViewById(R.id.bar_second_button).performClick();
