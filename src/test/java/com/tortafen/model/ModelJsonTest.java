@@ -1,7 +1,6 @@
 package com.tortafen.model;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -37,9 +36,6 @@ public class ModelJsonTest {
         JSONObject body = new JSONObject(post.getJSONResult());
         assertEquals("1700000000", body.getString("input_code"));
         assertEquals("", body.getJSONArray("input_datas").getJSONObject(0).getString("HardwareKey"));
-        // Only bodies that ask for it get the pass code result attached by the request factory.
-        assertFalse(post.shouldAppendPassCode());
-        assertTrue(new com.tortafen.model.json.FormDataPost(new java.util.ArrayList<>()).shouldAppendPassCode());
     }
 
     @Test

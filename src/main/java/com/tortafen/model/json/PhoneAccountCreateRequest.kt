@@ -30,9 +30,6 @@ class PhoneAccountCreateRequest(
     private var email: String
 ) : WebPostImpl() {
 
-    // The account server takes the new account under the device's token.
-    override fun shouldAppendPassCode(): Boolean = true
-
     override fun getJSONResult(): String {
         // None of the eight properties has a default, so each key appears in the output.
         return Json { encodeDefaults = true }.encodeToString(PhoneAccountCreateRequest.serializer(), this)

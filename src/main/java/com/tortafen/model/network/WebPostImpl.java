@@ -15,11 +15,11 @@ public abstract class WebPostImpl {
 	public abstract String getJSONResult();
 
 	/**
-	 * Whether the request factory attaches the pass code result to the request; bodies that
-	 * carry the pass code themselves keep the default.
+	 * Whether the request factory attaches the pass code result (the bearer token) to the request;
+	 * the API client sends no request without one unless it is a retry (the token fetch).
 	 */
 	public boolean shouldAppendPassCode() {
-		return false;
+		return true;
 	}
 
 	/** Set when the body carries the token's code, which the token manager puts in before sending. */

@@ -48,12 +48,6 @@ public class CarNaviActivatePost extends WebPostImpl {
         this.hashVal = "";
     }
 
-    // The activation server answers under the device's token (fetched before each activation).
-    @Override
-    public boolean shouldAppendPassCode() {
-        return true;
-    }
-
     /**
      * Every string field must be non-null, since isEmpty is called on each. softVer is always
      * sent, even when 0.
