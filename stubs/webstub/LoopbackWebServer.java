@@ -34,7 +34,8 @@ import org.json.JSONTokener;
  * <li>The member server: a device's API token (GetPassV2 with a device id only) is handed out;
  * CreatePhoneAccount keeps the phone and password it is sent; a member login (GetPassV2 with an
  * account and password) succeeds with a new token only for an account kept so, with its
- * password. Activation and the licence stay refused.</li>
+ * password; Member/Account answers the member that the request's token was given to. Activation
+ * and the licence stay refused.</li>
  * <li>The weather server: reports published to it (UploadWeather: [{cityid, lat, lon, city, town,
  * hour: [...]}]) are kept; getweatherbycityid answers the report of the city id asked,
  * getweatherbylatlng the report nearest to the point asked (output_code 0 when none is kept).</li>
@@ -42,6 +43,7 @@ import org.json.JSONTokener;
  * is a local one, and answers its id and update time; GetPlanList answers the kept plans and
  * GetPlanDetail those asked for, with their stops.</li>
  * <li>Sign-in, licence, activation, binding, billing and store calls are refused (output_code 0),
+ * and so are the paid voices' privileges (the /TTS/ routes),
  * and so is any request that carries a device's hash data (the licence fetch): the licence and
  * activation server always refuses and billing stays unpaid.</li>
  * </ul>
@@ -70,6 +72,9 @@ public final class LoopbackWebServer {
     private static final Pattern REFUSED = Pattern.compile(
             "(?i).*(licen[cs]e|activat|binding|passcode|getpass|login|token|purchase|billing|buyintent|sku|credit|card|order|invoice|payment).*");
 
+    /** An activation route's sub-routes (CarNavi/Activate/Device) are activation calls too. */
+    private static final Pattern ACTIVATION = Pattern.compile("(?i).*/activat[^/]*/.*");
+
     private static final Pattern VERB = Pattern.compile(
             "^(Get|Upload|Insert|Update|Set|Backup|Sync|Send|Add|Save|Create|Post|Put|Delete|Register|Check|Query)(?=[A-Z_])_?");
 
@@ -83,7 +88,9 @@ public final class LoopbackWebServer {
 
     private final Map<String, JSONObject> plans = Collections.synchronizedMap(new java.util.LinkedHashMap<>());
 
-    private final Map<String, String> members = Collections.synchronizedMap(new HashMap<>());
+    private final Map<String, JSONObject> members = Collections.synchronizedMap(new HashMap<>());
+
+    private final Map<String, String> memberTokens = Collections.synchronizedMap(new HashMap<>());
 
     private LoopbackWebServer() throws IOException {
         socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
@@ -163,11 +170,12 @@ public final class LoopbackWebServer {
         String endpoint = segments.length > 0 ? segments[segments.length - 1] : "";
         requests.add(new Request(method, host, endpoint, body, headers));
 
-        String member = member(endpoint, body);
+        String member = member(path, endpoint, body, headers.get("authorization"));
         if (member != null) return member;
         if (endpoint.startsWith("getweatherby")) return weather(endpoint, body);
         if (endpoint.equals("UploadPlan") || endpoint.startsWith("GetPlan")) return plan(endpoint, body);
-        if (REFUSED.matcher(endpoint).matches() || body.contains("\"hashData\"")) {
+        if (REFUSED.matcher(endpoint).matches() || body.contains("\"hashData\"") || path.contains("/TTS/")
+                || ACTIVATION.matcher(path).matches()) {
             return envelope(0, "refused", new JSONArray());
         }
         String topic = VERB.matcher(endpoint).replaceFirst("");
@@ -178,26 +186,42 @@ public final class LoopbackWebServer {
     }
 
     /** The member server's answer to an account call, or null when the call is no account call. */
-    private String member(String endpoint, String body) {
+    private String member(String path, String endpoint, String body, String authorization) {
+        if (path.endsWith("/Member/Account")) {
+            String token = authorization == null ? "" : authorization.replaceFirst("(?i)^bearer\\s*", "");
+            JSONObject account = members.get(memberTokens.get(token));
+            if (account == null) return envelope(-4, "not logged in", new JSONArray());
+            JSONObject shown = parse(account.toString()) instanceof JSONObject ? (JSONObject) parse(account.toString()) : account;
+            shown.remove("password");
+            return envelope(1, "OK", new JSONArray().put(shown));
+        }
         JSONObject json = parse(body) instanceof JSONObject ? (JSONObject) parse(body) : null;
         if (json == null) return null;
         if (endpoint.equals("CreatePhoneAccount") && json.has("phonenum")) {
             String phone = json.optString("phonenum");
             if (members.containsKey(phone)) return envelope(0, "account exists", new JSONArray());
-            members.put(phone, decoded(json.optString("password")));
+            try {
+                members.put(phone, new JSONObject().put("name", json.optString("username")).put("email", json.optString("email"))
+                        .put("uId", phone).put("loginTypes", new JSONObject().put("account", phone))
+                        .put("password", decoded(json.optString("password"))));
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
             return envelope(1, "OK", new JSONArray());
         }
         if (!endpoint.equals("GetPassV2") || json.has("opid") || json.has("hashData")) return null;
         String code = json.optString("did");
         if (json.has("account")) {
-            String password = members.get(json.optString("account"));
-            if (password == null || !password.equals(decoded(json.optString("password")))) {
+            JSONObject member = members.get(json.optString("account"));
+            if (member == null || !member.optString("password").equals(decoded(json.optString("password")))) {
                 return envelope(-4, "wrong account or password", new JSONArray());
             }
             code = json.optString("account");
         }
+        String token = java.util.UUID.randomUUID().toString();
+        if (json.has("account")) memberTokens.put(token, code);
         try {
-            return envelope(1, "OK", new JSONObject().put("accessToken", java.util.UUID.randomUUID().toString())
+            return envelope(1, "OK", new JSONObject().put("accessToken", token)
                     .put("refreshToken", java.util.UUID.randomUUID().toString()).put("code", code));
         } catch (JSONException e) {
             throw new IllegalStateException(e);
