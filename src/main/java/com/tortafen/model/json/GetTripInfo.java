@@ -108,12 +108,6 @@ public class GetTripInfo extends WebPostImpl{
 		}
 	}
 
-	/** The trip server takes the request under the device's token. */
-	@Override
-	public boolean shouldAppendPassCode() {
-		return true;
-	}
-
 	@Override
 	public String getJSONResult() {
 		

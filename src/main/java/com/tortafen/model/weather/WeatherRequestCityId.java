@@ -88,12 +88,6 @@ public class WeatherRequestCityId extends WebPostImpl {
 	 * Produces {"input_code":<pass code>,"input_datas":[{"cityid":<id>}]}, or "" if building
 	 * fails.
 	 */
-	/** The weather server takes the request under the device's token. */
-	@Override
-	public boolean shouldAppendPassCode() {
-		return true;
-	}
-
 	@Override
 	public String getJSONResult() {
 		String szJSONResult = "";

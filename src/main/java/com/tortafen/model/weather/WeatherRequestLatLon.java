@@ -23,12 +23,6 @@ public class WeatherRequestLatLon extends WebPostImpl {
 	 * Returns "" if building fails. JSONStringer throws JSONException for NaN or infinite
 	 * coordinates.
 	 */
-	/** The weather server takes the request under the device's token. */
-	@Override
-	public boolean shouldAppendPassCode() {
-		return true;
-	}
-
 	@Override
 	public String getJSONResult() {
 		String szJSONResult = "";
