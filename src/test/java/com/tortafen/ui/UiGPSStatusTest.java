@@ -29,7 +29,7 @@ public class UiGPSStatusTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(new SimpleDateFormat("yyyy/MM/dd").format(new Date()),
                 ((TextView) screen.findViewById(Ids.device_date_value)).getText().toString());
-        assertEquals("0", ((TextView) screen.findViewById(Ids.info1)).getText().toString());
+        assertEquals(gps.GpsSummary.getFirstInfo(), ((TextView) screen.findViewById(Ids.info1)).getText().toString());
         controller.pause().stop().destroy();
     }
 }

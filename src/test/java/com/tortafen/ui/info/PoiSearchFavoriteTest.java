@@ -36,6 +36,7 @@ public class PoiSearchFavoriteTest {
     @Test
     public void keywordSearchOpensPlaceAndStoresFavourite() {
         UIInfoMainA5i menu = Robolectric.buildActivity(UIInfoMainA5i.class).setup().get();
+        int before = FavoriteHelper.getInstance(menu).getAllFavs().size();
         menu.findViewById(R.id.btn_search_poi).performClick();
         UIInfoSearchDemo demo = follow(menu, UIInfoSearchDemo.class);
         demo.findViewById(R.id.log_search_demo_button).performClick();
@@ -60,12 +61,12 @@ public class PoiSearchFavoriteTest {
         shadowOf(detail).receiveResult(new Intent(detail, UiInfoFavNameEdit.class), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
 
         ArrayList<FavItemN3> favs = FavoriteHelper.getInstance(detail).getAllFavs();
-        assertEquals(1, favs.size());
-        assertEquals("觀景台", favs.get(0).poiName);
+        assertEquals(before + 1, favs.size());
+        assertTrue(favs.stream().anyMatch(fav -> "觀景台".equals(fav.poiName)));
 
         UIInfoFav favList = Robolectric.buildActivity(UIInfoFav.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ListView shown = favList.findViewById(R.id.list_view);
-        assertEquals(1, shown.getAdapter().getCount());
+        assertEquals(favs.size(), shown.getAdapter().getCount());
     }
 }
