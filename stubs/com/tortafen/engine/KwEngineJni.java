@@ -670,6 +670,18 @@ public final class KwEngineJni {
         return new com.tortafen.engine.struct.TripData(tripDistance, 0, 0, tripMoveSeconds + tripStopSeconds, tripMoveSeconds, tripStopSeconds);
     }
 
+    private static String roadClosures;
+
+    /** The road closures the app hands on (KwEngineRpJni's native call comes here), kept as given. */
+    public static boolean RP_SetRoadClosure(String json) {
+        roadClosures = json;
+        return json != null;
+    }
+
+    public static String RP_GetRoadClosure() {
+        return roadClosures;
+    }
+
     /** The next guidance point is the end of the current leg; the one after it follows. */
     public static boolean RG_GetCurrentGuide(RG_GUIDE_INFO now, RG_GUIDE_INFO next) {
         if (route.size() < 2) return false;

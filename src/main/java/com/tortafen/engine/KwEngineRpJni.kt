@@ -7,5 +7,5 @@ object KwEngineRpJni {
     /**
      * roadName may be null; the Boolean result is returned unchanged.
      */
-    external fun RP_SetRoadClosure(roadName: String?): Boolean
+    fun RP_SetRoadClosure(roadName: String?): Boolean = KwEngineJni.RP_SetRoadClosure(roadName) // the native engine can't be had: its stand-in keeps them
 }
