@@ -46,7 +46,7 @@ import resource.ids.DrawableResources
 import resources.DrawableIds
 import resources.ColorIds
 import kotlinx.coroutines.delay
-import org.koin.androidx.compose.koinViewModel
+import androidx.lifecycle.viewmodel.compose.viewModel
 
 /**
  * Shows either the upload-success view, when canUpload is true, or the trip report with its close
@@ -349,7 +349,7 @@ fun EsgBelraTorRoute(
     distanceUnit: String = "",
     co2Saved: String = "",
     unit: String = "km",
-    model: EsgBelraTorViewModel = koinViewModel(),
+    model: EsgBelraTorViewModel = viewModel(),
     event: EsgComposeDialogEvent? = null
 ) {
     // 從 ViewModel 獲取到達狀態及提交狀態

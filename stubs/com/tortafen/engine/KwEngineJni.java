@@ -682,6 +682,13 @@ public final class KwEngineJni {
         return roadClosures;
     }
 
+    /** Saving the trip (KwEngineSysJni's native calls come here): the trip is kept in memory for the process, so nothing is written. */
+    public static void SYS_SaveTripData() {
+    }
+
+    public static void SYS_SaveTripTodayData() {
+    }
+
     /** The next guidance point is the end of the current leg; the one after it follows. */
     public static boolean RG_GetCurrentGuide(RG_GUIDE_INFO now, RG_GUIDE_INFO next) {
         if (route.size() < 2) return false;

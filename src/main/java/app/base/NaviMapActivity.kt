@@ -27,6 +27,7 @@ import com.tortafen.navi.NaviHelper
 import com.tortafen.navi.NaviPrefs
 import com.tortafen.navi.NaviSearch
 import com.tortafen.navi.RouteGuideController
+import com.tortafen.navi.TripManager
 import com.tortafen.navi.jni.CitusApi
 import com.tortafen.navi.jni.EngineApi
 import com.tortafen.navi.jni.EngineApiHelper
@@ -68,6 +69,10 @@ abstract class NaviMapActivity : BaseNaviActivity(), SurfaceHolder.Callback {
         viewModel.disableCarMode()
         viewModel.syncViewMode()
         registerSurfaceCallback()
+        // The trip's summary at arrival (TripManager) is shown while the map is started.
+        NaviDialogHelper.observeDialogState(this, TripManager.getSharedFlow()) { state ->
+            NaviDialogHelper.createUiDialog(this, state) {}.show(supportFragmentManager, "EsgBelraTor")
+        }
     }
 
     private fun registerSurfaceCallback() {
@@ -162,6 +167,7 @@ abstract class NaviMapActivity : BaseNaviActivity(), SurfaceHolder.Callback {
         super.onResume()
 
         app.setMapViewActive(true)
+        app.setEsgModeActive(true)
 
         setScreenOnFlag(true)
 
@@ -192,6 +198,7 @@ abstract class NaviMapActivity : BaseNaviActivity(), SurfaceHolder.Callback {
 
     override fun onPause() {
         app.setMapViewActive(false)
+        app.setEsgModeActive(false)
 
         // Multi-window and picture-in-picture pause the activity while it stays visible, so the
         // screen-on flag, charging manager and demo are left running in those modes.

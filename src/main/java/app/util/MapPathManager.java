@@ -266,11 +266,7 @@ public abstract class MapPathManager {
 
         public static String writeEsgFile(Context context, String jsonString, String filName) {
             File esgFile = new File(getEsgFolderPath(context), filName);
-            // Only overwrites a file that already exists; a missing file returns "" without being
-            // created. The file's absolute path is returned on success and "" on any failure.
-            if (!esgFile.exists()) {
-                return "";
-            }
+            // The file's absolute path is returned on success and "" on any failure.
             FileOutputStream fos;
             try {
                 fos = new FileOutputStream(esgFile, false);

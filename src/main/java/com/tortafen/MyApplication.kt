@@ -142,9 +142,10 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
                 // EV_ESG differs from EV only in building the summary with ESG data.
                 val withEsg = state == TripManager.TripType.EV_ESG
                 val tripSummary = TripManager.buildTripSummary(this, withEsg, false)
-                // When EV mode is active, the built summary is emitted as an event and nothing is
-                // uploaded. A null summary emits nothing.
-                if (evModeActive) {
+                // When EV mode or a map screen that shows the summary (esgModeActive) is active, the
+                // built summary is emitted as an event and nothing is uploaded. A null summary emits
+                // nothing.
+                if (evModeActive || esgModeActive) {
                     tripSummary?.let { TripManager.emitEvent(it) }
                 } else {
                     TripManager.uploadSavedTrip(this, true)

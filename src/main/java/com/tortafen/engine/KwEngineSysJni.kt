@@ -12,8 +12,8 @@ object KwEngineSysJni {
     external fun SYS_SetGuideMode(value: Int)
     external fun SYS_IsOutOfRoute(): Boolean
     fun SYS_GetTripData(): TripData = KwEngineJni.SYS_GetTripData() // the native engine can't be had: its stand-in answers
-    external fun SYS_SaveTripData()
-    external fun SYS_SaveTripTodayData()
+    fun SYS_SaveTripData() = KwEngineJni.SYS_SaveTripData() // the native engine can't be had: its stand-in answers
+    fun SYS_SaveTripTodayData() = KwEngineJni.SYS_SaveTripTodayData()
     /**
      * Declared in this object, not KwEngineMv3dJni; its JNI name follows this object, so moving it
      * changes the lookup.

@@ -110,6 +110,8 @@ object RouteGuideController {
             val bundle = arrivalData.asBundle()
             NaviAnalytics.setProperty(context, "navi_types", "FreeNavi")
             FirebaseAnalytics.getInstance(context).logEvent("naviArrival", bundle)
+            // the trip's arrival record, summary and upload (TripManager)
+            (context.applicationContext as? MyApplication)?.startNaviStateSync()
         }
 
         // Arrival clears targets and avoidances, then restores the saved vehicle mark and routing

@@ -49,15 +49,19 @@ import webstub.LoopbackWebServer;
 public class WorkersTest {
     private MyApplication app;
     private LoopbackWebServer web;
+    /** The requests that earlier tests made. */
+    private int earlier;
 
     @Before
     public void setUp() {
         web = LoopbackWebServer.start();
         app = (MyApplication) RuntimeEnvironment.getApplication();
+        earlier = web.requests().size();
     }
 
     /** As WorkManager's WorkerWrapper: the default factory makes the worker, then startWork runs it. */
-    private ListenableWorker.Result run(Class<? extends ListenableWorker> type, Data input, int attempt) throws Exception {
+    public static ListenableWorker.Result run(Class<? extends ListenableWorker> type, Data input, int attempt) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
         Executor direct = Runnable::run;
         WorkerParameters params = new WorkerParameters(UUID.randomUUID(), input, Collections.emptyList(),
                 new WorkerParameters.RuntimeExtras(), attempt, 0, direct, new WorkManagerTaskExecutor(direct),
@@ -69,17 +73,16 @@ public class WorkersTest {
     }
 
     private List<LoopbackWebServer.Request> sent(String endpoint) {
-        return web.requests().stream().filter(r -> r.endpoint.equals(endpoint)).collect(java.util.stream.Collectors.toList());
+        return web.requests().stream().skip(earlier).filter(r -> r.endpoint.equals(endpoint)).collect(java.util.stream.Collectors.toList());
     }
 
     @Test
     public void theEngineLicenceFetchEndsWithTheServersRefusal() throws Exception {
-        int before = web.requests().size();
         assertEquals(ListenableWorker.Result.failure(), run(EngineLicenseFetchWorker.class, Data.EMPTY, 0));
         Data authOnly = new Data.Builder().putInt("key", EngineLicenseFetchWorker.FetchMode.AUTH_ONLY.ordinal()).build();
         assertEquals(ListenableWorker.Result.failure(), run(EngineLicenseFetchWorker.class, authOnly, 0));
         // both runs asked the licence server, which refused
-        assertEquals(2, web.requests().subList(before, web.requests().size()).stream().filter(r -> r.body.contains("\"hashData\"")).count());
+        assertEquals(2, web.requests().stream().skip(earlier).filter(r -> r.body.contains("\"hashData\"")).count());
         assertFalse(app.isLicenseVerified());
         // a third try gives up without asking
         assertEquals(ListenableWorker.Result.failure(), run(EngineLicenseFetchWorker.class, Data.EMPTY, 2));

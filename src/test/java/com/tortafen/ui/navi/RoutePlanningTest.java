@@ -29,7 +29,7 @@ import app.res.ResourceIds2;
 @RunWith(RobolectricTestRunner.class)
 public class RoutePlanningTest {
 
-    private static Intent waitForStart(MapViewActivity map) throws InterruptedException {
+    static Intent waitForStart(MapViewActivity map) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(map).getNextStartedActivity();

@@ -1,0 +1,90 @@
+package com.tortafen.ui.navi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
+
+import com.tortafen.engine.struct.IPOINT;
+import com.tortafen.navi.NaviHelper;
+import com.tortafen.navi.RouteGuideController;
+import com.tortafen.navi.jni.EngineApi;
+import com.tortafen.worker.EsgUploadWorker;
+import com.tortafen.worker.WorkersTest;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import app.res.ResourceIds2;
+import app.util.AppSettings;
+import app.util.LocationService;
+import compose.ComposeScreens;
+import webstub.LoopbackWebServer;
+
+/** At arrival the map shows the trip's summary (TripManager); its upload sends the saved trip. */
+@RunWith(RobolectricTestRunner.class)
+public class EsgArrivalTest {
+
+    @Test
+    public void arrivalShowsTheTripsFiguresAndTheUploadSendsTheTrip() throws Exception {
+        Application app = GuidanceTest.startEngineWithLocation();
+        AppSettings.BusinessUserStore.setBusinessUser(app, true);
+        IPOINT station = EngineApi.PROJ_WGS84toMAP(121.5170, 25.0478);
+        EngineApi.SYS_SetCarPos(station.x, station.y);
+        ActivityController<MapViewActivity> first = Robolectric.buildActivity(MapViewActivity.class).setup();
+        first.get().getRouteManager().resetDestination(NaviHelper.TargetPointFactory.createFromLonLat(121.5645, 25.0340, "台北101"));
+        first.get().startRouteGuidance();
+        RouteActivity route = Robolectric.buildActivity(RouteActivity.class, RoutePlanningTest.waitForStart(first.get())).setup().get();
+        first.pause().stop();
+        GuidanceTest.settle();
+        route.findViewById(ResourceIds2.startButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MapViewActivity map = Robolectric.buildActivity(MapViewActivity.class, shadowOf(route).getNextStartedActivity()).setup().get();
+
+        // a fix at 10 m/s, then a few seconds of the engine's timer
+        Field f = LocationService.class.getDeclaredField("locationManager");
+        f.setAccessible(true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLongitude(121.5400);
+        fix.setLatitude(25.0410);
+        fix.setAccuracy(5);
+        fix.setSpeed(10);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) f.get(LocationService.getInstance(app))).simulateLocation(fix);
+        for (int i = 0; i < 4; i++) GuidanceTest.settle();
+        Thread.sleep(3000);
+
+        RouteGuideController.handleArrival(map);
+        for (int i = 0; i < 40 && ComposeScreens.INSTANCE.dialogNodes().isEmpty(); i++) GuidanceTest.settle();
+        List<String> texts = ComposeScreens.INSTANCE.texts(ComposeScreens.INSTANCE.dialogNodes());
+        // the trip's figures: the metres driven since the trip began
+        assertTrue(texts.toString(), texts.contains("旅程報告"));
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.matches("里程\\s+[1-9]\\d* m")));
+
+        int before = LoopbackWebServer.start().requests().size();
+        ComposeScreens.INSTANCE.click(ComposeScreens.INSTANCE.dialogNodes(), "回報上傳");
+        // the upload that the confirm enqueues, run as WorkManager runs it
+        assertEquals(ListenableWorker.Result.success(), WorkersTest.run(EsgUploadWorker.class, Data.EMPTY, 0));
+        List<LoopbackWebServer.Request> sent = LoopbackWebServer.start().requests();
+        LoopbackWebServer.Request upload = sent.stream().skip(before).filter(r -> r.endpoint.equals("InsertNaviLog")).findFirst().get();
+        JSONObject trip = new JSONArray(upload.body).getJSONObject(0);
+        assertEquals(25.0340, trip.getDouble("goal_lat"), 1e-4);
+        assertTrue(trip.getLong("arrival_distance") > 0);
+        assertTrue(trip.getBoolean("isEsgUserUpload"));
+    }
+}
