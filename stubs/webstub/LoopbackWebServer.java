@@ -34,8 +34,17 @@ import org.json.JSONTokener;
  * <li>The member server: a device's API token (GetPassV2 with a device id only) is handed out;
  * CreatePhoneAccount keeps the phone and password it is sent; a member login (GetPassV2 with an
  * account and password) succeeds with a new token only for an account kept so, with its
- * password. Activation and the licence stay refused.</li>
+ * password; Member/Account answers the member that the request's token was given to. ClientUpdate
+ * answers the published updates (UploadNaviKingUpdate) newer than the device's map data. Activation
+ * and the licence stay refused.</li>
+ * <li>The weather server: reports published to it (UploadWeather: [{cityid, lat, lon, city, town,
+ * hour: [...]}]) are kept; getweatherbycityid answers the report of the city id asked,
+ * getweatherbylatlng the report nearest to the point asked (output_code 0 when none is kept).</li>
+ * <li>The trip server: UploadPlan keeps the plan it is sent, under a new plan id when the app's id
+ * is a local one, and answers its id and update time; GetPlanList answers the kept plans and
+ * GetPlanDetail those asked for, with their stops.</li>
  * <li>Sign-in, licence, activation, binding, billing and store calls are refused (output_code 0),
+ * and so are the paid voices' privileges (the /TTS/ routes),
  * and so is any request that carries a device's hash data (the licence fetch): the licence and
  * activation server always refuses and billing stays unpaid.</li>
  * </ul>
@@ -64,6 +73,9 @@ public final class LoopbackWebServer {
     private static final Pattern REFUSED = Pattern.compile(
             "(?i).*(licen[cs]e|activat|binding|passcode|getpass|login|token|purchase|billing|buyintent|sku|credit|card|order|invoice|payment).*");
 
+    /** An activation route's sub-routes (CarNavi/Activate/Device) are activation calls too. */
+    private static final Pattern ACTIVATION = Pattern.compile("(?i).*/activat[^/]*/.*");
+
     private static final Pattern VERB = Pattern.compile(
             "^(Get|Upload|Insert|Update|Set|Backup|Sync|Send|Add|Save|Create|Post|Put|Delete|Register|Check|Query)(?=[A-Z_])_?");
 
@@ -75,7 +87,11 @@ public final class LoopbackWebServer {
 
     private final Map<String, String> topics = Collections.synchronizedMap(new HashMap<>());
 
-    private final Map<String, String> members = Collections.synchronizedMap(new HashMap<>());
+    private final Map<String, JSONObject> members = Collections.synchronizedMap(new HashMap<>());
+
+    private final Map<String, String> memberTokens = Collections.synchronizedMap(new HashMap<>());
+
+    private final Map<String, JSONObject> plans = Collections.synchronizedMap(new java.util.LinkedHashMap<>());
 
     private LoopbackWebServer() throws IOException {
         socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
@@ -155,9 +171,13 @@ public final class LoopbackWebServer {
         String endpoint = segments.length > 0 ? segments[segments.length - 1] : "";
         requests.add(new Request(method, host, endpoint, body, headers));
 
-        String member = member(endpoint, body);
+        String member = member(path, endpoint, body, headers.get("authorization"));
         if (member != null) return member;
-        if (REFUSED.matcher(endpoint).matches() || body.contains("\"hashData\"")) {
+        if (endpoint.equals("ClientUpdate")) return clientUpdate(body);
+        if (endpoint.startsWith("getweatherby")) return weather(endpoint, body);
+        if (endpoint.equals("UploadPlan") || endpoint.startsWith("GetPlan")) return plan(endpoint, body);
+        if (REFUSED.matcher(endpoint).matches() || body.contains("\"hashData\"") || path.contains("/TTS/")
+                || ACTIVATION.matcher(path).matches()) {
             return envelope(0, "refused", new JSONArray());
         }
         String topic = VERB.matcher(endpoint).replaceFirst("");
@@ -168,30 +188,134 @@ public final class LoopbackWebServer {
     }
 
     /** The member server's answer to an account call, or null when the call is no account call. */
-    private String member(String endpoint, String body) {
+    private String member(String path, String endpoint, String body, String authorization) {
+        if (path.endsWith("/Member/Account")) {
+            String token = authorization == null ? "" : authorization.replaceFirst("(?i)^bearer\\s*", "");
+            JSONObject account = members.get(memberTokens.get(token));
+            if (account == null) return envelope(-4, "not logged in", new JSONArray());
+            JSONObject shown = parse(account.toString()) instanceof JSONObject ? (JSONObject) parse(account.toString()) : account;
+            shown.remove("password");
+            return envelope(1, "OK", new JSONArray().put(shown));
+        }
         JSONObject json = parse(body) instanceof JSONObject ? (JSONObject) parse(body) : null;
         if (json == null) return null;
         if (endpoint.equals("CreatePhoneAccount") && json.has("phonenum")) {
             String phone = json.optString("phonenum");
             if (members.containsKey(phone)) return envelope(0, "account exists", new JSONArray());
-            members.put(phone, decoded(json.optString("password")));
+            try {
+                members.put(phone, new JSONObject().put("name", json.optString("username")).put("email", json.optString("email"))
+                        .put("uId", phone).put("loginTypes", new JSONObject().put("account", phone))
+                        .put("password", decoded(json.optString("password"))));
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
             return envelope(1, "OK", new JSONArray());
         }
         if (!endpoint.equals("GetPassV2") || json.has("opid") || json.has("hashData")) return null;
         String code = json.optString("did");
         if (json.has("account")) {
-            String password = members.get(json.optString("account"));
-            if (password == null || !password.equals(decoded(json.optString("password")))) {
+            JSONObject member = members.get(json.optString("account"));
+            if (member == null || !member.optString("password").equals(decoded(json.optString("password")))) {
                 return envelope(-4, "wrong account or password", new JSONArray());
             }
             code = json.optString("account");
         }
+        String token = java.util.UUID.randomUUID().toString();
+        if (json.has("account")) memberTokens.put(token, code);
         try {
-            return envelope(1, "OK", new JSONObject().put("accessToken", java.util.UUID.randomUUID().toString())
+            return envelope(1, "OK", new JSONObject().put("accessToken", token)
                     .put("refreshToken", java.util.UUID.randomUUID().toString()).put("code", code));
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * The update check: of the published updates (kept under topic NaviKingUpdate, rows with Cate,
+     * Version and Website), the map data (Cate 0) rows newer than the MapVersion the device sends,
+     * and the other rows as published.
+     */
+    private String clientUpdate(String body) {
+        Object sent = parse(body);
+        JSONObject device = sent instanceof JSONObject ? ((JSONObject) sent).optJSONArray("NaviKingUpdate") == null ? null
+                : ((JSONObject) sent).optJSONArray("NaviKingUpdate").optJSONObject(0) : null;
+        String mapVersion = device == null ? "" : device.optString("MapVersion");
+        String held = topics.get("NaviKingUpdate");
+        Object published = held == null ? new JSONArray() : parse(held);
+        JSONArray rows = new JSONArray();
+        if (published instanceof JSONArray) {
+            for (int i = 0; i < ((JSONArray) published).length(); i++) {
+                JSONObject row = ((JSONArray) published).optJSONObject(i);
+                if (row != null && (row.optInt("Cate") != 0 || row.optString("Version").compareTo(mapVersion) > 0)) rows.put(row);
+            }
+        }
+        try {
+            return envelope(1, "OK", new JSONArray().put(new JSONObject().put("NaviKingUpdate", rows).put("CheckNewCPInfo", 0)));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The trip server's answer: an uploaded plan is kept with its id and time; the list answers them. */
+    private String plan(String endpoint, String body) {
+        if (endpoint.equals("GetPlanList")) {
+            synchronized (plans) {
+                return envelope(1, "OK", new JSONArray(plans.values()));
+            }
+        }
+        Object sent = parse(body);
+        JSONArray datas = sent instanceof JSONObject ? ((JSONObject) sent).optJSONArray("input_datas") : null;
+        if (endpoint.equals("GetPlanDetail")) {
+            JSONArray asked = new JSONArray();
+            for (int i = 0; datas != null && i < datas.length(); i++) {
+                JSONObject plan = plans.get(datas.optJSONObject(i) == null ? "" : datas.optJSONObject(i).optString("planid"));
+                if (plan != null) asked.put(plan);
+            }
+            return envelope(asked.length() > 0 ? 1 : 0, "OK", asked);
+        }
+        JSONObject upload = datas == null ? null : datas.optJSONObject(0);
+        if (upload == null) return envelope(0, "no plan", new JSONArray());
+        String id = upload.optString("planid");
+        if (id.isEmpty() || id.startsWith("temp")) id = "plan" + (plans.size() + 1);
+        long now = System.currentTimeMillis() / 1000;
+        try {
+            JSONObject kept = new JSONObject().put("planid", id).put("name", upload.optString("planname"))
+                    .put("days", upload.optInt("days")).put("image", "").put("updatetime_utc", now)
+                    .put("updatetime", new java.text.SimpleDateFormat("yyyy/MM/dd", Locale.ROOT).format(new java.util.Date(now * 1000)))
+                    .put("pois", new JSONArray()).put("tags", new JSONArray());
+            JSONArray points = upload.optJSONArray("points");
+            for (int i = 0; points != null && i < points.length(); i++) {
+                JSONObject point = points.getJSONObject(i);
+                kept.getJSONArray("pois").put(new JSONObject(point.toString()).put("poiname", point.optString("name")));
+            }
+            plans.put(id, kept);
+            return envelope(1, "OK", new JSONArray().put(new JSONObject().put("planid", id).put("updatetime_utc", now)));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The kept weather report for the city id or nearest to the point that the body asks for. */
+    private String weather(String endpoint, String body) {
+        Object asked = parse(body);
+        JSONArray datas = asked instanceof JSONObject ? ((JSONObject) asked).optJSONArray("input_datas") : null;
+        JSONObject ask = datas == null ? null : datas.optJSONObject(0);
+        Object held = parse(topics.getOrDefault("Weather", "[]"));
+        JSONArray reports = held instanceof JSONArray ? (JSONArray) held : new JSONArray();
+        JSONObject best = null;
+        double bestDistance = Double.MAX_VALUE;
+        for (int i = 0; ask != null && i < reports.length(); i++) {
+            JSONObject report = reports.optJSONObject(i);
+            if (report == null) continue;
+            double distance = endpoint.equals("getweatherbycityid")
+                    ? (report.optInt("cityid") == ask.optInt("cityid") ? 0 : Double.MAX_VALUE)
+                    : Math.hypot(report.optDouble("lat") - ask.optDouble("lat"), report.optDouble("lon") - ask.optDouble("lon"));
+            if (distance < bestDistance) {
+                best = report;
+                bestDistance = distance;
+            }
+        }
+        return best == null ? envelope(0, "no weather", new JSONArray()) : envelope(1, "OK", new JSONArray().put(best));
     }
 
     private static String decoded(String base64) {

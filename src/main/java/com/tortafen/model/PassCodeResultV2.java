@@ -29,6 +29,7 @@ public class PassCodeResultV2 extends WebResultAbstractV2
 		initWithLocalData(_errorCode, _Msg);
 	}
 	
+	/** OutputResponseParser makes an empty result this way when output_data is no object (a refusal). */
 	public PassCodeResultV2() {
 	}
 
