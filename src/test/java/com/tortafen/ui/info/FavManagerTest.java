@@ -48,5 +48,6 @@ public class FavManagerTest {
         ShadowDialog.getLatestDialog().findViewById(ViewIds.DIALOG_OK).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, favs.getAllFavs().size());
+        FavoriteHelper.deleteAllFavs(); // the helper's database outlives this test's application
     }
 }
