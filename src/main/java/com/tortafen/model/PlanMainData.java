@@ -13,7 +13,7 @@ public class PlanMainData {
 	public String mPlanName;
 	public String mUpdateTime;
 	public int mDaysOfPlan;
-	public String mImageUrl;
+	public String mImageUrl = "";
 	public boolean mIsCoupon;
 	public int mPlanType;
 	public String mDetailInfo;
