@@ -24,10 +24,10 @@ public class ApiRequest {
      */
     public long timeoutMs = 20_000L;
     public PassCodeResultV2 passCodeResult = null;
-    /** The parts of a FORM_DATA request. */
-    public ArrayList formDataList = new ArrayList();
     ArrayList params = new ArrayList();
     public ArrayList history = new ArrayList();
+    /** The parts of a FORM_DATA request: the list that ApiClient.postFromData sends (history). */
+    public ArrayList formDataList = history;
     public ApiRequest ( String id, String baseUrl )
     {
         this.id = id;
