@@ -100,7 +100,7 @@ class UIPrefSettingVehicleInfo : BaseActivity() {
 
             // The local save always happens. The sync below is an extra step and its outcome does
             // not affect the toast or finish.
-            viewModel.submitCarInfo(this, height, weight, width)
+            viewModel.submitCarInfo(this, height, width, weight)
 
             showToast("新增成功")
             syncVehicleInfo(height, weight, width)
@@ -120,7 +120,7 @@ class UIPrefSettingVehicleInfo : BaseActivity() {
             CryptoUtil.isLicenseValid(this) &&
             AccountSync.isLoggedIn(this)) {
 
-            viewModel.saveCarInfo(this, height, weight, width)
+            viewModel.saveCarInfo(this, height, width, weight)
         }
     }
 }
