@@ -108,6 +108,12 @@ public class GetTripInfo extends WebPostImpl{
 		}
 	}
 
+	/** The trip server takes the request under the device's token. */
+	@Override
+	public boolean shouldAppendPassCode() {
+		return true;
+	}
+
 	@Override
 	public String getJSONResult() {
 		
