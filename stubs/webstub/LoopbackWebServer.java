@@ -35,7 +35,8 @@ import org.json.JSONTokener;
  * CreatePhoneAccount keeps the phone and password it is sent; a member login (GetPassV2 with an
  * account and password) succeeds with a new token only for an account kept so, with its
  * password; Member/Account answers the member that the request's token was given to. ClientUpdate
- * answers the published updates (UploadNaviKingUpdate) newer than the device's map data. Activation
+ * answers the published updates (UploadNaviKingUpdate) newer than the device's map data; files
+ * published under /files/ are served for download. Activation
  * and the licence stay refused.</li>
  * <li>Sign-in, licence, activation, binding, billing and store calls are refused (output_code 0),
  * and so are the paid voices' privileges (the /TTS/ routes),
@@ -79,6 +80,8 @@ public final class LoopbackWebServer {
     private final Map<String, String> topics = Collections.synchronizedMap(new HashMap<>());
 
     private final Map<String, JSONObject> members = Collections.synchronizedMap(new HashMap<>());
+
+    private final Map<String, byte[]> files = Collections.synchronizedMap(new HashMap<>());
 
     private final Map<String, String> memberTokens = Collections.synchronizedMap(new HashMap<>());
 
@@ -139,6 +142,10 @@ public final class LoopbackWebServer {
             int length = headers.containsKey("content-length") ? Integer.parseInt(headers.get("content-length")) : 0;
             byte[] body = in.readNBytes(length);
             String[] parts = requestLine.split(" ");
+            if (parts.length > 1 && parts[1].startsWith("/files/")) {
+                file(parts[0], parts[1], body, headers.get("range"), s.getOutputStream());
+                return;
+            }
             String reply = answer(parts[0], parts.length > 1 ? parts[1] : "/", new String(body, StandardCharsets.UTF_8), headers);
             byte[] out = reply.getBytes(StandardCharsets.UTF_8);
             OutputStream os = s.getOutputStream();
@@ -149,6 +156,32 @@ public final class LoopbackWebServer {
         } catch (IOException | RuntimeException ignored) {
             // A broken connection is the client's to report.
         }
+    }
+
+    /**
+     * The download host: a file is published by a PUT or POST of its bytes to /files/NAME and
+     * fetched by a GET, from an offset when the request carries a range.
+     */
+    private void file(String method, String target, byte[] body, String range, OutputStream os) throws IOException {
+        String name = target.substring("/files/".length());
+        requests.add(new Request(method, "files", name, "", Collections.emptyMap()));
+        byte[] held = files.get(name);
+        String status = "200 OK";
+        if (!method.equals("GET")) {
+            files.put(name, body);
+            held = new byte[0];
+        } else if (held == null) {
+            status = "404 Not Found";
+            held = new byte[0];
+        } else if (range != null && range.matches("bytes=\\d+-")) {
+            int from = Math.min(held.length, Integer.parseInt(range.substring(6, range.length() - 1)));
+            held = java.util.Arrays.copyOfRange(held, from, held.length);
+            status = "206 Partial Content";
+        }
+        os.write(("HTTP/1.1 " + status + "\r\nContent-Type: application/octet-stream\r\nContent-Length: " + held.length
+                + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+        os.write(held);
+        os.flush();
     }
 
     String answer(String method, String target, String body, Map<String, String> headers) {

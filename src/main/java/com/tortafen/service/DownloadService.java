@@ -629,7 +629,7 @@ public class DownloadService extends Service {
 		downloader = new Downloader(this, destFilePath, downloadCallback);
 		downloader.setResumeDownloadMode2(category == 0);
 		downloader.setResumeDownloadMode2(true);
-		downloader.executeOnExecutor(Executors.newCachedThreadPool(), URL);
+		downloader.executeOnExecutor(Executors.newCachedThreadPool(), new String[]{URL});
 		isDownloading = true;
 	}
 

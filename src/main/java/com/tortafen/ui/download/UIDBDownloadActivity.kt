@@ -449,7 +449,7 @@ class UIDBDownloadActivity : DownloadBaseActivity() {
 
         //掛上checkedListView event listener
         mListView.setOnItemClickListener { parent, view, position, id ->
-            val cb = view.findViewById<View>(R.id.cb_multi_select) as CheckBox
+            val cb = view.findViewById<View>(R.id.download_item_check) as CheckBox
             cb.toggle()
             //都沒勾選時停用按鈕
             mActionButton.isEnabled = !mListView.noneChecked()

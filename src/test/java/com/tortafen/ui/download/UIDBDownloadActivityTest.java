@@ -11,7 +11,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.os.Environment;
 import app.util.MapPathManager;
+import app.util.MapVersionGuard;
 import com.tortafen.service.DownloadService;
 import com.tortafen.service.DownloadServiceMessenger;
 import java.io.File;
@@ -26,14 +28,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 @RunWith(RobolectricTestRunner.class)
 public class UIDBDownloadActivityTest {
 
     @Test
-    public void newerMapDataIsListedForDownload() throws Exception {
-        // installed map data of 2024-01, the update server publishes 2025-06 map data
-        UIDBDownloadActivity screen = openWith("20240101");
+    public void newerMapDataIsListedDownloadedAndInstalled() throws Exception {
+        // the device's storage is mounted with about 4 GB free
+        Application application = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Environment.getExternalStorageDirectory().mkdirs();
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 1_000_000, 1_000_000);
+        // no map data installed yet, the update server publishes 2025-06 map data
+        UIDBDownloadActivity screen = openWith(null);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < 60 && !texts.toString().contains("Map 2025-06"); i++) {
             Thread.sleep(100);
@@ -43,6 +52,16 @@ public class UIDBDownloadActivityTest {
         }
         assertTrue(DownloadServiceMessenger.getInstance().isBound());
         assertTrue(texts.toString(), texts.toString().contains("Map 2025-06"));
+
+        // the map data is fetched from the update server and installed, after the download notice
+        screen.findViewById(app.res.ResourceIds2.actionButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 200 && MapVersionGuard.getMapVersion(application) == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("20250601", MapVersionGuard.getMapVersion(application));
     }
 
     @Test
@@ -60,15 +79,37 @@ public class UIDBDownloadActivityTest {
     private static UIDBDownloadActivity openWith(String installedMapVersion) throws Exception {
         String base = webstub.LoopbackWebServer.start().baseUrl();
         Application application = RuntimeEnvironment.getApplication();
-        File map = new File(MapPathManager.getMapDirPath(application));
-        map.mkdirs();
-        Files.writeString(new File(map, "version").toPath(), installedMapVersion + "\n");
+        MapPathManager.clearDbPaths(); // the map paths are kept statically from the test before
+        if (installedMapVersion != null) {
+            File map = new File(MapPathManager.getMapDirPath(application));
+            map.mkdirs();
+            Files.writeString(new File(map, "version").toPath(), installedMapVersion + "\n");
+        }
         publish(base + "UploadNaviKingUpdate", "[{\"Cate\":0,\"Version\":\"20250601\",\"Website\":\"" + base
-                + "files/map.zip\",\"Size\":1024,\"Intro\":\"Map 2025-06\"}]");
+                + "files/map.zip\",\"Size\":1024,\"Intro\":\"Map 2025-06\",\"Website_HighSpeed\":\"" + base
+                + "files/map.zip\",\"Website_LowSpeed\":\"" + base + "files/map.zip\"}]");
+        put(base + "files/map.zip", zip("MAP/version", "20250601\n"));
         DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
         shadowOf(application).setComponentNameAndServiceForBindService(new ComponentName(application, DownloadService.class),
                 service.onBind(new Intent(application, DownloadService.class)));
         return Robolectric.buildActivity(UIDBDownloadActivity.class).setup().get();
+    }
+
+    static byte[] zip(String name, String text) throws Exception {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry(name));
+            zip.write(text.getBytes(StandardCharsets.UTF_8));
+        }
+        return bytes.toByteArray();
+    }
+
+    static void put(String url, byte[] body) throws Exception {
+        HttpURLConnection put = (HttpURLConnection) new URL(url).openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        put.getOutputStream().write(body);
+        put.getInputStream().close();
     }
 
     static void publish(String url, String body) throws Exception {
