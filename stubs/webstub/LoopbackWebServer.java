@@ -36,7 +36,10 @@ import org.json.JSONTokener;
  * account and password) succeeds with a new token only for an account kept so, with its
  * password; Member/Account answers the member that the request's token was given to. ClientUpdate
  * answers the published updates (UploadNaviKingUpdate) newer than the device's map data; files
- * published under /files/ are served for download. Activation
+ * published under /files/ are served for download. RegisterPhoneNumber (a new number),
+ * SendRegisterCaptcha and SendForgetPasswordCaptcha (a member's number) send a four-digit code
+ * (kept, see {@link #captcha}); the Check calls compare it; ChangeNewPassword sets a member's
+ * password with the code; LogoutV2 drops the member's token. Activation
  * and the licence stay refused.</li>
  * <li>The weather server: reports published to it (UploadWeather: [{cityid, lat, lon, city, town,
  * hour: [...]}]) are kept; getweatherbycityid answers the report of the city id asked,
@@ -90,6 +93,8 @@ public final class LoopbackWebServer {
 
     private final Map<String, JSONObject> members = Collections.synchronizedMap(new HashMap<>());
 
+    private final Map<String, String> captchas = Collections.synchronizedMap(new HashMap<>());
+
     private final Map<String, byte[]> files = Collections.synchronizedMap(new HashMap<>());
 
     private final Map<String, String> memberTokens = Collections.synchronizedMap(new HashMap<>());
@@ -118,6 +123,11 @@ public final class LoopbackWebServer {
 
     public String baseUrl() {
         return "http://127.0.0.1:" + socket.getLocalPort() + "/";
+    }
+
+    /** The code last sent by text message to a phone, as its owner reads it. */
+    public String captcha(String phone) {
+        return captchas.get(phone);
     }
 
     public List<Request> requests() {
@@ -230,8 +240,47 @@ public final class LoopbackWebServer {
             shown.remove("password");
             return envelope(1, "OK", new JSONArray().put(shown));
         }
+        if (endpoint.equals("LogoutV2")) {
+            memberTokens.remove(authorization == null ? "" : authorization.replaceFirst("(?i)^bearer\\s*", ""));
+            try {
+                return envelope(1, "OK", new JSONObject().put("accessToken", java.util.UUID.randomUUID().toString())
+                        .put("refreshToken", java.util.UUID.randomUUID().toString()));
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         JSONObject json = parse(body) instanceof JSONObject ? (JSONObject) parse(body) : null;
         if (json == null) return null;
+        String account = json.optString("account");
+        switch (endpoint) {
+            case "RegisterPhoneNumber":
+                if (members.containsKey(account)) return envelope(-4003, "account exists", new JSONArray());
+                // fall through: a new number gets its code
+            case "SendRegisterCaptcha":
+                captchas.put(account, String.format(Locale.ROOT, "%04d", new java.util.Random().nextInt(10_000)));
+                return envelope(1, "OK", new JSONArray());
+            case "SendForgetPasswordCaptcha":
+                if (!members.containsKey(account)) return envelope(-4, "no such account", new JSONArray());
+                captchas.put(account, String.format(Locale.ROOT, "%04d", new java.util.Random().nextInt(10_000)));
+                return envelope(1, "OK", new JSONArray());
+            case "CheckRegisterCaptcha":
+            case "CheckForgetPasswordCaptcha":
+                return json.optString("captcha").equals(captchas.get(account))
+                        ? envelope(1, "OK", new JSONArray()) : envelope(0, "wrong code", new JSONArray());
+            case "ChangeNewPassword":
+                if (!members.containsKey(account) || !json.optString("captcha").equals(captchas.get(account))) {
+                    return envelope(0, "wrong code", new JSONArray());
+                }
+                try {
+                    members.get(account).put("password", decoded(json.optString("password")));
+                } catch (JSONException e) {
+                    throw new IllegalStateException(e);
+                }
+                captchas.remove(account);
+                return envelope(1, "OK", new JSONArray());
+            default:
+                break;
+        }
         if (endpoint.equals("CreatePhoneAccount") && json.has("phonenum")) {
             String phone = json.optString("phonenum");
             if (members.containsKey(phone)) return envelope(0, "account exists", new JSONArray());

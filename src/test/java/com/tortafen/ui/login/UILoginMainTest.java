@@ -1,11 +1,15 @@
 package com.tortafen.ui.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import app.util.AccountSync;
@@ -19,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import res.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +49,26 @@ public class UILoginMainTest {
 
         UIMemberInfo member = Robolectric.buildActivity(UIMemberInfo.class).setup().get();
         assertEquals("Ming", ((TextView) member.findViewById(R.id.tv_name)).getText().toString());
+
+        // logging out (confirmed) ends the member's session on the server and on the device
+        member.findViewById(R.id.btn_logout).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.confirm));
+        for (int i = 0; i < 100 && AccountSync.isLoggedIn(app); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(AccountSync.isLoggedIn(app));
+        assertTrue(webstub.LoopbackWebServer.start().requests().stream().anyMatch(r -> r.endpoint.equals("LogoutV2")));
+    }
+
+    private static void click(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            view.performClick();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                click(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
     }
 
     @Test
