@@ -31,17 +31,17 @@ public class UILoginAskVerifyCodeV2Test {
     public void phoneNumberWithItsTextedCodeOpensTheAccountForm() throws Exception {
         LoopbackWebServer server = LoopbackWebServer.start();
         UILoginAskVerifyCodeV2 ask = Robolectric.buildActivity(UILoginAskVerifyCodeV2.class).setup().get();
-        ((TextView) ask.findViewById(R.id.editText_uiLogAskVerify_phoneNumber)).setText("0933111222");
+        ((TextView) ask.findViewById(R.id.editText_uiLogAskVerify_phoneNumber)).setText("0944222333");
         ask.Btn_OnAskVerifyCodeClick(null);
         Intent verify = next(ask);
         assertEquals(UILoginConfirmVerifyCode.class.getName(), verify.getComponent().getClassName());
 
         UILoginConfirmVerifyCode confirm = Robolectric.buildActivity(UILoginConfirmVerifyCode.class, verify).setup().get();
-        ((TextView) confirm.findViewById(ResourceIds2.verify_code_input)).setText(server.captcha("0933111222"));
+        ((TextView) confirm.findViewById(ResourceIds2.verify_code_input)).setText(server.captcha("0944222333"));
         confirm.Btn_OnNextClick(null);
         Intent register = next(confirm);
         assertEquals(AccountRegisterActivity.class.getName(), register.getComponent().getClassName());
-        assertEquals("0933111222", register.getStringExtra("phoneNumber"));
+        assertEquals("0944222333", register.getStringExtra("phoneNumber"));
     }
 
     @Test
