@@ -26,12 +26,6 @@ public class AccountChangePwRequest extends WebPostImpl {
 		this.pw = pw;
 	}
 
-	// The server takes this request under the device's token.
-	@Override
-	public boolean shouldAppendPassCode() {
-		return true;
-	}
-
 	@Override
 	public String getJSONResult() {
 		return  new Gson().toJson(this);

@@ -17,12 +17,6 @@ public class AccountRequest extends WebPostImpl{
 		this.account = account;
 	}
 	
-	// The server takes this request under the device's token.
-	@Override
-	public boolean shouldAppendPassCode() {
-		return true;
-	}
-
 	@Override
 	public String getJSONResult() {
 		return  new Gson().toJson(this);

@@ -11,9 +11,6 @@ class RegisterPhoneNumberRequest(
     @SerialName("account")
     private var name: String
 ): WebPostImpl() {
-    // The account server takes this request under the device's token.
-    override fun shouldAppendPassCode(): Boolean = true
-
     override fun getJSONResult(): String {
         return Json { encodeDefaults = true }.encodeToString(this)
     }

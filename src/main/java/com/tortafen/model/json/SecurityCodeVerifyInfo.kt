@@ -10,9 +10,6 @@ class SecurityCodeVerifyInfo(@SerializedName("account") private val phoneNumber:
     /**
      * Gson serializes the private fields reflectively, naming them "account" and "captcha".
      */
-    // The account server takes this request under the device's token.
-    override fun shouldAppendPassCode(): Boolean = true
-
     override fun getJSONResult(): String {
         val gson = Gson()
         return gson.toJson(this)

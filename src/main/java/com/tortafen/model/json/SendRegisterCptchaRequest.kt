@@ -9,9 +9,6 @@ import kotlinx.serialization.json.Json
 class SendRegisterCptchaRequest(
     private var account: String
 ): WebPostImpl() {
-    // The account server takes this request under the device's token.
-    override fun shouldAppendPassCode(): Boolean = true
-
     override fun getJSONResult(): String {
         return Json { encodeDefaults = true }.encodeToString(this)
     }

@@ -14,12 +14,6 @@ public class EmptyRequest extends WebPostImpl {
         return jsonObjectSendContent.toString();
     }
 
-    // The server takes this request under the device's token.
-    @Override
-    public boolean shouldAppendPassCode() {
-        return true;
-    }
-
     /**
      * Sends input_code with an empty input_datas array. Returns null if JSONStringer throws, so
      * callers must handle null.

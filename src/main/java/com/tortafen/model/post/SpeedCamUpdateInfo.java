@@ -149,12 +149,6 @@ public class SpeedCamUpdateInfo extends WebPostImpl {
         this.mCameraDailyUpdateVersion = cameraDailyUpdateVersion;
     }
 
-    // The update server answers the device's update check under the device's token.
-    @Override
-    public boolean shouldAppendPassCode() {
-        return true;
-    }
-
     /**
      * Call before getJSONResult; the flag defaults to false.
      */
