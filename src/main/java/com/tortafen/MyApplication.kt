@@ -101,7 +101,7 @@ import vendor.VendorBridge
  * startup setup.
  */
 @HiltAndroidApp
-class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
+class MyApplication : HiltApplicationBase(), TripArriveCollectorInit, androidx.work.Configuration.Provider {
     private var trackingEnabled: Boolean = false
     private var smartSyncEnabled: Boolean = false
 
@@ -917,6 +917,9 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit {
                 })
         }
     }
+
+    /** WorkManager starts on its first use with this configuration (the workers' enqueue calls). */
+    override fun getWorkManagerConfiguration(): androidx.work.Configuration = androidx.work.Configuration.Builder().build()
 
     fun requestLicenseCheck(b: Boolean) {
         EngineLicenseFetchWorker.refreshLicense(this, b)

@@ -78,7 +78,8 @@ public class EsgArrivalTest {
 
         int before = LoopbackWebServer.start().requests().size();
         ComposeScreens.INSTANCE.click(ComposeScreens.INSTANCE.dialogNodes(), "回報上傳");
-        // the upload that the confirm enqueues, run as WorkManager runs it
+        // the upload that the confirm enqueues (WorkManager's schedulers don't run it under
+        // Robolectric), run as WorkManager runs it
         assertEquals(ListenableWorker.Result.success(), WorkersTest.run(EsgUploadWorker.class, Data.EMPTY, 0));
         List<LoopbackWebServer.Request> sent = LoopbackWebServer.start().requests();
         LoopbackWebServer.Request upload = sent.stream().skip(before).filter(r -> r.endpoint.equals("InsertNaviLog")).findFirst().get();
