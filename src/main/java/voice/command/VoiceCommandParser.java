@@ -454,7 +454,8 @@ public final class VoiceCommandParser {
 
     /**
      * Stages run in a fixed order and the first hit wins: traffic match, fixed command,
-     * intersection, action phrase, then a confirmation request carrying the text. A phrase the
+     * intersection, action phrase, then a confirmation request carrying the text (less a leading
+     * open keyword such as "導航到"). A phrase the
      * traffic matcher recognizes therefore never reaches the command table.
      */
     public final AnalysisResult analyze(String rawData) {
@@ -480,7 +481,17 @@ public final class VoiceCommandParser {
         if (resultAction != null) {
             return resultAction;
         }
-        return new AnalysisResult.ConfirmResult(new AnalyzeResult(VoiceCommand.NONE, str, 0, 0.0d, 12, (DefaultConstructorMarker) null), false, false, 6, (DefaultConstructorMarker) null);
+        // "導航到X", "我要去X": the place is searched without the words that ask for it.
+        return new AnalysisResult.ConfirmResult(new AnalyzeResult(VoiceCommand.NONE, removeOpenKeyword(str), 0, 0.0d, 12, (DefaultConstructorMarker) null), false, false, 6, (DefaultConstructorMarker) null);
+    }
+
+    private final String removeOpenKeyword(String data) {
+        for (Object keyword : this.openKeywords) {
+            if (data.startsWith((String) keyword) && data.length() > ((String) keyword).length()) {
+                return data.substring(((String) keyword).length());
+            }
+        }
+        return data;
     }
 
     /**

@@ -48,7 +48,7 @@ public class VoiceRecognizerTest {
         shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnError(SpeechRecognizer.ERROR_SPEECH_TIMEOUT);
         job.cancel(null);
 
-        String word = ((ISpeechRecognizer.RecognitionResult.WordResult) events.get(0)).getWord();
+        String word = ((ISpeechRecognizer.RecognitionResult.PartialWordResult) events.get(0)).getWord();
         VoiceCommandParser parser = new VoiceCommandParser(true);
         parser.loadCommandInfo(RuntimeEnvironment.getApplication());
         assertEquals(VoiceCommand.HOME, parser.analyze(word).getResult().getAction());

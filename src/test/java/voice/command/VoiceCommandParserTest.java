@@ -28,6 +28,13 @@ public class VoiceCommandParserTest {
     @Test
     public void commandsActionsAndTrafficComeFromTheCommandFile() {
         assertEquals(VoiceCommand.HOME, parser.analyze("回家").getResult().getAction());
+        assertEquals(VoiceCommand.ZOOM_IN, parser.analyze("放大地圖").getResult().getAction());
+        assertEquals(VoiceCommand.VOLUME_DOWN, parser.analyze("小聲一點").getResult().getAction());
+        // a phrase that only starts like a command is not that command
+        assertTrue(parser.analyze("放大地圖一點") instanceof AnalysisResult.ConfirmResult);
+        AnalysisResult page = parser.analyze("打開停車推薦");
+        assertEquals(VoiceCommand.OPEN, page.getResult().getAction());
+        assertEquals("停車推薦", page.getResult().getStringValue());
         AnalysisResult open = parser.analyze("打開即時路況");
         assertEquals(VoiceCommand.TMC, open.getResult().getAction());
         AnalysisResult call = parser.analyze("打電話給小明");
@@ -52,6 +59,10 @@ public class VoiceCommandParserTest {
         assertEquals(VoiceCommand.NEARBY_DESTINATION, atDestination.getResult().getAction());
         assertTrue(((AnalysisResult.ConfirmResult) atDestination).isNearbyDestination());
         assertEquals("臺北車站", parser.analyze("台北車站").getResult().getStringValue());
+        // the words that ask to go somewhere are not part of the place searched
+        AnalysisResult go = parser.analyze("我要去台北車站");
+        assertEquals(VoiceCommand.NONE, go.getResult().getAction());
+        assertEquals("臺北車站", go.getResult().getStringValue());
     }
 
     @Test

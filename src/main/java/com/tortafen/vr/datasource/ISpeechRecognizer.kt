@@ -8,8 +8,8 @@ import kotlinx.coroutines.flow.Flow
 interface ISpeechRecognizer {
 
     /**
-     * Listening events arrive as these subclasses. WordResult carries a final word and
-     * PartialWordResult an interim one.
+     * Listening events arrive as these subclasses. WordResult carries words as they are heard
+     * (shown) and PartialWordResult the sentence that the screens carry out.
      */
     sealed class RecognitionResult {
         class WordResult     (val word: String)      : RecognitionResult()

@@ -32,13 +32,16 @@ class SpeechDataSource : ISpeechRecognizer {
             results.tryEmit(RecognitionResult.VolumeResult(rmsdB))
         }
 
+        // The screens show a WordResult as it is heard and carry out the sentence of a
+        // PartialWordResult, so the recognizer's interim words go out as the first and its
+        // final sentence as the second.
         override fun onPartialResults(partialResults: Bundle?) {
-            firstWord(partialResults)?.let { results.tryEmit(RecognitionResult.PartialWordResult(it)) }
+            firstWord(partialResults)?.let { results.tryEmit(RecognitionResult.WordResult(it)) }
         }
 
         override fun onResults(bundle: Bundle?) {
             val word = firstWord(bundle)
-            results.tryEmit(if (word == null) RecognitionResult.NoMatchResult() else RecognitionResult.WordResult(word))
+            results.tryEmit(if (word == null) RecognitionResult.NoMatchResult() else RecognitionResult.PartialWordResult(word))
         }
 
         override fun onError(error: Int) {

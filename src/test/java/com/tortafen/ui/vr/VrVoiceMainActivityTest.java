@@ -6,13 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.speech.SpeechRecognizer;
 
 import androidx.lifecycle.ViewModelProvider;
 
 import app.viewmodel.VoiceViewModel;
 
 import com.tortafen.MyApplication;
+import com.tortafen.model.vr.VrUiState;
+import com.tortafen.navi.NaviHelper;
 import com.tortafen.service.EngineService;
 import com.tortafen.ui.kmpt.UiKmptMain;
 
@@ -21,22 +26,62 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
 
-/** A spoken command, as the recognizer hands its text to the voice screen, is parsed and carried out. */
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** Spoken commands, as the recognizer hands their text to the voice screen, are parsed and carried out. */
 @RunWith(RobolectricTestRunner.class)
 public class VrVoiceMainActivityTest {
 
-    @Test
-    public void openTrafficCommandOpensTheTrafficCameraScreen() {
+    /** The engine service as the map screen binds it before the voice screen opens, then the voice screen. */
+    private static VrVoiceMainActivity openVoiceScreen() {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        // the engine service as the map screen binds it before the voice screen opens
         EngineService service = Robolectric.buildService(EngineService.class).create().get();
         Intent bind = new Intent(app, EngineService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, EngineService.class), service.onBind(bind));
         app.startEngineService();
         shadowOf(Looper.getMainLooper()).idle();
-
         VrVoiceMainActivity screen = Robolectric.buildActivity(VrVoiceMainActivity.class).setup().get();
+        // the screen's prompt is played, then it listens
+        for (int i = 0; i < 50 && ShadowSpeechRecognizer.getLatestSpeechRecognizer() == null; i++) {
+            SystemClock.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return screen;
+    }
+
+    /** What the recognizer hears, as Android's recognizer hands it over. */
+    private static void hear(String sentence) {
+        Bundle heard = new Bundle();
+        heard.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(sentence)));
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(heard);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void navigateToAPlaceSearchesItAndRoutesToTheChosenResult() {
+        VrVoiceMainActivity screen = openVoiceScreen();
+        VoiceViewModel model = new ViewModelProvider(screen).get(VoiceViewModel.class);
+
+        hear("導航到台北101");
+        VrUiState.ResultList list = (VrUiState.ResultList) model.getUiState().getValue();
+        assertEquals("台北101", list.getTitle());
+        assertEquals(1, list.getList().size());
+
+        hear("開始導航");
+        // the route is planned once the prompt naming the place has been played
+        for (int i = 0; i < 50 && NaviHelper.getRoutePoints().getDestination() == null; i++) {
+            SystemClock.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("台北101", NaviHelper.getRoutePoints().getDestination().getTargetName());
+    }
+
+    @Test
+    public void openTrafficCommandOpensTheTrafficCameraScreen() {
+        VrVoiceMainActivity screen = openVoiceScreen();
         VoiceViewModel model = new ViewModelProvider(screen).get(VoiceViewModel.class);
         model.onRecognizeResult("打開即時路況");
         shadowOf(Looper.getMainLooper()).idle();
