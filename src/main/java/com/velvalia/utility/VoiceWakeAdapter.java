@@ -53,7 +53,8 @@ public class VoiceWakeAdapter implements VoiceWakeCallback {
         // 加载语音唤醒引擎库文件
         try {
             VoiceWakeLibrary.init();
-        } catch (Exception e) {
+        // Without the native libraries (UnsatisfiedLinkError) the SDK layer answers alone.
+        } catch (Exception | UnsatisfiedLinkError e) {
             e.printStackTrace();
         }
 

@@ -1,0 +1,45 @@
+package com.tortafen.ui.vr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListAdapter;
+
+import app.binding.ButtonBarBinding2;
+import app.binding.ButtonListBaseBinding;
+import app.util.AppSettings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The voice introduction leads to the voice screen; the help lists the spoken commands. */
+@RunWith(RobolectricTestRunner.class)
+public class VrVoiceIntroHelpActivityTest {
+
+    @Test
+    public void skippingTheIntroOpensTheVoiceScreenAndHidesTheIntroNextTime() {
+        VrVoiceIntroActivity intro = Robolectric.buildActivity(VrVoiceIntroActivity.class).setup().get();
+        AppSettings.setShowVrIntroduce(intro, true);
+        ButtonBarBinding2 binding = ReflectionHelpers.getField(intro, "binding");
+        binding.buttonPrimary.performClick();
+
+        Intent next = shadowOf(intro).getNextStartedActivity();
+        assertEquals(VrVoiceMainActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(AppSettings.isVrIntroduceShown(intro));
+    }
+
+    @Test
+    public void helpListsEachCommandWithItsPhrases() {
+        VrVoiceHelpActivity help = Robolectric.buildActivity(VrVoiceHelpActivity.class).setup().get();
+        ButtonListBaseBinding binding = ReflectionHelpers.getField(help, "binding");
+        ListAdapter rows = binding.listView.getAdapter();
+        assertTrue(rows.getCount() > 0);
+        assertEquals(help.getResources().getStringArray(app.res.LayoutIds.layoutItem16).length, rows.getCount());
+    }
+}
