@@ -30,7 +30,8 @@ import org.json.JSONTokener;
  * <li>The endpoint is the last path segment; its topic is the name without its leading verb
  * (UploadX, InsertX, UpdateX, SetX, BackupX, SyncX, ... and GetX all share topic X).</li>
  * <li>A request that sends data stores its body under its topic and answers with it; a request
- * that sends none (a Get) answers with what its topic holds, or an empty list.</li>
+ * that sends none (a Get) answers with what its topic holds, or an empty list (GetRoadInfo: one
+ * record with no road speeds, [{"View_RoadSpeed":[]}]).</li>
  * <li>The member server: a device's API token (GetPassV2 with a device id only) is handed out;
  * CreatePhoneAccount keeps the phone and password it is sent; a member login (GetPassV2 with an
  * account and password) succeeds with a new token only for an account kept so, with its
@@ -184,7 +185,17 @@ public final class LoopbackWebServer {
         boolean sends = !body.isEmpty() && !endpoint.startsWith("Get");
         if (sends) topics.put(topic, body);
         String held = topics.get(topic);
+        if (held == null && topic.equals("RoadInfo")) return envelope(1, "OK", new JSONArray().put(roadInfoNone()));
         return envelope(1, "OK", held == null ? new JSONArray() : parse(held));
+    }
+
+    /** The road-info answer when none is published: one record that holds no road speeds. */
+    private static JSONObject roadInfoNone() {
+        try {
+            return new JSONObject().put("View_RoadSpeed", new JSONArray());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The member server's answer to an account call, or null when the call is no account call. */

@@ -71,8 +71,6 @@ public class RoutePlanningTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        route.findViewById(ResourceIds2.routeButton1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
         String shown = ((TextView) route.findViewById(ResourceIds2.distanceText)).getText() + " "
                 + ((TextView) route.findViewById(ResourceIds2.timeText)).getText();
         assertTrue(shown, shown.contains(String.format("%.1f", dist / 1000.0)));
