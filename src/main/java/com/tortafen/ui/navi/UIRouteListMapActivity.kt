@@ -673,6 +673,9 @@ class UIRouteListMapActivity : BaseMapActivity(), SwitchActiveGroupInterface {
         } else {
             lp = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, size.y / 2)
         }
+        // Called on every global layout: setting equal params again would request another layout.
+        val current = panel?.layoutParams
+        if (current != null && current.width == lp.width && current.height == lp.height) return
         panel?.layoutParams = lp
     }
 

@@ -89,4 +89,14 @@ public class RoutePlanningTest {
         assertTrue(EngineApi.RG_GetRemainInfo(remain));
         assertEquals(dist, remain.dist);
     }
+
+    /** The route-list map resizes its camera panel once on layout and then settles (no endless relayout). */
+    @Test(timeout = 120000)
+    public void theRouteListMapSettlesWithItsCameraPanelAtHalfTheScreen() {
+        UIRouteListMapActivity screen = Robolectric.buildActivity(UIRouteListMapActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.ViewGroup.LayoutParams lp = screen.findViewById(res.ViewIds.cctvPanel).getLayoutParams();
+        android.graphics.Point size = app.util.AppUtils.getDisplaySize(screen);
+        assertEquals(size.y / 2, lp.height);
+    }
 }
