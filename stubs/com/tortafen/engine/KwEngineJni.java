@@ -151,7 +151,11 @@ public final class KwEngineJni {
         return -1;
     }
 
+    /** Timer ticks so far: the engine's own work runs on each second's tick. */
+    private static int timerTicks;
+
     public static void UI_OnTimer() {
+        if (++timerTicks % (1000 / SYS_GetMainTimerInterval()) != 0) return;
         if (KwProxyJni.getInteger(10, 0) == 1 && !KwProxyJni.getBoolean(15, false) && route.size() >= 2) {
             demoStep();
         } else if (guiding && gpsSpeed > 0) {
@@ -166,12 +170,11 @@ public final class KwEngineJni {
     private static int demoPart;
 
     /**
-     * One timer tick of the demo: the car goes along the route's points at the route's average
+     * One second of the demo: the car goes along the route's points at the route's average
      * speed (times the demo speed set through KwProxyJni), and stops at the end.
      */
     private static void demoStep() {
-        double roadMetres = routeTime == 0 ? 0 : (double) routeDist / routeTime * SYS_GetMainTimerInterval() / 1000.0
-                * KwProxyJni.getInteger(20, 1);
+        double roadMetres = routeTime == 0 ? 0 : (double) routeDist / routeTime * KwProxyJni.getInteger(20, 1);
         double step = roadMetres / 1.3;
         tripDistance += Math.round(roadMetres);
         tripMoveSeconds++;
@@ -191,8 +194,9 @@ public final class KwEngineJni {
         }
     }
 
+    /** Half a second: the app counts half-second and one-second ticks of the timer, so a tick is shorter than both. */
     public static int SYS_GetMainTimerInterval() {
-        return 1000;
+        return 500;
     }
 
     public static String SYS_GetEngineVersion() {
@@ -687,7 +691,9 @@ public final class KwEngineJni {
 
     private static void fillGuide(RG_GUIDE_INFO info, int point) {
         int[] p = route.get(point);
-        info.targIdx = point;
+        // a guide point ends a part: the target is that part (point - 1); the last one is the destination (8)
+        info.targIdx = point - 1;
+        info.snd_info_code = point == route.size() - 1 ? 8 : 0;
         info.targX = p[0];
         info.targY = p[1];
         info.nodeX = p[0];
@@ -696,6 +702,7 @@ public final class KwEngineJni {
         info.snd_dist = info.targDist;
         Place near = nearestPlace(p[0], p[1]);
         info.rname = near == null ? "" : near.road;
+        info.cname = info.rname;
         info.kwt_RoadId = near == null ? 0 : near.roadId;
     }
 

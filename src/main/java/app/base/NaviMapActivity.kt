@@ -47,7 +47,8 @@ abstract class NaviMapActivity : BaseNaviActivity(), SurfaceHolder.Callback {
             override fun onPreSecondUpdate() {
                 viewModel.launchRouteEmission()
 
-                SpeedCameraAlert.INSTANCE.update(binding.alertPanel, binding.largeAlertView, screenCenterMode)
+                // The timer ticks off the main thread; the alert panels are views.
+                runOnUiThread { SpeedCameraAlert.INSTANCE.update(binding.alertPanel, binding.largeAlertView, screenCenterMode) }
             }
         }
     private lateinit var viewModel: NaviViewModel

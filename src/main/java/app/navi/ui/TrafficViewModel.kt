@@ -58,12 +58,12 @@ class TrafficViewModel(application: Application) : AndroidViewModel(application)
     }
 
     /**
-     * Returns quietly when there are no routes, no entry or waypoints at index, or no traffic
+     * Returns quietly when there are no routes, no entry or traffic signals at index, or no traffic
      * info. An out-of-range index is caught and printed.
      */
     fun setGuideTraffic(pathManager: NaviPathManager, index: Int) {
         try {
-            val waypoints = getRoutes()?.get(index)?.waypoints ?: return
+            val waypoints = getRoutes()?.get(index)?.signals ?: return
 
             val trafficInfoList = pathManager.toTrafficInfoArray(waypoints) ?: return
             if (trafficInfoList.isEmpty()) return
@@ -149,7 +149,7 @@ class TrafficViewModel(application: Application) : AndroidViewModel(application)
      */
     fun getRouteLinks(index: Int): ArrayList<*>? {
         val routes = getRoutes() ?: return null
-        return routes[index]?.signals
+        return routes[index]?.waypoints
     }
 
     fun setTrafficEnabled(state: Boolean) {

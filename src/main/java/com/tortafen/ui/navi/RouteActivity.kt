@@ -190,7 +190,7 @@ class RouteActivity : BaseMapActivity() {
 
         val item = links[position] as RouteItem
         val shouldShowLink = routeViewModel.shouldShowRouteItem(position, links, item)
-        val text = view.findViewById<TextView>(ResourceIds2.routeItemName).text
+        val text = view.findViewById<TextView>(res.Ids.route_item_road_name).text
         // 888: request code of the route list map screen
         startForResult(
             UIRouteListMapActivity.createIntent(

@@ -119,7 +119,7 @@ class RouteListActivity : BaseActivity() {
             val item = list[position] ?: return@setOnItemClickListener
 
             // The title comes from the row's rendered text, not from the RouteItem.
-            val title = view.findViewById<TextView>(R.id.textView1).text.toString()
+            val title = view.findViewById<TextView>(res.Ids.route_item_road_name).text.toString()
 
             openRouteMap(
                 item,

@@ -371,7 +371,7 @@ class RouteZoomAllActivity : BaseMapActivity() {
         val offlineMode = viewModel.shouldShowRouteItem(position, list, item)
 
         // The hint is the text of the clicked row's name label.
-        val hint = view.findViewById<TextView>(ViewIds.routeNameLabel).text.toString()
+        val hint = view.findViewById<TextView>(res.Ids.route_item_road_name).text.toString()
         val naviIntent = UIRouteListMapActivity.createIntent(
             this,
             item,

@@ -35,12 +35,14 @@ public class GuidanceTest {
     /**
      * As the program starts: location permission is granted (OpeningActivity) before the engine
      * service connects, which makes LocationService and its listeners. The service is a process
-     * singleton, so one made by an earlier test's application is dropped first.
+     * singleton, so one made by an earlier test's application is dropped first, and so is the
+     * engine timer's loop, which runs the work of the service that started it.
      */
     static Application startEngineWithLocation() throws Exception {
         Field single = LocationService.class.getDeclaredField("instance");
         single.setAccessible(true);
         single.set(null, null);
+        com.tortafen.service.UiTimerService.Companion.getOrCreate().cancelTimer();
         webstub.LoopbackWebServer.start();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);

@@ -10,7 +10,10 @@ import android.os.Looper;
 
 import com.tortafen.engine.struct.IPOINT;
 import com.tortafen.engine.struct.RG_REMAIN_INFO;
+import com.tortafen.MyApplication;
 import com.tortafen.navi.NaviHelper;
+import com.tortafen.model.navi.RemainInfo;
+import com.tortafen.navi.NaviPathManager;
 import com.tortafen.navi.RouteGuideController;
 import com.tortafen.navi.jni.EngineApi;
 
@@ -20,8 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.res.ResourceIds2;
+import app.util.FormatUtils;
 
-/** Simulation: a route set on the simulation screen is driven by the engine's demo, and what is left drops over time. */
+/** Simulation: a route set on the simulation screen is driven by the engine's demo, what is left drops over time, and the map's panel shows the engine's guidance. */
 @RunWith(RobolectricTestRunner.class)
 public class SimulationTest {
 
@@ -47,7 +51,7 @@ public class SimulationTest {
         Intent guide = shadowOf(route).getNextStartedActivity();
         assertNotNull(guide);
         assertTrue(guide.getBooleanExtra("DoSimulate", false));
-        Robolectric.buildActivity(MapViewActivity.class, guide).setup();
+        MapViewActivity map = Robolectric.buildActivity(MapViewActivity.class, guide).setup().get();
         assertTrue(RouteGuideController.isDemoMode());
         RG_REMAIN_INFO start = new RG_REMAIN_INFO();
         assertTrue(EngineApi.RG_GetRemainInfo(start));
@@ -57,5 +61,18 @@ public class SimulationTest {
         RG_REMAIN_INFO later = new RG_REMAIN_INFO();
         assertTrue(EngineApi.RG_GetRemainInfo(later));
         assertTrue(start.dist + " -> " + later.dist, later.dist < start.dist);
+
+        // the panel shows the engine's guidance: the next turn's distance and road, the time left
+        map.getViewModel().pauseDemo(true);
+        Thread.sleep(1200);
+        GuidanceTest.settle();
+        NaviPathManager.GuideItemTracker tracker = ((MyApplication) map.getApplication()).getEngineService().getNavigationController().guideTracker;
+        assertNotNull(tracker.getCurrentItem());
+        String[] parts = FormatUtils.formatDistanceParts(tracker.getRemainDistance());
+        assertEquals(parts[0] + parts[1], map.getBinding().fifthLabel.getText().toString());
+        assertEquals(String.valueOf(tracker.getCurrentItem().getRoadName()), map.getBinding().autofitText.getText().toString());
+        RG_REMAIN_INFO now = new RG_REMAIN_INFO();
+        EngineApi.RG_GetRemainInfo(now);
+        assertEquals(RemainInfo.getRemainTime2(now), map.getBinding().secondLabel.getText().toString());
     }
 }
