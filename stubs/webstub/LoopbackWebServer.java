@@ -30,7 +30,8 @@ import org.json.JSONTokener;
  * <li>The endpoint is the last path segment; its topic is the name without its leading verb
  * (UploadX, InsertX, UpdateX, SetX, BackupX, SyncX, ... and GetX all share topic X).</li>
  * <li>A request that sends data stores its body under its topic and answers with it; a request
- * that sends none (a Get) answers with what its topic holds, or an empty list.</li>
+ * that sends none (a Get) answers with what its topic holds, or, for a topic never sent, no data
+ * (output_code 0, an empty list).</li>
  * <li>The member server: a device's API token (GetPassV2 with a device id only) is handed out;
  * CreatePhoneAccount keeps the phone and password it is sent; a member login (GetPassV2 with an
  * account and password) succeeds with a new token only for an account kept so, with its
@@ -184,6 +185,8 @@ public final class LoopbackWebServer {
         boolean sends = !body.isEmpty() && !endpoint.startsWith("Get");
         if (sends) topics.put(topic, body);
         String held = topics.get(topic);
+        // A Get for a topic never sent is answered as a server with no data answers: output_code 0.
+        if (held == null && endpoint.startsWith("Get")) return envelope(0, "no data", new JSONArray());
         return envelope(1, "OK", held == null ? new JSONArray() : parse(held));
     }
 

@@ -646,10 +646,10 @@ class UIGasStationMap : BaseMapActivity() {
     companion object {
         private val debugEnabled = DebugLog2.debugEnabled
 
-        var menuMode = 0
         /**
          * Companion fields are shared by every instance and outlive a single activity. An activity
-         * recreated from saved state finds the previous menu mode and zoom factor still set.
+         * recreated from saved state finds the previous zoom factor still set. (The menu mode is
+         * the screen's own, inherited field: a companion field of that name clashed with it.)
          */
         private var savedZoomFactor = 0
 

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +17,12 @@ import res.R;
 /** Job 5: the nearby quick page's fuel button lists the gas stations around, nearest first. */
 @RunWith(RobolectricTestRunner.class)
 public class AroundQuickTest {
+
+    /** The fuel list syncs the fuel prices: that fetch ends within this test, not in a later one. */
+    @After
+    public void finishFetches() throws InterruptedException {
+        OilPriceTest.finishFetches();
+    }
 
     @Test
     public void fuelButtonListsStationsNearestFirst() {

@@ -20,8 +20,10 @@ public class ChargingStationTest {
     @Test
     public void chargingButtonListsStations() {
         UIInfoAroundQuick quick = Robolectric.buildActivity(UIInfoAroundQuick.class).setup().get();
-        // the intent the page's charging button starts
-        Intent next = UIInfoSearchChargingStation.ChargingIntentFactory.INSTANCE.createIntent(quick, "充電站", -1, -1, false, false);
+        // the page's charging button (its binding's second button; shown in place of the first
+        // where DeviceChecker.isDisabled() holds, which it never does on this device)
+        quick.findViewById(R.id.buttonGridSecondButton).performClick();
+        Intent next = shadowOf(quick).getNextStartedActivity();
         UIInfoSearchChargingStation stations = Robolectric.buildActivity(UIInfoSearchChargingStation.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -1,0 +1,61 @@
+package com.tortafen.ui.info;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.tortafen.model.ParkingMapPickInfo;
+import com.tortafen.ui.UIGasStationMap;
+import com.tortafen.ui.UIParkingMap;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import res.R;
+
+/** Job 5: from the nearby page's fuel and parking lists, the map item opens the map of the places listed, the nearest picked. */
+@RunWith(RobolectricTestRunner.class)
+public class KindMapTest {
+
+    @After
+    public void finishFetches() throws InterruptedException {
+        OilPriceTest.finishFetches();
+    }
+
+    private static String firstListed;
+
+    private static <T extends Activity> T openMap(int button, Class<T> map) {
+        UIInfoAroundQuick quick = Robolectric.buildActivity(UIInfoAroundQuick.class).setup().get();
+        quick.findViewById(button).performClick();
+        UIInfoSearchKindResult list = Robolectric.buildActivity(UIInfoSearchKindResult.class, shadowOf(quick).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView listed = list.findViewById(R.id.list);
+        firstListed = ((TextView) listed.getChildAt(0).findViewById(R.id.textLeftTop)).getText().toString();
+        list.onOptionsItemSelected(new RoboMenuItem(16));
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(map.getName(), next.getComponent().getClassName());
+        T shown = Robolectric.buildActivity(map, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shown;
+    }
+
+    @Test
+    public void fuelMapPicksNearestStation() {
+        UIGasStationMap map = openMap(R.id.btn_first, UIGasStationMap.class);
+        assertEquals("加油站", map.getTitle().toString());
+        assertEquals("台灣中油信義站", firstListed);
+    }
+
+    @Test
+    public void parkingMapPicksNearestLot() {
+        UIParkingMap map = openMap(R.id.btn_second, UIParkingMap.class);
+        assertEquals("停車場", map.getTitle().toString());
+        assertEquals(firstListed, ((ParkingMapPickInfo) map.getPickObject()).name);
+    }
+}
