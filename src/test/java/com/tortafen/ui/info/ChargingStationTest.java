@@ -6,7 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
+import android.app.Application;
+import com.tortafen.MyApplication;
 import com.tortafen.model.ListItem;
+import com.tortafen.service.EngineService;
+import com.tortafen.ui.UIChargerTypeMap;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,5 +36,27 @@ public class ChargingStationTest {
         ListView list = stations.findViewById(R.id.lv_kind_list);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("信義超級充電站", ((ListItem) list.getAdapter().getItem(0)).getTextLeftTop());
+    }
+
+    /** The charger map: reached from the list's map item once the engine service is up, as the program starts it. */
+    @Test
+    public void mapItemOpensChargerMap() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent engine = new Intent(app, EngineService.class);
+        EngineService service = Robolectric.buildService(EngineService.class, engine).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(engine, engine.getComponent(), service.onBind(engine));
+        ((MyApplication) app).startEngineService();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        UIInfoAroundQuick quick = Robolectric.buildActivity(UIInfoAroundQuick.class).setup().get();
+        quick.findViewById(R.id.buttonGridSecondButton).performClick();
+        UIInfoSearchChargingStation stations = Robolectric.buildActivity(UIInfoSearchChargingStation.class, shadowOf(quick).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        stations.onOptionsItemSelected(new RoboMenuItem(16));
+        Intent next = shadowOf(stations).getNextStartedActivity();
+        assertEquals(UIChargerTypeMap.class.getName(), next.getComponent().getClassName());
+        UIChargerTypeMap map = Robolectric.buildActivity(UIChargerTypeMap.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("電動車充電站", map.getTitle().toString());
     }
 }

@@ -30,13 +30,17 @@ public class KindMapTest {
 
     private static String firstListed;
 
-    private static <T extends Activity> T openMap(int button, Class<T> map) {
+    private static <T extends Activity> T openMap(int button, Class<T> map) throws InterruptedException {
         UIInfoAroundQuick quick = Robolectric.buildActivity(UIInfoAroundQuick.class).setup().get();
         quick.findViewById(button).performClick();
         UIInfoSearchKindResult list = Robolectric.buildActivity(UIInfoSearchKindResult.class, shadowOf(quick).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ListView listed = list.findViewById(R.id.list);
-        firstListed = ((TextView) listed.getChildAt(0).findViewById(R.id.textLeftTop)).getText().toString();
+        for (int i = 0; i < 100 && (listed.getAdapter() == null || listed.getAdapter().getCount() == 0); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        firstListed = ((TextView) listed.getAdapter().getView(0, null, listed).findViewById(R.id.textLeftTop)).getText().toString();
         list.onOptionsItemSelected(new RoboMenuItem(16));
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(map.getName(), next.getComponent().getClassName());
@@ -46,14 +50,14 @@ public class KindMapTest {
     }
 
     @Test
-    public void fuelMapPicksNearestStation() {
+    public void fuelMapPicksNearestStation() throws InterruptedException {
         UIGasStationMap map = openMap(R.id.btn_first, UIGasStationMap.class);
         assertEquals("加油站", map.getTitle().toString());
         assertEquals("台灣中油信義站", firstListed);
     }
 
     @Test
-    public void parkingMapPicksNearestLot() {
+    public void parkingMapPicksNearestLot() throws InterruptedException {
         UIParkingMap map = openMap(R.id.btn_second, UIParkingMap.class);
         assertEquals("停車場", map.getTitle().toString());
         assertEquals(firstListed, ((ParkingMapPickInfo) map.getPickObject()).name);
