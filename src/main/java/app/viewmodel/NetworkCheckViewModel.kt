@@ -22,17 +22,17 @@ import java.io.File
 class NetworkCheckViewModel(application: Application) : AndroidViewModel(application) {
 
     /**
-     * No replay, so lines emitted before a collector subscribes are not redelivered to it.
+     * Replays the latest list, so lines emitted before the screen's collector subscribes still show.
      */
-    private val events = MutableSharedFlow<ArrayList<String>>()
+    private val events = MutableSharedFlow<ArrayList<String>>(replay = 1)
     val eventFlow = events.asSharedFlow()
     private val logs = ArrayList<String>()
 
     private fun publishLogs() {
         viewModelScope.launch {
-            // Emits the same accumulated list each time, so a collector receives every line logged
-            // so far, not only the newest one.
-            events.emit(logs)
+            // Emits a copy of the accumulated list each time, so a collector receives every line
+            // logged so far, not only the newest one, and sees each emission as a new list.
+            events.emit(ArrayList(logs))
         }
     }
 

@@ -20,6 +20,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsConfiguration;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
 import app.util.MapPathManager;
 import java.util.HashMap;
 import java.util.Map;
@@ -170,12 +176,52 @@ public class StartMain {
         if (line != null) {
             System.out.println(indent + line);
         }
+        if (view instanceof ViewRootForTest) {
+            // a Compose host shows no views: its semantics tree holds the texts and clickable labels
+            semantics(((ViewRootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode(), indent, false);
+        }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 print(group.getChildAt(i), indent);
             }
         }
+    }
+
+    /** A Compose node: its field, its clickable label (the texts under it) or its text, one a line. */
+    private static void semantics(SemanticsNode node, String indent, boolean labelled) {
+        SemanticsConfiguration config = node.getConfig();
+        boolean click = config.contains(SemanticsActions.INSTANCE.getOnClick());
+        if (config.contains(SemanticsProperties.INSTANCE.getEditableText())) {
+            System.out.println(indent + "input: " + config.get(SemanticsProperties.INSTANCE.getEditableText()).getText());
+        } else if (click) {
+            System.out.println(indent + "button: " + label(node).trim());
+        } else if (!labelled && config.contains(SemanticsProperties.INSTANCE.getText())) {
+            System.out.println(indent + "text: " + texts(config).trim());
+        }
+        for (SemanticsNode child : node.getChildren()) {
+            semantics(child, indent, labelled || click);
+        }
+    }
+
+    private static String label(SemanticsNode node) {
+        StringBuilder label = new StringBuilder(texts(node.getConfig()));
+        for (SemanticsNode child : node.getChildren()) {
+            if (!child.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())) {
+                label.append(label(child));
+            }
+        }
+        return label.toString();
+    }
+
+    private static String texts(SemanticsConfiguration config) {
+        StringBuilder texts = new StringBuilder();
+        if (config.contains(SemanticsProperties.INSTANCE.getText())) {
+            for (AnnotatedString text : config.get(SemanticsProperties.INSTANCE.getText())) {
+                texts.append(text.getText()).append(' ');
+            }
+        }
+        return texts.toString();
     }
 
     private static String idName(View view) {
