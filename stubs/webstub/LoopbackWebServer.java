@@ -35,7 +35,11 @@ import org.json.JSONTokener;
  * CreatePhoneAccount keeps the phone and password it is sent; a member login (GetPassV2 with an
  * account and password) succeeds with a new token only for an account kept so, with its
  * password; Member/Account answers the member that the request's token was given to. ClientUpdate
- * answers the published updates (UploadNaviKingUpdate) newer than the device's map data. Activation
+ * answers the published updates (UploadNaviKingUpdate) newer than the device's map data; files
+ * published under /files/ are served for download. RegisterPhoneNumber (a new number),
+ * SendRegisterCaptcha and SendForgetPasswordCaptcha (a member's number) send a four-digit code
+ * (kept, see {@link #captcha}); the Check calls compare it; ChangeNewPassword sets a member's
+ * password with the code; LogoutV2 drops the member's token. Activation
  * and the licence stay refused.</li>
  * <li>The weather server: reports published to it (UploadWeather: [{cityid, lat, lon, city, town,
  * hour: [...]}]) are kept; getweatherbycityid answers the report of the city id asked,
@@ -89,6 +93,10 @@ public final class LoopbackWebServer {
 
     private final Map<String, JSONObject> members = Collections.synchronizedMap(new HashMap<>());
 
+    private final Map<String, String> captchas = Collections.synchronizedMap(new HashMap<>());
+
+    private final Map<String, byte[]> files = Collections.synchronizedMap(new HashMap<>());
+
     private final Map<String, String> memberTokens = Collections.synchronizedMap(new HashMap<>());
 
     private final Map<String, JSONObject> plans = Collections.synchronizedMap(new java.util.LinkedHashMap<>());
@@ -115,6 +123,11 @@ public final class LoopbackWebServer {
 
     public String baseUrl() {
         return "http://127.0.0.1:" + socket.getLocalPort() + "/";
+    }
+
+    /** The code last sent by text message to a phone, as its owner reads it. */
+    public String captcha(String phone) {
+        return captchas.get(phone);
     }
 
     public List<Request> requests() {
@@ -150,6 +163,10 @@ public final class LoopbackWebServer {
             int length = headers.containsKey("content-length") ? Integer.parseInt(headers.get("content-length")) : 0;
             byte[] body = in.readNBytes(length);
             String[] parts = requestLine.split(" ");
+            if (parts.length > 1 && parts[1].startsWith("/files/")) {
+                file(parts[0], parts[1], body, headers.get("range"), s.getOutputStream());
+                return;
+            }
             String reply = answer(parts[0], parts.length > 1 ? parts[1] : "/", new String(body, StandardCharsets.UTF_8), headers);
             byte[] out = reply.getBytes(StandardCharsets.UTF_8);
             OutputStream os = s.getOutputStream();
@@ -160,6 +177,32 @@ public final class LoopbackWebServer {
         } catch (IOException | RuntimeException ignored) {
             // A broken connection is the client's to report.
         }
+    }
+
+    /**
+     * The download host: a file is published by a PUT or POST of its bytes to /files/NAME and
+     * fetched by a GET, from an offset when the request carries a range.
+     */
+    private void file(String method, String target, byte[] body, String range, OutputStream os) throws IOException {
+        String name = target.substring("/files/".length());
+        requests.add(new Request(method, "files", name, "", Collections.emptyMap()));
+        byte[] held = files.get(name);
+        String status = "200 OK";
+        if (!method.equals("GET")) {
+            files.put(name, body);
+            held = new byte[0];
+        } else if (held == null) {
+            status = "404 Not Found";
+            held = new byte[0];
+        } else if (range != null && range.matches("bytes=\\d+-")) {
+            int from = Math.min(held.length, Integer.parseInt(range.substring(6, range.length() - 1)));
+            held = java.util.Arrays.copyOfRange(held, from, held.length);
+            status = "206 Partial Content";
+        }
+        os.write(("HTTP/1.1 " + status + "\r\nContent-Type: application/octet-stream\r\nContent-Length: " + held.length
+                + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+        os.write(held);
+        os.flush();
     }
 
     String answer(String method, String target, String body, Map<String, String> headers) {
@@ -197,8 +240,47 @@ public final class LoopbackWebServer {
             shown.remove("password");
             return envelope(1, "OK", new JSONArray().put(shown));
         }
+        if (endpoint.equals("LogoutV2")) {
+            memberTokens.remove(authorization == null ? "" : authorization.replaceFirst("(?i)^bearer\\s*", ""));
+            try {
+                return envelope(1, "OK", new JSONObject().put("accessToken", java.util.UUID.randomUUID().toString())
+                        .put("refreshToken", java.util.UUID.randomUUID().toString()));
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         JSONObject json = parse(body) instanceof JSONObject ? (JSONObject) parse(body) : null;
         if (json == null) return null;
+        String account = json.optString("account");
+        switch (endpoint) {
+            case "RegisterPhoneNumber":
+                if (members.containsKey(account)) return envelope(-4003, "account exists", new JSONArray());
+                // fall through: a new number gets its code
+            case "SendRegisterCaptcha":
+                captchas.put(account, String.format(Locale.ROOT, "%04d", new java.util.Random().nextInt(10_000)));
+                return envelope(1, "OK", new JSONArray());
+            case "SendForgetPasswordCaptcha":
+                if (!members.containsKey(account)) return envelope(-4, "no such account", new JSONArray());
+                captchas.put(account, String.format(Locale.ROOT, "%04d", new java.util.Random().nextInt(10_000)));
+                return envelope(1, "OK", new JSONArray());
+            case "CheckRegisterCaptcha":
+            case "CheckForgetPasswordCaptcha":
+                return json.optString("captcha").equals(captchas.get(account))
+                        ? envelope(1, "OK", new JSONArray()) : envelope(0, "wrong code", new JSONArray());
+            case "ChangeNewPassword":
+                if (!members.containsKey(account) || !json.optString("captcha").equals(captchas.get(account))) {
+                    return envelope(0, "wrong code", new JSONArray());
+                }
+                try {
+                    members.get(account).put("password", decoded(json.optString("password")));
+                } catch (JSONException e) {
+                    throw new IllegalStateException(e);
+                }
+                captchas.remove(account);
+                return envelope(1, "OK", new JSONArray());
+            default:
+                break;
+        }
         if (endpoint.equals("CreatePhoneAccount") && json.has("phonenum")) {
             String phone = json.optString("phonenum");
             if (members.containsKey(phone)) return envelope(0, "account exists", new JSONArray());
