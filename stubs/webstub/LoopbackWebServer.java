@@ -47,6 +47,9 @@ import org.json.JSONTokener;
  * <li>The trip server: UploadPlan keeps the plan it is sent, under a new plan id when the app's id
  * is a local one, and answers its id and update time; GetPlanList answers the kept plans and
  * GetPlanDetail those asked for, with their stops.</li>
+ * <li>The store: order records published to it (SetOrderMainByHardwarekey) are kept and
+ * GetOrderMainByHardwarekey answers those of the device asked; VerifyBuyerSetting keeps a device's
+ * invoice settings and IsExistInvoice answers them.</li>
  * <li>Sign-in, licence, activation, binding, billing and store calls are refused (output_code 0),
  * and so are the paid voices' privileges (the /TTS/ routes),
  * and so is any request that carries a device's hash data (the licence fetch): the licence and
@@ -76,6 +79,9 @@ public final class LoopbackWebServer {
 
     private static final Pattern REFUSED = Pattern.compile(
             "(?i).*(licen[cs]e|activat|binding|passcode|getpass|login|token|purchase|billing|buyintent|sku|credit|card|order|invoice|payment).*");
+
+    /** The order records: published (Set/Upload) and read (Get) like a topic; any other order call is a purchase. */
+    private static final Pattern ORDERS = Pattern.compile("^(Get|Set|Upload)OrderMain.*");
 
     /** An activation route's sub-routes (CarNavi/Activate/Device) are activation calls too. */
     private static final Pattern ACTIVATION = Pattern.compile("(?i).*/activat[^/]*/.*");
@@ -219,6 +225,8 @@ public final class LoopbackWebServer {
         if (endpoint.equals("ClientUpdate")) return clientUpdate(body);
         if (endpoint.startsWith("getweatherby")) return weather(endpoint, body);
         if (endpoint.equals("UploadPlan") || endpoint.startsWith("GetPlan")) return plan(endpoint, body);
+        if (ORDERS.matcher(endpoint).matches()) return orders(endpoint, body);
+        if (endpoint.equals("VerifyBuyerSetting") || endpoint.equals("IsExistInvoice")) return buyerSetting(endpoint, body);
         if (REFUSED.matcher(endpoint).matches() || body.contains("\"hashData\"") || path.contains("/TTS/")
                 || ACTIVATION.matcher(path).matches()) {
             return envelope(0, "refused", new JSONArray());
@@ -375,6 +383,51 @@ public final class LoopbackWebServer {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * The order records: published rows (SetOrderMainByHardwarekey: [{Hardwarekey, OrderId, Content,
+     * Amount, EpochCreateTime, ...}]) are kept; a Get answers the rows of the Hardwarekey it asks for.
+     */
+    private String orders(String endpoint, String body) {
+        Object held = parse(topics.getOrDefault("OrderMain", "[]"));
+        JSONArray rows = held instanceof JSONArray ? (JSONArray) held : new JSONArray();
+        if (!endpoint.startsWith("Get")) {
+            Object sent = parse(body);
+            JSONArray added = sent instanceof JSONArray ? (JSONArray) sent : new JSONArray().put(sent);
+            for (int i = 0; i < added.length(); i++) rows.put(added.opt(i));
+            topics.put("OrderMain", rows.toString());
+            return envelope(1, "OK", added);
+        }
+        Object asked = parse(body);
+        JSONArray datas = asked instanceof JSONObject ? ((JSONObject) asked).optJSONArray("input_datas") : null;
+        String key = datas == null || datas.optJSONObject(0) == null ? "" : datas.optJSONObject(0).optString("Hardwarekey");
+        JSONArray mine = new JSONArray();
+        for (int i = 0; i < rows.length(); i++) {
+            JSONObject row = rows.optJSONObject(i);
+            if (row != null && row.optString("Hardwarekey").equals(key)) mine.put(row);
+        }
+        return envelope(1, "OK", mine);
+    }
+
+    /**
+     * The buyer's invoice settings: VerifyBuyerSetting keeps the card user it is sent under the
+     * device it names (invoicetype, the bind id the app sends there); IsExistInvoice answers the
+     * settings kept for the device it asks (invoiceno), or none.
+     */
+    private String buyerSetting(String endpoint, String body) {
+        Object sent = parse(body);
+        JSONArray datas = sent instanceof JSONObject ? ((JSONObject) sent).optJSONArray("input_datas") : null;
+        JSONObject data = datas == null ? null : datas.optJSONObject(0);
+        if (data == null) return envelope(0, "no data", new JSONArray());
+        if (endpoint.equals("VerifyBuyerSetting")) {
+            JSONObject card = data.optJSONObject("carduser");
+            if (card == null) return envelope(0, "no buyer", new JSONArray());
+            topics.put("BuyerSetting/" + data.optString("invoicetype"), card.toString());
+            return envelope(1, "OK", new JSONArray());
+        }
+        String kept = topics.get("BuyerSetting/" + data.optString("invoiceno"));
+        return envelope(1, "OK", kept == null ? new JSONArray() : new JSONArray().put(parse(kept)));
     }
 
     /** The kept weather report for the city id or nearest to the point that the body asks for. */
