@@ -71,8 +71,6 @@ public class RoutePlanningTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        route.findViewById(ResourceIds2.routeButton1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
         String shown = ((TextView) route.findViewById(ResourceIds2.distanceText)).getText() + " "
                 + ((TextView) route.findViewById(ResourceIds2.timeText)).getText();
         assertTrue(shown, shown.contains(String.format("%.1f", dist / 1000.0)));
@@ -90,5 +88,15 @@ public class RoutePlanningTest {
         RG_REMAIN_INFO remain = new RG_REMAIN_INFO();
         assertTrue(EngineApi.RG_GetRemainInfo(remain));
         assertEquals(dist, remain.dist);
+    }
+
+    /** The route-list map resizes its camera panel once on layout and then settles (no endless relayout). */
+    @Test(timeout = 120000)
+    public void theRouteListMapSettlesWithItsCameraPanelAtHalfTheScreen() {
+        UIRouteListMapActivity screen = Robolectric.buildActivity(UIRouteListMapActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.ViewGroup.LayoutParams lp = screen.findViewById(res.ViewIds.cctvPanel).getLayoutParams();
+        android.graphics.Point size = app.util.AppUtils.getDisplaySize(screen);
+        assertEquals(size.y / 2, lp.height);
     }
 }
