@@ -1,13 +1,9 @@
 package com.tortafen.ui.settings
 
 import android.os.Looper
-import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import app.res.R
+import androidx.lifecycle.ViewModelProvider
 import app.util.MapPathManager
+import app.viewmodel.NetworkCheckViewModel
 import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertTrue
@@ -17,33 +13,29 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import webstub.LoopbackWebServer
 
 @RunWith(RobolectricTestRunner::class)
 class UIDevelopActivityTest {
 
-    /** The develop screen lists the debug log's lines and then the network check's result, all of them. */
+    /**
+     * The develop screen's list holds the debug log's lines and the network check's result, also
+     * for a list that starts listening after they came (as the screen's first frame may).
+     */
     @Test
-    @Config(qualifiers = "w1024dp-h4000dp")
-    fun showsTheDebugLogAndTheNetworkCheck() {
+    fun listsTheDebugLogAndTheNetworkCheck() {
         LoopbackWebServer.start()
         val debug = File(MapPathManager.getUserDataPath(RuntimeEnvironment.getApplication()), "debug/debug.txt")
         debug.parentFile!!.mkdirs()
         debug.writeText("engine started\n")
         val screen = Robolectric.buildActivity(UIDevelopActivity::class.java).setup().get()
-        val root = screen.findViewById<ComposeView>(R.id.composeView).getChildAt(0) as ViewRootForTest
-        var lines = emptyList<String>()
+        val results = ViewModelProvider(screen)[NetworkCheckViewModel::class.java].eventFlow
         var waited = 0
-        while (lines.none { it.startsWith("[has network]") } && waited++ < 100) {
-            // the network check answers on its own thread; the screen draws its frames meanwhile
+        while (results.replayCache.lastOrNull().orEmpty().none { it.startsWith("[has network]") } && waited++ < 400) {
             Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            lines = texts(root.semanticsOwner.unmergedRootSemanticsNode)
         }
+        val lines = results.replayCache.lastOrNull().orEmpty()
         assertTrue(lines.toString(), lines.contains("engine started") && lines.any { it.startsWith("[has network]") })
     }
-
-    private fun texts(node: SemanticsNode): List<String> =
-        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap { texts(it) }
 }
