@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.tortafen.engine.struct.IPOINT;
 import com.tortafen.model.ParkingMapPickInfo;
+import com.tortafen.navi.jni.EngineApi;
 import com.tortafen.ui.UIGasStationMap;
 import com.tortafen.ui.UIParkingMap;
 import org.junit.After;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import res.R;
 
@@ -31,7 +34,12 @@ public class KindMapTest {
     private static String firstListed;
 
     private static <T extends Activity> T openMap(int button, Class<T> map) throws InterruptedException {
-        UIInfoAroundQuick quick = Robolectric.buildActivity(UIInfoAroundQuick.class).setup().get();
+        // around a place in Xinyi (as a place's around button opens the page), not around the car,
+        // which an earlier test may have moved
+        IPOINT place = EngineApi.PROJ_WGS84toMAP(121.5645, 25.0340);
+        Intent around = new Intent(RuntimeEnvironment.getApplication(), UIInfoAroundQuick.class)
+                .putExtra("mProjectLat", place.y).putExtra("mProjectLon", place.x);
+        UIInfoAroundQuick quick = Robolectric.buildActivity(UIInfoAroundQuick.class, around).setup().get();
         quick.findViewById(button).performClick();
         UIInfoSearchKindResult list = Robolectric.buildActivity(UIInfoSearchKindResult.class, shadowOf(quick).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
