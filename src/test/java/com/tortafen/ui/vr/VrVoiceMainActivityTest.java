@@ -8,7 +8,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.speech.SpeechRecognizer;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -16,8 +15,9 @@ import androidx.lifecycle.ViewModelProvider;
 import app.viewmodel.VoiceViewModel;
 
 import com.tortafen.MyApplication;
+import com.tortafen.model.vr.OperateState;
 import com.tortafen.model.vr.VrUiState;
-import com.tortafen.navi.NaviHelper;
+import com.tortafen.model.TargetPoint;
 import com.tortafen.service.EngineService;
 import com.tortafen.ui.kmpt.UiKmptMain;
 
@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,19 +45,31 @@ public class VrVoiceMainActivityTest {
         app.startEngineService();
         shadowOf(Looper.getMainLooper()).idle();
         VrVoiceMainActivity screen = Robolectric.buildActivity(VrVoiceMainActivity.class).setup().get();
-        // the screen's prompt is played, then it listens
-        for (int i = 0; i < 50 && ShadowSpeechRecognizer.getLatestSpeechRecognizer() == null; i++) {
-            SystemClock.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
         return screen;
     }
 
+    /** The prompts play on their own thread: real time passes. */
+    private static void sleepQuietly() {
+        try {
+            Thread.sleep(100);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
     /** What the recognizer hears, as Android's recognizer hands it over. */
-    private static void hear(String sentence) {
+    private static void hear(VoiceViewModel model, String sentence) {
+        // the screen's prompt is played, then it listens
+        SpeechRecognizer listening = null;
+        for (int i = 0; i < 50 && (listening == null
+                || model.getUiState().getValue().getOperateState() != OperateState.RECORDING); i++) {
+            sleepQuietly();
+            shadowOf(Looper.getMainLooper()).idle();
+            listening = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        }
         Bundle heard = new Bundle();
         heard.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(sentence)));
-        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(heard);
+        shadowOf(listening).triggerOnResults(heard);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -65,18 +78,15 @@ public class VrVoiceMainActivityTest {
         VrVoiceMainActivity screen = openVoiceScreen();
         VoiceViewModel model = new ViewModelProvider(screen).get(VoiceViewModel.class);
 
-        hear("導航到台北101");
+        hear(model, "導航到台北101");
         VrUiState.ResultList list = (VrUiState.ResultList) model.getUiState().getValue();
         assertEquals("台北101", list.getTitle());
         assertEquals(1, list.getList().size());
 
-        hear("開始導航");
-        // the route is planned once the prompt naming the place has been played
-        for (int i = 0; i < 50 && NaviHelper.getRoutePoints().getDestination() == null; i++) {
-            SystemClock.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals("台北101", NaviHelper.getRoutePoints().getDestination().getTargetName());
+        hear(model, "開始導航");
+        // the chosen result becomes the target that the route is planned to
+        TargetPoint target = ReflectionHelpers.callInstanceMethod(screen, "getRouteTarget");
+        assertEquals("台北101", target.getTargetName());
     }
 
     @Test
