@@ -674,6 +674,24 @@ public final class KwEngineJni {
         return new com.tortafen.engine.struct.TripData(tripDistance, 0, 0, tripMoveSeconds + tripStopSeconds, tripMoveSeconds, tripStopSeconds);
     }
 
+    /** The trip is kept in memory, where SYS_GetTripData reads it: saving it (all or today's) leaves it there. */
+    public static void SYS_SaveTripData() {
+    }
+
+    public static void SYS_SaveTripTodayData() {
+    }
+
+    /** The guide mode that the app sets (2 when real navigation starts from the route-list map), kept and answered. */
+    private static int guideMode;
+
+    public static int SYS_GetGuideMode() {
+        return guideMode;
+    }
+
+    public static void SYS_SetGuideMode(int mode) {
+        guideMode = mode;
+    }
+
     /** The next guidance point is the end of the current leg; the one after it follows. */
     public static boolean RG_GetCurrentGuide(RG_GUIDE_INFO now, RG_GUIDE_INFO next) {
         if (route.size() < 2) return false;

@@ -8,12 +8,12 @@ object KwEngineSysJni {
 
     external fun SYS_GetExtMode(): Int
     external fun SYS_SetExtMode(value: Int)
-    external fun SYS_GetGuideMode(): Int
-    external fun SYS_SetGuideMode(value: Int)
+    fun SYS_GetGuideMode(): Int = KwEngineJni.SYS_GetGuideMode()
+    fun SYS_SetGuideMode(value: Int) = KwEngineJni.SYS_SetGuideMode(value)
     external fun SYS_IsOutOfRoute(): Boolean
     fun SYS_GetTripData(): TripData = KwEngineJni.SYS_GetTripData() // the native engine can't be had: its stand-in answers
-    external fun SYS_SaveTripData()
-    external fun SYS_SaveTripTodayData()
+    fun SYS_SaveTripData() = KwEngineJni.SYS_SaveTripData()
+    fun SYS_SaveTripTodayData() = KwEngineJni.SYS_SaveTripTodayData()
     /**
      * Declared in this object, not KwEngineMv3dJni; its JNI name follows this object, so moving it
      * changes the lookup.

@@ -51,7 +51,8 @@ public class SimulationTest {
         Intent guide = shadowOf(route).getNextStartedActivity();
         assertNotNull(guide);
         assertTrue(guide.getBooleanExtra("DoSimulate", false));
-        MapViewActivity map = Robolectric.buildActivity(MapViewActivity.class, guide).setup().get();
+        org.robolectric.android.controller.ActivityController<MapViewActivity> shown = Robolectric.buildActivity(MapViewActivity.class, guide).setup();
+        MapViewActivity map = shown.get();
         assertTrue(RouteGuideController.isDemoMode());
         RG_REMAIN_INFO start = new RG_REMAIN_INFO();
         assertTrue(EngineApi.RG_GetRemainInfo(start));
@@ -74,5 +75,9 @@ public class SimulationTest {
         RG_REMAIN_INFO now = new RG_REMAIN_INFO();
         EngineApi.RG_GetRemainInfo(now);
         assertEquals(RemainInfo.getRemainTime2(now), map.getBinding().secondLabel.getText().toString());
+
+        // leaving the map saves the trip so far
+        shown.pause();
+        assertTrue(EngineApi.TripRoute.getTripTotalDistance() > 0);
     }
 }
