@@ -674,22 +674,32 @@ public final class KwEngineJni {
         return new com.tortafen.engine.struct.TripData(tripDistance, 0, 0, tripMoveSeconds + tripStopSeconds, tripMoveSeconds, tripStopSeconds);
     }
 
-    /** The trip is kept in memory, where SYS_GetTripData reads it: saving it (all or today's) leaves it there. */
+    private static String roadClosures;
+
+    /** The road closures the app hands on (KwEngineRpJni's native call comes here), kept as given. */
+    public static boolean RP_SetRoadClosure(String json) {
+        roadClosures = json;
+        return json != null;
+    }
+
+    public static String RP_GetRoadClosure() {
+        return roadClosures;
+    }
+
+    /** Saving the trip (KwEngineSysJni's native calls come here): the trip is kept in memory for the process, so nothing is written. */
     public static void SYS_SaveTripData() {
     }
 
     public static void SYS_SaveTripTodayData() {
     }
 
-    /** The guide mode that the app sets (2 when real navigation starts from the route-list map), kept and answered. */
-    private static int guideMode;
-
+    /** The guide mode (the proxy's: 0 none, 1 demo, 2 guiding); the app sets 2 when real navigation starts from the route-list map. */
     public static int SYS_GetGuideMode() {
-        return guideMode;
+        return KwProxyJni.getInteger(10, 0);
     }
 
     public static void SYS_SetGuideMode(int mode) {
-        guideMode = mode;
+        KwProxyJni.setGuideMode(mode);
     }
 
     /** The next guidance point is the end of the current leg; the one after it follows. */
