@@ -693,6 +693,15 @@ public final class KwEngineJni {
     public static void SYS_SaveTripTodayData() {
     }
 
+    /** The guide mode (the proxy's: 0 none, 1 demo, 2 guiding); the app sets 2 when real navigation starts from the route-list map. */
+    public static int SYS_GetGuideMode() {
+        return KwProxyJni.getInteger(10, 0);
+    }
+
+    public static void SYS_SetGuideMode(int mode) {
+        KwProxyJni.setGuideMode(mode);
+    }
+
     /** The next guidance point is the end of the current leg; the one after it follows. */
     public static boolean RG_GetCurrentGuide(RG_GUIDE_INFO now, RG_GUIDE_INFO next) {
         if (route.size() < 2) return false;
