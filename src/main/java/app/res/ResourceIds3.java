@@ -392,7 +392,7 @@ public abstract class ResourceIds3 {
     public static final int map_move = app.res.R.layout.map_move;
     public static final int map_navi_mode_layout = app.res.R.layout.map_navi_mode_layout;
     public static final int market_list_item = app.res.R.layout.market_list_item;
-    public static final int menuSettings = app.res.R.layout.menu_settings;
+    public static final int menuSettings = app.res.R.layout.fragment_car_service_account;
     public static final int multi_lanes = app.res.R.layout.multi_lanes;
     public static final int navi_factoy = app.res.R.layout.navi_factoy;
     public static final int navi_menu_eco = app.res.R.layout.navi_menu_eco;
