@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -21,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import res.R;
 
-/** The purchase records list the orders that the store keeps for this device, newest first. */
+/** The purchase records list the orders that the store keeps for this device, newest first, and offline the last ones fetched. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketBuyRecordActivityTest {
 
@@ -72,5 +74,12 @@ public class MarketBuyRecordActivityTest {
         assertEquals("Plus 1 year", text(older, R.id.rowName));
         assertEquals("NT$ 990", text(older, R.id.rowPrice));
         assertEquals(screen.getString(R.string.market_buy_record_install, "SN-77"), text(older, R.id.rowAction));
+
+        // Offline, the records last fetched for this device are shown.
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        long asked = webstub.LoopbackWebServer.start().requests().stream().filter(r -> r.endpoint.startsWith("GetOrderMain")).count();
+        MarketBuyRecordActivity offline = open();
+        assertEquals(asked, webstub.LoopbackWebServer.start().requests().stream().filter(r -> r.endpoint.startsWith("GetOrderMain")).count());
+        assertEquals(2, ((ListView) offline.findViewById(R.id.recordList)).getAdapter().getCount());
     }
 }
