@@ -1,0 +1,57 @@
+package com.tortafen.ui.info;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.tortafen.ui.UiInfoPoiSearchList;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import res.R;
+
+/** Job 6: a place's around button opens the nearby page centred on that place: its fuel list puts the station nearest the place first (around the car another comes first). */
+@RunWith(RobolectricTestRunner.class)
+public class AroundFromPlaceTest {
+
+    @After
+    public void finishFetches() throws InterruptedException {
+        OilPriceTest.finishFetches();
+    }
+
+    private static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(expected, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void aroundButtonSearchesAroundThePlace() {
+        UiInfoPoiSearch search = Robolectric.buildActivity(UiInfoPoiSearch.class,
+                new Intent(RuntimeEnvironment.getApplication(), UiInfoPoiSearch.class).putExtra("search_is_poi", true)).setup().get();
+        ((EditText) search.findViewById(R.id.search_edit_text)).setText("捷運市政府站");
+        search.findViewById(R.id.submit_button).performClick();
+        UiInfoPoiSearchList list = follow(search, UiInfoPoiSearchList.class);
+        ListView results = list.findViewById(R.id.poiSearchList);
+        results.performItemClick(results.getChildAt(0), 0, 0);
+        UIInfoPOIInfo place = follow(list, UIInfoPOIInfo.class);
+
+        place.findViewById(R.id.around_button).performClick();
+        UIInfoAroundQuick quick = follow(place, UIInfoAroundQuick.class);
+        quick.findViewById(R.id.btn_first).performClick();
+        UIInfoSearchKindResult fuel = follow(quick, UIInfoSearchKindResult.class);
+        ListView stations = fuel.findViewById(R.id.list);
+        assertEquals("台塑石化松山站", ((TextView) stations.getChildAt(0).findViewById(R.id.textLeftTop)).getText().toString());
+    }
+}
