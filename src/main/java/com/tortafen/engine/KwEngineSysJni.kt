@@ -8,8 +8,8 @@ object KwEngineSysJni {
 
     external fun SYS_GetExtMode(): Int
     external fun SYS_SetExtMode(value: Int)
-    external fun SYS_GetGuideMode(): Int
-    external fun SYS_SetGuideMode(value: Int)
+    fun SYS_GetGuideMode(): Int = KwEngineJni.SYS_GetGuideMode()
+    fun SYS_SetGuideMode(value: Int) = KwEngineJni.SYS_SetGuideMode(value)
     external fun SYS_IsOutOfRoute(): Boolean
     fun SYS_GetTripData(): TripData = KwEngineJni.SYS_GetTripData() // the native engine can't be had: its stand-in answers
     fun SYS_SaveTripData() = KwEngineJni.SYS_SaveTripData() // the native engine can't be had: its stand-in answers
