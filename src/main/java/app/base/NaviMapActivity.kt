@@ -49,7 +49,10 @@ abstract class NaviMapActivity : BaseNaviActivity(), SurfaceHolder.Callback {
                 viewModel.launchRouteEmission()
 
                 // The timer ticks off the main thread; the alert panels are views.
-                runOnUiThread { SpeedCameraAlert.INSTANCE.update(binding.alertPanel, binding.largeAlertView, screenCenterMode) }
+                runOnUiThread {
+                    SpeedCameraAlert.INSTANCE.update(binding.alertPanel, binding.largeAlertView, screenCenterMode)
+                    onNaviRefresh()
+                }
             }
         }
     private lateinit var viewModel: NaviViewModel
@@ -303,7 +306,8 @@ abstract class NaviMapActivity : BaseNaviActivity(), SurfaceHolder.Callback {
         }
     }
 
-    fun onNaviRefresh() {
+    /** Runs on the main thread after each engine timer tick; screens with guidance panels refresh them. */
+    open fun onNaviRefresh() {
     }
 
     override fun surfaceCreated(holder: SurfaceHolder) {

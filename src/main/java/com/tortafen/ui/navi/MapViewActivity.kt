@@ -57,6 +57,19 @@ class MapViewActivity : NaviMapActivity() {
         return uiPanels
     }
 
+    override fun setLayout(layoutId: Int) {
+        super.setLayout(layoutId)
+        getUiPanels()
+    }
+
+    /** The info panel's remaining figures and road, and the guide view's next turn, from the engine. */
+    override fun onNaviRefresh() {
+        val panels = getUiPanels() ?: return
+        panels.getInfoPanel().updateRemainInfo()
+        panels.getInfoPanel().updateRoadInfo(false)
+        app.engineService?.let { panels.getTopGuideView().updateRouteInfo(it.navigationController) }
+    }
+
     fun updateNavigationMode(index: Int) {
         viewModel.updateCameraAngle(index)
     }

@@ -75,9 +75,19 @@ public class SimulationTest {
         RG_REMAIN_INFO now = new RG_REMAIN_INFO();
         EngineApi.RG_GetRemainInfo(now);
         assertEquals(RemainInfo.getRemainTime2(now), map.getBinding().secondLabel.getText().toString());
+        // and so do NaviScreenLayout's guide view and info panel
+        android.view.View guideView = map.getUiPanels().getTopGuideView();
+        assertEquals(parts[0], text(guideView, app.res.R.id.txt_next_right_dir));
+        assertEquals(parts[1], text(guideView, app.res.R.id.txt_distance));
+        assertEquals(String.valueOf(tracker.getCurrentItem().getRoadName()), text(guideView, app.res.R.id.txt_next_guide));
+        assertEquals(RemainInfo.getRemainDistance(), text(map.getUiPanels().getInfoPanel(), ResourceIds2.remainDistanceText));
 
         // leaving the map saves the trip so far
         shown.pause();
         assertTrue(EngineApi.TripRoute.getTripTotalDistance() > 0);
+    }
+
+    private static String text(android.view.View parent, int id) {
+        return ((android.widget.TextView) parent.findViewById(id)).getText().toString();
     }
 }
