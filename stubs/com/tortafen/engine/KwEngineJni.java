@@ -2037,8 +2037,12 @@ public final class KwEngineJni {
         return asBool(settings.get("HiwayOrJC"), false);
     }
 
+    /** The route's traffic (part index, speed) as last handed over by the app. */
+    public static RG_TRAFFIC_INFO[] guideTraffic = new RG_TRAFFIC_INFO[0];
+
     public static boolean RG_SetGuideTrafficInfo(int a, RG_TRAFFIC_INFO[] b, int c) {
-        return false;
+        guideTraffic = java.util.Arrays.copyOf(b, Math.min(a, b.length));
+        return true;
     }
 
     public static void RG_SetIndex(int a) {

@@ -18,6 +18,7 @@ import app.location.NaviLocationDataSource
 import app.location.NaviSettingDataSource
 import app.navi.ui.NaviViewModel
 import app.navi.ui.SettingSyncManager
+import app.navi.ui.TmcDataCallback
 import app.navi.ui2.SpeedCameraAlert
 import app.res.ResourceIds3
 import app.route.RouteCache
@@ -47,12 +48,15 @@ abstract class NaviMapActivity : BaseNaviActivity(), SurfaceHolder.Callback {
         object : EngineUpdatePreSecond.EngineUpdatePreSecondStub() {
             override fun onPreSecondUpdate() {
                 viewModel.launchRouteEmission()
+                // Starts the TMC thread once a route is set; its traffic reaches the engine.
+                viewModel.fetchTmcData(true, tmcCallback)
 
                 // The timer ticks off the main thread; the alert panels are views.
                 runOnUiThread { SpeedCameraAlert.INSTANCE.update(binding.alertPanel, binding.largeAlertView, screenCenterMode) }
             }
         }
     private lateinit var viewModel: NaviViewModel
+    private val tmcCallback by lazy { TmcDataCallback(viewModel) }
     lateinit var binding: SpeedAlertBinding
     private var screenCenterMode = 0
 
@@ -178,6 +182,7 @@ abstract class NaviMapActivity : BaseNaviActivity(), SurfaceHolder.Callback {
         NaviDialogHelper.setNaviSoundEnabled(app, false)
         // Must be read before applyScreenCenterShift and before the next timer tick uses it.
         screenCenterMode = NaviPrefs.getNaviViewMode(this)
+        viewModel.refreshState()
         viewModel.restoreCamera()
         applyScreenCenterShift(screenCenterMode)
         EngineApi.MV3D_WaitRendering(false)

@@ -344,7 +344,7 @@ public class GetTotalTMCInfoThread extends Thread {
             // false marks a scan in progress. Every return below sets it back to true, or later
             // CCTV messages are ignored.
             getTmcData = false;
-            ArrayList<EX_RG_GUIDE_INFO> dataArray = app.getEngineService().getNavigationController().getGuideList();
+            ArrayList<EX_RG_GUIDE_INFO> dataArray = app.getEngineService().getNavigationController().getRouteItems();
             if (dataArray != null) {
                 // The whole list has already been scanned, so there is nothing new.
                 if (lastParseTmcIndex == dataArray.size()) {
@@ -582,7 +582,7 @@ public class GetTotalTMCInfoThread extends Thread {
 
         if (app.getTmcManager().getEventManager().isEventTracked()) return;
 
-        ArrayList<EX_RG_GUIDE_INFO> dataArray = app.getEngineService().getNavigationController().getGuideList();
+        ArrayList<EX_RG_GUIDE_INFO> dataArray = app.getEngineService().getNavigationController().getRouteItems();
 
         // The guide list instance is held locked while the event pool reads it.
         synchronized (dataArray) {
