@@ -32,7 +32,8 @@ import org.json.JSONTokener;
  * <li>A request that sends data stores its body under its topic and answers with it; a request
  * that sends none (a Get) answers with what its topic holds, or, for a topic never sent, no data
  * (output_code 0, an empty list; GetRoadInfo: one record with no road speeds,
- * [{"View_RoadSpeed":[]}]).</li>
+ * [{"View_RoadSpeed":[]}]). RoadSpeedTime (the smart-road prediction) answers, for the roads it is
+ * asked, the speeds published in the road info (UploadRoadInfo).</li>
  * <li>The member server: a device's API token (GetPassV2 with a device id only) is handed out;
  * CreatePhoneAccount keeps the phone and password it is sent; a member login (GetPassV2 with an
  * account and password) succeeds with a new token only for an account kept so, with its
@@ -225,6 +226,7 @@ public final class LoopbackWebServer {
         String member = member(path, endpoint, body, headers.get("authorization"));
         if (member != null) return member;
         if (endpoint.equals("ClientUpdate")) return clientUpdate(body);
+        if (endpoint.equals("RoadSpeedTime")) return roadSpeedTime(body);
         if (endpoint.startsWith("getweatherby")) return weather(endpoint, body);
         if (endpoint.equals("UploadPlan") || endpoint.startsWith("GetPlan")) return plan(endpoint, body);
         if (ORDERS.matcher(endpoint).matches()) return orders(endpoint, body);
@@ -241,6 +243,47 @@ public final class LoopbackWebServer {
         // A Get for a topic never sent is answered as a server with no data answers: output_code 0.
         if (held == null && endpoint.startsWith("Get")) return envelope(0, "no data", new JSONArray());
         return envelope(1, "OK", held == null ? new JSONArray() : parse(held));
+    }
+
+    /**
+     * The smart-road prediction: for each route asked ([{lsRoadSpeedAggregate: [{idx, roadid,
+     * culmulativeSum}]}]), the roads that have a speed published in the road info (UploadRoadInfo:
+     * View_RoadSpeed [{RoadID, Speed, TravelTime}]); a road's travel time is the published one, or
+     * the time the app gives it (the step of its cumulative sum).
+     */
+    private String roadSpeedTime(String body) {
+        Map<Integer, JSONObject> published = new HashMap<>();
+        Object info = parse(topics.getOrDefault("RoadInfo", "[]"));
+        JSONObject record = info instanceof JSONArray ? ((JSONArray) info).optJSONObject(0) : null;
+        JSONArray speeds = record == null ? null : record.optJSONArray("View_RoadSpeed");
+        for (int i = 0; speeds != null && i < speeds.length(); i++) {
+            JSONObject speed = speeds.optJSONObject(i);
+            if (speed != null) published.put(speed.optInt("RoadID"), speed);
+        }
+        try {
+            JSONArray routes = new JSONArray();
+            Object asked = parse(body);
+            for (int r = 0; asked instanceof JSONArray && r < ((JSONArray) asked).length(); r++) {
+                JSONObject route = ((JSONArray) asked).optJSONObject(r);
+                JSONArray roads = route == null ? null : route.optJSONArray("lsRoadSpeedAggregate");
+                JSONArray answered = new JSONArray();
+                int before = 0;
+                for (int i = 0; roads != null && i < roads.length(); i++) {
+                    JSONObject road = roads.getJSONObject(i);
+                    int sum = road.optInt("culmulativeSum");
+                    JSONObject speed = published.get(road.optInt("roadid"));
+                    if (speed != null) {
+                        answered.put(new JSONObject().put("idx", road.optInt("idx")).put("roadid", road.optInt("roadid"))
+                                .put("speed", speed.optInt("Speed")).put("travelTime", speed.optInt("TravelTime", sum - before)));
+                    }
+                    before = sum;
+                }
+                routes.put(new JSONObject().put("View_RoadSpeed", answered));
+            }
+            return envelope(1, "OK", new JSONObject().put("roadspeeds", routes));
+        } catch (JSONException e) {
+            return envelope(0, "bad request", new JSONArray());
+        }
     }
 
     /** The road-info answer when none is published: one record that holds no road speeds. */

@@ -16,6 +16,7 @@ import android.view.Surface;
 import com.tortafen.engine.struct.*;
 import com.tortafen.engine.wrap.WrapDouble;
 import com.tortafen.engine.wrap.WrapFloat;
+import com.tortafen.engine.struct.RG_PREDICT_SPEED_TIME_INFO;
 import com.tortafen.engine.wrap.WrapInt;
 import com.tortafen.engine.wrap.WrapString;
 import com.tortafen.model.map.Twd97;
@@ -2035,6 +2036,24 @@ public final class KwEngineJni {
 
     public static boolean RG_IsHiwayOrJC() {
         return asBool(settings.get("HiwayOrJC"), false);
+    }
+
+    /** The predicted speeds and travel times of each route, as last handed over by the app. */
+    public static java.util.List<RG_PREDICT_SPEED_TIME_INFO[]> predictTraffic = new ArrayList<>();
+
+    /** Keeps the predictions; the best route is the one whose predicted travel times add up least. */
+    public static int RG_SetPredictTrafficTimes(ArrayList<RG_PREDICT_SPEED_TIME_INFO[]> infos, WrapInt bestIndex) {
+        predictTraffic = new ArrayList<>(infos);
+        long best = Long.MAX_VALUE;
+        for (int i = 0; i < infos.size(); i++) {
+            long total = 0;
+            if (infos.get(i) != null) for (RG_PREDICT_SPEED_TIME_INFO info : infos.get(i)) if (info != null) total += info.getTf_travel_time();
+            if (total < best) {
+                best = total;
+                bestIndex.value = i;
+            }
+        }
+        return infos.size();
     }
 
     /** The route's traffic (part index, speed) as last handed over by the app. */

@@ -74,6 +74,8 @@ abstract class NaviMapActivity : BaseNaviActivity(), SurfaceHolder.Callback {
         viewModel.disableCarMode()
         viewModel.syncViewMode()
         registerSurfaceCallback()
+        // The smart-road speed predictions are made (and handed to the engine) while the map is resumed.
+        NaviDialogHelper.observeRoutePredict(this, viewModel.stateFlow)
         // The trip's summary at arrival (TripManager) is shown while the map is started.
         NaviDialogHelper.observeDialogState(this, TripManager.getSharedFlow()) { state ->
             NaviDialogHelper.createUiDialog(this, state) {}.show(supportFragmentManager, "EsgBelraTor")

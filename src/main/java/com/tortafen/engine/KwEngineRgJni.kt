@@ -10,10 +10,10 @@ object KwEngineRgJni {
     /**
      * Takes a WrapInt rather than an Int, so a value can come back besides the Int result.
      */
-    external fun RG_SetPredictTrafficTimes(
+    fun RG_SetPredictTrafficTimes(
         predictSpeedTwoDimensionalArray: ArrayList<Array<RG_PREDICT_SPEED_TIME_INFO?>?>,
         routeResultEstimatedTime: WrapInt
-    ): Int
+    ): Int = KwEngineJni.RG_SetPredictTrafficTimes(predictSpeedTwoDimensionalArray as ArrayList<Array<RG_PREDICT_SPEED_TIME_INFO>>, routeResultEstimatedTime) // the native engine can't be had: its stand-in answers
     external fun RG_WriteStopNaviToLog()
     external fun RP_HasDetourRoute(): Boolean
     external fun RP_DetourSaveTime():Int

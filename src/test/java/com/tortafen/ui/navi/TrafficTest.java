@@ -1,10 +1,12 @@
 package com.tortafen.ui.navi;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 
 import com.tortafen.engine.KwEngineJni;
 import com.tortafen.engine.struct.IPOINT;
+import com.tortafen.engine.struct.RG_PREDICT_SPEED_TIME_INFO;
 import com.tortafen.engine.struct.RG_TRAFFIC_INFO;
 import com.tortafen.navi.NaviHelper;
 import com.tortafen.navi.jni.EngineApi;
@@ -19,14 +21,34 @@ import org.robolectric.RobolectricTestRunner;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Traffic: the road speeds published to the traffic server reach the engine while the map screen guides. */
+/** Traffic: the road speeds published to the traffic server reach the engine while the map screen guides (TMC and smart-road predictions). */
 @RunWith(RobolectricTestRunner.class)
 public class TrafficTest {
 
     @Test
     public void publishedRoadSpeedsReachTheEngineOnTheMapScreen() throws Exception {
+        guideWithPublishedSpeeds();
+        for (int i = 0; i < 40 && !hasSpeed(23); i++) GuidanceTest.settle();
+        assertTrue(Arrays.toString(KwEngineJni.guideTraffic), hasSpeed(23));
+    }
+
+    @Test
+    public void aMapOpenedOnTheGuidedRoutePredictsItsTravelTimesFromThePublishedSpeeds() throws Exception {
+        guideWithPublishedSpeeds();
+        KwEngineJni.predictTraffic = new ArrayList<>();
+        Robolectric.buildActivity(MapViewActivity.class).setup();
+        for (int i = 0; i < 40 && KwEngineJni.predictTraffic.isEmpty(); i++) GuidanceTest.settle();
+        assertEquals(1, KwEngineJni.predictTraffic.size());
+        RG_PREDICT_SPEED_TIME_INFO[] roads = KwEngineJni.predictTraffic.get(0);
+        assertTrue(roads.length > 0);
+        for (RG_PREDICT_SPEED_TIME_INFO road : roads) assertEquals(23, road.getTf_speed());
+    }
+
+    /** Speeds are published for the roads at both ends of a trip, then the map screen guides it. */
+    private static void guideWithPublishedSpeeds() throws Exception {
         GuidanceTest.startEngineWithLocation();
         KwEngineJni.guideTraffic = new RG_TRAFFIC_INFO[0];
         IPOINT station = EngineApi.PROJ_WGS84toMAP(121.5170, 25.0478);
@@ -42,9 +64,7 @@ public class TrafficTest {
         MapViewActivity map = Robolectric.buildActivity(MapViewActivity.class).setup().get();
         map.getRouteManager().resetDestination(NaviHelper.TargetPointFactory.createFromLonLat(121.5645, 25.0340, "台北101"));
         map.startRouteGuidance();
-
-        for (int i = 0; i < 40 && !hasSpeed(23); i++) GuidanceTest.settle();
-        assertTrue(Arrays.toString(KwEngineJni.guideTraffic), hasSpeed(23));
+        for (int i = 0; i < 40 && !EngineApi.RG_IsAble(); i++) GuidanceTest.settle();
     }
 
     private static boolean hasSpeed(int speed) {
