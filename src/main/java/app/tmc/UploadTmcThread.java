@@ -115,7 +115,7 @@ public class UploadTmcThread extends Thread implements UploadTmcThreadCallback {
         } else {
             try {
                 DebugLog2.logIf(DEBUG, "UploadTMCThread", "insertRoadSpeed(),cur=" + old.roadId + ",next=" + nextRoadId);
-                ArrayList list = app.getEngineService().getNavigationController().getGuideList();
+                ArrayList list = app.getEngineService().getNavigationController().getRouteItems();
                 // If the road is not in the list, get() throws and the outer catch skips this
                 // road.
                 int idx = app.getEngineService().getNavigationController().findRouteIndex(list, old.roadId);
