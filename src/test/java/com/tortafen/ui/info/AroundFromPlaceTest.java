@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import res.R;
+import static com.tortafen.ui.info.PoiSearchFavoriteTest.follow;
 
 /** Job 6: a place's around button opens the nearby page centred on that place: its fuel list puts the station nearest the place first (around the car another comes first). */
 @RunWith(RobolectricTestRunner.class)
@@ -25,15 +26,6 @@ public class AroundFromPlaceTest {
     @After
     public void finishFetches() throws InterruptedException {
         OilPriceTest.finishFetches();
-    }
-
-    private static <T extends Activity> T follow(Activity from, Class<T> expected) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(expected, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
     }
 
     @Test

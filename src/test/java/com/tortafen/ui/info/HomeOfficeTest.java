@@ -20,19 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import res.R;
+import static com.tortafen.ui.info.PoiSearchFavoriteTest.follow;
 
 /** Job 7: setting home picks a place through the search, stores it, and the home page shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeOfficeTest {
-
-    private static <T extends Activity> T follow(Activity from, Class<T> expected) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(expected, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
 
     @Test
     public void homePickedBySearchIsStoredAndShown() {

@@ -24,7 +24,8 @@ import res.R;
 @RunWith(RobolectricTestRunner.class)
 public class PoiSearchFavoriteTest {
 
-    private static <T extends Activity> T follow(Activity from, Class<T> expected) {
+    /** The activity that `from` started, built as the system would start it. */
+    public static <T extends Activity> T follow(Activity from, Class<T> expected) {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), next.getComponent().getClassName());

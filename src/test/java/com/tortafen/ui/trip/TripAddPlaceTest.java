@@ -25,21 +25,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import res.R;
+import static com.tortafen.ui.info.PoiSearchFavoriteTest.follow;
 import trip.TripManager;
 
 /** Jobs 6 and 10: from a plan's attractions the info menu searches a place, and the place's go button adds it to the plan. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {UiTripMainTest.PlatformTabHost.class, UiTripMainTest.PlatformTabSpec.class})
 public class TripAddPlaceTest {
-
-    private static <T extends Activity> T follow(Activity from, Class<T> expected) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(expected, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
 
     @Test
     public void goButtonAddsSearchedPlaceToPlan() {
