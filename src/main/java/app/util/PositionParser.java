@@ -8,7 +8,8 @@ import app.model.GeoPoint;
 
 /**
  * The app's own form of a place in a link: "geo:LAT,LON?q=NAME&type=TYPE&sort=INDEX". parse also
- * reads a plain "LAT,LON" and, when no coordinates are given, takes the text as an address.
+ * reads a plain "LAT,LON" and, when no coordinates are given, takes the text as an address; a link
+ * of the app's own scheme (kwnaviking3d://navigation?...) carries one of these after its '?'.
  */
 public abstract class PositionParser {
     private static final String TAG = "PositionParser";
@@ -26,6 +27,8 @@ public abstract class PositionParser {
     public static GeoPoint parse(String text) {
         if (text == null || text.trim().isEmpty()) return null;
         String body = text.trim();
+        int schemeQuery = body.indexOf('?');
+        if (schemeQuery > 0 && body.lastIndexOf("://", schemeQuery) > 0) body = body.substring(schemeQuery + 1);
         if (body.startsWith("geo:")) body = body.substring(4);
         String coordinates = body;
         String query = "";

@@ -39,6 +39,13 @@ public class PositionParserTest {
     }
 
     @Test
+    public void ownSchemeLinkIsReadAfterItsQuestionMark() {
+        GeoPoint point = PositionParser.parse("kwnaviking3d://navigation?25.0339,121.5645");
+        assertEquals(25.0339, point.getLatitude(), 1e-9);
+        assertEquals(121.5645, point.getLongitude(), 1e-9);
+    }
+
+    @Test
     public void nothingToReadGivesNull() {
         assertNull(PositionParser.parse(""));
         assertNull(PositionParser.parse("geo:0,0"));

@@ -91,8 +91,8 @@ public final class GeoSchemeDecoder {
     }
 
     /**
-     * Only title and subtitle are set here. Position and address keep their earlier values unless
-     * clear() ran first.
+     * Title, subtitle and, from an address line, the address are set here. Position (and the
+     * address when there is no address line) keep their earlier values unless clear() ran first.
      */
     private final void parseShareText(Context context, Intent intent) {
         BaseBundle extras = intent.getExtras();
@@ -109,6 +109,7 @@ public final class GeoSchemeDecoder {
             String addr = (String) segments.get(1);
             title = (String) segments.get(0);
             subtitle = AddressNormalizer.resolveAddress(context, addr);
+            decodedAddress = subtitle;
         } else {
             title = subject;
             subtitle = subject;
@@ -152,7 +153,8 @@ public final class GeoSchemeDecoder {
 
     /**
      * The scheme flag and data are set on NavTarget even when PositionParser gives no point.
-     * position mirrors the point only when one exists.
+     * position mirrors the point only when one exists; a name without coordinates is kept as the
+     * address.
      */
     private final void decodeNavScheme(Context context, String str) {
         String stripped = kotlin.text.h_2.C(str, "geo:0,0?q=", "", false, 4, (Object) null);
@@ -164,6 +166,10 @@ public final class GeoSchemeDecoder {
         GeoPoint geoPoint = navTarget.getTargetPoint();
         GeoPoint nonNull = geoPoint;
         if (nonNull == null) {
+            return;
+        }
+        if (nonNull.getAddress() != null) {
+            decodedAddress = nonNull.getAddress();
             return;
         }
         position = new KwPosition(nonNull.getLatitude(), nonNull.getLongitude());

@@ -412,11 +412,23 @@ class UINaviMenuA5i : DestinationActivity() {
     private val targetByHomeOffice: TargetPoint
         get() = getSearchTarget()
 
-    /** The place another app asked to navigate to (a geo: link or a shared address). */
+    /**
+     * The place another app asked to navigate to: a geo: point, or an address (a geo: query or a
+     * shared address line) looked up with the search, address first and then places, as
+     * NaviViewModel.resolveCallerPosition does; its first place is the target.
+     */
     private val targetBySystemNavigation: TargetPoint
-        get() = NaviHelper.TargetPointFactory.createFromPosition(
-            GeoSchemeDecoder.INSTANCE.position, GeoSchemeDecoder.INSTANCE.title ?: "", 0
-        )
+        get() {
+            val address = GeoSchemeDecoder.INSTANCE.address
+            if (GeoSchemeDecoder.INSTANCE.position == null && address != null) {
+                return NaviHelper.TargetPointFactory.createFromResult(
+                    NaviSearch.findFirstResult(address) ?: NaviSearch.searchPoiOnly(address, -1).firstOrNull()
+                )
+            }
+            return NaviHelper.TargetPointFactory.createFromPosition(
+                GeoSchemeDecoder.INSTANCE.position, GeoSchemeDecoder.INSTANCE.title ?: "", 0
+            )
+        }
 
     /** The caller's point; without one, the target the screen was opened with. */
     private fun getTargetByCallerData(point: GeoPoint?): TargetPoint =

@@ -36,17 +36,51 @@ public class OutsideSharedActivityTest {
         NavTarget.INSTANCE.clearTarget();
     }
 
-    @Test
-    public void geoLinkOpensTheRouteMenuAtThatPoint() {
-        // the steps OutsideSharedActivity takes behind its licence check
-        GeoSchemeDecoder.INSTANCE.decode(app, new Intent(Intent.ACTION_VIEW, Uri.parse("geo:25.0330,121.5654")));
+    /** The steps OutsideSharedActivity takes behind its licence check; the route menu's target. */
+    private KwPosition menuTargetFor(Intent sent) {
+        GeoSchemeDecoder.INSTANCE.decode(app, sent);
         Intent next = NavTarget.INSTANCE.buildIntent(app, false);
         assertNotNull(next);
         assertEquals(UINaviMenuA5i.class.getName(), next.getComponent().getClassName());
         UINaviMenuA5i menu = Robolectric.buildActivity(UINaviMenuA5i.class, next).setup().get();
-        KwPosition target = menu.getRouteTarget().toKwPosition();
+        return menu.getRouteTarget().toKwPosition();
+    }
+
+    @Test
+    public void geoLinkOpensTheRouteMenuAtThatPoint() {
+        KwPosition target = menuTargetFor(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:25.0330,121.5654")));
         assertEquals(25.0330, target.getLat(), 1e-3);
         assertEquals(121.5654, target.getLon(), 1e-3);
+    }
+
+    @Test
+    public void geoAddressOpensTheRouteMenuAtThePlaceFound() {
+        // 台北101's address in the engine's places
+        KwPosition target = menuTargetFor(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=台北市信義區信義路五段7號")));
+        assertEquals(25.0340, target.getLat(), 1e-3);
+        assertEquals(121.5645, target.getLon(), 1e-3);
+    }
+
+    @Test
+    public void sharedTitleAndAddressOpenTheRouteMenuAtTheAddress() {
+        // as map apps share: a title line, the address line (with its postal code) and a link
+        Intent share = new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_SUBJECT, "週末聚餐")
+                .putExtra(Intent.EXTRA_TEXT, "週末聚餐\n100台北市中正區中山南路21號\nhttps://maps.example/p/1");
+        KwPosition target = menuTargetFor(share);
+        assertEquals(25.0346, target.getLat(), 1e-3);
+        assertEquals(121.5219, target.getLon(), 1e-3);
+    }
+
+    @Test
+    public void appsOwnLinkOpensTheRouteMenuAtItsPlace() {
+        KwPosition target = menuTargetFor(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("kwnaviking3d://navigation?geo:22.6394,120.3025?q=高雄車站&type=-1&sort=0")));
+        assertEquals(22.6394, target.getLat(), 1e-3);
+        assertEquals(120.3025, target.getLon(), 1e-3);
+        clear();
+        // a link with a name only: the name is looked up
+        target = menuTargetFor(new Intent(Intent.ACTION_VIEW, Uri.parse("kwnaviking3d://navigation?geo:0,0?q=台南孔廟")));
+        assertEquals(22.9905, target.getLat(), 1e-3);
     }
 
     @Test
