@@ -2,6 +2,7 @@ package com.tortafen.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -22,12 +23,14 @@ import app.res.ResourceIds2;
 public class CallerActivityTest {
 
     @Test
-    public void calledPlaceIsRoutedTo() {
+    public void calledPlaceIsRoutedTo() throws Exception {
         NDB_RESULT place = new NDB_RESULT();
         place.x = 121564000;
         place.y = 25033000;
         place.name1 = "台北101";
         Intent call = CallerActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), place, "台北101");
+        // nothing in the app opens it: other apps do, so the manifest lets them
+        assertTrue(RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(call.getComponent(), 0).exported);
         CallerActivity screen = Robolectric.buildActivity(CallerActivity.class, call).setup().get();
         screen.findViewById(ResourceIds2.navi_goto_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
