@@ -91,6 +91,7 @@ class UINaviMenuA5i : DestinationActivity() {
         super.onPrepareLayout()
 
         btnRouteStart = findViewById(R.id.btnRouteStart)
+        btnRouteStart?.setOnClickListener { startRouteOrMenu() }
         btnRouteOption = findViewById(R.id.btnRouteOption)
         btnSearchAddress = findViewById(R.id.btnSearchAddress)
         btnSearchPoi = findViewById(R.id.btnSearchPoi)

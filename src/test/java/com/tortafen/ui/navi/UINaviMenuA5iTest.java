@@ -1,0 +1,68 @@
+package com.tortafen.ui.navi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import app.navi.NavTarget;
+import app.navi.ui2.GeoSchemeDecoder;
+
+import com.tortafen.model.KwPosition;
+import com.tortafen.ui.info.UIInfoAroundQuick;
+import com.tortafen.ui.info.UIInfoHistory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import res.R;
+
+/** The navigation menu's buttons open their screens; those behind the licence check ask for activation. */
+@RunWith(RobolectricTestRunner.class)
+public class UINaviMenuA5iTest {
+
+    @Test
+    public void buttonsOpenTheirScreens() {
+        UINaviMenuA5i menu = Robolectric.buildActivity(UINaviMenuA5i.class).setup().get();
+        menu.findViewById(R.id.btnAroundSearch).performClick();
+        assertEquals(UIInfoAroundQuick.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        menu.findViewById(R.id.btnHistory).performClick();
+        assertEquals(UIInfoHistory.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+
+        menu.findViewById(R.id.btnKmptCctv).performClick();
+        assertNull(shadowOf(menu).getNextStartedActivity());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing()); // the activation prompt
+
+        menu.findViewById(R.id.btnStopNavi).performClick();
+        assertTrue(menu.isFinishing());
+    }
+
+    @Test
+    public void routeStartPlansTheRouteToTheHandedInPlace() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        GeoSchemeDecoder.INSTANCE.decode(app, new Intent(Intent.ACTION_VIEW, Uri.parse("geo:25.0330,121.5654")));
+        UINaviMenuA5i menu = Robolectric.buildActivity(UINaviMenuA5i.class, NavTarget.INSTANCE.buildIntent(app, false)).setup().get();
+        menu.findViewById(R.id.btnRouteStart).performClick();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(menu).getNextStartedActivity();
+        }
+        assertEquals(RouteActivity.class.getName(), next.getComponent().getClassName());
+        KwPosition destination = menu.getRouteManager().getDestination().toKwPosition();
+        assertEquals(25.0330, destination.getLat(), 1e-3);
+        assertEquals(121.5654, destination.getLon(), 1e-3);
+        GeoSchemeDecoder.INSTANCE.clear();
+        NavTarget.INSTANCE.clearTarget();
+    }
+}
