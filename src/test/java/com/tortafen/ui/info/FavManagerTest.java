@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 7: the favourites manager renames a favourite through the name editor and deletes the selected ones. */
+/** Job 7: the favourites manager renames a favourite through the name editor, deletes the selected ones and clears all. */
 @RunWith(RobolectricTestRunner.class)
 public class FavManagerTest {
 
@@ -48,6 +48,11 @@ public class FavManagerTest {
         ShadowDialog.getLatestDialog().findViewById(ViewIds.DIALOG_OK).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, favs.getAllFavs().size());
+
+        // clear all, once confirmed, empties the favourites
+        manager.findViewById(ResourceIds2.clear_all_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.DIALOG_OK).performClick();
+        assertEquals(0, favs.getAllFavs().size());
         FavoriteHelper.deleteAllFavs(); // the helper's database outlives this test's application
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TabHost;
 import app.util.GeoUtil;
@@ -57,7 +58,11 @@ public class LocationLookupTest {
     public void poleIdTabOpensItsIntroductionOnceAndRejectsBadIds() {
         UIInfoLocation page = Robolectric.buildActivity(UIInfoLocation.class).setup().get();
         ((TabHost) page.findViewById(R.id.location_search_tabhost)).getTabWidget().getChildAt(3).performClick();
-        assertEquals(UIInfoLocationFirstPoleID.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        Intent intro = shadowOf(page).getNextStartedActivity();
+        assertEquals(UIInfoLocationFirstPoleID.class.getName(), intro.getComponent().getClassName());
+        UIInfoLocationFirstPoleID first = Robolectric.buildActivity(UIInfoLocationFirstPoleID.class, intro).setup().get();
+        ((ViewGroup) ((ViewGroup) first.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0).performClick();
+        assertTrue(first.isFinishing());
         ((EditText) page.findViewById(R.id.poleIdInput)).setText("X12345");
         page.findViewById(R.id.confirmbutton).performClick();
         assertNull(shadowOf(page).getNextStartedActivity());

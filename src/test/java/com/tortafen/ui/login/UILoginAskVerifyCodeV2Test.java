@@ -32,13 +32,13 @@ public class UILoginAskVerifyCodeV2Test {
         LoopbackWebServer server = LoopbackWebServer.start();
         UILoginAskVerifyCodeV2 ask = Robolectric.buildActivity(UILoginAskVerifyCodeV2.class).setup().get();
         ((TextView) ask.findViewById(R.id.editText_uiLogAskVerify_phoneNumber)).setText("0944222333");
-        ask.Btn_OnAskVerifyCodeClick(null);
+        ask.findViewById(R.id.btn_uiLogAskVerify_ask).performClick();
         Intent verify = next(ask);
         assertEquals(UILoginConfirmVerifyCode.class.getName(), verify.getComponent().getClassName());
 
         UILoginConfirmVerifyCode confirm = Robolectric.buildActivity(UILoginConfirmVerifyCode.class, verify).setup().get();
         ((TextView) confirm.findViewById(ResourceIds2.verify_code_input)).setText(server.captcha("0944222333"));
-        confirm.Btn_OnNextClick(null);
+        confirm.findViewById(ResourceIds2.next_button).performClick();
         Intent register = next(confirm);
         assertEquals(AccountRegisterActivity.class.getName(), register.getComponent().getClassName());
         assertEquals("0944222333", register.getStringExtra("phoneNumber"));
