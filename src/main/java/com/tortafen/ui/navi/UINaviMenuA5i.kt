@@ -395,7 +395,7 @@ class UINaviMenuA5i : DestinationActivity() {
     private val layoutIdDefault: Int
         get() = R.layout.a5i_frame_ap_menu
 
-    override fun getRouteTarget(): TargetPoint {
+    override fun getRouteTarget(): TargetPoint? {
         // Priority: home/office routing, then a pending system-navigation request with no caller
         // data, then the caller data, which is consumed once and cleared.
         return if (routeHelper != null) {
@@ -432,7 +432,7 @@ class UINaviMenuA5i : DestinationActivity() {
         }
 
     /** The caller's point; without one, the target the screen was opened with. */
-    private fun getTargetByCallerData(point: GeoPoint?): TargetPoint =
+    private fun getTargetByCallerData(point: GeoPoint?): TargetPoint? =
         point?.let { NaviHelper.TargetPointFactory.createFromLonLat(it.longitude, it.latitude, it.name ?: "") }
             ?: super.getRouteTarget()
 
