@@ -61,6 +61,42 @@ public class UILoginMainTest {
         assertTrue(webstub.LoopbackWebServer.start().requests().stream().anyMatch(r -> r.endpoint.equals("LogoutV2")));
     }
 
+    @Test
+    public void failedLoginShowsItsReason() throws Exception {
+        webstub.LoopbackWebServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        new LoginRepository().createPhoneAccount2(app, "Lan", "0933444555", "right123", "");
+
+        UILoginMain screen = Robolectric.buildActivity(UILoginMain.class).setup().get();
+        ((EditText) screen.findViewById(R.id.autoking_login_m_tv_phone)).setText("0933444555");
+        ((EditText) screen.findViewById(R.id.autoking_login_m_tv_password)).setText("wrong123");
+        screen.findViewById(R.id.autoking_login_m_btn_login).performClick();
+        String shown = "登入失敗：" + app.getString(R.string.login_failed);
+        for (int i = 0; i < 100 && !shows(ShadowDialog.getLatestDialog(), shown); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(shows(ShadowDialog.getLatestDialog(), shown));
+    }
+
+    private static boolean shows(android.app.Dialog dialog, String text) {
+        return dialog != null && dialog.isShowing() && has(dialog.getWindow().getDecorView(), text);
+    }
+
+    private static boolean has(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (has(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     private static void click(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             view.performClick();
