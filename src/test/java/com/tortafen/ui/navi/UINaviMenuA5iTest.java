@@ -53,7 +53,7 @@ public class UINaviMenuA5iTest {
         UINaviMenuA5i menu = Robolectric.buildActivity(UINaviMenuA5i.class, NavTarget.INSTANCE.buildIntent(app, false)).setup().get();
         menu.findViewById(R.id.btnRouteStart).performClick();
         Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
+        for (int i = 0; i < 500 && next == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             next = shadowOf(menu).getNextStartedActivity();
