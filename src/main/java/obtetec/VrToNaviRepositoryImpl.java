@@ -159,7 +159,7 @@ public class VrToNaviRepositoryImpl implements VrToNaviRepository {
             citusY = point.getCitusY();
         }
 
-        List list = this.searchHelper.searchNearby(this.engineService, poi, citusX, citusY);
+        List list = this.searchHelper.searchNearby(this.engineService, poi, citusY, citusX);
         if (list == null) {
             list = CollectionsKt.emptyList();
         }

@@ -70,16 +70,16 @@ class SpeechDataSource : ISpeechRecognizer {
         if (recognizer == null) {
             recognizer = SpeechRecognizer.createSpeechRecognizer(context).also { it.setRecognitionListener(listener) }
         }
-    }
-
-    override fun startListening(activity: Activity) {
-        initialize(activity)
         recognizer?.startListening(
             Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
                 .putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM)
                 .putExtra(RecognizerIntent.EXTRA_LANGUAGE, "zh-TW")
                 .putExtra(RecognizerIntent.EXTRA_PARTIAL_RESULTS, true)
         )
+    }
+
+    override fun startListening(activity: Activity) {
+        initialize(activity)
     }
 
     override fun cancel() {

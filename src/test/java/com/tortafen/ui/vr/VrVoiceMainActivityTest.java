@@ -17,7 +17,10 @@ import app.viewmodel.VoiceViewModel;
 import com.tortafen.MyApplication;
 import com.tortafen.model.vr.OperateState;
 import com.tortafen.model.vr.VrUiState;
+import com.tortafen.engine.struct.IPOINT;
 import com.tortafen.model.TargetPoint;
+import com.tortafen.navi.NaviHelper;
+import com.tortafen.navi.jni.EngineApi;
 import com.tortafen.service.EngineService;
 import com.tortafen.ui.kmpt.UiKmptMain;
 
@@ -61,7 +64,7 @@ public class VrVoiceMainActivityTest {
     private static void hear(VoiceViewModel model, String sentence) {
         // the screen's prompt is played, then it listens
         SpeechRecognizer listening = null;
-        for (int i = 0; i < 50 && (listening == null
+        for (int i = 0; i < 50 && (listening == null || shadowOf(listening).getLastRecognizerIntent() == null
                 || model.getUiState().getValue().getOperateState() != OperateState.RECORDING); i++) {
             sleepQuietly();
             shadowOf(Looper.getMainLooper()).idle();
@@ -87,6 +90,22 @@ public class VrVoiceMainActivityTest {
         // the chosen result becomes the target that the route is planned to
         TargetPoint target = ReflectionHelpers.callInstanceMethod(screen, "getRouteTarget");
         assertEquals("台北101", target.getTargetName());
+    }
+
+    @Test
+    public void parkingNearTheDestinationIsSearchedAroundTheDestination() {
+        VrVoiceMainActivity screen = openVoiceScreen();
+        VoiceViewModel model = new ViewModelProvider(screen).get(VoiceViewModel.class);
+        // the destination in Xinyi, while the car is at Taipei Main Station
+        IPOINT at = EngineApi.PROJ_WGS84toMAP(121.5650, 25.0340);
+        NaviHelper.getRoutePoints().setDestination(new TargetPoint(at.x, at.y, 0, "台北101", 0));
+        try {
+            hear(model, "目的地附近的停車場");
+            VrUiState.ResultList list = (VrUiState.ResultList) model.getUiState().getValue();
+            assertEquals("信義松高停車場", list.getList().get(0).getTextLeftTop());
+        } finally {
+            NaviHelper.getRoutePoints().setDestination(null);
+        }
     }
 
     @Test
