@@ -1,6 +1,7 @@
 package com.tortafen.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
+import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.speech.RecognitionService;
@@ -20,6 +22,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -29,10 +32,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 import java.util.List;
+
+import app.res.ResourceIds2;
 
 /** The floating voice window: started with both permissions, it binds the engine, shows its panel, and a tap starts listening. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +92,10 @@ public class TouchServiceTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(texts(panel), texts(panel).contains("收音中"));
+        // the recognizer listens, and the recording badge animates
+        assertNotNull(shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).getLastRecognizerIntent());
+        ImageView badge = panel.findViewById(ResourceIds2.infoIconBadge);
+        assertTrue(((AnimationDrawable) badge.getDrawable()).isRunning());
     }
 
     @Test
