@@ -70,8 +70,8 @@ class SystemVersionUpdateManager(
 
     init {
         config.apply {
-            this.appName = appName
-            this.packageName = packageName
+            this.appName = this@SystemVersionUpdateManager.appName
+            this.packageName = this@SystemVersionUpdateManager.packageName
             this.downloadPath = "Android/data/${activity.packageName}/files/Download"
         }
 

@@ -1,40 +1,77 @@
 package com.tortafen.ui.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tortafen.widget.SettingsSelectButtonWidget;
-import com.tortafen.widget.SettingsSwitchWidget;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import app.res.R;
-import app.res.ResourceIds2;
-import app.util.AppSettings;
+import webstub.LoopbackWebServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class UISettingsTotalLTEActivityTest {
 
-    /** The floating-window switch stores its setting, and the settings list shows it on return. */
+    /** The list shows the rows that work on this device, each titled; the rows of A6 units stay hidden. */
     @Test
-    public void floatWindowSwitchIsStoredAndShownInTheList() {
-        UIPrefSettingFloatWin floatWin = Robolectric.buildActivity(UIPrefSettingFloatWin.class).setup().get();
-        SettingsSwitchWidget toggle = floatWin.findViewById(ResourceIds2.FLOAT_WIN_SWITCH);
-        toggle.setChecked(!AppSettings.isHudWindowEnabled(floatWin));
-        boolean on = AppSettings.isHudWindowEnabled(floatWin);
-
+    public void listShowsOnlyThisDevicesRowsWithTheirTitles() {
         UISettingsTotalLTEActivity settings = Robolectric.buildActivity(UISettingsTotalLTEActivity.class).setup().get();
-        String summary = settings.getString(on ? R.string.summary_float_window_on : R.string.summary_float_window_off);
-        assertTrue(summary, shows(settings.getWindow().getDecorView(), summary));
+        View list = settings.getWindow().getDecorView();
+        assertFalse(shows(list, settings.getString(R.string.settings_item_float_window)));
+        assertFalse(shows(list, settings.getString(R.string.settings_item_navi_info_panel)));
+        assertTrue(shows(list, settings.getString(R.string.settings_item_default_routing_mode)));
+
+        UIPrefSettingDefaultRoutingMode routing = Robolectric.buildActivity(UIPrefSettingDefaultRoutingMode.class).setup().get();
+        assertTrue(shows(routing.getWindow().getDecorView(), routing.getString(R.string.routing_mode_4)));
+    }
+
+    /** Version info offers a newer build of this app that the update server publishes. */
+    @Test
+    public void versionInfoOffersANewerPublishedUpdate() throws Exception {
+        String base = LoopbackWebServer.start().baseUrl();
+        HttpURLConnection post = (HttpURLConnection) new URL(base + "versions.example/api/ApkVersion/0").openConnection();
+        post.setRequestMethod("POST");
+        post.setDoOutput(true);
+        post.getOutputStream().write(("[{\"AppName\":\"NavikingA5i3D+900\",\"AppPackageName\":\"com.tortafen.a5i_3d.plus\","
+                + "\"Version\":\"2.900.3.800\",\"Website\":\"" + base + "files/naviking.apk\",\"Size\":1000}]").getBytes(StandardCharsets.UTF_8));
+        post.getInputStream().close();
+        // the device's free space, which the download needs
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 1_000_000, 1_000_000);
+
+        UIAboutNaviKingVersionInfo info = Robolectric.buildActivity(UIAboutNaviKingVersionInfo.class).setup().get();
+        View update = findByText(info.getWindow().getDecorView(), info.getString(R.string.version_info_system_update));
+        while (!update.hasOnClickListeners()) {
+            update = (View) update.getParent();
+        }
+        update.performClick();
+        String offered = info.getString(R.string.update_version_label) + "\n2.900.3.800";
+        Dialog dialog = null;
+        for (int i = 0; i < 100 && (dialog == null || !shows(dialog.getWindow().getDecorView(), offered)); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            dialog = ShadowDialog.getLatestDialog();
+        }
+        assertTrue(shows(dialog.getWindow().getDecorView(), offered));
     }
 
     /** The navigation-hint row opens its screen, marked as opened from the settings list. */
