@@ -70,6 +70,7 @@ public class VrVoiceMainActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             listening = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
         }
+        assertNotNull("listening", shadowOf(listening).getLastRecognizerIntent());
         Bundle heard = new Bundle();
         heard.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(sentence)));
         shadowOf(listening).triggerOnResults(heard);
