@@ -190,7 +190,7 @@ class VrVoiceMainActivity : BaseNaviActivity() {
         }
         if (resultCode == RESULT_OK) {
             data ?: return
-            val words = voiceRecognizer.parseResult(requestCode, data)
+            val words = voiceRecognizer.parseResult(resultCode, data)
             // An empty word list leaves the current result text unchanged.
             if (words.isNotEmpty()) {
                 viewModel.setResultText(words)
