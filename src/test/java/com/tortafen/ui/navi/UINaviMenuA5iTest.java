@@ -51,7 +51,10 @@ public class UINaviMenuA5iTest {
         Application app = RuntimeEnvironment.getApplication();
         GeoSchemeDecoder.INSTANCE.decode(app, new Intent(Intent.ACTION_VIEW, Uri.parse("geo:25.0330,121.5654")));
         UINaviMenuA5i menu = Robolectric.buildActivity(UINaviMenuA5i.class, NavTarget.INSTANCE.buildIntent(app, false)).setup().get();
-        menu.getRouteManager().clear(); // no route yet, as at a fresh start (other tests leave theirs)
+        // no route from an earlier plan in this process
+        com.tortafen.navi.jni.EngineApi.UI_RouteCancel(false);
+        menu.getRouteManager().clear();
+        menu.getRouteManager().clearCurrentPoint();
         menu.findViewById(R.id.btnRouteStart).performClick();
         Intent next = null;
         for (int i = 0; i < 500 && next == null; i++) {
