@@ -834,7 +834,9 @@ public final class KwEngineJni {
 
     private static final class Place {
         int index, kind, brand, roadId, x, y;
-        String name, county, town, road, address, tel, ubcode;
+        String name, county, town, road, number, address, tel, ubcode, initials;
+        /** The Zhuyin of each Chinese character of the name, in order. */
+        String[] reading;
         final Map<Long, Long> annotations = new HashMap<>();
 
         int distanceTo(int px, int py) {
@@ -868,6 +870,7 @@ public final class KwEngineJni {
                     p.county = f[4];
                     p.town = f[5];
                     p.road = f[6];
+                    p.number = f[7];
                     p.address = f[4] + f[5] + f[6] + f[7];
                     p.tel = f[8];
                     Twd97 t = CoordinateConverter.INSTANCE.toTwd97(new Wgs84(Double.parseDouble(f[10]), Double.parseDouble(f[9])));
@@ -881,6 +884,15 @@ public final class KwEngineJni {
                             p.annotations.put(Long.parseLong(kv[0]), Long.parseLong(kv[1]));
                         }
                     }
+                    p.reading = f.length > 12 && !f[12].isEmpty() ? f[12].split(" ") : new String[0];
+                    // The name with each Chinese character replaced by the first symbol of its
+                    // reading, which quick spelling (台北: ㄊㄅ) matches
+                    StringBuilder initials = new StringBuilder();
+                    int syllable = 0;
+                    for (char c : p.name.toCharArray()) {
+                        initials.append(isHan(c) && syllable < p.reading.length ? p.reading[syllable++].charAt(0) : c);
+                    }
+                    p.initials = initials.toString();
                     adminIndex(p.county, "");
                     adminIndex(p.county, p.town);
                     places.add(p);
@@ -889,6 +901,10 @@ public final class KwEngineJni {
         } catch (IOException e) {
             e.printStackTrace();
         }
+    }
+
+    private static boolean isHan(char c) {
+        return Character.UnicodeScript.of(c) == Character.UnicodeScript.HAN;
     }
 
     private static int adminIndex(String county, String town) {
@@ -999,7 +1015,10 @@ public final class KwEngineJni {
     }
 
     private static boolean placeMatches(Place p) {
+        // A search opened for codes (NDB_Open(3)) looks a place up by its code
+        if (openType == 3) return p.ubcode.equals(paramName);
         if (!paramName.isEmpty() && !nameMatches(p.name, paramName) && !nameMatches(p.address, paramName)
+                && !nameMatches(p.initials, paramName)
                 && !nameMatches(p.tel.replace("-", ""), paramName.replace("-", ""))) return false;
         if (!paramKinds.isEmpty()) {
             boolean any = false;
@@ -1037,7 +1056,8 @@ public final class KwEngineJni {
         r.x = p.x;
         r.y = p.y;
         r.name1 = p.name;
-        r.name2 = "";
+        // a lookup by code gives the name in name2 too
+        r.name2 = openType == 3 ? p.name : "";
         r.db_type = dbType;
         r.body_idx = p.index;
         r.roadid_and_se = p.roadId;
@@ -1046,6 +1066,7 @@ public final class KwEngineJni {
         r.distance = p.distanceTo(centreX(), centreY());
         r.angle = (short) NDB_MakeDirectionAngle(p.x, p.y);
         int at = paramName.isEmpty() ? -1 : p.name.toUpperCase(Locale.ROOT).indexOf(paramName);
+        if (at < 0 && !paramName.isEmpty()) at = p.initials.toUpperCase(Locale.ROOT).indexOf(paramName);
         r.ch_seq = Math.max(at, 0);
         r.poiAnnotationInfoArrayList = new ArrayList<>();
         for (Map.Entry<Long, Long> e : p.annotations.entrySet()) {
@@ -1056,8 +1077,9 @@ public final class KwEngineJni {
 
     /**
      * Searches the places with the parameters set: list 0 (and 5) gets the matching places,
-     * list 2 the roads and list 3 the areas whose names hold the keyword, list 4 the crossings
-     * of the two roads named. Each list is ordered by distance and cut to maxCount.
+     * list 2 the roads whose names hold the keyword, and the houses (road and number) that it
+     * names, list 3 the areas whose names hold the keyword, list 4 the crossings of the two roads
+     * named. Each list is ordered by distance and cut to maxCount.
      */
     public static int NDB_SearchStart(int confId, int maxCount, int subCount) {
         load();
@@ -1074,13 +1096,16 @@ public final class KwEngineJni {
         if (!paramName.isEmpty() && paramKinds.isEmpty()) {
             Map<String, Place> seenRoads = new LinkedHashMap<>();
             for (Place p : places) {
-                if (nameMatches(p.road, paramName) && !seenRoads.containsKey(p.county + p.town + p.road)) {
-                    seenRoads.put(p.county + p.town + p.road, p);
+                String road = nameMatches(p.road, paramName) ? p.road
+                        : nameMatches(p.road + p.number, paramName) ? p.road + p.number : null;
+                if (road != null && !seenRoads.containsKey(p.county + p.town + "\t" + road)) {
+                    seenRoads.put(p.county + p.town + "\t" + road, p);
                 }
             }
-            for (Place p : seenRoads.values()) {
+            for (Map.Entry<String, Place> e : seenRoads.entrySet()) {
+                Place p = e.getValue();
                 NDB_RESULT r = toResult(p, 2);
-                r.name1 = p.road;
+                r.name1 = e.getKey().substring(e.getKey().indexOf('\t') + 1);
                 r.body_idx = 0;
                 r.admin1 = p.county;
                 r.admin2 = p.town;
@@ -1971,8 +1996,22 @@ public final class KwEngineJni {
     public static void MV_SetCameraNormal() {
     }
 
+    /**
+     * The characters of the place names whose reading starts with the Zhuyin given (its tone
+     * marks as digits, as the keyboard sends them: ˊ 6, ˇ 3, ˋ 4, ˙ 7).
+     */
     public static char[] NDB_Bopomofo_GetChinese(String a) {
-        return new char[0];
+        load();
+        StringBuilder sb = new StringBuilder();
+        for (Place p : places) {
+            int syllable = 0;
+            for (char c : p.name.toCharArray()) {
+                if (!isHan(c) || syllable >= p.reading.length) continue;
+                String key = p.reading[syllable++].replace("ˊ", "6").replace("ˇ", "3").replace("ˋ", "4").replace("˙", "7");
+                if (a != null && !a.isEmpty() && key.startsWith(a) && sb.indexOf(String.valueOf(c)) < 0) sb.append(c);
+            }
+        }
+        return sb.toString().toCharArray();
     }
 
     public static int NDB_Poi_GetSlave(int a, WrapInt b) {

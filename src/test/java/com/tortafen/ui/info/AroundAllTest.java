@@ -29,7 +29,7 @@ public class AroundAllTest {
 
         UiInfoAroundAllSubCate sub = Robolectric.buildActivity(UiInfoAroundAllSubCate.class, next).setup().get();
         GridView subGrid = sub.findViewById(ResourceIds2.gridView);
-        assertEquals(3, subGrid.getAdapter().getCount());
+        assertEquals(6, subGrid.getAdapter().getCount());
         subGrid.performItemClick(subGrid.getChildAt(1), 1, 1); // 停車場
         next = shadowOf(sub).getNextStartedActivity();
 
