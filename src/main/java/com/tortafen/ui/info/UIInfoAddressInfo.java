@@ -61,8 +61,8 @@ public class UIInfoAddressInfo extends BasePoiInfoActivity {
 			String s = bundle.getString("fav_name");
 			if(s != null && !FormatUtils.isBlank(s)) {
 				int mode = placeStore.getFavKindByTag(
-						isPositionMode(),
 						isNdbMode(),
+						isPositionMode(),
 						isPoiDetailMode(),
 						isPositionOnlyMode(),
 						mixResult,

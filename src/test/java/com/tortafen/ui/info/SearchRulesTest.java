@@ -8,13 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
+import app.util.FavoriteHelper;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import res.R;
+import static com.tortafen.ui.info.PoiSearchFavoriteTest.follow;
 
 /** Rules the search and favourite jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,5 +68,60 @@ public class SearchRulesTest {
         edit.findViewById(R.id.confirmButton).performClick();
         assertFalse(edit.isFinishing());
         assertNotNull(name.getError());
+    }
+
+    @Test
+    public void zhuyinKeyOffersItsCharactersAndQuickSpellingFindsPlaces() {
+        UiInfoPoiSearch search = Robolectric.buildActivity(UiInfoPoiSearch.class, new Intent().putExtra("search_is_poi", true)).setup().get();
+        View keyboard = search.findViewById(R.id.keyboard_widget);
+        key(keyboard, "注音").performClick();
+        key(keyboard, "ㄊ").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(search.findViewById(R.id.zhuin_grid)).containsAll(List.of("台", "堂", "停")));
+
+        key(keyboard, "速拼").performClick();
+        key(keyboard, "ㄊ").performClick();
+        key(keyboard, "ㄅ").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> words = shown(search.findViewById(R.id.suggest_word_grid));
+        words.removeIf(String::isEmpty);
+        assertEquals(List.of("台北"), words);
+    }
+
+    @Test
+    public void laneAndNumberOpensTheHouseWhichBecomesAFavourite() {
+        android.app.Activity list = Robolectric.buildActivity(android.app.Activity.class).get();
+        UiInfoAddressLaneAndNumberSearch lane = Robolectric.buildActivity(UiInfoAddressLaneAndNumberSearch.class,
+                UiInfoAddressLaneAndNumberSearch.createIntent(list, "信義路五段", 0)).setup().get();
+        ((EditText) lane.findViewById(R.id.address_number_input)).setText("7號");
+        lane.findViewById(R.id.search_button).performClick();
+        UIInfoAddressInfo address = follow(lane, UIInfoAddressInfo.class);
+        assertEquals("信義路五段7號", ((TextView) address.findViewById(R.id.nameText)).getText().toString());
+
+        int before = FavoriteHelper.getInstance(address).getAllFavs().size();
+        address.findViewById(R.id.favorite_button).performClick();
+        UiInfoFavNameEdit edit = follow(address, UiInfoFavNameEdit.class);
+        edit.findViewById(R.id.confirmButton).performClick();
+        shadowOf(address).receiveResult(new Intent(address, UiInfoFavNameEdit.class), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertEquals(before + 1, FavoriteHelper.getInstance(address).getAllFavs().size());
+    }
+
+    private static Button key(View keyboard, String text) {
+        if (keyboard instanceof Button && text.equals(((Button) keyboard).getText().toString())) return (Button) keyboard;
+        for (int i = 0; keyboard instanceof ViewGroup && i < ((ViewGroup) keyboard).getChildCount(); i++) {
+            Button found = key(((ViewGroup) keyboard).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static List<String> shown(GridView grid) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View cell = grid.getAdapter().getView(i, null, grid);
+            if (cell instanceof TextView) texts.add(((TextView) cell).getText().toString());
+            else if (cell != null && cell.findViewById(R.id.textLeftTop) instanceof TextView) texts.add(((TextView) cell.findViewById(R.id.textLeftTop)).getText().toString());
+        }
+        return texts;
     }
 }
