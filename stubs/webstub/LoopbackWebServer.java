@@ -50,6 +50,10 @@ import org.json.JSONTokener;
  * <li>The trip server: UploadPlan keeps the plan it is sent, under a new plan id when the app's id
  * is a local one, and answers its id and update time; GetPlanList answers the kept plans and
  * GetPlanDetail those asked for, with their stops.</li>
+ * <li>The favourites server: NaviKingFavoritesSync keeps a member's favourites by UUID; it drops
+ * those the device deletes, keeps those it sends, and answers the sync time, the kept favourites
+ * changed since the device's last sync (all of them when it asks for all), the UUIDs of all kept
+ * favourites and the UUIDs it took.</li>
  * <li>The store: order records published to it (SetOrderMainByHardwarekey) are kept and
  * GetOrderMainByHardwarekey answers those of the device asked; VerifyBuyerSetting keeps a device's
  * invoice settings and IsExistInvoice answers them.</li>
@@ -109,6 +113,8 @@ public final class LoopbackWebServer {
     private final Map<String, String> memberTokens = Collections.synchronizedMap(new HashMap<>());
 
     private final Map<String, JSONObject> plans = Collections.synchronizedMap(new java.util.LinkedHashMap<>());
+
+    private final Map<String, Map<String, JSONObject>> favorites = Collections.synchronizedMap(new HashMap<>());
 
     private LoopbackWebServer() throws IOException {
         socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
@@ -229,6 +235,7 @@ public final class LoopbackWebServer {
         if (endpoint.equals("RoadSpeedTime")) return roadSpeedTime(body);
         if (endpoint.startsWith("getweatherby")) return weather(endpoint, body);
         if (endpoint.equals("UploadPlan") || endpoint.startsWith("GetPlan")) return plan(endpoint, body);
+        if (endpoint.equals("NaviKingFavoritesSync")) return favorites(body, headers.get("authorization"));
         if (ORDERS.matcher(endpoint).matches()) return orders(endpoint, body);
         if (endpoint.equals("VerifyBuyerSetting") || endpoint.equals("IsExistInvoice")) return buyerSetting(endpoint, body);
         if (REFUSED.matcher(endpoint).matches() || body.contains("\"hashData\"") || path.contains("/TTS/")
@@ -437,6 +444,46 @@ public final class LoopbackWebServer {
             }
             plans.put(id, kept);
             return envelope(1, "OK", new JSONArray().put(new JSONObject().put("planid", id).put("updatetime_utc", now)));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The favourites sync ({server_last_sync_utc, delete: [UUID], update: [favourite], flag:
+     * {require_all, server_remove_all}}) of the member that the request's token was given to.
+     */
+    private String favorites(String body, String authorization) {
+        Object sent = parse(body);
+        if (!(sent instanceof JSONObject)) return envelope(0, "bad request", new JSONArray());
+        JSONObject sync = (JSONObject) sent;
+        String token = authorization == null ? "" : authorization.replaceFirst("(?i)^bearer\\s*", "");
+        Map<String, JSONObject> kept = favorites.computeIfAbsent(memberTokens.getOrDefault(token, token), k -> new java.util.LinkedHashMap<>());
+        JSONObject flag = sync.optJSONObject("flag");
+        long last = sync.optLong("server_last_sync_utc");
+        long now = System.currentTimeMillis() / 1000;
+        JSONArray deleted = sync.optJSONArray("delete");
+        JSONArray updated = sync.optJSONArray("update");
+        List<String> doneUpdate = new ArrayList<>();
+        JSONArray changed = new JSONArray();
+        try {
+            synchronized (kept) {
+                if (flag != null && flag.optBoolean("server_remove_all")) kept.clear();
+                for (int i = 0; deleted != null && i < deleted.length(); i++) kept.remove(deleted.optString(i));
+                for (int i = 0; updated != null && i < updated.length(); i++) {
+                    JSONObject fav = updated.optJSONObject(i);
+                    if (fav == null || fav.optString("UUID").isEmpty()) continue;
+                    kept.put(fav.optString("UUID"), fav.put("UpdateTime", now));
+                    doneUpdate.add(fav.optString("UUID"));
+                }
+                boolean all = flag != null && flag.optBoolean("require_all");
+                for (JSONObject fav : kept.values()) {
+                    if (all || (fav.optLong("UpdateTime") > last && !doneUpdate.contains(fav.optString("UUID")))) changed.put(fav);
+                }
+                JSONObject done = new JSONObject().put("update", new JSONArray(doneUpdate)).put("delete", deleted == null ? new JSONArray() : deleted);
+                return envelope(1, "OK", new JSONArray().put(new JSONObject().put("version", 1).put("server_last_sync_utc", now)
+                        .put("update", changed).put("all_favorites", new JSONArray(kept.keySet())).put("done", done)));
+            }
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

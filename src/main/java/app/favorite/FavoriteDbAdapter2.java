@@ -117,10 +117,11 @@ public class FavoriteDbAdapter2 extends FavoriteDbAdapter {
 	}
 	
 	/**
-	 * The folder of favorites.db, followed by the file name when includeFavoriteTag is true.
+	 * The favorites as the sync request's JSON array text (exportJsonArray): only the rows not
+	 * yet synced when nonSynced is true, else all.
 	 */
-	public String getDbFilePath(boolean includeFavoriteTag) {
-		return includeFavoriteTag ? getDbDirectory() + "favorites.db" : getDbDirectory();
+	public String getDbFilePath(boolean nonSynced) {
+		return exportJsonArray(nonSynced);
 	}
 
 	public static FavoriteDbAdapter2 getInstance(Context ctx) {
