@@ -114,8 +114,8 @@ public class UIInfoHistory extends ListPageBase {
         AutokingDialog.INSTANCE.createDialogWithButtons(this,
                 getString(ResString.clear_history_msg),
                 getString(ResString.clear_history_hint),
-                getString(ResString.clear),
-                getString(ResString.cancel), new AutokingDialog.OnDialogClick() {
+                getString(ResString.cancel),
+                getString(ResString.clear), new AutokingDialog.OnDialogClick() {
 
                     @Override
                     public void onRightClick() {
@@ -138,8 +138,8 @@ public class UIInfoHistory extends ListPageBase {
         AutokingDialog.INSTANCE.createDialogWithButtons(this,
                 getString(ResString.delete_history_msg),
                 getString(ResString.delete_history_hint),
-                getString(ResString.delete_history),
-                getString(ResString.cancel), new AutokingDialog.OnDialogClick() {
+                getString(ResString.cancel),
+                getString(ResString.delete_history), new AutokingDialog.OnDialogClick() {
 
                     @Override
                     public void onRightClick() {
