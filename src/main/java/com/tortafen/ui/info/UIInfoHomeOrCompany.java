@@ -101,9 +101,10 @@ public class UIInfoHomeOrCompany extends BaseActivity {
     }
 
     boolean isOfficeMode() {
-        // Entry types 1 and 2 use the office texts. Any other value, including 0, uses the
-        // home/company texts.
-        return entryType == 1 || entryType == 2;
+        // Entry types 3 and 4 (the office rows of the navigation menu and of settings) use the
+        // office texts. Any other value, including the home rows 1 and 2, uses the home/company
+        // texts.
+        return entryType == 3 || entryType == 4;
     }
 
     //-- Listeners
@@ -117,6 +118,19 @@ public class UIInfoHomeOrCompany extends BaseActivity {
                 // second copy.
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent);
+            }
+        });
+        companyButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The office is picked as the office rows pick it: 3 from the navigation menu
+                // (whose home row is 1), else 4 as from settings.
+                int pageType = entryType;
+                entryType = entryType == 1 || entryType == 3 ? 3 : 4;
+                Intent intent = UIInfoMainA5i.createIntentWithLabel(UIInfoHomeOrCompany.this, Strings.tab_home);
+                intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                startActivity(intent);
+                entryType = pageType;
             }
         });
     }

@@ -31,6 +31,30 @@ public class HomeOfficeTest {
         Intent start = UIInfoHomeOrCompany.createIntent(org.robolectric.RuntimeEnvironment.getApplication(), UIInfoHomeOrCompany.class, 2);
         UIInfoHomeOrCompany setup = Robolectric.buildActivity(UIInfoHomeOrCompany.class, start).setup().get();
         setup.findViewById(ViewIds.button_set_home_and_company).performClick();
+        UIInfoPOIInfo detail = goToTaipei101(setup);
+        RoutingParams home = AppSettings.getHomeLocation(detail);
+        assertEquals("台北101", home.getName());
+
+        Intent info = UIInfoHomeOrCompanyInfo.createIntent(detail, UIInfoHomeOrCompanyInfo.class, home.getDescription(), home.getTag(), 2);
+        UIInfoHomeOrCompanyInfo page = Robolectric.buildActivity(UIInfoHomeOrCompanyInfo.class, info).setup().get();
+        assertEquals(home.getTag(), ((TextView) page.findViewById(ViewIds.textview_home_company_name)).getText().toString());
+        String shown = ((Button) page.findViewById(ViewIds.button_home_office_address)).getText().toString();
+        assertEquals(home.getDescription().isEmpty() ? "台北101" : home.getDescription(), shown);
+    }
+
+    @Test
+    public void officeSetFromTheCompanyButtonOfTheHomePage() {
+        Intent start = UIInfoHomeOrCompany.createIntent(org.robolectric.RuntimeEnvironment.getApplication(), UIInfoHomeOrCompany.class, 2);
+        UIInfoHomeOrCompany setup = Robolectric.buildActivity(UIInfoHomeOrCompany.class, start).setup().get();
+        assertEquals("設定住家", ((Button) setup.findViewById(ViewIds.button_set_home_and_company)).getText().toString());
+        setup.findViewById(ViewIds.button_set_home_and_company_ROW2).performClick();
+        UIInfoPOIInfo detail = goToTaipei101(setup);
+        assertEquals("台北101", AppSettings.getOfficeLocation(detail).getName());
+        assertEquals("", AppSettings.getHomeLocation(detail).getName());
+    }
+
+    /** From the page's set button: the place found by a keyword search, with its go button pressed. */
+    private static UIInfoPOIInfo goToTaipei101(Activity setup) {
         UIInfoMainA5i menu = follow(setup, UIInfoMainA5i.class);
         menu.findViewById(R.id.btn_search_poi).performClick();
         UIInfoSearchDemo demo = follow(menu, UIInfoSearchDemo.class);
@@ -42,15 +66,7 @@ public class HomeOfficeTest {
         ListView results = list.findViewById(R.id.poiSearchList);
         results.performItemClick(results.getChildAt(0), 0, 0);
         UIInfoPOIInfo detail = follow(list, UIInfoPOIInfo.class);
-
         detail.findViewById(ResourceIds2.navi_goto_button).performClick();
-        RoutingParams home = AppSettings.getHomeLocation(detail);
-        assertEquals("台北101", home.getName());
-
-        Intent info = UIInfoHomeOrCompanyInfo.createIntent(detail, UIInfoHomeOrCompanyInfo.class, home.getDescription(), home.getTag(), 2);
-        UIInfoHomeOrCompanyInfo page = Robolectric.buildActivity(UIInfoHomeOrCompanyInfo.class, info).setup().get();
-        assertEquals(home.getTag(), ((TextView) page.findViewById(ViewIds.textview_home_company_name)).getText().toString());
-        String shown = ((Button) page.findViewById(ViewIds.button_home_office_address)).getText().toString();
-        assertEquals(home.getDescription().isEmpty() ? "台北101" : home.getDescription(), shown);
+        return detail;
     }
 }
