@@ -1212,7 +1212,7 @@ abstract public class TripManager {
                         callback.onStart();    
                 }
                 
-                protected void onResult(GetPlanListResult output) {
+                protected void onPostExecute(GetPlanListResult output) {
                     int resultCode = output.getErrorCode();
                     if (resultCode != 1) {
                         if(callback != null)

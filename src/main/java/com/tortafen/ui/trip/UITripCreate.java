@@ -60,6 +60,7 @@ public class UITripCreate extends BaseActivity {
 		newPlan.mPlanId = newPlanId;
 		newPlan.mMemberId = "temp_crate_plan_id";
 		newPlan.mPlanName = titleEdit.getText().toString();
+		newPlan.mDaysOfPlan = 1;
 		newPlan.mDetailInfo = newDetail.toJSONString();
 		// Millisecond time is divided to seconds before formatting.
 		newPlan.mUpdateTime = FormatUtils.formatDateShort((System.currentTimeMillis() / 1000), false);

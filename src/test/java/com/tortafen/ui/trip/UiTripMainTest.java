@@ -89,6 +89,8 @@ public class UiTripMainTest {
             collect(main.getWindow().getDecorView(), texts);
         }
         assertTrue(texts.toString(), texts.contains("墾丁兩日遊"));
+        // a new plan has one day, as its preview says
+        assertTrue(texts.toString(), texts.contains("1天"));
 
         // tapping the trip opens its preview, which lists its days and stops
         GridView grid = main.findViewById(R.id.trip_plan_grid);
@@ -116,6 +118,41 @@ public class UiTripMainTest {
         texts.clear();
         collect(map.getWindow().getDecorView(), texts);
         assertTrue(texts.toString(), texts.contains("鵝鑾鼻燈塔"));
+    }
+
+    /** The suggested-plans tab lists the plans that the server suggests. */
+    @Test
+    public void suggestedTabListsTheServersPlans() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the trip server keeps a one-day plan and suggests it
+        String base = webstub.LoopbackWebServer.start().baseUrl();
+        String kept = post(base + "api/UploadPlan", "{\"input_datas\":[{\"planid\":\"\",\"planname\":\"日月潭一日遊\",\"days\":1,"
+                + "\"points\":[{\"name\":\"向山遊客中心\",\"day\":1}]}]}");
+        String id = new org.json.JSONObject(kept).getJSONArray("output_data").getJSONObject(0).getString("planid");
+        post(base + "api/UploadTravelPlanList", "[{\"planid\":\"" + id + "\",\"name\":\"日月潭一日遊\",\"days\":1}]");
+
+        UiTripMain main = Robolectric.buildActivity(UiTripMain.class, new Intent(app, UiTripMain.class)).setup().get();
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < 100 && !texts.contains("日月潭一日遊"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            texts.clear();
+            collect(main.getWindow().getDecorView(), texts);
+        }
+        assertTrue(texts.toString(), texts.contains("日月潭一日遊"));
+        assertTrue(texts.toString(), texts.contains("1 天"));
+    }
+
+    private static String post(String url, String body) throws Exception {
+        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        post.setDoOutput(true);
+        post.setRequestMethod("POST");
+        try (java.io.OutputStream out = post.getOutputStream()) {
+            out.write(body.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        try (java.io.InputStream in = post.getInputStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
     }
 
     private static void collect(View view, List<String> texts) {
