@@ -12,6 +12,7 @@ import com.tortafen.model.mg.MgStatus
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
@@ -24,16 +25,20 @@ object MgAuthController {
 
     private val client = MgRequestClient("localhost", 7777)
 
+    private const val MAX_TRIES = 3
+    private const val RETRY_DELAY_MS = 1_000L
+
     private suspend fun sendAckDone(isReady: Boolean) =
         client.sendAuthResult(AuthAck("ackDone,", isReady))
 
     fun authStatusFlow(context: Context, mgData: MgData): Flow<MgStatus> = flow {
 
-        // Only a Result.Success clears this flag. A Fail, a timeout or a refused connection loops
-        // again at once, with no delay or retry limit.
+        // Only a Result.Success clears this flag. A Fail, a timeout or a refused connection asks
+        // again after RETRY_DELAY_MS; after MAX_TRIES attempts the flow ends there.
         var isWaiting = true
+        var tries = 0
 
-        // Keep asking the local server until it answers with success
+        // Keep asking the local server until it answers with success or the tries run out
         while (isWaiting) {
             try {
                 // This is emitted on every attempt, so collectors see each retry.
@@ -59,6 +64,8 @@ object MgAuthController {
                 emit(MgStatus.SocketTimeOut)
                 e.printStackTrace()
             }
+            if (isWaiting && ++tries >= MAX_TRIES) return@flow
+            if (isWaiting) delay(RETRY_DELAY_MS)
         }
 
         emit(MgStatus.ServerReady)

@@ -148,13 +148,16 @@ class UiScratchCardMgActivity : BaseLoginActivity() {
                         withContext(Dispatchers.Main) { showDialog(this@UiScratchCardMgActivity) }
                     }
 
-                    is MgStatus.ServerBinError -> {}
-                    MgStatus.Done -> {
+                    is MgStatus.ServerBinError -> {
+                        dismissProgress()
+                        showToast(data.errorResponse.message)
+                    }
+                    MgStatus.Done,
+                    MgStatus.SetAuthNotReady -> {
                         dismissProgress()
                     }
 
                     MgStatus.ServerReady,
-                    MgStatus.SetAuthNotReady,
                     MgStatus.SeverReadySuccess -> {
                     }
 

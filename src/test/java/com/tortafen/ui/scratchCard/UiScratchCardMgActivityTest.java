@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.tortafen.ui.NaviKingTest;
 
@@ -17,15 +20,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import mgstub.LoopbackMgHelper;
+import mgstub.MgHelperHost;
 import res.R;
 
 /** Activation through the dealer's MG helper (the loopback stand-in), which refuses the licence. */
 @RunWith(RobolectricTestRunner.class)
 public class UiScratchCardMgActivityTest {
+
+    private static String text(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText().toString();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String text = text(((ViewGroup) view).getChildAt(i));
+            if (!text.isEmpty()) return text;
+        }
+        return "";
+    }
 
     @Test
     public void theMgHelperRefusesTheLicenceAndIsToldSo() throws Exception {
@@ -48,6 +62,32 @@ public class UiScratchCardMgActivityTest {
         // refused: the helper is told the licence is not set, and no "activated" dialog shows
         assertTrue(received.get(2), received.get(2).contains("\"authResult\":false"));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertFalse(dialog != null && dialog.isShowing() && !(dialog instanceof android.app.ProgressDialog));
+        assertFalse(dialog != null && dialog.isShowing());
+        // the helper's refusal is shown
+        assertEquals("refused", text(ShadowToast.getLatestToast().getView()));
+    }
+
+    @Test
+    public void withTheMgHelperStoppedTheScreenSaysSoAndStopsAsking() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        NaviKingTest.installMapAndEngine(app);
+        String address = System.getProperty(MgHelperHost.ADDRESS_PROPERTY);
+        System.setProperty(MgHelperHost.ADDRESS_PROPERTY, "127.0.0.1:9"); // nothing listens there
+        try {
+            UiScratchCardMgActivity activity = Robolectric.buildActivity(UiScratchCardMgActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            activity.findViewById(R.id.bar_second_button).performClick();
+            for (int i = 0; i < 80; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            // a few tries, each told, then no more
+            assertEquals(3, ShadowToast.shownToastCount());
+            assertEquals(app.getString(R.string.scratch_card), text(ShadowToast.getLatestToast().getView()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            if (address == null) System.clearProperty(MgHelperHost.ADDRESS_PROPERTY);
+            else System.setProperty(MgHelperHost.ADDRESS_PROPERTY, address);
+        }
     }
 }
