@@ -29,7 +29,7 @@ public class LoginCodeResult extends WebResultAbstractV2 {
 			if (isSuccess()) {
 				mCode = "finished";
 			} else {
-				mCode = "Error code is " + mCode;
+				mCode = "Error code is " + mErrorCode;
 			}
 			return;
 		}
@@ -44,7 +44,7 @@ public class LoginCodeResult extends WebResultAbstractV2 {
 				if (isSuccess()) {
 					mCode = obj.toString();
 				} else {
-					mCode = "Error code is " + mCode;
+					mCode = "Error code is " + mErrorCode;
 				}
 			}
 		} catch (JSONException ex) {

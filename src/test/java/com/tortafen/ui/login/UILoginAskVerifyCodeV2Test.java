@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import app.res.ResourceIds2;
 import com.tortafen.model.json.AccountChangePwRequest;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import res.R;
 import webstub.LoopbackWebServer;
 
@@ -57,6 +60,35 @@ public class UILoginAskVerifyCodeV2Test {
         assertEquals(1, NaviKingApi.AccountApi.changeNewPassword(app, new AccountChangePwRequest("0955666777", code, encoded)).getResultCode());
         assertNotEquals(1, NaviKingApi.getPassTypeByPhone(app, "0955666777", "old12345"));
         assertEquals(1, NaviKingApi.getPassTypeByPhone(app, "0955666777", "new12345"));
+    }
+
+    @Test
+    public void aWrongForgottenPasswordCodeNamesTheServersAnswer() throws Exception {
+        LoopbackWebServer server = LoopbackWebServer.start();
+        new LoginRepository().createPhoneAccount2(RuntimeEnvironment.getApplication(), "Mei", "0966777888", "pw123456", "");
+        UILoginForgetPassword ask = Robolectric.buildActivity(UILoginForgetPassword.class).setup().get();
+        ((TextView) ask.findViewById(ResourceIds2.phone_input)).setText("0966777888");
+        ask.Btn_OnAskVerifyCodeClick(null);
+        UILoginConfirmForgetPassword confirm = Robolectric.buildActivity(UILoginConfirmForgetPassword.class, next(ask)).setup().get();
+        String wrong = String.format("%04d", (Integer.parseInt(server.captcha("0966777888")) + 1) % 10_000);
+        ((TextView) confirm.findViewById(R.id.editText_reg_verify_verifyCode)).setText(wrong);
+        confirm.findViewById(R.id.btn_reg_verify_reg_btn).performClick();
+        String shown = "";
+        for (int i = 0; i < 100 && !shown.startsWith("Error code is"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            shown = text(ShadowToast.getLatestToast().getView());
+        }
+        assertEquals("Error code is 0", shown);
+    }
+
+    private static String text(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText().toString();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String text = text(((ViewGroup) view).getChildAt(i));
+            if (!text.isEmpty()) return text;
+        }
+        return "";
     }
 
     private static Intent next(android.app.Activity screen) throws InterruptedException {
