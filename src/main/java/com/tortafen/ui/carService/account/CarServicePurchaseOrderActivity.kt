@@ -103,9 +103,6 @@ class CarServicePurchaseOrderActivity : BaseActivity() {
         renewTextView = findViewById<View>(R.id.renew_text) as TextView
         autoRenewSwitch = findViewById<View>(R.id.auto_renew_switch) as Switch
         autoRenewSwitch?.isChecked = false
-        // This uses `autoRenewing` and `subWaitToEffect`, so it only shows the intended state if
-        // `readExtras` has already run.
-        updateSwitch(autoRenewing, subWaitToEffect)
     }
 
     override fun readExtras(bundle: Bundle?) {
@@ -136,6 +133,8 @@ class CarServicePurchaseOrderActivity : BaseActivity() {
 
         updateTitle()
         updateRenewText(autoRenewing)
+        // After `readExtras` (BaseActivity's onCreate), so the switch shows the product's state.
+        updateSwitch(autoRenewing, subWaitToEffect)
 
         requestVerification()
     }

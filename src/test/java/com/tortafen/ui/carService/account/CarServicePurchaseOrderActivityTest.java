@@ -39,6 +39,18 @@ public class CarServicePurchaseOrderActivityTest {
     }
 
     @Test
+    public void theSwitchShowsTheProductsAutoRenewOnOpening() throws Exception {
+        LoopbackWebServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        // a product that the store's list does not hold: only what the screen is handed shows
+        Product plan = new Product(new JSONObject("{\"productId\":\"plus.season\",\"Modename\":\"Plus\",\"Type\":6,\"LimitTimeEpoch\":1767139200,\"autoRenewing\":true}"));
+        CarServicePurchaseOrderActivity screen = Robolectric.buildActivity(CarServicePurchaseOrderActivity.class,
+                CarServicePurchaseOrderActivity.Companion.buildIntent(app, plan, "hw-9", false)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((Switch) screen.findViewById(R.id.auto_renew_switch)).isChecked());
+    }
+
+    @Test
     public void switchingOffSendsTheRequestAndShowsTheRefusal() throws Exception {
         LoopbackWebServer server = LoopbackWebServer.start();
         Application app = RuntimeEnvironment.getApplication();
