@@ -94,15 +94,16 @@ class CloseActivity : BaseFragment() {
         }
     }
     fun showProgress(title: String, msg: String) {
-        // Does nothing while finishing or when no dialog exists. It only updates the title and
-        // message of an existing dialog and neither creates nor shows one.
-        if (isFinishing || progressDialog == null) {
+        // Does nothing while finishing. Makes the dialog on first use, then sets its title and
+        // message and shows it.
+        if (isFinishing) {
             return
         }
         runOnUiThread {
-            progressDialog?.apply {
+            (progressDialog ?: ProgressDialog(this).also { progressDialog = it }).apply {
                 setTitle(title)
                 setMessage(msg)
+                show()
             }
         }
     }

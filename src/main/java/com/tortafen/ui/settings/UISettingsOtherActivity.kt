@@ -448,7 +448,7 @@ class UISettingsOtherActivity : BaseActivity2() {
                     setResult(Activity.RESULT_OK)
                     NaviBroadcaster.stopTimer()
                     NaviBroadcaster.sendStateBroadcast(this@UISettingsOtherActivity, ConstantValues.codeC)
-                    val dummy = CloseActivity.createShutdownIntent(this@UISettingsOtherActivity)
+                    val dummy = CloseActivity.createDeleteMapIntent(this@UISettingsOtherActivity)
                     startActivity(dummy)
 
                     sendFinishBroadcast()

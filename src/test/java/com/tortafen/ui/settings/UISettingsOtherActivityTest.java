@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.os.Looper;
 
 import app.res.R;
 import app.util.AppSettings;
+import app.util.MapPathManager;
 
+import com.tortafen.ui.CloseActivity;
 import com.tortafen.widget.SettingsButtonWidget;
 import com.tortafen.widget.SettingsSwitchWidget;
 
@@ -18,7 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class UISettingsOtherActivityTest {
@@ -39,5 +45,29 @@ public class UISettingsOtherActivityTest {
 
         assertFalse(AppSettings.isPipEnabled(screen));
         assertEquals(0, AppSettings.VrBeepStore.getVrBeepSoundType(screen));
+    }
+
+    /** "Delete map data", once confirmed, closes the program through CloseActivity, which removes the map folder. */
+    @Test
+    public void deleteMapDataRemovesTheMapFolder() throws Exception {
+        // as on a device, unbinding the engine service does not report it disconnected
+        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
+        File map = new File(MapPathManager.getMapDirPath(RuntimeEnvironment.getApplication()));
+        new File(map, "IMAGE").mkdirs();
+        new File(map, "version").createNewFile();
+        assertTrue(map.isDirectory());
+        UISettingsOtherActivity screen = Robolectric.buildActivity(UISettingsOtherActivity.class).setup().get();
+        screen.findViewById(R.id.btn_delete_map).findViewById(app.res.ResourceIds2.widgetContainer).performClick();
+        ShadowDialog.getLatestDialog().findViewById(res.ViewIds.DIALOG_OK).performClick();
+
+        CloseActivity close = Robolectric.buildActivity(CloseActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertEquals("\u8acb\u52ff\u95dc\u9589\u96fb\u6e90\u53ca\u5c0e\u822a\u738b", shadowOf(progress).getMessage().toString());
+        for (int i = 0; i < 100 && map.exists(); i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(map.exists());
+        assertTrue(close.isFinishing());
     }
 }
