@@ -217,6 +217,7 @@ public final class KwEngineJni {
         gpsActive = active;
         gpsSpeed = speed;
         gpsBearing = bearing;
+        logGpsFix(active, speed, bearing, lon, lat);
         if (lon == 0 && lat == 0) return;
         Twd97 p = CoordinateConverter.INSTANCE.toTwd97(new Wgs84(lat, lon));
         carX = (int) p.getX();
@@ -1535,10 +1536,35 @@ public final class KwEngineJni {
     public static void GPS_Android_setSatellite(int a, int b, int c, int d, int e, int f) {
     }
 
+    // The GPS log: GPS_LogStart names the folder; each fix handed to GPS_Android_SetInfo is written
+    // to a file there, one NMEA RMC sentence a line, until GPS_LogEnd.
+    private static java.io.File gpsLogFile;
+
     public static void GPS_LogEnd() {
+        gpsLogFile = null;
     }
 
     public static void GPS_LogStart(String a, int b) {
+        java.io.File folder = new java.io.File(a);
+        folder.mkdirs();
+        gpsLogFile = new java.io.File(folder, new java.text.SimpleDateFormat("'gps_'yyyyMMdd_HHmmss'.log'", Locale.ROOT).format(new java.util.Date()));
+    }
+
+    private static void logGpsFix(int active, double speed, double bearing, double lon, double lat) {
+        java.io.File log = gpsLogFile;
+        if (log == null) return;
+        java.util.Calendar utc = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC"), Locale.ROOT);
+        String rmc = String.format(Locale.ROOT, "GPRMC,%1$tH%1$tM%1$tS,%2$s,%3$02d%4$07.4f,%5$s,%6$03d%7$07.4f,%8$s,%9$.1f,%10$.1f,%1$td%1$tm%1$ty,,",
+                utc, active > 0 ? "A" : "V", (int) Math.abs(lat), Math.abs(lat) % 1 * 60, lat < 0 ? "S" : "N",
+                (int) Math.abs(lon), Math.abs(lon) % 1 * 60, lon < 0 ? "W" : "E", speed * 1.943844, bearing);
+        int sum = 0;
+        for (char c : rmc.toCharArray()) sum ^= c;
+        try {
+            java.nio.file.Files.write(log.toPath(), String.format(Locale.ROOT, "$%s*%02X%n", rmc, sum).getBytes(StandardCharsets.US_ASCII),
+                    java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.APPEND);
+        } catch (IOException e) {
+            // the folder went away: the fix is not logged, as on a device whose storage is gone
+        }
     }
 
     public static void GUIDE_EnableADNavi(int a, boolean b) {

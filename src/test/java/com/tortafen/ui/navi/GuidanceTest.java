@@ -38,7 +38,7 @@ public class GuidanceTest {
      * singleton, so one made by an earlier test's application is dropped first, and so is the
      * engine timer's loop, which runs the work of the service that started it.
      */
-    static Application startEngineWithLocation() throws Exception {
+    public static Application startEngineWithLocation() throws Exception {
         Field single = LocationService.class.getDeclaredField("instance");
         single.setAccessible(true);
         single.set(null, null);
@@ -56,7 +56,7 @@ public class GuidanceTest {
         return app;
     }
 
-    static void settle() throws InterruptedException {
+    public static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
