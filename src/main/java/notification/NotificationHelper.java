@@ -45,12 +45,13 @@ public abstract class NotificationHelper {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         Intent clickIntent = createClickIntent(context, mainIntent, poiInfo);
-        // The request code is always 0 and FLAG_UPDATE_CURRENT is set, so all notifications share
-        // one PendingIntent. Its extras are the ones from the newest post.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, clickIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+        // The notification id is the request code, so each notification keeps its own PendingIntent
+        // and extras.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int) id, clickIntent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        // "892": the push channel that MyFirebaseMessagingService creates.
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "892");
 
         builder.setContentTitle(poiInfo.address)
             .setContentText(poiInfo.phone)

@@ -1,6 +1,7 @@
 package notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,6 +13,11 @@ import android.content.Intent;
 import androidx.core.app.NotificationCompat;
 
 import com.tortafen.api.ad.ClickReceiver;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,23 +34,28 @@ import app.model.TileIndex;
 public class PushNotificationTest {
 
     @Test
-    public void clickOnThePushedPlaceOpensItsScreen() {
+    public void eachPushedPlaceOpensItsOwnScreenOnThePushChannel() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Intent placeScreen = new Intent(Intent.ACTION_VIEW).setClassName(app, "com.tortafen.ui.info.UIInfoPOIInfo");
-        PoiInfo poi = new PoiInfo(3, 25.03, 121.56, "Cafe", "No. 1, Zhongshan Rd.", "02-1234");
-
-        NotificationHelper.showNotification(app, placeScreen, poi, new TileIndex(1, 0, 0));
+        String[] screens = {"com.tortafen.ui.info.UIInfoPOIInfo", "com.tortafen.ui.weather.WeatherActivity"};
+        for (String screen : screens) {
+            PoiInfo poi = new PoiInfo(3, 25.03, 121.56, "Cafe", "No. 1, Zhongshan Rd.", "02-1234");
+            NotificationHelper.showNotification(app, new Intent(Intent.ACTION_VIEW).setClassName(app, screen), poi, new TileIndex(1, 0, 0));
+            Thread.sleep(2); // each post has its own time, its notification id
+        }
 
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(1, shadowOf(manager).size());
-        Notification shown = shadowOf(manager).getAllNotifications().get(0);
-        assertEquals("No. 1, Zhongshan Rd.", shown.extras.getString(NotificationCompat.EXTRA_TITLE));
-        assertEquals("02-1234", shown.extras.getString(NotificationCompat.EXTRA_TEXT));
-
-        Intent click = shadowOf(shown.contentIntent).getSavedIntent();
-        new ClickReceiver().onReceive(app, click);
-        Intent opened = shadowOf(app).getNextStartedActivity();
-        assertEquals("com.tortafen.ui.info.UIInfoPOIInfo", opened.getComponent().getClassName());
+        assertEquals(2, shadowOf(manager).size());
+        for (Notification shown : shadowOf(manager).getAllNotifications()) {
+            assertEquals("892", shown.getChannelId());
+            assertEquals("No. 1, Zhongshan Rd.", shown.extras.getString(NotificationCompat.EXTRA_TITLE));
+            assertEquals("02-1234", shown.extras.getString(NotificationCompat.EXTRA_TEXT));
+            assertTrue(shadowOf(shown.contentIntent).isImmutable());
+            new ClickReceiver().onReceive(app, shadowOf(shown.contentIntent).getSavedIntent());
+        }
+        List<String> opened = new ArrayList<>();
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) opened.add(next.getComponent().getClassName());
+        Collections.sort(opened);
+        assertEquals(Arrays.asList(screens), opened);
     }
 
     @Test
