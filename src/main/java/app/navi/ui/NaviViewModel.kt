@@ -509,7 +509,7 @@ class NaviViewModel(
         val routeItem: RouteItem? = path.guideTracker.currentItem
         if (routeItem != null) {
             val distParts: Array<String> =
-                FormatUtils.formatDistanceParts(path.guideTracker.remainDistance)
+                FormatUtils.formatDistanceParts(path.guideTracker.remainDist)
             // Assumes formatDistanceParts returns at least two parts. Both are joined without a
             // separator.
             eventFlow.emit(

@@ -91,7 +91,7 @@ class NavigationGuideView(context: Context, attrs: AttributeSet?) :
         val currentItem = pathManager.guideTracker.currentItem
         // With no current item every field keeps its previous content.
         currentItem ?: return
-        val distanceStr = FormatUtils.formatDistanceParts(pathManager.guideTracker.remainDistance)
+        val distanceStr = FormatUtils.formatDistanceParts(pathManager.guideTracker.remainDist)
 
         mIcon?.setImageResource(currentItem.turnResId)
         // The first part of the formatted distance goes to mNextRoadView and the second to

@@ -69,7 +69,7 @@ public class SimulationTest {
         GuidanceTest.settle();
         NaviPathManager.GuideItemTracker tracker = ((MyApplication) map.getApplication()).getEngineService().getNavigationController().guideTracker;
         assertNotNull(tracker.getCurrentItem());
-        String[] parts = FormatUtils.formatDistanceParts(tracker.getRemainDistance());
+        String[] parts = FormatUtils.formatDistanceParts(tracker.getRemainDist());
         assertEquals(parts[0] + parts[1], map.getBinding().fifthLabel.getText().toString());
         assertEquals(String.valueOf(tracker.getCurrentItem().getRoadName()), map.getBinding().autofitText.getText().toString());
         RG_REMAIN_INFO now = new RG_REMAIN_INFO();
