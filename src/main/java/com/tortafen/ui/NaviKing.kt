@@ -202,6 +202,7 @@ class NaviKing : BaseActivity() {
     private fun onEngineReady() {
         app.startLocationTableTask()
         applyRoadClosureIcon(RoadClosureWorker.decodeRoadIcon(application))
+        RoadClosureWorker.enqueueRefresh(application, true)
         applyCarDisplayMode()
 
         // Trip plans sync only on non-carrier devices, and syncTripPlans itself also requires a
