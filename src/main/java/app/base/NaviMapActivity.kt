@@ -184,6 +184,8 @@ abstract class NaviMapActivity : BaseNaviActivity(), SurfaceHolder.Callback {
         // Engine timer callbacks drive the speed alert panel
         val engineHelper = EngineApiHelper
         engineHelper.setTimerHandler(engineUpdateListener)
+        // A TMC thread made by an earlier map hands its traffic to this one.
+        app.tmcManager.tmcThread?.setDataCallback(tmcCallback)
         NaviDialogHelper.setNaviSoundEnabled(app, false)
         // Must be read before applyScreenCenterShift and before the next timer tick uses it.
         screenCenterMode = NaviPrefs.getNaviViewMode(this)

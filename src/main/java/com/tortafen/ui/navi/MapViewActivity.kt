@@ -11,6 +11,9 @@ import kotlin.jvm.internal.FunctionAdapter
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.widget.SeekBar
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import android.view.SurfaceHolder
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
@@ -18,14 +21,29 @@ import app.base.NaviMapActivity
 import app.model.GeoPoint
 import app.navi.ui.NaviScreenLayout
 import app.navi.ui.NaviViewModel
+import app.util.AppSettings
 import app.viewmodel.UpdateViewModel
 import com.tortafen.model.KwPosition
 import com.tortafen.model.TargetPoint
+import com.tortafen.model.webdata.request.ServiceAreaParkingRequest
 import com.tortafen.navi.NaviHelper
 import com.tortafen.navi.NaviMapHelper
+import com.tortafen.navi.NaviPrefs
 import com.tortafen.navi.RouteGuideController
+import com.tortafen.navi.ServiceAreaParkingReminder
+import com.tortafen.navi.jni.EngineApi
+import com.tortafen.navi.jni.EngineApiHelper
 import com.tortafen.model.bundle.CommonBundle
+import com.tortafen.service.MultiRouteCallBack
+import com.tortafen.ui.info.UIInfoMainA5i
+import com.tortafen.ui.info.UIInfoSearchChargingStation
+import com.tortafen.ui.info.UiServiceAreaParkingInfo
+import com.tortafen.ui.kmpt.UiKmptMain
+import com.tortafen.ui.vr.VrVoiceMainActivity
 import com.tortafen.utility.TargetBackupHelper
+import com.tortafen.widget.DemoBarWidget
+import com.tortafen.widget.navi.CctvPanelView
+import com.tortafen.widget.navi.NavigationButtonPanel
 import res.R
 
 /**
@@ -57,17 +75,145 @@ class MapViewActivity : NaviMapActivity() {
         return uiPanels
     }
 
+    /** The guidance state the panels were last switched to (NaviScreenLayout.switchViewState). */
+    private var naviState = 0
+
+    /** The route the engine picked (MultiRouteCallBack), kept by the predict panel's confirm. */
+    private var pickedRoute = 0
+
     override fun setLayout(layoutId: Int) {
         super.setLayout(layoutId)
-        getUiPanels()
+        getUiPanels()?.let { joinPanels(it) }
     }
 
-    /** The info panel's remaining figures and road, and the guide view's next turn, from the engine. */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A place handed in to plan (createIntent's goodCompute) is routed to at once; otherwise a
+        // map opened without a route offers the backed-up one.
+        if (pendingTarget != null) {
+            TargetBackupHelper.attachActivity(this)
+            routeToDestination()
+        } else if (EngineApi.RG_IsAble()) {
+            TargetBackupHelper.attachActivity(this)
+        } else {
+            TargetBackupHelper.showBackupDialog(this) { lifecycleScope.launch { ViewModelInitJob(this@MapViewActivity)() } }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        getUiPanels()?.applyNaviLayout(isLandscape(), isMultiWindowActive())
+        // The panels show and hide only once they are on screen (NaviScreenLayout.showView).
+        window.decorView.post {
+            naviState = 0
+            onNaviRefresh()
+        }
+    }
+
+    /** The panels' buttons and the engine's and helpers' callbacks, as the map makes its panels. */
+    private fun joinPanels(panels: NaviScreenLayout) {
+        panels.getInfoPanel().setRemainInfoType(NaviPrefs.RoadViewSettings.getArriveInfoType(this))
+        panels.getButtonPanel().setOnNavigationButtonListening(object : NavigationButtonPanel.OnNavigationButtonListening {
+            override fun onSearchClick() = startActivity(UIInfoMainA5i.createIntent(this@MapViewActivity))
+            override fun onMenuOrTrafficClick() = openNaviMenu()
+            override fun onVrClick() = startActivity(VrVoiceMainActivity.createIntent(this@MapViewActivity, AppSettings.isVrIntroduceShown(this@MapViewActivity)))
+            override fun onParkingClick() = searchParking(this@MapViewActivity, 0, -1, -1)
+            override fun onBridgeSwitchClick() {}
+            override fun onMapGoBackgroundClick() {
+                moveTaskToBack(true)
+            }
+            override fun onServiceAreaQuickClick() = openServiceAreaParking(ServiceAreaParkingReminder.getInstance().requestUrl)
+        })
+        panels.getMultiFunctionButton().setOnClickListener { openNaviMenu() }
+        panels.getChargingAlarmPanel().setButtonListeners({
+            startActivity(UIInfoSearchChargingStation.ChargingIntentFactory.createIntent(this, "充電站", -1, -1, false, false))
+        }, { panels.switchViewState(104) })
+        panels.getSmartPredictPanel().setButtonListeners({
+            RouteGuideController.setIndex(pickedRoute)
+            RouteGuideController.removeOtherGuides(pickedRoute)
+            panels.switchViewState(104)
+        }, { panels.switchViewState(104) })
+        panels.getServiceAresPanel().setClickListeners({ openServiceAreaParking(panels.getServiceAresPanel().url) }, { panels.switchViewState(104) })
+        panels.getCctvPanel().setOnCCTVClickListener(object : CctvPanelView.OnCCTVClickListener {
+            override fun onFirstButtonClick() = panels.switchViewState(104)
+            override fun onSecondButtonClick() = startActivity(Intent(this@MapViewActivity, UiKmptMain::class.java))
+        })
+        EngineApiHelper.setMultiRouteCallback(object : MultiRouteCallBack.MultiRouteStub() {
+            override fun onRouteSelected(routeIndex: Int) = runOnUiThread {
+                pickedRoute = routeIndex
+                panels.switchViewState(106)
+            }
+        })
+        // The reminder outlives the screen, so its request is made with the application.
+        val context = app
+        ServiceAreaParkingReminder.getInstance().setReminderCallback(object : ServiceAreaParkingReminder.ReminderCallback {
+            override fun createRequest() = ServiceAreaParkingRequest("關西服務區",
+                ServiceAreaParkingReminder.queryCount(context, true, NaviPrefs.RoutingSettings.getVehicleType(context, 0)), false)
+        })
+        panels.getDemoBar().demoBarInterface = object : DemoBarWidget.DemoBarInterface {
+            override fun onClose() {
+                RouteGuideController.handleArrival(this@MapViewActivity)
+                onNaviRefresh()
+            }
+            override fun onPlay() = viewModel.pauseDemo(!EngineApi.Demo.isPause())
+            override fun onNext() {}
+            override fun onToggle(isOn: Boolean) {}
+            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {}
+        }
+    }
+
+    /** The navigation menu; it answers 1011 when guidance was stopped at the destination. */
+    private fun openNaviMenu() {
+        startActivityForResult(Intent(this, UINaviMenuA5i::class.java), REQUEST_NAVI_MENU)
+    }
+
+    private fun openServiceAreaParking(url: String?) {
+        url ?: return
+        startActivity(UiServiceAreaParkingInfo.createIntent(this, "關西服務區", url))
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == REQUEST_NAVI_MENU && resultCode == RESULT_ARRIVED) {
+            RouteGuideController.handleArrival(this)
+        }
+    }
+
+    /**
+     * The info panel's remaining figures and road, the guide view's next turn, the signboard, the
+     * junction view, the service-area reminder and the warning sound, from the engine; the panels
+     * switch with the guidance state: the map's layer (102), then no guidance (103), or guidance
+     * (113) with the demo's bar or without it (116, 117).
+     */
     override fun onNaviRefresh() {
         val panels = getUiPanels() ?: return
+        val state = if (!EngineApi.RG_IsAble()) 103 else if (RouteGuideController.isDemoMode()) 116 else 117
+        if (state != naviState) {
+            naviState = state
+            panels.switchViewState(102)
+            if (state == 103) {
+                panels.switchViewState(103)
+            } else {
+                panels.switchViewState(113)
+                panels.switchViewState(state)
+            }
+        }
         panels.getInfoPanel().updateRemainInfo()
         panels.getInfoPanel().updateRoadInfo(false)
+        if (state == 103) return
         app.engineService?.let { panels.getTopGuideView().updateRouteInfo(it.navigationController) }
+        val signs = viewModel.getTmcInfoList()
+        if (signs.isNotEmpty()) panels.getSignBoard().setItems(signs)
+        panels.switchViewState(if (signs.isNotEmpty()) 313 else 312)
+        panels.setViewShown(panels.getEntryInfoImage(),
+            viewModel.shouldShowZoom(signs.isNotEmpty()) && viewModel.canShowJunctionZoom(panels.getEntryInfoImage()))
+        val reminder = ServiceAreaParkingReminder.getInstance()
+        reminder.updateState(app)
+        if (reminder.isReadyToRemind()) {
+            panels.getServiceAresPanel().bindResponse(this, reminder.requestResult, !isLandscape())
+            panels.switchViewState(215)
+        }
+        viewModel.startSoundGuide()
     }
 
     fun updateNavigationMode(index: Int) {
@@ -78,10 +224,11 @@ class MapViewActivity : NaviMapActivity() {
         viewModel.restoreCamera()
     }
 
-    /** Routes again to the backed-up points: the start as via point, then the destination. */
+    /** Routes again to the backed-up points: the via point, then the destination. */
     fun openTarget() {
-        val end = TargetBackupHelper.loadBackupEnd(this) ?: return
-        val start = TargetBackupHelper.loadBackupStart(this)
+        // loadBackupStart reads the backed-up destination, loadBackupEnd its via point.
+        val end = TargetBackupHelper.loadBackupStart(this) ?: return
+        val start = TargetBackupHelper.loadBackupEnd(this)
         val points = routeManager
         points.resetDestination(end)
         if (start != null) {
@@ -106,6 +253,9 @@ class MapViewActivity : NaviMapActivity() {
         if (extras != null && extras.containsKey(EXTRA_LATITUDE)) {
             placeToShow = KwPosition(extras.getDouble(EXTRA_LATITUDE), extras.getDouble(EXTRA_LONGITUDE))
             placeName = extras.getString(EXTRA_PLACE_NAME).orEmpty()
+            if (extras.getBoolean(EXTRA_GOOD_COMPUTE)) {
+                openMap(GeoPoint(placeToShow!!.lat, placeToShow!!.lon, -1, placeName))
+            }
         }
     }
 
@@ -233,6 +383,9 @@ class MapViewActivity : NaviMapActivity() {
         private const val EXTRA_ZOOM_LEVEL = "zoomLevel"
         private const val EXTRA_ROAD_NAME = "roadName"
         private const val EXTRA_GOOD_COMPUTE = "goodCompute"
+        private const val REQUEST_NAVI_MENU = 1
+        /** UINaviMenuA5i's result when guidance was stopped at the destination (OnStopNaviClk). */
+        private const val RESULT_ARRIVED = 1011
 
         /** A place handed in by another app or a reservation, routed to when the map asks. */
         private var pendingTarget: GeoPoint? = null

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -14,7 +15,6 @@ import androidx.work.ListenableWorker;
 
 import com.tortafen.engine.struct.IPOINT;
 import com.tortafen.navi.NaviHelper;
-import com.tortafen.navi.RouteGuideController;
 import com.tortafen.navi.jni.EngineApi;
 import com.tortafen.worker.EsgUploadWorker;
 import com.tortafen.worker.WorkersTest;
@@ -30,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 import java.util.List;
 
+import app.res.R;
 import app.res.ResourceIds2;
 import app.util.AppSettings;
 import app.util.LocationService;
@@ -60,8 +61,8 @@ public class EsgArrivalTest {
         Field f = LocationService.class.getDeclaredField("locationManager");
         f.setAccessible(true);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLongitude(121.5400);
-        fix.setLatitude(25.0410);
+        fix.setLongitude(121.5600);
+        fix.setLatitude(25.0350);
         fix.setAccuracy(5);
         fix.setSpeed(10);
         fix.setTime(System.currentTimeMillis());
@@ -69,7 +70,15 @@ public class EsgArrivalTest {
         for (int i = 0; i < 4; i++) GuidanceTest.settle();
         Thread.sleep(3000);
 
-        RouteGuideController.handleArrival(map);
+        // guidance stopped from the map's menu near the destination: the menu answers 1011 (its stop
+        // button's handler, OnStopNaviClk) and the map handles the arrival
+        map.findViewById(R.id.btn_traffic).performClick();
+        Intent menuIntent = shadowOf(map).getNextStartedActivity();
+        UINaviMenuA5i menu = Robolectric.buildActivity(UINaviMenuA5i.class, menuIntent).setup().get();
+        menu.OnStopNaviClk(new android.view.View(menu));
+        assertEquals(1011, shadowOf(menu).getResultCode());
+        shadowOf(map).receiveResult(menuIntent, 1011, null);
+        assertTrue(!EngineApi.RG_IsAble());
         for (int i = 0; i < 40 && ComposeScreens.INSTANCE.dialogNodes().isEmpty(); i++) GuidanceTest.settle();
         List<String> texts = ComposeScreens.INSTANCE.texts(ComposeScreens.INSTANCE.dialogNodes());
         // the trip's figures: the metres driven since the trip began

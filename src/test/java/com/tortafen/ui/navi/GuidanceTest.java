@@ -26,6 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
+import app.res.R;
+import app.res.ResourceIds2;
+import app.res.ResourceIds4;
 import app.util.LocationService;
 
 /** Guidance moves along: a GPS fix reaches the engine through LocationService and what is left to drive drops. */
@@ -68,10 +71,15 @@ public class GuidanceTest {
         Application app = startEngineWithLocation();
         IPOINT station = EngineApi.PROJ_WGS84toMAP(121.5170, 25.0478);
         EngineApi.SYS_SetCarPos(station.x, station.y);
+        // the remaining-info type chosen in the settings (2: the time left)
+        com.tortafen.navi.NaviPrefs.RoadViewSettings.setArriveInfoType(app, 2);
         MapViewActivity map = Robolectric.buildActivity(MapViewActivity.class).setup().get();
         map.getRouteManager().resetDestination(NaviHelper.TargetPointFactory.createFromLonLat(121.5645, 25.0340, "台北101"));
         map.startRouteGuidance();
         for (int i = 0; i < 40 && !EngineApi.RG_IsAble(); i++) settle();
+        map.onNaviRefresh();
+        String remainInfo = ((android.widget.TextView) map.findViewById(ResourceIds2.remainInfoText)).getText().toString();
+        assertTrue(remainInfo, remainInfo.startsWith(app.getString(ResourceIds4.remainTimeTitle)));
         RG_REMAIN_INFO before = new RG_REMAIN_INFO();
         assertTrue(EngineApi.RG_GetRemainInfo(before));
         String shownBefore = RemainInfo.getRemainDistance();
@@ -98,5 +106,29 @@ public class GuidanceTest {
         assertTrue(before.dist + " -> " + after.dist, after.dist < before.dist - 2000);
         String shownAfter = RemainInfo.getRemainDistance();
         assertTrue(shownBefore + " -> " + shownAfter, shownAfter.trim().startsWith(String.format("%.1f", after.dist / 1000.0)));
+    }
+
+    /** The map's buttons: search, voice and the menu open their screens; parking searches around the car. */
+    @Test
+    public void theMapsButtonsOpenTheirScreens() throws Exception {
+        startEngineWithLocation();
+        IPOINT station = EngineApi.PROJ_WGS84toMAP(121.5170, 25.0478);
+        EngineApi.SYS_SetCarPos(station.x, station.y);
+        MapViewActivity map = Robolectric.buildActivity(MapViewActivity.class).setup().get();
+        assertEquals(com.tortafen.ui.info.UIInfoMainA5i.class.getName(), clicked(map, R.id.btn_search_alt));
+        assertEquals(com.tortafen.ui.vr.VrVoiceIntroActivity.class.getName(), clicked(map, R.id.btn_vr_alt));
+        assertEquals(UINaviMenuA5i.class.getName(), clicked(map, R.id.btn_traffic));
+        assertEquals(UINaviMenuA5i.class.getName(), clicked(map, R.id.button_multi_function_setting));
+        map.findViewById(R.id.btn_parking_alt).performClick();
+        Intent parking = null;
+        for (int i = 0; i < 3 && parking == null; i++) parking = RoutePlanningTest.waitForStart(map);
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), parking != null);
+        assertEquals(com.tortafen.ui.info.UIInfoParkingLot.class.getName(), parking.getComponent().getClassName());
+    }
+
+    private static String clicked(MapViewActivity map, int id) {
+        map.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(map).getNextStartedActivity().getComponent().getClassName();
     }
 }

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -16,12 +18,16 @@ import com.tortafen.engine.struct.RG_REMAIN_INFO;
 import com.tortafen.navi.NaviHelper;
 import com.tortafen.navi.jni.EngineApi;
 import com.tortafen.service.EngineService;
+import com.tortafen.utility.TargetBackupHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 import app.res.ResourceIds2;
 
@@ -39,8 +45,22 @@ public class RoutePlanningTest {
         return null;
     }
 
+    /** TargetBackupHelper's state lasts as long as the process: a new process starts it afresh. */
+    static void newProcess() throws Exception {
+        String[][] fields = {{"state", "0"}, {"backupCount", "-1"}};
+        for (String[] f : fields) {
+            Field field = TargetBackupHelper.class.getDeclaredField(f[0]);
+            field.setAccessible(true);
+            field.setInt(null, Integer.parseInt(f[1]));
+        }
+        Field activity = TargetBackupHelper.class.getDeclaredField("activity");
+        activity.setAccessible(true);
+        activity.set(null, null);
+    }
+
     @Test
     public void aDestinationPlannedFromTheCarShowsItsDistanceAndTime() throws Exception {
+        newProcess();
         webstub.LoopbackWebServer.start();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -88,6 +108,40 @@ public class RoutePlanningTest {
         RG_REMAIN_INFO remain = new RG_REMAIN_INFO();
         assertTrue(EngineApi.RG_GetRemainInfo(remain));
         assertEquals(dist, remain.dist);
+
+        // the app started again, no route set: the map offers the started route back, and its
+        // confirm plans it again
+        newProcess();
+        EngineApi.UI_RouteCancel(false);
+        MapViewActivity reopened = Robolectric.buildActivity(MapViewActivity.class).setup().get();
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(offer.isShowing());
+        String message = ((TextView) offer.findViewById(res.ViewIds.TV_DIALOG)).getText().toString();
+        assertTrue(message, message.contains("台北101"));
+        offer.findViewById(res.ViewIds.DIALOG_OK).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        Intent again = waitForStart(reopened);
+        assertEquals(RouteActivity.class.getName(), again.getComponent().getClassName());
+        assertTrue(again.getBooleanExtra("isBackupTrip", false));
+        assertEquals("台北101", reopened.getRouteManager().getDestination().getTargetName());
+    }
+
+    /** A place handed to the engine service to plan (the AIDL's startNavigation with navigate) opens the map, which plans the route to it. */
+    @Test
+    public void aPlaceHandedInToPlanOpensTheMapAndPlansTheRoute() throws Exception {
+        Application app = GuidanceTest.startEngineWithLocation();
+        IPOINT station = EngineApi.PROJ_WGS84toMAP(121.5170, 25.0478);
+        EngineApi.SYS_SetCarPos(station.x, station.y);
+        ((MyApplication) app).getEngineService().startRoute("台北101", "台北市", "信義區", "", 25.0340, 121.5645, 9, "", true);
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(MapViewActivity.class.getName(), open.getComponent().getClassName());
+        MapViewActivity map = Robolectric.buildActivity(MapViewActivity.class, open).setup().get();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        Intent next = waitForStart(map);
+        assertEquals(RouteActivity.class.getName(), next.getComponent().getClassName());
+        IPOINT tower = EngineApi.PROJ_WGS84toMAP(121.5645, 25.0340);
+        assertEquals(Math.hypot(tower.x - station.x, tower.y - station.y) * 1.3, EngineApi.RG_GetTotalDist(0), 2);
     }
 
     /** The route-list map resizes its camera panel once on layout and then settles (no endless relayout). */

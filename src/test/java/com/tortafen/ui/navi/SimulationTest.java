@@ -63,8 +63,13 @@ public class SimulationTest {
         assertTrue(EngineApi.RG_GetRemainInfo(later));
         assertTrue(start.dist + " -> " + later.dist, later.dist < start.dist);
 
-        // the panel shows the engine's guidance: the next turn's distance and road, the time left
-        map.getViewModel().pauseDemo(true);
+        // the demo bar shows while the demo drives; its pause holds the car
+        android.view.View bar = map.getUiPanels().getDemoBar();
+        assertTrue(bar.isShown());
+        bar.findViewById(app.res.R.id.playbackPrevButton).performClick();
+        assertTrue(EngineApi.Demo.isPause());
+
+        // the panel shows the engine's guidance: the next turn's distance (to the guide point) and road, the time left
         Thread.sleep(1200);
         GuidanceTest.settle();
         NaviPathManager.GuideItemTracker tracker = ((MyApplication) map.getApplication()).getEngineService().getNavigationController().guideTracker;
@@ -85,6 +90,11 @@ public class SimulationTest {
         // leaving the map saves the trip so far
         shown.pause();
         assertTrue(EngineApi.TripRoute.getTripTotalDistance() > 0);
+
+        // the demo bar's close stops the simulated drive
+        bar.findViewById(app.res.R.id.playbackPlayButton).performClick();
+        assertTrue(!RouteGuideController.isDemoMode() && !EngineApi.RG_IsAble());
+        assertTrue(!bar.isShown());
     }
 
     private static String text(android.view.View parent, int id) {
