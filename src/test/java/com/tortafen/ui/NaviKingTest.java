@@ -86,7 +86,14 @@ public class NaviKingTest {
         // the refresh that NaviKing enqueues, run as WorkManager runs it (its schedulers don't run
         // under Robolectric)
         assertEquals(1, WorkManager.getInstance(app).getWorkInfosByTag(RoadClosureWorker.class.getName()).get().size());
-        assertEquals(ListenableWorker.Result.success(), WorkersTest.run(RoadClosureWorker.class, Data.EMPTY, 0));
-        assertEquals(new JSONArray(closures).toString(), KwEngineJni.RP_GetRoadClosure());
+        try {
+            assertEquals(ListenableWorker.Result.success(), WorkersTest.run(RoadClosureWorker.class, Data.EMPTY, 0));
+            assertEquals(new JSONArray(closures).toString(), KwEngineJni.RP_GetRoadClosure());
+        } finally {
+            // the web stand-in lasts as long as the test process: the closures are withdrawn
+            java.lang.reflect.Field topics = LoopbackWebServer.class.getDeclaredField("topics");
+            topics.setAccessible(true);
+            ((java.util.Map<?, ?>) topics.get(LoopbackWebServer.start())).remove("EventClosed");
+        }
     }
 }

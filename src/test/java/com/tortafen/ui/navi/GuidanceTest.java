@@ -114,15 +114,15 @@ public class GuidanceTest {
         startEngineWithLocation();
         IPOINT station = EngineApi.PROJ_WGS84toMAP(121.5170, 25.0478);
         EngineApi.SYS_SetCarPos(station.x, station.y);
+        // and the position searches are made around (LocationService sets it from each fix)
+        EngineApi.SYS_SetCarPos_ForSearch(station.x, station.y);
         MapViewActivity map = Robolectric.buildActivity(MapViewActivity.class).setup().get();
         assertEquals(com.tortafen.ui.info.UIInfoMainA5i.class.getName(), clicked(map, R.id.btn_search_alt));
         assertEquals(com.tortafen.ui.vr.VrVoiceIntroActivity.class.getName(), clicked(map, R.id.btn_vr_alt));
         assertEquals(UINaviMenuA5i.class.getName(), clicked(map, R.id.btn_traffic));
         assertEquals(UINaviMenuA5i.class.getName(), clicked(map, R.id.button_multi_function_setting));
         map.findViewById(R.id.btn_parking_alt).performClick();
-        Intent parking = null;
-        for (int i = 0; i < 3 && parking == null; i++) parking = RoutePlanningTest.waitForStart(map);
-        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), parking != null);
+        Intent parking = RoutePlanningTest.waitForStart(map);
         assertEquals(com.tortafen.ui.info.UIInfoParkingLot.class.getName(), parking.getComponent().getClassName());
     }
 
