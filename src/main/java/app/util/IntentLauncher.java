@@ -464,7 +464,7 @@ public abstract class IntentLauncher {
                 // Coordinates are passed on only when both are positive; otherwise the opening
                 // screen starts with no location. Any exception is printed and nothing opens.
                 if (longitude > 0.0 && latitude > 0.0) {
-                    String uriStr = PositionParser.buildUri(new GeoPoint(longitude, latitude, direction, placeName, zoomLevel));
+                    String uriStr = PositionParser.buildUri(new GeoPoint(latitude, longitude, direction, placeName, zoomLevel));
                     intent = new Intent(context, OpeningActivity.class);
                     intent.setData(Uri.parse(uriStr));
                     intent.putExtra("FROM_NAVIKING_A5I_3D_PLUS", true);
