@@ -56,6 +56,7 @@ public abstract class NotificationHelper {
         builder.setContentTitle(poiInfo.address)
             .setContentText(poiInfo.phone)
             .setContentIntent(pendingIntent)
+            .setSmallIcon(index.row) // the caller's small icon (TileIndex's x): a notification needs one to show
             .setPriority(selectPriority(index.column, index.row))
             .setAutoCancel(true);
 
