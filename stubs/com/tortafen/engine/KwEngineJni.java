@@ -322,12 +322,13 @@ public final class KwEngineJni {
         return p == null || (dist > 0 && p.distanceTo(x, y) > dist) ? 0 : p.roadId;
     }
 
-    public static int SYS_GetHouseNumber_CurrMMPos(WrapString houseNumber, WrapString road) {
+    public static int SYS_GetHouseNumber_CurrMMPos(WrapString realHouseNumber, WrapString houseNumber) {
         Place p = nearestPlace(carX, carY);
         if (p == null) return 0;
-        road.value = p.road;
+        // the callers append the second to the road name (RoadNameProvider) or show it alone (MapUiApi)
         houseNumber.value = p.address.startsWith(p.county + p.town + p.road)
                 ? p.address.substring((p.county + p.town + p.road).length()) : "";
+        realHouseNumber.value = houseNumber.value;
         return 1;
     }
 
