@@ -196,7 +196,7 @@ class UIInfoAroundQuick : BaseActivity() {
                 startActivity(UIInfoAroundAll.createIntent(this, projectLat, projectLon))
             } else {
                 try {
-                    val txtView = view.findViewById(ResourceIds2.text_kind_name) as TextView
+                    val txtView = view.findViewById(ResourceIds2.gridItemText) as TextView
                     // A text that is not a plain String throws ClassCastException. The catch below
                     // swallows it, so that tap starts nothing.
                     val value = txtView.text as String

@@ -1,6 +1,7 @@
 package com.tortafen.ui.info;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -45,5 +46,29 @@ public class AroundFromPlaceTest {
         UIInfoSearchKindResult fuel = follow(quick, UIInfoSearchKindResult.class);
         ListView stations = fuel.findViewById(R.id.list);
         assertEquals("台塑石化松山站", ((TextView) stations.getChildAt(0).findViewById(R.id.textLeftTop)).getText().toString());
+    }
+
+    /** A place's parking button lists the parking lots around it. */
+    @Test
+    public void parkingButtonListsLotsAroundThePlace() throws InterruptedException {
+        UiInfoPoiSearch search = Robolectric.buildActivity(UiInfoPoiSearch.class,
+                new Intent(RuntimeEnvironment.getApplication(), UiInfoPoiSearch.class).putExtra("search_is_poi", true)).setup().get();
+        ((EditText) search.findViewById(R.id.search_edit_text)).setText("台北101");
+        search.findViewById(R.id.submit_button).performClick();
+        UiInfoPoiSearchList list = follow(search, UiInfoPoiSearchList.class);
+        ListView results = list.findViewById(R.id.poiSearchList);
+        results.performItemClick(results.getChildAt(0), 0, 0);
+        UIInfoPOIInfo place = follow(list, UIInfoPOIInfo.class);
+
+        // shown once licensed; the search behind it runs as the button starts it
+        place.findViewById(R.id.parking_button).performClick();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(place).getNextStartedActivity();
+        }
+        assertEquals(UIInfoParkingLot.class.getName(), next.getComponent().getClassName());
+        assertFalse(((java.util.ArrayList<?>) next.getSerializableExtra("dbKindResultList")).isEmpty());
     }
 }

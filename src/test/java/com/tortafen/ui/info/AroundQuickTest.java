@@ -1,10 +1,14 @@
 package com.tortafen.ui.info;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 import org.junit.After;
@@ -14,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import res.R;
 
-/** Job 5: the nearby quick page's fuel button lists the gas stations around, nearest first. */
+/** Job 5: the nearby quick page's fuel button lists the gas stations around, nearest first; its categories list their places. */
 @RunWith(RobolectricTestRunner.class)
 public class AroundQuickTest {
 
@@ -38,5 +42,25 @@ public class AroundQuickTest {
         String second = ((TextView) list.getChildAt(1).findViewById(R.id.textLeftTop)).getText().toString();
         assertEquals("台灣中油信義站", first);
         assertEquals("台塑石化松山站", second);
+        // the fuel list's price strip is shown above the stations, with the prices or why there are none
+        TextView prices = result.findViewById(R.id.oil_gas_info);
+        assertTrue(prices.isShown());
+        assertFalse(prices.getText().toString().isEmpty());
+    }
+
+    /** A category of the grid lists its places around. */
+    @Test
+    public void categoryCellListsItsPlaces() {
+        UIInfoAroundQuick quick = Robolectric.buildActivity(UIInfoAroundQuick.class).setup().get();
+        GridView grid = quick.findViewById(R.id.grid_kind);
+        View cell = grid.getChildAt(3);
+        String kind = ((TextView) cell.findViewById(R.id.gridItemText)).getText().toString();
+        grid.performItemClick(cell, 3, 3);
+        Intent next = shadowOf(quick).getNextStartedActivity();
+        assertEquals(kind, next.getStringExtra("kind_name"));
+        UIInfoSearchKindResult result = Robolectric.buildActivity(UIInfoSearchKindResult.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = result.findViewById(R.id.list);
+        assertTrue(list.getAdapter().getCount() > 0);
     }
 }

@@ -1,6 +1,7 @@
 package com.tortafen.ui.info;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -69,5 +70,20 @@ public class KindMapTest {
         UIParkingMap map = openMap(R.id.btn_second, UIParkingMap.class);
         assertEquals("停車場", map.getTitle().toString());
         assertEquals(firstListed, ((ParkingMapPickInfo) map.getPickObject()).name);
+        // its menu: the marks switched to free stalls offer the rates and the way back
+        map.onOptionsItemSelected(new RoboMenuItem(513));
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.Menu menu = actionMenu(map.getWindow().getDecorView()).getMenu();
+        assertNotNull(menu.findItem(514));
+        assertNotNull(menu.findItem(512));
+    }
+
+    private static android.widget.ActionMenuView actionMenu(android.view.View view) {
+        if (view instanceof android.widget.ActionMenuView) return (android.widget.ActionMenuView) view;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.widget.ActionMenuView found = actionMenu(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 }

@@ -9,11 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import res.R;
 
 /** Rules the search and favourite jobs rest on. */
@@ -59,5 +62,38 @@ public class SearchRulesTest {
         edit.findViewById(R.id.confirmButton).performClick();
         assertFalse(edit.isFinishing());
         assertNotNull(name.getError());
+    }
+
+    /** A keyword that finds nothing says so where the candidates were. */
+    @Test
+    public void keywordWithoutPlacesSaysSo() throws InterruptedException {
+        UiInfoPoiSearch search = Robolectric.buildActivity(UiInfoPoiSearch.class,
+                new Intent(RuntimeEnvironment.getApplication(), UiInfoPoiSearch.class).putExtra("search_is_poi", true)).setup().get();
+        ((EditText) search.findViewById(R.id.search_edit_text)).setText("不存在的地方");
+        TextView noData = search.findViewById(R.id.no_data_text);
+        for (int i = 0; i < 100 && !noData.isShown(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(noData.isShown());
+        assertEquals(search.getString(R.string.edittet_search_no_data), noData.getText().toString());
+    }
+
+    /** Other queries opens the intersection search, whose result area says when two roads do not cross. */
+    @Test
+    public void intersectionSearchSaysWhenNothingCrosses() throws InterruptedException {
+        OtherQueriesActivity queries = Robolectric.buildActivity(OtherQueriesActivity.class).setup().get();
+        GridView grid = queries.findViewById(R.id.queryGrid);
+        grid.getChildAt(0).findViewById(R.id.queryButton).performClick();
+        UIInfoIntersection cross = PoiSearchFavoriteTest.follow(queries, UIInfoIntersection.class);
+        ((EditText) cross.findViewById(R.id.search_key_word_input_edittext)).setText("忠孝東路 不存在");
+        TextView hint = cross.findViewById(R.id.search_suggestion_hint);
+        for (int i = 0; i < 100 && !cross.getString(R.string.no_data).contentEquals(hint.getText()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(cross.getString(R.string.no_data), hint.getText().toString());
+        assertTrue(hint.isShown());
+        assertFalse(cross.findViewById(R.id.search_suggestion_grid).isShown());
     }
 }

@@ -18,10 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.tortafen.model.webdata.response.kmpt.KmptRoad;
 
 import webstub.LoopbackWebServer;
 
-/** The traffic camera screen lists the freeways and the city expressways whose cameras it shows. */
+/** The traffic camera screen lists the freeways and the city expressways whose cameras it shows, and a road's nodes. */
 @RunWith(RobolectricTestRunner.class)
 public class UiKmptMainTest {
 
@@ -42,6 +45,26 @@ public class UiKmptMainTest {
         }
         assertTrue(texts.toString(), texts.contains("國道1號"));
         assertTrue(texts.toString(), texts.contains("市民大道"));
+    }
+
+    @Test
+    public void aRoadsNodesAreListed() throws Exception {
+        // the traffic server publishes the freeway's nodes, both directions
+        String base = LoopbackWebServer.start().baseUrl();
+        String nodes = "{\"Node\":[{\"node_Id\":1,\"node_Name\":\"基隆端\"},{\"node_Id\":2,\"node_Name\":\"汐止系統\"}]}";
+        publish(base + "cctv/UploadKMPTNodeByRoadID", "[" + nodes + "," + nodes + "]");
+
+        UiKmptRouteList screen = Robolectric.buildActivity(UiKmptRouteList.class, UiKmptRouteList.createIntent(
+                RuntimeEnvironment.getApplication(), new KmptRoad("國道1號", "N1", 1), 1)).setup().get();
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < 100 && !texts.contains("基\n隆\n端"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            texts.clear();
+            collect(screen.getWindow().getDecorView(), texts);
+        }
+        // upright, the nodes run across the screen, each name written downwards
+        assertTrue(texts.toString(), texts.contains("基\n隆\n端") && texts.contains("汐\n止\n系\n統"));
     }
 
     private static void publish(String url, String body) throws Exception {

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import app.util.AccountSync;
 import com.tortafen.ui.settings.UIMemberInfo;
+import com.tortafen.widget.SettingsButtonWidget;
 import com.tortafen.domain.repository.A6HardwareDataSource;
 import com.tortafen.model.LoginCodeResult;
 import com.tortafen.ui.repo.LoginRepository;
@@ -49,6 +50,8 @@ public class UILoginMainTest {
 
         UIMemberInfo member = Robolectric.buildActivity(UIMemberInfo.class).setup().get();
         assertEquals("Ming", ((TextView) member.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(app.getString(R.string.real_home), ((SettingsButtonWidget) member.findViewById(R.id.um_btn_home)).getTitle());
+        assertEquals(app.getString(R.string.real_company), ((SettingsButtonWidget) member.findViewById(R.id.um_btn_company)).getTitle());
 
         // logging out (confirmed) ends the member's session on the server and on the device
         member.findViewById(R.id.btn_logout).performClick();

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.res.ResourceIds2;
 
-/** From the map: a destination is planned from the car position through the engine, the route screen shows it, and its start opens guidance. */
+/** From the map: a destination is planned from the car position through the engine, the route screen shows it, its start opens guidance, and the route list shows the road to drive. */
 @RunWith(RobolectricTestRunner.class)
 public class RoutePlanningTest {
 
@@ -88,6 +88,13 @@ public class RoutePlanningTest {
         RG_REMAIN_INFO remain = new RG_REMAIN_INFO();
         assertTrue(EngineApi.RG_GetRemainInfo(remain));
         assertEquals(dist, remain.dist);
+
+        // the route list (from the navigation menu) shows the road still to drive
+        RouteListActivity list = Robolectric.buildActivity(RouteListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.ListView roads = list.findViewById(ResourceIds2.listView);
+        assertTrue(roads.isShown());
+        assertEquals("台北101", ((TextView) roads.getChildAt(0).findViewById(res.Ids.route_item_road_name)).getText().toString());
     }
 
     /** The route-list map resizes its camera panel once on layout and then settles (no endless relayout). */

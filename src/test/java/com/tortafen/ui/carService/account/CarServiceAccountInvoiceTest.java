@@ -1,7 +1,9 @@
 package com.tortafen.ui.carService.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 import app.res.R;
 import app.res.ViewIds;
@@ -97,5 +100,29 @@ public class CarServiceAccountInvoiceTest {
         assertEquals("Example Ltd", kept.getCompany());
         assertEquals(5, (int) kept.getFormula());
         assertEquals("buyer@example.com", kept.getEmail());
+    }
+
+    /** A donation may go to a code of the buyer's own: choosing "other code" opens its field. */
+    @Test
+    public void ownDonationCodeOpensItsField() throws Exception {
+        LoopbackWebServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        AppSettings.MemberStore.setLocalkingMember(app, "0912000111", "secret");
+        A6HardwareDataSource.Companion.setBindId(app, "bind-42");
+
+        CarServiceActivity hub = Robolectric.buildActivity(CarServiceActivity.class).setup().get();
+        hub.getSupportFragmentManager().beginTransaction()
+                .add(ViewIds.realTabContent, new CarServiceAccountFragment()).commitNow();
+        idle();
+        hub.findViewById(R.id.btn_savedInvoice).findViewById(R.id.widgetContainer).performClick();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.click_item_first).performClick();
+        dialog.findViewById(R.id.btn_right).performClick();
+        idle();
+        assertFalse(dialog.findViewById(R.id.love_code_edit).isEnabled());
+        dialog.findViewById(R.id.love_code_custom_radio).performClick();
+        assertTrue(((RadioButton) dialog.findViewById(R.id.love_code_custom_radio)).isChecked());
+        assertTrue(dialog.findViewById(R.id.love_code_edit).isEnabled());
     }
 }

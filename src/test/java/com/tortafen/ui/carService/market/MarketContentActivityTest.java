@@ -2,6 +2,7 @@ package com.tortafen.ui.carService.market;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -44,6 +45,8 @@ public class MarketContentActivityTest {
         MarketContentActivity screen = Robolectric.buildActivity(MarketContentActivity.class,
                 MarketContentActivity.createIntent(app, product, false, "")).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        // a product without a description or images hides those rows only: its name still shows
+        assertTrue(screen.findViewById(R.id.txt_gps_register_info4).isShown());
         Button buy = screen.findViewById(R.id.btn_gps_be_register);
         assertEquals(screen.getString(R.string.purchase_btn_can_purchase, 990), buy.getText().toString());
         buy.performClick();
