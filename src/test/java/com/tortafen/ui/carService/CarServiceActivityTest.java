@@ -1,12 +1,17 @@
 package com.tortafen.ui.carService;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
 import app.res.ResourceIds2;
+import com.tortafen.ui.carService.account.AboutAutoKingActivity;
 import com.tortafen.ui.carService.service.CarRescueActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,5 +31,17 @@ public class CarServiceActivityTest {
         assertEquals(hub.getString(app.res.ResourceIds4.carRescue), rescue.getText().toString());
         rescue.performClick();
         assertEquals(CarRescueActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The about page's rows each act on their own: the shop row mails the shop, the feedback row sends nothing. */
+    @Test
+    public void aboutRowsActOnTheirOwn() {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        AboutAutoKingActivity about = Robolectric.buildActivity(AboutAutoKingActivity.class).setup().get();
+        ((View) about.findViewById(res.R.id.title_adr).getParent()).performClick();
+        assertNull(shadowOf(about).getNextStartedActivity());
+        ((View) about.findViewById(res.R.id.title_call_fgm).getParent()).performClick();
+        Intent mail = shadowOf(about).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertArrayEquals(new String[] {about.getString(res.R.string.mail_shop)}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
     }
 }

@@ -125,4 +125,25 @@ public class CarServiceAccountInvoiceTest {
         assertTrue(((RadioButton) dialog.findViewById(R.id.love_code_custom_radio)).isChecked());
         assertTrue(dialog.findViewById(R.id.love_code_edit).isEnabled());
     }
+
+    /** The plate row opens the plate dialog; the plate typed there is sent to the member server. */
+    @Test
+    public void plateTypedInItsDialogIsSaved() throws Exception {
+        LoopbackWebServer server = LoopbackWebServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        AppSettings.MemberStore.setLocalkingMember(app, "0912000111", "secret");
+        A6HardwareDataSource.Companion.setBindId(app, "bind-42");
+
+        CarServiceActivity hub = Robolectric.buildActivity(CarServiceActivity.class).setup().get();
+        hub.getSupportFragmentManager().beginTransaction()
+                .add(ViewIds.realTabContent, new CarServiceAccountFragment()).commitNow();
+        idle();
+        hub.findViewById(R.id.Btn_Account_CarInfo).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_plate1)).setText("ABC");
+        ((EditText) dialog.findViewById(R.id.et_plate2)).setText("1234");
+        dialog.findViewById(R.id.action_dialog_right).performClick();
+        for (int i = 0; i < 50 && server.requests().stream().noneMatch(r -> r.endpoint.equals("UpdateUserCarInformation")); i++) idle();
+        assertTrue(server.requests().stream().anyMatch(r -> r.endpoint.equals("UpdateUserCarInformation") && r.body.contains("ABC-1234")));
+    }
 }
