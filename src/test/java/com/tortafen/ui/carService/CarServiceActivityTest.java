@@ -1,14 +1,19 @@
 package com.tortafen.ui.carService;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
 import app.res.ResourceIds2;
 import com.tortafen.model.ListItem;
+import com.tortafen.ui.carService.account.AboutAutoKingActivity;
 import com.tortafen.ui.carService.service.CarRescueActivity;
 import com.tortafen.ui.info.UIInfoSearchKindResult;
 import org.junit.Test;
@@ -46,5 +51,17 @@ public class CarServiceActivityTest {
             assertEquals(1, list.getAdapter().getCount());
             assertEquals(listed[i], ((ListItem) list.getAdapter().getItem(0)).getTextLeftTop());
         }
+    }
+
+    /** The about page's rows each act on their own: the shop row mails the shop, the feedback row sends nothing. */
+    @Test
+    public void aboutRowsActOnTheirOwn() {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        AboutAutoKingActivity about = Robolectric.buildActivity(AboutAutoKingActivity.class).setup().get();
+        ((View) about.findViewById(res.R.id.title_adr).getParent()).performClick();
+        assertNull(shadowOf(about).getNextStartedActivity());
+        ((View) about.findViewById(res.R.id.title_call_fgm).getParent()).performClick();
+        Intent mail = shadowOf(about).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertArrayEquals(new String[] {about.getString(res.R.string.mail_shop)}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
     }
 }
