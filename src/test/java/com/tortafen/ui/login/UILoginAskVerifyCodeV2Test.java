@@ -1,5 +1,6 @@
 package com.tortafen.ui.login;
 
+import static com.tortafen.ui.carService.account.CarServiceAccountInvoiceTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import app.res.ResourceIds2;
 import com.tortafen.model.json.AccountChangePwRequest;
@@ -82,14 +81,6 @@ public class UILoginAskVerifyCodeV2Test {
         assertEquals("Error code is 0", shown);
     }
 
-    private static String text(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText().toString();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            String text = text(((ViewGroup) view).getChildAt(i));
-            if (!text.isEmpty()) return text;
-        }
-        return "";
-    }
 
     private static Intent next(android.app.Activity screen) throws InterruptedException {
         Intent started = null;

@@ -1,5 +1,6 @@
 package com.tortafen.ui.scratchCard;
 
+import static com.tortafen.ui.carService.account.CarServiceAccountInvoiceTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,9 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.tortafen.ui.NaviKingTest;
 
@@ -32,14 +30,6 @@ import res.R;
 @RunWith(RobolectricTestRunner.class)
 public class UiScratchCardMgActivityTest {
 
-    private static String text(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText().toString();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            String text = text(((ViewGroup) view).getChildAt(i));
-            if (!text.isEmpty()) return text;
-        }
-        return "";
-    }
 
     @Test
     public void theMgHelperRefusesTheLicenceAndIsToldSo() throws Exception {

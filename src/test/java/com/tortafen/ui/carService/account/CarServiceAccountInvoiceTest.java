@@ -47,7 +47,7 @@ public class CarServiceAccountInvoiceTest {
     }
 
     /** The text that a (custom) toast's view shows. */
-    private static String text(View view) {
+    public static String text(View view) {
         if (view instanceof TextView) return ((TextView) view).getText().toString();
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             String text = text(((ViewGroup) view).getChildAt(i));
@@ -60,9 +60,8 @@ public class CarServiceAccountInvoiceTest {
         return server.requests().stream().filter(r -> r.endpoint.equals("VerifyBuyerSetting")).count();
     }
 
-    @Test
-    public void companyInvoiceIsCheckedThenKeptByTheStore() throws Exception {
-        LoopbackWebServer server = LoopbackWebServer.start();
+    /** The hub with its account tab, for a logged-in member of a bound device. */
+    private static CarServiceActivity accountTab() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         AppSettings.MemberStore.setLocalkingMember(app, "0912000111", "secret");
         A6HardwareDataSource.Companion.setBindId(app, "bind-42");
@@ -71,6 +70,13 @@ public class CarServiceAccountInvoiceTest {
         hub.getSupportFragmentManager().beginTransaction()
                 .add(ViewIds.realTabContent, new CarServiceAccountFragment()).commitNow();
         idle();
+        return hub;
+    }
+
+    @Test
+    public void companyInvoiceIsCheckedThenKeptByTheStore() throws Exception {
+        LoopbackWebServer server = LoopbackWebServer.start();
+        CarServiceActivity hub = accountTab();
         hub.findViewById(R.id.btn_savedInvoice).findViewById(R.id.widgetContainer).performClick();
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -95,7 +101,7 @@ public class CarServiceAccountInvoiceTest {
         for (int i = 0; i < 50 && ShadowToast.getLatestToast() == null; i++) idle();
         assertEquals(hub.getString(R.string.generic_save_success), text(ShadowToast.getLatestToast().getView()));
 
-        CardUser kept = new StoreApi(new AccessTokenManager.TokenRequestExecutor()).isExistInvoice(app, "", "bind-42").getCardUser();
+        CardUser kept = new StoreApi(new AccessTokenManager.TokenRequestExecutor()).isExistInvoice(RuntimeEnvironment.getApplication(), "", "bind-42").getCardUser();
         assertEquals("04595257", kept.getCompanyNo());
         assertEquals("Example Ltd", kept.getCompany());
         assertEquals(5, (int) kept.getFormula());
@@ -106,14 +112,7 @@ public class CarServiceAccountInvoiceTest {
     @Test
     public void ownDonationCodeOpensItsField() throws Exception {
         LoopbackWebServer.start();
-        Application app = RuntimeEnvironment.getApplication();
-        AppSettings.MemberStore.setLocalkingMember(app, "0912000111", "secret");
-        A6HardwareDataSource.Companion.setBindId(app, "bind-42");
-
-        CarServiceActivity hub = Robolectric.buildActivity(CarServiceActivity.class).setup().get();
-        hub.getSupportFragmentManager().beginTransaction()
-                .add(ViewIds.realTabContent, new CarServiceAccountFragment()).commitNow();
-        idle();
+        CarServiceActivity hub = accountTab();
         hub.findViewById(R.id.btn_savedInvoice).findViewById(R.id.widgetContainer).performClick();
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -130,14 +129,7 @@ public class CarServiceAccountInvoiceTest {
     @Test
     public void plateTypedInItsDialogIsSaved() throws Exception {
         LoopbackWebServer server = LoopbackWebServer.start();
-        Application app = RuntimeEnvironment.getApplication();
-        AppSettings.MemberStore.setLocalkingMember(app, "0912000111", "secret");
-        A6HardwareDataSource.Companion.setBindId(app, "bind-42");
-
-        CarServiceActivity hub = Robolectric.buildActivity(CarServiceActivity.class).setup().get();
-        hub.getSupportFragmentManager().beginTransaction()
-                .add(ViewIds.realTabContent, new CarServiceAccountFragment()).commitNow();
-        idle();
+        CarServiceActivity hub = accountTab();
         hub.findViewById(R.id.Btn_Account_CarInfo).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_plate1)).setText("ABC");

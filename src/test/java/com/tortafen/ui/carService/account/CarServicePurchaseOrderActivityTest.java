@@ -1,15 +1,13 @@
 package com.tortafen.ui.carService.account;
 
+import static com.tortafen.ui.carService.account.CarServiceAccountInvoiceTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Switch;
-import android.widget.TextView;
 import app.product.Product;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -29,14 +27,6 @@ import webstub.LoopbackWebServer;
 @RunWith(RobolectricTestRunner.class)
 public class CarServicePurchaseOrderActivityTest {
 
-    private static String text(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText().toString();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            String text = text(((ViewGroup) view).getChildAt(i));
-            if (!text.isEmpty()) return text;
-        }
-        return "";
-    }
 
     @Test
     public void theSwitchShowsTheProductsAutoRenewOnOpening() throws Exception {
