@@ -48,7 +48,8 @@ import org.json.JSONTokener;
  * hour: [...]}]) are kept; getweatherbycityid answers the report of the city id asked,
  * getweatherbylatlng the report nearest to the point asked (output_code 0 when none is kept).</li>
  * <li>The trip server: UploadPlan keeps the plan it is sent, under a new plan id when the app's id
- * is a local one, and answers its id and update time; GetPlanList answers the kept plans and
+ * is a local one, with the member who sent it (input_code), and answers its id and update time;
+ * GetPlanList answers the plans kept for the member who asks (input_code) and
  * GetPlanDetail those asked for, with their stops.</li>
  * <li>The favourites server: NaviKingFavoritesSync keeps a member's favourites by UUID; it drops
  * those the device deletes, keeps those it sends, and answers the sync time, the kept favourites
@@ -113,6 +114,8 @@ public final class LoopbackWebServer {
     private final Map<String, String> memberTokens = Collections.synchronizedMap(new HashMap<>());
 
     private final Map<String, JSONObject> plans = Collections.synchronizedMap(new java.util.LinkedHashMap<>());
+
+    private final Map<String, String> planMembers = Collections.synchronizedMap(new HashMap<>());
 
     private final Map<String, Map<String, JSONObject>> favorites = Collections.synchronizedMap(new HashMap<>());
 
@@ -410,14 +413,17 @@ public final class LoopbackWebServer {
         }
     }
 
-    /** The trip server's answer: an uploaded plan is kept with its id and time; the list answers them. */
+    /** The trip server's answer: an uploaded plan is kept with its id, time and member; the list answers the member's. */
     private String plan(String endpoint, String body) {
-        if (endpoint.equals("GetPlanList")) {
-            synchronized (plans) {
-                return envelope(1, "OK", new JSONArray(plans.values()));
-            }
-        }
         Object sent = parse(body);
+        String member = sent instanceof JSONObject ? ((JSONObject) sent).optString("input_code") : "";
+        if (endpoint.equals("GetPlanList")) {
+            JSONArray mine = new JSONArray();
+            synchronized (plans) {
+                plans.forEach((id, plan) -> { if (member.equals(planMembers.get(id))) mine.put(plan); });
+            }
+            return envelope(1, "OK", mine);
+        }
         JSONArray datas = sent instanceof JSONObject ? ((JSONObject) sent).optJSONArray("input_datas") : null;
         if (endpoint.equals("GetPlanDetail")) {
             JSONArray asked = new JSONArray();
@@ -443,6 +449,7 @@ public final class LoopbackWebServer {
                 kept.getJSONArray("pois").put(new JSONObject(point.toString()).put("poiname", point.optString("name")));
             }
             plans.put(id, kept);
+            planMembers.put(id, member);
             return envelope(1, "OK", new JSONArray().put(new JSONObject().put("planid", id).put("updatetime_utc", now)));
         } catch (JSONException e) {
             throw new IllegalStateException(e);

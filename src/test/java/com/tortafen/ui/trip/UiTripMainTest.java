@@ -1,5 +1,6 @@
 package com.tortafen.ui.trip;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +80,9 @@ public class UiTripMainTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
 
+        // another member's plan on the trip server is not this member's trip
+        post(webstub.LoopbackWebServer.start().baseUrl() + "api/UploadPlan",
+                "{\"input_code\":\"0900000000\",\"input_datas\":[{\"planid\":\"\",\"planname\":\"阿里山三日遊\",\"days\":3}]}");
         Intent tab = new Intent(app, UiTripMain.class).putExtra("trip_main_page_index", 1);
         UiTripMain main = Robolectric.buildActivity(UiTripMain.class, tab).setup().get();
         List<String> texts = new ArrayList<>();
@@ -91,6 +95,13 @@ public class UiTripMainTest {
         assertTrue(texts.toString(), texts.contains("墾丁兩日遊"));
         // a new plan has one day, as its preview says
         assertTrue(texts.toString(), texts.contains("1天"));
+        for (int i = 0; i < 20 && !texts.contains("阿里山三日遊"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            texts.clear();
+            collect(main.getWindow().getDecorView(), texts);
+        }
+        assertFalse(texts.toString(), texts.contains("阿里山三日遊"));
 
         // tapping the trip opens its preview, which lists its days and stops
         GridView grid = main.findViewById(R.id.trip_plan_grid);
