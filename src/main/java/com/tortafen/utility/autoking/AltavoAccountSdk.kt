@@ -14,6 +14,7 @@ import com.tortafen.utility.device.DeviceUtility.Companion.JHY.OnSimCardListenin
 import engine.setup.TtsEngineManager
 import com.tortafen.MyApplication
 import com.tortafen.localking.store.model.CardUser
+import com.tortafen.model.AccountData
 import com.tortafen.model.UserInfo
 import com.tortafen.model.enumClass.ImsiStatus
 import com.tortafen.model.market.NetworkContract
@@ -372,7 +373,9 @@ class AltavoAccountSdk {
                 20991231 // effectively never expires
             }
         }
-        fun getUserInfo2(context: Context): UserInfo = AppSettings.MemberStore.getUserInfoData(context).takeIf { it.isNotEmpty() }?.let { Gson().fromJson(it, UserInfo::class.java) } ?: UserInfo()
+        /** The login stores the member's AccountData here (AccountSync.saveAccountData): its login account, name and email. */
+        fun getUserInfo2(context: Context): UserInfo = AppSettings.MemberStore.getUserInfoData(context).takeIf { it.isNotEmpty() }?.let { json -> Gson().fromJson(json, UserInfo::class.java).apply {
+            Gson().fromJson(json, AccountData::class.java).takeIf { it.loginTypes != null }?.let { account = it.loginTypes?.account; userName = it.name; email = it.email } } } ?: UserInfo()
         /**
          * A null id is ignored, but an empty string is stored.
          */

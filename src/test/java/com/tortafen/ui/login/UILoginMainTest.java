@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import app.crypto.CryptoUtil;
 import app.util.AccountSync;
 import com.tortafen.ui.settings.UIMemberInfo;
 import com.tortafen.widget.SettingsButtonWidget;
@@ -52,6 +53,13 @@ public class UILoginMainTest {
         assertEquals("Ming", ((TextView) member.findViewById(R.id.tv_name)).getText().toString());
         assertEquals(app.getString(R.string.real_home), ((SettingsButtonWidget) member.findViewById(R.id.um_btn_home)).getTitle());
         assertEquals(app.getString(R.string.real_company), ((SettingsButtonWidget) member.findViewById(R.id.um_btn_company)).getTitle());
+
+        // the SIM binding page shows the member's account and sends it with the SIM data
+        com.tortafen.ui.settings.UIPrefSettingImsiDetect sim = Robolectric.buildActivity(com.tortafen.ui.settings.UIPrefSettingImsiDetect.class).setup().get();
+        assertEquals("帳號：0912345678", ((TextView) sim.findViewById(R.id.toolbar_title)).getText().toString());
+        sim.findViewById(R.id.toolbar_first_button).performClick();
+        String[] sent = shadowOf(sim).getNextStartedActivity().getStringExtra("BrowserUrl").replaceFirst(".*data=", "").split("&iv=");
+        assertTrue(CryptoUtil.decryptAes(app, sent[1], sent[0]).contains("\"account\":\"0912345678\""));
 
         // logging out (confirmed) ends the member's session on the server and on the device
         member.findViewById(R.id.btn_logout).performClick();
