@@ -1,0 +1,42 @@
+package com.tortafen.widget.dialog;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Context;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tortafen.model.reservednavi.Reservation;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+/** The reservation window, as ReservedNaviHelper shows it (behind the licence check): one numbered row a reservation. */
+@RunWith(RobolectricTestRunner.class)
+public class ReservedDialogAgentTest {
+
+    @Test
+    public void listShowsEachReservationAsANumberedRow() {
+        Application app = RuntimeEnvironment.getApplication();
+        Reservation first = new Reservation();
+        first.setName("台北車站");
+        Reservation second = new Reservation();
+        second.setName("高雄港");
+        new ReservedDialogAgent(app).show(Arrays.asList(first, second), position -> kotlin.Unit.INSTANCE);
+
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+        View root = windows.getViews().get(0);
+        ListView list = root.findViewById(res.Ids.reserved_list);
+        assertEquals("1. 台北車站", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
+        assertEquals("2. 高雄港", ((TextView) list.getAdapter().getView(1, null, list)).getText().toString());
+    }
+}
