@@ -54,6 +54,20 @@ public class WeatherActivityTest {
         assertEquals(0, ids.getWeatherIdByName("東京"));
     }
 
+    @Test
+    public void favoriteCitiesGridShowsEachCityWithItsMark() {
+        WeatherFavoriteActivity screen = Robolectric.buildActivity(WeatherFavoriteActivity.class).setup().get();
+        android.widget.GridView grid = screen.findViewById(app.res.R.id.gridCities);
+        grid.getAdapter().getView(0, null, grid).performClick();
+        View chosen = grid.getAdapter().getView(0, null, grid);
+        List<String> texts = new ArrayList<>();
+        collect(chosen, texts);
+        assertEquals(java.util.Arrays.asList(new WeatherRequestCityId().getWeatherCities().get(0)), texts);
+        assertEquals(screen.getDrawable(app.res.R.drawable.radio_on).getConstantState(), chosen.getBackground().getConstantState());
+        assertEquals(screen.getDrawable(app.res.R.drawable.radio_off).getConstantState(),
+                grid.getAdapter().getView(1, null, grid).getBackground().getConstantState());
+    }
+
     private static String report(int cityId, String city, String town, String state, int temp) {
         StringBuilder hours = new StringBuilder();
         for (int h = 8; h < 12; h++) {
