@@ -53,6 +53,23 @@ public class CarServiceActivityTest {
         }
     }
 
+    /** The renew tab (which setupTabs adds behind the licence check) shows one row a product: its mode name. */
+    @Test
+    public void marketTabShowsARowAProduct() {
+        CarServiceActivity hub = Robolectric.buildActivity(CarServiceActivity.class).setup().get();
+        new androidx.lifecycle.ViewModelProvider(hub).get(viewmodel2.CarInfoViewModel.class).setVehicleInfo(
+                new app.model.webdata.ListWebResult("{\"output_code\":1,\"output_data\":[{\"Modename\":\"4G 一年\"},{\"Modename\":\"4G 兩年\"}]}"));
+        androidx.fragment.app.FragmentTabHost tabs = hub.findViewById(android.R.id.tabhost);
+        tabs.addTab(tabs.newTabSpec("Renew4G").setIndicator("行動上網續約"), app.carservice3.MarketListFragment.class, null);
+        tabs.setCurrentTab(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.ViewGroup rows = hub.findViewById(ResourceIds2.market_list_container);
+        assertEquals(2, rows.getChildCount());
+        android.view.ViewGroup row = (android.view.ViewGroup) rows.getChildAt(1);
+        assertEquals(3, row.getChildCount());
+        assertEquals("4G 兩年", ((android.widget.TextView) row.findViewById(ResourceIds2.mode_name_text)).getText().toString());
+    }
+
     /** The about page's rows each act on their own: the shop row mails the shop, the feedback row sends nothing. */
     @Test
     public void aboutRowsActOnTheirOwn() {
