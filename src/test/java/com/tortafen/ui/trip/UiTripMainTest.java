@@ -141,6 +141,9 @@ public class UiTripMainTest {
         }
         assertTrue(texts.toString(), texts.contains("日月潭一日遊"));
         assertTrue(texts.toString(), texts.contains("1 天"));
+        // the plan's picture is in its item layout, which the list sizes
+        View plan = ((GridView) main.findViewById(R.id.plan_grid)).getAdapter().getView(0, null, null);
+        assertTrue(plan.findViewById(R.id.plan_image).getParent() == plan.findViewById(R.id.plan_item_layout));
     }
 
     private static String post(String url, String body) throws Exception {
