@@ -94,6 +94,13 @@ public class UiTripMainTest {
 
         // tapping the trip opens its preview, which lists its days and stops
         GridView grid = main.findViewById(R.id.trip_plan_grid);
+        // the trip's more button lists its days, the first open with its stops
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.plan_more_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        texts.clear();
+        collect(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.contains("第1天") && texts.contains("鵝鑾鼻燈塔"));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         Intent preview = shadowOf(main).getNextStartedActivity();
         UITripPreview previewScreen = Robolectric.buildActivity(UITripPreview.class, preview).setup().get();
