@@ -45,6 +45,8 @@ public class UiKmptMainTest {
         }
         assertTrue(texts.toString(), texts.contains("國道1號"));
         assertTrue(texts.toString(), texts.contains("市民大道"));
+        // above the roads, the header that links to the camera page
+        assertTrue(texts.toString(), texts.contains(screen.getString(app.res.R.string.kmpt_header_link_title)));
     }
 
     @Test
