@@ -11,10 +11,13 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
+import app.util.AppSettings;
 import app.res.ResourceIds2;
 import com.tortafen.model.ListItem;
 import com.tortafen.ui.carService.account.AboutAutoKingActivity;
 import com.tortafen.ui.carService.service.CarRescueActivity;
+import com.tortafen.ui.carService.service.UiCarRescueListActivity;
 import com.tortafen.ui.info.UIInfoSearchKindResult;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,5 +66,36 @@ public class CarServiceActivityTest {
         ((View) about.findViewById(res.R.id.title_call_fgm).getParent()).performClick();
         Intent mail = shadowOf(about).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertArrayEquals(new String[] {about.getString(res.R.string.mail_shop)}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+    }
+
+    /** The card rescue list asks its notice (a box to tick), then shows each shop as a row of its name and phone. */
+    @Test
+    public void cardRescueListShowsItsShopsAsRows() {
+        CarRescueActivity rescue = Robolectric.buildActivity(CarRescueActivity.class).setup().get();
+        AppSettings.CarRescueListCache.setCarRescueList(rescue, "Credit", "{\"output_code\":1,\"output_data\":[{\"name\":\"北區道路救援\",\"tel\":\"0800-000-123\"}]}");
+        rescue.findViewById(ResourceIds2.p4).performClick();
+        UiCarRescueListActivity list = Robolectric.buildActivity(UiCarRescueListActivity.class, shadowOf(rescue).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.AlertDialog notice = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.findViewById(ResourceIds2.n4) != null).findFirst().get();
+        ((android.widget.CheckBox) notice.findViewById(ResourceIds2.n4)).setChecked(true);
+        notice.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(true, AppSettings.isCreditCardRescueMsgShown(list));
+
+        ListView rows = list.findViewById(ResourceIds2.Ze);
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        texts(rows.getAdapter().getView(0, null, rows), texts);
+        assertEquals(java.util.Arrays.asList("北區道路救援", "0800-000-123"), texts);
+    }
+
+    private static void texts(View view, java.util.List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                texts(((android.view.ViewGroup) view).getChildAt(i), texts);
+            }
+        }
     }
 }
