@@ -40,6 +40,11 @@ public class UISettingsOtherActivityTest {
         // the tap lands on the button's inner row, which carries its listener
         screen.findViewById(R.id.btn_recovery).findViewById(app.res.ResourceIds2.widgetContainer).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
+        // the dialog shows its title, its question and its two buttons, nothing more
+        java.util.List<String> shown = new java.util.ArrayList<>();
+        texts(confirm.getWindow().getDecorView(), shown);
+        assertEquals(java.util.Arrays.asList(screen.getString(res.R.string.dlg_recovery_check_reset_value), screen.getString(res.R.string.dlg_recovery_value_msg),
+                screen.getString(res.R.string.dlg_recovery_btn_cancel), screen.getString(res.R.string.dlg_recovery_btn_recovery)), shown);
         confirm.findViewById(res.ViewIds.DIALOG_OK).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -69,5 +74,15 @@ public class UISettingsOtherActivityTest {
         }
         assertFalse(map.exists());
         assertTrue(close.isFinishing());
+    }
+
+    private static void texts(android.view.View view, java.util.List<String> texts) {
+        if (view instanceof android.widget.TextView && view.isShown() && ((android.widget.TextView) view).getText().length() > 0) {
+            texts.add(((android.widget.TextView) view).getText().toString());
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                texts(((android.view.ViewGroup) view).getChildAt(i), texts);
+            }
+        }
     }
 }
