@@ -1,6 +1,8 @@
 package com.tortafen.ui.info;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import app.res.ResourceIds2;
 import com.tortafen.model.POIPhotoResult;
+import com.tortafen.model.ReviewAvgInfoResult;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -68,5 +71,17 @@ public class PoiPhotoReviewTest {
         int first = reviews.getHeaderViewsCount();
         android.view.View row = reviews.getAdapter().getView(first, null, reviews);
         assertEquals("夜景很美", ((TextView) row.findViewById(Ids.review_content)).getText().toString());
+    }
+
+    @Test
+    public void averageInfoShowsItsFilledRowsAndHidesAnEmptyOne() {
+        ReviewAvgInfoResult avg = new ReviewAvgInfoResult(
+                "{\"output_code\":1,\"output_data\":[{\"avg_cost\":\"150\",\"coming_time\":\"晚上\",\"stop_hr\":\"\",\"recommend\":\"夜景\"}]}");
+        UIInfoPOIReview page = Robolectric.buildActivity(UIInfoPOIReview.class,
+                UIInfoPOIReview.createIntent(RuntimeEnvironment.getApplication(), "A1", avg, 0, new ArrayList<>())).setup().get();
+        assertEquals("150元", ((TextView) page.findViewById(Ids.log_poi_true_time_text)).getText().toString());
+        assertTrue(page.findViewById(Ids.log_poi_true_time_text).isShown());
+        assertFalse(page.findViewById(Ids.log_poi_true_rest_time_text).isShown());
+        assertTrue(page.findViewById(Ids.log_poi_true_url_text).isShown());
     }
 }
