@@ -95,6 +95,9 @@ public class SimulationTest {
         bar.findViewById(app.res.R.id.playbackPlayButton).performClick();
         assertTrue(!RouteGuideController.isDemoMode() && !EngineApi.RG_IsAble());
         assertTrue(!bar.isShown());
+        // and the last turn's banner goes with it (issue 26)
+        GuidanceTest.settle();
+        assertTrue(!map.getBinding().fifthLabel.isShown() && !map.getBinding().autofitText.isShown());
     }
 
     private static String text(android.view.View parent, int id) {
