@@ -58,7 +58,9 @@ abstract class NaviMapActivity : BaseNaviActivity(), SurfaceHolder.Callback {
                 }
             }
         }
-    private lateinit var viewModel: NaviViewModel
+    /** Made with the factory when the layout is set; MapViewActivity's panels use it too. */
+    lateinit var viewModel: NaviViewModel
+        private set
     private val tmcCallback by lazy { TmcDataCallback(viewModel) }
     lateinit var binding: SpeedAlertBinding
     private var screenCenterMode = 0
@@ -222,6 +224,8 @@ abstract class NaviMapActivity : BaseNaviActivity(), SurfaceHolder.Callback {
             viewModel.pauseDemo(true)
 
             onBeforeRoute()
+            // No tick reaches a map that is covered (or destroyed); onResume sets it again.
+            EngineApiHelper.setTimerHandler(null)
         }
         // Persist trip data before leaving the map
         (application as? MyApplication)?.engineService?.engine?.let { engine ->

@@ -20,7 +20,6 @@ import androidx.lifecycle.ViewModelProvider
 import app.base.NaviMapActivity
 import app.model.GeoPoint
 import app.navi.ui.NaviScreenLayout
-import app.navi.ui.NaviViewModel
 import app.util.AppSettings
 import app.viewmodel.UpdateViewModel
 import com.tortafen.model.KwPosition
@@ -51,10 +50,6 @@ import res.R
  * screen or app asks for one, and resuming the backed-up route from its go button.
  */
 class MapViewActivity : NaviMapActivity() {
-
-    /** The engine's view model, made by NaviMapActivity when the layout is set. */
-    val viewModel: NaviViewModel
-        get() = ViewModelProvider(this)[NaviViewModel::class.java]
 
     /** Checks the app and HUD versions for the update notice. */
     val updateAppViewModel: UpdateViewModel by lazy {

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 
@@ -124,6 +125,29 @@ public class GuidanceTest {
         map.findViewById(R.id.btn_parking_alt).performClick();
         Intent parking = RoutePlanningTest.waitForStart(map);
         assertEquals(com.tortafen.ui.info.UIInfoParkingLot.class.getName(), parking.getComponent().getClassName());
+    }
+
+    /** A guiding map destroyed while a second one opens (the voice screen's 關閉聲控) crashes nothing on the engine's ticks. */
+    @Test
+    public void aMapDestroyedUnderASecondOneTakesNoTick() throws Exception {
+        ActivityController<MapViewActivity> first = guidingMap();
+        first.pause().stop().destroy();
+        settle();
+        Robolectric.buildActivity(MapViewActivity.class).setup();
+        settle();
+    }
+
+    /** A map guiding from Taipei station to Taipei 101. */
+    private static ActivityController<MapViewActivity> guidingMap() throws Exception {
+        startEngineWithLocation();
+        IPOINT station = EngineApi.PROJ_WGS84toMAP(121.5170, 25.0478);
+        EngineApi.SYS_SetCarPos(station.x, station.y);
+        ActivityController<MapViewActivity> map = Robolectric.buildActivity(MapViewActivity.class).setup();
+        map.get().getRouteManager().resetDestination(NaviHelper.TargetPointFactory.createFromLonLat(121.5645, 25.0340, "台北101"));
+        map.get().startRouteGuidance();
+        for (int i = 0; i < 40 && !EngineApi.RG_IsAble(); i++) settle();
+        assertTrue(EngineApi.RG_IsAble());
+        return map;
     }
 
     private static String clicked(MapViewActivity map, int id) {
