@@ -98,6 +98,8 @@ class MapViewActivity : NaviMapActivity() {
     override fun onResume() {
         super.onResume()
         getUiPanels()?.applyNaviLayout(isLandscape(), isMultiWindowActive())
+        // The remaining-info type may have been changed in the settings while the map was covered.
+        getUiPanels()?.getInfoPanel()?.setRemainInfoType(NaviPrefs.RoadViewSettings.getArriveInfoType(this))
         // The panels show and hide only once they are on screen (NaviScreenLayout.showView).
         window.decorView.post {
             naviState = 0
@@ -107,7 +109,6 @@ class MapViewActivity : NaviMapActivity() {
 
     /** The panels' buttons and the engine's and helpers' callbacks, as the map makes its panels. */
     private fun joinPanels(panels: NaviScreenLayout) {
-        panels.getInfoPanel().setRemainInfoType(NaviPrefs.RoadViewSettings.getArriveInfoType(this))
         panels.getButtonPanel().setOnNavigationButtonListening(object : NavigationButtonPanel.OnNavigationButtonListening {
             override fun onSearchClick() = startActivity(UIInfoMainA5i.createIntent(this@MapViewActivity))
             override fun onMenuOrTrafficClick() = openNaviMenu()

@@ -127,6 +127,23 @@ public class GuidanceTest {
         assertEquals(com.tortafen.ui.info.UIInfoParkingLot.class.getName(), parking.getComponent().getClassName());
     }
 
+    /** The remaining-info type picked in the settings while the map is covered shows when the map is back. */
+    @Test
+    public void aRemainInfoTypePickedInTheSettingsShowsOnReturn() throws Exception {
+        com.tortafen.navi.NaviPrefs.RoadViewSettings.setArriveInfoType(RuntimeEnvironment.getApplication(), 1);
+        ActivityController<MapViewActivity> map = guidingMap();
+        map.pause().stop();
+        com.tortafen.ui.settings.UIPrefSettingNaviRemainInfoType settings =
+                Robolectric.buildActivity(com.tortafen.ui.settings.UIPrefSettingNaviRemainInfoType.class,
+                        new Intent().putExtra("layout_id", "RemainInfo")).setup().get();
+        // the third option: the time left (2)
+        settings.findViewById(R.id.remain_type_3).findViewById(R.id.widgetContainer).performClick();
+        map.restart().start().resume();
+        settle();
+        String remainInfo = ((android.widget.TextView) map.get().findViewById(ResourceIds2.remainInfoText)).getText().toString();
+        assertTrue(remainInfo, remainInfo.startsWith(map.get().getString(ResourceIds4.remainTimeTitle)));
+    }
+
     /** A guiding map destroyed while a second one opens (the voice screen's 關閉聲控) crashes nothing on the engine's ticks. */
     @Test
     public void aMapDestroyedUnderASecondOneTakesNoTick() throws Exception {
