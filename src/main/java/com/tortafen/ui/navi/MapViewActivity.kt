@@ -39,6 +39,7 @@ import com.tortafen.ui.info.UIInfoSearchChargingStation
 import com.tortafen.ui.info.UiServiceAreaParkingInfo
 import com.tortafen.ui.kmpt.UiKmptMain
 import com.tortafen.ui.vr.VrVoiceMainActivity
+import com.tortafen.utility.MultiFunctionManager
 import com.tortafen.utility.TargetBackupHelper
 import com.tortafen.widget.DemoBarWidget
 import com.tortafen.widget.navi.CctvPanelView
@@ -120,7 +121,7 @@ class MapViewActivity : NaviMapActivity() {
             }
             override fun onServiceAreaQuickClick() = openServiceAreaParking(ServiceAreaParkingReminder.getInstance().requestUrl)
         })
-        panels.getMultiFunctionButton().setOnClickListener { openNaviMenu() }
+        panels.getMultiFunctionButton().setOnClickListener { multiFunction.show(viewModel.getZoomIndex(viewModel.cameraMode)) }
         panels.getChargingAlarmPanel().setButtonListeners({
             startActivity(UIInfoSearchChargingStation.ChargingIntentFactory.createIntent(this, "充電站", -1, -1, false, false))
         }, { panels.switchViewState(104) })
@@ -155,6 +156,31 @@ class MapViewActivity : NaviMapActivity() {
             override fun onNext() {}
             override fun onToggle(isOn: Boolean) {}
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {}
+        }
+    }
+
+    /**
+     * The multi-function sheet: 0 and 1 zoom in (up to canZoomIn's limit) and out, 2 to 5 pick the
+     * view mode of getZoomLevelForIndex(option - 2), the one show highlights by getZoomIndex.
+     */
+    private val multiFunction by lazy {
+        MultiFunctionManager(this).apply {
+            setCallback(object : MultiFunctionManager.FunctionCallback {
+                override fun onVisibilityChanged(visible: Boolean) {}
+                override fun isZoomInActive() = viewModel.canZoomIn
+                override fun onOptionClick(option: Int) {
+                    when (option) {
+                        0 -> if (viewModel.canZoomIn) viewModel.zoomMap(true) {}
+                        1 -> viewModel.zoomMap(false) {}
+                        else -> when (viewModel.getZoomLevelForIndex(option - 2)) {
+                            0 -> viewModel.setCameraDefault()
+                            1 -> viewModel.setCameraDriving(false, false)
+                            2 -> viewModel.setCameraTilt()
+                            else -> viewModel.setCameraOverview()
+                        }
+                    }
+                }
+            })
         }
     }
 

@@ -1,6 +1,7 @@
 package com.tortafen.ui.navi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,10 +122,27 @@ public class GuidanceTest {
         assertEquals(com.tortafen.ui.info.UIInfoMainA5i.class.getName(), clicked(map, R.id.btn_search_alt));
         assertEquals(com.tortafen.ui.vr.VrVoiceIntroActivity.class.getName(), clicked(map, R.id.btn_vr_alt));
         assertEquals(UINaviMenuA5i.class.getName(), clicked(map, R.id.btn_traffic));
-        assertEquals(UINaviMenuA5i.class.getName(), clicked(map, R.id.button_multi_function_setting));
         map.findViewById(R.id.btn_parking_alt).performClick();
         Intent parking = RoutePlanningTest.waitForStart(map);
         assertEquals(com.tortafen.ui.info.UIInfoParkingLot.class.getName(), parking.getComponent().getClassName());
+    }
+
+    /** The multi-function button shows the sheet; its zoom buttons zoom the map, in the driving view up to canZoomIn's limit. */
+    @Test
+    public void theMultiFunctionSheetZoomsTheMap() throws Exception {
+        startEngineWithLocation();
+        MapViewActivity map = Robolectric.buildActivity(MapViewActivity.class).setup().get();
+        map.findViewById(R.id.button_multi_function_setting).performClick();
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        long start = EngineApi.MapView.MV_GetZoomInfo();
+        for (int i = 0; i < 4; i++) sheet.findViewById(R.id.btn_zoom_out).performClick();
+        assertTrue(start + " -> " + EngineApi.MapView.MV_GetZoomInfo(), EngineApi.MapView.MV_GetZoomInfo() > Math.max(start, 200));
+        // the driving view (its option sends 2), where zooming in stops at the scale of 200
+        sheet.findViewById(R.id.btn_option_second).performClick();
+        for (int i = 0; i < 20; i++) sheet.findViewById(R.id.btn_zoom_in).performClick();
+        assertEquals(200, EngineApi.MapView.MV_GetZoomInfo());
+        assertFalse(map.getViewModel().getCanZoomIn());
     }
 
     /** The remaining-info type picked in the settings while the map is covered shows when the map is back. */
