@@ -20,7 +20,6 @@ import androidx.lifecycle.ViewModelProvider
 import app.base.NaviMapActivity
 import app.model.GeoPoint
 import app.navi.ui.NaviScreenLayout
-import app.navi.ui.NaviViewModel
 import app.util.AppSettings
 import app.viewmodel.UpdateViewModel
 import com.tortafen.model.KwPosition
@@ -40,6 +39,7 @@ import com.tortafen.ui.info.UIInfoSearchChargingStation
 import com.tortafen.ui.info.UiServiceAreaParkingInfo
 import com.tortafen.ui.kmpt.UiKmptMain
 import com.tortafen.ui.vr.VrVoiceMainActivity
+import com.tortafen.utility.MultiFunctionManager
 import com.tortafen.utility.TargetBackupHelper
 import com.tortafen.widget.DemoBarWidget
 import com.tortafen.widget.navi.CctvPanelView
@@ -51,10 +51,6 @@ import res.R
  * screen or app asks for one, and resuming the backed-up route from its go button.
  */
 class MapViewActivity : NaviMapActivity() {
-
-    /** The engine's view model, made by NaviMapActivity when the layout is set. */
-    val viewModel: NaviViewModel
-        get() = ViewModelProvider(this)[NaviViewModel::class.java]
 
     /** Checks the app and HUD versions for the update notice. */
     val updateAppViewModel: UpdateViewModel by lazy {
@@ -103,6 +99,8 @@ class MapViewActivity : NaviMapActivity() {
     override fun onResume() {
         super.onResume()
         getUiPanels()?.applyNaviLayout(isLandscape(), isMultiWindowActive())
+        // The remaining-info type may have been changed in the settings while the map was covered.
+        getUiPanels()?.getInfoPanel()?.setRemainInfoType(NaviPrefs.RoadViewSettings.getArriveInfoType(this))
         // The panels show and hide only once they are on screen (NaviScreenLayout.showView).
         window.decorView.post {
             naviState = 0
@@ -112,7 +110,6 @@ class MapViewActivity : NaviMapActivity() {
 
     /** The panels' buttons and the engine's and helpers' callbacks, as the map makes its panels. */
     private fun joinPanels(panels: NaviScreenLayout) {
-        panels.getInfoPanel().setRemainInfoType(NaviPrefs.RoadViewSettings.getArriveInfoType(this))
         panels.getButtonPanel().setOnNavigationButtonListening(object : NavigationButtonPanel.OnNavigationButtonListening {
             override fun onSearchClick() = startActivity(UIInfoMainA5i.createIntent(this@MapViewActivity))
             override fun onMenuOrTrafficClick() = openNaviMenu()
@@ -124,7 +121,7 @@ class MapViewActivity : NaviMapActivity() {
             }
             override fun onServiceAreaQuickClick() = openServiceAreaParking(ServiceAreaParkingReminder.getInstance().requestUrl)
         })
-        panels.getMultiFunctionButton().setOnClickListener { openNaviMenu() }
+        panels.getMultiFunctionButton().setOnClickListener { multiFunction.show(viewModel.getZoomIndex(viewModel.cameraMode)) }
         panels.getChargingAlarmPanel().setButtonListeners({
             startActivity(UIInfoSearchChargingStation.ChargingIntentFactory.createIntent(this, "充電站", -1, -1, false, false))
         }, { panels.switchViewState(104) })
@@ -159,6 +156,31 @@ class MapViewActivity : NaviMapActivity() {
             override fun onNext() {}
             override fun onToggle(isOn: Boolean) {}
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {}
+        }
+    }
+
+    /**
+     * The multi-function sheet: 0 and 1 zoom in (up to canZoomIn's limit) and out, 2 to 5 pick the
+     * view mode of getZoomLevelForIndex(option - 2), the one show highlights by getZoomIndex.
+     */
+    private val multiFunction by lazy {
+        MultiFunctionManager(this).apply {
+            setCallback(object : MultiFunctionManager.FunctionCallback {
+                override fun onVisibilityChanged(visible: Boolean) {}
+                override fun isZoomInActive() = viewModel.canZoomIn
+                override fun onOptionClick(option: Int) {
+                    when (option) {
+                        0 -> if (viewModel.canZoomIn) viewModel.zoomMap(true) {}
+                        1 -> viewModel.zoomMap(false) {}
+                        else -> when (viewModel.getZoomLevelForIndex(option - 2)) {
+                            0 -> viewModel.setCameraDefault()
+                            1 -> viewModel.setCameraDriving(false, false)
+                            2 -> viewModel.setCameraTilt()
+                            else -> viewModel.setCameraOverview()
+                        }
+                    }
+                }
+            })
         }
     }
 

@@ -1,6 +1,7 @@
 package com.tortafen.ui.navi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 
@@ -120,10 +122,67 @@ public class GuidanceTest {
         assertEquals(com.tortafen.ui.info.UIInfoMainA5i.class.getName(), clicked(map, R.id.btn_search_alt));
         assertEquals(com.tortafen.ui.vr.VrVoiceIntroActivity.class.getName(), clicked(map, R.id.btn_vr_alt));
         assertEquals(UINaviMenuA5i.class.getName(), clicked(map, R.id.btn_traffic));
-        assertEquals(UINaviMenuA5i.class.getName(), clicked(map, R.id.button_multi_function_setting));
         map.findViewById(R.id.btn_parking_alt).performClick();
         Intent parking = RoutePlanningTest.waitForStart(map);
         assertEquals(com.tortafen.ui.info.UIInfoParkingLot.class.getName(), parking.getComponent().getClassName());
+    }
+
+    /** The multi-function button shows the sheet; its zoom buttons zoom the map, in the driving view up to canZoomIn's limit. */
+    @Test
+    public void theMultiFunctionSheetZoomsTheMap() throws Exception {
+        startEngineWithLocation();
+        MapViewActivity map = Robolectric.buildActivity(MapViewActivity.class).setup().get();
+        map.findViewById(R.id.button_multi_function_setting).performClick();
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        long start = EngineApi.MapView.MV_GetZoomInfo();
+        for (int i = 0; i < 4; i++) sheet.findViewById(R.id.btn_zoom_out).performClick();
+        assertTrue(start + " -> " + EngineApi.MapView.MV_GetZoomInfo(), EngineApi.MapView.MV_GetZoomInfo() > Math.max(start, 200));
+        // the driving view (its option sends 2), where zooming in stops at the scale of 200
+        sheet.findViewById(R.id.btn_option_second).performClick();
+        for (int i = 0; i < 20; i++) sheet.findViewById(R.id.btn_zoom_in).performClick();
+        assertEquals(200, EngineApi.MapView.MV_GetZoomInfo());
+        assertFalse(map.getViewModel().getCanZoomIn());
+    }
+
+    /** The remaining-info type picked in the settings while the map is covered shows when the map is back. */
+    @Test
+    public void aRemainInfoTypePickedInTheSettingsShowsOnReturn() throws Exception {
+        com.tortafen.navi.NaviPrefs.RoadViewSettings.setArriveInfoType(RuntimeEnvironment.getApplication(), 1);
+        ActivityController<MapViewActivity> map = guidingMap();
+        map.pause().stop();
+        com.tortafen.ui.settings.UIPrefSettingNaviRemainInfoType settings =
+                Robolectric.buildActivity(com.tortafen.ui.settings.UIPrefSettingNaviRemainInfoType.class,
+                        new Intent().putExtra("layout_id", "RemainInfo")).setup().get();
+        // the third option: the time left (2)
+        settings.findViewById(R.id.remain_type_3).findViewById(R.id.widgetContainer).performClick();
+        map.restart().start().resume();
+        settle();
+        String remainInfo = ((android.widget.TextView) map.get().findViewById(ResourceIds2.remainInfoText)).getText().toString();
+        assertTrue(remainInfo, remainInfo.startsWith(map.get().getString(ResourceIds4.remainTimeTitle)));
+    }
+
+    /** A guiding map destroyed while a second one opens (the voice screen's 關閉聲控) crashes nothing on the engine's ticks. */
+    @Test
+    public void aMapDestroyedUnderASecondOneTakesNoTick() throws Exception {
+        ActivityController<MapViewActivity> first = guidingMap();
+        first.pause().stop().destroy();
+        settle();
+        Robolectric.buildActivity(MapViewActivity.class).setup();
+        settle();
+    }
+
+    /** A map guiding from Taipei station to Taipei 101. */
+    private static ActivityController<MapViewActivity> guidingMap() throws Exception {
+        startEngineWithLocation();
+        IPOINT station = EngineApi.PROJ_WGS84toMAP(121.5170, 25.0478);
+        EngineApi.SYS_SetCarPos(station.x, station.y);
+        ActivityController<MapViewActivity> map = Robolectric.buildActivity(MapViewActivity.class).setup();
+        map.get().getRouteManager().resetDestination(NaviHelper.TargetPointFactory.createFromLonLat(121.5645, 25.0340, "台北101"));
+        map.get().startRouteGuidance();
+        for (int i = 0; i < 40 && !EngineApi.RG_IsAble(); i++) settle();
+        assertTrue(EngineApi.RG_IsAble());
+        return map;
     }
 
     private static String clicked(MapViewActivity map, int id) {
