@@ -380,12 +380,13 @@ public final class KwEngineJni {
         zoom = Math.max(0, Math.min(MAX_ZOOM, zf));
     }
 
+    /** Zoom steps taken after a button zoom switches between driving and bird view: none, the switch is the step. */
     public static int MV3D_Get3DZoomCount() {
-        return MAX_ZOOM + 1;
+        return 0;
     }
 
     public static int MV3D_GetDriveZoomCount() {
-        return MAX_ZOOM + 1;
+        return 0;
     }
 
     public static void MV_GetZoomInfo(WrapInt level, WrapInt index, WrapInt scale) {
@@ -1768,20 +1769,21 @@ public final class KwEngineJni {
         return asInt(settings.get("VehicleMark" + ":" + a), 0);
     }
 
+    /** The scales (as MV_GetZoomInfo gives them) at which zooming out of driving view turns to bird view (1600 m, level 6), and zooming in on bird view back to driving view (800 m, level 5). */
     public static int MV3D_GetZFValue3D() {
-        return zoom;
+        return 25 << 6;
     }
 
     public static int MV3D_GetZFValue3DPinch() {
-        return zoom;
+        return 25 << 6;
     }
 
     public static int MV3D_GetZFValueDrive() {
-        return zoom;
+        return 25 << 5;
     }
 
     public static int MV3D_GetZFValueDrivePinch() {
-        return zoom;
+        return 25 << 5;
     }
 
     public static boolean MV3D_IsHotSpotInScreen() {

@@ -143,6 +143,8 @@ public class GuidanceTest {
         for (int i = 0; i < 20; i++) sheet.findViewById(R.id.btn_zoom_in).performClick();
         assertEquals(200, EngineApi.MapView.MV_GetZoomInfo());
         assertFalse(map.getViewModel().getCanZoomIn());
+        sheet.findViewById(R.id.btn_zoom_out).performClick();
+        assertTrue(EngineApi.MapView.MV_GetZoomInfo() > 200);
     }
 
     /** The remaining-info type picked in the settings while the map is covered shows when the map is back. */
