@@ -1012,7 +1012,9 @@ public final class KwEngineJni {
 
     private static boolean nameMatches(String text, String keyword) {
         if (keyword.isEmpty()) return true;
-        String t = text.toUpperCase(Locale.ROOT);
+        // 臺 and 台 are one character to a place search (臺北101 finds 台北101)
+        String t = text.toUpperCase(Locale.ROOT).replace('臺', '台');
+        keyword = keyword.replace('臺', '台');
         return paramExact ? t.equals(keyword) : t.contains(keyword);
     }
 

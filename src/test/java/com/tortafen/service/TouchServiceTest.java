@@ -15,9 +15,11 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.graphics.drawable.AnimationDrawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.speech.RecognitionService;
+import android.speech.SpeechRecognizer;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,9 +38,13 @@ import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import app.res.ResourceIds2;
+
+import com.tortafen.MyApplication;
 
 /** The floating voice window: started with both permissions, it binds the engine, shows its panel, and a tap starts listening. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,8 +59,8 @@ public class TouchServiceTest {
         return out.toString();
     }
 
-    @Test
-    public void withBothPermissionsThePanelShowsAndATapStartsListening() throws Exception {
+    /** Started with both permissions as the voice setting starts it, its panel tapped; returns the panel once it listens. */
+    private static View listeningPanel() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ShadowSettings.setCanDrawOverlays(true);
@@ -92,10 +98,37 @@ public class TouchServiceTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(texts(panel), texts(panel).contains("收音中"));
+        return panel;
+    }
+
+    @Test
+    public void withBothPermissionsThePanelShowsAndATapStartsListening() throws Exception {
+        View panel = listeningPanel();
         // the recognizer listens, and the recording badge animates
         assertNotNull(shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).getLastRecognizerIntent());
         ImageView badge = panel.findViewById(ResourceIds2.infoIconBadge);
         assertTrue(((AnimationDrawable) badge.getDrawable()).isRunning());
+    }
+
+    /** The parser writes 台北 as 臺北 for the engine, which finds 台北101 under either. */
+    @Test
+    public void navigateToAPlaceListsIt() throws Exception {
+        // the map has started the engine, as it has while the window is used
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        EngineService map = Robolectric.buildService(EngineService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, EngineService.class), map.onBind(new Intent(app, EngineService.class)));
+        app.startEngineService();
+        shadowOf(Looper.getMainLooper()).idle();
+        View panel = listeningPanel();
+        Bundle heard = new Bundle();
+        heard.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList("導航到台北101")));
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(heard);
+        for (int i = 0; i < 50 && !texts(panel).contains("|台北101|"); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // a row of the result list, beside the heard words 臺北101
+        assertTrue(texts(panel), texts(panel).contains("|台北101|"));
     }
 
     @Test
