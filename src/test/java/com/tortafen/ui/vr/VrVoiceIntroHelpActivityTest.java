@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
 import android.widget.ListAdapter;
 
 import app.binding.ButtonBarBinding2;
@@ -32,6 +33,15 @@ public class VrVoiceIntroHelpActivityTest {
         Intent next = shadowOf(intro).getNextStartedActivity();
         assertEquals(VrVoiceMainActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(AppSettings.isVrIntroduceShown(intro));
+    }
+
+    @Test
+    public void theIntroNamesItsButtonsAndRunsTheRecordingAnimation() {
+        VrVoiceIntroActivity intro = Robolectric.buildActivity(VrVoiceIntroActivity.class).setup().get();
+        ButtonBarBinding2 binding = ReflectionHelpers.getField(intro, "binding");
+        assertEquals("略過", binding.buttonPrimary.getText().toString());
+        assertEquals("開始", binding.buttonSecondary.getText().toString());
+        assertTrue(((AnimationDrawable) binding.iconView.getDrawable()).isRunning());
     }
 
     @Test
