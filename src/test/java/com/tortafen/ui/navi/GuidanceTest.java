@@ -57,6 +57,8 @@ public class GuidanceTest {
         ((MyApplication) app).startEngineService();
         shadowOf(Looper.getMainLooper()).idle();
         EngineApi.UI_RouteCancel(false);
+        // an earlier test's route parts stay in NaviPathManager's process-wide snapshot
+        ((MyApplication) app).getEngineService().getNavigationController().clearSnapshot();
         for (int i = 0; i < 3; i++) EngineApi.SYS_ResetRPPos(i, true);
         return app;
     }

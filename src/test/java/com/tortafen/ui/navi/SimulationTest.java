@@ -91,7 +91,8 @@ public class SimulationTest {
         shown.pause();
         assertTrue(EngineApi.TripRoute.getTripTotalDistance() > 0);
 
-        // the demo bar's close stops the simulated drive
+        // back on the map, the demo bar's close stops the simulated drive
+        shown.resume();
         bar.findViewById(app.res.R.id.playbackPlayButton).performClick();
         assertTrue(!RouteGuideController.isDemoMode() && !EngineApi.RG_IsAble());
         assertTrue(!bar.isShown());
