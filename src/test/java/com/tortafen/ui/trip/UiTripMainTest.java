@@ -85,22 +85,11 @@ public class UiTripMainTest {
                 "{\"input_code\":\"0900000000\",\"input_datas\":[{\"planid\":\"\",\"planname\":\"阿里山三日遊\",\"days\":3}]}");
         Intent tab = new Intent(app, UiTripMain.class).putExtra("trip_main_page_index", 1);
         UiTripMain main = Robolectric.buildActivity(UiTripMain.class, tab).setup().get();
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < 100 && !texts.contains("墾丁兩日遊"); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            texts.clear();
-            collect(main.getWindow().getDecorView(), texts);
-        }
+        List<String> texts = textsOnceShown(main, "墾丁兩日遊", 100);
         assertTrue(texts.toString(), texts.contains("墾丁兩日遊"));
         // a new plan has one day, as its preview says
         assertTrue(texts.toString(), texts.contains("1天"));
-        for (int i = 0; i < 20 && !texts.contains("阿里山三日遊"); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            texts.clear();
-            collect(main.getWindow().getDecorView(), texts);
-        }
+        texts = textsOnceShown(main, "阿里山三日遊", 20);
         assertFalse(texts.toString(), texts.contains("阿里山三日遊"));
 
         // tapping the trip opens its preview, which lists its days and stops
@@ -150,13 +139,7 @@ public class UiTripMainTest {
         post(base + "api/UploadTravelPlanList", "[{\"planid\":\"" + id + "\",\"name\":\"日月潭一日遊\",\"days\":1}]");
 
         UiTripMain main = Robolectric.buildActivity(UiTripMain.class, new Intent(app, UiTripMain.class)).setup().get();
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < 100 && !texts.contains("日月潭一日遊"); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            texts.clear();
-            collect(main.getWindow().getDecorView(), texts);
-        }
+        List<String> texts = textsOnceShown(main, "日月潭一日遊", 100);
         assertTrue(texts.toString(), texts.contains("日月潭一日遊"));
         assertTrue(texts.toString(), texts.contains("1 天"));
         // the plan's picture is in its item layout, which the list sizes
@@ -174,6 +157,18 @@ public class UiTripMainTest {
         try (java.io.InputStream in = post.getInputStream()) {
             return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
         }
+    }
+
+    /** Idles the main looper until the screen shows text (or the tries run out) and answers the texts it shows. */
+    private static List<String> textsOnceShown(android.app.Activity screen, String text, int tries) throws InterruptedException {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < tries && !texts.contains(text); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            texts.clear();
+            collect(screen.getWindow().getDecorView(), texts);
+        }
+        return texts;
     }
 
     private static void collect(View view, List<String> texts) {
