@@ -374,8 +374,14 @@ class AltavoAccountSdk {
             }
         }
         /** The login stores the member's AccountData here (AccountSync.saveAccountData): its login account, name and email. */
-        fun getUserInfo2(context: Context): UserInfo = AppSettings.MemberStore.getUserInfoData(context).takeIf { it.isNotEmpty() }?.let { json -> Gson().fromJson(json, UserInfo::class.java).apply {
-            Gson().fromJson(json, AccountData::class.java).takeIf { it.loginTypes != null }?.let { account = it.loginTypes?.account; userName = it.name; email = it.email } } } ?: UserInfo()
+        fun getUserInfo2(context: Context): UserInfo {
+            val json = AppSettings.MemberStore.getUserInfoData(context).takeIf { it.isNotEmpty() } ?: return UserInfo()
+            val gson = Gson()
+            val info = gson.fromJson(json, UserInfo::class.java) ?: return UserInfo()
+            val saved = gson.fromJson(json, AccountData::class.java)
+            saved.loginTypes?.let { info.account = it.account; info.userName = saved.name; info.email = saved.email }
+            return info
+        }
         /**
          * A null id is ignored, but an empty string is stored.
          */
