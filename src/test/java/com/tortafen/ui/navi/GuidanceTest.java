@@ -153,6 +153,7 @@ public class GuidanceTest {
     @Test
     public void aRemainInfoTypePickedInTheSettingsShowsOnReturn() throws Exception {
         com.tortafen.navi.NaviPrefs.RoadViewSettings.setArriveInfoType(RuntimeEnvironment.getApplication(), 1);
+        startEngineWithLocation();
         ActivityController<MapViewActivity> map = guidingMap();
         map.pause().stop();
         com.tortafen.ui.settings.UIPrefSettingNaviRemainInfoType settings =
@@ -169,6 +170,7 @@ public class GuidanceTest {
     /** A guiding map destroyed while a second one opens (the voice screen's 關閉聲控) crashes nothing on the engine's ticks. */
     @Test
     public void aMapDestroyedUnderASecondOneTakesNoTick() throws Exception {
+        startEngineWithLocation();
         ActivityController<MapViewActivity> first = guidingMap();
         first.pause().stop().destroy();
         settle();
@@ -176,9 +178,8 @@ public class GuidanceTest {
         settle();
     }
 
-    /** A map guiding from Taipei station to Taipei 101. */
-    private static ActivityController<MapViewActivity> guidingMap() throws Exception {
-        startEngineWithLocation();
+    /** A map guiding from Taipei station to Taipei 101, on the engine that startEngineWithLocation started. */
+    static ActivityController<MapViewActivity> guidingMap() throws Exception {
         IPOINT station = EngineApi.PROJ_WGS84toMAP(121.5170, 25.0478);
         EngineApi.SYS_SetCarPos(station.x, station.y);
         ActivityController<MapViewActivity> map = Robolectric.buildActivity(MapViewActivity.class).setup();

@@ -8,7 +8,6 @@ import com.tortafen.engine.KwEngineJni;
 import com.tortafen.engine.struct.IPOINT;
 import com.tortafen.engine.struct.RG_PREDICT_SPEED_TIME_INFO;
 import com.tortafen.engine.struct.RG_TRAFFIC_INFO;
-import com.tortafen.navi.NaviHelper;
 import com.tortafen.navi.jni.EngineApi;
 
 import org.json.JSONArray;
@@ -59,12 +58,7 @@ public class TrafficTest {
                 .put(new JSONObject().put("RoadID", EngineApi.SYS_GetRoadId(tower.x, tower.y, 0)).put("Speed", 23));
         publish(webstub.LoopbackWebServer.start().baseUrl() + "api/UploadRoadInfo",
                 new JSONArray().put(new JSONObject().put("View_RoadSpeed", speeds)).toString());
-
-        EngineApi.SYS_SetCarPos(station.x, station.y);
-        MapViewActivity map = Robolectric.buildActivity(MapViewActivity.class).setup().get();
-        map.getRouteManager().resetDestination(NaviHelper.TargetPointFactory.createFromLonLat(121.5645, 25.0340, "台北101"));
-        map.startRouteGuidance();
-        for (int i = 0; i < 40 && !EngineApi.RG_IsAble(); i++) GuidanceTest.settle();
+        GuidanceTest.guidingMap();
     }
 
     private static boolean hasSpeed(int speed) {
