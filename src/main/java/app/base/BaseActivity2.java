@@ -120,6 +120,13 @@ public abstract class BaseActivity2 extends BaseActivity implements SharedPrefer
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A closed screen no longer hears preference changes, such as the clear of a restore.
+		AppSettings.prefs.unregisterOnSharedPreferenceChangeListener(this);
+	}
+
+	@Override
 	public abstract void readExtras(Bundle extras);
 
 	public void initSettings() {

@@ -1,5 +1,6 @@
 package com.tortafen.ui.settings;
 
+import static com.tortafen.ui.carService.account.CarServiceAccountInvoiceTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -50,6 +52,24 @@ public class UISettingsOtherActivityTest {
 
         assertFalse(AppSettings.isPipEnabled(screen));
         assertEquals(0, AppSettings.VrBeepStore.getVrBeepSoundType(screen));
+    }
+
+    /** A restore after the map-icons screen was opened and closed reaches only the screens still open, and says it is done. */
+    @Test
+    public void restoreAfterClosingTheMapIconsScreenSaysDone() throws Exception {
+        // as in a fresh process, the engine's prefs are the ones this run's screens use
+        java.lang.reflect.Field cached = com.tortafen.navi.NaviPrefs.class.getDeclaredField("prefs");
+        cached.setAccessible(true);
+        cached.set(null, null);
+        // kept referenced, so the closed screen is not collected before the restore
+        UIPrefSettingMapDisplayIconMenu icons = Robolectric.buildActivity(UIPrefSettingMapDisplayIconMenu.class).setup().destroy().get();
+        UISettingsOtherActivity screen = Robolectric.buildActivity(UISettingsOtherActivity.class).setup().get();
+        screen.findViewById(R.id.btn_recovery).findViewById(app.res.ResourceIds2.widgetContainer).performClick();
+        ShadowDialog.getLatestDialog().findViewById(res.ViewIds.DIALOG_OK).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(icons.isDestroyed());
+        assertEquals(screen.getString(R.string.settings_recovery_done), text(ShadowToast.getLatestToast().getView()));
     }
 
     /** "Delete map data", once confirmed, closes the program through CloseActivity, which removes the map folder. */
