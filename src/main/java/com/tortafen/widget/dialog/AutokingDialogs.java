@@ -15,8 +15,8 @@ public abstract class AutokingDialogs {
 				context,
 				context.getString(ResourceIds4.confirm_dialog_title),
 				context.getString(ResourceIds4.confirm_dialog_message),
-				context.getString(ResourceIds4.confirm_dialog_button),
 				"",
+				context.getString(ResourceIds4.confirm_dialog_button),
 				listener).build();
 		
 	}
