@@ -47,9 +47,9 @@ class OpeningActivity : BaseFragment(),
      */
     private fun launchNaviKing() {
         if (MyApplication.getEngineConfig() != null) {
-            DestinationActivity.setPendingDestination(MyApplication.getEngineConfig())
+            MapViewActivity.openMap(MyApplication.getEngineConfig())
         } else {
-            DestinationActivity.setPendingDestination(null)
+            MapViewActivity.openMap(null)
         }
 
         val intent = Intent(this, NaviKing::class.java)
@@ -137,7 +137,7 @@ class OpeningActivity : BaseFragment(),
             val target = b.getString("com.tortafen.destination")
             try {
                 val eg = PositionParser.parse(target)
-                DestinationActivity.setPendingDestination(eg)
+                MapViewActivity.openMap(eg)
             } catch (tbe: SchemeException) {
                 tbe.printStackTrace()
             }

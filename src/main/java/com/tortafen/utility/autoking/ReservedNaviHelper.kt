@@ -23,7 +23,6 @@ import com.tortafen.utility.device.DeviceChecker
 import com.tortafen.widget.dialog.ReservedDialogAgent
 import app.util.PositionParser
 import app.exception.SchemeException
-import app.navi.NavTarget
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -198,7 +197,7 @@ class ReservedNaviHelper(
             // data instead.
             if (MyApplication.isAutokingReady()) {
                 MyApplication.setEngineConfig(PositionParser.parse(encoded))
-                NavTarget.targetPoint = MyApplication.getEngineConfig()
+                MapViewActivity.openMap(MyApplication.getEngineConfig())
 
                 Intent(context, MapViewActivity::class.java).apply {
                     // Needed because context may not be an Activity.
