@@ -58,6 +58,8 @@ import org.json.JSONTokener;
  * <li>The store: order records published to it (SetOrderMainByHardwarekey) are kept and
  * GetOrderMainByHardwarekey answers those of the device asked; VerifyBuyerSetting keeps a device's
  * invoice settings and IsExistInvoice answers them.</li>
+ * <li>Reservations (ReservationCarNavi, kept as a topic) reported as set off (PUT
+ * ReservationCarNavi/ID) are kept with status 1 and answered.</li>
  * <li>Sign-in, licence, activation, binding, billing and store calls are refused (output_code 0),
  * and so are the paid voices' privileges (the /TTS/ routes),
  * and so is any request that carries a device's hash data (the licence fetch): the licence and
@@ -241,6 +243,7 @@ public final class LoopbackWebServer {
         if (endpoint.equals("NaviKingFavoritesSync")) return favorites(body, headers.get("authorization"));
         if (ORDERS.matcher(endpoint).matches()) return orders(endpoint, body);
         if (endpoint.equals("VerifyBuyerSetting") || endpoint.equals("IsExistInvoice")) return buyerSetting(endpoint, body);
+        if (segments.length > 1 && segments[segments.length - 2].equals("ReservationCarNavi")) return reservationSetOff(endpoint);
         if (REFUSED.matcher(endpoint).matches() || body.contains("\"hashData\"") || path.contains("/TTS/")
                 || ACTIVATION.matcher(path).matches()) {
             return envelope(0, "refused", new JSONArray());
@@ -519,6 +522,28 @@ public final class LoopbackWebServer {
             if (row != null && row.optString("Hardwarekey").equals(key)) mine.put(row);
         }
         return envelope(1, "OK", mine);
+    }
+
+    /**
+     * A reservation reported as set off (PUT ReservationCarNavi/ID): the kept reservation of that
+     * id (ReservationCarNavi: [{id, name, ..., status, updateTime}]) gets status 1 (set off) and is
+     * answered as kept; an id not kept is answered with no data.
+     */
+    private String reservationSetOff(String id) {
+        Object held = parse(topics.getOrDefault("ReservationCarNavi", "[]"));
+        JSONArray rows = held instanceof JSONArray ? (JSONArray) held : new JSONArray();
+        for (int i = 0; i < rows.length(); i++) {
+            JSONObject row = rows.optJSONObject(i);
+            if (row == null || !row.optString("id").equals(id)) continue;
+            try {
+                row.put("status", 1);
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+            topics.put("ReservationCarNavi", rows.toString());
+            return envelope(1, "OK", new JSONArray().put(row));
+        }
+        return envelope(0, "no data", new JSONArray());
     }
 
     /**
