@@ -12,7 +12,7 @@ object WebErrorCode {
 
     fun getErrorMessage(code: Int): String = when {
         code == SUCCESS -> "OK"
-        code == 0 -> "No response from the server " + parseOutputCode(code)
-        else -> "The server refused the request " + parseOutputCode(code)
+        code == 0 -> "伺服器沒有回應 " + parseOutputCode(code)
+        else -> "伺服器拒絕要求 " + parseOutputCode(code)
     }
 }
