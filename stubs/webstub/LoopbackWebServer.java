@@ -30,14 +30,15 @@ import org.json.JSONTokener;
  * <li>The endpoint is the last path segment; its topic is the name without its leading verb
  * (UploadX, InsertX, UpdateX, SetX, BackupX, SyncX, ... and GetX all share topic X).</li>
  * <li>A request that sends data stores its body under its topic and answers with it; a request
- * that sends none (a Get) answers with what its topic holds, or, for a topic never sent, no data
+ * that sends none (a Get, or a body whose input_datas is empty) answers with what its topic holds, or, for a topic never sent, no data
  * (output_code 0, an empty list; GetRoadInfo: one record with no road speeds,
  * [{"View_RoadSpeed":[]}]). RoadSpeedTime (the smart-road prediction) answers, for the roads it is
  * asked, the speeds published in the road info (UploadRoadInfo).</li>
  * <li>The member server: a device's API token (GetPassV2 with a device id only) is handed out;
  * CreatePhoneAccount keeps the phone and password it is sent; a member login (GetPassV2 with an
  * account and password) succeeds with a new token only for an account kept so, with its
- * password; Member/Account answers the member that the request's token was given to. ClientUpdate
+ * password; Member/Account answers the member that the request's token was given to, after keeping
+ * what an update (PATCH) sends. ClientUpdate
  * answers the published updates (UploadNaviKingUpdate) newer than the device's map data; files
  * published under /files/ are served for download. RegisterPhoneNumber (a new number),
  * SendRegisterCaptcha and SendForgetPasswordCaptcha (a member's number) send a four-digit code
@@ -50,7 +51,10 @@ import org.json.JSONTokener;
  * <li>The trip server: UploadPlan keeps the plan it is sent, under a new plan id when the app's id
  * is a local one, with the member who sent it (input_code), and answers its id and update time;
  * GetPlanList answers the plans kept for the member who asks (input_code) and
- * GetPlanDetail those asked for, with their stops.</li>
+ * GetPlanDetail those asked for, with their stops; DeletePlan drops the member's plans asked for and
+ * CopyPlan keeps a copy of each for the member, answering the copy's id and update time.</li>
+ * <li>A member's backup (NaviKingOption_Upload: settings, NaviKingOption_HAC_Upload: home and
+ * office) is kept for the member; GetUserOptionInfo answers it with the member's plans.</li>
  * <li>The favourites server: NaviKingFavoritesSync keeps a member's favourites by UUID; it drops
  * those the device deletes, keeps those it sends, and answers the sync time, the kept favourites
  * changed since the device's last sync (all of them when it asks for all), the UUIDs of all kept
@@ -118,6 +122,8 @@ public final class LoopbackWebServer {
     private final Map<String, JSONObject> plans = Collections.synchronizedMap(new java.util.LinkedHashMap<>());
 
     private final Map<String, String> planMembers = Collections.synchronizedMap(new HashMap<>());
+
+    private int planCount;
 
     private final Map<String, Map<String, JSONObject>> favorites = Collections.synchronizedMap(new HashMap<>());
 
@@ -239,7 +245,8 @@ public final class LoopbackWebServer {
         if (endpoint.equals("ClientUpdate")) return clientUpdate(body);
         if (endpoint.equals("RoadSpeedTime")) return roadSpeedTime(body);
         if (endpoint.startsWith("getweatherby")) return weather(endpoint, body);
-        if (endpoint.equals("UploadPlan") || endpoint.startsWith("GetPlan")) return plan(endpoint, body);
+        if (endpoint.matches("UploadPlan|GetPlan.*|DeletePlan|CopyPlan")) return plan(endpoint, body);
+        if (endpoint.startsWith("NaviKingOption_") || endpoint.equals("GetUserOptionInfo")) return userOptions(endpoint, body, headers.get("authorization"));
         if (endpoint.equals("NaviKingFavoritesSync")) return favorites(body, headers.get("authorization"));
         if (ORDERS.matcher(endpoint).matches()) return orders(endpoint, body);
         if (endpoint.equals("VerifyBuyerSetting") || endpoint.equals("IsExistInvoice")) return buyerSetting(endpoint, body);
@@ -249,7 +256,9 @@ public final class LoopbackWebServer {
             return envelope(0, "refused", new JSONArray());
         }
         String topic = VERB.matcher(endpoint).replaceFirst("");
-        boolean sends = !body.isEmpty() && !endpoint.startsWith("Get");
+        // A body whose input_datas is empty (a list asked for, e.g. CarBrandModelList) sends no data.
+        JSONArray datas = parse(body) instanceof JSONObject ? ((JSONObject) parse(body)).optJSONArray("input_datas") : null;
+        boolean sends = !body.isEmpty() && !endpoint.startsWith("Get") && (datas == null || datas.length() > 0);
         if (sends) topics.put(topic, body);
         String held = topics.get(topic);
         if (held == null && topic.equals("RoadInfo")) return envelope(1, "OK", new JSONArray().put(roadInfoNone()));
@@ -314,6 +323,16 @@ public final class LoopbackWebServer {
             String token = authorization == null ? "" : authorization.replaceFirst("(?i)^bearer\\s*", "");
             JSONObject account = members.get(memberTokens.get(token));
             if (account == null) return envelope(-4, "not logged in", new JSONArray());
+            // An update (PATCH, {name, graphPath, email}) keeps what it sends.
+            JSONObject sent = parse(body) instanceof JSONObject ? (JSONObject) parse(body) : new JSONObject();
+            for (java.util.Iterator<String> key = sent.keys(); key.hasNext(); ) {
+                String name = key.next();
+                try {
+                    if (!name.equals("password")) account.put(name, sent.opt(name));
+                } catch (JSONException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
             JSONObject shown = parse(account.toString()) instanceof JSONObject ? (JSONObject) parse(account.toString()) : account;
             shown.remove("password");
             return envelope(1, "OK", new JSONArray().put(shown));
@@ -436,11 +455,31 @@ public final class LoopbackWebServer {
             }
             return envelope(asked.length() > 0 ? 1 : 0, "OK", asked);
         }
+        long now = System.currentTimeMillis() / 1000;
+        if (endpoint.equals("DeletePlan") || endpoint.equals("CopyPlan")) try {
+            JSONArray done = new JSONArray();
+            for (int i = 0; datas != null && i < datas.length(); i++) {
+                String id = datas.optJSONObject(i) == null ? "" : datas.optJSONObject(i).optString("planid");
+                JSONObject plan = plans.get(id);
+                if (plan == null || (endpoint.equals("DeletePlan") && !member.equals(planMembers.get(id)))) continue;
+                if (endpoint.equals("DeletePlan")) {
+                    plans.remove(id);
+                    planMembers.remove(id);
+                    continue;
+                }
+                String copy = "plan" + (++planCount);
+                plans.put(copy, new JSONObject(plan.toString()).put("planid", copy).put("updatetime_utc", now));
+                planMembers.put(copy, member);
+                done.put(new JSONObject().put("planid", copy).put("updatetime_utc", now));
+            }
+            return envelope(1, "OK", done);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
         JSONObject upload = datas == null ? null : datas.optJSONObject(0);
         if (upload == null) return envelope(0, "no plan", new JSONArray());
         String id = upload.optString("planid");
-        if (id.isEmpty() || id.startsWith("temp")) id = "plan" + (plans.size() + 1);
-        long now = System.currentTimeMillis() / 1000;
+        if (id.isEmpty() || id.startsWith("temp")) id = "plan" + (++planCount);
         try {
             JSONObject kept = new JSONObject().put("planid", id).put("name", upload.optString("planname"))
                     .put("days", upload.optInt("days")).put("image", "").put("updatetime_utc", now)
@@ -494,6 +533,33 @@ public final class LoopbackWebServer {
                 return envelope(1, "OK", new JSONArray().put(new JSONObject().put("version", 1).put("server_last_sync_utc", now)
                         .put("update", changed).put("all_favorites", new JSONArray(kept.keySet())).put("done", done)));
             }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * A member's backup: NaviKingOption_Upload (the settings) and NaviKingOption_HAC_Upload (home and
+     * office) are kept for the member that the request's token was given to; GetUserOptionInfo
+     * answers them (as NaviKingOption_Download and NaviKingOption_HAC_Download) with the member's plans.
+     */
+    private String userOptions(String endpoint, String body, String authorization) {
+        String token = authorization == null ? "" : authorization.replaceFirst("(?i)^bearer\\s*", "");
+        String member = memberTokens.getOrDefault(token, token);
+        if (endpoint.endsWith("_Upload")) {
+            topics.put(endpoint.replace("_Upload", "_Download") + "/" + member, body);
+            return envelope(1, "OK", new JSONArray());
+        }
+        JSONArray mine = new JSONArray();
+        synchronized (plans) {
+            plans.forEach((id, plan) -> { if (member.equals(planMembers.get(id))) mine.put(plan); });
+        }
+        try {
+            JSONObject options = new JSONObject().put("GetPlanList", mine);
+            for (String kept : new String[] {"NaviKingOption_Download", "NaviKingOption_HAC_Download"}) {
+                if (topics.containsKey(kept + "/" + member)) options.put(kept, parse(topics.get(kept + "/" + member)));
+            }
+            return envelope(1, "OK", new JSONArray().put(options));
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

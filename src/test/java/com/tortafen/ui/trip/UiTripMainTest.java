@@ -125,6 +125,17 @@ public class UiTripMainTest {
         texts.clear();
         collect(map.getWindow().getDecorView(), texts);
         assertTrue(texts.toString(), texts.contains("鵝鑾鼻燈塔"));
+
+        // the preview's delete removes the trip from the trip server too: my trips, synced again, no longer list it
+        previewScreen.onOptionsItemSelected(new RoboMenuItem(16777216));
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 40 && !previewScreen.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        main = Robolectric.buildActivity(UiTripMain.class, tab).setup().get();
+        texts = textsOnceShown(main, "墾丁兩日遊", 40);
+        assertFalse(texts.toString(), texts.contains("墾丁兩日遊"));
     }
 
     /** The suggested-plans tab lists the plans that the server suggests. */
