@@ -27,9 +27,9 @@ public class SettingsSyncTest {
     public void backedUpHomeIsRestored() throws Exception {
         webstub.LoopbackWebServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        new LoginRepository().createPhoneAccount2(app, "Chen", "0933222333", "home1234", "");
+        new LoginRepository().createPhoneAccount2(app, "Chen", "0933777000", "home1234", "");
         UILoginMain login = Robolectric.buildActivity(UILoginMain.class).setup().get();
-        ((EditText) login.findViewById(R.id.autoking_login_m_tv_phone)).setText("0933222333");
+        ((EditText) login.findViewById(R.id.autoking_login_m_tv_phone)).setText("0933777000");
         ((EditText) login.findViewById(R.id.autoking_login_m_tv_password)).setText("home1234");
         login.findViewById(R.id.autoking_login_m_btn_login).performClick();
         for (int i = 0; i < 100 && !AccountSync.isLoggedIn(app); i++) idle();
