@@ -1,6 +1,8 @@
 package com.tortafen.ui.vr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +14,7 @@ import android.speech.SpeechRecognizer;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import app.binding.ButtonListBinding;
 import app.viewmodel.VoiceViewModel;
 
 import com.tortafen.MyApplication;
@@ -104,6 +107,25 @@ public class VrVoiceMainActivityTest {
             hear(model, "目的地附近的停車場");
             VrUiState.ResultList list = (VrUiState.ResultList) model.getUiState().getValue();
             assertEquals("信義松高停車場", list.getList().get(0).getTextLeftTop());
+        } finally {
+            NaviHelper.getRoutePoints().setDestination(null);
+        }
+    }
+
+    @Test
+    public void theDestinationChoicesShowOnlyWhenThePlaceJoinsARoute() {
+        VrVoiceMainActivity screen = openVoiceScreen();
+        VoiceViewModel model = new ViewModelProvider(screen).get(VoiceViewModel.class);
+        ButtonListBinding binding = ReflectionHelpers.getField(screen, "binding");
+        assertFalse(binding.buttonOne.isShown());
+        IPOINT at = EngineApi.PROJ_WGS84toMAP(121.5170, 25.0478);
+        NaviHelper.getRoutePoints().setDestination(new TargetPoint(at.x, at.y, 0, "台北車站", 0));
+        try {
+            hear(model, "導航到台北101");
+            hear(model, "開始導航");
+            assertTrue(model.getUiState().getValue() instanceof VrUiState.SetDestination);
+            assertTrue(binding.buttonOne.isShown());
+            assertEquals("延伸目的地", binding.buttonOne.getText().toString());
         } finally {
             NaviHelper.getRoutePoints().setDestination(null);
         }
