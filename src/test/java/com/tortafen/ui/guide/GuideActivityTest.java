@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
 
 /** The voice command guide shows its tabs and the commands of the first tab from its guide file. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +28,17 @@ public class GuideActivityTest {
         List<String> texts = new ArrayList<>();
         collect(guide.getWindow().getDecorView(), texts);
         assertTrue(texts.toString(), texts.contains("導航"));
+        assertTrue(texts.toString(), texts.contains("關閉聲控"));
+    }
+
+    /** A head unit without wake-up (a low-end chipset) reads the first tab from its own guide file. */
+    @Test
+    public void withoutWakeUpTheFirstTabStillListsItsCommands() {
+        ShadowBuild.setModel("trinket");
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> texts = new ArrayList<>();
+        collect(guide.getWindow().getDecorView(), texts);
         assertTrue(texts.toString(), texts.contains("關閉聲控"));
     }
 
