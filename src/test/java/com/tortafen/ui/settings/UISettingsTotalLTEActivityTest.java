@@ -32,13 +32,14 @@ import webstub.LoopbackWebServer;
 @RunWith(RobolectricTestRunner.class)
 public class UISettingsTotalLTEActivityTest {
 
-    /** The list shows the rows that work on this device, each titled; the rows of A6 units stay hidden. */
+    /** The list shows the rows that work on this device, each titled; the rows of A6 units and OEM vehicles (home, company) stay hidden. */
     @Test
     public void listShowsOnlyThisDevicesRowsWithTheirTitles() {
         UISettingsTotalLTEActivity settings = Robolectric.buildActivity(UISettingsTotalLTEActivity.class).setup().get();
         View list = settings.getWindow().getDecorView();
         assertFalse(shows(list, settings.getString(R.string.settings_item_float_window)));
         assertFalse(shows(list, settings.getString(R.string.settings_item_navi_info_panel)));
+        assertFalse(shows(list, settings.getString(R.string.settings_item_home)));
         assertTrue(shows(list, settings.getString(R.string.settings_item_default_routing_mode)));
 
         UIPrefSettingDefaultRoutingMode routing = Robolectric.buildActivity(UIPrefSettingDefaultRoutingMode.class).setup().get();
