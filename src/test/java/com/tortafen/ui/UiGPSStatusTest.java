@@ -30,6 +30,10 @@ public class UiGPSStatusTest {
         assertEquals(new SimpleDateFormat("yyyy/MM/dd").format(new Date()),
                 ((TextView) screen.findViewById(Ids.device_date_value)).getText().toString());
         assertEquals(gps.GpsSummary.getFirstInfo(), ((TextView) screen.findViewById(Ids.info1)).getText().toString());
+        // each value stands under its title: the fix level under 定位狀態, the provider under 定位來源
+        android.view.ViewGroup rows = (android.view.ViewGroup) screen.findViewById(Ids.gps_level_title).getParent();
+        assertEquals(gps.GpsSummary.getFourthInfo(screen.getResources()), ((TextView) rows.getChildAt(rows.indexOfChild(screen.findViewById(Ids.gps_level_title)) + 1)).getText().toString());
+        assertEquals(Ids.info4, rows.getChildAt(rows.indexOfChild(screen.findViewById(Ids.gps_provider_title)) + 1).getId());
         controller.pause().stop().destroy();
     }
 }
