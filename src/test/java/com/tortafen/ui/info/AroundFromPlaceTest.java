@@ -2,11 +2,13 @@ package com.tortafen.ui.info;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -48,7 +50,7 @@ public class AroundFromPlaceTest {
         assertEquals("台塑石化松山站", ((TextView) stations.getChildAt(0).findViewById(R.id.textLeftTop)).getText().toString());
     }
 
-    /** A place's parking button lists the parking lots around it. */
+    /** A place's parking button lists the parking lots around it, on the map or as a list. */
     @Test
     public void parkingButtonListsLotsAroundThePlace() throws InterruptedException {
         UiInfoPoiSearch search = Robolectric.buildActivity(UiInfoPoiSearch.class,
@@ -70,5 +72,11 @@ public class AroundFromPlaceTest {
         }
         assertEquals(UIInfoParkingLot.class.getName(), next.getComponent().getClassName());
         assertFalse(((java.util.ArrayList<?>) next.getSerializableExtra("dbKindResultList")).isEmpty());
+        // the page opens on the map; its list item shows the list in the map's place
+        UIInfoParkingLot lots = Robolectric.buildActivity(UIInfoParkingLot.class, next).setup().get();
+        View map = lots.findViewById(R.id.map_surface), rows = lots.findViewById(R.id.parkingList);
+        assertTrue(map.isShown() && !rows.isShown());
+        lots.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(517));
+        assertTrue(rows.isShown() && !map.isShown());
     }
 }
