@@ -77,6 +77,29 @@ public class PoiSearchFavoriteTest {
         assertEquals(favs.size(), shown.getAdapter().getCount());
     }
 
+    /** A favourite address opens its page, whose go button plans the route to it. */
+    @Test
+    public void favouriteAddressPageGoesToIt() throws InterruptedException {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        FavoriteHelper favs = FavoriteHelper.getInstance(app);
+        FavoriteHelper.deleteAllFavs();
+        favs.saveFavorite(app, "台北車站", new KwPosition(25.0478, 121.5170), null, 5, null, "台北市中正區", false);
+        UIInfoFav favList = Robolectric.buildActivity(UIInfoFav.class).setup().get();
+        ListView shown = favList.findViewById(R.id.list_view);
+        shown.performItemClick(shown.getChildAt(0), 0, 0);
+        UIInfoFavSimpleInfo page = follow(favList, UIInfoFavSimpleInfo.class);
+        page.findViewById(R.id.navi_goto_button).performClick();
+        // an address favourite is routed to once its address is looked up
+        Intent route = null;
+        for (int i = 0; i < 100 && route == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            route = shadowOf(page).getNextStartedActivity();
+        }
+        assertEquals(com.tortafen.ui.navi.RouteActivity.class.getName(), route.getComponent().getClassName());
+        FavoriteHelper.deleteAllFavs();
+    }
+
     @Test
     public void favouritesAreSyncedAndListedAfterLogin() throws InterruptedException {
         webstub.LoopbackWebServer server = webstub.LoopbackWebServer.start();
