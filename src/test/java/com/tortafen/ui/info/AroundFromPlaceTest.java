@@ -9,16 +9,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import com.tortafen.ui.UiInfoPoiSearchList;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import res.R;
 import static com.tortafen.ui.info.PoiSearchFavoriteTest.follow;
 
@@ -33,14 +30,7 @@ public class AroundFromPlaceTest {
 
     @Test
     public void aroundButtonSearchesAroundThePlace() {
-        UiInfoPoiSearch search = Robolectric.buildActivity(UiInfoPoiSearch.class,
-                new Intent(RuntimeEnvironment.getApplication(), UiInfoPoiSearch.class).putExtra("search_is_poi", true)).setup().get();
-        ((EditText) search.findViewById(R.id.search_edit_text)).setText("捷運市政府站");
-        search.findViewById(R.id.submit_button).performClick();
-        UiInfoPoiSearchList list = follow(search, UiInfoPoiSearchList.class);
-        ListView results = list.findViewById(R.id.poiSearchList);
-        results.performItemClick(results.getChildAt(0), 0, 0);
-        UIInfoPOIInfo place = follow(list, UIInfoPOIInfo.class);
+        UIInfoPOIInfo place = PlacePageTest.place("捷運市政府站");
 
         place.findViewById(R.id.around_button).performClick();
         UIInfoAroundQuick quick = follow(place, UIInfoAroundQuick.class);
@@ -53,14 +43,7 @@ public class AroundFromPlaceTest {
     /** A place's parking button lists the parking lots around it, on the map or as a list. */
     @Test
     public void parkingButtonListsLotsAroundThePlace() throws InterruptedException {
-        UiInfoPoiSearch search = Robolectric.buildActivity(UiInfoPoiSearch.class,
-                new Intent(RuntimeEnvironment.getApplication(), UiInfoPoiSearch.class).putExtra("search_is_poi", true)).setup().get();
-        ((EditText) search.findViewById(R.id.search_edit_text)).setText("台北101");
-        search.findViewById(R.id.submit_button).performClick();
-        UiInfoPoiSearchList list = follow(search, UiInfoPoiSearchList.class);
-        ListView results = list.findViewById(R.id.poiSearchList);
-        results.performItemClick(results.getChildAt(0), 0, 0);
-        UIInfoPOIInfo place = follow(list, UIInfoPOIInfo.class);
+        UIInfoPOIInfo place = PlacePageTest.place("台北101");
 
         // shown once licensed; the search behind it runs as the button starts it
         place.findViewById(R.id.parking_button).performClick();

@@ -30,10 +30,11 @@ import webstub.LoopbackWebServer;
 @RunWith(RobolectricTestRunner.class)
 public class PlacePageTest {
 
-    private static UIInfoPOIInfo place() {
+    /** The place page of the first result of a keyword search for the name. */
+    static UIInfoPOIInfo place(String name) {
         UiInfoPoiSearch search = Robolectric.buildActivity(UiInfoPoiSearch.class,
                 new Intent(RuntimeEnvironment.getApplication(), UiInfoPoiSearch.class).putExtra("search_is_poi", true)).setup().get();
-        ((EditText) search.findViewById(R.id.search_edit_text)).setText("台北101");
+        ((EditText) search.findViewById(R.id.search_edit_text)).setText(name);
         search.findViewById(R.id.submit_button).performClick();
         UiInfoPoiSearchList list = follow(search, UiInfoPoiSearchList.class);
         ListView results = list.findViewById(R.id.poiSearchList);
@@ -51,7 +52,7 @@ public class PlacePageTest {
 
     @Test
     public void mapButtonOpensTheMapPage() {
-        UIInfoPOIInfo place = place();
+        UIInfoPOIInfo place = place("台北101");
         place.findViewById(R.id.tv_poiinfo_title_localmap).performClick();
         Intent page = confirmed(place);
         assertEquals(UIBrowser.class.getName(), page.getComponent().getClassName());
@@ -71,7 +72,7 @@ public class PlacePageTest {
         }
         assertEquals(200, put.getResponseCode());
 
-        UIInfoPOIInfo place = place();
+        UIInfoPOIInfo place = place("台北101");
         // what the page loads behind the licence check, for a logged-in member
         place.loadPoiInfo();
         View thumb = place.findViewById(R.id.img_poiinfo_photo);
