@@ -222,6 +222,8 @@ class MapViewActivity : NaviMapActivity() {
         }
         panels.getInfoPanel().updateRemainInfo()
         panels.getInfoPanel().updateRoadInfo(false)
+        // The service-area button shows while guidance has the reminder's page to open.
+        panels.getButtonPanel().setServiceAreaQuickState(if (state != 103 && ServiceAreaParkingReminder.getInstance().requestUrl != null) 0 else 1)
         if (state == 103) return
         app.engineService?.let { panels.getTopGuideView().updateRouteInfo(it.navigationController) }
         val signs = viewModel.getTmcInfoList()

@@ -178,6 +178,24 @@ public class GuidanceTest {
         settle();
     }
 
+    /** The service-area button shows only while the reminder holds its parking page, and opens it. */
+    @Test
+    public void theServiceAreaButtonOpensTheRemindersPage() throws Exception {
+        startEngineWithLocation();
+        MapViewActivity map = guidingMap().get();
+        map.onNaviRefresh();
+        android.view.View quick = map.findViewById(R.id.btn_service_area_quick_alt);
+        assertFalse(quick.isShown());
+        com.tortafen.navi.ServiceAreaParkingReminder reminder = com.tortafen.navi.ServiceAreaParkingReminder.Companion.getInstance();
+        reminder.setRequestResult(new com.tortafen.model.webdata.response.ServiceAreaParkingResponse(
+                "{\"output_code\":1,\"output_data\":[{\"voiceText\":\"關西服務區尚有車位\",\"showText\":\"尚有車位\",\"url\":\"http://127.0.0.1/p\"}]}"));
+        map.onNaviRefresh();
+        assertTrue(quick.isShown());
+        while (shadowOf(map).getNextStartedActivity() != null) ;
+        assertEquals(com.tortafen.ui.info.UiServiceAreaParkingInfo.class.getName(), clicked(map, R.id.btn_service_area_quick_alt));
+        reminder.reset();
+    }
+
     /** A map guiding from Taipei station to Taipei 101, on the engine that startEngineWithLocation started. */
     static ActivityController<MapViewActivity> guidingMap() throws Exception {
         IPOINT station = EngineApi.PROJ_WGS84toMAP(121.5170, 25.0478);
