@@ -35,6 +35,10 @@ public class SimulationTest {
         RouteGuideController.getSecondaryTargets().setOrigin(NaviHelper.TargetPointFactory.createFromLonLat(121.5170, 25.0478, "台北車站"));
         RouteGuideController.getSecondaryTargets().resetDestination(NaviHelper.TargetPointFactory.createFromLonLat(121.5645, 25.0340, "台北101"));
         UISetSimulate simulate = Robolectric.buildActivity(UISetSimulate.class).setup().get();
+        // 加入途經點 shows the via-point row in its place
+        assertTrue(!simulate.findViewById(ResourceIds2.fifthButton).isShown());
+        simulate.findViewById(ResourceIds2.firstButton).performClick();
+        assertTrue(simulate.findViewById(ResourceIds2.fifthButton).isShown() && !simulate.findViewById(ResourceIds2.firstButton).isShown());
         simulate.findViewById(ResourceIds2.drawableButton).performClick();
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {
