@@ -41,7 +41,12 @@ public class UiVinCodeRegisterActivityTest {
     public void aVinCodeIsRefusedWithItsMessage() throws Exception {
         webstub.LoopbackWebServer server = webstub.LoopbackWebServer.start();
         UiVinCodeRegisterActivity activity = Robolectric.buildActivity(UiVinCodeRegisterActivity.class).setup().get();
-        ((TextView) activity.findViewById(R.id.keypad_input)).setText("5f3a9c");
+        // typed on the screen's number pad (the field takes no touch): 5, 3, 9, 9, backspace, 1
+        for (String key : new String[] {"5", "3", "9", "9", "\u2190", "1"}) {
+            java.util.ArrayList<View> found = new java.util.ArrayList<>();
+            activity.findViewById(R.id.keypad_keyboard).findViewsWithText(found, key, View.FIND_VIEWS_WITH_TEXT);
+            found.get(0).performClick();
+        }
         // the device has been up for more than the buttons' repeat guard
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         activity.findViewById(R.id.keypad_confirm).performClick();
@@ -56,7 +61,7 @@ public class UiVinCodeRegisterActivityTest {
         }
         // the hash went to the activation route under the device's token, and was refused (code 0)
         assertTrue(server.requests().stream().anyMatch(r -> r.endpoint.equals("Device")
-                && r.body.contains("5f3a9c") && r.headers.containsKey("authorization")));
+                && r.body.contains("5391") && r.headers.containsKey("authorization")));
         assertTrue(shown, shown.contains(activity.getString(R.string.register_failed) + "(0)"));
     }
 }
