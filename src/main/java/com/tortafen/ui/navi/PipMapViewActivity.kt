@@ -67,11 +67,14 @@ class PipMapViewActivity : BaseNaviActivity(), SurfaceHolder.Callback {
             // using the screenRotation value last read in onResume.
             override fun onPreSecondUpdate() {
                 viewModel.launchRouteEmission()
-                SpeedCameraAlert.INSTANCE.update(
-                    binding.alertPanel,
-                    binding.largeAlertView,
-                    screenRotation,
-                )
+                // The timer ticks off the main thread; the alert panels are views.
+                runOnUiThread {
+                    SpeedCameraAlert.INSTANCE.update(
+                        binding.alertPanel,
+                        binding.largeAlertView,
+                        screenRotation,
+                    )
+                }
             }
         }
 
