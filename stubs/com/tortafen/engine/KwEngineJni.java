@@ -424,7 +424,7 @@ public final class KwEngineJni {
     }
 
     public static String[] MV3D_GetThemeList() {
-        return new String[]{"Day", "Night"};
+        return new String[]{"日間", "夜間"};
     }
 
     /** Whether the map shows its night colours: map colour mode 2 is night, 0 follows the clock. */
