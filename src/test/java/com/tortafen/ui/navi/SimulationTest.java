@@ -70,6 +70,8 @@ public class SimulationTest {
         // the demo bar shows while the demo drives; its pause holds the car
         android.view.View bar = map.getUiPanels().getDemoBar();
         assertTrue(bar.isShown());
+        // its close and pause buttons stand side by side, not one on the other
+        assertTrue(bar.findViewById(app.res.R.id.playbackPrevButton).getLeft() >= bar.findViewById(app.res.R.id.playbackPlayButton).getRight());
         bar.findViewById(app.res.R.id.playbackPrevButton).performClick();
         assertTrue(EngineApi.Demo.isPause());
 
