@@ -50,6 +50,8 @@ public class VrVoiceIntroHelpActivityTest {
         ButtonListBaseBinding binding = ReflectionHelpers.getField(help, "binding");
         ListAdapter rows = binding.listView.getAdapter();
         assertTrue(rows.getCount() > 0);
+        // the list stands under the 常見問題 button, not behind it
+        assertTrue(binding.listView.getTop() >= binding.rightButton.getBottom());
         assertEquals(help.getResources().getStringArray(app.res.LayoutIds.layoutItem16).length, rows.getCount());
     }
 }
