@@ -196,6 +196,17 @@ public class GuidanceTest {
         reminder.reset();
     }
 
+    /** The navigation menu's zoom-all screen shows its route buttons and 開始導航 one under another, under its map. */
+    @Test
+    public void theZoomAllScreensButtonsStandApart() throws Exception {
+        startEngineWithLocation();
+        MapViewActivity map = guidingMap().get();
+        RouteZoomAllActivity zoom = Robolectric.buildActivity(RouteZoomAllActivity.class, RouteZoomAllActivity.Companion.routeZoomIntent(map)).setup().get();
+        settle();
+        assertTrue(zoom.findViewById(R.id.playButton).getTop() >= zoom.findViewById(R.id.map_container).getBottom());
+        assertTrue(zoom.findViewById(R.id.zoomOutButton).getTop() >= zoom.findViewById(R.id.playButton).getBottom());
+    }
+
     /** A map guiding from Taipei station to Taipei 101, on the engine that startEngineWithLocation started. */
     static ActivityController<MapViewActivity> guidingMap() throws Exception {
         IPOINT station = EngineApi.PROJ_WGS84toMAP(121.5170, 25.0478);
