@@ -88,6 +88,9 @@ public class SimulationTest {
         assertEquals(RemainInfo.getRemainTime2(now), map.getBinding().secondLabel.getText().toString());
         // and so do NaviScreenLayout's guide view and info panel
         android.view.View guideView = map.getUiPanels().getTopGuideView();
+        // the banner (its container at the screen's top) stands above 檢視 and the demo bar, and the button panel has room
+        assertTrue(guideView.getBottom() <= map.getUiPanels().getMultiFunctionButton().getTop() && guideView.getBottom() <= bar.getTop());
+        assertTrue(map.getUiPanels().getButtonPanel().getHeight() > 0 && map.getUiPanels().getInfoPanel().getTop() >= bar.getBottom());
         assertEquals(parts[0], text(guideView, app.res.R.id.txt_next_right_dir));
         assertEquals(parts[1], text(guideView, app.res.R.id.txt_distance));
         assertEquals(String.valueOf(tracker.getCurrentItem().getRoadName()), text(guideView, app.res.R.id.txt_next_guide));
