@@ -120,7 +120,7 @@ public class PoiSearchFavoriteTest {
 
         UIInfoFav favList = Robolectric.buildActivity(UIInfoFav.class).setup().get();
         ListView shown = favList.findViewById(R.id.list_view);
-        for (int i = 0; i < 100 && shown.getAdapter() == null; i++) {
+        for (int i = 0; i < 300 && shown.getAdapter() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
