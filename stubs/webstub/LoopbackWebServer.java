@@ -257,7 +257,8 @@ public final class LoopbackWebServer {
         }
         String topic = VERB.matcher(endpoint).replaceFirst("");
         // A body whose input_datas is empty (a list asked for, e.g. CarBrandModelList) sends no data.
-        JSONArray datas = parse(body) instanceof JSONObject ? ((JSONObject) parse(body)).optJSONArray("input_datas") : null;
+        Object sent = parse(body);
+        JSONArray datas = sent instanceof JSONObject ? ((JSONObject) sent).optJSONArray("input_datas") : null;
         boolean sends = !body.isEmpty() && !endpoint.startsWith("Get") && (datas == null || datas.length() > 0);
         if (sends) topics.put(topic, body);
         String held = topics.get(topic);
@@ -320,11 +321,12 @@ public final class LoopbackWebServer {
     /** The member server's answer to an account call, or null when the call is no account call. */
     private String member(String path, String endpoint, String body, String authorization) {
         if (path.endsWith("/Member/Account")) {
-            String token = authorization == null ? "" : authorization.replaceFirst("(?i)^bearer\\s*", "");
+            String token = token(authorization);
             JSONObject account = members.get(memberTokens.get(token));
             if (account == null) return envelope(-4, "not logged in", new JSONArray());
             // An update (PATCH, {name, graphPath, email}) keeps what it sends.
-            JSONObject sent = parse(body) instanceof JSONObject ? (JSONObject) parse(body) : new JSONObject();
+            Object update = parse(body);
+            JSONObject sent = update instanceof JSONObject ? (JSONObject) update : new JSONObject();
             for (java.util.Iterator<String> key = sent.keys(); key.hasNext(); ) {
                 String name = key.next();
                 try {
@@ -338,7 +340,7 @@ public final class LoopbackWebServer {
             return envelope(1, "OK", new JSONArray().put(shown));
         }
         if (endpoint.equals("LogoutV2")) {
-            memberTokens.remove(authorization == null ? "" : authorization.replaceFirst("(?i)^bearer\\s*", ""));
+            memberTokens.remove(token(authorization));
             try {
                 return envelope(1, "OK", new JSONObject().put("accessToken", java.util.UUID.randomUUID().toString())
                         .put("refreshToken", java.util.UUID.randomUUID().toString()));
@@ -440,11 +442,7 @@ public final class LoopbackWebServer {
         Object sent = parse(body);
         String member = sent instanceof JSONObject ? ((JSONObject) sent).optString("input_code") : "";
         if (endpoint.equals("GetPlanList")) {
-            JSONArray mine = new JSONArray();
-            synchronized (plans) {
-                plans.forEach((id, plan) -> { if (member.equals(planMembers.get(id))) mine.put(plan); });
-            }
-            return envelope(1, "OK", mine);
+            return envelope(1, "OK", plansOf(member));
         }
         JSONArray datas = sent instanceof JSONObject ? ((JSONObject) sent).optJSONArray("input_datas") : null;
         if (endpoint.equals("GetPlanDetail")) {
@@ -506,8 +504,7 @@ public final class LoopbackWebServer {
         Object sent = parse(body);
         if (!(sent instanceof JSONObject)) return envelope(0, "bad request", new JSONArray());
         JSONObject sync = (JSONObject) sent;
-        String token = authorization == null ? "" : authorization.replaceFirst("(?i)^bearer\\s*", "");
-        Map<String, JSONObject> kept = favorites.computeIfAbsent(memberTokens.getOrDefault(token, token), k -> new java.util.LinkedHashMap<>());
+        Map<String, JSONObject> kept = favorites.computeIfAbsent(memberOf(authorization), k -> new java.util.LinkedHashMap<>());
         JSONObject flag = sync.optJSONObject("flag");
         long last = sync.optLong("server_last_sync_utc");
         long now = System.currentTimeMillis() / 1000;
@@ -538,24 +535,38 @@ public final class LoopbackWebServer {
         }
     }
 
+    /** The plans kept for a member (input_code). */
+    private JSONArray plansOf(String member) {
+        JSONArray mine = new JSONArray();
+        synchronized (plans) {
+            plans.forEach((id, plan) -> { if (member.equals(planMembers.get(id))) mine.put(plan); });
+        }
+        return mine;
+    }
+
+    /** The token of a request's Authorization header ("Bearer TOKEN"), or "" without one. */
+    private static String token(String authorization) {
+        return authorization == null ? "" : authorization.replaceFirst("(?i)^bearer\\s*", "");
+    }
+
+    /** The member that a request's token was given to, or the token itself for one not given out. */
+    private String memberOf(String authorization) {
+        return memberTokens.getOrDefault(token(authorization), token(authorization));
+    }
+
     /**
      * A member's backup: NaviKingOption_Upload (the settings) and NaviKingOption_HAC_Upload (home and
      * office) are kept for the member that the request's token was given to; GetUserOptionInfo
      * answers them (as NaviKingOption_Download and NaviKingOption_HAC_Download) with the member's plans.
      */
     private String userOptions(String endpoint, String body, String authorization) {
-        String token = authorization == null ? "" : authorization.replaceFirst("(?i)^bearer\\s*", "");
-        String member = memberTokens.getOrDefault(token, token);
+        String member = memberOf(authorization);
         if (endpoint.endsWith("_Upload")) {
             topics.put(endpoint.replace("_Upload", "_Download") + "/" + member, body);
             return envelope(1, "OK", new JSONArray());
         }
-        JSONArray mine = new JSONArray();
-        synchronized (plans) {
-            plans.forEach((id, plan) -> { if (member.equals(planMembers.get(id))) mine.put(plan); });
-        }
         try {
-            JSONObject options = new JSONObject().put("GetPlanList", mine);
+            JSONObject options = new JSONObject().put("GetPlanList", plansOf(member));
             for (String kept : new String[] {"NaviKingOption_Download", "NaviKingOption_HAC_Download"}) {
                 if (topics.containsKey(kept + "/" + member)) options.put(kept, parse(topics.get(kept + "/" + member)));
             }
