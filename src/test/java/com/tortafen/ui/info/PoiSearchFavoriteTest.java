@@ -4,17 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.tortafen.ui.login.UILoginMainTest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import app.util.AccountSync;
 import app.util.FavoriteHelper;
 import com.tortafen.model.KwPosition;
-import com.tortafen.ui.login.UILoginMain;
-import com.tortafen.ui.repo.LoginRepository;
 import com.tortafen.model.FavItemN3;
 import com.tortafen.ui.UiInfoPoiSearchList;
 import java.util.ArrayList;
@@ -107,16 +105,7 @@ public class PoiSearchFavoriteTest {
         FavoriteHelper favs = FavoriteHelper.getInstance(app);
         favs.saveFavorite(app, "西門紅樓", new KwPosition(25.0421, 121.5068), null, 5, null, "台北市萬華區", false);
         int stored = favs.getAllFavs().size();
-        new LoginRepository().createPhoneAccount2(app, "Chen", "0933222333", "fav12345", "");
-        UILoginMain login = Robolectric.buildActivity(UILoginMain.class).setup().get();
-        ((EditText) login.findViewById(R.id.autoking_login_m_tv_phone)).setText("0933222333");
-        ((EditText) login.findViewById(R.id.autoking_login_m_tv_password)).setText("fav12345");
-        login.findViewById(R.id.autoking_login_m_btn_login).performClick();
-        for (int i = 0; i < 100 && !AccountSync.isLoggedIn(app); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(AccountSync.isLoggedIn(app));
+        UILoginMainTest.signUpAndLogIn("Chen", "0933222333", "fav12345");
 
         UIInfoFav favList = Robolectric.buildActivity(UIInfoFav.class).setup().get();
         ListView shown = favList.findViewById(R.id.list_view);

@@ -90,6 +90,21 @@ public class UILoginMainTest {
         assertTrue(shows(ShadowDialog.getLatestDialog(), shown));
     }
 
+    /** Signs up a member on the web stand-in and logs it in through the login screen. */
+    public static void signUpAndLogIn(String name, String phone, String password) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        new LoginRepository().createPhoneAccount2(app, name, phone, password, "");
+        UILoginMain login = Robolectric.buildActivity(UILoginMain.class).setup().get();
+        ((EditText) login.findViewById(R.id.autoking_login_m_tv_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.autoking_login_m_tv_password)).setText(password);
+        login.findViewById(R.id.autoking_login_m_btn_login).performClick();
+        for (int i = 0; i < 100 && !AccountSync.isLoggedIn(app); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(AccountSync.isLoggedIn(app));
+    }
+
     private static boolean shows(android.app.Dialog dialog, String text) {
         return dialog != null && dialog.isShowing() && has(dialog.getWindow().getDecorView(), text);
     }

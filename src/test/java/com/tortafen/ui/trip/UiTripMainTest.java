@@ -4,12 +4,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.tortafen.ui.login.UILoginMainTest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -27,10 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenuItem;
 
-import com.tortafen.ui.login.UILoginMain;
-import com.tortafen.ui.repo.LoginRepository;
 
-import app.util.AccountSync;
 import app.util.AppSettings;
 import com.tortafen.model.UploadPlanData;
 import trip.TripManager;
@@ -54,16 +51,7 @@ public class UiTripMainTest {
     public void memberTripTabListsCreatedTrip() throws Exception {
         webstub.LoopbackWebServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        new LoginRepository().createPhoneAccount2(app, "Lin", "0933111222", "trip1234", "");
-        UILoginMain login = Robolectric.buildActivity(UILoginMain.class).setup().get();
-        ((EditText) login.findViewById(R.id.autoking_login_m_tv_phone)).setText("0933111222");
-        ((EditText) login.findViewById(R.id.autoking_login_m_tv_password)).setText("trip1234");
-        login.findViewById(R.id.autoking_login_m_btn_login).performClick();
-        for (int i = 0; i < 100 && !AccountSync.isLoggedIn(app); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(AccountSync.isLoggedIn(app));
+        UILoginMainTest.signUpAndLogIn("Lin", "0933111222", "trip1234");
 
         UITripCreate create = Robolectric.buildActivity(UITripCreate.class,
                 UITripCreate.createIntent(app, new String[] {""})).setup().get();
