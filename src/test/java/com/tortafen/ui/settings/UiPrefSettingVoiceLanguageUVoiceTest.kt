@@ -30,6 +30,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
+/** Binds and starts the engine service, as the map screen does before the settings open. */
+internal fun startEngineService(): MyApplication {
+    val app = RuntimeEnvironment.getApplication() as MyApplication
+    val service = Robolectric.buildService(EngineService::class.java).create().get()
+    shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, EngineService::class.java), service.onBind(Intent(app, EngineService::class.java)))
+    app.startEngineService()
+    shadowOf(Looper.getMainLooper()).idle()
+    return app
+}
+
 @RunWith(RobolectricTestRunner::class)
 class UiPrefSettingVoiceLanguageUVoiceTest {
 
@@ -55,12 +65,7 @@ class UiPrefSettingVoiceLanguageUVoiceTest {
     @Config(qualifiers = "w1024dp-h4000dp")
     fun choosingAFreeVoiceStoresItAndShowsItSelected() {
         val free = "B1C2D3E4-F5A6-7B8C-9D0E-1F2A3B4C5D6E"
-        // the engine service, as the map screen binds it before the settings open
-        val app = RuntimeEnvironment.getApplication() as MyApplication
-        val service = Robolectric.buildService(EngineService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, EngineService::class.java), service.onBind(Intent(app, EngineService::class.java)))
-        app.startEngineService()
-        shadowOf(Looper.getMainLooper()).idle()
+        startEngineService()
         val screen = Robolectric.buildActivity(UiPrefSettingVoiceLanguageUVoice::class.java).setup().get()
         val root = (screen.findViewById<ComposeView>(AppIds.voiceLanguageContent).getChildAt(0) as ViewRootForTest)
             .semanticsOwner.rootSemanticsNode
