@@ -1535,12 +1535,14 @@ public final class KwEngineJni {
     public static void BitmapCopy(Bitmap a) {
     }
 
-    /** The AI camera kinds the engine warns of; each starts enabled until set otherwise. */
+    /** The AI camera kinds the engine warns of, each with its name; each starts enabled until set otherwise. */
     public static ArrayList<AI_Camera_Setting> CAMERA_GetAICameraSettings() {
         ArrayList<AI_Camera_Setting> list = new ArrayList<>();
+        String[] names = {"闖紅燈", "違規轉彎", "未停讓行人", "違規停車"};
         for (int id = 1; id <= 4; id++) {
             AI_Camera_Setting s = new AI_Camera_Setting();
             s.setSettingId(id);
+            s.setDescription(names[id - 1]);
             s.setEnable(asBool(settings.get("AICamera:" + id), true));
             list.add(s);
         }

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tortafen.widget.SettingsSelectButtonWidget;
+import com.tortafen.widget.SettingsSwitchWidget;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,6 +95,17 @@ public class UISettingsTotalLTEActivityTest {
     public void mapThemeScreenListsTheThemes() {
         UIPrefSettingMapTheme theme = Robolectric.buildActivity(UIPrefSettingMapTheme.class).setup().get();
         assertTrue(count(theme.getWindow().getDecorView()) > 0);
+    }
+
+    /** Each tech-enforcement switch is named by the engine's camera kind, and turning one off shows on the hint list. */
+    @Test
+    public void techEnforcementSwitchesAreNamedAndKept() {
+        UIPrefSettingNaviForTechEnforcement page = Robolectric.buildActivity(UIPrefSettingNaviForTechEnforcement.class).setup().get();
+        SettingsSwitchWidget first = (SettingsSwitchWidget) ((ViewGroup) page.findViewById(R.id.list_view)).getChildAt(0);
+        assertFalse(((TextView) first.findViewById(R.id.tvTitle)).getText().toString().isEmpty());
+        first.setChecked(false);
+        UIPrefSettingNaviHint hint = Robolectric.buildActivity(UIPrefSettingNaviHint.class).setup().get();
+        assertTrue(shows(hint.findViewById(R.id.tech_enforcement), hint.getString(R.string.summary_partially_enabled)));
     }
 
     private static int count(View view) {
