@@ -89,6 +89,8 @@ public class CarServiceActivityTest {
     @Test
     public void cardRescueListShowsItsShopsAsRows() {
         CarRescueActivity rescue = Robolectric.buildActivity(CarRescueActivity.class).setup().get();
+        // the purchase dialog's placeholder view that shares layout d leaves room for the other rescue buttons
+        assertEquals(true, rescue.findViewById(ResourceIds2.gj).getHeight() > 0);
         AppSettings.CarRescueListCache.setCarRescueList(rescue, "Credit", "{\"output_code\":1,\"output_data\":[{\"name\":\"北區道路救援\",\"tel\":\"0800-000-123\"}]}");
         rescue.findViewById(ResourceIds2.p4).performClick();
         UiCarRescueListActivity list = Robolectric.buildActivity(UiCarRescueListActivity.class, shadowOf(rescue).getNextStartedActivity()).setup().get();
