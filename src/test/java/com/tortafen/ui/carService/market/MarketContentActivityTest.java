@@ -47,6 +47,7 @@ public class MarketContentActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         // a product without a description or images hides those rows only: its name still shows
         assertTrue(screen.findViewById(R.id.txt_gps_register_info4).isShown());
+        assertTrue(screen.findViewById(R.id.txt_gps_register_info4).getHeight() > 0);
         Button buy = screen.findViewById(R.id.btn_gps_be_register);
         assertEquals(screen.getString(R.string.purchase_btn_can_purchase, 990), buy.getText().toString());
         buy.performClick();
