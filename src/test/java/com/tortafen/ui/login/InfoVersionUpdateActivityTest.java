@@ -25,6 +25,8 @@ public class InfoVersionUpdateActivityTest {
         List<String> texts = new ArrayList<>();
         collect(pages.findViewById(android.R.id.content), texts);
         assertEquals(Arrays.asList(pages.getString(res.R.string.version_btn_next)), texts);
+        // the page (and its next button) has room under the menu item's placeholder
+        assertEquals(true, pages.findViewById(res.R.id.viewflow).getHeight() > 0);
     }
 
     private static void collect(View view, List<String> texts) {
