@@ -20,6 +20,7 @@ public class UIPrefSettingVehicleInfoTest {
     @Test
     public void savedVehicleDataIsShownAgain() {
         UIPrefSettingVehicleInfo screen = Robolectric.buildActivity(UIPrefSettingVehicleInfo.class).setup().get();
+        assertTrue(screen.findViewById(R.id.EDIT_setting_vehicle_width).getHeight() > 0);
         fill(screen, "3500", "12000", "2500");
         screen.findViewById(R.id.BTN_Save).performClick();
         assertTrue(screen.isFinishing());
