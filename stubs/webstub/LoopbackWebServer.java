@@ -51,7 +51,7 @@ import org.json.JSONTokener;
  * <li>The trip server: UploadPlan keeps the plan it is sent, under a new plan id when the app's id
  * is a local one, with the member who sent it (input_code), and answers its id and update time;
  * GetPlanList answers the plans kept for the member who asks (input_code) and
- * GetPlanDetail those asked for, with their stops; DeletePlan drops the member's plans asked for and
+ * GetPlanDetail those asked for, with their stops; DeletePlan drops the member's plans asked for (answering, in del_error, those it could not) and
  * CopyPlan keeps a copy of each for the member, answering the copy's id and update time.</li>
  * <li>A member's backup (NaviKingOption_Upload: settings, NaviKingOption_HAC_Upload: home and
  * office) is kept for the member; GetUserOptionInfo answers it with the member's plans.</li>
@@ -456,10 +456,14 @@ public final class LoopbackWebServer {
         long now = System.currentTimeMillis() / 1000;
         if (endpoint.equals("DeletePlan") || endpoint.equals("CopyPlan")) try {
             JSONArray done = new JSONArray();
+            JSONArray failed = new JSONArray();
             for (int i = 0; datas != null && i < datas.length(); i++) {
                 String id = datas.optJSONObject(i) == null ? "" : datas.optJSONObject(i).optString("planid");
                 JSONObject plan = plans.get(id);
-                if (plan == null || (endpoint.equals("DeletePlan") && !member.equals(planMembers.get(id)))) continue;
+                if (plan == null || (endpoint.equals("DeletePlan") && !member.equals(planMembers.get(id)))) {
+                    failed.put(new JSONObject().put("error_planid", id));
+                    continue;
+                }
                 if (endpoint.equals("DeletePlan")) {
                     plans.remove(id);
                     planMembers.remove(id);
@@ -470,7 +474,8 @@ public final class LoopbackWebServer {
                 planMembers.put(copy, member);
                 done.put(new JSONObject().put("planid", copy).put("updatetime_utc", now));
             }
-            return envelope(1, "OK", done);
+            // a delete answers one entry whose del_error lists the plans it could not delete
+            return envelope(1, "OK", endpoint.equals("DeletePlan") ? new JSONArray().put(new JSONObject().put("del_error", failed)) : done);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
