@@ -386,7 +386,7 @@ public class UiKmptRouteList extends BaseActivity {
             return;
 
         routeListId = extras.getInt("kmptRouteListId");
-        selectedRoad = extras.getParcelable("kmptSelectedRoad");
+        selectedRoad = (KmptRoad) extras.getSerializable("kmptSelectedRoad");
         // createIntent never puts this extra, so it is null unless a caller adds it.
         selectedSectionId = extras.getString("kmptSelectedSectionId", null);
     }

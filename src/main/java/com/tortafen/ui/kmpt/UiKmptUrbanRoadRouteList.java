@@ -336,7 +336,7 @@ public class UiKmptUrbanRoadRouteList extends BaseActivity {
     protected void readExtras(Bundle extras) {
         if (extras == null) return;
         routeListId = extras.getInt("kmptRouteListId");
-        selectedRoad = extras.getParcelable("kmptSelectedRoad");
+        selectedRoad = (KmptRoad) extras.getSerializable("kmptSelectedRoad");
         selectedSectionId = extras.getString("kmptSelectedSectionId", null);
     }
 

@@ -1,5 +1,6 @@
 package com.tortafen.ui.kmpt;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,8 @@ public class UiKmptMainTest {
         }
         // upright, the nodes run across the screen, each name written downwards
         assertTrue(texts.toString(), texts.contains("基\n隆\n端") && texts.contains("汐\n止\n系\n統"));
+        // the road the list was opened for names the screen
+        assertEquals("國道1號", screen.getTitle().toString());
     }
 
     private static void publish(String url, String body) throws Exception {
