@@ -146,6 +146,15 @@ public class UiTripMainTest {
         assertTrue(plan.findViewById(R.id.plan_image).getParent() == plan.findViewById(R.id.plan_item_layout));
     }
 
+    /** With no plans suggested by the server, the suggested-plans tab says it has none to show. */
+    @Test
+    public void suggestedTabWithoutPlansSaysSo() throws Exception {
+        post(webstub.LoopbackWebServer.start().baseUrl() + "api/UploadTravelPlanList", "[]");
+        UiTripMain main = Robolectric.buildActivity(UiTripMain.class, new Intent(RuntimeEnvironment.getApplication(), UiTripMain.class)).setup().get();
+        List<String> texts = textsOnceShown(main, "無法取得行程", 40);
+        assertTrue(texts.toString(), texts.contains("無法取得行程"));
+    }
+
     private static String post(String url, String body) throws Exception {
         java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
         post.setDoOutput(true);
