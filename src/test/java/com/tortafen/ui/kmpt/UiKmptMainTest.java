@@ -25,7 +25,7 @@ import com.tortafen.model.webdata.response.kmpt.KmptRoad;
 
 import webstub.LoopbackWebServer;
 
-/** The traffic camera screen lists the freeways and the city expressways whose cameras it shows, and a road's nodes. */
+/** The traffic camera screen lists the freeways and the city expressways whose cameras it shows, a road's nodes, and a node's camera. */
 @RunWith(RobolectricTestRunner.class)
 public class UiKmptMainTest {
 
@@ -54,8 +54,9 @@ public class UiKmptMainTest {
     public void aRoadsNodesAreListed() throws Exception {
         // the traffic server publishes the freeway's nodes, both directions
         String base = LoopbackWebServer.start().baseUrl();
-        String nodes = "{\"Node\":[{\"node_Id\":1,\"node_Name\":\"基隆端\"},{\"node_Id\":2,\"node_Name\":\"汐止系統\"}]}";
+        String nodes = "{\"Node\":[{\"node_Id\":1,\"node_Name\":\"基隆端\",\"Camera_Count\":1},{\"node_Id\":2,\"node_Name\":\"汐止系統\"}]}";
         publish(base + "cctv/UploadKMPTNodeByRoadID", "[" + nodes + "," + nodes + "]");
+        publish(base + "cctv/UploadKMPTCCTVByNode", "[{\"Camera_ID\":5,\"Camera_Name\":\"基隆端攝影機\",\"DC_Url\":\"\"}]");
 
         UiKmptRouteList screen = Robolectric.buildActivity(UiKmptRouteList.class, UiKmptRouteList.createIntent(
                 RuntimeEnvironment.getApplication(), new KmptRoad("國道1號", "N1", 1), 1)).setup().get();
@@ -70,6 +71,19 @@ public class UiKmptMainTest {
         assertTrue(texts.toString(), texts.contains("基\n隆\n端") && texts.contains("汐\n止\n系\n統"));
         // the road the list was opened for names the screen
         assertEquals("國道1號", screen.getTitle().toString());
+
+        // the node's camera button can be seen and tapped, and opens the camera's view with its name and paging buttons
+        View camera = screen.findViewById(app.res.R.id.positiveCamera);
+        assertTrue(camera.isShown() && camera.getHeight() > 0);
+        camera.performClick();
+        UiKmptCameraViewer viewer = com.tortafen.ui.info.PoiSearchFavoriteTest.follow(screen, UiKmptCameraViewer.class);
+        TextView name = viewer.findViewById(app.res.R.id.camera_name_text_view);
+        for (int i = 0; i < 100 && name.getText().length() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("基隆端攝影機", name.getText().toString());
+        assertTrue(viewer.findViewById(app.res.R.id.next_button).getHeight() > 0);
     }
 
     private static void publish(String url, String body) throws Exception {
