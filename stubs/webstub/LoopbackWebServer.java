@@ -353,22 +353,22 @@ public final class LoopbackWebServer {
         String account = json.optString("account");
         switch (endpoint) {
             case "RegisterPhoneNumber":
-                if (members.containsKey(account)) return envelope(-4003, "account exists", new JSONArray());
+                if (members.containsKey(account)) return refusal(-4003, "此號碼已註冊");
                 // fall through: a new number gets its code
             case "SendRegisterCaptcha":
                 captchas.put(account, String.format(Locale.ROOT, "%04d", new java.util.Random().nextInt(10_000)));
                 return envelope(1, "OK", new JSONArray());
             case "SendForgetPasswordCaptcha":
-                if (!members.containsKey(account)) return envelope(-4, "no such account", new JSONArray());
+                if (!members.containsKey(account)) return refusal(-4, "查無此帳號");
                 captchas.put(account, String.format(Locale.ROOT, "%04d", new java.util.Random().nextInt(10_000)));
                 return envelope(1, "OK", new JSONArray());
             case "CheckRegisterCaptcha":
             case "CheckForgetPasswordCaptcha":
                 return json.optString("captcha").equals(captchas.get(account))
-                        ? envelope(1, "OK", new JSONArray()) : envelope(0, "wrong code", new JSONArray());
+                        ? envelope(1, "OK", new JSONArray()) : refusal(0, "驗證碼錯誤");
             case "ChangeNewPassword":
                 if (!members.containsKey(account) || !json.optString("captcha").equals(captchas.get(account))) {
-                    return envelope(0, "wrong code", new JSONArray());
+                    return refusal(0, "驗證碼錯誤");
                 }
                 try {
                     members.get(account).put("password", decoded(json.optString("password")));
@@ -382,7 +382,7 @@ public final class LoopbackWebServer {
         }
         if (endpoint.equals("CreatePhoneAccount") && json.has("phonenum")) {
             String phone = json.optString("phonenum");
-            if (members.containsKey(phone)) return envelope(0, "account exists", new JSONArray());
+            if (members.containsKey(phone)) return refusal(0, "此號碼已註冊");
             try {
                 members.put(phone, new JSONObject().put("name", json.optString("username")).put("email", json.optString("email"))
                         .put("uId", phone).put("loginTypes", new JSONObject().put("account", phone))
@@ -691,6 +691,15 @@ public final class LoopbackWebServer {
     private static String envelope(int code, String message, Object data) {
         try {
             return new JSONObject().put("output_code", code).put("output_msg", message).put("output_data", data).toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** An account call's refusal: the app reads its reason from output_data's first "msg". */
+    private static String refusal(int code, String message) {
+        try {
+            return envelope(code, message, new JSONArray().put(new JSONObject().put("msg", message)));
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

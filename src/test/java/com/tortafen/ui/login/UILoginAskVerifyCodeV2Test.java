@@ -73,12 +73,12 @@ public class UILoginAskVerifyCodeV2Test {
         ((TextView) confirm.findViewById(R.id.editText_reg_verify_verifyCode)).setText(wrong);
         confirm.findViewById(R.id.btn_reg_verify_reg_btn).performClick();
         String shown = "";
-        for (int i = 0; i < 100 && !shown.startsWith("Error code is"); i++) {
+        for (int i = 0; i < 100 && !shown.equals("驗證碼錯誤"); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             shown = text(ShadowToast.getLatestToast().getView());
         }
-        assertEquals("Error code is 0", shown);
+        assertEquals("驗證碼錯誤", shown);
     }
 
 
