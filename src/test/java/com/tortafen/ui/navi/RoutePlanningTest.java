@@ -96,6 +96,11 @@ public class RoutePlanningTest {
         assertTrue(shown, shown.contains(String.format("%.1f", dist / 1000.0)));
         int time = EngineApi.RG_GetTotalTime(0);
         assertTrue(shown, shown.contains((time / 60) + "分"));
+        // the route's mode name is the routing-mode button; the road list shows in the map's place from the menu
+        assertEquals(route.findViewById(ResourceIds2.routingModeLayout), route.findViewById(ResourceIds2.titleView).getParent());
+        assertTrue(!route.findViewById(ResourceIds2.routeList).isShown());
+        shadowOf(route).clickMenuItem(512);
+        assertTrue(route.findViewById(ResourceIds2.routeList).isShown() && !route.findViewById(ResourceIds2.map_surface).isShown());
 
         // start: guidance on the map, the whole route still to drive
         route.findViewById(ResourceIds2.startButton).performClick();
