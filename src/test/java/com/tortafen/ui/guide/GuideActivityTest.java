@@ -29,6 +29,16 @@ public class GuideActivityTest {
         collect(guide.getWindow().getDecorView(), texts);
         assertTrue(texts.toString(), texts.contains("導航"));
         assertTrue(texts.toString(), texts.contains("關閉聲控"));
+        // the rows stand one under another: the first tab's last row has its room too
+        assertTrue(shownWidth(guide.getWindow().getDecorView(), "重新說一次") > 0);
+    }
+
+    private static int shownWidth(View view, String text) {
+        int width = view instanceof TextView && text.contentEquals(((TextView) view).getText()) ? view.getWidth() : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            width = Math.max(width, shownWidth(((ViewGroup) view).getChildAt(i), text));
+        }
+        return width;
     }
 
     /** A head unit without wake-up (a low-end chipset) reads the first tab from its own guide file. */
