@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -141,5 +142,13 @@ public class VrVoiceMainActivityTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(UiKmptMain.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** A landscape head unit's voice screen has its views too (its layout was empty, and opening it threw). */
+    @Test
+    @Config(qualifiers = "land")
+    public void theVoiceScreenOpensInLandscape() {
+        ButtonListBinding binding = ReflectionHelpers.getField(openVoiceScreen(), "binding");
+        assertTrue(binding.buttonThree.isShown());
     }
 }
