@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import app.res.ResourceIds2;
 import app.util.FormatUtils;
@@ -108,6 +109,15 @@ public class SimulationTest {
         // and the last turn's banner goes with it (issue 26)
         GuidanceTest.settle();
         assertTrue(!map.getBinding().fifthLabel.isShown() && !map.getBinding().autofitText.isShown());
+    }
+
+    /** In landscape the simulation screen opens on its map (the surface's id was not the one the map screens look up, and opening it threw). */
+    @Test
+    @Config(qualifiers = "land")
+    public void theSimulationScreenOpensInLandscape() throws Exception {
+        GuidanceTest.startEngineWithLocation();
+        UISetSimulate simulate = Robolectric.buildActivity(UISetSimulate.class).setup().get();
+        assertTrue(simulate.findViewById(ResourceIds2.map_surface).isShown() && simulate.findViewById(ResourceIds2.drawableButton).isShown());
     }
 
     private static String text(android.view.View parent, int id) {
