@@ -205,6 +205,11 @@ public class GuidanceTest {
         settle();
         assertTrue(zoom.findViewById(R.id.playButton).getTop() >= zoom.findViewById(R.id.map_container).getBottom());
         assertTrue(zoom.findViewById(R.id.zoomOutButton).getTop() >= zoom.findViewById(R.id.playButton).getBottom());
+        // the route's mode name is the routing-mode button; the road list shows in the map's place from the menu
+        assertEquals(zoom.findViewById(R.id.bottomPanel), zoom.findViewById(R.id.distanceText).getParent());
+        assertTrue(!zoom.findViewById(R.id.routeList).isShown());
+        shadowOf(zoom).clickMenuItem(512);
+        assertTrue(zoom.findViewById(R.id.routeList).isShown() && !zoom.findViewById(R.id.map_container).isShown());
     }
 
     /** A map guiding from Taipei station to Taipei 101, on the engine that startEngineWithLocation started. */
