@@ -108,6 +108,8 @@ public class TouchServiceTest {
         assertNotNull(shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).getLastRecognizerIntent());
         ImageView badge = panel.findViewById(ResourceIds2.infoIconBadge);
         assertTrue(((AnimationDrawable) badge.getDrawable()).isRunning());
+        // the result list stands in the footer, which shows only with results
+        assertTrue(!panel.findViewById(ResourceIds2.infoListView).isShown());
     }
 
     /** The parser writes 台北 as 臺北 for the engine, which finds 台北101 under either. */
