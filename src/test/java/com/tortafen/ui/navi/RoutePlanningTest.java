@@ -120,6 +120,12 @@ public class RoutePlanningTest {
         android.widget.ListView roads = list.findViewById(ResourceIds2.listView);
         assertTrue(roads.isShown());
         assertEquals("台北101", ((TextView) roads.getChildAt(0).findViewById(res.Ids.route_item_road_name)).getText().toString());
+        // its road opens on the map with the road's panel, not the camera panel's buttons (no camera on it)
+        roads.performItemClick(roads.getChildAt(0), 0, 0);
+        Intent road;
+        do road = shadowOf(list).getNextStartedActivity(); while (!UIRouteListMapActivity.class.getName().equals(road.getComponent().getClassName()));
+        UIRouteListMapActivity roadMap = Robolectric.buildActivity(UIRouteListMapActivity.class, road).setup().get();
+        assertTrue(roadMap.findViewById(res.ViewIds.routeRoadName).isShown() && !roadMap.findViewById(res.ViewIds.nextCameraButton).isShown());
 
         // the app started again, no route set: the map offers the started route back, and its
         // confirm plans it again
