@@ -96,6 +96,11 @@ public class RoutePlanningTest {
         assertTrue(shown, shown.contains(String.format("%.1f", dist / 1000.0)));
         int time = EngineApi.RG_GetTotalTime(0);
         assertTrue(shown, shown.contains((time / 60) + "分"));
+        // the route's mode name is the routing-mode button; the road list shows in the map's place from the menu
+        assertEquals(route.findViewById(ResourceIds2.routingModeLayout), route.findViewById(ResourceIds2.titleView).getParent());
+        assertTrue(!route.findViewById(ResourceIds2.routeList).isShown());
+        shadowOf(route).clickMenuItem(512);
+        assertTrue(route.findViewById(ResourceIds2.routeList).isShown() && !route.findViewById(ResourceIds2.map_surface).isShown());
 
         // start: guidance on the map, the whole route still to drive
         route.findViewById(ResourceIds2.startButton).performClick();
@@ -115,6 +120,12 @@ public class RoutePlanningTest {
         android.widget.ListView roads = list.findViewById(ResourceIds2.listView);
         assertTrue(roads.isShown());
         assertEquals("台北101", ((TextView) roads.getChildAt(0).findViewById(res.Ids.route_item_road_name)).getText().toString());
+        // its road opens on the map with the road's panel, not the camera panel's buttons (no camera on it)
+        roads.performItemClick(roads.getChildAt(0), 0, 0);
+        Intent road;
+        do road = shadowOf(list).getNextStartedActivity(); while (!UIRouteListMapActivity.class.getName().equals(road.getComponent().getClassName()));
+        UIRouteListMapActivity roadMap = Robolectric.buildActivity(UIRouteListMapActivity.class, road).setup().get();
+        assertTrue(roadMap.findViewById(res.ViewIds.routeRoadName).isShown() && !roadMap.findViewById(res.ViewIds.nextCameraButton).isShown());
 
         // the app started again, no route set: the map offers the started route back, and its
         // confirm plans it again
