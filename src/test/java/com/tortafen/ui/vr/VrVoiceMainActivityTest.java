@@ -94,6 +94,7 @@ public class VrVoiceMainActivityTest {
         hear(model, "開始導航");
         // the chosen result becomes the target that the route is planned to
         TargetPoint target = ReflectionHelpers.callInstanceMethod(screen, "getRouteTarget");
+        NaviHelper.getRoutePoints().setDestination(null);
         assertEquals("台北101", target.getTargetName());
     }
 
