@@ -67,6 +67,15 @@ public class UiScratchCardInputActivityTest {
         assertTrue(shown, shown.contains(activity.getString(R.string.scratch_card_error_prefix) + "(0)"));
     }
 
+    /** The device's id stands under its heading, and the field under what it asks for. */
+    @Test
+    public void theIdAndTheFieldStandUnderTheirLabels() {
+        activity = Robolectric.buildActivity(UiScratchCardInputActivity.class).setup().get();
+        String id = ((TextView) activity.findViewById(R.id.label_text_5)).getText().toString();
+        String screen = shown(activity.findViewById(android.R.id.content));
+        assertTrue(screen, screen.contains("本機硬體識別碼\n" + id + "\n") && screen.contains("請輸入刮刮卡上的序號以啟用本機\n\n啟用"));
+    }
+
     @Test
     public void anEmptySerialNumberIsAskedFor() throws Exception {
         String shown = submit("");
