@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -38,5 +39,12 @@ public class ReservedDialogAgentTest {
         ListView list = root.findViewById(res.Ids.reserved_list);
         assertEquals("1. 台北車站", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
         assertEquals("2. 高雄港", ((TextView) list.getAdapter().getView(1, null, list)).getText().toString());
+        // the title, in the bar that is hidden when there is none, stands above the list, the button under it
+        TextView title = root.findViewById(res.Ids.reserved_title_text);
+        assertEquals("選擇預約目的地", title.getText().toString());
+        ViewGroup box = (ViewGroup) root;
+        assertEquals(Arrays.<Object>asList(title.getParent(), list, root.findViewById(res.Ids.btn_left)),
+                Arrays.<Object>asList(box.getChildAt(0), box.getChildAt(1), box.getChildAt(2)));
+        assertEquals(res.Ids.reserved_title_layout, ((View) title.getParent()).getId());
     }
 }
