@@ -43,4 +43,14 @@ public class UiScratchCardMainActivityTest {
         TextView message = activity.findViewById(R.id.scratchCardMessage);
         assertEquals(activity.getString(R.string.scratch_card_trial_ended), message.getText().toString());
     }
+
+    /** A head unit stands in landscape: the screen there names its buttons and can tell the trial's end. */
+    @Test
+    @Config(qualifiers = "land")
+    public void inLandscapeTheButtonsAreNamedAndTheTrialEndIsTold() {
+        UiScratchCardMainActivity activity = open(new Intent().putExtra("testing_timeout", true));
+        TextView message = activity.findViewById(R.id.scratchCardMessage);
+        assertEquals(activity.getString(R.string.scratch_card_trial_ended), message.getText().toString());
+        assertEquals(activity.getString(R.string.scratch_card_main_serial), ((TextView) activity.findViewById(R.id.buttonBarFirst)).getText().toString());
+    }
 }
