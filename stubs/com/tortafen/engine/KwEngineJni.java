@@ -1060,9 +1060,10 @@ public final class KwEngineJni {
         NDB_RESULT r = new NDB_RESULT();
         r.x = p.x;
         r.y = p.y;
-        r.name1 = p.name;
+        // the phone search (NDB_Open(2)) gives the number in name1 and the name in name2
+        r.name1 = openType == 2 ? p.tel : p.name;
         // a lookup by code gives the name in name2 too
-        r.name2 = openType == 3 ? p.name : "";
+        r.name2 = openType == 3 || openType == 2 ? p.name : "";
         r.db_type = dbType;
         r.body_idx = p.index;
         r.roadid_and_se = p.roadId;

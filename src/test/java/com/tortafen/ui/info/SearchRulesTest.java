@@ -58,6 +58,10 @@ public class SearchRulesTest {
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = page.findViewById(R.id.list_view);
         assertEquals(1, list.getAdapter().getCount());
+        // the row reads the place's name above its number
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("台北101", ((TextView) row.findViewById(R.id.textLeftTop)).getText().toString());
+        assertEquals("02-81018800", ((TextView) row.findViewById(R.id.textPhone)).getText().toString());
     }
 
     @Test
