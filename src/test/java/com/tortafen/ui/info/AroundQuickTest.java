@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import res.R;
 
 /** Job 5: the nearby quick page's fuel button lists the gas stations around, nearest first; its categories list their places. */
@@ -62,5 +63,15 @@ public class AroundQuickTest {
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = result.findViewById(R.id.list);
         assertTrue(list.getAdapter().getCount() > 0);
+    }
+
+    /** On a landscape screen the page has its quick buttons and grid too. */
+    @Test
+    @Config(qualifiers = "land")
+    public void landscapePageOpensItsKinds() {
+        UIInfoAroundQuick quick = Robolectric.buildActivity(UIInfoAroundQuick.class).setup().get();
+        quick.findViewById(R.id.btn_first).performClick();
+        assertEquals(UIInfoSearchKindResult.class.getName(), shadowOf(quick).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(((GridView) quick.findViewById(R.id.grid_kind)).getAdapter().getCount() > 0);
     }
 }
