@@ -59,4 +59,16 @@ public class ChargingStationTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("電動車充電站", map.getTitle().toString());
     }
+
+    /** Around a place with no station near, the page says so. */
+    @Test
+    public void noStationAroundSaysSo() {
+        com.tortafen.engine.struct.IPOINT place = com.tortafen.navi.jni.EngineApi.PROJ_WGS84toMAP(120.3020, 22.6390);
+        Intent around = UIInfoSearchChargingStation.ChargingIntentFactory.INSTANCE.createIntent(RuntimeEnvironment.getApplication(), "充電站", place.y, place.x, false, false);
+        UIInfoSearchChargingStation stations = Robolectric.buildActivity(UIInfoSearchChargingStation.class, around).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.TextView message = stations.findViewById(R.id.txt_msg);
+        assertEquals(true, message.isShown());
+        assertEquals("查無資料", message.getText().toString());
+    }
 }
