@@ -52,6 +52,11 @@ public class LocationLookupTest {
         KwPosition position = next.getParcelableExtra("WGS84KwPostion");
         assertEquals(121.5, position.getLon(), 1e-6);
         assertEquals(25.03, position.getLat(), 1e-6);
+        // the place's page goes there
+        UIInfoLocationOrGPSPhotoInfo info = Robolectric.buildActivity(UIInfoLocationOrGPSPhotoInfo.class, next).setup().get();
+        info.findViewById(R.id.navi_goto_button).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(com.tortafen.ui.navi.RouteActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
