@@ -1169,7 +1169,9 @@ public final class KwEngineJni {
             NDB_RESULT r = toResult(a, 4);
             r.x = (a.x + b.x) / 2;
             r.y = (a.y + b.y) / 2;
-            r.name1 = a.road + "/" + b.road;
+            // the two roads, one a name, as the app joins them (name1 - name2)
+            r.name1 = a.road;
+            r.name2 = b.road;
             r.body_idx = 0;
             r.distance = SYS_CalcDistance(centreX(), centreY(), r.x, r.y);
             out.add(r);
