@@ -54,9 +54,18 @@ public class LocationLookupTest {
         assertEquals(25.03, position.getLat(), 1e-6);
         // the place's page goes there
         UIInfoLocationOrGPSPhotoInfo info = Robolectric.buildActivity(UIInfoLocationOrGPSPhotoInfo.class, next).setup().get();
+        clearRoute(info);
         info.findViewById(R.id.navi_goto_button).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(com.tortafen.ui.navi.RouteActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+        clearRoute(info);
+    }
+
+    /** No route set by an earlier plan in this process, nor left for a later one. */
+    private static void clearRoute(BaseNaviActivity page) {
+        com.tortafen.navi.jni.EngineApi.UI_RouteCancel(false);
+        page.getRouteManager().clear();
+        page.getRouteManager().clearCurrentPoint();
     }
 
     @Test
