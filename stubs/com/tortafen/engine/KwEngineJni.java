@@ -1060,9 +1060,10 @@ public final class KwEngineJni {
         NDB_RESULT r = new NDB_RESULT();
         r.x = p.x;
         r.y = p.y;
-        r.name1 = p.name;
+        // the phone search (NDB_Open(2)) gives the number in name1 and the name in name2
+        r.name1 = openType == 2 ? p.tel : p.name;
         // a lookup by code gives the name in name2 too
-        r.name2 = openType == 3 ? p.name : "";
+        r.name2 = openType == 3 || openType == 2 ? p.name : "";
         r.db_type = dbType;
         r.body_idx = p.index;
         r.roadid_and_se = p.roadId;
@@ -1168,7 +1169,9 @@ public final class KwEngineJni {
             NDB_RESULT r = toResult(a, 4);
             r.x = (a.x + b.x) / 2;
             r.y = (a.y + b.y) / 2;
-            r.name1 = a.road + "/" + b.road;
+            // the two roads, one a name, as the app joins them (name1 - name2)
+            r.name1 = a.road;
+            r.name2 = b.road;
             r.body_idx = 0;
             r.distance = SYS_CalcDistance(centreX(), centreY(), r.x, r.y);
             out.add(r);

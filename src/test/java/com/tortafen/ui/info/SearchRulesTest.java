@@ -58,6 +58,10 @@ public class SearchRulesTest {
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = page.findViewById(R.id.list_view);
         assertEquals(1, list.getAdapter().getCount());
+        // the row reads the place's name above its number
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("台北101", ((TextView) row.findViewById(R.id.textLeftTop)).getText().toString());
+        assertEquals("02-81018800", ((TextView) row.findViewById(R.id.textPhone)).getText().toString());
     }
 
     @Test
@@ -160,5 +164,17 @@ public class SearchRulesTest {
         assertEquals(cross.getString(R.string.no_data), hint.getText().toString());
         assertTrue(hint.isShown());
         assertFalse(cross.findViewById(R.id.search_suggestion_grid).isShown());
+    }
+
+    /** Two roads that cross offer their crossing, whose page names both roads. */
+    @Test
+    public void intersectionOfTwoRoadsOpensItsPage() {
+        UIInfoIntersection cross = Robolectric.buildActivity(UIInfoIntersection.class).setup().get();
+        ((EditText) cross.findViewById(R.id.search_key_word_input_edittext)).setText("信義路 松仁路");
+        GridView grid = cross.findViewById(R.id.search_suggestion_grid);
+        assertEquals(List.of("信義路 - 松仁路"), shown(grid).subList(0, 1));
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        UIInfoAddressInfo page = follow(cross, UIInfoAddressInfo.class);
+        assertEquals("信義路五段 - 松仁路", ((TextView) page.findViewById(R.id.addressText)).getText().toString());
     }
 }
