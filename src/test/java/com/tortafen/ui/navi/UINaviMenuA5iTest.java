@@ -33,6 +33,7 @@ public class UINaviMenuA5iTest {
     @Test
     public void buttonsOpenTheirScreens() {
         UINaviMenuA5i menu = Robolectric.buildActivity(UINaviMenuA5i.class).setup().get();
+        assertTrue(menu.findViewById(R.id.tvRemainDistance).getHeight() > 0); // the last buttons are reached by scrolling
         menu.findViewById(R.id.btnAroundSearch).performClick();
         assertEquals(UIInfoAroundQuick.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
         menu.findViewById(R.id.btnHistory).performClick();
