@@ -118,6 +118,10 @@ public class SimulationTest {
         GuidanceTest.startEngineWithLocation();
         UISetSimulate simulate = Robolectric.buildActivity(UISetSimulate.class).setup().get();
         assertTrue(simulate.findViewById(ResourceIds2.map_surface).isShown() && simulate.findViewById(ResourceIds2.drawableButton).isShown());
+        // the route screen's 開始導航 and the map's 路況 have room in landscape too (they stood past the screen's bottom)
+        android.view.View start = Robolectric.buildActivity(RouteActivity.class).setup().get().findViewById(ResourceIds2.startButton);
+        android.view.View traffic = Robolectric.buildActivity(MapViewActivity.class).setup().get().findViewById(app.res.R.id.btn_traffic);
+        assertTrue(start.getHeight() > 0 && traffic.getHeight() > 0 && traffic.getGlobalVisibleRect(new android.graphics.Rect()));
     }
 
     private static String text(android.view.View parent, int id) {
