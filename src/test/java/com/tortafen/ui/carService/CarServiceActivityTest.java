@@ -88,9 +88,10 @@ public class CarServiceActivityTest {
     /** The card rescue list asks its notice (a box to tick), then shows each shop as a row of its name and phone. */
     @Test
     public void cardRescueListShowsItsShopsAsRows() {
+        org.robolectric.RuntimeEnvironment.setQualifiers("+land");
         CarRescueActivity rescue = Robolectric.buildActivity(CarRescueActivity.class).setup().get();
-        // the purchase dialog's placeholder view that shares layout d leaves room for the other rescue buttons
-        assertEquals(true, rescue.findViewById(ResourceIds2.gj).getHeight() > 0);
+        // the purchase dialog's placeholder view that shares layout d leaves room for the other rescue buttons, on a landscape screen too
+        assertEquals(true, rescue.findViewById(ResourceIds2.gj).getHeight() > 0 && rescue.findViewById(ResourceIds2.p4).getHeight() > 0);
         AppSettings.CarRescueListCache.setCarRescueList(rescue, "Credit", "{\"output_code\":1,\"output_data\":[{\"name\":\"北區道路救援\",\"tel\":\"0800-000-123\"}]}");
         rescue.findViewById(ResourceIds2.p4).performClick();
         UiCarRescueListActivity list = Robolectric.buildActivity(UiCarRescueListActivity.class, shadowOf(rescue).getNextStartedActivity()).setup().get();
