@@ -40,11 +40,13 @@ public class UiVinCodeRegisterActivityTest {
     @Test
     public void aVinCodeIsRefusedWithItsMessage() throws Exception {
         webstub.LoopbackWebServer server = webstub.LoopbackWebServer.start();
+        org.robolectric.RuntimeEnvironment.setQualifiers("+land");
         UiVinCodeRegisterActivity activity = Robolectric.buildActivity(UiVinCodeRegisterActivity.class).setup().get();
-        // typed on the screen's number pad (the field takes no touch): 5, 3, 9, 9, backspace, 1
+        // typed on the screen's number pad (the field takes no touch), on a landscape screen: 5, 3, 9, 9, backspace, 1
         for (String key : new String[] {"5", "3", "9", "9", "\u2190", "1"}) {
             java.util.ArrayList<View> found = new java.util.ArrayList<>();
             activity.findViewById(R.id.keypad_keyboard).findViewsWithText(found, key, View.FIND_VIEWS_WITH_TEXT);
+            assertTrue(key, found.get(0).getHeight() > 0);
             found.get(0).performClick();
         }
         // the device has been up for more than the buttons' repeat guard
