@@ -166,13 +166,16 @@ public class SearchRulesTest {
         assertFalse(cross.findViewById(R.id.search_suggestion_grid).isShown());
     }
 
-    /** Two roads that cross offer their crossing, whose page names both roads. */
+    /** Two roads that cross offer their crossing (on a landscape screen too), whose page names both roads. */
     @Test
     public void intersectionOfTwoRoadsOpensItsPage() {
+        org.robolectric.RuntimeEnvironment.setQualifiers("+land");
         UIInfoIntersection cross = Robolectric.buildActivity(UIInfoIntersection.class).setup().get();
         ((EditText) cross.findViewById(R.id.search_key_word_input_edittext)).setText("信義路 松仁路");
         GridView grid = cross.findViewById(R.id.search_suggestion_grid);
         assertEquals(List.of("信義路 - 松仁路"), shown(grid).subList(0, 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(grid.getHeight() > 0);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         UIInfoAddressInfo page = follow(cross, UIInfoAddressInfo.class);
         assertEquals("信義路五段 - 松仁路", ((TextView) page.findViewById(R.id.addressText)).getText().toString());
