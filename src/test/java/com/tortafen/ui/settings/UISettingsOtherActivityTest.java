@@ -63,6 +63,7 @@ public class UISettingsOtherActivityTest {
         cached.set(null, null);
         // kept referenced, so the closed screen is not collected before the restore
         UIPrefSettingMapDisplayIconMenu icons = Robolectric.buildActivity(UIPrefSettingMapDisplayIconMenu.class).setup().destroy().get();
+        assertTrue(icons.findViewById(R.id.switchSettingTravel).getHeight() > 0); // the last icon rows are reached by scrolling
         UISettingsOtherActivity screen = Robolectric.buildActivity(UISettingsOtherActivity.class).setup().get();
         screen.findViewById(R.id.btn_recovery).findViewById(app.res.ResourceIds2.widgetContainer).performClick();
         ShadowDialog.getLatestDialog().findViewById(res.ViewIds.DIALOG_OK).performClick();

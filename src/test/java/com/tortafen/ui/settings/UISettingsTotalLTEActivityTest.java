@@ -65,6 +65,7 @@ public class UISettingsTotalLTEActivityTest {
         while (!update.hasOnClickListeners()) {
             update = (View) update.getParent();
         }
+        assertTrue(update.getHeight() > 0); // below the version lines, reached by scrolling
         update.performClick();
         String offered = info.getString(R.string.update_version_label) + "\n2.900.3.800";
         Dialog dialog = null;
@@ -95,6 +96,8 @@ public class UISettingsTotalLTEActivityTest {
     public void mapThemeScreenListsTheThemes() {
         UIPrefSettingMapTheme theme = Robolectric.buildActivity(UIPrefSettingMapTheme.class).setup().get();
         assertTrue(count(theme.getWindow().getDecorView()) > 0);
+        ViewGroup themes = theme.findViewById(R.id.map_container);
+        assertTrue(themes.getChildAt(themes.getChildCount() - 1).getHeight() > 0); // the map leaves room for the last theme, 夜間
     }
 
     /** Each tech-enforcement switch is named by the engine's camera kind, and turning one off shows on the hint list. */
