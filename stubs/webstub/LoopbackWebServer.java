@@ -348,7 +348,8 @@ public final class LoopbackWebServer {
                 throw new IllegalStateException(e);
             }
         }
-        JSONObject json = parse(body) instanceof JSONObject ? (JSONObject) parse(body) : null;
+        Object request = parse(body);
+        JSONObject json = request instanceof JSONObject ? (JSONObject) request : null;
         if (json == null) return null;
         String account = json.optString("account");
         switch (endpoint) {
