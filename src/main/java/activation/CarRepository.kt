@@ -167,8 +167,10 @@ class CarRepository : IRepository {
             carInfo.vehicleLicense = carInformation.vehicleLicense
             CarInfoStore.saveCarInfo(context, carInfo)
             //更新車機 限高限寬限重
-            updateVehicleSpec(context, userOwnCarsInfo.mHardwareKey,
-                carInformation.heightMm, carInformation.widthMm, carInformation.weightKg)
+            if(carInformation.heightMm > 0 && carInformation.widthMm > 0 && carInformation.weightKg > 0) {
+                updateVehicleSpec(context, userOwnCarsInfo.mHardwareKey,
+                    carInformation.heightMm, carInformation.widthMm, carInformation.weightKg)
+            }
         }
         carInformation
     }
