@@ -35,8 +35,8 @@ public final class InterchangeValidator {
 
         String interchangeText = "";
         if (type == ResultType.FOUND_WITHOUT_NUMBER && str != null) {
-            // IntRange(0, 1) is inclusive, so this takes the first two characters.
-            String slice = StringsKt.slice(str, new IntRange(0, 1));
+            // The IntRange is inclusive, so this takes at most the first two characters.
+            String slice = StringsKt.slice(str, new IntRange(0, Math.min(1, str.length() - 1)));
             if (slice != null) {
                 interchangeText = slice;
             }

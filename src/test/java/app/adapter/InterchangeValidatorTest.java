@@ -28,6 +28,13 @@ public class InterchangeValidatorTest {
                 ResourceIds.interchangeSignDefault, "市民", "市民"), validator.validate("市民"));
     }
 
+    /** A one-character name without a number is its own interchange text. */
+    @Test
+    public void oneCharacterNameKeepsItsText() {
+        assertEquals(new InterchangeValidateResult(InterchangeValidator.ResultType.FOUND_WITHOUT_NUMBER,
+                ResourceIds.interchangeSignDefault, "市", "市"), validator.validate("市"));
+    }
+
     /** No text is marked -1; a highway name that is not an exact key of the image map has no image. */
     @Test
     public void emptyAndUnknownHighwayNames() {
