@@ -70,9 +70,11 @@ public class ListItemAdapter extends ItemBitmapHelper {
 
     static private void setExtraIconVisibility(int displayType, ImageView extraIconView2) {
         if (extraIconView2 != null) {
-            // Only displayType 5 changes this icon's visibility.
+            // Only displayType 5 shows this icon.
             if (displayType == 5) {
                 extraIconView2.setVisibility(View.VISIBLE);
+            } else {
+                extraIconView2.setVisibility(View.GONE);
             }
         }
     }
@@ -207,7 +209,7 @@ public class ListItemAdapter extends ItemBitmapHelper {
 
         bindTelephone(item, textPhone, isRoute, keyword, c);
 
-        // Only an id above 0 changes the annotation icon.
+        // Only an id above 0 shows the annotation icon.
         setImageIfValid(annotation, item.annotationResourceId);
 
 //		如果是大字體模式
@@ -229,7 +231,7 @@ public class ListItemAdapter extends ItemBitmapHelper {
 
 
     /**
-     * An id of 0 or below leaves the view untouched. A missing resource is printed, and the view
+     * An id of 0 or below hides the view. A missing resource is printed, and the view
      * is not made visible.
      */
     private static void setImageIfValid(ImageView imgView, int id) {
@@ -241,6 +243,8 @@ public class ListItemAdapter extends ItemBitmapHelper {
                 } catch (Resources.NotFoundException e) {
                     e.printStackTrace();
                 }
+            } else {
+                imgView.setVisibility(View.GONE);
             }
         }
     }
