@@ -265,6 +265,7 @@ public class RouteListAdapter extends BaseAdapter {
 		observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
+				anchor.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
 				if (anchor != null) {
 					// The first measurement is checked before cachedHeight is set, so only that
