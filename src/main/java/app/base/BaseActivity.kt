@@ -628,6 +628,7 @@ abstract class BaseActivity : FragmentActivity(), View.OnTouchListener, BaseLife
 
     fun showProgressWithText(title: String?, subTitle: String?) {
         if (this.isFinishing) return
+        progressDialog?.dismiss()
         progressDialog = ProgressDialog.show(this, title, subTitle, true, false)
     }
 
@@ -684,7 +685,7 @@ abstract class BaseActivity : FragmentActivity(), View.OnTouchListener, BaseLife
             view.setFocusable(true)
             view.requestFocus()
             view.requestFocusFromTouch()
-        } else {
+        } else if (focusableViews.any { it != null && it.isShown }) {
             moveFocus(flag)
         }
     }
