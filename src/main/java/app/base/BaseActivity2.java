@@ -123,7 +123,8 @@ public abstract class BaseActivity2 extends BaseActivity implements SharedPrefer
 	protected void onDestroy() {
 		super.onDestroy();
 		// A closed screen no longer hears preference changes, such as the clear of a restore.
-		AppSettings.prefs.unregisterOnSharedPreferenceChangeListener(this);
+		if (AppSettings.prefs != null)
+			AppSettings.prefs.unregisterOnSharedPreferenceChangeListener(this);
 	}
 
 	@Override
