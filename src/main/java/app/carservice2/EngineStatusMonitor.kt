@@ -43,7 +43,7 @@ class EngineStatusMonitor(private val context: Context) {
      */
     private lateinit var coroutineScope: CoroutineScope
 
-    private val timer = Timer()
+    private var timer: Timer? = null
     private var statusTask: TimerTask? = null
 
     private val engineConnection = object : MyApplication.OnEngineServiceConnection {
@@ -52,7 +52,7 @@ class EngineStatusMonitor(private val context: Context) {
 
             // Readiness is published first, then polling stops so the timer does not rebind a
             // running service.
-            stopCheckingStatus()
+            releaseTimer()
 
             if (CryptoUtil.isLicenseValid(context)) {
                 (context.applicationContext as MyApplication).requestLicenseCheck(false)
@@ -72,7 +72,14 @@ class EngineStatusMonitor(private val context: Context) {
     }
 
     fun stopChecking() {
+        releaseTimer()
+    }
+
+    @Synchronized
+    private fun releaseTimer() {
         stopCheckingStatus()
+        timer?.cancel()
+        timer = null
     }
 
     private fun isDataReady(context: Context): Boolean {
@@ -134,6 +141,7 @@ class EngineStatusMonitor(private val context: Context) {
         coroutineScope.launch { mutableEvents.emit(EngineEvent.Progress(message)) }
     }
 
+    @Synchronized
     private fun startCheckingStatus() {
         stopCheckingStatus()
 
@@ -146,13 +154,13 @@ class EngineStatusMonitor(private val context: Context) {
                     // schedules a new one, so the 5 s delay restarts after every retry.
                     bindEngineService()
                 } else {
-                    stopCheckingStatus()
+                    releaseTimer()
                 }
             }
         }.also {
             // The first check runs 5 s after scheduling, then every 5 s until the task is
             // cancelled.
-            timer.schedule(it, 5000, 5000);
+            (timer ?: Timer().also { t -> timer = t }).schedule(it, 5000, 5000);
         }
     }
 
