@@ -44,7 +44,7 @@ public abstract class BaseDbAdapter {
 	 * read-only one is tried instead.
 	 */
 	public synchronized void open() {
-		if(acquireRef()) {
+		if(acquireRef() || db==null || !db.isOpen()) {
 			try {
 				db = getHelper().getWritableDatabase();
 			} catch (SQLiteException ex) {
