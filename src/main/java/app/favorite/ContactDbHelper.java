@@ -109,6 +109,7 @@ public final class ContactDbHelper extends SQLiteOpenHelper {
             e.printStackTrace();
         }
 
+        c.close();
         db.close();
 
         return mArray;
@@ -131,6 +132,7 @@ public final class ContactDbHelper extends SQLiteOpenHelper {
                 null);
 
         toRet = c.getCount() > 0;
+        c.close();
 
         return toRet;
     }
