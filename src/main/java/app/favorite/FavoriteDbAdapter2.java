@@ -581,7 +581,7 @@ public class FavoriteDbAdapter2 extends FavoriteDbAdapter {
 			jsonObject.put("UUID", data.uuid);
 			jsonObject.put("UpdateTime", data.clientUpdateTimeUtc);
 			
-			String localTags = data.tags;
+			String localTags = data.tags != null ? data.tags : "";
 			String [] tags = localTags.split(",");
 			
 			if (tags != null) {
