@@ -166,7 +166,7 @@ public class HomeOfficeAdapter extends BaseDbAdapter
 			initialValues.put("CRoad", item.road_id);
 			initialValues.put("home_or_office", HomeOfficeTypeString);
 
-			//insert the item
+			//insert the item; the caller's close() releases this open()
 			open();
 			result = db.insert(TABLE_NAME, null, initialValues);
 		}
@@ -225,6 +225,7 @@ public class HomeOfficeAdapter extends BaseDbAdapter
 		String wherString = "home_or_office LIKE ?";
 		Cursor cursor = db.query(true, TABLE_NAME, null, wherString, new String[] { HomeOfficeTypeString }, null, null, null, null);
 		int count =  cursor.getCount();
+		cursor.close();
 		if(count > 0) 
 		{
 			close();
@@ -238,6 +239,7 @@ public class HomeOfficeAdapter extends BaseDbAdapter
 	{
 		try 
 		{
+			// The caller's close() releases this open().
 			open();
 			db.delete(TABLE_NAME, null, null);
 			// Deleting this table's row from sqlite_sequence resets the AUTOINCREMENT counter, so
@@ -262,9 +264,11 @@ public class HomeOfficeAdapter extends BaseDbAdapter
 		{
 			String whereString = TABLE_KEY + "=" + cursor.getString(0);
 			boolean result = db.delete(TABLE_NAME, whereString, null) > 0;
+			cursor.close();
 			close();
 			return result;
 		}
+		cursor.close();
 		close();
 		return false;
 	}
