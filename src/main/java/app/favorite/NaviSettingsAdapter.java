@@ -180,6 +180,7 @@ public class NaviSettingsAdapter extends BaseDbAdapter {
                 ContentValues values = new ContentValues();
                 if (status) values.put(soundMuteColumn, 1);
                 else values.put(soundMuteColumn, 0);
+                cursor.close();
                 return db.update(tableName, values, null, null) > 0;
             }
             cursor.close();
@@ -196,6 +197,7 @@ public class NaviSettingsAdapter extends BaseDbAdapter {
                     ContentValues values = new ContentValues();
                     if (status) values.put(otherVolumeLowColumn, 1);
                     else values.put(otherVolumeLowColumn, 0);
+                    cursor.close();
                     bool = db.update(tableName, values, null, null) > 0;
                     return bool;
                 }
@@ -216,6 +218,7 @@ public class NaviSettingsAdapter extends BaseDbAdapter {
                     ContentValues values = new ContentValues();
                     if (status) values.put(mediaPlayerTypeColumn, 1);
                     else values.put(mediaPlayerTypeColumn, 0);
+                    cursor.close();
                     bool = db.update(tableName, values, null, null) > 0;
                     return bool;
                 }
