@@ -178,6 +178,7 @@ public class TripDbAdapter extends BaseDbAdapter
 				c.moveToNext();
 			}
 		}
+		c.close();
 		return plans;
 	}
 	
@@ -201,6 +202,8 @@ public class TripDbAdapter extends BaseDbAdapter
 				c.moveToNext();
 			}
 		}
+		if(c != null)
+			c.close();
 		
 		return plans;
 	}
@@ -225,6 +228,7 @@ public class TripDbAdapter extends BaseDbAdapter
 				plans.add(readPlan(c));
 				c.moveToNext();
 			}
+			c.close();
 		}
 		
 		return plans;
