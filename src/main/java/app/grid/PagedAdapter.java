@@ -205,9 +205,9 @@ public class PagedAdapter extends BaseAdapter {
 		if (items.size() - (pageSize + 1) <= 0) { // not over 1st-page
 			pageTotal = 0;
 		} else { // total page calculation
-			// Rounds up: 40 items in landscape give 40 / 9 = 4 with remainder 4, so 5 pages.
-			pageTotal = items.size() / pageSize;
-			pageTotal = items.size() % pageSize == 0 ? pageTotal : pageTotal + 1;
+			// Rounds up: 40 items in landscape give 39 / 9 = 4 with remainder 3, so 5 pages.
+			pageTotal = (items.size() - 1) / pageSize;
+			pageTotal = (items.size() - 1) % pageSize == 0 ? pageTotal - 1 : pageTotal;
 		}
 
 	}
