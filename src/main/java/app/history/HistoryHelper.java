@@ -76,6 +76,7 @@ public class HistoryHelper {
 					.resolveResultDetails(item);
 			// An unresolvable result is not stored.
 			if (mix == null) {
+				database.close();
 				return;
 			}
 			// Deduplicates by the resolved name, not by the raw result.
