@@ -76,9 +76,9 @@ public class DiskImageCache {
 		// check available space
 		boolean moreThanOneMB = cacheDirectory.getUsableSpace() > maxCacheSize;
 		boolean moreThanAverage = DirectoryUtils.getDirectorySize(cacheDirectory) > maxCacheSize;
-		// Trims only when both free space and current cache size exceed maxCacheSize. With the 64
+		// Trims whenever the current cache size exceeds maxCacheSize. With the 64
 		// MB default, an 80 MB cache on a disk with 1 GB free is trimmed.
-		boolean needsToBeTrimmed = moreThanOneMB && moreThanAverage;
+		boolean needsToBeTrimmed = moreThanAverage;
 		if (needsToBeTrimmed) {
 			// Stops on the first pass that deletes anything, and after at most five passes.
 			while (true) {
@@ -159,15 +159,18 @@ public class DiskImageCache {
 
 			File file = new File(cacheDirectory.getAbsolutePath() + File.separator + filename);
 			FileOutputStream out = new FileOutputStream(file);
-			// The format follows the URL suffix and is stored in the public static field, so that
-			// field reflects the last put. PNG ignores the quality of 70.
-			if (url.endsWith("png")) {
-				compressFormat = Bitmap.CompressFormat.PNG;
-			} else {
-				compressFormat = Bitmap.CompressFormat.JPEG;
+			try {
+				// The format follows the URL suffix and is stored in the public static field, so that
+				// field reflects the last put. PNG ignores the quality of 70.
+				if (url.endsWith("png")) {
+					compressFormat = Bitmap.CompressFormat.PNG;
+				} else {
+					compressFormat = Bitmap.CompressFormat.JPEG;
+				}
+				bitmap.compress(compressFormat, 70, out);
+			} finally {
+				out.close();
 			}
-			bitmap.compress(compressFormat, 70, out);
-			out.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
