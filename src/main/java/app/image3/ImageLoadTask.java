@@ -113,10 +113,12 @@ public abstract class ImageLoadTask extends AsyncTask<String, Void, Bitmap> {
         if (download) {
             bitmap = BitmapDownloader.download(this.url);
 
-            // put in memory cache
-            MemoryImageCache.put(this.url, bitmap);
-            // put in disk cache
-            diskCache.put(this.url, bitmap);
+            if (bitmap != null) {
+                // put in memory cache
+                MemoryImageCache.put(this.url, bitmap);
+                // put in disk cache
+                diskCache.put(this.url, bitmap);
+            }
 
             return bitmap;
         }
