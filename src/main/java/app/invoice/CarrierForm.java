@@ -143,7 +143,14 @@ public class CarrierForm {
     }
 
     public boolean validate(OnInvoiceListening listening) {
-        // Checks only the barcode field, whatever carrier type is selected.
+        // Checks the field of the selected carrier type.
+        if(getCarrierType() == TYPE_CITIZEN_CERTIFICATE) {
+            if(getCitizenCode().isEmpty()) {
+                listening.onError(context.getString(ResourceIds4.error_field_empty));
+                return false;
+            }
+            return true;
+        }
         if(getBarcode().isEmpty()) {
             listening.onError(context.getString(ResourceIds4.error_field_empty));
             return false;

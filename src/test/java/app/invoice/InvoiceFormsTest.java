@@ -76,6 +76,15 @@ public class InvoiceFormsTest {
     }
 
     @Test
+    public void citizenCertificateCarrierChecksItsOwnCode() {
+        CarrierForm form = new CarrierForm(context, root);
+        root.findViewById(ResourceIds2.citizen_cert_check).performClick();
+        type(ResourceIds2.citizen_code_edit, "AB12345678901234");
+        assertTrue(form.validate(listening));
+        assertNull(error);
+    }
+
+    @Test
     public void typePickerKeepsOneItemChecked() {
         ClickItemSelector picker = new ClickItemSelector(root);
         assertEquals(0, picker.getCheckedIndex());
