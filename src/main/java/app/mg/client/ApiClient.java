@@ -248,10 +248,12 @@ public final class ApiClient {
             }
             // The shared client is created lazily on the first default-timeout request and then
             // kept.
-            if (ApiClient.getSharedClient() == null) {
-                ApiClient.setSharedClient(this.createClient(timeoutMs));
+            synchronized (ApiClient.class) {
+                if (ApiClient.getSharedClient() == null) {
+                    ApiClient.setSharedClient(this.createClient(timeoutMs));
+                }
+                return ApiClient.getSharedClient();
             }
-            return ApiClient.getSharedClient();
         }
 
         @Nullable
@@ -278,11 +280,11 @@ public final class ApiClient {
         }
 
         private OkHttpClient createClient(long timeoutMs) {
-            // All three timeouts take the same value, read as seconds.
+            // All three timeouts take the same value, read as milliseconds.
             return new OkHttpClient.Builder()
-                .connectTimeout(timeoutMs, TimeUnit.SECONDS)
-                .readTimeout(timeoutMs, TimeUnit.SECONDS)
-                .writeTimeout(timeoutMs, TimeUnit.SECONDS)
+                .connectTimeout(timeoutMs, TimeUnit.MILLISECONDS)
+                .readTimeout(timeoutMs, TimeUnit.MILLISECONDS)
+                .writeTimeout(timeoutMs, TimeUnit.MILLISECONDS)
                 .build();
         }
     }
