@@ -67,8 +67,9 @@ public abstract class BaseMapActivity extends BasePoiInfoActivity implements
 				android.view.ScaleGestureDetector detector) {
 
 			float scaleFactor = detector.getScaleFactor();
-			// Sends the ratio to the previous factor. For example, 1.1 after 1.0 sends 1.1, and
-			// 1.1 again sends 1.0.
+			// onScale returns false, so the detector keeps the span from onScaleBegin and the factor
+			// is cumulative. Sends the ratio to the previous factor. For example, 1.1 after 1.0
+			// sends 1.1, and 1.1 again sends 1.0.
 			float delta = scaleFactor / this.currentScale;
 			EngineApi.MV_OnScale(delta, 1);
 			this.currentScale = scaleFactor;
@@ -174,10 +175,10 @@ public abstract class BaseMapActivity extends BasePoiInfoActivity implements
 						onMapTouchUp(lastTouchX, lastTouchY);
 						
 						// A release within 50 px of the down point counts as a press in place. For
-						// example, 20 px across plus 10 px down is 30. It fires only if no pinch
-						// cleared panning.
+						// example, 20 px across plus 10 px down is 30. It fires only on ACTION_UP
+						// and only if no pinch cleared panning.
 						if(Math.abs(xLen)+ Math.abs(yLen) < 50){
-							if(panning){
+							if(panning && action == MotionEvent.ACTION_UP){
 								onMapLongPress((int)currentX, (int)currentY);
 								panning=true;
 							}
