@@ -88,7 +88,7 @@ public final class VrSession {
      */
     public final void setIndex(int index) {
         if (index < 0) this.index = 0;
-        else if (index >= results.size()) this.index = results.size() - 1;
+        else if (index >= results.size()) this.index = Math.max(results.size() - 1, 0);
         else this.index = index;
     }
     public final void setCancelled(boolean cancelled) { this.cancelled = cancelled; }
@@ -118,7 +118,7 @@ public final class VrSession {
         // Stops at the last result first. With 10 results and index 5, another call leaves it at
         // 5.
         if (index >= getResultCount()) {
-            index = getResultCount() - 1;
+            index = Math.max(getResultCount() - 1, 0);
         } else if (index >= 6) {  // the index never goes past the sixth entry
             index = 5;
         }
