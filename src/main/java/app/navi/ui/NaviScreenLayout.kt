@@ -236,6 +236,7 @@ class NaviScreenLayout(private val activity: MapViewActivity) {
             }
             is RelativeLayout.LayoutParams -> {
                 val p = v.layoutParams as RelativeLayout.LayoutParams
+                p.removeRule(if (start) RelativeLayout.ALIGN_PARENT_RIGHT else RelativeLayout.ALIGN_PARENT_LEFT)
                 if (start) p.addRule(RelativeLayout.ALIGN_PARENT_LEFT) else p.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
                 v.layoutParams = p
             }
@@ -246,6 +247,7 @@ class NaviScreenLayout(private val activity: MapViewActivity) {
         if (view == null) return
         if (view.layoutParams is RelativeLayout.LayoutParams) {
             val p = view.layoutParams as RelativeLayout.LayoutParams
+            p.removeRule(if (atTop) RelativeLayout.ALIGN_PARENT_BOTTOM else RelativeLayout.ALIGN_PARENT_TOP)
             if (atTop) p.addRule(RelativeLayout.ALIGN_PARENT_TOP) else p.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
             view.layoutParams = p
         }
