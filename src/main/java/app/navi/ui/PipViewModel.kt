@@ -79,7 +79,7 @@ class PipViewModel(application: Application) : AndroidViewModel(application) {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             when {
                 // Auto-enter and seamless resize exist only from Android 12 (API 31).
-                Build.VERSION.SDK_INT >= Build.VERSION_CODES.S -> {
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU -> {
                     // Applying the params to the activity now lets the system enter PiP on its own
                     // later, without an explicit call.
                     PictureInPictureParams.Builder()
