@@ -88,11 +88,17 @@ public final class ExtViewBitmap {
      * The next copyBitmap then allocates a new bitmap at the engine's current size.
      */
     public final void recycleBitmap() {
-        Bitmap bitmap = getBitmap();
-        if (bitmap != null) {
-            bitmap.recycle();
-            cachedBitmap = null;
-            System.gc();
+        ReentrantLock lock = BitmapLock.INSTANCE.getLock();
+        lock.lock();
+        try {
+            Bitmap bitmap = getBitmap();
+            if (bitmap != null) {
+                bitmap.recycle();
+                cachedBitmap = null;
+                System.gc();
+            }
+        } finally {
+            lock.unlock();
         }
     }
 
