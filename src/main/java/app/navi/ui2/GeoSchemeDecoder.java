@@ -242,7 +242,8 @@ public final class GeoSchemeDecoder {
             parseShareText(context, intent);
         } else if (intent.getAction() != null && kotlin.text.h_2.v(intent.getAction(), "android.intent.action.SEND", false, 2, (Object) null)) {
 
-            decodeUri(context, "geo:0,0?q=" + intent.getStringExtra("android.intent.extra.TEXT"));
+            String sharedText = intent.getStringExtra("android.intent.extra.TEXT");
+            if (sharedText != null) decodeUri(context, "geo:0,0?q=" + sharedText);
         } else {
             decodeUri(context, intent.getDataString());
         }
