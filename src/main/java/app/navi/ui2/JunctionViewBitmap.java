@@ -128,12 +128,18 @@ public final class JunctionViewBitmap {
      * Resetting the name makes the replacement bitmap receive pixels on its first copy.
      */
     public final void recycleBitmap() {
-        resetName();
-        Bitmap bitmap = getBitmap();
-        if (bitmap != null) {
-            bitmap.recycle();
-            junctionBitmap = null;
-            System.gc();
+        ReentrantLock lock = BitmapLock.INSTANCE.getLock();
+        lock.lock();
+        try {
+            resetName();
+            Bitmap bitmap = getBitmap();
+            if (bitmap != null) {
+                bitmap.recycle();
+                junctionBitmap = null;
+                System.gc();
+            }
+        } finally {
+            lock.unlock();
         }
     }
 
