@@ -25,10 +25,10 @@ public abstract class LocationFinder {
         }
 
         /**
-         * Pick the location with the largest accuracy value from a location list.
+         * Pick the location with the smallest accuracy value (error radius) from a location list.
          *
          * @param locations  the evaluated location list
-         * @return  the location with the largest accuracy value, or {@code null} when the list is empty
+         * @return  the location with the smallest accuracy value, or {@code null} when the list is empty
          */
         public final Location mostAccurateLocation(List<Location> locations) {
             Iterator<Location> iterator = locations.iterator();
@@ -43,9 +43,9 @@ public abstract class LocationFinder {
                 do {
                     Location element = iterator.next();
                     float currentAccuracy = element.getAccuracy();
-                    // Only a strictly larger value replaces the best, so on ties the earlier
+                    // Only a strictly smaller value replaces the best, so on ties the earlier
                     // location is kept; Float.compare ranks NaN above every other value.
-                    if (Float.compare(bestAccuracy, currentAccuracy) < 0) {
+                    if (Float.compare(bestAccuracy, currentAccuracy) > 0) {
                         bestLocation = element;
                         bestAccuracy = currentAccuracy;
                     }
