@@ -113,7 +113,7 @@ public class SpeedProbe {
             float latency = Float.parseFloat(lines[lines.length - 1].split("/")[4]);
             return new PingInfo(successRate, latency);
 
-        } catch (IOException e) {
+        } catch (IOException | ArrayIndexOutOfBoundsException e) {
             return new PingInfo();
         }
     }
@@ -139,11 +139,12 @@ public class SpeedProbe {
      * 进行下行测试
      */
     void runDownloadTest(ObservableEmitter<SpeedInfo> emitter, int buf, boolean sendProgress) {
+        InputStream ftpReplyInputStream = null;
         try {
             // specify FTP transfer format
             ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
             // get FTP response stream
-            InputStream ftpReplyInputStream = ftpClient.retrieveFileStream("/test_005m.zip");
+            ftpReplyInputStream = ftpClient.retrieveFileStream("/test_005m.zip");
 
             byte[] ByteBuff = new byte[buf];
             int len, cnt = 0;
@@ -180,6 +181,7 @@ public class SpeedProbe {
 
             emitter.onComplete();
         } catch (Exception ex) {
+            closeFtpTransfer(ftpReplyInputStream);
             if (!emitter.isDisposed()) {
                 emitter.onError(ex);
             }
@@ -208,10 +210,13 @@ public class SpeedProbe {
                 if (ftpClient.login("ftp", "ftp")) {
                     result = true;
                     ftpClient.enterLocalPassiveMode();
+                } else {
+                    ftpClient.disconnect();
                 }
             }
         } catch (Exception e) {
             result = false;
+            closeFtpTransfer(null);
         }
 
         return result;
@@ -220,6 +225,21 @@ public class SpeedProbe {
     public boolean isConnected()
     {
         return ftpClient != null && ftpClient.isConnected();
+    }
+
+    private void closeFtpTransfer(InputStream stream) {
+        try {
+            if (stream != null) {
+                stream.close();
+            }
+        } catch (IOException ignored) {
+        }
+        try {
+            if (ftpClient != null) {
+                ftpClient.disconnect();
+            }
+        } catch (IOException ignored) {
+        }
     }
 
     void runUploadTest(ObservableEmitter<SpeedInfo> emitter, int l, boolean sendProgress) {
@@ -286,8 +306,10 @@ public class SpeedProbe {
                 if (outputStream != null) {
                     outputStream.close();
                 }
+                throw e;
             }
         } catch (Exception ex) {
+            closeFtpTransfer(null);
             if (!emitter.isDisposed()) {
                 emitter.onError(ex);
             }
