@@ -25,6 +25,7 @@ class ConnectivityMonitor(context: Context) : Observable() {
 
     private var checkJob: Job? = null
     private var receiver: BroadcastReceiver? = null
+    @Volatile
     private var checking = false
     private val probeUrl = "https://www.google.com"
     private val intervalMillis = 10000
@@ -75,6 +76,7 @@ class ConnectivityMonitor(context: Context) : Observable() {
                 val connection = URL(resolvedUrl).openConnection() as HttpURLConnection
                 connection.requestMethod = "HEAD"
                 connection.connectTimeout = 5000
+                connection.readTimeout = 5000
                 connection.connect()
                 // Only status 200 counts as reachable; any other status returns false.
                 connection.responseCode == 200
@@ -113,7 +115,7 @@ class ConnectivityMonitor(context: Context) : Observable() {
                 if (countObservers() == 0) break
                 delay(interval.toLong())
             }
-            checking = false
+            if (isActive) checking = false
         }
     }
 
