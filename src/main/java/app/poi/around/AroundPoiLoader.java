@@ -80,7 +80,11 @@ public final class AroundPoiLoader {
             closeable = new BufferedReader(inputStreamReader, 8192);
         }
         // Returns the whole asset as one string.
-        return TextStreamsKt.readText((BufferedReader) closeable);
+        try {
+            return TextStreamsKt.readText((BufferedReader) closeable);
+        } finally {
+            closeable.close();
+        }
     }
 
     private AroundPoiLoader() {
