@@ -130,7 +130,7 @@ public class KmptRoadListFragment extends Fragment implements SwitchActiveGroupI
             }
          }.execute();
       } else {
-         this.showState(143);
+         this.showState(161);
       }
 
    }

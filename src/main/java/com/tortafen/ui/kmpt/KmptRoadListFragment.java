@@ -197,7 +197,7 @@ public class KmptRoadListFragment extends Fragment implements SwitchActiveGroupI
         // With the service unavailable, no request is made and neither the cache nor the progress
         // indicator is shown.
         if (hostActivity.getApp().isNetworkAvailable() == false) {
-            showState(143);
+            showState(161);
             return;
         }
         getKmptMain().showProgress();

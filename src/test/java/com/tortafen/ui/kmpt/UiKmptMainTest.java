@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,6 +86,16 @@ public class UiKmptMainTest {
         }
         assertEquals("基隆端攝影機", name.getText().toString());
         assertTrue(viewer.findViewById(app.res.R.id.next_button).getHeight() > 0);
+    }
+
+    @Test
+    public void offlineTheRoadListsShowTheirErrorView() {
+        // without a network, each road list says so instead of leaving a blank page
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        UiKmptMain screen = Robolectric.buildActivity(UiKmptMain.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, screen.findViewById(app.res.R.id.layout_kmpt_road_error).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(app.res.R.id.P6).getVisibility());
     }
 
     private static void publish(String url, String body) throws Exception {
