@@ -123,7 +123,7 @@ public final class VehicleType {
       } else if(code == truckCode) {
          name = "貨車";
       } else if(code == heavyCode) {
-         name = "重型機車";
+         name = "大貨車";
       } else if(code == classACode) {
          name = "甲類大客車";
       } else if(code == classBCode) {
@@ -152,6 +152,10 @@ public final class VehicleType {
       return names.toArray(new String[0]);
    }
 
+   /**
+    * True when the saved weight fits the saved vehicle type, so routing needs no weight warning
+    * (see DialogFactory.showNeutralDialog's message).
+    */
    public final boolean isRestricted(Context context) {
       Intrinsics.checkNotNullParameter(context, "context");
       // Uses 0 as the stored type when none is saved.
