@@ -14,8 +14,8 @@ public abstract class SchedulerHolder {
     static final Scheduler singleScheduler = RxJavaPlugins.initSingleScheduler(new SingleSupplier());
     static final Scheduler ioScheduler = RxJavaPlugins.initIoScheduler(new IoSupplier());
     static final Scheduler computationScheduler = RxJavaPlugins.initComputationScheduler(new ComputationSupplier());
-    static final Scheduler newThreadScheduler = TrampolineScheduler.instance();
-    static final Scheduler trampolineScheduler = RxJavaPlugins.initNewThreadScheduler(new TrampolineSupplier());
+    static final Scheduler newThreadScheduler = RxJavaPlugins.initNewThreadScheduler(new TrampolineSupplier());
+    static final Scheduler trampolineScheduler = TrampolineScheduler.instance();
 
     public static Scheduler getIoScheduler() {
         return RxJavaPlugins.onIoScheduler(ioScheduler);
