@@ -21,7 +21,7 @@ public abstract class HighlightBuilder {
                 h.mEndIdx = idx + keyword.length();
                 if (h.mEndIdx < h.mStartIdx) h.mEndIdx = h.mStartIdx;
                 if (h.mEndIdx > field.length()) {
-                    h.mEndIdx = h.mStartIdx + field.length();
+                    h.mEndIdx = field.length();
                 }
             }
         }
@@ -51,7 +51,7 @@ public abstract class HighlightBuilder {
             if (h3 != null && h3.isNotEmpty()) result.add(h3);
 
             // The plain ch_seq highlight is used only when no admin level matched.
-            if (h1.isEmpty() && h2.isEmpty() && h3.isEmpty()) {
+            if ((h1 == null || h1.isEmpty()) && h2.isEmpty() && h3.isEmpty()) {
                 int len = item.dbResult.ch_seq;
                 HightLight h = highlightPlain(item, item.name, keyLen, len);
                 if (h != null && h.isNotEmpty()) result.add(h);
@@ -83,12 +83,12 @@ public abstract class HighlightBuilder {
     }
 
     static HightLight highlightAdmin2(NDB_RESULT_MIX item, String admin2Name, String displayString) {
-        String admin2 = item.mAdminInfo.admin2_name;
+        String admin2 = item.mAdminInfo != null ? item.mAdminInfo.admin2_name : null;
         return highlightSegment(item, admin2, admin2Name, displayString);
     }
 
     static HightLight highlightAdmin3(NDB_RESULT_MIX item, String admin3Name, String displayString) {
-        String admin3 = item.mAdminInfo.admin3_name;
+        String admin3 = item.mAdminInfo != null ? item.mAdminInfo.admin3_name : null;
         return highlightSegment(item, admin3, admin3Name, displayString);
     }
 

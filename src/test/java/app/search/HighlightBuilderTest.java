@@ -60,4 +60,14 @@ public class HighlightBuilderTest {
         NDB_RESULT_MIX item = result("Taipei Main Station", "Kaohsiung");
         assertEquals(0, HighlightBuilder.buildHighlights(item, "").size());
     }
+
+    @Test
+    public void resultWithoutAdminInfoIsMarkedFromItsPosition() {
+        NDB_RESULT_MIX item = new NDB_RESULT_MIX(new NDB_RESULT());
+        item.name = "Taipei Main Station";
+        item.dbResult.ch_seq = 7;
+        HightLight h = only(HighlightBuilder.buildHighlights(item, "Main"));
+        assertEquals(7, h.mStartIdx);
+        assertEquals(11, h.mEndIdx);
+    }
 }
