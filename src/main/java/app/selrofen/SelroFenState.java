@@ -38,7 +38,7 @@ public final class SelroFenState {
         while (i < text.length()) {
             char c = text.charAt(i);
             if (Character.isDigit(c)) {
-                sb.append("零一二三四五六七八九".charAt(c - '0'));
+                sb.append("零一二三四五六七八九".charAt(Character.digit(c, 10)));
             } else {
                 sb.append(c);
             }
