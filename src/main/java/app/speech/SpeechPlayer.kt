@@ -10,6 +10,7 @@ import com.tortafen.utility.device.DeviceChecker
 import com.tortafen.vr.repo.VrAudioRepository
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
 
 class SpeechPlayer(
@@ -107,6 +108,7 @@ class SpeechPlayer(
 
     fun release() {
         audioTrack?.release()
+        audioTrack = null
     }
 
     suspend fun playResource(context: Context, onFinish: () -> Unit) {
@@ -137,7 +139,7 @@ class SpeechPlayer(
         }
 
         try {
-            withContext(Dispatchers.IO) { inputStream.close() }
+            withContext(NonCancellable + Dispatchers.IO) { inputStream.close() }
         } catch (e: IOException) {
             e.printStackTrace()
         }
