@@ -595,7 +595,7 @@ public abstract class DeviceInfo2
 	}
 	
 	/**
-	 * Counts overlapping adjacent "00" positions and, separately, lowercase "ff", then returns the
+	 * Counts overlapping adjacent "00" positions and, separately, "ff" in either case, then returns the
 	 * larger count. Example: "00:00" gives 2, and "000" also gives 2.
 	 */
 	private static int maxRepeatedPairs(String mac)
@@ -608,7 +608,7 @@ public abstract class DeviceInfo2
 			{
 				zeroCount++;
 			}
-			else if(String.valueOf(mac.charAt(i)).equals("f") && String.valueOf(mac.charAt(i+1)).equals("f"))
+			else if(String.valueOf(mac.charAt(i)).equalsIgnoreCase("f") && String.valueOf(mac.charAt(i+1)).equalsIgnoreCase("f"))
 			{
 				fCount++;
 			}
