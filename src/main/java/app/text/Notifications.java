@@ -18,7 +18,7 @@ public abstract class Notifications
 		notiStyle.setBigContentTitle(title);
 		notiStyle.bigText(msg);
 		
-		return new Notification.Builder(c)
+		return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new Notification.Builder(c, "tortafen_background") : new Notification.Builder(c))
 		.setSmallIcon(iconResource)									//设置通知图标
         .setContentTitle(title)										//设置通知内容的标题
         .setContentText(msg)										//设置通知内容
