@@ -127,8 +127,9 @@ public abstract class CacheUploader {
     private static String readFirstLine(File cacheFile) {
         // Only the first line is read. appendCacheData writes no line breaks, so a file is one
         // line unless the data itself contains one.
+        BufferedReader br = null;
         try {
-            BufferedReader br = new BufferedReader(new FileReader(cacheFile));
+            br = new BufferedReader(new FileReader(cacheFile));
             String firstLine = br.readLine();
             br.close();
             return firstLine;
@@ -141,6 +142,14 @@ public abstract class CacheUploader {
             deleteFile(cacheFile);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }
