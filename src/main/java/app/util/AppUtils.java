@@ -846,7 +846,7 @@ public abstract class AppUtils {
         // that has one, normally the UI thread.
         final Handler handler = new Handler();
 
-        handler.postAtTime(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -1817,9 +1817,10 @@ public abstract class AppUtils {
         String str = "";
         final StringBuilder buf = new StringBuilder();
         BufferedReader in = null;
+        Process process = null;
 
         try {
-            Process process =
+            process =
                 Runtime
                     .getRuntime()
                     .exec("getprop ro.boot.hardware"
@@ -1843,9 +1844,24 @@ public abstract class AppUtils {
         } catch (IOException ex) {
             ex.printStackTrace();
             str = "";
+        } finally {
+            closeProcess(in, process);
         }
 
         return str;
+    }
+
+    /** Closes a getprop reader and ends its process; either may be null. */
+    private static void closeProcess(BufferedReader in, Process process) {
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
+        }
+        if (process != null) {
+            process.destroy();
+        }
     }
 
     public static boolean hasPlatformProperty() {
@@ -1853,15 +1869,18 @@ public abstract class AppUtils {
         StringBuilder buf = new StringBuilder();
         BufferedReader in = null;
         String str = "";
+        Process process = null;
 
         try {
-            Process process = Runtime.getRuntime().exec("getprop ro.product.nwd.platform");
+            process = Runtime.getRuntime().exec("getprop ro.product.nwd.platform");
             in = new BufferedReader(new InputStreamReader(process.getInputStream()));
             while ((str = in.readLine()) != null) {
                 buf.append(str + "\n");
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeProcess(in, process);
         }
 
         // getprop prints a single empty line for an unset property, so "\n" means absent.
