@@ -70,22 +70,25 @@ public abstract class ClientLog {
             }
             FileWriter fstream = new FileWriter(logFilePath, true); //true tells to append data
             BufferedWriter out = new BufferedWriter(fstream);
-            // The time prefix is added before encoding, so it is Base64-encoded too.
-            if (withTime) {
-                String formatTime = FormatUtils.now();
-                logStr = formatTime + "\t" + logStr;
-            }
+            try {
+                // The time prefix is added before encoding, so it is Base64-encoded too.
+                if (withTime) {
+                    String formatTime = FormatUtils.now();
+                    logStr = formatTime + "\t" + logStr;
+                }
 
-            if (encodeBase64) {
-                // NO_WRAP keeps each encoded entry on one line. getBytes uses the platform default
-                // charset.
-                logStr = Base64.encodeToString(logStr.getBytes(), Base64.NO_WRAP);
-            }
+                if (encodeBase64) {
+                    // NO_WRAP keeps each encoded entry on one line. getBytes uses the platform
+                    // default charset.
+                    logStr = Base64.encodeToString(logStr.getBytes(), Base64.NO_WRAP);
+                }
 
-            out.write(logStr);
-            out.newLine();
-            out.flush();
-            out.close();
+                out.write(logStr);
+                out.newLine();
+                out.flush();
+            } finally {
+                out.close();
+            }
 
         } catch (IOException e) {
             e.printStackTrace();
