@@ -19,6 +19,7 @@ class CountdownTimer(
     }
 
     fun startCountdown(second: Int) {
+        countdownJob?.cancel()
         countdownJob = CoroutineScope(Dispatchers.Main).launch {
             // Reports 0 up to second - 1, one per second. execute runs after second seconds, or at
             // once if second <= 0.
