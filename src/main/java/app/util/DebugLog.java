@@ -84,7 +84,7 @@ public abstract class DebugLog {
         if(extPath!=null && !extPath.isEmpty()){
             File extFile = new File(extPath + "/LocalKingUserData/debug");
             if(!(extFile.exists())){
-                extFile.mkdir();
+                extFile.mkdirs();
             }
             String time = timeFormat.format(System.currentTimeMillis());
             // Each call appends one line, ending in " - " and the time, to <pathFile>.txt in that
