@@ -49,7 +49,7 @@ object DeviceUtils {
         val qrCodeDestRect = Rect(
             padding,
             padding,
-            size - padding - 1,
+            size - padding,
             size - padding
         )
         combinedCanvas.drawBitmap(qrBitmap, null, qrCodeDestRect, null)
