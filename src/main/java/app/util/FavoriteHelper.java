@@ -788,6 +788,9 @@ public class FavoriteHelper {
                 if (overwrite) {
                     allDbPath = "[]";
                 }
+                if ("NO_SD_PERMISSION".equals(allDbPath)) {
+                    return null;
+                }
 
 
                 NaviKingFavoritesSyncInfo info = new NaviKingFavoritesSyncInfo(1, lastSyncUtcTime, deleteListJSONArray, allDbPath);
