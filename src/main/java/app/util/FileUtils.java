@@ -83,7 +83,7 @@ public abstract class FileUtils {
         if (name != null) {
             // For example, ("/a", "b") gives "/a//b/", which normalizes to "/a/b/". A null parent
             // with a null name returns null.
-            parent += "/" + name + "/";
+            parent = (parent == null) ? name + "/" : parent + "/" + name + "/";
         }
 
         parent = normalizePath(parent);
@@ -97,7 +97,7 @@ public abstract class FileUtils {
         }
 
         if (name != null) {
-            parent += "/" + name;
+            parent = (parent == null) ? name : parent + "/" + name;
         }
 
         return normalizePath(parent);
@@ -109,6 +109,7 @@ public abstract class FileUtils {
 
         InputStream ins = null;
         OutputStream os = null;
+        boolean copied = false;
 
         try {
             // Creates the target first. FileOutputStream then truncates any existing content.
@@ -125,20 +126,21 @@ public abstract class FileUtils {
                 os.write(buffer, 0, read);
                 read = ins.read(buffer);
             }
+            copied = true;
         } catch (Exception e) {
             try {
                 e.printStackTrace();
             } catch (Throwable t) {
             }
         } catch (Throwable t) {
-            // any other failure is swallowed as well; the copy always reports success
+            // any other failure is swallowed as well; the copy reports failure
         } finally {
             closeInputStream(ins);
             closeOutputStream(os);
         }
 
-        // Returns true even when the copy failed; failures are only printed.
-        return true;
+        // Returns false when the copy failed; failures are printed.
+        return copied;
     }
 
     public static void copyRecursive(String srcPath, String dstPath) {
