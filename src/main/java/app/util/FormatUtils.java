@@ -94,6 +94,7 @@ public abstract class FormatUtils {
 		TimeZone taipei = TimeZone.getTimeZone("Asia/Taipei");
 
 		Date datetime = new Date(date * 1000l);
+		formatter.setTimeZone(taipei);
 		return formatter.format((Date) datetime);
 	}
 
