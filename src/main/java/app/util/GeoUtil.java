@@ -101,10 +101,11 @@ public abstract class GeoUtil {
                 int lonInt = coordinate.lon;
                 // Whole degrees only: the division is done on ints.
                 if (!(118.0D < (double) (lonInt / 1000000)) || !((double) (lonInt / 1000000) < 124.0D)) {
-                    int latInt = coordinate.lat;
-                    if (!(21.0D < (double) (latInt / 1000000)) || !((double) (latInt / 1000000) < 27.0D)) {
-                        return null;
-                    }
+                    return null;
+                }
+                int latInt = coordinate.lat;
+                if (!(21.0D < (double) (latInt / 1000000)) || !((double) (latInt / 1000000) < 27.0D)) {
+                    return null;
                 }
 
                 // Float division keeps about seven significant digits in the label, while the
@@ -140,7 +141,7 @@ public abstract class GeoUtil {
                         + Double.parseDouble(latMinDigits.trim()) / 60.0
                         + Double.parseDouble(latSecDigits.trim()) / 3600.0;
 
-                if (!(118.0 < lon && lon < 124.0 || 21.0 < lat && lat < 27.0)) {
+                if (!(118.0 < lon && lon < 124.0 && 21.0 < lat && lat < 27.0)) {
                     return null;
                 }
 
@@ -161,7 +162,7 @@ public abstract class GeoUtil {
     }
 
     public static boolean isInTaiwanRange(double latitude, double longitude) {
-        return (118.0 < longitude && longitude < 124.0) || (21.0 < latitude && latitude < 27.0);
+        return (118.0 < longitude && longitude < 124.0) && (21.0 < latitude && latitude < 27.0);
     }
 
     /**

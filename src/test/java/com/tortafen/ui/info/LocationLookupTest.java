@@ -95,4 +95,9 @@ public class LocationLookupTest {
         assertEquals(121510000, dms.lon, 1);
         assertEquals(25030000, dms.lat, 1);
     }
+
+    @Test
+    public void aLatitudeOutsideTaiwanIsRejected() {
+        assertNull(GeoUtil.parseDecimalCoordinate("121.5", "60.0"));
+    }
 }
