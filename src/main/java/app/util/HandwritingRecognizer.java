@@ -86,6 +86,7 @@ public class HandwritingRecognizer {
 
         //----------------- prepare input -----------------
         if (config == null) {
+            HciCloudHwr.hciHwrSessionStop(sess);
             return "";
         }
         String configStr = config.getStringConfig();
@@ -95,7 +96,8 @@ public class HandwritingRecognizer {
         ret = HciCloudHwr.hciHwrRecog(sess, strokes, configStr, hwrResult);
 
         if (ret != 0) {
-            // 不關閉 session，直接回傳空字串
+            // 關閉 session，回傳空字串
+            HciCloudHwr.hciHwrSessionStop(sess);
             return "";
         }
 
