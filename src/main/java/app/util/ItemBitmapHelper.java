@@ -237,6 +237,7 @@ public abstract class ItemBitmapHelper extends BaseAdapter {
                         }
 
                         if (ratingBar != null) {
+                            ratingBar.setVisibility(View.VISIBLE);
                             ratingBar.setRating(poiListItem2.getRank());
                         }
 
@@ -373,21 +374,34 @@ public abstract class ItemBitmapHelper extends BaseAdapter {
                 return;
             }
 
-            // The match is found without hyphens, so longer matches are stretched by one to cover a hyphen.
+            // The match is found without hyphens, so its offsets are mapped back onto the shown text.
             int startIdx = phoneNumber.indexOf(keyword);
             int endIdx = keyword.length() + startIdx;
-            boolean isLongKeyword = keyword.length() > 2;
 
-            // For example, "02-2345" with keyword "223": in "022345" the match spans 1 to 4, and
-            // the stretch to 5 colors "2-23" in the shown text.
-            if (containsHyphen && isLongKeyword) {
-                endIdx++;
+            // For example, "02-2345" with keyword "223": in "022345" the match spans 1 to 4, which
+            // maps to 1 to 5 and colors "2-23" in the shown text.
+            if (containsHyphen && startIdx != -1 && endIdx > startIdx) {
+                endIdx = toShownIndex(item.getTelphone(), endIdx - 1) + 1;
+                startIdx = toShownIndex(item.getTelphone(), startIdx);
             }
             setColorSpan(spannable, color, startIdx, endIdx);
 
         } else {
             textView.setVisibility(View.GONE);
         }
+    }
+
+    private static int toShownIndex(String shown, int strippedIdx) {
+        int count = 0;
+        for (int i = 0; i < shown.length(); i++) {
+            if (shown.charAt(i) != '-') {
+                if (count == strippedIdx) {
+                    return i;
+                }
+                count++;
+            }
+        }
+        return shown.length();
     }
 
     public void disableReviews() {
