@@ -39,7 +39,7 @@ public class LocationService implements GpsStatus.NmeaListener {
     private int updateCountdown;
     private Location lastLocation;
     private Context context;
-    private boolean recenterPending = false;
+    private volatile boolean recenterPending = false;
 
     private final LocationListener gpsListener = new LocationListener() {
         @Override
@@ -111,16 +111,13 @@ public class LocationService implements GpsStatus.NmeaListener {
             int permission = ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION);
             boolean fineLocation = permission == PackageManager.PERMISSION_GRANTED;
 
-            // Without fine permission, no listeners are registered, but the last known and stored
-            // positions below are still applied.
-            if (!fineLocation) {
-                return;
-            }
-
+            // Without fine permission, listeners are registered only with coarse permission and no
+            // GPS status listener is added, but the last known and stored positions below are
+            // still applied.
             if (this.locationManager != null) {
                 registerListeners(context, locationManager);
                 // GpsStatus is gone for apps that target Android 12 and later (it throws there).
-                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R)
+                if (fineLocation && Build.VERSION.SDK_INT <= Build.VERSION_CODES.R)
                     this.locationManager.addGpsStatusListener((status) -> onGpsStatusChanged(context, status));
             }
         }
@@ -444,10 +441,10 @@ public class LocationService implements GpsStatus.NmeaListener {
     }
 
     /**
-     * Returns null only when a best provider exists but neither location permission is granted.
+     * Returns null when neither location permission is granted or no provider has a last known fix.
      */
     public Location findLastKnownLocation(Context ctx) {
-        Location result = new Location("");
+        Location result = null;
 
         try {
             Criteria criteria = this.createCriteria();
@@ -490,7 +487,7 @@ public class LocationService implements GpsStatus.NmeaListener {
                     }
                 }
             }
-        } catch (NullPointerException ex) {
+        } catch (NullPointerException | SecurityException ex) {
             ex.printStackTrace();
         }
 
