@@ -20,8 +20,8 @@ public abstract class MapIconFileParser
 	{
 		String filename = MapPathManager.getMapImagePath(context) + "MapIconDisplay";
 		File theFile;
-		FileInputStream fis;
-		BufferedReader reader;
+		FileInputStream fis = null;
+		BufferedReader reader = null;
 
 		ArrayList data_3d = new ArrayList();
 
@@ -56,6 +56,15 @@ public abstract class MapIconFileParser
 		catch (Exception e) {
             if (DebugLog.isEnabled())
 			   Log.d("MapIconFileParser", "Exception:"+e.getMessage());
+		}
+		finally {
+			try {
+				if (reader != null)
+					reader.close();
+				else if (fis != null)
+					fis.close();
+			} catch (IOException e) {
+			}
 		}
 		return data_3d;
 	}
