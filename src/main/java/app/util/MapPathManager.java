@@ -175,7 +175,7 @@ public abstract class MapPathManager {
 
         public static void writeRoadClosedFile(Context context, String writeString) {
             File file = new File(StorageDirs.getStorageDirs(context)[0], "roadClosed.txt");
-            FileOutputStream fos;
+            FileOutputStream fos = null;
             try {
                 // false truncates the file, so each write replaces the whole content. The writer
                 // uses the platform default charset.
@@ -188,6 +188,13 @@ public abstract class MapPathManager {
             } catch (IOException e) {
                 // Rethrown unchecked so a failed write reaches the caller instead of being lost.
                 throw new RuntimeException(e);
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         }
     }
@@ -267,7 +274,7 @@ public abstract class MapPathManager {
         public static String writeEsgFile(Context context, String jsonString, String filName) {
             File esgFile = new File(getEsgFolderPath(context), filName);
             // The file's absolute path is returned on success and "" on any failure.
-            FileOutputStream fos;
+            FileOutputStream fos = null;
             try {
                 fos = new FileOutputStream(esgFile, false);
                 OutputStreamWriter writer = new OutputStreamWriter(fos);
@@ -280,6 +287,13 @@ public abstract class MapPathManager {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
             return "";
         }
@@ -654,7 +668,7 @@ public abstract class MapPathManager {
         }
         if (extPath == null) {
             String compatApiPath = findPathByCompatApi(context, mapFolderName);
-            boolean bReadAndWirte =  isCreatableFolder(secondaryCacheDir);
+            boolean bReadAndWirte = compatApiPath != null && isCreatableFolder(new File(compatApiPath));
             DebugLog.logIfEnabled(TAG, "CompatApi拿到的路徑, "+" compatApiPath:"+compatApiPath+", bReadAndWirte:"+bReadAndWirte);
             if (bReadAndWirte) {
                 extPath = compatApiPath;
