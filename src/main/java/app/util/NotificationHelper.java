@@ -61,7 +61,7 @@ public abstract class NotificationHelper {
         // DownloadService receives exactly this action string, so renaming it changes what the
         // stop button sends.
         stopServiceIntent.setAction("com.tortafen.service.DownloadService.stop");
-        PendingIntent stopPendingIntent = PendingIntent.getService(context, requestCode, stopServiceIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent stopPendingIntent = PendingIntent.getService(context, requestCode, stopServiceIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // Must equal the channel id registered above, or the notification is dropped on API 26 and
         // later.
@@ -202,7 +202,7 @@ public abstract class NotificationHelper {
         builder.setContentIntent(contentIntent);
         builder.setContentText(context.getString(StringIds.downloadRestartMessage));
 
-        Intent cleanDownloadNotificationIntent = new Intent();
+        Intent cleanDownloadNotificationIntent = new Intent(context, DownloadService.class);
         cleanDownloadNotificationIntent.setAction("com.tortafen.service.DownloadService.clean.notification");
         PendingIntent cleanDownloadPendingIntent = PendingIntent.getService(context, requestCode, cleanDownloadNotificationIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
