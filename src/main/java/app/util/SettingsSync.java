@@ -43,6 +43,8 @@ public abstract class SettingsSync {
 
         AsyncTask<Void, Void, BackupUserOptionsValueResult> task = new AsyncTask<Void, Void, BackupUserOptionsValueResult>() {
 
+            boolean restoreFailed;
+
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -73,7 +75,7 @@ public abstract class SettingsSync {
 
                 String message;
                 // Null is treated as failure.
-                if (backupUserOptionsValueResult != null && backupUserOptionsValueResult.isSuccess()) {
+                if (backupUserOptionsValueResult != null && backupUserOptionsValueResult.isSuccess() && !restoreFailed) {
                     message = context.getString(ResourceIds4.restore_settings_success);
                 } else {
 
@@ -115,6 +117,7 @@ public abstract class SettingsSync {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    restoreFailed = true;
                     if (syncFavCallback != null) {
                         syncFavCallback.onSyncStart();
                     }
@@ -200,7 +203,7 @@ public abstract class SettingsSync {
                     SettingsJson.setSettingsString(context, jsonString);
                 }
 
-                observer.onComplete();
+                e.onComplete();
             }
         }).subscribeOn(SchedulerHolder.getComputationScheduler())
                 .observeOn(AndroidSchedulers.mainThread())
