@@ -109,13 +109,14 @@ public abstract class ThumbnailLoader {
     public static void setThumbnailAfterLayout(final ImageView imageView, final String path, final int size)
     {
         try{
-            // The listener is never removed, so every layout pass decodes the image again. The
+            // The listener removes itself on its first call, so the image is decoded once. The
             // view height becomes its width times the image's height/width ratio: width 600 with a
             // 400×300 thumbnail gives 450. A null bitmap is caught and leaves the view unchanged.
             imageView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
                 @Override
                 public void onGlobalLayout() {
+                    imageView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     try{
                         Bitmap bitmap= ThumbnailLoader.loadThumbnail(path,size);
                         float ratio = (float)bitmap.getHeight()/(float)bitmap.getWidth();
