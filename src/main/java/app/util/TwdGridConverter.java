@@ -138,6 +138,8 @@ public abstract class TwdGridConverter
             case 'J': case 'M': case 'P':
                 mapCode1_1 = 90000;
                 break;
+            default:
+                return null;
         }
         
         int mapCode2_1 = 0; // dN
@@ -208,7 +210,7 @@ public abstract class TwdGridConverter
                 / Math.cos(PHIP)) * RAD_TO_DEG;
         double lat = (PHIP - N * Math.tan(PHIP) / R * (x * x / 2.0
                 - (3.0 * T + 5.0 + 10.0 * ET2 - ET2 * 4.0 * ET2 - 9.0 * FS) * Math.pow(x, 4.0) / 24.0
-                + (90.0 * T + 61.0 + ET2 * 298.0 + 45.0 * T * T - 252.0 * FS - threeET2sq) * Math.pow(x, 6.0) / 72.0))
+                + (90.0 * T + 61.0 + ET2 * 298.0 + 45.0 * T * T - 252.0 * FS - threeET2sq) * Math.pow(x, 6.0) / 720.0))
                 * RAD_TO_DEG;
         return new GeoPoint(lon, lat);
     }
@@ -246,9 +248,9 @@ public abstract class TwdGridConverter
         double rc = (rn + h2) * cl;
         double xo = rc * Math.cos(lon), yo = rc * Math.sin(lon);
         double zo = (rn * (1.0 - ECC_SQ_INTL) + h2) * sl;
-        double xe = xo + DATUM_DX + DATUM_SCALE_PPM * (lon + DATUM_ROT_Z * lat - DATUM_ROT_Y * h2);
-        double ye = yo + DATUM_DY + DATUM_SCALE_PPM * (-DATUM_ROT_Z * lon + lat + DATUM_ROT_X * h2);
-        double ze = zo + DATUM_DZ + DATUM_SCALE_PPM * (DATUM_ROT_Y * lon - DATUM_ROT_X * lat + h2);
+        double xe = xo + DATUM_DX + DATUM_SCALE_PPM * (xo + DATUM_ROT_Z * yo - DATUM_ROT_Y * zo);
+        double ye = yo + DATUM_DY + DATUM_SCALE_PPM * (-DATUM_ROT_Z * xo + yo + DATUM_ROT_X * zo);
+        double ze = zo + DATUM_DZ + DATUM_SCALE_PPM * (DATUM_ROT_Y * xo - DATUM_ROT_X * yo + zo);
 
         double lw, len, pin, phi;
         // Longitude comes from atan2. On the polar axis len is set to 1, so phi reuses lat.

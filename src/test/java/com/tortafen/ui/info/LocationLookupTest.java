@@ -100,4 +100,9 @@ public class LocationLookupTest {
     public void aLatitudeOutsideTaiwanIsRejected() {
         assertNull(GeoUtil.parseDecimalCoordinate("121.5", "60.0"));
     }
+
+    @Test
+    public void aPoleIdWithNoSuchSheetLetterIsRejected() {
+        assertNull(GeoUtil.parseCoordinateName("I8124AB12"));
+    }
 }
