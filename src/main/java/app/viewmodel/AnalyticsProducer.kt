@@ -32,7 +32,7 @@ class AnalyticsProducer(
             send.close()
         }
 
-        awaitClose {
+        send.awaitClose {
             navi.setListeningOff()
         }
 
