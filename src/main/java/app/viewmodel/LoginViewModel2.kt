@@ -99,7 +99,13 @@ class LoginViewModel2(
             }
 
             AppSettings.MemberStore.setLocalkingMember(applicationContext, phone, pwd)
-            deviceInfoRepository.login(applicationContext, phone, pwd)
+            val loginCode = deviceInfoRepository.login(applicationContext, phone, pwd)
+            if (loginCode != 1) {
+                withContext(Dispatchers.Main) {
+                    emitRegisterResultInternal(context, phone, pwd, loginCode)
+                }
+                return@launch
+            }
             AppSettings.setRegisterFirstUse(applicationContext, false)
             AppSettings.MemberStore.setLocalkingMember(applicationContext, phone, pwd)
             mutableMessage.emit(context.getString(R.string.register_success))
