@@ -18,6 +18,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 import app.util.MapPathManager
 import java.io.File
+import java.util.Collections
 
 class NetworkCheckViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -26,7 +27,7 @@ class NetworkCheckViewModel(application: Application) : AndroidViewModel(applica
      */
     private val events = MutableSharedFlow<ArrayList<String>>(replay = 1)
     val eventFlow = events.asSharedFlow()
-    private val logs = ArrayList<String>()
+    private val logs: MutableList<String> = Collections.synchronizedList(ArrayList<String>())
 
     private fun publishLogs() {
         viewModelScope.launch {
