@@ -604,7 +604,9 @@ class VoiceViewModel(
         setDestinationFromStatus(waypointMode)
         val analytics = when (val result = getCurrentQueryResult()) {
             is QueryResult.NdbResult -> result.analyticsResult
-            is QueryResult.FavResult -> result.analyticsResult
+            is QueryResult.FavResult -> result.analyticsResult ?: result.favItemN3?.let {
+                AnalyticsResult(name = it.poiName, address = it.location, lat = it.lat, lon = it.lon, roadId = it.road_id)
+            }
             null -> null
         } ?: return
         repository.applyResult(analytics, mode)
