@@ -232,14 +232,14 @@ public final class AddressTools {
             return str3;
         }
 
-        // true when the word without its last character is one of the units
+        // true when the last character of the word is one of the units
         private final boolean hasSuffixUnit(String str) {
             String[] strArr = {"路", "段", "巷", "弄", "號"};
             // Empty and one-character words are never treated as having a unit.
             if (str.length() <= 1) {
                 return false;
             }
-            String strSubstring = str.substring(0, str.length() - 1);
+            String strSubstring = str.substring(str.length() - 1);
             Intrinsics.checkNotNullExpressionValue(strSubstring, "this as java.lang.String…ing(startIndex, endIndex)");
             String str2 = null;
             int i = 0;
