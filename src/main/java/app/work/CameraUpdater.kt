@@ -41,6 +41,8 @@ class CameraUpdater {
                     outputStream.write(body.b())
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    outputStream.close()
+                    return false
                 }
                 outputStream.close()
                 true
