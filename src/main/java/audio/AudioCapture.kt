@@ -19,6 +19,7 @@ import kotlinx.coroutines.launch
 
 class AudioCapture {
     private var bufferSize: Int = 0
+    @Volatile
     private var recording: Boolean = false
 
     private val job: CompletableJob = Job()
@@ -46,12 +47,17 @@ class AudioCapture {
             return
         }
 
+        audioRecord?.release()
         audioRecord = AudioRecord(MediaRecorder.AudioSource.DEFAULT, SAMPLE_RATE,
             AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize)
 
         // An AudioRecord can be built and still fail to initialize. Effects are attached only to a
         // session that initialized.
-        if (audioRecord?.state != AudioRecord.STATE_INITIALIZED) return
+        if (audioRecord?.state != AudioRecord.STATE_INITIALIZED) {
+            audioRecord?.release()
+            audioRecord = null
+            return
+        }
 
         enableAudioEffects(audioRecord!!.audioSessionId)
     }
