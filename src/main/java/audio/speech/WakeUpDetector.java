@@ -75,7 +75,9 @@ public class WakeUpDetector {
                 if (speechStart > 0) {
                     // speech begins: restart decoding with the tail of the previous chunk
                     WakeUpDetector.this.decoder.reset();
-                    WakeUpDetector.this.decoder.decode(WakeUpDetector.this.pending, WakeUpDetector.this.pending.length);
+                    if (WakeUpDetector.this.pending != null) {
+                        WakeUpDetector.this.decoder.decode(WakeUpDetector.this.pending, WakeUpDetector.this.pending.length);
+                    }
                     WakeUpDetector.this.decoder.decode(audioChunk.getData(), audioChunk.getSize());
                 } else if ((flags & 2) > 0) {
                     WakeUpDetector.this.decoder.decode(audioChunk.getData(), audioChunk.getSize());
@@ -100,7 +102,7 @@ public class WakeUpDetector {
                         if (false) {
                             throw (IOException) null;
                         }
-                        if (speechStart > 0) {
+                        if (speechStart > 0 && WakeUpDetector.this.pending != null) {
                             // The listener gets the same pre-roll that the decoder received on
                             // speech start.
                             byte[] joined = ArrayUtil.concat(WakeUpDetector.this.pending, audioChunk.getData());
