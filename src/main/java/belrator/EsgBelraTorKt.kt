@@ -177,6 +177,8 @@ fun EsgBelraTor(
                                             fontSize = 32.sp
                                         )
                                     ) {
+                                        // EsgBelraTorFragment passes the trip distance as distanceUnit and
+                                        // the elapsed time as distance.
                                         append(" $distanceUnit ")
                                     }
                                     withStyle(
@@ -360,9 +362,9 @@ fun EsgBelraTorRoute(
     // While this condition is false, the effect leaves composition and is cancelled. The count
     // then pauses at its current value and resumes from there once the condition holds again.
     if (state || !isUploaded) { // 到達或不同意情況
-        // Keying on countdown restarts the effect after each decrement, so each run in effect
-        // ticks once per second. Starting from 10, the dialog closes about 10 seconds later.
-        LaunchedEffect(countdown) {
+        // The effect is keyed on Unit, so a single run ticks once per second until the count
+        // reaches zero. Starting from 10, the dialog closes about 10 seconds later.
+        LaunchedEffect(Unit) {
             while (countdown > 0) {
                 delay(1000L)
                 countdown -= 1
