@@ -742,7 +742,7 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit, androidx.w
 
     fun destroyApp() {
         if (FeatureGate.INSTANCE.isMessagingEnabled(this)) {
-            appScope.launch {
+            CoroutineScope(Dispatchers.IO).launch {
                 cacheManager.disconnect()
             }
         }
@@ -752,8 +752,8 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit, androidx.w
         if (FeatureGate.INSTANCE.isPremiumSupported(this)) {
             reservedNaviHelper?.stop()
         }
-        // This cancels every coroutine in appScope, including ones launched just above that have
-        // not finished. After this, launch on appScope starts nothing.
+        // This cancels every coroutine in appScope that has not finished. After this, launch on
+        // appScope starts nothing.
         appScope.cancel()
     }
 
