@@ -59,6 +59,7 @@ public final class WakeUpManager {
     @NotNull
     private String authDir;
     private boolean initialized;
+    private boolean copyFailed;
     @Nullable
     private WakeAdapter wakeAdapter;
     @NotNull
@@ -160,10 +161,10 @@ public final class WakeUpManager {
             onSetting.onResult(false);
         } else {
             this.ensureDirectories();
+            this.copyFailed = false;
             this.copyDataAssets(context, this.wakeDir);
-            // True is reported even if copying hit an IOException, because copy errors are only
-            // printed.
-            onSetting.onResult(true);
+            // False is reported if copying an asset file hit an IOException.
+            onSetting.onResult(!this.copyFailed);
         }
 
     }
@@ -280,6 +281,8 @@ public final class WakeUpManager {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            this.copyFailed = true;
+            new File(destDirName).delete();
         } finally {
             // The streams are closed here whether or not the copy succeeded.
             try {
