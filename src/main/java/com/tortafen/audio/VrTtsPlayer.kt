@@ -48,8 +48,7 @@ class VrTtsPlayer(
         text: String
     ) {
         if (text.isEmpty()) return
-        SelroFenState.toChineseDigits(text)
-        val s16 = provider.synthesizeText(text) ?: return
+        val s16 = provider.synthesizeText(SelroFenState.toChineseDigits(text)) ?: return
         engine.queueFrame(s16, true)
     }
 
