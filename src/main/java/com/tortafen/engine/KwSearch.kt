@@ -30,9 +30,9 @@ object KwSearch {
 
         val count = KwEngineJni.NDB_Poi_SearchSlave(slaveType)
         /**
-         * The range is inclusive, so indices 0 to count are visited, count + 1 calls in all.
+         * The range is half-open, so indices 0 to count - 1 are visited, count calls in all.
          */
-        for (i in 0..count) {
+        for (i in 0 until count) {
             // This lambda parameter shadows the slaveType argument; a fresh WrapInt is made per
             // index and its value is read after the call.
             WrapInt().also { slaveType ->
@@ -42,11 +42,11 @@ object KwSearch {
 
                 // Values outside 1 to 5 match no branch and are dropped.
                 when (slaveType.value) {
-                    POI_MS_INFO_RELATION_ENTRY_EXIT -> entryExits.add(slaveType.value)
-                    POI_MS_INFO_RELATION_PARKING_LOT -> parkingLots.add(slaveType.value)
-                    POI_MS_INFO_RELATION_FACILITY -> facilities.add(slaveType.value)
-                    POI_MS_INFO_RELATION_STORE -> stores.add(slaveType.value)
-                    POI_MS_INFO_RELATION_CAMERA_SECTION_END -> cameraSectionEnds.add(slaveType.value)
+                    POI_MS_INFO_RELATION_ENTRY_EXIT -> entryExits.add(slaveId)
+                    POI_MS_INFO_RELATION_PARKING_LOT -> parkingLots.add(slaveId)
+                    POI_MS_INFO_RELATION_FACILITY -> facilities.add(slaveId)
+                    POI_MS_INFO_RELATION_STORE -> stores.add(slaveId)
+                    POI_MS_INFO_RELATION_CAMERA_SECTION_END -> cameraSectionEnds.add(slaveId)
                 }
             }
         }
