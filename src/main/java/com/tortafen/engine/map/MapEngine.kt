@@ -17,6 +17,7 @@ class MapEngine private constructor(
 
     companion object {
 
+        @Volatile
         private var instance: MapEngine? = null
 
         @Keep
@@ -25,8 +26,8 @@ class MapEngine private constructor(
             // instance. The engine argument is unused.
             return instance ?:
             synchronized(MapEngine) {
-                instance ?: MapEngine(engine)
-            }.also { instance = it }
+                instance ?: MapEngine(engine).also { instance = it }
+            }
         }
     }
 

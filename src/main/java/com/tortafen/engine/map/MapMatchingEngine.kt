@@ -10,14 +10,15 @@ internal class MapMatchingEngine private constructor() : EngineInterface {
 
     companion object {
 
+        @Volatile
         private var instance: MapMatchingEngine? = null
 
         @Keep
         internal fun build(engine: Engine): MapMatchingEngine =
             instance ?: synchronized(MapMatchingEngine) {
-                instance ?: MapMatchingEngine()
-            }.also {
-                instance = it
+                instance ?: MapMatchingEngine().also {
+                    instance = it
+                }
             }
     }
 }
