@@ -11,6 +11,7 @@ class NetworkEngineImpl(
 ) : NetworkEngine {
 
     companion object {
+        @Volatile
         private var instance: NetworkEngineImpl? = null
 
         @Keep
@@ -18,9 +19,9 @@ class NetworkEngineImpl(
             // The first instance built is kept, so later calls return it and ignore their engine
             // argument.
             return instance ?: synchronized(this) {
-                instance ?: NetworkEngineImpl(engine)
-            }.also {
-                instance = it
+                instance ?: NetworkEngineImpl(engine).also {
+                    instance = it
+                }
             }
         }
     }
