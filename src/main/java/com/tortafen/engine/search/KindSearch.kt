@@ -236,7 +236,8 @@ object KindSearch {
             maxCount = maxCount,
             filter = filter,
             parkingFilter = parkingFilter,
-            routeRange = routeRange
+            routeRange = routeRange,
+            alongRouteMode = true
         )
         return getItems(maxCount)
     }

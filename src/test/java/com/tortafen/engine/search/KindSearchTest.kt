@@ -1,6 +1,7 @@
 package com.tortafen.engine.search
 
 import android.app.Application
+import com.tortafen.engine.wrap.WrapInt
 import com.tortafen.model.measurement.Measurement
 import com.tortafen.model.navi.VehicleInfo
 import com.tortafen.navi.jni.EngineApi
@@ -37,6 +38,21 @@ class KindSearchTest {
         val kaohsiung = EngineApi.PROJ_WGS84toMAP(120.3025, 22.6394)
         val results = KindSearch.getKindListByKindCode(intArrayOf(60800), kaohsiung.y, kaohsiung.x, 10)
         assertEquals(listOf("全國加油站四維站"), results.map { it.name1 })
+    }
+
+    @Test
+    fun alongTheRouteOnlyStationsNearTheRouteAreFound() {
+        // the route runs from the car at Taipei Station to Taipei 101; 松山站 lies 1.5 km off it
+        val tower = EngineApi.PROJ_WGS84toMAP(121.5645, 25.0340)
+        EngineApi.SYS_SetRPPos(0, tower.x, tower.y, 0, "台北101", true)
+        try {
+            assertTrue(EngineApi.UI_RoutePlan(true, false, 0, WrapInt(), false))
+            val results = KindSearch.getKindListByKindCodeAlongRoute(intArrayOf(60800), maxCount = 10, routeRange = 1000)
+            assertEquals(listOf("台灣中油信義站"), results.map { it.name1 })
+        } finally {
+            EngineApi.UI_RouteCancel(false)
+            EngineApi.SYS_ResetRPPos(0, true)
+        }
     }
 
     @Test
