@@ -10,6 +10,7 @@ import com.tortafen.navi.EngineInterface
 class KindEngine private constructor(private val engine: Engine) : IKindEngine, EngineInterface {
 
     companion object {
+        @Volatile
         private var instance: KindEngine? = null
 
         /**
@@ -18,8 +19,8 @@ class KindEngine private constructor(private val engine: Engine) : IKindEngine, 
          */
         fun build(engine: Engine): KindEngine {
             return instance ?: synchronized(this) {
-                instance ?: KindEngine(engine)
-            }.also { instance = it }
+                instance ?: KindEngine(engine).also { instance = it }
+            }
         }
     }
 

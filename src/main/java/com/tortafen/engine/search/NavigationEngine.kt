@@ -20,6 +20,7 @@ class NavigationEngine private constructor(private val engine: Engine) : EngineI
         }
 
     companion object {
+        @Volatile
         private var instance: NavigationEngine? = null
 
         /**
@@ -28,9 +29,9 @@ class NavigationEngine private constructor(private val engine: Engine) : EngineI
         @Keep
         fun build(engine: Engine): NavigationEngine {
             return instance ?: synchronized(this) {
-                instance ?: NavigationEngine(engine)
-            }.also {
-                instance = it
+                instance ?: NavigationEngine(engine).also {
+                    instance = it
+                }
             }
         }
     }
