@@ -90,15 +90,16 @@ class RouteGuideEngine private constructor(private val jni: KwEngineRgJni) : Eng
 
 
     companion object {
+        @Volatile
         private var instance: RouteGuideEngine? = null
 
-        // engine is not used; the instance wraps the KwEngineRgJni object. The also sits outside
-        // synchronized, so every call re-stores the same instance.
+        // engine is not used; the instance wraps the KwEngineRgJni object. It is stored under the
+        // lock, so a second caller waiting there gets the same instance.
         @Keep
         fun build(engine: Engine): RouteGuideEngine =
             instance ?: synchronized(this) {
-                instance ?: RouteGuideEngine(KwEngineRgJni)
-            }.also { instance = it }
+                instance ?: RouteGuideEngine(KwEngineRgJni).also { instance = it }
+            }
     }
 
 }

@@ -33,15 +33,16 @@ class TmcEngine private constructor() : EngineInterface {
     }
 
     companion object {
+        @Volatile
         private var instance: TmcEngine? = null
 
         @Keep
         fun build(engine: Engine): TmcEngine {
             // Later calls return the instance stored by the first call.
             return instance ?: synchronized(this) {
-                instance ?: TmcEngine()
-            }.also {
-                instance = it
+                instance ?: TmcEngine().also {
+                    instance = it
+                }
             }
         }
     }

@@ -10,15 +10,16 @@ import com.tortafen.model.tts.TtsModelCategory
 @Keep
 class TtsSoundEngineImpl private constructor(engine: Engine) : TtsSoundEngine {
     companion object {
+        @Volatile
         private var instance: TtsSoundEngine? = null
 
         @Keep
         fun build(engine: Engine): TtsSoundEngine {
             // Later calls get the first instance, whatever engine they pass.
             return instance ?: synchronized(this) {
-                instance ?: TtsSoundEngineImpl(engine)
-            }.also {
-                instance = it
+                instance ?: TtsSoundEngineImpl(engine).also {
+                    instance = it
+                }
             }
         }
     }

@@ -7,6 +7,7 @@ import com.tortafen.engine.Engine
 class UtilityEngine private constructor() : EngineInterface {
 
     companion object {
+        @Volatile
         private var instance: UtilityEngine? = null
 
         @Keep
@@ -14,9 +15,9 @@ class UtilityEngine private constructor() : EngineInterface {
             // Later calls return the instance stored by the first; the engine argument has no
             // effect on the result.
             return instance ?: synchronized(this) {
-                instance ?: UtilityEngine()
-            }.also {
-                instance = it
+                instance ?: UtilityEngine().also {
+                    instance = it
+                }
             }
         }
     }

@@ -60,15 +60,16 @@ class SystemEngine private constructor(
     fun isOutOfRange(): Boolean = KwEngineSysJni.SYS_IsOutOfRoute()
 
     companion object {
+        @Volatile
         private var instance: SystemEngine? = null
 
         @Keep
         fun build(engine: Engine): SystemEngine {
             // Once built, the same instance is returned and any later engine argument is ignored.
             return instance ?: synchronized(this) {
-                instance ?: SystemEngine(engine)
-            }.also {
-                instance = it
+                instance ?: SystemEngine(engine).also {
+                    instance = it
+                }
             }
 
         }
