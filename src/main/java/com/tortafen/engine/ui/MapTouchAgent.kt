@@ -115,6 +115,8 @@ class MapTouchAgent(
                 // 514: rotation ends
                 KwEngineJni.UI_OnRotate(514, 0.0)
                 KwEngineJni.MV3D_EndRotate()
+                if (touchAction == 2) KwEngineJni.MV3D_SetPanning(false)
+                touchAction = 0
             }
         }
     }
