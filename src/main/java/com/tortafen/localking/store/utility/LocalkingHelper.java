@@ -35,6 +35,7 @@ import com.tortafen.localking.store.web.WebErrorCode;
 
 import java.util.ArrayList;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicReference;
 
 import security.KeyUtils;
 import storedialog.CreditCardDialog;
@@ -332,15 +333,16 @@ public class LocalkingHelper {
 			callback.onFail(WebErrorCode.getIabNetworkException());
 		} else {
 			// ProgressDialog.show is called whatever showDialog says. Closing the dialog cancels
-			// the task mGetSkuDetailsAsyncTask holds at that moment, which is the latest lookup if
-			// another call has started since.
+			// the lookup started by this call.
+			final AtomicReference<AsyncTask<Object, Object, GetSkuDetailsResult>> skuTask = new AtomicReference<>();
 			final AlertDialog progressDialog = ProgressDialog.show(
 					context,
 					new ProgressDialog.AlertDialogCallback() {
 						@Override
 						public void onClose() {
-							if(mGetSkuDetailsAsyncTask != null && mGetSkuDetailsAsyncTask.getStatus() != AsyncTask.Status.FINISHED ){
-								mGetSkuDetailsAsyncTask.cancel(true);
+							AsyncTask<Object, Object, GetSkuDetailsResult> task = skuTask.get();
+							if(task != null && task.getStatus() != AsyncTask.Status.FINISHED ){
+								task.cancel(true);
 							}
 						}
 					});
@@ -387,12 +389,13 @@ public class LocalkingHelper {
 					}
 				}
 			};
+			skuTask.set(mGetSkuDetailsAsyncTask);
 			mGetSkuDetailsAsyncTask.executeOnExecutor(Executors.newCachedThreadPool());
 		}
 	}
 
 	/**
-	 * Latest sku lookup; read by the progress dialog's close handler.
+	 * Latest sku lookup.
 	 */
 	static AsyncTask<Object, Object,GetSkuDetailsResult>
 			mGetSkuDetailsAsyncTask;
@@ -426,15 +429,18 @@ public class LocalkingHelper {
 		if (!StoreUtils.isNetworkAvailable(context)) {
 			callback.onFail(WebErrorCode.getIabNetworkException());
 		} else {
+			final AtomicReference<AsyncTask<Object, Object, IsExistCardUserResult>> cardUserTask = new AtomicReference<>();
 			final AlertDialog progressDialog = ProgressDialog.show(
 					context,
 					new ProgressDialog.AlertDialogCallback() {
 						@Override
 						public void onClose() {
-							// Only a task that has not finished is cancelled.
-							if(mIsExistCardUserAsyncTask != null
-									&& mIsExistCardUserAsyncTask.getStatus() != AsyncTask.Status.FINISHED){
-								mIsExistCardUserAsyncTask.cancel(true);
+							// Only the lookup started by this call is cancelled, and only if it
+							// has not finished.
+							AsyncTask<Object, Object, IsExistCardUserResult> task = cardUserTask.get();
+							if(task != null
+									&& task.getStatus() != AsyncTask.Status.FINISHED){
+								task.cancel(true);
 							}
 						}
 					});
@@ -464,7 +470,9 @@ public class LocalkingHelper {
 					// Result code 1 means an account exists. Codes -2 and -9 both mean no card on
 					// file and go to onNoCreditCardInfo. Any other code shows the server message
 					// to the user, then fails.
-					if(result.getResultCode() == 1){
+					if(result == null){
+						callback.onFail(WebErrorCode.getIabWrongFormat());
+					}else if(result.getResultCode() == 1){
 						callback.onSuccess(result);
 					}else{
 						if(result.getResultCode() == -2 || result.getResultCode() == -9){
@@ -476,12 +484,13 @@ public class LocalkingHelper {
 					}
 				}
 			};
+			cardUserTask.set(mIsExistCardUserAsyncTask);
 			mIsExistCardUserAsyncTask.executeOnExecutor(Executors.newCachedThreadPool());
 		}
 	}
 
 	/**
-	 * Latest card-user lookup; read by the progress dialog's close handler.
+	 * Latest card-user lookup.
 	 */
 	static AsyncTask<Object, Object, IsExistCardUserResult>
 			mIsExistCardUserAsyncTask;
