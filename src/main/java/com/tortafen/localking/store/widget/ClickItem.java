@@ -1,6 +1,7 @@
 package com.tortafen.localking.store.widget;
 
 import android.content.Context;
+import android.graphics.drawable.StateListDrawable;
 import android.util.AttributeSet;
 import android.widget.CheckedTextView;
 
@@ -22,7 +23,11 @@ public class ClickItem extends CheckedTextView {
 
     public ClickItem(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setCheckMarkDrawable(android.R.drawable.checkbox_on_background);
+        StateListDrawable mark = new StateListDrawable();
+        mark.addState(new int[]{android.R.attr.state_checked},
+                getResources().getDrawable(android.R.drawable.checkbox_on_background));
+        mark.addState(new int[0], getResources().getDrawable(android.R.drawable.checkbox_off_background));
+        setCheckMarkDrawable(mark);
         setOnClickListener(v -> {
             toggle();
             if (onCheck != null) onCheck.onCheckChanged(this, isChecked());
