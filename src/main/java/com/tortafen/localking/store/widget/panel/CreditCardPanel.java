@@ -118,6 +118,8 @@ public class CreditCardPanel extends LinearLayout {
             return;
         }
 
+        cancelTasks();
+
         showProgress();
 
         // On success the progress bar stays up, because checkInvoice hides it when it finishes.
@@ -570,6 +572,7 @@ public class CreditCardPanel extends LinearLayout {
 
             @Override
             public void onFail(IabResult result) {
+                hideProgress();
 
                 if (callback != null)
                     callback.onFail(result);
