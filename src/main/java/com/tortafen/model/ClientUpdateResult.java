@@ -38,7 +38,7 @@ public class ClientUpdateResult extends WebResultAbstractV2 {
 
     public ArrayList<DownloadInfo> getAllNaviKingUpdates() {
         // An empty list is reported as null, so callers check for null rather than size.
-        return mNaviKingUpdates.size() > 0 ? mNaviKingUpdates : null;
+        return mNaviKingUpdates != null && mNaviKingUpdates.size() > 0 ? mNaviKingUpdates : null;
     }
 
     public ArrayList<DownloadInfo> getAppUpdateResult() {
@@ -112,7 +112,7 @@ public class ClientUpdateResult extends WebResultAbstractV2 {
                 if (!clientUpdate.isNull("NaviKingUpdate")) {
                     JSONArray rows = clientUpdate.getJSONArray("NaviKingUpdate");
                     for (int i = 0; i < rows.length(); i++) {
-                        if (((JSONObject) rows.get(0)).length() != 0) {
+                        if (((JSONObject) rows.get(i)).length() != 0) {
                             mNaviKingUpdates.add(new DownloadInfo((JSONObject) rows.get(i)));
                         }
                     }
