@@ -55,7 +55,7 @@ public class ContactItem {
      * An index past the end gives an empty string; a negative index still reaches get and throws.
      */
     public String getAddress(int idx) {
-        if (m_address.size() >= idx + 1) {
+        if (m_address != null && m_address.size() >= idx + 1) {
             return m_address.get(idx);
         } else {
             return "";
@@ -87,7 +87,7 @@ public class ContactItem {
      * throws.
      */
     public String getPhone(int idx) {
-        if (m_phone.size() >= idx + 1) {
+        if (m_phone != null && m_phone.size() >= idx + 1) {
             return m_phone.get(idx);
         } else {
             return "";
