@@ -348,7 +348,7 @@ public class CouponInfoPoi implements Parcelable {
 				Comparator<CouponInfoPoi> cmp = new Comparator<CouponInfoPoi>() {
 					@Override
 					public int compare(CouponInfoPoi o1, CouponInfoPoi o2) {
-						return (int) (o1.distance - o2.distance);
+						return Double.compare(o1.distance, o2.distance);
 					}
 				};
 
