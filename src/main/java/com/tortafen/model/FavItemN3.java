@@ -211,7 +211,7 @@ public class FavItemN3 implements Parcelable
 	 * appendTag is not checked for commas, so a tag containing a comma reads back as two tags.
 	 */
 	public void addNewTags(String appendTag) {	    
-	    if(tags!=null && tags.length()>0) {
+	    if(tags!=null && tags.length()>0 && !tags.equals("[]")) {
 	        tags = tags + "," + appendTag;
 	    } else {
 	        tags = appendTag;
