@@ -64,7 +64,7 @@ public class MyGpsSatellite {
     }
 
     public void setUsedInFix(boolean mUsedInFix) {
-        this.mUsedInFix = false;
+        this.mUsedInFix = mUsedInFix;
     }
 
     /**
