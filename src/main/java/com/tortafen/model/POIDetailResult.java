@@ -281,7 +281,7 @@ public class POIDetailResult extends WebResultAbstractV2 implements Parcelable {
 
     public String getParkingNote()
     {
-        return checkAndSetEmptyContent(mParkingType);
+        return checkAndSetEmptyContent(mParkingNote);
     }
 
     public int getCongestionLevel() {
