@@ -69,8 +69,8 @@ public class POIInfoResult extends WebResultAbstractV2 implements Parcelable {
     };
 
     /**
-     * The read order must match writeToParcel field for field, with mLocalKingRegister read last
-     * as an int. Reordering either side shifts every later value into the wrong field.
+     * The read order must match writeToParcel field for field, with mLocalKingRegister and then
+     * mOpenType read last as ints. Reordering either side shifts every later value into the wrong field.
      */
     public POIInfoResult(Parcel in) {
         mPoiId = in.readString();
@@ -89,6 +89,7 @@ public class POIInfoResult extends WebResultAbstractV2 implements Parcelable {
         mBrdNo = in.readString();
         mUk = in.readString();
         mLocalKingRegister = in.readInt();
+        mOpenType = in.readInt();
     }
 
     @Override
@@ -264,6 +265,7 @@ public class POIInfoResult extends WebResultAbstractV2 implements Parcelable {
         dest.writeString(mBrdNo);
         dest.writeString(mUk);
         dest.writeInt(mLocalKingRegister);
+        dest.writeInt(mOpenType);
     }
 
 }
