@@ -93,7 +93,7 @@ public class ParkingData implements Parcelable {
      */
     public int getE_StallInt() {
 
-        if (!DeviceInfo2.isValid(mT_Stall))
+        if (!DeviceInfo2.isValid(mE_Stall))
             return -1;
 
         int eStallInt = -1;
