@@ -13,11 +13,10 @@ public class PassCodeResult extends WebResultAbstract {
 	@SerializedName("refreshToken") private String accessRefreshToken;
 
 	/**
-	 * Static, so pass code and message are shared by every instance; the latest parse or
-	 * initWithLocalData overwrites them.
+	 * Pass code and message of this instance, set by parsing or by initWithLocalData.
 	 */
-	static String mPassCode;
-	static String mMsg;
+	String mPassCode;
+	String mMsg;
 
 	public PassCodeResult(String jsonString) {
 		super(jsonString);
