@@ -51,7 +51,7 @@ public class PassCodeResultV2 extends WebResultAbstractV2
 	private void initWithLocalData(int _errorCode, String _Msg)
 	{
 		mErrorCode = _errorCode;
-		mMsg = "";
+		mMsg = _Msg;
 	}
 	
 	public static PassCodeResultV2 createByResponse(String response) {
