@@ -145,6 +145,7 @@ public class PlanDetails
 	String getJsonArryString(ArrayList<JSONObject> jsonArry)
 	{
 	  JSONArray poisArry = new JSONArray();
+	  if(jsonArry != null)
 	  for(JSONObject tempObject:jsonArry)
 	    poisArry.put(tempObject);
 	  
@@ -213,7 +214,7 @@ public class PlanDetails
       object.key("planshare").value(mLocalkingUrl);
       object.key("tags").value(getJsonArryString(mTagsData));
       object.key("pois").value(getJsonArryString(mPoisData));
-      object.key("tags").value(getJsonArryString(mTagsData));
+      object.key("userimage").value(mUserImage);
 
       object.endObject(); 
     } catch (JSONException e) {

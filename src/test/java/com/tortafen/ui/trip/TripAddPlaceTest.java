@@ -62,4 +62,15 @@ public class TripAddPlaceTest {
         assertEquals(1, days.get(0).size());
         assertEquals("中正紀念堂", days.get(0).get(0).mPoiname);
     }
+
+    @Test
+    public void addingAPlaceKeepsThePlansUserImage() {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        AppSettings.TripPlanStore.setCurrentPlanRawDetail(app,
+                "{\"planid\":\"plan7\",\"name\":\"台北一日遊\",\"days\":1,\"userimage\":\"http://img/u7.png\",\"pois\":[],\"tags\":[]}");
+        TripManager.addPoiToPlan(app, "plan7",
+                new com.tortafen.model.UploadPlanData("中正紀念堂", 25034600, 121521700, "", "台北市中正區中山南路21號", 1, 1, "", ""));
+        assertEquals("http://img/u7.png", TripManager.PlanConverter.parsePlanDetails(
+                AppSettings.TripPlanStore.getCurrentPlanRawDetail(app)).mUserImage);
+    }
 }
