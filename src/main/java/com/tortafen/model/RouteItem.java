@@ -257,7 +257,7 @@ public class RouteItem extends RouteUnit implements Cloneable {
 	
 	/** TMC道路長度佔總長度的比例是否足夠 **/
 	public boolean isTmcSpeedLengthAvailable(){
-		if((float)(mTotalTmcRoadLength/mTotalRoadLength) >= ROAD_LENGTH_AVAILABLE_RATIO)
+		if(mTotalTmcRoadLength > 0 && (float)(mTotalTmcRoadLength/mTotalRoadLength) >= ROAD_LENGTH_AVAILABLE_RATIO)
 			return true;	
 		else
 			return false;
