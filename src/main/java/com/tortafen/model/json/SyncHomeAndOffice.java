@@ -176,7 +176,7 @@ public class SyncHomeAndOffice {
     }
 
     /**
-     * A null result is ignored. A missing "Address" object is not checked. Absent sections are
+     * A null result is ignored. A missing "Address" object is ignored too. Absent sections are
      * skipped, and each present one is handed to saveResultToClient.
      */
     public static void recoveryDestinationValues(Context context, JSONObject result) {
@@ -187,6 +187,7 @@ public class SyncHomeAndOffice {
         }
 
         JSONObject obj = result.optJSONObject("Address");
+        if (obj == null) return;
         JSONObject home = obj.optJSONObject("Home");
         if (home != null) saveResultToClient(context, home, DESTINATION_HOME);
 
@@ -207,6 +208,8 @@ public class SyncHomeAndOffice {
         }
 
         JSONObject obj = result.optJSONObject("Address");
+        if (obj == null)
+            return;
         JSONObject home = obj.optJSONObject("Home");
         if (home != null)
             saveResultToClient(context, home, DESTINATION_HOME);
