@@ -153,6 +153,11 @@ public class ReservedNavi implements Parcelable
         dest.writeInt(mIsRead);
         dest.writeString( mCreatedTime );
         dest.writeString( mName );
+        dest.writeString( mCity );
+        dest.writeString( mTown );
+        dest.writeString( mAddress );
+        dest.writeString( mUbcode );
+        dest.writeInt( mFavType );
 	}
 	
 	
@@ -190,6 +195,11 @@ public class ReservedNavi implements Parcelable
 		mIsRead = in.readInt();
 		mCreatedTime = in.readString();
 		mName = in.readString();
+		mCity = in.readString();
+		mTown = in.readString();
+		mAddress = in.readString();
+		mUbcode = in.readString();
+		mFavType = in.readInt();
 	}
 
 }
