@@ -113,7 +113,7 @@ public class DT_CityCMS extends BaseEvent implements Parcelable
 		this.mDC_CMSID = mDC_CMSID;
 		this.mLocation = mLocation;
 		this.mContent = mContent;
-		this.mDC_UpdateTime = CMS.DEFAULT_TIME;
+		this.mDC_UpdateTime = mDC_UpdateTime;
 		this.m_CityID = m_CityID;
 		this.mDC_px = mDC_px;
 		this.mDC_py = mDC_py;
