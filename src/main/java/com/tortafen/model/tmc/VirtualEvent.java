@@ -19,9 +19,10 @@ public class VirtualEvent extends BaseEvent{
     @SerializedName("DC_px")
     private long mDC_px;
     /**
-     * This field has no SerializedName, so Gson matches the literal key "mDC_CityID". It stays 0
+     * Gson reads this field from the key "DC_CityID" and still accepts the literal key "mDC_CityID". It stays 0
      * for any other key.
      */
+    @SerializedName(value = "DC_CityID", alternate = {"mDC_CityID"})
     private int mDC_CityID;
     @SerializedName("DC_py")
     private long mDC_py;
