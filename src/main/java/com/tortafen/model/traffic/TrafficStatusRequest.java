@@ -149,7 +149,7 @@ public class TrafficStatusRequest extends WebPostImpl {
 
         if (isOutputCodeError()) return;
 
-        JSONArray outputDataArray = jsonObject.optJSONArray("output_data");
+        JSONArray outputDataArray = jsonObject.getJSONArray("output_data");
         JSONObject outputDataInnerObject = outputDataArray.getJSONObject(0);
 
 
