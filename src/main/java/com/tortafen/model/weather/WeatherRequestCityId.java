@@ -65,6 +65,7 @@ public class WeatherRequestCityId extends WebPostImpl {
 		mWeatherCityIdMapExt.put("基隆", 3);
 		mWeatherCityIdMapExt.put("台南", 4);
 		mWeatherCityIdMapExt.put("高雄", 5);
+		mWeatherCityIdMapExt.put("新北", 6);
 		mWeatherCityIdMapExt.put("宜蘭", 7);
 		mWeatherCityIdMapExt.put("桃園", 8);
 		// The bare name maps to 15, the city, not 10, the county. Likewise "嘉義" maps to 9 rather

@@ -55,6 +55,11 @@ public class WeatherActivityTest {
     }
 
     @Test
+    public void newTaipeiWithoutItsSuffixResolvesToItsId() {
+        assertEquals(6, new WeatherRequestCityId().getWeatherIdByName("新北"));
+    }
+
+    @Test
     public void favoriteCitiesGridShowsEachCityWithItsMark() {
         WeatherFavoriteActivity screen = Robolectric.buildActivity(WeatherFavoriteActivity.class).setup().get();
         android.widget.GridView grid = screen.findViewById(app.res.R.id.gridCities);
