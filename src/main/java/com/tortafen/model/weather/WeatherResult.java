@@ -122,11 +122,13 @@ public class WeatherResult extends WebResultAbstract implements Parcelable {
 
 	public String getRainRateText() {
 		return "降雨率 ： "
-				+ getFirstHourItem().getRainRateEndsWithPercentUnit();
+				+ (getFirstHourItem() != null ? getFirstHourItem()
+						.getRainRateEndsWithPercentUnit() : "");
 	}
 
 	public String getRainRateValue() {
-		return getFirstHourItem().getRainRateEndsWithPercentUnit();
+		return getFirstHourItem() != null ? getFirstHourItem()
+				.getRainRateEndsWithPercentUnit() : "";
 	}
 
 	public String getRemindText() {
