@@ -156,11 +156,11 @@ public class PoiCpInfoResult extends WebResultAbstract implements Parcelable{
 
 
     /**
-     * Both mStartdt and mEnddt must be non-null, although parsing leaves them null when absent. If
-     * either is empty, the result is "".
+     * Parsing leaves mStartdt and mEnddt null when absent. If either is null or empty, the result
+     * is "".
      */
     public String getStartdtAndEnddt() {
-        if(!mStartdt.isEmpty() && !mEnddt.isEmpty())
+        if(mStartdt != null && mEnddt != null && !mStartdt.isEmpty() && !mEnddt.isEmpty())
             return replaceDateFormat(mStartdt) + " ~ " + replaceDateFormat(mEnddt);
         else
             return "";
