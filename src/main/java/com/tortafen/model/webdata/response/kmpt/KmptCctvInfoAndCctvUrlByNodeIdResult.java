@@ -3,6 +3,7 @@ package com.tortafen.model.webdata.response.kmpt;
 import app.util.AppUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.annotations.SerializedName;
 import com.tortafen.model.network.WebResultAbstractV2;
 
@@ -47,6 +48,8 @@ public class KmptCctvInfoAndCctvUrlByNodeIdResult extends WebResultAbstractV2 {
                 mCctvInfoResultList.add(infoResult);
 
             } catch (JSONException e) {
+                e.printStackTrace();
+            } catch (JsonParseException | NumberFormatException e) {
                 e.printStackTrace();
             }
         }
