@@ -218,6 +218,7 @@ object NavUtils {
          * @param lat 參考點 Y 座標
          * @return 地址結果在前、POI 結果在後的清單
          */
+        @Synchronized
         fun searchAddressAndPoi(
             searchText: String,
             maxSearchResultNum: Int,
@@ -252,6 +253,7 @@ object NavUtils {
          * @param lat 參考點 Y 座標
          * @return POI 搜尋結果清單
          */
+        @Synchronized
         fun searchPoiOnly(
             searchText: String,
             maxSearchResultNum: Int,
