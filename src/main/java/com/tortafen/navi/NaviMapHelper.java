@@ -109,9 +109,9 @@ public final class NaviMapHelper
 
     public final String getCompassName(int angle, boolean clockwise) {
       // Shifting by 22.5 centres each 45-degree sector on its name. For example, 30 gives 52.5 /
-      // 45, which is index 1. A sum of 360 or more is capped at 359, which is index 7.
+      // 45, which is index 1. A sum of 360 or more wraps back by 360, which gives index 0.
       float f = (float)angle + 22.5F;
-      angle = (int)((f >= 360.0F ? 359 : f) / 45.0F);
+      angle = (int)((f >= 360.0F ? f - 360.0F : f) / 45.0F);
       String[] str = this.clockwiseNames;
       if (angle >= str.length) return "";
       // The counter-clockwise table lists the same names in mirrored order after the first.

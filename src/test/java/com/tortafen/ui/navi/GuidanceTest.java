@@ -212,6 +212,13 @@ public class GuidanceTest {
         assertTrue(zoom.findViewById(R.id.routeList).isShown() && !zoom.findViewById(R.id.map_container).isShown());
     }
 
+    /** The map's compass names a heading just west of north 北, as it does one just east of it. */
+    @Test
+    public void theCompassNamesAHeadingJustWestOfNorthNorth() {
+        assertEquals("北", com.tortafen.navi.NaviMapHelper.INSTANCE.getDirections().getCompassName(350, true));
+        assertEquals("北", com.tortafen.navi.NaviMapHelper.INSTANCE.getDirections().getCompassName(10, true));
+    }
+
     /** A map guiding from Taipei station to Taipei 101, on the engine that startEngineWithLocation started. */
     static ActivityController<MapViewActivity> guidingMap() throws Exception {
         IPOINT station = EngineApi.PROJ_WGS84toMAP(121.5170, 25.0478);
