@@ -65,8 +65,11 @@ class RouteGuideEngine private constructor(private val jni: KwEngineRgJni) : Eng
      */
     fun routeGuideMutex(execute: () -> Unit) {
         KwEngineRgJni.RG_RouteLock()
-        execute()
-        KwEngineRgJni.RG_RouteUnlock()
+        try {
+            execute()
+        } finally {
+            KwEngineRgJni.RG_RouteUnlock()
+        }
     }
 
     fun routeLock() = KwEngineRgJni.RG_RouteLock()
