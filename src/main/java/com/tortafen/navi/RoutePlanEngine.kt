@@ -29,13 +29,13 @@ class RoutePlanEngine private constructor(private val engine: Engine) : EngineIn
     companion object {
         private var instance: RoutePlanEngine? = null
 
-        // Same caching as RouteGuideEngine.build: the first engine wins and also re-stores the
-        // instance on each call.
+        // Same caching as RouteGuideEngine.build: the first engine wins and is stored
+        // under the lock.
         @Keep
         fun build(engine: Engine): RoutePlanEngine =
             instance ?: synchronized(this) {
-                instance ?: RoutePlanEngine(engine)
-            }.also { instance = it }
+                instance ?: RoutePlanEngine(engine).also { instance = it }
+            }
     }
 
 }

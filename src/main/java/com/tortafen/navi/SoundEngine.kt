@@ -7,6 +7,7 @@ import com.tortafen.engine.Engine
 class SoundEngine private constructor() {
 
     companion object {
+        @Volatile
         private var sInstance: SoundEngine? = null
 
         /**
@@ -18,9 +19,8 @@ class SoundEngine private constructor() {
             var result = sInstance
             if (result == null) {
                 result = synchronized(this) {
-                    sInstance ?: SoundEngine()
+                    sInstance ?: SoundEngine().also { sInstance = it }
                 }
-                sInstance = result
             }
             return result
         }
