@@ -60,10 +60,12 @@ public final class RoutePointManager {
     }
 
     public final void replaceDestination(TargetPoint destination) {
-        // The previous destination becomes the only via point, and all earlier via points are
-        // discarded.
+        // The previous destination, if any, becomes the only via point, and all earlier via points
+        // are discarded.
         viaPoints.clear();
-        viaPoints.add(destinationPoint);
+        if (destinationPoint != null) {
+            viaPoints.add(destinationPoint);
+        }
         destinationPoint = destination;
         currentPoint = destination;
     }
