@@ -64,6 +64,7 @@ class RouteTmcManager private constructor() {
     fun reset() {
         isFetching = false
         isReady = false
+        fetchJob?.cancel()
         fetchJob = null
         routeTmcInfos = arrayOfNulls(getRouteSize())
     }
