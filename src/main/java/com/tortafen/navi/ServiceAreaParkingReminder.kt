@@ -91,10 +91,16 @@ class ServiceAreaParkingReminder {
             // sent.
             app.getEngineService()?.let {
                 val nc = it.navigationController
-                // 不再接近服務區時停止
-                if (isNotApproaching(nc)) {
-                    stopReminder()
-                    return@fixedRateTimer
+                synchronized(this@ServiceAreaParkingReminder) {
+                    // The approach check only applies while waiting for the first entry.
+                    if (state != ReminderState.BEFORE_INTO_INTERSECTION) {
+                        return@fixedRateTimer
+                    }
+                    // 不再接近服務區時停止
+                    if (isNotApproaching(nc)) {
+                        stopReminder()
+                        return@fixedRateTimer
+                    }
                 }
             }
 
@@ -187,6 +193,7 @@ class ServiceAreaParkingReminder {
     /**
      * Must be called repeatedly. Each call performs at most one transition.
      */
+    @Synchronized
     fun updateState(ctx: MyApplication) {
         when (state) {
             ReminderState.EMPTY -> {
@@ -260,6 +267,7 @@ class ServiceAreaParkingReminder {
     /**
      * Setting requestResult to null fires the observer, which returns at once on null.
      */
+    @Synchronized
     fun reset() {
         requestResult = null
         state = ReminderState.EMPTY
