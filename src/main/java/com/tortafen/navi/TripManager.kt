@@ -321,14 +321,13 @@ object TripManager {
                 try {
                     val gson = Gson();
                     var esg = gson.fromJson<TripArriveData>(content, TripArriveData::class.java)
-                    // The old file goes first because saveArrivalFile writes a new file under a
-                    // new timestamp name.
-                    file.delete();
-
                     // The caller's choice replaces the flag read from the file.
                     esg.isEsgUserUpload = isUploadEsg;
                     // This also clears the in-memory arrival record and its stored copy.
-                    saveArrivalFile(context, esg);
+                    val newPath = saveArrivalFile(context, esg);
+                    // The old file goes only after saveArrivalFile has written the new file ("" when
+                    // the write failed), which may share its name when both fall in the same second.
+                    if (newPath.isNotEmpty() && File(newPath).absolutePath != file.absolutePath) file.delete();
 
                     // Queued only after the rewritten file exists.
                     EsgUploadWorker.enqueueUpload(context, true);
