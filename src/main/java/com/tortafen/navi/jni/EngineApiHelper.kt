@@ -104,7 +104,7 @@ object EngineApiHelper {
     object Converter {
 
         fun convertWgs84LonLatIntToMap(lon: Long, lat: Long): Point =
-            1000000f.let { scaleFactor ->
+            1000000.0.let { scaleFactor ->
                 val lon1 = (lon / scaleFactor).toDouble()
                 val lat1 = (lat / scaleFactor).toDouble()
                 convertWgs84LonLatToMap(lon1, lat1)
