@@ -101,7 +101,8 @@ public class LocationJobServiceReceiver extends BroadcastReceiver {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            // A timeout or a missing location only drops this fix.
+                            e.printStackTrace();
                         }
                     });
         }
