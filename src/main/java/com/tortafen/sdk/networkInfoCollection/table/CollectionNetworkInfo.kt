@@ -6,6 +6,7 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 import com.google.gson.annotations.SerializedName
 import java.util.Date
+import java.util.Locale
 import kotlin.jvm.Transient
 
 /**
@@ -80,9 +81,9 @@ class CollectionNetworkInfo {
             deviceId,
             downloadSpeed.toString(),
             "3",
-            String.format("%.6f", lat),
+            String.format(Locale.US, "%.6f", lat),
             latency.toString(),
-            String.format("%.6f", lon),
+            String.format(Locale.US, "%.6f", lon),
             lteCqi.toString(),
             lteEsrp.toString(),
             lteRsrq.toString(),
