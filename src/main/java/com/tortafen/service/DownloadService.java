@@ -445,6 +445,9 @@ public class DownloadService extends Service {
 	}
 
 	void resetAndStartDownload(Message msg) {
+		if (isDownloading) {
+			return;
+		}
 		downloadingItemIndex = 0;
 		startFirstDownload();
 	}
