@@ -2455,7 +2455,7 @@ public interface NaviKingA5i3DPlusEngineAidl extends IInterface {
                     data.writeInterfaceToken(DESCRIPTOR);
                     this.remote.transact(1, data, reply, 0);
                     reply.readException();
-                    EngineParcelHelper.readNullableParcelable(reply, MAP_MATCH_RESULT_INFO.CREATOR);
+                    if (reply.readInt() != 0) { info.readFromParcel(reply); }
                 } catch (Throwable e) {
                     throw rethrowUnchecked(e);
                 } finally {

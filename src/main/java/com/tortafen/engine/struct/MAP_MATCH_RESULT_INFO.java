@@ -25,6 +25,10 @@ public class MAP_MATCH_RESULT_INFO implements Parcelable {
     }
 
     protected MAP_MATCH_RESULT_INFO(Parcel in) {
+        readFromParcel(in);
+    }
+
+    public void readFromParcel(Parcel in) {
         x = in.readInt();
         y = in.readInt();
         gps_x = in.readInt();
