@@ -28,6 +28,7 @@ import app.selrofen.EngineServiceLauncher
 import common.FloatWindowPrefs
 import common.ForegroundHelper
 import app.selrofen.SelroFenState
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import app.voice.VoiceRecognizer
@@ -70,6 +71,7 @@ class TouchService : FloatWindowService() {
     private var systemRepository: VrToSystemRepository? = null
     private var hasPendingSwitch = false
     private var pendingSwitchType = 0
+    private var collectorJob: Job? = null
 
     private var floatWindowListener: OnFloatWindowClickListener = object : OnFloatWindowClickListener {
         override fun onClick() {
@@ -194,7 +196,8 @@ class TouchService : FloatWindowService() {
      * returns. viewModel is read at launch time, so this must run after setupEngine.
      */
     private fun startCollectors() {
-        lifecycleScope.launch {
+        collectorJob?.cancel()
+        collectorJob = lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch { collectSpeechInput() }
                 launch { collectSpeechResults() }
@@ -382,8 +385,8 @@ class TouchService : FloatWindowService() {
 
     private fun setupEngine(engineAidl: NaviKingA5i3DPlusEngineAidl) {
         val owner = object : ViewModelStoreOwner {
-            // The ViewModel lives in the engine store, so provider.get returns the same
-            // instance after a reconnection until onDestroy clears that store.
+            // The ViewModel lives in the engine store, which is cleared on each connection so
+            // provider.get builds an instance on the current engine.
             override val viewModelStore: ViewModelStore
                 get() = getStateStore()
         }
@@ -414,6 +417,9 @@ class TouchService : FloatWindowService() {
                 6
             )
 
+        // The ViewModel of an earlier connection stops its wake-up listener before it is cleared.
+        viewModel?.release()
+        getStateStore().clear()
         val provider =
             ViewModelProvider(owner, engineFactory)
         viewModel = provider.get(VoiceViewModel::class.java)
