@@ -84,6 +84,9 @@ public class ActionBarClock {
 	}
 
 	public void updateClock() {
+		if (dateView == null || ampmView == null || timeView == null) {
+			return;
+		}
 		Date date = new Date();
 
 		String[] dateArray = null;
