@@ -47,6 +47,8 @@ class NaviKing : BaseActivity() {
 
     private lateinit var viewModel: MainLauncherViewModel
 
+    private var startupCheckDone = false
+
     override fun setLayout(layoutResID: Int) {
         super.setLayout(layoutResID)
         hideActionBar(this)
@@ -200,6 +202,9 @@ class NaviKing : BaseActivity() {
     // ---------------------------------------------------------------------------------------------
 
     private fun onEngineReady() {
+        // A Ready event emitted while the activity was stopped is dropped, so the check reruns on
+        // each start until one arrives here.
+        startupCheckDone = true
         app.startLocationTableTask()
         applyRoadClosureIcon(RoadClosureWorker.decodeRoadIcon(application))
         RoadClosureWorker.enqueueRefresh(application, true)
@@ -421,8 +426,8 @@ class NaviKing : BaseActivity() {
     private fun startFlowObservers() {
         lifecycleScope.launch {
             // The block is cancelled when the activity drops below STARTED and runs again on each
-            // return to it, so the collectors resubscribe and runStartupCheck runs again on every
-            // start.
+            // return to it, so the collectors resubscribe on every start, while runStartupCheck
+            // runs again only until the engine has been ready and startup routing has run.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
 
                 launch {
@@ -484,7 +489,7 @@ class NaviKing : BaseActivity() {
                 }
 
                 launch {
-                    runStartupCheck()
+                    if (!startupCheckDone) runStartupCheck()
                 }
             }
         }
