@@ -137,6 +137,7 @@ class OpeningActivity : BaseFragment(),
             val target = b.getString("com.tortafen.destination")
             try {
                 val eg = PositionParser.parse(target)
+                MyApplication.setEngineConfig(eg)
                 MapViewActivity.openMap(eg)
             } catch (tbe: SchemeException) {
                 tbe.printStackTrace()
@@ -299,7 +300,7 @@ class OpeningActivity : BaseFragment(),
         @JvmStatic
         fun launch(context: Context) {
             val intent = Intent(context, OpeningActivity::class.java)
-            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_NO_HISTORY or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             context.startActivity(intent)
         }
 
