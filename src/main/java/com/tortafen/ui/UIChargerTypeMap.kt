@@ -314,6 +314,7 @@ class UIChargerTypeMap : BaseMapActivity() {
             var selectY = 0
             var selectedBrd = 0
             var kindCode = 0
+            var selectedKind = 0
             if (results != null) {
                 // The list is walked from the last entry to the first. The selected entry is
                 // skipped here and added after the loop with its selected flag. This way it is the
@@ -338,21 +339,21 @@ class UIChargerTypeMap : BaseMapActivity() {
                             selectX = dbResult.x
                             selectY = dbResult.y
                             selectedBrd = brdCode
+                            selectedKind = kindCode
                         }
                     }
                     i--
                 }
             }
             if (selectedIndex >= 0) {
-                // kindCode and brdCode hold the values of the last entry processed, which is index
-                // 0.
-                EngineApi.MV3D_AddGasStationMark(selectedIndex, selectedBrd, kindCode, selectX, selectY, true)
+                // selectedBrd and selectedKind hold the values of the selected entry.
+                EngineApi.MV3D_AddGasStationMark(selectedIndex, selectedBrd, selectedKind, selectX, selectY, true)
             }
             EngineApi.MV3D_ZoomAllGasStationMark()
         } else {
             val results = mixResults
             if (results != null) {
-                // Marker ids count only non-null results. They are the ids passed to
+                // Marker ids are list positions, null results included. They are the ids passed to
                 // updateMarkerBitmap in refreshSelectedMarkers.
                 var markerIndex = 0
                 for (result in results) {
@@ -362,8 +363,8 @@ class UIChargerTypeMap : BaseMapActivity() {
                             result.dbResult.y
                         )
                         viewModel.addMarker(Marker(markerIndex, Wgs84(wgs84.lat, wgs84.lon), getPoiBitmap(result, false)))
-                        markerIndex++
                     }
+                    markerIndex++
                 }
             }
             viewModel.showAllMarkers(true)
@@ -810,7 +811,7 @@ class UIChargerTypeMap : BaseMapActivity() {
      */
     override fun surfaceCreated(holder: SurfaceHolder) {
         EngineApi.MV3D_OnSurfaceCreated(holder.surface)
-        restoreMapState(pendingViewMode)
+        restoreMapState(mapMode)
     }
 
     override fun surfaceDestroyed(holder: SurfaceHolder) {
