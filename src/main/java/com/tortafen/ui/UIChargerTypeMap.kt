@@ -330,8 +330,9 @@ class UIChargerTypeMap : BaseMapActivity() {
                     val brdCode = dbResult.brd_code
                     this.brdCode = brdCode
                     val kindInfo = result.mKindInfo
-                    if (kindInfo != null) {
-                        kindCode = kindInfo.kind_code
+                    // The selected entry is kept even without kind info, with kind code 0.
+                    if (kindInfo != null || i == selectedIndex) {
+                        kindCode = kindInfo?.kind_code ?: 0
                         if (i != selectedIndex) {
                             EngineApi.MV3D_AddGasStationMark(i, brdCode, kindCode, dbResult.x, dbResult.y, false)
                         } else {

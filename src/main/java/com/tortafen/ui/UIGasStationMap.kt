@@ -215,7 +215,7 @@ class UIGasStationMap : BaseMapActivity() {
                     }
                 }
             }
-            placeStore.setPoiName(mixResult.name)
+            mixResult?.let { placeStore.setPoiName(it.name) }
             refreshViews()
             showBottomBar()
         }
@@ -437,6 +437,7 @@ class UIGasStationMap : BaseMapActivity() {
         val selectedIndex = selectedPickInfo?.selectedPoiIndex ?: -1
         var selectedBrandCode = 0
         var gasStationKindCode = 0
+        var selectedKindCode = 0
         var gasStationX = 0
         var gasStationY = 0
         EngineApi.MV3D_ClearGasStationMark()
@@ -450,12 +451,13 @@ class UIGasStationMap : BaseMapActivity() {
                 // This field is overwritten on each pass. After the loop it holds the brand code
                 // of the last entry visited, which is the lowest index with a non-null result.
                 brandCode = gasStationCode
-                val kindInfo = mixResult.mKindInfo ?: continue
-                // The kind code carries over between passes. The highlighted mark added after the
-                // loop gets whatever kind code was read last, not necessarily the selected entry's
-                // own.
-                gasStationKindCode = kindInfo.kind_code
+                val kindInfo = mixResult.mKindInfo
+                if (kindInfo == null && index != selectedIndex) continue
+                // The highlighted mark added after the loop gets the selected entry's own kind
+                // code, or 0 when it has no kind info.
+                gasStationKindCode = kindInfo?.kind_code ?: 0
                 if (index == selectedIndex) {
+                    selectedKindCode = gasStationKindCode
                     targetName = mixResult.name
                     gasStationX = dbResult.x
                     gasStationY = dbResult.y
@@ -470,7 +472,7 @@ class UIGasStationMap : BaseMapActivity() {
 
         if (selectedIndex >= 0) {
             EngineApi.MV3D_AddGasStationMark(
-                selectedIndex, selectedBrandCode, gasStationKindCode, gasStationX, gasStationY, true
+                selectedIndex, selectedBrandCode, selectedKindCode, gasStationX, gasStationY, true
             )
         }
 
