@@ -827,7 +827,7 @@ public class UIParkingMap extends BaseMapActivity {
         // -1 means nothing is selected, so no mark is highlighted.
         int selectedIndex = pickInfo3 == null ? -1 : pickInfo3.selectedPoiIndex;
         int selectedId = 0, selectedX = 0, selectedY = 0;
-        int parkingType = 0;
+        int selectedType = 0;
 
         CitusApi.Map.clearParkingLotMark();
 
@@ -840,6 +840,7 @@ public class UIParkingMap extends BaseMapActivity {
             NDB_RESULT_MIX result = (NDB_RESULT_MIX) resultList.get(i);
 
             int value;
+            int parkingType = 0;
 
             if (hm != null && hm.get(result.getUbcode()) != null) {
 
@@ -883,6 +884,7 @@ public class UIParkingMap extends BaseMapActivity {
                 selectedX  = result.dbResult.x;
                 selectedY  = result.dbResult.y;
                 selectedId = value;
+                selectedType = parkingType;
             } else {
                 CitusApi.Map.addParkingLotMark(i, value, result.dbResult.x, result.dbResult.y, false, parkingType);
             }
@@ -890,7 +892,7 @@ public class UIParkingMap extends BaseMapActivity {
 
         // Drawn after all others with the highlight flag set.
         if(selectedIndex >=0){
-            CitusApi.Map.addParkingLotMark(selectedIndex, selectedId, selectedX, selectedY, true, parkingType);
+            CitusApi.Map.addParkingLotMark(selectedIndex, selectedId, selectedX, selectedY, true, selectedType);
         }
 
         // Fit to all marks first, then restore the saved zoom. The first time, zoomLevel is -1, so
