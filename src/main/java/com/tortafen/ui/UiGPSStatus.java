@@ -193,6 +193,7 @@ public class UiGPSStatus extends BaseActivity {
         super.onDestroy();
         // Stops further refreshes. A refresh already posted may still run.
         if( refreshTask!=null ) refreshTask.cancel();
+        refreshTimer.cancel();
     }
 
 }
