@@ -98,12 +98,12 @@ class UiPermissionActivity : BaseActivity() {
                 if (firstRequestCode == 0) firstRequestCode = requestCode
 
                 // For example, denying 2 shows its rationale and sets previous to 2. Denying 2
-                // again then shows the exit dialog. The comparison is always against the first
-                // denied code, not the latest one.
+                // again then shows the exit dialog. The comparison is always against the latest
+                // denied code.
                 if (previousRequestCode == requestCode) {
                     showExitDialog()
                 } else {
-                    previousRequestCode = firstRequestCode
+                    previousRequestCode = requestCode
                     showRationale(requestCode)
                 }
             }
