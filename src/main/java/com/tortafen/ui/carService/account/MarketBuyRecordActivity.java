@@ -90,6 +90,10 @@ public class MarketBuyRecordActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (isFinishing()) return;
+
+                        showToastRes(R.string.market_buy_fetch_fail_msg);
+                        dismissProgress();
                     }
 
                     @Override
