@@ -5,6 +5,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.TrafficStats;
 
+import app.util.FileUtils;
+
 import com.tortafen.sdk.networkInfoCollection.table.PingInfo;
 import com.tortafen.sdk.networkInfoCollection.table.SpeedInfo;
 
@@ -228,12 +230,7 @@ public class SpeedProbe {
     }
 
     private void closeFtpTransfer(InputStream stream) {
-        try {
-            if (stream != null) {
-                stream.close();
-            }
-        } catch (IOException ignored) {
-        }
+        FileUtils.closeInputStream(stream);
         try {
             if (ftpClient != null) {
                 ftpClient.disconnect();

@@ -130,9 +130,7 @@ public abstract class CacheUploader {
         BufferedReader br = null;
         try {
             br = new BufferedReader(new FileReader(cacheFile));
-            String firstLine = br.readLine();
-            br.close();
-            return firstLine;
+            return br.readLine();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (OutOfMemoryError e) {

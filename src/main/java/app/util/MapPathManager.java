@@ -189,12 +189,7 @@ public abstract class MapPathManager {
                 // Rethrown unchecked so a failed write reaches the caller instead of being lost.
                 throw new RuntimeException(e);
             } finally {
-                if (fos != null) {
-                    try {
-                        fos.close();
-                    } catch (IOException ignored) {
-                    }
-                }
+                FileUtils.closeOutputStream(fos);
             }
         }
     }
@@ -288,12 +283,7 @@ public abstract class MapPathManager {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                if (fos != null) {
-                    try {
-                        fos.close();
-                    } catch (IOException ignored) {
-                    }
-                }
+                FileUtils.closeOutputStream(fos);
             }
             return "";
         }

@@ -73,12 +73,9 @@ public class DiskImageCache {
 	}
 
 	private void trimIfNeeded() {
-		// check available space
-		boolean moreThanOneMB = cacheDirectory.getUsableSpace() > maxCacheSize;
-		boolean moreThanAverage = DirectoryUtils.getDirectorySize(cacheDirectory) > maxCacheSize;
 		// Trims whenever the current cache size exceeds maxCacheSize. With the 64
 		// MB default, an 80 MB cache on a disk with 1 GB free is trimmed.
-		boolean needsToBeTrimmed = moreThanAverage;
+		boolean needsToBeTrimmed = DirectoryUtils.getDirectorySize(cacheDirectory) > maxCacheSize;
 		if (needsToBeTrimmed) {
 			// Stops on the first pass that deletes anything, and after at most five passes.
 			while (true) {
