@@ -27,6 +27,7 @@ class RoutePlanEngine private constructor(private val engine: Engine) : EngineIn
         KwEngineRpJni.RP_SetRoadClosure(jsonArray.toString())
 
     companion object {
+        @Volatile
         private var instance: RoutePlanEngine? = null
 
         // Same caching as RouteGuideEngine.build: the first engine wins and is stored
