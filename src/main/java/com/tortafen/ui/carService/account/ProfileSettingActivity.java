@@ -224,6 +224,13 @@ public class ProfileSettingActivity extends BaseActivity {
         }).start();
     }
 
+    private void reloadStoredUserInfo() {
+        UserInfo stored = AltavoAccountSdk.Companion.getUserInfo2(this);
+        if (stored != null) {
+            userInfo = stored;
+        }
+    }
+
     @Override
     protected void readBundle(Bundle savedInstanceState) {
     }
@@ -287,6 +294,7 @@ public class ProfileSettingActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        hideLoading();
                     }
 
                     @Override
@@ -299,8 +307,8 @@ public class ProfileSettingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The locally stored info is shown first, then loadProfile replaces it with the server
-        // copy. refreshSummaries skips everything if this returns null.
-        userInfo = AltavoAccountSdk.Companion.getUserInfo2(this);
+        // copy. The field keeps its empty default if nothing is stored.
+        reloadStoredUserInfo();
         refreshSummaries();
         loadProfile(this);
     }
@@ -410,13 +418,16 @@ public class ProfileSettingActivity extends BaseActivity {
                         dialogSync.dismiss();
                     }
                 } else {
+                    reloadStoredUserInfo();
                     DeviceUtils.showToast(ProfileSettingActivity.this, R.string.update_failed);
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-
+                hideLoading();
+                reloadStoredUserInfo();
+                DeviceUtils.showToast(ProfileSettingActivity.this, R.string.update_failed);
             }
 
             @Override
