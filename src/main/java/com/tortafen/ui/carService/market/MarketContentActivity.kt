@@ -480,6 +480,7 @@ class MarketContentActivity : BaseActivity() {
             // For example, a 1080 px wide screen gives 1080 / 3.5 = 308.57, truncated to 308 px
             // per image before margins.
             val imageWidth = (screenWidth / 3.5).toInt()
+            imageContainer?.removeAllViews()
             for (img in images) {
                 val url = (img as app.product.PackageImage).url
                 val imageView = ImageView(this)
