@@ -219,7 +219,7 @@ public class CarNewsInfoActivity extends BaseActivity {
                                 renderHeight);
                         imageView.setLayoutParams(params);
                         imageView.setVisibility(View.VISIBLE);
-                        return true;
+                        return false;
                     }
                 }).p(imageView);
     }
