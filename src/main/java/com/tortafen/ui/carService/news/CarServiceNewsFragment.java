@@ -93,11 +93,7 @@ public class CarServiceNewsFragment extends Fragment {
      * Compares two CarNewsItem by their timestamps.
      */
     private static int compareByTime(CarNewsItem a, CarNewsItem b) {
-        long subtractionResult = a.getPublishTime() - b.getPublishTime();
-        if (subtractionResult < 0) {
-            return 0;
-        }
-        return -1;
+        return Long.compare(b.getPublishTime(), a.getPublishTime());
     }
 
     /**
