@@ -145,7 +145,7 @@ class CarServiceInfoFragment : Fragment() {
                 }
             }
         } else {
-            activity.startActivity(activity.packageManager.getLaunchIntentForPackage(destPackage))
+            activity.packageManager.getLaunchIntentForPackage(destPackage)?.let { activity.startActivity(it) }
         }
     }
 
