@@ -185,6 +185,11 @@ public class UiCarRescueListActivity extends BaseActivity {
                     @Override
                     public void onError( Throwable e ) {
 
+                        if ( isFinishing() )
+                            return;
+
+                        showError();
+                        dismissProgress();
                     }
 
                     @Override
