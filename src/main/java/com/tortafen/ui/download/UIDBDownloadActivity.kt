@@ -169,11 +169,11 @@ class UIDBDownloadActivity : DownloadBaseActivity() {
     private fun collectSelectedCategories(checkedPositions: SparseBooleanArray) {
         mDownloadCategoryHashMap = LinkedHashMap()
         for (i in 0..<checkedPositions.size()) {
-            if (checkedPositions.get(i)) {
+            if (checkedPositions.valueAt(i)) {
                 // clone gives a shallow copy of the group. Removing items from mSelectedItems
                 // during download leaves the list in mResultLists intact, but the DownloadInfo
                 // objects are shared.
-                mDownloadCategoryHashMap.put(i, mResultLists.get(i).clone() as ArrayList<DownloadInfo?>)
+                mDownloadCategoryHashMap.put(checkedPositions.keyAt(i), mResultLists.get(checkedPositions.keyAt(i)).clone() as ArrayList<DownloadInfo?>)
             }
         }
     }
@@ -321,6 +321,7 @@ class UIDBDownloadActivity : DownloadBaseActivity() {
         if (downloadMessenger != null) {
             downloadMessenger!!.setCallBack(null)
         }
+        retryHandler?.removeCallbacksAndMessages(null)
 
         // Dismissing can throw once the window is gone. The exception is only logged, so
         // super.onDestroy still runs.
@@ -583,9 +584,9 @@ class UIDBDownloadActivity : DownloadBaseActivity() {
 
     /** 取消選擇的項目 */
     private fun deselectCheckedItems(selectedPositions: SparseBooleanArray) {
-        for (i in 0..<selectedPositions.size()) {
-            if (selectedPositions.get(i)) {
-                mListView.setItemChecked(i, false)
+        for (i in selectedPositions.size() - 1 downTo 0) {
+            if (selectedPositions.valueAt(i)) {
+                mListView.setItemChecked(selectedPositions.keyAt(i), false)
             }
         }
     }
