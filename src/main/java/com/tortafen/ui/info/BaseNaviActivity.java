@@ -161,7 +161,7 @@ public abstract class BaseNaviActivity extends BaseActivity {
 
             NDB_RESULT ndbResult = null;
 
-            if (searchResult.size() > 0) {
+            if (searchResult != null && searchResult.size() > 0) {
                 ndbResult = searchResult.get(0);
             }
 
@@ -1343,7 +1343,7 @@ public abstract class BaseNaviActivity extends BaseActivity {
 
     void openAroundQuick() {
         int[] coordinates = getMapCoordinates();
-        if (coordinates != null) {
+        if (coordinates != null && (coordinates[0] != 0 || coordinates[1] != 0)) {
             QueryAroundStack.setIsFromPoiInfo(true);
 
             startActivity(UIInfoAroundQuick.createIntent(this, coordinates[0], coordinates[1]));
