@@ -203,6 +203,7 @@ public abstract class BasePoiInfoActivity extends BaseNaviActivity {
     }
 
     public void onMapPicked(MAP_PICK_INFO pickInfo) {
+        this.pickInfo = pickInfo;
         onLocationReady();
         // dataDisplayType: 0 for a picked POI, 1 for a picked map position
         switch (pickInfo.info_type) {
