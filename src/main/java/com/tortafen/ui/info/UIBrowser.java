@@ -74,8 +74,17 @@ public class UIBrowser extends FragmentActivity {
         });
 
         String url = intent.getStringExtra(EXTRA_URL);
-        if (savedInstanceState == null && !TextUtils.isEmpty(url)) {
+        if ((savedInstanceState == null || webView.restoreState(savedInstanceState) == null)
+                && !TextUtils.isEmpty(url)) {
             webView.loadUrl(url);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (webView != null) {
+            webView.saveState(outState);
         }
     }
 
