@@ -183,7 +183,7 @@ public class UIInfoAddressInfo extends BasePoiInfoActivity {
 		// is projected and the heading is 0. openGoogleMaps takes longitude before latitude.
 		if(EngineApi.MM_GetOnRoadResult(
 				mixResult.dbResult.x,
-				mixResult.dbResult.x,
+				mixResult.dbResult.y,
 				mixResult.dbResult.roadid_and_se,
 				onRoadResult)) {
 			KwPosition tmpPos = EngineApiHelper.Converter.INSTANCE.PROJ_MaptoWGS84(
