@@ -148,7 +148,7 @@ class UIInfoFav : ListPageBase(), SwitchActiveGroupInterface {
 
         when (stateId) {
             130 -> {
-                loadingVisibility = View.VISIBLE
+                listVisibility = View.VISIBLE
                 searchVisibility = View.VISIBLE
             }
             131 -> emptyVisibility = View.VISIBLE
