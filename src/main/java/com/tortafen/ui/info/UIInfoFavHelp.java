@@ -92,8 +92,8 @@ public class UIInfoFavHelp extends BaseActivity
         int currentPage = -1;
 
         /**
-         * Page views are inflated once here and reused; only pageA is added to pageViews, so
-         * getCount is 1.
+         * Page views are inflated once here and reused; both pages are added to pageViews, so
+         * getCount is 2.
          */
         public FavHelpPagerAdapter(Activity context)
         {
@@ -102,6 +102,7 @@ public class UIInfoFavHelp extends BaseActivity
             View pageLast = inflater.inflate(ResourceIds3.fav_help_page_last, null);
 
             pageViews.add(pageA);
+            pageViews.add(pageLast);
 
             Button favButton = (Button) pageA.findViewById(ResourceIds2.help_fav_button);
             if (favButton != null)

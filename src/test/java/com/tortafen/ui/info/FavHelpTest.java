@@ -22,7 +22,7 @@ public class FavHelpTest {
     public void helpButtonOpensFavourites() {
         UIInfoFavHelp help = Robolectric.buildActivity(UIInfoFavHelp.class).setup().get();
         ViewPager pager = help.findViewById(ResourceIds2.help_pager);
-        pager.getChildAt(0).findViewById(ResourceIds2.help_fav_button).performClick();
+        pager.findViewById(ResourceIds2.help_fav_button).performClick();
         Intent next = shadowOf(help).getNextStartedActivity();
         assertEquals(UIInfoFav.class.getName(), next.getComponent().getClassName());
         assertTrue(help.isFinishing());
