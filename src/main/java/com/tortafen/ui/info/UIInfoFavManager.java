@@ -108,7 +108,7 @@ public class UIInfoFavManager extends ListPageBase
         }
 
         String msg = getString(ResourceIds4.fav_delete_selected_message);
-        if (!FeatureGate.INSTANCE.isNotHandset(this)) {
+        if (FeatureGate.INSTANCE.isNotHandset(this)) {
         	msg = getResources().getString(ResourceIds4.fav_message_tablet);
         }
         
@@ -154,7 +154,7 @@ public class UIInfoFavManager extends ListPageBase
     private void confirmClearAll()
     {
         String msg = getResources().getString(ResourceIds4.fav_clear_all_message);
-        if (!FeatureGate.INSTANCE.isNotHandset(this)) {
+        if (FeatureGate.INSTANCE.isNotHandset(this)) {
         	msg = getResources().getString(ResourceIds4.fav_message_tablet);
         }
 
