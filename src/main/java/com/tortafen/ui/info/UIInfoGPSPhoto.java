@@ -312,8 +312,18 @@ public class UIInfoGPSPhoto extends BaseActivity {
 
 	@Override
 	public Object onRetainCustomNonConfigurationInstance() {
-		// restoreState expects this object back as an ArrayList<File>.
+		// restoreState expects this object back as an ArrayList<File>. A list that is still
+		// being filled is not handed over, so the new activity scans again.
+		if (scanTask.getStatus() == AsyncTask.Status.RUNNING) {
+			return null;
+		}
 		return photoFiles;
+	}
+
+	@Override
+	protected void onDestroy() {
+		scanTask.cancel(false);
+		super.onDestroy();
 	}
 	
 	
