@@ -352,6 +352,7 @@ public class UIInfoHistory extends ListPageBase {
 
     public void reload() {
         favItems = presenter.getHistory();
+        ArrayList oldListItems = listItems;
 
         if (hasItems(favItems)) {
             // Evaluate distances
@@ -364,6 +365,11 @@ public class UIInfoHistory extends ListPageBase {
                 listItems = FavoriteHelper.toDisplayItems(favItems, false);
             } else {
                 listItems = FavoriteHelper.toListItems(favItems, favMap);
+            }
+
+            if (selectMode) {
+                listItems = preserveSelection(oldListItems, listItems);
+                updateTitleCount();
             }
 
             adapter = new ListItemAdapter(this, listItems);
