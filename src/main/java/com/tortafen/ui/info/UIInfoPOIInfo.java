@@ -900,6 +900,7 @@ public class UIInfoPOIInfo
 		applyButtonState(favoriteButton);
 		applyButtonState(refreshButton);
 		refreshPoiInfo();
+		restoreTitle();
 	}	
 	
 	/**
