@@ -376,7 +376,10 @@ public class UIInfoParkingLot extends BaseMapActivity {
 		// wins. For example, rates [0, 50, 30, 30] give index 2. If no entry qualifies, the result
 		// stays 0.
 		for (int x = 0; x < mixList.size(); x++) {
-			targetUbcode = ((NDB_RESULT_MIX) mixList.get(x)).mPOIBodyInfo.ubcode;
+			NDB_RESULT_MIX cur = (NDB_RESULT_MIX) mixList.get(x);
+			if (cur == null || cur.mPOIBodyInfo == null)
+				continue;
+			targetUbcode = cur.mPOIBodyInfo.ubcode;
 			data = (ParkingData) realTimeMap.get(targetUbcode);
 
 			if (data != null) {
@@ -715,9 +718,9 @@ public class UIInfoParkingLot extends BaseMapActivity {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
-				// The row position indexes poiList directly. This stays aligned only while every
-				// mixList entry produced a row.
-				NDB_RESULT result = (NDB_RESULT) getPoiList(UIInfoParkingLot.this).get(index);
+				// The row position is mapped back to its poiList index, skipping the entries
+				// that produced no row.
+				NDB_RESULT result = (NDB_RESULT) getPoiList(UIInfoParkingLot.this).get(rowToPoiIndex(index));
 
 				// 帶入清單項目的畫面擷取
 				Bitmap bitmap = ItemBitmapHelper.IconHelper.getIconForPosition(UIInfoParkingLot.this,
@@ -730,6 +733,17 @@ public class UIInfoParkingLot extends BaseMapActivity {
 				startActivity(intent);
 			}
 		});
+	}
+
+	private int rowToPoiIndex(int row) {
+		for (int x = 0; x < mixList.size(); x++) {
+			NDB_RESULT_MIX mix = (NDB_RESULT_MIX) mixList.get(x);
+			if (mix == null || mix.mPOIBodyInfo == null)
+				continue;
+			if (row-- == 0)
+				return x;
+		}
+		return -1;
 	}
 
 	private BaseWebCallback realTimeCallback = new BaseWebCallback() {
@@ -861,9 +875,12 @@ public class UIInfoParkingLot extends BaseMapActivity {
 	                              double lon2) {
 		double bearing;
 		// Mathematically compute the bearing
-		double x = Math.cos(lat2) * Math.sin(lon2 - lon1);
+		lat1 = Math.toRadians(lat1);
+		lat2 = Math.toRadians(lat2);
+		double dLon = Math.toRadians(lon2 - lon1);
+		double x = Math.cos(lat2) * Math.sin(dLon);
 		double y = (Math.cos(lat1) * Math.sin(lat2))
-				- (Math.sin(lat1) * Math.cos(lat2) * Math.cos(lon2 - lon1));
+				- (Math.sin(lat1) * Math.cos(lat2) * Math.cos(dLon));
 		// atan2 yields -180..180 degrees after conversion, and adding 360 then taking the
 		// remainder maps this to 0..360. For example, -90 becomes 270.
 		bearing = Math.atan2(x, y);
@@ -963,7 +980,7 @@ public class UIInfoParkingLot extends BaseMapActivity {
 		int _status, _mode;
 		// 上一個點標的樣式，無對應模式時沿用
 		int lastMode = 0;
-		int selx = 0, sely = 0, selStatus = 0;
+		int selx = 0, sely = 0, selStatus = 0, selMode = 0;
 		NDB_RESULT_MIX targetMix;
 
 		// Walks from the last index to the first. lastMode carries the style of the mark drawn
@@ -1010,6 +1027,7 @@ public class UIInfoParkingLot extends BaseMapActivity {
 				selx = targetMix.dbResult.x;
 				sely = targetMix.dbResult.y;
 				selStatus = _status;
+				selMode = _mode;
 			} else {
 				// 繪製非被選取中的地圖點標
 				CitusApi.Map.addParkingLotMark(x, _status, targetMix.dbResult.x,
@@ -1019,10 +1037,9 @@ public class UIInfoParkingLot extends BaseMapActivity {
 			lastMode = _mode;
 		}
 
-		// At this point lastMode holds the style computed in the final iteration, which is index
-		// 0.
+		// The selected mark is drawn last with the style computed for its own index.
 		if (poiIndex >= 0) {
-			CitusApi.Map.addParkingLotMark(poiIndex, selStatus, selx, sely, true, lastMode);
+			CitusApi.Map.addParkingLotMark(poiIndex, selStatus, selx, sely, true, selMode);
 		}
 
 		if (zoom) {
