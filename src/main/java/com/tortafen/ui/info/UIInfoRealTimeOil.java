@@ -180,12 +180,14 @@ public class UIInfoRealTimeOil extends BaseActivity {
 		
 		@Override
 		public void onSuccess() {
-			// Every outcome turns the progress indicator off. Success only sets the status texts;
-			// the price fields are not rebound here.
+			// Every outcome turns the progress indicator off. Success sets the status texts, then
+			// binds the cached prices when there are any.
 			setProgressBarIndeterminate(false);
 			setProgressBarIndeterminateVisibility(false);
 			statusText.setText(Strings.task_sync_oil_price);
 			dateText.setText(Strings.title_dia_back);
+			oilPrice = OilPriceCache.getInstance().getOilPriceData();
+			if (oilPrice != null) bindPrices(UIInfoRealTimeOil.this);
 			
 		}
 		@Override
@@ -193,17 +195,17 @@ public class UIInfoRealTimeOil extends BaseActivity {
 			
 			setProgressBarIndeterminate(false);
 			setProgressBarIndeterminateVisibility(false);
-            // The cached prices are reloaded and bound. If the cache is still empty, bindPrices
-            // starts another sync.
+            // The cached prices are reloaded and bound. If the cache is still empty, nothing is
+            // bound.
             oilPrice = OilPriceCache.getInstance().getOilPriceData();
-            bindPrices(UIInfoRealTimeOil.this);
+            if (oilPrice != null) bindPrices(UIInfoRealTimeOil.this);
 		}
 		@Override
 		public void onCancel() {
 			setProgressBarIndeterminate(false);
 			setProgressBarIndeterminateVisibility(false);
             oilPrice = OilPriceCache.getInstance().getOilPriceData();
-            bindPrices(UIInfoRealTimeOil.this);
+            if (oilPrice != null) bindPrices(UIInfoRealTimeOil.this);
 		}
 		@Override
 		public void onStart() {
