@@ -55,6 +55,7 @@ import fuel.OilPriceCache
 import java.util.ConcurrentModificationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -86,6 +87,7 @@ open class UIInfoSearchKindResult : BaseActivity(), SwitchActiveGroupInterface {
 	private var listTitle: String? = "點擊POI清單"
 	private var projectLat = -1
 	private var projectLon = -1
+	private var remoteInfoJob: Job? = null
 
 	private fun initSearchModes() {
 		kindName?.let { kindNameValue ->
@@ -344,6 +346,7 @@ open class UIInfoSearchKindResult : BaseActivity(), SwitchActiveGroupInterface {
 	private val webCallback: BaseWebCallback = object : BaseWebCallback {
 		override fun onSuccess() {
 			setLoading(false)
+			refreshRealTimeResults()
 		}
 
 		override fun onFailure() {
@@ -404,7 +407,7 @@ open class UIInfoSearchKindResult : BaseActivity(), SwitchActiveGroupInterface {
 
 		setLoading(true)
 		// The web call runs on IO and the list update on Main.
-		CoroutineScope(Dispatchers.IO).launch {
+		remoteInfoJob = CoroutineScope(Dispatchers.IO).launch {
 			val array = UKArrayInfo(ukInfoList)
 			val remoteInfo = NaviKingApi.getPoiSearchList(this@UIInfoSearchKindResult, array)
 			withContext(Dispatchers.Main) {
@@ -800,6 +803,11 @@ open class UIInfoSearchKindResult : BaseActivity(), SwitchActiveGroupInterface {
 		searchByKindInfos()
 	}
 
+	override fun onDestroy() {
+		remoteInfoJob?.cancel()
+		super.onDestroy()
+	}
+
 	override fun onCreateOptionsMenu(menu: Menu): Boolean {
 		if (optionsMenu == null) {
 			optionsMenu = menu
@@ -864,15 +872,14 @@ open class UIInfoSearchKindResult : BaseActivity(), SwitchActiveGroupInterface {
 		} else {
 			// 尚無資料 → 顯示提示文字
 			oilPriceTextView?.setText(R.string.oil_price_no_data)
-			// Failure and cancel re-run this method to redraw the text. Success does nothing here.
+			// Cancel re-runs this method to redraw the text. Success and failure do nothing here.
 			if (app.isNetworkAvailable) {
 				OilPriceCache.getInstance()
 					.syncOilPrice(this, true, object : BaseWebCallback {
 						override fun onSuccess() { /* do nothing */
 						}
 
-						override fun onFailure() {
-							refreshOilPriceView()
+						override fun onFailure() { /* do nothing */
 						}
 
 						override fun onCancel() {
