@@ -267,8 +267,17 @@ public class UIPOIPhotoViewer extends BaseActivity {
 	
 		super.onStop();
 		
-		// Cleared on stop, so later titles count against maxPhotoCount instead of the loaded list.
+		// Cleared on stop and restored from the intent in onStart.
 		fromTrip = false;
+		
+	}
+	
+	@Override
+	protected void onStart() {
+	
+		super.onStart();
+		
+		fromTrip = getIntent().getBooleanExtra("photo_from_trip", false);
 		
 	}
 	
