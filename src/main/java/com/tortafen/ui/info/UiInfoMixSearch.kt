@@ -743,7 +743,7 @@ class UiInfoMixSearch : BaseActivity(), SwitchActiveGroupInterface {
         when (mode) {
             0 -> {
                 searchEditText?.text?.clear()
-                searchResult?.getResultList()?.toMutableList()?.clear()
+                searchResult = null
                 getWordAdapter().clear()
                 imeInputHelper.mCode = 303
                 viewModel.getValue().applyKeyboardType(this@UiInfoMixSearch, NaviSettings.KeyboardType.WORD)
