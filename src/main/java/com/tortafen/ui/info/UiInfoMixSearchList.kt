@@ -259,7 +259,7 @@ class UiInfoMixSearchList : ListPageBase() {
         if (!app.isHistoryEnabled) return
 
         // The history name joins cityTown, name1 and name2 with no separator.
-        val historyName = cityTown + ndbResult.name1 + ndbResult.name2
+        val historyName = cityTown.orEmpty() + ndbResult.name1 + ndbResult.name2
 
         AnalysisLogger.SearchHistory.save(
             this, historyName, true
