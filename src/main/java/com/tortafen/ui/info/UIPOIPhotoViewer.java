@@ -281,6 +281,16 @@ public class UIPOIPhotoViewer extends BaseActivity {
 		
 	}
 	
+	@Override
+	protected void onDestroy() {
+	
+		if (photoLoadTask != null) {
+			photoLoadTask.cancel(true);
+		}
+		super.onDestroy();
+		
+	}
+	
 	/**
 	 * Runs only when the adapter is first created, not when data is replaced.
 	 */

@@ -138,6 +138,14 @@ public class UiInfoPoiPhotoList extends BaseActivity {
         this.loadPhotoList();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (this.loadTask != null) {
+            this.loadTask.cancel(true);
+        }
+        super.onDestroy();
+    }
+
     void computeImageSize() {
         DisplayMetrics metrics = DeviceInfo2.getDisplayMetrics2(this);
         int screenWidth = metrics.widthPixels;
@@ -215,6 +223,9 @@ public class UiInfoPoiPhotoList extends BaseActivity {
                 }
             });
             // load small photo
+            // The tag holds the url the cell wants; a task shows its photo only on a match, so a
+            // cell past the list clears it and an earlier task leaves the placeholder.
+            imageView.setTag(null);
             if (position < this.photos.size()) {
                 String imgUrl = ((POIPhotoResult.PhotoData) this.photos.get(position)).getImgUrlSmall();
                 // Each bind starts a new ImageTransformer task for that cell.
