@@ -680,8 +680,8 @@ class UiInfoMixSearch : BaseActivity(), SwitchActiveGroupInterface {
     private fun onCityChanged(txt: String) {
         setCityNameText(txt)
         // After a city change, the matching search is re-run with the new city index. Word mode
-        // repeats the last grouped search, and mode 304 repeats the keyword suggestions.
-        if (!imeInputHelper.isType304()) {
+        // repeats the last grouped search, and modes 304 and 305 repeat the keyword suggestions.
+        if (!imeInputHelper.isType304() && !imeInputHelper.isType305()) {
             imeInputHelper.mLastSearchText?.let { performSearch(it) }
             refreshResults()
         } else {

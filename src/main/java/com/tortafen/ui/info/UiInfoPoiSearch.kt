@@ -663,7 +663,7 @@ class UiInfoPoiSearch : BaseActivity(), SwitchActiveGroupInterface {
 
     private fun applySearchText(keyword: String) {
         this.setTitleText(keyword)
-        if (!imeHelper.isType304()) {
+        if (!imeHelper.isType304() && !imeHelper.isType305()) {
             // Re-runs the last keyword recorded by loadSearchResults against the new city. If no
             // search has run yet, the existing suggestions are only refreshed.
             val name: String? = imeHelper.name
