@@ -89,7 +89,7 @@ class UiInfoSearch : BaseActivity(), SwitchActiveGroupInterface {
     private val zhuInTextWatcher: TextWatcher = object : TextWatcher {
         override fun afterTextChanged(searchEditable: Editable) {
             KEditText.updateClearIcon(this@UiInfoSearch, editText)
-            val text = searchEditable.toString()
+            val text = convertSpaces(searchEditable.toString())
             // Same one-shot rule as the word watcher: the first change after recreation shows the
             // restored resultList without a new query.
             if (searchActive) {
