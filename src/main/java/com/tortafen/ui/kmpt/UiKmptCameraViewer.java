@@ -33,6 +33,8 @@ public class UiKmptCameraViewer extends BaseActivity {
 
     TextView cameraNameView;
 
+    private boolean destroyed;
+
     /**
      * Loads the camera list for nodeId in the background; requestType 0 uses the per-node request
      * and any other value uses the city request.
@@ -63,6 +65,7 @@ public class UiKmptCameraViewer extends BaseActivity {
             @Override
             protected void onPostExecute(KmptCctvInfoAndCctvUrlByNodeIdResult result) {
                 super.onPostExecute(result);
+                if (destroyed) return;
                 // Child 1 is shown when nothing came back, child 0 otherwise; updateCameraView
                 // then closes the screen if the list is null or empty.
                 if (result == null) {
@@ -124,6 +127,7 @@ public class UiKmptCameraViewer extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         // cctvImageView is assigned in onPrepareLayout, and the decoder is stopped so frames stop
         // arriving after the screen is gone.
         cctvImageView.stopDecoder();
