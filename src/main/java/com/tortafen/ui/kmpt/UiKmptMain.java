@@ -116,9 +116,12 @@ public class UiKmptMain extends UiKmptViewPagerActivity {
         super.onConfigurationChanged(newConfig);
         final ActionBar ab = getActionBar();
         if (ab == null) return;
+        int currentPage = pageIndex;
         // Tabs are removed before rebuilding so they are not added twice.
         ab.removeAllTabs();
         setupTabs();
+        pageIndex = currentPage;
+        restoreCurrentTab();
     }
 
     @Override
@@ -131,10 +134,8 @@ public class UiKmptMain extends UiKmptViewPagerActivity {
     }
 
     private void restoreCurrentTab() {
-        // The pager is moved only for page 0; any other index leaves it where it is.
-        if (pageIndex == 0) {
-            viewPager.setCurrentItem(pageIndex);
-        }
+        // The pager is moved to the stored page index.
+        viewPager.setCurrentItem(pageIndex);
     }
 
     @Override
