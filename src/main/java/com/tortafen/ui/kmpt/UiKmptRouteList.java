@@ -45,6 +45,7 @@ public class UiKmptRouteList extends BaseActivity {
 
     AdapterListHolder listManager;
     KmptRouteNodeAdapter routeAdapter;
+    AsyncTask<Object, Object, KmptRoadByRoudIdMainResult> routeTask;
     TextView firstLabel;
     TextView secondLabel;
     Button switchButton;
@@ -222,6 +223,7 @@ public class UiKmptRouteList extends BaseActivity {
                 }
             }
         };
+        routeTask = task;
         task.execute();
     }
 
@@ -409,7 +411,9 @@ public class UiKmptRouteList extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        boolean hasOldState = savedInstanceState != null;
+        UiKmptRouteList old = (UiKmptRouteList) getLastCustomNonConfigurationInstance();
+        boolean hasOldState = savedInstanceState != null && old != null
+                && (old.routeTask == null || old.routeTask.getStatus() == AsyncTask.Status.FINISHED);
 
         // The menu starts at the first step of the direction cycle in onOptionsItemSelected.
         setMenuMode(536870912);
@@ -482,6 +486,12 @@ public class UiKmptRouteList extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (routeTask != null) routeTask.cancel(false);
+        super.onDestroy();
     }
 
     @Override

@@ -45,6 +45,7 @@ public class UiKmptUrbanRoadRouteList extends BaseActivity {
     String selectedSectionId;
     KmptRouteNodeAdapter nodeAdapter;
     AdapterListHolder listViewHelper;
+    AsyncTask<Object, Object, KmptRoadByRoudIdMainResult> routeTask;
 
     private final String logTag = "UiKmptUrbanRodeRouteList";
 
@@ -145,6 +146,7 @@ public class UiKmptUrbanRoadRouteList extends BaseActivity {
                 setProgressBarIndeterminateVisibility(true);
             }
         };
+        routeTask = task;
         task.execute();
     }
 
@@ -358,7 +360,9 @@ public class UiKmptUrbanRoadRouteList extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        boolean restartMode = savedInstanceState != null;
+        UiKmptUrbanRoadRouteList oldActivity = (UiKmptUrbanRoadRouteList) getLastCustomNonConfigurationInstance();
+        boolean restartMode = savedInstanceState != null && oldActivity != null
+                && (oldActivity.routeTask == null || oldActivity.routeTask.getStatus() == AsyncTask.Status.FINISHED);
         // Starts at the same id the menu switch treats as the first step of the cycle.
         setMenuMode(536870912);
         initView(restartMode);
@@ -408,6 +412,12 @@ public class UiKmptUrbanRoadRouteList extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (routeTask != null) routeTask.cancel(false);
+        super.onDestroy();
     }
 
     @Override

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,6 +87,24 @@ public class UiKmptMainTest {
         }
         assertEquals("基隆端攝影機", name.getText().toString());
         assertTrue(viewer.findViewById(app.res.R.id.next_button).getHeight() > 0);
+    }
+
+    @Test
+    public void aCityRoadsNodesAreListedWhenItsScreenIsRestoredAfterTheAppWasClosed() throws Exception {
+        // the city road's nodes are on the server; the screen comes back from its saved state alone
+        String nodes = "{\"Node\":[{\"node_Id\":1,\"node_Name\":\"市府\"},{\"node_Id\":2,\"node_Name\":\"松山\"}]}";
+        publish(LoopbackWebServer.start().baseUrl() + "cctv/UploadKMPTNodeByRoadID_City", "[" + nodes + "," + nodes + "]");
+
+        UiKmptUrbanRoadRouteList screen = Robolectric.buildActivity(UiKmptUrbanRoadRouteList.class, UiKmptUrbanRoadRouteList.createIntent(
+                RuntimeEnvironment.getApplication(), new KmptRoad("市民大道", "T1", 101), 101)).setup(new Bundle()).get();
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < 100 && !texts.contains("市\n府"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            texts.clear();
+            collect(screen.getWindow().getDecorView(), texts);
+        }
+        assertTrue(texts.toString(), texts.contains("市\n府") && texts.contains("松\n山"));
     }
 
     @Test
