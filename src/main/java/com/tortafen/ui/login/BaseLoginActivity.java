@@ -200,7 +200,7 @@ public abstract class BaseLoginActivity extends BaseActivity {
     /**
      * The request uses the phoneNumber field, not a parameter, so set that field before calling.
      * The call runs on the computation scheduler and results arrive on the main thread. The
-     * progress dialog is dismissed only inside the result handler.
+     * progress dialog is dismissed in the result and error handlers.
      */
     public void sendRegisterCaptcha(final Context context, String passwords, final boolean sliceWhenCallingActivity, final int entryType) {
         String text = getString(ResourceIds4.progress_title);
@@ -223,6 +223,8 @@ public abstract class BaseLoginActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable th) {
+                BaseLoginActivity.this.dismissProgress();
+                BaseLoginActivity.this.showToast(BaseLoginActivity.this.getString(ResourceIds4.request_failed));
             }
 
             @Override
@@ -284,6 +286,8 @@ public abstract class BaseLoginActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable th) {
+                BaseLoginActivity.this.dismissProgress();
+                BaseLoginActivity.this.showToast(BaseLoginActivity.this.getString(ResourceIds4.request_failed));
             }
 
             @Override
