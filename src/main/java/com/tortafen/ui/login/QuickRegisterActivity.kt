@@ -290,8 +290,11 @@ class QuickRegisterActivity : BaseLoginActivity() {
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        // Any key press ends or restarts the app before the default key handling runs.
-        finishOrRestart()
+        // The back key ends or restarts the app; other keys use the default key handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finishOrRestart()
+            return true
+        }
         return super.onKeyDown(keyCode, event)
     }
 

@@ -3,6 +3,7 @@ package com.tortafen.ui.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.view.KeyEvent;
 import android.widget.Button;
 import app.res.R;
 import org.junit.Test;
@@ -22,5 +23,13 @@ public class QuickRegisterActivityTest {
         assertEquals(qr.getString(R.string.btn_update_guide_pass), ((Button) qr.findViewById(R.id.tertiary_button)).getText().toString());
         // only A6 hardware shows the account login button (onPrepareLayout); this device is not one
         assertFalse(qr.findViewById(R.id.secondary_button).isShown());
+    }
+
+    @Test
+    public void aVolumeKeyLeavesThePageOpen() {
+        webstub.LoopbackWebServer.start();
+        QuickRegisterActivity qr = Robolectric.buildActivity(QuickRegisterActivity.class).setup().get();
+        qr.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(qr.isFinishing());
     }
 }
