@@ -329,7 +329,10 @@ public class UILoginConfirmForgetPassword extends BaseLoginActivity {
 			}
 			
 			@Override
-            public void onError(Throwable e) { }
+            public void onError(Throwable e) {
+				dismissProgress();
+				showToast(getString(R.string.loginUI_error_not_verity_completed));
+			}
 			
 			@Override
 			public void onComplete() {}
@@ -402,14 +405,16 @@ public class UILoginConfirmForgetPassword extends BaseLoginActivity {
                     void showResendError(String message) {
                         if (AppUtils.isValidText(message)) {
                             showToast(message);
-                            AppUtils.showToastOnUiThread(UILoginConfirmForgetPassword.this, message);
                         } else {
                             showToast(getString(R.string.loginUI_error_not_verity_completed));
                         }
                     }
 
                     @Override
-                    public void onError(Throwable e) { }
+                    public void onError(Throwable e) {
+                        dismissProgress();
+                        showToast(getString(R.string.loginUI_error_not_verity_completed));
+                    }
 
                     @Override
                     public void onComplete() { }

@@ -227,7 +227,8 @@ public class UILoginConfirmVerifyCode extends BaseLoginActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        dismissProgress();
+                        showToastRes(ResourceIds4.no_response_error);
                     }
 
                     @Override
