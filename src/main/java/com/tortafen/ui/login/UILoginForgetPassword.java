@@ -177,7 +177,8 @@ public class UILoginForgetPassword extends BaseLoginActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        dismissProgress();
+                        showToast(getString(ResourceIds4.request_code_failed));
                     }
 
                     @Override
