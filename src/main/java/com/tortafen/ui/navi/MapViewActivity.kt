@@ -5,6 +5,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.repeatOnLifecycle
+import java.lang.ref.WeakReference
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlin.jvm.internal.FunctionAdapter
@@ -135,10 +136,17 @@ class MapViewActivity : NaviMapActivity() {
             override fun onFirstButtonClick() = panels.switchViewState(104)
             override fun onSecondButtonClick() = startActivity(Intent(this@MapViewActivity, UiKmptMain::class.java))
         })
+        // The helper outlives the screen, so its callback reaches the screen only while it is alive.
+        val hostRef = WeakReference(this)
         EngineApiHelper.setMultiRouteCallback(object : MultiRouteCallBack.MultiRouteStub() {
-            override fun onRouteSelected(routeIndex: Int) = runOnUiThread {
-                pickedRoute = routeIndex
-                panels.switchViewState(106)
+            override fun onRouteSelected(routeIndex: Int) {
+                val host = hostRef.get() ?: return
+                host.runOnUiThread {
+                    if (!host.isDestroyed) {
+                        host.pickedRoute = routeIndex
+                        host.getUiPanels()?.switchViewState(106)
+                    }
+                }
             }
         })
         // The reminder outlives the screen, so its request is made with the application.
