@@ -605,7 +605,7 @@ class RouteActivity : BaseMapActivity() {
         val routes = tripViewModel.routes ?: return
 
         val useRoutes =
-            routes[routeViewModel.getRouteIndex()]?.waypoints ?: return
+            routes.getOrNull(routeViewModel.getRouteIndex())?.waypoints ?: return
         // The adapter is created once and afterwards refilled, so the ListView keeps the same
         // adapter.
         if (routeAdapter == null) {
