@@ -142,10 +142,10 @@ class RouteListActivity : BaseActivity() {
         routeLauncher.launch(intent)
     }
 
-    // The receiver is the Intent, so "CallingName" gets the Intent's own class name.
+    // The receiver is the Intent, so "CallingName" names the activity explicitly.
     private fun Intent.putNaviExtras() {
         putExtra("naviActoin", naviAction)
-        putExtra("CallingName", javaClass.name)
+        putExtra("CallingName", this@RouteListActivity.javaClass.name)
     }
 
     /**
