@@ -75,6 +75,8 @@ class UIRouteListMapActivity : BaseMapActivity(), SwitchActiveGroupInterface {
 
     private var pageBeforeRoutePlan: String? = null  // 記錄路徑規劃的前一頁
     private var overlayHidden = false
+    private var paused = false
+    private var pendingCameraUrl: CameraPlusJSONResult? = null
     private var passToMapView = true
 
     // Panel management
@@ -150,7 +152,18 @@ class UIRouteListMapActivity : BaseMapActivity(), SwitchActiveGroupInterface {
 
     override fun onPause() {
         super.onPause()
+        paused = true
         cctvView?.stopDecoder()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        paused = false
+        val pending = pendingCameraUrl
+        pendingCameraUrl = null
+        if (pending != null) {
+            showCctvStream(pending.url)
+        }
     }
 
     override fun onPrepareLayout() {
@@ -543,7 +556,11 @@ class UIRouteListMapActivity : BaseMapActivity(), SwitchActiveGroupInterface {
 
         // A null result or URL leaves the view as it was, with no error shown.
         if (url != null && url.url != null) {
-            activity.runOnUiThread { activity.onCameraUrlReceived(url) }
+            activity.runOnUiThread {
+                if (activity.cameraId == cameraID.id) {
+                    activity.onCameraUrlReceived(url)
+                }
+            }
         }
     }
 
@@ -553,6 +570,10 @@ class UIRouteListMapActivity : BaseMapActivity(), SwitchActiveGroupInterface {
      * @param result camera info holding the stream URL.
      */
     private fun onCameraUrlReceived(result: CameraPlusJSONResult) {
+        if (paused) {
+            pendingCameraUrl = result
+            return
+        }
         showCctvStream(result.url)
     }
 
@@ -683,12 +704,12 @@ class UIRouteListMapActivity : BaseMapActivity(), SwitchActiveGroupInterface {
      * Only stores mapX/mapY. The map is moved elsewhere, for example by onSurfaceReady.
      */
     private fun moveMapToPoint(x: Long, y: Long) {
-        // Returns without change when there is no CCTV list, because the zero-coordinate fallback
-        // reads the first camera's road.
+        // The zero-coordinate fallback reads the first camera's road, so without a CCTV list it
+        // returns without change.
         val service = app.engineService ?: return
-        val cameraList = cctvList ?: return
 
         if (x == 0.toLong() || y == 0.toLong()) {
+            val cameraList = cctvList ?: return
             if (app.engineService == null) return
 
             val point: Point
