@@ -26,7 +26,6 @@ class A6VrRepository {
         val i = Intent().apply {
             setPackage(VR_SERVICE_PKG)
             action = VR_SERVICE_CLASS
-            component = ComponentName(VR_SERVICE_PKG, VR_SERVICE_CLASS)
             putExtra("vr_switch_type", AppSettings.getVrEnable(context))
         }
         context.sendBroadcast(i)

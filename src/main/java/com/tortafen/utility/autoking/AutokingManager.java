@@ -76,13 +76,12 @@ public final class AutokingManager {
     }
 
     /**
-     * Sends a broadcast addressed to the VR service component, carrying the current switch type.
+     * Sends a broadcast to the VR service's package, carrying the current switch type.
      */
     private final void hideVrMic(Context context) {
         Intent intent = new Intent();
         intent.setPackage(VR_SERVICE_PKG);
         intent.setAction(VR_SERVICE_CLASS);
-        intent.setComponent(new ComponentName(VR_SERVICE_PKG, VR_SERVICE_CLASS));
         intent.putExtra("vr_switch_type", CityPrefs.getVrSwitchType(context));
         context.sendBroadcast(intent);
     }
