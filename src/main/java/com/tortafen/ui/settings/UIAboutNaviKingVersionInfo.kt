@@ -277,7 +277,7 @@ class UIAboutNaviKingVersionInfo : BaseActivity() {
                 override fun onLeftClick() {}
                 override fun onRightClick() {
                     // The flag allows the receiver to be registered at most once, and onDestroy
-                    // uses it to decide whether to unregister. No shown code ever resets it.
+                    // uses it to decide whether to unregister. onDestroy clears it after unregistering.
                     if (versionInfoViewModel.flag)
                         return
 
@@ -388,8 +388,10 @@ class UIAboutNaviKingVersionInfo : BaseActivity() {
         super.onDestroy()
         // Unregistering a receiver that was never registered throws IllegalArgumentException,
         // hence the guard.
-        if (versionInfoViewModel.flag)
+        if (versionInfoViewModel.flag) {
             unregisterReceiver(fileDownloadReceiver)
+            versionInfoViewModel.flag = false
+        }
     }
 
     private fun fillVersionInfo() {
