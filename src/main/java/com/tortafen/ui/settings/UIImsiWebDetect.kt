@@ -86,7 +86,6 @@ class UIImsiWebDetect : BaseActivity() {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        setContentView(getLayoutId())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
