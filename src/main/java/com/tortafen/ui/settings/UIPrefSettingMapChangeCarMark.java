@@ -352,12 +352,12 @@ public class UIPrefSettingMapChangeCarMark extends BaseMapActivity {
     	EngineApi.MV_SetCameraNormal();
     	shiftScreenCenter();
     	applyVehicleMark();
+    	updateArrowVisibility();
     	NaviPrefs.setNaviFlags();
     }
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		exitWithResult();	
 	}
 	
