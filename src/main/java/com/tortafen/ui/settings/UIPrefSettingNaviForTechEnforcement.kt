@@ -123,6 +123,8 @@ class UIPrefSettingNaviForTechEnforcement : BaseActivity2()  {
          */
         override fun getItemId(position: Int): Long = position.toLong()
 
+        private var binding = false
+
         override fun getView(
             position: Int,
             convertView: View?,
@@ -135,12 +137,14 @@ class UIPrefSettingNaviForTechEnforcement : BaseActivity2()  {
             val setting = getItem(position)
 
             itemView.setTitle(setting.description)
+            binding = true
             itemView.isChecked = setting.enable
+            binding = false
 
             // Replaces any listener left on a recycled row, so a toggle reports this position's
             // settingId.
             itemView.setOnCheckedChangeListener { buttonView, isChecked ->
-                onSwitchChanged(
+                if (!binding) onSwitchChanged(
                     setting, buttonView, isChecked)
             }
 
