@@ -340,10 +340,10 @@ class UISettingsOtherActivity : BaseActivity2() {
             }
 
             override fun onError(e: Throwable) {
-                // nothing do here
+                resetAllSettings()
             }
 
-            // The reset runs only from onComplete, after the upload has finished.
+            // The reset runs once the upload has ended, from onError or onComplete.
             override fun onComplete() {
                 resetAllSettings()
             }
@@ -363,8 +363,6 @@ class UISettingsOtherActivity : BaseActivity2() {
     private fun resetAllSettings() {
 
         dismissProgress()
-
-        refreshSwitchStates()
 
         // Keep the pass code result across the reset
         val getPassCodeResult =
@@ -406,6 +404,8 @@ class UISettingsOtherActivity : BaseActivity2() {
             NaviPrefs.TrafficDisplaySettings.setTmcShown(this, false)
             NaviPrefs.TrafficDisplaySettings.setCctvShown(this, false)
         }
+
+        refreshSwitchStates()
 
         showToastRes(R.string.settings_recovery_done)
     }
