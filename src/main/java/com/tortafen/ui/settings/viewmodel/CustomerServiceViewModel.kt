@@ -353,11 +353,12 @@ class CustomerServiceViewModel @Inject constructor(
 
     /**
      * startService runs on the calling thread before the send begins. getCheckedFilePaths is read
-     * on the IO dispatcher at send time, so unchecking after this call can still change what is
-     * attached.
+     * on the calling thread before the send begins, so unchecking after this call does not change
+     * what is attached.
      */
     fun submitReport() {
         navikingRepository.startService(getApplication<Application>())
+        val checkedFilePaths = getCheckedFilePaths()
 
         // Send the report in the background, then report the result on the main thread.
         viewModelScope.launch(Dispatchers.IO) {
@@ -388,7 +389,7 @@ class CustomerServiceViewModel @Inject constructor(
                 useCarGps,
                 speechRecognizerErrorCode,
                 note,
-                getCheckedFilePaths()
+                checkedFilePaths
             )
 
             // refreshFavorites runs before the Submitted event is emitted. Because uiEventFlow
