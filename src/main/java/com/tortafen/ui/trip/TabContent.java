@@ -57,7 +57,7 @@ class TabContent {
 
         listView.setAdapter(adapter);
 
-        this.viewSwitcher.setDisplayedChild(1);
+        this.viewSwitcher.setDisplayedChild(data.isEmpty() ? 0 : 1);
     }
 
     void inflateViews(){
