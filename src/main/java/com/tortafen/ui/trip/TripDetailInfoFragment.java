@@ -173,6 +173,9 @@ public class TripDetailInfoFragment extends Fragment
     super.onViewCreated(view, savedInstanceState);
 
     findGridView();
+    if(dayPlans == null) {
+      return;
+    }
     setupAdapter();
   }
 
