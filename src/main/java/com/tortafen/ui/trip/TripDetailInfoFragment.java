@@ -111,7 +111,7 @@ public class TripDetailInfoFragment extends Fragment
 
   /**
    * The public no-arg constructor lets the system recreate the fragment. An instance built this
-   * way has no callback, so its map clicks do nothing.
+   * way takes its callback from the host activity in onAttach, if the host provides one.
    */
   public TripDetailInfoFragment() {
 
@@ -120,6 +120,15 @@ public class TripDetailInfoFragment extends Fragment
   public TripDetailInfoFragment(NaviToCallback naviCallback)
   {
       this.naviCallback = naviCallback;
+  }
+
+  @Override
+  public void onAttach(Context context)
+  {
+    super.onAttach(context);
+    if(naviCallback == null && context instanceof NaviToCallback) {
+      naviCallback = (NaviToCallback) context;
+    }
   }
 
   @Override

@@ -479,6 +479,20 @@ public class TripMyFragment extends Fragment implements SwitchActiveGroupInterfa
     }
 
     @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // When the fragment is recreated with the no-argument constructor, the callback is taken
+        // from the host if it provides one.
+        if (naviCallback == null) {
+            if (getParentFragment() instanceof NaviToCallback) {
+                naviCallback = (NaviToCallback) getParentFragment();
+            } else if (context instanceof NaviToCallback) {
+                naviCallback = (NaviToCallback) context;
+            }
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         cancelUpdateTask();

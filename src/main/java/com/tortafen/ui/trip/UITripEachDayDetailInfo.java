@@ -24,7 +24,7 @@ import com.tortafen.model.TargetPoint;
  * One pager page per trip day, with an action-bar tab for each day that mirrors the pager
  * position.
  */
-public class UITripEachDayDetailInfo extends TripPagerActivity {
+public class UITripEachDayDetailInfo extends TripPagerActivity implements TripDetailInfoFragment.NaviToCallback {
 
     ViewPager viewPager2;
     String planId;
@@ -192,20 +192,20 @@ public class UITripEachDayDetailInfo extends TripPagerActivity {
         }
     }
 
+    @Override
+    public void onPointSelected(TargetPoint point) {
+        // The point is stored first because getRouteTarget returns this field.
+        selectedPoint = point;
+        startRouteOrMenu();
+    }
+
     /**
      * Each page fragment gets the plan id and its 0-based day index under "trip_day".
      */
     @Override
     public Fragment createPageFragment(int pageIndex) {
         try {
-            TripDetailInfoFragment fragment = new TripDetailInfoFragment(new TripDetailInfoFragment.NaviToCallback() {
-                @Override
-                public void onPointSelected(TargetPoint point) {
-                    // The point is stored first because getRouteTarget returns this field.
-                    selectedPoint = point;
-                    startRouteOrMenu();
-                }
-            });
+            TripDetailInfoFragment fragment = new TripDetailInfoFragment(this);
             Bundle data = new Bundle();
             data.putString("trip_plan_id", planId);
             data.putInt("trip_day", pageIndex);

@@ -25,7 +25,7 @@ import ui.planlist.PlanListFragment;
  * Two tab pages: 0 is the plan list and 1 is the user's trips. The current page index is kept in
  * pageIndex.
  */
-public class UiTripMain extends TripPagerActivity
+public class UiTripMain extends TripPagerActivity implements TripMyFragment.NaviToCallback
 {
 	int pageIndex;
 	TargetPoint targetPoint;
@@ -162,6 +162,13 @@ public class UiTripMain extends TripPagerActivity
 
 
 	@Override
+	public void navigateTo(TargetPoint target)
+	{
+		targetPoint = target;
+		startRouteOrMenu();
+	}
+
+	@Override
 	public Fragment createPageFragment(int position)
 	{
 		final int EXPLORING_PAGER_POS = 0;
@@ -175,16 +182,7 @@ public class UiTripMain extends TripPagerActivity
 					// Each case returns, so there is no fall-through. Positions other than 0 and 1
 					// get a plan list. null is returned only when a constructor throws a
 					// RuntimeException.
-					return new TripMyFragment(new TripMyFragment.NaviToCallback()
-					{
-						@Override
-						public void navigateTo(TargetPoint target)
-						{
-							targetPoint = target;
-							UiTripMain.this.startRouteOrMenu();
-						}
-
-					});
+					return new TripMyFragment(this);
 				case EXPLORING_PAGER_POS:
 					return new PlanListFragment();
 				default:
