@@ -160,9 +160,9 @@ public class UITripAttractions extends BaseActivity implements TabHost.TabConten
 
 			promptDialog.close();
 		}
-		// setupTabs adds every tab again and replaces dayTabAdapters, so the old indicators are
+		// setupTabs adds every tab again and replaces dayTabAdapters, so the old tabs are
 		// removed first to avoid doubling them.
-		tabHost.getTabWidget().removeAllViews();
+		tabHost.clearAllTabs();
 		setupTabs();
 	}
 
@@ -573,6 +573,10 @@ public class UITripAttractions extends BaseActivity implements TabHost.TabConten
 				}catch(JSONException ex){
 					
 				}
+			}
+			if (info == null) {
+				dailyPlanLists = new ArrayList();
+				return;
 			}
 			ArrayList<ArrayList<TripPoiDetail>> dailyPoisList = info.getAllOfDailyPoisData();
 			dailyPlanLists = new ArrayList();

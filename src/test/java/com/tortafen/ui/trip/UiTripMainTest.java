@@ -155,6 +155,16 @@ public class UiTripMainTest {
         assertTrue(texts.toString(), texts.contains("無法取得行程"));
     }
 
+    /** The attractions opened from the current plan, when no plan detail is stored, open with no days. */
+    @Test
+    public void attractionsWithoutStoredPlanDetailOpen() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppSettings.TripPlanStore.setCurrentPlanRawDetail(app, "");
+        UITripAttractions attractions = Robolectric.buildActivity(UITripAttractions.class,
+                new Intent(app, UITripAttractions.class).putExtra("bundle_from", 2)).setup().get();
+        assertTrue(attractions.isPlanEmpty(attractions.dailyPlanLists));
+    }
+
     private static String post(String url, String body) throws Exception {
         java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
         post.setDoOutput(true);
