@@ -168,7 +168,7 @@ public class UITripCreate extends BaseActivity {
 			AppSettings.TripPlanStore.setCurrentPlanRawDetail(this, planRawDetail!=null?planRawDetail:"");
 
 			// Page 1 makes UITripAttractions load this plan's stored POIs by its id.
-			String[] planParams = new String[] { planData.mPlanId, planData.mPlanName, "" };
+			String[] planParams = new String[] { planData.mPlanId, titleEdit.getText().toString(), "" };
 			Intent intent = UITripAttractions.createIntent(this, 1, planParams);
 			startActivity(intent);
 
