@@ -112,8 +112,8 @@ public class UITripEachDayDetailInfo extends TripPagerActivity implements TripDe
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // currentPage is the page from the launching intent and does not change as the user
-        // swipes, so the rebuilt adapter reopens that page.
+        // currentPage is taken from the page on screen, so the rebuilt adapter reopens that page.
+        currentPage = viewPager2.getCurrentItem();
         viewPager2.setAdapter(new DayPagerAdapter(getSupportFragmentManager()));
         viewPager2.setCurrentItem(currentPage);
 
@@ -125,6 +125,7 @@ public class UITripEachDayDetailInfo extends TripPagerActivity implements TripDe
         // twice.
         actionBar.removeAllTabs();
         setupActionBar();
+        viewPager2.setCurrentItem(currentPage);
     }
 
     @Override
