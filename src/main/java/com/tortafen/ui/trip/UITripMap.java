@@ -143,8 +143,12 @@ public class UITripMap extends BaseMapActivity {
 
     @Override
     public void onSurfaceReady() {
-        // Assumes the selected day has at least one point, since get(0) throws on an empty list.
-        TripPoiDetail poiDetail = (TripPoiDetail) ((ArrayList) dayPoiLists.get(selectedDay)).get(0);
+        // A day with no points leaves the map where it is.
+        ArrayList dayList = (ArrayList) dayPoiLists.get(selectedDay);
+        if (dayList == null || dayList.isEmpty()) {
+            return;
+        }
+        TripPoiDetail poiDetail = (TripPoiDetail) dayList.get(0);
         // Coordinates are stored as integer millionths of a degree, so 25033000 becomes 25.033.
         KwPosition position = new KwPosition((double) poiDetail.mLat / 1000000, (double) poiDetail.mLon / 1000000);
         NaviMapHelper.INSTANCE.moveToWgs84Position(position, poiDetail.mPoiname, -1);
@@ -442,6 +446,7 @@ public class UITripMap extends BaseMapActivity {
                         pickInfo5.lon = position.getLon();
                         pickInfo5.name = poiDetail.mPoiname;
                         pickInfo5.selectedPoiIndex = 0;
+                        pickInfo5.selectedDay = selectedDay;
                         targetName = pickInfo5.name;
                     }
                     showPickInfo(pickInfo5);
@@ -478,7 +483,7 @@ public class UITripMap extends BaseMapActivity {
                         selectedUbCode = tripPoiDetail.mUbCode;
                         List<NDB_RESULT> ndbResults = NaviSearch.searchWithRadius(tripPoiDetail.mUbCode, -1,-1);
                         position = null;
-                        iconDisplayType = 0;
+                        iconDisplayType = -1;
                         ndbResult = ndbResults.get(0);
                         mixResult = NaviSearch.resolveResultDetails(ndbResult);
                         pickHandler.bindPoi(this, pickInfo, mixResult, getPanelMode(),
@@ -486,11 +491,11 @@ public class UITripMap extends BaseMapActivity {
                     } else {
                         mixResult = null;
                         ndbResult = null;
-                        if (pickInfo.map_x != 0 && pickInfo.map_x != 0) {
+                        if (pickInfo.map_x != 0 && pickInfo.map_y != 0) {
                             position = EngineApiHelper.Converter.INSTANCE.PROJ_MaptoWGS84(pickInfo.map_x, pickInfo.map_y);
                         }
                         targetName = tripPoiDetail.mPoiname;
-                        iconDisplayType = 1;
+                        iconDisplayType = -1;
                         pickHandler.bindAdminArea(pickInfo, getPanelMode());
                     }
                 }
@@ -503,9 +508,8 @@ public class UITripMap extends BaseMapActivity {
     private void selectDay(int dayIndex) {
         pickHandler.showMainViews();
         // Switching day discards the previous pick, so the new day's marks start from a fresh one.
-        pickInfo5 = new TripMapPickInfo();
+        pickInfo5 = null;
         selectedDay = dayIndex;
-        pickInfo5.selectedDay = dayIndex;
         addSearchMarks();
         refreshAll();
         // An empty day hides the detail panel and its buttons.
