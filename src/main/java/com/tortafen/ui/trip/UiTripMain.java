@@ -73,8 +73,11 @@ public class UiTripMain extends TripPagerActivity implements TripMyFragment.Navi
 
 		// Tabs are removed before setupTabs() re-adds them, which would otherwise duplicate them.
 		// setupTabs() also sets a new pager adapter.
+		int savedPageIndex = pageIndex;
 		actionBar.removeAllTabs();
 		setupTabs();
+		pageIndex = savedPageIndex;
+		showInitialPage();
 	}
 
 	@Override
