@@ -104,6 +104,8 @@ class VrVoiceMainActivity : BaseNaviActivity() {
     }
 
     override fun isGuideUnavailable() {
+        // Without the engine service setLayout leaves binding unset, and onCreate closes the screen.
+        if (!::binding.isInitialized) return
         binding.buttonOne.setOnClickListener {
             applyWaypoint(VoiceCommandParser.WaypointMode.EXTEND_DEST)
         }
@@ -200,6 +202,10 @@ class VrVoiceMainActivity : BaseNaviActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (!::viewModel.isInitialized) {
+            finish()
+            return
+        }
         audioPlayer = PlayerProvider.getPlayer(this)
         launchCollectors()
         // viewModel is lateinit and is only assigned in setLayout, so setLayout must have run
@@ -359,9 +365,10 @@ class VrVoiceMainActivity : BaseNaviActivity() {
         super.onDestroy()
         // The pending search is reported before the recognizer and analysis are cleared, and the
         // player is released last.
-        viewModel.reportTbcSearch()
+        val hasViewModel = ::viewModel.isInitialized
+        if (hasViewModel) viewModel.reportTbcSearch()
         voiceRecognizer.reset()
-        viewModel.clearPendingAnalysis()
+        if (hasViewModel) viewModel.clearPendingAnalysis()
         audioPlayer?.release()
         SelroFenState.INSTANCE.deactivate()
     }

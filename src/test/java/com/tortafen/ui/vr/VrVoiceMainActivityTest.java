@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.util.ReflectionHelpers;
@@ -151,5 +152,13 @@ public class VrVoiceMainActivityTest {
     public void theVoiceScreenOpensInLandscape() {
         ButtonListBinding binding = ReflectionHelpers.getField(openVoiceScreen(), "binding");
         assertTrue(binding.buttonThree.isShown());
+    }
+
+    /** Opened before the engine service is bound, the voice screen closes instead of failing. */
+    @Test
+    public void openedBeforeTheEngineServiceIsBoundTheScreenCloses() {
+        ActivityController<VrVoiceMainActivity> screen = Robolectric.buildActivity(VrVoiceMainActivity.class).create();
+        assertTrue(screen.get().isFinishing());
+        screen.destroy();
     }
 }
