@@ -75,7 +75,7 @@ class WeatherActivity : BaseActivity() {
         super.onResume()
         val cities: ArrayList<String> = WeatherFavoriteActivity.getFavoriteCities(this)
         // Only the first three favorites get a button and the rest are ignored. Buttons with no
-        // city keep their layout state and are not reset here.
+        // city are cleared and disabled.
         for ((index, city) in cities.withIndex()) {
             when (index) {
                 0 -> updateButton(favoriteCityButton1, city)
@@ -83,6 +83,9 @@ class WeatherActivity : BaseActivity() {
                 2 -> updateButton(favoriteCityButton3, city)
             }
         }
+        if (cities.size < 1) clearButton(favoriteCityButton1)
+        if (cities.size < 2) clearButton(favoriteCityButton2)
+        if (cities.size < 3) clearButton(favoriteCityButton3)
         showMessageDialog(cities)
         updateSelectedCity()
         loadWeather(this@WeatherActivity, cityName)
@@ -96,6 +99,12 @@ class WeatherActivity : BaseActivity() {
         button?.text = city
         button?.setTextColor(resources.getColor(ColorIds.textNormal))
         button?.isEnabled = true
+    }
+
+    private fun clearButton(button: Button?) {
+        button?.text = ""
+        button?.setTextColor(resources.getColor(ColorIds.textDisabled))
+        button?.isEnabled = false
     }
 
     private fun showMessageDialog(cities: ArrayList<String>?) {
