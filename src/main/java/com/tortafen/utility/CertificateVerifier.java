@@ -97,9 +97,13 @@ class CertificateVerifier {
                 return false;
             }
 
-            // Returns on the first peer whose signature verifies with the given key, at any
-            // position in the chain. Each failure is caught per certificate so the loop goes on.
+            // Returns on the first peer other than the given certificate itself whose signature
+            // verifies with the given key, at any position in the chain. Each failure is caught
+            // per certificate so the loop goes on.
             for (Certificate peer : peerCertificates) {
+                if (peer.equals(certificate)) {
+                    continue;
+                }
                 try {
                     peer.verify(certificate.getPublicKey());
                     return true;
@@ -139,7 +143,8 @@ class CertificateVerifier {
      */
     Certificate loadCertificate(Context context, String filePath) throws IOException, CertificateException {
         CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
-        InputStream inputStream = new BufferedInputStream(context.getAssets().open(filePath));
-        return certificateFactory.generateCertificate(inputStream);
+        try (InputStream inputStream = new BufferedInputStream(context.getAssets().open(filePath))) {
+            return certificateFactory.generateCertificate(inputStream);
+        }
     }
 }
