@@ -117,8 +117,7 @@ public abstract class LoseFileChecker {
         // with an empty line, therefore yields null, not an empty list. If an IOException occurs
         // midway, the lines read so far are kept.
         ArrayList<String> lineList = null;
-        try {
-            BufferedReader reader = new BufferedReader(isr);
+        try (BufferedReader reader = new BufferedReader(isr)) {
             String line = reader.readLine();
             while (line != null && !line.equals("")) {
                 if (!line.startsWith("#")) {
