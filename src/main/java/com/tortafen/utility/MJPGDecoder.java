@@ -28,7 +28,7 @@ public class MJPGDecoder extends Thread {
     * Static, so it is shared by every instance. Only the thread that last opened a connection
     * keeps decoding. Any other instance's loop ends as soon as it sees a different id.
     */
-   private static long activeThreadId;
+   private static volatile long activeThreadId;
    
    private void deliverFrame(Bitmap bitmap) {
        boolean hasFrame = bitmap != null && bitmap.getHeight() != -1;
