@@ -44,7 +44,7 @@ class StreamConnection {
             Certificate certificate = (new CertificateVerifier()).loadCertificate(application, path);
             cachedCertificate = new WeakReference(certificate);
          } catch (CertificateException | IOException e) {
-             e.printStackTrace();
+             throw rethrowUnchecked(e);
          }
 
       return (Certificate)cachedCertificate.get();
@@ -102,12 +102,16 @@ class StreamConnection {
     */
    void disconnect() throws IOException {
       if (this.useHttps && this.httpsConnection != null) {
-         this.inputStream.close();
+         if (this.inputStream != null) {
+            this.inputStream.close();
+         }
          this.httpsConnection.disconnect();
          this.inputStream = null;
          this.httpsConnection = null;
       } else if (this.httpConnection != null) {
-         this.inputStream.close();
+         if (this.inputStream != null) {
+            this.inputStream.close();
+         }
          this.httpConnection.disconnect();
          this.inputStream = null;
          this.httpConnection = null;
