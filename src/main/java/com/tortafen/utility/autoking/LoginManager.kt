@@ -14,6 +14,7 @@ import com.tortafen.web.WebApi
 import com.tortafen.worker.AutokingTrackingWorker
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import encoding.PasswordEncoder
@@ -35,6 +36,7 @@ class LoginManager(private var app: MyApplication) {
 
     private val repository: SimRegistrar = SimRegistrar()
     private var carInformation: GetCarInformationParse? = null
+    private var carInfoJob: Job? = null
     var syncFavCallback: SyncFavCallback? = null
 
     /**
@@ -100,6 +102,10 @@ class LoginManager(private var app: MyApplication) {
             }
 
             override fun onResult(flag: Boolean, isRegistered: Boolean, msg: String) {
+                if (!flag) {
+                    callback.onResult(false, isRegistered, msg)
+                    return
+                }
                 //登入狀態確認
                 if (DeviceInfoUtil.isLoggedIn(app)) {
                     // With a saved account, SIM or phone registration must pass before the remote
@@ -218,6 +224,7 @@ class LoginManager(private var app: MyApplication) {
 
     private fun bindHardware(data: OnProcessUserData) {
         CoroutineScope(Dispatchers.IO).launch {
+            carInfoJob?.join()
             val carInfo = UserInfoStore.getCarInfoJson(app)
             val obj = GetCarInformationParse(carInfo)
 
@@ -238,8 +245,7 @@ class LoginManager(private var app: MyApplication) {
                 }
             }
 
-            // Uses the car JSON last saved by loadCarInfo. That can come from an earlier login if
-            // the current fetch has not finished.
+            // Uses the car JSON last saved by loadCarInfo, after the current fetch has finished.
             val result = WebApi.SimInfoApi.bindHardware(app, carNumber, carBrand, carType, carYear)
 
             withContext(Dispatchers.Main) {
@@ -267,11 +273,11 @@ class LoginManager(private var app: MyApplication) {
     }
 
     /**
-     * Runs without being awaited. carInformation is only set after a successful fetch, and a
-     * failed fetch leaves the earlier value in place.
+     * Runs in the background; only bindHardware waits for it. carInformation is only set after a
+     * successful fetch, and a failed fetch leaves the earlier value in place.
      */
     private fun loadCarInfo(context: Context) {
-        CoroutineScope(Dispatchers.IO).launch {
+        carInfoJob = CoroutineScope(Dispatchers.IO).launch {
             val result = BindSyncer.fetchCarInfo(context)
             if (result.isSuccessful) {
                 carInformation = result
@@ -417,7 +423,7 @@ class LoginManager(private var app: MyApplication) {
                     } ?: data.onResult(true, DeviceInfoUtil.isLoggedIn(app), msg)
                 }
                 else {
-                    data.onResult(false, DeviceInfoUtil.isLoggedIn(app), msg)
+                    data.onResult(flag, DeviceInfoUtil.isLoggedIn(app), msg)
                 }
             }
 
