@@ -54,11 +54,16 @@ class ReservedNaviHelper(
 
     private val repository = AppInfo()
 
+    private var fetchJob: Job? = null
+
     private fun fetchReservations(context: Context, deviceId: String) {
+        // An earlier fetch that is still running is left to finish on its own.
+        if (fetchJob?.isActive == true) return
+
         // Cleared before the fetch starts, so a failed fetch leaves no earlier entries behind.
         reservations.clear()
 
-        scope.launch {
+        fetchJob = scope.launch {
             val reservationOrNothing = repository.fetch(context, deviceId)
             if (!reservationOrNothing.isSuccess()) return@launch
 
