@@ -47,6 +47,7 @@ class StartEngineHelper(
      */
     private val timer = Timer()
     private var statusTask: TimerTask? = null
+    private var statusStopped = false
 
     private val engineListener = object : MyApplication.OnEngineServiceConnection {
         override fun onServiceConnected() {
@@ -161,7 +162,9 @@ class StartEngineHelper(
      * Cancels the previous task first so only one periodic check runs. A fresh TimerTask is built
      * each time because a cancelled one cannot be scheduled again.
      */
+    @Synchronized
     private fun startStatusCheck() {
+        if (statusStopped) return
         stopStatusCheck()
 
         val task = object : TimerTask() {
@@ -190,6 +193,7 @@ class StartEngineHelper(
         )
     }
 
+    @Synchronized
     private fun stopStatusCheck() {
         LogUtils.log(context, "[stopCheckEngineStatus]")
 
@@ -197,7 +201,10 @@ class StartEngineHelper(
     }
 
     fun stop() {
-        stopStatusCheck()
+        synchronized(this) {
+            statusStopped = true
+            stopStatusCheck()
+        }
     }
 
     /**
@@ -208,6 +215,7 @@ class StartEngineHelper(
         // Must run before any event is emitted: every emit launches on this scope, and reading the
         // lateinit field earlier throws.
         this.coroutineScope = coroutineScope
+        synchronized(this) { statusStopped = false }
 
         if (!EngineApiHelper.hasEngineCreated()) {
             checkDatabase(context)
