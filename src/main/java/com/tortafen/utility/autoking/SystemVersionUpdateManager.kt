@@ -401,8 +401,9 @@ class SystemVersionUpdateManager(
                 val newVersion =
                     if (apkVersionName.isNotEmpty()) apkVersionName else ""
                 val versionName = DeviceInfo2.AppVersionInfo.getVersionName(activity)
-                isSameVersion(versionName, newVersion)
-                installApk(it)
+                if (!isSameVersion(versionName, newVersion)) {
+                    installApk(it)
+                }
             }
         }
     }
