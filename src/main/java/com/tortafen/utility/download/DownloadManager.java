@@ -88,6 +88,7 @@ public class DownloadManager {
     }
 
     public void notifyComplete() {
+        downloading = false;
         // Goes to the listener passed to the most recent checkVersion2 call.
         listener.onDownloadFinished();
     }
