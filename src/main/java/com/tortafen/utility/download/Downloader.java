@@ -146,6 +146,7 @@ public class Downloader extends AsyncTask {
                             clearZipFile2();
                             prepareFirstFile(fdl);
                             setLastDownloadTotalLength2(context, 0);
+                            totalLength = 0;
                             result = downloadFile(fdl, totalLength);
                         } catch (WrongSizeException exx) {
                             log("Download", "doInBackground(),download failed because cdn content size.");
@@ -206,15 +207,19 @@ public class Downloader extends AsyncTask {
             log("Download", "doInBackground_getFile(),Resume to download file:" + downloadTask.fileName);
         }
 
+        HttpURLConnection httpConnection = null;
+        InputStream is = null;
+        BufferedOutputStream bufferOutputStream = null;
+
         try {
-            HttpURLConnection httpConnection = openConnection(localUrl, current_length);
+            httpConnection = openConnection(localUrl, current_length);
             // getContentLengthLong needs API 24. The older path parses the header and yields 0
             // when it is absent or not a number, which is treated as unusable below.
             long httpContentLength = Build.VERSION.SDK_INT >= 24 ? httpConnection.getContentLengthLong() : getContentLength(httpConnection);
 
             logHeaders(httpConnection);
 
-            InputStream is = httpConnection.getInputStream();
+            is = httpConnection.getInputStream();
 
             // A length of 0 or an unknown length is unusable too. The response code is reported
             // before giving up.
@@ -252,7 +257,7 @@ public class Downloader extends AsyncTask {
                 log("Download", "doInBackground_getFile(),total_length:" + contentLength);
                 // Append mode keeps the bytes already downloaded. A first-time download relies on
                 // the file having been created empty.
-                BufferedOutputStream bufferOutputStream = new BufferedOutputStream(new FileOutputStream(localFile, true));
+                bufferOutputStream = new BufferedOutputStream(new FileOutputStream(localFile, true));
                 boolean isFullFileDownloaded = false;
 
                 while (is.available() != -1) {
@@ -270,7 +275,7 @@ public class Downloader extends AsyncTask {
                     }
                 }
 
-                // The streams are closed only on this path.
+                // The streams are closed here on this path, and in the finally block otherwise.
                 if (isFullFileDownloaded) {
                     bufferOutputStream.flush();
                     bufferOutputStream.close();
@@ -300,6 +305,12 @@ public class Downloader extends AsyncTask {
             AnalysisLogger.ReportUploadAgent.reportDownloadMapFail(context, "IOException", downloadTask.getUrl());
             ex.printStackTrace();
             DebugLog.logDebug(context, "[doInBackground_getFile(),IOException]" + ex.getMessage());
+        } finally {
+            FileUtils.closeOutputStream(bufferOutputStream);
+            FileUtils.closeInputStream(is);
+            if (httpConnection != null) {
+                httpConnection.disconnect();
+            }
         }
 
         long currLength = localFile.length();
@@ -440,8 +451,10 @@ public class Downloader extends AsyncTask {
 
         String result = null;
 
+        HttpURLConnection httpConn = null;
+
         try {
-            HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
+            httpConn = (HttpURLConnection) url.openConnection();
             httpConn.connect();
             String contentDisposition = httpConn.getHeaderField("content-disposition");
             boolean isValidHeader = contentDisposition != null;
@@ -459,6 +472,10 @@ public class Downloader extends AsyncTask {
             ex.printStackTrace();
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (httpConn != null) {
+                httpConn.disconnect();
+            }
         }
 
         return result;
