@@ -55,12 +55,13 @@ public final class NetworkManager {
     }
 
     /**
-     * Throws if no callback was ever set, because checkNotNull rejects null.
+     * Does nothing if no callback is set.
      */
     public final void notifyResult(boolean success) {
         NetworkConnectedCallback callback = this.callback;
-        Intrinsics.checkNotNull(callback);
-        callback.onNetworkResult(success);
+        if (callback != null) {
+            callback.onNetworkResult(success);
+        }
     }
 
     /**
