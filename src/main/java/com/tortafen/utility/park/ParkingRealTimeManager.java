@@ -320,7 +320,7 @@ public class ParkingRealTimeManager {
      *   <li>（背景）呼叫 {@link KindSearch#getKindListByKindCode} 找出周邊的 POI</li>
      *   <li>（背景）以 {@link #collectNearby} 從小到大（500m → 1km → 2km）搜尋，
      *       收集距離內的停車場</li>
-     *   <li>（背景）若有找到結果，呼叫 {@link #clearCache()} 清空舊快取</li>
+     *   <li>（主）若有找到結果，呼叫 {@link #clearCache()} 清空舊快取</li>
      *   <li>（主）回呼 {@code callback.onSearchSucceeded} 或 {@code callback.onSearchFailed}</li>
      * </ol>
      *
@@ -338,6 +338,7 @@ public class ParkingRealTimeManager {
 
         // Kind搜尋
         if (kingCodes != null && kingCodes.length > 0) {
+            final ArrayList[] resultPois = new ArrayList[1];
             ObservableFactory.create(new ObservableOnSubscribe<Boolean>() {
 
                 @Override
@@ -355,25 +356,27 @@ public class ParkingRealTimeManager {
                     try {
                         // Widens 500, then 1000, then 2000 metres, stopping at the first radius
                         // with any hit. The last pass's count is not needed because hasResult
-                        // reads foundPois.
-                        int scope = 500;    // 半徑500公尺
-                        int result = collectNearby(resultArray, scope);
-                        if (result == 0) {
-                            scope = 1000;   // 擴大半徑至1公里
-                            result = collectNearby(resultArray, scope);
+                        // reads a copy of foundPois.
+                        boolean hasResult;
+                        synchronized (ParkingRealTimeManager.this) {
+                            int scope = 500;    // 半徑500公尺
+                            int result = collectNearby(resultArray, scope);
                             if (result == 0) {
-                                scope = 2000;   // 擴大半徑至2公里
-                                collectNearby(resultArray, scope);
+                                scope = 1000;   // 擴大半徑至1公里
+                                result = collectNearby(resultArray, scope);
+                                if (result == 0) {
+                                    scope = 2000;   // 擴大半徑至2公里
+                                    collectNearby(resultArray, scope);
+                                }
                             }
+
+                            resultPois[0] = new ArrayList(foundPois);
+                            hasResult = !resultPois[0].isEmpty();
                         }
 
-                        boolean hasResult = !foundPois.isEmpty();
-
                         if (hasResult) {
-                            // The cache is invalidated only when parking is found. The map later
-                            // passed to onSearchSucceeded is therefore usually null unless a
-                            // request finished in between.
-                            clearCache();
+                            // The cache is invalidated on the main thread only when parking is
+                            // found, so the map passed to onSearchSucceeded is null.
                             emitter.onNext(true);
                         } else {
                             emitter.onNext(false);
@@ -394,6 +397,9 @@ public class ParkingRealTimeManager {
 
                         @Override
                         public void onNext(Boolean searched) {
+                            if (searched) {
+                                clearCache();
+                            }
                             handleResult(searched);
                         }
 
@@ -413,9 +419,8 @@ public class ParkingRealTimeManager {
                             if (searched) {
                                 ParkingRealTimeManager pm = ParkingRealTimeManager.getInstance();
                                 HashMap parkingDataMap = pm.getParkingDataMap();
-                                // Passes the shared foundPois list itself. A later search clears
-                                // and refills it.
-                                callback.onSearchSucceeded(parkingDataMap, foundPois);
+                                // Passes a copy of foundPois taken when this search finished.
+                                callback.onSearchSucceeded(parkingDataMap, resultPois[0]);
                             } else {
                                 callback.onSearchFailed();
                             }
@@ -471,8 +476,6 @@ public class ParkingRealTimeManager {
             } else {
                 callback.onSuccess();
             }
-
-            searching = false;
         }
     }
 }
