@@ -549,25 +549,27 @@ public class GetTotalTMCInfoThread extends Thread {
                     }
 
                     // 避開路線起點與終點路段的攝影機
-                    if (srcCameraId != null && baseInfo != null && baseInfo.kwt_RoadId != oldRoadID
+                    if (srcCameraId != null && lastPlusInfo != null && lastPlusInfo.kwt_RoadId != oldRoadID
                             && !dataArray.isEmpty()
                             && srcCameraId.getRoadId() != dataArray.get(0).kwt_RoadId
                             && srcCameraId.getRoadId() != dataArray.get(dataArray.size() - 1).kwt_RoadId) {
                         try {
                             CameraPlusJSONResult json = fetchCameraInfo(srcCameraId);
 
-                            if (callback != null) {
-                                callback.onCameraSelected(srcCameraId, json, baseInfo.kwt_kind);
-                            }
+                            if (json != null) {
+                                if (callback != null) {
+                                    callback.onCameraSelected(srcCameraId, json, lastPlusInfo.kwt_kind);
+                                }
 
-                            json.getUrl().isEmpty();
+                                // Stored so the next run does not report a camera for the same road again.
+                                oldRoadID = lastPlusInfo.kwt_RoadId;
+
+                                json.getUrl().isEmpty();
+                            }
                         } catch (NullPointerException e) {
                             e.printStackTrace();
                         }
                     }
-
-                    // Stored so the next run does not report a camera for the same road again.
-                    if (baseInfo != null) { oldRoadID = baseInfo.kwt_RoadId; }
 
                 }
             }
@@ -583,6 +585,7 @@ public class GetTotalTMCInfoThread extends Thread {
         if (app.getTmcManager().getEventManager().isEventTracked()) return;
 
         ArrayList<EX_RG_GUIDE_INFO> dataArray = app.getEngineService().getNavigationController().getRouteItems();
+        if (dataArray == null) return;
 
         // The guide list instance is held locked while the event pool reads it.
         synchronized (dataArray) {
