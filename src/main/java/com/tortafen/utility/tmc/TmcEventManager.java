@@ -189,9 +189,8 @@ public class TmcEventManager {
 					int remainDistance = distToGo - partDistance
 							- EngineApi.RG_GetPastDist();
 					
-					// A running sum, so each guide is tested against the total of all distances
-					// before it.
-					distBetweenCity += remainDistance;
+					// Each guide is tested against its own remaining distance.
+					distBetweenCity = remainDistance;
 					
 					if (guide.getCityEvent() != null) {
 
@@ -389,10 +388,9 @@ public class TmcEventManager {
 				boolean onMajorRoad = true;
 				currentGuide = null;
 				for (int i = next; i < guideInfo.size(); i++) {
-					// With no major road ahead, next stays -1; that index is skipped and the scan
-					// starts at the first guide.
+					// With no major road ahead, next stays -1 and nothing is scanned.
 					if (i < 0)
-						continue;
+						break;
 					currentGuide = (EX_RG_GUIDE_INFO) guideInfo.get(i);
 
 					// stop at the next major road
