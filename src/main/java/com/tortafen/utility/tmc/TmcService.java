@@ -36,6 +36,7 @@ public class TmcService
 				getNavigator(app).start();
 			}
 		} catch (Exception e) {
+			started = false;
 			e.printStackTrace();
 		}
 	}
@@ -113,8 +114,9 @@ public class TmcService
 				if (navigator != null)
 					navigator.stopUploading();
 
-				// The navigator instance is kept, so a later startTmc calls start() on the same
+				// The navigator instance is dropped, so a later startTmc creates and starts a new
 				// object.
+				navigator = null;
 				started = false;
 			}
 		} catch (Exception e) {
