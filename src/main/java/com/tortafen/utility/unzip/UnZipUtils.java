@@ -111,11 +111,10 @@ public class UnZipUtils extends AsyncTask<Void, Integer, String> {
         // rough estimate of the uncompressed size, used for progress reporting
         totalSize = (long) (zipFile.length() * 1.1);
 
-        try {
-            FileInputStream fis = new FileInputStream(zipFile);
-            // 0x400000 is 4 MiB, used both as the read buffer and as the copy chunk.
-            BufferedInputStream bis = new BufferedInputStream(fis, 0x400000);
-            ZipInputStream zis = new ZipInputStream(bis);
+        try (FileInputStream fis = new FileInputStream(zipFile);
+             // 0x400000 is 4 MiB, used both as the read buffer and as the copy chunk.
+             BufferedInputStream bis = new BufferedInputStream(fis, 0x400000);
+             ZipInputStream zis = new ZipInputStream(bis)) {
             ZipEntry ze;
             final byte[] buffer = new byte[0x400000];
             while ((ze = zis.getNextEntry()) != null) {
@@ -151,7 +150,9 @@ public class UnZipUtils extends AsyncTask<Void, Integer, String> {
             bis.close();
             fis.close();
         } catch (IOException e) {
+            hasUnzipException = true;
             e.printStackTrace();
+            errorMessage = e.toString() + "; mZipSourcePath:" + mZipSourcePath + ", mUnzipFolderPath:" + mUnzipFolderPath;
         }
         Log.d(TAG, "[end extractZipFile]" + (System.currentTimeMillis() - lStartTime));
     }
@@ -251,18 +252,19 @@ public class UnZipUtils extends AsyncTask<Void, Integer, String> {
 
     /**
      * Non-arm64 devices stream through ZipInputStream; all others open the archive with ZipFile.
-     * Always returns true, and failures surface only as exceptions.
+     * Always returns true, and failures surface as exceptions or through hasUnzipException.
      */
     public boolean extract() throws IOException {
         if (DeviceUtils.INSTANCE.isNonArm64Device()) {
             this.extractZipFile();
             return true;
         }
-        ZipFile file = new ZipFile(mZipSourcePath);
-        if (targetEntryName != null) {
-            extractTargetEntry(file);
-        } else {
-            extractAllEntries(file);
+        try (ZipFile file = new ZipFile(mZipSourcePath)) {
+            if (targetEntryName != null) {
+                extractTargetEntry(file);
+            } else {
+                extractAllEntries(file);
+            }
         }
 
         return true;
@@ -292,11 +294,12 @@ public class UnZipUtils extends AsyncTask<Void, Integer, String> {
                         Log.v(TAG, "Extracting file: " + entryName + ",size:" + fileSize);
                     }
                     FileUtils.ensureParentDir(mUnzipFolderTargetPath);
-                    InputStream inputStream = file.getInputStream(entry);
-                    BufferedInputStream bufferedInput = new BufferedInputStream(inputStream);
-                    OutputStream outputStream = new FileOutputStream(mUnzipFolderTargetPath);
-                    BufferedOutputStream bufferedOutput = new BufferedOutputStream(outputStream);
-                    this.copyStream(bufferedInput, bufferedOutput);
+                    try (InputStream inputStream = file.getInputStream(entry);
+                         OutputStream outputStream = new FileOutputStream(mUnzipFolderTargetPath)) {
+                        BufferedInputStream bufferedInput = new BufferedInputStream(inputStream);
+                        BufferedOutputStream bufferedOutput = new BufferedOutputStream(outputStream);
+                        this.copyStream(bufferedInput, bufferedOutput);
+                    }
                 }
             }
             if (isCancelled()) break;
@@ -319,11 +322,12 @@ public class UnZipUtils extends AsyncTask<Void, Integer, String> {
             // Uses the entry's uncompressed size, so progress reaches exactly 100 when the size is
             // known.
             totalSize = entry.getSize();
-            InputStream inputStream = file.getInputStream(entry);
-            BufferedInputStream bufferedInput = new BufferedInputStream(inputStream);
-            OutputStream outputStream = new FileOutputStream(mUnzipFolderTargetPath);
-            BufferedOutputStream bufferedOutput = new BufferedOutputStream(outputStream);
-            this.copyStream(bufferedInput, bufferedOutput);
+            try (InputStream inputStream = file.getInputStream(entry);
+                 OutputStream outputStream = new FileOutputStream(mUnzipFolderTargetPath)) {
+                BufferedInputStream bufferedInput = new BufferedInputStream(inputStream);
+                BufferedOutputStream bufferedOutput = new BufferedOutputStream(outputStream);
+                this.copyStream(bufferedInput, bufferedOutput);
+            }
         }
         file.close();
     }
