@@ -2,6 +2,7 @@ package com.tortafen.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 public class AutoSizeTextView extends TextView {
@@ -35,8 +36,8 @@ public class AutoSizeTextView extends TextView {
 			int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
 		if(autoSize){
-			// Runs on every layout pass. setTextSize takes the value as sp.
-			setTextSize(getTextsize());
+			// Runs on every layout pass. The size is given in pixels.
+			setTextSize(TypedValue.COMPLEX_UNIT_PX, getTextsize());
 		}
 	}
 }
