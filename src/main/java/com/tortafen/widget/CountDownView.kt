@@ -56,6 +56,7 @@ class CountDownView(context: Context, attributeSet: AttributeSet?) :
         // This runs first so that onMeasure and draw see a nonzero circleSize.
         updateSize(activity)
 
+        timer?.cancel(true)
         timer = CountDownTimer2(
             execute = execute,
             onTimerChanged = {
@@ -144,6 +145,12 @@ class CountDownView(context: Context, attributeSet: AttributeSet?) :
                 execute()
             }
         }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        timer?.cancel(true)
+        timer = null
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
