@@ -86,9 +86,9 @@ class FloatWindow {
                     dragging = true
                 }
                 MotionEvent.ACTION_UP -> {
-                    // posX and posY change only on MOVE, so UP reports the position reached by the
-                    // last drag step.
-                    upListener?.onPositionChanged(posX, posY)
+                    // The layout position changes only on MOVE, so UP reports the position reached
+                    // by the last drag step, or the initial one when there was no drag.
+                    upListener?.onPositionChanged(mParams.x, mParams.y)
                     lastX = 0F
                     lastY = 0F
                     if (dragging) {
