@@ -7,6 +7,7 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -89,6 +90,7 @@ public class SettingsButtonWidget extends LinearLayout {
 
     private void applyIconStyle(int iconResId, int marginLeft, float transparentAlpha) {
         ImageView imageView = (ImageView) findViewById(ResourceIds2.imageDefaultIcon);
+        if (imageView == null) return;
         // The default icon's parent must be a LinearLayout for this cast to succeed. Only the left
         // margin is kept; the other margins become 0.
         LinearLayout.LayoutParams layoutParams = (LayoutParams) imageView.getLayoutParams();
@@ -127,7 +129,7 @@ public class SettingsButtonWidget extends LinearLayout {
         }
         //----- Is Right Icon visible
         boolean isRightVisible = a.getBoolean(AttrIds3.SettingsWidget_rightIconVisible, true);
-        if (!isRightVisible) {
+        if (!isRightVisible && rightIcon != null) {
             // INVISIBLE keeps the icon's space. hideRightIcon uses GONE and frees it.
             rightIcon.setVisibility(View.INVISIBLE);
         }
@@ -146,7 +148,7 @@ public class SettingsButtonWidget extends LinearLayout {
         // Both attributes are resource ids, and 0 means the attribute was not set. They are
         // skipped in edit mode, where subTitleView is null.
         if (subTitleTextSize != 0 && subTitleView != null) {
-            subTitleView.setTextSize(getResources().getDimension(subTitleTextSize));
+            subTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(subTitleTextSize));
         }
         //----- Set Text Color
         int subTitleTextColor = a.getResourceId(AttrIds3.SettingsWidget_subTitleTextColor, 0);
