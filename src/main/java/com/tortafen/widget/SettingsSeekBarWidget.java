@@ -275,7 +275,8 @@ public class SettingsSeekBarWidget extends LinearLayout implements SeekBar.OnSee
     }
 
     public void setProgressMax(int MaxRange) {
-        seekBar.setMax(maxValue);
+        maxValue = MaxRange;
+        seekBar.setMax(maxValue - minValue);
     }
 
     public void setSubTitle(String subTitle) {
