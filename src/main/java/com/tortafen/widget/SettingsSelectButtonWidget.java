@@ -102,6 +102,7 @@ public class SettingsSelectButtonWidget extends LinearLayout {
         int subTitleColor = a.getColor(R.styleable.SettingsSwitchWidget_subTitleTextColor, 0);
         if(subTitleColor!=0)
             setSubTitleColor(subTitleColor);
+        a.recycle();
     }
 
     public boolean isChecked() {
