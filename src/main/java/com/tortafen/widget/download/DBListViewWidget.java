@@ -210,18 +210,18 @@ public class DBListViewWidget extends ListView {
 			// These groups leave the row untouched
 			return;
 		case 9:
-			if (rows != null && rows.length > 0) {
+			if (rows != null && rows.length > 0 && rows[currentIndex] != null) {
 				rows[currentIndex].detail.setVisibility(View.GONE);
 			}
 			break;
 		case 4:
-			if (rows != null && rows.length > 0) {
+			if (rows != null && rows.length > 0 && rows[currentIndex] != null) {
 				rows[currentIndex].detail.setText(ResourceIds4.waiting);
 			}
 			break;
 		}		
 			
-		if (rows != null && rows.length > 0) {
+		if (rows != null && rows.length > 0 && rows[currentIndex] != null) {
 			rows[currentIndex].title.setVisibility(View.VISIBLE);
 		}
 	}
