@@ -161,7 +161,7 @@ class NavigationInfoPanel(context: Context, attrs: AttributeSet?) :
     }
 
     private fun expandLayout() {
-        isExpanded = false
+        isExpanded = true
         val infoLayout = findViewById<View>(ResourceIds2.infoLayout) as LinearLayout
         val remainInfoLayout = findViewById<View>(ResourceIds2.remainInfoLayout) as LinearLayout
         val remainDistLayout = findViewById<View>(ResourceIds2.remainDistLayout) as LinearLayout
