@@ -68,9 +68,10 @@ class ServiceAresPanel(context: Context, attrs: AttributeSet?) : ConstraintLayou
             suggestHint = suggestHint.replace(PLACEHOLDER, replaceText, true)
             val span = SpannableString(suggestHint)
             // The span covers the first occurrence of replaceText, which can lie before the
-            // substituted placeholder. If the text appears nowhere, s is -1 and setSpan rejects
-            // the range.
+            // substituted placeholder. If the text appears nowhere, s is -1 and no span is
+            // added.
             val s = suggestHint.indexOf(replaceText)
+            if (s < 0) return span
             val e = s + replaceText.length
             span.setSpan(
                 ForegroundColorSpan(ctx.resources.getColor(StringIds.stringGroupE)),
