@@ -558,7 +558,7 @@ public class TmcSpeedView extends View {
 		}
 		
 		// The destination has no following segment, so no lower bar is drawn.
-		if (mode != 3) {
+		if (mode != 3 && !lowerBarHidden) {
 			
 			
 			paint.setColor(lowerBarColor);
