@@ -86,7 +86,7 @@ public class SpeedAlertPanel extends LinearLayout {
 		// bindViews must come after inflateLayout, since findViewById only finds children that
 		// have already been added.
 		inflateLayout();
-		bindViews();
+		if (!isInEditMode()) bindViews();
 	}
 
 	/**
