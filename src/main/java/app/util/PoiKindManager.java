@@ -44,12 +44,13 @@ public class PoiKindManager {
     }
 
     public static PoiKindManager getInstance(Context context) {
-        if (cachedInstance == null || cachedInstance.get() == null) {
+        PoiKindManager manager = cachedInstance == null ? null : (PoiKindManager) cachedInstance.get();
+        if (manager == null) {
             try {
                 AroundPoiLoader loader = AroundPoiLoader.INSTANCE;
                 ArrayList kindListActive = loader.loadAroundPois(context);
 
-                PoiKindManager manager = new PoiKindManager(kindListActive);
+                manager = new PoiKindManager(kindListActive);
                 cachedInstance = new WeakReference(manager);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -57,9 +58,8 @@ public class PoiKindManager {
             }
         }
 
-        // Returns null if building failed with nothing cached, or if the cached reference was
-        // cleared. Callers must check for null.
-        return cachedInstance == null ? null : (PoiKindManager) cachedInstance.get();
+        // Returns null if building failed. Callers must check for null.
+        return manager;
     }
 
     public static int[] getDefaultKindCodes() {

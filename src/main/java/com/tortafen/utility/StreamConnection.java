@@ -39,15 +39,16 @@ class StreamConnection {
    }
 
    private Certificate loadCertificate(String path) {
-      if (cachedCertificate == null || cachedCertificate.get() == null)
+      Certificate certificate = cachedCertificate == null ? null : (Certificate)cachedCertificate.get();
+      if (certificate == null)
          try {
-            Certificate certificate = (new CertificateVerifier()).loadCertificate(application, path);
+            certificate = (new CertificateVerifier()).loadCertificate(application, path);
             cachedCertificate = new WeakReference(certificate);
          } catch (CertificateException | IOException e) {
              throw rethrowUnchecked(e);
          }
 
-      return (Certificate)cachedCertificate.get();
+      return certificate;
    }
 
    private void openHttpConnection() throws MalformedURLException {

@@ -29,7 +29,7 @@ public class SpeedCamView extends ImageView {
 	int cachedTextSize = -1;
 	int cachedDigitSize = -1;
 
-	private int textColor = Color.TRANSPARENT;
+	private int textColor = 0xFF000000 | baseColor;
 	WeakReference iconRef;
 
 	int mode = 0;
@@ -151,13 +151,15 @@ public class SpeedCamView extends ImageView {
 		// when iconRes has changed.
 		boolean changed = loadedIconRes != iconRes;
 
-		if (iconRef == null || iconRef.get() == null || changed) 
+		Bitmap icon = iconRef == null ? null : (Bitmap) iconRef.get();
+		if (icon == null || changed) 
 		{
-			iconRef = new WeakReference(BitmapFactory.decodeResource(getResources(), iconRes));
+			icon = BitmapFactory.decodeResource(getResources(), iconRes);
+			iconRef = new WeakReference(icon);
 			loadedIconRes = iconRes;
 		}
 
-		return (Bitmap) iconRef.get();
+		return icon;
 	}
 
 	Paint getPaint() 
@@ -174,6 +176,6 @@ public class SpeedCamView extends ImageView {
 
 	public void setIsOverSpeed(boolean isOverSpeed) 
 	{
-		textColor = Color.BLACK;
+		textColor = 0xFF000000 | (isOverSpeed ? normalColor : baseColor);
 	}
 }
