@@ -304,8 +304,9 @@ public abstract class AsrRecorder {
     protected abstract AudioRecorder createAudioRecorder();
     
     /**
-     * Throws unless the state is UNINITIALIZED. Returns false if onStart ends the session or if
-     * device setup fails; in both cases onFinish has already been called.
+     * Throws unless the state is UNINITIALIZED. Returns false if onStart ends the session, if
+     * device setup fails or if no engine matches the capkey; in each case onFinish has already
+     * been called.
      */
     public synchronized boolean start(String newConfig, String grammar, String sessionId, String userParam) {
         if (getState() != UNINITIALIZED)
@@ -418,6 +419,8 @@ public abstract class AsrRecorder {
         // The capkey prefix picks the engine. realtime=rt uses the realtime engine, and only for
         // cloud freetalk.
         String cap = config.get("capkey");
+        if (cap == null)
+            cap = "";
         
         if ("rt".equals(config.get("realtime"))) {
             if (cap.startsWith("asr.cloud.freetalk"))
@@ -427,6 +430,17 @@ public abstract class AsrRecorder {
                 asr = new AsrFreetalk(asrHandler);
             else if (cap.startsWith("asr.local.grammar") || cap.startsWith("asr.cloud.grammar"))
                 asr = new AsrGrammar(asrHandler);
+        }
+        
+        if (asr == null) {
+            Exception e = new IllegalArgumentException("unsupported capkey: " + cap);
+            CloudLog.e(TAG, e.getMessage());
+            listener.onException(AsrRecorder.this, e);
+            stopAudioRecorder();
+            releaseAudioBuffer();
+            listener.onFinish(AsrRecorder.this, 6);
+            state = UNINITIALIZED;
+            return false;
         }
         
         // currentAsr is set before startAsync, so callbacks from the new session pass the session
