@@ -8,6 +8,8 @@ import android.media.audiofx.NoiseSuppressor;
 import android.os.Build;
 import android.util.Log;
 
+import java.util.Arrays;
+
 import b5.a_2;
 
 /**
@@ -25,6 +27,7 @@ public class Recorder {
 	private AudioRecord mRecorder;
 	private int mMinBufferSize;
 	private volatile boolean mIsRecording;
+	private volatile Thread mReadThread;
 	private a_2 audioCalculator = new a_2();
 	private CallBack mCallBack;
 	// 降噪
@@ -81,7 +84,7 @@ public class Recorder {
 	}
 
 	private void startReadVoiceData(){
-		new Thread(new Runnable(){
+		mReadThread = new Thread(new Runnable(){
 
 			@Override
 			public void run() {
@@ -93,10 +96,10 @@ public class Recorder {
 						continue;
 					int len = mRecorder.read(data, 0, data.length);
 					try {
-						if (mCallBack != null) {
-							// Cloned because data is overwritten by the next read, while the
+						if (mCallBack != null && len > 0) {
+							// Copied because data is overwritten by the next read, while the
 							// callback may keep its array.
-							mCallBack.onData(data.clone());
+							mCallBack.onData(Arrays.copyOf(data, len));
 						}
 					} catch (OutOfMemoryError om) {
 						om.printStackTrace();
@@ -128,7 +131,8 @@ public class Recorder {
 				mRecorder=null;
 				Log.d(TAG,"录音已停止");
 			}
-		}).start();
+		});
+		mReadThread.start();
 	}
 	/**
 	 * 去噪
@@ -173,6 +177,15 @@ public class Recorder {
 	 * starting another reader thread.
 	 */
 	public void startRecord() {
+		Thread oldThread = mReadThread;
+		if (!mIsRecording && oldThread != null) {
+			try {
+				oldThread.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return;
+			}
+		}
 		if (mRecorder == null)
 			initRecorder();
 		if (mRecorder.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
