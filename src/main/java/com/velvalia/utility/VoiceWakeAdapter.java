@@ -45,6 +45,9 @@ public class VoiceWakeAdapter implements VoiceWakeCallback {
     // 语音唤醒音频数据处理线程
     private Runnable processWorker = new WakeProcessor();
 
+    // 当前运行的音频处理线程
+    volatile private Thread processThread = null;
+
     // 语音唤醒分数,大于门限提示唤醒成功
     private int minScore = 30;
 
@@ -69,17 +72,17 @@ public class VoiceWakeAdapter implements VoiceWakeCallback {
         @Override
         public void run() {
 
-            // Set again here, so a stopProcess call made before this thread starts has no effect.
-            isRunning = true;
+            // isRunning is set by startProcess before this thread starts.
             byte[] buffer = null;
 
             while (isRunning) {
                 try {
-                    // take blocks until a buffer arrives. After stopProcess the loop ends only
-                    // once one more buffer is taken.
+                    // take blocks until a buffer arrives. stopProcess interrupts it, so the loop
+                    // ends without waiting for another buffer.
                     buffer = voicedataQueue.take();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    continue;
                 }
 
                 // Length is in 16-bit samples: bytes / 2, e.g. 4096 bytes gives 2048.
@@ -181,7 +184,9 @@ public class VoiceWakeAdapter implements VoiceWakeCallback {
     }
 
     public void startProcess() {
-        new Thread(processWorker).start();
+        isRunning = true;
+        processThread = new Thread(processWorker);
+        processThread.start();
     }
 
     // 开启语音唤醒识别
@@ -196,6 +201,15 @@ public class VoiceWakeAdapter implements VoiceWakeCallback {
     // 停止音频处理线程
     public int stopProcess() {
         isRunning = false;
+        Thread worker = processThread;
+        if (worker != null) {
+            worker.interrupt();
+            try {
+                worker.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
 
         return 0;
     }
