@@ -98,8 +98,8 @@ public class VoiceWakeSDK {
 		// wrappers created earlier.
 		mCallback = callback;
 		
-		// Each event is forwarded only while the static mCallback is non-null; OnVoice goes to
-		// mCallback, the others to the callback passed to this call.
+		// Each event is forwarded only while the static mCallback is non-null, to the callback
+		// passed to this call.
 		VoiceWakeCallback callbackHelper = new VoiceWakeCallback() {
 			
 			@Override
@@ -120,7 +120,7 @@ public class VoiceWakeSDK {
 			@Override
 			public void OnVoice(byte[] pcm, int avg) {
 				if (mCallback != null) {
-					mCallback.OnVoice(pcm, avg);
+					callback.OnVoice(pcm, avg);
 				}
 			}
 			
