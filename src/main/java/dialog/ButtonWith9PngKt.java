@@ -115,11 +115,12 @@ public abstract class ButtonWith9PngKt {
             }
             Drawable drawable = ContextCompat.getDrawable(context, initialBackground);
             startedComposer.startReplaceableGroup(-492369756);
+            boolean backgroundKeyChanged = startedComposer.changed(enabled2) | startedComposer.changed(buttonState);
             Object cachedState = startedComposer.rememberedValue();
             Composer.Companion composerCompanion = Composer.Companion;
-            // The state is created only on the first pass through this slot. Later changes to
-            // enabled or buttonState do not replace the cached drawable. Only touch events do.
-            if (cachedState == composerCompanion.getEmpty()) {
+            // The state is created on the first pass through this slot and again whenever
+            // enabled or buttonState changes. Between those, only touch events replace it.
+            if (backgroundKeyChanged || cachedState == composerCompanion.getEmpty()) {
                 cachedState = w0_2.g(drawable, null, 2, null);
                 startedComposer.updateRememberedValue(cachedState);
             }
@@ -170,6 +171,9 @@ public abstract class ButtonWith9PngKt {
 
                 public final Boolean handle(MotionEvent motion) {
                     q_2.g(motion, "motion");
+                    if (!consumeTouch) {
+                        return Boolean.FALSE;
+                    }
                     int action = motion.getAction();
                     // 0 is ACTION_DOWN, 1 is ACTION_UP, 3 is ACTION_CANCEL and 4 is
                     // ACTION_OUTSIDE. Other actions leave the background unchanged.
