@@ -53,8 +53,9 @@ public abstract class UnscaledFontProviderKt {
             Density density = (Density) restartComposer.consume(CompositionLocalsKt.getLocalDensity());
             // Remember a density with the same pixel density and a font scale of 1.
             restartComposer.startReplaceableGroup(-492369756);
+            boolean densityChanged = restartComposer.changed(density.getDensity());
             Object remembered = restartComposer.rememberedValue();
-            if (remembered == Composer.Companion.getEmpty()) {
+            if (densityChanged || remembered == Composer.Companion.getEmpty()) {
                 remembered = f_2.a(density.getDensity(), 1.0F);
                 restartComposer.updateRememberedValue(remembered);
             }
