@@ -139,20 +139,19 @@ public class GasStationCache {
                             // dropped.
                             gasStationDataMap = result.getGasStationDataMap();
                             lastUpdateTime = System.currentTimeMillis();
-                            callback.onFailure();
-                        } else {
                             callback.onSuccess();
+                        } else {
+                            callback.onFailure();
                         }
                     }
                 }.execute();
             }
         } else {
             if (hasAllCacheData) {
-                callback.onFailure();
-            } else {
                 callback.onSuccess();
+            } else {
+                callback.onFailure();
             }
-            syncing = false;
         }
     }
 }

@@ -101,18 +101,17 @@ public class OilPriceCache {
 		                        // can rebuild oilPriceData later.
 		                        AppSettings.OilPriceCache.setOilPriceLastUpdated(context, lastUpdateTime);
 		                        AppSettings.OilPriceCache.setOilPriceData(context, result.getOilPriceRawData());
-		                        callback.onFailure();
-		                    } else {
 		                        callback.onSuccess();
+		                    } else {
+		                        callback.onFailure();
 		                    }
 	        	    }
 	        	}.execute();
 	        } else {
 	            // When no fetch runs and no data is held, the callback is never called.
 	            if (hasOilPricData) {
-	                callback.onFailure();
+	                callback.onSuccess();
 	            }
-	            syncing = false;
 	        }
     	}else{
             // offline: fall back to the stored raw data
@@ -129,7 +128,7 @@ public class OilPriceCache {
 												
                 callback.onCancel();
             } catch (JSONException e) {
-            	callback.onSuccess();
+            	callback.onFailure();
                 e.printStackTrace();
             }
         }
