@@ -33,7 +33,7 @@ object CoordinateConverter {
         val b0 = (3 * A * n / 2.0) * (1 - n + (7.0 / 8) * (n.pow(2) - n.pow(3)) + (55.0 / 64) * (n.pow(4) - n.pow(5)))
         val c0 = (15 * A * n.pow(2) / 16.0) * (1 - n + (3.0 / 4) * (n.pow(2) - n.pow(3)))
         val d0 = (35 * A * n.pow(3) / 48.0) * (1 - n + (11.0 / 16) * (n.pow(2) - n.pow(3)))
-        val e0 = (315 * A * n.pow(4) / 51.0) * (1 - n)
+        val e0 = (315 * A * n.pow(4) / 512.0) * (1 - n)
         val s = a0 * lat - b0 * sin(2 * lat) + c0 * sin(4 * lat) - d0 * sin(6 * lat) + e0 * sin(8 * lat)
         val k1 = s * K0
         val k2 = K0 * nu * sin(2 * lat) / 4
