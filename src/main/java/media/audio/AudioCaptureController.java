@@ -58,9 +58,10 @@ public class AudioCaptureController implements AudioManager.OnAudioFocusChangeLi
                             AudioCaptureController.this.frames.remove(0);
                         }
                     }
+                    Thread feed = AudioCaptureController.this.feedThread;
                     if (frame != null) {
                         AudioCaptureController.this.recorder.write(frame);
-                    } else if (AudioCaptureController.this.feedThread == null || !AudioCaptureController.this.feedThread.isAlive()) {
+                    } else if (feed == null || !feed.isAlive()) {
                         break;
                     } else {
                         try {
