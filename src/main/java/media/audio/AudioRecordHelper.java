@@ -72,7 +72,7 @@ public class AudioRecordHelper {
         }
         int written = current.write(frame, 0, frame.length);
         if (written > 0) {
-            framesWritten += written;
+            framesWritten += written / Math.max(1, current.getChannelCount());
         }
     }
 
