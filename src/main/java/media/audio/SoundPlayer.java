@@ -47,13 +47,14 @@ public class SoundPlayer {
      */
     private void startAndWait(MediaPlayer mediaPlayer) {
         if (mediaPlayer != null) {
-            try {
-                mediaPlayer.start();
-            } catch (IllegalStateException e) {
-                e.printStackTrace();
-            }
             // blocks until playback completes or the player is stopped
             synchronized (mediaPlayer) {
+                try {
+                    mediaPlayer.start();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                    return;
+                }
                 try {
                     mediaPlayer.wait();
                 } catch (NullPointerException e) {
@@ -187,6 +188,10 @@ public class SoundPlayer {
      * stopPlayer() is what wakes startAndWait().
      */
     private boolean onPlayerError(MediaPlayer mediaPlayer, int what, int extra) {
+        if (this.useAudioFocus) {
+            abandonFocus();
+        }
+        notifyCallback(this.callback);
         stopPlayer();
         return true;
     }
@@ -303,6 +308,10 @@ public class SoundPlayer {
         if (mediaPlayer == null) {
             return;
         }
+        if (this.mediaPlayer != null && this.mediaPlayer != mediaPlayer) {
+            stopPlayer();
+            releasePlayer();
+        }
         this.mediaPlayer = mediaPlayer;
         try {
             if (!this.useAudioAttributes) {
@@ -323,6 +332,7 @@ public class SoundPlayer {
                 applyLoudness(context, this.mediaPlayer.getAudioSessionId());
             }
         } catch (Exception e) {
+            e.printStackTrace();
             MediaPlayer failedPlayer = this.mediaPlayer;
             try {
                 if (failedPlayer != null) {
@@ -332,6 +342,8 @@ public class SoundPlayer {
             } catch (IllegalStateException resetError) {
                 resetError.printStackTrace();
             }
+            this.mediaPlayer = null;
+            notifyCallback(audioCallBack);
             return;
         }
         try {
