@@ -48,7 +48,7 @@ public class RouteInfo2 {
             String hour = String.valueOf(totalSeconds / 60);
             String minute = String.valueOf(totalSeconds % 60);
 
-            context.getString(ResourceIds4.time_format, hour, minute);
+            return context.getString(ResourceIds4.time_format, hour, minute);
         }
 
         // The text is the gap between totalSeconds and targetSeconds, with the prefix giving the
