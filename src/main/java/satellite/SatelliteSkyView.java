@@ -74,11 +74,10 @@ public class SatelliteSkyView extends View{
 		// The chart radius is 45% of the bitmap height; for example, height 400 gives center y 200
 		// and radius 180.
 		radius = (int)(height * 0.45);
-		float density = getResources().getDisplayMetrics().density;
-		// Both values are scaled by density on top of textSize; for example, textSize 20 at
-		// density 2 gives dot radius 20 and label offset 10.
-		symbolRadius = (int)((textSize / 2) * density);
-		labelOffset = (float)(textSize * 0.25) * density; 
+		// Both values come from textSize, which is already in pixels; for example, textSize 20
+		// gives dot radius 10 and label offset 5.
+		symbolRadius = (int)(textSize / 2);
+		labelOffset = (float)(textSize * 0.25); 
 				
 	}
 	
