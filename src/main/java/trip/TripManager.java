@@ -106,6 +106,9 @@ abstract public class TripManager {
         }
         
         ArrayList<ArrayList<TripPoiDetail>> currentPlan = null;
+        if (mPlanDetail == null) {
+            mPlanDetail = new PlanDetails();
+        }
         currentPlan = mPlanDetail.getAllOfDailyPoisData();
         
         if(currentPlan == null){
@@ -216,10 +219,15 @@ abstract public class TripManager {
         
         TripPoiDetail mTripPoiDetail = TripManager.PlanConverter.toTripPoi(data, dayPosition);
         
-        // When the plan has fewer days than dayPosition + 1, the list is rebuilt with a single day
-        // that holds only the new POI.
+        // When the plan has fewer days than dayPosition + 1, empty days are appended and the new
+        // POI starts the last one.
         if(currentPlan == null || currentPlan.size() < (dayPosition + 1)){
-            currentPlan = new ArrayList<ArrayList<TripPoiDetail>>();
+            if (currentPlan == null) {
+                currentPlan = new ArrayList<ArrayList<TripPoiDetail>>();
+            }
+            while (currentPlan.size() < dayPosition) {
+                currentPlan.add(new ArrayList<TripPoiDetail>());
+            }
             ArrayList<TripPoiDetail> dailyDetail = new ArrayList<TripPoiDetail>();
             dailyDetail.add(mTripPoiDetail);
             currentPlan.add(dailyDetail);
@@ -271,7 +279,13 @@ abstract public class TripManager {
             }
         }
         
-        ArrayList<ArrayList<TripPoiDetail>> currentPlan = mPlanDetail.getAllOfDailyPoisData();                
+        if (mPlanDetail == null) {
+            mPlanDetail = new PlanDetails();
+        }
+        ArrayList<ArrayList<TripPoiDetail>> currentPlan = mPlanDetail.getAllOfDailyPoisData();
+        if (currentPlan == null) {
+            currentPlan = new ArrayList<ArrayList<TripPoiDetail>>();
+        }
         
         // An out-of-range day or position leaves the POIs unchanged, but the detail is still
         // rewritten.
@@ -419,6 +433,16 @@ abstract public class TripManager {
         DebugLog.logIfEnabled("TripManager", "Have to upload PlanIds:" + uploadIDs);
         
         return uploadIDs;
+    }
+    
+    private static String removeIdFromList(String ids, String id) {
+        StringBuilder kept = new StringBuilder();
+        for (String storedId : ids.split(",")) {
+            if (!storedId.isEmpty() && !storedId.equals(id)) {
+                kept.append(storedId).append(',');
+            }
+        }
+        return kept.toString();
     }
     
     public static void initDatabase(Context context){
@@ -803,7 +827,7 @@ abstract public class TripManager {
                         PlanMainData mainPlan = PlanStore.loadPlanByLocalId(context, planIds[m]);
                         if (mainPlan == null) {
                             removeNeedUpload(context, planIds[m]);
-                            return;    
+                            continue;
                         }
                         
                         ArrayList currentPlan = TripManager.getSortedDailyPois(context,planIds[m]);
@@ -866,9 +890,9 @@ abstract public class TripManager {
                 
                 void removeNeedUpload(Context context,String planId) {                    
                     String uploadIds = AppSettings.TripPlanStore.getNeedUploadPlanId(context);
-                    // String.replace removes every occurrence of "id,", so duplicates added by
+                    // Every entry equal to the id is removed, so duplicates added by
                     // addNeedUpload are all cleared at once.
-                    uploadIds = uploadIds.replace(planId + ",", "");
+                    uploadIds = removeIdFromList(uploadIds, planId);
                     AppSettings.TripPlanStore.setNeedUploadPlanId(context, uploadIds);
                 }
                 
@@ -991,7 +1015,7 @@ abstract public class TripManager {
                 protected void onResult(TripUploadPlanResult output) {
                     // A failed upload appends planIds.get(0) to the pending list so a later
                     // uploadPlans retries it.
-                    if (output.getErrorCode() != 1) {
+                    if (output == null || output.getErrorCode() != 1) {
                         keepForRetry();
                         callback.onError();
                     } else {
@@ -1072,6 +1096,10 @@ abstract public class TripManager {
                 }
                 
                 protected void onResult(TripDeleetePlanResult output) {
+                    if (output == null) {
+                        callback.onError();
+                        return;
+                    }
                     int resultCode = output.getErrorCode();                    
                     // The local row and the pending-upload entry are removed only after the server
                     // confirms the delete.
@@ -1098,7 +1126,7 @@ abstract public class TripManager {
                 // Keeps a deleted plan from being uploaded again by a later uploadPlans.
                 void removeFromNeedUploadIds(){
                     String uploadPlansIds = AppSettings.TripPlanStore.getNeedUploadPlanId(context);
-                    uploadPlansIds = uploadPlansIds.replace(planId + ",", "");
+                    uploadPlansIds = removeIdFromList(uploadPlansIds, planId);
                     AppSettings.TripPlanStore.setNeedUploadPlanId(context, uploadPlansIds);
                 }
             };
@@ -1127,6 +1155,10 @@ abstract public class TripManager {
                 }
                 
                 protected void onResult(TripCopyPlanResult output) {
+                    if (output == null) {
+                        callback.onError();
+                        return;
+                    }
                     int resultCode = output.getErrorCode();
                     if (resultCode != 1) {
                         callback.onError();
@@ -1170,8 +1202,10 @@ abstract public class TripManager {
                     }
                     
                     PlanDetails details = data.getDetailInfo();
-                    details.mUserImage = "";
-                    data.mDetailInfo = details.toJSONString();
+                    if (details != null) {
+                        details.mUserImage = "";
+                        data.mDetailInfo = details.toJSONString();
+                    }
                     
                     ArrayList planLists = new ArrayList();
                     planLists.add(data);
@@ -1213,6 +1247,12 @@ abstract public class TripManager {
                 }
                 
                 protected void onPostExecute(GetPlanListResult output) {
+                    if (output == null) {
+                        if(callback != null)
+                            callback.onError();
+                        AppSettings.TripPlanStore.setHasServerSuggestList(context, false);
+                        return;
+                    }
                     int resultCode = output.getErrorCode();
                     if (resultCode != 1) {
                         if(callback != null)

@@ -73,4 +73,20 @@ public class TripAddPlaceTest {
         assertEquals("http://img/u7.png", TripManager.PlanConverter.parsePlanDetails(
                 AppSettings.TripPlanStore.getCurrentPlanRawDetail(app)).mUserImage);
     }
+
+    @Test
+    public void addingAPlaceOnTheNextDayKeepsTheFirstDaysPlaces() {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        AppSettings.TripPlanStore.setCurrentPlanRawDetail(app,
+                "{\"planid\":\"plan7\",\"name\":\"台北一日遊\",\"days\":1,\"pois\":[],\"tags\":[]}");
+        AppSettings.TripPlanStore.setCurrentPageIndex(app, 0);
+        TripManager.addPoiToPlan(app, "plan7",
+                new com.tortafen.model.UploadPlanData("中正紀念堂", 25034600, 121521700, "", "台北市中正區中山南路21號", 1, 1, "", ""));
+        AppSettings.TripPlanStore.setCurrentPageIndex(app, 1);
+        TripManager.addPoiToPlan(app, "plan7",
+                new com.tortafen.model.UploadPlanData("台北101", 25033900, 121564500, "", "台北市信義區信義路五段7號", 2, 1, "", ""));
+        ArrayList<ArrayList<TripPoiDetail>> days = TripManager.PlanConverter.parsePlanDetails(
+                AppSettings.TripPlanStore.getCurrentPlanRawDetail(app)).getAllOfDailyPoisData();
+        assertEquals("中正紀念堂", days.get(0).get(0).mPoiname);
+    }
 }
