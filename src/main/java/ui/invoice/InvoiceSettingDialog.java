@@ -3,6 +3,7 @@ package ui.invoice;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.view.ViewGroup;
 
 import com.tortafen.localking.store.model.CardUser;
 import com.tortafen.localking.store.widget.panel.InvoiceSettingView;
@@ -48,6 +49,9 @@ public final class InvoiceSettingDialog {
             this.settingView.setEmailData(cardUser);
         } else {
             this.settingView.bindCardUser(cardUser, false);
+        }
+        if (this.settingView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) this.settingView.getParent()).removeView(this.settingView);
         }
         this.builder.setView(this.settingView);
         Dialog create = this.builder.create();
