@@ -22,7 +22,7 @@ public abstract class MeasureUtils {
 		for (nTextSize = 20; true; ) {
 			nTextSize += 5;
 			paint.setTextSize(nTextSize);
-			if (MeasureUtils.getTextWidth(paint, text)+margin < width) {
+			if (text.length() > 0 && MeasureUtils.getTextWidth(paint, text)+margin < width) {
 				continue;
 			} else {
 				break;
@@ -83,15 +83,17 @@ public abstract class MeasureUtils {
 
 	static public int getTextWidth(Paint paint, String str) {
 		int iRet = 0;
+		float sum = 0;
 		int len = str.length();
 		float[] widths = new float[len];
 		paint.getTextWidths(str, widths);
 
 		for (int j = 0; j < len; j++) {
-			// The compound assignment truncates the running sum to int at each step: widths 10.6
-			// and 10.6 give 10, then 20.
-			iRet += widths[j];
+			// The running sum is kept as a float and rounded up once at the end: widths 10.6
+			// and 10.6 give 22.
+			sum += widths[j];
 		}
+		iRet = (int) Math.ceil(sum);
 		return iRet;
 	}
 
