@@ -194,7 +194,6 @@ public class PlanListFragment extends Fragment implements SwitchActiveGroupInter
             }
             if (view == null) {
                 view = this.inflater.inflate(LayoutIds.item_plan, null);
-                // The default image is set only when a row view is first created.
                 viewHolder = new ViewHolder();
                 LinearLayout linearLayout = (LinearLayout) view;
                 viewHolder.itemLayout = (LinearLayout) view.findViewById(ViewIds.plan_item_layout);
@@ -203,11 +202,14 @@ public class PlanListFragment extends Fragment implements SwitchActiveGroupInter
                 ViewHolder.setDaysView(viewHolder, (TextView) linearLayout.findViewById(ViewIds.plan_days));
                 ViewHolder.setTimeView(viewHolder, (TextView) linearLayout.findViewById(ViewIds.plan_update_time));
                 viewHolder.imageView = (ImageView) linearLayout.findViewById(ViewIds.plan_image);
-                viewHolder.imageView.setImageResource(DrawableIds.plan_image_default);
                 view.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) view.getTag();
             }
+            // The default image and an empty url tag are set on every bind, so a recycled row
+            // keeps neither the previous plan's image nor a load still running for it.
+            viewHolder.imageView.setImageResource(DrawableIds.plan_image_default);
+            viewHolder.imageView.setTag("");
             // Sizing is skipped until updateGridSize has set both dimensions.
             if (this.itemWidth != 0 && this.itemHeight != 0) {
                 applyItemSize(viewHolder.itemLayout);
@@ -319,6 +321,15 @@ public class PlanListFragment extends Fragment implements SwitchActiveGroupInter
         updateGridSize();
     }
 
+    @Override // androidx.fragment.app.Fragment
+    public void onDestroyView() {
+        if (this.progressDialog != null && this.progressDialog.isShowing()) {
+            this.progressDialog.dismiss();
+        }
+        this.progressDialog = null;
+        super.onDestroyView();
+    }
+
     void setupListeners() {
     }
 
@@ -339,14 +350,22 @@ public class PlanListFragment extends Fragment implements SwitchActiveGroupInter
             @Override
             public void onSuccess() {
                 // The stored suggest redownload id is cleared before showPlans reloads from the
-                // store.
-                AppSettings.TripPlanStore.setSuggestRedownloadPlanId(PlanListFragment.this.getActivity(), "");
+                // store, also when the view is already gone.
+                AppSettings.TripPlanStore.setSuggestRedownloadPlanId(PlanListFragment.this.host, "");
+                if (PlanListFragment.this.getView() == null) {
+                    dismissProgressDialog();
+                    return;
+                }
                 PlanListFragment.this.showPlans();
                 dismissProgressDialog();
             }
 
             @Override
             public void onFailure() {
+                if (PlanListFragment.this.getView() == null) {
+                    dismissProgressDialog();
+                    return;
+                }
                 // Shows the error layout even when cached plans exist.
                 PlanListFragment.this.showState(143);
                 dismissProgressDialog();
@@ -411,7 +430,7 @@ public class PlanListFragment extends Fragment implements SwitchActiveGroupInter
         this.holder.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override // android.widget.AdapterView.OnItemClickListener
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                String string = view.getTag().toString();
+                String string = ((PlanMainData) PlanListFragment.this.plans.get(position)).mPlanName;
                 ((BaseActivity) PlanListFragment.this.getActivity()).showDialogWithTitle(PlanListFragment.this.groupId, StringIds.plan_item_click, string);
                 // Position indexes the fragment's plans, the same list the adapter was built from.
                 Intent intentCreateIntent = UITripPreview.createIntent(PlanListFragment.this.getActivity(), ((PlanMainData) PlanListFragment.this.plans.get(position)).mPlanId, 1);
