@@ -86,9 +86,9 @@ public final class VoiceCommandParser {
                 // Only the matched action's own sentences are stripped; what remains is the
                 // action's argument.
                 String content = removeSentences(data, ((ActionInfo) actionPair.getFirst()).getSentences());
-                // An utterance that was nothing but the trigger phrase carries no argument, so it
-                // is sent back for confirmation with no text.
-                if (content.length() == 0) {
+                // An utterance that was nothing but the trigger phrase carries no argument, so,
+                // except for FM and AM, it is sent back for confirmation with no text.
+                if (content.length() == 0 && actionPair.getSecond() != VoiceCommand.FM && actionPair.getSecond() != VoiceCommand.AM) {
                     return new AnalysisResult.ConfirmResult(new AnalyzeResult(VoiceCommand.NONE, null, 0, 0.0d, 14, (DefaultConstructorMarker) null), false, false, 6, (DefaultConstructorMarker) null);
                 }
                 VoiceCommand command = (VoiceCommand) actionPair.getSecond();
@@ -372,11 +372,11 @@ public final class VoiceCommandParser {
     }
 
     /**
-     * Only text ending in '口' is treated as an intersection. originalData must be nonempty, since
-     * last() throws on an empty string.
+     * Only text ending in '口' is treated as an intersection. Empty originalData is not an
+     * intersection.
      */
     private final Pair parseIntersection(String originalData) {
-        if (StringsKt.last(originalData) != '口') {
+        if (originalData.length() == 0 || StringsKt.last(originalData) != '口') {
             return null;
         }
         List keywords;
@@ -426,10 +426,11 @@ public final class VoiceCommandParser {
         try {
             Intrinsics.checkNotNullParameter(context, "context");
             AssetManager assetMgr = context.getResources().getAssets();
-            InputStream vrReplaceTableStream = assetMgr.open("vr_replace_table");
-            Intrinsics.checkNotNullExpressionValue(vrReplaceTableStream, "assetMgr.open(vrReplaceTable)");
-            String vrReplaceTableCtx = TextStreamsKt.readText(new BufferedReader(new InputStreamReader(vrReplaceTableStream, Charsets.UTF_8), 8192));
-            this.replaceTable = ReplaceTable.Companion.decode(vrReplaceTableCtx);
+            try (InputStream vrReplaceTableStream = assetMgr.open("vr_replace_table")) {
+                Intrinsics.checkNotNullExpressionValue(vrReplaceTableStream, "assetMgr.open(vrReplaceTable)");
+                String vrReplaceTableCtx = TextStreamsKt.readText(new BufferedReader(new InputStreamReader(vrReplaceTableStream, Charsets.UTF_8), 8192));
+                this.replaceTable = ReplaceTable.Companion.decode(vrReplaceTableCtx);
+            }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -443,10 +444,11 @@ public final class VoiceCommandParser {
         try {
             Intrinsics.checkNotNullParameter(context, "context");
             AssetManager assetMgr = context.getResources().getAssets();
-            InputStream vrCommandFileStream = assetMgr.open("vr_command.json");
-            Intrinsics.checkNotNullExpressionValue(vrCommandFileStream, "assetMgr.open(vrCommandFile)");
-            String vrCommandFileCtx = TextStreamsKt.readText(new BufferedReader(new InputStreamReader(vrCommandFileStream, Charsets.UTF_8), 8192));
-            this.commandInfo = VrCommandInfo.Companion.decode(vrCommandFileCtx);
+            try (InputStream vrCommandFileStream = assetMgr.open("vr_command.json")) {
+                Intrinsics.checkNotNullExpressionValue(vrCommandFileStream, "assetMgr.open(vrCommandFile)");
+                String vrCommandFileCtx = TextStreamsKt.readText(new BufferedReader(new InputStreamReader(vrCommandFileStream, Charsets.UTF_8), 8192));
+                this.commandInfo = VrCommandInfo.Companion.decode(vrCommandFileCtx);
+            }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

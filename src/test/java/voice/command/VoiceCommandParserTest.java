@@ -74,4 +74,9 @@ public class VoiceCommandParserTest {
         assertEquals(VoiceCommand.FM, fm.getAction());
         assertEquals(89.5, fm.getFloatValue(), 0.001);
     }
+
+    @Test
+    public void emptyTextFallsBackToAConfirmation() {
+        assertTrue(parser.analyze("") instanceof AnalysisResult.ConfirmResult);
+    }
 }
