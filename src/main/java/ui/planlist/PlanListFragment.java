@@ -352,22 +352,18 @@ public class PlanListFragment extends Fragment implements SwitchActiveGroupInter
                 // The stored suggest redownload id is cleared before showPlans reloads from the
                 // store, also when the view is already gone.
                 AppSettings.TripPlanStore.setSuggestRedownloadPlanId(PlanListFragment.this.host, "");
-                if (PlanListFragment.this.getView() == null) {
-                    dismissProgressDialog();
-                    return;
+                if (PlanListFragment.this.getView() != null) {
+                    PlanListFragment.this.showPlans();
                 }
-                PlanListFragment.this.showPlans();
                 dismissProgressDialog();
             }
 
             @Override
             public void onFailure() {
-                if (PlanListFragment.this.getView() == null) {
-                    dismissProgressDialog();
-                    return;
+                // Shows the error layout even when cached plans exist, while the view is there.
+                if (PlanListFragment.this.getView() != null) {
+                    PlanListFragment.this.showState(143);
                 }
-                // Shows the error layout even when cached plans exist.
-                PlanListFragment.this.showState(143);
                 dismissProgressDialog();
             }
 

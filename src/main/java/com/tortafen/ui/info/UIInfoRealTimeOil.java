@@ -186,8 +186,7 @@ public class UIInfoRealTimeOil extends BaseActivity {
 			setProgressBarIndeterminateVisibility(false);
 			statusText.setText(Strings.task_sync_oil_price);
 			dateText.setText(Strings.title_dia_back);
-			oilPrice = OilPriceCache.getInstance().getOilPriceData();
-			if (oilPrice != null) bindPrices(UIInfoRealTimeOil.this);
+			bindCachedPrices();
 			
 		}
 		@Override
@@ -195,17 +194,18 @@ public class UIInfoRealTimeOil extends BaseActivity {
 			
 			setProgressBarIndeterminate(false);
 			setProgressBarIndeterminateVisibility(false);
-            // The cached prices are reloaded and bound. If the cache is still empty, nothing is
-            // bound.
-            oilPrice = OilPriceCache.getInstance().getOilPriceData();
-            if (oilPrice != null) bindPrices(UIInfoRealTimeOil.this);
+            bindCachedPrices();
 		}
 		@Override
 		public void onCancel() {
 			setProgressBarIndeterminate(false);
 			setProgressBarIndeterminateVisibility(false);
-            oilPrice = OilPriceCache.getInstance().getOilPriceData();
-            if (oilPrice != null) bindPrices(UIInfoRealTimeOil.this);
+            bindCachedPrices();
+		}
+		// Reloads the cached prices and binds them; an empty cache binds nothing.
+		private void bindCachedPrices() {
+			oilPrice = OilPriceCache.getInstance().getOilPriceData();
+			if (oilPrice != null) bindPrices(UIInfoRealTimeOil.this);
 		}
 		@Override
 		public void onStart() {

@@ -123,8 +123,6 @@ class UIPrefSettingNaviForTechEnforcement : BaseActivity2()  {
          */
         override fun getItemId(position: Int): Long = position.toLong()
 
-        private var binding = false
-
         override fun getView(
             position: Int,
             convertView: View?,
@@ -137,14 +135,15 @@ class UIPrefSettingNaviForTechEnforcement : BaseActivity2()  {
             val setting = getItem(position)
 
             itemView.setTitle(setting.description)
-            binding = true
+            // A recycled row's listener is removed first, so showing the stored state reports
+            // nothing.
+            itemView.setOnCheckedChangeListener(null)
             itemView.isChecked = setting.enable
-            binding = false
 
             // Replaces any listener left on a recycled row, so a toggle reports this position's
             // settingId.
             itemView.setOnCheckedChangeListener { buttonView, isChecked ->
-                if (!binding) onSwitchChanged(
+                onSwitchChanged(
                     setting, buttonView, isChecked)
             }
 

@@ -146,9 +146,6 @@ public class UnZipUtils extends AsyncTask<Void, Integer, String> {
                 }
                 zis.closeEntry();
             }
-            zis.close();
-            bis.close();
-            fis.close();
         } catch (IOException e) {
             hasUnzipException = true;
             e.printStackTrace();
@@ -294,17 +291,11 @@ public class UnZipUtils extends AsyncTask<Void, Integer, String> {
                         Log.v(TAG, "Extracting file: " + entryName + ",size:" + fileSize);
                     }
                     FileUtils.ensureParentDir(mUnzipFolderTargetPath);
-                    try (InputStream inputStream = file.getInputStream(entry);
-                         OutputStream outputStream = new FileOutputStream(mUnzipFolderTargetPath)) {
-                        BufferedInputStream bufferedInput = new BufferedInputStream(inputStream);
-                        BufferedOutputStream bufferedOutput = new BufferedOutputStream(outputStream);
-                        this.copyStream(bufferedInput, bufferedOutput);
-                    }
+                    copyEntry(file, entry, mUnzipFolderTargetPath);
                 }
             }
             if (isCancelled()) break;
         }
-        file.close();
     }
 
     /**
@@ -322,13 +313,17 @@ public class UnZipUtils extends AsyncTask<Void, Integer, String> {
             // Uses the entry's uncompressed size, so progress reaches exactly 100 when the size is
             // known.
             totalSize = entry.getSize();
-            try (InputStream inputStream = file.getInputStream(entry);
-                 OutputStream outputStream = new FileOutputStream(mUnzipFolderTargetPath)) {
-                BufferedInputStream bufferedInput = new BufferedInputStream(inputStream);
-                BufferedOutputStream bufferedOutput = new BufferedOutputStream(outputStream);
-                this.copyStream(bufferedInput, bufferedOutput);
-            }
+            copyEntry(file, entry, mUnzipFolderTargetPath);
         }
-        file.close();
+    }
+
+    /** Copies one entry to targetPath; both streams are closed, also when the copy fails. */
+    private void copyEntry(ZipFile file, ZipEntry entry, String targetPath) throws IOException {
+        try (InputStream inputStream = file.getInputStream(entry);
+             OutputStream outputStream = new FileOutputStream(targetPath)) {
+            BufferedInputStream bufferedInput = new BufferedInputStream(inputStream);
+            BufferedOutputStream bufferedOutput = new BufferedOutputStream(outputStream);
+            this.copyStream(bufferedInput, bufferedOutput);
+        }
     }
 }
