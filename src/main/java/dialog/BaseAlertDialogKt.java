@@ -13,12 +13,12 @@ import eb.a0_2;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 import n.k_2;
 
 import o0.a2_2;
 
-import rb.q_2;
 import rb.r_2;
 
 import theme.ThemeColors;
@@ -42,17 +42,17 @@ public abstract class BaseAlertDialogKt {
         int i;
         Composer scopeComposer;
         final String contain = containContent;
-        q_2.g(contain, "contain");
+        Intrinsics.checkNotNullParameter(contain, "contain");
         final String confirmText = confirmButtonText;
-        q_2.g(confirmText, "confirmButtonText");
+        Intrinsics.checkNotNullParameter(confirmText, "confirmButtonText");
         final Function0 confirmClick = onConfirmButtonClick;
-        q_2.g(confirmClick, "onConfirmButtonClick");
+        Intrinsics.checkNotNullParameter(confirmClick, "onConfirmButtonClick");
         final String dismissText = dismissButtonText;
-        q_2.g(dismissText, "dismissButtonText");
+        Intrinsics.checkNotNullParameter(dismissText, "dismissButtonText");
         final Function0 dismissClick = onDismissButtonClick;
-        q_2.g(dismissClick, "onDismissButtonClick");
+        Intrinsics.checkNotNullParameter(dismissClick, "onDismissButtonClick");
         final Function1 dialogState = onDismissRequest;
-        q_2.g(dialogState, "dialogState");
+        Intrinsics.checkNotNullParameter(dialogState, "dialogState");
         Composer restartComposer = $composer.startRestartGroup(-454511103);
         // Change-tracking bits, three per parameter
         int dirty = $changed;
@@ -279,19 +279,19 @@ public abstract class BaseAlertDialogKt {
         int i;
         Composer scopeComposer;
         final String titleText = title;
-        q_2.g(titleText, "title");
+        Intrinsics.checkNotNullParameter(titleText, "title");
         final String contain = containContent;
-        q_2.g(contain, "contain");
+        Intrinsics.checkNotNullParameter(contain, "contain");
         final String confirmText = confirmButtonText;
-        q_2.g(confirmText, "confirmButtonText");
+        Intrinsics.checkNotNullParameter(confirmText, "confirmButtonText");
         final Function0 confirmClick = onConfirmButtonClick;
-        q_2.g(confirmClick, "onConfirmButtonClick");
-        // dismissText and dismissClick get no q_2.g call because either may be null, and a null
-        // removes the dismiss button.
+        Intrinsics.checkNotNullParameter(confirmClick, "onConfirmButtonClick");
+        // dismissText and dismissClick get no checkNotNullParameter call because either may be
+        // null, and a null removes the dismiss button.
         String dismissText = dismissButtonText;
         Function0 dismissClick = onDismissButtonClick;
         final Function1 dismissCallback = onDismissRequest;
-        q_2.g(dismissCallback, "onDismissRequest");
+        Intrinsics.checkNotNullParameter(dismissCallback, "onDismissRequest");
         Composer restartComposer = $composer.startRestartGroup(-2120611018);
         // Change-tracking bits, three per parameter; a set default bit marks the parameter as static
         int dirty = $changed;

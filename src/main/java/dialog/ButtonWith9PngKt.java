@@ -21,12 +21,12 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
 
 import n0.l_2;
 
 import o0.e0_2;
 
-import rb.q_2;
 import rb.r_2;
 
 import z.n0_2;
@@ -47,8 +47,8 @@ public abstract class ButtonWith9PngKt {
         boolean enabled2 = enabled;
         Function0 function0 = onClick;
         int dirty;
-        q_2.g(buttonState, "buttonState");
-        q_2.g(content, "content");
+        Intrinsics.checkNotNullParameter(buttonState, "buttonState");
+        Intrinsics.checkNotNullParameter(content, "content");
         Composer startedComposer = composer.startRestartGroup(-711124829);
         // An omitted modifier has its slot marked 6 (static), so it is never compared. Its real
         // value is only filled in after the skip check.
@@ -139,7 +139,7 @@ public abstract class ButtonWith9PngKt {
                     }
 
                     public final void drawBackground(DrawScope drawBehind) {
-                        q_2.g(drawBehind, "$this$drawBehind");
+                        Intrinsics.checkNotNullParameter(drawBehind, "$this$drawBehind");
                         // The drawable is read while drawing, so writing a new one triggers a
                         // redraw.
                         Drawable stateDrawable = ButtonWith9PngKt.readStateDrawable(mutableState);
@@ -170,7 +170,7 @@ public abstract class ButtonWith9PngKt {
                 }
 
                 public final Boolean handle(MotionEvent motion) {
-                    q_2.g(motion, "motion");
+                    Intrinsics.checkNotNullParameter(motion, "motion");
                     if (!consumeTouch) {
                         return Boolean.FALSE;
                     }
@@ -207,7 +207,7 @@ public abstract class ButtonWith9PngKt {
                 }
 
                 public final void render(RowScope textButton, Composer composer2, int contentChanged) {
-                    q_2.g(textButton, "$this$TextButton");
+                    Intrinsics.checkNotNullParameter(textButton, "$this$TextButton");
                     if ((contentChanged & 81) == 16 && composer2.getSkipping()) {
                         composer2.skipToGroupEnd();
                         return;

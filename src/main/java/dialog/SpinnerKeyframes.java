@@ -3,10 +3,10 @@ package dialog;
 import eb.a0_2;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import m.f0_2;
 
-import rb.q_2;
 import rb.r_2;
 
 /**
@@ -21,7 +21,7 @@ final class SpinnerKeyframes extends r_2 implements Function1 {
     }
 
     public final void configureKeyframes(f0_2.b_2 keyframes) {
-        q_2.g(keyframes, "$this$keyframes");
+        Intrinsics.checkNotNullParameter(keyframes, "$this$keyframes");
         // One full turn takes 600 ms.
         keyframes.e(600);
     }

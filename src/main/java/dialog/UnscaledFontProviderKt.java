@@ -11,8 +11,8 @@ import eb.a0_2;
 import f0.b_2;
 
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
-import rb.q_2;
 import rb.r_2;
 
 import t1.f_2;
@@ -27,7 +27,7 @@ public abstract class UnscaledFontProviderKt {
      * so text is not affected by the system font size setting.
      */
     public static final void UnscaledFontProvider(Function2 content, Composer composer, int changed) {
-        q_2.g(content, "content");
+        Intrinsics.checkNotNullParameter(content, "content");
         Composer restartComposer = composer.startRestartGroup(-2049932265);
         int dirty;
         // Bits 0xe carry the content parameter's flags. Only when the caller left them at zero are

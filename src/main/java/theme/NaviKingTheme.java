@@ -7,12 +7,12 @@ import androidx.compose.runtime.d_2;
 import eb.a0_2;
 
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 import n.n_2;
 
 import o0.a2_2;
 
-import rb.q_2;
 import rb.r_2;
 
 import androidx.compose.material.Colors;
@@ -36,7 +36,7 @@ public abstract class NaviKingTheme {
         int dirty;
         boolean isDark;
 
-        q_2.g(content, "content");
+        Intrinsics.checkNotNullParameter(content, "content");
 
         Composer startedComposer = composer.startRestartGroup(-518159616);
 

@@ -38,6 +38,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.flow.StateFlow;
 
@@ -167,7 +168,7 @@ public abstract class AutoZoomScreenKt {
                 }
 
                 public final void select(AutoZoomEnum it) {
-                    rb.q_2.g(it, "it");
+                    Intrinsics.checkNotNullParameter(it, "it");
                     AutoZoomViewModel viewModel = targetViewModel;
                     if (viewModel != null) {
                         viewModel.setAutoZoomType(it);
@@ -303,7 +304,7 @@ public abstract class AutoZoomScreenKt {
                 }
 
                 public final void select(AutoZoomEnum it) {
-                    rb.q_2.g(it, "it");
+                    Intrinsics.checkNotNullParameter(it, "it");
                     AutoZoomViewModel viewModel = targetViewModel;
                     if (viewModel != null) {
                         viewModel.setAutoZoomType(it);

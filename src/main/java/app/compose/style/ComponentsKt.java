@@ -37,11 +37,11 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
 
 import o0.a2_2;
 import o0.w2_2;
 
-import rb.q_2;
 import rb.r_2;
 
 import app.res.ResourceIds;
@@ -70,8 +70,8 @@ public abstract class ComponentsKt {
     * clicked. Both arguments must be non-null.
     */
    public static final void button(final String text, final Function0 onButtonClick, Composer $composer, final int $changed) {
-      q_2.g(text, "text");
-      q_2.g(onButtonClick, "onButtonClick");
+      Intrinsics.checkNotNullParameter(text, "text");
+      Intrinsics.checkNotNullParameter(onButtonClick, "onButtonClick");
       $composer = $composer.startRestartGroup(-585445359);
       int $dirty;
       // Each parameter owns three bits of $changed, starting at bit 1. Mask 14 is text's slot and
@@ -185,8 +185,8 @@ public abstract class ComponentsKt {
     */
    public static final void checkBox(final String itemName, final boolean checked, final Function1 onStateChange, Composer $composer, final int $changed) {
       int $dirty = $changed;
-      q_2.g(itemName, "itemName");
-      q_2.g(onStateChange, "onStateChange");
+      Intrinsics.checkNotNullParameter(itemName, "itemName");
+      Intrinsics.checkNotNullParameter(onStateChange, "onStateChange");
       $composer = $composer.startRestartGroup(99231645);
       if (($changed & 14) == 0) {
          $dirty = ($composer.changed(itemName) ? 4 : 2) | $changed;
@@ -383,9 +383,9 @@ public abstract class ComponentsKt {
     */
    public static final void editText(final String data, final String hint, int maxLength, final Function1 onChange, Composer $composer, final int $changed, final int $default) {
       int $dirty = $changed;
-      q_2.g(data, "data");
-      q_2.g(hint, "hint");
-      q_2.g(onChange, "onChange");
+      Intrinsics.checkNotNullParameter(data, "data");
+      Intrinsics.checkNotNullParameter(hint, "hint");
+      Intrinsics.checkNotNullParameter(onChange, "onChange");
       $composer = $composer.startRestartGroup(-310275139);
       // An omitted argument gets its slot set to the fixed value, such as 6, 48, 384 or 3072. It
       // then counts as unchanged in the skip test below.
@@ -475,7 +475,7 @@ public abstract class ComponentsKt {
                }
 
                public final void invoke(String newText) {
-                  q_2.g(newText, "newText");
+                  Intrinsics.checkNotNullParameter(newText, "newText");
                   // A value of exactly maxLen characters is accepted. With maxLen 100, a
                   // 101-character edit is dropped, onChange is not called, and the field keeps
                   // showing data.
@@ -509,7 +509,7 @@ public abstract class ComponentsKt {
              * under the field when data is empty.
              */
             public final void invoke(Function2 innerTextField, Composer composer, int changed) {
-               q_2.g(innerTextField, "innerTextField");
+               Intrinsics.checkNotNullParameter(innerTextField, "innerTextField");
                if ((changed & 14) == 0) {
                   changed |= composer.changedInstance(innerTextField) ? 4 : 2;
                }

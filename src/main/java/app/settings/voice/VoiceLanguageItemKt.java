@@ -31,6 +31,7 @@ import eb.a0_2;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
 
 import n.k_2;
 import n.y_2;
@@ -39,7 +40,6 @@ import o0.a2_2;
 
 import resource.ids.DrawableResources;
 
-import rb.q_2;
 import rb.r_2;
 
 import androidx.compose.ui.unit.LayoutDirection;
@@ -59,9 +59,9 @@ public abstract class VoiceLanguageItemKt {
      */
     public static final void voiceLanguageItem(Modifier modifier, String name, String subtitle, int iconRes, boolean isSelected, boolean showSelection, boolean isNavigationMode, Function0 onClick, Composer composer, int changed, int defaults) {
         int dirty = changed;
-        q_2.g(modifier, "modifier");
-        q_2.g(name, "name");
-        q_2.g(onClick, "onClick");
+        Intrinsics.checkNotNullParameter(modifier, "modifier");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(onClick, "onClick");
         Composer current = composer.startRestartGroup(639542788);
         // A defaulted parameter is marked static (6 for the first slot, 48 for the second, and so
         // on) and is never compared.

@@ -13,8 +13,8 @@ import eb.a0_2;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
-import rb.q_2;
 import rb.r_2;
 
 import z.n0_2;
@@ -25,8 +25,8 @@ public abstract class PrefSettingVoiceRouteKt {
      * through the restart scope.
      */
     public static final void PrefSettingVoiceRoute(final PrefSettingVoiceLanguageViewModel viewModel, final Function0<Boolean> isSupportNewTtsVersion, Composer composer, final int changed) {
-        q_2.g(viewModel, "viewModel");
-        q_2.g(isSupportNewTtsVersion, "isSupportNewTtsVersion");
+        Intrinsics.checkNotNullParameter(viewModel, "viewModel");
+        Intrinsics.checkNotNullParameter(isSupportNewTtsVersion, "isSupportNewTtsVersion");
         Composer restartComposer = composer.startRestartGroup(-307164529);
         int dirty = changed;
         // Bits 14 hold viewModel's change state. When the caller leaves them 0, 4 marks it changed
@@ -58,7 +58,7 @@ public abstract class PrefSettingVoiceRouteKt {
                 }
 
                 public final void select(String modelId) {
-                    q_2.g(modelId, "p0");
+                    Intrinsics.checkNotNullParameter(modelId, "p0");
                     // Only the id varies here. false, 2 and null are fixed values.
                     ((PrefSettingVoiceLanguageViewModel) this.a).onSelect(modelId, false);
                 }
@@ -84,13 +84,13 @@ public abstract class PrefSettingVoiceRouteKt {
 
                 @Override // com.tortafen.feature.settings.voice.PrefSettingVoiceDialogEvent
                 public void onVoicePlay(TtsVoiceModel model) {
-                    q_2.g(model, "model");
+                    Intrinsics.checkNotNullParameter(model, "model");
                     viewModel.onVoicePlay(model);
                 }
 
                 @Override // com.tortafen.feature.settings.voice.PrefSettingVoiceDialogEvent
                 public void onVoiceSelected(TtsVoiceModel model) {
-                    q_2.g(model, "model");
+                    Intrinsics.checkNotNullParameter(model, "model");
                     viewModel.onVoiceSelected(model);
                 }
             }, restartComposer, ((dirty << 3) & 896) | 8);
