@@ -8,8 +8,7 @@ import androidx.compose.runtime.internal.ComposableLambda;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.text.font.h_2;
 
-import eb.a0_2;
-
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -105,7 +104,7 @@ public abstract class BaseAlertDialogKt {
                     @Override
                     public Object invoke() {
                         dismiss();
-                        return a0_2.a;
+                        return Unit.INSTANCE;
                     }
 
                     public final void dismiss() {
@@ -165,7 +164,7 @@ public abstract class BaseAlertDialogKt {
 
                 public Object invoke(Object p1, Object p2) {
                     renderDismissButton((Composer) p1, ((Number) p2).intValue());
-                    return a0_2.a;
+                    return Unit.INSTANCE;
                 }
             }
             final class ConfirmButtonContent extends r_2 implements Function2 {
@@ -206,7 +205,7 @@ public abstract class BaseAlertDialogKt {
 
                 public Object invoke(Object p1, Object p2) {
                     renderConfirmButton((Composer) p1, ((Number) p2).intValue());
-                    return a0_2.a;
+                    return Unit.INSTANCE;
                 }
             }
             final class TitleContent extends r_2 implements Function2 {
@@ -232,7 +231,7 @@ public abstract class BaseAlertDialogKt {
 
                 public Object invoke(Object p1, Object p2) {
                     renderTitle((Composer) p1, ((Number) p2).intValue());
-                    return a0_2.a;
+                    return Unit.INSTANCE;
                 }
             }
             // 980 sets bits 2, 4, 6, 7, 8 and 9, one for each null or 0L argument. 199728 puts
@@ -262,7 +261,7 @@ public abstract class BaseAlertDialogKt {
 
                 public Object invoke(Object p1, Object p2) {
                     recompose((Composer) p1, ((Number) p2).intValue());
-                    return a0_2.a;
+                    return Unit.INSTANCE;
                 }
             }
             endRestartGroup.updateScope(new AlertDialogUpdater());
@@ -402,7 +401,7 @@ public abstract class BaseAlertDialogKt {
 
                     public Object invoke(Object p1, Object p2) {
                         renderDismissButton((Composer) p1, ((Number) p2).intValue());
-                        return a0_2.a;
+                        return Unit.INSTANCE;
                     }
                 }
                 dismissButton = f0.b_2.b(restartComposer, 1688068670, true, new DismissButtonContent2());
@@ -422,7 +421,7 @@ public abstract class BaseAlertDialogKt {
                     @Override
                     public Object invoke() {
                         dismiss();
-                        return a0_2.a;
+                        return Unit.INSTANCE;
                     }
 
                     public final void dismiss() {
@@ -472,7 +471,7 @@ public abstract class BaseAlertDialogKt {
 
                 public Object invoke(Object p1, Object p2) {
                     renderConfirmButton((Composer) p1, ((Number) p2).intValue());
-                    return a0_2.a;
+                    return Unit.INSTANCE;
                 }
             }
             Function2 confirmButton = f0.b_2.b(restartComposer, -2058613266, true, new ConfirmButtonContent2());
@@ -500,7 +499,7 @@ public abstract class BaseAlertDialogKt {
 
                 public Object invoke(Object p1, Object p2) {
                     renderTitle((Composer) p1, ((Number) p2).intValue());
-                    return a0_2.a;
+                    return Unit.INSTANCE;
                 }
             }
             Function2 titleContent = f0.b_2.b(restartComposer, -18293429, true, new TitleContent2());
@@ -526,7 +525,7 @@ public abstract class BaseAlertDialogKt {
 
                 public Object invoke(Object p1, Object p2) {
                     renderMessage((Composer) p1, ((Number) p2).intValue());
-                    return a0_2.a;
+                    return Unit.INSTANCE;
                 }
             }
             Function2 messageContent = f0.b_2.b(restartComposer, -769842582, true, new MessageContent());
@@ -555,7 +554,7 @@ public abstract class BaseAlertDialogKt {
 
                 public Object invoke(Object p1, Object p2) {
                     recompose((Composer) p1, ((Number) p2).intValue());
-                    return a0_2.a;
+                    return Unit.INSTANCE;
                 }
             }
             endRestartGroup.updateScope(new BaseAlertDialogUpdater());

@@ -15,8 +15,7 @@ import androidx.core.content.ContextCompat;
 
 import button.ButtonState;
 
-import eb.a0_2;
-
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -154,7 +153,7 @@ public abstract class ButtonWith9PngKt {
                     @Override
                     public Object invoke(Object obj) {
                         drawBackground((DrawScope) obj);
-                        return a0_2.a;
+                        return Unit.INSTANCE;
                     }
                 }
                 drawBackground = new DrawStateBackground();
@@ -226,7 +225,7 @@ public abstract class ButtonWith9PngKt {
                 @Override
                 public Object invoke(Object obj, Object obj2, Object obj3) {
                     render((RowScope) obj, (Composer) obj2, ((Number) obj3).intValue());
-                    return a0_2.a;
+                    return Unit.INSTANCE;
                 }
             }
             // enabled sits in slot 2 here too, so bits 7-9 pass through unchanged. 805306374 marks
@@ -256,7 +255,7 @@ public abstract class ButtonWith9PngKt {
                 @Override
                 public Object invoke(Object obj, Object obj2) {
                     recompose((Composer) obj, ((Number) obj2).intValue());
-                    return a0_2.a;
+                    return Unit.INSTANCE;
                 }
             }
             scope.updateScope(new Recompose());

@@ -6,8 +6,7 @@ import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.State;
 import androidx.compose.ui.Modifier;
 
-import eb.a0_2;
-
+import kotlin.Unit;
 import kotlin.collections.q_2;
 import kotlin.jvm.functions.Function2;
 
@@ -148,7 +147,7 @@ public abstract class LoadingDialogKt {
                 @Override
                 public Object invoke(Object obj, Object obj2) {
                     render((Composer) obj, ((Number) obj2).intValue());
-                    return a0_2.a;
+                    return Unit.INSTANCE;
                 }
             }
             // Dismiss requests are ignored, so the dialog stays until its caller stops composing
@@ -181,7 +180,7 @@ public abstract class LoadingDialogKt {
                 @Override
                 public Object invoke(Object obj, Object obj2) {
                     recompose((Composer) obj, ((Number) obj2).intValue());
-                    return a0_2.a;
+                    return Unit.INSTANCE;
                 }
             }
             scope.updateScope(new Recompose());
@@ -246,7 +245,7 @@ public abstract class LoadingDialogKt {
                 @Override
                 public Object invoke(Object obj, Object obj2) {
                     recompose((Composer) obj, ((Number) obj2).intValue());
-                    return a0_2.a;
+                    return Unit.INSTANCE;
                 }
             }
             scope.updateScope(new Recompose());

@@ -1,7 +1,6 @@
 package dialog;
 
-import eb.a0_2;
-
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -29,6 +28,6 @@ final class SpinnerKeyframes extends r_2 implements Function1 {
     @Override
     public Object invoke(Object obj) {
         configureKeyframes((f0_2.b_2) obj);
-        return a0_2.a;
+        return Unit.INSTANCE;
     }
 }

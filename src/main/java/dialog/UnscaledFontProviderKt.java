@@ -6,10 +6,9 @@ import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.ui.platform.CompositionLocalsKt;
 import androidx.compose.ui.unit.Density;
 
-import eb.a0_2;
-
 import f0.b_2;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -87,7 +86,7 @@ public abstract class UnscaledFontProviderKt {
                 @Override
                 public Object invoke(Object composerArg, Object changedArg) {
                     invoke((Composer) composerArg, ((Number) changedArg).intValue());
-                    return a0_2.a;
+                    return Unit.INSTANCE;
                 }
             }
             // The key -1297991465 given to b_2.b must match the key the lambda traces with.
@@ -115,7 +114,7 @@ public abstract class UnscaledFontProviderKt {
                 @Override
                 public Object invoke(Object composerArg, Object changedArg) {
                     invoke((Composer) composerArg, ((Number) changedArg).intValue());
-                    return a0_2.a;
+                    return Unit.INSTANCE;
                 }
             }
             scope.updateScope(new RestartLambda());

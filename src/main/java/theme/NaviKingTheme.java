@@ -4,8 +4,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.d_2;
 
-import eb.a0_2;
-
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -129,7 +128,7 @@ public abstract class NaviKingTheme {
                 @Override
                 public Object invoke(Object composer, Object integer) {
                     renderContent((Composer) composer, ((Number) integer).intValue());
-                    return a0_2.a;
+                    return Unit.INSTANCE;
                 }
             }
             scope.updateScope(new ThemeContent());

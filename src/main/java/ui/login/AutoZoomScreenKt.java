@@ -32,8 +32,7 @@ import app.res.StringIds;
 
 import com.tortafen.enums.AutoZoomEnum;
 
-import eb.a0_2;
-
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -178,7 +177,7 @@ public abstract class AutoZoomScreenKt {
                 @Override
                 public Object invoke(Object o) {
                     select((AutoZoomEnum) o);
-                    return a0_2.a;
+                    return Unit.INSTANCE;
                 }
             }
             // Passing 0 as changed makes AutoZoomRadioGroup compute the flag for every parameter
@@ -212,7 +211,7 @@ public abstract class AutoZoomScreenKt {
                 @Override
                 public Object invoke(Object o, Object o1) {
                     recompose((Composer) o, ((Number) o1).intValue());
-                    return a0_2.a;
+                    return Unit.INSTANCE;
                 }
             }
             scope.updateScope(new ScreenRecompose());
@@ -314,7 +313,7 @@ public abstract class AutoZoomScreenKt {
                 @Override
                 public Object invoke(Object o) {
                     select((AutoZoomEnum) o);
-                    return a0_2.a;
+                    return Unit.INSTANCE;
                 }
             }
             // Row children follow call order: the radio group comes before the image and text
@@ -387,7 +386,7 @@ public abstract class AutoZoomScreenKt {
                 @Override
                 public Object invoke(Object o, Object o1) {
                     recompose((Composer) o, ((Number) o1).intValue());
-                    return a0_2.a;
+                    return Unit.INSTANCE;
                 }
             }
             scope.updateScope(new ScreenLandRecompose());
@@ -481,7 +480,7 @@ public abstract class AutoZoomScreenKt {
                     @Override
                     public Object invoke() {
                         select();
-                        return a0_2.a;
+                        return Unit.INSTANCE;
                     }
 
                     public final void select() {
@@ -508,7 +507,7 @@ public abstract class AutoZoomScreenKt {
                     @Override
                     public Object invoke() {
                         select();
-                        return a0_2.a;
+                        return Unit.INSTANCE;
                     }
 
                     public final void select() {
@@ -535,7 +534,7 @@ public abstract class AutoZoomScreenKt {
                     @Override
                     public Object invoke() {
                         select();
-                        return a0_2.a;
+                        return Unit.INSTANCE;
                     }
 
                     public final void select() {
@@ -571,7 +570,7 @@ public abstract class AutoZoomScreenKt {
                 @Override
                 public Object invoke(Object o, Object o1) {
                     recompose((Composer) o, ((Number) o1).intValue());
-                    return a0_2.a;
+                    return Unit.INSTANCE;
                 }
             }
             scope.updateScope(new RadioGroupRecompose());

@@ -28,11 +28,10 @@ import button.ButtonState;
 
 import dialog.ButtonWith9PngKt;
 
-import eb.a0_2;
-
 import androidx.compose.ui.text.TextStyle;
 import i1.d0_2;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -132,7 +131,7 @@ public abstract class ComponentsKt {
             @Override
             public Object invoke(Object o, Object o1) {
                invoke((Composer) o, ((Number) o1).intValue());
-               return a0_2.a;
+               return Unit.INSTANCE;
             }
          }
 
@@ -172,7 +171,7 @@ public abstract class ComponentsKt {
             @Override
             public Object invoke(Object o, Object o1) {
                invoke((Composer) o, ((Number) o1).intValue());
-               return a0_2.a;
+               return Unit.INSTANCE;
             }
          }
          it.updateScope(new ButtonRestart());
@@ -281,7 +280,7 @@ public abstract class ComponentsKt {
                @Override
                public Object invoke(Object o) {
                   invoke(((Boolean) o).booleanValue());
-                  return a0_2.a;
+                  return Unit.INSTANCE;
                }
             }
             listener = new CheckedChange();
@@ -315,7 +314,7 @@ public abstract class ComponentsKt {
             @Override
             public Object invoke(Object o, Object o1) {
                invoke((Composer) o, ((Number) o1).intValue());
-               return a0_2.a;
+               return Unit.INSTANCE;
             }
          }
          it.updateScope(new CheckBoxRestart());
@@ -369,7 +368,7 @@ public abstract class ComponentsKt {
             @Override
             public Object invoke(Object o, Object o1) {
                invoke((Composer) o, ((Number) o1).intValue());
-               return a0_2.a;
+               return Unit.INSTANCE;
             }
          }
          it.updateScope(new DividerRestart());
@@ -487,7 +486,7 @@ public abstract class ComponentsKt {
                @Override
                public Object invoke(Object o) {
                   invoke((String) o);
-                  return a0_2.a;
+                  return Unit.INSTANCE;
                }
             }
             listener = new TextChange();
@@ -628,7 +627,7 @@ public abstract class ComponentsKt {
             @Override
             public Object invoke(Object o, Object o1, Object o2) {
                invoke((Function2) o, (Composer) o1, ((Number) o2).intValue());
-               return a0_2.a;
+               return Unit.INSTANCE;
             }
          }
 
@@ -679,7 +678,7 @@ public abstract class ComponentsKt {
             @Override
             public Object invoke(Object o, Object o1) {
                invoke((Composer) o, ((Number) o1).intValue());
-               return a0_2.a;
+               return Unit.INSTANCE;
             }
          }
          it.updateScope(new EditTextRestart());

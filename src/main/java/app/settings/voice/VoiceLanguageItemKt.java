@@ -26,8 +26,7 @@ import androidx.compose.ui.platform.ViewConfiguration;
 import androidx.compose.ui.unit.Density;
 import androidx.compose.ui.unit.Dp;
 
-import eb.a0_2;
-
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
@@ -141,7 +140,7 @@ public abstract class VoiceLanguageItemKt {
                     @Override
                     public Object invoke() {
                         handleClick();
-                        return a0_2.a;
+                        return Unit.INSTANCE;
                     }
 
                     public final void handleClick() {
@@ -265,7 +264,7 @@ public abstract class VoiceLanguageItemKt {
             // drawn at 13 sp.
             if (showSelection && shownSubtitle != null) {
                 x.i1_2.c(shownSubtitle, null, colors.d(), n_2.d(13), null, null, null, 0L, null, null, 0L, 0, false, 0, null, null, current, 3456, 0, 65522);
-                kotlin.Unit unit = a0_2.a;
+                kotlin.Unit unit = Unit.INSTANCE;
             }
             // Groups and nodes close in the reverse order they were opened: the subtitle group,
             // then the text column.
@@ -320,7 +319,7 @@ public abstract class VoiceLanguageItemKt {
                 @Override
                 public Object invoke(Object composerArg, Object forceArg) {
                     recompose((Composer) composerArg, ((Number) forceArg).intValue());
-                    return a0_2.a;
+                    return Unit.INSTANCE;
                 }
             }
             scope.updateScope(new Recompose());

@@ -8,8 +8,7 @@ import androidx.compose.runtime.State;
 import com.tortafen.model.tts.TtsModelId;
 import com.tortafen.model.tts.TtsVoiceModel;
 
-import eb.a0_2;
-
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -54,7 +53,7 @@ public abstract class PrefSettingVoiceRouteKt {
                 public /* bridge */ /* synthetic */ Object invoke(Object ttsModelId) {
                     // The id is unboxed to its String form before selection.
                     select(((TtsModelId) ttsModelId).getModelIdentifier());
-                    return a0_2.a;
+                    return Unit.INSTANCE;
                 }
 
                 public final void select(String modelId) {
@@ -113,7 +112,7 @@ public abstract class PrefSettingVoiceRouteKt {
                 @Override // kotlin.jvm.functions.Function2
                 public /* bridge */ /* synthetic */ kotlin.Unit invoke(Composer composer2, Integer flags) {
                     invoke(composer2, flags.intValue());
-                    return a0_2.a;
+                    return Unit.INSTANCE;
                 }
 
                 public final void invoke(Composer composer2, int flags) {
