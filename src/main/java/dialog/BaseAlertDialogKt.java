@@ -13,12 +13,11 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import n.k_2;
 
 import o0.a2_2;
-
-import rb.r_2;
 
 import theme.ThemeColors;
 
@@ -96,7 +95,7 @@ public abstract class BaseAlertDialogKt {
             // The stored dismiss action is reused unless Q returns true for dialogState or the
             // slot still holds the empty marker.
             if (invalid || remembered == Composer.Companion.getEmpty()) {
-                final class DismissRequestAction extends r_2 implements Function0 {
+                final class DismissRequestAction extends Lambda implements Function0 {
                     DismissRequestAction() {
                         super(0);
                     }
@@ -120,7 +119,7 @@ public abstract class BaseAlertDialogKt {
             // to i1_2.c.
             final int dirtyFlags = dirty;
 
-            final class DismissButtonContent extends r_2 implements Function2 {
+            final class DismissButtonContent extends Lambda implements Function2 {
                 DismissButtonContent() {
                     super(2);
                 }
@@ -167,7 +166,7 @@ public abstract class BaseAlertDialogKt {
                     return Unit.INSTANCE;
                 }
             }
-            final class ConfirmButtonContent extends r_2 implements Function2 {
+            final class ConfirmButtonContent extends Lambda implements Function2 {
                 ConfirmButtonContent() {
                     super(2);
                 }
@@ -208,7 +207,7 @@ public abstract class BaseAlertDialogKt {
                     return Unit.INSTANCE;
                 }
             }
-            final class TitleContent extends r_2 implements Function2 {
+            final class TitleContent extends Lambda implements Function2 {
                 TitleContent() {
                     super(2);
                 }
@@ -248,7 +247,7 @@ public abstract class BaseAlertDialogKt {
         }
         ScopeUpdateScope endRestartGroup = scopeComposer.endRestartGroup();
         if (endRestartGroup != null) {
-            final class AlertDialogUpdater extends r_2 implements Function2 {
+            final class AlertDialogUpdater extends Lambda implements Function2 {
                 AlertDialogUpdater() {
                     super(2);
                 }
@@ -363,7 +362,7 @@ public abstract class BaseAlertDialogKt {
                 // reassigned above.
                 final Function0 dismissButtonClick = dismissClick;
                 final String shownDismissText = dismissText;
-                final class DismissButtonContent2 extends r_2 implements Function2 {
+                final class DismissButtonContent2 extends Lambda implements Function2 {
                     DismissButtonContent2() {
                         super(2);
                     }
@@ -413,7 +412,7 @@ public abstract class BaseAlertDialogKt {
             boolean invalid = restartComposer.changed(dismissCallback);
             Object remembered = restartComposer.rememberedValue();
             if (invalid || remembered == Composer.Companion.getEmpty()) {
-                final class DismissRequestAction2 extends r_2 implements Function0 {
+                final class DismissRequestAction2 extends Lambda implements Function0 {
                     DismissRequestAction2() {
                         super(0);
                     }
@@ -433,7 +432,7 @@ public abstract class BaseAlertDialogKt {
             }
             restartComposer.endReplaceableGroup();
             Function0 dismissRequest = (Function0) remembered;
-            final class ConfirmButtonContent2 extends r_2 implements Function2 {
+            final class ConfirmButtonContent2 extends Lambda implements Function2 {
                 ConfirmButtonContent2() {
                     super(2);
                 }
@@ -475,7 +474,7 @@ public abstract class BaseAlertDialogKt {
                 }
             }
             Function2 confirmButton = f0.b_2.b(restartComposer, -2058613266, true, new ConfirmButtonContent2());
-            final class TitleContent2 extends r_2 implements Function2 {
+            final class TitleContent2 extends Lambda implements Function2 {
                 TitleContent2() {
                     super(2);
                 }
@@ -503,7 +502,7 @@ public abstract class BaseAlertDialogKt {
                 }
             }
             Function2 titleContent = f0.b_2.b(restartComposer, -18293429, true, new TitleContent2());
-            final class MessageContent extends r_2 implements Function2 {
+            final class MessageContent extends Lambda implements Function2 {
                 MessageContent() {
                     super(2);
                 }
@@ -543,7 +542,7 @@ public abstract class BaseAlertDialogKt {
             // bits 16 and 32 null them again on every rerun.
             final String recomposeDismissText = dismissText;
             final Function0 recomposeDismissClick = dismissClick;
-            final class BaseAlertDialogUpdater extends r_2 implements Function2 {
+            final class BaseAlertDialogUpdater extends Lambda implements Function2 {
                 BaseAlertDialogUpdater() {
                     super(2);
                 }

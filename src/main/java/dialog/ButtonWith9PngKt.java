@@ -21,12 +21,11 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import n0.l_2;
 
 import o0.e0_2;
-
-import rb.r_2;
 
 import z.n0_2;
 import z.w0_2;
@@ -132,7 +131,7 @@ public abstract class ButtonWith9PngKt {
             Object drawBackground = startedComposer.rememberedValue();
             if (stateChanged || drawBackground == composerCompanion.getEmpty()) {
                 // Draws the current background drawable stretched over the whole button
-                final class DrawStateBackground extends r_2 implements Function1 {
+                final class DrawStateBackground extends Lambda implements Function1 {
                     DrawStateBackground() {
                         super(1);
                     }
@@ -163,7 +162,7 @@ public abstract class ButtonWith9PngKt {
             final Function0 clickAction = function0;
             final boolean consumeTouch = enabled2;
             // Swaps the background on press and release, and fires the click on release
-            final class TouchHandler extends r_2 implements Function1 {
+            final class TouchHandler extends Lambda implements Function1 {
                 TouchHandler() {
                     super(1);
                 }
@@ -200,7 +199,7 @@ public abstract class ButtonWith9PngKt {
             // The inner button gets a do-nothing onClick, so clicks arrive only through the touch
             // handler above.
             NoOpOnClick noOpOnClick = NoOpOnClick.INSTANCE;
-            final class ButtonContent extends r_2 implements Function3 {
+            final class ButtonContent extends Lambda implements Function3 {
                 ButtonContent() {
                     super(3);
                 }
@@ -241,7 +240,7 @@ public abstract class ButtonWith9PngKt {
             final Modifier modifierArg = modifier2;
             final boolean enabledArg = enabled2;
             final Function0 onClickArg = function0;
-            final class Recompose extends r_2 implements Function2 {
+            final class Recompose extends Lambda implements Function2 {
                 Recompose() {
                     super(2);
                 }

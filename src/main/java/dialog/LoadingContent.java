@@ -21,8 +21,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
-
-import rb.r_2;
+import kotlin.jvm.internal.Lambda;
 
 import androidx.compose.ui.unit.LayoutDirection;
 
@@ -35,7 +34,7 @@ import z.q0_2;
 /**
  * Dialog body: a column with the indicator, a 32 dp gap and a message with its own bottom padding.
  */
-final class LoadingContent extends r_2 implements Function2 {
+final class LoadingContent extends Lambda implements Function2 {
     final float start;
     final float top;
     final float end;

@@ -9,6 +9,7 @@ import androidx.compose.ui.Modifier;
 import kotlin.Unit;
 import kotlin.collections.q_2;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 import m.c0_2;
 import m.d0_2;
@@ -20,8 +21,6 @@ import n.g_2;
 import o0.a2_2;
 import o0.c2_2;
 import o0.r1_2;
-
-import rb.r_2;
 
 import u.f_2;
 
@@ -122,7 +121,7 @@ public abstract class LoadingDialogKt {
             final long contentColor = indicatorColor;
             final int dirtyFlags = dirty;
             final float contentBottom = textBottomPadding;
-            final class DialogSurface extends r_2 implements Function2 {
+            final class DialogSurface extends Lambda implements Function2 {
                 DialogSurface() {
                     super(2);
                 }
@@ -167,7 +166,7 @@ public abstract class LoadingDialogKt {
             final float textBottomPaddingArg = textBottomPadding;
             final long indicatorColorArg = indicatorColor;
             final float indicatorSizeArg = indicatorSize;
-            final class Recompose extends r_2 implements Function2 {
+            final class Recompose extends Lambda implements Function2 {
                 Recompose() {
                     super(2);
                 }
@@ -233,7 +232,7 @@ public abstract class LoadingDialogKt {
         }
         ScopeUpdateScope scope = startedComposer.endRestartGroup();
         if (scope != null) {
-            final class Recompose extends r_2 implements Function2 {
+            final class Recompose extends Lambda implements Function2 {
                 Recompose() {
                     super(2);
                 }

@@ -3,16 +3,15 @@ package dialog;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import m.f0_2;
-
-import rb.r_2;
 
 /**
  * Keyframe setup for the spinner: no intermediate frames, so the angle runs straight from 0 to
  * 360.
  */
-final class SpinnerKeyframes extends r_2 implements Function1 {
+final class SpinnerKeyframes extends Lambda implements Function1 {
     public static final SpinnerKeyframes INSTANCE = new SpinnerKeyframes();
 
     SpinnerKeyframes() {

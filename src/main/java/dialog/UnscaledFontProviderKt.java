@@ -11,8 +11,7 @@ import f0.b_2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
-
-import rb.r_2;
+import kotlin.jvm.internal.Lambda;
 
 import t1.f_2;
 
@@ -63,7 +62,7 @@ public abstract class UnscaledFontProviderKt {
             // Captured for the inner lambda, which forwards only the content bits (0xe) to
             // content.
             int contentChanged = dirty;
-            final class ContentLambda extends r_2 implements Function2 {
+            final class ContentLambda extends Lambda implements Function2 {
                 ContentLambda() {
                     super(2);
                 }
@@ -100,7 +99,7 @@ public abstract class UnscaledFontProviderKt {
         ScopeUpdateScope scope = restartComposer.endRestartGroup();
         if (scope != null) {
             // Re-invokes this composable when its scope is recomposed.
-            final class RestartLambda extends r_2 implements Function2 {
+            final class RestartLambda extends Lambda implements Function2 {
                 RestartLambda() {
                     super(2);
                 }

@@ -7,12 +7,11 @@ import androidx.compose.runtime.d_2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import n.n_2;
 
 import o0.a2_2;
-
-import rb.r_2;
 
 import androidx.compose.material.Colors;
 import x.i_2;
@@ -109,7 +108,7 @@ public abstract class NaviKingTheme {
         ScopeUpdateScope scope = startedComposer.endRestartGroup();
         // A null scope means there is no restart to register.
         if (scope != null) {
-            final class ThemeContent extends r_2 implements Function2 {
+            final class ThemeContent extends Lambda implements Function2 {
                 ThemeContent() {
                     super(2);
                 }

@@ -38,6 +38,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import kotlinx.coroutines.flow.StateFlow;
 
@@ -161,7 +162,7 @@ public abstract class AutoZoomScreenKt {
             // This is null when bit 0 of defaults is set, which turns ScreenSelect into a no-op.
             AutoZoomViewModel targetViewModel = autoZoomViewModel2;
             // Forwards the selected option to the view model, if there is one.
-            final class ScreenSelect extends rb.r_2 implements Function1 {
+            final class ScreenSelect extends Lambda implements Function1 {
                 ScreenSelect() {
                     super(1);
                 }
@@ -199,7 +200,7 @@ public abstract class AutoZoomScreenKt {
         ScopeUpdateScope scope = composer2.endRestartGroup();
         if (scope != null) {
             AutoZoomViewModel restartViewModel = autoZoomViewModel2;
-            final class ScreenRecompose extends rb.r_2 implements Function2 {
+            final class ScreenRecompose extends Lambda implements Function2 {
                 ScreenRecompose() {
                     super(2);
                 }
@@ -297,7 +298,7 @@ public abstract class AutoZoomScreenKt {
             }
             AutoZoomViewModel targetViewModel = autoZoomViewModel2;
             // Forwards the selected option to the view model, if there is one.
-            final class ScreenLandSelect extends rb.r_2 implements Function1 {
+            final class ScreenLandSelect extends Lambda implements Function1 {
                 ScreenLandSelect() {
                     super(1);
                 }
@@ -374,7 +375,7 @@ public abstract class AutoZoomScreenKt {
         ScopeUpdateScope scope = composer2.endRestartGroup();
         if (scope != null) {
             AutoZoomViewModel restartViewModel = autoZoomViewModel2;
-            final class ScreenLandRecompose extends rb.r_2 implements Function2 {
+            final class ScreenLandRecompose extends Lambda implements Function2 {
                 ScreenLandRecompose() {
                     super(2);
                 }
@@ -472,7 +473,7 @@ public abstract class AutoZoomScreenKt {
             boolean bySpeedChanged = composer2.changed(onSelect);
             Object bySpeedAction = composer2.rememberedValue();
             if (bySpeedChanged || bySpeedAction == Composer.Companion.getEmpty()) {
-                final class SelectBySpeed extends rb.r_2 implements Function0 {
+                final class SelectBySpeed extends Lambda implements Function0 {
                     SelectBySpeed() {
                         super(0);
                     }
@@ -499,7 +500,7 @@ public abstract class AutoZoomScreenKt {
             boolean byGuideChanged = composer2.changed(onSelect);
             Object byGuideAction = composer2.rememberedValue();
             if (byGuideChanged || byGuideAction == Composer.Companion.getEmpty()) {
-                final class SelectByGuide extends rb.r_2 implements Function0 {
+                final class SelectByGuide extends Lambda implements Function0 {
                     SelectByGuide() {
                         super(0);
                     }
@@ -526,7 +527,7 @@ public abstract class AutoZoomScreenKt {
             boolean offChanged = composer2.changed(onSelect);
             Object offAction = composer2.rememberedValue();
             if (offChanged || offAction == Composer.Companion.getEmpty()) {
-                final class SelectOff extends rb.r_2 implements Function0 {
+                final class SelectOff extends Lambda implements Function0 {
                     SelectOff() {
                         super(0);
                     }
@@ -558,7 +559,7 @@ public abstract class AutoZoomScreenKt {
         // access$AutoZoomRadioGroup.
         ScopeUpdateScope scope = composer2.endRestartGroup();
         if (scope != null) {
-            final class RadioGroupRecompose extends rb.r_2 implements Function2 {
+            final class RadioGroupRecompose extends Lambda implements Function2 {
                 RadioGroupRecompose() {
                     super(2);
                 }

@@ -37,11 +37,10 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import o0.a2_2;
 import o0.w2_2;
-
-import rb.r_2;
 
 import app.res.ResourceIds;
 
@@ -101,7 +100,7 @@ public abstract class ComponentsKt {
          final int dirty = $dirty;
 
          // Button label content
-         final class ButtonContent extends r_2 implements Function2 {
+         final class ButtonContent extends Lambda implements Function2 {
             ButtonContent() {
                super(2);
             }
@@ -158,7 +157,7 @@ public abstract class ComponentsKt {
       // The restart scope re-runs button with the same arguments when this group is invalidated.
       ScopeUpdateScope it = $composer.endRestartGroup();
       if (it != null) {
-         final class ButtonRestart extends r_2 implements Function2 {
+         final class ButtonRestart extends Lambda implements Function2 {
             ButtonRestart() {
                super(2);
             }
@@ -265,7 +264,7 @@ public abstract class ComponentsKt {
          Object listener = $composer.rememberedValue();
          if (invalid || listener == companion.getEmpty()) {
             // Stores the new state and forwards it to the caller
-            final class CheckedChange extends r_2 implements Function1 {
+            final class CheckedChange extends Lambda implements Function1 {
                CheckedChange() {
                   super(1);
                }
@@ -302,7 +301,7 @@ public abstract class ComponentsKt {
 
       ScopeUpdateScope it = $composer.endRestartGroup();
       if (it != null) {
-         final class CheckBoxRestart extends r_2 implements Function2 {
+         final class CheckBoxRestart extends Lambda implements Function2 {
             CheckBoxRestart() {
                super(2);
             }
@@ -356,7 +355,7 @@ public abstract class ComponentsKt {
 
       ScopeUpdateScope it = $composer.endRestartGroup();
       if (it != null) {
-         final class DividerRestart extends r_2 implements Function2 {
+         final class DividerRestart extends Lambda implements Function2 {
             DividerRestart() {
                super(2);
             }
@@ -468,7 +467,7 @@ public abstract class ComponentsKt {
          if (invalid || listener == Composer.Companion.getEmpty()) {
             final int maxLen = maxLength;
             // Drops input longer than the allowed length
-            final class TextChange extends r_2 implements Function1 {
+            final class TextChange extends Lambda implements Function1 {
                TextChange() {
                   super(1);
                }
@@ -498,7 +497,7 @@ public abstract class ComponentsKt {
          final int dirty = $dirty;
 
          // Draws the field background and the hint while the text is empty
-         final class DecorationBox extends r_2 implements Function3 {
+         final class DecorationBox extends Lambda implements Function3 {
             DecorationBox() {
                super(3);
             }
@@ -664,7 +663,7 @@ public abstract class ComponentsKt {
       if (it != null) {
          // Captures maxLength after any default was applied, for the restart call.
          final int maxLengthValue = maxLength;
-         final class EditTextRestart extends r_2 implements Function2 {
+         final class EditTextRestart extends Lambda implements Function2 {
             EditTextRestart() {
                super(2);
             }

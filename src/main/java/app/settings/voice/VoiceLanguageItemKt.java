@@ -31,6 +31,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import n.k_2;
 import n.y_2;
@@ -38,8 +39,6 @@ import n.y_2;
 import o0.a2_2;
 
 import resource.ids.DrawableResources;
-
-import rb.r_2;
 
 import androidx.compose.ui.unit.LayoutDirection;
 import t1.n_2;
@@ -132,7 +131,7 @@ public abstract class VoiceLanguageItemKt {
             boolean onClickChanged = current.changed(onClick);
             Object clickHandler = current.rememberedValue();
             if (onClickChanged || clickHandler == Composer.Companion.getEmpty()) {
-                final class ClickHandler extends r_2 implements Function0 {
+                final class ClickHandler extends Lambda implements Function0 {
                     ClickHandler() {
                         super(0);
                     }
@@ -307,7 +306,7 @@ public abstract class VoiceLanguageItemKt {
         ScopeUpdateScope scope = current.endRestartGroup();
         if (scope != null) {
             final String capturedSubtitle = shownSubtitle;
-            final class Recompose extends r_2 implements Function2 {
+            final class Recompose extends Lambda implements Function2 {
                 Recompose() {
                     super(2);
                 }

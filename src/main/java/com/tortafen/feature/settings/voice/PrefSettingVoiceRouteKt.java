@@ -13,8 +13,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
-
-import rb.r_2;
+import kotlin.jvm.internal.Lambda;
 
 import z.n0_2;
 
@@ -104,7 +103,7 @@ public abstract class PrefSettingVoiceRouteKt {
         // through n0_2.a.
         ScopeUpdateScope restartScope = restartComposer.endRestartGroup();
         if (restartScope != null) {
-            final class RestartLambda extends r_2<kotlin.Unit> implements Function2<Composer, Integer, kotlin.Unit> {
+            final class RestartLambda extends Lambda<kotlin.Unit> implements Function2<Composer, Integer, kotlin.Unit> {
                 RestartLambda() {
                     super(2);
                 }
