@@ -1,6 +1,6 @@
 package app.compose.style;
 
-import rb.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import t1.n_2;
 
@@ -17,7 +17,7 @@ public abstract class KwColor {
    /**
     * The marker argument is ignored. Every subclass passes null.
     */
-   public KwColor(long value, j_2 marker) {
+   public KwColor(long value, DefaultConstructorMarker marker) {
       this(value);
    }
 

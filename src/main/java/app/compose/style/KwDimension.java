@@ -1,6 +1,6 @@
 package app.compose.style;
 
-import rb.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Fixed set of spacing values. The components use getValue as padding around buttons, rows and
@@ -16,7 +16,7 @@ public abstract class KwDimension {
    /**
     * The marker argument is ignored. Every subclass passes null.
     */
-   public KwDimension(float value, j_2 marker) {
+   public KwDimension(float value, DefaultConstructorMarker marker) {
       this(value);
    }
 
