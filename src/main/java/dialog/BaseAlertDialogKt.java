@@ -3,6 +3,7 @@ package dialog;
 import androidx.compose.foundation.layout.w_2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.internal.ComposableLambda;
 import androidx.compose.ui.Modifier;
@@ -22,8 +23,6 @@ import o0.a2_2;
 import theme.ThemeColors;
 
 import x.i1_2;
-
-import z.n0_2;
 
 /**
  * Composable alert dialogs with accent-colored text buttons. Every button click runs its own
@@ -254,8 +253,8 @@ public abstract class BaseAlertDialogKt {
 
                 public final void recompose(Composer composer, int i) {
                     // Re-runs with the same captured arguments. Bit 0 is OR'd into $changed before
-                    // it passes through n0_2.a.
-                    alertDialog(contain, confirmText, confirmClick, dismissText, dismissClick, dialogState, composer, n0_2.a($changed | 1));
+                    // it passes through RecomposeScopeImplKt.updateChangedFlags.
+                    alertDialog(contain, confirmText, confirmClick, dismissText, dismissClick, dialogState, composer, RecomposeScopeImplKt.updateChangedFlags($changed | 1));
                 }
 
                 public Object invoke(Object p1, Object p2) {
@@ -548,7 +547,7 @@ public abstract class BaseAlertDialogKt {
                 }
 
                 public final void recompose(Composer composer, int i) {
-                    alertDialogWithTitle(title, containContent, confirmButtonText, onConfirmButtonClick, recomposeDismissText, recomposeDismissClick, onDismissRequest, composer, n0_2.a($changed | 1), $default);
+                    alertDialogWithTitle(title, containContent, confirmButtonText, onConfirmButtonClick, recomposeDismissText, recomposeDismissClick, onDismissRequest, composer, RecomposeScopeImplKt.updateChangedFlags($changed | 1), $default);
                 }
 
                 public Object invoke(Object p1, Object p2) {

@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import androidx.compose.foundation.layout.RowScope;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.drawscope.DrawScope;
@@ -27,7 +28,6 @@ import n0.l_2;
 
 import o0.e0_2;
 
-import z.n0_2;
 import z.w0_2;
 
 /**
@@ -248,7 +248,7 @@ public abstract class ButtonWith9PngKt {
                 public final void recompose(Composer composer3, int recomposeChanged) {
                     // Reruns with the same defaults mask and with bit 0 forced on, so the body is
                     // not skipped.
-                    ButtonWith9PngKt.ButtonWith9Png(modifierArg, buttonState, enabledArg, onClickArg, content, composer3, n0_2.a(changed | 1), defaults);
+                    ButtonWith9PngKt.ButtonWith9Png(modifierArg, buttonState, enabledArg, onClickArg, content, composer3, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
                 }
 
                 @Override

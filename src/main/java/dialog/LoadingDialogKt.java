@@ -2,6 +2,7 @@ package dialog;
 
 import androidx.compose.foundation.layout.h0_2;
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.State;
 import androidx.compose.ui.Modifier;
@@ -26,8 +27,6 @@ import u.f_2;
 
 import x.e1_2;
 import x.q0_2;
-
-import z.n0_2;
 
 public abstract class LoadingDialogKt {
     /**
@@ -173,7 +172,7 @@ public abstract class LoadingDialogKt {
 
                 public final void recompose(Composer composer3, int recomposeChanged) {
                     // Recomposition forces bit 0 and keeps the original defaults mask.
-                    LoadingDialogKt.LoadingDialog(cornerRadiusArg, startPaddingArg, endPaddingArg, topPaddingArg, textBottomPaddingArg, indicatorColorArg, indicatorSizeArg, composer3, n0_2.a(changed | 1), defaults);
+                    LoadingDialogKt.LoadingDialog(cornerRadiusArg, startPaddingArg, endPaddingArg, topPaddingArg, textBottomPaddingArg, indicatorColorArg, indicatorSizeArg, composer3, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
                 }
 
                 @Override
@@ -238,7 +237,7 @@ public abstract class LoadingDialogKt {
                 }
 
                 public final void recompose(Composer composer2, int recomposeChanged) {
-                    LoadingDialogKt.ProgressIndicatorLoading(size, color, composer2, n0_2.a(changed | 1));
+                    LoadingDialogKt.ProgressIndicatorLoading(size, color, composer2, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
                 }
 
                 @Override

@@ -2,6 +2,7 @@ package dialog;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.ui.platform.CompositionLocalsKt;
 import androidx.compose.ui.unit.Density;
@@ -17,7 +18,6 @@ import t1.f_2;
 
 import androidx.compose.runtime.ProvidedValue;
 import z.l_2;
-import z.n0_2;
 
 public abstract class UnscaledFontProviderKt {
     /**
@@ -107,7 +107,7 @@ public abstract class UnscaledFontProviderKt {
                 public final void invoke(Composer innerComposer, int innerChanged) {
                     // Re-enters with the caller's original changed flags plus bit 0, not with the
                     // computed dirty value.
-                    UnscaledFontProviderKt.UnscaledFontProvider(content, innerComposer, n0_2.a(changed | 1));
+                    UnscaledFontProviderKt.UnscaledFontProvider(content, innerComposer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
                 }
 
                 @Override

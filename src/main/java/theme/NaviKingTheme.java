@@ -1,6 +1,7 @@
 package theme;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.d_2;
 
@@ -16,8 +17,6 @@ import o0.a2_2;
 import androidx.compose.material.Colors;
 import x.i_2;
 import x.m0_2;
-
-import z.n0_2;
 
 /**
  * NaviKing Compose theme.
@@ -115,12 +114,12 @@ public abstract class NaviKingTheme {
 
                 public final void renderContent(Composer composer, int index) {
                     // A restart passes the same content and defaults, with bit 1 set in changed
-                    // before it goes through n0_2.a.
+                    // before it goes through RecomposeScopeImplKt.updateChangedFlags.
                     applyTheme(
                             darkThemeCopy,
                             content,
                             composer,
-                            n0_2.a(changed | 1),
+                            RecomposeScopeImplKt.updateChangedFlags(changed | 1),
                             defaults);
                 }
 

@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.j_2;
 import androidx.compose.foundation.layout.w_2;
 import androidx.compose.runtime.Applier;
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.State;
 import androidx.compose.runtime.d_2;
@@ -52,7 +53,6 @@ import app.compose.style.KwDimension;
 
 import z.f_2;
 import z.i1_2;
-import z.n0_2;
 import z.q0_2;
 import z.w0_2;
 
@@ -192,7 +192,7 @@ public abstract class UiSettingCustomerServiceKt {
             final CustomerServiceViewModel customerServiceViewModel2 = viewModelPreload;
             endRestartGroup.updateScope(new Function2() {
                 public final void onCompose(Composer restartComposer, int ignored) {
-                    UiSettingCustomerServiceKt.CustomerServiceView(customerServiceViewModel2, onSend, restartComposer, n0_2.a(changed | 1), defaultMask);
+                    UiSettingCustomerServiceKt.CustomerServiceView(customerServiceViewModel2, onSend, restartComposer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaultMask);
                 }
 
                 @Override
@@ -563,7 +563,7 @@ public abstract class UiSettingCustomerServiceKt {
         if (endRestartGroup != null) {
             endRestartGroup.updateScope(new Function2() {
                 public final void onCompose(Composer restartComposer, int ignored) {
-                    UiSettingCustomerServiceKt.FeedbackScreen(nameState, emailState, reportTypeState, reportContentState, fileCheckListState, deviceInfoState, sendAction, emailChange, reportTypeClick, descriptionChange, fileToggle, restartComposer, n0_2.a(changed | 1), n0_2.a(changedHigh), defaultMask);
+                    UiSettingCustomerServiceKt.FeedbackScreen(nameState, emailState, reportTypeState, reportContentState, fileCheckListState, deviceInfoState, sendAction, emailChange, reportTypeClick, descriptionChange, fileToggle, restartComposer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), RecomposeScopeImplKt.updateChangedFlags(changedHigh), defaultMask);
                 }
 
                 @Override

@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.w_2;
 import androidx.compose.runtime.Applier;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.State;
 import androidx.compose.ui.Alignment;
@@ -49,7 +50,6 @@ import o0.a2_2;
 import ui.settings.SelectedSettingField;
 
 import z.i1_2;
-import z.n0_2;
 import z.q0_2;
 
 /**
@@ -196,7 +196,7 @@ public abstract class AutoZoomScreenKt {
         }
         // This runs after either branch. The registered block calls the screen again with the same
         // captured view model and defaults, and changed has bit 0 set before it goes through
-        // n0_2.a.
+        // RecomposeScopeImplKt.updateChangedFlags.
         ScopeUpdateScope scope = composer2.endRestartGroup();
         if (scope != null) {
             AutoZoomViewModel restartViewModel = autoZoomViewModel2;
@@ -206,7 +206,7 @@ public abstract class AutoZoomScreenKt {
                 }
 
                 public final void recompose(Composer composer3, int i) {
-                    AutoZoomScreenKt.AutoZoomScreen(restartViewModel, composer3, n0_2.a(changed | 1), defaults);
+                    AutoZoomScreenKt.AutoZoomScreen(restartViewModel, composer3, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
                 }
 
                 @Override
@@ -381,7 +381,7 @@ public abstract class AutoZoomScreenKt {
                 }
 
                 public final void recompose(Composer composer3, int i) {
-                    AutoZoomScreenKt.AutoZoomScreenLand(restartViewModel, composer3, n0_2.a(changed | 1), defaults);
+                    AutoZoomScreenKt.AutoZoomScreenLand(restartViewModel, composer3, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
                 }
 
                 @Override
@@ -565,7 +565,7 @@ public abstract class AutoZoomScreenKt {
                 }
 
                 public final void recompose(Composer composer3, int i) {
-                    AutoZoomScreenKt.access$AutoZoomRadioGroup(modifier, autoZoomType, onSelect, composer3, n0_2.a(changed | 1));
+                    AutoZoomScreenKt.access$AutoZoomRadioGroup(modifier, autoZoomType, onSelect, composer3, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
                 }
 
                 @Override

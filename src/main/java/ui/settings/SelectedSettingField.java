@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.j_2;
 import androidx.compose.foundation.layout.w_2;
 import androidx.compose.runtime.Applier;
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.d_2;
 import androidx.compose.ui.Alignment;
@@ -43,7 +44,6 @@ import app.res.StringIds;
 import androidx.compose.ui.unit.LayoutDirection;
 
 import z.i1_2;
-import z.n0_2;
 import z.q0_2;
 
 public abstract class SelectedSettingField
@@ -313,7 +313,7 @@ public abstract class SelectedSettingField
 				}
 				
 				public void content(Composer composer, int i) {
-					selectedSettingField(mainTitle, var_subTitle, var_checked, var_onClick, composer, n0_2.a(flags | 1), defaultMask);
+					selectedSettingField(mainTitle, var_subTitle, var_checked, var_onClick, composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1), defaultMask);
 				}
 			}
             

@@ -14,6 +14,7 @@ import androidx.compose.runtime.Applier;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
@@ -53,7 +54,6 @@ import x.i1_2;
 import x.t_2;
 
 import z.f_2;
-import z.n0_2;
 import z.q0_2;
 import z.w0_2;
 
@@ -164,7 +164,7 @@ public abstract class ComponentsKt {
 
             public final void invoke(Composer composer, int changed) {
                // The rerun sets the lowest bit of $changed, so it does not take the skip path.
-               ComponentsKt.button(text, onButtonClick, composer, n0_2.a($changed | 1));
+               ComponentsKt.button(text, onButtonClick, composer, RecomposeScopeImplKt.updateChangedFlags($changed | 1));
             }
 
             @Override
@@ -307,7 +307,7 @@ public abstract class ComponentsKt {
             }
 
             public final void invoke(Composer composer, int changed) {
-               ComponentsKt.checkBox(itemName, checked, onStateChange, composer, n0_2.a($changed | 1));
+               ComponentsKt.checkBox(itemName, checked, onStateChange, composer, RecomposeScopeImplKt.updateChangedFlags($changed | 1));
             }
 
             @Override
@@ -361,7 +361,7 @@ public abstract class ComponentsKt {
             }
 
             public final void invoke(Composer composer, int changed) {
-               ComponentsKt.divider(composer, n0_2.a($changed | 1));
+               ComponentsKt.divider(composer, RecomposeScopeImplKt.updateChangedFlags($changed | 1));
             }
 
             @Override
@@ -670,7 +670,7 @@ public abstract class ComponentsKt {
 
             public final void invoke(Composer composer, int changed) {
                ComponentsKt.editText(
-                  data, hint, maxLengthValue, onChange, composer, n0_2.a($changed | 1), $default
+                  data, hint, maxLengthValue, onChange, composer, RecomposeScopeImplKt.updateChangedFlags($changed | 1), $default
                );
             }
 

@@ -9,6 +9,7 @@ import androidx.compose.foundation.lazy.LazyListScope;
 import androidx.compose.runtime.Applier;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
@@ -33,7 +34,6 @@ import kotlin.jvm.internal.Lambda;
 import androidx.compose.ui.unit.LayoutDirection;
 
 import z.i1_2;
-import z.n0_2;
 import z.q0_2;
 
 public abstract class TtsListGroupKt {
@@ -158,7 +158,7 @@ public abstract class TtsListGroupKt {
                  */
                 public final void recompose(Composer nextComposer, int force) {
                     TtsListGroupKt.TtsListGroup(modifier, mandarinTtsList, taiwaneseTtsList, englishTtsList, selectedModelId,
-                            onModelClick, nextComposer, n0_2.a(changed | 1));
+                            onModelClick, nextComposer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
                 }
 
                 @Override

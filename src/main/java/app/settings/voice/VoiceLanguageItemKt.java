@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.f0_2;
 import androidx.compose.runtime.Applier;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
@@ -44,7 +45,6 @@ import androidx.compose.ui.unit.LayoutDirection;
 import t1.n_2;
 
 import z.i1_2;
-import z.n0_2;
 import z.q0_2;
 
 import app.resources2.ThemeResources;
@@ -312,7 +312,7 @@ public abstract class VoiceLanguageItemKt {
                 }
 
                 public final void recompose(Composer recomposer, int force) {
-                    VoiceLanguageItemKt.voiceLanguageItem(modifier, name, capturedSubtitle, iconRes, isSelected, showSelection, isNavigationMode, onClick, recomposer, n0_2.a(changed | 1), defaults);
+                    VoiceLanguageItemKt.voiceLanguageItem(modifier, name, capturedSubtitle, iconRes, isSelected, showSelection, isNavigationMode, onClick, recomposer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
                 }
 
                 @Override

@@ -2,6 +2,7 @@ package com.tortafen.feature.settings.voice;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.State;
 
@@ -14,8 +15,6 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-
-import z.n0_2;
 
 public abstract class PrefSettingVoiceRouteKt {
     /**
@@ -100,7 +99,7 @@ public abstract class PrefSettingVoiceRouteKt {
             restartComposer.skipToGroupEnd();
         }
         // The restart lambda reuses the captured arguments and passes changed with bit 1 set
-        // through n0_2.a.
+        // through RecomposeScopeImplKt.updateChangedFlags.
         ScopeUpdateScope restartScope = restartComposer.endRestartGroup();
         if (restartScope != null) {
             final class RestartLambda extends Lambda<kotlin.Unit> implements Function2<Composer, Integer, kotlin.Unit> {
@@ -115,7 +114,7 @@ public abstract class PrefSettingVoiceRouteKt {
                 }
 
                 public final void invoke(Composer composer2, int flags) {
-                    PrefSettingVoiceRouteKt.PrefSettingVoiceRoute(viewModel, isSupportNewTtsVersion, composer2, n0_2.a(changed | 1));
+                    PrefSettingVoiceRouteKt.PrefSettingVoiceRoute(viewModel, isSupportNewTtsVersion, composer2, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
                 }
             }
             restartScope.updateScope(new RestartLambda());
