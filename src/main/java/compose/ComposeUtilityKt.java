@@ -1,8 +1,8 @@
 package compose;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.d_2;
 
+import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.unit.a_2;
 
 import app.image.f_2;
@@ -18,15 +18,15 @@ public abstract class ComposeUtilityKt {
     private static final float dimen16 = a_2.f(16);
 
     public static final long fontDimensionResource(int resId, Composer composer, int changed) {
-        // The d_2.X call and the d_2.W call both depend on d_2.M(), so keep them paired.
-        if (d_2.M()) {
-            d_2.X(2081834463, changed, -1, "com.tortafen.core.ui.compose.fontDimensionResource (ComposeUtility.kt:11)");
+        // The ComposerKt.traceEventStart call and the ComposerKt.traceEventEnd call both depend on ComposerKt.isTraceInProgress(), so keep them paired.
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(2081834463, changed, -1, "com.tortafen.core.ui.compose.fontDimensionResource (ComposeUtility.kt:11)");
         }
         // changed & 14 (0b1110) forwards only bits 1–3; for example, 23 (0b10111) becomes 6
         // (0b0110).
         long fontSize = n_2.c(f_2.a(resId, composer, changed & 14));
-        if (d_2.M()) {
-            d_2.W();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
         return fontSize;
     }

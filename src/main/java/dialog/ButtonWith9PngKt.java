@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 
 import androidx.compose.foundation.layout.RowScope;
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.ScopeUpdateScope;
@@ -98,8 +99,8 @@ public abstract class ButtonWith9PngKt {
             if (onClickMask != 0) {
                 function0 = NoOpAction.INSTANCE;
             }
-            if (androidx.compose.runtime.d_2.M()) {
-                androidx.compose.runtime.d_2.X(-711124829, dirtyFlags, -1, "com.example.core.ui.compose.component.ButtonWith9Png (ButtonWith9Png.kt:20)");
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-711124829, dirtyFlags, -1, "com.example.core.ui.compose.component.ButtonWith9Png (ButtonWith9Png.kt:20)");
             }
             final Context context = (Context) startedComposer.consume(i0_2.g());
             int initialBackground;
@@ -210,14 +211,14 @@ public abstract class ButtonWith9PngKt {
                         composer2.skipToGroupEnd();
                         return;
                     }
-                    if (androidx.compose.runtime.d_2.M()) {
-                        androidx.compose.runtime.d_2.X(-821269818, contentChanged, -1, "com.example.core.ui.compose.component.ButtonWith9Png.<anonymous> (ButtonWith9Png.kt:78)");
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventStart(-821269818, contentChanged, -1, "com.example.core.ui.compose.component.ButtonWith9Png.<anonymous> (ButtonWith9Png.kt:78)");
                     }
                     // Moves content's slot (bits 13-15) down to bits 1-3 for its own call. Content
                     // marked same (8192) becomes 2.
                     content.invoke(composer2, dirtyFlags >> 12 & 14);
-                    if (androidx.compose.runtime.d_2.M()) {
-                        androidx.compose.runtime.d_2.W();
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventEnd();
                     }
                 }
 
@@ -231,8 +232,8 @@ public abstract class ButtonWith9PngKt {
             // slot 0 (onClick) and slot 9 (content) static. 504 marks parameters 3 to 8 as
             // defaulted.
             x.d_2.c(noOpOnClick, touchModifier, enabled2, null, null, null, null, null, null, f0.b_2.b(startedComposer, -821269818, true, new ButtonContent()), startedComposer, dirtyFlags & 896 | 805306374, 504);
-            if (androidx.compose.runtime.d_2.M()) {
-                androidx.compose.runtime.d_2.W();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         }
         ScopeUpdateScope scope = startedComposer.endRestartGroup();

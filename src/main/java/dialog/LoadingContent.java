@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.k0_2;
 import androidx.compose.foundation.layout.w_2;
 import androidx.compose.runtime.Applier;
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.layout.MeasurePolicy;
@@ -62,8 +63,8 @@ final class LoadingContent extends Lambda implements Function2 {
             composer.skipToGroupEnd();
             return;
         }
-        if (androidx.compose.runtime.d_2.M()) {
-            androidx.compose.runtime.d_2.X(-1751909025, contentChanged, -1, "com.example.core.ui.compose.component.LoadingDialog.<anonymous>.<anonymous> (LoadingDoalog.kt:43)");
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-1751909025, contentChanged, -1, "com.example.core.ui.compose.component.LoadingDialog.<anonymous>.<anonymous> (LoadingDoalog.kt:43)");
         }
         // Padding on the left, top and right only; the bottom comes from padding on the message
         // text.
@@ -112,8 +113,8 @@ final class LoadingContent extends Lambda implements Function2 {
         composer.endNode();
         composer.endReplaceableGroup();
         composer.endReplaceableGroup();
-        if (androidx.compose.runtime.d_2.M()) {
-            androidx.compose.runtime.d_2.W();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
     }
 

@@ -2,6 +2,7 @@ package dialog;
 
 import androidx.compose.foundation.layout.h0_2;
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.State;
@@ -109,8 +110,8 @@ public abstract class LoadingDialogKt {
             if (indicatorSizeMask != 0) {
                 indicatorSize = androidx.compose.ui.unit.a_2.f(80);
             }
-            if (androidx.compose.runtime.d_2.M()) {
-                androidx.compose.runtime.d_2.X(932973580, dirty, -1, "com.example.core.ui.compose.component.LoadingDialog (LoadingDoalog.kt:28)");
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(932973580, dirty, -1, "com.example.core.ui.compose.component.LoadingDialog (LoadingDoalog.kt:28)");
             }
             final float surfaceCorner = cornerRadius;
             final float contentStart = startPadding;
@@ -130,15 +131,15 @@ public abstract class LoadingDialogKt {
                         composer2.skipToGroupEnd();
                         return;
                     }
-                    if (androidx.compose.runtime.d_2.M()) {
-                        androidx.compose.runtime.d_2.X(2005110051, surfaceChanged, -1, "com.example.core.ui.compose.component.LoadingDialog.<anonymous> (LoadingDoalog.kt:39)");
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventStart(2005110051, surfaceChanged, -1, "com.example.core.ui.compose.component.LoadingDialog.<anonymous> (LoadingDoalog.kt:39)");
                     }
                     float elevation = androidx.compose.ui.unit.a_2.f(4);
                     // Rounded surface with 4 dp elevation. 1769472 marks elevation and content
                     // static. 29 marks parameters 0, 2, 3 and 4 as defaulted.
                     e1_2.c(null, f_2.c(surfaceCorner), 0L, 0L, null, elevation, f0.b_2.b(composer2, -1751909025, true, new LoadingContent(contentStart, contentTop, contentEnd, contentIndicatorSize, contentColor, dirtyFlags, contentBottom)), composer2, 1769472, 29);
-                    if (androidx.compose.runtime.d_2.M()) {
-                        androidx.compose.runtime.d_2.W();
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventEnd();
                     }
                 }
 
@@ -152,8 +153,8 @@ public abstract class LoadingDialogKt {
             // it. 390 marks the dismiss action and content static (6 | 384). Defaults bit 2 leaves
             // the second parameter at its default.
             androidx.compose.ui.window.a_2.a(NoOpDismiss.INSTANCE, null, f0.b_2.b(startedComposer, 2005110051, true, new DialogSurface()), startedComposer, 390, 2);
-            if (androidx.compose.runtime.d_2.M()) {
-                androidx.compose.runtime.d_2.W();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         }
         ScopeUpdateScope scope = startedComposer.endRestartGroup();
@@ -203,8 +204,8 @@ public abstract class LoadingDialogKt {
         if ((dirty & 91) == 18 && startedComposer.getSkipping()) {
             startedComposer.skipToGroupEnd();
         } else {
-            if (androidx.compose.runtime.d_2.M()) {
-                androidx.compose.runtime.d_2.X(-1946719476, changed, -1, "com.example.core.ui.compose.component.ProgressIndicatorLoading (LoadingDoalog.kt:76)");
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-1946719476, changed, -1, "com.example.core.ui.compose.component.ProgressIndicatorLoading (LoadingDoalog.kt:76)");
             }
             // Endless 0..360 degree rotation
             State angle = e0_2.a(e0_2.c(null, startedComposer, 0, 1), 0.0f, 360.0f, i_2.d(i_2.e(SpinnerKeyframes.INSTANCE), null, 0L, 6, null), null, startedComposer, d0_2.f | 432 | (c0_2.d << 9), 8);
@@ -225,8 +226,8 @@ public abstract class LoadingDialogKt {
             // Progress is fixed at 1.0, so this part is static; all movement comes from the
             // rotation.
             q0_2.a(1.0f, bordered, colorCompanion.h(), strokeWidth, startedComposer, 3462, 0);
-            if (androidx.compose.runtime.d_2.M()) {
-                androidx.compose.runtime.d_2.W();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         }
         ScopeUpdateScope scope = startedComposer.endRestartGroup();

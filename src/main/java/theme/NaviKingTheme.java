@@ -1,9 +1,9 @@
 package theme;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.ScopeUpdateScope;
-import androidx.compose.runtime.d_2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -75,8 +75,8 @@ public abstract class NaviKingTheme {
 
                 startedComposer.endDefaults();
 
-                if (d_2.M()) {
-                    d_2.X(-518159616, dirty, -1, "com.tortafen.core.ui.compose.theme.NaviKingTheme (Theme.kt:50)");
+                if (ComposerKt.isTraceInProgress()) {
+                    ComposerKt.traceEventStart(-518159616, dirty, -1, "com.tortafen.core.ui.compose.theme.NaviKingTheme (Theme.kt:50)");
                 }
 
                 // The colors always come from defaultColors, whatever isDark resolves to.
@@ -93,8 +93,8 @@ public abstract class NaviKingTheme {
                         ((dirty << 6) & 0x1C00) | 0x1B6,
                         0);
 
-                if (d_2.M()) {
-                    d_2.W();
+                if (ComposerKt.isTraceInProgress()) {
+                    ComposerKt.traceEventEnd();
                 }
                 break label64;
             }

@@ -8,10 +8,10 @@ import androidx.compose.foundation.layout.j_2;
 import androidx.compose.foundation.layout.w_2;
 import androidx.compose.runtime.Applier;
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.State;
-import androidx.compose.runtime.d_2;
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.layout.MeasurePolicy;
@@ -131,8 +131,8 @@ public abstract class UiSettingCustomerServiceKt {
                 viewModelPreload = viewModel;
             }
             composer3.endDefaults();
-            if (d_2.M()) {
-                d_2.X(-186225210, dirty, -1, "com.tortafen.ui.settings.CustomerServiceView (UiSettingCustomerService.kt:212)");
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-186225210, dirty, -1, "com.tortafen.ui.settings.CustomerServiceView (UiSettingCustomerService.kt:212)");
             }
             // Each flow starts from an empty value: an empty list or empty strings. The form first
             // renders blank and must accept empty fields.
@@ -180,8 +180,8 @@ public abstract class UiSettingCustomerServiceKt {
                     new EmailChanged(customerServiceViewModel), new ResetAction(customerServiceViewModel),
                     new ReportContentChanged(customerServiceViewModel), new FileToggle(customerServiceViewModel),
                     composer3, 32768, 0, 0);
-            if (d_2.M()) {
-                d_2.W();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         }
         // The restart calls this function again with the view model resolved in this pass, the
@@ -224,8 +224,8 @@ public abstract class UiSettingCustomerServiceKt {
         final Function0 reportTypeClick = (defaultMask & 256) != 0 ? NoOpAction.INSTANCE : onReportTypeClick;
         final Function1 descriptionChange = (defaultMask & 512) != 0 ? NoOpTextHandler.INSTANCE : onDescriptionChanged;
         final Function2 fileToggle = (defaultMask & 1024) != 0 ? NoOpToggleHandler.INSTANCE : onFileToggle;
-        if (d_2.M()) {
-            d_2.X(-16382390, changed, changedHigh, "com.tortafen.ui.settings.FeedbackScreen (UiSettingCustomerService.kt:250)");
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-16382390, changed, changedHigh, "com.tortafen.ui.settings.FeedbackScreen (UiSettingCustomerService.kt:250)");
         }
         // One PaddingSizes value spaces every row and the summary line, so they stay aligned.
         KwDimension pSize = ComposeStyleKt.providePaddingSizes(screenComposer, 0);
@@ -554,8 +554,8 @@ public abstract class UiSettingCustomerServiceKt {
         screenComposer.endNode();
         screenComposer.endReplaceableGroup();
         screenComposer.endReplaceableGroup();
-        if (d_2.M()) {
-            d_2.W();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
         // The restart passes the callbacks already resolved, no-ops included, together with the
         // same defaultMask. A rerun therefore sees the same substitutions.

@@ -10,9 +10,9 @@ import androidx.compose.foundation.layout.j_2;
 import androidx.compose.foundation.layout.w_2;
 import androidx.compose.runtime.Applier;
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.ScopeUpdateScope;
-import androidx.compose.runtime.d_2;
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.layout.ContentScale;
@@ -112,8 +112,8 @@ public abstract class SelectedSettingField
             if(j1 != 0) {
                 clickFunction = null;
             }
-            if(d_2.M()) {
-                d_2.X(1028978267, j, -1, "com.tortafen.ui.compose.SelectedSettingField (SelectedSettingField.kt:19)");
+            if(ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(1028978267, j, -1, "com.tortafen.ui.compose.SelectedSettingField (SelectedSettingField.kt:19)");
             }
 
             float h = f_2.a(DimenIds.fieldPaddingHorizontal, paramComposer, 0);
@@ -286,8 +286,8 @@ public abstract class SelectedSettingField
             paramComposer.endNode();
             paramComposer.endReplaceableGroup();
             paramComposer.endReplaceableGroup();
-            if(d_2.M()) {
-                d_2.W();
+            if(ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         }
 

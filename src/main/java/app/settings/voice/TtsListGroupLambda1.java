@@ -3,6 +3,7 @@ package app.settings.voice;
 import androidx.compose.foundation.layout.w_2;
 import androidx.compose.foundation.lazy.LazyItemScope;
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.Modifier;
 
 import style.ColorTokens;
@@ -47,16 +48,16 @@ final class TtsListGroupLambda1 extends Lambda implements Function3 {
         if ((changed & 0x51) == 16 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            if (androidx.compose.runtime.d_2.M()) {
+            if (ComposerKt.isTraceInProgress()) {
                 // Key 1948185977 must stay equal to the one given for lambda1 in
                 // TtsListGroupLambdas.
-                androidx.compose.runtime.d_2.X(1948185977, changed, -1, "com.example.feature.settings.voice.ComposableSingletons$TtsListGroupKt.lambda-1.<anonymous> (TtsListGroup.kt:28)");
+                ComposerKt.traceEventStart(1948185977, changed, -1, "com.example.feature.settings.voice.ComposableSingletons$TtsListGroupKt.lambda-1.<anonymous> (TtsListGroup.kt:28)");
             }
             Modifier modifier = w_2.i(Modifier.Companion, androidx.compose.ui.unit.a_2.f(8));
             TextStyle textStyle = ColorTokens.INSTANCE.secondaryStyle();
             i1_2.c("國話", modifier, a2_2.b.d(), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, null, textStyle, composer, 438, 0, 32760);
-            if (androidx.compose.runtime.d_2.M()) {
-                androidx.compose.runtime.d_2.W();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         }
     }
