@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.j_2;
 import androidx.compose.foundation.layout.k0_2;
 import androidx.compose.foundation.layout.w_2;
 import androidx.compose.runtime.Applier;
+import androidx.compose.runtime.ComposablesKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.Alignment;
@@ -28,7 +29,6 @@ import androidx.compose.ui.unit.LayoutDirection;
 
 import theme.AppTextStyles;
 
-import z.f_2;
 import z.i1_2;
 import z.q0_2;
 
@@ -82,7 +82,7 @@ final class LoadingContent extends Lambda implements Function2 {
         Function3 skippableUpdate = o_2.a(padded);
         // Nodes can be emitted only through an Applier. Otherwise the call inside fails.
         if (!(composer.getApplier() instanceof Applier)) {
-            f_2.c();
+            ComposablesKt.invalidApplier();
         }
         composer.startReusableNode();
         // A new layout node is created only while inserting; otherwise the existing node is

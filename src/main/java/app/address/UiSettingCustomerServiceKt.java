@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.h0_2;
 import androidx.compose.foundation.layout.j_2;
 import androidx.compose.foundation.layout.w_2;
 import androidx.compose.runtime.Applier;
+import androidx.compose.runtime.ComposablesKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.RecomposeScopeImplKt;
@@ -51,7 +52,6 @@ import app.compose.style.ComponentsKt;
 import app.compose.style.ComposeStyleKt;
 import app.compose.style.KwDimension;
 
-import z.f_2;
 import z.i1_2;
 import z.q0_2;
 import z.w0_2;
@@ -251,7 +251,7 @@ public abstract class UiSettingCustomerServiceKt {
         Function0 columnFactory = nodeCompanion.getConstructor();
         Function3 columnMaterializer = a1.o_2.a(columnModifier);
         if (!(screenComposer.getApplier() instanceof Applier)) {
-            f_2.c();
+            ComposablesKt.invalidApplier();
         }
         screenComposer.startReusableNode();
         if (screenComposer.getInserting()) {
@@ -282,7 +282,7 @@ public abstract class UiSettingCustomerServiceKt {
         Function0 headerFactory = nodeCompanion.getConstructor();
         Function3 headerMaterializer = a1.o_2.a(headerModifier);
         if (!(screenComposer.getApplier() instanceof Applier)) {
-            f_2.c();
+            ComposablesKt.invalidApplier();
         }
         screenComposer.startReusableNode();
         if (screenComposer.getInserting()) {
@@ -345,7 +345,7 @@ public abstract class UiSettingCustomerServiceKt {
         Function0 emailFactory = nodeCompanion.getConstructor();
         Function3 emailMaterializer = a1.o_2.a(emailRowModifier);
         if (!(screenComposer.getApplier() instanceof Applier)) {
-            f_2.c();
+            ComposablesKt.invalidApplier();
         }
         screenComposer.startReusableNode();
         if (screenComposer.getInserting()) {
@@ -403,7 +403,7 @@ public abstract class UiSettingCustomerServiceKt {
         Function0 typeFactory = nodeCompanion.getConstructor();
         Function3 typeMaterializer = a1.o_2.a(typeRowModifier);
         if (!(screenComposer.getApplier() instanceof Applier)) {
-            f_2.c();
+            ComposablesKt.invalidApplier();
         }
         screenComposer.startReusableNode();
         if (screenComposer.getInserting()) {
@@ -457,7 +457,7 @@ public abstract class UiSettingCustomerServiceKt {
         Function0 boxFactory = nodeCompanion.getConstructor();
         Function3 boxMaterializer = a1.o_2.a(box);
         if (!(screenComposer.getApplier() instanceof Applier)) {
-            f_2.c();
+            ComposablesKt.invalidApplier();
         }
         screenComposer.startReusableNode();
         if (screenComposer.getInserting()) {
@@ -500,7 +500,7 @@ public abstract class UiSettingCustomerServiceKt {
         Function0 descriptionFactory = nodeCompanion.getConstructor();
         Function3 descriptionMaterializer = a1.o_2.a(descriptionRowModifier);
         if (!(screenComposer.getApplier() instanceof Applier)) {
-            f_2.c();
+            ComposablesKt.invalidApplier();
         }
         screenComposer.startReusableNode();
         if (screenComposer.getInserting()) {

@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.h0_2;
 import androidx.compose.foundation.layout.k_2;
 import androidx.compose.foundation.layout.w_2;
 import androidx.compose.runtime.Applier;
+import androidx.compose.runtime.ComposablesKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.RecomposeScopeImplKt;
@@ -115,7 +116,7 @@ public abstract class AutoZoomScreenKt {
             Function0 constructor = node.getConstructor();
             Function3 materializer = a1.o_2.a(modifier);
             if (!(composer2.getApplier() instanceof Applier)) {
-                z.f_2.c();
+                ComposablesKt.invalidApplier();
             }
             composer2.startReusableNode();
             if (composer2.getInserting()) {
@@ -270,7 +271,7 @@ public abstract class AutoZoomScreenKt {
             Function0 constructor = node.getConstructor();
             Function3 materializer = a1.o_2.a(modifier);
             if (!(composer2.getApplier() instanceof Applier)) {
-                z.f_2.c();
+                ComposablesKt.invalidApplier();
             }
             composer2.startReusableNode();
             if (composer2.getInserting()) {
@@ -332,7 +333,7 @@ public abstract class AutoZoomScreenKt {
             Function0 columnConstructor = node.getConstructor();
             Function3 columnMaterializer = a1.o_2.a(modifier2);
             if (!(composer2.getApplier() instanceof Applier)) {
-                z.f_2.c();
+                ComposablesKt.invalidApplier();
             }
             composer2.startReusableNode();
             if (composer2.getInserting()) {
@@ -445,7 +446,7 @@ public abstract class AutoZoomScreenKt {
             // bits 13-15, which 0x1c00 clears. The call below then passes 6 >> 3 & 0x70 = 0.
             int materializerChanged = (modifierChanged << 3 & 0x70) << 9 & 0x1c00 | 6;
             if (!(composer2.getApplier() instanceof Applier)) {
-                z.f_2.c();
+                ComposablesKt.invalidApplier();
             }
             composer2.startReusableNode();
             if (composer2.getInserting()) {

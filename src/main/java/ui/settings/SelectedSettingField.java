@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.h0_2;
 import androidx.compose.foundation.layout.j_2;
 import androidx.compose.foundation.layout.w_2;
 import androidx.compose.runtime.Applier;
+import androidx.compose.runtime.ComposablesKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.RecomposeScopeImplKt;
@@ -163,7 +164,7 @@ public abstract class SelectedSettingField
             Function0 function0 = companion2.getConstructor();
             Function3 modifierFunction = o_2.a(modifier);
             if(!(paramComposer.getApplier() instanceof Applier)) {
-                z.f_2.c();
+                ComposablesKt.invalidApplier();
             }
 
             paramComposer.startReusableNode();
@@ -194,7 +195,7 @@ public abstract class SelectedSettingField
             Function0 function01 = companion2.getConstructor();
             Function3 modifierFunction1 = o_2.a(modifier);
             if(!(paramComposer.getApplier() instanceof Applier)) {
-                z.f_2.c();
+                ComposablesKt.invalidApplier();
             }
 
             paramComposer.startReusableNode();
@@ -227,7 +228,7 @@ public abstract class SelectedSettingField
             Function0 function02 = companion2.getConstructor();
             Function3 modifierFunction2 = o_2.a(modifier2);
             if(!(paramComposer.getApplier() instanceof Applier)) {
-                z.f_2.c();
+                ComposablesKt.invalidApplier();
             }
 
             paramComposer.startReusableNode();

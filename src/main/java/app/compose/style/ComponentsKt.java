@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.f0_2;
 import androidx.compose.foundation.layout.h0_2;
 import androidx.compose.foundation.layout.w_2;
 import androidx.compose.runtime.Applier;
+import androidx.compose.runtime.ComposablesKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.MutableState;
@@ -53,7 +54,6 @@ import x.g_2;
 import x.i1_2;
 import x.t_2;
 
-import z.f_2;
 import z.q0_2;
 import z.w0_2;
 
@@ -230,7 +230,7 @@ public abstract class ComponentsKt {
          Function0 factory = node.getConstructor();
          Function3 materialized = o_2.a(modifier);
          if (!($composer.getApplier() instanceof Applier)) {
-            f_2.c();
+            ComposablesKt.invalidApplier();
          }
 
          $composer.startReusableNode();
@@ -532,7 +532,7 @@ public abstract class ComponentsKt {
                   Function0 factory = node.getConstructor();
                   Function3 materialized = o_2.a(modifier);
                   if (!(composer.getApplier() instanceof Applier)) {
-                     f_2.c();
+                     ComposablesKt.invalidApplier();
                   }
 
                   composer.startReusableNode();

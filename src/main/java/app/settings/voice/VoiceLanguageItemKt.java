@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.RowScopeInstance;
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.foundation.layout.f0_2;
 import androidx.compose.runtime.Applier;
+import androidx.compose.runtime.ComposablesKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.RecomposeScopeImplKt;
@@ -167,7 +168,7 @@ public abstract class VoiceLanguageItemKt {
             Function3 columnMaterializer = o_2.a(modifierClickable);
             // The applier check comes before the node is created or reused.
             if (!(current.getApplier() instanceof Applier)) {
-                z.f_2.c();
+                ComposablesKt.invalidApplier();
             }
             current.startReusableNode();
             // A new column node is created only while inserting; later passes reuse the existing
@@ -204,7 +205,7 @@ public abstract class VoiceLanguageItemKt {
             Function0 rowFactory = node.getConstructor();
             Function3 rowMaterializer = o_2.a(rowModifier);
             if (!(current.getApplier() instanceof Applier)) {
-                z.f_2.c();
+                ComposablesKt.invalidApplier();
             }
             current.startReusableNode();
             if (current.getInserting()) {
@@ -237,7 +238,7 @@ public abstract class VoiceLanguageItemKt {
             Function0 textColumnFactory = node.getConstructor();
             Function3 textColumnMaterializer = o_2.a(textColumnModifier);
             if (!(current.getApplier() instanceof Applier)) {
-                z.f_2.c();
+                ComposablesKt.invalidApplier();
             }
             current.startReusableNode();
             if (current.getInserting()) {

@@ -4,6 +4,7 @@ import a1.o_2;
 
 import androidx.compose.foundation.layout.w_2;
 import androidx.compose.runtime.Applier;
+import androidx.compose.runtime.ComposablesKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.Alignment;
@@ -74,7 +75,7 @@ final class VoiceLanguageItemLambda1 extends Lambda implements Function2 {
             Function3 materializer = o_2.a(modifier);
             // This check must run before the node is created or reused below.
             if (!(composer.getApplier() instanceof Applier)) {
-                z.f_2.c();
+                ComposablesKt.invalidApplier();
             }
             composer.startReusableNode();
             // Whether the node is built from factory or reused depends on composer.getInserting(). Either
