@@ -9,7 +9,7 @@ import androidx.compose.runtime.State;
 import androidx.compose.ui.Modifier;
 
 import kotlin.Unit;
-import kotlin.collections.q_2;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
@@ -221,7 +221,7 @@ public abstract class LoadingDialogKt {
             gradientColors[1] = a2_2.i(a2_2.m(color, 0.1f, 0.0f, 0.0f, 0.0f, 14, null));
             gradientColors[2] = a2_2.i(color);
             // Rotation is applied before the border, so the gradient border spins with the angle.
-            Modifier bordered = g_2.f(rotated, borderWidth, r1_2.a_2.b(brushCompanion, q_2.l(gradientColors), 0L, 2, null), f_2.d());
+            Modifier bordered = g_2.f(rotated, borderWidth, r1_2.a_2.b(brushCompanion, CollectionsKt.listOf(gradientColors), 0L, 2, null), f_2.d());
             float strokeWidth = androidx.compose.ui.unit.a_2.f(1);
             // Progress is fixed at 1.0, so this part is static; all movement comes from the
             // rotation.
