@@ -6,6 +6,7 @@ import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.text.font.h_2;
 
@@ -235,7 +236,7 @@ public abstract class BaseAlertDialogKt {
             // 980 sets bits 2, 4, 6, 7, 8 and 9, one for each null or 0L argument. 199728 puts
             // code 6 in slots 1, 3 and 5 (48 + 3072 + 196608), which are the three composable
             // lambdas. Each lambda key equals the traceEventStart id inside it.
-            x.b_2.a(dismissRequest, f0.b_2.b(restartComposer, -2095852983, true, new ConfirmButtonContent()), null, f0.b_2.b(restartComposer, -1597296181, true, new DismissButtonContent()), null, f0.b_2.b(restartComposer, -1098739379, true, new TitleContent()), null, 0L, 0L, null, restartComposer, 199728, 980);
+            x.b_2.a(dismissRequest, (Function2) ComposableLambdaKt.composableLambda(restartComposer, -2095852983, true, new ConfirmButtonContent()), null, (Function2) ComposableLambdaKt.composableLambda(restartComposer, -1597296181, true, new DismissButtonContent()), null, (Function2) ComposableLambdaKt.composableLambda(restartComposer, -1098739379, true, new TitleContent()), null, 0L, 0L, null, restartComposer, 199728, 980);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -402,7 +403,7 @@ public abstract class BaseAlertDialogKt {
                         return Unit.INSTANCE;
                     }
                 }
-                dismissButton = f0.b_2.b(restartComposer, 1688068670, true, new DismissButtonContent2());
+                dismissButton = ComposableLambdaKt.composableLambda(restartComposer, 1688068670, true, new DismissButtonContent2());
             } else {
                 dismissButton = null;
             }
@@ -472,7 +473,7 @@ public abstract class BaseAlertDialogKt {
                     return Unit.INSTANCE;
                 }
             }
-            Function2 confirmButton = f0.b_2.b(restartComposer, -2058613266, true, new ConfirmButtonContent2());
+            Function2 confirmButton = ComposableLambdaKt.composableLambda(restartComposer, -2058613266, true, new ConfirmButtonContent2());
             final class TitleContent2 extends Lambda implements Function2 {
                 TitleContent2() {
                     super(2);
@@ -500,7 +501,7 @@ public abstract class BaseAlertDialogKt {
                     return Unit.INSTANCE;
                 }
             }
-            Function2 titleContent = f0.b_2.b(restartComposer, -18293429, true, new TitleContent2());
+            Function2 titleContent = ComposableLambdaKt.composableLambda(restartComposer, -18293429, true, new TitleContent2());
             final class MessageContent extends Lambda implements Function2 {
                 MessageContent() {
                     super(2);
@@ -526,7 +527,7 @@ public abstract class BaseAlertDialogKt {
                     return Unit.INSTANCE;
                 }
             }
-            Function2 messageContent = f0.b_2.b(restartComposer, -769842582, true, new MessageContent());
+            Function2 messageContent = ComposableLambdaKt.composableLambda(restartComposer, -769842582, true, new MessageContent());
             // 221232 puts code 6 in slots 1, 4 and 5 but not in slot 3, because dismissButton may
             // be null. 964 is 980 without bit 4, since titleContent now fills the fifth argument.
             x.b_2.a(dismissRequest, confirmButton, null, dismissButton, titleContent, messageContent, null, 0L, 0L, null, restartComposer, 221232, 964);

@@ -10,6 +10,7 @@ import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.drawscope.DrawScope;
 import androidx.compose.ui.platform.i0_2;
@@ -231,7 +232,7 @@ public abstract class ButtonWith9PngKt {
             // enabled sits in slot 2 here too, so bits 7-9 pass through unchanged. 805306374 marks
             // slot 0 (onClick) and slot 9 (content) static. 504 marks parameters 3 to 8 as
             // defaulted.
-            x.d_2.c(noOpOnClick, touchModifier, enabled2, null, null, null, null, null, null, f0.b_2.b(startedComposer, -821269818, true, new ButtonContent()), startedComposer, dirtyFlags & 896 | 805306374, 504);
+            x.d_2.c(noOpOnClick, touchModifier, enabled2, null, null, null, null, null, null, (Function3) ComposableLambdaKt.composableLambda(startedComposer, -821269818, true, new ButtonContent()), startedComposer, dirtyFlags & 896 | 805306374, 504);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

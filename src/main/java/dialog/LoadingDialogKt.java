@@ -6,6 +6,7 @@ import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.State;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.ui.Modifier;
 
 import kotlin.Unit;
@@ -137,7 +138,7 @@ public abstract class LoadingDialogKt {
                     float elevation = androidx.compose.ui.unit.a_2.f(4);
                     // Rounded surface with 4 dp elevation. 1769472 marks elevation and content
                     // static. 29 marks parameters 0, 2, 3 and 4 as defaulted.
-                    e1_2.c(null, f_2.c(surfaceCorner), 0L, 0L, null, elevation, f0.b_2.b(composer2, -1751909025, true, new LoadingContent(contentStart, contentTop, contentEnd, contentIndicatorSize, contentColor, dirtyFlags, contentBottom)), composer2, 1769472, 29);
+                    e1_2.c(null, f_2.c(surfaceCorner), 0L, 0L, null, elevation, (Function2) ComposableLambdaKt.composableLambda(composer2, -1751909025, true, new LoadingContent(contentStart, contentTop, contentEnd, contentIndicatorSize, contentColor, dirtyFlags, contentBottom)), composer2, 1769472, 29);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -152,7 +153,7 @@ public abstract class LoadingDialogKt {
             // Dismiss requests are ignored, so the dialog stays until its caller stops composing
             // it. 390 marks the dismiss action and content static (6 | 384). Defaults bit 2 leaves
             // the second parameter at its default.
-            androidx.compose.ui.window.a_2.a(NoOpDismiss.INSTANCE, null, f0.b_2.b(startedComposer, 2005110051, true, new DialogSurface()), startedComposer, 390, 2);
+            androidx.compose.ui.window.a_2.a(NoOpDismiss.INSTANCE, null, (Function2) ComposableLambdaKt.composableLambda(startedComposer, 2005110051, true, new DialogSurface()), startedComposer, 390, 2);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -4,10 +4,9 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.ui.platform.CompositionLocalsKt;
 import androidx.compose.ui.unit.Density;
-
-import f0.b_2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -88,9 +87,9 @@ public abstract class UnscaledFontProviderKt {
                     return Unit.INSTANCE;
                 }
             }
-            // The key -1297991465 given to b_2.b must match the key the lambda traces with.
+            // The key -1297991465 given to ComposableLambdaKt.composableLambda must match the key the lambda traces with.
             l_2.a(new ProvidedValue[]{CompositionLocalsKt.getLocalDensity().provides(unscaledDensity)},
-                    b_2.b(restartComposer, -1297991465, true, new ContentLambda()), restartComposer, 56);
+                    (Function2) ComposableLambdaKt.composableLambda(restartComposer, -1297991465, true, new ContentLambda()), restartComposer, 56);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -17,6 +17,7 @@ import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.layout.MeasurePolicy;
@@ -142,7 +143,7 @@ public abstract class ComponentsKt {
             new ButtonState(ResourceIds.buttonNormal, ResourceIds.buttonPressed, ResourceIds.buttonPressed),
             true,
             onButtonClick,
-            f0.b_2.b($composer, -62043478, true, new ButtonContent()),
+            ComposableLambdaKt.composableLambda($composer, -62043478, true, new ButtonContent()),
             $composer,
             0 << 3 | 24960 | $dirty << 6 & 7168,
             0
@@ -646,7 +647,7 @@ public abstract class ComponentsKt {
             null,
             null,
             selectionColors,
-            f0.b_2.b($composer, 518718963, true, new DecorationBox()),
+            (Function3) ComposableLambdaKt.composableLambda($composer, 518718963, true, new DecorationBox()),
             $composer,
             dirty & 14 | 1573248,
             221184,

@@ -12,6 +12,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.layout.MeasurePolicy;
@@ -28,6 +29,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function4;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -105,7 +107,7 @@ public abstract class TtsListGroupKt {
                 // same list. The list must not shrink before rows are drawn, or get(index) goes
                 // past its end.
                 $this$LazyColumn.items(mandarinItems.size(), null, new MandarinIndexMapper(mandarinContentType, mandarinItems),
-                        f0.b_2.c(-632812321, true,
+                        (Function4) ComposableLambdaKt.composableLambdaInstance(-632812321, true,
                                 new MandarinItemContent(mandarinItems, mandarinSelectedId, mandarinClick, mandarinChanged)));
                 androidx.compose.foundation.lazy.a_2.a($this$LazyColumn, null, null, singletons.getLambda2(), 3, null);
                 List taiwaneseItems = taiwaneseTtsList;
@@ -114,7 +116,7 @@ public abstract class TtsListGroupKt {
                 int taiwaneseChanged = changed;
                 TaiwaneseNoKey taiwaneseContentType = TaiwaneseNoKey.INSTANCE;
                 $this$LazyColumn.items(taiwaneseItems.size(), null, new TaiwaneseIndexMapper(taiwaneseContentType, taiwaneseItems),
-                        f0.b_2.c(-632812321, true,
+                        (Function4) ComposableLambdaKt.composableLambdaInstance(-632812321, true,
                                 new TaiwaneseItemContent(taiwaneseItems, taiwaneseSelectedId, taiwaneseClick, taiwaneseChanged)));
                 androidx.compose.foundation.lazy.a_2.a($this$LazyColumn, null, null, singletons.getLambda3(), 3, null);
                 List englishItems = englishTtsList;
@@ -123,7 +125,7 @@ public abstract class TtsListGroupKt {
                 int englishChanged = changed;
                 EnglishNoKey englishContentType = EnglishNoKey.INSTANCE;
                 $this$LazyColumn.items(englishItems.size(), null, new EnglishIndexMapper(englishContentType, englishItems),
-                        f0.b_2.c(-632812321, true,
+                        (Function4) ComposableLambdaKt.composableLambdaInstance(-632812321, true,
                                 new EnglishItemContent(englishItems, englishSelectedId, englishClick, englishChanged)));
             }
 

@@ -11,11 +11,11 @@ public final class TtsListGroupLambdas {
      * Each key passed here is the same number the matching lambda class reports when tracing, so
      * change both together.
      */
-    public static Function3 lambda1 = f0.b_2.c(1948185977, false, TtsListGroupLambda1.INSTANCE);
+    public static Function3 lambda1 = ComposableLambdaKt.composableLambdaInstance(1948185977, false, TtsListGroupLambda1.INSTANCE);
 
-    public static Function3 lambda2 = f0.b_2.c(1797127856, false, TtsListGroupLambda2.INSTANCE);
+    public static Function3 lambda2 = ComposableLambdaKt.composableLambdaInstance(1797127856, false, TtsListGroupLambda2.INSTANCE);
 
-    public static Function3 lambda3 = f0.b_2.c(-550109007, false, TtsListGroupLambda3.INSTANCE);
+    public static Function3 lambda3 = ComposableLambdaKt.composableLambdaInstance(-550109007, false, TtsListGroupLambda3.INSTANCE);
 
     /**
      * Each getter returns the current static field, not a fresh lambda.

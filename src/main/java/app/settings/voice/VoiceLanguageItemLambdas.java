@@ -9,7 +9,7 @@ public final class VoiceLanguageItemLambdas {
     /**
      * Key 1100442502 must match the one VoiceLanguageItemLambda1 passes when tracing.
      */
-    public static Function2 lambda1 = f0.b_2.c(1100442502, false, VoiceLanguageItemLambda1.INSTANCE);
+    public static Function2 lambda1 = ComposableLambdaKt.composableLambdaInstance(1100442502, false, VoiceLanguageItemLambda1.INSTANCE);
 
     public final Function2 getLambda1() {
         return lambda1;
