@@ -1,7 +1,5 @@
 package dialog;
 
-import a1.o_2;
-
 import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.layout.h0_2;
 import androidx.compose.foundation.layout.j_2;
@@ -13,6 +11,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.layout.LayoutKt;
 import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.ui.platform.ViewConfiguration;
@@ -79,7 +78,7 @@ final class LoadingContent extends Lambda implements Function2 {
         ViewConfiguration viewConfiguration = (ViewConfiguration) composer.consume(w0_2.n());
         ComposeUiNode.Companion nodeCompanion = ComposeUiNode.Companion;
         Function0 nodeFactory = nodeCompanion.getConstructor();
-        Function3 skippableUpdate = o_2.a(padded);
+        Function3 skippableUpdate = LayoutKt.materializerOf(padded);
         // Nodes can be emitted only through an Applier. Otherwise the call inside fails.
         if (!(composer.getApplier() instanceof Applier)) {
             ComposablesKt.invalidApplier();

@@ -15,6 +15,7 @@ import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.State;
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.layout.LayoutKt;
 import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.ui.platform.ViewConfiguration;
@@ -249,7 +250,7 @@ public abstract class UiSettingCustomerServiceKt {
         ViewConfiguration columnConfiguration = (ViewConfiguration) screenComposer.consume(androidx.compose.ui.platform.w0_2.n());
         ComposeUiNode.Companion nodeCompanion = ComposeUiNode.Companion;
         Function0 columnFactory = nodeCompanion.getConstructor();
-        Function3 columnMaterializer = a1.o_2.a(columnModifier);
+        Function3 columnMaterializer = LayoutKt.materializerOf(columnModifier);
         if (!(screenComposer.getApplier() instanceof Applier)) {
             ComposablesKt.invalidApplier();
         }
@@ -280,7 +281,7 @@ public abstract class UiSettingCustomerServiceKt {
         LayoutDirection headerDirection = (LayoutDirection) screenComposer.consume(androidx.compose.ui.platform.w0_2.j());
         ViewConfiguration headerConfiguration = (ViewConfiguration) screenComposer.consume(androidx.compose.ui.platform.w0_2.n());
         Function0 headerFactory = nodeCompanion.getConstructor();
-        Function3 headerMaterializer = a1.o_2.a(headerModifier);
+        Function3 headerMaterializer = LayoutKt.materializerOf(headerModifier);
         if (!(screenComposer.getApplier() instanceof Applier)) {
             ComposablesKt.invalidApplier();
         }
@@ -343,7 +344,7 @@ public abstract class UiSettingCustomerServiceKt {
         LayoutDirection emailDirection = (LayoutDirection) screenComposer.consume(androidx.compose.ui.platform.w0_2.j());
         ViewConfiguration emailConfiguration = (ViewConfiguration) screenComposer.consume(androidx.compose.ui.platform.w0_2.n());
         Function0 emailFactory = nodeCompanion.getConstructor();
-        Function3 emailMaterializer = a1.o_2.a(emailRowModifier);
+        Function3 emailMaterializer = LayoutKt.materializerOf(emailRowModifier);
         if (!(screenComposer.getApplier() instanceof Applier)) {
             ComposablesKt.invalidApplier();
         }
@@ -401,7 +402,7 @@ public abstract class UiSettingCustomerServiceKt {
         LayoutDirection typeDirection = (LayoutDirection) screenComposer.consume(androidx.compose.ui.platform.w0_2.j());
         ViewConfiguration typeConfiguration = (ViewConfiguration) screenComposer.consume(androidx.compose.ui.platform.w0_2.n());
         Function0 typeFactory = nodeCompanion.getConstructor();
-        Function3 typeMaterializer = a1.o_2.a(typeRowModifier);
+        Function3 typeMaterializer = LayoutKt.materializerOf(typeRowModifier);
         if (!(screenComposer.getApplier() instanceof Applier)) {
             ComposablesKt.invalidApplier();
         }
@@ -455,7 +456,7 @@ public abstract class UiSettingCustomerServiceKt {
         LayoutDirection boxDirection = (LayoutDirection) screenComposer.consume(androidx.compose.ui.platform.w0_2.j());
         ViewConfiguration boxConfiguration = (ViewConfiguration) screenComposer.consume(androidx.compose.ui.platform.w0_2.n());
         Function0 boxFactory = nodeCompanion.getConstructor();
-        Function3 boxMaterializer = a1.o_2.a(box);
+        Function3 boxMaterializer = LayoutKt.materializerOf(box);
         if (!(screenComposer.getApplier() instanceof Applier)) {
             ComposablesKt.invalidApplier();
         }
@@ -498,7 +499,7 @@ public abstract class UiSettingCustomerServiceKt {
         LayoutDirection descriptionDirection = (LayoutDirection) screenComposer.consume(androidx.compose.ui.platform.w0_2.j());
         ViewConfiguration descriptionConfiguration = (ViewConfiguration) screenComposer.consume(androidx.compose.ui.platform.w0_2.n());
         Function0 descriptionFactory = nodeCompanion.getConstructor();
-        Function3 descriptionMaterializer = a1.o_2.a(descriptionRowModifier);
+        Function3 descriptionMaterializer = LayoutKt.materializerOf(descriptionRowModifier);
         if (!(screenComposer.getApplier() instanceof Applier)) {
             ComposablesKt.invalidApplier();
         }

@@ -21,6 +21,7 @@ import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.painter.Painter;
 import androidx.compose.ui.layout.ContentScale;
+import androidx.compose.ui.layout.LayoutKt;
 import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.ui.platform.CompositionLocalsKt;
@@ -114,7 +115,7 @@ public abstract class AutoZoomScreenKt {
             ViewConfiguration viewConfiguration = (ViewConfiguration) composer2.consume(CompositionLocalsKt.getLocalViewConfiguration());
             ComposeUiNode.Companion node = ComposeUiNode.Companion;
             Function0 constructor = node.getConstructor();
-            Function3 materializer = a1.o_2.a(modifier);
+            Function3 materializer = LayoutKt.materializerOf(modifier);
             if (!(composer2.getApplier() instanceof Applier)) {
                 ComposablesKt.invalidApplier();
             }
@@ -269,7 +270,7 @@ public abstract class AutoZoomScreenKt {
             ViewConfiguration viewConfiguration = (ViewConfiguration) composer2.consume(CompositionLocalsKt.getLocalViewConfiguration());
             ComposeUiNode.Companion node = ComposeUiNode.Companion;
             Function0 constructor = node.getConstructor();
-            Function3 materializer = a1.o_2.a(modifier);
+            Function3 materializer = LayoutKt.materializerOf(modifier);
             if (!(composer2.getApplier() instanceof Applier)) {
                 ComposablesKt.invalidApplier();
             }
@@ -331,7 +332,7 @@ public abstract class AutoZoomScreenKt {
             androidx.compose.ui.unit.LayoutDirection columnLayoutDirection = (androidx.compose.ui.unit.LayoutDirection) composer2.consume(CompositionLocalsKt.getLocalLayoutDirection());
             ViewConfiguration columnViewConfiguration = (ViewConfiguration) composer2.consume(CompositionLocalsKt.getLocalViewConfiguration());
             Function0 columnConstructor = node.getConstructor();
-            Function3 columnMaterializer = a1.o_2.a(modifier2);
+            Function3 columnMaterializer = LayoutKt.materializerOf(modifier2);
             if (!(composer2.getApplier() instanceof Applier)) {
                 ComposablesKt.invalidApplier();
             }
@@ -441,7 +442,7 @@ public abstract class AutoZoomScreenKt {
             ViewConfiguration viewConfiguration = (ViewConfiguration) composer2.consume(CompositionLocalsKt.getLocalViewConfiguration());
             ComposeUiNode.Companion node = ComposeUiNode.Companion;
             Function0 constructor = node.getConstructor();
-            Function3 materializer = a1.o_2.a(modifier);
+            Function3 materializer = LayoutKt.materializerOf(modifier);
             // This is always 6. modifierChanged << 3 is at most 0x70, and << 9 moves that into
             // bits 13-15, which 0x1c00 clears. The call below then passes 6 >> 3 & 0x70 = 0.
             int materializerChanged = (modifierChanged << 3 & 0x70) << 9 & 0x1c00 | 6;

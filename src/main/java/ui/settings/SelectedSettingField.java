@@ -1,7 +1,5 @@
 package ui.settings;
 
-import a1.o_2;
-
 import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.layout.e0_2;
 import androidx.compose.foundation.layout.f0_2;
@@ -17,6 +15,7 @@ import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.layout.ContentScale;
+import androidx.compose.ui.layout.LayoutKt;
 import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.ui.platform.ViewConfiguration;
@@ -162,7 +161,7 @@ public abstract class SelectedSettingField
             ViewConfiguration viewConfiguration = (ViewConfiguration)paramComposer.consume(w0_2.n());
             ComposeUiNode.Companion companion2 = ComposeUiNode.Companion;
             Function0 function0 = companion2.getConstructor();
-            Function3 modifierFunction = o_2.a(modifier);
+            Function3 modifierFunction = LayoutKt.materializerOf(modifier);
             if(!(paramComposer.getApplier() instanceof Applier)) {
                 ComposablesKt.invalidApplier();
             }
@@ -193,7 +192,7 @@ public abstract class SelectedSettingField
             LayoutDirection layoutDirection1 = (LayoutDirection)paramComposer.consume(w0_2.j());
             ViewConfiguration viewConfiguration1 = (ViewConfiguration)paramComposer.consume(w0_2.n());
             Function0 function01 = companion2.getConstructor();
-            Function3 modifierFunction1 = o_2.a(modifier);
+            Function3 modifierFunction1 = LayoutKt.materializerOf(modifier);
             if(!(paramComposer.getApplier() instanceof Applier)) {
                 ComposablesKt.invalidApplier();
             }
@@ -226,7 +225,7 @@ public abstract class SelectedSettingField
             LayoutDirection layoutDirection2 = (LayoutDirection)paramComposer.consume(w0_2.j());
             ViewConfiguration viewConfiguration2 = (ViewConfiguration)paramComposer.consume(w0_2.n());
             Function0 function02 = companion2.getConstructor();
-            Function3 modifierFunction2 = o_2.a(modifier2);
+            Function3 modifierFunction2 = LayoutKt.materializerOf(modifier2);
             if(!(paramComposer.getApplier() instanceof Applier)) {
                 ComposablesKt.invalidApplier();
             }

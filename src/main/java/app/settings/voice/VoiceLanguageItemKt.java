@@ -1,7 +1,5 @@
 package app.settings.voice;
 
-import a1.o_2;
-
 import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.layout.ColumnKt;
 import androidx.compose.foundation.layout.ColumnScopeInstance;
@@ -21,6 +19,7 @@ import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.GraphicsLayerJava;
 import androidx.compose.ui.layout.ContentScale;
+import androidx.compose.ui.layout.LayoutKt;
 import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.ui.platform.CompositionLocalsKt;
@@ -165,7 +164,7 @@ public abstract class VoiceLanguageItemKt {
             ViewConfiguration viewConfiguration = (ViewConfiguration) current.consume(CompositionLocalsKt.getLocalViewConfiguration());
             ComposeUiNode.Companion node = ComposeUiNode.Companion;
             Function0 columnFactory = node.getConstructor();
-            Function3 columnMaterializer = o_2.a(modifierClickable);
+            Function3 columnMaterializer = LayoutKt.materializerOf(modifierClickable);
             // The applier check comes before the node is created or reused.
             if (!(current.getApplier() instanceof Applier)) {
                 ComposablesKt.invalidApplier();
@@ -203,7 +202,7 @@ public abstract class VoiceLanguageItemKt {
             LayoutDirection rowLayoutDirection = (LayoutDirection) current.consume(CompositionLocalsKt.getLocalLayoutDirection());
             ViewConfiguration rowViewConfiguration = (ViewConfiguration) current.consume(CompositionLocalsKt.getLocalViewConfiguration());
             Function0 rowFactory = node.getConstructor();
-            Function3 rowMaterializer = o_2.a(rowModifier);
+            Function3 rowMaterializer = LayoutKt.materializerOf(rowModifier);
             if (!(current.getApplier() instanceof Applier)) {
                 ComposablesKt.invalidApplier();
             }
@@ -236,7 +235,7 @@ public abstract class VoiceLanguageItemKt {
             LayoutDirection textColumnLayoutDirection = (LayoutDirection) current.consume(CompositionLocalsKt.getLocalLayoutDirection());
             ViewConfiguration textColumnViewConfiguration = (ViewConfiguration) current.consume(CompositionLocalsKt.getLocalViewConfiguration());
             Function0 textColumnFactory = node.getConstructor();
-            Function3 textColumnMaterializer = o_2.a(textColumnModifier);
+            Function3 textColumnMaterializer = LayoutKt.materializerOf(textColumnModifier);
             if (!(current.getApplier() instanceof Applier)) {
                 ComposablesKt.invalidApplier();
             }

@@ -1,7 +1,5 @@
 package app.settings.voice;
 
-import a1.o_2;
-
 import androidx.compose.foundation.layout.w_2;
 import androidx.compose.runtime.Applier;
 import androidx.compose.runtime.ComposablesKt;
@@ -9,6 +7,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.layout.LayoutKt;
 import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.ui.platform.ViewConfiguration;
@@ -72,7 +71,7 @@ final class VoiceLanguageItemLambda1 extends Lambda implements Function2 {
             ViewConfiguration viewConfiguration = (ViewConfiguration) composer.consume(w0_2.n());
             ComposeUiNode.Companion nodeCompanion = ComposeUiNode.Companion;
             Function0 factory = nodeCompanion.getConstructor();
-            Function3 materializer = o_2.a(modifier);
+            Function3 materializer = LayoutKt.materializerOf(modifier);
             // This check must run before the node is created or reused below.
             if (!(composer.getApplier() instanceof Applier)) {
                 ComposablesKt.invalidApplier();
