@@ -13,7 +13,7 @@ import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.drawscope.DrawScope;
-import androidx.compose.ui.platform.i0_2;
+import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 import androidx.core.content.ContextCompat;
 
 import button.ButtonState;
@@ -103,7 +103,7 @@ public abstract class ButtonWith9PngKt {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-711124829, dirtyFlags, -1, "com.example.core.ui.compose.component.ButtonWith9Png (ButtonWith9Png.kt:20)");
             }
-            final Context context = (Context) startedComposer.consume(i0_2.g());
+            final Context context = (Context) startedComposer.consume(AndroidCompositionLocals_androidKt.getLocalContext());
             int initialBackground;
             // When disabled and no disabled background is set, the pressed background is shown
             // instead.

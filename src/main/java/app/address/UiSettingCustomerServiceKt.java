@@ -18,6 +18,7 @@ import androidx.compose.ui.Modifier;
 import androidx.compose.ui.layout.LayoutKt;
 import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.platform.CompositionLocalsKt;
 import androidx.compose.ui.platform.ViewConfiguration;
 import androidx.compose.ui.unit.Density;
 import androidx.lifecycle.HasDefaultViewModelProviderFactory;
@@ -245,9 +246,9 @@ public abstract class UiSettingCustomerServiceKt {
         Alignment.Companion alignments = Alignment.Companion;
         MeasurePolicy columnPolicy = j_2.a(top, alignments.getStart(), screenComposer, 0);
         screenComposer.startReplaceableGroup(-1323940314);
-        Density columnDensity = (Density) screenComposer.consume(androidx.compose.ui.platform.w0_2.e());
-        LayoutDirection columnDirection = (LayoutDirection) screenComposer.consume(androidx.compose.ui.platform.w0_2.j());
-        ViewConfiguration columnConfiguration = (ViewConfiguration) screenComposer.consume(androidx.compose.ui.platform.w0_2.n());
+        Density columnDensity = (Density) screenComposer.consume(CompositionLocalsKt.getLocalDensity());
+        LayoutDirection columnDirection = (LayoutDirection) screenComposer.consume(CompositionLocalsKt.getLocalLayoutDirection());
+        ViewConfiguration columnConfiguration = (ViewConfiguration) screenComposer.consume(CompositionLocalsKt.getLocalViewConfiguration());
         ComposeUiNode.Companion nodeCompanion = ComposeUiNode.Companion;
         Function0 columnFactory = nodeCompanion.getConstructor();
         Function3 columnMaterializer = LayoutKt.materializerOf(columnModifier);
@@ -277,9 +278,9 @@ public abstract class UiSettingCustomerServiceKt {
         screenComposer.startReplaceableGroup(693286680);
         MeasurePolicy headerPolicy = e0_2.a(arrangement.getStart(), centerVertically, screenComposer, 48);
         screenComposer.startReplaceableGroup(-1323940314);
-        Density headerDensity = (Density) screenComposer.consume(androidx.compose.ui.platform.w0_2.e());
-        LayoutDirection headerDirection = (LayoutDirection) screenComposer.consume(androidx.compose.ui.platform.w0_2.j());
-        ViewConfiguration headerConfiguration = (ViewConfiguration) screenComposer.consume(androidx.compose.ui.platform.w0_2.n());
+        Density headerDensity = (Density) screenComposer.consume(CompositionLocalsKt.getLocalDensity());
+        LayoutDirection headerDirection = (LayoutDirection) screenComposer.consume(CompositionLocalsKt.getLocalLayoutDirection());
+        ViewConfiguration headerConfiguration = (ViewConfiguration) screenComposer.consume(CompositionLocalsKt.getLocalViewConfiguration());
         Function0 headerFactory = nodeCompanion.getConstructor();
         Function3 headerMaterializer = LayoutKt.materializerOf(headerModifier);
         if (!(screenComposer.getApplier() instanceof Applier)) {
@@ -340,9 +341,9 @@ public abstract class UiSettingCustomerServiceKt {
         screenComposer.startReplaceableGroup(693286680);
         MeasurePolicy emailPolicy = e0_2.a(arrangement.getStart(), alignments.getTop(), screenComposer, 0);
         screenComposer.startReplaceableGroup(-1323940314);
-        Density emailDensity = (Density) screenComposer.consume(androidx.compose.ui.platform.w0_2.e());
-        LayoutDirection emailDirection = (LayoutDirection) screenComposer.consume(androidx.compose.ui.platform.w0_2.j());
-        ViewConfiguration emailConfiguration = (ViewConfiguration) screenComposer.consume(androidx.compose.ui.platform.w0_2.n());
+        Density emailDensity = (Density) screenComposer.consume(CompositionLocalsKt.getLocalDensity());
+        LayoutDirection emailDirection = (LayoutDirection) screenComposer.consume(CompositionLocalsKt.getLocalLayoutDirection());
+        ViewConfiguration emailConfiguration = (ViewConfiguration) screenComposer.consume(CompositionLocalsKt.getLocalViewConfiguration());
         Function0 emailFactory = nodeCompanion.getConstructor();
         Function3 emailMaterializer = LayoutKt.materializerOf(emailRowModifier);
         if (!(screenComposer.getApplier() instanceof Applier)) {
@@ -398,9 +399,9 @@ public abstract class UiSettingCustomerServiceKt {
         screenComposer.startReplaceableGroup(693286680);
         MeasurePolicy typePolicy = e0_2.a(arrangement.getStart(), alignments.getTop(), screenComposer, 0);
         screenComposer.startReplaceableGroup(-1323940314);
-        Density typeDensity = (Density) screenComposer.consume(androidx.compose.ui.platform.w0_2.e());
-        LayoutDirection typeDirection = (LayoutDirection) screenComposer.consume(androidx.compose.ui.platform.w0_2.j());
-        ViewConfiguration typeConfiguration = (ViewConfiguration) screenComposer.consume(androidx.compose.ui.platform.w0_2.n());
+        Density typeDensity = (Density) screenComposer.consume(CompositionLocalsKt.getLocalDensity());
+        LayoutDirection typeDirection = (LayoutDirection) screenComposer.consume(CompositionLocalsKt.getLocalLayoutDirection());
+        ViewConfiguration typeConfiguration = (ViewConfiguration) screenComposer.consume(CompositionLocalsKt.getLocalViewConfiguration());
         Function0 typeFactory = nodeCompanion.getConstructor();
         Function3 typeMaterializer = LayoutKt.materializerOf(typeRowModifier);
         if (!(screenComposer.getApplier() instanceof Applier)) {
@@ -452,9 +453,9 @@ public abstract class UiSettingCustomerServiceKt {
         screenComposer.startReplaceableGroup(733328855);
         MeasurePolicy boxPolicy = androidx.compose.foundation.layout.f_2.h(contentAlignment, false, screenComposer, 6);
         screenComposer.startReplaceableGroup(-1323940314);
-        Density boxDensity = (Density) screenComposer.consume(androidx.compose.ui.platform.w0_2.e());
-        LayoutDirection boxDirection = (LayoutDirection) screenComposer.consume(androidx.compose.ui.platform.w0_2.j());
-        ViewConfiguration boxConfiguration = (ViewConfiguration) screenComposer.consume(androidx.compose.ui.platform.w0_2.n());
+        Density boxDensity = (Density) screenComposer.consume(CompositionLocalsKt.getLocalDensity());
+        LayoutDirection boxDirection = (LayoutDirection) screenComposer.consume(CompositionLocalsKt.getLocalLayoutDirection());
+        ViewConfiguration boxConfiguration = (ViewConfiguration) screenComposer.consume(CompositionLocalsKt.getLocalViewConfiguration());
         Function0 boxFactory = nodeCompanion.getConstructor();
         Function3 boxMaterializer = LayoutKt.materializerOf(box);
         if (!(screenComposer.getApplier() instanceof Applier)) {
@@ -495,9 +496,9 @@ public abstract class UiSettingCustomerServiceKt {
         screenComposer.startReplaceableGroup(693286680);
         MeasurePolicy descriptionPolicy = e0_2.a(arrangement.getStart(), alignments.getTop(), screenComposer, 0);
         screenComposer.startReplaceableGroup(-1323940314);
-        Density descriptionDensity = (Density) screenComposer.consume(androidx.compose.ui.platform.w0_2.e());
-        LayoutDirection descriptionDirection = (LayoutDirection) screenComposer.consume(androidx.compose.ui.platform.w0_2.j());
-        ViewConfiguration descriptionConfiguration = (ViewConfiguration) screenComposer.consume(androidx.compose.ui.platform.w0_2.n());
+        Density descriptionDensity = (Density) screenComposer.consume(CompositionLocalsKt.getLocalDensity());
+        LayoutDirection descriptionDirection = (LayoutDirection) screenComposer.consume(CompositionLocalsKt.getLocalLayoutDirection());
+        ViewConfiguration descriptionConfiguration = (ViewConfiguration) screenComposer.consume(CompositionLocalsKt.getLocalViewConfiguration());
         Function0 descriptionFactory = nodeCompanion.getConstructor();
         Function3 descriptionMaterializer = LayoutKt.materializerOf(descriptionRowModifier);
         if (!(screenComposer.getApplier() instanceof Applier)) {

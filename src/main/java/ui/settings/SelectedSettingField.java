@@ -18,8 +18,8 @@ import androidx.compose.ui.layout.ContentScale;
 import androidx.compose.ui.layout.LayoutKt;
 import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.platform.CompositionLocalsKt;
 import androidx.compose.ui.platform.ViewConfiguration;
-import androidx.compose.ui.platform.w0_2;
 import androidx.compose.ui.unit.Density;
 
 import kotlin.Unit;
@@ -156,9 +156,9 @@ public abstract class SelectedSettingField
             Alignment.Companion companion1 = Alignment.Companion;
             MeasurePolicy measurePolicy = androidx.compose.foundation.layout.f_2.h(companion1.getTopStart(), false, paramComposer, 0);
             paramComposer.startReplaceableGroup(-1323940314);
-            Density density = (Density)paramComposer.consume(w0_2.e());
-            LayoutDirection layoutDirection = (LayoutDirection)paramComposer.consume(w0_2.j());
-            ViewConfiguration viewConfiguration = (ViewConfiguration)paramComposer.consume(w0_2.n());
+            Density density = (Density)paramComposer.consume(CompositionLocalsKt.getLocalDensity());
+            LayoutDirection layoutDirection = (LayoutDirection)paramComposer.consume(CompositionLocalsKt.getLocalLayoutDirection());
+            ViewConfiguration viewConfiguration = (ViewConfiguration)paramComposer.consume(CompositionLocalsKt.getLocalViewConfiguration());
             ComposeUiNode.Companion companion2 = ComposeUiNode.Companion;
             Function0 function0 = companion2.getConstructor();
             Function3 modifierFunction = LayoutKt.materializerOf(modifier);
@@ -188,9 +188,9 @@ public abstract class SelectedSettingField
             Arrangement companion3 = Arrangement.INSTANCE;
             MeasurePolicy columnMeasurePolicy = j_2.a(companion3.getTop(), companion1.getStart(), paramComposer, 0);
             paramComposer.startReplaceableGroup(-1323940314);
-            Density density1 = (Density)paramComposer.consume(w0_2.e());
-            LayoutDirection layoutDirection1 = (LayoutDirection)paramComposer.consume(w0_2.j());
-            ViewConfiguration viewConfiguration1 = (ViewConfiguration)paramComposer.consume(w0_2.n());
+            Density density1 = (Density)paramComposer.consume(CompositionLocalsKt.getLocalDensity());
+            LayoutDirection layoutDirection1 = (LayoutDirection)paramComposer.consume(CompositionLocalsKt.getLocalLayoutDirection());
+            ViewConfiguration viewConfiguration1 = (ViewConfiguration)paramComposer.consume(CompositionLocalsKt.getLocalViewConfiguration());
             Function0 function01 = companion2.getConstructor();
             Function3 modifierFunction1 = LayoutKt.materializerOf(modifier);
             if(!(paramComposer.getApplier() instanceof Applier)) {
@@ -221,9 +221,9 @@ public abstract class SelectedSettingField
             paramComposer.startReplaceableGroup(693286680);
             MeasurePolicy rowMeasurePolicy = e0_2.a(companion3.getStart(), alignment, paramComposer, 48);
             paramComposer.startReplaceableGroup(-1323940314);
-            Density density2 = (Density)paramComposer.consume(w0_2.e());
-            LayoutDirection layoutDirection2 = (LayoutDirection)paramComposer.consume(w0_2.j());
-            ViewConfiguration viewConfiguration2 = (ViewConfiguration)paramComposer.consume(w0_2.n());
+            Density density2 = (Density)paramComposer.consume(CompositionLocalsKt.getLocalDensity());
+            LayoutDirection layoutDirection2 = (LayoutDirection)paramComposer.consume(CompositionLocalsKt.getLocalLayoutDirection());
+            ViewConfiguration viewConfiguration2 = (ViewConfiguration)paramComposer.consume(CompositionLocalsKt.getLocalViewConfiguration());
             Function0 function02 = companion2.getConstructor();
             Function3 modifierFunction2 = LayoutKt.materializerOf(modifier2);
             if(!(paramComposer.getApplier() instanceof Applier)) {
