@@ -1,9 +1,9 @@
 package dialog;
 
 import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.foundation.layout.SpacerKt;
 import androidx.compose.foundation.layout.h0_2;
-import androidx.compose.foundation.layout.j_2;
-import androidx.compose.foundation.layout.k0_2;
 import androidx.compose.foundation.layout.w_2;
 import androidx.compose.runtime.Applier;
 import androidx.compose.runtime.ComposablesKt;
@@ -71,7 +71,7 @@ final class LoadingContent extends Lambda implements Function2 {
         Arrangement.HorizontalOrVertical vertical = Arrangement.INSTANCE.getCenter();
         Alignment.Horizontal horizontal = Alignment.Companion.getCenterHorizontally();
         composer.startReplaceableGroup(-483455358);
-        MeasurePolicy measurePolicy = j_2.a(vertical, horizontal, composer, 54);
+        MeasurePolicy measurePolicy = ColumnKt.columnMeasurePolicy(vertical, horizontal, composer, 54);
         composer.startReplaceableGroup(-1323940314);
         Density density = (Density) composer.consume(CompositionLocalsKt.getLocalDensity());
         LayoutDirection layoutDirection = (LayoutDirection) composer.consume(CompositionLocalsKt.getLocalLayoutDirection());
@@ -104,7 +104,7 @@ final class LoadingContent extends Lambda implements Function2 {
         // Size (bits 19-21) shifts into slot 0 and color (bits 16-18) into slot 1. For example,
         // size same is 524288 >> 18 = 2, and color same is 65536 >> 12 = 16.
         LoadingDialogKt.ProgressIndicatorLoading(this.size, this.color, composer, (this.dirtyBits >> 18) & 14 | (this.dirtyBits >> 12) & 112);
-        k0_2.a(h0_2.m(Modifier.Companion, androidx.compose.ui.unit.a_2.f(32)), composer, 6);
+        SpacerKt.Spacer(h0_2.m(Modifier.Companion, androidx.compose.ui.unit.a_2.f(32)), composer, 6);
         x.i1_2.c("資料處理中，請稍後", w_2.m(Modifier.Companion, 0.0f, 0.0f, 0.0f, this.textBottom, 7, null), 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, null, AppTextStyles.INSTANCE.getMessageStyle(), composer, 6, 196608, 32764);
         // These four calls close, in reverse order, the groups and the node opened above. The
         // count and order must match.

@@ -1,10 +1,11 @@
 package app.address;
 
 import androidx.compose.foundation.layout.Arrangement;
-import androidx.compose.foundation.layout.e0_2;
+import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.foundation.layout.RowKt;
 import androidx.compose.foundation.layout.f0_2;
 import androidx.compose.foundation.layout.h0_2;
-import androidx.compose.foundation.layout.j_2;
 import androidx.compose.foundation.layout.w_2;
 import androidx.compose.runtime.Applier;
 import androidx.compose.runtime.ComposablesKt;
@@ -244,7 +245,7 @@ public abstract class UiSettingCustomerServiceKt {
         Arrangement arrangement = Arrangement.INSTANCE;
         Arrangement.Vertical top = arrangement.getTop();
         Alignment.Companion alignments = Alignment.Companion;
-        MeasurePolicy columnPolicy = j_2.a(top, alignments.getStart(), screenComposer, 0);
+        MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(top, alignments.getStart(), screenComposer, 0);
         screenComposer.startReplaceableGroup(-1323940314);
         Density columnDensity = (Density) screenComposer.consume(CompositionLocalsKt.getLocalDensity());
         LayoutDirection columnDirection = (LayoutDirection) screenComposer.consume(CompositionLocalsKt.getLocalLayoutDirection());
@@ -276,7 +277,7 @@ public abstract class UiSettingCustomerServiceKt {
         Modifier headerModifier = w_2.m(h0_2.l(modifierCompanion, 0.0f, 1, null), 0.0f, 0.0f, 0.0f, pSize.getValue(), 7, null);
         Alignment.Vertical centerVertically = alignments.getCenterVertically();
         screenComposer.startReplaceableGroup(693286680);
-        MeasurePolicy headerPolicy = e0_2.a(arrangement.getStart(), centerVertically, screenComposer, 48);
+        MeasurePolicy headerPolicy = RowKt.rowMeasurePolicy(arrangement.getStart(), centerVertically, screenComposer, 48);
         screenComposer.startReplaceableGroup(-1323940314);
         Density headerDensity = (Density) screenComposer.consume(CompositionLocalsKt.getLocalDensity());
         LayoutDirection headerDirection = (LayoutDirection) screenComposer.consume(CompositionLocalsKt.getLocalLayoutDirection());
@@ -339,7 +340,7 @@ public abstract class UiSettingCustomerServiceKt {
         // Email row.
         Modifier emailRowModifier = w_2.i(h0_2.l(modifierCompanion, 0.0f, 1, null), pSize.getValue());
         screenComposer.startReplaceableGroup(693286680);
-        MeasurePolicy emailPolicy = e0_2.a(arrangement.getStart(), alignments.getTop(), screenComposer, 0);
+        MeasurePolicy emailPolicy = RowKt.rowMeasurePolicy(arrangement.getStart(), alignments.getTop(), screenComposer, 0);
         screenComposer.startReplaceableGroup(-1323940314);
         Density emailDensity = (Density) screenComposer.consume(CompositionLocalsKt.getLocalDensity());
         LayoutDirection emailDirection = (LayoutDirection) screenComposer.consume(CompositionLocalsKt.getLocalLayoutDirection());
@@ -397,7 +398,7 @@ public abstract class UiSettingCustomerServiceKt {
         // Report type row with a clickable selector.
         Modifier typeRowModifier = w_2.i(h0_2.l(modifierCompanion, 0.0f, 1, null), pSize.getValue());
         screenComposer.startReplaceableGroup(693286680);
-        MeasurePolicy typePolicy = e0_2.a(arrangement.getStart(), alignments.getTop(), screenComposer, 0);
+        MeasurePolicy typePolicy = RowKt.rowMeasurePolicy(arrangement.getStart(), alignments.getTop(), screenComposer, 0);
         screenComposer.startReplaceableGroup(-1323940314);
         Density typeDensity = (Density) screenComposer.consume(CompositionLocalsKt.getLocalDensity());
         LayoutDirection typeDirection = (LayoutDirection) screenComposer.consume(CompositionLocalsKt.getLocalLayoutDirection());
@@ -451,7 +452,7 @@ public abstract class UiSettingCustomerServiceKt {
         Modifier box = k_2.e(typeWeight, false, null, null, (Function0) typeClick, 7, null);
         Alignment contentAlignment = alignments.getCenterStart();
         screenComposer.startReplaceableGroup(733328855);
-        MeasurePolicy boxPolicy = androidx.compose.foundation.layout.f_2.h(contentAlignment, false, screenComposer, 6);
+        MeasurePolicy boxPolicy = BoxKt.rememberBoxMeasurePolicy(contentAlignment, false, screenComposer, 6);
         screenComposer.startReplaceableGroup(-1323940314);
         Density boxDensity = (Density) screenComposer.consume(CompositionLocalsKt.getLocalDensity());
         LayoutDirection boxDirection = (LayoutDirection) screenComposer.consume(CompositionLocalsKt.getLocalLayoutDirection());
@@ -494,7 +495,7 @@ public abstract class UiSettingCustomerServiceKt {
         // Description row.
         Modifier descriptionRowModifier = w_2.i(h0_2.l(modifierCompanion, 0.0f, 1, null), pSize.getValue());
         screenComposer.startReplaceableGroup(693286680);
-        MeasurePolicy descriptionPolicy = e0_2.a(arrangement.getStart(), alignments.getTop(), screenComposer, 0);
+        MeasurePolicy descriptionPolicy = RowKt.rowMeasurePolicy(arrangement.getStart(), alignments.getTop(), screenComposer, 0);
         screenComposer.startReplaceableGroup(-1323940314);
         Density descriptionDensity = (Density) screenComposer.consume(CompositionLocalsKt.getLocalDensity());
         LayoutDirection descriptionDirection = (LayoutDirection) screenComposer.consume(CompositionLocalsKt.getLocalLayoutDirection());

@@ -1,10 +1,11 @@
 package ui.settings;
 
 import androidx.compose.foundation.layout.Arrangement;
-import androidx.compose.foundation.layout.e0_2;
+import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.foundation.layout.RowKt;
 import androidx.compose.foundation.layout.f0_2;
 import androidx.compose.foundation.layout.h0_2;
-import androidx.compose.foundation.layout.j_2;
 import androidx.compose.foundation.layout.w_2;
 import androidx.compose.runtime.Applier;
 import androidx.compose.runtime.ComposablesKt;
@@ -154,7 +155,7 @@ public abstract class SelectedSettingField
             modifier = k_2.e(modifier, false, null, null, (Function0)obj, 7, null);
             paramComposer.startReplaceableGroup(733328855);
             Alignment.Companion companion1 = Alignment.Companion;
-            MeasurePolicy measurePolicy = androidx.compose.foundation.layout.f_2.h(companion1.getTopStart(), false, paramComposer, 0);
+            MeasurePolicy measurePolicy = BoxKt.rememberBoxMeasurePolicy(companion1.getTopStart(), false, paramComposer, 0);
             paramComposer.startReplaceableGroup(-1323940314);
             Density density = (Density)paramComposer.consume(CompositionLocalsKt.getLocalDensity());
             LayoutDirection layoutDirection = (LayoutDirection)paramComposer.consume(CompositionLocalsKt.getLocalLayoutDirection());
@@ -186,7 +187,7 @@ public abstract class SelectedSettingField
             modifier = h0_2.l(companion, 0.0F, 1, null);
             paramComposer.startReplaceableGroup(-483455358);
             Arrangement companion3 = Arrangement.INSTANCE;
-            MeasurePolicy columnMeasurePolicy = j_2.a(companion3.getTop(), companion1.getStart(), paramComposer, 0);
+            MeasurePolicy columnMeasurePolicy = ColumnKt.columnMeasurePolicy(companion3.getTop(), companion1.getStart(), paramComposer, 0);
             paramComposer.startReplaceableGroup(-1323940314);
             Density density1 = (Density)paramComposer.consume(CompositionLocalsKt.getLocalDensity());
             LayoutDirection layoutDirection1 = (LayoutDirection)paramComposer.consume(CompositionLocalsKt.getLocalLayoutDirection());
@@ -219,7 +220,7 @@ public abstract class SelectedSettingField
             // opposite sides.
             Modifier modifier2 = w_2.l(companion, h, padding, h, padding);
             paramComposer.startReplaceableGroup(693286680);
-            MeasurePolicy rowMeasurePolicy = e0_2.a(companion3.getStart(), alignment, paramComposer, 48);
+            MeasurePolicy rowMeasurePolicy = RowKt.rowMeasurePolicy(companion3.getStart(), alignment, paramComposer, 48);
             paramComposer.startReplaceableGroup(-1323940314);
             Density density2 = (Density)paramComposer.consume(CompositionLocalsKt.getLocalDensity());
             LayoutDirection layoutDirection2 = (LayoutDirection)paramComposer.consume(CompositionLocalsKt.getLocalLayoutDirection());

@@ -1,5 +1,6 @@
 package app.settings.voice;
 
+import androidx.compose.foundation.layout.BoxKt;
 import androidx.compose.foundation.layout.w_2;
 import androidx.compose.runtime.Applier;
 import androidx.compose.runtime.ComposablesKt;
@@ -64,7 +65,7 @@ final class VoiceLanguageItemLambda1 extends Lambda implements Function2 {
             // The three x calls (here, below and just before the text) are balanced by the three P
             // calls after the text. Keep the counts equal.
             composer.startReplaceableGroup(733328855);
-            MeasurePolicy measurePolicy = androidx.compose.foundation.layout.f_2.h(Alignment.Companion.getTopStart(), false, composer, 0);
+            MeasurePolicy measurePolicy = BoxKt.rememberBoxMeasurePolicy(Alignment.Companion.getTopStart(), false, composer, 0);
             composer.startReplaceableGroup(-1323940314);
             Density density = (Density) composer.consume(CompositionLocalsKt.getLocalDensity());
             LayoutDirection layoutDirection = (LayoutDirection) composer.consume(CompositionLocalsKt.getLocalLayoutDirection());
