@@ -3,17 +3,16 @@ package compose;
 import androidx.compose.runtime.Composer;
 
 import androidx.compose.runtime.ComposerKt;
+import androidx.compose.ui.unit.TextUnitKt;
 import androidx.compose.ui.unit.a_2;
 
 import app.image.f_2;
 
-import t1.n_2;
-
 public abstract class ComposeUtilityKt {
-    private static final long textSize16 = n_2.d(16);
-    private static final long textSize20 = n_2.d(20);
-    private static final long textSize30 = n_2.d(30);
-    private static final long textSize36 = n_2.d(36);
+    private static final long textSize16 = TextUnitKt.getSp(16);
+    private static final long textSize20 = TextUnitKt.getSp(20);
+    private static final long textSize30 = TextUnitKt.getSp(30);
+    private static final long textSize36 = TextUnitKt.getSp(36);
     private static final float dimen12 = a_2.f(12);
     private static final float dimen16 = a_2.f(16);
 
@@ -24,7 +23,7 @@ public abstract class ComposeUtilityKt {
         }
         // changed & 14 (0b1110) forwards only bits 1–3; for example, 23 (0b10111) becomes 6
         // (0b0110).
-        long fontSize = n_2.c(f_2.a(resId, composer, changed & 14));
+        long fontSize = TextUnitKt.getSp(f_2.a(resId, composer, changed & 14));
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

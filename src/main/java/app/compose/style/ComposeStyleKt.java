@@ -7,12 +7,11 @@ import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 
 import androidx.compose.ui.text.TextStyle;
+import androidx.compose.ui.unit.TextUnitKt;
 import i1.d0_2;
 
 import o0.a2_2;
 import o0.c2_2;
-
-import t1.n_2;
 
 /**
  * Picks text styles, font sizes and padding sizes from the current screen width in dp
@@ -41,18 +40,18 @@ public abstract class ComposeStyleKt {
          width = configuration.screenWidthDp;
          // Each bound is exclusive: a width of 359 dp takes this branch and 360 dp takes the next.
          if (width < 360) {
-            style = d0_2.a(a2_2.b.h(), n_2.d(18), null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, null, 0L, null, null, null, null, null, 4194300, null);
+            style = d0_2.a(a2_2.b.h(), TextUnitKt.getSp(18), null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, null, 0L, null, null, null, null, null, 4194300, null);
          } else if (width < 600) {
-            style = d0_2.a(a2_2.b.h(), n_2.d(24), null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, null, 0L, null, null, null, null, null, 4194300, null);
+            style = d0_2.a(a2_2.b.h(), TextUnitKt.getSp(24), null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, null, 0L, null, null, null, null, null, 4194300, null);
          } else {
             // Both branches from 600 dp up build an identical style, so a new size for the widest
             // screens has to be written in both.
             if (width >= 950) {
-               style = d0_2.a(a2_2.b.h(), n_2.d(32), null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, null, 0L, null, null, null, null, null, 4194300, null);
+               style = d0_2.a(a2_2.b.h(), TextUnitKt.getSp(32), null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, null, 0L, null, null, null, null, null, 4194300, null);
                break label30;
             }
 
-            style = d0_2.a(a2_2.b.h(), n_2.d(32), null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, null, 0L, null, null, null, null, null, 4194300, null);
+            style = d0_2.a(a2_2.b.h(), TextUnitKt.getSp(32), null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, null, 0L, null, null, null, null, null, 4194300, null);
          }
       }
 
@@ -80,17 +79,17 @@ public abstract class ComposeStyleKt {
          Configuration configuration = (Configuration)$composer.consume(AndroidCompositionLocals_androidKt.getLocalConfiguration());
          width = configuration.screenWidthDp;
          if (width < 360) {
-            style = d0_2.a(a2_2.b.d(), n_2.d(10), null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, null, 0L, null, null, null, null, null, 4194300, null);
+            style = d0_2.a(a2_2.b.d(), TextUnitKt.getSp(10), null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, null, 0L, null, null, null, null, null, 4194300, null);
          } else if (width < 600) {
-            style = d0_2.a(a2_2.b.d(), n_2.d(16), null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, null, 0L, null, null, null, null, null, 4194300, null);
+            style = d0_2.a(a2_2.b.d(), TextUnitKt.getSp(16), null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, null, 0L, null, null, null, null, null, 4194300, null);
          } else {
             // Both branches give size 22; keep them equal unless wide screens are meant to differ.
             if (width >= 950) {
-               style = d0_2.a(a2_2.b.d(), n_2.d(22), null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, null, 0L, null, null, null, null, null, 4194300, null);
+               style = d0_2.a(a2_2.b.d(), TextUnitKt.getSp(22), null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, null, 0L, null, null, null, null, null, 4194300, null);
                break label30;
             }
 
-            style = d0_2.a(a2_2.b.d(), n_2.d(22), null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, null, 0L, null, null, null, null, null, 4194300, null);
+            style = d0_2.a(a2_2.b.d(), TextUnitKt.getSp(22), null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, null, 0L, null, null, null, null, null, 4194300, null);
          }
       }
 
@@ -118,17 +117,17 @@ public abstract class ComposeStyleKt {
          Configuration configuration = (Configuration)$composer.consume(AndroidCompositionLocals_androidKt.getLocalConfiguration());
          width = configuration.screenWidthDp;
          if (width < 360) {
-            style = d0_2.a(a2_2.b.d(), n_2.d(12), null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, null, 0L, null, null, null, null, null, 4194300, null);
+            style = d0_2.a(a2_2.b.d(), TextUnitKt.getSp(12), null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, null, 0L, null, null, null, null, null, 4194300, null);
          } else if (width < 600) {
-            style = d0_2.a(a2_2.b.d(), n_2.d(18), null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, null, 0L, null, null, null, null, null, 4194300, null);
+            style = d0_2.a(a2_2.b.d(), TextUnitKt.getSp(18), null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, null, 0L, null, null, null, null, null, 4194300, null);
          } else {
             // Both branches give size 24.
             if (width >= 950) {
-               style = d0_2.a(a2_2.b.d(), n_2.d(24), null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, null, 0L, null, null, null, null, null, 4194300, null);
+               style = d0_2.a(a2_2.b.d(), TextUnitKt.getSp(24), null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, null, 0L, null, null, null, null, null, 4194300, null);
                break label30;
             }
 
-            style = d0_2.a(a2_2.b.d(), n_2.d(24), null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, null, 0L, null, null, null, null, null, 4194300, null);
+            style = d0_2.a(a2_2.b.d(), TextUnitKt.getSp(24), null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, null, 0L, null, null, null, null, null, 4194300, null);
          }
       }
 
@@ -156,17 +155,17 @@ public abstract class ComposeStyleKt {
          Configuration configuration = (Configuration)$composer.consume(AndroidCompositionLocals_androidKt.getLocalConfiguration());
          width = configuration.screenWidthDp;
          if (width < 360) {
-            style = d0_2.a(a2_2.b.h(), n_2.d(12), null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, null, 0L, null, null, null, null, null, 4194300, null);
+            style = d0_2.a(a2_2.b.h(), TextUnitKt.getSp(12), null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, null, 0L, null, null, null, null, null, 4194300, null);
          } else if (width < 600) {
-            style = d0_2.a(a2_2.b.h(), n_2.d(18), null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, null, 0L, null, null, null, null, null, 4194300, null);
+            style = d0_2.a(a2_2.b.h(), TextUnitKt.getSp(18), null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, null, 0L, null, null, null, null, null, 4194300, null);
          } else {
             // Both branches give size 24.
             if (width >= 950) {
-               style = d0_2.a(a2_2.b.h(), n_2.d(24), null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, null, 0L, null, null, null, null, null, 4194300, null);
+               style = d0_2.a(a2_2.b.h(), TextUnitKt.getSp(24), null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, null, 0L, null, null, null, null, null, 4194300, null);
                break label30;
             }
 
-            style = d0_2.a(a2_2.b.h(), n_2.d(24), null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, null, 0L, null, null, null, null, null, 4194300, null);
+            style = d0_2.a(a2_2.b.h(), TextUnitKt.getSp(24), null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, null, 0L, null, null, null, null, null, 4194300, null);
          }
       }
 

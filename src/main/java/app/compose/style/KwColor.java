@@ -1,8 +1,8 @@
 package app.compose.style;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
+import androidx.compose.ui.unit.TextUnitKt;
 
-import t1.n_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Fixed set of size values. editText reads getValue as the font size of its text and hint styles.
@@ -29,7 +29,7 @@ public abstract class KwColor {
       public static final KwColor.Large INSTANCE = new KwColor.Large();
 
       private Large() {
-         super(n_2.d(24), null);
+         super(TextUnitKt.getSp(24), null);
       }
    }
 
@@ -37,7 +37,7 @@ public abstract class KwColor {
       public static final KwColor.Medium INSTANCE = new KwColor.Medium();
 
       private Medium() {
-         super(n_2.d(18), null);
+         super(TextUnitKt.getSp(18), null);
       }
    }
 
@@ -45,7 +45,7 @@ public abstract class KwColor {
       public static final KwColor.Small INSTANCE = new KwColor.Small();
 
       private Small() {
-         super(n_2.d(12), null);
+         super(TextUnitKt.getSp(12), null);
       }
    }
 
@@ -56,7 +56,7 @@ public abstract class KwColor {
       public static final KwColor.Title INSTANCE = new KwColor.Title();
 
       private Title() {
-         super(n_2.d(24), null);
+         super(TextUnitKt.getSp(24), null);
       }
    }
 }

@@ -42,7 +42,7 @@ import o0.a2_2;
 import resource.ids.DrawableResources;
 
 import androidx.compose.ui.unit.LayoutDirection;
-import t1.n_2;
+import androidx.compose.ui.unit.TextUnitKt;
 
 import z.i1_2;
 import z.q0_2;
@@ -262,7 +262,7 @@ public abstract class VoiceLanguageItemKt {
             // The second line appears only when showSelection is true and a subtitle exists. It is
             // drawn at 13 sp.
             if (showSelection && shownSubtitle != null) {
-                x.i1_2.c(shownSubtitle, null, colors.d(), n_2.d(13), null, null, null, 0L, null, null, 0L, 0, false, 0, null, null, current, 3456, 0, 65522);
+                x.i1_2.c(shownSubtitle, null, colors.d(), TextUnitKt.getSp(13), null, null, null, 0L, null, null, 0L, 0, false, 0, null, null, current, 3456, 0, 65522);
                 kotlin.Unit unit = Unit.INSTANCE;
             }
             // Groups and nodes close in the reverse order they were opened: the subtitle group,
