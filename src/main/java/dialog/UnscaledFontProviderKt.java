@@ -13,9 +13,8 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import t1.f_2;
-
 import androidx.compose.runtime.ProvidedValue;
+import androidx.compose.ui.unit.DensityKt;
 import z.l_2;
 
 public abstract class UnscaledFontProviderKt {
@@ -53,7 +52,7 @@ public abstract class UnscaledFontProviderKt {
             boolean densityChanged = restartComposer.changed(density.getDensity());
             Object remembered = restartComposer.rememberedValue();
             if (densityChanged || remembered == Composer.Companion.getEmpty()) {
-                remembered = f_2.a(density.getDensity(), 1.0F);
+                remembered = DensityKt.Density(density.getDensity(), 1.0F);
                 restartComposer.updateRememberedValue(remembered);
             }
             restartComposer.endReplaceableGroup();
