@@ -1,6 +1,7 @@
 package dialog;
 
 import androidx.compose.foundation.layout.h0_2;
+import androidx.compose.foundation.shape.RoundedCornerShapeKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.RecomposeScopeImplKt;
@@ -222,7 +223,7 @@ public abstract class LoadingDialogKt {
             gradientColors[1] = a2_2.i(a2_2.m(color, 0.1f, 0.0f, 0.0f, 0.0f, 14, null));
             gradientColors[2] = a2_2.i(color);
             // Rotation is applied before the border, so the gradient border spins with the angle.
-            Modifier bordered = g_2.f(rotated, borderWidth, r1_2.a_2.b(brushCompanion, CollectionsKt.listOf(gradientColors), 0L, 2, null), f_2.d());
+            Modifier bordered = g_2.f(rotated, borderWidth, r1_2.a_2.b(brushCompanion, CollectionsKt.listOf(gradientColors), 0L, 2, null), RoundedCornerShapeKt.getCircleShape());
             float strokeWidth = androidx.compose.ui.unit.a_2.f(1);
             // Progress is fixed at 1.0, so this part is static; all movement comes from the
             // rotation.
