@@ -12,6 +12,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.draw.DrawModifierKt;
 import androidx.compose.ui.graphics.drawscope.DrawScope;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 import androidx.core.content.ContextCompat;
@@ -196,7 +197,7 @@ public abstract class ButtonWith9PngKt {
                     return handle((MotionEvent) obj);
                 }
             }
-            Modifier backgroundModifier = androidx.compose.ui.draw.c_2.a(modifier2, (Function1) drawBackground);
+            Modifier backgroundModifier = DrawModifierKt.drawBehind(modifier2, (Function1) drawBackground);
             Modifier touchModifier = x0.e0_2.b(backgroundModifier, null, new TouchHandler(), 1, null);
             // The inner button gets a do-nothing onClick, so clicks arrive only through the touch
             // handler above.

@@ -9,6 +9,7 @@ import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.State;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.draw.RotateKt;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -213,7 +214,7 @@ public abstract class LoadingDialogKt {
             State angle = e0_2.a(e0_2.c(null, startedComposer, 0, 1), 0.0f, 360.0f, i_2.d(i_2.e(SpinnerKeyframes.INSTANCE), null, 0L, 6, null), null, startedComposer, d0_2.f | 432 | (c0_2.d << 9), 8);
             // The angle is read here during composition, so this function reruns on every
             // animation frame.
-            Modifier rotated = l0.f_2.a(h0_2.q(Modifier.Companion, size), readAngle(angle));
+            Modifier rotated = RotateKt.rotate(h0_2.q(Modifier.Companion, size), readAngle(angle));
             float borderWidth = androidx.compose.ui.unit.a_2.f(12);
             r1_2.a_2 brushCompanion = r1_2.b;
             androidx.compose.ui.graphics.Color[] gradientColors = new androidx.compose.ui.graphics.Color[3];

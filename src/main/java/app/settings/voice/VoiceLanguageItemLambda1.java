@@ -8,6 +8,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.draw.ClipKt;
 import androidx.compose.ui.layout.LayoutKt;
 import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.ui.node.ComposeUiNode;
@@ -61,7 +62,7 @@ final class VoiceLanguageItemLambda1 extends Lambda implements Function2 {
                 ComposerKt.traceEventStart(1100442502, i, -1, "com.example.feature.settings.voice.ComposableSingletons$VoiceLanguageItemKt.lambda-1.<anonymous> (VoiceLanguageItem.kt:43)");
             }
             Modifier.Companion modifierCompanion = Modifier.Companion;
-            Modifier modifier = n.e_2.b(l0.c_2.a(modifierCompanion, u.f_2.c(androidx.compose.ui.unit.a_2.f(16))), c2_2.c(4279548671L), null, 2, null);
+            Modifier modifier = n.e_2.b(ClipKt.clip(modifierCompanion, u.f_2.c(androidx.compose.ui.unit.a_2.f(16))), c2_2.c(4279548671L), null, 2, null);
             // The three x calls (here, below and just before the text) are balanced by the three P
             // calls after the text. Keep the counts equal.
             composer.startReplaceableGroup(733328855);
