@@ -13,9 +13,11 @@ import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.draw.DrawModifierKt;
+import androidx.compose.ui.graphics.AndroidCanvas_androidKt;
 import androidx.compose.ui.graphics.drawscope.DrawScope;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableKt;
 
 import button.ButtonState;
 
@@ -28,8 +30,6 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import n0.l_2;
-
-import o0.e0_2;
 
 import z.w0_2;
 
@@ -147,8 +147,8 @@ public abstract class ButtonWith9PngKt {
                         if (stateDrawable != null) {
                             // Bounds are reset on every draw to the current size, truncated to
                             // whole pixels. A 120.7 x 48.2 area gives 120 x 48.
-                            androidx.core.graphics.drawable.b_2.a(stateDrawable, 0, 0, (int) l_2.i(n0.l_2.size(drawBehind)), (int) l_2.g(n0.l_2.size(drawBehind)));
-                            stateDrawable.draw(e0_2.c(drawBehind.getDrawContext().getCanvas()));
+                            DrawableKt.updateBounds(stateDrawable, 0, 0, (int) l_2.i(n0.l_2.size(drawBehind)), (int) l_2.g(n0.l_2.size(drawBehind)));
+                            stateDrawable.draw(AndroidCanvas_androidKt.getNativeCanvas(drawBehind.getDrawContext().getCanvas()));
                         }
                     }
 
