@@ -8,7 +8,7 @@ import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.internal.ComposableLambda;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.ui.Modifier;
-import androidx.compose.ui.text.font.h_2;
+import androidx.compose.ui.text.font.FontWeight;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -485,9 +485,9 @@ public abstract class BaseAlertDialogKt {
                             ComposerKt.traceEventStart(-18293429, i, -1, "com.tortafen.core.ui.compose.component.BaseAlertDialog.<anonymous> (BaseAlertDialog.kt:98)");
                         }
                         // 196992 is 384 + 196608, which is code 6 in slot 2 (the color) and in
-                        // slot 5 (the h_2.b.a() argument). 65498 leaves bits 0, 2 and 5 clear for
+                        // slot 5 (the bold font weight). 65498 leaves bits 0, 2 and 5 clear for
                         // the three arguments given.
-                        i1_2.c(title, null, a2_2.b.h(), 0L, null, h_2.b.a(), null, 0L, null, null, 0L, 0, false, 0, null, null, renderTitle, (dirtyFlags & 14) | 196992, 0, 65498);
+                        i1_2.c(title, null, a2_2.b.h(), 0L, null, FontWeight.Companion.getBold(), null, 0L, null, null, 0L, 0, false, 0, null, null, renderTitle, (dirtyFlags & 14) | 196992, 0, 65498);
                         if (ComposerKt.isTraceInProgress()) {
                             ComposerKt.traceEventEnd();
                         }
