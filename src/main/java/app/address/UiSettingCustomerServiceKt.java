@@ -50,6 +50,8 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import androidx.compose.ui.unit.LayoutDirection;
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner;
+import androidx.lifecycle.viewmodel.compose.ViewModelKt;
 
 import app.compose.style.ComponentsKt;
 import app.compose.style.ComposeStyleKt;
@@ -111,18 +113,18 @@ public abstract class UiSettingCustomerServiceKt {
                 composer3.startReplaceableGroup(1890788296);
                 // This fails fast. With no ViewModelStoreOwner in scope, an IllegalStateException
                 // is thrown instead of creating a view model with no store.
-                ViewModelStoreOwner owner = s2.a_2.a_5.a(composer3, s2.a_2.c);
+                ViewModelStoreOwner owner = LocalViewModelStoreOwner.INSTANCE.getCurrent(composer3, LocalViewModelStoreOwner.$stable);
                 if (owner == null) {
                     throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
                 }
                 ViewModelProvider.Factory factory = m2.a_2.a(owner, composer3, 8);
                 composer3.startReplaceableGroup(1729797275);
                 // Owners that supply default creation extras pass them on. Any other owner gets
-                // CreationExtras.a_2.b.
+                // CreationExtras.Empty.
                 CreationExtras extras = owner instanceof HasDefaultViewModelProviderFactory
                         ? ((HasDefaultViewModelProviderFactory) owner).getDefaultViewModelCreationExtras()
                         : CreationExtras.Empty.INSTANCE;
-                ViewModel created = s2.b_2.b(CustomerServiceViewModel.class, owner, null, factory, extras, composer3, 36936, 0);
+                ViewModel created = ViewModelKt.viewModel(CustomerServiceViewModel.class, owner, null, factory, extras, composer3, 36936, 0);
                 composer3.endReplaceableGroup();
                 composer3.endReplaceableGroup();
                 // The cast holds because CustomerServiceViewModel.class is the class requested.
