@@ -13,6 +13,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
@@ -42,7 +43,7 @@ public abstract class PrefSettingVoiceRouteKt {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-307164529, dirty, -1, "com.tortafen.feature.settings.voice.PrefSettingVoiceRoute (PrefSettingVoiceRoute.kt:10)");
             }
-            final class OnSelectFunction extends rb.a_2 implements Function1 {
+            final class OnSelectFunction extends FunctionReferenceImpl implements Function1 {
                 OnSelectFunction(Object receiver) {
                     super(1, receiver, PrefSettingVoiceLanguageViewModel.class, "onSelect", "onSelect-6UVSBEs(Ljava/lang/String;Z)V", 0);
                 }
@@ -57,7 +58,7 @@ public abstract class PrefSettingVoiceRouteKt {
                 public final void select(String modelId) {
                     Intrinsics.checkNotNullParameter(modelId, "p0");
                     // Only the id varies here. false, 2 and null are fixed values.
-                    ((PrefSettingVoiceLanguageViewModel) this.a).onSelect(modelId, false);
+                    ((PrefSettingVoiceLanguageViewModel) this.receiver).onSelect(modelId, false);
                 }
             }
             // The three dialog outcomes map to different view model calls: cancel refreshes,
