@@ -3,10 +3,9 @@ package compose;
 import androidx.compose.runtime.Composer;
 
 import androidx.compose.runtime.ComposerKt;
+import androidx.compose.ui.res.PrimitiveResources_androidKt;
 import androidx.compose.ui.unit.TextUnitKt;
 import androidx.compose.ui.unit.a_2;
-
-import app.image.f_2;
 
 public abstract class ComposeUtilityKt {
     private static final long textSize16 = TextUnitKt.getSp(16);
@@ -23,7 +22,7 @@ public abstract class ComposeUtilityKt {
         }
         // changed & 14 (0b1110) forwards only bits 1–3; for example, 23 (0b10111) becomes 6
         // (0b0110).
-        long fontSize = TextUnitKt.getSp(f_2.a(resId, composer, changed & 14));
+        long fontSize = TextUnitKt.getSp(PrimitiveResources_androidKt.dimensionResource(resId, composer, changed & 14));
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

@@ -26,6 +26,8 @@ import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.ui.platform.CompositionLocalsKt;
 import androidx.compose.ui.platform.ViewConfiguration;
+import androidx.compose.ui.res.PainterResources_androidKt;
+import androidx.compose.ui.res.StringResources_androidKt;
 import androidx.compose.ui.unit.Density;
 
 import compose.ComposeUtilityKt;
@@ -136,9 +138,9 @@ public abstract class AutoZoomScreenKt {
             composer2.startReplaceableGroup(2058660585);
             ColumnScopeInstance columnScope = ColumnScopeInstance.INSTANCE;
             Modifier imageModifier = k_2.a(columnScope, h0_2.l(companion, 0.0F, 1, null), 0.8F, false, 2, null);
-            y_2.a(f1.e_2.d(ResourceIds.autoZoomImage, composer2, 0), "Auto Zoom Image", imageModifier, null,
+            y_2.a(PainterResources_androidKt.painterResource(ResourceIds.autoZoomImage, composer2, 0), "Auto Zoom Image", imageModifier, null,
                     ContentScale.Companion.getFillBounds(), 0.0F, null, composer2, 24632, 104);
-            String description = f1.h_2.a(StringIds.autoZoomDescription, composer2, 0);
+            String description = StringResources_androidKt.stringResource(StringIds.autoZoomDescription, composer2, 0);
             long textColor = a2_2.b.h();
             float paddingStart = androidx.compose.ui.unit.a_2.f(18);
             // Only the first inset passed to w_2.l is 18. The other three are all built from this
@@ -352,11 +354,11 @@ public abstract class AutoZoomScreenKt {
             columnMaterializer.invoke(q0_2.a(q0_2.b(composer2)), composer2, 0);
             composer2.startReplaceableGroup(2058660585);
             ColumnScope columnScope = ColumnScopeInstance.INSTANCE;
-            Painter painter = f1.e_2.d(ResourceIds.autoZoomImage, composer2, 0);
+            Painter painter = PainterResources_androidKt.painterResource(ResourceIds.autoZoomImage, composer2, 0);
             ContentScale scale = ContentScale.Companion.getFillHeight();
             y_2.a(painter, "Auto Zoom Image", columnScope.align(companion, alignment.getCenterHorizontally()), null, scale, 0.0F, null,
                     composer2, 24632, 104);
-            String description = f1.h_2.a(StringIds.autoZoomDescription, composer2, 0);
+            String description = StringResources_androidKt.stringResource(StringIds.autoZoomDescription, composer2, 0);
             long textColor = a2_2.b.h();
             x.i1_2.c(description, w_2.i(companion, androidx.compose.ui.unit.a_2.f(8)), textColor,
                     ComposeUtilityKt.fontDimensionResource(DimenIds.Slot_E, composer2, 0), null, null, null, 0L, null,
@@ -467,7 +469,7 @@ public abstract class AutoZoomScreenKt {
             ColumnScopeInstance columnScope = ColumnScopeInstance.INSTANCE;
             // Exact enum match; any other value, including null, leaves this row unmarked.
             boolean bySpeed = autoZoomType == AutoZoomEnum.AUTO_ZOOM_BY_SPEED;
-            String bySpeedLabel = f1.h_2.a(StringIds.autoZoomBySpeed, composer2, 0);
+            String bySpeedLabel = StringResources_androidKt.stringResource(StringIds.autoZoomBySpeed, composer2, 0);
             // The click action lives in the slot read by y(). A new action is built and stored
             // with p(...) only when Q(onSelect) is true or the slot holds Composer.Companion.getEmpty().
             // Otherwise the stored action is reused, along with the onSelect it captured.
@@ -496,7 +498,7 @@ public abstract class AutoZoomScreenKt {
             composer2.endReplaceableGroup();
             SelectedSettingField.selectedSettingField(bySpeedLabel, null, bySpeed, (Function0) bySpeedAction, composer2, 0, 2);
             boolean byGuide = autoZoomType == AutoZoomEnum.AUTO_ZOOM_BY_GUIDE;
-            String byGuideLabel = f1.h_2.a(StringIds.autoZoomByGuide, composer2, 0);
+            String byGuideLabel = StringResources_androidKt.stringResource(StringIds.autoZoomByGuide, composer2, 0);
             // Same reuse rule as the by-speed action, in its own slot.
             composer2.startReplaceableGroup(1157296644);
             boolean byGuideChanged = composer2.changed(onSelect);
@@ -523,7 +525,7 @@ public abstract class AutoZoomScreenKt {
             composer2.endReplaceableGroup();
             SelectedSettingField.selectedSettingField(byGuideLabel, null, byGuide, (Function0) byGuideAction, composer2, 0, 2);
             boolean off = autoZoomType == AutoZoomEnum.AUTO_ZOOM_OFF;
-            String offLabel = f1.h_2.a(StringIds.autoZoomOff, composer2, 0);
+            String offLabel = StringResources_androidKt.stringResource(StringIds.autoZoomOff, composer2, 0);
             // Same reuse rule again; the three slots are read in this fixed order.
             composer2.startReplaceableGroup(1157296644);
             boolean offChanged = composer2.changed(onSelect);

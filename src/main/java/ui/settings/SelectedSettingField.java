@@ -21,12 +21,12 @@ import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.ui.platform.CompositionLocalsKt;
 import androidx.compose.ui.platform.ViewConfiguration;
+import androidx.compose.ui.res.ColorResources_androidKt;
+import androidx.compose.ui.res.PainterResources_androidKt;
+import androidx.compose.ui.res.PrimitiveResources_androidKt;
 import androidx.compose.ui.unit.Density;
 
 import kotlin.Unit;
-
-import app.image.b_2;
-import app.image.f_2;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -117,10 +117,10 @@ public abstract class SelectedSettingField
                 ComposerKt.traceEventStart(1028978267, j, -1, "com.tortafen.ui.compose.SelectedSettingField (SelectedSettingField.kt:19)");
             }
 
-            float h = f_2.a(DimenIds.fieldPaddingHorizontal, paramComposer, 0);
-            float padding = f_2.a(DimenIds.fieldPaddingVertical, paramComposer, 0);
+            float h = PrimitiveResources_androidKt.dimensionResource(DimenIds.fieldPaddingHorizontal, paramComposer, 0);
+            float padding = PrimitiveResources_androidKt.dimensionResource(DimenIds.fieldPaddingVertical, paramComposer, 0);
             Modifier.Companion companion = Modifier.Companion;
-            Modifier modifier = e_2.b(companion, b_2.a(StringIds.fieldBackground, paramComposer, 0), null, 2, null);
+            Modifier modifier = e_2.b(companion, ColorResources_androidKt.colorResource(StringIds.fieldBackground, paramComposer, 0), null, 2, null);
             paramComposer.startReplaceableGroup(1157296644);
             boolean that = paramComposer.changed(clickFunction);
             Object obj = paramComposer.rememberedValue();
@@ -249,7 +249,7 @@ public abstract class SelectedSettingField
             paramComposer.startReplaceableGroup(2058660585);
             androidx.compose.foundation.layout.RowScopeInstance rowScope = androidx.compose.foundation.layout.RowScopeInstance.INSTANCE;
             long l3 = ComposeUtilityKt.fontDimensionResource(DimenIds.fieldTextSize, paramComposer, 0);
-            long l4 = b_2.a(StringIds.titleText, paramComposer, 0);
+            long l4 = ColorResources_androidKt.colorResource(StringIds.titleText, paramComposer, 0);
 
             r1.g_2.a_2 companion4 = r1.g_2.b;
             androidx.compose.ui.text.style.TextAlign textStyle = r1.g_2.g(companion4.f());
@@ -258,7 +258,7 @@ public abstract class SelectedSettingField
 
             // Only l4 is re-read for the subtitle. l3 is reused, so both lines share the
             // DimenIds.fieldTextSize value.
-            l4 = b_2.a(StringIds.subtitleText, paramComposer, 0);
+            l4 = ColorResources_androidKt.colorResource(StringIds.subtitleText, paramComposer, 0);
             // Shifting by 3 moves subTitle's field from bits 4–6 onto bits 1–3. For an omitted
             // subtitle, 48 >> 3 & 14 = 6.
             x.i1_2.c(str, f0_2.a(rowScope, companion, 1.0F, false, 2, null), l4, l3, null, null, null, 0L, null, r1.g_2.g(companion4.b()), 0L, 0, false, 0, null, null, paramComposer, j >> 3 & 14, 0, 65008);
@@ -266,7 +266,7 @@ public abstract class SelectedSettingField
             // The check image appears only when bChecked is true, so with checked omitted it never
             // appears.
             if(bChecked) {
-                y_2.a(f1.e_2.d(ResourceIds.iconCheck, paramComposer, 0), "check", null, null, null, 0.0F, null, paramComposer, 56, 124);
+                y_2.a(PainterResources_androidKt.painterResource(ResourceIds.iconCheck, paramComposer, 0), "check", null, null, null, 0.0F, null, paramComposer, 56, 124);
             }
 
             // Order matters here. The divider is emitted after the closing calls that follow the
@@ -278,7 +278,7 @@ public abstract class SelectedSettingField
             paramComposer.endReplaceableGroup();
             paramComposer.endReplaceableGroup();
             modifier = h0_2.l(companion, 0.0F, 1, null);
-            y_2.a(f1.e_2.d(ResourceIds.divider, paramComposer, 0), "diver", modifier, null, ContentScale.Companion.getCrop(), 0.0F, null, paramComposer, 25016, 104);
+            y_2.a(PainterResources_androidKt.painterResource(ResourceIds.divider, paramComposer, 0), "diver", modifier, null, ContentScale.Companion.getCrop(), 0.0F, null, paramComposer, 25016, 104);
             paramComposer.endReplaceableGroup();
             paramComposer.endNode();
             paramComposer.endReplaceableGroup();

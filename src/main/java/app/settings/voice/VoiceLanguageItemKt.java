@@ -24,6 +24,8 @@ import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.ui.platform.CompositionLocalsKt;
 import androidx.compose.ui.platform.ViewConfiguration;
+import androidx.compose.ui.res.ColorResources_androidKt;
+import androidx.compose.ui.res.PainterResources_androidKt;
 import androidx.compose.ui.unit.Density;
 import androidx.compose.ui.unit.Dp;
 
@@ -123,7 +125,7 @@ public abstract class VoiceLanguageItemKt {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(639542788, dirty, -1, "com.example.feature.settings.voice.VoiceLanguageItem (VoiceLanguageItem.kt:29)");
             }
-            long backgroundColor = f1.b_2.a(ThemeResources.themeId, current, 0);
+            long backgroundColor = ColorResources_androidKt.colorResource(ThemeResources.themeId, current, 0);
             Function2 navigationModeContent = VoiceLanguageItemLambdas.INSTANCE.getLambda1();
             Modifier backgroundModifier = n.e_2.b(modifier, backgroundColor, null, 2, null);
             // remember the click handler, recreated only when onClick changes
@@ -224,7 +226,7 @@ public abstract class VoiceLanguageItemKt {
             RowScope rowScope = RowScopeInstance.INSTANCE;
             // (dirty >> 9) & 14 moves iconRes's slot into the first-argument position. For
             // example, 2048 ("changed") >> 9 = 4.
-            y_2.a(f1.e_2.d(iconRes, current, (dirty >> 9) & 14), "Tts Avatar", rowScope.align(androidx.compose.foundation.layout.w_2.i(modifierCompanion, androidx.compose.ui.unit.a_2.f(spacing)), alignment.getCenterVertically()), null, null, 0.0f, null, current, 56, 120);
+            y_2.a(PainterResources_androidKt.painterResource(iconRes, current, (dirty >> 9) & 14), "Tts Avatar", rowScope.align(androidx.compose.foundation.layout.w_2.i(modifierCompanion, androidx.compose.ui.unit.a_2.f(spacing)), alignment.getCenterVertically()), null, null, 0.0f, null, current, 56, 120);
             // Weight 1.0 lets the text column take the remaining width, which pushes the trailing
             // icon to the row's end.
             Modifier textColumnModifier = androidx.compose.foundation.layout.w_2.i(rowScope.align(f0_2.a(rowScope, modifierCompanion, 1.0f, false, 2, null), alignment.getCenterVertically()), androidx.compose.ui.unit.a_2.f(0));
@@ -283,7 +285,7 @@ public abstract class VoiceLanguageItemKt {
                 // The check icon is always laid out and only its alpha changes, so the row width
                 // stays the same whether or not the item is selected.
                 float checkAlpha = isSelected ? 1.0f : 0.0f;
-                y_2.a(f1.e_2.d(DrawableResources.checkIcon, current, 0), "Tts Check Icon", GraphicsLayerJava.e(rowScope.align(androidx.compose.foundation.layout.w_2.i(modifierCompanion, androidx.compose.ui.unit.a_2.f(spacing)), alignment.getCenterVertically()), 0.0f, 0.0f, checkAlpha, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0L, null, false, null, 0L, 0L, 0, 131067, null), null, null, 0.0f, null, current, 56, 120);
+                y_2.a(PainterResources_androidKt.painterResource(DrawableResources.checkIcon, current, 0), "Tts Check Icon", GraphicsLayerJava.e(rowScope.align(androidx.compose.foundation.layout.w_2.i(modifierCompanion, androidx.compose.ui.unit.a_2.f(spacing)), alignment.getCenterVertically()), 0.0f, 0.0f, checkAlpha, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0L, null, false, null, 0L, 0L, 0, 131067, null), null, null, 0.0f, null, current, 56, 120);
                 current.endReplaceableGroup();
             }
             current.endReplaceableGroup();
@@ -292,7 +294,7 @@ public abstract class VoiceLanguageItemKt {
             current.endReplaceableGroup();
             // The divider is drawn after the row closes, so it spans the full column width below
             // it.
-            y_2.a(f1.e_2.d(DrawableResources.diverIcon, current, 0), "diver", androidx.compose.foundation.layout.h0_2.l(modifierCompanion, 0.0f, 1, null), null, ContentScale.Companion.getCrop(), 0.0f, null, current, 25016, 104);
+            y_2.a(PainterResources_androidKt.painterResource(DrawableResources.diverIcon, current, 0), "diver", androidx.compose.foundation.layout.h0_2.l(modifierCompanion, 0.0f, 1, null), null, ContentScale.Companion.getCrop(), 0.0f, null, current, 25016, 104);
             current.endReplaceableGroup();
             current.endNode();
             current.endReplaceableGroup();
