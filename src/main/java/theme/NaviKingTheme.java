@@ -1,5 +1,6 @@
 package theme;
 
+import androidx.compose.foundation.DarkThemeKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.RecomposeScopeImplKt;
@@ -9,8 +10,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-
-import n.n_2;
 
 import o0.a2_2;
 
@@ -66,8 +65,8 @@ public abstract class NaviKingTheme {
                     }
                 } else if ((defaults & 1) != 0) {
                     // With defaults bit 1 set, the darkTheme argument is ignored and isDark comes
-                    // from n_2.a.
-                    isDark = n_2.a(startedComposer, 0);
+                    // from isSystemInDarkTheme.
+                    isDark = DarkThemeKt.isSystemInDarkTheme(startedComposer, 0);
                     dirty &= ~0xE;
                 } else {
                     isDark = darkTheme;

@@ -1,5 +1,6 @@
 package app.address;
 
+import androidx.compose.foundation.ScrollKt;
 import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.layout.BoxKt;
 import androidx.compose.foundation.layout.ColumnKt;
@@ -240,7 +241,7 @@ public abstract class UiSettingCustomerServiceKt {
         Modifier.Companion modifierCompanion = Modifier.Companion;
         Modifier fullSize = h0_2.j(modifierCompanion, 0.0f, 1, null);
         Modifier paddedSize = w_2.i(fullSize, androidx.compose.ui.unit.a_2.f(16));
-        Modifier columnModifier = k0_2.d(paddedSize, k0_2.a(0, screenComposer, 0, 1), false, null, false, 14, null);
+        Modifier columnModifier = k0_2.d(paddedSize, ScrollKt.rememberScrollState(0, screenComposer, 0, 1), false, null, false, 14, null);
 
         // Scrollable column holding the whole form.
         screenComposer.startReplaceableGroup(-483455358);

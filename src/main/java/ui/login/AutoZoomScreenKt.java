@@ -1,5 +1,6 @@
 package ui.login;
 
+import androidx.compose.foundation.ImageKt;
 import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.layout.ColumnKt;
 import androidx.compose.foundation.layout.ColumnScope;
@@ -46,8 +47,6 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import kotlinx.coroutines.flow.StateFlow;
-
-import n.y_2;
 
 import o0.a2_2;
 
@@ -138,7 +137,7 @@ public abstract class AutoZoomScreenKt {
             composer2.startReplaceableGroup(2058660585);
             ColumnScopeInstance columnScope = ColumnScopeInstance.INSTANCE;
             Modifier imageModifier = k_2.a(columnScope, h0_2.l(companion, 0.0F, 1, null), 0.8F, false, 2, null);
-            y_2.a(PainterResources_androidKt.painterResource(ResourceIds.autoZoomImage, composer2, 0), "Auto Zoom Image", imageModifier, null,
+            ImageKt.Image(PainterResources_androidKt.painterResource(ResourceIds.autoZoomImage, composer2, 0), "Auto Zoom Image", imageModifier, null,
                     ContentScale.Companion.getFillBounds(), 0.0F, null, composer2, 24632, 104);
             String description = StringResources_androidKt.stringResource(StringIds.autoZoomDescription, composer2, 0);
             long textColor = a2_2.b.h();
@@ -356,7 +355,7 @@ public abstract class AutoZoomScreenKt {
             ColumnScope columnScope = ColumnScopeInstance.INSTANCE;
             Painter painter = PainterResources_androidKt.painterResource(ResourceIds.autoZoomImage, composer2, 0);
             ContentScale scale = ContentScale.Companion.getFillHeight();
-            y_2.a(painter, "Auto Zoom Image", columnScope.align(companion, alignment.getCenterHorizontally()), null, scale, 0.0F, null,
+            ImageKt.Image(painter, "Auto Zoom Image", columnScope.align(companion, alignment.getCenterHorizontally()), null, scale, 0.0F, null,
                     composer2, 24632, 104);
             String description = StringResources_androidKt.stringResource(StringIds.autoZoomDescription, composer2, 0);
             long textColor = a2_2.b.h();

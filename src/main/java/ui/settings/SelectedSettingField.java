@@ -1,5 +1,6 @@
 package ui.settings;
 
+import androidx.compose.foundation.ImageKt;
 import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.layout.BoxKt;
 import androidx.compose.foundation.layout.ColumnKt;
@@ -35,7 +36,6 @@ import kotlin.jvm.internal.Lambda;
 
 import n.e_2;
 import n.k_2;
-import n.y_2;
 
 import compose.ComposeUtilityKt;
 import app.res.DimenIds;
@@ -266,7 +266,7 @@ public abstract class SelectedSettingField
             // The check image appears only when bChecked is true, so with checked omitted it never
             // appears.
             if(bChecked) {
-                y_2.a(PainterResources_androidKt.painterResource(ResourceIds.iconCheck, paramComposer, 0), "check", null, null, null, 0.0F, null, paramComposer, 56, 124);
+                ImageKt.Image(PainterResources_androidKt.painterResource(ResourceIds.iconCheck, paramComposer, 0), "check", null, null, null, 0.0F, null, paramComposer, 56, 124);
             }
 
             // Order matters here. The divider is emitted after the closing calls that follow the
@@ -278,7 +278,7 @@ public abstract class SelectedSettingField
             paramComposer.endReplaceableGroup();
             paramComposer.endReplaceableGroup();
             modifier = h0_2.l(companion, 0.0F, 1, null);
-            y_2.a(PainterResources_androidKt.painterResource(ResourceIds.divider, paramComposer, 0), "diver", modifier, null, ContentScale.Companion.getCrop(), 0.0F, null, paramComposer, 25016, 104);
+            ImageKt.Image(PainterResources_androidKt.painterResource(ResourceIds.divider, paramComposer, 0), "diver", modifier, null, ContentScale.Companion.getCrop(), 0.0F, null, paramComposer, 25016, 104);
             paramComposer.endReplaceableGroup();
             paramComposer.endNode();
             paramComposer.endReplaceableGroup();

@@ -1,5 +1,6 @@
 package app.settings.voice;
 
+import androidx.compose.foundation.ImageKt;
 import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.layout.ColumnKt;
 import androidx.compose.foundation.layout.ColumnScopeInstance;
@@ -37,7 +38,6 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import n.k_2;
-import n.y_2;
 
 import o0.a2_2;
 
@@ -226,7 +226,7 @@ public abstract class VoiceLanguageItemKt {
             RowScope rowScope = RowScopeInstance.INSTANCE;
             // (dirty >> 9) & 14 moves iconRes's slot into the first-argument position. For
             // example, 2048 ("changed") >> 9 = 4.
-            y_2.a(PainterResources_androidKt.painterResource(iconRes, current, (dirty >> 9) & 14), "Tts Avatar", rowScope.align(androidx.compose.foundation.layout.w_2.i(modifierCompanion, androidx.compose.ui.unit.a_2.f(spacing)), alignment.getCenterVertically()), null, null, 0.0f, null, current, 56, 120);
+            ImageKt.Image(PainterResources_androidKt.painterResource(iconRes, current, (dirty >> 9) & 14), "Tts Avatar", rowScope.align(androidx.compose.foundation.layout.w_2.i(modifierCompanion, androidx.compose.ui.unit.a_2.f(spacing)), alignment.getCenterVertically()), null, null, 0.0f, null, current, 56, 120);
             // Weight 1.0 lets the text column take the remaining width, which pushes the trailing
             // icon to the row's end.
             Modifier textColumnModifier = androidx.compose.foundation.layout.w_2.i(rowScope.align(f0_2.a(rowScope, modifierCompanion, 1.0f, false, 2, null), alignment.getCenterVertically()), androidx.compose.ui.unit.a_2.f(0));
@@ -285,7 +285,7 @@ public abstract class VoiceLanguageItemKt {
                 // The check icon is always laid out and only its alpha changes, so the row width
                 // stays the same whether or not the item is selected.
                 float checkAlpha = isSelected ? 1.0f : 0.0f;
-                y_2.a(PainterResources_androidKt.painterResource(DrawableResources.checkIcon, current, 0), "Tts Check Icon", GraphicsLayerJava.e(rowScope.align(androidx.compose.foundation.layout.w_2.i(modifierCompanion, androidx.compose.ui.unit.a_2.f(spacing)), alignment.getCenterVertically()), 0.0f, 0.0f, checkAlpha, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0L, null, false, null, 0L, 0L, 0, 131067, null), null, null, 0.0f, null, current, 56, 120);
+                ImageKt.Image(PainterResources_androidKt.painterResource(DrawableResources.checkIcon, current, 0), "Tts Check Icon", GraphicsLayerJava.e(rowScope.align(androidx.compose.foundation.layout.w_2.i(modifierCompanion, androidx.compose.ui.unit.a_2.f(spacing)), alignment.getCenterVertically()), 0.0f, 0.0f, checkAlpha, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0L, null, false, null, 0L, 0L, 0, 131067, null), null, null, 0.0f, null, current, 56, 120);
                 current.endReplaceableGroup();
             }
             current.endReplaceableGroup();
@@ -294,7 +294,7 @@ public abstract class VoiceLanguageItemKt {
             current.endReplaceableGroup();
             // The divider is drawn after the row closes, so it spans the full column width below
             // it.
-            y_2.a(PainterResources_androidKt.painterResource(DrawableResources.diverIcon, current, 0), "diver", androidx.compose.foundation.layout.h0_2.l(modifierCompanion, 0.0f, 1, null), null, ContentScale.Companion.getCrop(), 0.0f, null, current, 25016, 104);
+            ImageKt.Image(PainterResources_androidKt.painterResource(DrawableResources.diverIcon, current, 0), "diver", androidx.compose.foundation.layout.h0_2.l(modifierCompanion, 0.0f, 1, null), null, ContentScale.Companion.getCrop(), 0.0f, null, current, 25016, 104);
             current.endReplaceableGroup();
             current.endNode();
             current.endReplaceableGroup();
