@@ -10,6 +10,7 @@ import androidx.compose.runtime.State;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.draw.RotateKt;
+import androidx.compose.ui.window.AndroidDialog_androidKt;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -155,7 +156,7 @@ public abstract class LoadingDialogKt {
             // Dismiss requests are ignored, so the dialog stays until its caller stops composing
             // it. 390 marks the dismiss action and content static (6 | 384). Defaults bit 2 leaves
             // the second parameter at its default.
-            androidx.compose.ui.window.a_2.a(NoOpDismiss.INSTANCE, null, (Function2) ComposableLambdaKt.composableLambda(startedComposer, 2005110051, true, new DialogSurface()), startedComposer, 390, 2);
+            AndroidDialog_androidKt.Dialog(NoOpDismiss.INSTANCE, null, (Function2) ComposableLambdaKt.composableLambda(startedComposer, 2005110051, true, new DialogSurface()), startedComposer, 390, 2);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
