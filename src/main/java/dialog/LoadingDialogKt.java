@@ -1,5 +1,6 @@
 package dialog;
 
+import androidx.compose.animation.core.InfiniteTransitionKt;
 import androidx.compose.foundation.layout.h0_2;
 import androidx.compose.foundation.shape.RoundedCornerShapeKt;
 import androidx.compose.runtime.Composer;
@@ -19,7 +20,6 @@ import kotlin.jvm.internal.Lambda;
 
 import m.c0_2;
 import m.d0_2;
-import m.e0_2;
 import m.i_2;
 
 import n.g_2;
@@ -212,7 +212,7 @@ public abstract class LoadingDialogKt {
                 ComposerKt.traceEventStart(-1946719476, changed, -1, "com.example.core.ui.compose.component.ProgressIndicatorLoading (LoadingDoalog.kt:76)");
             }
             // Endless 0..360 degree rotation
-            State angle = e0_2.a(e0_2.c(null, startedComposer, 0, 1), 0.0f, 360.0f, i_2.d(i_2.e(SpinnerKeyframes.INSTANCE), null, 0L, 6, null), null, startedComposer, d0_2.f | 432 | (c0_2.d << 9), 8);
+            State angle = InfiniteTransitionKt.animateFloat(InfiniteTransitionKt.rememberInfiniteTransition(null, startedComposer, 0, 1), 0.0f, 360.0f, i_2.d(i_2.e(SpinnerKeyframes.INSTANCE), null, 0L, 6, null), null, startedComposer, d0_2.f | 432 | (c0_2.d << 9), 8);
             // The angle is read here during composition, so this function reruns on every
             // animation frame.
             Modifier rotated = RotateKt.rotate(h0_2.q(Modifier.Companion, size), readAngle(angle));
