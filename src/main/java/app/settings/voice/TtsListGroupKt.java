@@ -3,6 +3,7 @@ package app.settings.voice;
 import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.layout.ColumnKt;
 import androidx.compose.foundation.layout.ColumnScopeInstance;
+import androidx.compose.foundation.lazy.LazyDslKt;
 import androidx.compose.foundation.lazy.LazyListScope;
 import androidx.compose.runtime.Applier;
 import androidx.compose.runtime.ComposablesKt;
@@ -136,7 +137,7 @@ public abstract class TtsListGroupKt {
         }
         // The mask changed & 0xe keeps only bits 1 to 3 of the caller's flags. Those bits belong
         // to modifier, the first parameter and the only one forwarded to this call.
-        q.e_2.a(modifier, null, null, false, null, null, null, false, new ListContent(), restartComposer, changed & 0xe, 254);
+        LazyDslKt.LazyColumn(modifier, null, null, false, null, null, null, false, new ListContent(), restartComposer, changed & 0xe, 254);
         restartComposer.endReplaceableGroup();
         restartComposer.endNode();
         restartComposer.endReplaceableGroup();
