@@ -14,6 +14,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.SnapshotStateKt;
 import androidx.compose.runtime.State;
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
@@ -60,7 +61,6 @@ import app.compose.style.KwDimension;
 
 import z.i1_2;
 import z.q0_2;
-import z.w0_2;
 
 /**
  * Holds the customer-service feedback form. CustomerServiceView binds it to a
@@ -142,12 +142,12 @@ public abstract class UiSettingCustomerServiceKt {
             }
             // Each flow starts from an empty value: an empty list or empty strings. The form first
             // renders blank and must accept empty fields.
-            State fileListState = w0_2.a(viewModelPreload.getFileListFlow(), new ArrayList<>(), null, composer3, 72, 2);
-            State summaryState = w0_2.a(viewModelPreload.getSummaryFlow(), "", null, composer3, 56, 2);
-            State nameState = w0_2.a(viewModelPreload.getNameFlow(), "", null, composer3, 56, 2);
-            State emailState = w0_2.a(viewModelPreload.getEmailFlow(), "", null, composer3, 56, 2);
-            State reportTypeState = w0_2.a(viewModelPreload.getReportTypeFlow(), "", null, composer3, 56, 2);
-            State reportContentState = w0_2.a(viewModelPreload.getReportContentFlow(), "", null, composer3, 56, 2);
+            State fileListState = SnapshotStateKt.collectAsState(viewModelPreload.getFileListFlow(), new ArrayList<>(), null, composer3, 72, 2);
+            State summaryState = SnapshotStateKt.collectAsState(viewModelPreload.getSummaryFlow(), "", null, composer3, 56, 2);
+            State nameState = SnapshotStateKt.collectAsState(viewModelPreload.getNameFlow(), "", null, composer3, 56, 2);
+            State emailState = SnapshotStateKt.collectAsState(viewModelPreload.getEmailFlow(), "", null, composer3, 56, 2);
+            State reportTypeState = SnapshotStateKt.collectAsState(viewModelPreload.getReportTypeFlow(), "", null, composer3, 56, 2);
+            State reportContentState = SnapshotStateKt.collectAsState(viewModelPreload.getReportContentFlow(), "", null, composer3, 56, 2);
             // These casts assume the flows emit exactly these types. Any other value throws
             // ClassCastException here.
             String name = (String) nameState.getValue();

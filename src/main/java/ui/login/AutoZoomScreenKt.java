@@ -17,6 +17,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.SnapshotStateKt;
 import androidx.compose.runtime.State;
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
@@ -102,7 +103,7 @@ public abstract class AutoZoomScreenKt {
             if (flow == null) {
                 state = null;
             } else {
-                state = z.w0_2.b(flow, null, composer2, 8, 1);
+                state = SnapshotStateKt.collectAsState(flow, null, composer2, 8, 1);
             }
             composer2.endReplaceableGroup();
             Modifier.Companion companion = Modifier.Companion;
@@ -255,7 +256,7 @@ public abstract class AutoZoomScreenKt {
             if (flow == null) {
                 state = null;
             } else {
-                state = z.w0_2.b(flow, null, composer2, 8, 1);
+                state = SnapshotStateKt.collectAsState(flow, null, composer2, 8, 1);
             }
             composer2.endReplaceableGroup();
             Modifier.Companion companion = Modifier.Companion;
