@@ -56,77 +56,78 @@ public abstract class SelectedSettingField
      * are subTitle "", checked false and onClick null. mainTitle gets no default value, and its
      * bit only changes flags.
      */
-    public static final void selectedSettingField(final String mainTitle, String subTitle, boolean checked, Function0 onClick, Composer paramComposer, final int flags, final int defaultMask) 
+    public static final void selectedSettingField(final String mainTitle, String subTitle, boolean checked, Function0 onClick, Composer composer, final int flags, final int defaultMask) 
 	{
-        paramComposer = paramComposer.startRestartGroup(1028978267);
+        composer = composer.startRestartGroup(1028978267);
         // Each parameter owns a 3-bit field in flags, with masks 14, 112, 896 and 7168. An omitted
         // parameter fills its field with 6, 48, 384 or 3072. A field the caller already set is
         // kept. Otherwise one of two values is chosen from the composer's answer, for example 4 or
         // 2 for mainTitle.
-        int i = defaultMask & 1;
-        int j = flags;
-        if(i != 0) {
-            j = flags | 6;
+        int mainTitleMask = defaultMask & 1;
+        int dirty = flags;
+        if(mainTitleMask != 0) {
+            dirty = flags | 6;
         } else if((flags & 14) == 0) {
-            j = (paramComposer.changed(mainTitle) ? 4 : 2) | flags;
+            dirty = (composer.changed(mainTitle) ? 4 : 2) | flags;
         }
 
-        int l = defaultMask & 2;
-        String str = subTitle;
-        if(l != 0) {
-            j |= 48;
+        int subTitleMask = defaultMask & 2;
+        String shownSubTitle = subTitle;
+        if(subTitleMask != 0) {
+            dirty |= 48;
         } else if((flags & 112) == 0) {
-            j |= paramComposer.changed(subTitle) ? 32 : 16;
+            dirty |= composer.changed(subTitle) ? 32 : 16;
         }
 
-        int i1 = defaultMask & 4;
-        boolean bChecked = checked;
-        if(i1 != 0) {
-            j |= 384;
+        int checkedMask = defaultMask & 4;
+        boolean shownChecked = checked;
+        if(checkedMask != 0) {
+            dirty |= 384;
         } else if((flags & 896) == 0) {
-            j |= paramComposer.changed(checked) ? 256 : 128;
+            dirty |= composer.changed(checked) ? 256 : 128;
         }
 
-        int j1 = defaultMask & 8;
-        Function0 clickFunction = onClick;
-        if(j1 != 0) {
-            j |= 3072;
+        int onClickMask = defaultMask & 8;
+        Function0 shownOnClick = onClick;
+        if(onClickMask != 0) {
+            dirty |= 3072;
         } else if((flags & 7168) == 0) {
-            j |= paramComposer.changedInstance(onClick) ? 2048 : 1024;
+            dirty |= composer.changedInstance(onClick) ? 2048 : 1024;
         }
 
         // 5851 keeps bit 0 plus the lowest and highest bit of each field. A field holding 2 or 6
         // masks to 2 (6 & 10 = 2), and one holding 4 masks to 0. So the body is skipped only when
         // bit 0 is clear and every field has the 2/16/128/1024 pattern: 2 + 16 + 128 + 1024 =
         // 1170.
-        if((j & 5851) == 1170 && paramComposer.getSkipping()) {
-            paramComposer.skipToGroupEnd();
+        if((dirty & 5851) == 1170 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
-            // Defaults are resolved only on this path. When the body is skipped, str, bChecked and
-            // clickFunction keep the arguments as passed, and the restart below captures those.
-            if(l != 0) {
-                str = "";
+            // Defaults are resolved only on this path. When the body is skipped, shownSubTitle,
+            // shownChecked and shownOnClick keep the arguments as passed, and the restart below
+            // captures those.
+            if(subTitleMask != 0) {
+                shownSubTitle = "";
             }
-            if(i1 != 0) {
-                bChecked = false;
+            if(checkedMask != 0) {
+                shownChecked = false;
             }
-            if(j1 != 0) {
-                clickFunction = null;
+            if(onClickMask != 0) {
+                shownOnClick = null;
             }
             if(ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(1028978267, j, -1, "com.tortafen.ui.compose.SelectedSettingField (SelectedSettingField.kt:19)");
+                ComposerKt.traceEventStart(1028978267, dirty, -1, "com.tortafen.ui.compose.SelectedSettingField (SelectedSettingField.kt:19)");
             }
 
-            float h = PrimitiveResources_androidKt.dimensionResource(DimenIds.fieldPaddingHorizontal, paramComposer, 0);
-            float padding = PrimitiveResources_androidKt.dimensionResource(DimenIds.fieldPaddingVertical, paramComposer, 0);
-            Modifier.Companion companion = Modifier.Companion;
-            Modifier modifier = e_2.b(companion, ColorResources_androidKt.colorResource(StringIds.fieldBackground, paramComposer, 0), null, 2, null);
-            paramComposer.startReplaceableGroup(1157296644);
-            boolean that = paramComposer.changed(clickFunction);
-            Object obj = paramComposer.rememberedValue();
+            float horizontalPadding = PrimitiveResources_androidKt.dimensionResource(DimenIds.fieldPaddingHorizontal, composer, 0);
+            float verticalPadding = PrimitiveResources_androidKt.dimensionResource(DimenIds.fieldPaddingVertical, composer, 0);
+            Modifier.Companion modifierCompanion = Modifier.Companion;
+            Modifier modifier = e_2.b(modifierCompanion, ColorResources_androidKt.colorResource(StringIds.fieldBackground, composer, 0), null, 2, null);
+            composer.startReplaceableGroup(1157296644);
+            boolean clickChanged = composer.changed(shownOnClick);
+            Object clickCallback = composer.rememberedValue();
             // the click callback is remembered and only rebuilt when the listener changes
-            if(that || obj == Composer.Companion.getEmpty()) {
-                final Function0 lambdaFunction = clickFunction;
+            if(clickChanged || clickCallback == Composer.Companion.getEmpty()) {
+                final Function0 listener = shownOnClick;
                 final class ClickCallback extends Lambda implements Function0 {
                     public ClickCallback() {
                         super(0);
@@ -141,165 +142,165 @@ public abstract class SelectedSettingField
                     public final void handleClick() {
                         // With onClick omitted or null, the callback object is still created and
                         // passed on, but invoking it does nothing.
-                        if(lambdaFunction != null) {
-                            lambdaFunction.invoke();
+                        if(listener != null) {
+                            listener.invoke();
                         }
                     }
                 }
 
-                obj = new ClickCallback();
-                paramComposer.updateRememberedValue(obj);
+                clickCallback = new ClickCallback();
+                composer.updateRememberedValue(clickCallback);
             }
 
-            paramComposer.endReplaceableGroup();
-            modifier = k_2.e(modifier, false, null, null, (Function0)obj, 7, null);
-            paramComposer.startReplaceableGroup(733328855);
-            Alignment.Companion companion1 = Alignment.Companion;
-            MeasurePolicy measurePolicy = BoxKt.rememberBoxMeasurePolicy(companion1.getTopStart(), false, paramComposer, 0);
-            paramComposer.startReplaceableGroup(-1323940314);
-            Density density = (Density)paramComposer.consume(CompositionLocalsKt.getLocalDensity());
-            LayoutDirection layoutDirection = (LayoutDirection)paramComposer.consume(CompositionLocalsKt.getLocalLayoutDirection());
-            ViewConfiguration viewConfiguration = (ViewConfiguration)paramComposer.consume(CompositionLocalsKt.getLocalViewConfiguration());
-            ComposeUiNode.Companion companion2 = ComposeUiNode.Companion;
-            Function0 function0 = companion2.getConstructor();
-            Function3 modifierFunction = LayoutKt.materializerOf(modifier);
-            if(!(paramComposer.getApplier() instanceof Applier)) {
+            composer.endReplaceableGroup();
+            modifier = k_2.e(modifier, false, null, null, (Function0)clickCallback, 7, null);
+            composer.startReplaceableGroup(733328855);
+            Alignment.Companion alignmentCompanion = Alignment.Companion;
+            MeasurePolicy measurePolicy = BoxKt.rememberBoxMeasurePolicy(alignmentCompanion.getTopStart(), false, composer, 0);
+            composer.startReplaceableGroup(-1323940314);
+            Density density = (Density)composer.consume(CompositionLocalsKt.getLocalDensity());
+            LayoutDirection layoutDirection = (LayoutDirection)composer.consume(CompositionLocalsKt.getLocalLayoutDirection());
+            ViewConfiguration viewConfiguration = (ViewConfiguration)composer.consume(CompositionLocalsKt.getLocalViewConfiguration());
+            ComposeUiNode.Companion nodeCompanion = ComposeUiNode.Companion;
+            Function0 boxConstructor = nodeCompanion.getConstructor();
+            Function3 boxMaterializer = LayoutKt.materializerOf(modifier);
+            if(!(composer.getApplier() instanceof Applier)) {
                 ComposablesKt.invalidApplier();
             }
 
-            paramComposer.startReusableNode();
-            if(paramComposer.getInserting()) {
-                paramComposer.createNode(function0);
+            composer.startReusableNode();
+            if(composer.getInserting()) {
+                composer.createNode(boxConstructor);
             } else {
-                paramComposer.useNode();
+                composer.useNode();
             }
 
-            paramComposer.disableReusing();
-            Composer to_compose = i1_2.a(paramComposer);
-            i1_2.b(to_compose, measurePolicy, companion2.getSetMeasurePolicy());
-            i1_2.b(to_compose, density, companion2.getSetDensity());
-            i1_2.b(to_compose, layoutDirection, companion2.getSetLayoutDirection());
-            i1_2.b(to_compose, viewConfiguration, companion2.getSetViewConfiguration());
-            paramComposer.enableReusing();
-            modifierFunction.invoke(q0_2.a(q0_2.b(paramComposer)), paramComposer, 0);
-            paramComposer.startReplaceableGroup(2058660585);
+            composer.disableReusing();
+            Composer boxUpdater = i1_2.a(composer);
+            i1_2.b(boxUpdater, measurePolicy, nodeCompanion.getSetMeasurePolicy());
+            i1_2.b(boxUpdater, density, nodeCompanion.getSetDensity());
+            i1_2.b(boxUpdater, layoutDirection, nodeCompanion.getSetLayoutDirection());
+            i1_2.b(boxUpdater, viewConfiguration, nodeCompanion.getSetViewConfiguration());
+            composer.enableReusing();
+            boxMaterializer.invoke(q0_2.a(q0_2.b(composer)), composer, 0);
+            composer.startReplaceableGroup(2058660585);
             androidx.compose.foundation.layout.BoxScopeInstance boxScope = androidx.compose.foundation.layout.BoxScopeInstance.INSTANCE;
-            modifier = h0_2.l(companion, 0.0F, 1, null);
-            paramComposer.startReplaceableGroup(-483455358);
-            Arrangement companion3 = Arrangement.INSTANCE;
-            MeasurePolicy columnMeasurePolicy = ColumnKt.columnMeasurePolicy(companion3.getTop(), companion1.getStart(), paramComposer, 0);
-            paramComposer.startReplaceableGroup(-1323940314);
-            Density density1 = (Density)paramComposer.consume(CompositionLocalsKt.getLocalDensity());
-            LayoutDirection layoutDirection1 = (LayoutDirection)paramComposer.consume(CompositionLocalsKt.getLocalLayoutDirection());
-            ViewConfiguration viewConfiguration1 = (ViewConfiguration)paramComposer.consume(CompositionLocalsKt.getLocalViewConfiguration());
-            Function0 function01 = companion2.getConstructor();
-            Function3 modifierFunction1 = LayoutKt.materializerOf(modifier);
-            if(!(paramComposer.getApplier() instanceof Applier)) {
+            modifier = h0_2.l(modifierCompanion, 0.0F, 1, null);
+            composer.startReplaceableGroup(-483455358);
+            Arrangement arrangement = Arrangement.INSTANCE;
+            MeasurePolicy columnMeasurePolicy = ColumnKt.columnMeasurePolicy(arrangement.getTop(), alignmentCompanion.getStart(), composer, 0);
+            composer.startReplaceableGroup(-1323940314);
+            Density columnDensity = (Density)composer.consume(CompositionLocalsKt.getLocalDensity());
+            LayoutDirection columnLayoutDirection = (LayoutDirection)composer.consume(CompositionLocalsKt.getLocalLayoutDirection());
+            ViewConfiguration columnViewConfiguration = (ViewConfiguration)composer.consume(CompositionLocalsKt.getLocalViewConfiguration());
+            Function0 columnConstructor = nodeCompanion.getConstructor();
+            Function3 columnMaterializer = LayoutKt.materializerOf(modifier);
+            if(!(composer.getApplier() instanceof Applier)) {
                 ComposablesKt.invalidApplier();
             }
 
-            paramComposer.startReusableNode();
-            if(paramComposer.getInserting()) {
-                paramComposer.createNode(function01);
+            composer.startReusableNode();
+            if(composer.getInserting()) {
+                composer.createNode(columnConstructor);
             } else {
-                paramComposer.useNode();
+                composer.useNode();
             }
 
-            paramComposer.disableReusing();
-            Composer to_compose1 = i1_2.a(paramComposer);
-            i1_2.b(to_compose1, columnMeasurePolicy, companion2.getSetMeasurePolicy());
-            i1_2.b(to_compose1, density1, companion2.getSetDensity());
-            i1_2.b(to_compose1, layoutDirection1, companion2.getSetLayoutDirection());
-            i1_2.b(to_compose1, viewConfiguration1, companion2.getSetViewConfiguration());
-            paramComposer.enableReusing();
-            modifierFunction1.invoke(q0_2.a(q0_2.b(paramComposer)), paramComposer, 0);
-            paramComposer.startReplaceableGroup(2058660585);
+            composer.disableReusing();
+            Composer columnUpdater = i1_2.a(composer);
+            i1_2.b(columnUpdater, columnMeasurePolicy, nodeCompanion.getSetMeasurePolicy());
+            i1_2.b(columnUpdater, columnDensity, nodeCompanion.getSetDensity());
+            i1_2.b(columnUpdater, columnLayoutDirection, nodeCompanion.getSetLayoutDirection());
+            i1_2.b(columnUpdater, columnViewConfiguration, nodeCompanion.getSetViewConfiguration());
+            composer.enableReusing();
+            columnMaterializer.invoke(q0_2.a(q0_2.b(composer)), composer, 0);
+            composer.startReplaceableGroup(2058660585);
             androidx.compose.foundation.layout.ColumnScopeInstance colScope = androidx.compose.foundation.layout.ColumnScopeInstance.INSTANCE;
-            Alignment.Vertical alignment = companion1.getTop();
-            // h and padding alternate, so each dimension resource is applied to both of its
-            // opposite sides.
-            Modifier modifier2 = w_2.l(companion, h, padding, h, padding);
-            paramComposer.startReplaceableGroup(693286680);
-            MeasurePolicy rowMeasurePolicy = RowKt.rowMeasurePolicy(companion3.getStart(), alignment, paramComposer, 48);
-            paramComposer.startReplaceableGroup(-1323940314);
-            Density density2 = (Density)paramComposer.consume(CompositionLocalsKt.getLocalDensity());
-            LayoutDirection layoutDirection2 = (LayoutDirection)paramComposer.consume(CompositionLocalsKt.getLocalLayoutDirection());
-            ViewConfiguration viewConfiguration2 = (ViewConfiguration)paramComposer.consume(CompositionLocalsKt.getLocalViewConfiguration());
-            Function0 function02 = companion2.getConstructor();
-            Function3 modifierFunction2 = LayoutKt.materializerOf(modifier2);
-            if(!(paramComposer.getApplier() instanceof Applier)) {
+            Alignment.Vertical alignment = alignmentCompanion.getTop();
+            // horizontalPadding and verticalPadding alternate, so each dimension resource is applied
+            // to both of its opposite sides.
+            Modifier rowModifier = w_2.l(modifierCompanion, horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
+            composer.startReplaceableGroup(693286680);
+            MeasurePolicy rowMeasurePolicy = RowKt.rowMeasurePolicy(arrangement.getStart(), alignment, composer, 48);
+            composer.startReplaceableGroup(-1323940314);
+            Density rowDensity = (Density)composer.consume(CompositionLocalsKt.getLocalDensity());
+            LayoutDirection rowLayoutDirection = (LayoutDirection)composer.consume(CompositionLocalsKt.getLocalLayoutDirection());
+            ViewConfiguration rowViewConfiguration = (ViewConfiguration)composer.consume(CompositionLocalsKt.getLocalViewConfiguration());
+            Function0 rowConstructor = nodeCompanion.getConstructor();
+            Function3 rowMaterializer = LayoutKt.materializerOf(rowModifier);
+            if(!(composer.getApplier() instanceof Applier)) {
                 ComposablesKt.invalidApplier();
             }
 
-            paramComposer.startReusableNode();
-            if(paramComposer.getInserting()) {
-                paramComposer.createNode(function02);
+            composer.startReusableNode();
+            if(composer.getInserting()) {
+                composer.createNode(rowConstructor);
             } else {
-                paramComposer.useNode();
+                composer.useNode();
             }
 
-            paramComposer.disableReusing();
-            Composer to_compose2 = i1_2.a(paramComposer);
-            i1_2.b(to_compose2, rowMeasurePolicy, companion2.getSetMeasurePolicy());
-            i1_2.b(to_compose2, density2, companion2.getSetDensity());
-            i1_2.b(to_compose2, layoutDirection2, companion2.getSetLayoutDirection());
-            i1_2.b(to_compose2, viewConfiguration2, companion2.getSetViewConfiguration());
-            paramComposer.enableReusing();
-            modifierFunction2.invoke(q0_2.a(q0_2.b(paramComposer)), paramComposer, 0);
-            paramComposer.startReplaceableGroup(2058660585);
+            composer.disableReusing();
+            Composer rowUpdater = i1_2.a(composer);
+            i1_2.b(rowUpdater, rowMeasurePolicy, nodeCompanion.getSetMeasurePolicy());
+            i1_2.b(rowUpdater, rowDensity, nodeCompanion.getSetDensity());
+            i1_2.b(rowUpdater, rowLayoutDirection, nodeCompanion.getSetLayoutDirection());
+            i1_2.b(rowUpdater, rowViewConfiguration, nodeCompanion.getSetViewConfiguration());
+            composer.enableReusing();
+            rowMaterializer.invoke(q0_2.a(q0_2.b(composer)), composer, 0);
+            composer.startReplaceableGroup(2058660585);
             androidx.compose.foundation.layout.RowScopeInstance rowScope = androidx.compose.foundation.layout.RowScopeInstance.INSTANCE;
-            long l3 = ComposeUtilityKt.fontDimensionResource(DimenIds.fieldTextSize, paramComposer, 0);
-            long l4 = ColorResources_androidKt.colorResource(StringIds.titleText, paramComposer, 0);
+            long textSize = ComposeUtilityKt.fontDimensionResource(DimenIds.fieldTextSize, composer, 0);
+            long textColor = ColorResources_androidKt.colorResource(StringIds.titleText, composer, 0);
 
-            r1.g_2.a_2 companion4 = r1.g_2.b;
-            androidx.compose.ui.text.style.TextAlign textStyle = r1.g_2.g(companion4.f());
-            // mainTitle's 3-bit field is passed on in place (j & 14).
-            x.i1_2.c(mainTitle, null, l4, l3, null, null, null, 0L, null, textStyle, 0L, 0, false, 0, null, null, paramComposer, j & 14, 0, 65010);
+            r1.g_2.a_2 textAlignCompanion = r1.g_2.b;
+            androidx.compose.ui.text.style.TextAlign titleAlign = r1.g_2.g(textAlignCompanion.f());
+            // mainTitle's 3-bit field is passed on in place (dirty & 14).
+            x.i1_2.c(mainTitle, null, textColor, textSize, null, null, null, 0L, null, titleAlign, 0L, 0, false, 0, null, null, composer, dirty & 14, 0, 65010);
 
-            // Only l4 is re-read for the subtitle. l3 is reused, so both lines share the
-            // DimenIds.fieldTextSize value.
-            l4 = ColorResources_androidKt.colorResource(StringIds.subtitleText, paramComposer, 0);
+            // Only textColor is re-read for the subtitle. textSize is reused, so both lines share
+            // the DimenIds.fieldTextSize value.
+            textColor = ColorResources_androidKt.colorResource(StringIds.subtitleText, composer, 0);
             // Shifting by 3 moves subTitle's field from bits 4–6 onto bits 1–3. For an omitted
             // subtitle, 48 >> 3 & 14 = 6.
-            x.i1_2.c(str, f0_2.a(rowScope, companion, 1.0F, false, 2, null), l4, l3, null, null, null, 0L, null, r1.g_2.g(companion4.b()), 0L, 0, false, 0, null, null, paramComposer, j >> 3 & 14, 0, 65008);
-            paramComposer.startReplaceableGroup(-1760150016);
-            // The check image appears only when bChecked is true, so with checked omitted it never
-            // appears.
-            if(bChecked) {
-                ImageKt.Image(PainterResources_androidKt.painterResource(ResourceIds.iconCheck, paramComposer, 0), "check", null, null, null, 0.0F, null, paramComposer, 56, 124);
+            x.i1_2.c(shownSubTitle, f0_2.a(rowScope, modifierCompanion, 1.0F, false, 2, null), textColor, textSize, null, null, null, 0L, null, r1.g_2.g(textAlignCompanion.b()), 0L, 0, false, 0, null, null, composer, dirty >> 3 & 14, 0, 65008);
+            composer.startReplaceableGroup(-1760150016);
+            // The check image appears only when shownChecked is true, so with checked omitted it
+            // never appears.
+            if(shownChecked) {
+                ImageKt.Image(PainterResources_androidKt.painterResource(ResourceIds.iconCheck, composer, 0), "check", null, null, null, 0.0F, null, composer, 56, 124);
             }
 
             // Order matters here. The divider is emitted after the closing calls that follow the
             // text and icon content and before the rest, so moving it changes which enclosing
             // block receives it.
-            paramComposer.endReplaceableGroup();
-            paramComposer.endReplaceableGroup();
-            paramComposer.endNode();
-            paramComposer.endReplaceableGroup();
-            paramComposer.endReplaceableGroup();
-            modifier = h0_2.l(companion, 0.0F, 1, null);
-            ImageKt.Image(PainterResources_androidKt.painterResource(ResourceIds.divider, paramComposer, 0), "diver", modifier, null, ContentScale.Companion.getCrop(), 0.0F, null, paramComposer, 25016, 104);
-            paramComposer.endReplaceableGroup();
-            paramComposer.endNode();
-            paramComposer.endReplaceableGroup();
-            paramComposer.endReplaceableGroup();
-            paramComposer.endReplaceableGroup();
-            paramComposer.endNode();
-            paramComposer.endReplaceableGroup();
-            paramComposer.endReplaceableGroup();
+            composer.endReplaceableGroup();
+            composer.endReplaceableGroup();
+            composer.endNode();
+            composer.endReplaceableGroup();
+            composer.endReplaceableGroup();
+            modifier = h0_2.l(modifierCompanion, 0.0F, 1, null);
+            ImageKt.Image(PainterResources_androidKt.painterResource(ResourceIds.divider, composer, 0), "diver", modifier, null, ContentScale.Companion.getCrop(), 0.0F, null, composer, 25016, 104);
+            composer.endReplaceableGroup();
+            composer.endNode();
+            composer.endReplaceableGroup();
+            composer.endReplaceableGroup();
+            composer.endReplaceableGroup();
+            composer.endNode();
+            composer.endReplaceableGroup();
+            composer.endReplaceableGroup();
             if(ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
         }
 
-        ScopeUpdateScope scope = paramComposer.endRestartGroup();
+        ScopeUpdateScope scope = composer.endRestartGroup();
         if(scope != null) {
             // The restart re-invokes this function with the resolved subtitle, checked state and
             // listener, but with the original defaultMask. An omitted argument therefore resolves
             // to the same default again.
-            final String var_subTitle = str;
-            final boolean var_checked = bChecked;
-            final Function0 var_onClick = clickFunction;
+            final String restartSubTitle = shownSubTitle;
+            final boolean restartChecked = shownChecked;
+            final Function0 restartOnClick = shownOnClick;
 
             class ContentRestart extends Lambda implements Function2
             {
@@ -313,8 +314,8 @@ public abstract class SelectedSettingField
 					return Unit.INSTANCE;
 				}
 				
-				public void content(Composer composer, int i) {
-					selectedSettingField(mainTitle, var_subTitle, var_checked, var_onClick, composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1), defaultMask);
+				public void content(Composer composer, int changed) {
+					selectedSettingField(mainTitle, restartSubTitle, restartChecked, restartOnClick, composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1), defaultMask);
 				}
 			}
             
