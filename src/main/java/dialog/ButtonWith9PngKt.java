@@ -44,9 +44,9 @@ public abstract class ButtonWith9PngKt {
      * default inside the body.
      */
     public static final void ButtonWith9Png(Modifier modifier, final ButtonState buttonState, boolean enabled, Function0 onClick, final Function2 content, Composer composer, final int changed, final int defaults) {
-        Modifier modifier2;
-        boolean enabled2 = enabled;
-        Function0 function0 = onClick;
+        Modifier resolvedModifier;
+        boolean resolvedEnabled = enabled;
+        Function0 resolvedOnClick = onClick;
         int dirty;
         Intrinsics.checkNotNullParameter(buttonState, "buttonState");
         Intrinsics.checkNotNullParameter(content, "content");
@@ -56,12 +56,12 @@ public abstract class ButtonWith9PngKt {
         int modifierMask = defaults & 1;
         if (modifierMask != 0) {
             dirty = changed | 6;
-            modifier2 = modifier;
+            resolvedModifier = modifier;
         } else if ((changed & 14) == 0) {
-            modifier2 = modifier;
-            dirty = changed | (startedComposer.changed(modifier2) ? 4 : 2);
+            resolvedModifier = modifier;
+            dirty = changed | (startedComposer.changed(resolvedModifier) ? 4 : 2);
         } else {
-            modifier2 = modifier;
+            resolvedModifier = modifier;
             dirty = changed;
         }
         if ((defaults & 2) != 0) {
@@ -79,7 +79,7 @@ public abstract class ButtonWith9PngKt {
         if (onClickMask != 0) {
             dirty |= 3072;
         } else if ((changed & 7168) == 0) {
-            dirty |= startedComposer.changedInstance(function0) ? 2048 : 1024;
+            dirty |= startedComposer.changedInstance(resolvedOnClick) ? 2048 : 1024;
         }
         if ((defaults & 16) != 0) {
             dirty |= 24576;
@@ -93,13 +93,13 @@ public abstract class ButtonWith9PngKt {
             startedComposer.skipToGroupEnd();
         } else {
             if (modifierMask != 0) {
-                modifier2 = Modifier.Companion;
+                resolvedModifier = Modifier.Companion;
             }
             if (enabledMask != 0) {
-                enabled2 = true;
+                resolvedEnabled = true;
             }
             if (onClickMask != 0) {
-                function0 = NoOpAction.INSTANCE;
+                resolvedOnClick = NoOpAction.INSTANCE;
             }
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-711124829, dirtyFlags, -1, "com.example.core.ui.compose.component.ButtonWith9Png (ButtonWith9Png.kt:20)");
@@ -108,7 +108,7 @@ public abstract class ButtonWith9PngKt {
             int initialBackground;
             // When disabled and no disabled background is set, the pressed background is shown
             // instead.
-            if (enabled2) {
+            if (resolvedEnabled) {
                 initialBackground = buttonState.getDefaultBackground();
             } else {
                 Integer disabledBackground = buttonState.getDisableStateBackground();
@@ -116,7 +116,7 @@ public abstract class ButtonWith9PngKt {
             }
             Drawable drawable = ContextCompat.getDrawable(context, initialBackground);
             startedComposer.startReplaceableGroup(-492369756);
-            boolean backgroundKeyChanged = startedComposer.changed(enabled2) | startedComposer.changed(buttonState);
+            boolean backgroundKeyChanged = startedComposer.changed(resolvedEnabled) | startedComposer.changed(buttonState);
             Object cachedState = startedComposer.rememberedValue();
             Composer.Companion composerCompanion = Composer.Companion;
             // The state is created on the first pass through this slot and again whenever
@@ -153,8 +153,8 @@ public abstract class ButtonWith9PngKt {
                     }
 
                     @Override
-                    public Object invoke(Object obj) {
-                        drawBackground((DrawScope) obj);
+                    public Object invoke(Object drawScope) {
+                        drawBackground((DrawScope) drawScope);
                         return Unit.INSTANCE;
                     }
                 }
@@ -162,8 +162,8 @@ public abstract class ButtonWith9PngKt {
                 startedComposer.updateRememberedValue(drawBackground);
             }
             startedComposer.endReplaceableGroup();
-            final Function0 clickAction = function0;
-            final boolean consumeTouch = enabled2;
+            final Function0 clickAction = resolvedOnClick;
+            final boolean consumeTouch = resolvedEnabled;
             // Swaps the background on press and release, and fires the click on release
             final class TouchHandler extends Lambda implements Function1 {
                 TouchHandler() {
@@ -193,11 +193,11 @@ public abstract class ButtonWith9PngKt {
                 }
 
                 @Override
-                public Object invoke(Object obj) {
-                    return handle((MotionEvent) obj);
+                public Object invoke(Object motionEvent) {
+                    return handle((MotionEvent) motionEvent);
                 }
             }
-            Modifier backgroundModifier = DrawModifierKt.drawBehind(modifier2, (Function1) drawBackground);
+            Modifier backgroundModifier = DrawModifierKt.drawBehind(resolvedModifier, (Function1) drawBackground);
             Modifier touchModifier = x0.e0_2.b(backgroundModifier, null, new TouchHandler(), 1, null);
             // The inner button gets a do-nothing onClick, so clicks arrive only through the touch
             // handler above.
@@ -225,24 +225,24 @@ public abstract class ButtonWith9PngKt {
                 }
 
                 @Override
-                public Object invoke(Object obj, Object obj2, Object obj3) {
-                    render((RowScope) obj, (Composer) obj2, ((Number) obj3).intValue());
+                public Object invoke(Object rowScope, Object composer, Object changed) {
+                    render((RowScope) rowScope, (Composer) composer, ((Number) changed).intValue());
                     return Unit.INSTANCE;
                 }
             }
             // enabled sits in slot 2 here too, so bits 7-9 pass through unchanged. 805306374 marks
             // slot 0 (onClick) and slot 9 (content) static. 504 marks parameters 3 to 8 as
             // defaulted.
-            x.d_2.c(noOpOnClick, touchModifier, enabled2, null, null, null, null, null, null, (Function3) ComposableLambdaKt.composableLambda(startedComposer, -821269818, true, new ButtonContent()), startedComposer, dirtyFlags & 896 | 805306374, 504);
+            x.d_2.c(noOpOnClick, touchModifier, resolvedEnabled, null, null, null, null, null, null, (Function3) ComposableLambdaKt.composableLambda(startedComposer, -821269818, true, new ButtonContent()), startedComposer, dirtyFlags & 896 | 805306374, 504);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
         }
         ScopeUpdateScope scope = startedComposer.endRestartGroup();
         if (scope != null) {
-            final Modifier modifierArg = modifier2;
-            final boolean enabledArg = enabled2;
-            final Function0 onClickArg = function0;
+            final Modifier modifierArg = resolvedModifier;
+            final boolean enabledArg = resolvedEnabled;
+            final Function0 onClickArg = resolvedOnClick;
             final class Recompose extends Lambda implements Function2 {
                 Recompose() {
                     super(2);
@@ -255,8 +255,8 @@ public abstract class ButtonWith9PngKt {
                 }
 
                 @Override
-                public Object invoke(Object obj, Object obj2) {
-                    recompose((Composer) obj, ((Number) obj2).intValue());
+                public Object invoke(Object composer, Object changed) {
+                    recompose((Composer) composer, ((Number) changed).intValue());
                     return Unit.INSTANCE;
                 }
             }
