@@ -148,8 +148,8 @@ public abstract class LoadingDialogKt {
                 }
 
                 @Override
-                public Object invoke(Object obj, Object obj2) {
-                    render((Composer) obj, ((Number) obj2).intValue());
+                public Object invoke(Object composer, Object changed) {
+                    render((Composer) composer, ((Number) changed).intValue());
                     return Unit.INSTANCE;
                 }
             }
@@ -181,8 +181,8 @@ public abstract class LoadingDialogKt {
                 }
 
                 @Override
-                public Object invoke(Object obj, Object obj2) {
-                    recompose((Composer) obj, ((Number) obj2).intValue());
+                public Object invoke(Object composer, Object changed) {
+                    recompose((Composer) composer, ((Number) changed).intValue());
                     return Unit.INSTANCE;
                 }
             }
@@ -246,8 +246,8 @@ public abstract class LoadingDialogKt {
                 }
 
                 @Override
-                public Object invoke(Object obj, Object obj2) {
-                    recompose((Composer) obj, ((Number) obj2).intValue());
+                public Object invoke(Object composer, Object changed) {
+                    recompose((Composer) composer, ((Number) changed).intValue());
                     return Unit.INSTANCE;
                 }
             }

@@ -25,8 +25,8 @@ final class SpinnerKeyframes extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        configureKeyframes((f0_2.b_2) obj);
+    public Object invoke(Object config) {
+        configureKeyframes((f0_2.b_2) config);
         return Unit.INSTANCE;
     }
 }
