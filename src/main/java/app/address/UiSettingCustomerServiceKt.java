@@ -76,7 +76,7 @@ public abstract class UiSettingCustomerServiceKt {
     public static final void CustomerServiceView(CustomerServiceViewModel viewModel, final Function0 onSend, Composer composer, final int changed, final int defaultMask) {
         int dirty = changed;
         Intrinsics.checkNotNullParameter(onSend, "onSend");
-        Composer composer3 = composer.startRestartGroup(-186225210);
+        Composer startedComposer = composer.startRestartGroup(-186225210);
         // viewModelDefault is 1 when no view model was passed. Bit 2 of dirty then marks the view
         // model slot.
         int viewModelDefault = defaultMask & 1;
@@ -88,21 +88,21 @@ public abstract class UiSettingCustomerServiceKt {
         if ((defaultMask & 2) != 0) {
             dirty |= 48;
         } else if ((changed & 112) == 0) {
-            dirty |= composer3.changedInstance(onSend) ? 32 : 16;
+            dirty |= startedComposer.changedInstance(onSend) ? 32 : 16;
         }
         CustomerServiceViewModel viewModelPreload;
         // The body is skipped only when the view model was defaulted. 91 keeps bits 1, 2, 8, 16
         // and 64, and 18 needs exactly bits 2 and 16 among them. So a caller-supplied view model
         // never takes this path.
-        if (viewModelDefault == 1 && (dirty & 91) == 18 && composer3.getSkipping()) {
-            composer3.skipToGroupEnd();
+        if (viewModelDefault == 1 && (dirty & 91) == 18 && startedComposer.getSkipping()) {
+            startedComposer.skipToGroupEnd();
             viewModelPreload = viewModel;
         } else {
-            composer3.startDefaults();
+            startedComposer.startDefaults();
             // On this path the caller's viewModel is kept even when bit 1 is set, and its slot
             // bits are cleared.
-            if ((changed & 1) != 0 && !composer3.getDefaultsInvalid()) {
-                composer3.skipToGroupEnd();
+            if ((changed & 1) != 0 && !startedComposer.getDefaultsInvalid()) {
+                startedComposer.skipToGroupEnd();
                 if (viewModelDefault != 0) {
                     // 0xe is 14, which clears bits 2, 4 and 8: the three bits of the view model
                     // slot.
@@ -111,23 +111,23 @@ public abstract class UiSettingCustomerServiceKt {
                 viewModelPreload = viewModel;
             } else if (viewModelDefault != 0) {
                 // No view model was passed: obtain one from the current ViewModelStoreOwner.
-                composer3.startReplaceableGroup(1890788296);
+                startedComposer.startReplaceableGroup(1890788296);
                 // This fails fast. With no ViewModelStoreOwner in scope, an IllegalStateException
                 // is thrown instead of creating a view model with no store.
-                ViewModelStoreOwner owner = LocalViewModelStoreOwner.INSTANCE.getCurrent(composer3, LocalViewModelStoreOwner.$stable);
+                ViewModelStoreOwner owner = LocalViewModelStoreOwner.INSTANCE.getCurrent(startedComposer, LocalViewModelStoreOwner.$stable);
                 if (owner == null) {
                     throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
                 }
-                ViewModelProvider.Factory factory = m2.a_2.a(owner, composer3, 8);
-                composer3.startReplaceableGroup(1729797275);
+                ViewModelProvider.Factory factory = m2.a_2.a(owner, startedComposer, 8);
+                startedComposer.startReplaceableGroup(1729797275);
                 // Owners that supply default creation extras pass them on. Any other owner gets
                 // CreationExtras.Empty.
                 CreationExtras extras = owner instanceof HasDefaultViewModelProviderFactory
                         ? ((HasDefaultViewModelProviderFactory) owner).getDefaultViewModelCreationExtras()
                         : CreationExtras.Empty.INSTANCE;
-                ViewModel created = ViewModelKt.viewModel(CustomerServiceViewModel.class, owner, null, factory, extras, composer3, 36936, 0);
-                composer3.endReplaceableGroup();
-                composer3.endReplaceableGroup();
+                ViewModel created = ViewModelKt.viewModel(CustomerServiceViewModel.class, owner, null, factory, extras, startedComposer, 36936, 0);
+                startedComposer.endReplaceableGroup();
+                startedComposer.endReplaceableGroup();
                 // The cast holds because CustomerServiceViewModel.class is the class requested.
                 viewModelPreload = (CustomerServiceViewModel) created;
                 // The slot bits are cleared because the view model came from the store, not the
@@ -136,18 +136,18 @@ public abstract class UiSettingCustomerServiceKt {
             } else {
                 viewModelPreload = viewModel;
             }
-            composer3.endDefaults();
+            startedComposer.endDefaults();
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-186225210, dirty, -1, "com.tortafen.ui.settings.CustomerServiceView (UiSettingCustomerService.kt:212)");
             }
             // Each flow starts from an empty value: an empty list or empty strings. The form first
             // renders blank and must accept empty fields.
-            State fileListState = SnapshotStateKt.collectAsState(viewModelPreload.getFileListFlow(), new ArrayList<>(), null, composer3, 72, 2);
-            State summaryState = SnapshotStateKt.collectAsState(viewModelPreload.getSummaryFlow(), "", null, composer3, 56, 2);
-            State nameState = SnapshotStateKt.collectAsState(viewModelPreload.getNameFlow(), "", null, composer3, 56, 2);
-            State emailState = SnapshotStateKt.collectAsState(viewModelPreload.getEmailFlow(), "", null, composer3, 56, 2);
-            State reportTypeState = SnapshotStateKt.collectAsState(viewModelPreload.getReportTypeFlow(), "", null, composer3, 56, 2);
-            State reportContentState = SnapshotStateKt.collectAsState(viewModelPreload.getReportContentFlow(), "", null, composer3, 56, 2);
+            State fileListState = SnapshotStateKt.collectAsState(viewModelPreload.getFileListFlow(), new ArrayList<>(), null, startedComposer, 72, 2);
+            State summaryState = SnapshotStateKt.collectAsState(viewModelPreload.getSummaryFlow(), "", null, startedComposer, 56, 2);
+            State nameState = SnapshotStateKt.collectAsState(viewModelPreload.getNameFlow(), "", null, startedComposer, 56, 2);
+            State emailState = SnapshotStateKt.collectAsState(viewModelPreload.getEmailFlow(), "", null, startedComposer, 56, 2);
+            State reportTypeState = SnapshotStateKt.collectAsState(viewModelPreload.getReportTypeFlow(), "", null, startedComposer, 56, 2);
+            State reportContentState = SnapshotStateKt.collectAsState(viewModelPreload.getReportContentFlow(), "", null, startedComposer, 56, 2);
             // These casts assume the flows emit exactly these types. Any other value throws
             // ClassCastException here.
             String name = (String) nameState.getValue();
@@ -159,9 +159,9 @@ public abstract class UiSettingCustomerServiceKt {
             // The send wrapper is rebuilt only when onSend is reported changed or nothing is
             // stored yet. Otherwise the stored wrapper is reused, so the callback passed down
             // stays the same object across recompositions.
-            composer3.startReplaceableGroup(1157296644);
-            boolean invalid = composer3.changed(onSend);
-            Object sendClick = composer3.rememberedValue();
+            startedComposer.startReplaceableGroup(1157296644);
+            boolean invalid = startedComposer.changed(onSend);
+            Object sendClick = startedComposer.rememberedValue();
             if (invalid || sendClick == Composer.Companion.getEmpty()) {
                 sendClick = new Function0() {
                     public final void invoke_2() {
@@ -174,9 +174,9 @@ public abstract class UiSettingCustomerServiceKt {
                         return Unit.INSTANCE;
                     }
                 };
-                composer3.updateRememberedValue(sendClick);
+                startedComposer.updateRememberedValue(sendClick);
             }
-            composer3.endReplaceableGroup();
+            startedComposer.endReplaceableGroup();
             Function0 sendAction = (Function0) sendClick;
             CustomerServiceViewModel customerServiceViewModel = viewModelPreload;
             // Callbacks are matched by position. EmailChanged goes to the email field, ResetAction
@@ -185,7 +185,7 @@ public abstract class UiSettingCustomerServiceKt {
             FeedbackScreen(name, email, reportType, description, checkListItems, deviceInfoText, sendAction,
                     new EmailChanged(customerServiceViewModel), new ResetAction(customerServiceViewModel),
                     new ReportContentChanged(customerServiceViewModel), new FileToggle(customerServiceViewModel),
-                    composer3, 32768, 0, 0);
+                    startedComposer, 32768, 0, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -193,7 +193,7 @@ public abstract class UiSettingCustomerServiceKt {
         // The restart calls this function again with the view model resolved in this pass, the
         // same defaultMask and changed | 1. The set low bit sends the restart to the changed & 1
         // test above.
-        ScopeUpdateScope endRestartGroup = composer3.endRestartGroup();
+        ScopeUpdateScope endRestartGroup = startedComposer.endRestartGroup();
         if (endRestartGroup != null) {
             final CustomerServiceViewModel customerServiceViewModel2 = viewModelPreload;
             endRestartGroup.updateScope(new Function2() {
