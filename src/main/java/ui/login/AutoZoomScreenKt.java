@@ -106,8 +106,8 @@ public abstract class AutoZoomScreenKt {
                 state = SnapshotStateKt.collectAsState(flow, null, composer2, 8, 1);
             }
             composer2.endReplaceableGroup();
-            Modifier.Companion companion = Modifier.Companion;
-            Modifier modifier = h0_2.l(companion, 0.0F, 1, null);
+            Modifier.Companion modifierCompanion = Modifier.Companion;
+            Modifier modifier = h0_2.l(modifierCompanion, 0.0F, 1, null);
             composer2.startReplaceableGroup(-483455358);
             MeasurePolicy policy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(),
                     composer2, 0);
@@ -137,7 +137,7 @@ public abstract class AutoZoomScreenKt {
             materializer.invoke(q0_2.a(q0_2.b(composer2)), composer2, 0);
             composer2.startReplaceableGroup(2058660585);
             ColumnScopeInstance columnScope = ColumnScopeInstance.INSTANCE;
-            Modifier imageModifier = k_2.a(columnScope, h0_2.l(companion, 0.0F, 1, null), 0.8F, false, 2, null);
+            Modifier imageModifier = k_2.a(columnScope, h0_2.l(modifierCompanion, 0.0F, 1, null), 0.8F, false, 2, null);
             ImageKt.Image(PainterResources_androidKt.painterResource(ResourceIds.autoZoomImage, composer2, 0), "Auto Zoom Image", imageModifier, null,
                     ContentScale.Companion.getFillBounds(), 0.0F, null, composer2, 24632, 104);
             String description = StringResources_androidKt.stringResource(StringIds.autoZoomDescription, composer2, 0);
@@ -148,12 +148,12 @@ public abstract class AutoZoomScreenKt {
             float padding = 12;
             float paddingEnd = androidx.compose.ui.unit.a_2.f(padding);
             float paddingBottom = androidx.compose.ui.unit.a_2.f(padding);
-            Modifier textModifier = w_2.l(companion, paddingStart, androidx.compose.ui.unit.a_2.f(padding), paddingEnd,
+            Modifier textModifier = w_2.l(modifierCompanion, paddingStart, androidx.compose.ui.unit.a_2.f(padding), paddingEnd,
                     paddingBottom);
             long fontDimensionResource = ComposeUtilityKt.fontDimensionResource(DimenIds.Slot_E, composer2, 0);
             x.i1_2.c(description, textModifier, textColor, fontDimensionResource, null, null, null, 0L, null, null, 0L,
                     0, false, 0, null, null, composer2, 384, 0, 65520);
-            Modifier modifier2 = k_2.a(columnScope, companion, 1.0F, false, 2, null);
+            Modifier groupModifier = k_2.a(columnScope, modifierCompanion, 1.0F, false, 2, null);
             NaviForAutoZoomUiState value;
             AutoZoomEnum autoZoomEnum;
             // A null state or a null state value leaves autoZoomEnum null. Null matches none of
@@ -187,7 +187,7 @@ public abstract class AutoZoomScreenKt {
             }
             // Passing 0 as changed makes AutoZoomRadioGroup compute the flag for every parameter
             // itself through Q and A.
-            AutoZoomRadioGroup(modifier2, autoZoomEnum, new ScreenSelect(), composer2, 0);
+            AutoZoomRadioGroup(groupModifier, autoZoomEnum, new ScreenSelect(), composer2, 0);
             // Four closing calls for the single column opened above. AutoZoomScreenLand needs
             // eight because it nests a second column inside its row.
             composer2.endReplaceableGroup();
@@ -209,8 +209,8 @@ public abstract class AutoZoomScreenKt {
                     super(2);
                 }
 
-                public final void recompose(Composer composer3, int i) {
-                    AutoZoomScreenKt.AutoZoomScreen(restartViewModel, composer3, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
+                public final void recompose(Composer restartComposer, int ignored) {
+                    AutoZoomScreenKt.AutoZoomScreen(restartViewModel, restartComposer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
                 }
 
                 @Override
@@ -259,8 +259,8 @@ public abstract class AutoZoomScreenKt {
                 state = SnapshotStateKt.collectAsState(flow, null, composer2, 8, 1);
             }
             composer2.endReplaceableGroup();
-            Modifier.Companion companion = Modifier.Companion;
-            Modifier modifier = h0_2.l(companion, 0.0F, 1, null);
+            Modifier.Companion modifierCompanion = Modifier.Companion;
+            Modifier modifier = h0_2.l(modifierCompanion, 0.0F, 1, null);
             composer2.startReplaceableGroup(693286680);
             Arrangement arrangement = Arrangement.INSTANCE;
             Arrangement.Horizontal horizontal = arrangement.getStart();
@@ -292,7 +292,7 @@ public abstract class AutoZoomScreenKt {
             materializer.invoke(q0_2.a(q0_2.b(composer2)), composer2, 0);
             composer2.startReplaceableGroup(2058660585);
             RowScopeInstance rowScope = RowScopeInstance.INSTANCE;
-            Modifier groupModifier = f0_2.a(rowScope, companion, 1.0F, false, 2, null);
+            Modifier groupModifier = f0_2.a(rowScope, modifierCompanion, 1.0F, false, 2, null);
             NaviForAutoZoomUiState value;
             AutoZoomEnum autoZoomEnum;
             if (state != null && (value = (NaviForAutoZoomUiState) state.getValue()) != null) {
@@ -324,7 +324,7 @@ public abstract class AutoZoomScreenKt {
             // Row children follow call order: the radio group comes before the image and text
             // column. Moving this call after the column swaps their order in the row.
             AutoZoomRadioGroup(groupModifier, autoZoomEnum, new ScreenLandSelect(), composer2, 0);
-            Modifier modifier2 = f0_2.a(rowScope, companion, 0.8F, false, 2, null);
+            Modifier columnModifier = f0_2.a(rowScope, modifierCompanion, 0.8F, false, 2, null);
             composer2.startReplaceableGroup(-483455358);
             // The inner column gets its own policy, locals and materializer, and its closing calls
             // come before the row's.
@@ -334,7 +334,7 @@ public abstract class AutoZoomScreenKt {
             androidx.compose.ui.unit.LayoutDirection columnLayoutDirection = (androidx.compose.ui.unit.LayoutDirection) composer2.consume(CompositionLocalsKt.getLocalLayoutDirection());
             ViewConfiguration columnViewConfiguration = (ViewConfiguration) composer2.consume(CompositionLocalsKt.getLocalViewConfiguration());
             Function0 columnConstructor = node.getConstructor();
-            Function3 columnMaterializer = LayoutKt.materializerOf(modifier2);
+            Function3 columnMaterializer = LayoutKt.materializerOf(columnModifier);
             if (!(composer2.getApplier() instanceof Applier)) {
                 ComposablesKt.invalidApplier();
             }
@@ -356,11 +356,11 @@ public abstract class AutoZoomScreenKt {
             ColumnScope columnScope = ColumnScopeInstance.INSTANCE;
             Painter painter = PainterResources_androidKt.painterResource(ResourceIds.autoZoomImage, composer2, 0);
             ContentScale scale = ContentScale.Companion.getFillHeight();
-            ImageKt.Image(painter, "Auto Zoom Image", columnScope.align(companion, alignment.getCenterHorizontally()), null, scale, 0.0F, null,
+            ImageKt.Image(painter, "Auto Zoom Image", columnScope.align(modifierCompanion, alignment.getCenterHorizontally()), null, scale, 0.0F, null,
                     composer2, 24632, 104);
             String description = StringResources_androidKt.stringResource(StringIds.autoZoomDescription, composer2, 0);
             long textColor = a2_2.b.h();
-            x.i1_2.c(description, w_2.i(companion, androidx.compose.ui.unit.a_2.f(8)), textColor,
+            x.i1_2.c(description, w_2.i(modifierCompanion, androidx.compose.ui.unit.a_2.f(8)), textColor,
                     ComposeUtilityKt.fontDimensionResource(DimenIds.Slot_E, composer2, 0), null, null, null, 0L, null,
                     null, 0L, 0, false, 0, null, null, composer2, 432, 0, 65520);
             // Eight closing calls: the first four end the inner column, the last four end the row.
@@ -384,8 +384,8 @@ public abstract class AutoZoomScreenKt {
                     super(2);
                 }
 
-                public final void recompose(Composer composer3, int i) {
-                    AutoZoomScreenKt.AutoZoomScreenLand(restartViewModel, composer3, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
+                public final void recompose(Composer restartComposer, int ignored) {
+                    AutoZoomScreenKt.AutoZoomScreenLand(restartViewModel, restartComposer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
                 }
 
                 @Override
@@ -568,8 +568,8 @@ public abstract class AutoZoomScreenKt {
                     super(2);
                 }
 
-                public final void recompose(Composer composer3, int i) {
-                    AutoZoomScreenKt.access$AutoZoomRadioGroup(modifier, autoZoomType, onSelect, composer3, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+                public final void recompose(Composer restartComposer, int ignored) {
+                    AutoZoomScreenKt.access$AutoZoomRadioGroup(modifier, autoZoomType, onSelect, restartComposer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
                 }
 
                 @Override
