@@ -54,7 +54,7 @@ public class PoiSearchFavoriteTest {
 
         UIInfoPOIInfo detail = follow(list, UIInfoPOIInfo.class);
         assertEquals("台北101", ((TextView) detail.findViewById(R.id.tv_poiinfo_title)).getText().toString());
-        // without rich content (no login) there are no 照片 and 評論 tabs (issue 27)
+        // without rich content (no login) there are no 照片 and 評論 tabs
         assertTrue(!detail.findViewById(R.id.tv_poiinfo_title_photo).isShown() && !detail.findViewById(R.id.tv_poiinfo_title_appraise).isShown());
         detail.findViewById(R.id.favorite_button).performClick();
         UiInfoFavNameEdit edit = follow(detail, UiInfoFavNameEdit.class);

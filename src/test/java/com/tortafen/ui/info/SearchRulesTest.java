@@ -98,7 +98,7 @@ public class SearchRulesTest {
         android.app.Activity list = Robolectric.buildActivity(android.app.Activity.class).get();
         UiInfoAddressLaneAndNumberSearch lane = Robolectric.buildActivity(UiInfoAddressLaneAndNumberSearch.class,
                 UiInfoAddressLaneAndNumberSearch.createIntent(list, "信義路五段", 0)).setup().get();
-        // an empty field can't search (issue 27)
+        // an empty field can't search
         assertFalse(lane.findViewById(R.id.search_button).isEnabled());
         ((EditText) lane.findViewById(R.id.address_number_input)).setText("7號");
         assertTrue(lane.findViewById(R.id.search_button).isEnabled());

@@ -84,7 +84,7 @@ public class EsgArrivalTest {
         // the trip's figures: the metres driven since the trip began
         assertTrue(texts.toString(), texts.contains("旅程報告"));
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.matches("里程\\s+[1-9]\\d* m")));
-        // the last turn's banner is gone after the arrival (issue 26)
+        // the last turn's banner is gone after the arrival
         assertTrue(!map.getBinding().fifthLabel.isShown() && !map.getBinding().autofitText.isShown());
 
         int before = LoopbackWebServer.start().requests().size();

@@ -106,7 +106,7 @@ public class SimulationTest {
         bar.findViewById(app.res.R.id.playbackPlayButton).performClick();
         assertTrue(!RouteGuideController.isDemoMode() && !EngineApi.RG_IsAble());
         assertTrue(!bar.isShown());
-        // and the last turn's banner goes with it (issue 26)
+        // and the last turn's banner goes with it
         GuidanceTest.settle();
         assertTrue(!map.getBinding().fifthLabel.isShown() && !map.getBinding().autofitText.isShown());
     }

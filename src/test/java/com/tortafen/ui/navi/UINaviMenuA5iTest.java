@@ -38,7 +38,7 @@ public class UINaviMenuA5iTest {
         assertEquals(UIInfoAroundQuick.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
         menu.findViewById(R.id.btnHistory).performClick();
         assertEquals(UIInfoHistory.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
-        // 路徑選項 opens its grid, whose first cell is the route list (issue 27)
+        // 路徑選項 opens its grid, whose first cell is the route list
         menu.findViewById(R.id.btnRouteOption).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         android.widget.GridView grid = ShadowDialog.getLatestDialog().findViewById(app.res.ResourceIds2.grid_menu);
