@@ -16,9 +16,9 @@ public final class AddressTools {
     /**
      * An empty string returns false without running the pattern.
      */
-    public final boolean isValidPhoneNumber(String str) {
-        Intrinsics.checkNotNullParameter(str, "number");
-        return str.length() == 0 ? false : Patterns.PHONE.matcher(str).matches();
+    public final boolean isValidPhoneNumber(String number) {
+        Intrinsics.checkNotNullParameter(number, "number");
+        return number.length() == 0 ? false : Patterns.PHONE.matcher(number).matches();
     }
 
     private AddressTools() {
@@ -39,11 +39,11 @@ public final class AddressTools {
         private static final String[] LARGE_UNITS = {"", "萬", "億", "萬億"};
         private static final String[] UNITS = {"", "十", "百", "千"};
 
-        public final boolean isDigitsOnly(String str) {
-            if (str == null) {
+        public final boolean isDigitsOnly(String data) {
+            if (data == null) {
                 return false;
             }
-            char[] charArray = str.toCharArray();
+            char[] charArray = data.toCharArray();
             Intrinsics.checkNotNullExpressionValue(charArray, "this as java.lang.String).toCharArray()");
             for (char c : charArray) {
                 if (c < '0' || c > '9') {
@@ -53,18 +53,18 @@ public final class AddressTools {
             return true;
         }
 
-        public final boolean containsDigit(String str) {
-            Intrinsics.checkNotNullParameter(str, "data");
-            return new Regex(".*[0-9].*").matches(str);
+        public final boolean containsDigit(String data) {
+            Intrinsics.checkNotNullParameter(data, "data");
+            return new Regex(".*[0-9].*").matches(data);
         }
 
         /**
          * Replaces each ASCII digit character on its own, with no place units; "105" becomes
          * "一零五".
          */
-        public final String toChineseDigits(String str) {
-            Intrinsics.checkNotNullParameter(str, "data");
-            String strSubstring = str;
+        public final String toChineseDigits(String data) {
+            Intrinsics.checkNotNullParameter(data, "data");
+            String strSubstring = data;
             int length = DIGITS.length;
             for (int i = 0; i < length; i++) {
                 strSubstring = StringsKt.replace(strSubstring, DIGITS[i], CHINESE_DIGITS[i], false);
@@ -76,51 +76,51 @@ public final class AddressTools {
          * Returns "" for null, empty, non-digit or over-16-digit input. An all-zero string such as
          * "000" also gives "", because nothing is left after the leading zeros are dropped.
          */
-        public final String toChineseNumber(String str) {
+        public final String toChineseNumber(String data) {
             String strSubstring = "";
-            if (str == null) {
+            if (data == null) {
                 return "";
             }
-            if (str.length() == 0) {
+            if (data.length() == 0) {
                 return "";
             }
-            if (!isDigitsOnly(str) || str.length() > 16) {
+            if (!isDigitsOnly(data) || data.length() > 16) {
                 return "";
             }
             // skip leading zeros
             int length = 0;
-            while (length < str.length() && str.charAt(length) == '0') {
+            while (length < data.length() && data.charAt(length) == '0') {
                 length++;
             }
-            String strSubstring2 = str.substring(length);
+            String strSubstring2 = data.substring(length);
             Intrinsics.checkNotNullExpressionValue(strSubstring2, "this as java.lang.String).substring(startIndex)");
             // the digits are handled in groups of four, the first group may be shorter
             int length2 = strSubstring2.length() % 4;
             int length3 = strSubstring2.length() / 4;
             // Example: "12345" has remainder 1 and quotient 1, giving two groups, "1" then "2345".
-            int i3 = length2 > 0 ? length3 + 1 : length3;
-            int i4 = i3;
-            int i5 = 0;
-            while (i4 > 0) {
-                int i6 = 4;
+            int groupCount = length2 > 0 ? length3 + 1 : length3;
+            int groupsLeft = groupCount;
+            int groupStart = 0;
+            while (groupsLeft > 0) {
+                int groupLength = 4;
                 // Only the leftmost group takes the short remainder.
-                if (i4 == i3 && length2 != 0) {
-                    i6 = length2;
+                if (groupsLeft == groupCount && length2 != 0) {
+                    groupLength = length2;
                 }
-                String strSubstring3 = strSubstring2.substring(i5, i5 + i6);
+                String strSubstring3 = strSubstring2.substring(groupStart, groupStart + groupLength);
                 Intrinsics.checkNotNullExpressionValue(strSubstring3, "this as java.lang.String…ing(startIndex, endIndex)");
                 int length4 = strSubstring3.length();
-                int i7 = 0;
-                while (i7 < length4) {
-                    String strSubstring4 = strSubstring3.substring(i7, i7 + 1);
+                int digitIndex = 0;
+                while (digitIndex < length4) {
+                    String strSubstring4 = strSubstring3.substring(digitIndex, digitIndex + 1);
                     Intrinsics.checkNotNullExpressionValue(strSubstring4, "this as java.lang.String…ing(startIndex, endIndex)");
                     int iParseInt2 = Integer.parseInt(strSubstring4);
                     // A zero adds 零 only when the next digit in the same group is non-zero and the
                     // result does not start with 零. Runs of zeros therefore collapse, and a
                     // trailing zero adds nothing.
                     if (iParseInt2 == 0) {
-                        if (i7 < length4 - 1) {
-                            String strSubstring5 = strSubstring3.substring(i7 + 1, i7 + 2);
+                        if (digitIndex < length4 - 1) {
+                            String strSubstring5 = strSubstring3.substring(digitIndex + 1, digitIndex + 2);
                             Intrinsics.checkNotNullExpressionValue(strSubstring5, "this as java.lang.String…ing(startIndex, endIndex)");
                             if (Integer.parseInt(strSubstring5) > 0 && !StringsKt.startsWith(strSubstring, CHINESE_DIGITS[0], false)) {
                                 strSubstring = strSubstring + CHINESE_DIGITS[0];
@@ -129,21 +129,21 @@ public final class AddressTools {
                     } else {
                         // The digit 1 is dropped in the tens place when the result is still empty
                         // or starts with 零. So "12" gives "十二", not "一十二".
-                        if (iParseInt2 != 1 || !StringsKt.startsWith(strSubstring, CHINESE_DIGITS[0], false) && strSubstring.length() != 0 || i7 != length4 - 2) {
+                        if (iParseInt2 != 1 || !StringsKt.startsWith(strSubstring, CHINESE_DIGITS[0], false) && strSubstring.length() != 0 || digitIndex != length4 - 2) {
                             strSubstring = strSubstring + CHINESE_DIGITS[iParseInt2];
                         }
                         // The unit depends on the digit's position from the right inside the
                         // group. Example: index 0 of a four-digit group takes 千.
-                        strSubstring = strSubstring + UNITS[(length4 - i7) - 1];
+                        strSubstring = strSubstring + UNITS[(length4 - digitIndex) - 1];
                     }
-                    i7++;
+                    digitIndex++;
                 }
                 // A group of all zeros gets no large unit. Example: "10005" gives "一萬零五".
                 if (Integer.parseInt(strSubstring3) != 0) {
-                    strSubstring = strSubstring + LARGE_UNITS[i4 - 1];
+                    strSubstring = strSubstring + LARGE_UNITS[groupsLeft - 1];
                 }
-                i4--;
-                i5 += i6;
+                groupsLeft--;
+                groupStart += groupLength;
             }
             return strSubstring;
         }
@@ -152,9 +152,9 @@ public final class AddressTools {
          * Only the ten digit characters are mapped back; unit characters such as 十 stay, so "十二"
          * becomes "十2".
          */
-        public final String toArabicDigits(String str) {
-            Intrinsics.checkNotNullParameter(str, "data");
-            String strSubstring = str;
+        public final String toArabicDigits(String data) {
+            Intrinsics.checkNotNullParameter(data, "data");
+            String strSubstring = data;
             int length = CHINESE_DIGITS.length;
             for (int i = 0; i < length; i++) {
                 strSubstring = StringsKt.replace(strSubstring, CHINESE_DIGITS[i], DIGITS[i], false);
@@ -173,129 +173,129 @@ public final class AddressTools {
         }
 
         /**
-         * In each segment containing str2, only the first run of ASCII digits is replaced by its
+         * In each segment containing unit, only the first run of ASCII digits is replaced by its
          * Chinese numeral. Example: "中山10路" becomes "中山十路".
          */
-        private final String convertNumbersInSegment(String str, String str2) {
-            String str3 = "";
-            for (String str4 : splitByUnits(str)) {
-                if (StringsKt.contains((CharSequence) str4, (CharSequence) str2, false)) {
+        private final String convertNumbersInSegment(String address, String unit) {
+            String result = "";
+            for (String segment : splitByUnits(address)) {
+                if (StringsKt.contains((CharSequence) segment, (CharSequence) unit, false)) {
                     int i = -1;
                     int iLastIndex = -1;
-                    for (int i2 : StringsKt.getIndices(str4)) {
+                    for (int index : StringsKt.getIndices(segment)) {
                         // Checks one character at a time, so only 0-9 count as digits.
-                        if (ChineseNumerals.INSTANCE.isDigitsOnly(String.valueOf(str4.charAt(i2)))) {
+                        if (ChineseNumerals.INSTANCE.isDigitsOnly(String.valueOf(segment.charAt(index)))) {
                             if (i < 0) {
-                                i = i2;
+                                i = index;
                             }
                         } else if (i >= 0 && iLastIndex < 0) {
-                            iLastIndex = i2;
+                            iLastIndex = index;
                         }
                     }
                     // A digit run starting at index 0 of the segment is left unchanged.
                     if (i > 0 && iLastIndex > 0) {
-                        String strSubstring = str4.substring(i, iLastIndex);
+                        String strSubstring = segment.substring(i, iLastIndex);
                         Intrinsics.checkNotNullExpressionValue(strSubstring, "this as java.lang.String…ing(startIndex, endIndex)");
                         String chineseNumber = ChineseNumerals.INSTANCE.toChineseNumber(strSubstring);
-                        String strSubstring2 = str4.substring(0, i);
+                        String strSubstring2 = segment.substring(0, i);
                         Intrinsics.checkNotNullExpressionValue(strSubstring2, "this as java.lang.String…ing(startIndex, endIndex)");
-                        String strSubstring3 = str4.substring(iLastIndex, str4.length());
+                        String strSubstring3 = segment.substring(iLastIndex, segment.length());
                         Intrinsics.checkNotNullExpressionValue(strSubstring3, "this as java.lang.String…ing(startIndex, endIndex)");
-                        str4 = strSubstring2 + chineseNumber + strSubstring3;
+                        segment = strSubstring2 + chineseNumber + strSubstring3;
                     }
                 }
-                str3 = str3 + str4;
+                result = result + segment;
             }
-            return str3;
+            return result;
         }
 
         /**
          * Runs once per marker in list order, each pass working on the previous result.
          */
-        private final String applyReplacements(String str, ArrayList arrayList) {
+        private final String applyReplacements(String address, ArrayList arrayList) {
             Iterator it = arrayList.iterator();
-            String strConvertNumbersInSegment = str;
+            String strConvertNumbersInSegment = address;
             while (it.hasNext()) {
                 strConvertNumbersInSegment = convertNumbersInSegment(strConvertNumbersInSegment, (String) it.next());
             }
             return strConvertNumbersInSegment;
         }
 
-        private final String convertSegmentsContaining(String str, String str2) {
-            String str3 = "";
-            for (String str4 : splitByUnits(str)) {
-                if (StringsKt.contains((CharSequence) str4, (CharSequence) str2, false)) {
-                    str4 = ChineseNumerals.INSTANCE.toArabicDigits(str4);
+        private final String convertSegmentsContaining(String address, String unit) {
+            String result = "";
+            for (String segment : splitByUnits(address)) {
+                if (StringsKt.contains((CharSequence) segment, (CharSequence) unit, false)) {
+                    segment = ChineseNumerals.INSTANCE.toArabicDigits(segment);
                 }
-                str3 = str3 + str4;
+                result = result + segment;
             }
-            return str3;
+            return result;
         }
 
         // true when the last character of the word is one of the units
-        private final boolean hasSuffixUnit(String str) {
+        private final boolean hasSuffixUnit(String word) {
             String[] strArr = {"路", "段", "巷", "弄", "號"};
             // Empty and one-character words are never treated as having a unit.
-            if (str.length() <= 1) {
+            if (word.length() <= 1) {
                 return false;
             }
-            String strSubstring = str.substring(str.length() - 1);
+            String strSubstring = word.substring(word.length() - 1);
             Intrinsics.checkNotNullExpressionValue(strSubstring, "this as java.lang.String…ing(startIndex, endIndex)");
-            String str2 = null;
+            String matchedUnit = null;
             int i = 0;
             while (true) {
                 if (i < 5) {
-                    String str3 = strArr[i];
-                    if (!Intrinsics.areEqual(str3, strSubstring)) {
+                    String unit = strArr[i];
+                    if (!Intrinsics.areEqual(unit, strSubstring)) {
                         i++;
                     } else {
-                        str2 = str3;
+                        matchedUnit = unit;
                         break;
                     }
                 } else {
                     break;
                 }
             }
-            return str2 != null;
+            return matchedUnit != null;
         }
 
-        public final String formatAddress(String str) {
-            Intrinsics.checkNotNullParameter(str, "word");
-            if (!hasSuffixUnit(str)) {
-                return str;
+        public final String formatAddress(String word) {
+            Intrinsics.checkNotNullParameter(word, "word");
+            if (!hasSuffixUnit(word)) {
+                return word;
             }
             ArrayList arrayList = new ArrayList();
             arrayList.add("路");
             arrayList.add("街");
             // Order matters: 路 and 街 segments are converted to Chinese numerals first. After that,
             // 號 and 弄 segments are converted back to Arabic digits.
-            return convertSegmentsContaining(convertSegmentsContaining(applyReplacements(str, arrayList), "號"), "弄");
+            return convertSegmentsContaining(convertSegmentsContaining(applyReplacements(word, arrayList), "號"), "弄");
         }
 
         /**
          * Each piece ends with a unit character. Example: "中正路100巷" gives "中正路" and "100巷".
          */
-        public final ArrayList<String> splitByUnits(String str) {
-            Intrinsics.checkNotNullParameter(str, "data");
+        public final ArrayList<String> splitByUnits(String data) {
+            Intrinsics.checkNotNullParameter(data, "data");
             String[] strArr = {"路", "段", "巷", "街", "弄", "號"};
             ArrayList arrayList = new ArrayList();
             int i = 0;
-            for (int i2 = 0; i2 < str.length(); i2++) {
-                char cCharAt = str.charAt(i2);
-                int i3 = 0;
+            for (int index = 0; index < data.length(); index++) {
+                char cCharAt = data.charAt(index);
+                int unitIndex = 0;
                 while (true) {
-                    if (i3 >= 6) {
+                    if (unitIndex >= 6) {
                         break;
                     }
-                    String str2 = strArr[i3];
-                    if (Intrinsics.areEqual(str2, String.valueOf(cCharAt))) {
-                        String strSubstring = str.substring(i, i2 + 1);
+                    String unit = strArr[unitIndex];
+                    if (Intrinsics.areEqual(unit, String.valueOf(cCharAt))) {
+                        String strSubstring = data.substring(i, index + 1);
                         Intrinsics.checkNotNullExpressionValue(strSubstring, "this as java.lang.String…ing(startIndex, endIndex)");
                         arrayList.add(strSubstring);
-                        i = i2 + 1;
+                        i = index + 1;
                         break;
                     }
-                    i3++;
+                    unitIndex++;
                 }
             }
             return arrayList;
