@@ -231,12 +231,12 @@ public class KeyboardWidget extends AbsoluteLayout {
 		// present, must be a String or the cast fails.
 		if (!bButton && bImageButton) {
 			ImageButton button = (ImageButton) target;
-			Object obj = button.getTag();
+			Object rawTag = button.getTag();
 			
-			boolean exists = obj != null;
+			boolean exists = rawTag != null;
 			
 			if (exists) {
-				String tag = (String) obj;
+				String tag = (String) rawTag;
 				boolean isDelete = isDeleteTag(tag);
 				boolean isSwitch = isSwitchTag(tag);
 				if (isDelete) {
@@ -295,28 +295,28 @@ public class KeyboardWidget extends AbsoluteLayout {
 	 * is not a String. Tags are then tested in a fixed order, and the first match wins.
 	 */
 	void onKeyClicked(View target) {
-		Object obj = null;
+		Object rawTag = null;
 		boolean bButton = target instanceof Button; 
 		boolean bImageButton = target instanceof ImageButton;
 		
 		if (bButton) {
 			Button button = (Button) target;
 			AutofitHelper.onButtonClicked(button);
-			obj = button.getTag();
+			rawTag = button.getTag();
 			
-			if (obj == null) {
+			if (rawTag == null) {
 				onButtonTextClicked(button);
 				return;
 			}
 		} else if (bImageButton) {
 			ImageButton imageButton = (ImageButton) target;
-			obj = imageButton.getTag();			
-			if (obj == null) {
+			rawTag = imageButton.getTag();			
+			if (rawTag == null) {
 				return;
 			}			
 		}
 		
-		String tag = asTagString(obj);
+		String tag = asTagString(rawTag);
 		if (tag == null) { return; }
 		
 		boolean bSwitch = isSwitchTag(tag);
@@ -414,9 +414,9 @@ public class KeyboardWidget extends AbsoluteLayout {
 		}
 	}
 	
-	String asTagString(Object obj) {
-	    if (obj instanceof String) {
-	        return (String) obj;
+	String asTagString(Object rawTag) {
+	    if (rawTag instanceof String) {
+	        return (String) rawTag;
 	    }
 	    else {
 	        return null;
@@ -424,56 +424,56 @@ public class KeyboardWidget extends AbsoluteLayout {
 	    
 	}
 			
-	boolean isEnglishAltTag(String str) {
-		return matchesResource(str, ResourceIds4.key_english_alt);
+	boolean isEnglishAltTag(String tag) {
+		return matchesResource(tag, ResourceIds4.key_english_alt);
 	}	
 	
-	boolean isHandWriteTag(String str) {
-		return matchesResource(str, ResourceIds4.key_hand_write);
+	boolean isHandWriteTag(String tag) {
+		return matchesResource(tag, ResourceIds4.key_hand_write);
 	}
 	
-	private boolean isSwitchTag(String str) {
-		return matchesResource(str, ResourceIds4.key_switch);
+	private boolean isSwitchTag(String tag) {
+		return matchesResource(tag, ResourceIds4.key_switch);
 	}
 	
-	boolean isDeleteTag(String str) {
-		return matchesResource(str, ResourceIds4.key_delete);
+	boolean isDeleteTag(String tag) {
+		return matchesResource(tag, ResourceIds4.key_delete);
 	}
 	
-	boolean isEnglishTag(String str) {
-		return matchesResource(str, ResourceIds4.key_english);
+	boolean isEnglishTag(String tag) {
+		return matchesResource(tag, ResourceIds4.key_english);
 	}
 	
-	boolean isQuickPinTag(String str) {		
-		return matchesResource(str, ResourceIds4.key_quick_pin);
+	boolean isQuickPinTag(String tag) {		
+		return matchesResource(tag, ResourceIds4.key_quick_pin);
 	}
 	
-	boolean isCrossroadTag(String str) {
-        return matchesResource(str, ResourceIds4.key_crossroad);
+	boolean isCrossroadTag(String tag) {
+        return matchesResource(tag, ResourceIds4.key_crossroad);
     }  	
 	
-	boolean isNumberTag(String str) {		
-		return matchesResource(str, ResourceIds4.key_number);
+	boolean isNumberTag(String tag) {		
+		return matchesResource(tag, ResourceIds4.key_number);
 	}
 	
- 	boolean isSymbolTag(String str) {		
-		return matchesResource(str, ResourceIds4.key_symbol);
+ 	boolean isSymbolTag(String tag) {		
+		return matchesResource(tag, ResourceIds4.key_symbol);
 	}
 
- 	private boolean isQuickPinNumberTag(String str) {
-        return matchesResource(str, ResourceIds4.key_quick_pin_number);
+ 	private boolean isQuickPinNumberTag(String tag) {
+        return matchesResource(tag, ResourceIds4.key_quick_pin_number);
     }
  	
-	boolean isZhunInTag(String str) {
-        return matchesResource(str, ResourceIds4.key_zhun_in);
+	boolean isZhunInTag(String tag) {
+        return matchesResource(tag, ResourceIds4.key_zhun_in);
     }
 	
 	/**
 	 * This is an exact, case-sensitive match against the resource string. Callers pass a non-null
-	 * str.
+	 * tag.
 	 */
-	boolean matchesResource(String str, int resId) {
-		return str.equals(getContext().getString(resId));
+	boolean matchesResource(String tag, int resId) {
+		return tag.equals(getContext().getString(resId));
 	}
 	
 	void bindChildClicks (ViewGroup group, int length) {

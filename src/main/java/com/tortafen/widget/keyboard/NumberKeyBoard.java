@@ -59,8 +59,8 @@ public class NumberKeyBoard extends AbsoluteLayout {
 		
 		layout.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				Object obj = ((LinearLayout) v).getTag();
-				String tag = asTagString(obj);
+				Object rawTag = ((LinearLayout) v).getTag();
+				String tag = asTagString(rawTag);
 			}
 		});
 	}
@@ -78,28 +78,28 @@ public class NumberKeyBoard extends AbsoluteLayout {
 	 * Strings, or that match neither confirm nor delete, do nothing.
 	 */
 	void onKeyClicked(View target) {
-		Object obj = null;
+		Object rawTag = null;
 		boolean bButton = target instanceof Button; 
 		boolean bImageButton = target instanceof ImageButton;
 		
 		if (bButton) {
 			Button button = (Button) target;
 			AutofitHelper.onButtonClicked(button);
-			obj = button.getTag();
+			rawTag = button.getTag();
 			
-			if (obj == null) {
+			if (rawTag == null) {
 				onButtonTextClicked(button);
 				return;
 			}
 		} else if (bImageButton) {
 			ImageButton imageButton = (ImageButton) target;
-			obj = imageButton.getTag();			
-			if (obj == null) {
+			rawTag = imageButton.getTag();			
+			if (rawTag == null) {
 				return;
 			}			
 		}
 		
-		String tag = asTagString(obj);
+		String tag = asTagString(rawTag);
 		if (tag == null) { return; }
 		
 		// Without a listener, tagged keys are ignored rather than failing.
@@ -115,21 +115,21 @@ public class NumberKeyBoard extends AbsoluteLayout {
         }	    
 	}
 	
-	boolean isDeleteTag(String str) {
-		return matchesResource(str, ResourceIds4.key_delete);
+	boolean isDeleteTag(String tag) {
+		return matchesResource(tag, ResourceIds4.key_delete);
 	}
 	
-	private boolean isConfirmTag(String str) {
-		return matchesResource(str, ResourceIds4.key_confirm);
+	private boolean isConfirmTag(String tag) {
+		return matchesResource(tag, ResourceIds4.key_confirm);
 	}	
 		
-	boolean matchesResource(String str, int resId) {
-		return str.equals(getContext().getString(resId));
+	boolean matchesResource(String tag, int resId) {
+		return tag.equals(getContext().getString(resId));
 	}
 	
-	String asTagString(Object obj) {
-	    if (obj instanceof String) {
-	        return (String) obj;
+	String asTagString(Object rawTag) {
+	    if (rawTag instanceof String) {
+	        return (String) rawTag;
 	    } else {
 	        return null;
 	    }	 
