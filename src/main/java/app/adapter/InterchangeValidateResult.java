@@ -57,11 +57,7 @@ public final class InterchangeValidateResult {
     }
 
     public String toString() {
-        InterchangeValidator.ResultType resultType = this.type;
-        Integer num = this.imageResId;
-        String str = this.interchangeText;
-        String str2 = this.rawText;
         // The image field is printed under the label interchangeImageResId.
-        return "InterchangeValidateResult(type=" + resultType + ", interchangeImageResId=" + num + ", interchangeText=" + str + ", rawText=" + str2 + ")";
+        return "InterchangeValidateResult(type=" + this.type + ", interchangeImageResId=" + this.imageResId + ", interchangeText=" + this.interchangeText + ", rawText=" + this.rawText + ")";
     }
 }

@@ -15,34 +15,34 @@ public final class InterchangeValidator {
     private InterchangeValidator() {
     }
 
-    public final InterchangeValidateResult validate(String str) {
-        ResultType type = detectType(str);
+    public final InterchangeValidateResult validate(String text) {
+        ResultType type = detectType(text);
         Integer resolvedImageResId;
 
         // Both groups call resolveImageRes, which classifies the string again on its own.
         switch (type) {
             case NO_RESULT:
             case FOUND_WITHOUT_NUMBER:
-                resolvedImageResId = resolveImageRes(str);
+                resolvedImageResId = resolveImageRes(text);
                 break;
             case FOUND_WITH_NUMBER1:
             case FOUND_WITH_NUMBER2:
-                resolvedImageResId = resolveImageRes(str);
+                resolvedImageResId = resolveImageRes(text);
                 break;
             default:
                 throw new NoWhenBranchMatchedException();
         }
 
         String interchangeText = "";
-        if (type == ResultType.FOUND_WITHOUT_NUMBER && str != null) {
+        if (type == ResultType.FOUND_WITHOUT_NUMBER && text != null) {
             // The IntRange is inclusive, so this takes at most the first two characters.
-            String slice = StringsKt.slice(str, new IntRange(0, Math.min(1, str.length() - 1)));
+            String slice = StringsKt.slice(text, new IntRange(0, Math.min(1, text.length() - 1)));
             if (slice != null) {
                 interchangeText = slice;
             }
         }
 
-        return new InterchangeValidateResult(type, resolvedImageResId, interchangeText, str);
+        return new InterchangeValidateResult(type, resolvedImageResId, interchangeText, text);
     }
 
     public enum ResultType {
@@ -52,8 +52,8 @@ public final class InterchangeValidator {
         FOUND_WITHOUT_NUMBER
     }
 
-    private final Integer resolveImageRes(String str) {
-        InterchangeValidator.ResultType type = detectType(str);
+    private final Integer resolveImageRes(String text) {
+        InterchangeValidator.ResultType type = detectType(text);
 
         Integer r = 0;
         switch (type) {
@@ -65,15 +65,15 @@ public final class InterchangeValidator {
             case FOUND_WITH_NUMBER2:
                 // The whole string is the key for an exact match, so a name with extra text gives
                 // null.
-                r = InterchangeImageMap.INSTANCE.findImageResId(str);
+                r = InterchangeImageMap.INSTANCE.findImageResId(text);
                 break;
             case FOUND_WITHOUT_NUMBER:
-                if (str == null)
-                    str = "";
+                if (text == null)
+                    text = "";
                 // The first four characters form the sign key. For example, "市民大道…" gives the key
                 // "市民大道". Shorter names get the default sign.
-                if (str.length() >= 4) {
-                    String key = str.substring(0, 4);
+                if (text.length() >= 4) {
+                    String key = text.substring(0, 4);
                     r = InterchangeImageMap.INSTANCE.findSignImageResId(key);
                 } else
                     r = ResourceIds.interchangeSignDefault;
