@@ -49,10 +49,10 @@ public class CarServiceIntents {
     private static ArrayList loadIntentItems(Context context, String fileName) throws IOException {
         ArrayList<IntentItem> componentsResults = new ArrayList<IntentItem>();
 
-        String str = readAssetText(context, fileName);
+        String assetText = readAssetText(context, fileName);
         // split drops trailing empty strings, so the newline that readAssetText appends after the
         // last line adds no row.
-        String[] strArray1 = str.split("\n");
+        String[] strArray1 = assetText.split("\n");
 
         for (int i = 0; i < strArray1.length; i++) {
             String item = strArray1[i];

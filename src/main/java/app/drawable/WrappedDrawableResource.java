@@ -30,8 +30,7 @@ public abstract class WrappedDrawableResource implements Resource, Initializable
     @Override
     public void initialize() {
         Drawable drawable = this.drawable;
-        boolean z = drawable instanceof BitmapDrawable;
-        if (z) {
+        if (drawable instanceof BitmapDrawable) {
             ((BitmapDrawable) drawable).getBitmap().prepareToDraw();
         } else if (drawable instanceof GifDrawable) {
             ((GifDrawable) drawable).getFirstFrame().prepareToDraw();

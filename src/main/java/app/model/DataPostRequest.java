@@ -8,13 +8,12 @@ import org.json.JSONStringer;
 public abstract class DataPostRequest extends WebPostImpl {
     String data;
 
-    public DataPostRequest(String str) {
-        this.data = str;
+    public DataPostRequest(String data) {
+        this.data = data;
     }
 
     @Override
     public String getJSONResult() {
-        String str = "";
         try {
             JSONStringer jSONStringer = new JSONStringer();
             jSONStringer.object();
@@ -30,7 +29,7 @@ public abstract class DataPostRequest extends WebPostImpl {
         } catch (JSONException e) {
             // A JSONException yields an empty string instead of a partial body.
             e.printStackTrace();
-            return str;
+            return "";
         }
     }
 }

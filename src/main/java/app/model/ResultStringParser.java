@@ -14,9 +14,9 @@ public class ResultStringParser extends WebResultAbstract {
     @Override
     public void parsingData(JSONArray datas) {
         // Only the first element is kept. An empty array leaves the result as the empty string.
-        Object obj = datas.opt(0);
-        if (obj != null) {
-            this.result = obj.toString();
+        Object first = datas.opt(0);
+        if (first != null) {
+            this.result = first.toString();
         }
     }
 }

@@ -8,13 +8,12 @@ import org.json.JSONStringer;
 public abstract class TokenPostRequest extends WebPostImpl {
     String token;
 
-    public TokenPostRequest(String str) {
-        this.token = str;
+    public TokenPostRequest(String token) {
+        this.token = token;
     }
 
     @Override
     public String getJSONResult() {
-        String str = "";
         try {
             JSONStringer jSONStringer = new JSONStringer();
             jSONStringer.object();
@@ -30,7 +29,7 @@ public abstract class TokenPostRequest extends WebPostImpl {
         } catch (JSONException e) {
             // A JSONException yields an empty string instead of a partial body.
             e.printStackTrace();
-            return str;
+            return "";
         }
     }
 }

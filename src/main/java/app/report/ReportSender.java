@@ -153,11 +153,11 @@ public final class ReportSender {
             String fileItem = (String) iterator.next();
             File file = new File(fileItem);
             if (file.exists()) {
-                String str = file.getName();
-                Intrinsics.checkNotNullExpressionValue(str, "fileItem.name");
+                String fileName = file.getName();
+                Intrinsics.checkNotNullExpressionValue(fileName, "fileItem.name");
                 String path = file.getPath();
                 Intrinsics.checkNotNullExpressionValue(path, "fileItem.path");
-                KeyValueFlag part = new KeyValueFlag(str, path, true);
+                KeyValueFlag part = new KeyValueFlag(fileName, path, true);
                 attachments.add(part);
             }
         }

@@ -33,8 +33,7 @@ public abstract class TitleHelper {
 
         // Drops one character. An empty title is left as is.
         if (!title.isEmpty()) {
-            String str = title.substring(0, title.length() - 1);
-            activity.setTitle(str);
+            activity.setTitle(title.substring(0, title.length() - 1));
         }
     }
 

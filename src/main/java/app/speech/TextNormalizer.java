@@ -34,12 +34,12 @@ public abstract class TextNormalizer {
          */
         public final String replace(String input) {
             Intrinsics.checkNotNullParameter(input, "input");
-            String str = input;
+            String result = input;
             for (Object item : getReplacements().entrySet()) {
                 Map.Entry entry = (Map.Entry) item;
-                str = StringsKt.replace(str, (String) entry.getKey(), (String) entry.getValue(), false);
+                result = StringsKt.replace(result, (String) entry.getKey(), (String) entry.getValue(), false);
             }
-            return str;
+            return result;
         }
 
         public Replacer(DefaultConstructorMarker defaultConstructorMarker) {
