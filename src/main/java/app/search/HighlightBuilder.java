@@ -102,11 +102,11 @@ public abstract class HighlightBuilder {
      */
     static HightLight highlightPlain(NDB_RESULT_MIX item, String buildingName, int keyLen, int pos) {
         HightLight h1 = new HightLight();
-        boolean str1 = item.dbResult.addr_search_info0 > 0;
-        boolean str2 = item.dbResult.addr_search_info1 > 0;
-        boolean str3 = item.dbResult.addr_search_info3 > 0;
-        if (str3 || (str1 || str2)) {
-            if (str1 || str2) {
+        boolean hasInfo0 = item.dbResult.addr_search_info0 > 0;
+        boolean hasInfo1 = item.dbResult.addr_search_info1 > 0;
+        boolean hasInfo3 = item.dbResult.addr_search_info3 > 0;
+        if (hasInfo3 || (hasInfo0 || hasInfo1)) {
+            if (hasInfo0 || hasInfo1) {
                 keyLen = keyLen - item.dbResult.addr_search_info0 - item.dbResult.addr_search_info1;
             }
         }
@@ -117,11 +117,11 @@ public abstract class HighlightBuilder {
 
     static HightLight highlightWithOffset(NDB_RESULT_MIX item, String buildingName, int keyLen, int offset) {
         HightLight h1 = new HightLight();
-        boolean str1 = item.dbResult.addr_search_info0 > 0;
-        boolean str2 = item.dbResult.addr_search_info1 > 0;
-        boolean str3 = item.dbResult.addr_search_info3 > 0;
-        if (str3 || (str1 || str2)) {
-            if (str1 || str2) {
+        boolean hasInfo0 = item.dbResult.addr_search_info0 > 0;
+        boolean hasInfo1 = item.dbResult.addr_search_info1 > 0;
+        boolean hasInfo3 = item.dbResult.addr_search_info3 > 0;
+        if (hasInfo3 || (hasInfo0 || hasInfo1)) {
+            if (hasInfo0 || hasInfo1) {
                 keyLen = keyLen - item.dbResult.addr_search_info0 - item.dbResult.addr_search_info1;
             }
         }

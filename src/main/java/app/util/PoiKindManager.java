@@ -75,22 +75,22 @@ public class PoiKindManager {
     public static int parseKindCode(String intstr) {
         int result = -1;
         if (intstr != null && !intstr.isEmpty()) {
-            String str = intstr;
+            String digits = intstr;
             int appendCount = 0;
             if (intstr.startsWith("P")) {
-                str = intstr.replace("P", "");
-                appendCount = 6 - str.length();
+                digits = intstr.replace("P", "");
+                appendCount = 6 - digits.length();
             } else if (intstr.startsWith("B")) {
-                str = intstr.replace("B", "1");
-                appendCount = 7 - str.length();
+                digits = intstr.replace("B", "1");
+                appendCount = 7 - digits.length();
             }
 
             for(int i = 1; i <= appendCount; ++i) {
-                str = str + "0";
+                digits = digits + "0";
             }
 
             try {
-                result = Integer.parseInt(str);
+                result = Integer.parseInt(digits);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
