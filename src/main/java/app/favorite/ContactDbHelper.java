@@ -176,12 +176,12 @@ public final class ContactDbHelper extends SQLiteOpenHelper {
             return number;
         }
 
-        public void setName(String str) {
-            name = str;
+        public void setName(String name) {
+            this.name = name;
         }
 
-        public void setNumber(String str) {
-            number = str;
+        public void setNumber(String number) {
+            this.number = number;
         }
     }
 }

@@ -60,9 +60,9 @@ public class PassCodeResult extends WebResultAbstract {
 
 			// The same entry is re-read with Gson to pick up accessToken and refreshToken by their
 			// serialized keys. Missing keys leave them null.
-			String obj = jObj.toString();
+			String json = jObj.toString();
 			Gson gson = new Gson();
-			PassCodeResult passResult = gson.fromJson(obj, PassCodeResult.class);
+			PassCodeResult passResult = gson.fromJson(json, PassCodeResult.class);
 
 			accessToken = passResult.getAccessToken();
 			accessRefreshToken = passResult.getRefreshToken();

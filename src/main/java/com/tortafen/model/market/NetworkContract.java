@@ -37,27 +37,26 @@ public enum NetworkContract {
 
         /** Returns the contract with the given type, or NONE if there is none. */
         @NotNull
-        public final NetworkContract getByType(int temp) {
-            Object obj;
+        public final NetworkContract getByType(int type) {
+            NetworkContract match;
             // Linear scan where the first constant with a matching type wins; any unknown code,
             // such as 5, falls through to NONE.
             Iterator<NetworkContract> iterator = Arrays.asList(NetworkContract.values()).iterator();
 
             while (true) {
                 if (iterator.hasNext()) {
-                    obj = iterator.next();
-                    if (((NetworkContract) obj).getType() != temp) {
+                    match = iterator.next();
+                    if (match.getType() != type) {
                         continue;
                     }
                     break;
                 }
 
-                obj = null;
+                match = null;
                 break;
             }
 
-            NetworkContract contract = (NetworkContract) obj;
-            return contract == null ? NetworkContract.NONE : contract;
+            return match == null ? NetworkContract.NONE : match;
         }
 
     }

@@ -32,8 +32,8 @@ public final class AsrResult {
         return this.action;
     }
 
-    public final void setAction(@NotNull String str) {
-        this.action = str;
+    public final void setAction(@NotNull String action) {
+        this.action = action;
     }
 
     @NotNull
@@ -41,8 +41,8 @@ public final class AsrResult {
         return this.toWhere;
     }
 
-    public final void setToWhere(@NotNull String str) {
-        this.toWhere = str;
+    public final void setToWhere(@NotNull String toWhere) {
+        this.toWhere = toWhere;
     }
 
     @NotNull
@@ -50,8 +50,8 @@ public final class AsrResult {
         return this.poi;
     }
 
-    public final void setPoi(@NotNull String str) {
-        this.poi = str;
+    public final void setPoi(@NotNull String poi) {
+        this.poi = poi;
     }
 
     @NotNull
@@ -59,8 +59,8 @@ public final class AsrResult {
         return this.poiId;
     }
 
-    public final void setPoiId(@NotNull String str) {
-        this.poiId = str;
+    public final void setPoiId(@NotNull String poiId) {
+        this.poiId = poiId;
     }
 
     /**
@@ -71,8 +71,8 @@ public final class AsrResult {
         return this.surroundingsId;
     }
 
-    public final void setSurroundingsId(@Nullable int[] iArr) {
-        this.surroundingsId = iArr;
+    public final void setSurroundingsId(@Nullable int[] surroundingsId) {
+        this.surroundingsId = surroundingsId;
     }
 
     @NotNull
@@ -80,7 +80,7 @@ public final class AsrResult {
         return this.result;
     }
 
-    public final void setResult(@NotNull String str) {
-        this.result = str;
+    public final void setResult(@NotNull String result) {
+        this.result = result;
     }
 }

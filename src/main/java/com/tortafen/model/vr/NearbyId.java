@@ -31,8 +31,8 @@ public final class NearbyId {
         return this.kind1Name;
     }
 
-    public final void setKind1Name(@NotNull String str) {
-        this.kind1Name = str;
+    public final void setKind1Name(@NotNull String kind1Name) {
+        this.kind1Name = kind1Name;
     }
 
     @NotNull
@@ -40,8 +40,8 @@ public final class NearbyId {
         return this.id;
     }
 
-    public final void setId(@NotNull String str) {
-        this.id = str;
+    public final void setId(@NotNull String id) {
+        this.id = id;
     }
 
     @NotNull
@@ -49,7 +49,7 @@ public final class NearbyId {
         return this.nickName;
     }
 
-    public final void setNickName(@NotNull String str) {
-        this.nickName = str;
+    public final void setNickName(@NotNull String nickName) {
+        this.nickName = nickName;
     }
 }

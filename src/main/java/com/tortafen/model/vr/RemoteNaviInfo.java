@@ -22,55 +22,55 @@ public class RemoteNaviInfo {
         return DeviceUtils.orEmpty(this.mName);
     }
 
-    public void setName(String str) {
-        this.mName = str;
+    public void setName(String name) {
+        this.mName = name;
     }
 
     public Double getLat() {
         return this.mLat;
     }
 
-    public void setLat(Double d) {
-        this.mLat = d;
+    public void setLat(Double lat) {
+        this.mLat = lat;
     }
 
     public Double getLon() {
         return this.mLon;
     }
 
-    public void setLon(Double d) {
-        this.mLon = d;
+    public void setLon(Double lon) {
+        this.mLon = lon;
     }
 
     public String getArrivalTime() {
         return DeviceUtils.orEmpty(this.mArrivalTime);
     }
 
-    public void setArrivalTime(String str) {
-        this.mArrivalTime = str;
+    public void setArrivalTime(String arrivalTime) {
+        this.mArrivalTime = arrivalTime;
     }
 
     public String getRemainTime() {
         return DeviceUtils.orEmpty(this.mRemainTime);
     }
 
-    public void setRemainTime(String str) {
-        this.mRemainTime = str;
+    public void setRemainTime(String remainTime) {
+        this.mRemainTime = remainTime;
     }
 
     public String getRemainDistance() {
         return DeviceUtils.orEmpty(this.mRemainDistance);
     }
 
-    public void setRemainDistance(String str) {
-        this.mRemainDistance = str;
+    public void setRemainDistance(String remainDistance) {
+        this.mRemainDistance = remainDistance;
     }
 
     public int getRoadId() {
         return this.mRoadId;
     }
 
-    public void setRoadId(int i) {
-        this.mRoadId = i;
+    public void setRoadId(int roadId) {
+        this.mRoadId = roadId;
     }
 }
