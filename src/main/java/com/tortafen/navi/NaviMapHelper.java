@@ -112,8 +112,7 @@ public final class NaviMapHelper
       // 45, which is index 1. A sum of 360 or more wraps back by 360, which gives index 0.
       float f = (float)angle + 22.5F;
       angle = (int)((f >= 360.0F ? f - 360.0F : f) / 45.0F);
-      String[] str = this.clockwiseNames;
-      if (angle >= str.length) return "";
+      if (angle >= this.clockwiseNames.length) return "";
       // The counter-clockwise table lists the same names in mirrored order after the first.
       if (clockwise) return this.clockwiseNames[angle];
       return this.counterClockwiseNames[angle];

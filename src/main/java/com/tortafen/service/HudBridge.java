@@ -200,7 +200,7 @@ public abstract class HudBridge {
 
                 @Override
                 public boolean isTrafficOn() {
-                    boolean z = false;
+                    boolean trafficOn = false;
                     if (!isServiceReady()) {
                         return false;
                     }
@@ -209,9 +209,9 @@ public abstract class HudBridge {
                         return true;
                     }
                     if (EngineApiHelper.INSTANCE.getIsActive() != EngineApi.GPS_NOT_ACTIVE) {
-                        z = true;
+                        trafficOn = true;
                     }
-                    return z;
+                    return trafficOn;
                 }
 
                 @Override

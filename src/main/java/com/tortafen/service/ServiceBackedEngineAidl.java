@@ -922,19 +922,19 @@ public final class ServiceBackedEngineAidl extends NaviKingA5i3DPlusEngineAidl.E
          return "";
       }
 
-      String str;
+      String name;
       FavPlaceInfo homePoi = service.getHomePoi(true);
 
       if (homePoi != null) {
-         str = homePoi.getName();
-         if (str == null) {
-            str = "";
+         name = homePoi.getName();
+         if (name == null) {
+            name = "";
          }
       } else {
-         str = "";
+         name = "";
       }
 
-      return str;
+      return name;
    }
 
    @Override
@@ -943,19 +943,19 @@ public final class ServiceBackedEngineAidl extends NaviKingA5i3DPlusEngineAidl.E
          return "";
       }
 
-      String str;
+      String name;
       FavPlaceInfo officePoi = service.getOfficePoi(true);
 
       if (officePoi != null) {
-         str = officePoi.getName();
-         if (str == null) {
-            str = "";
+         name = officePoi.getName();
+         if (name == null) {
+            name = "";
          }
       } else {
-         str = "";
+         name = "";
       }
 
-      return str;
+      return name;
    }
 
    @Override
