@@ -23,8 +23,8 @@ public final class AidlVrAudioRepository implements VrAudioRepository {
         try {
             this.aidl.bindAudioCallback(word, new AudioCallBack.AudioCallBackStub() {
                 @Override
-                public void setAudioEnabled(boolean z) {
-                    if (z) {
+                public void setAudioEnabled(boolean enabled) {
+                    if (enabled) {
                         return;
                     }
                     if (!original) {
@@ -61,7 +61,7 @@ public final class AidlVrAudioRepository implements VrAudioRepository {
             // callback.
             this.aidl.bindAudioListener(word, new AudioCallBack.AudioCallBackStub() {
                 @Override
-                public void setAudioEnabled(boolean z) {
+                public void setAudioEnabled(boolean enabled) {
                 }
             });
             Unit unit = Unit.INSTANCE;

@@ -14,22 +14,22 @@ public final class AnalyzeResult {
     private final int intValue;
     private final double floatValue;
 
-    public AnalyzeResult(VoiceCommand voiceCommand, String str, int i, double d) {
-        Intrinsics.checkNotNullParameter(voiceCommand, "action");
-        Intrinsics.checkNotNullParameter(str, "stringValue");
-        this.action = voiceCommand;
-        this.stringValue = str;
-        this.intValue = i;
-        this.floatValue = d;
+    public AnalyzeResult(VoiceCommand action, String stringValue, int intValue, double floatValue) {
+        Intrinsics.checkNotNullParameter(action, "action");
+        Intrinsics.checkNotNullParameter(stringValue, "stringValue");
+        this.action = action;
+        this.stringValue = stringValue;
+        this.intValue = intValue;
+        this.floatValue = floatValue;
     }
 
     /**
-     * Bit 2 of i2 defaults stringValue to "", bit 4 defaults intValue to 0, and bit 8 defaults
+     * Bit 2 of mask defaults stringValue to "", bit 4 defaults intValue to 0, and bit 8 defaults
      * floatValue to 0.0. Mask 14 keeps only the action, 12 keeps the text, 10 the int and 6 the
-     * float. A null str is accepted only when bit 2 is set.
+     * float. A null stringValue is accepted only when bit 2 is set.
      */
-    public AnalyzeResult(VoiceCommand voiceCommand, String str, int i, double d, int i2, DefaultConstructorMarker defaultConstructorMarker) {
-        this(voiceCommand, (i2 & 2) != 0 ? "" : str, (i2 & 4) != 0 ? 0 : i, (i2 & 8) != 0 ? 0.0d : d);
+    public AnalyzeResult(VoiceCommand action, String stringValue, int intValue, double floatValue, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+        this(action, (mask & 2) != 0 ? "" : stringValue, (mask & 4) != 0 ? 0 : intValue, (mask & 8) != 0 ? 0.0d : floatValue);
     }
 
     public final VoiceCommand getAction() {
@@ -71,10 +71,6 @@ public final class AnalyzeResult {
 
     @Override
     public String toString() {
-        VoiceCommand voiceCommand = this.action;
-        String str = this.stringValue;
-        int i = this.intValue;
-        double d = this.floatValue;
-        return "AnalyzeResult(action=" + voiceCommand + ", stringValue=" + str + ", intValue=" + i + ", floatValue=" + d + ")";
+        return "AnalyzeResult(action=" + this.action + ", stringValue=" + this.stringValue + ", intValue=" + this.intValue + ", floatValue=" + this.floatValue + ")";
     }
 }

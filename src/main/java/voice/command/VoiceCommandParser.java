@@ -60,17 +60,17 @@ public final class VoiceCommandParser {
     }
 
     /**
-     * When z is true, analyze rewrites input through the replace table before any matching.
+     * With useReplace, analyze rewrites input through the replace table before any matching.
      */
-    public VoiceCommandParser(boolean z) {
-        this.useReplace = z;
+    public VoiceCommandParser(boolean useReplace) {
+        this.useReplace = useReplace;
         this.openKeywords = CollectionsKt.arrayListOf("搜尋", "導航到", "我要去", "我想去", "帶我去","帶我到");
         this.tmcMatcher = new TmcMatcher();
     }
 
-    public VoiceCommandParser(boolean z, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        // If bit 0 of i is set, z was omitted and defaults to false.
-        this((i & 1) != 0 ? false : z);
+    public VoiceCommandParser(boolean useReplace, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+        // If bit 0 of mask is set, useReplace was omitted and defaults to false.
+        this((mask & 1) != 0 ? false : useReplace);
     }
 
     /**
@@ -338,8 +338,8 @@ public final class VoiceCommandParser {
         // With no merged items, versionStartPos stays 0, so the second part starts at index 1.
         int start = versionStartPos + 1;
         int size2 = list.size();
-        for (int i2 = start; i2 < size2; i2++) {
-            intersectionName = intersectionName + list.get(i2);
+        for (int partIndex = start; partIndex < size2; partIndex++) {
+            intersectionName = intersectionName + list.get(partIndex);
         }
         retArray.add(head);
         if (intersectionName.length() > 0) {
@@ -348,11 +348,11 @@ public final class VoiceCommandParser {
         return retArray;
     }
 
-    private final boolean isChineseDigits(String str) {
+    private final boolean isChineseDigits(String text) {
         String[] digits = {"一", "二", "三", "四", "五", "六", "七", "八", "九"};
         int index = 0;
-        for (int i = 0; i < str.length(); i++) {
-            char c = str.charAt(i);
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
             String num = null;
             for (int j = 0; j < digits.length; j++) {
                 if (Intrinsics.areEqual(String.valueOf(c), digits[j])) {
@@ -364,7 +364,7 @@ public final class VoiceCommandParser {
                 index++;
             }
         }
-        return index == str.length() - 1;
+        return index == text.length() - 1;
     }
 
     private final void logDebug(String msg) {
@@ -464,27 +464,27 @@ public final class VoiceCommandParser {
         Intrinsics.checkNotNullParameter(rawData, "rawData");
         logDebug("[rawData]" + rawData);
         // All later stages, including the fallback, see the replaced text.
-        final String str = this.useReplace ? replaceText(rawData) : rawData;
-        AnalyzeResult resultTmc = analyzeTmc(str);
+        final String text = this.useReplace ? replaceText(rawData) : rawData;
+        AnalyzeResult resultTmc = analyzeTmc(text);
         if (resultTmc != null) {
             return new AnalysisResult.ActionResult(resultTmc);
         }
-        AnalyzeResult resultCommand = analyzeCommand(str);
+        AnalyzeResult resultCommand = analyzeCommand(text);
         if (resultCommand != null) {
             return new AnalysisResult.ActionResult(resultCommand);
         }
-        Pair intersection = parseIntersection(str);
+        Pair intersection = parseIntersection(text);
         if (intersection != null) {
             // Both road names are joined with a comma into stringValue, e.g. "A路,B街".
             String roads = intersection.getFirst() + "," + intersection.getSecond();
             return new AnalysisResult.ActionResult(new AnalyzeResult(VoiceCommand.INTERSECTION, roads, 0, 0.0d, 12, (DefaultConstructorMarker) null));
         }
-        AnalysisResult resultAction = analyzeAction(str);
+        AnalysisResult resultAction = analyzeAction(text);
         if (resultAction != null) {
             return resultAction;
         }
         // "導航到X", "我要去X": the place is searched without the words that ask for it.
-        return new AnalysisResult.ConfirmResult(new AnalyzeResult(VoiceCommand.NONE, removeOpenKeyword(str), 0, 0.0d, 12, (DefaultConstructorMarker) null), false, false, 6, (DefaultConstructorMarker) null);
+        return new AnalysisResult.ConfirmResult(new AnalyzeResult(VoiceCommand.NONE, removeOpenKeyword(text), 0, 0.0d, 12, (DefaultConstructorMarker) null), false, false, 6, (DefaultConstructorMarker) null);
     }
 
     private final String removeOpenKeyword(String data) {
