@@ -209,37 +209,37 @@ public class AudioCaptureController implements AudioManager.OnAudioFocusChangeLi
         this.recorder.setCancelled(true);
         try {
             if (this.feedThread != null) {
-                int i = 0;
+                int feedAttempts = 0;
                 while (true) {
                     this.feedThread.join(3000);
                     if (!this.feedThread.isAlive()) {
                         this.feedThread = null;
                         break;
                     }
-                    if (i > 3) {
+                    if (feedAttempts > 3) {
                         this.feedThread.interrupt();
                         this.feedThread.join(600);
                         this.feedThread = null;
                         break;
                     }
-                    i++;
+                    feedAttempts++;
                 }
             }
             if (this.mainThread != null) {
-                int i2 = 0;
+                int mainAttempts = 0;
                 while (true) {
                     this.mainThread.join(3000);
                     if (!this.mainThread.isAlive()) {
                         this.mainThread = null;
                         break;
                     }
-                    if (i2 > 3) {
+                    if (mainAttempts > 3) {
                         this.mainThread.interrupt();
                         this.mainThread.join(600);
                         this.mainThread = null;
                         break;
                     }
-                    i2++;
+                    mainAttempts++;
                 }
             }
             if (delayMs > 0) {

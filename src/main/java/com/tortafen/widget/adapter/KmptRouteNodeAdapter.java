@@ -249,9 +249,9 @@ public class KmptRouteNodeAdapter extends BaseAdapter
 
 	void bindName(RowViewHolder holder, KmptNodeInfo data)
 	{
-		String str = stripPrefix(data.getName());
-		str = wrapText(str);
-		holder.nameView.setText(str);
+		String name = stripPrefix(data.getName());
+		name = wrapText(name);
+		holder.nameView.setText(name);
 	}
 
 	void bindSelection(RowViewHolder holder, int position)
