@@ -375,7 +375,7 @@ public class TripMyFragment extends Fragment implements SwitchActiveGroupInterfa
             }
         }
 
-        private boolean onPoiClicked(ExpandableListView expandableListView, View view, int i, int i1, long l) {
+        private boolean onPoiClicked(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long id) {
             // Without a callback, for example after the no-argument constructor, POI clicks do
             // nothing.
             if (naviCallback == null) return false;
@@ -387,9 +387,9 @@ public class TripMyFragment extends Fragment implements SwitchActiveGroupInterfa
 
             // poiMap is keyed by the boxed group index put in loadPois, so the int group position
             // finds the same day's list.
-            if (poiMap == null || poiMap.get(i) == null) return false;
+            if (poiMap == null || poiMap.get(groupPosition) == null) return false;
 
-            TripPoiDetail poiDetail = ((ArrayList<TripPoiDetail>) poiMap.get(i)).get(i1);
+            TripPoiDetail poiDetail = ((ArrayList<TripPoiDetail>) poiMap.get(groupPosition)).get(childPosition);
 
             // Coordinates are stored as integers scaled by 1,000,000. For example, 25033000
             // becomes 25.033. Latitude goes to y and longitude to x, and the factory takes
