@@ -57,10 +57,10 @@ class MgRequestClient(private val host: String, private val port: Int) {
             BufferedReader(InputStreamReader(socket.getInputStream(), Charsets.UTF_8)).readLine()
                 ?: throw SocketTimeoutException("no reply from the MG helper")
         }
-        val obj = json.parseToJsonElement(reply).jsonObject
-        return when (ResponseStatusCode.pasring(JsonIntReader.getIntValue(obj, "status", ResponseStatusCode.NONE.status))) {
-            ResponseStatusCode.SUCCESS -> Result.Success(success(obj))
-            else -> Result.Fail(json.decodeFromJsonElement<ErrorResponse>(obj))
+        val replyJson = json.parseToJsonElement(reply).jsonObject
+        return when (ResponseStatusCode.pasring(JsonIntReader.getIntValue(replyJson, "status", ResponseStatusCode.NONE.status))) {
+            ResponseStatusCode.SUCCESS -> Result.Success(success(replyJson))
+            else -> Result.Fail(json.decodeFromJsonElement<ErrorResponse>(replyJson))
         }
     }
 

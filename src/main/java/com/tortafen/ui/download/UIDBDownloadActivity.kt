@@ -1224,11 +1224,11 @@ class UIDBDownloadActivity : DownloadBaseActivity() {
         val count = mListView.adapter.count
         var isZeroTypeContained = false
         for (i in 0..<count) {
-            val obj = mListView.adapter.getItem(i) as ArrayList<DownloadInfo>
+            val group = mListView.adapter.getItem(i) as ArrayList<DownloadInfo>
             // Only checked rows can set the flag, and the loop stops at the first category-0 row.
             // A group's category is taken from its first item.
             if (checkedPositions.get(i)) {
-                isZeroTypeContained = isZeroType(obj[0])
+                isZeroTypeContained = isZeroType(group[0])
             }
             if (isZeroTypeContained) {
                 break

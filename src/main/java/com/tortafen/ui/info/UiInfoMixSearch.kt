@@ -185,9 +185,9 @@ class UiInfoMixSearch : BaseActivity(), SwitchActiveGroupInterface {
             }
         }
 
-        override fun beforeTextChanged(charSequence: CharSequence, i2: Int, i3: Int, i4: Int) {}
+        override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
 
-        override fun onTextChanged(charSequence: CharSequence, i2: Int, i3: Int, i4: Int) {}
+        override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {}
     }
 
     private val normalTextWatcher = object : TextWatcher {
@@ -205,9 +205,9 @@ class UiInfoMixSearch : BaseActivity(), SwitchActiveGroupInterface {
             }
         }
 
-        override fun beforeTextChanged(charSequence: CharSequence, i2: Int, i3: Int, i4: Int) {}
+        override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
 
-        override fun onTextChanged(charSequence: CharSequence, i2: Int, i3: Int, i4: Int) {}
+        override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {}
 
         // Only the newest text is searched, because the pending runnable is removed before a new
         // one is posted. When the last search was slow, keystrokes less than 1 s apart collapse
@@ -228,8 +228,8 @@ class UiInfoMixSearch : BaseActivity(), SwitchActiveGroupInterface {
     }
 
     private val normalKeyListener = object : KeyboardListener {
-        override fun onText(str: CharSequence) {
-            KeyboardTextUtil.insertText(searchEditText, str)
+        override fun onText(text: CharSequence) {
+            KeyboardTextUtil.insertText(searchEditText, text)
         }
 
         override fun onModeChange(mode: Int) {
@@ -262,13 +262,13 @@ class UiInfoMixSearch : BaseActivity(), SwitchActiveGroupInterface {
             }
         }
 
-        override fun onText(str: CharSequence) {
+        override fun onText(text: CharSequence) {
             val kb = keyboard ?: return
             if (kb.isAddressNumberMode() || kb.isEnglishOrSymbolMode()) {
-                KeyboardTextUtil.insertText(searchEditText, str)
+                KeyboardTextUtil.insertText(searchEditText, text)
             } else {
                 val isQuickMode = viewModel.getValue().isQuickMode(this@UiInfoMixSearch)
-                TitleHelper.appendTitle(this@UiInfoMixSearch, str, isQuickMode)
+                TitleHelper.appendTitle(this@UiInfoMixSearch, text, isQuickMode)
                 val strZhuIn = TitleHelper.getTitle(this@UiInfoMixSearch)
                 handleZhuIn(strZhuIn)
             }

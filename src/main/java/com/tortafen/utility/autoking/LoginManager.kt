@@ -226,19 +226,19 @@ class LoginManager(private var app: MyApplication) {
         CoroutineScope(Dispatchers.IO).launch {
             carInfoJob?.join()
             val carInfo = UserInfoStore.getCarInfoJson(app)
-            val obj = GetCarInformationParse(carInfo)
+            val savedCar = GetCarInformationParse(carInfo)
 
-            val carNumber = obj.vehicleLicense
-            val carBrand = obj.brand
-            val carType = obj.model
+            val carNumber = savedCar.vehicleLicense
+            val carBrand = savedCar.brand
+            val carType = savedCar.model
 
             // Stays 0 when the year is empty or not numeric. For example "2019" gives 2019, and ""
             // or "n/a" gives 0.
             var carYear = 0
-            val year = obj.manufactureYear
+            val year = savedCar.manufactureYear
             if (0 < year.length) {
                 try {
-                    carYear = obj.manufactureYear.toInt()
+                    carYear = savedCar.manufactureYear.toInt()
                 }
                 catch (e: NumberFormatException) {
                     e.printStackTrace()
