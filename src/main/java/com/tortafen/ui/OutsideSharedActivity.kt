@@ -29,7 +29,7 @@ class OutsideSharedActivity : BaseFragment() {
     private fun showErrorDialog(ctx: Context?) {
         val builder = AlertDialog.Builder(ctx)
         builder.setMessage(ResourceIds4.shared_data_error)
-        builder.setNeutralButton(ResourceIds4.confirm) { dialog, which -> on(dialog, which) }
+        builder.setNeutralButton(ResourceIds4.confirm) { dialog, which -> onConfirmClicked(dialog, which) }
         val dialog = builder.create()
         // The dialog can only be closed with its button, so the user always moves on to
         // OpeningActivity.
@@ -41,7 +41,7 @@ class OutsideSharedActivity : BaseFragment() {
         GeoSchemeDecoder.INSTANCE.clear()
     }
 
-    private fun on(dialog: DialogInterface, @Suppress("UNUSED_PARAMETER") which: Int) {
+    private fun onConfirmClicked(dialog: DialogInterface, @Suppress("UNUSED_PARAMETER") which: Int) {
         dialog.dismiss()
         launchOpeningActivity()
     }
