@@ -49,11 +49,11 @@ public final class InterchangeValidateResult {
 
     public int hashCode() {
         int result = this.type.hashCode();
-        int iHashCode = this.imageResId == null ? 0 : this.imageResId.hashCode();
+        int imageHash = this.imageResId == null ? 0 : this.imageResId.hashCode();
         // Uses the usual 31-multiplier combination. Null imageResId and rawText count as 0. type
         // and interchangeText are dereferenced, so they must not be null, and validate always
         // passes a non-null text.
-        return (((((result * 31) + iHashCode) * 31) + this.interchangeText.hashCode()) * 31) + (this.rawText != null ? this.rawText.hashCode() : 0);
+        return (((((result * 31) + imageHash) * 31) + this.interchangeText.hashCode()) * 31) + (this.rawText != null ? this.rawText.hashCode() : 0);
     }
 
     public String toString() {

@@ -208,9 +208,9 @@ abstract class BaseActivity : FragmentActivity(), View.OnTouchListener, BaseLife
 
         readNaviExtras(bundle)
 
-        val bundle2: Bundle? = intent.extras
-        if (bundle2 != null) {
-            readExtras(bundle2)
+        val extras: Bundle? = intent.extras
+        if (extras != null) {
+            readExtras(extras)
         }
 
         isGuideUnavailable()

@@ -181,9 +181,9 @@ public class DataUsageMonitor {
                         // The action queue is cleared only when the application context is
                         // MyApplication. The broadcast is sent next, and OpeningActivity is
                         // launched last.
-                        Context context1 = context.getApplicationContext();
-                        if (context1 instanceof MyApplication) {
-                            ((MyApplication) context1).cancelScratchCardTimer();
+                        Context appContext = context.getApplicationContext();
+                        if (appContext instanceof MyApplication) {
+                            ((MyApplication) appContext).cancelScratchCardTimer();
                         }
                         context.sendBroadcast(new Intent("finish_page"));
                         OpeningActivity.launch(context);

@@ -1985,12 +1985,12 @@ public class EngineApi {
     public static ArrayList<RouteInfo> getDetourRoutesInfo() {
         ArrayList<RG_ROUTE_INFO> list = KwEngineJni.RG_GetDetourRoutesInfo();
         if (list != null) {
-            ArrayList<RouteInfo> list2 = new ArrayList <RouteInfo>();
+            ArrayList<RouteInfo> routes = new ArrayList <RouteInfo>();
             for (RG_ROUTE_INFO item : list) {
                 RouteInfo ri = new RouteInfo(item.getIdx(), item.getRoadInfos());
-                list2.add(ri);
+                routes.add(ri);
             }
-            return list2;
+            return routes;
         }
         return null;
     }

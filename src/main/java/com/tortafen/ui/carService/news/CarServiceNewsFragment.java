@@ -183,8 +183,8 @@ public class CarServiceNewsFragment extends Fragment {
 
         // Binds the listener to adapters
         listView.setRemoveListener((l, pos) -> onSwipeRemove(l, pos));
-        listView.setOnItemClickListener((parent, view2, position, id) -> onItemClick(parent, view2, position, id));
-        listView.setOnItemLongClickListener((parent2, view3, position2, id2) -> onItemLongClick(parent2, view3, position2, id2));
+        listView.setOnItemClickListener((parent, itemView, position, id) -> onItemClick(parent, itemView, position, id));
+        listView.setOnItemLongClickListener((parent, itemView, position, id) -> onItemLongClick(parent, itemView, position, id));
     }
 
     /**
