@@ -37,7 +37,7 @@ class UiPermissionActivity : BaseActivity() {
         when (requestCode) {
             // After returning from these requests, the whole check runs again instead of trusting
             // the result.
-            2, 100, 201 -> {
+            PermissionManager.REQUEST_RUNTIME, PermissionManager.REQUEST_NOTIFICATION, 201 -> {
                 // Check the permissions again after returning from the request
                 checkPermissions()
             }
@@ -122,7 +122,7 @@ class UiPermissionActivity : BaseActivity() {
 
     private fun showWriteSettingsDialog() {
         val dialog = DialogFactory.buildNonCancelableDialog(this) { _, _ ->
-            PermissionManager.requestPermissions(this, 110)
+            PermissionManager.requestPermissions(this, PermissionManager.REQUEST_BACKGROUND_LOCATION)
         }
         dialog.show()
     }

@@ -213,7 +213,7 @@ public class UISelectGpsFiles extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		
 		// Any result for request 100 closes this screen, whatever its resultCode.
-		if (requestCode == 100) {
+		if (requestCode == ShareUtils.REQUEST_SEND_MAIL) {
 			finish();
 		}
 	}
