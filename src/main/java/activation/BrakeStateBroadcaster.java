@@ -104,7 +104,7 @@ public final class BrakeStateBroadcaster {
         Toast toShow = null;
         if (current == null) {
             // Duration 0 is Toast.LENGTH_SHORT.
-            toast = Toast.makeText((Context) context, (CharSequence) context.getString(ResourceIds4.db), 0);
+            toast = Toast.makeText(context, (CharSequence) context.getString(ResourceIds4.db), 0);
         }
 
         current = toast;

@@ -309,7 +309,7 @@ public class RouteListAdapter extends BaseAdapter {
 		ArrayList copy = new ArrayList();
 
 		// An item whose clone fails is skipped, so the copy can be shorter than the input.
-		for (Iterator it = ((ArrayList) items).iterator(); it.hasNext();) {
+		for (Iterator it = items.iterator(); it.hasNext();) {
 
 			RouteItem item = (RouteItem) it.next();
 

@@ -71,7 +71,7 @@ public class LoveCodeForm {
     }
 
     private void clearSelection() {
-        for(Object view : (ArrayList) codeViews) {
+        for(Object view : codeViews) {
             if(view instanceof ClickItem)
                 ((ClickItem) view).setChecked(false);
             else if(view instanceof CheckBox)

@@ -64,7 +64,7 @@ public abstract class FormatUtils {
 		// The input is in seconds since the epoch and is shown at GMT+8.
 		Date datetime = new Date(date * 1000l);
 		formatter.setTimeZone(taipei);
-		return formatter.format((Date) datetime);
+		return formatter.format(datetime);
 	}
 
 	public static String formatDateTime(long date, boolean oGmt) {
@@ -77,7 +77,7 @@ public abstract class FormatUtils {
 		if (oGmt) {
 			formatter.setTimeZone(taipei);
 		}
-		return formatter.format((Date) datetime);
+		return formatter.format(datetime);
 	}
 
 	public static String formatDateGmt(long date) {
@@ -86,7 +86,7 @@ public abstract class FormatUtils {
 
 		Date datetime = new Date(date * 1000l);
 		formatter.setTimeZone(taipei);
-		return formatter.format((Date) datetime);
+		return formatter.format(datetime);
 	}
 
 	public static String formatDateTimeTaipei(long date) {
@@ -95,7 +95,7 @@ public abstract class FormatUtils {
 
 		Date datetime = new Date(date * 1000l);
 		formatter.setTimeZone(taipei);
-		return formatter.format((Date) datetime);
+		return formatter.format(datetime);
 	}
 
 	public static String formatDateShort(long date, boolean oGmt) {
@@ -109,7 +109,7 @@ public abstract class FormatUtils {
 		if (oGmt) {
 			formatter.setTimeZone(taipei);
 		}
-		return formatter.format((Date) datetime);
+		return formatter.format(datetime);
 	}
 
 	public static String formatCoordinates(double lon, double lat) {

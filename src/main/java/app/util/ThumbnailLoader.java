@@ -35,16 +35,16 @@ public abstract class ThumbnailLoader {
 
             // Decodes at full resolution with no sampling. At 2 bytes per pixel, a 4000×3000 image
             // needs about 24 MB, which is why OutOfMemoryError is caught.
-            Bitmap i = BitmapFactory.decodeFile(path, options);
+            Bitmap fullImage = BitmapFactory.decodeFile(path, options);
 
-            Bitmap xxx = null;
+            Bitmap thumbnail = null;
             options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.RGB_565;
             // OPTIONS_RECYCLE_INPUT recycles the full-size bitmap, so it must not be used after
             // this call.
-            xxx = ThumbnailUtils.extractThumbnail(i, (int)width,(int) scale, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
+            thumbnail = ThumbnailUtils.extractThumbnail(fullImage, width,(int) scale, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
 
-            bitmap = xxx;
+            bitmap = thumbnail;
 
         }catch(OutOfMemoryError e)
         {

@@ -725,7 +725,7 @@ public class DownloadService extends Service {
 	void copyQueue() {
 		pendingDownloads = new ArrayList();
 
-		((ArrayList) downloadArray).forEach((temp) -> {
+		downloadArray.forEach((temp) -> {
 			ArrayList download = new ArrayList((ArrayList) temp);
 			pendingDownloads.add(download);
 		});

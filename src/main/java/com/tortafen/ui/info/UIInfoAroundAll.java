@@ -91,8 +91,8 @@ public class UIInfoAroundAll extends GridPageBase
         // Passes the stored coordinates on unchanged, including -1 when no extras arrived.
         startActivity(UiInfoAroundAllSubCate.createIntent(
             this,
-            (int) projectLat,
-            (int) projectLon,
+            projectLat,
+            projectLon,
             kindCode));
     }
 }

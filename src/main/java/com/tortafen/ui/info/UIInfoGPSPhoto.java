@@ -112,7 +112,7 @@ public class UIInfoGPSPhoto extends BaseActivity {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			showPhotos((ArrayList<File>) photoFiles);
+			showPhotos(photoFiles);
 		}
 
 		@Override

@@ -221,7 +221,7 @@ public class UIInfoPOIInfo
 		views.cpImage = (ImageView) findViewById(R.id.img_cp);
 		views.cpTypeImage = (ImageView) findViewById(R.id.img_cptype);
 		views.cpNameText = (TextView) findViewById(R.id.tv_cpname);
-		views.cpDivider = (View) findViewById(R.id.divider_cpinfo);
+		views.cpDivider = findViewById(R.id.divider_cpinfo);
 		views.cpTitleText = (TextView) findViewById(R.id.tv_cptitle);
 		views.marketingText = (TextView) findViewById(R.id.tv_cp_marketing_title);
 		views.priceText = (TextView) findViewById(R.id.tv_cp_price_msg);

@@ -72,7 +72,7 @@ public class UiInfoPoiPhotoList extends BaseActivity {
                     public void onPhotosLoaded(ArrayList result) {
                         // The fetched result replaces photoDatas and the grid adapter is rebuilt
                         // with it.
-                        UiInfoPoiPhotoList.this.photoDatas = new ArrayList((ArrayList) result);
+                        UiInfoPoiPhotoList.this.photoDatas = new ArrayList(result);
                         UiInfoPoiPhotoList.applyLoadedPhotos(UiInfoPoiPhotoList.this, UiInfoPoiPhotoList.this.photoDatas);
                     }
                 });
