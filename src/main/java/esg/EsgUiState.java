@@ -3,7 +3,7 @@ package esg;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import rb.q_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable holder. All six fields are final, and the four texts are required non-null strings
@@ -22,10 +22,10 @@ public final class EsgUiState {
     private final String unit;
 
     public EsgUiState(boolean isBusinessUser, boolean isPhoneDevice, @NotNull String time, @NotNull String distance, @NotNull String carbonEmissions, @NotNull String unit) {
-        q_2.g(time, "time");
-        q_2.g(distance, "distance");
-        q_2.g(carbonEmissions, "carbonEmissions");
-        q_2.g(unit, "unit");
+        Intrinsics.checkNotNullParameter(time, "time");
+        Intrinsics.checkNotNullParameter(distance, "distance");
+        Intrinsics.checkNotNullParameter(carbonEmissions, "carbonEmissions");
+        Intrinsics.checkNotNullParameter(unit, "unit");
         this.isBusinessUser = isBusinessUser;
         this.isPhoneDevice = isPhoneDevice;
         this.time = time;
@@ -68,7 +68,7 @@ public final class EsgUiState {
         EsgUiState esgUiState = (EsgUiState) obj;
         // Equality covers all six fields. When a field is added, update this and hashCode
         // together.
-        if (this.isBusinessUser != esgUiState.isBusinessUser || this.isPhoneDevice != esgUiState.isPhoneDevice || !q_2.b(this.time, esgUiState.time) || !q_2.b(this.distance, esgUiState.distance) || !q_2.b(this.carbonEmissions, esgUiState.carbonEmissions) || !q_2.b(this.unit, esgUiState.unit)) {
+        if (this.isBusinessUser != esgUiState.isBusinessUser || this.isPhoneDevice != esgUiState.isPhoneDevice || !Intrinsics.areEqual(this.time, esgUiState.time) || !Intrinsics.areEqual(this.distance, esgUiState.distance) || !Intrinsics.areEqual(this.carbonEmissions, esgUiState.carbonEmissions) || !Intrinsics.areEqual(this.unit, esgUiState.unit)) {
             return false;
         }
         return true;

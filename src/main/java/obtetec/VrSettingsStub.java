@@ -6,7 +6,7 @@ import com.tortafen.service.helper.VrSettingsRepository;
 
 import java.util.List;
 
-import rb.q_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Settings repository that keeps nothing. Setters only check their arguments, and reads return
@@ -15,13 +15,13 @@ import rb.q_2;
 public final class VrSettingsStub implements VrSettingsRepository {
     @Override
     public void setSpeed(Context ctx, int speed) {
-        q_2.g(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         // no-op
     }
 
     @Override
     public void setVoiceVolume(Context ctx, int volume) {
-        q_2.g(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         // no-op
     }
 
@@ -30,36 +30,36 @@ public final class VrSettingsStub implements VrSettingsRepository {
      */
     @Override
     public void saveVoiceList(Context context, List list) {
-        q_2.g(context, "context");
-        q_2.g(list, "list");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(list, "list");
     }
 
     @Override
     public boolean isVrOn(Context context) {
-        q_2.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return false;
     }
 
     @Override
     public int getSpeed(Context ctx) {
-        q_2.g(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         return 0;
     }
 
     @Override
     public boolean isEnabled(Context context) {
-        q_2.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return false;
     }
 
     @Override
     public int getVolume(Context ctx) {
-        q_2.g(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         return 0;
     }
 
     @Override
     public void resetSettings(Context context) {
-        q_2.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 }

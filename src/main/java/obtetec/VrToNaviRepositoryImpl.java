@@ -38,7 +38,7 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 
-import rb.q_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Bridge from voice commands to the navigation engine. Most search methods replace a null result
@@ -52,7 +52,7 @@ public class VrToNaviRepositoryImpl implements VrToNaviRepository {
     private HistoryHelper favStore;
 
     public VrToNaviRepositoryImpl(EngineService app) {
-        q_2.g(app, "app");
+        Intrinsics.checkNotNullParameter(app, "app");
         this.engineService = app;
 
         // Each PoiSearcher query is built with a limit of 3.
@@ -91,8 +91,8 @@ public class VrToNaviRepositoryImpl implements VrToNaviRepository {
 
     @Override
     public void requestAsync(String rdata, boolean ignoreCache, Function1 onResponse) {
-        q_2.g(rdata, "rdata");
-        q_2.g(onResponse, "onResponse");
+        Intrinsics.checkNotNullParameter(rdata, "rdata");
+        Intrinsics.checkNotNullParameter(onResponse, "onResponse");
         // The reply is wrapped so that onResponse receives an AnalyticsDataResponse rather than
         // the raw string.
         engineService.requestData(rdata, ignoreCache, new ResponseHandler(onResponse));
@@ -119,10 +119,10 @@ public class VrToNaviRepositoryImpl implements VrToNaviRepository {
 
     @Override
     public RoutingParams getNaviController(Context ctx) {
-        q_2.g(ctx, "context");
+        Intrinsics.checkNotNullParameter(ctx, "context");
 
         RoutingParams info = AppSettings.getHomeLocation(ctx);
-        q_2.f(info, "getHomeInfo(context)");
+        Intrinsics.checkNotNullExpressionValue(info, "getHomeInfo(context)");
         return info;
     }
 
@@ -140,13 +140,13 @@ public class VrToNaviRepositoryImpl implements VrToNaviRepository {
 
     @Override
     public void setNaviMode(Context ctx, int mode) {
-        q_2.g(ctx, "context");
+        Intrinsics.checkNotNullParameter(ctx, "context");
         NaviMapHelper.INSTANCE.cycleDisplayMode(ctx);
     }
 
     @Override
     public List queryItems(String poi, boolean isFavourite) {
-        q_2.g(poi, "poi");
+        Intrinsics.checkNotNullParameter(poi, "poi");
 
         // Without a target point, -1 is passed for both coordinates.
         TargetPoint point = NaviHelper.getRoutePoints().getTargetPoint();
@@ -218,7 +218,7 @@ public class VrToNaviRepositoryImpl implements VrToNaviRepository {
 
     @Override
     public List loadHistory(String word) {
-        q_2.g(word, "word");
+        Intrinsics.checkNotNullParameter(word, "word");
 
         // Kotlin default-argument bridge: mask 12 leaves both int arguments at their defaults
         List list = this.searchHelper.searchAlongRoute(this.engineService, word, -1, -1);
@@ -230,12 +230,12 @@ public class VrToNaviRepositoryImpl implements VrToNaviRepository {
 
     @Override
     public AnalyticsResult toAnalyticsResult(NDB_RESULT item, boolean withSeparator) {
-        q_2.g(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         String name1 = item.name1;
         String name2 = item.name2;
 
         // an empty or literal "null" second name is left out
-        if (name2 == null || name2.length() == 0 || q_2.b(name2, "null")) {
+        if (name2 == null || name2.length() == 0 || Intrinsics.areEqual(name2, "null")) {
             name2 = null;
         }
 
@@ -302,7 +302,7 @@ public class VrToNaviRepositoryImpl implements VrToNaviRepository {
 
     @Override
     public void applyResult(AnalyticsResult ndbResult, int basicOption) {
-        q_2.g(ndbResult, "ndbResult");
+        Intrinsics.checkNotNullParameter(ndbResult, "ndbResult");
     }
 
     @Override
@@ -312,15 +312,15 @@ public class VrToNaviRepositoryImpl implements VrToNaviRepository {
 
     @Override
     public List saveNaviList(Context context, List list) {
-        q_2.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return AnalyticsConverter.INSTANCE.favoriteItems(context, list);
     }
 
     @Override
     public boolean isEnabledFor(Context ctx) {
-        q_2.g(ctx, "context");
+        Intrinsics.checkNotNullParameter(ctx, "context");
         RoutingParams info = AppSettings.getOfficeLocation(ctx);
-        q_2.f(info, "getOfficeInfo(context)");
+        Intrinsics.checkNotNullExpressionValue(info, "getOfficeInfo(context)");
         // Returns true when the stored office location reports itself not valid.
         return !info.isValid();
     }
@@ -332,11 +332,11 @@ public class VrToNaviRepositoryImpl implements VrToNaviRepository {
 
     @Override
     public void start(String name, String city, String town, String address, double latitude, double longitude, int roadId, String ubCode, boolean byUbCode) {
-        q_2.g(name, "name");
-        q_2.g(city, "city");
-        q_2.g(town, "town");
-        q_2.g(address, "address");
-        q_2.g(ubCode, "ubCode");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(city, "city");
+        Intrinsics.checkNotNullParameter(town, "town");
+        Intrinsics.checkNotNullParameter(address, "address");
+        Intrinsics.checkNotNullParameter(ubCode, "ubCode");
         // 4 marks a ubCode lookup and 9 a name lookup. The same value goes to the fallback
         // favorite.
         int basicOption = byUbCode ? 4 : 9;
@@ -353,7 +353,7 @@ public class VrToNaviRepositoryImpl implements VrToNaviRepository {
             ArrayList results = NavUtils.searchAddress(address, -1);
             if (!results.isEmpty()) {
                 Object first = results.get(0);
-                q_2.f(first, "result[0]");
+                Intrinsics.checkNotNullExpressionValue(first, "result[0]");
                 // 9 here matches basicOption, because this branch runs only when byUbCode is
                 // false.
                 saveNdbResult((NDB_RESULT) first, 9);
@@ -371,7 +371,7 @@ public class VrToNaviRepositoryImpl implements VrToNaviRepository {
 
     @Override
     public ListItem getListItem(int iconResourceId, NDB_RESULT addressNdbResults) {
-        q_2.g(addressNdbResults, "addressNdbResults");
+        Intrinsics.checkNotNullParameter(addressNdbResults, "addressNdbResults");
         List items = AnalyticsConverter.INSTANCE.withIcon(iconResourceId, CollectionsKt.listOf(addressNdbResults));
         // The icon id is set again on the first converted item. Returns null when the converter
         // yields no items.
@@ -384,9 +384,9 @@ public class VrToNaviRepositoryImpl implements VrToNaviRepository {
 
     @Override
     public boolean isRouteReady(Context ctx) {
-        q_2.g(ctx, "context");
+        Intrinsics.checkNotNullParameter(ctx, "context");
         RoutingParams info = AppSettings.getHomeLocation(ctx);
-        q_2.f(info, "getHomeInfo(context)");
+        Intrinsics.checkNotNullExpressionValue(info, "getHomeInfo(context)");
         // True when the stored home location reports itself not valid.
         boolean hasHome = !info.isValid();
         return hasHome;
@@ -409,13 +409,13 @@ public class VrToNaviRepositoryImpl implements VrToNaviRepository {
 
     @Override
     public NDB_RESULT toNdbResult(AnalyticsResult ndbResult) {
-        q_2.g(ndbResult, "ndbResult");
+        Intrinsics.checkNotNullParameter(ndbResult, "ndbResult");
         return AnalyticsConverter.INSTANCE.toNdbResult(ndbResult);
     }
 
     @Override
     public ListItem toListItem(NDB_RESULT poiResults) {
-        q_2.g(poiResults, "poiResults");
+        Intrinsics.checkNotNullParameter(poiResults, "poiResults");
         List items = AnalyticsConverter.INSTANCE.dbItems(CollectionsKt.listOf(poiResults));
         // Returns null when the converter produces no item for the result.
         if (!((Collection) items).isEmpty()) {
@@ -426,8 +426,8 @@ public class VrToNaviRepositoryImpl implements VrToNaviRepository {
 
     @Override
     public List searchKeyword(String road1, String road2) {
-        q_2.g(road1, "road1");
-        q_2.g(road2, "road2");
+        Intrinsics.checkNotNullParameter(road1, "road1");
+        Intrinsics.checkNotNullParameter(road2, "road2");
         List list = this.searchHelper.searchIntersection(road1, road2);
         if (list == null) {
             list = CollectionsKt.emptyList();
@@ -437,7 +437,7 @@ public class VrToNaviRepositoryImpl implements VrToNaviRepository {
 
     @Override
     public List findByName(String word) {
-        q_2.g(word, "word");
+        Intrinsics.checkNotNullParameter(word, "word");
         // Kotlin default-argument bridge: mask 6 leaves both int arguments at their defaults
         List list = this.searchHelper.searchPoi(word, -1, -1);
         if (list == null) {
@@ -448,9 +448,9 @@ public class VrToNaviRepositoryImpl implements VrToNaviRepository {
 
     @Override
     public RoutingParams getSettings(Context ctx) {
-        q_2.g(ctx, "context");
+        Intrinsics.checkNotNullParameter(ctx, "context");
         RoutingParams info = AppSettings.getOfficeLocation(ctx);
-        q_2.f(info, "getOfficeInfo(context)");
+        Intrinsics.checkNotNullExpressionValue(info, "getOfficeInfo(context)");
         return info;
     }
 
@@ -461,13 +461,13 @@ public class VrToNaviRepositoryImpl implements VrToNaviRepository {
 
     @Override
     public List findByTag(String word) {
-        q_2.g(word, "word");
+        Intrinsics.checkNotNullParameter(word, "word");
         return searchHelper.favoritesByName(engineService, word);
     }
 
     @Override
     public List findPoiList(String address) {
-        q_2.g(address, "address");
+        Intrinsics.checkNotNullParameter(address, "address");
         List list = this.searchHelper.searchAddress(address);
         if (list == null) {
             list = CollectionsKt.emptyList();

@@ -6,7 +6,7 @@ import com.tortafen.wake.dataSource.WakeUpDataSource;
 
 import kotlinx.coroutines.flow.MutableSharedFlow;
 
-import rb.q_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wake-up source that never runs. Lifecycle calls only check the context, isServiceRunning always
@@ -22,25 +22,25 @@ public final class WakeUpSourceImpl implements WakeUpDataSource {
 
     @Override
     public void start(Context context) {
-        q_2.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Ignore
     }
 
     @Override
     public void stop(Context context) {
-        q_2.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Ignore
     }
 
     @Override
     public boolean isServiceRunning(Context context) {
-        q_2.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return false;
     }
 
     @Override
     public void register(Context context) {
-        q_2.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Ignore
     }
 

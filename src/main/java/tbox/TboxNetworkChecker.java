@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import rb.j_2;
-import rb.q_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TboxNetworkChecker {
 
@@ -18,12 +18,12 @@ public final class TboxNetworkChecker {
      * or no rows, or lacks the column; 0 maps to INVALID.
      */
     public final int queryTboxStatus(Context context) {
-        q_2.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         int i = 0;
 
         ContentResolver contentResolver = context.getContentResolver();
-        q_2.f(contentResolver, "context.contentResolver");
+        Intrinsics.checkNotNullExpressionValue(contentResolver, "context.contentResolver");
 
         // Tbox status provider contract
         final String COLUMN_TBOX_STATUS = "tbox_status";
@@ -52,7 +52,7 @@ public final class TboxNetworkChecker {
     }
 
     public final boolean isWifi(Context context) {
-        q_2.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return getNetworkType(context) == NetworkType2.WIFI;
     }
 
@@ -71,7 +71,7 @@ public final class TboxNetworkChecker {
      * Each check queries the provider again, so this can make two queries.
      */
     public final boolean isConnected(Context context) {
-        q_2.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return isMobile4G(context) || isWifi(context);
     }
 

@@ -11,7 +11,7 @@ import com.tortafen.utility.device.DeviceChecker;
 import app.text.DeviceInfo2;
 import app.util.MapPathManager;
 
-import rb.q_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class EngineInitHelper {
     public static final EngineInitHelper instance = new EngineInitHelper();
@@ -31,7 +31,7 @@ public final class EngineInitHelper {
      * supports it, and 0 otherwise. Every other device gets 1.
      */
     public final int getEngineMode(Context context) {
-        q_2.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         DeviceChecker deviceChecker = DeviceChecker.INSTANCE;
         if (deviceChecker.getChipsetChecker().usesModeOne()) {
             return 1;
@@ -56,7 +56,7 @@ public final class EngineInitHelper {
     }
 
     public final InitData createInitData(Context activity) {
-        q_2.g(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         DisplayMetrics displayMetrics = DeviceInfo2.getDisplayMetrics2(activity);
         int widthPixels = displayMetrics.widthPixels;
         int heightPixels = displayMetrics.heightPixels;
@@ -65,7 +65,7 @@ public final class EngineInitHelper {
         String naviEnginePath = MapPathManager.getNaviEnginePath(activity);
         // The user data root is built from external storage directly, not through MapPathManager.
         String str = Environment.getExternalStorageDirectory().getAbsolutePath() + "/LocalKingUserData";
-        q_2.f(naviEnginePath, "enginePath");
+        Intrinsics.checkNotNullExpressionValue(naviEnginePath, "enginePath");
         return new InitData(widthPixels, heightPixels, zoomForArea, pixelsPerCm, naviEnginePath, str);
     }
 }

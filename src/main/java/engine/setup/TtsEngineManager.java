@@ -17,7 +17,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import rb.q_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TtsEngineManager {
     public static final TtsEngineManager instance = new TtsEngineManager();
@@ -50,7 +50,7 @@ public final class TtsEngineManager {
             try {
                 FileUtils.ensureDir(saveDir);
                 InputStream open = context.getAssets().open(fileName);
-                q_2.f(open, "context.assets.open(fileName)");
+                Intrinsics.checkNotNullExpressionValue(open, "context.assets.open(fileName)");
                 OutputStream fileOutputStream = new FileOutputStream(saveDir + "/" + fileName);
                 byte[] bArr = new byte[1024];
                 while (true) {
@@ -71,7 +71,7 @@ public final class TtsEngineManager {
     }
 
     public static final String getSaveDir(Context context) {
-        q_2.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return MapPathManager.getUserDataPath(context) + "HCI_SAVE";
     }
 
@@ -95,7 +95,7 @@ public final class TtsEngineManager {
             initParam.addParam("developerKey", developKey);
             // File logging is set up only when external storage is mounted. Otherwise init goes on
             // without it.
-            if (q_2.b("mounted", Environment.getExternalStorageState())) {
+            if (Intrinsics.areEqual("mounted", Environment.getExternalStorageState())) {
                 String absolutePath = Environment.getExternalStorageDirectory().getAbsolutePath();
                 String packageName = context.getPackageName();
                 String separator = File.separator;
@@ -135,10 +135,10 @@ public final class TtsEngineManager {
      * After a successful init, later calls do nothing, even with a different url or keys.
      */
     public final void init(Context context, String url, String appKey, String developKey) {
-        q_2.g(context, "context");
-        q_2.g(url, "url");
-        q_2.g(appKey, "appKey");
-        q_2.g(developKey, "developKey");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(appKey, "appKey");
+        Intrinsics.checkNotNullParameter(developKey, "developKey");
         initEngine(context, getSaveDir(context), url, appKey, developKey);
     }
 
@@ -146,7 +146,7 @@ public final class TtsEngineManager {
     public final void resetSaveData(Context context) {
         // These SAVE folders are not the HCI_SAVE folder returned by getSaveDir. mkdirs runs even
         // if neither folder existed.
-        q_2.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         String userDataPath = MapPathManager.getUserDataPath(context);
         File oldSaveDir = new File(userDataPath + "/SAVE_8");
         if (oldSaveDir.exists()) {

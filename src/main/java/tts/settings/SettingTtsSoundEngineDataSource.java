@@ -10,7 +10,7 @@ import eb.a0_2;
 
 import kotlin.coroutines.Continuation;
 
-import rb.q_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.result.VoiceLanguageRequest;
 
@@ -56,12 +56,12 @@ public final class SettingTtsSoundEngineDataSource {
     } else {
       SettingTtsSoundEngineDataSource that = (SettingTtsSoundEngineDataSource)other;
       // All three fields must match. Keep this check in step with hashCode.
-      if (!q_2.b(this.context, that.context)) {
+      if (!Intrinsics.areEqual(this.context, that.context)) {
         return false;
-      } else if (!q_2.b(this.ttsSoundEngine, that.ttsSoundEngine)) {
+      } else if (!Intrinsics.areEqual(this.ttsSoundEngine, that.ttsSoundEngine)) {
         return false;
       } else {
-        return q_2.b(this.settingEngineWrapper, that.settingEngineWrapper);
+        return Intrinsics.areEqual(this.settingEngineWrapper, that.settingEngineWrapper);
       }
     }
   }

@@ -27,7 +27,7 @@ import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CoroutineDispatcher;
 
 import rb.j_2;
-import rb.q_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.result.VoiceLanguageRequest;
 
@@ -113,7 +113,7 @@ public final class TtsVoiceLanguageRepository implements PrefSettingVoiceLanguag
       for (TtsVoiceModel it : target) {
         // When usePrivilege is false, apiName is ignored and every privileged model qualifies.
         // When it is true, the model's privilege API name must also match apiName.
-        if (this.usePrivilege ? it.getPrivilege() && q_2.b(it.getPrivilegeApiName__Pu8Ezk(), apiName) : it.getPrivilege()) {
+        if (this.usePrivilege ? it.getPrivilege() && Intrinsics.areEqual(it.getPrivilegeApiName__Pu8Ezk(), apiName) : it.getPrivilege()) {
           filtered.add(it);
         }
       }

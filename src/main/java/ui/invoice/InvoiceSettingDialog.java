@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.tortafen.localking.store.model.CardUser;
 import com.tortafen.localking.store.widget.panel.InvoiceSettingView;
 
-import rb.q_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One view and one builder serve every show call. Each call builds a fresh Dialog from them and
@@ -21,7 +21,7 @@ public final class InvoiceSettingDialog {
     private final InvoiceSettingView settingView;
 
     public InvoiceSettingDialog(Context context) {
-        q_2.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.settingView = new InvoiceSettingView(context, null, 0);
         this.builder = new AlertDialog.Builder(context);
     }
@@ -39,8 +39,8 @@ public final class InvoiceSettingDialog {
 
     public final void show(CardUser cardUser, boolean enableNext, boolean showEmail,
             InvoiceSettingView.OnSetListening onSetListening) {
-        q_2.g(cardUser, "cardUser");
-        q_2.g(onSetListening, "onSetListening");
+        Intrinsics.checkNotNullParameter(cardUser, "cardUser");
+        Intrinsics.checkNotNullParameter(onSetListening, "onSetListening");
         this.settingView.setEnableNext(enableNext);
         this.settingView.setOnSetListening(onSetListening);
         // With showEmail the card user goes to the email form. Otherwise bindCardUser runs with

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
 
-import rb.q_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the auto-zoom choice for the settings screens. The stored setting is the source for reads;
@@ -36,26 +36,26 @@ public final class AutoZoomViewModel extends AndroidViewModel {
          */
         public AutoZoomViewModelFactory(Application application, NavigationEngine navigationEngine) {
             super(application);
-            q_2.g(application, "application");
+            Intrinsics.checkNotNullParameter(application, "application");
             this.application = application;
             this.navigationEngine = navigationEngine;
         }
 
         @Override
         public ViewModel create(Class modelClass) {
-            q_2.g(modelClass, "modelClass");
+            Intrinsics.checkNotNullParameter(modelClass, "modelClass");
             return new AutoZoomViewModel(this.application, this.navigationEngine);
         }
     }
 
     public AutoZoomViewModel(Application application, NavigationEngine navigationEngine) {
         super(application);
-        q_2.g(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
         this.navigationEngine = navigationEngine;
         // The setting is read twice on construction: once for the field and again through
         // getAutoZoomType for the initial state.
         AutoZoomEnum autoZoomType = loadAutoZoomType();
-        q_2.f(autoZoomType, "getAutoZoomType()");
+        Intrinsics.checkNotNullExpressionValue(autoZoomType, "getAutoZoomType()");
         this.autoZoomType = autoZoomType;
         this.mutableState = dc.g_2.a(new NaviForAutoZoomUiState(getAutoZoomType()));
         this.state = FlowKt.asStateFlow(this.mutableState);
@@ -74,12 +74,12 @@ public final class AutoZoomViewModel extends AndroidViewModel {
      */
     public final AutoZoomEnum getAutoZoomType() {
         AutoZoomEnum autoZoomType = loadAutoZoomType();
-        q_2.f(autoZoomType, "getAutoZoomType()");
+        Intrinsics.checkNotNullExpressionValue(autoZoomType, "getAutoZoomType()");
         return autoZoomType;
     }
 
     public final void setAutoZoomType(AutoZoomEnum autoZoomEnum) {
-        q_2.g(autoZoomEnum, "value");
+        Intrinsics.checkNotNullParameter(autoZoomEnum, "value");
         NavigationEngine navigationEngine = this.navigationEngine;
         // With no engine, the setting is not applied, but the UI state below still changes.
         if (navigationEngine != null) {

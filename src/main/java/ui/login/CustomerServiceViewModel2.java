@@ -13,7 +13,7 @@ import com.tortafen.navi.NaviPrefs;
 
 import java.util.ArrayList;
 
-import rb.q_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * View model for the AI camera settings list. Reads go through the repository; writes go straight
@@ -27,13 +27,13 @@ public final class CustomerServiceViewModel2 extends AndroidViewModel {
 
         public CustomerServiceViewModel2Factory(Application application) {
             super(application);
-            q_2.g(application, "application");
+            Intrinsics.checkNotNullParameter(application, "application");
             this.application = application;
         }
 
         @Override
         public ViewModel create(Class modelClass) {
-            q_2.g(modelClass, "modelClass");
+            Intrinsics.checkNotNullParameter(modelClass, "modelClass");
             AiCameraRepository aiCameraRepository = new AiCameraRepository();
             return new CustomerServiceViewModel2(this.application, aiCameraRepository);
         }
@@ -41,8 +41,8 @@ public final class CustomerServiceViewModel2 extends AndroidViewModel {
 
     public CustomerServiceViewModel2(Application application, AiCameraRepository aiCameraRepository) {
         super(application);
-        q_2.g(application, "application");
-        q_2.g(aiCameraRepository, "repository");
+        Intrinsics.checkNotNullParameter(application, "application");
+        Intrinsics.checkNotNullParameter(aiCameraRepository, "repository");
         this.repository = aiCameraRepository;
     }
 
@@ -50,7 +50,7 @@ public final class CustomerServiceViewModel2 extends AndroidViewModel {
      * Uses the caller's context here, while updateSetting uses the application.
      */
     public final ArrayList loadItems(Context context) {
-        q_2.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return this.repository.loadAiCameraSettings(context);
     }
 

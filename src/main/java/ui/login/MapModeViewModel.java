@@ -12,7 +12,7 @@ import app.route.planner.MapColorMode;
 
 import org.jetbrains.annotations.NotNull;
 
-import rb.q_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads and writes the map color mode and reads the theme name, always passing the application as
@@ -30,9 +30,9 @@ public final class MapModeViewModel extends AndroidViewModel {
             @NotNull MapColorModeRepository repository,
             @NotNull ThemeRepository themeRepository) {
         super(application);
-        q_2.g(application, "application");
-        q_2.g(repository, "repository");
-        q_2.g(themeRepository, "themeRepository");
+        Intrinsics.checkNotNullParameter(application, "application");
+        Intrinsics.checkNotNullParameter(repository, "repository");
+        Intrinsics.checkNotNullParameter(themeRepository, "themeRepository");
         this.repository = repository;
         this.themeRepository = themeRepository;
     }
@@ -55,7 +55,7 @@ public final class MapModeViewModel extends AndroidViewModel {
     }
 
     public final void setMode(@NotNull MapColorMode mode) {
-        q_2.g(mode, "mode");
+        Intrinsics.checkNotNullParameter(mode, "mode");
         repository.setMode(getApplication(), mode);
     }
 
@@ -75,9 +75,9 @@ public final class MapModeViewModel extends AndroidViewModel {
 
         public MapModeViewModelFactory(@NotNull Application application, @NotNull MapColorModeRepository repository, @NotNull ThemeRepository themeRepository) {
             super(application);
-            q_2.g(application, "application");
-            q_2.g(repository, "repository");
-            q_2.g(themeRepository, "themeRepository");
+            Intrinsics.checkNotNullParameter(application, "application");
+            Intrinsics.checkNotNullParameter(repository, "repository");
+            Intrinsics.checkNotNullParameter(themeRepository, "themeRepository");
             this.application = application;
             this.repository = repository;
             this.themeRepository = themeRepository;
@@ -86,7 +86,7 @@ public final class MapModeViewModel extends AndroidViewModel {
         @NotNull
         @Override
         public ViewModel create(@NotNull Class modelClass) {
-            q_2.g(modelClass, "modelClass");
+            Intrinsics.checkNotNullParameter(modelClass, "modelClass");
             return new MapModeViewModel(application, repository, themeRepository);
         }
     }

@@ -2,7 +2,7 @@ package ui.login;
 
 import com.tortafen.enums.AutoZoomEnum;
 
-import rb.q_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable holder for the selected auto-zoom option. Equality compares the enum constant by
@@ -12,7 +12,7 @@ public final class NaviForAutoZoomUiState {
     private final AutoZoomEnum type;
 
     public NaviForAutoZoomUiState(AutoZoomEnum autoZoomEnum) {
-        q_2.g(autoZoomEnum, "type");
+        Intrinsics.checkNotNullParameter(autoZoomEnum, "type");
         this.type = autoZoomEnum;
     }
 
@@ -21,7 +21,7 @@ public final class NaviForAutoZoomUiState {
      * argument.
      */
     public final NaviForAutoZoomUiState copy(AutoZoomEnum autoZoomEnum) {
-        q_2.g(autoZoomEnum, "type");
+        Intrinsics.checkNotNullParameter(autoZoomEnum, "type");
         return new NaviForAutoZoomUiState(autoZoomEnum);
     }
 

@@ -16,7 +16,7 @@ import com.tortafen.utility.device.DeviceUtility;
 
 import org.jetbrains.annotations.NotNull;
 
-import rb.q_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps flag in the ViewModel, so it survives configuration changes but is not persisted.
@@ -32,8 +32,8 @@ public final class NavikingViewModel extends AndroidViewModel {
             @NotNull MgSyncHelper navikingRepository
     ) {
         super(application);
-        q_2.g(application, "application");
-        q_2.g(navikingRepository, "navikingRepository");
+        Intrinsics.checkNotNullParameter(application, "application");
+        Intrinsics.checkNotNullParameter(navikingRepository, "navikingRepository");
         repository = navikingRepository;
     }
 
@@ -43,14 +43,14 @@ public final class NavikingViewModel extends AndroidViewModel {
             return DeviceUtility.Companion.getIdProvider().getHardwareId(getApplication());
         } else {
             String hardwareIdShorter = CryptoUtil.getDeviceId(getApplication());
-            q_2.f(hardwareIdShorter, "getHardwareIdShorter(getApplication())");
+            Intrinsics.checkNotNullExpressionValue(hardwareIdShorter, "getHardwareIdShorter(getApplication())");
             return hardwareIdShorter;
         }
     }
 
     @NotNull
     public final String getNavikingValue(@NotNull Context ctx) {
-        q_2.g(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         return repository.getProductName(ctx);
     }
 
@@ -69,14 +69,14 @@ public final class NavikingViewModel extends AndroidViewModel {
 
         public NavikingViewModelFactory(@NotNull Application application) {
             super(application);
-            q_2.g(application, "application");
+            Intrinsics.checkNotNullParameter(application, "application");
             this.application = application;
         }
 
         @NotNull
         @Override
         public ViewModel create(@NotNull Class modelClass) {
-            q_2.g(modelClass, "modelClass");
+            Intrinsics.checkNotNullParameter(modelClass, "modelClass");
             MgSyncHelper repository = new MgSyncHelper();
             return new NavikingViewModel(application, repository);
         }

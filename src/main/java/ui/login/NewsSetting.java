@@ -5,7 +5,7 @@ import com.tortafen.model.news.NewsType;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import rb.q_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable pair of a news type and whether it is selected; equality and hash use both fields.
@@ -17,7 +17,7 @@ public final class NewsSetting {
     private final boolean isCheck;
 
     public NewsSetting(@NotNull NewsType type, boolean isCheck) {
-        q_2.g(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         this.type = type;
         this.isCheck = isCheck;
     }

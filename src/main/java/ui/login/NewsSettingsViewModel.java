@@ -10,7 +10,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import rb.q_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NewsSettingsViewModel extends ViewModel {
 
@@ -25,7 +25,7 @@ public final class NewsSettingsViewModel extends ViewModel {
 
     public NewsSettingsViewModel(@NotNull ConfigHolder repository) {
         super();
-        q_2.g(repository, "repository");
+        Intrinsics.checkNotNullParameter(repository, "repository");
         this.repository = repository;
     }
 }

@@ -14,7 +14,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import rb.q_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lets the settings screen read and change the theme index and the map color mode.
@@ -33,9 +33,9 @@ public final class ThemeViewModel extends AndroidViewModel {
             @NotNull MapColorModeRepository mapColorModeRepository
     ) {
         super(application);
-        q_2.g(application, "application");
-        q_2.g(themeRepository, "themeRepository");
-        q_2.g(mapColorModeRepository, "mapColorModeRepository");
+        Intrinsics.checkNotNullParameter(application, "application");
+        Intrinsics.checkNotNullParameter(themeRepository, "themeRepository");
+        Intrinsics.checkNotNullParameter(mapColorModeRepository, "mapColorModeRepository");
         this.themeRepository = themeRepository;
         this.mapColorModeRepository = mapColorModeRepository;
     }
@@ -61,7 +61,7 @@ public final class ThemeViewModel extends AndroidViewModel {
      * Unlike the other calls, selectMode receives no context.
      */
     public final void setMapColorMode(@NotNull MapColorMode type) {
-        q_2.g(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         mapColorModeRepository.selectMode(type);
     }
 
@@ -92,9 +92,9 @@ public final class ThemeViewModel extends AndroidViewModel {
                 @NotNull MapColorModeRepository mapColorModeRepository
         ) {
             super(application);
-            q_2.g(application, "application");
-            q_2.g(repository, "repository");
-            q_2.g(mapColorModeRepository, "mapColorModeRepository");
+            Intrinsics.checkNotNullParameter(application, "application");
+            Intrinsics.checkNotNullParameter(repository, "repository");
+            Intrinsics.checkNotNullParameter(mapColorModeRepository, "mapColorModeRepository");
             this.application = application;
             this.repository = repository;
             this.mapColorModeRepository = mapColorModeRepository;
@@ -103,7 +103,7 @@ public final class ThemeViewModel extends AndroidViewModel {
         @NotNull
         @Override
         public ViewModel create(@NotNull Class modelClass) {
-            q_2.g(modelClass, "modelClass");
+            Intrinsics.checkNotNullParameter(modelClass, "modelClass");
             return new ThemeViewModel(application, repository, mapColorModeRepository);
         }
     }

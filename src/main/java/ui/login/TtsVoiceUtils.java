@@ -12,7 +12,7 @@ import eb.l_2;
 
 import org.jetbrains.annotations.NotNull;
 
-import rb.q_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class TtsVoiceUtils {
 
@@ -21,7 +21,7 @@ public abstract class TtsVoiceUtils {
      * id. If none matches, returns the default voice drawable.
      */
     public static final int toDrawableResId(@NotNull String id) {
-        q_2.g(id, "$this$asDrawableResId");
+        Intrinsics.checkNotNullParameter(id, "$this$asDrawableResId");
         TtsVoice[] values = TtsVoice.values();
         int length = values.length;
 
@@ -69,9 +69,9 @@ public abstract class TtsVoiceUtils {
             boolean useSubtitle,
             PickUpStatus status
     ) {
-        q_2.g(model, "<this>");
-        q_2.g(type, "type");
-        q_2.g(status, "status");
+        Intrinsics.checkNotNullParameter(model, "<this>");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(status, "status");
 
         // The hint is shown only for privileged models when the pick-up status is not HAS_ACTIVE.
         boolean shouldHintLabel = model.getPrivilege() && status != PickUpStatus.HAS_ACTIVE;

@@ -7,6 +7,7 @@ import com.tortafen.model.tts.PrivilegeApiName;
 import java.util.List;
 
 import kotlin.collections.q_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.net.ApiRequest;
 
@@ -28,9 +29,9 @@ public final class WebRequestFactory {
                                           String requestActionName, String baseUrl,
                                           long timeoutMs,
                                           boolean canceled) {
-        rb.q_2.g(passCodeResult, "passCodeResult");
-        rb.q_2.g(requestActionName, "requestActionName");
-        rb.q_2.g(baseUrl, "baseUrl");
+        Intrinsics.checkNotNullParameter(passCodeResult, "passCodeResult");
+        Intrinsics.checkNotNullParameter(requestActionName, "requestActionName");
+        Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
         ApiRequest request = new ApiRequest(requestActionName, baseUrl);
 
         if (WebApiService != null) {
@@ -57,10 +58,10 @@ public final class WebRequestFactory {
                                               long timeoutMs,
                                               boolean canceled,
                                               List formDataList) {
-        rb.q_2.g(passCodeResult, "passCodeResult");
-        rb.q_2.g(requestActionName, "requestActionName");
-        rb.q_2.g(baseUrl, "baseUrl");
-        rb.q_2.g(formDataList, "formDataList");
+        Intrinsics.checkNotNullParameter(passCodeResult, "passCodeResult");
+        Intrinsics.checkNotNullParameter(requestActionName, "requestActionName");
+        Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
+        Intrinsics.checkNotNullParameter(formDataList, "formDataList");
         ApiRequest request = new ApiRequest(requestActionName, baseUrl);
 
         if (WebApiService != null) {

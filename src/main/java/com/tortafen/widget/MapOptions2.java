@@ -3,7 +3,7 @@ package com.tortafen.widget;
 import kotlin.jvm.functions.Function1;
 
 import rb.j_2;
-import rb.q_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MapOptions2 {
     private boolean touchable;
@@ -24,7 +24,7 @@ public final class MapOptions2 {
     }
 
     /**
-     * Two options are equal when both flags match and the click handlers pass the q_2.b check.
+     * Two options are equal when both flags match and the click handlers pass the Intrinsics.areEqual check.
      */
     @Override
     public boolean equals(Object o) {
@@ -39,7 +39,7 @@ public final class MapOptions2 {
                     return false;
                 }
 
-                if (!q_2.b(this.onMapClick, other.onMapClick)) {
+                if (!Intrinsics.areEqual(this.onMapClick, other.onMapClick)) {
                     return false;
                 }
             } else {
