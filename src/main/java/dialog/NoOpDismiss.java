@@ -1,6 +1,6 @@
 package dialog;
 
-import eb.a0_2;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -22,6 +22,6 @@ final class NoOpDismiss extends r_2 implements Function0 {
     @Override
     public Object invoke() {
         noOp();
-        return a0_2.a;
+        return Unit.INSTANCE;
     }
 }

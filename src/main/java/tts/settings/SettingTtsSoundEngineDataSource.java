@@ -6,7 +6,7 @@ import com.tortafen.model.tts.TtsModelId;
 import com.tortafen.navi.TtsModelSetting;
 import com.tortafen.navi.TtsSoundEngine;
 
-import eb.a0_2;
+import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
@@ -43,8 +43,8 @@ public final class SettingTtsSoundEngineDataSource {
     Object result = this.settingEngineWrapper.getStore().saveModel(context, id, voiceLanguageRequest, continuation);
 
     // Applies the same rule as the repository: a result equal to b_2.c() is passed through, and
-    // anything else becomes a0_2.a.
-    return result == b_2.c() ? result : a0_2.a;
+    // anything else becomes Unit.INSTANCE.
+    return result == b_2.c() ? result : Unit.INSTANCE;
   }
 
   @Override

@@ -11,7 +11,7 @@ import com.tortafen.model.tts.TtsVoiceModel;
 import com.tortafen.navi.TtsSoundEngine;
 import com.tortafen.web.WebRequestFactory.ServiceNameHolder;
 
-import eb.a0_2;
+import kotlin.Unit;
 import eb.t_2;
 
 import java.util.ArrayList;
@@ -98,9 +98,9 @@ public final class TtsVoiceLanguageRepository implements PrefSettingVoiceLanguag
   @Override
   public Object setVoiceLanguage(String modelId, VoiceLanguageRequest request, Continuation continuation) {
     Object result = ttsSoundEngineDataSource.downloadModel(modelId, request, continuation);
-    // A result equal to b_2.c() is passed back unchanged. Any other result is replaced by a0_2.a,
+    // A result equal to b_2.c() is passed back unchanged. Any other result is replaced by Unit.INSTANCE,
     // so the caller never sees the data source's own return value.
-    return result == b_2.c() ? result : a0_2.a;
+    return result == b_2.c() ? result : Unit.INSTANCE;
   }
 
   @Override
