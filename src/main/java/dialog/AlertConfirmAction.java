@@ -5,13 +5,13 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-import rb.r_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Dismiss-button action for alertDialogWithTitle. It calls onClick before onDismissRequest(false),
  * and a throwing onClick prevents the dismiss.
  */
-final class AlertConfirmAction extends r_2 implements Function0 {
+final class AlertConfirmAction extends Lambda implements Function0 {
     final Function0 onClick;
     final Function1 onDismissRequest;
 

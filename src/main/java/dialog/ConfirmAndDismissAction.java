@@ -5,13 +5,13 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-import rb.r_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Confirm action for alertDialog. It runs onClick, then calls onDismissRequest(false), so if
  * onClick throws, the dismiss call is skipped.
  */
-final class ConfirmAndDismissAction extends r_2 implements Function0 {
+final class ConfirmAndDismissAction extends Lambda implements Function0 {
     final Function0 onClick;
     final Function1 onDismissRequest;
 

@@ -5,13 +5,13 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-import rb.r_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Confirm action for alertDialogWithTitle. It runs onClick, then onDismissRequest(false), and the
  * dismiss is skipped if onClick throws.
  */
-final class ConfirmButtonAction extends r_2 implements Function0 {
+final class ConfirmButtonAction extends Lambda implements Function0 {
     final Function0 onClick;
     final Function1 onDismissRequest;
 

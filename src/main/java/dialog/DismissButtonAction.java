@@ -5,13 +5,13 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-import rb.r_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Dismiss-button action for alertDialog. It calls onClick first and then onDismissRequest(false),
  * and an exception in onClick stops the dismiss.
  */
-final class DismissButtonAction extends r_2 implements Function0 {
+final class DismissButtonAction extends Lambda implements Function0 {
     final Function0 onClick;
     final Function1 onDismissRequest;
 

@@ -4,12 +4,12 @@ import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
-import rb.r_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Dismiss action that does nothing, keeping the dialog open.
  */
-final class NoOpDismiss extends r_2 implements Function0 {
+final class NoOpDismiss extends Lambda implements Function0 {
     public static final NoOpDismiss INSTANCE = new NoOpDismiss();
 
     NoOpDismiss() {

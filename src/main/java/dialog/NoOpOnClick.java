@@ -4,12 +4,12 @@ import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
-import rb.r_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Inner button's onClick; real clicks come only from the touch handler.
  */
-final class NoOpOnClick extends r_2 implements Function0 {
+final class NoOpOnClick extends Lambda implements Function0 {
     public static final NoOpOnClick INSTANCE = new NoOpOnClick();
 
     NoOpOnClick() {
