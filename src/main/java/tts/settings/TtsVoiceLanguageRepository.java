@@ -26,7 +26,7 @@ import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 
-import rb.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.result.VoiceLanguageRequest;
@@ -76,7 +76,7 @@ public final class TtsVoiceLanguageRepository implements PrefSettingVoiceLanguag
           boolean usePrivilege,
           CoroutineDispatcher defaultDispatcher,
           int mask,
-          j_2 marker) {
+          DefaultConstructorMarker marker) {
     // Only the bit with value 8 is tested. Other mask bits and the marker argument have no effect.
     this(
             engine,

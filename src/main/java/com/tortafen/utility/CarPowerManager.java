@@ -1,6 +1,6 @@
 package com.tortafen.utility;
 
-import cb.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -33,7 +33,7 @@ public final class CarPowerManager {
         private CarPowerCompanion() {
         }
 
-        public /* synthetic */ CarPowerCompanion(i_2 marker) {
+        public /* synthetic */ CarPowerCompanion(DefaultConstructorMarker marker) {
             this();
         }
     }

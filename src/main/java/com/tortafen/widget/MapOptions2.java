@@ -2,7 +2,7 @@ package com.tortafen.widget;
 
 import kotlin.jvm.functions.Function1;
 
-import rb.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class MapOptions2 {
@@ -17,7 +17,7 @@ public final class MapOptions2 {
     }
 
     // Default-arguments constructor: each bit set in mask replaces the matching parameter with its default.
-    public MapOptions2(boolean touchable, boolean routingMode, Function1 onMapClick, int mask, j_2 marker) {
+    public MapOptions2(boolean touchable, boolean routingMode, Function1 onMapClick, int mask, DefaultConstructorMarker marker) {
         // Mask bit 1 forces touchable to true, bit 2 forces routingMode to false, and bit 4 forces
         // onMapClick to null. For example, mask 5 keeps only the given routingMode.
         this((mask & 1) != 0 ? true : touchable, (mask & 2) != 0 ? false : routingMode, (mask & 4) != 0 ? null : onMapClick);

@@ -9,7 +9,7 @@ import android.os.IBinder;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import cb.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import com.tortafen.service.TmcService;
 import com.tortafen.service.TouchService;
@@ -192,7 +192,7 @@ public final class AutokingManager {
             context.sendBroadcast(intent);
         }
 
-        public /* synthetic */ AutokingCompanion(i_2 marker) {
+        public /* synthetic */ AutokingCompanion(DefaultConstructorMarker marker) {
             this();
         }
     }
