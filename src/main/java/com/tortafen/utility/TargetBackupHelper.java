@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.rx.ObservableFactory;
 
-import app.scheduler.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -217,7 +217,7 @@ public abstract class TargetBackupHelper {
         countdownSubscription = new CompositeDisposable();
         ObservableFactory.intervalRange(0L, 7L, 0L, 1L, TimeUnit.SECONDS)
                 .subscribeOn(SchedulerHolder.getIoScheduler())
-                .observeOn(MainScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -24,7 +24,7 @@ import app.res.MenuResourceIds;
 import app.res.ResourceIds4;
 import app.rx.ObservableFactory;
 import app.scheduler.SchedulerHolder;
-import app.scheduler.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.util.AccountSync;
 import app.util.AppSettings;
 import app.util.AppUtils;
@@ -212,7 +212,7 @@ public abstract class BaseLoginActivity extends BaseActivity {
                 SendRegisterCptchaRequest sendCapRequest = new SendRegisterCptchaRequest(BaseLoginActivity.this.phoneNumber);
                 observableEmitter.onNext(NaviKingApi.AccountApi.sendRegisterCaptcha(context, sendCapRequest));
             }
-        }).subscribeOn(SchedulerHolder.getComputationScheduler()).observeOn(MainScheduler.mainThread()).subscribe(new Observer<LoginCodeResult>() {
+        }).subscribeOn(SchedulerHolder.getComputationScheduler()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<LoginCodeResult>() {
             @Override
             public void onComplete() {
             }
@@ -275,7 +275,7 @@ public abstract class BaseLoginActivity extends BaseActivity {
                 RegisterPhoneNumberRequest registerPNRequest = new RegisterPhoneNumberRequest(BaseLoginActivity.this.phoneNumber);
                 observableEmitter.onNext(NaviKingApi.AccountApi.registerPhoneNumber(BaseLoginActivity.this, registerPNRequest));
             }
-        }).subscribeOn(SchedulerHolder.getComputationScheduler()).observeOn(MainScheduler.mainThread()).subscribe(new Observer<LoginCodeResult>() {
+        }).subscribeOn(SchedulerHolder.getComputationScheduler()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<LoginCodeResult>() {
             @Override
             public void onComplete() {
             }

@@ -23,7 +23,7 @@ import app.scheduler.SchedulerHolder;
 import app.util.AppUtils;
 
 import app.rx.ObservableFactory;
-import app.scheduler.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
@@ -266,7 +266,7 @@ public class UILoginConfirmForgetPassword extends BaseLoginActivity {
 				e.onNext(result);
 			}
 		}).subscribeOn(SchedulerHolder.getComputationScheduler())
-		.observeOn(MainScheduler.getMainScheduler())
+		.observeOn(AndroidSchedulers.mainThread())
 		.subscribe(new Observer<LoginCodeResult>() {
 			@Override
 			public void onSubscribe(Disposable d) {}
@@ -353,7 +353,7 @@ public class UILoginConfirmForgetPassword extends BaseLoginActivity {
                 e.onNext(result);
             }
         }).subscribeOn(SchedulerHolder.getComputationScheduler())
-                .observeOn(MainScheduler.getMainScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<LoginCodeResult>() {
 
                     @Override

@@ -13,7 +13,7 @@ import app.res.ResourceIds2;
 import app.res.ResourceIds3;
 import app.res.ResourceIds4;
 import app.rx.ObservableFactory;
-import app.scheduler.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.scheduler.SchedulerHolder;
 
 import com.tortafen.api.login.utils.PhoneEditText;
@@ -175,7 +175,7 @@ public class UILoginConfirmVerifyCode extends BaseLoginActivity {
             }
         })
                 .subscribeOn(SchedulerHolder.getComputationScheduler())
-                .observeOn(MainScheduler.getMainScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<LoginCodeResult>() {
                     public void handleResult(LoginCodeResult result){
                         dismissProgress();

@@ -12,7 +12,7 @@ import app.res.ResourceIds2;
 import app.res.ResourceIds3;
 import app.res.ResourceIds4;
 import app.rx.ObservableFactory;
-import app.scheduler.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.scheduler.SchedulerHolder;
 import app.ui.input.InputMethods;
 import app.util.AppUtils;
@@ -140,7 +140,7 @@ public class UILoginForgetPassword extends BaseLoginActivity {
                 subscriber.onNext(result);
             }
         }).subscribeOn(SchedulerHolder.getComputationScheduler())
-                .observeOn(MainScheduler.getMainScheduler()).subscribe(new Observer<LoginCodeResult>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<LoginCodeResult>() {
                     public void handleResult(LoginCodeResult result){
                         dismissProgress();
 

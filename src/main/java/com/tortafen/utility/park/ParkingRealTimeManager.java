@@ -30,7 +30,7 @@ import java.util.Set;
 import app.rx.ObservableFactory;
 
 import app.scheduler.SchedulerHolder;
-import app.scheduler.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import res.ResourceIds;
 
@@ -387,7 +387,7 @@ public class ParkingRealTimeManager {
                     }
                 }
             }).subscribeOn(SchedulerHolder.getComputationScheduler())
-                    .observeOn(MainScheduler.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Boolean>() {
 
                         @Override

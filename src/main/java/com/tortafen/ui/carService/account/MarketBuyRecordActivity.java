@@ -14,7 +14,7 @@ import android.widget.ViewFlipper;
 
 import telematics.TelematicsApi;
 import app.base.BaseActivity;
-import app.scheduler.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import order.OrderInfo;
 import order.OrderMainParse;
 import network.HardwareKeyPost;
@@ -56,7 +56,7 @@ public class MarketBuyRecordActivity extends BaseActivity {
         // views may be touched.
         ObservableFactory.create((ObservableEmitter<OrderMainParse> emitter) -> fetchRecords(emitter))
                 .subscribeOn(SchedulerHolder.getComputationScheduler())
-                .observeOn(MainScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<OrderMainParse>() {
                     @Override
                     public void onSubscribe(Disposable d) {

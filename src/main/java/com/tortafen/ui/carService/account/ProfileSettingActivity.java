@@ -32,7 +32,7 @@ import app.ui.input.ErrorTextFormatter;
 import input.UserNameEditView;
 import device.DeviceUtils;
 import background.IoScheduler;
-import app.scheduler.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import deviceinfo.DeviceInfoUtil;
 import sync.BindSyncer;
 import card.CardApi;
@@ -267,7 +267,7 @@ public class ProfileSettingActivity extends BaseActivity {
         ObservableUtil.create((emitter) -> {
             loadAccount(context, emitter);
         }).subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<AccountResult>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -29,7 +29,7 @@ import app.util.AnalyticsScreenTracker;
 import app.util.AppSettings;
 import app.util.AppUtils;
 import app.util.DialogFactory;
-import app.scheduler.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.tortafen.model.parse.GetCarInformationParse;
 import com.tortafen.ui.info.UIBrowser;
@@ -164,7 +164,7 @@ public class UiCarRescueListActivity extends BaseActivity {
 
         ObservableFactory.create( this::fetchData )
                 .subscribeOn( SchedulerHolder.getComputationScheduler() )
-                .observeOn( MainScheduler.getMainThread() )
+                .observeOn( AndroidSchedulers.mainThread() )
                 .subscribe( new Observer() {
 
                     @Override
