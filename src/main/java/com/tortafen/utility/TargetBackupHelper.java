@@ -15,7 +15,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
-import app.rx.ObservableFactory;
+import io.reactivex.Observable;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -215,7 +215,7 @@ public abstract class TargetBackupHelper {
     private static void startCountdown() {
         cancelCountdown();
         countdownSubscription = new CompositeDisposable();
-        ObservableFactory.intervalRange(0L, 7L, 0L, 1L, TimeUnit.SECONDS)
+        Observable.intervalRange(0L, 7L, 0L, 1L, TimeUnit.SECONDS)
                 .subscribeOn(SchedulerHolder.getIoScheduler())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {

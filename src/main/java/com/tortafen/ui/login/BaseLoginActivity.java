@@ -22,7 +22,7 @@ import app.base.BaseActivity;
 import app.crypto.CryptoUtil;
 import app.res.MenuResourceIds;
 import app.res.ResourceIds4;
-import app.rx.ObservableFactory;
+import io.reactivex.Observable;
 import app.scheduler.SchedulerHolder;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.util.AccountSync;
@@ -206,7 +206,7 @@ public abstract class BaseLoginActivity extends BaseActivity {
         String text = getString(ResourceIds4.progress_title);
         String str = getString(ResourceIds4.progress_message);
         showProgressWithText(text, str);
-        ObservableFactory.create(new ObservableOnSubscribe<LoginCodeResult>() {
+        Observable.create(new ObservableOnSubscribe<LoginCodeResult>() {
             @Override
             public void subscribe(ObservableEmitter<LoginCodeResult> observableEmitter) {
                 SendRegisterCptchaRequest sendCapRequest = new SendRegisterCptchaRequest(BaseLoginActivity.this.phoneNumber);
@@ -269,7 +269,7 @@ public abstract class BaseLoginActivity extends BaseActivity {
         String text = getString(ResourceIds4.progress_title);
         String str = getString(ResourceIds4.progress_message);
         showProgressWithText(text, str);
-        ObservableFactory.create(new ObservableOnSubscribe<LoginCodeResult>() {
+        Observable.create(new ObservableOnSubscribe<LoginCodeResult>() {
             @Override
             public void subscribe(ObservableEmitter<LoginCodeResult> observableEmitter) {
                 RegisterPhoneNumberRequest registerPNRequest = new RegisterPhoneNumberRequest(BaseLoginActivity.this.phoneNumber);

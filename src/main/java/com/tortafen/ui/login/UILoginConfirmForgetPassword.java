@@ -22,7 +22,7 @@ import com.tortafen.widget.keyboard.NumberKeyboardListener;
 import app.scheduler.SchedulerHolder;
 import app.util.AppUtils;
 
-import app.rx.ObservableFactory;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.ObservableEmitter;
@@ -258,7 +258,7 @@ public class UILoginConfirmForgetPassword extends BaseLoginActivity {
 		
 		showProgressWithText(getString(R.string.login_verifycode_check), getString(R.string.waiting_msg));
 		
-		ObservableFactory.<LoginCodeResult>create(new ObservableOnSubscribe<LoginCodeResult>() {
+		Observable.<LoginCodeResult>create(new ObservableOnSubscribe<LoginCodeResult>() {
 			@Override
 			public void subscribe(ObservableEmitter<LoginCodeResult> e) {
 				SecurityCodeVerifyInfo info = new SecurityCodeVerifyInfo(phone, code);
@@ -343,7 +343,7 @@ public class UILoginConfirmForgetPassword extends BaseLoginActivity {
 
         showProgressWithText(getString(R.string.loginUI_msg_sending_code), getString(R.string.waiting_msg));
 
-        ObservableFactory.<LoginCodeResult>create(new ObservableOnSubscribe<LoginCodeResult>() {
+        Observable.<LoginCodeResult>create(new ObservableOnSubscribe<LoginCodeResult>() {
             @Override
             public void subscribe(ObservableEmitter<LoginCodeResult> e) {
                 // phoneNumber is read when the work runs on the background thread, not when

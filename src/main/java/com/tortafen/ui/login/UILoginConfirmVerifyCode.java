@@ -12,7 +12,7 @@ import android.widget.TextView;
 import app.res.ResourceIds2;
 import app.res.ResourceIds3;
 import app.res.ResourceIds4;
-import app.rx.ObservableFactory;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.scheduler.SchedulerHolder;
 
@@ -166,7 +166,7 @@ public class UILoginConfirmVerifyCode extends BaseLoginActivity {
     public void verifyCode(final String phone, final String smsCode) {
         showProgressWithText(getString(ResourceIds4.verify_code_progress), getString(ResourceIds4.progress_message));
 
-        ObservableFactory.create(new ObservableOnSubscribe<LoginCodeResult>() {
+        Observable.create(new ObservableOnSubscribe<LoginCodeResult>() {
             @Override
             public void subscribe(ObservableEmitter<LoginCodeResult> subscriber) {
                 SecurityCodeVerifyInfo info = new SecurityCodeVerifyInfo(phone, smsCode);

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import app.res.ResourceIds2;
 import app.res.ResourceIds3;
 import app.res.ResourceIds4;
-import app.rx.ObservableFactory;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.scheduler.SchedulerHolder;
 import app.ui.input.InputMethods;
@@ -130,7 +130,7 @@ public class UILoginForgetPassword extends BaseLoginActivity {
     public void requestVerifyCode(final Context context) {
         showProgressWithText(getString(ResourceIds4.request_code_progress), getString(ResourceIds4.progress_message));
 
-        ObservableFactory.create(new ObservableOnSubscribe<LoginCodeResult>() {
+        Observable.create(new ObservableOnSubscribe<LoginCodeResult>() {
             @Override
             public void subscribe(ObservableEmitter<LoginCodeResult> subscriber) {
                 // Reads phoneNumber when the observable is subscribed, so the field must already

@@ -27,7 +27,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-import app.rx.ObservableFactory;
+import io.reactivex.Observable;
 
 import app.scheduler.SchedulerHolder;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -339,7 +339,7 @@ public class ParkingRealTimeManager {
         // Kind搜尋
         if (kingCodes != null && kingCodes.length > 0) {
             final ArrayList[] resultPois = new ArrayList[1];
-            ObservableFactory.create(new ObservableOnSubscribe<Boolean>() {
+            Observable.create(new ObservableOnSubscribe<Boolean>() {
 
                 @Override
                 public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {

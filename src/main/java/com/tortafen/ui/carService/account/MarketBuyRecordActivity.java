@@ -18,7 +18,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import order.OrderInfo;
 import order.OrderMainParse;
 import network.HardwareKeyPost;
-import app.rx.ObservableFactory;
+import io.reactivex.Observable;
 import res.R;
 import app.scheduler.SchedulerHolder;
 import app.util.AppSettings;
@@ -54,7 +54,7 @@ public class MarketBuyRecordActivity extends BaseActivity {
 
         // The fetch runs on the computation scheduler and results arrive on the main thread, where
         // views may be touched.
-        ObservableFactory.create((ObservableEmitter<OrderMainParse> emitter) -> fetchRecords(emitter))
+        Observable.create((ObservableEmitter<OrderMainParse> emitter) -> fetchRecords(emitter))
                 .subscribeOn(SchedulerHolder.getComputationScheduler())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<OrderMainParse>() {

@@ -31,7 +31,7 @@ import input.EmailEditView;
 import app.ui.input.ErrorTextFormatter;
 import input.UserNameEditView;
 import device.DeviceUtils;
-import background.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import deviceinfo.DeviceInfoUtil;
 import sync.BindSyncer;
@@ -266,7 +266,7 @@ public class ProfileSettingActivity extends BaseActivity {
         // it touches views.
         ObservableUtil.create((emitter) -> {
             loadAccount(context, emitter);
-        }).subscribeOn(IoScheduler.io())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<AccountResult>() {
                     @Override

@@ -43,7 +43,7 @@ import io.reactivex.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import app.rx.ObservableFactory;
+import io.reactivex.Observable;
 import telematics.TelematicsApi;
 import network.post.CarBrandWebPost;
 import roadassist.RoadAssistanceParse;
@@ -162,7 +162,7 @@ public class UiCarRescueListActivity extends BaseActivity {
 
         showCancelableProgress();
 
-        ObservableFactory.create( this::fetchData )
+        Observable.create( this::fetchData )
                 .subscribeOn( SchedulerHolder.getComputationScheduler() )
                 .observeOn( AndroidSchedulers.mainThread() )
                 .subscribe( new Observer() {
