@@ -14,6 +14,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
+import kotlin.collections.ArraysKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -43,7 +44,7 @@ public final class ThemeViewModel extends AndroidViewModel {
     @NotNull
     public final List getThemes() {
         // Builds the returned list from the repository's themes on each call.
-        return kotlin.collections.k_2.Q(themeRepository.getThemes());
+        return ArraysKt.toList(themeRepository.getThemes());
     }
 
     public final int getThemeIndex() {

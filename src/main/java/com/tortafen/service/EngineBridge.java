@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import kotlin.collections.q_2;
+import kotlin.collections.CollectionsKt;
 
 public abstract class EngineBridge {
 
@@ -318,7 +318,7 @@ public abstract class EngineBridge {
             // the elements as they were passed in.
             ArrayList result2 = new ArrayList();
             result2.addAll(result);
-            q_2.m0((Iterable) result);
+            CollectionsKt.toList((Iterable) result);
             // The label comes from the first element, so result must not be empty. The only caller
             // checks this before calling.
             String label = ((NDB_RESULT) result.get(0)).name1 + ((NDB_RESULT) result.get(0)).name2;

@@ -6,7 +6,7 @@ import com.tortafen.model.tts.PrivilegeApiName;
 
 import java.util.List;
 
-import kotlin.collections.q_2;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.net.ApiRequest;
@@ -88,7 +88,7 @@ public final class WebRequestFactory {
 
     static {
         // Built once when the class loads and shared by every caller of getApiNames.
-        apiNames = q_2.e(NaviKingApi.NaviLogApi.endpoint);
+        apiNames = CollectionsKt.listOf(NaviKingApi.NaviLogApi.endpoint);
     }
 
     public static final class ServiceNameHolder {
