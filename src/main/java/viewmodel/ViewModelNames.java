@@ -1,7 +1,7 @@
 package viewmodel;
 
 /**
- * Returns a fixed, fully qualified class name that ViewModelClassProvider passes to ka.b_2.d.
+ * Returns a fixed, fully qualified class name that ViewModelClassProvider passes to Preconditions.checkNotNullFromProvides.
  */
 public abstract class ViewModelNames {
     public static String viewModelClassName() {

@@ -1,11 +1,12 @@
 package ui.login;
 
 import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public abstract class CustomerServiceViewModelFactory implements Factory {
     public static String getViewModelName() {
-        // The result of ka.b_2.d is cast to String, so a non-String value throws
+        // The result of Preconditions.checkNotNullFromProvides is cast to String, so a non-String value throws
         // ClassCastException here.
-        return (String) ka.b_2.d(CustomerServiceViewModelNames.getViewModelName());
+        return (String) Preconditions.checkNotNullFromProvides(CustomerServiceViewModelNames.getViewModelName());
     }
 }

@@ -1,6 +1,7 @@
 package ui.login;
 
 import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * 提供 VoiceLanguageViewModel 實作類別名稱，結果不可為 null。
@@ -11,6 +12,6 @@ public abstract class VoiceLanguageViewModelProvider implements Factory {
      * Returns the implementation class name from VoiceLanguageNames as a String.
      */
     public static String resolveImpl() {
-        return (String) ka.b_2.d(VoiceLanguageNames.getImplementationClassName());
+        return (String) Preconditions.checkNotNullFromProvides(VoiceLanguageNames.getImplementationClassName());
     }
 }
