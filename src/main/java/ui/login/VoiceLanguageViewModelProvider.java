@@ -12,6 +12,6 @@ public abstract class VoiceLanguageViewModelProvider implements Factory {
      * Returns the implementation class name from VoiceLanguageNames as a String.
      */
     public static String resolveImpl() {
-        return (String) Preconditions.checkNotNullFromProvides(VoiceLanguageNames.getImplementationClassName());
+        return Preconditions.checkNotNullFromProvides(VoiceLanguageNames.getImplementationClassName());
     }
 }
