@@ -2,7 +2,7 @@ package com.tortafen.ui.kmpt;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.res.R;
@@ -53,7 +53,7 @@ public abstract class UiKmptViewPagerActivity extends BaseNaviActivity {
         viewPager.setAdapter(new PagerFragmentAdapter(getSupportFragmentManager()));
     }
 
-    public class PagerFragmentAdapter extends d0_2 {
+    public class PagerFragmentAdapter extends FragmentStatePagerAdapter {
 
         PagerFragmentAdapter(FragmentManager fm) {
             super(fm);
@@ -64,18 +64,18 @@ public abstract class UiKmptViewPagerActivity extends BaseNaviActivity {
          * Page creation is left to the subclass.
          */
         @Override
-        public Fragment v(int position) {
+        public Fragment getItem(int position) {
             return createPageFragment(position);
         }
 
         @Override
-        public CharSequence g(int position) {
+        public CharSequence getPageTitle(int position) {
             // Titles count from 1: position 0 gives "OBJECT 1".
             return "OBJECT " + (position + 1);
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return pageCount;
         }
 

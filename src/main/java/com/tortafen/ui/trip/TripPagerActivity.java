@@ -2,7 +2,7 @@ package com.tortafen.ui.trip;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.res.R;
@@ -71,7 +71,7 @@ public abstract class TripPagerActivity extends BaseNaviActivity {
 
     public abstract void onAfterPageSelected(int position);
 
-    public class TripPagerAdapter extends d0_2 {
+    public class TripPagerAdapter extends FragmentStatePagerAdapter {
 
         public TripPagerAdapter(FragmentManager fm) {
             super(fm);

@@ -10,7 +10,7 @@ import android.view.MenuItem;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.res.ResourceIds2;
@@ -171,7 +171,7 @@ public class UITripEachDayDetailInfo extends TripPagerActivity implements TripDe
      * The page count equals dayCount. The tabs use their own "第N天" labels rather than
      * getPageTitle.
      */
-    public class DayPagerAdapter extends d0_2 {
+    public class DayPagerAdapter extends FragmentStatePagerAdapter {
 
         public DayPagerAdapter(FragmentManager fm) {
             super(fm);
