@@ -2,11 +2,11 @@ package guide.fragments;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class GuidePagerAdapter extends a0_2 {
+public class GuidePagerAdapter extends FragmentPagerAdapter {
     List fragments;
 
     /**
@@ -18,12 +18,12 @@ public class GuidePagerAdapter extends a0_2 {
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         return this.fragments.size();
     }
 
     @Override
-    public Fragment v(int i) {
+    public Fragment getItem(int i) {
         // i must be in 0 to size - 1. Each entry must be a Fragment or the cast fails.
         return (Fragment) this.fragments.get(i);
     }
