@@ -1,7 +1,5 @@
 package tts.settings;
 
-import ac.d0_2;
-
 import com.tortafen.core.data.repository.setting.voice.PrefSettingVoiceLanguageRepository;
 import com.tortafen.engine.Engine;
 import com.tortafen.engine.extension.TtsModelCategoryExtensionKt;
@@ -25,6 +23,7 @@ import kotlin.collections.MapsKt;
 import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -82,7 +81,7 @@ public final class TtsVoiceLanguageRepository implements PrefSettingVoiceLanguag
             engine,
             settingTtsSoundEngineDataSource,
             usePrivilege,
-            (mask & 8) != 0 ? d0_2.b() : defaultDispatcher
+            (mask & 8) != 0 ? Dispatchers.getDefault() : defaultDispatcher
     );
 
   }

@@ -28,6 +28,7 @@ import app.selrofen.EngineServiceLauncher
 import common.FloatWindowPrefs
 import common.ForegroundHelper
 import app.selrofen.SelroFenState
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -148,9 +149,9 @@ class TouchService : FloatWindowService() {
     }
 
     private fun waitForSpeechEnd() {
-        // The resource plays on the dispatcher from ac.d0_2.b(), and the ViewModel is notified
+        // The resource plays on Dispatchers.Default, and the ViewModel is notified
         // only after playback completes.
-        lifecycleScope.launch(ac.d0_2.b()) {
+        lifecycleScope.launch(Dispatchers.Default) {
             speechController?.playResource(this@TouchService) {
                 viewModel?.onSpeechFinished()
             }
@@ -260,7 +261,7 @@ class TouchService : FloatWindowService() {
                     DebugLog.logDebug(this, "[VrUiEvent.Restart]")
                     // Thread.sleep blocks the dispatcher's thread for 4 s before the ViewModel is
                     // told to restart. stopSelf then leads to onDestroy, which ends the process.
-                    lifecycleScope.launch(ac.d0_2.b()) {
+                    lifecycleScope.launch(Dispatchers.Default) {
                         Thread.sleep(4000L)
                         viewModel?.onRestart()
                         this@TouchService.stopSelf()
