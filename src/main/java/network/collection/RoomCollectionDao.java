@@ -7,6 +7,7 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.tortafen.sdk.networkInfoCollection.room.CollectionDao;
@@ -17,8 +18,6 @@ import com.tortafen.sdk.networkInfoCollection.table.LocationInfo;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-
-import w2.b_2;
 
 /**
  * Data access for the CollectionNetworkInfo and LocationInfo tables. Each write runs in its own
@@ -250,7 +249,7 @@ public final class RoomCollectionDao implements CollectionDao {
         // Counts LocationInfo rows, not CollectionNetworkInfo rows.
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM LocationInfo", 0);
         database.assertNotSuspendingTransaction();
-        final Cursor cursor = b_2.b(database,statement,false,null);
+        final Cursor cursor = DBUtil.query(database,statement,false,null);
         try {
             final int _result;
             // COUNT(*) yields one row. The 0 fallback covers a cursor that has no first row.
@@ -312,7 +311,7 @@ public final class RoomCollectionDao implements CollectionDao {
     public List<CollectionNetworkInfo> getAll() {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM CollectionNetworkInfo", 0);
         database.assertNotSuspendingTransaction();
-        final Cursor cursor = b_2.b(database,_statement,false,null);
+        final Cursor cursor = DBUtil.query(database,_statement,false,null);
         List<CollectionNetworkInfo> value = null;
         try {
             // Column indexes are resolved once per query, before the row loop.
@@ -521,7 +520,7 @@ public final class RoomCollectionDao implements CollectionDao {
     public List<LocationInfo> getLocation() {
             final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM LocationInfo", 0);
             database.assertNotSuspendingTransaction();
-            final Cursor cursor = b_2.b(database,_statement,false,null);
+            final Cursor cursor = DBUtil.query(database,_statement,false,null);
             List<LocationInfo> value = null;
             try {
                 final int idIndex = w2.a_2.e(cursor, "id");
