@@ -9,12 +9,11 @@ import com.tortafen.navi.TtsSoundEngine;
 import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
 import app.result.VoiceLanguageRequest;
-
-import kb.b_2;
 
 /**
  * Wraps the model setting store for reading the current model id and downloading models. Equality
@@ -42,9 +41,9 @@ public final class SettingTtsSoundEngineDataSource {
   public final Object downloadModel(String id, VoiceLanguageRequest voiceLanguageRequest, Continuation continuation) {
     Object result = this.settingEngineWrapper.getStore().saveModel(context, id, voiceLanguageRequest, continuation);
 
-    // Applies the same rule as the repository: a result equal to b_2.c() is passed through, and
+    // Applies the same rule as the repository: a result equal to COROUTINE_SUSPENDED is passed through, and
     // anything else becomes Unit.INSTANCE.
-    return result == b_2.c() ? result : Unit.INSTANCE;
+    return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
   }
 
   @Override

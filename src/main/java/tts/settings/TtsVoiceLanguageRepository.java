@@ -21,6 +21,7 @@ import java.util.Map;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.Dispatchers;
@@ -29,8 +30,6 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.result.VoiceLanguageRequest;
-
-import kb.b_2;
 
 /**
  * Maps the engine's TTS model categories onto three fixed language categories. The map is built
@@ -97,9 +96,9 @@ public final class TtsVoiceLanguageRepository implements PrefSettingVoiceLanguag
   @Override
   public Object setVoiceLanguage(String modelId, VoiceLanguageRequest request, Continuation continuation) {
     Object result = ttsSoundEngineDataSource.downloadModel(modelId, request, continuation);
-    // A result equal to b_2.c() is passed back unchanged. Any other result is replaced by Unit.INSTANCE,
+    // A result equal to COROUTINE_SUSPENDED is passed back unchanged. Any other result is replaced by Unit.INSTANCE,
     // so the caller never sees the data source's own return value.
-    return result == b_2.c() ? result : Unit.INSTANCE;
+    return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
   }
 
   @Override
