@@ -9,8 +9,8 @@ import com.tortafen.model.tts.TtsVoiceModel;
 import com.tortafen.navi.TtsSoundEngine;
 import com.tortafen.web.WebRequestFactory.ServiceNameHolder;
 
+import kotlin.TuplesKt;
 import kotlin.Unit;
-import eb.t_2;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -62,9 +62,9 @@ public final class TtsVoiceLanguageRepository implements PrefSettingVoiceLanguag
     // Only MANDARIN, TAIWANESE_HOKKIEN and ENGLISH ever appear as keys. Every lookup in this class
     // goes through this fixed set.
     this.voiceModelsByCategory = MapsKt.mapOf(
-            t_2.a(TtsCategoryEnum.MANDARIN, getVoiceModelList(TtsCategoryEnum.MANDARIN)),
-            t_2.a(TtsCategoryEnum.TAIWANESE_HOKKIEN, getVoiceModelList(TtsCategoryEnum.TAIWANESE_HOKKIEN)),
-            t_2.a(TtsCategoryEnum.ENGLISH, getVoiceModelList(TtsCategoryEnum.ENGLISH)));
+            TuplesKt.to(TtsCategoryEnum.MANDARIN, getVoiceModelList(TtsCategoryEnum.MANDARIN)),
+            TuplesKt.to(TtsCategoryEnum.TAIWANESE_HOKKIEN, getVoiceModelList(TtsCategoryEnum.TAIWANESE_HOKKIEN)),
+            TuplesKt.to(TtsCategoryEnum.ENGLISH, getVoiceModelList(TtsCategoryEnum.ENGLISH)));
   }
 
   // Default-argument constructor: bit 8 of the mask means the dispatcher was omitted.
