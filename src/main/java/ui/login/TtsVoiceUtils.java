@@ -8,7 +8,7 @@ import com.tortafen.model.tts.TtsCategoryEnum;
 import com.tortafen.model.tts.TtsModelId;
 import com.tortafen.model.tts.TtsVoiceModel;
 
-import eb.l_2;
+import kotlin.NoWhenBranchMatchedException;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -58,7 +58,7 @@ public abstract class TtsVoiceUtils {
                 break;
 
             default:
-                throw new l_2();
+                throw new NoWhenBranchMatchedException();
         }
         return categoryLabel;
     }
