@@ -4,7 +4,9 @@ import android.content.Context;
 
 import com.tortafen.wake.dataSource.WakeUpDataSource;
 
+import kotlinx.coroutines.channels.BufferOverflow;
 import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -18,7 +20,7 @@ public final class WakeUpSourceImpl implements WakeUpDataSource {
      * Nothing in this class emits on this flow, so observers of observeState receive no events
      * from it.
      */
-    private final MutableSharedFlow events = dc.c_2.b(0, 0, null, 7, null);
+    private final MutableSharedFlow events = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
 
     @Override
     public void start(Context context) {

@@ -13,6 +13,7 @@ import com.tortafen.navi.NaviPrefs;
 import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -57,7 +58,7 @@ public final class AutoZoomViewModel extends AndroidViewModel {
         AutoZoomEnum autoZoomType = loadAutoZoomType();
         Intrinsics.checkNotNullExpressionValue(autoZoomType, "getAutoZoomType()");
         this.autoZoomType = autoZoomType;
-        this.mutableState = dc.g_2.a(new NaviForAutoZoomUiState(getAutoZoomType()));
+        this.mutableState = StateFlowKt.MutableStateFlow(new NaviForAutoZoomUiState(getAutoZoomType()));
         this.state = FlowKt.asStateFlow(this.mutableState);
     }
 
