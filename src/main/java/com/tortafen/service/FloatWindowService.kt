@@ -11,7 +11,7 @@ import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import androidx.databinding.DataBindingUtil
 
 import androidx.lifecycle.LifecycleService
-import androidx.lifecycle.w0_2
+import androidx.lifecycle.ViewModelStore
 
 import com.tortafen.model.vr.OperateState
 import com.tortafen.model.vr.VrUiState
@@ -39,7 +39,7 @@ abstract class FloatWindowService : LifecycleService() {
     private var floatWindow: FloatWindow? = null
     private var rootView: View? = null
     private var binding: InfoPanelBinding? = null
-    private val stateStore: w0_2 = w0_2()
+    private val stateStore: ViewModelStore = ViewModelStore()
     private var lastClickTime = 0L
 
     /**
@@ -86,7 +86,7 @@ abstract class FloatWindowService : LifecycleService() {
         }
     }
 
-    fun getStateStore(): w0_2 = stateStore
+    fun getStateStore(): ViewModelStore = stateStore
 
     fun moveFloatView(x: Int, y: Int) {
         val isVisible = binding?.root?.isShown ?: false
