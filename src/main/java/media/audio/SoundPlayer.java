@@ -3,6 +3,7 @@ package media.audio;
 import android.app.Activity;
 import android.content.Context;
 import android.media.AudioAttributes;
+import android.media.AudioFocusRequest;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
@@ -76,7 +77,7 @@ public class SoundPlayer {
         }
         // A false request abandons focus. Without attributes or below API 26, the legacy call uses
         // the streamType field as the gain; focusGain reaches only the AudioFocusRequest path.
-        int abandonFocus = !request ? abandonFocus() : (!this.useAudioAttributes || Build.VERSION.SDK_INT < 26) ? this.audioManager.requestAudioFocus(this.focusListener, getStreamType(context), this.streamType) : this.audioManager.requestAudioFocus(com.google.android.exoplayer2.i_2.a(focusGain).setAudioAttributes(buildAudioAttributes(context, getStreamType(context))).setAcceptsDelayedFocusGain(true).setWillPauseWhenDucked(true).setOnAudioFocusChangeListener(this.focusListener).build());
+        int abandonFocus = !request ? abandonFocus() : (!this.useAudioAttributes || Build.VERSION.SDK_INT < 26) ? this.audioManager.requestAudioFocus(this.focusListener, getStreamType(context), this.streamType) : this.audioManager.requestAudioFocus(new AudioFocusRequest.Builder(focusGain).setAudioAttributes(buildAudioAttributes(context, getStreamType(context))).setAcceptsDelayedFocusGain(true).setWillPauseWhenDucked(true).setOnAudioFocusChangeListener(this.focusListener).build());
         // 1 is AUDIOFOCUS_REQUEST_GRANTED, which a successful abandon also returns; abandonFocus()
         // gives 0 when no AudioManager exists yet.
         return abandonFocus == 1;
