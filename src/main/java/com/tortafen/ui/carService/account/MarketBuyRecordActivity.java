@@ -150,9 +150,9 @@ public class MarketBuyRecordActivity extends BaseActivity {
     private ArrayList<OrderInfo> sortByDateDesc(ArrayList<OrderInfo> testList) {
         Collections.sort(testList, new Comparator<OrderInfo>() {
             @Override
-            public int compare(OrderInfo orderInfo, OrderInfo t1) {
+            public int compare(OrderInfo orderInfo, OrderInfo other) {
                 // descending order
-                return new Integer(t1.getEpochCreateTime()).compareTo(new Integer(orderInfo.getEpochCreateTime()));
+                return new Integer(other.getEpochCreateTime()).compareTo(new Integer(orderInfo.getEpochCreateTime()));
             }
         });
 
@@ -242,18 +242,18 @@ public class MarketBuyRecordActivity extends BaseActivity {
         }
 
         @Override
-        public Object getItem(int i) {
-            return items.get(i);
+        public Object getItem(int position) {
+            return items.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
+        public long getItemId(int position) {
             // Position is used as the id, so ids are not stable across data changes.
-            return i;
+            return position;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             ViewHolder holder;
 
             // A row is inflated once and its holder reused through the tag. Recycled rows carry
@@ -275,14 +275,14 @@ public class MarketBuyRecordActivity extends BaseActivity {
                 holder = (ViewHolder) view.getTag();
             }
 
-            OrderInfo orderInfo = items.get(i);
+            OrderInfo orderInfo = items.get(position);
 
             String rowName = orderInfo.getContent();
             String rowDate = FormatUtils.formatDate(orderInfo.getEpochCreateTime());
             String rowPrice = "NT$ " + orderInfo.getAmount();
             String serialNumber = orderInfo.getSerialNumber();
 
-            AppUtils.loadImage(context, holder.icon, items.get(i).getIconUrl(), R.drawable.img_default_ikpoi);
+            AppUtils.loadImage(context, holder.icon, items.get(position).getIconUrl(), R.drawable.img_default_ikpoi);
 
             holder.nameText.setText(rowName);
 
