@@ -23,8 +23,8 @@ public class GuidePagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
-        // i must be in 0 to size - 1. Each entry must be a Fragment or the cast fails.
-        return (Fragment) this.fragments.get(i);
+    public Fragment getItem(int position) {
+        // position must be in 0 to size - 1. Each entry must be a Fragment or the cast fails.
+        return (Fragment) this.fragments.get(position);
     }
 }

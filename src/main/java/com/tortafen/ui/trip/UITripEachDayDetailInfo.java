@@ -152,16 +152,16 @@ public class UITripEachDayDetailInfo extends TripPagerActivity implements TripDe
     public void isGuideUnavailable() {
         viewPager2.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                getActionBar().setSelectedNavigationItem(i);
+            public void onPageSelected(int position) {
+                getActionBar().setSelectedNavigationItem(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         viewPager2.setAdapter(new DayPagerAdapter(getSupportFragmentManager()));
@@ -188,8 +188,8 @@ public class UITripEachDayDetailInfo extends TripPagerActivity implements TripDe
         }
 
         @Override
-        public Fragment getItem(int i) {
-            return createPageFragment(i);
+        public Fragment getItem(int position) {
+            return createPageFragment(position);
         }
     }
 
