@@ -20,7 +20,7 @@ public final class TboxNetworkChecker {
     public final int queryTboxStatus(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
 
-        int i = 0;
+        int status = 0;
 
         ContentResolver contentResolver = context.getContentResolver();
         Intrinsics.checkNotNullExpressionValue(contentResolver, "context.contentResolver");
@@ -39,12 +39,12 @@ public final class TboxNetworkChecker {
             if (cursor.moveToFirst()) {
                 int columnIndex = cursor.getColumnIndex(COLUMN_TBOX_STATUS);
                 if (columnIndex >= 0) {
-                    i = cursor.getInt(columnIndex);
+                    status = cursor.getInt(columnIndex);
                 }
             }
             cursor.close();
         }
-        return i;
+        return status;
     }
 
     private final boolean isMobile4G(Context context) {
@@ -57,11 +57,11 @@ public final class TboxNetworkChecker {
     }
 
     private final NetworkType2 getNetworkType(Context context) {
-        int i = queryTboxStatus(context);
+        int status = queryTboxStatus(context);
         // The status is used directly as the enum ordinal. Values at or above the constant count
         // map to INVALID, e.g. 7 gives INVALID.
-        if (i < NetworkType2.values().length) {
-            return NetworkType2.values()[i];
+        if (status < NetworkType2.values().length) {
+            return NetworkType2.values()[status];
         } else {
             return NetworkType2.INVALID;
         }
