@@ -65,11 +65,11 @@ public final class InvoiceSettingDialog {
      * Mask bit 2 defaults enableNext to false and bit 4 defaults showEmail to false. cardUser and
      * the listener have no defaults.
      */
-    public static void show$default(InvoiceSettingDialog invoiceSettingDialog, CardUser cardUser, boolean enableNext, boolean showEmail, InvoiceSettingView.OnSetListening onSetListening, int i, Object obj) {
-        if ((i & 2) != 0) {
+    public static void show$default(InvoiceSettingDialog invoiceSettingDialog, CardUser cardUser, boolean enableNext, boolean showEmail, InvoiceSettingView.OnSetListening onSetListening, int mask, Object marker) {
+        if ((mask & 2) != 0) {
             enableNext = false;
         }
-        if ((i & 4) != 0) {
+        if ((mask & 4) != 0) {
             showEmail = false;
         }
         invoiceSettingDialog.show(cardUser, enableNext, showEmail, onSetListening);
