@@ -288,10 +288,10 @@ public class VrToNaviRepositoryImpl implements VrToNaviRepository {
     @Override
     public Point getCenterPoint() {
         IPOINT carPos = EngineApi.Search.SYS_GetCarPos_ForSearch();
-        Point p3 = new Point();
-        p3.x = carPos.x;
-        p3.y = carPos.y;
-        return p3;
+        Point center = new Point();
+        center.x = carPos.x;
+        center.y = carPos.y;
+        return center;
     }
 
     @Override
