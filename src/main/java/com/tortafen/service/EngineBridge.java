@@ -214,20 +214,20 @@ public abstract class EngineBridge {
          * as is.
          */
         private final List queryPlaces(Context context, String query, boolean isNet) {
-            List results2;
+            List places;
             if (isNet) {
                 PoiSearcher search = new PoiSearcher(context, 10);
                 List results = search.searchNearby(context, query, -1, -1);
                 if (results == null) {
-                    results2 = new ArrayList();
+                    places = new ArrayList();
                 } else {
-                    results2 = results;
+                    places = results;
                 }
             } else {
-                NaviSearch result = NaviSearch.INSTANCE;
-                results2 = result.searchPoiByText(query);
+                NaviSearch naviSearch = NaviSearch.INSTANCE;
+                places = naviSearch.searchPoiByText(query);
             }
-            return results2;
+            return places;
         }
 
         /**
@@ -316,14 +316,14 @@ public abstract class EngineBridge {
         private final void showResultList(EngineService engineService, String query, List result, int type) {
             // The copy is taken before the list is handed to the next call, so the screen receives
             // the elements as they were passed in.
-            ArrayList result2 = new ArrayList();
-            result2.addAll(result);
+            ArrayList resultCopy = new ArrayList();
+            resultCopy.addAll(result);
             CollectionsKt.toList((Iterable) result);
             // The label comes from the first element, so result must not be empty. The only caller
             // checks this before calling.
             String label = ((NDB_RESULT) result.get(0)).name1 + ((NDB_RESULT) result.get(0)).name2;
             String filterCity = AppSettings.CityFilterStore.getUploadInvalidCityTown(engineService);
-            Intent intent = UiInfoSearchList.Companion.createIntent(engineService, query, label, result2, filterCity, type);
+            Intent intent = UiInfoSearchList.Companion.createIntent(engineService, query, label, resultCopy, filterCity, type);
             intent.addFlags(268468224);
             engineService.startActivity(intent);
         }
