@@ -224,8 +224,7 @@ public abstract class EngineBridge {
                     places = results;
                 }
             } else {
-                NaviSearch naviSearch = NaviSearch.INSTANCE;
-                places = naviSearch.searchPoiByText(query);
+                places = NaviSearch.INSTANCE.searchPoiByText(query);
             }
             return places;
         }
@@ -318,7 +317,7 @@ public abstract class EngineBridge {
             // the elements as they were passed in.
             ArrayList resultCopy = new ArrayList();
             resultCopy.addAll(result);
-            CollectionsKt.toList((Iterable) result);
+            CollectionsKt.toList(result);
             // The label comes from the first element, so result must not be empty. The only caller
             // checks this before calling.
             String label = ((NDB_RESULT) result.get(0)).name1 + ((NDB_RESULT) result.get(0)).name2;
