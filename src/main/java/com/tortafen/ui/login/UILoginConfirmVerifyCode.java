@@ -72,7 +72,7 @@ public class UILoginConfirmVerifyCode extends BaseLoginActivity {
      * Read from the "entryType" extra. 1 selects the reset-password flow; any other value selects
      * the register flow.
      */
-    private int entryType2 = 0;     //0 => 從註冊頁過來流程, 1 => 從忘記密碼過來流程
+    private int entryType = 0;     //0 => 從註冊頁過來流程, 1 => 從忘記密碼過來流程
 
     /**
      * 記錄驗證失敗的次數，超過三次改顯示固定訊息
@@ -103,7 +103,7 @@ public class UILoginConfirmVerifyCode extends BaseLoginActivity {
      * reset.
      */
     private void proceedAfterVerify() {
-        if (entryType2 == 0) {
+        if (entryType == 0) {
             openRegister();
         } else {
             openResetPassword();
@@ -131,10 +131,10 @@ public class UILoginConfirmVerifyCode extends BaseLoginActivity {
     }
 
     /**
-     * Reads entryType2 and nextButton, so both must be set before this runs.
+     * Reads entryType and nextButton, so both must be set before this runs.
      */
     private void setupTitle(){
-        if (entryType2 == 1){
+        if (entryType == 1){
             getActionBar().setTitle(ResourceIds4.reset_password_title);
             nextButton.setText(ResourceIds4.reset_password_next);
         } else {
@@ -272,11 +272,11 @@ public class UILoginConfirmVerifyCode extends BaseLoginActivity {
 
         try {
             // Reset first so that a failed read below leaves the register flow selected.
-            entryType2 = 0;
+            entryType = 0;
             phoneNumber = extras.getString("phoneNumber");
             // Bundle.getInt returns 0 when the key is missing, so a missing entry type means the
             // register flow.
-            entryType2 = extras.getInt("entryType");
+            entryType = extras.getInt("entryType");
 
             TextView triggerText = (TextView) findViewById(ResourceIds2.account_text);
             triggerText.setText("帳號 " + phoneNumber);
@@ -294,7 +294,7 @@ public class UILoginConfirmVerifyCode extends BaseLoginActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Runs after super.onCreate, so entryType2 and nextButton are already set when it is
+        // Runs after super.onCreate, so entryType and nextButton are already set when it is
         // called.
         setupTitle();
     }
