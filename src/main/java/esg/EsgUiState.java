@@ -81,8 +81,8 @@ public final class EsgUiState {
     public int hashCode() {
         // Each flag counts as 1 or 0, so both flags true gives 1*31+1 = 32 before the four string
         // hashes are folded in. The strings are never null here, so no null guard is needed.
-        int i = this.isBusinessUser ? 1 : 0;
-        return (((((((((i * 31) + (this.isPhoneDevice ? 1 : 0)) * 31) + this.time.hashCode()) * 31) + this.distance.hashCode()) * 31) + this.carbonEmissions.hashCode()) * 31) + this.unit.hashCode();
+        int businessUserHash = this.isBusinessUser ? 1 : 0;
+        return (((((((((businessUserHash * 31) + (this.isPhoneDevice ? 1 : 0)) * 31) + this.time.hashCode()) * 31) + this.distance.hashCode()) * 31) + this.carbonEmissions.hashCode()) * 31) + this.unit.hashCode();
     }
 
     @NotNull
