@@ -52,8 +52,8 @@ public class Recorder {
 			int v1 = buf[i + 1] & 0xff;
 			short v = (short)(v0 | v1<<8);
 			float f = (float)(v*odd); //别忘了转型
-			if (f >= 32767) { v = 32767; buf[i] = -1; buf[i+1] = 127; } //放大后比最大值还大，则"="于最大值
-			else if (f <= -32768) { v = -32768; buf[i] = 0; buf[i+1] = -128; } //同理
+			if (f >= Short.MAX_VALUE) { v = Short.MAX_VALUE; buf[i] = -1; buf[i+1] = 127; } //放大后比最大值还大，则"="于最大值
+			else if (f <= Short.MIN_VALUE) { v = Short.MIN_VALUE; buf[i] = 0; buf[i+1] = -128; } //同理
 			else {
 				v = (short)(f + 0.5F); //四舍五入
 				buf[i] = (byte)(v & 0xff);
