@@ -1,17 +1,17 @@
 package dialog;
 
-import eb.a0_2;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-import rb.r_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Confirm action for alertDialogWithTitle. It runs onClick, then onDismissRequest(false), and the
  * dismiss is skipped if onClick throws.
  */
-final class ConfirmButtonAction extends r_2 implements Function0 {
+final class ConfirmButtonAction extends Lambda implements Function0 {
     final Function0 onClick;
     final Function1 onDismissRequest;
 
@@ -24,7 +24,7 @@ final class ConfirmButtonAction extends r_2 implements Function0 {
     @Override
     public Object invoke() {
         invoke_2();
-        return a0_2.a;
+        return Unit.INSTANCE;
     }
 
     public final void invoke_2() {

@@ -1,15 +1,15 @@
 package dialog;
 
-import eb.a0_2;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
-import rb.r_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Default click action used when onClick is omitted; does nothing.
  */
-final class NoOpAction extends r_2 implements Function0 {
+final class NoOpAction extends Lambda implements Function0 {
     public static final NoOpAction INSTANCE = new NoOpAction();
 
     NoOpAction() {
@@ -22,6 +22,6 @@ final class NoOpAction extends r_2 implements Function0 {
     @Override
     public Object invoke() {
         noOp();
-        return a0_2.a;
+        return Unit.INSTANCE;
     }
 }

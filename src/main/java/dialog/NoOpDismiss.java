@@ -1,15 +1,15 @@
 package dialog;
 
-import eb.a0_2;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
-import rb.r_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Dismiss action that does nothing, keeping the dialog open.
  */
-final class NoOpDismiss extends r_2 implements Function0 {
+final class NoOpDismiss extends Lambda implements Function0 {
     public static final NoOpDismiss INSTANCE = new NoOpDismiss();
 
     NoOpDismiss() {
@@ -22,6 +22,6 @@ final class NoOpDismiss extends r_2 implements Function0 {
     @Override
     public Object invoke() {
         noOp();
-        return a0_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,15 +1,15 @@
 package dialog;
 
-import eb.a0_2;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
-import rb.r_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Inner button's onClick; real clicks come only from the touch handler.
  */
-final class NoOpOnClick extends r_2 implements Function0 {
+final class NoOpOnClick extends Lambda implements Function0 {
     public static final NoOpOnClick INSTANCE = new NoOpOnClick();
 
     NoOpOnClick() {
@@ -22,6 +22,6 @@ final class NoOpOnClick extends r_2 implements Function0 {
     @Override
     public Object invoke() {
         noOp();
-        return a0_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -4,9 +4,11 @@ import android.content.Context;
 
 import com.tortafen.wake.dataSource.WakeUpDataSource;
 
+import kotlinx.coroutines.channels.BufferOverflow;
 import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
 
-import rb.q_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wake-up source that never runs. Lifecycle calls only check the context, isServiceRunning always
@@ -18,29 +20,29 @@ public final class WakeUpSourceImpl implements WakeUpDataSource {
      * Nothing in this class emits on this flow, so observers of observeState receive no events
      * from it.
      */
-    private final MutableSharedFlow events = dc.c_2.b(0, 0, null, 7, null);
+    private final MutableSharedFlow events = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
 
     @Override
     public void start(Context context) {
-        q_2.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Ignore
     }
 
     @Override
     public void stop(Context context) {
-        q_2.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Ignore
     }
 
     @Override
     public boolean isServiceRunning(Context context) {
-        q_2.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return false;
     }
 
     @Override
     public void register(Context context) {
-        q_2.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Ignore
     }
 

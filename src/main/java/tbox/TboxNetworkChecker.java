@@ -5,8 +5,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
-import rb.j_2;
-import rb.q_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TboxNetworkChecker {
 
@@ -18,12 +18,12 @@ public final class TboxNetworkChecker {
      * or no rows, or lacks the column; 0 maps to INVALID.
      */
     public final int queryTboxStatus(Context context) {
-        q_2.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
-        int i = 0;
+        int status = 0;
 
         ContentResolver contentResolver = context.getContentResolver();
-        q_2.f(contentResolver, "context.contentResolver");
+        Intrinsics.checkNotNullExpressionValue(contentResolver, "context.contentResolver");
 
         // Tbox status provider contract
         final String COLUMN_TBOX_STATUS = "tbox_status";
@@ -39,12 +39,12 @@ public final class TboxNetworkChecker {
             if (cursor.moveToFirst()) {
                 int columnIndex = cursor.getColumnIndex(COLUMN_TBOX_STATUS);
                 if (columnIndex >= 0) {
-                    i = cursor.getInt(columnIndex);
+                    status = cursor.getInt(columnIndex);
                 }
             }
             cursor.close();
         }
-        return i;
+        return status;
     }
 
     private final boolean isMobile4G(Context context) {
@@ -52,16 +52,16 @@ public final class TboxNetworkChecker {
     }
 
     public final boolean isWifi(Context context) {
-        q_2.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return getNetworkType(context) == NetworkType2.WIFI;
     }
 
     private final NetworkType2 getNetworkType(Context context) {
-        int i = queryTboxStatus(context);
+        int status = queryTboxStatus(context);
         // The status is used directly as the enum ordinal. Values at or above the constant count
         // map to INVALID, e.g. 7 gives INVALID.
-        if (i < NetworkType2.values().length) {
-            return NetworkType2.values()[i];
+        if (status < NetworkType2.values().length) {
+            return NetworkType2.values()[status];
         } else {
             return NetworkType2.INVALID;
         }
@@ -71,7 +71,7 @@ public final class TboxNetworkChecker {
      * Each check queries the provider again, so this can make two queries.
      */
     public final boolean isConnected(Context context) {
-        q_2.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return isMobile4G(context) || isWifi(context);
     }
 
@@ -79,7 +79,7 @@ public final class TboxNetworkChecker {
         private Companion() {
         }
 
-        public Companion(j_2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }

@@ -7,6 +7,8 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.tortafen.sdk.networkInfoCollection.room.CollectionDao;
@@ -17,8 +19,6 @@ import com.tortafen.sdk.networkInfoCollection.table.LocationInfo;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-
-import w2.b_2;
 
 /**
  * Data access for the CollectionNetworkInfo and LocationInfo tables. Each write runs in its own
@@ -250,7 +250,7 @@ public final class RoomCollectionDao implements CollectionDao {
         // Counts LocationInfo rows, not CollectionNetworkInfo rows.
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM LocationInfo", 0);
         database.assertNotSuspendingTransaction();
-        final Cursor cursor = b_2.b(database,statement,false,null);
+        final Cursor cursor = DBUtil.query(database,statement,false,null);
         try {
             final int _result;
             // COUNT(*) yields one row. The 0 fallback covers a cursor that has no first row.
@@ -312,40 +312,40 @@ public final class RoomCollectionDao implements CollectionDao {
     public List<CollectionNetworkInfo> getAll() {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM CollectionNetworkInfo", 0);
         database.assertNotSuspendingTransaction();
-        final Cursor cursor = b_2.b(database,_statement,false,null);
+        final Cursor cursor = DBUtil.query(database,_statement,false,null);
         List<CollectionNetworkInfo> value = null;
         try {
             // Column indexes are resolved once per query, before the row loop.
-            final int mmcIndex = w2.a_2.e(cursor, "mmc");
-            final int operatorNameIndex = w2.a_2.e(cursor, "operator_name");
-            final int networkTypeIndex = w2.a_2.e(cursor, "network_type");
-            final int cellIdIndex = w2.a_2.e(cursor, "cell_id");
-            final int lacIndex = w2.a_2.e(cursor, "lac");
-            final int connectedTypeIndex = w2.a_2.e(cursor, "connected_type");
-            final int deviceIdIndex = w2.a_2.e(cursor, "deviceId");
-            final int resultIndex = w2.a_2.e(cursor, "id");
-            final int uploadSpeedIndex = w2.a_2.e(cursor, "upload_speed");
-            final int downloadSpeedIndex = w2.a_2.e(cursor, "download_speed");
-            final int successRateIndex = w2.a_2.e(cursor, "success_rate");
-            final int latencyIndex = w2.a_2.e(cursor, "latency");
-            final int latIndex = w2.a_2.e(cursor, "lat");
-            final int lonIndex = w2.a_2.e(cursor, "lon");
-            final int accuracyIndex = w2.a_2.e(cursor, "accuracy");
-            final int currentTimeIndex = w2.a_2.e(cursor, "current_time_millis");
-            final int dateIndex = w2.a_2.e(cursor, "date");
-            final int _cursorIndexOflteSignal = w2.a_2.e(cursor, "lteSignalStrength");
-            final int _cursorIndexOfEsrp = w2.a_2.e(cursor, "lteEsrp");
-            final int _cursorIndexOfRsrq = w2.a_2.e(cursor, "lteRsrq");
-            final int _cursorIndexOfRssnr = w2.a_2.e(cursor, "lteRssnr");
-            final int _cursorIndexOfCqi = w2.a_2.e(cursor, "lteCqi");
-            final int _cursorIndexOfTiming = w2.a_2.e(cursor, "lteTimingAdvance");
-            final int _cursorIndexOfBearing = w2.a_2.e(cursor, "bearing");
-            final int _cursorIndexOf1 = w2.a_2.e(cursor, "mSignalStrength");
-            final int _cursorIndexOfRsrp = w2.a_2.e(cursor, "mRsrp");
-            final int _cursorIndexOfRsrq1 = w2.a_2.e(cursor, "mRsrq");
-            final int _cursorIndexOfRssnr1 = w2.a_2.e(cursor, "mRssnr");
-            final int _cursorIndexOfCqi1 = w2.a_2.e(cursor, "mCqi");
-            final int _cursorIndexOfTiming1 = w2.a_2.e(cursor, "timingAdvance");
+            final int mmcIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mmc");
+            final int operatorNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "operator_name");
+            final int networkTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "network_type");
+            final int cellIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cell_id");
+            final int lacIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lac");
+            final int connectedTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "connected_type");
+            final int deviceIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deviceId");
+            final int resultIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            final int uploadSpeedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "upload_speed");
+            final int downloadSpeedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "download_speed");
+            final int successRateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "success_rate");
+            final int latencyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "latency");
+            final int latIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lat");
+            final int lonIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lon");
+            final int accuracyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "accuracy");
+            final int currentTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "current_time_millis");
+            final int dateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+            final int _cursorIndexOflteSignal = CursorUtil.getColumnIndexOrThrow(cursor, "lteSignalStrength");
+            final int _cursorIndexOfEsrp = CursorUtil.getColumnIndexOrThrow(cursor, "lteEsrp");
+            final int _cursorIndexOfRsrq = CursorUtil.getColumnIndexOrThrow(cursor, "lteRsrq");
+            final int _cursorIndexOfRssnr = CursorUtil.getColumnIndexOrThrow(cursor, "lteRssnr");
+            final int _cursorIndexOfCqi = CursorUtil.getColumnIndexOrThrow(cursor, "lteCqi");
+            final int _cursorIndexOfTiming = CursorUtil.getColumnIndexOrThrow(cursor, "lteTimingAdvance");
+            final int _cursorIndexOfBearing = CursorUtil.getColumnIndexOrThrow(cursor, "bearing");
+            final int _cursorIndexOf1 = CursorUtil.getColumnIndexOrThrow(cursor, "mSignalStrength");
+            final int _cursorIndexOfRsrp = CursorUtil.getColumnIndexOrThrow(cursor, "mRsrp");
+            final int _cursorIndexOfRsrq1 = CursorUtil.getColumnIndexOrThrow(cursor, "mRsrq");
+            final int _cursorIndexOfRssnr1 = CursorUtil.getColumnIndexOrThrow(cursor, "mRssnr");
+            final int _cursorIndexOfCqi1 = CursorUtil.getColumnIndexOrThrow(cursor, "mCqi");
+            final int _cursorIndexOfTiming1 = CursorUtil.getColumnIndexOrThrow(cursor, "timingAdvance");
             // Presized to the row count; an empty table gives an empty list.
             value = new ArrayList<CollectionNetworkInfo>(cursor.getCount());
             CollectionNetworkInfo _item;
@@ -521,15 +521,15 @@ public final class RoomCollectionDao implements CollectionDao {
     public List<LocationInfo> getLocation() {
             final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM LocationInfo", 0);
             database.assertNotSuspendingTransaction();
-            final Cursor cursor = b_2.b(database,_statement,false,null);
+            final Cursor cursor = DBUtil.query(database,_statement,false,null);
             List<LocationInfo> value = null;
             try {
-                final int idIndex = w2.a_2.e(cursor, "id");
-                final int latIndex = w2.a_2.e(cursor, "lat");
-                final int lonIndex = w2.a_2.e(cursor, "lon");
-                final int accuracyIndex = w2.a_2.e(cursor, "accuracy");
-                final int speedIndex = w2.a_2.e(cursor, "speed");
-                final int bearingIndex = w2.a_2.e(cursor, "bearing");
+                final int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                final int latIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lat");
+                final int lonIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lon");
+                final int accuracyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "accuracy");
+                final int speedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "speed");
+                final int bearingIndex = CursorUtil.getColumnIndexOrThrow(cursor, "bearing");
                 value = new ArrayList<LocationInfo>(cursor.getCount());
                 LocationInfo _item;
                 while (cursor.moveToNext()) {

@@ -6,15 +6,14 @@ import com.tortafen.model.tts.TtsModelId;
 import com.tortafen.navi.TtsModelSetting;
 import com.tortafen.navi.TtsSoundEngine;
 
-import eb.a0_2;
+import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import rb.q_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.result.VoiceLanguageRequest;
-
-import kb.b_2;
 
 /**
  * Wraps the model setting store for reading the current model id and downloading models. Equality
@@ -42,9 +41,9 @@ public final class SettingTtsSoundEngineDataSource {
   public final Object downloadModel(String id, VoiceLanguageRequest voiceLanguageRequest, Continuation continuation) {
     Object result = this.settingEngineWrapper.getStore().saveModel(context, id, voiceLanguageRequest, continuation);
 
-    // Applies the same rule as the repository: a result equal to b_2.c() is passed through, and
-    // anything else becomes a0_2.a.
-    return result == b_2.c() ? result : a0_2.a;
+    // Applies the same rule as the repository: a result equal to COROUTINE_SUSPENDED is passed through, and
+    // anything else becomes Unit.INSTANCE.
+    return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
   }
 
   @Override
@@ -56,12 +55,12 @@ public final class SettingTtsSoundEngineDataSource {
     } else {
       SettingTtsSoundEngineDataSource that = (SettingTtsSoundEngineDataSource)other;
       // All three fields must match. Keep this check in step with hashCode.
-      if (!q_2.b(this.context, that.context)) {
+      if (!Intrinsics.areEqual(this.context, that.context)) {
         return false;
-      } else if (!q_2.b(this.ttsSoundEngine, that.ttsSoundEngine)) {
+      } else if (!Intrinsics.areEqual(this.ttsSoundEngine, that.ttsSoundEngine)) {
         return false;
       } else {
-        return q_2.b(this.settingEngineWrapper, that.settingEngineWrapper);
+        return Intrinsics.areEqual(this.settingEngineWrapper, that.settingEngineWrapper);
       }
     }
   }

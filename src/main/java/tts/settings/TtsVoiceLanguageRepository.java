@@ -1,7 +1,5 @@
 package tts.settings;
 
-import ac.d0_2;
-
 import com.tortafen.core.data.repository.setting.voice.PrefSettingVoiceLanguageRepository;
 import com.tortafen.engine.Engine;
 import com.tortafen.engine.extension.TtsModelCategoryExtensionKt;
@@ -11,8 +9,8 @@ import com.tortafen.model.tts.TtsVoiceModel;
 import com.tortafen.navi.TtsSoundEngine;
 import com.tortafen.web.WebRequestFactory.ServiceNameHolder;
 
-import eb.a0_2;
-import eb.t_2;
+import kotlin.TuplesKt;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -23,15 +21,15 @@ import java.util.Map;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
 
-import rb.j_2;
-import rb.q_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.result.VoiceLanguageRequest;
-
-import kb.b_2;
 
 /**
  * Maps the engine's TTS model categories onto three fixed language categories. The map is built
@@ -64,9 +62,9 @@ public final class TtsVoiceLanguageRepository implements PrefSettingVoiceLanguag
     // Only MANDARIN, TAIWANESE_HOKKIEN and ENGLISH ever appear as keys. Every lookup in this class
     // goes through this fixed set.
     this.voiceModelsByCategory = MapsKt.mapOf(
-            t_2.a(TtsCategoryEnum.MANDARIN, getVoiceModelList(TtsCategoryEnum.MANDARIN)),
-            t_2.a(TtsCategoryEnum.TAIWANESE_HOKKIEN, getVoiceModelList(TtsCategoryEnum.TAIWANESE_HOKKIEN)),
-            t_2.a(TtsCategoryEnum.ENGLISH, getVoiceModelList(TtsCategoryEnum.ENGLISH)));
+            TuplesKt.to(TtsCategoryEnum.MANDARIN, getVoiceModelList(TtsCategoryEnum.MANDARIN)),
+            TuplesKt.to(TtsCategoryEnum.TAIWANESE_HOKKIEN, getVoiceModelList(TtsCategoryEnum.TAIWANESE_HOKKIEN)),
+            TuplesKt.to(TtsCategoryEnum.ENGLISH, getVoiceModelList(TtsCategoryEnum.ENGLISH)));
   }
 
   // Default-argument constructor: bit 8 of the mask means the dispatcher was omitted.
@@ -76,13 +74,13 @@ public final class TtsVoiceLanguageRepository implements PrefSettingVoiceLanguag
           boolean usePrivilege,
           CoroutineDispatcher defaultDispatcher,
           int mask,
-          j_2 marker) {
+          DefaultConstructorMarker marker) {
     // Only the bit with value 8 is tested. Other mask bits and the marker argument have no effect.
     this(
             engine,
             settingTtsSoundEngineDataSource,
             usePrivilege,
-            (mask & 8) != 0 ? d0_2.b() : defaultDispatcher
+            (mask & 8) != 0 ? Dispatchers.getDefault() : defaultDispatcher
     );
 
   }
@@ -98,9 +96,9 @@ public final class TtsVoiceLanguageRepository implements PrefSettingVoiceLanguag
   @Override
   public Object setVoiceLanguage(String modelId, VoiceLanguageRequest request, Continuation continuation) {
     Object result = ttsSoundEngineDataSource.downloadModel(modelId, request, continuation);
-    // A result equal to b_2.c() is passed back unchanged. Any other result is replaced by a0_2.a,
+    // A result equal to COROUTINE_SUSPENDED is passed back unchanged. Any other result is replaced by Unit.INSTANCE,
     // so the caller never sees the data source's own return value.
-    return result == b_2.c() ? result : a0_2.a;
+    return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
   }
 
   @Override
@@ -113,7 +111,7 @@ public final class TtsVoiceLanguageRepository implements PrefSettingVoiceLanguag
       for (TtsVoiceModel it : target) {
         // When usePrivilege is false, apiName is ignored and every privileged model qualifies.
         // When it is true, the model's privilege API name must also match apiName.
-        if (this.usePrivilege ? it.getPrivilege() && q_2.b(it.getPrivilegeApiName__Pu8Ezk(), apiName) : it.getPrivilege()) {
+        if (this.usePrivilege ? it.getPrivilege() && Intrinsics.areEqual(it.getPrivilegeApiName__Pu8Ezk(), apiName) : it.getPrivilege()) {
           filtered.add(it);
         }
       }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.tortafen.localking.store.model.CardUser;
 import com.tortafen.localking.store.widget.panel.InvoiceSettingView;
 
-import rb.q_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One view and one builder serve every show call. Each call builds a fresh Dialog from them and
@@ -21,7 +21,7 @@ public final class InvoiceSettingDialog {
     private final InvoiceSettingView settingView;
 
     public InvoiceSettingDialog(Context context) {
-        q_2.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.settingView = new InvoiceSettingView(context, null, 0);
         this.builder = new AlertDialog.Builder(context);
     }
@@ -39,8 +39,8 @@ public final class InvoiceSettingDialog {
 
     public final void show(CardUser cardUser, boolean enableNext, boolean showEmail,
             InvoiceSettingView.OnSetListening onSetListening) {
-        q_2.g(cardUser, "cardUser");
-        q_2.g(onSetListening, "onSetListening");
+        Intrinsics.checkNotNullParameter(cardUser, "cardUser");
+        Intrinsics.checkNotNullParameter(onSetListening, "onSetListening");
         this.settingView.setEnableNext(enableNext);
         this.settingView.setOnSetListening(onSetListening);
         // With showEmail the card user goes to the email form. Otherwise bindCardUser runs with
@@ -65,11 +65,11 @@ public final class InvoiceSettingDialog {
      * Mask bit 2 defaults enableNext to false and bit 4 defaults showEmail to false. cardUser and
      * the listener have no defaults.
      */
-    public static void show$default(InvoiceSettingDialog invoiceSettingDialog, CardUser cardUser, boolean enableNext, boolean showEmail, InvoiceSettingView.OnSetListening onSetListening, int i, Object obj) {
-        if ((i & 2) != 0) {
+    public static void show$default(InvoiceSettingDialog invoiceSettingDialog, CardUser cardUser, boolean enableNext, boolean showEmail, InvoiceSettingView.OnSetListening onSetListening, int mask, Object marker) {
+        if ((mask & 2) != 0) {
             enableNext = false;
         }
-        if ((i & 4) != 0) {
+        if ((mask & 4) != 0) {
             showEmail = false;
         }
         invoiceSettingDialog.show(cardUser, enableNext, showEmail, onSetListening);

@@ -15,9 +15,9 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
-import app.rx.ObservableFactory;
+import io.reactivex.Observable;
 
-import app.scheduler.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -215,9 +215,9 @@ public abstract class TargetBackupHelper {
     private static void startCountdown() {
         cancelCountdown();
         countdownSubscription = new CompositeDisposable();
-        ObservableFactory.intervalRange(0L, 7L, 0L, 1L, TimeUnit.SECONDS)
+        Observable.intervalRange(0L, 7L, 0L, 1L, TimeUnit.SECONDS)
                 .subscribeOn(SchedulerHolder.getIoScheduler())
-                .observeOn(MainScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -6,7 +6,8 @@ import com.tortafen.model.tts.PrivilegeApiName;
 
 import java.util.List;
 
-import kotlin.collections.q_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.net.ApiRequest;
 
@@ -28,9 +29,9 @@ public final class WebRequestFactory {
                                           String requestActionName, String baseUrl,
                                           long timeoutMs,
                                           boolean canceled) {
-        rb.q_2.g(passCodeResult, "passCodeResult");
-        rb.q_2.g(requestActionName, "requestActionName");
-        rb.q_2.g(baseUrl, "baseUrl");
+        Intrinsics.checkNotNullParameter(passCodeResult, "passCodeResult");
+        Intrinsics.checkNotNullParameter(requestActionName, "requestActionName");
+        Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
         ApiRequest request = new ApiRequest(requestActionName, baseUrl);
 
         if (WebApiService != null) {
@@ -57,10 +58,10 @@ public final class WebRequestFactory {
                                               long timeoutMs,
                                               boolean canceled,
                                               List formDataList) {
-        rb.q_2.g(passCodeResult, "passCodeResult");
-        rb.q_2.g(requestActionName, "requestActionName");
-        rb.q_2.g(baseUrl, "baseUrl");
-        rb.q_2.g(formDataList, "formDataList");
+        Intrinsics.checkNotNullParameter(passCodeResult, "passCodeResult");
+        Intrinsics.checkNotNullParameter(requestActionName, "requestActionName");
+        Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
+        Intrinsics.checkNotNullParameter(formDataList, "formDataList");
         ApiRequest request = new ApiRequest(requestActionName, baseUrl);
 
         if (WebApiService != null) {
@@ -87,7 +88,7 @@ public final class WebRequestFactory {
 
     static {
         // Built once when the class loads and shared by every caller of getApiNames.
-        apiNames = q_2.e(NaviKingApi.NaviLogApi.endpoint);
+        apiNames = CollectionsKt.listOf(NaviKingApi.NaviLogApi.endpoint);
     }
 
     public static final class ServiceNameHolder {

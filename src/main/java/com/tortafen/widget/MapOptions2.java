@@ -2,8 +2,8 @@ package com.tortafen.widget;
 
 import kotlin.jvm.functions.Function1;
 
-import rb.j_2;
-import rb.q_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MapOptions2 {
     private boolean touchable;
@@ -17,14 +17,14 @@ public final class MapOptions2 {
     }
 
     // Default-arguments constructor: each bit set in mask replaces the matching parameter with its default.
-    public MapOptions2(boolean touchable, boolean routingMode, Function1 onMapClick, int mask, j_2 marker) {
+    public MapOptions2(boolean touchable, boolean routingMode, Function1 onMapClick, int mask, DefaultConstructorMarker marker) {
         // Mask bit 1 forces touchable to true, bit 2 forces routingMode to false, and bit 4 forces
         // onMapClick to null. For example, mask 5 keeps only the given routingMode.
         this((mask & 1) != 0 ? true : touchable, (mask & 2) != 0 ? false : routingMode, (mask & 4) != 0 ? null : onMapClick);
     }
 
     /**
-     * Two options are equal when both flags match and the click handlers pass the q_2.b check.
+     * Two options are equal when both flags match and the click handlers pass the Intrinsics.areEqual check.
      */
     @Override
     public boolean equals(Object o) {
@@ -39,7 +39,7 @@ public final class MapOptions2 {
                     return false;
                 }
 
-                if (!q_2.b(this.onMapClick, other.onMapClick)) {
+                if (!Intrinsics.areEqual(this.onMapClick, other.onMapClick)) {
                     return false;
                 }
             } else {

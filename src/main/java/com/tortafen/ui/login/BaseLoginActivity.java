@@ -22,9 +22,9 @@ import app.base.BaseActivity;
 import app.crypto.CryptoUtil;
 import app.res.MenuResourceIds;
 import app.res.ResourceIds4;
-import app.rx.ObservableFactory;
+import io.reactivex.Observable;
 import app.scheduler.SchedulerHolder;
-import app.scheduler.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.util.AccountSync;
 import app.util.AppSettings;
 import app.util.AppUtils;
@@ -206,13 +206,13 @@ public abstract class BaseLoginActivity extends BaseActivity {
         String text = getString(ResourceIds4.progress_title);
         String str = getString(ResourceIds4.progress_message);
         showProgressWithText(text, str);
-        ObservableFactory.create(new ObservableOnSubscribe<LoginCodeResult>() {
+        Observable.create(new ObservableOnSubscribe<LoginCodeResult>() {
             @Override
             public void subscribe(ObservableEmitter<LoginCodeResult> observableEmitter) {
                 SendRegisterCptchaRequest sendCapRequest = new SendRegisterCptchaRequest(BaseLoginActivity.this.phoneNumber);
                 observableEmitter.onNext(NaviKingApi.AccountApi.sendRegisterCaptcha(context, sendCapRequest));
             }
-        }).subscribeOn(SchedulerHolder.getComputationScheduler()).observeOn(MainScheduler.mainThread()).subscribe(new Observer<LoginCodeResult>() {
+        }).subscribeOn(SchedulerHolder.getComputationScheduler()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<LoginCodeResult>() {
             @Override
             public void onComplete() {
             }
@@ -269,13 +269,13 @@ public abstract class BaseLoginActivity extends BaseActivity {
         String text = getString(ResourceIds4.progress_title);
         String str = getString(ResourceIds4.progress_message);
         showProgressWithText(text, str);
-        ObservableFactory.create(new ObservableOnSubscribe<LoginCodeResult>() {
+        Observable.create(new ObservableOnSubscribe<LoginCodeResult>() {
             @Override
             public void subscribe(ObservableEmitter<LoginCodeResult> observableEmitter) {
                 RegisterPhoneNumberRequest registerPNRequest = new RegisterPhoneNumberRequest(BaseLoginActivity.this.phoneNumber);
                 observableEmitter.onNext(NaviKingApi.AccountApi.registerPhoneNumber(BaseLoginActivity.this, registerPNRequest));
             }
-        }).subscribeOn(SchedulerHolder.getComputationScheduler()).observeOn(MainScheduler.mainThread()).subscribe(new Observer<LoginCodeResult>() {
+        }).subscribeOn(SchedulerHolder.getComputationScheduler()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<LoginCodeResult>() {
             @Override
             public void onComplete() {
             }

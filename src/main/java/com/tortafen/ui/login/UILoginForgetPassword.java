@@ -11,8 +11,8 @@ import android.widget.EditText;
 import app.res.ResourceIds2;
 import app.res.ResourceIds3;
 import app.res.ResourceIds4;
-import app.rx.ObservableFactory;
-import app.scheduler.MainScheduler;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.scheduler.SchedulerHolder;
 import app.ui.input.InputMethods;
 import app.util.AppUtils;
@@ -130,7 +130,7 @@ public class UILoginForgetPassword extends BaseLoginActivity {
     public void requestVerifyCode(final Context context) {
         showProgressWithText(getString(ResourceIds4.request_code_progress), getString(ResourceIds4.progress_message));
 
-        ObservableFactory.create(new ObservableOnSubscribe<LoginCodeResult>() {
+        Observable.create(new ObservableOnSubscribe<LoginCodeResult>() {
             @Override
             public void subscribe(ObservableEmitter<LoginCodeResult> subscriber) {
                 // Reads phoneNumber when the observable is subscribed, so the field must already
@@ -140,7 +140,7 @@ public class UILoginForgetPassword extends BaseLoginActivity {
                 subscriber.onNext(result);
             }
         }).subscribeOn(SchedulerHolder.getComputationScheduler())
-                .observeOn(MainScheduler.getMainScheduler()).subscribe(new Observer<LoginCodeResult>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<LoginCodeResult>() {
                     public void handleResult(LoginCodeResult result){
                         dismissProgress();
 

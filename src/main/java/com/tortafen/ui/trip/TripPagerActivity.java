@@ -2,7 +2,7 @@ package com.tortafen.ui.trip;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.res.R;
@@ -42,8 +42,8 @@ public abstract class TripPagerActivity extends BaseNaviActivity {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1,
-                                       int arg2) {
+            public void onPageScrolled(int position, float positionOffset,
+                                       int positionOffsetPixels) {
             }
 
             @Override
@@ -71,7 +71,7 @@ public abstract class TripPagerActivity extends BaseNaviActivity {
 
     public abstract void onAfterPageSelected(int position);
 
-    public class TripPagerAdapter extends d0_2 {
+    public class TripPagerAdapter extends FragmentStatePagerAdapter {
 
         public TripPagerAdapter(FragmentManager fm) {
             super(fm);

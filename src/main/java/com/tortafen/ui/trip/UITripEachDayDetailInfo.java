@@ -10,7 +10,7 @@ import android.view.MenuItem;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.res.ResourceIds2;
@@ -152,16 +152,16 @@ public class UITripEachDayDetailInfo extends TripPagerActivity implements TripDe
     public void isGuideUnavailable() {
         viewPager2.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                getActionBar().setSelectedNavigationItem(i);
+            public void onPageSelected(int position) {
+                getActionBar().setSelectedNavigationItem(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         viewPager2.setAdapter(new DayPagerAdapter(getSupportFragmentManager()));
@@ -171,7 +171,7 @@ public class UITripEachDayDetailInfo extends TripPagerActivity implements TripDe
      * The page count equals dayCount. The tabs use their own "第N天" labels rather than
      * getPageTitle.
      */
-    public class DayPagerAdapter extends d0_2 {
+    public class DayPagerAdapter extends FragmentStatePagerAdapter {
 
         public DayPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -188,8 +188,8 @@ public class UITripEachDayDetailInfo extends TripPagerActivity implements TripDe
         }
 
         @Override
-        public Fragment getItem(int i) {
-            return createPageFragment(i);
+        public Fragment getItem(int position) {
+            return createPageFragment(position);
         }
     }
 

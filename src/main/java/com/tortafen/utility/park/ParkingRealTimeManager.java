@@ -27,10 +27,10 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-import app.rx.ObservableFactory;
+import io.reactivex.Observable;
 
 import app.scheduler.SchedulerHolder;
-import app.scheduler.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import res.ResourceIds;
 
@@ -339,7 +339,7 @@ public class ParkingRealTimeManager {
         // Kind搜尋
         if (kingCodes != null && kingCodes.length > 0) {
             final ArrayList[] resultPois = new ArrayList[1];
-            ObservableFactory.create(new ObservableOnSubscribe<Boolean>() {
+            Observable.create(new ObservableOnSubscribe<Boolean>() {
 
                 @Override
                 public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
@@ -387,7 +387,7 @@ public class ParkingRealTimeManager {
                     }
                 }
             }).subscribeOn(SchedulerHolder.getComputationScheduler())
-                    .observeOn(MainScheduler.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Boolean>() {
 
                         @Override

@@ -31,8 +31,8 @@ import input.EmailEditView;
 import app.ui.input.ErrorTextFormatter;
 import input.UserNameEditView;
 import device.DeviceUtils;
-import background.IoScheduler;
-import app.scheduler.MainScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import deviceinfo.DeviceInfoUtil;
 import sync.BindSyncer;
 import card.CardApi;
@@ -266,8 +266,8 @@ public class ProfileSettingActivity extends BaseActivity {
         // it touches views.
         ObservableUtil.create((emitter) -> {
             loadAccount(context, emitter);
-        }).subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<AccountResult>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -29,7 +29,7 @@ import app.util.AnalyticsScreenTracker;
 import app.util.AppSettings;
 import app.util.AppUtils;
 import app.util.DialogFactory;
-import app.scheduler.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.tortafen.model.parse.GetCarInformationParse;
 import com.tortafen.ui.info.UIBrowser;
@@ -43,7 +43,7 @@ import io.reactivex.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import app.rx.ObservableFactory;
+import io.reactivex.Observable;
 import telematics.TelematicsApi;
 import network.post.CarBrandWebPost;
 import roadassist.RoadAssistanceParse;
@@ -162,9 +162,9 @@ public class UiCarRescueListActivity extends BaseActivity {
 
         showCancelableProgress();
 
-        ObservableFactory.create( this::fetchData )
+        Observable.create( this::fetchData )
                 .subscribeOn( SchedulerHolder.getComputationScheduler() )
-                .observeOn( MainScheduler.getMainThread() )
+                .observeOn( AndroidSchedulers.mainThread() )
                 .subscribe( new Observer() {
 
                     @Override
