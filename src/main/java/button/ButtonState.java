@@ -1,9 +1,9 @@
 package button;
 
+import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import rb.q_2;
 
 /**
  * Backgrounds for the default, pressed and disabled looks. Only the disabled one may be absent
@@ -44,7 +44,7 @@ public final class ButtonState {
         }
         ButtonState buttonState = (ButtonState) obj;
         // The nullable disabled value is compared by value, so two nulls count as equal.
-        if (this.defaultBackground != buttonState.defaultBackground || this.pressStateBackground != buttonState.pressStateBackground || !q_2.b(this.disableStateBackground, buttonState.disableStateBackground)) {
+        if (this.defaultBackground != buttonState.defaultBackground || this.pressStateBackground != buttonState.pressStateBackground || !Intrinsics.areEqual(this.disableStateBackground, buttonState.disableStateBackground)) {
             return false;
         }
         return true;

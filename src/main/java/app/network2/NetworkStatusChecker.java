@@ -3,8 +3,8 @@ package app.network2;
 import android.content.Context;
 
 import com.tortafen.utility.network.dataSource.NetworkStatusDataSource;
+import kotlin.jvm.internal.Intrinsics;
 
-import rb.q_2;
 
 /**
  * Passes connectivity queries to the data source. The Wi-Fi and mobile checks are independent, so
@@ -14,17 +14,17 @@ public final class NetworkStatusChecker {
     private final NetworkStatusDataSource dataSource;
 
     public final boolean isWifiConnected(Context context) {
-        q_2.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return this.dataSource.isWifiConnected(context);
     }
 
     public final boolean isMobileConnected(Context context) {
-        q_2.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return this.dataSource.isMobileConnected(context);
     }
 
     public NetworkStatusChecker(NetworkStatusDataSource networkStatusDataSource) {
-        q_2.g(networkStatusDataSource, "networkStatusDataSource");
+        Intrinsics.checkNotNullParameter(networkStatusDataSource, "networkStatusDataSource");
         this.dataSource = networkStatusDataSource;
     }
 }

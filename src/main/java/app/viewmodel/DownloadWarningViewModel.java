@@ -10,9 +10,9 @@ import app.res.R;
 
 import com.tortafen.MyApplication;
 
+import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 
-import rb.q_2;
 
 public final class DownloadWarningViewModel extends AndroidViewModel {
     /**
@@ -28,30 +28,30 @@ public final class DownloadWarningViewModel extends AndroidViewModel {
 
         public Factory(@NotNull Application application) {
             super(application);
-            q_2.g(application, "application");
+            Intrinsics.checkNotNullParameter(application, "application");
             this.application = application;
         }
 
         @NotNull
         public <T extends ViewModel> T create(@NotNull Class<T> modelClass) {
-            q_2.g(modelClass, "modelClass");
+            Intrinsics.checkNotNullParameter(modelClass, "modelClass");
             return (T) new DownloadWarningViewModel(this.application);
         }
     }
 
     public DownloadWarningViewModel(@NotNull Application application) {
         super(application);
-        q_2.g(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
     }
 
     private final String pickRandomWarning() {
         String[] stringArray = ((MyApplication) getApplication()).getResources().getStringArray(R.array.download_warning_info);
-        q_2.f(stringArray, "getApplication<MyApplica\u2026ay.download_warning_info)");
+        Intrinsics.checkNotNullExpressionValue(stringArray, "getApplication<MyApplica\u2026ay.download_warning_info)");
         // The index comes from a Random seeded with the current time and is used directly into the
         // array, so it must be below stringArray.length.
         int randIndex = kotlin.random.RandomKt.Random(System.currentTimeMillis()).nextInt(stringArray.length);
         String item = stringArray[randIndex];
-        q_2.f(item, "items[randIndex]");
+        Intrinsics.checkNotNullExpressionValue(item, "items[randIndex]");
         return item;
     }
 

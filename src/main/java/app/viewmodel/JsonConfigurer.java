@@ -4,11 +4,11 @@ import eb.a0_2;
 
 import kotlin.jvm.functions.Function1;
 
+import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 
 import kotlinx.serialization.json.JsonBuilder;
 
-import rb.q_2;
 import rb.r_2;
 
 /**
@@ -29,7 +29,7 @@ final class JsonConfigurer extends r_2 implements Function1 {
     }
 
     public final void invoke(@NotNull JsonBuilder builder) {
-        q_2.g(builder, "$this$Json");
+        Intrinsics.checkNotNullParameter(builder, "$this$Json");
         builder.setIgnoreUnknownKeys(true);
         builder.setEncodeDefaults(true);
         builder.setLenient(true);

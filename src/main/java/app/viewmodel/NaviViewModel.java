@@ -23,10 +23,10 @@ import com.tortafen.utility.device.DeviceChecker;
 
 import app.util.FavoriteHelper;
 
+import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import rb.q_2;
 
 public final class NaviViewModel extends AndroidViewModel {
 
@@ -38,21 +38,21 @@ public final class NaviViewModel extends AndroidViewModel {
 
         public Factory(@NotNull Application application, @Nullable EngineService engineService) {
             super(application);
-            q_2.g(application, "application");
+            Intrinsics.checkNotNullParameter(application, "application");
             this.application = application;
             this.service = engineService;
         }
 
         @NotNull
         public <T extends ViewModel> T create(@NotNull Class<T> modelClass) {
-            q_2.g(modelClass, "modelClass");
+            Intrinsics.checkNotNullParameter(modelClass, "modelClass");
             return (T) new NaviViewModel(this.application, this.service);
         }
     }
 
     public NaviViewModel(@NotNull Application application, @Nullable EngineService engineService) {
         super(application);
-        q_2.g(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
     }
 
     /**

@@ -2,6 +2,7 @@ package app.viewmodel;
 
 import kc.g_2;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.SerializationException;
 import kotlinx.serialization.descriptors.SerialDescriptor;
@@ -20,7 +21,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import rb.j_2;
-import rb.q_2;
 
 /**
  * Serialized record. imsi, action and value are required. createTime is optional on input and
@@ -92,7 +92,7 @@ public final class StoreParam {
             String createTime;
             // bit mask of the elements that were read
             int seen;
-            q_2.g(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor desc = getDescriptor();
             CompositeDecoder composite = decoder.beginStructure(desc);
             // In this branch all four elements are read in index order and every bit of seen is
@@ -142,8 +142,8 @@ public final class StoreParam {
         }
 
         public void serialize(@NotNull Encoder encoder, @NotNull StoreParam storeParam) {
-            q_2.g(encoder, "encoder");
-            q_2.g(storeParam, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(storeParam, "value");
             SerialDescriptor desc = getDescriptor();
             CompositeEncoder composite = encoder.beginStructure(desc);
             StoreParam.writeSelf(storeParam, composite, desc);
@@ -180,15 +180,15 @@ public final class StoreParam {
     }
 
     public static final void writeSelf(@NotNull StoreParam storeParam, @NotNull CompositeEncoder compositeEncoder, @NotNull SerialDescriptor serialDescriptor) {
-        q_2.g(storeParam, "self");
-        q_2.g(compositeEncoder, "output");
-        q_2.g(serialDescriptor, "serialDesc");
+        Intrinsics.checkNotNullParameter(storeParam, "self");
+        Intrinsics.checkNotNullParameter(compositeEncoder, "output");
+        Intrinsics.checkNotNullParameter(serialDescriptor, "serialDesc");
         compositeEncoder.encodeStringElement(serialDescriptor, 0, storeParam.imsi);
         compositeEncoder.encodeStringElement(serialDescriptor, 1, storeParam.action);
         compositeEncoder.encodeStringElement(serialDescriptor, 2, storeParam.value);
         // createTime is written when y returns true or when it differs from the current
         // millisecond string. It is skipped only if it equals the clock reading at this call.
-        if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 3) || !q_2.b(storeParam.createTime, String.valueOf(System.currentTimeMillis()))) {
+        if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 3) || !Intrinsics.areEqual(storeParam.createTime, String.valueOf(System.currentTimeMillis()))) {
             compositeEncoder.encodeStringElement(serialDescriptor, 3, storeParam.createTime);
         }
     }
@@ -212,7 +212,7 @@ public final class StoreParam {
             return false;
         }
         StoreParam storeParam = (StoreParam) obj;
-        if (!q_2.b(this.imsi, storeParam.imsi) || !q_2.b(this.action, storeParam.action) || !q_2.b(this.value, storeParam.value) || !q_2.b(this.createTime, storeParam.createTime)) {
+        if (!Intrinsics.areEqual(this.imsi, storeParam.imsi) || !Intrinsics.areEqual(this.action, storeParam.action) || !Intrinsics.areEqual(this.value, storeParam.value) || !Intrinsics.areEqual(this.createTime, storeParam.createTime)) {
             return false;
         }
         return true;
@@ -229,10 +229,10 @@ public final class StoreParam {
     }
 
     public StoreParam(@NotNull String imsi, @NotNull String action, @NotNull String value, @NotNull String createTime) {
-        q_2.g(imsi, "imsi");
-        q_2.g(action, "action");
-        q_2.g(value, "value");
-        q_2.g(createTime, "createTime");
+        Intrinsics.checkNotNullParameter(imsi, "imsi");
+        Intrinsics.checkNotNullParameter(action, "action");
+        Intrinsics.checkNotNullParameter(value, "value");
+        Intrinsics.checkNotNullParameter(createTime, "createTime");
         this.imsi = imsi;
         this.action = action;
         this.value = value;

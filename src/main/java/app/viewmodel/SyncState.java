@@ -3,11 +3,11 @@ package app.viewmodel;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import rb.j_2;
-import rb.q_2;
 
 /**
  * Closed set of sync results. The private constructor means only the nested classes below can
@@ -33,7 +33,7 @@ public abstract class SyncState {
 
         public Message(@NotNull String message) {
             super((j_2) null);
-            q_2.g(message, "message");
+            Intrinsics.checkNotNullParameter(message, "message");
             this.message = message;
         }
 
@@ -53,7 +53,7 @@ public abstract class SyncState {
                 return false;
             }
             Message message = (Message) obj;
-            if (!q_2.b(this.message, message.message)) {
+            if (!Intrinsics.areEqual(this.message, message.message)) {
                 return false;
             }
             return true;
@@ -94,7 +94,7 @@ public abstract class SyncState {
                 return false;
             }
             SortList sortList = (SortList) obj;
-            if (!q_2.b(this.favArrayList, sortList.favArrayList)) {
+            if (!Intrinsics.areEqual(this.favArrayList, sortList.favArrayList)) {
                 return false;
             }
             return true;
@@ -121,7 +121,7 @@ public abstract class SyncState {
          */
         public SyncExtraData(@NotNull HashMap extraData) {
             super((j_2) null);
-            q_2.g(extraData, "extraData");
+            Intrinsics.checkNotNullParameter(extraData, "extraData");
             this.extraData = extraData;
         }
 
@@ -138,7 +138,7 @@ public abstract class SyncState {
                 return false;
             }
             SyncExtraData syncExtraData = (SyncExtraData) obj;
-            if (!q_2.b(this.extraData, syncExtraData.extraData)) {
+            if (!Intrinsics.areEqual(this.extraData, syncExtraData.extraData)) {
                 return false;
             }
             return true;
@@ -164,7 +164,7 @@ public abstract class SyncState {
          */
         public SyncFavResult(@NotNull activation.SyncState result) {
             super((j_2) null);
-            q_2.g(result, "result");
+            Intrinsics.checkNotNullParameter(result, "result");
             this.result = result;
         }
 
@@ -181,7 +181,7 @@ public abstract class SyncState {
                 return false;
             }
             SyncFavResult syncFavResult = (SyncFavResult) obj;
-            if (!q_2.b(this.result, syncFavResult.result)) {
+            if (!Intrinsics.areEqual(this.result, syncFavResult.result)) {
                 return false;
             }
             return true;

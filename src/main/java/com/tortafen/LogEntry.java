@@ -1,6 +1,6 @@
 package com.tortafen;
 
-import rb.q_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One log record; equals, hashCode and toString use time, outputCode, action and message, never
@@ -13,8 +13,8 @@ public final class LogEntry {
     private final String message;
     private final StringBuilder builder;
     public LogEntry(long t, int outputCode, String action, String message) {
-        q_2.g(action, "action");
-        q_2.g(message, "message");
+        Intrinsics.checkNotNullParameter(action, "action");
+        Intrinsics.checkNotNullParameter(message, "message");
         this.time = t;
         this.outputCode = outputCode;
         this.action = action;
@@ -48,7 +48,7 @@ public final class LogEntry {
      * Appends "time,now,message"; with time 1000, log("x") at clock 2500 appends "1000,2500,x".
      */
     public final void log(String message) {
-        q_2.g(message, "it");
+        Intrinsics.checkNotNullParameter(message, "it");
         appendLine$default(this, builder, message, false, 2, null);
     }
 
@@ -74,10 +74,10 @@ public final class LogEntry {
         if (this.outputCode != logEntry.outputCode) {
             return false;
         }
-        if (!q_2.b(this.action, logEntry.action)) {
+        if (!Intrinsics.areEqual(this.action, logEntry.action)) {
             return false;
         }
-        return q_2.b(this.message, logEntry.message);
+        return Intrinsics.areEqual(this.message, logEntry.message);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package app.mg.client;
 
 import com.tortafen.model.PassCodeResultV2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable result of an access-token login. equals and hashCode both cover all four fields, so
@@ -45,10 +46,10 @@ public final class AccessTokenLoginResult {
         if (this == other) return true;
         if (!(other instanceof AccessTokenLoginResult)) return false;
         AccessTokenLoginResult o2 = (AccessTokenLoginResult) other;
-        if (!rb.q_2.b(passCodeResult, o2.passCodeResult)) return false;
+        if (!Intrinsics.areEqual(passCodeResult, o2.passCodeResult)) return false;
         if (updateSubscriptionResult != o2.updateSubscriptionResult) return false;
         if (outputCode != o2.outputCode) return false;
-        if (!rb.q_2.b(outputMessage, o2.outputMessage)) return false;
+        if (!Intrinsics.areEqual(outputMessage, o2.outputMessage)) return false;
         return true;
     }
 

@@ -10,6 +10,7 @@ import com.tortafen.web.WebRequestFactory;
 
 import app.net.ApiRequest;
 import app.text.TokenEncoder;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Static helpers for request logging and token checks. Each flag is true only while its wrapped
@@ -154,7 +155,7 @@ public abstract class RequestUtils {
             String tok = token.accessToken;
             if (tok != null) {
                 String newToken = result != null ? result.accessToken : null;
-                return !rb.q_2.b(tok, newToken);
+                return !Intrinsics.areEqual(tok, newToken);
             }
         }
         return false;

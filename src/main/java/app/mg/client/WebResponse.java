@@ -1,5 +1,7 @@
 package app.mg.client;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class WebResponse {
 
     private final int code;
@@ -36,7 +38,7 @@ public final class WebResponse {
         WebResponse webResponse = (WebResponse) other;
         // code is compared first, then message, with a null message handled by the helper call.
         if (code != webResponse.code) return false;
-        if (!rb.q_2.b(message, webResponse.message)) return false;
+        if (!Intrinsics.areEqual(message, webResponse.message)) return false;
         return true;
     }
 

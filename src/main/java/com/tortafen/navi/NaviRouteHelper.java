@@ -12,6 +12,7 @@ import com.tortafen.model.KwPosition;
 import com.tortafen.model.NDB_RESULT_MIX;
 import com.tortafen.model.navi.RoutePlanOption;
 import com.tortafen.navi.jni.EngineApiHelper;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NaviRouteHelper {
 
@@ -25,7 +26,7 @@ public final class NaviRouteHelper {
      * vehicle setting is turned into a route vehicle code through VehicleMark.
      */
     public static final RoutePlanOption createRoutePlanOption(Context context, int routeId) {
-        rb.q_2.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         int vehicleType = NaviPrefs.RoutingSettings.getVehicleType(context, routeId);
         int strategy = NaviPrefs.RoutingSettings.getRoutingModeValue(context, routeId);
         boolean avoidCostRoad = NaviPrefs.RoutingSettings.isAvoidCostRoad(context, routeId);
@@ -87,14 +88,14 @@ public final class NaviRouteHelper {
         }
 
         public static final com.tortafen.model.TargetPoint createFromLonLat(double lon, double lat, String mPoiname) {
-            rb.q_2.g(mPoiname, "mPoiname");
+            Intrinsics.checkNotNullParameter(mPoiname, "mPoiname");
             // Points built from lon/lat carry road id 0 and kind 0.
             Point point = EngineApiHelper.Converter.INSTANCE.convertWgs84LonLatToMap(lon, lat);
             return new com.tortafen.model.TargetPoint(point.x, point.y, 0, mPoiname, 0);
         }
 
         public static final KwPosition toWgs84Position(com.tortafen.model.TargetPoint it) {
-            rb.q_2.g(it, "it");
+            Intrinsics.checkNotNullParameter(it, "it");
             // Inverse of the WGS84-to-map conversion used by the factory methods above.
             return EngineApiHelper.Converter.INSTANCE.PROJ_MaptoWGS84(it.getCitusX(), it.getCitusY());
         }

@@ -7,6 +7,7 @@ import com.tortafen.navi.jni.EngineApi;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RoutePointManager {
 
@@ -24,7 +25,7 @@ public final class RoutePointManager {
     private TargetPoint currentPoint;
 
     public final void addAvoidance(AvoidanceType avoidance) {
-        rb.q_2.g(avoidance, "avoidance");
+        Intrinsics.checkNotNullParameter(avoidance, "avoidance");
         avoidances.add(avoidance);
     }
 

@@ -1,6 +1,7 @@
 package com.tortafen.navi;
 
 import com.tortafen.model.webdata.response.ServiceAreaParkingResponse;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ServiceAreaParkingCache {
     private long timestamp;
@@ -11,7 +12,7 @@ public final class ServiceAreaParkingCache {
      * Returns true when the cached area matches the given road name and is full.
      */
     public final boolean isFullArea(String roadNameField) {
-        rb.q_2.g(roadNameField, "roadNameField");
+        Intrinsics.checkNotNullParameter(roadNameField, "roadNameField");
         if (serviceArea == null) {
             return false;
         }
@@ -21,14 +22,14 @@ public final class ServiceAreaParkingCache {
             return false;
         }
         // Requires both a full area and a matching cached name.
-        return serviceArea.isFull() && rb.q_2.b(cachedName, roadNameField);
+        return serviceArea.isFull() && Intrinsics.areEqual(cachedName, roadNameField);
     }
 
     /**
      * Caches a non-null response for later matching.
      */
     public final void update(String areaName, ServiceAreaParkingResponse response) {
-        rb.q_2.g(areaName, "areaName");
+        Intrinsics.checkNotNullParameter(areaName, "areaName");
         // A null response leaves the previous response, name and timestamp untouched.
         if (response == null) {
             return;

@@ -7,8 +7,8 @@ import java.util.List;
 
 import app.settings.voice.PickUpStatus;
 
+import kotlin.jvm.internal.Intrinsics;
 import rb.j_2;
-import rb.q_2;
 
 /**
  * Immutable screen state. Equality and hashing cover all six fields, so a copy that changes no
@@ -58,14 +58,14 @@ public final class LanguageUiState {
     }
 
     /**
-     * selectedTtsModelId is the only argument not passed to q_2.g, so it may be null.
+     * selectedTtsModelId is the only argument not passed to Intrinsics.checkNotNullParameter, so it may be null.
      */
     public final LanguageUiState copy(List<TtsUiItem> mandarin, List<TtsUiItem> taiwanese, List<TtsUiItem> english, String selectedTtsModelId, LanguageSettingDialogStatus languageSettingDialogStatus, PickUpStatus privilegeStatus) {
-        q_2.g(mandarin, "mandarin");
-        q_2.g(taiwanese, "taiwanese");
-        q_2.g(english, "english");
-        q_2.g(languageSettingDialogStatus, "languageSettingDialogStatus");
-        q_2.g(privilegeStatus, "privilegeStatus");
+        Intrinsics.checkNotNullParameter(mandarin, "mandarin");
+        Intrinsics.checkNotNullParameter(taiwanese, "taiwanese");
+        Intrinsics.checkNotNullParameter(english, "english");
+        Intrinsics.checkNotNullParameter(languageSettingDialogStatus, "languageSettingDialogStatus");
+        Intrinsics.checkNotNullParameter(privilegeStatus, "privilegeStatus");
         return new LanguageUiState(mandarin, taiwanese, english, selectedTtsModelId, languageSettingDialogStatus, privilegeStatus, null);
     }
 
@@ -111,13 +111,13 @@ public final class LanguageUiState {
             return false;
         }
         LanguageUiState other = (LanguageUiState) obj;
-        if (!q_2.b(this.mandarin, other.mandarin)) {
+        if (!Intrinsics.areEqual(this.mandarin, other.mandarin)) {
             return false;
         }
-        if (!q_2.b(this.taiwanese, other.taiwanese)) {
+        if (!Intrinsics.areEqual(this.taiwanese, other.taiwanese)) {
             return false;
         }
-        if (!q_2.b(this.english, other.english)) {
+        if (!Intrinsics.areEqual(this.english, other.english)) {
             return false;
         }
         String ownId = this.selectedTtsModelId;
@@ -128,7 +128,7 @@ public final class LanguageUiState {
         if (!sameId) {
             return false;
         }
-        if (!q_2.b(this.languageSettingDialogStatus, other.languageSettingDialogStatus)) {
+        if (!Intrinsics.areEqual(this.languageSettingDialogStatus, other.languageSettingDialogStatus)) {
             return false;
         }
         // Compared with ==, by reference, unlike the fields above.
