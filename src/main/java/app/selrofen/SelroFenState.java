@@ -8,7 +8,7 @@ import app.res.R;
 
 import java.util.Random;
 
-import app.runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * All state is static, so every caller shares the same flags, even through INSTANCE.
@@ -32,7 +32,7 @@ public final class SelroFenState {
      * e.g. "B12" gives "B一二".
      */
     public static final String toChineseDigits(String text) {
-        NullChecks.checkParameter(text, "str");
+        Intrinsics.checkNotNullParameter(text, "str");
         StringBuilder sb = new StringBuilder();
         int i = 0;
         while (i < text.length()) {
@@ -45,12 +45,12 @@ public final class SelroFenState {
             i++;
         }
         String result = sb.toString();
-        NullChecks.checkExpression(result, "StringBuilder().apply {\n…   }\n        }.toString()");
+        Intrinsics.checkNotNullExpressionValue(result, "StringBuilder().apply {\n…   }\n        }.toString()");
         return result;
     }
 
     public final int getVolume(Context context) {
-        NullChecks.checkParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return AppSettings.VrBeepStore.getVrBeepSoundType(context);
     }
 
@@ -71,13 +71,13 @@ public final class SelroFenState {
     }
 
     public final String getRandomCloseWord(Context ctx) {
-        NullChecks.checkParameter(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         String[] list = ctx.getResources().getStringArray(R.array.close_vr_word);
-        NullChecks.checkExpression(list, "ctx.resources.getStringA…ay(R.array.close_vr_word)");
+        Intrinsics.checkNotNullExpressionValue(list, "ctx.resources.getStringA…ay(R.array.close_vr_word)");
         // The close_vr_word array must be non-empty, since nextInt(0) throws
         // IllegalArgumentException.
         String word = list[new Random().nextInt(list.length)];
-        NullChecks.checkExpression(word, "list[random.nextInt(list.size)]");
+        Intrinsics.checkNotNullExpressionValue(word, "list[random.nextInt(list.size)]");
         return word;
     }
 }

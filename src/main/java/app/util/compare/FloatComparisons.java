@@ -1,6 +1,6 @@
 package app.util.compare;
 
-import app.runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 abstract class FloatComparisons extends ComparatorSupport {
     /**
@@ -8,7 +8,7 @@ abstract class FloatComparisons extends ComparatorSupport {
      * other, value is returned.
      */
     public static float maxOfFloats(float value, float... other) {
-        NullChecks.checkParameter(other, "other");
+        Intrinsics.checkNotNullParameter(other, "other");
         float maxValue = value;
         float[] values = other;
         int count = other.length;
@@ -25,7 +25,7 @@ abstract class FloatComparisons extends ComparatorSupport {
      * Math.min returns NaN if any argument is NaN, and ranks -0.0f below 0.0f.
      */
     public static float minOfFloats(float value, float... other) {
-        NullChecks.checkParameter(other, "other");
+        Intrinsics.checkNotNullParameter(other, "other");
         float minValue = value;
         float[] values = other;
         int count = other.length;

@@ -2,15 +2,15 @@ package app.util.compare;
 
 import java.util.Comparator;
 
-import app.runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 final class NaturalOrder implements Comparator {
     /**
      * Both arguments must be non-null. The order is whatever compareTo defines.
      */
     public int compare(Comparable a, Comparable b) {
-        NullChecks.checkParameter(a, "a");
-        NullChecks.checkParameter(b, "b");
+        Intrinsics.checkNotNullParameter(a, "a");
+        Intrinsics.checkNotNullParameter(b, "b");
         return a.compareTo(b);
     }
 

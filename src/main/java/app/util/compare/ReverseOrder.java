@@ -2,12 +2,12 @@ package app.util.compare;
 
 import java.util.Comparator;
 
-import app.runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 final class ReverseOrder implements Comparator {
     public int compare(Comparable a, Comparable b) {
-        NullChecks.checkParameter(a, "a");
-        NullChecks.checkParameter(b, "b");
+        Intrinsics.checkNotNullParameter(a, "a");
+        Intrinsics.checkNotNullParameter(b, "b");
         // Arguments are swapped to give descending order, e.g. compare(1, 2) is positive.
         return b.compareTo(a);
     }
