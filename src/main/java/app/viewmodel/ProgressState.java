@@ -2,7 +2,7 @@ package app.viewmodel;
 
 import org.jetbrains.annotations.NotNull;
 
-import rb.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Done and Idle are shared instances. Progress has no equals, so two Progress objects with the
@@ -15,7 +15,7 @@ public abstract class ProgressState {
         public static final Done Instance = new Done();
 
         private Done() {
-            super((j_2) null);
+            super((DefaultConstructorMarker) null);
         }
     }
 
@@ -24,7 +24,7 @@ public abstract class ProgressState {
         public static final Idle Instance = new Idle();
 
         private Idle() {
-            super((j_2) null);
+            super((DefaultConstructorMarker) null);
         }
     }
 
@@ -35,7 +35,7 @@ public abstract class ProgressState {
          * The value is stored unchecked; no range is enforced here.
          */
         public Progress(float progress) {
-            super((j_2) null);
+            super((DefaultConstructorMarker) null);
             this.progress = progress;
         }
 
@@ -47,7 +47,7 @@ public abstract class ProgressState {
     private ProgressState() {
     }
 
-    public /* synthetic */ ProgressState(j_2 marker) {
+    public /* synthetic */ ProgressState(DefaultConstructorMarker marker) {
         this();
     }
 }

@@ -20,7 +20,7 @@ import oc.t0_2;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import rb.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Serialized record. imsi, action and value are required. createTime is optional on input and
@@ -28,7 +28,7 @@ import rb.j_2;
  */
 public final class StoreParam {
     @NotNull
-    public static final Companion Companion = new Companion((j_2) null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
     @NotNull
     private final String action;
     @NotNull
@@ -47,7 +47,7 @@ public final class StoreParam {
             return Serializer.Instance;
         }
 
-        public /* synthetic */ Companion(j_2 marker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -239,7 +239,7 @@ public final class StoreParam {
         this.createTime = createTime;
     }
 
-    public /* synthetic */ StoreParam(String imsi, String action, String value, String createTime, int mask, j_2 marker) {
+    public /* synthetic */ StoreParam(String imsi, String action, String value, String createTime, int mask, DefaultConstructorMarker marker) {
         // Bit 8 in mask replaces createTime with the current millisecond string, the same default
         // used on decode.
         this(imsi, action, value, (mask & 8) != 0 ? String.valueOf(System.currentTimeMillis()) : createTime);

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import rb.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Closed set of sync results. The private constructor means only the nested classes below can
@@ -23,7 +23,7 @@ public abstract class SyncState {
         public static final Empty Instance = new Empty();
 
         private Empty() {
-            super((j_2) null);
+            super((DefaultConstructorMarker) null);
         }
     }
 
@@ -32,7 +32,7 @@ public abstract class SyncState {
         private final String message;
 
         public Message(@NotNull String message) {
-            super((j_2) null);
+            super((DefaultConstructorMarker) null);
             Intrinsics.checkNotNullParameter(message, "message");
             this.message = message;
         }
@@ -77,7 +77,7 @@ public abstract class SyncState {
          * A null list is allowed. It hashes to 0 and equals only another null list.
          */
         public SortList(@Nullable ArrayList favArrayList) {
-            super((j_2) null);
+            super((DefaultConstructorMarker) null);
             this.favArrayList = favArrayList;
         }
 
@@ -120,7 +120,7 @@ public abstract class SyncState {
          * hashCode, so don't mutate it while this state sits in a hashed collection.
          */
         public SyncExtraData(@NotNull HashMap extraData) {
-            super((j_2) null);
+            super((DefaultConstructorMarker) null);
             Intrinsics.checkNotNullParameter(extraData, "extraData");
             this.extraData = extraData;
         }
@@ -163,7 +163,7 @@ public abstract class SyncState {
          * it must stay fully qualified here.
          */
         public SyncFavResult(@NotNull activation.SyncState result) {
-            super((j_2) null);
+            super((DefaultConstructorMarker) null);
             Intrinsics.checkNotNullParameter(result, "result");
             this.result = result;
         }
@@ -200,7 +200,7 @@ public abstract class SyncState {
     private SyncState() {
     }
 
-    public /* synthetic */ SyncState(j_2 marker) {
+    public /* synthetic */ SyncState(DefaultConstructorMarker marker) {
         this();
     }
 }

@@ -2,7 +2,7 @@ package app.viewmodel;
 
 import org.jetbrains.annotations.NotNull;
 
-import rb.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Three shared event instances. The private constructor limits subclasses to the ones nested here,
@@ -15,7 +15,7 @@ public abstract class UiEvent {
         public static final Cancel Instance = new Cancel();
 
         private Cancel() {
-            super((j_2) null);
+            super((DefaultConstructorMarker) null);
         }
     }
 
@@ -24,7 +24,7 @@ public abstract class UiEvent {
         public static final Start Instance = new Start();
 
         private Start() {
-            super((j_2) null);
+            super((DefaultConstructorMarker) null);
         }
     }
 
@@ -33,14 +33,14 @@ public abstract class UiEvent {
         public static final Stop Instance = new Stop();
 
         private Stop() {
-            super((j_2) null);
+            super((DefaultConstructorMarker) null);
         }
     }
 
     private UiEvent() {
     }
 
-    public /* synthetic */ UiEvent(j_2 marker) {
+    public /* synthetic */ UiEvent(DefaultConstructorMarker marker) {
         this();
     }
 }

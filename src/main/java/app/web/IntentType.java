@@ -2,7 +2,7 @@ package app.web;
 
 import org.jetbrains.annotations.NotNull;
 
-import rb.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Each constant's label is the same text as its name. Companion has no members.
@@ -11,7 +11,7 @@ public enum IntentType {
     VERIFY_CARD("VERIFY_CARD"),
     BUY_INTENT("BUY_INTENT");
 
-    public static final Companion Companion = new Companion((j_2) null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
     @NotNull
     private final String label;
 
@@ -19,7 +19,7 @@ public enum IntentType {
         private Companion() {
         }
 
-        public /* synthetic */ Companion(j_2 marker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

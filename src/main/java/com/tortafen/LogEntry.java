@@ -1,5 +1,6 @@
 package com.tortafen;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -55,7 +56,7 @@ public final class LogEntry {
     /**
      * When bit 1 of n3 is set, l2 is ignored and the current time is used.
      */
-    public /* synthetic */ LogEntry(long l2, int n2, String string2, String string3, int n3, rb.j_2 defaultConstructorMarker) {
+    public /* synthetic */ LogEntry(long l2, int n2, String string2, String string3, int n3, DefaultConstructorMarker defaultConstructorMarker) {
         this((n3 & 1) != 0 ? System.currentTimeMillis() : l2, n2, string2, string3);
     }
 

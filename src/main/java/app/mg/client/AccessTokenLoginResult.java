@@ -1,6 +1,7 @@
 package app.mg.client;
 
 import com.tortafen.model.PassCodeResultV2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -81,7 +82,7 @@ public final class AccessTokenLoginResult {
             int outputCode,
             String outputMessage,
             int mask,
-            rb.j_2 marker
+            DefaultConstructorMarker marker
     ) {
         // Only mask bits 4 and 8 act here. Mask 12 yields code -2 and a null message. The first
         // two arguments always pass through unchanged.

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import vc.p_2;
 import vc.r_2;
 import vc.t_2;
@@ -212,7 +213,7 @@ public final class HttpHelper {
         private HttpHelperCompanion() {
         }
 
-        public HttpHelperCompanion(rb.j_2 defaultConstructorMarker) {
+        public HttpHelperCompanion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }

@@ -1,5 +1,6 @@
 package app.mg.client;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class WebResponse {
@@ -62,7 +63,7 @@ public final class WebResponse {
         private WebResponseCompanion() {
         }
 
-        public WebResponseCompanion(rb.j_2 defaultConstructorMarker) {
+        public WebResponseCompanion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 

@@ -7,6 +7,7 @@ import com.tortafen.navi.jni.EngineApi;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class RoutePointManager {
@@ -162,7 +163,7 @@ public final class RoutePointManager {
             return a != null && b != null && a.getCitusX() == b.getCitusX() && a.getCitusY() == b.getCitusY();
         }
 
-        public PointComparator(rb.j_2 marker) {
+        public PointComparator(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -7,8 +7,8 @@ import java.util.List;
 
 import app.settings.voice.PickUpStatus;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import rb.j_2;
 
 /**
  * Immutable screen state. Equality and hashing cover all six fields, so a copy that changes no
@@ -27,7 +27,7 @@ public final class LanguageUiState {
      * selectedTtsModelId (null), 16 DefaultStatus, 32 NO_MEMBER. For example, mask 48 keeps the
      * three lists and the id.
      */
-    public /* synthetic */ LanguageUiState(List mandarin, List taiwanese, List english, String selectedTtsModelId, LanguageSettingDialogStatus languageSettingDialogStatus, PickUpStatus privilegeStatus, int mask, j_2 marker) {
+    public /* synthetic */ LanguageUiState(List mandarin, List taiwanese, List english, String selectedTtsModelId, LanguageSettingDialogStatus languageSettingDialogStatus, PickUpStatus privilegeStatus, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? kotlin.collections.q_2.j() : mandarin, (mask & 2) != 0 ? kotlin.collections.q_2.j() : taiwanese, (mask & 4) != 0 ? kotlin.collections.q_2.j() : english, (mask & 8) != 0 ? null : selectedTtsModelId, (mask & 16) != 0 ? LanguageSettingDialogStatus.DefaultStatus.INSTANCE : languageSettingDialogStatus, (mask & 32) != 0 ? PickUpStatus.NO_MEMBER : privilegeStatus, null);
     }
 
@@ -172,7 +172,7 @@ public final class LanguageUiState {
     /**
      * Forwards every argument unchanged; marker is ignored.
      */
-    public /* synthetic */ LanguageUiState(List mandarin, List taiwanese, List english, String selectedTtsModelId, LanguageSettingDialogStatus languageSettingDialogStatus, PickUpStatus privilegeStatus, j_2 marker) {
+    public /* synthetic */ LanguageUiState(List mandarin, List taiwanese, List english, String selectedTtsModelId, LanguageSettingDialogStatus languageSettingDialogStatus, PickUpStatus privilegeStatus, DefaultConstructorMarker marker) {
         this(mandarin, taiwanese, english, selectedTtsModelId, languageSettingDialogStatus, privilegeStatus);
     }
 }
