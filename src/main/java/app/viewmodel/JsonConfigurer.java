@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-import eb.a0_2;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
 
@@ -9,12 +9,12 @@ import org.jetbrains.annotations.NotNull;
 
 import kotlinx.serialization.json.JsonBuilder;
 
-import rb.r_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Builder setup that toJson passes to pc.j_2.b. It sets three builder flags to true.
  */
-final class JsonConfigurer extends r_2 implements Function1 {
+final class JsonConfigurer extends Lambda implements Function1 {
     @NotNull
     public static final JsonConfigurer Instance = new JsonConfigurer();
 
@@ -25,7 +25,7 @@ final class JsonConfigurer extends r_2 implements Function1 {
     @Override
     public Object invoke(Object builder) {
         invoke((JsonBuilder) builder);
-        return a0_2.a;
+        return Unit.INSTANCE;
     }
 
     public final void invoke(@NotNull JsonBuilder builder) {
