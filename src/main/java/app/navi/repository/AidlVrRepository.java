@@ -25,7 +25,7 @@ import kotlin.Unit;
 import java.text.DecimalFormat;
 import java.util.List;
 
-import kotlin.collections.q_2;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -33,7 +33,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Adapter from VrToNaviRepository onto the AIDL engine. Every engine call is wrapped so that a
  * failure is printed and replaced by a neutral value: false, 0, "", an empty object, or the
- * q_2.j() fallback for lists. Callers therefore cannot tell a failed call from a real empty or
+ * CollectionsKt.emptyList() fallback for lists. Callers therefore cannot tell a failed call from a real empty or
  * zero answer. toNdbResult, toListItem and getListItem are the exceptions: they return null on
  * failure, so their callers must check for null.
  */
@@ -449,7 +449,7 @@ public final class AidlVrRepository implements VrToNaviRepository {
 
     /**
      * The first argument selects the search kind, here "poi_list". A null result, a null list and
-     * an empty list all end in q_2.j(), as do failures.
+     * an empty list all end in CollectionsKt.emptyList(), as do failures.
      */
     @Override
     public java.util.List findByName(String word) {
@@ -458,13 +458,13 @@ public final class AidlVrRepository implements VrToNaviRepository {
         try {
             NDB_RESULT_LIST resultList = naviEngine.searchAddress("poi_list", word, "");
             List items = ((resultList != null) && (resultList.getArrayList() != null) && (!((List) resultList.getArrayList()).isEmpty())) ? ((NDB_RESULT_LIST) resultList).getArrayList() : null;
-            resp = (items != null) ? items : q_2.j();
+            resp = (items != null) ? items : CollectionsKt.emptyList();
         } catch (RuntimeException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return (resp != null) ? resp : q_2.j();
+        return (resp != null) ? resp : CollectionsKt.emptyList();
     }
 
     /**
@@ -558,13 +558,13 @@ public final class AidlVrRepository implements VrToNaviRepository {
             if ((resultList == null || resultList.getArrayList() == null || ((List) resultList.getArrayList()).isEmpty() ? 0 : 1) != 0) {
                 data = ((NDB_RESULT_LIST) resultList).getArrayList();
             }
-            resp = (data != null) ? data : q_2.j();
+            resp = (data != null) ? data : CollectionsKt.emptyList();
         } catch (RuntimeException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return (resp != null) ? resp : q_2.j();
+        return (resp != null) ? resp : CollectionsKt.emptyList();
     }
 
     @Override
@@ -683,13 +683,13 @@ public final class AidlVrRepository implements VrToNaviRepository {
                 arrayList = list.getArrayList();
             }
 
-            resp = (arrayList != null) ? arrayList : q_2.j();
+            resp = (arrayList != null) ? arrayList : CollectionsKt.emptyList();
         } catch (RuntimeException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return (resp != null) ? resp : q_2.j();
+        return (resp != null) ? resp : CollectionsKt.emptyList();
     }
 
     /**
@@ -720,7 +720,7 @@ public final class AidlVrRepository implements VrToNaviRepository {
     }
 
     /**
-     * A null result or a failed call ends in q_2.j().
+     * A null result or a failed call ends in CollectionsKt.emptyList().
      */
     @Override
     public List mapItems(List list) {
@@ -732,7 +732,7 @@ public final class AidlVrRepository implements VrToNaviRepository {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return (item2 != null) ? item2 : q_2.j();
+        return (item2 != null) ? item2 : CollectionsKt.emptyList();
     }
 
     /**
@@ -745,13 +745,13 @@ public final class AidlVrRepository implements VrToNaviRepository {
         try {
             NDB_RESULT_LIST resultList = naviEngine.searchAddress("along_route", word, "");
             List items = ((resultList != null) && (resultList.getArrayList() != null) && (!((List) resultList.getArrayList()).isEmpty())) ? ((NDB_RESULT_LIST) resultList).getArrayList() : null;
-            resp = (items != null) ? items : q_2.j();
+            resp = (items != null) ? items : CollectionsKt.emptyList();
         } catch (RuntimeException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return (resp != null) ? resp : q_2.j();
+        return (resp != null) ? resp : CollectionsKt.emptyList();
     }
 
     /**
@@ -771,13 +771,13 @@ public final class AidlVrRepository implements VrToNaviRepository {
                 arrayList = resultList.getArrayList();
             }
 
-            list = (arrayList != null) ? arrayList : q_2.j();
+            list = (arrayList != null) ? arrayList : CollectionsKt.emptyList();
         } catch (RuntimeException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return (list != null) ? list : q_2.j();
+        return (list != null) ? list : CollectionsKt.emptyList();
     }
 
     /**
@@ -794,12 +794,12 @@ public final class AidlVrRepository implements VrToNaviRepository {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return (item2 != null) ? item2 : q_2.j();
+        return (item2 != null) ? item2 : CollectionsKt.emptyList();
     }
 
     /**
      * Reads the favourites list from the result rather than the main array list. Empty, null and
-     * failed results end in q_2.j().
+     * failed results end in CollectionsKt.emptyList().
      */
     @Override
     public List findByTag(String word) {
@@ -808,13 +808,13 @@ public final class AidlVrRepository implements VrToNaviRepository {
         try {
             NDB_RESULT_LIST resultList = naviEngine.queryResultList(word);
             List favorites = ((resultList != null) && (resultList.getFavList() != null) && (!((List) resultList.getFavList()).isEmpty())) ? ((NDB_RESULT_LIST) resultList).getFavList() : null;
-            resp = (favorites != null) ? favorites : q_2.j();
+            resp = (favorites != null) ? favorites : CollectionsKt.emptyList();
         } catch (RuntimeException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return (resp != null) ? resp : q_2.j();
+        return (resp != null) ? resp : CollectionsKt.emptyList();
     }
 
     /**

@@ -17,6 +17,7 @@ import java.net.URLDecoder;
 import java.util.Collection;
 import java.util.List;
 import java.util.ListIterator;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Results are kept in static fields shared by all callers. No decode path resets every field, so
@@ -66,13 +67,13 @@ public final class GeoSchemeDecoder {
             ListIterator iterator = list.listIterator(list.size());
             while (iterator.hasPrevious()) {
                 if (((String) iterator.previous()).length() != 0) {
-                    parts = kotlin.collections.q_2.g0((Iterable) list, iterator.nextIndex() + 1);
+                    parts = CollectionsKt.take((Iterable) list, iterator.nextIndex() + 1);
                     break;
                 }
             }
         }
         if (parts == null) {
-            parts = kotlin.collections.q_2.j();
+            parts = CollectionsKt.emptyList();
         }
         String[] coordinates = (String[]) ((Collection) parts).toArray(new String[0]);
         try {

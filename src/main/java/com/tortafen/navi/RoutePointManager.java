@@ -7,6 +7,7 @@ import com.tortafen.navi.jni.EngineApi;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -73,7 +74,7 @@ public final class RoutePointManager {
     }
 
     public final List<AvoidanceType> getAvoidances() {
-        return kotlin.collections.q_2.m0((Iterable) avoidances);
+        return CollectionsKt.toList((Iterable) avoidances);
     }
 
     public final TargetPoint getDestination() {

@@ -7,6 +7,7 @@ import java.util.List;
 
 import app.settings.voice.PickUpStatus;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -28,7 +29,7 @@ public final class LanguageUiState {
      * three lists and the id.
      */
     public /* synthetic */ LanguageUiState(List mandarin, List taiwanese, List english, String selectedTtsModelId, LanguageSettingDialogStatus languageSettingDialogStatus, PickUpStatus privilegeStatus, int mask, DefaultConstructorMarker marker) {
-        this((mask & 1) != 0 ? kotlin.collections.q_2.j() : mandarin, (mask & 2) != 0 ? kotlin.collections.q_2.j() : taiwanese, (mask & 4) != 0 ? kotlin.collections.q_2.j() : english, (mask & 8) != 0 ? null : selectedTtsModelId, (mask & 16) != 0 ? LanguageSettingDialogStatus.DefaultStatus.INSTANCE : languageSettingDialogStatus, (mask & 32) != 0 ? PickUpStatus.NO_MEMBER : privilegeStatus, null);
+        this((mask & 1) != 0 ? CollectionsKt.emptyList() : mandarin, (mask & 2) != 0 ? CollectionsKt.emptyList() : taiwanese, (mask & 4) != 0 ? CollectionsKt.emptyList() : english, (mask & 8) != 0 ? null : selectedTtsModelId, (mask & 16) != 0 ? LanguageSettingDialogStatus.DefaultStatus.INSTANCE : languageSettingDialogStatus, (mask & 32) != 0 ? PickUpStatus.NO_MEMBER : privilegeStatus, null);
     }
 
     /**
