@@ -84,9 +84,9 @@ object DeviceUtils {
     }
 
     fun decodeBase64(data: String): String {
-        // The input is passed through N0 before Base64 decoding, and the bytes become a String in
+        // The input is reversed before Base64 decoding, and the bytes become a String in
         // the platform default charset.
-        return String(Base64.decode(kotlin.text.h_2.N0(StringBuilder(data)).toString(), Base64.DEFAULT))
+        return String(Base64.decode(StringBuilder(data).reversed().toString(), Base64.DEFAULT))
     }
 
     fun stripNonAlphanumeric(input: String): String {

@@ -11,6 +11,8 @@ import com.tortafen.web.WebRequestFactory;
 import app.net.ApiRequest;
 import app.text.TokenEncoder;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 /**
  * Static helpers for request logging and token checks. Each flag is true only while its wrapped
@@ -93,8 +95,8 @@ public abstract class RequestUtils {
         String out = "";
         try {
             String url = item.getFullUrl();
-            String nested = url.substring(kotlin.text.h_2.b0(url, "/", 0, false, 6, null) + 1);
-            byte[] bytes = nested.getBytes(kotlin.text.d_2.b);
+            String nested = url.substring(StringsKt.lastIndexOf(url, "/", StringsKt.getLastIndex(url), false) + 1);
+            byte[] bytes = nested.getBytes(Charsets.UTF_8);
             out = Base64.encodeToString(bytes, Base64.DEFAULT);
         } catch ( NullPointerException nue ) {
 

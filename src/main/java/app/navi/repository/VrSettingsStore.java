@@ -11,6 +11,7 @@ import java.util.List;
 import app.favorite.ContactDbHelper;
 import app.selrofen.RadioStationParser;
 import app.selrofen.VrPreferences;
+import kotlin.text.StringsKt;
 
 /** Default {@link VrSettingsRepository} persisting to VR preferences. */
 public final class VrSettingsStore implements VrSettingsRepository {
@@ -50,8 +51,8 @@ public final class VrSettingsStore implements VrSettingsRepository {
     }
     // Removes dashes, spaces and commas from a contact name.
     private static String stripPunctuation(String s) {
-        return kotlin.text.h_2.C(kotlin.text.h_2.C(kotlin.text.h_2.C(s, "-", "", false, 4, null), " ", "", false, 4,
-                null), ",", "", false, 4, null);
+        return StringsKt.replace(StringsKt.replace(StringsKt.replace(s, "-", "", false), " ", "", false),
+                ",", "", false);
     }
 
     @Override public void setVoiceVolume(Context ctx, int v/* getSpeed's "vr_enable" */) {

@@ -32,6 +32,7 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
 /**
  * Routes voice-command actions to the head unit. Most methods test device types in a fixed order
@@ -98,12 +99,12 @@ public final class VrToSystemHandler implements VrToSystemRepository {
 
     private final boolean isFf866xDevice() {
         String MODEL = Build.MODEL;
-        return kotlin.text.h_2.L(MODEL, "FF_866X", false, 2, null);
+        return StringsKt.contains(MODEL, "FF_866X", false);
     }
 
     private final boolean isTrinketDevice() {
         String MODEL = Build.MODEL;
-        return kotlin.text.h_2.L(MODEL, "trinket", false, 2, null);
+        return StringsKt.contains(MODEL, "trinket", false);
     }
 
     private final boolean isRadioMuted(Context context) {

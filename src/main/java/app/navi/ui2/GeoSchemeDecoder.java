@@ -18,6 +18,8 @@ import java.util.Collection;
 import java.util.List;
 import java.util.ListIterator;
 import kotlin.collections.CollectionsKt;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 /**
  * Results are kept in static fields shared by all callers. No decode path resets every field, so
@@ -59,8 +61,8 @@ public final class GeoSchemeDecoder {
      */
     private final KwPosition parsePosition(String str) {
         if (str == null || str.length() == 0) return null;
-        if (!kotlin.text.h_2.L(str, ",", false, 2, (Object) null)) return null;
-        List list = new kotlin.text.f_2(",").c(str, 0);
+        if (!StringsKt.contains(str, ",", false)) return null;
+        List list = new Regex(",").split(str, 0);
         // Drop trailing empty parts
         List parts = null;
         if (!list.isEmpty()) {
@@ -103,7 +105,7 @@ public final class GeoSchemeDecoder {
         if (content == null) {
             return;
         }
-        List segments = (List) kotlin.text.h_2.r0(content, (String[]) new String[]{"\n"}, false, 0, 6, (Object) null);
+        List segments = (List) StringsKt.split(content, (String[]) new String[]{"\n"}, false, 0);
         // With more than two segments, the first becomes the title and the second is formatted as
         // the subtitle. Otherwise the subject fills both.
         if (segments.size() > 2) {
@@ -121,7 +123,7 @@ public final class GeoSchemeDecoder {
      * URLDecoder.decode without a charset argument uses the platform default charset.
      */
     private final void decodeGeoQuery(Context context, String str) throws SchemeException {
-        String decodedUri = URLDecoder.decode(kotlin.text.h_2.C(str, "geo:0,0?q=", "", false, 4, (Object) null));
+        String decodedUri = URLDecoder.decode(StringsKt.replace(str, "geo:0,0?q=", "", false));
         KwPosition parsedPosition = parsePosition(decodedUri);
         // Within one call, only one of address and position is set. Text that is not coordinates
         // is kept as an address.
@@ -138,9 +140,9 @@ public final class GeoSchemeDecoder {
      * position is assigned even when parsing fails, so a failed parse clears any earlier position.
      */
     private final void decodeGeo(String str) throws SchemeException {
-        String coordinateString = kotlin.text.h_2.C(str, "geo:", "", false, 4, (Object) null);
-        if (kotlin.text.h_2.L(coordinateString, "?q=", false, 2, (Object) null)) {
-            int queryIndex = kotlin.text.h_2.W(coordinateString, "?", 0, false, 6, (Object) null);
+        String coordinateString = StringsKt.replace(str, "geo:", "", false);
+        if (StringsKt.contains(coordinateString, "?q=", false)) {
+            int queryIndex = StringsKt.indexOf(coordinateString, "?", 0, false);
             coordinateString = coordinateString.substring(0, queryIndex);
         }
         KwPosition parsedPosition = parsePosition(coordinateString);
@@ -158,7 +160,7 @@ public final class GeoSchemeDecoder {
      * address.
      */
     private final void decodeNavScheme(Context context, String str) {
-        String stripped = kotlin.text.h_2.C(str, "geo:0,0?q=", "", false, 4, (Object) null);
+        String stripped = StringsKt.replace(str, "geo:0,0?q=", "", false);
         NavTarget navTarget = NavTarget.INSTANCE;
         navTarget.setTargetPoint(PositionParser.parse(stripped));
         navTarget.setFromScheme(true);
@@ -180,13 +182,13 @@ public final class GeoSchemeDecoder {
         if (uriString == null) return;
 
         // The navigation scheme is checked before geo: handling.
-        if (kotlin.text.h_2.L(uriString, "kwnaviking3d://navigation?", false, 2, (Object) null)) {
+        if (StringsKt.contains(uriString, "kwnaviking3d://navigation?", false)) {
             decodeNavScheme(context, uriString);
             return;
         }
-        if (kotlin.text.h_2.L(uriString, "geo:", false, 2, (Object) null)) {
+        if (StringsKt.contains(uriString, "geo:", false)) {
             try {
-                if (kotlin.text.h_2.L(uriString, "geo:0,0?q=", false, 2, (Object) null)) {
+                if (StringsKt.contains(uriString, "geo:0,0?q=", false)) {
                     decodeGeoQuery(context, uriString);
                     return;
                 }
@@ -241,7 +243,7 @@ public final class GeoSchemeDecoder {
         // geo query so it goes through decodeUri.
         if (hasShareExtras(intent)) {
             parseShareText(context, intent);
-        } else if (intent.getAction() != null && kotlin.text.h_2.v(intent.getAction(), "android.intent.action.SEND", false, 2, (Object) null)) {
+        } else if (intent.getAction() != null && StringsKt.equals(intent.getAction(), "android.intent.action.SEND", false)) {
 
             String sharedText = intent.getStringExtra("android.intent.extra.TEXT");
             if (sharedText != null) decodeUri(context, "geo:0,0?q=" + sharedText);
