@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 
+import androidx.databinding.ViewDataBinding;
 import app.res.ResourceIds2;
 
 /**
@@ -16,7 +17,7 @@ import app.res.ResourceIds2;
  */
 public class ButtonBarBinding3 extends ButtonsBindingBase  {
 
-    private static final androidx.databinding.e_2.i_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
@@ -34,7 +35,7 @@ public class ButtonBarBinding3 extends ButtonsBindingBase  {
 
     public ButtonBarBinding3(DataBindingComponent bindingComponent, View root) {
         // 9 is slot 0 for the root plus slots 1 to 8.
-        this(bindingComponent, root, androidx.databinding.e_2.t(bindingComponent, root, 9, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
     private ButtonBarBinding3(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the ButtonsBindingBase parameter order. action_button is slot 7, so

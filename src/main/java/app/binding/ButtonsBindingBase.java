@@ -4,8 +4,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import androidx.databinding.ViewDataBinding;
 
-public abstract class ButtonsBindingBase extends androidx.databinding.e_2 {
+public abstract class ButtonsBindingBase extends ViewDataBinding {
 
     public final Button actionButton;
 

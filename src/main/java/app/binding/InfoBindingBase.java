@@ -4,13 +4,14 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.databinding.ViewDataBinding;
 import com.tortafen.widget.SettingsButtonWidget;
 
 /**
  * Base for a binding that exposes 24 views: layouts, text views and three SettingsButtonWidget
  * fields. All fields are public, final and set once in the constructor.
  */
-public abstract class InfoBindingBase extends androidx.databinding.e_2 {
+public abstract class InfoBindingBase extends ViewDataBinding {
 
     public final LinearLayout headerLayout;
 

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 
+import androidx.databinding.ViewDataBinding;
 import app.res.ResourceIds2;
 import app.res.ResourceIds3;
 
@@ -16,12 +17,12 @@ import com.tortafen.widget.navi.ServiceAresPanel;
 
 public class MapNaviModeBinding extends SafetyMaskBinding  {
 
-    private static final androidx.databinding.e_2.i_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
-        sIncludes = new androidx.databinding.e_2.i_2(7);
+        sIncludes = new ViewDataBinding.IncludedLayouts(7);
         // Binding slots 1 and 2 hold the included map_move and map_navi_mode_layout layouts
-        sIncludes.a(0, new String[]{"map_move", "map_navi_mode_layout"}, new int[]{1, 2}, new int[]{ResourceIds3.map_move, ResourceIds3.map_navi_mode_layout});
+        sIncludes.setIncludes(0, new String[]{"map_move", "map_navi_mode_layout"}, new int[]{1, 2}, new int[]{ResourceIds3.map_move, ResourceIds3.map_navi_mode_layout});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(ResourceIds2.surface_view, 3);
         sViewsWithIds.put(ResourceIds2.service_area_panel, 4);
@@ -34,7 +35,7 @@ public class MapNaviModeBinding extends SafetyMaskBinding  {
     public MapNaviModeBinding(DataBindingComponent bindingComponent, View root) {
         // 7 covers slot 0 for the root, slots 1 and 2 for the includes, and slots 3 to 6 for the
         // id-mapped views.
-        this(bindingComponent, root, androidx.databinding.e_2.t(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
     private MapNaviModeBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The local field count is 2 here, where the other bindings shown pass 0. Arguments follow

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 
+import androidx.databinding.ViewDataBinding;
 import app.res.ResourceIds2;
 
 import com.tortafen.widget.navi.HighwayFacility;
@@ -25,7 +26,7 @@ import me.grantland.widget.AutofitTextView;
  */
 public class NaviSpeedCamBinding extends SpeedAlertBinding  {
 
-    private static final androidx.databinding.e_2.i_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         // Each id gets a fixed slot in the bindings array, and slot 0 is kept for the root. The
@@ -62,7 +63,7 @@ public class NaviSpeedCamBinding extends SpeedAlertBinding  {
     public NaviSpeedCamBinding(DataBindingComponent bindingComponent, View root) {
         // 21 is slot 0 plus the 20 mapped slots. Mapping another view needs this raised so the
         // highest slot stays in range.
-        this(bindingComponent, root, androidx.databinding.e_2.t(bindingComponent, root, 21, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 21, sIncludes, sViewsWithIds));
     }
     private NaviSpeedCamBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the superclass parameter order, not slot order. For example,

@@ -3,10 +3,11 @@ package app.binding;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.databinding.ViewDataBinding;
 import com.tortafen.widget.navi.NavigationButtonPanel;
 import com.tortafen.widget.navi.NavigationInfoPanel;
 
-public abstract class NavigationPanelBindingBase extends androidx.databinding.e_2 {
+public abstract class NavigationPanelBindingBase extends ViewDataBinding {
 
     public final LinearLayout buttonRowLayout;
 

@@ -4,13 +4,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.databinding.ViewDataBinding;
 import com.tortafen.widget.SettingsButtonWidget;
 
 /**
  * Shared base for bindings that expose 26 SettingsButtonWidget fields plus two columns, an icon
  * and a footer. All fields are public, final and set once in the constructor.
  */
-public abstract class SettingsBindingBase extends androidx.databinding.e_2 {
+public abstract class SettingsBindingBase extends ViewDataBinding {
 
     /**
      * Fields are declared in text order (1, 10, 11 and so on), but the constructor takes the

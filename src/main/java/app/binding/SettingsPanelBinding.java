@@ -8,6 +8,7 @@ import android.widget.ScrollView;
 
 import androidx.databinding.DataBindingComponent;
 
+import androidx.databinding.ViewDataBinding;
 import app.res.ResourceIds2;
 
 import com.tortafen.widget.SettingsButtonWidget;
@@ -18,7 +19,7 @@ import com.tortafen.widget.SettingsButtonWidget;
  */
 public class SettingsPanelBinding extends SettingsBindingBase  {
 
-    private static final androidx.databinding.e_2.i_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         // Slots do not follow button numbers. For example, settings_button_26 is slot 30 and
@@ -60,7 +61,7 @@ public class SettingsPanelBinding extends SettingsBindingBase  {
 
     public SettingsPanelBinding(DataBindingComponent bindingComponent, View root) {
         // 31 is slot 0 for the root plus the 30 mapped slots.
-        this(bindingComponent, root, androidx.databinding.e_2.t(bindingComponent, root, 31, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 31, sIncludes, sViewsWithIds));
     }
     private SettingsPanelBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Buttons go in numeric order, as SettingsBindingBase requires, so bindings[28]

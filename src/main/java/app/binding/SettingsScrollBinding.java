@@ -8,6 +8,7 @@ import android.widget.ScrollView;
 
 import androidx.databinding.DataBindingComponent;
 
+import androidx.databinding.ViewDataBinding;
 import app.res.ResourceIds2;
 
 import com.tortafen.widget.SettingsButtonWidget;
@@ -18,7 +19,7 @@ import com.tortafen.widget.SettingsButtonWidget;
  */
 public class SettingsScrollBinding extends SettingsBindingBase  {
 
-    private static final androidx.databinding.e_2.i_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         // Slots are not in button order. settings_button_1 is slot 28 and settings_button_2 is
@@ -60,7 +61,7 @@ public class SettingsScrollBinding extends SettingsBindingBase  {
 
     public SettingsScrollBinding(DataBindingComponent bindingComponent, View root) {
         // 31 is slot 0 for the root plus the 30 mapped slots.
-        this(bindingComponent, root, androidx.databinding.e_2.t(bindingComponent, root, 31, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 31, sIncludes, sViewsWithIds));
     }
     private SettingsScrollBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Buttons are passed in numeric order, as SettingsBindingBase requires, and each one is
