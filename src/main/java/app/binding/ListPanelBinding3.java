@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
 
+import androidx.viewbinding.ViewBindings;
 import app.res.ResourceIds2;
-import app.views.ViewFinder;
 
 public final class ListPanelBinding3 implements ViewBinding {
   private final View rootView;
@@ -38,17 +38,17 @@ public final class ListPanelBinding3 implements ViewBinding {
    */
   public static ListPanelBinding3 bind(View view) {
     int id = ResourceIds2.panelList;
-    ListView listView = (ListView)ViewFinder.findView(view, id);
+    ListView listView = (ListView)ViewBindings.findChildViewById(view, id);
     if (listView != null) {
       LinearLayout bottomLayout;
       id = ResourceIds2.panelTopLayout;
-      LinearLayout topLayout = (LinearLayout)ViewFinder.findView(view, id);
+      LinearLayout topLayout = (LinearLayout)ViewBindings.findChildViewById(view, id);
       if (topLayout != null) {
         id = ResourceIds2.panelBottomLayout;
-        bottomLayout = (LinearLayout)ViewFinder.findView(view, id);
+        bottomLayout = (LinearLayout)ViewBindings.findChildViewById(view, id);
         if (bottomLayout != null) {
           id = ResourceIds2.panelTitleText;
-          TextView textView = (TextView)ViewFinder.findView(view, id);
+          TextView textView = (TextView)ViewBindings.findChildViewById(view, id);
           if (textView != null)
             return new ListPanelBinding3(view, listView, topLayout, bottomLayout, textView); 
         } 

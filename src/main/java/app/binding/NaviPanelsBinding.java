@@ -5,12 +5,12 @@ import android.widget.ViewFlipper;
 
 import androidx.viewbinding.ViewBinding;
 
+import androidx.viewbinding.ViewBindings;
 import com.tortafen.widget.navi.CctvPanelView;
 import com.tortafen.widget.navi.ChargingAlarmPanel;
 import com.tortafen.widget.navi.SmartPredictPanel;
 
 import app.res.ResourceIds2;
-import app.view.ViewFinder;
 
 /**
  * View binding over a ViewFlipper root holding three navigation panels, all required.
@@ -36,14 +36,14 @@ public final class NaviPanelsBinding implements ViewBinding {
     public static NaviPanelsBinding bind(View view) {
         int id = ResourceIds2.chargingAlarmPanel;
         ChargingAlarmPanel
-                chargingAlarmPanel = (ChargingAlarmPanel) ViewFinder.findChildViewById(view, id);
+                chargingAlarmPanel = (ChargingAlarmPanel) ViewBindings.findChildViewById(view, id);
         if (chargingAlarmPanel != null) {
             id = ResourceIds2.cctvPanel;
-            CctvPanelView cctvPanelView = (CctvPanelView) ViewFinder.findChildViewById(
+            CctvPanelView cctvPanelView = (CctvPanelView) ViewBindings.findChildViewById(
                     view, id);
             if (cctvPanelView != null) {
                 id = ResourceIds2.smartPredictPanel;
-                SmartPredictPanel smartPredictPanel = (SmartPredictPanel) ViewFinder.findChildViewById(
+                SmartPredictPanel smartPredictPanel = (SmartPredictPanel) ViewBindings.findChildViewById(
                         view, id);
                 if (smartPredictPanel != null) {
                     return new NaviPanelsBinding((ViewFlipper) view, chargingAlarmPanel, cctvPanelView, smartPredictPanel);

@@ -6,8 +6,8 @@ import android.widget.ListView;
 
 import androidx.viewbinding.ViewBinding;
 
+import androidx.viewbinding.ViewBindings;
 import app.res.ResourceIds2;
-import app.views.ViewFinder;
 
 import com.tortafen.widget.KEditText;
 
@@ -31,10 +31,10 @@ public final class SearchListBinding implements ViewBinding {
    */
   public static SearchListBinding bind(View view) {
     int id = ResourceIds2.searchInput;
-    KEditText kEditText = (KEditText)ViewFinder.findView(view, id);
+    KEditText kEditText = (KEditText)ViewBindings.findChildViewById(view, id);
     if (kEditText != null) {
       id = ResourceIds2.resultList;
-      ListView listView = (ListView)ViewFinder.findView(view, id);
+      ListView listView = (ListView)ViewBindings.findChildViewById(view, id);
       if (listView != null)
         return new SearchListBinding((LinearLayout)view, kEditText, listView); 
     } 
