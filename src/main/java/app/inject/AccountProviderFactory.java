@@ -4,14 +4,14 @@ import com.tortafen.dagger.AppHiltModule;
 
 import dagger.internal.Factory;
 
-import app.internal.ClassLookup;
 import app.util.AccountSync;
+import dagger.internal.Preconditions;
 
 public abstract class AccountProviderFactory implements Factory {
   /**
    * Takes no arguments; the AccountSync from AppHiltModule goes through checkNotNull.
    */
   public static AccountSync provideAccountProvider() {
-    return (AccountSync) ClassLookup.checkNotNull(AppHiltModule.INSTANCE.provideMemberHelper());
+    return (AccountSync) Preconditions.checkNotNullFromProvides(AppHiltModule.INSTANCE.provideMemberHelper());
   }
 }

@@ -4,14 +4,14 @@ import com.tortafen.dagger.AppHiltModule;
 
 import dagger.internal.Factory;
 
-import app.internal.ClassLookup;
 import app.util.VoiceChecker;
+import dagger.internal.Preconditions;
 
 public abstract class ChannelProviderFactory implements Factory {
   /**
    * The provided type is VoiceChecker; it passes through checkNotNull before the cast.
    */
   public static VoiceChecker provideChannelProvider() {
-    return (VoiceChecker) ClassLookup.checkNotNull(AppHiltModule.INSTANCE.provideMemberWrapperHelper());
+    return (VoiceChecker) Preconditions.checkNotNullFromProvides(AppHiltModule.INSTANCE.provideMemberWrapperHelper());
   }
 }

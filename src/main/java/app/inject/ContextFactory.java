@@ -6,13 +6,13 @@ import com.tortafen.dagger.AppHiltModule;
 
 import dagger.internal.Factory;
 
-import app.internal.ClassLookup;
+import dagger.internal.Preconditions;
 
 public abstract class ContextFactory implements Factory {
   /**
-   * The result goes through ClassLookup.checkNotNull before the cast to Context.
+   * The result goes through Preconditions.checkNotNullFromProvides before the cast to Context.
    */
   public static Context provideContext(Context context) {
-    return (Context) ClassLookup.checkNotNull(AppHiltModule.INSTANCE.provideContext(context));
+    return (Context) Preconditions.checkNotNullFromProvides(AppHiltModule.INSTANCE.provideContext(context));
   }
 }

@@ -6,9 +6,9 @@ import com.tortafen.dagger.AppHiltModule;
 
 import dagger.internal.Factory;
 
-import app.internal.ClassLookup;
 import app.util.AccountSync;
 import app.util.VoiceChecker;
+import dagger.internal.Preconditions;
 import member.MemberHelperDataSource;
 
 public abstract class CoreServiceFactory implements Factory {
@@ -18,6 +18,6 @@ public abstract class CoreServiceFactory implements Factory {
    */
   public static MemberHelperDataSource provideCoreService(Context context, AccountSync accountSync,
       VoiceChecker voiceChecker) {
-    return (MemberHelperDataSource) ClassLookup.checkNotNull(AppHiltModule.INSTANCE.provideMemberHelperDataSource(context, accountSync, voiceChecker));
+    return (MemberHelperDataSource) Preconditions.checkNotNullFromProvides(AppHiltModule.INSTANCE.provideMemberHelperDataSource(context, accountSync, voiceChecker));
   }
 }

@@ -5,16 +5,16 @@ import com.tortafen.dagger.AppHiltModule;
 
 import dagger.internal.Factory;
 
-import app.internal.ClassLookup;
+import dagger.internal.Preconditions;
 import member.MemberHelperDataSource;
 
 public abstract class MemberHelperRepositoryFactory implements Factory {
   /**
    * Gets a MemberHelperRepository for the given data source from AppHiltModule, then passes it
-   * through ClassLookup.checkNotNull.
+   * through Preconditions.checkNotNullFromProvides.
    */
   public static MemberHelperRepository provideMemberHelperRepository(
       MemberHelperDataSource memberHelperDataSource) {
-    return (MemberHelperRepository) ClassLookup.checkNotNull(AppHiltModule.INSTANCE.provideMemberHelperRepository(memberHelperDataSource));
+    return (MemberHelperRepository) Preconditions.checkNotNullFromProvides(AppHiltModule.INSTANCE.provideMemberHelperRepository(memberHelperDataSource));
   }
 }

@@ -7,13 +7,13 @@ import com.tortafen.navi.TtsModelSetting;
 
 import dagger.internal.Factory;
 
-import app.internal.ClassLookup;
+import dagger.internal.Preconditions;
 
 public abstract class NaviControllerFactory implements Factory {
   /**
    * The provided type is TtsModelSetting, obtained from AppHiltModule with the given context.
    */
   public static TtsModelSetting provideNaviController(Context context) {
-    return (TtsModelSetting) ClassLookup.checkNotNull(AppHiltModule.INSTANCE.provideSettingEngineWrapper(context));
+    return (TtsModelSetting) Preconditions.checkNotNullFromProvides(AppHiltModule.INSTANCE.provideSettingEngineWrapper(context));
   }
 }

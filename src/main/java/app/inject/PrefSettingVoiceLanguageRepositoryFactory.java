@@ -8,17 +8,17 @@ import com.tortafen.engine.Engine;
 
 import dagger.internal.Factory;
 
-import app.internal.ClassLookup;
+import dagger.internal.Preconditions;
 import tts.settings.SettingTtsSoundEngineDataSource;
 
 public abstract class PrefSettingVoiceLanguageRepositoryFactory implements Factory {
   /**
    * Needs the context, engine and TTS sound engine settings source; AppHiltModule builds the
-   * repository, and the result passes through ClassLookup.checkNotNull.
+   * repository, and the result passes through Preconditions.checkNotNullFromProvides.
    */
   public static PrefSettingVoiceLanguageRepository providePrefSettingVoiceLanguageRepository(
       Context context, Engine engine,
       SettingTtsSoundEngineDataSource settingTtsSoundEngineDataSource) {
-    return (PrefSettingVoiceLanguageRepository) ClassLookup.checkNotNull(AppHiltModule.INSTANCE.provideVoiceLanguageRepository(context, engine, settingTtsSoundEngineDataSource));
+    return (PrefSettingVoiceLanguageRepository) Preconditions.checkNotNullFromProvides(AppHiltModule.INSTANCE.provideVoiceLanguageRepository(context, engine, settingTtsSoundEngineDataSource));
   }
 }

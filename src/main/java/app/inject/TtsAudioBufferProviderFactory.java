@@ -6,14 +6,14 @@ import com.tortafen.vr.model.player.TtsAudioBufferProvider;
 
 import dagger.internal.Factory;
 
-import app.internal.ClassLookup;
+import dagger.internal.Preconditions;
 
 public abstract class TtsAudioBufferProviderFactory implements Factory {
   /**
    * Gets the buffer provider for the given sound engine from AppHiltModule, then applies
-   * ClassLookup.checkNotNull.
+   * Preconditions.checkNotNullFromProvides.
    */
   public static TtsAudioBufferProvider provideTtsAudioBufferProvider(TtsSoundEngine ttsSoundEngine) {
-    return (TtsAudioBufferProvider) ClassLookup.checkNotNull(AppHiltModule.INSTANCE.provideTtsAudioBufferProvider(ttsSoundEngine));
+    return (TtsAudioBufferProvider) Preconditions.checkNotNullFromProvides(AppHiltModule.INSTANCE.provideTtsAudioBufferProvider(ttsSoundEngine));
   }
 }

@@ -6,13 +6,13 @@ import com.tortafen.ui.settings.viewmodel.TtsPlayerDataSource;
 
 import dagger.internal.Factory;
 
-import app.internal.ClassLookup;
+import dagger.internal.Preconditions;
 
 public abstract class TtsPlayerDataSourceFactory implements Factory {
   /**
    * Gets the data source for the given player from AppHiltModule; the result passes checkNotNull.
    */
   public static TtsPlayerDataSource provideTtsPlayerDataSource(VrTtsPlayer vrTtsPlayer) {
-    return (TtsPlayerDataSource) ClassLookup.checkNotNull(AppHiltModule.INSTANCE.provideTtsPlayerDataSource(vrTtsPlayer));
+    return (TtsPlayerDataSource) Preconditions.checkNotNullFromProvides(AppHiltModule.INSTANCE.provideTtsPlayerDataSource(vrTtsPlayer));
   }
 }

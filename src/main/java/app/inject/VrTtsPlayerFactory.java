@@ -8,15 +8,15 @@ import com.tortafen.vr.model.player.TtsAudioBufferProvider;
 
 import dagger.internal.Factory;
 
-import app.internal.ClassLookup;
+import dagger.internal.Preconditions;
 
 public abstract class VrTtsPlayerFactory implements Factory {
   /**
    * Builds the player from the context and buffer provider in AppHiltModule, then applies
-   * ClassLookup.checkNotNull.
+   * Preconditions.checkNotNullFromProvides.
    */
   public static VrTtsPlayer provideVrTtsPlayer(Context context,
       TtsAudioBufferProvider ttsAudioBufferProvider) {
-    return (VrTtsPlayer) ClassLookup.checkNotNull(AppHiltModule.INSTANCE.provideVrTtsPlayer(context, ttsAudioBufferProvider));
+    return (VrTtsPlayer) Preconditions.checkNotNullFromProvides(AppHiltModule.INSTANCE.provideVrTtsPlayer(context, ttsAudioBufferProvider));
   }
 }
