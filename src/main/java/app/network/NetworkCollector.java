@@ -11,17 +11,22 @@ import com.tortafen.sdk.networkInfoCollection.table.Model;
 import com.tortafen.sdk.networkInfoCollection.table.PingInfo;
 import com.tortafen.sdk.networkInfoCollection.table.SpeedInfo;
 
+import io.reactivex.Completable;
 import io.reactivex.CompletableEmitter;
 import io.reactivex.CompletableSource;
+import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
+import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleObserver;
 import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,11 +64,11 @@ public abstract class NetworkCollector {
 
             // sampleInterval is passed by value here; changing it afterwards does not alter this
             // subscription.
-            na.e_2
-                    .v(10L, sampleInterval, TimeUnit.SECONDS)
-                    .F(cb.a_2.b())
-                    .A(pa.a_2.a())
-                    .a(new Observer<Long>() {
+            Observable
+                    .interval(10L, sampleInterval, TimeUnit.SECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Long>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                         }
@@ -132,13 +137,13 @@ public abstract class NetworkCollector {
         public static void measureSpeed(Context context, int bufferSize, SingleObserver<ArrayList<CollectionNetworkInfo>> whenFinish) {
             // Upload is listed first and download second; apply() below reads the results in that
             // order.
-            na.e_2.c(
+            Observable.concat(
                     NetworkCollector.SpeedMeasurer.createSpeedTest(context, false, bufferSize, false),
                     NetworkCollector.SpeedMeasurer.createSpeedTest(context, true, bufferSize, false)
             )
-                    .I()
-                    .m(
-                            na.g_2.b(new SingleOnSubscribe<ArrayList<CollectionNetworkInfo>>() {
+                    .toList()
+                    .zipWith(
+                            Single.create(new SingleOnSubscribe<ArrayList<CollectionNetworkInfo>>() {
                                 @Override
                                 public void subscribe(SingleEmitter<ArrayList<CollectionNetworkInfo>> emitter) throws Exception {
                                     // if speed is measured, information of cellular networks will also be collected.
@@ -161,21 +166,21 @@ public abstract class NetworkCollector {
                                 }
                             }
                     )
-                    .c(60L, TimeUnit.SECONDS)
-                    .j(cb.a_2.b())
-                    .h(cb.a_2.c())
-                    .a(whenFinish);
+                    .timeout(60L, TimeUnit.SECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.newThread())
+                    .subscribe(whenFinish);
         }
 
         /**
          * Create a speed test. The buffer size is the read buffer for a download
          * and the write buffer for an upload.
          */
-        private static na.e_2 createSpeedTest(Context context, boolean isDownload, int bufferSize, boolean showProgress) {
+        private static Observable createSpeedTest(Context context, boolean isDownload, int bufferSize, boolean showProgress) {
             // Both tests share this probe and its one FTP client field, so they must not overlap.
             SpeedProbe probe = SpeedProbe.getInstance(context);
 
-            return na.e_2.e(new ObservableOnSubscribe<SpeedInfo>() {
+            return Observable.create(new ObservableOnSubscribe<SpeedInfo>() {
                 @Override
                 public void subscribe(ObservableEmitter<SpeedInfo> emitter) throws Exception {
                     // A client still connected from an earlier test makes this one fail with
@@ -200,9 +205,9 @@ public abstract class NetworkCollector {
                     }
                 }
             })
-                    .k()
-                    .F(cb.a_2.b())
-                    .A(pa.a_2.a());
+                    .serialize()
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
     }
 
@@ -218,7 +223,7 @@ public abstract class NetworkCollector {
          * @param whenFinish  the results observer
          */
         public static void uploadStoredModels(Context context, Observer whenFinish) {
-            na.e_2.e(new ObservableOnSubscribe<Model>() {
+            Observable.create(new ObservableOnSubscribe<Model>() {
                 @Override
                 public void subscribe(ObservableEmitter<Model> emitter) throws Exception {
                     try {
@@ -239,9 +244,9 @@ public abstract class NetworkCollector {
                     }
                 }
             })
-                    .n(new Function<Model, na.e_2>() {
+                    .flatMap(new Function<Model, Observable>() {
                         @Override
-                        public na.e_2 apply(Model model) throws Exception {
+                        public Observable apply(Model model) throws Exception {
                             if (model != null) {
                                 try {
                                     return ApiClient.getApiService().insertCHT4GLog(model);
@@ -251,17 +256,17 @@ public abstract class NetworkCollector {
                             }
 
                             // return an observable that emits nothing if the model is missing or the request fails.
-                            return new na.e_2() {
+                            return new Observable() {
                                 @Override
-                                protected void E(Observer observer) {
+                                protected void subscribeActual(Observer observer) {
                                 }
                             };
                         }
                     })
-                    .h(90L, TimeUnit.SECONDS)
-                    .F(cb.a_2.b())
-                    .A(cb.a_2.b())
-                    .a(whenFinish);
+                    .timeout(90L, TimeUnit.SECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .subscribe(whenFinish);
         }
 
         /**
@@ -269,7 +274,7 @@ public abstract class NetworkCollector {
          * batch through uploadWifiModel.
          */
         public static void uploadWifiModels(Context context, Observer whenFinish) {
-            na.e_2.e(new ObservableOnSubscribe<Model>() {
+            Observable.create(new ObservableOnSubscribe<Model>() {
                 @Override
                 public void subscribe(ObservableEmitter<Model> emitter) throws Exception {
                     try {
@@ -289,10 +294,10 @@ public abstract class NetworkCollector {
                         ex.printStackTrace();
                     }
                 }
-            }).n(new Function<Model, na.e_2>() {
+            }).flatMap(new Function<Model, Observable>() {
 
                 @Override
-                public na.e_2 apply(Model model) throws Exception {
+                public Observable apply(Model model) throws Exception {
                     if (model != null) {
                         try {
                             return ApiClient.getApiService().insertWifiLog(model);
@@ -302,17 +307,17 @@ public abstract class NetworkCollector {
                     }
 
                     // return an observable that emits nothing if the model is missing or the request fails.
-                    return new na.e_2() {
+                    return new Observable() {
                         @Override
-                        protected void E(Observer observer) {
+                        protected void subscribeActual(Observer observer) {
                         }
                     };
                 }
             })
-                    .h(90L, TimeUnit.SECONDS)
-                    .F(cb.a_2.b())
-                    .A(cb.a_2.b())
-                    .a(whenFinish);
+                    .timeout(90L, TimeUnit.SECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .subscribe(whenFinish);
         }
     }
 
@@ -329,16 +334,16 @@ public abstract class NetworkCollector {
         public static void schedulePeriodic(final Context context) {
             // reportInterval is read once, here, so set it, for example through
             // scheduleCollection, before calling this.
-            na.e_2.v(25L, reportInterval, TimeUnit.SECONDS)
-                    .r(new Function<Long, CompletableSource>() {
+            Observable.interval(25L, reportInterval, TimeUnit.SECONDS)
+                    .flatMapCompletable(new Function<Long, CompletableSource>() {
                         @Override
                         public CompletableSource apply(Long aLong) throws Exception {
                             return createTask(context);
                         }
                     })
-                    .f(cb.a_2.b())
-                    .c(cb.a_2.b())
-                    .d();
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .subscribe();
         }
 
         /**
@@ -347,9 +352,9 @@ public abstract class NetworkCollector {
          * @param context The runtime context.
          * @return  A task that runs the upload.
          */
-        public static na.b_2 createTask(final Context context) {
+        public static Completable createTask(final Context context) {
             // Each tick builds a fresh task around executeTask.
-            return na.b_2.b(emitter -> executeTask(context, emitter));
+            return Completable.create(emitter -> executeTask(context, emitter));
         }
 
         /**
@@ -378,7 +383,7 @@ public abstract class NetworkCollector {
      */
     private static void collectNetworkInfo(Context context, Observer observer) {
 
-        na.e_2.e(new ObservableOnSubscribe<ArrayList<CollectionNetworkInfo>>() {
+        Observable.create(new ObservableOnSubscribe<ArrayList<CollectionNetworkInfo>>() {
             @Override
             public void subscribe(ObservableEmitter<ArrayList<CollectionNetworkInfo>> emitter) {
                 List<LocationInfo> locList = AppDatabase.getInstance(context).getCollectionDao().getLocation();
@@ -413,9 +418,9 @@ public abstract class NetworkCollector {
                 }
             }
         })
-                .F(cb.a_2.b())
-                .A(pa.a_2.a())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     /**

@@ -8,7 +8,7 @@ import android.location.Location;
 
 import app.network.LocationFinder;
 
-import cb.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationResult;
@@ -73,8 +73,8 @@ public class LocationJobServiceReceiver extends BroadcastReceiver {
                         location.getBearing()));
 
             }).timeout(20, TimeUnit.SECONDS)
-                    .subscribeOn(a_2.b())
-                    .observeOn(a_2.b())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
                     .subscribe(new SingleObserver<LocationInfo>() {
                         @Override
                         public void onSubscribe(Disposable d) {
