@@ -3,10 +3,10 @@ package app.navi.ui;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.v_2;
-import androidx.lifecycle.z_2;
 
 import app.navi.util.AppExtKt;
 
@@ -33,16 +33,16 @@ public final class RouteListViewModel extends AndroidViewModel {
     private final RouteTmcManager routeManager;
 
     // LiveData
-    private final z_2<ArrayList> routeListMutable = new z_2<>();
+    private final MutableLiveData<ArrayList> routeListMutable = new MutableLiveData<>();
     /**
-     * Same object as routeListMutable, exposed only under the v_2 type.
+     * Same object as routeListMutable, exposed only under the LiveData type.
      */
-    private final v_2<ArrayList> routeList = routeListMutable;
-    public v_2<ArrayList> getRoutes() { return routeList; }
+    private final LiveData<ArrayList> routeList = routeListMutable;
+    public LiveData<ArrayList> getRoutes() { return routeList; }
 
-    private final z_2<RouteListActivity.ListState> layerMutable = new z_2<>();
-    private final v_2<RouteListActivity.ListState> layer = layerMutable;
-    public v_2<RouteListActivity.ListState> getLayer() { return layer; }
+    private final MutableLiveData<RouteListActivity.ListState> layerMutable = new MutableLiveData<>();
+    private final LiveData<RouteListActivity.ListState> layer = layerMutable;
+    public LiveData<RouteListActivity.ListState> getLayer() { return layer; }
 
     // pending action
     private int pendingIndex = 0;
@@ -64,7 +64,7 @@ public final class RouteListViewModel extends AndroidViewModel {
     public void showLayer( RouteListActivity.ListState displayLayer, Integer lastItemIndex ) {
         // The layer is set before any load starts, so the new state applies even when no routes
         // arrive.
-        layerMutable.n( displayLayer );
+        layerMutable.setValue( displayLayer );
 
         RouteLoader loader = new RouteLoader();
 
@@ -103,7 +103,7 @@ public final class RouteListViewModel extends AndroidViewModel {
                 // Updated before data reaches routeListMutable, so anything triggered by that step
                 // already sees the new count.
                 viewModel.routeCount = data.size();
-                viewModel.routeListMutable.n( data );
+                viewModel.routeListMutable.setValue( data );
 
             }
         }
