@@ -12,7 +12,7 @@ import kotlinx.serialization.json.JsonBuilder;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Builder setup that toJson passes to pc.j_2.b. It sets three builder flags to true.
+ * Builder setup that toJson passes to JsonKt.Json. It sets three builder flags to true.
  */
 final class JsonConfigurer extends Lambda implements Function1 {
     @NotNull

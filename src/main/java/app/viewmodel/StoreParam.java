@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-import kc.g_2;
+import kotlinx.serialization.UnknownFieldException;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.serialization.KSerializer;
@@ -12,11 +12,13 @@ import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.internal.GeneratedSerializer;
 
-import oc.d1_2;
-import oc.g1_2;
-import oc.s0_2;
-import oc.t0_2;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.internal.StringSerializer;
 
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.json.JsonKt;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -56,18 +58,18 @@ public final class StoreParam {
         @NotNull
         public static final Serializer Instance;
         @NotNull
-        private static final t0_2 descriptor;
+        private static final PluginGeneratedSerialDescriptor descriptor;
 
         static {
             Serializer serializer = new Serializer();
             Instance = serializer;
             // Element indices 0 to 3 are fixed here and must match deserialize, writeSelf and
             // childSerializers. Only createTime is registered with true.
-            t0_2 classDescriptor = new t0_2("com.tortafen.ui.viewmodel.StoreParam", serializer, 4);
-            classDescriptor.k("imsi", false);
-            classDescriptor.k("action", false);
-            classDescriptor.k("value", false);
-            classDescriptor.k("createTime", true);
+            PluginGeneratedSerialDescriptor classDescriptor = new PluginGeneratedSerialDescriptor("com.tortafen.ui.viewmodel.StoreParam", serializer, 4);
+            classDescriptor.addElement("imsi", false);
+            classDescriptor.addElement("action", false);
+            classDescriptor.addElement("value", false);
+            classDescriptor.addElement("createTime", true);
             descriptor = classDescriptor;
         }
 
@@ -111,7 +113,7 @@ public final class StoreParam {
                 seen = 0;
                 boolean reading = true;
                 // Otherwise elements may arrive in any order until index -1. Each one sets its own
-                // bit (1, 2, 4, 8), and any index outside 0 to 3 throws g_2.
+                // bit (1, 2, 4, 8), and any index outside 0 to 3 throws UnknownFieldException.
                 while (reading) {
                     int index = composite.decodeElementIndex(desc);
                     if (index != -1) {
@@ -128,7 +130,7 @@ public final class StoreParam {
                             createTime = composite.decodeStringElement(desc, 3);
                             seen |= 8;
                         } else {
-                            throw new g_2(index);
+                            throw new UnknownFieldException(index);
                         }
                     } else {
                         reading = false;
@@ -138,7 +140,7 @@ public final class StoreParam {
             composite.endStructure(desc);
             // Fields that were not read are still null here; the constructor below checks the
             // mask.
-            return new StoreParam(seen, imsi, action, value, createTime, (d1_2) null);
+            return new StoreParam(seen, imsi, action, value, createTime, (SerializationConstructorMarker) null);
         }
 
         public void serialize(@NotNull Encoder encoder, @NotNull StoreParam storeParam) {
@@ -157,15 +159,15 @@ public final class StoreParam {
 
         @NotNull
         public KSerializer[] childSerializers() {
-            return new KSerializer[]{g1_2.b, g1_2.b, g1_2.b, g1_2.b};
+            return new KSerializer[]{StringSerializer.INSTANCE, StringSerializer.INSTANCE, StringSerializer.INSTANCE, StringSerializer.INSTANCE};
         }
     }
 
-    public /* synthetic */ StoreParam(int seen, String imsi, String action, String value, String createTime, d1_2 marker) {
+    public /* synthetic */ StoreParam(int seen, String imsi, String action, String value, String createTime, SerializationConstructorMarker marker) {
         // 7 covers the bits for imsi, action and value. Example: seen 11 (0b1011) gives 11 & 7 =
-        // 3, so value is missing and the mask goes to s0_2.a.
+        // 3, so value is missing and the mask goes to PluginExceptionsKt.throwMissingFieldException.
         if (7 != (seen & 7)) {
-            s0_2.a(seen, 7, StoreParam.Serializer.Instance.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, 7, StoreParam.Serializer.Instance.getDescriptor());
         }
         this.imsi = imsi;
         this.action = action;
@@ -198,7 +200,7 @@ public final class StoreParam {
         try {
             // Returns null instead of throwing when encoding raises SerializationException; other exceptions still
             // propagate.
-            return pc.j_2.b(null, JsonConfigurer.Instance, 1, null).encodeToString(Companion.getSerializer(), this);
+            return JsonKt.Json(Json.Default, JsonConfigurer.Instance).encodeToString(Companion.getSerializer(), this);
         } catch (SerializationException e) {
             return null;
         }
