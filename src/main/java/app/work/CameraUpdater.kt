@@ -14,8 +14,8 @@ import java.net.UnknownHostException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import vc.r_2
-import vc.t_2
+import okhttp3.OkHttpClient
+import okhttp3.Request
 
 class CameraUpdater {
 
@@ -27,18 +27,18 @@ class CameraUpdater {
 
     private fun downloadFile(url: String, file: File): Boolean {
         try {
-            val request = t_2.a_2()
-                .t(url)
-                .b()
+            val request = Request.Builder()
+                .url(url)
+                .build()
 
-            val response = r_2().a(request).execute()
-            return if (!response.u()) {
+            val response = OkHttpClient().newCall(request).execute()
+            return if (!response.isSuccessful) {
                 false
             } else {
-                val body = response.b() ?: return false
+                val body = response.body ?: return false
                 val outputStream = FileOutputStream(file)
                 try {
-                    outputStream.write(body.b())
+                    outputStream.write(body.bytes())
                 } catch (e: Exception) {
                     e.printStackTrace()
                     outputStream.close()

@@ -15,12 +15,13 @@ import java.util.Iterator;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import vc.p_2;
-import vc.r_2;
-import vc.t_2;
-import vc.u_2;
-import vc.v_2;
-import vc.w_2;
+import okhttp3.ConnectionPool;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Sends one request and returns the response body as a string. Every failure path returns ""
@@ -35,7 +36,7 @@ public final class HttpHelper {
             int timeoutInMillis
     ) {
         // A new client is built on every call, so nothing is shared between calls.
-        r_2 client = buildClient(timeoutInMillis);
+        OkHttpClient client = buildClient(timeoutInMillis);
         String requestUrl = item != null ? item.getFullUrl() : null;
         // A null item or a null URL returns "" without sending anything.
         if (requestUrl == null) return "";
@@ -44,7 +45,7 @@ public final class HttpHelper {
         // Exceptions thrown while building the request are printed, and "" is returned.
         try {
             ArrayList arrayList = item.getParams();
-            t_2 request = buildRequest(
+            Request request = buildRequest(
                     method, requestUrl, postData, arrayList
             );
             result = executeRequest(client, request);
@@ -55,26 +56,26 @@ public final class HttpHelper {
         return result;
     }
 
-    private r_2 buildClient(int timeoutInMillis) {
-        return new r_2.a_2()
-                .H(timeoutInMillis, TimeUnit.MILLISECONDS)
-                .b(timeoutInMillis, TimeUnit.MILLISECONDS)
-                .c(new vc.g_2(5, 1L, TimeUnit.SECONDS))
-                .a();
+    private OkHttpClient buildClient(int timeoutInMillis) {
+        return new OkHttpClient.Builder()
+                .readTimeout(timeoutInMillis, TimeUnit.MILLISECONDS)
+                .connectTimeout(timeoutInMillis, TimeUnit.MILLISECONDS)
+                .connectionPool(new ConnectionPool(5, 1L, TimeUnit.SECONDS))
+                .build();
     }
 
-    private t_2 buildRequest(int method, String url, String postData, ArrayList arrayList) {
-        u_2 requestBody = null;
+    private Request buildRequest(int method, String url, String postData, ArrayList arrayList) {
+        RequestBody requestBody = null;
 
         logRequest(url, postData);
         // A body is created only for non-empty postData and is sent as UTF-8 JSON. An empty string
         // is treated like null.
         if (!(postData == null || postData.length() == 0)) {
-            p_2 mediaType = p_2.e.b("application/json; charset=utf-8");
-            requestBody = u_2.a.d(mediaType, postData);
+            MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
+            requestBody = RequestBody.create(mediaType, postData);
         }
 
-        t_2.a_2 square = new t_2.a_2();
+        Request.Builder square = new Request.Builder();
 
         if (arrayList.size() > 0) {
             Iterator<HttpHeader> it = arrayList.iterator();
@@ -82,64 +83,64 @@ public final class HttpHelper {
                 HttpHeader item = it.next();
                 String key = item.getName();
                 String value = item.getValue();
-                square.a(key, value);
+                square.addHeader(key, value);
             }
         }
 
-        square.t(url);
+        square.url(url);
 
         // Codes 1, 3 and 4 skip the body call when there is no body, but code 2 passes the body
         // even when it is null. Codes outside 0 to 4 leave the builder untouched.
         switch (method) {
             case 0:
-                square.d();
+                square.get();
                 break;
 
             case 1:
-                if (requestBody != null) square.k(requestBody);
+                if (requestBody != null) square.post(requestBody);
                 break;
 
             case 2:
-                square.c(requestBody);
+                square.delete(requestBody);
                 break;
 
             case 3:
-                if (requestBody != null) square.j(requestBody);
+                if (requestBody != null) square.put(requestBody);
                 break;
 
             case 4:
-                if (requestBody != null) square.l(requestBody);
+                if (requestBody != null) square.patch(requestBody);
                 break;
         }
-        return square.b();
+        return square.build();
     }
 
-    private String executeRequest(r_2 client, t_2 request) {
+    private String executeRequest(OkHttpClient client, Request request) {
         String result = "";
         try {
-            v_2 httpResponse = client.a(request).execute();
+            Response httpResponse = client.newCall(request).execute();
 
             // Only status 200 reads the body. Any other status, including other 2xx codes, returns
             // "" and logs the code.
-            if (httpResponse.h() == 200) {
-                w_2 responseBody = httpResponse.b();
+            if (httpResponse.code() == 200) {
+                ResponseBody responseBody = httpResponse.body();
                 if (responseBody != null) {
-                    String resultData = responseBody.m();
+                    String resultData = responseBody.string();
 
                     if (resultData != null)
                         result = resultData;
                 }
 
             } else {
-                DebugLog.logIfEnabled("HttpHelper", "Response.code:" + httpResponse.h());
+                DebugLog.logIfEnabled("HttpHelper", "Response.code:" + httpResponse.code());
             }
 
             // The body is closed on every status path that gets this far.
-            w_2 body = httpResponse.b();
+            ResponseBody body = httpResponse.body();
             if (body != null) body.close();
 
-            client.m().a();
-            client.g();
+            client.dispatcher().executorService().shutdown();
+            client.connectionPool().evictAll();
 
         } catch (UnknownHostException uhe) {
             uhe.printStackTrace();
