@@ -52,6 +52,8 @@ import dagger.hilt.android.internal.builders.ViewComponentBuilder;
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 
 import java.util.Map;
 import java.util.Set;
@@ -94,7 +96,7 @@ public abstract class AppComponentFactory {
      * Returns this builder for chaining; calling it again replaces the earlier module.
      */
     public AppComponentBuilder appModule(ha.a_2 module) {
-      this.appModule = (ha.a_2) ka.b_2.b(module);
+      this.appModule = (ha.a_2) Preconditions.checkNotNull(module);
       return this;
     }
 
@@ -102,7 +104,7 @@ public abstract class AppComponentFactory {
      * Each call constructs a new AppComponentImpl from the module held at that moment.
      */
     public ApplicationComponent build() {
-      ka.b_2.a(appModule, ha.a_2.class);
+      Preconditions.checkBuilderRequirement(appModule, ha.a_2.class);
       return new AppComponentImpl(appModule);
     }
 
@@ -150,7 +152,7 @@ public abstract class AppComponentFactory {
 
     // The engine is created once and cached for the whole application.
     private void initialize(ha.a_2 appModule) {
-      this.engineProvider = ka.a_2.a(new AppSwitchingProvider(componentImpl, 0));
+      this.engineProvider = DoubleCheck.provider(new AppSwitchingProvider(componentImpl, 0));
     }
 
     /**
@@ -285,7 +287,7 @@ public abstract class AppComponentFactory {
 
     private void initialize() {
       // Wrapped the same way as the application's engine provider.
-      this.activityRetainedLifecycleProvider = ka.a_2.a(new ActivityRetainedSwitchingProvider(appComponent, componentImpl, 0));
+      this.activityRetainedLifecycleProvider = DoubleCheck.provider(new ActivityRetainedSwitchingProvider(appComponent, componentImpl, 0));
     }
 
     /**
@@ -527,20 +529,20 @@ public abstract class AppComponentFactory {
      */
     @Override
     public MyApplication_HiltComponents$ViewModelC build() {
-      ka.b_2.a(savedStateHandle, SavedStateHandle.class);
-      ka.b_2.a(viewModelLifecycle, ViewModelLifecycle.class);
+      Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
+      Preconditions.checkBuilderRequirement(viewModelLifecycle, ViewModelLifecycle.class);
       return new ViewModelComponentImpl(appComponent, activityRetainedComponent, savedStateHandle, viewModelLifecycle);
     }
 
     @Override
     public ViewModelComponentBuilderImpl savedStateHandle(SavedStateHandle handle) {
-      this.savedStateHandle = (SavedStateHandle) ka.b_2.b(handle);
+      this.savedStateHandle = (SavedStateHandle) Preconditions.checkNotNull(handle);
       return this;
     }
 
     @Override
     public ViewModelComponentBuilderImpl viewModelLifecycle(ViewModelLifecycle lifecycle) {
-      this.viewModelLifecycle = (ViewModelLifecycle) ka.b_2.b(lifecycle);
+      this.viewModelLifecycle = (ViewModelLifecycle) Preconditions.checkNotNull(lifecycle);
       return this;
     }
 
@@ -564,13 +566,13 @@ public abstract class AppComponentFactory {
 
     @Override
     public ActivityComponentBuilderImpl activity(Activity activity) {
-      this.activity = (Activity) ka.b_2.b(activity);
+      this.activity = (Activity) Preconditions.checkNotNull(activity);
       return this;
     }
 
     @Override
     public MyApplication_HiltComponents$ActivityC build() {
-      ka.b_2.a(activity, Activity.class);
+      Preconditions.checkBuilderRequirement(activity, Activity.class);
       return new ActivityComponentImpl(appComponent, activityRetainedComponent, activity);
     }
 
@@ -591,7 +593,7 @@ public abstract class AppComponentFactory {
 
     @Override
     public ActivityRetainedComponentBuilderImpl savedStateHandleHolder(SavedStateHandleHolder holder) {
-      this.savedStateHandleHolder = (SavedStateHandleHolder) ka.b_2.b(holder);
+      this.savedStateHandleHolder = (SavedStateHandleHolder) Preconditions.checkNotNull(holder);
       return this;
     }
 
