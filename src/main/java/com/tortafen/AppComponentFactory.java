@@ -52,6 +52,10 @@ import dagger.hilt.android.internal.builders.ViewComponentBuilder;
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 
@@ -90,13 +94,13 @@ public abstract class AppComponentFactory {
    */
   public static final class AppComponentBuilder {
 
-    private ha.a_2 appModule;
+    private ApplicationContextModule appModule;
 
     /**
      * Returns this builder for chaining; calling it again replaces the earlier module.
      */
-    public AppComponentBuilder appModule(ha.a_2 module) {
-      this.appModule = (ha.a_2) Preconditions.checkNotNull(module);
+    public AppComponentBuilder appModule(ApplicationContextModule module) {
+      this.appModule = (ApplicationContextModule) Preconditions.checkNotNull(module);
       return this;
     }
 
@@ -104,7 +108,7 @@ public abstract class AppComponentFactory {
      * Each call constructs a new AppComponentImpl from the module held at that moment.
      */
     public ApplicationComponent build() {
-      Preconditions.checkBuilderRequirement(appModule, ha.a_2.class);
+      Preconditions.checkBuilderRequirement(appModule, ApplicationContextModule.class);
       return new AppComponentImpl(appModule);
     }
 
@@ -125,12 +129,12 @@ public abstract class AppComponentFactory {
      */
     private final AppComponentImpl componentImpl = this;
 
-    private final ha.a_2 appModule;
+    private final ApplicationContextModule appModule;
 
     /**
      * Used by the nested providers and child components to reach the module and the repositories.
      */
-    static ha.a_2 getAppModule(AppComponentImpl appImpl) {
+    static ApplicationContextModule getAppModule(AppComponentImpl appImpl) {
       return appImpl.appModule;
     }
 
@@ -147,11 +151,11 @@ public abstract class AppComponentFactory {
     }
 
     private Context provideContext() {
-      return ContextFactory.provideContext(ha.c_2.a(appModule));
+      return ContextFactory.provideContext(ApplicationContextModule_ProvideContextFactory.provideContext(appModule));
     }
 
     // The engine is created once and cached for the whole application.
-    private void initialize(ha.a_2 appModule) {
+    private void initialize(ApplicationContextModule appModule) {
       this.engineProvider = DoubleCheck.provider(new AppSwitchingProvider(componentImpl, 0));
     }
 
@@ -159,7 +163,7 @@ public abstract class AppComponentFactory {
      * Calls the account and channel provider factories again on every call.
      */
     private MemberHelperDataSource provideNetworkClient() {
-      return CoreServiceFactory.provideCoreService(ha.c_2.a(appModule), AccountProviderFactory.provideAccountProvider(), ChannelProviderFactory.provideChannelProvider());
+      return CoreServiceFactory.provideCoreService(ApplicationContextModule_ProvideContextFactory.provideContext(appModule), AccountProviderFactory.provideAccountProvider(), ChannelProviderFactory.provideChannelProvider());
     }
 
     private MemberHelperRepository provideMemberHelperRepository() {
@@ -171,11 +175,11 @@ public abstract class AppComponentFactory {
      * config each time.
      */
     private PrefSettingVoiceLanguageRepository providePrefSettingVoiceLanguageRepository() {
-      return PrefSettingVoiceLanguageRepositoryFactory.providePrefSettingVoiceLanguageRepository(ha.c_2.a(appModule), (Engine) engineProvider.get(), provideVoiceConfig());
+      return PrefSettingVoiceLanguageRepositoryFactory.providePrefSettingVoiceLanguageRepository(ApplicationContextModule_ProvideContextFactory.provideContext(appModule), (Engine) engineProvider.get(), provideVoiceConfig());
     }
 
     private TtsModelSetting providesNaviConfig() {
-      return NaviControllerFactory.provideNaviController(ha.c_2.a(appModule));
+      return NaviControllerFactory.provideNaviController(ApplicationContextModule_ProvideContextFactory.provideContext(appModule));
     }
 
     /**
@@ -206,7 +210,7 @@ public abstract class AppComponentFactory {
     }
 
     private VrTtsPlayer providesVrTtsPlayer() {
-      return VrTtsPlayerFactory.provideVrTtsPlayer(ha.c_2.a(appModule), providesTtsAudioBufferProvider());
+      return VrTtsPlayerFactory.provideVrTtsPlayer(ApplicationContextModule_ProvideContextFactory.provideContext(appModule), providesTtsAudioBufferProvider());
     }
 
     /**
@@ -241,7 +245,7 @@ public abstract class AppComponentFactory {
       return ImmutableSet.of();
     }
 
-    private AppComponentImpl(ha.a_2 appModule) {
+    private AppComponentImpl(ApplicationContextModule appModule) {
       this.appModule = appModule;
       // appModule is assigned before initialize() so the engine provider can reach it through
       // getAppModule when first asked.
@@ -269,7 +273,7 @@ public abstract class AppComponentFactory {
           throw new AssertionError(switchId);
         }
         // Reads the module through getAppModule each time get() runs.
-        return AppHiltModule.INSTANCE.provideEngine(ha.b_2.a(AppComponentImpl.getAppModule(appComponent)));
+        return AppHiltModule.INSTANCE.provideEngine(ApplicationContextModule_ProvideApplicationFactory.provideApplication(AppComponentImpl.getAppModule(appComponent)));
       }
     }
   }
@@ -331,7 +335,7 @@ public abstract class AppComponentFactory {
         if (switchId != 0) {
           throw new AssertionError(switchId);
         }
-        return dagger.hilt.android.internal.managers.a_2.a();
+        return ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
       }
     }
   }
@@ -428,7 +432,7 @@ public abstract class AppComponentFactory {
         switch (switchId) {
           case 0:
             // Three new objects per request; only the module comes from the application component.
-            return new CustomerServiceViewModel(ha.b_2.a(AppComponentImpl.getAppModule(appComponent)), new ReportSender(), new MgSyncHelper());
+            return new CustomerServiceViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(AppComponentImpl.getAppModule(appComponent)), new ReportSender(), new MgSyncHelper());
           case 1:
             return new EsgBelraTorViewModel();
 

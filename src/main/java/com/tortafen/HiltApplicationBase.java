@@ -1,7 +1,10 @@
 package com.tortafen;
 
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
 import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class HiltApplicationBase extends androidx.multidex.MultiDexApplication implements GeneratedComponentManagerHolder {
 
@@ -13,14 +16,14 @@ public abstract class HiltApplicationBase extends androidx.multidex.MultiDexAppl
   /**
    * The supplier builds the application component, passing this application into the module.
    */
-  private final ga.a_2 componentManager =
-      new ga.a_2(new ComponentSupplier() {
+  private final ApplicationComponentManager componentManager =
+      new ApplicationComponentManager(new ComponentSupplier() {
         @Override public Object get() {
-          return AppComponentFactory.newComponentBuilder().appModule(new ha.a_2(HiltApplicationBase.this)).build();
+          return AppComponentFactory.newComponentBuilder().appModule(new ApplicationContextModule(HiltApplicationBase.this)).build();
         }
       });
 
-  @Override public final ga.a_2 componentManager() {
+  @Override public final ApplicationComponentManager componentManager() {
     return componentManager;
   }
 
@@ -30,12 +33,12 @@ public abstract class HiltApplicationBase extends androidx.multidex.MultiDexAppl
   protected void injectIfNeeded() {
     if (!injected) {
       injected = true;
-      ((MyApplication_GeneratedInjector) generatedComponent()).injectApplication((MyApplication) ia.b_2.a(this));
+      ((MyApplication_GeneratedInjector) generatedComponent()).injectApplication((MyApplication) UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override public final Object generatedComponent() {
-    return componentManager().o();
+    return componentManager().generatedComponent();
   }
 
   @Override
