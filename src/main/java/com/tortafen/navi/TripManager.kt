@@ -1,6 +1,5 @@
 package com.tortafen.navi
 
-import ac.d0_2
 import android.content.Context
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
@@ -16,6 +15,7 @@ import java.io.IOException
 import java.text.DecimalFormat
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -96,7 +96,7 @@ object TripManager {
     }
 
     suspend fun emitEvent(value: EsgUiState) {
-        withContext(d0_2.c()) {
+        withContext(Dispatchers.Main) {
             flow.emit(value)
         }
     }
