@@ -243,16 +243,16 @@ public final class AidlVrRepository implements VrToNaviRepository {
      * A null label or a failed call becomes "", so callers always get a non-null string.
      */
     public String regionName(int index, int tiles) {
-        String str = "";
+        String label = "";
         try {
             String regionName = naviEngine.getLabel(index, tiles);
-            str = regionName == null ? "" : regionName;
+            label = regionName == null ? "" : regionName;
         } catch (RuntimeException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return str;
+        return label;
     }
 
     @Override
@@ -333,15 +333,15 @@ public final class AidlVrRepository implements VrToNaviRepository {
                 // marker. A genuine 0.0 on either axis is therefore dropped as well. A null roadId
                 // becomes 0, a null address becomes "" and a null isPoi becomes false.
                 double lat = 0;
-                double d = lat;
-                double d2 = lat;
+                double latitude = lat;
+                double longitude = lat;
                 Double startLat = ndbResult.getLat();
                 if (startLat != null) {
-                    d = startLat;
+                    latitude = startLat;
                 }
                 Double lon = ndbResult.getLon();
                 if (lon != null) {
-                    d2 = lon;
+                    longitude = lon;
                 }
                 String address = ndbResult.getAddress();
                 if (address == null) {
@@ -350,10 +350,10 @@ public final class AidlVrRepository implements VrToNaviRepository {
                 Boolean poi = ndbResult.isPoi();
                 boolean isPoi = poi != null ? poi.booleanValue() : false;
                 // A result without coordinates is not passed to the engine
-                if ((d == 0) || (d2 == 0)) {
+                if ((latitude == 0) || (longitude == 0)) {
                     return;
                 } else {
-                    naviEngine.setLocationFix(d, d2, intValue, title, name, address, isPoi);
+                    naviEngine.setLocationFix(latitude, longitude, intValue, title, name, address, isPoi);
                 }
                 Unit unit = Unit.INSTANCE;
             } catch (RuntimeException e) {
@@ -385,28 +385,28 @@ public final class AidlVrRepository implements VrToNaviRepository {
      */
     @Override
     public String getDisplayName() {
-        String str = null;
+        String result = null;
         String curVersion = "";
         try {
             WrapString ws = new WrapString();
             naviEngine.fillString(ws);
-            String str2 = ws.value;
-            if (str2 != null) {
-                if (!(str2.length() >= 2)) {
-                    str2 = null;
+            String engineString = ws.value;
+            if (engineString != null) {
+                if (!(engineString.length() >= 2)) {
+                    engineString = null;
                 }
-                if (str2 != null) {
-                    curVersion = str2.substring(0, 2);
+                if (engineString != null) {
+                    curVersion = engineString.substring(0, 2);
                     Intrinsics.checkNotNullExpressionValue(curVersion, "this as java.lang.String…ing(startIndex, endIndex)");
                 }
             }
-            str = curVersion;
+            result = curVersion;
         } catch (RuntimeException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return (str != null) ? str : curVersion;
+        return (result != null) ? result : curVersion;
     }
 
     @Override
@@ -677,13 +677,13 @@ public final class AidlVrRepository implements VrToNaviRepository {
                     "address",
                     AddressTools.RoadAddressFormatter.INSTANCE.formatAddress(address),
                     "");
-            List arrayList = null;
+            List items = null;
 
             if ((list == null || list.getArrayList() == null || ((List) list.getArrayList()).isEmpty() ? 0 : 1) != 0) {
-                arrayList = list.getArrayList();
+                items = list.getArrayList();
             }
 
-            resp = (arrayList != null) ? arrayList : CollectionsKt.emptyList();
+            resp = (items != null) ? items : CollectionsKt.emptyList();
         } catch (RuntimeException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -724,15 +724,15 @@ public final class AidlVrRepository implements VrToNaviRepository {
      */
     @Override
     public List mapItems(List list) {
-        List item2 = null;
+        List filtered = null;
         try {
-            item2 = naviEngine.filterRoutes(list);
+            filtered = naviEngine.filterRoutes(list);
         } catch (RuntimeException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return (item2 != null) ? item2 : CollectionsKt.emptyList();
+        return (filtered != null) ? filtered : CollectionsKt.emptyList();
     }
 
     /**
@@ -765,13 +765,13 @@ public final class AidlVrRepository implements VrToNaviRepository {
         List list = null;
         try {
             NDB_RESULT_LIST resultList = naviEngine.searchAddress("navi_intersection", AppUtils.ChineseNumeralUtils.toChineseDigits(road1), AppUtils.ChineseNumeralUtils.toChineseDigits(road2));
-            List arrayList = null;
+            List items = null;
 
             if ((resultList == null || resultList.getArrayList() == null || ((List) resultList.getArrayList()).isEmpty() ? 0 : 1) != 0) {
-                arrayList = resultList.getArrayList();
+                items = resultList.getArrayList();
             }
 
-            list = (arrayList != null) ? arrayList : CollectionsKt.emptyList();
+            list = (items != null) ? items : CollectionsKt.emptyList();
         } catch (RuntimeException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -786,15 +786,15 @@ public final class AidlVrRepository implements VrToNaviRepository {
     @Override
     public List saveNaviList(Context context, List list) {
         Intrinsics.checkNotNullParameter(context, "context");
-        List item2 = null;
+        List filtered = null;
         try {
-            item2 = naviEngine.filterFavorites(list);
+            filtered = naviEngine.filterFavorites(list);
         } catch (RuntimeException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return (item2 != null) ? item2 : CollectionsKt.emptyList();
+        return (filtered != null) ? filtered : CollectionsKt.emptyList();
     }
 
     /**
