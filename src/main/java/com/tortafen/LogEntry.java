@@ -54,10 +54,10 @@ public final class LogEntry {
     }
 
     /**
-     * When bit 1 of n3 is set, l2 is ignored and the current time is used.
+     * When bit 1 of mask is set, t is ignored and the current time is used.
      */
-    public /* synthetic */ LogEntry(long l2, int n2, String string2, String string3, int n3, DefaultConstructorMarker defaultConstructorMarker) {
-        this((n3 & 1) != 0 ? System.currentTimeMillis() : l2, n2, string2, string3);
+    public /* synthetic */ LogEntry(long t, int outputCode, String action, String message, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+        this((mask & 1) != 0 ? System.currentTimeMillis() : t, outputCode, action, message);
     }
 
     @Override

@@ -46,11 +46,11 @@ public final class AccessTokenLoginResult {
     public boolean equals(Object other) {
         if (this == other) return true;
         if (!(other instanceof AccessTokenLoginResult)) return false;
-        AccessTokenLoginResult o2 = (AccessTokenLoginResult) other;
-        if (!Intrinsics.areEqual(passCodeResult, o2.passCodeResult)) return false;
-        if (updateSubscriptionResult != o2.updateSubscriptionResult) return false;
-        if (outputCode != o2.outputCode) return false;
-        if (!Intrinsics.areEqual(outputMessage, o2.outputMessage)) return false;
+        AccessTokenLoginResult that = (AccessTokenLoginResult) other;
+        if (!Intrinsics.areEqual(passCodeResult, that.passCodeResult)) return false;
+        if (updateSubscriptionResult != that.updateSubscriptionResult) return false;
+        if (outputCode != that.outputCode) return false;
+        if (!Intrinsics.areEqual(outputMessage, that.outputMessage)) return false;
         return true;
     }
 

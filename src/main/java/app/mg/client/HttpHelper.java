@@ -198,7 +198,7 @@ public final class HttpHelper {
             String postData,
             int timeoutInMillis,
             int mask,
-            Object x0
+            Object marker
     ) {
         // Other mask bits are ignored. With mask 8 the timeout is 20000 whatever value was passed.
         return helper.sendRequest(
