@@ -59,10 +59,10 @@ public final class GeoSchemeDecoder {
      * The first part is read as latitude and the second as longitude. Later parts are ignored.
      * Only NumberFormatException is caught here; other exceptions reach the catch in decodeUri.
      */
-    private final KwPosition parsePosition(String str) {
-        if (str == null || str.length() == 0) return null;
-        if (!StringsKt.contains(str, ",", false)) return null;
-        List list = new Regex(",").split(str, 0);
+    private final KwPosition parsePosition(String text) {
+        if (text == null || text.length() == 0) return null;
+        if (!StringsKt.contains(text, ",", false)) return null;
+        List list = new Regex(",").split(text, 0);
         // Drop trailing empty parts
         List parts = null;
         if (!list.isEmpty()) {
@@ -88,9 +88,9 @@ public final class GeoSchemeDecoder {
         }
     }
 
-    private final String resolveAddress(Context context, String str) {
-        if (str == null || str.length() == 0) return null;
-        return AddressNormalizer.resolveAddress(context, str);
+    private final String resolveAddress(Context context, String address) {
+        if (address == null || address.length() == 0) return null;
+        return AddressNormalizer.resolveAddress(context, address);
     }
 
     /**
@@ -122,8 +122,8 @@ public final class GeoSchemeDecoder {
     /**
      * URLDecoder.decode without a charset argument uses the platform default charset.
      */
-    private final void decodeGeoQuery(Context context, String str) throws SchemeException {
-        String decodedUri = URLDecoder.decode(StringsKt.replace(str, "geo:0,0?q=", "", false));
+    private final void decodeGeoQuery(Context context, String uriString) throws SchemeException {
+        String decodedUri = URLDecoder.decode(StringsKt.replace(uriString, "geo:0,0?q=", "", false));
         KwPosition parsedPosition = parsePosition(decodedUri);
         // Within one call, only one of address and position is set. Text that is not coordinates
         // is kept as an address.
@@ -139,8 +139,8 @@ public final class GeoSchemeDecoder {
     /**
      * position is assigned even when parsing fails, so a failed parse clears any earlier position.
      */
-    private final void decodeGeo(String str) throws SchemeException {
-        String coordinateString = StringsKt.replace(str, "geo:", "", false);
+    private final void decodeGeo(String uriString) throws SchemeException {
+        String coordinateString = StringsKt.replace(uriString, "geo:", "", false);
         if (StringsKt.contains(coordinateString, "?q=", false)) {
             int queryIndex = StringsKt.indexOf(coordinateString, "?", 0, false);
             coordinateString = coordinateString.substring(0, queryIndex);
@@ -159,8 +159,8 @@ public final class GeoSchemeDecoder {
      * position mirrors the point only when one exists; a name without coordinates is kept as the
      * address.
      */
-    private final void decodeNavScheme(Context context, String str) {
-        String stripped = StringsKt.replace(str, "geo:0,0?q=", "", false);
+    private final void decodeNavScheme(Context context, String uriString) {
+        String stripped = StringsKt.replace(uriString, "geo:0,0?q=", "", false);
         NavTarget navTarget = NavTarget.INSTANCE;
         navTarget.setTargetPoint(PositionParser.parse(stripped));
         navTarget.setFromScheme(true);
