@@ -14,7 +14,6 @@ import app.exception.SchemeException;
 import com.tortafen.model.KwPosition;
 
 import java.net.URLDecoder;
-import java.util.Collection;
 import java.util.List;
 import java.util.ListIterator;
 import kotlin.collections.CollectionsKt;
@@ -69,7 +68,7 @@ public final class GeoSchemeDecoder {
             ListIterator iterator = list.listIterator(list.size());
             while (iterator.hasPrevious()) {
                 if (((String) iterator.previous()).length() != 0) {
-                    parts = CollectionsKt.take((Iterable) list, iterator.nextIndex() + 1);
+                    parts = CollectionsKt.take(list, iterator.nextIndex() + 1);
                     break;
                 }
             }
@@ -77,7 +76,7 @@ public final class GeoSchemeDecoder {
         if (parts == null) {
             parts = CollectionsKt.emptyList();
         }
-        String[] coordinates = (String[]) ((Collection) parts).toArray(new String[0]);
+        String[] coordinates = (String[]) parts.toArray(new String[0]);
         try {
             double datPtLatitude = Double.parseDouble(coordinates[0]);
             double datPtLongitude = Double.parseDouble(coordinates[1]);
@@ -105,7 +104,7 @@ public final class GeoSchemeDecoder {
         if (content == null) {
             return;
         }
-        List segments = (List) StringsKt.split(content, (String[]) new String[]{"\n"}, false, 0);
+        List segments = StringsKt.split(content, new String[]{"\n"}, false, 0);
         // With more than two segments, the first becomes the title and the second is formatted as
         // the subtitle. Otherwise the subject fills both.
         if (segments.size() > 2) {
@@ -147,11 +146,10 @@ public final class GeoSchemeDecoder {
         }
         KwPosition parsedPosition = parsePosition(coordinateString);
         position = parsedPosition;
-        KwPosition it = parsedPosition;
-        if (it == null) {
+        if (parsedPosition == null) {
             return;
         }
-        NavTarget.INSTANCE.setTargetPoint(new GeoPoint(it.getLat(), it.getLon()));
+        NavTarget.INSTANCE.setTargetPoint(new GeoPoint(parsedPosition.getLat(), parsedPosition.getLon()));
     }
 
     /**
@@ -167,15 +165,14 @@ public final class GeoSchemeDecoder {
         navTarget.setSchemeData(stripped);
 
         GeoPoint geoPoint = navTarget.getTargetPoint();
-        GeoPoint nonNull = geoPoint;
-        if (nonNull == null) {
+        if (geoPoint == null) {
             return;
         }
-        if (nonNull.getAddress() != null) {
-            decodedAddress = nonNull.getAddress();
+        if (geoPoint.getAddress() != null) {
+            decodedAddress = geoPoint.getAddress();
             return;
         }
-        position = new KwPosition(nonNull.getLatitude(), nonNull.getLongitude());
+        position = new KwPosition(geoPoint.getLatitude(), geoPoint.getLongitude());
     }
 
     private final void decodeUri(Context context, String uriString) {
