@@ -74,7 +74,7 @@ public final class RoutePointManager {
     }
 
     public final List<AvoidanceType> getAvoidances() {
-        return CollectionsKt.toList((Iterable) avoidances);
+        return CollectionsKt.toList(avoidances);
     }
 
     public final TargetPoint getDestination() {
