@@ -12,6 +12,6 @@ public abstract class AccountProviderFactory implements Factory {
    * Takes no arguments; the AccountSync from AppHiltModule goes through checkNotNull.
    */
   public static AccountSync provideAccountProvider() {
-    return (AccountSync) Preconditions.checkNotNullFromProvides(AppHiltModule.INSTANCE.provideMemberHelper());
+    return Preconditions.checkNotNullFromProvides(AppHiltModule.INSTANCE.provideMemberHelper());
   }
 }

@@ -9,9 +9,9 @@ import dagger.internal.Preconditions;
 
 public abstract class ChannelProviderFactory implements Factory {
   /**
-   * The provided type is VoiceChecker; it passes through checkNotNull before the cast.
+   * The provided type is VoiceChecker; it passes through checkNotNullFromProvides.
    */
   public static VoiceChecker provideChannelProvider() {
-    return (VoiceChecker) Preconditions.checkNotNullFromProvides(AppHiltModule.INSTANCE.provideMemberWrapperHelper());
+    return Preconditions.checkNotNullFromProvides(AppHiltModule.INSTANCE.provideMemberWrapperHelper());
   }
 }

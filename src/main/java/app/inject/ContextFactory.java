@@ -10,9 +10,9 @@ import dagger.internal.Preconditions;
 
 public abstract class ContextFactory implements Factory {
   /**
-   * The result goes through Preconditions.checkNotNullFromProvides before the cast to Context.
+   * The result goes through Preconditions.checkNotNullFromProvides.
    */
   public static Context provideContext(Context context) {
-    return (Context) Preconditions.checkNotNullFromProvides(AppHiltModule.INSTANCE.provideContext(context));
+    return Preconditions.checkNotNullFromProvides(AppHiltModule.INSTANCE.provideContext(context));
   }
 }

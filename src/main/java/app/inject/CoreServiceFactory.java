@@ -18,6 +18,6 @@ public abstract class CoreServiceFactory implements Factory {
    */
   public static MemberHelperDataSource provideCoreService(Context context, AccountSync accountSync,
       VoiceChecker voiceChecker) {
-    return (MemberHelperDataSource) Preconditions.checkNotNullFromProvides(AppHiltModule.INSTANCE.provideMemberHelperDataSource(context, accountSync, voiceChecker));
+    return Preconditions.checkNotNullFromProvides(AppHiltModule.INSTANCE.provideMemberHelperDataSource(context, accountSync, voiceChecker));
   }
 }

@@ -15,6 +15,6 @@ public abstract class MemberHelperRepositoryFactory implements Factory {
    */
   public static MemberHelperRepository provideMemberHelperRepository(
       MemberHelperDataSource memberHelperDataSource) {
-    return (MemberHelperRepository) Preconditions.checkNotNullFromProvides(AppHiltModule.INSTANCE.provideMemberHelperRepository(memberHelperDataSource));
+    return Preconditions.checkNotNullFromProvides(AppHiltModule.INSTANCE.provideMemberHelperRepository(memberHelperDataSource));
   }
 }

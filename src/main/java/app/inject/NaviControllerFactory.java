@@ -14,6 +14,6 @@ public abstract class NaviControllerFactory implements Factory {
    * The provided type is TtsModelSetting, obtained from AppHiltModule with the given context.
    */
   public static TtsModelSetting provideNaviController(Context context) {
-    return (TtsModelSetting) Preconditions.checkNotNullFromProvides(AppHiltModule.INSTANCE.provideSettingEngineWrapper(context));
+    return Preconditions.checkNotNullFromProvides(AppHiltModule.INSTANCE.provideSettingEngineWrapper(context));
   }
 }

@@ -19,6 +19,6 @@ public abstract class PrefSettingVoiceLanguageRepositoryFactory implements Facto
   public static PrefSettingVoiceLanguageRepository providePrefSettingVoiceLanguageRepository(
       Context context, Engine engine,
       SettingTtsSoundEngineDataSource settingTtsSoundEngineDataSource) {
-    return (PrefSettingVoiceLanguageRepository) Preconditions.checkNotNullFromProvides(AppHiltModule.INSTANCE.provideVoiceLanguageRepository(context, engine, settingTtsSoundEngineDataSource));
+    return Preconditions.checkNotNullFromProvides(AppHiltModule.INSTANCE.provideVoiceLanguageRepository(context, engine, settingTtsSoundEngineDataSource));
   }
 }

@@ -14,6 +14,6 @@ public abstract class TtsAudioBufferProviderFactory implements Factory {
    * Preconditions.checkNotNullFromProvides.
    */
   public static TtsAudioBufferProvider provideTtsAudioBufferProvider(TtsSoundEngine ttsSoundEngine) {
-    return (TtsAudioBufferProvider) Preconditions.checkNotNullFromProvides(AppHiltModule.INSTANCE.provideTtsAudioBufferProvider(ttsSoundEngine));
+    return Preconditions.checkNotNullFromProvides(AppHiltModule.INSTANCE.provideTtsAudioBufferProvider(ttsSoundEngine));
   }
 }

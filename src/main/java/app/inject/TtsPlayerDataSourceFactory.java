@@ -13,6 +13,6 @@ public abstract class TtsPlayerDataSourceFactory implements Factory {
    * Gets the data source for the given player from AppHiltModule; the result passes checkNotNull.
    */
   public static TtsPlayerDataSource provideTtsPlayerDataSource(VrTtsPlayer vrTtsPlayer) {
-    return (TtsPlayerDataSource) Preconditions.checkNotNullFromProvides(AppHiltModule.INSTANCE.provideTtsPlayerDataSource(vrTtsPlayer));
+    return Preconditions.checkNotNullFromProvides(AppHiltModule.INSTANCE.provideTtsPlayerDataSource(vrTtsPlayer));
   }
 }

@@ -17,6 +17,6 @@ public abstract class VrTtsPlayerFactory implements Factory {
    */
   public static VrTtsPlayer provideVrTtsPlayer(Context context,
       TtsAudioBufferProvider ttsAudioBufferProvider) {
-    return (VrTtsPlayer) Preconditions.checkNotNullFromProvides(AppHiltModule.INSTANCE.provideVrTtsPlayer(context, ttsAudioBufferProvider));
+    return Preconditions.checkNotNullFromProvides(AppHiltModule.INSTANCE.provideVrTtsPlayer(context, ttsAudioBufferProvider));
   }
 }
