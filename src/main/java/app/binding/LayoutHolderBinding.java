@@ -33,7 +33,7 @@ public final class LayoutHolderBinding implements ViewBinding {
     int id;
 
     id = ResourceIds2.holder_content_layout;
-    LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+    LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
     // A null result means the layout lacks the child. This fails at once with the resource name
     // instead of leaving a null field.
     if (contentLayout == null) {

@@ -38,17 +38,17 @@ public final class ListPanelBinding3 implements ViewBinding {
    */
   public static ListPanelBinding3 bind(View view) {
     int id = ResourceIds2.panelList;
-    ListView listView = (ListView)ViewBindings.findChildViewById(view, id);
+    ListView listView = ViewBindings.findChildViewById(view, id);
     if (listView != null) {
       LinearLayout bottomLayout;
       id = ResourceIds2.panelTopLayout;
-      LinearLayout topLayout = (LinearLayout)ViewBindings.findChildViewById(view, id);
+      LinearLayout topLayout = ViewBindings.findChildViewById(view, id);
       if (topLayout != null) {
         id = ResourceIds2.panelBottomLayout;
-        bottomLayout = (LinearLayout)ViewBindings.findChildViewById(view, id);
+        bottomLayout = ViewBindings.findChildViewById(view, id);
         if (bottomLayout != null) {
           id = ResourceIds2.panelTitleText;
-          TextView textView = (TextView)ViewBindings.findChildViewById(view, id);
+          TextView textView = ViewBindings.findChildViewById(view, id);
           if (textView != null)
             return new ListPanelBinding3(view, listView, topLayout, bottomLayout, textView); 
         } 

@@ -36,14 +36,14 @@ public final class NaviPanelsBinding implements ViewBinding {
     public static NaviPanelsBinding bind(View view) {
         int id = ResourceIds2.chargingAlarmPanel;
         ChargingAlarmPanel
-                chargingAlarmPanel = (ChargingAlarmPanel) ViewBindings.findChildViewById(view, id);
+                chargingAlarmPanel = ViewBindings.findChildViewById(view, id);
         if (chargingAlarmPanel != null) {
             id = ResourceIds2.cctvPanel;
-            CctvPanelView cctvPanelView = (CctvPanelView) ViewBindings.findChildViewById(
+            CctvPanelView cctvPanelView = ViewBindings.findChildViewById(
                     view, id);
             if (cctvPanelView != null) {
                 id = ResourceIds2.smartPredictPanel;
-                SmartPredictPanel smartPredictPanel = (SmartPredictPanel) ViewBindings.findChildViewById(
+                SmartPredictPanel smartPredictPanel = ViewBindings.findChildViewById(
                         view, id);
                 if (smartPredictPanel != null) {
                     return new NaviPanelsBinding((ViewFlipper) view, chargingAlarmPanel, cctvPanelView, smartPredictPanel);

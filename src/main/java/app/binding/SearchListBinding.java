@@ -31,10 +31,10 @@ public final class SearchListBinding implements ViewBinding {
    */
   public static SearchListBinding bind(View view) {
     int id = ResourceIds2.searchInput;
-    KEditText kEditText = (KEditText)ViewBindings.findChildViewById(view, id);
+    KEditText kEditText = ViewBindings.findChildViewById(view, id);
     if (kEditText != null) {
       id = ResourceIds2.resultList;
-      ListView listView = (ListView)ViewBindings.findChildViewById(view, id);
+      ListView listView = ViewBindings.findChildViewById(view, id);
       if (listView != null)
         return new SearchListBinding((LinearLayout)view, kEditText, listView); 
     } 

@@ -33,7 +33,7 @@ public final class TextOnlyBinding implements ViewBinding {
     public static TextOnlyBinding bind(View rootView) {
         // A missing message_text throws at once, with its resource name in the message, instead of
         // leaving the field null.
-        TextView messageText = (TextView) ViewBindings.findChildViewById(rootView, ResourceIds2.message_text);
+        TextView messageText = ViewBindings.findChildViewById(rootView, ResourceIds2.message_text);
         if (messageText == null) {
             String resourceName = rootView.getResources().getResourceName(ResourceIds2.message_text);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
