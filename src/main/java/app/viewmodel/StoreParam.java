@@ -116,7 +116,7 @@ public final class StoreParam {
                 // bit (1, 2, 4, 8), and any index outside 0 to 3 throws UnknownFieldException.
                 while (reading) {
                     int index = composite.decodeElementIndex(desc);
-                    if (index != -1) {
+                    if (index != CompositeDecoder.DECODE_DONE) {
                         if (index == 0) {
                             imsi = composite.decodeStringElement(desc, 0);
                             seen |= 1;
