@@ -188,8 +188,9 @@ public final class StoreParam {
         compositeEncoder.encodeStringElement(serialDescriptor, 0, storeParam.imsi);
         compositeEncoder.encodeStringElement(serialDescriptor, 1, storeParam.action);
         compositeEncoder.encodeStringElement(serialDescriptor, 2, storeParam.value);
-        // createTime is written when y returns true or when it differs from the current
-        // millisecond string. It is skipped only if it equals the clock reading at this call.
+        // createTime is written when shouldEncodeElementDefault returns true or when it differs
+        // from the current millisecond string. It is skipped only if it equals the clock reading
+        // at this call.
         if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 3) || !Intrinsics.areEqual(storeParam.createTime, String.valueOf(System.currentTimeMillis()))) {
             compositeEncoder.encodeStringElement(serialDescriptor, 3, storeParam.createTime);
         }
