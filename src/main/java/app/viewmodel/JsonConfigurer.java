@@ -1,20 +1,20 @@
 package app.viewmodel;
 
-import eb.a0_2;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
 
+import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 
 import kotlinx.serialization.json.JsonBuilder;
 
-import rb.q_2;
-import rb.r_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
- * Builder setup that toJson passes to pc.j_2.b. It sets three builder flags to true.
+ * Builder setup that toJson passes to JsonKt.Json. It sets three builder flags to true.
  */
-final class JsonConfigurer extends r_2 implements Function1 {
+final class JsonConfigurer extends Lambda implements Function1 {
     @NotNull
     public static final JsonConfigurer Instance = new JsonConfigurer();
 
@@ -25,11 +25,11 @@ final class JsonConfigurer extends r_2 implements Function1 {
     @Override
     public Object invoke(Object builder) {
         invoke((JsonBuilder) builder);
-        return a0_2.a;
+        return Unit.INSTANCE;
     }
 
     public final void invoke(@NotNull JsonBuilder builder) {
-        q_2.g(builder, "$this$Json");
+        Intrinsics.checkNotNullParameter(builder, "$this$Json");
         builder.setIgnoreUnknownKeys(true);
         builder.setEncodeDefaults(true);
         builder.setLenient(true);

@@ -1,7 +1,8 @@
 package app.viewmodel;
 
-import kc.g_2;
+import kotlinx.serialization.UnknownFieldException;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.SerializationException;
 import kotlinx.serialization.descriptors.SerialDescriptor;
@@ -11,16 +12,17 @@ import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.internal.GeneratedSerializer;
 
-import oc.d1_2;
-import oc.g1_2;
-import oc.s0_2;
-import oc.t0_2;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.internal.StringSerializer;
 
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.json.JsonKt;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import rb.j_2;
-import rb.q_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Serialized record. imsi, action and value are required. createTime is optional on input and
@@ -28,7 +30,7 @@ import rb.q_2;
  */
 public final class StoreParam {
     @NotNull
-    public static final Companion Companion = new Companion((j_2) null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
     @NotNull
     private final String action;
     @NotNull
@@ -47,7 +49,7 @@ public final class StoreParam {
             return Serializer.Instance;
         }
 
-        public /* synthetic */ Companion(j_2 marker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -56,18 +58,18 @@ public final class StoreParam {
         @NotNull
         public static final Serializer Instance;
         @NotNull
-        private static final t0_2 descriptor;
+        private static final PluginGeneratedSerialDescriptor descriptor;
 
         static {
             Serializer serializer = new Serializer();
             Instance = serializer;
             // Element indices 0 to 3 are fixed here and must match deserialize, writeSelf and
             // childSerializers. Only createTime is registered with true.
-            t0_2 classDescriptor = new t0_2("com.tortafen.ui.viewmodel.StoreParam", serializer, 4);
-            classDescriptor.k("imsi", false);
-            classDescriptor.k("action", false);
-            classDescriptor.k("value", false);
-            classDescriptor.k("createTime", true);
+            PluginGeneratedSerialDescriptor classDescriptor = new PluginGeneratedSerialDescriptor("com.tortafen.ui.viewmodel.StoreParam", serializer, 4);
+            classDescriptor.addElement("imsi", false);
+            classDescriptor.addElement("action", false);
+            classDescriptor.addElement("value", false);
+            classDescriptor.addElement("createTime", true);
             descriptor = classDescriptor;
         }
 
@@ -92,7 +94,7 @@ public final class StoreParam {
             String createTime;
             // bit mask of the elements that were read
             int seen;
-            q_2.g(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor desc = getDescriptor();
             CompositeDecoder composite = decoder.beginStructure(desc);
             // In this branch all four elements are read in index order and every bit of seen is
@@ -111,10 +113,10 @@ public final class StoreParam {
                 seen = 0;
                 boolean reading = true;
                 // Otherwise elements may arrive in any order until index -1. Each one sets its own
-                // bit (1, 2, 4, 8), and any index outside 0 to 3 throws g_2.
+                // bit (1, 2, 4, 8), and any index outside 0 to 3 throws UnknownFieldException.
                 while (reading) {
                     int index = composite.decodeElementIndex(desc);
-                    if (index != -1) {
+                    if (index != CompositeDecoder.DECODE_DONE) {
                         if (index == 0) {
                             imsi = composite.decodeStringElement(desc, 0);
                             seen |= 1;
@@ -128,7 +130,7 @@ public final class StoreParam {
                             createTime = composite.decodeStringElement(desc, 3);
                             seen |= 8;
                         } else {
-                            throw new g_2(index);
+                            throw new UnknownFieldException(index);
                         }
                     } else {
                         reading = false;
@@ -138,12 +140,12 @@ public final class StoreParam {
             composite.endStructure(desc);
             // Fields that were not read are still null here; the constructor below checks the
             // mask.
-            return new StoreParam(seen, imsi, action, value, createTime, (d1_2) null);
+            return new StoreParam(seen, imsi, action, value, createTime, (SerializationConstructorMarker) null);
         }
 
         public void serialize(@NotNull Encoder encoder, @NotNull StoreParam storeParam) {
-            q_2.g(encoder, "encoder");
-            q_2.g(storeParam, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(storeParam, "value");
             SerialDescriptor desc = getDescriptor();
             CompositeEncoder composite = encoder.beginStructure(desc);
             StoreParam.writeSelf(storeParam, composite, desc);
@@ -157,15 +159,15 @@ public final class StoreParam {
 
         @NotNull
         public KSerializer[] childSerializers() {
-            return new KSerializer[]{g1_2.b, g1_2.b, g1_2.b, g1_2.b};
+            return new KSerializer[]{StringSerializer.INSTANCE, StringSerializer.INSTANCE, StringSerializer.INSTANCE, StringSerializer.INSTANCE};
         }
     }
 
-    public /* synthetic */ StoreParam(int seen, String imsi, String action, String value, String createTime, d1_2 marker) {
+    public /* synthetic */ StoreParam(int seen, String imsi, String action, String value, String createTime, SerializationConstructorMarker marker) {
         // 7 covers the bits for imsi, action and value. Example: seen 11 (0b1011) gives 11 & 7 =
-        // 3, so value is missing and the mask goes to s0_2.a.
+        // 3, so value is missing and the mask goes to PluginExceptionsKt.throwMissingFieldException.
         if (7 != (seen & 7)) {
-            s0_2.a(seen, 7, StoreParam.Serializer.Instance.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, 7, StoreParam.Serializer.Instance.getDescriptor());
         }
         this.imsi = imsi;
         this.action = action;
@@ -180,15 +182,16 @@ public final class StoreParam {
     }
 
     public static final void writeSelf(@NotNull StoreParam storeParam, @NotNull CompositeEncoder compositeEncoder, @NotNull SerialDescriptor serialDescriptor) {
-        q_2.g(storeParam, "self");
-        q_2.g(compositeEncoder, "output");
-        q_2.g(serialDescriptor, "serialDesc");
+        Intrinsics.checkNotNullParameter(storeParam, "self");
+        Intrinsics.checkNotNullParameter(compositeEncoder, "output");
+        Intrinsics.checkNotNullParameter(serialDescriptor, "serialDesc");
         compositeEncoder.encodeStringElement(serialDescriptor, 0, storeParam.imsi);
         compositeEncoder.encodeStringElement(serialDescriptor, 1, storeParam.action);
         compositeEncoder.encodeStringElement(serialDescriptor, 2, storeParam.value);
-        // createTime is written when y returns true or when it differs from the current
-        // millisecond string. It is skipped only if it equals the clock reading at this call.
-        if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 3) || !q_2.b(storeParam.createTime, String.valueOf(System.currentTimeMillis()))) {
+        // createTime is written when shouldEncodeElementDefault returns true or when it differs
+        // from the current millisecond string. It is skipped only if it equals the clock reading
+        // at this call.
+        if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 3) || !Intrinsics.areEqual(storeParam.createTime, String.valueOf(System.currentTimeMillis()))) {
             compositeEncoder.encodeStringElement(serialDescriptor, 3, storeParam.createTime);
         }
     }
@@ -198,7 +201,7 @@ public final class StoreParam {
         try {
             // Returns null instead of throwing when encoding raises SerializationException; other exceptions still
             // propagate.
-            return pc.j_2.b(null, JsonConfigurer.Instance, 1, null).encodeToString(Companion.getSerializer(), this);
+            return JsonKt.Json(Json.Default, JsonConfigurer.Instance).encodeToString(Companion.getSerializer(), this);
         } catch (SerializationException e) {
             return null;
         }
@@ -212,7 +215,7 @@ public final class StoreParam {
             return false;
         }
         StoreParam storeParam = (StoreParam) obj;
-        if (!q_2.b(this.imsi, storeParam.imsi) || !q_2.b(this.action, storeParam.action) || !q_2.b(this.value, storeParam.value) || !q_2.b(this.createTime, storeParam.createTime)) {
+        if (!Intrinsics.areEqual(this.imsi, storeParam.imsi) || !Intrinsics.areEqual(this.action, storeParam.action) || !Intrinsics.areEqual(this.value, storeParam.value) || !Intrinsics.areEqual(this.createTime, storeParam.createTime)) {
             return false;
         }
         return true;
@@ -229,17 +232,17 @@ public final class StoreParam {
     }
 
     public StoreParam(@NotNull String imsi, @NotNull String action, @NotNull String value, @NotNull String createTime) {
-        q_2.g(imsi, "imsi");
-        q_2.g(action, "action");
-        q_2.g(value, "value");
-        q_2.g(createTime, "createTime");
+        Intrinsics.checkNotNullParameter(imsi, "imsi");
+        Intrinsics.checkNotNullParameter(action, "action");
+        Intrinsics.checkNotNullParameter(value, "value");
+        Intrinsics.checkNotNullParameter(createTime, "createTime");
         this.imsi = imsi;
         this.action = action;
         this.value = value;
         this.createTime = createTime;
     }
 
-    public /* synthetic */ StoreParam(String imsi, String action, String value, String createTime, int mask, j_2 marker) {
+    public /* synthetic */ StoreParam(String imsi, String action, String value, String createTime, int mask, DefaultConstructorMarker marker) {
         // Bit 8 in mask replaces createTime with the current millisecond string, the same default
         // used on decode.
         this(imsi, action, value, (mask & 8) != 0 ? String.valueOf(System.currentTimeMillis()) : createTime);

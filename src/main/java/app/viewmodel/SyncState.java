@@ -3,11 +3,11 @@ package app.viewmodel;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import rb.j_2;
-import rb.q_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Closed set of sync results. The private constructor means only the nested classes below can
@@ -23,7 +23,7 @@ public abstract class SyncState {
         public static final Empty Instance = new Empty();
 
         private Empty() {
-            super((j_2) null);
+            super((DefaultConstructorMarker) null);
         }
     }
 
@@ -32,8 +32,8 @@ public abstract class SyncState {
         private final String message;
 
         public Message(@NotNull String message) {
-            super((j_2) null);
-            q_2.g(message, "message");
+            super((DefaultConstructorMarker) null);
+            Intrinsics.checkNotNullParameter(message, "message");
             this.message = message;
         }
 
@@ -53,7 +53,7 @@ public abstract class SyncState {
                 return false;
             }
             Message message = (Message) obj;
-            if (!q_2.b(this.message, message.message)) {
+            if (!Intrinsics.areEqual(this.message, message.message)) {
                 return false;
             }
             return true;
@@ -77,7 +77,7 @@ public abstract class SyncState {
          * A null list is allowed. It hashes to 0 and equals only another null list.
          */
         public SortList(@Nullable ArrayList favArrayList) {
-            super((j_2) null);
+            super((DefaultConstructorMarker) null);
             this.favArrayList = favArrayList;
         }
 
@@ -94,7 +94,7 @@ public abstract class SyncState {
                 return false;
             }
             SortList sortList = (SortList) obj;
-            if (!q_2.b(this.favArrayList, sortList.favArrayList)) {
+            if (!Intrinsics.areEqual(this.favArrayList, sortList.favArrayList)) {
                 return false;
             }
             return true;
@@ -120,8 +120,8 @@ public abstract class SyncState {
          * hashCode, so don't mutate it while this state sits in a hashed collection.
          */
         public SyncExtraData(@NotNull HashMap extraData) {
-            super((j_2) null);
-            q_2.g(extraData, "extraData");
+            super((DefaultConstructorMarker) null);
+            Intrinsics.checkNotNullParameter(extraData, "extraData");
             this.extraData = extraData;
         }
 
@@ -138,7 +138,7 @@ public abstract class SyncState {
                 return false;
             }
             SyncExtraData syncExtraData = (SyncExtraData) obj;
-            if (!q_2.b(this.extraData, syncExtraData.extraData)) {
+            if (!Intrinsics.areEqual(this.extraData, syncExtraData.extraData)) {
                 return false;
             }
             return true;
@@ -163,8 +163,8 @@ public abstract class SyncState {
          * it must stay fully qualified here.
          */
         public SyncFavResult(@NotNull activation.SyncState result) {
-            super((j_2) null);
-            q_2.g(result, "result");
+            super((DefaultConstructorMarker) null);
+            Intrinsics.checkNotNullParameter(result, "result");
             this.result = result;
         }
 
@@ -181,7 +181,7 @@ public abstract class SyncState {
                 return false;
             }
             SyncFavResult syncFavResult = (SyncFavResult) obj;
-            if (!q_2.b(this.result, syncFavResult.result)) {
+            if (!Intrinsics.areEqual(this.result, syncFavResult.result)) {
                 return false;
             }
             return true;
@@ -200,7 +200,7 @@ public abstract class SyncState {
     private SyncState() {
     }
 
-    public /* synthetic */ SyncState(j_2 marker) {
+    public /* synthetic */ SyncState(DefaultConstructorMarker marker) {
         this();
     }
 }

@@ -1,6 +1,7 @@
 package com.tortafen;
 
-import rb.q_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One log record; equals, hashCode and toString use time, outputCode, action and message, never
@@ -13,8 +14,8 @@ public final class LogEntry {
     private final String message;
     private final StringBuilder builder;
     public LogEntry(long t, int outputCode, String action, String message) {
-        q_2.g(action, "action");
-        q_2.g(message, "message");
+        Intrinsics.checkNotNullParameter(action, "action");
+        Intrinsics.checkNotNullParameter(message, "message");
         this.time = t;
         this.outputCode = outputCode;
         this.action = action;
@@ -48,15 +49,15 @@ public final class LogEntry {
      * Appends "time,now,message"; with time 1000, log("x") at clock 2500 appends "1000,2500,x".
      */
     public final void log(String message) {
-        q_2.g(message, "it");
+        Intrinsics.checkNotNullParameter(message, "it");
         appendLine$default(this, builder, message, false, 2, null);
     }
 
     /**
-     * When bit 1 of n3 is set, l2 is ignored and the current time is used.
+     * When bit 1 of mask is set, t is ignored and the current time is used.
      */
-    public /* synthetic */ LogEntry(long l2, int n2, String string2, String string3, int n3, rb.j_2 defaultConstructorMarker) {
-        this((n3 & 1) != 0 ? System.currentTimeMillis() : l2, n2, string2, string3);
+    public /* synthetic */ LogEntry(long t, int outputCode, String action, String message, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+        this((mask & 1) != 0 ? System.currentTimeMillis() : t, outputCode, action, message);
     }
 
     @Override
@@ -74,10 +75,10 @@ public final class LogEntry {
         if (this.outputCode != logEntry.outputCode) {
             return false;
         }
-        if (!q_2.b(this.action, logEntry.action)) {
+        if (!Intrinsics.areEqual(this.action, logEntry.action)) {
             return false;
         }
-        return q_2.b(this.message, logEntry.message);
+        return Intrinsics.areEqual(this.message, logEntry.message);
     }
 
     @Override

@@ -1,6 +1,8 @@
 package app.mg.client;
 
 import com.tortafen.model.PassCodeResultV2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable result of an access-token login. equals and hashCode both cover all four fields, so
@@ -44,11 +46,11 @@ public final class AccessTokenLoginResult {
     public boolean equals(Object other) {
         if (this == other) return true;
         if (!(other instanceof AccessTokenLoginResult)) return false;
-        AccessTokenLoginResult o2 = (AccessTokenLoginResult) other;
-        if (!rb.q_2.b(passCodeResult, o2.passCodeResult)) return false;
-        if (updateSubscriptionResult != o2.updateSubscriptionResult) return false;
-        if (outputCode != o2.outputCode) return false;
-        if (!rb.q_2.b(outputMessage, o2.outputMessage)) return false;
+        AccessTokenLoginResult that = (AccessTokenLoginResult) other;
+        if (!Intrinsics.areEqual(passCodeResult, that.passCodeResult)) return false;
+        if (updateSubscriptionResult != that.updateSubscriptionResult) return false;
+        if (outputCode != that.outputCode) return false;
+        if (!Intrinsics.areEqual(outputMessage, that.outputMessage)) return false;
         return true;
     }
 
@@ -80,7 +82,7 @@ public final class AccessTokenLoginResult {
             int outputCode,
             String outputMessage,
             int mask,
-            rb.j_2 marker
+            DefaultConstructorMarker marker
     ) {
         // Only mask bits 4 and 8 act here. Mask 12 yields code -2 and a null message. The first
         // two arguments always pass through unchanged.

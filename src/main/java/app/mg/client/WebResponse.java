@@ -1,5 +1,8 @@
 package app.mg.client;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class WebResponse {
 
     private final int code;
@@ -36,7 +39,7 @@ public final class WebResponse {
         WebResponse webResponse = (WebResponse) other;
         // code is compared first, then message, with a null message handled by the helper call.
         if (code != webResponse.code) return false;
-        if (!rb.q_2.b(message, webResponse.message)) return false;
+        if (!Intrinsics.areEqual(message, webResponse.message)) return false;
         return true;
     }
 
@@ -60,7 +63,7 @@ public final class WebResponse {
         private WebResponseCompanion() {
         }
 
-        public WebResponseCompanion(rb.j_2 defaultConstructorMarker) {
+        public WebResponseCompanion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 

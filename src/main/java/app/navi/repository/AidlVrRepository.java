@@ -25,7 +25,7 @@ import kotlin.Unit;
 import java.text.DecimalFormat;
 import java.util.List;
 
-import kotlin.collections.q_2;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -33,7 +33,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Adapter from VrToNaviRepository onto the AIDL engine. Every engine call is wrapped so that a
  * failure is printed and replaced by a neutral value: false, 0, "", an empty object, or the
- * q_2.j() fallback for lists. Callers therefore cannot tell a failed call from a real empty or
+ * CollectionsKt.emptyList() fallback for lists. Callers therefore cannot tell a failed call from a real empty or
  * zero answer. toNdbResult, toListItem and getListItem are the exceptions: they return null on
  * failure, so their callers must check for null.
  */
@@ -243,16 +243,16 @@ public final class AidlVrRepository implements VrToNaviRepository {
      * A null label or a failed call becomes "", so callers always get a non-null string.
      */
     public String regionName(int index, int tiles) {
-        String str = "";
+        String label = "";
         try {
             String regionName = naviEngine.getLabel(index, tiles);
-            str = regionName == null ? "" : regionName;
+            label = regionName == null ? "" : regionName;
         } catch (RuntimeException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return str;
+        return label;
     }
 
     @Override
@@ -333,15 +333,15 @@ public final class AidlVrRepository implements VrToNaviRepository {
                 // marker. A genuine 0.0 on either axis is therefore dropped as well. A null roadId
                 // becomes 0, a null address becomes "" and a null isPoi becomes false.
                 double lat = 0;
-                double d = lat;
-                double d2 = lat;
+                double latitude = lat;
+                double longitude = lat;
                 Double startLat = ndbResult.getLat();
                 if (startLat != null) {
-                    d = startLat;
+                    latitude = startLat;
                 }
                 Double lon = ndbResult.getLon();
                 if (lon != null) {
-                    d2 = lon;
+                    longitude = lon;
                 }
                 String address = ndbResult.getAddress();
                 if (address == null) {
@@ -350,10 +350,10 @@ public final class AidlVrRepository implements VrToNaviRepository {
                 Boolean poi = ndbResult.isPoi();
                 boolean isPoi = poi != null ? poi.booleanValue() : false;
                 // A result without coordinates is not passed to the engine
-                if ((d == 0) || (d2 == 0)) {
+                if ((latitude == 0) || (longitude == 0)) {
                     return;
                 } else {
-                    naviEngine.setLocationFix(d, d2, intValue, title, name, address, isPoi);
+                    naviEngine.setLocationFix(latitude, longitude, intValue, title, name, address, isPoi);
                 }
                 Unit unit = Unit.INSTANCE;
             } catch (RuntimeException e) {
@@ -385,28 +385,28 @@ public final class AidlVrRepository implements VrToNaviRepository {
      */
     @Override
     public String getDisplayName() {
-        String str = null;
+        String result = null;
         String curVersion = "";
         try {
             WrapString ws = new WrapString();
             naviEngine.fillString(ws);
-            String str2 = ws.value;
-            if (str2 != null) {
-                if (!(str2.length() >= 2)) {
-                    str2 = null;
+            String engineString = ws.value;
+            if (engineString != null) {
+                if (!(engineString.length() >= 2)) {
+                    engineString = null;
                 }
-                if (str2 != null) {
-                    curVersion = str2.substring(0, 2);
+                if (engineString != null) {
+                    curVersion = engineString.substring(0, 2);
                     Intrinsics.checkNotNullExpressionValue(curVersion, "this as java.lang.String…ing(startIndex, endIndex)");
                 }
             }
-            str = curVersion;
+            result = curVersion;
         } catch (RuntimeException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return (str != null) ? str : curVersion;
+        return (result != null) ? result : curVersion;
     }
 
     @Override
@@ -449,7 +449,7 @@ public final class AidlVrRepository implements VrToNaviRepository {
 
     /**
      * The first argument selects the search kind, here "poi_list". A null result, a null list and
-     * an empty list all end in q_2.j(), as do failures.
+     * an empty list all end in CollectionsKt.emptyList(), as do failures.
      */
     @Override
     public java.util.List findByName(String word) {
@@ -458,13 +458,13 @@ public final class AidlVrRepository implements VrToNaviRepository {
         try {
             NDB_RESULT_LIST resultList = naviEngine.searchAddress("poi_list", word, "");
             List items = ((resultList != null) && (resultList.getArrayList() != null) && (!((List) resultList.getArrayList()).isEmpty())) ? ((NDB_RESULT_LIST) resultList).getArrayList() : null;
-            resp = (items != null) ? items : q_2.j();
+            resp = (items != null) ? items : CollectionsKt.emptyList();
         } catch (RuntimeException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return (resp != null) ? resp : q_2.j();
+        return (resp != null) ? resp : CollectionsKt.emptyList();
     }
 
     /**
@@ -558,13 +558,13 @@ public final class AidlVrRepository implements VrToNaviRepository {
             if ((resultList == null || resultList.getArrayList() == null || ((List) resultList.getArrayList()).isEmpty() ? 0 : 1) != 0) {
                 data = ((NDB_RESULT_LIST) resultList).getArrayList();
             }
-            resp = (data != null) ? data : q_2.j();
+            resp = (data != null) ? data : CollectionsKt.emptyList();
         } catch (RuntimeException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return (resp != null) ? resp : q_2.j();
+        return (resp != null) ? resp : CollectionsKt.emptyList();
     }
 
     @Override
@@ -677,19 +677,19 @@ public final class AidlVrRepository implements VrToNaviRepository {
                     "address",
                     AddressTools.RoadAddressFormatter.INSTANCE.formatAddress(address),
                     "");
-            List arrayList = null;
+            List items = null;
 
             if ((list == null || list.getArrayList() == null || ((List) list.getArrayList()).isEmpty() ? 0 : 1) != 0) {
-                arrayList = list.getArrayList();
+                items = list.getArrayList();
             }
 
-            resp = (arrayList != null) ? arrayList : q_2.j();
+            resp = (items != null) ? items : CollectionsKt.emptyList();
         } catch (RuntimeException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return (resp != null) ? resp : q_2.j();
+        return (resp != null) ? resp : CollectionsKt.emptyList();
     }
 
     /**
@@ -720,19 +720,19 @@ public final class AidlVrRepository implements VrToNaviRepository {
     }
 
     /**
-     * A null result or a failed call ends in q_2.j().
+     * A null result or a failed call ends in CollectionsKt.emptyList().
      */
     @Override
     public List mapItems(List list) {
-        List item2 = null;
+        List filtered = null;
         try {
-            item2 = naviEngine.filterRoutes(list);
+            filtered = naviEngine.filterRoutes(list);
         } catch (RuntimeException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return (item2 != null) ? item2 : q_2.j();
+        return (filtered != null) ? filtered : CollectionsKt.emptyList();
     }
 
     /**
@@ -745,13 +745,13 @@ public final class AidlVrRepository implements VrToNaviRepository {
         try {
             NDB_RESULT_LIST resultList = naviEngine.searchAddress("along_route", word, "");
             List items = ((resultList != null) && (resultList.getArrayList() != null) && (!((List) resultList.getArrayList()).isEmpty())) ? ((NDB_RESULT_LIST) resultList).getArrayList() : null;
-            resp = (items != null) ? items : q_2.j();
+            resp = (items != null) ? items : CollectionsKt.emptyList();
         } catch (RuntimeException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return (resp != null) ? resp : q_2.j();
+        return (resp != null) ? resp : CollectionsKt.emptyList();
     }
 
     /**
@@ -765,19 +765,19 @@ public final class AidlVrRepository implements VrToNaviRepository {
         List list = null;
         try {
             NDB_RESULT_LIST resultList = naviEngine.searchAddress("navi_intersection", AppUtils.ChineseNumeralUtils.toChineseDigits(road1), AppUtils.ChineseNumeralUtils.toChineseDigits(road2));
-            List arrayList = null;
+            List items = null;
 
             if ((resultList == null || resultList.getArrayList() == null || ((List) resultList.getArrayList()).isEmpty() ? 0 : 1) != 0) {
-                arrayList = resultList.getArrayList();
+                items = resultList.getArrayList();
             }
 
-            list = (arrayList != null) ? arrayList : q_2.j();
+            list = (items != null) ? items : CollectionsKt.emptyList();
         } catch (RuntimeException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return (list != null) ? list : q_2.j();
+        return (list != null) ? list : CollectionsKt.emptyList();
     }
 
     /**
@@ -786,20 +786,20 @@ public final class AidlVrRepository implements VrToNaviRepository {
     @Override
     public List saveNaviList(Context context, List list) {
         Intrinsics.checkNotNullParameter(context, "context");
-        List item2 = null;
+        List filtered = null;
         try {
-            item2 = naviEngine.filterFavorites(list);
+            filtered = naviEngine.filterFavorites(list);
         } catch (RuntimeException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return (item2 != null) ? item2 : q_2.j();
+        return (filtered != null) ? filtered : CollectionsKt.emptyList();
     }
 
     /**
      * Reads the favourites list from the result rather than the main array list. Empty, null and
-     * failed results end in q_2.j().
+     * failed results end in CollectionsKt.emptyList().
      */
     @Override
     public List findByTag(String word) {
@@ -808,13 +808,13 @@ public final class AidlVrRepository implements VrToNaviRepository {
         try {
             NDB_RESULT_LIST resultList = naviEngine.queryResultList(word);
             List favorites = ((resultList != null) && (resultList.getFavList() != null) && (!((List) resultList.getFavList()).isEmpty())) ? ((NDB_RESULT_LIST) resultList).getFavList() : null;
-            resp = (favorites != null) ? favorites : q_2.j();
+            resp = (favorites != null) ? favorites : CollectionsKt.emptyList();
         } catch (RuntimeException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return (resp != null) ? resp : q_2.j();
+        return (resp != null) ? resp : CollectionsKt.emptyList();
     }
 
     /**

@@ -14,9 +14,11 @@ import app.exception.SchemeException;
 import com.tortafen.model.KwPosition;
 
 import java.net.URLDecoder;
-import java.util.Collection;
 import java.util.List;
 import java.util.ListIterator;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 /**
  * Results are kept in static fields shared by all callers. No decode path resets every field, so
@@ -56,25 +58,25 @@ public final class GeoSchemeDecoder {
      * The first part is read as latitude and the second as longitude. Later parts are ignored.
      * Only NumberFormatException is caught here; other exceptions reach the catch in decodeUri.
      */
-    private final KwPosition parsePosition(String str) {
-        if (str == null || str.length() == 0) return null;
-        if (!kotlin.text.h_2.L(str, ",", false, 2, (Object) null)) return null;
-        List list = new kotlin.text.f_2(",").c(str, 0);
+    private final KwPosition parsePosition(String text) {
+        if (text == null || text.length() == 0) return null;
+        if (!StringsKt.contains(text, ",", false)) return null;
+        List list = new Regex(",").split(text, 0);
         // Drop trailing empty parts
         List parts = null;
         if (!list.isEmpty()) {
             ListIterator iterator = list.listIterator(list.size());
             while (iterator.hasPrevious()) {
                 if (((String) iterator.previous()).length() != 0) {
-                    parts = kotlin.collections.q_2.g0((Iterable) list, iterator.nextIndex() + 1);
+                    parts = CollectionsKt.take(list, iterator.nextIndex() + 1);
                     break;
                 }
             }
         }
         if (parts == null) {
-            parts = kotlin.collections.q_2.j();
+            parts = CollectionsKt.emptyList();
         }
-        String[] coordinates = (String[]) ((Collection) parts).toArray(new String[0]);
+        String[] coordinates = (String[]) parts.toArray(new String[0]);
         try {
             double datPtLatitude = Double.parseDouble(coordinates[0]);
             double datPtLongitude = Double.parseDouble(coordinates[1]);
@@ -85,9 +87,9 @@ public final class GeoSchemeDecoder {
         }
     }
 
-    private final String resolveAddress(Context context, String str) {
-        if (str == null || str.length() == 0) return null;
-        return AddressNormalizer.resolveAddress(context, str);
+    private final String resolveAddress(Context context, String address) {
+        if (address == null || address.length() == 0) return null;
+        return AddressNormalizer.resolveAddress(context, address);
     }
 
     /**
@@ -102,7 +104,7 @@ public final class GeoSchemeDecoder {
         if (content == null) {
             return;
         }
-        List segments = (List) kotlin.text.h_2.r0(content, (String[]) new String[]{"\n"}, false, 0, 6, (Object) null);
+        List segments = StringsKt.split(content, new String[]{"\n"}, false, 0);
         // With more than two segments, the first becomes the title and the second is formatted as
         // the subtitle. Otherwise the subject fills both.
         if (segments.size() > 2) {
@@ -119,8 +121,8 @@ public final class GeoSchemeDecoder {
     /**
      * URLDecoder.decode without a charset argument uses the platform default charset.
      */
-    private final void decodeGeoQuery(Context context, String str) throws SchemeException {
-        String decodedUri = URLDecoder.decode(kotlin.text.h_2.C(str, "geo:0,0?q=", "", false, 4, (Object) null));
+    private final void decodeGeoQuery(Context context, String uriString) throws SchemeException {
+        String decodedUri = URLDecoder.decode(StringsKt.replace(uriString, "geo:0,0?q=", "", false));
         KwPosition parsedPosition = parsePosition(decodedUri);
         // Within one call, only one of address and position is set. Text that is not coordinates
         // is kept as an address.
@@ -136,19 +138,18 @@ public final class GeoSchemeDecoder {
     /**
      * position is assigned even when parsing fails, so a failed parse clears any earlier position.
      */
-    private final void decodeGeo(String str) throws SchemeException {
-        String coordinateString = kotlin.text.h_2.C(str, "geo:", "", false, 4, (Object) null);
-        if (kotlin.text.h_2.L(coordinateString, "?q=", false, 2, (Object) null)) {
-            int queryIndex = kotlin.text.h_2.W(coordinateString, "?", 0, false, 6, (Object) null);
+    private final void decodeGeo(String uriString) throws SchemeException {
+        String coordinateString = StringsKt.replace(uriString, "geo:", "", false);
+        if (StringsKt.contains(coordinateString, "?q=", false)) {
+            int queryIndex = StringsKt.indexOf(coordinateString, "?", 0, false);
             coordinateString = coordinateString.substring(0, queryIndex);
         }
         KwPosition parsedPosition = parsePosition(coordinateString);
         position = parsedPosition;
-        KwPosition it = parsedPosition;
-        if (it == null) {
+        if (parsedPosition == null) {
             return;
         }
-        NavTarget.INSTANCE.setTargetPoint(new GeoPoint(it.getLat(), it.getLon()));
+        NavTarget.INSTANCE.setTargetPoint(new GeoPoint(parsedPosition.getLat(), parsedPosition.getLon()));
     }
 
     /**
@@ -156,36 +157,35 @@ public final class GeoSchemeDecoder {
      * position mirrors the point only when one exists; a name without coordinates is kept as the
      * address.
      */
-    private final void decodeNavScheme(Context context, String str) {
-        String stripped = kotlin.text.h_2.C(str, "geo:0,0?q=", "", false, 4, (Object) null);
+    private final void decodeNavScheme(Context context, String uriString) {
+        String stripped = StringsKt.replace(uriString, "geo:0,0?q=", "", false);
         NavTarget navTarget = NavTarget.INSTANCE;
         navTarget.setTargetPoint(PositionParser.parse(stripped));
         navTarget.setFromScheme(true);
         navTarget.setSchemeData(stripped);
 
         GeoPoint geoPoint = navTarget.getTargetPoint();
-        GeoPoint nonNull = geoPoint;
-        if (nonNull == null) {
+        if (geoPoint == null) {
             return;
         }
-        if (nonNull.getAddress() != null) {
-            decodedAddress = nonNull.getAddress();
+        if (geoPoint.getAddress() != null) {
+            decodedAddress = geoPoint.getAddress();
             return;
         }
-        position = new KwPosition(nonNull.getLatitude(), nonNull.getLongitude());
+        position = new KwPosition(geoPoint.getLatitude(), geoPoint.getLongitude());
     }
 
     private final void decodeUri(Context context, String uriString) {
         if (uriString == null) return;
 
         // The navigation scheme is checked before geo: handling.
-        if (kotlin.text.h_2.L(uriString, "kwnaviking3d://navigation?", false, 2, (Object) null)) {
+        if (StringsKt.contains(uriString, "kwnaviking3d://navigation?", false)) {
             decodeNavScheme(context, uriString);
             return;
         }
-        if (kotlin.text.h_2.L(uriString, "geo:", false, 2, (Object) null)) {
+        if (StringsKt.contains(uriString, "geo:", false)) {
             try {
-                if (kotlin.text.h_2.L(uriString, "geo:0,0?q=", false, 2, (Object) null)) {
+                if (StringsKt.contains(uriString, "geo:0,0?q=", false)) {
                     decodeGeoQuery(context, uriString);
                     return;
                 }
@@ -240,7 +240,7 @@ public final class GeoSchemeDecoder {
         // geo query so it goes through decodeUri.
         if (hasShareExtras(intent)) {
             parseShareText(context, intent);
-        } else if (intent.getAction() != null && kotlin.text.h_2.v(intent.getAction(), "android.intent.action.SEND", false, 2, (Object) null)) {
+        } else if (intent.getAction() != null && StringsKt.equals(intent.getAction(), "android.intent.action.SEND", false)) {
 
             String sharedText = intent.getStringExtra("android.intent.extra.TEXT");
             if (sharedText != null) decodeUri(context, "geo:0,0?q=" + sharedText);

@@ -7,6 +7,9 @@ import com.tortafen.navi.jni.EngineApi;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RoutePointManager {
 
@@ -24,7 +27,7 @@ public final class RoutePointManager {
     private TargetPoint currentPoint;
 
     public final void addAvoidance(AvoidanceType avoidance) {
-        rb.q_2.g(avoidance, "avoidance");
+        Intrinsics.checkNotNullParameter(avoidance, "avoidance");
         avoidances.add(avoidance);
     }
 
@@ -71,7 +74,7 @@ public final class RoutePointManager {
     }
 
     public final List<AvoidanceType> getAvoidances() {
-        return kotlin.collections.q_2.m0((Iterable) avoidances);
+        return CollectionsKt.toList(avoidances);
     }
 
     public final TargetPoint getDestination() {
@@ -161,7 +164,7 @@ public final class RoutePointManager {
             return a != null && b != null && a.getCitusX() == b.getCitusX() && a.getCitusY() == b.getCitusY();
         }
 
-        public PointComparator(rb.j_2 marker) {
+        public PointComparator(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -7,8 +7,9 @@ import java.util.List;
 
 import app.settings.voice.PickUpStatus;
 
-import rb.j_2;
-import rb.q_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable screen state. Equality and hashing cover all six fields, so a copy that changes no
@@ -27,8 +28,8 @@ public final class LanguageUiState {
      * selectedTtsModelId (null), 16 DefaultStatus, 32 NO_MEMBER. For example, mask 48 keeps the
      * three lists and the id.
      */
-    public /* synthetic */ LanguageUiState(List mandarin, List taiwanese, List english, String selectedTtsModelId, LanguageSettingDialogStatus languageSettingDialogStatus, PickUpStatus privilegeStatus, int mask, j_2 marker) {
-        this((mask & 1) != 0 ? kotlin.collections.q_2.j() : mandarin, (mask & 2) != 0 ? kotlin.collections.q_2.j() : taiwanese, (mask & 4) != 0 ? kotlin.collections.q_2.j() : english, (mask & 8) != 0 ? null : selectedTtsModelId, (mask & 16) != 0 ? LanguageSettingDialogStatus.DefaultStatus.INSTANCE : languageSettingDialogStatus, (mask & 32) != 0 ? PickUpStatus.NO_MEMBER : privilegeStatus, null);
+    public /* synthetic */ LanguageUiState(List mandarin, List taiwanese, List english, String selectedTtsModelId, LanguageSettingDialogStatus languageSettingDialogStatus, PickUpStatus privilegeStatus, int mask, DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? CollectionsKt.emptyList() : mandarin, (mask & 2) != 0 ? CollectionsKt.emptyList() : taiwanese, (mask & 4) != 0 ? CollectionsKt.emptyList() : english, (mask & 8) != 0 ? null : selectedTtsModelId, (mask & 16) != 0 ? LanguageSettingDialogStatus.DefaultStatus.INSTANCE : languageSettingDialogStatus, (mask & 32) != 0 ? PickUpStatus.NO_MEMBER : privilegeStatus, null);
     }
 
     /**
@@ -58,14 +59,14 @@ public final class LanguageUiState {
     }
 
     /**
-     * selectedTtsModelId is the only argument not passed to q_2.g, so it may be null.
+     * selectedTtsModelId is the only argument not passed to Intrinsics.checkNotNullParameter, so it may be null.
      */
     public final LanguageUiState copy(List<TtsUiItem> mandarin, List<TtsUiItem> taiwanese, List<TtsUiItem> english, String selectedTtsModelId, LanguageSettingDialogStatus languageSettingDialogStatus, PickUpStatus privilegeStatus) {
-        q_2.g(mandarin, "mandarin");
-        q_2.g(taiwanese, "taiwanese");
-        q_2.g(english, "english");
-        q_2.g(languageSettingDialogStatus, "languageSettingDialogStatus");
-        q_2.g(privilegeStatus, "privilegeStatus");
+        Intrinsics.checkNotNullParameter(mandarin, "mandarin");
+        Intrinsics.checkNotNullParameter(taiwanese, "taiwanese");
+        Intrinsics.checkNotNullParameter(english, "english");
+        Intrinsics.checkNotNullParameter(languageSettingDialogStatus, "languageSettingDialogStatus");
+        Intrinsics.checkNotNullParameter(privilegeStatus, "privilegeStatus");
         return new LanguageUiState(mandarin, taiwanese, english, selectedTtsModelId, languageSettingDialogStatus, privilegeStatus, null);
     }
 
@@ -111,13 +112,13 @@ public final class LanguageUiState {
             return false;
         }
         LanguageUiState other = (LanguageUiState) obj;
-        if (!q_2.b(this.mandarin, other.mandarin)) {
+        if (!Intrinsics.areEqual(this.mandarin, other.mandarin)) {
             return false;
         }
-        if (!q_2.b(this.taiwanese, other.taiwanese)) {
+        if (!Intrinsics.areEqual(this.taiwanese, other.taiwanese)) {
             return false;
         }
-        if (!q_2.b(this.english, other.english)) {
+        if (!Intrinsics.areEqual(this.english, other.english)) {
             return false;
         }
         String ownId = this.selectedTtsModelId;
@@ -128,7 +129,7 @@ public final class LanguageUiState {
         if (!sameId) {
             return false;
         }
-        if (!q_2.b(this.languageSettingDialogStatus, other.languageSettingDialogStatus)) {
+        if (!Intrinsics.areEqual(this.languageSettingDialogStatus, other.languageSettingDialogStatus)) {
             return false;
         }
         // Compared with ==, by reference, unlike the fields above.
@@ -172,7 +173,7 @@ public final class LanguageUiState {
     /**
      * Forwards every argument unchanged; marker is ignored.
      */
-    public /* synthetic */ LanguageUiState(List mandarin, List taiwanese, List english, String selectedTtsModelId, LanguageSettingDialogStatus languageSettingDialogStatus, PickUpStatus privilegeStatus, j_2 marker) {
+    public /* synthetic */ LanguageUiState(List mandarin, List taiwanese, List english, String selectedTtsModelId, LanguageSettingDialogStatus languageSettingDialogStatus, PickUpStatus privilegeStatus, DefaultConstructorMarker marker) {
         this(mandarin, taiwanese, english, selectedTtsModelId, languageSettingDialogStatus, privilegeStatus);
     }
 }
