@@ -14,7 +14,7 @@ import com.tortafen.model.MyGpsSatellite;
 import java.util.List;
 
 import app.res.DimenIds;
-import app.res.ResourceIds;
+import app.res.ResDrawable;
 import app.res.StringIds;
 
 /**
@@ -147,7 +147,7 @@ public class SatelliteSkyView extends View{
 		// The bitmap is decoded once and kept. The parent's measure specs are ignored, and the
 		// view always takes the bitmap's pixel size.
 		if (this.background == null)
-			background = BitmapFactory.decodeResource(context.getResources(),ResourceIds.satelliteSkyBackground);
+			background = BitmapFactory.decodeResource(context.getResources(),ResDrawable.satelliteSkyBackground);
 		this.width = this.background.getWidth();
 		this.height = this.background.getHeight();
 		this.setMeasuredDimension(this.width,this.height);

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.res.ResourceIds;
+import app.res.ResDrawable;
 import app.res.ResourceIds2;
 import app.res.StringIds;
 
@@ -45,10 +45,10 @@ public abstract class GroupListAdapter extends BaseExpandableListAdapter {
         ImageView arrow = ((ImageView) convertView.findViewById(ResourceIds2.groupArrow));
 
         if (isExpanded) {
-            arrow.setBackgroundResource(ResourceIds.groupArrowExpanded);
+            arrow.setBackgroundResource(ResDrawable.groupArrowExpanded);
             group.setBackgroundColor(context.getResources().getColor(StringIds.stringItemJ));
         } else {
-            arrow.setBackgroundResource(ResourceIds.groupArrowCollapsed);
+            arrow.setBackgroundResource(ResDrawable.groupArrowCollapsed);
             group.setBackgroundColor(context.getResources().getColor(StringIds.stringItemI));
         }
     }

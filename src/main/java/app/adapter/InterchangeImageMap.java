@@ -1,6 +1,6 @@
 package app.adapter;
 
-import app.res.ResourceIds;
+import app.res.ResDrawable;
 import kotlin.TuplesKt;
 
 import java.util.LinkedHashMap;
@@ -19,7 +19,7 @@ public final class InterchangeImageMap {
      * walks the map in order reaches the longer name first. The values are the Alt drawables, not
      * the ones findImageResId returns.
      */
-    private static final LinkedHashMap imageMap = MapsKt.linkedMapOf(TuplesKt.to("國10", ResourceIds.national10Alt), TuplesKt.to("國1", ResourceIds.national1Alt), TuplesKt.to("國2", ResourceIds.national2Alt), TuplesKt.to("國3甲", ResourceIds.national3JiaAlt), TuplesKt.to("國3", ResourceIds.national3Alt), TuplesKt.to("國4", ResourceIds.national4Alt), TuplesKt.to("國5", ResourceIds.national5Alt), TuplesKt.to("國6", ResourceIds.national6Alt), TuplesKt.to("國8", ResourceIds.national8Alt), TuplesKt.to("快61甲", ResourceIds.expressway61Jia), TuplesKt.to("快61", ResourceIds.expressway61), TuplesKt.to("快62a", ResourceIds.expressway62aAlt), TuplesKt.to("快62", ResourceIds.expressway62Alt), TuplesKt.to("快64", ResourceIds.expressway64Alt), TuplesKt.to("快65", ResourceIds.expressway65), TuplesKt.to("快66", ResourceIds.expressway66Alt), TuplesKt.to("快68", ResourceIds.expressway68Alt), TuplesKt.to("快72", ResourceIds.expressway72Alt), TuplesKt.to("快74a", ResourceIds.expressway74aAlt), TuplesKt.to("快74", ResourceIds.expressway74Alt), TuplesKt.to("快76", ResourceIds.expressway76Alt), TuplesKt.to("快78", ResourceIds.expressway78Alt), TuplesKt.to("快82", ResourceIds.expressway82Alt), TuplesKt.to("快84", ResourceIds.expressway84Alt), TuplesKt.to("快86", ResourceIds.expressway86Alt), TuplesKt.to("快88", ResourceIds.expressway88Alt));
+    private static final LinkedHashMap imageMap = MapsKt.linkedMapOf(TuplesKt.to("國10", ResDrawable.national10Alt), TuplesKt.to("國1", ResDrawable.national1Alt), TuplesKt.to("國2", ResDrawable.national2Alt), TuplesKt.to("國3甲", ResDrawable.national3JiaAlt), TuplesKt.to("國3", ResDrawable.national3Alt), TuplesKt.to("國4", ResDrawable.national4Alt), TuplesKt.to("國5", ResDrawable.national5Alt), TuplesKt.to("國6", ResDrawable.national6Alt), TuplesKt.to("國8", ResDrawable.national8Alt), TuplesKt.to("快61甲", ResDrawable.expressway61Jia), TuplesKt.to("快61", ResDrawable.expressway61), TuplesKt.to("快62a", ResDrawable.expressway62aAlt), TuplesKt.to("快62", ResDrawable.expressway62Alt), TuplesKt.to("快64", ResDrawable.expressway64Alt), TuplesKt.to("快65", ResDrawable.expressway65), TuplesKt.to("快66", ResDrawable.expressway66Alt), TuplesKt.to("快68", ResDrawable.expressway68Alt), TuplesKt.to("快72", ResDrawable.expressway72Alt), TuplesKt.to("快74a", ResDrawable.expressway74aAlt), TuplesKt.to("快74", ResDrawable.expressway74Alt), TuplesKt.to("快76", ResDrawable.expressway76Alt), TuplesKt.to("快78", ResDrawable.expressway78Alt), TuplesKt.to("快82", ResDrawable.expressway82Alt), TuplesKt.to("快84", ResDrawable.expressway84Alt), TuplesKt.to("快86", ResDrawable.expressway86Alt), TuplesKt.to("快88", ResDrawable.expressway88Alt));
     public static final int LEVEL_COUNT = 8;
 
     private InterchangeImageMap() {
@@ -43,59 +43,59 @@ public final class InterchangeImageMap {
         // prevents that.
         switch (iconName) {
             case "國10":
-                return ResourceIds.national10;
+                return ResDrawable.national10;
             case "國1":
-                return ResourceIds.national1;
+                return ResDrawable.national1;
             case "國2":
-                return ResourceIds.national2;
+                return ResDrawable.national2;
             case "國3":
-                return ResourceIds.national3;
+                return ResDrawable.national3;
             case "國4":
-                return ResourceIds.national4;
+                return ResDrawable.national4;
             case "國5":
-                return ResourceIds.national5;
+                return ResDrawable.national5;
             case "國6":
-                return ResourceIds.national6;
+                return ResDrawable.national6;
             case "國8":
-                return ResourceIds.national8;
+                return ResDrawable.national8;
             case "台2己":
-                return ResourceIds.provincial2Ji;
+                return ResDrawable.provincial2Ji;
             case "國3甲":
-                return ResourceIds.national3Jia;
+                return ResDrawable.national3Jia;
             case "快61甲":
-                return ResourceIds.expressway61Jia;
+                return ResDrawable.expressway61Jia;
             case "快62":
-                return ResourceIds.expressway62;
+                return ResDrawable.expressway62;
             case "快64":
-                return ResourceIds.expressway64;
+                return ResDrawable.expressway64;
             case "快65":
-                return ResourceIds.expressway65;
+                return ResDrawable.expressway65;
             case "快66":
-                return ResourceIds.expressway66;
+                return ResDrawable.expressway66;
             case "快68":
-                return ResourceIds.expressway68;
+                return ResDrawable.expressway68;
             case "快72":
-                return ResourceIds.expressway72;
+                return ResDrawable.expressway72;
             case "快74甲":
-                return ResourceIds.expressway74Jia;
+                return ResDrawable.expressway74Jia;
             case "快61":
-                return ResourceIds.expressway61;
+                return ResDrawable.expressway61;
             case "快74":
-                return ResourceIds.expressway74;
+                return ResDrawable.expressway74;
             case "快76":
-                return ResourceIds.expressway76;
+                return ResDrawable.expressway76;
             case "快78":
-                return ResourceIds.expressway78;
+                return ResDrawable.expressway78;
             case "快82":
-                return ResourceIds.expressway82;
+                return ResDrawable.expressway82;
             case "快84":
-                return ResourceIds.expressway84;
+                return ResDrawable.expressway84;
             case "快86":
-                return ResourceIds.expressway86;
+                return ResDrawable.expressway86;
             case "快88":
-                return ResourceIds.expressway88;
+                return ResDrawable.expressway88;
             case "汐五高架":
-                return ResourceIds.xiwuViaduct;
+                return ResDrawable.xiwuViaduct;
             default:
                 return null;
         }
@@ -112,19 +112,19 @@ public final class InterchangeImageMap {
 
         switch (signName) {
             case "信義快速":
-                return ResourceIds.signXinyiExpressway;
+                return ResDrawable.signXinyiExpressway;
             case "市民大道":
-                return ResourceIds.signCivicBoulevard;
+                return ResDrawable.signCivicBoulevard;
             case "建國高架":
-                return ResourceIds.signJianguoViaduct;
+                return ResDrawable.signJianguoViaduct;
             case "新生高架":
-                return ResourceIds.signXinshengViaduct;
+                return ResDrawable.signXinshengViaduct;
             case "水源快速":
-                return ResourceIds.signShuiyuanExpressway;
+                return ResDrawable.signShuiyuanExpressway;
             case "環東大道":
-                return ResourceIds.signHuandongBoulevard;
+                return ResDrawable.signHuandongBoulevard;
             case "環河快速":
-                return ResourceIds.signHuanheExpressway;
+                return ResDrawable.signHuanheExpressway;
             default:
                 return null;
         }

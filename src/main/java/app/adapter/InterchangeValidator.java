@@ -1,6 +1,6 @@
 package app.adapter;
 
-import app.res.ResourceIds;
+import app.res.ResDrawable;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.ranges.IntRange;
 import kotlin.text.StringsKt;
@@ -76,7 +76,7 @@ public final class InterchangeValidator {
                     String key = text.substring(0, 4);
                     r = InterchangeImageMap.INSTANCE.findSignImageResId(key);
                 } else
-                    r = ResourceIds.interchangeSignDefault;
+                    r = ResDrawable.interchangeSignDefault;
                 break;
         }
         return r;

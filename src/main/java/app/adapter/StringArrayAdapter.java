@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import app.res.DimenIds;
-import app.res.ResourceIds;
+import app.res.ResDrawable;
 import app.res.StringIds;
 
 import com.tortafen.widget.AutoSizeTextView;
@@ -70,7 +70,7 @@ public class StringArrayAdapter extends BaseAdapter {
         // getDimension returns pixels, and the size is set in DIP units, so it is divided by
         // density. For example, 36 px at density 2.0 gives 18 dp.
         r.setTextSize(TypedValue.COMPLEX_UNIT_DIP, context.getResources().getDimension(DimenIds.dimenSlotG) / context.getResources().getDisplayMetrics().density);
-        r.setBackgroundResource(ResourceIds.stringItemBackground);
+        r.setBackgroundResource(ResDrawable.stringItemBackground);
         r.setSingleLine();
         r.setEllipsize(TextUtils.TruncateAt.END);
         r.setGravity(Gravity.CENTER);

@@ -11,7 +11,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 
-import app.res.ResourceIds;
+import app.res.ResDrawable;
 import app.res.ResourceIds4;
 
 public class CarServiceIntents {
@@ -25,16 +25,16 @@ public class CarServiceIntents {
 
         switch (type) {
             case "CarMaintenance":
-                result = ResourceIds.iconCarMaintenance;
+                result = ResDrawable.iconCarMaintenance;
                 break;
             case "CarRescue":
-                result = ResourceIds.iconCarRescue;
+                result = ResDrawable.iconCarRescue;
                 break;
             case "CarTowingField":
-                result = ResourceIds.iconCarTowing;
+                result = ResDrawable.iconCarTowing;
                 break;
             case "CarWash":
-                result = ResourceIds.iconCarWash;
+                result = ResDrawable.iconCarWash;
                 break;
         }
 

@@ -18,7 +18,7 @@ import com.tortafen.ui.carService.market.MarketContentActivity;
 import app.glide.ImageOptions;
 import app.product.Product;
 
-import app.res.ResourceIds;
+import app.res.ResDrawable;
 import app.res.ResourceIds2;
 import app.res.ResourceIds3;
 
@@ -75,7 +75,7 @@ public class MarketListFragment extends Fragment {
         TextView modeName = (TextView) itemView.findViewById(ResourceIds2.mode_name_text);
         final ImageOptions options = new ImageOptions();
         options.centerCrop();
-        options.placeholder(ResourceIds.image_placeholder);
+        options.placeholder(ResDrawable.image_placeholder);
         Glide.with(getActivity()).applyDefaultRequestOptions(options).load(product.getBannerUrl()).into(bannerImage);
         Glide.with(getActivity()).applyDefaultRequestOptions(options).load(product.getIconUrl()).into(iconImage);
         modeName.setText(product.getModeName());

@@ -14,7 +14,7 @@ import com.tortafen.widget.AutoSizeTextView;
 
 import res.ColorIds;
 import app.res.DimenIds;
-import app.res.ResourceIds;
+import app.res.ResDrawable;
 
 import app.util.AppUtils;
 
@@ -95,7 +95,7 @@ public class PagedAdapter extends BaseAdapter {
 					TypedValue.COMPLEX_UNIT_DIP,
 					context.getResources().getDimension(dimenResId)
 							/ context.getResources().getDisplayMetrics().density);
-			v.setBackgroundResource(ResourceIds.gridItemBackground);
+			v.setBackgroundResource(ResDrawable.gridItemBackground);
 			v.setSingleLine();
 			v.setEllipsize(TextUtils.TruncateAt.END);
 			v.setGravity(Gravity.CENTER);

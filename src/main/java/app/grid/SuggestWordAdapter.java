@@ -16,7 +16,7 @@ import app.search.ResultGrouper;
 
 import res.ColorIds;
 import app.res.DimenIds;
-import app.res.ResourceIds;
+import app.res.ResDrawable;
 
 import app.util.AppUtils;
 
@@ -105,7 +105,7 @@ public class SuggestWordAdapter extends BaseAdapter {
 					TypedValue.COMPLEX_UNIT_DIP,
 					context.getResources().getDimension(dimenResId)
 							/ context.getResources().getDisplayMetrics().density);
-			v.setBackgroundResource(ResourceIds.gridItemBackground);
+			v.setBackgroundResource(ResDrawable.gridItemBackground);
 			v.setSingleLine();
 			v.setEllipsize(TextUtils.TruncateAt.END);
 			v.setGravity(Gravity.CENTER);

@@ -1,6 +1,6 @@
 package app.keytable;
 
-import app.res.ResourceIds;
+import app.res.ResDrawable;
 
 public abstract class KeyTable {
 
@@ -10,17 +10,17 @@ public abstract class KeyTable {
 
     static {
         codeTable = new int[]{
-                ResourceIds.icon_00, ResourceIds.icon_01_main, ResourceIds.icon_02, ResourceIds.icon_03_main, ResourceIds.icon_04, ResourceIds.icon_05_main, ResourceIds.icon_06, ResourceIds.icon_07_main,
-                ResourceIds.icon_08, ResourceIds.icon_09_main, ResourceIds.icon_10_main, ResourceIds.icon_11_main, ResourceIds.icon_12, ResourceIds.icon_13_main, ResourceIds.icon_14, ResourceIds.icon_15_main,
-                ResourceIds.icon_16, ResourceIds.icon_17, ResourceIds.icon_18, ResourceIds.icon_19_main, ResourceIds.icon_20, ResourceIds.icon_21_main, ResourceIds.icon_22, ResourceIds.icon_23_main,
-                ResourceIds.icon_24, ResourceIds.icon_25_main, ResourceIds.icon_26, ResourceIds.icon_27_main, ResourceIds.icon_28, ResourceIds.icon_29_main, ResourceIds.icon_30, ResourceIds.icon_31_main
+                ResDrawable.icon_00, ResDrawable.icon_01_main, ResDrawable.icon_02, ResDrawable.icon_03_main, ResDrawable.icon_04, ResDrawable.icon_05_main, ResDrawable.icon_06, ResDrawable.icon_07_main,
+                ResDrawable.icon_08, ResDrawable.icon_09_main, ResDrawable.icon_10_main, ResDrawable.icon_11_main, ResDrawable.icon_12, ResDrawable.icon_13_main, ResDrawable.icon_14, ResDrawable.icon_15_main,
+                ResDrawable.icon_16, ResDrawable.icon_17, ResDrawable.icon_18, ResDrawable.icon_19_main, ResDrawable.icon_20, ResDrawable.icon_21_main, ResDrawable.icon_22, ResDrawable.icon_23_main,
+                ResDrawable.icon_24, ResDrawable.icon_25_main, ResDrawable.icon_26, ResDrawable.icon_27_main, ResDrawable.icon_28, ResDrawable.icon_29_main, ResDrawable.icon_30, ResDrawable.icon_31_main
         };
 
         fallbackCodeTable = new int[]{
-                ResourceIds.icon_00, ResourceIds.icon_01_alt, ResourceIds.icon_02, ResourceIds.icon_03_alt, ResourceIds.icon_04, ResourceIds.icon_05_alt, ResourceIds.icon_06, ResourceIds.icon_07_alt,
-                ResourceIds.icon_08, ResourceIds.icon_09_alt, ResourceIds.icon_10_alt, ResourceIds.icon_11_alt, ResourceIds.icon_12, ResourceIds.icon_13_alt, ResourceIds.icon_14, ResourceIds.icon_15_alt,
-                ResourceIds.icon_16, ResourceIds.icon_17, ResourceIds.icon_18, ResourceIds.icon_19_alt, ResourceIds.icon_20, ResourceIds.icon_21_alt, ResourceIds.icon_22, ResourceIds.icon_23_alt,
-                ResourceIds.icon_24, ResourceIds.icon_25_alt, ResourceIds.icon_26, ResourceIds.icon_27_alt, ResourceIds.icon_28, ResourceIds.icon_29_alt, ResourceIds.icon_30, ResourceIds.icon_31_alt
+                ResDrawable.icon_00, ResDrawable.icon_01_alt, ResDrawable.icon_02, ResDrawable.icon_03_alt, ResDrawable.icon_04, ResDrawable.icon_05_alt, ResDrawable.icon_06, ResDrawable.icon_07_alt,
+                ResDrawable.icon_08, ResDrawable.icon_09_alt, ResDrawable.icon_10_alt, ResDrawable.icon_11_alt, ResDrawable.icon_12, ResDrawable.icon_13_alt, ResDrawable.icon_14, ResDrawable.icon_15_alt,
+                ResDrawable.icon_16, ResDrawable.icon_17, ResDrawable.icon_18, ResDrawable.icon_19_alt, ResDrawable.icon_20, ResDrawable.icon_21_alt, ResDrawable.icon_22, ResDrawable.icon_23_alt,
+                ResDrawable.icon_24, ResDrawable.icon_25_alt, ResDrawable.icon_26, ResDrawable.icon_27_alt, ResDrawable.icon_28, ResDrawable.icon_29_alt, ResDrawable.icon_30, ResDrawable.icon_31_alt
         };
     }
 
@@ -32,6 +32,6 @@ public abstract class KeyTable {
             else
                 return codeTable[key_icon];
         } else
-            return ResourceIds.icon_00;
+            return ResDrawable.icon_00;
     }
 }

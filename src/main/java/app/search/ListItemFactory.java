@@ -7,7 +7,7 @@ import com.tortafen.model.ListItem;
 import com.tortafen.model.NDB_RESULT_MIX;
 import com.tortafen.navi.NaviSearch;
 
-import app.res.ResourceIds;
+import app.res.ResDrawable;
 import app.util.FormatUtils;
 
 import java.util.ArrayList;
@@ -93,11 +93,11 @@ public abstract class ListItemFactory {
         // split name and address results show a fixed icon instead of the kind icon
         int iconResId = -1;
         if (isSplitSearchType) {
-            iconResId = ResourceIds.splitNameIcon;
+            iconResId = ResDrawable.splitNameIcon;
             kindCode = -1;
         }
         if (isAddressSearchType) {
-            iconResId = ResourceIds.addressIcon;
+            iconResId = ResDrawable.addressIcon;
             kindCode = -1;
         }
         final ListItem listItem = new ListItem(kindCode,
@@ -298,11 +298,11 @@ public abstract class ListItemFactory {
                     // Sums outside 1 to 3 set no annotation. The sum assumes AC and DC each appear
                     // at most once.
                     if (chargerNum == 1) {
-                        item.annotationResourceId = ResourceIds.acChargerAnnotation;
+                        item.annotationResourceId = ResDrawable.acChargerAnnotation;
                     } else if (chargerNum == 2) {
-                        item.annotationResourceId = ResourceIds.dcChargerAnnotation;
+                        item.annotationResourceId = ResDrawable.dcChargerAnnotation;
                     } else if (chargerNum == 3) {
-                        item.annotationResourceId = ResourceIds.acDcChargerAnnotation;
+                        item.annotationResourceId = ResDrawable.acDcChargerAnnotation;
                     }
                     resultList.add(item);
                 }

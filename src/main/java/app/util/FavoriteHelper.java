@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import app.favorite.FavoriteDbAdapter2;
-import app.res.ResourceIds;
+import app.res.ResDrawable;
 import app.res.ResourceIds2;
 import app.res.ResourceIds3;
 import app.res.ResourceIds4;
@@ -111,25 +111,25 @@ public class FavoriteHelper {
      * default explicitly.
      */
     public static int iconForBasicOption(int BasicOption) {
-        int result = ResourceIds.ic_fav_default;
+        int result = ResDrawable.ic_fav_default;
         switch (BasicOption) {
             case 5:
-                result = ResourceIds.ic_fav_point;
+                result = ResDrawable.ic_fav_point;
                 break;
             case 6:
-                result = ResourceIds.ic_fav_default;
+                result = ResDrawable.ic_fav_default;
                 break;
             case 9:
-                result = ResourceIds.ic_fav_custom;
+                result = ResDrawable.ic_fav_custom;
                 break;
             case 10:
-                result = ResourceIds.ic_fav_default;
+                result = ResDrawable.ic_fav_default;
                 break;
             case 13:
-                result = ResourceIds.ic_fav_custom;
+                result = ResDrawable.ic_fav_custom;
                 break;
             case 15:
-                result = ResourceIds.ic_fav_road;
+                result = ResDrawable.ic_fav_road;
                 break;
         }
 
@@ -1200,18 +1200,18 @@ public class FavoriteHelper {
     public void applyButtonStyle(DrawableButton btn, boolean exist, boolean fromPoi, boolean useText) {
         if (fromPoi) {
             if (useText) {
-                btn.setTopRes(ResourceIds.fav_btn_poi_top);
+                btn.setTopRes(ResDrawable.fav_btn_poi_top);
                 btn.setText(ResourceIds4.fav_btn_poi_top);
             } else {
-                btn.setLeftRes(ResourceIds.fav_btn_poi_left);
+                btn.setLeftRes(ResDrawable.fav_btn_poi_left);
                 btn.setText(ResourceIds4.fav_btn_poi_left);
             }
         } else {
             if (useText) {
-                btn.setTopRes(ResourceIds.fav_btn_top);
+                btn.setTopRes(ResDrawable.fav_btn_top);
                 btn.setText(ResourceIds4.fav_btn_top);
             } else {
-                btn.setLeftRes(ResourceIds.fav_btn_left);
+                btn.setLeftRes(ResDrawable.fav_btn_left);
                 btn.setText(ResourceIds4.fav_btn_left);
             }
         }
@@ -1291,7 +1291,7 @@ public class FavoriteHelper {
     private int getIconKindFromBitmap(Context context, Bitmap bitmap) {
         int kindIndex;
 
-        Bitmap defaultRoadIconBmp = BitmapFactory.decodeResource(context.getResources(), ResourceIds.ic_fav_road);
+        Bitmap defaultRoadIconBmp = BitmapFactory.decodeResource(context.getResources(), ResDrawable.ic_fav_road);
 
         try {
             // Each buffer is height * rowBytes long, which holds every pixel row. For example, 48

@@ -20,7 +20,7 @@ import com.tortafen.ui.settings.UIPrefSettingDefaultRoutingMode;
 import java.util.ArrayList;
 
 import app.grid.GridItemAdapter;
-import app.res.ResourceIds;
+import app.res.ResDrawable;
 import app.res.ResourceIds2;
 import app.res.ResourceIds3;
 import app.res.ResourceIds4;
@@ -99,8 +99,8 @@ public abstract class NaviMenuDialog {
     private static ArrayList<GridViewItem> buildMenuItems(Activity context) {
 
         ArrayList<GridViewItem> menuItems = new ArrayList<>();
-        GridViewItem routeList = new GridViewItem(context.getString(ResourceIds4.menu_route_list), ResourceIds4.menu_item_label, ResourceIds.ic_route_list, RouteListActivity.class);
-        GridViewItem routingMode = new GridViewItem(context.getString(ResourceIds4.menu_routing_mode), ResourceIds4.menu_item_label, ResourceIds.ic_routing_mode, UIPrefSettingDefaultRoutingMode.class);
+        GridViewItem routeList = new GridViewItem(context.getString(ResourceIds4.menu_route_list), ResourceIds4.menu_item_label, ResDrawable.ic_route_list, RouteListActivity.class);
+        GridViewItem routingMode = new GridViewItem(context.getString(ResourceIds4.menu_routing_mode), ResourceIds4.menu_item_label, ResDrawable.ic_routing_mode, UIPrefSettingDefaultRoutingMode.class);
 
         menuItems.add(routeList);
         menuItems.add(routingMode);

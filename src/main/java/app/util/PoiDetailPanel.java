@@ -16,7 +16,7 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.res.ResourceIds;
+import app.res.ResDrawable;
 import app.res.ResourceIds2;
 import app.res.ResourceIds4;
 import app.search.IconLoader;
@@ -216,11 +216,11 @@ public class PoiDetailPanel
         }
         else if (info != null)
         {
-            poiIcon.setImageResource(ResourceIds.U5);
+            poiIcon.setImageResource(ResDrawable.U5);
         }
         else
         {
-            poiIcon.setImageResource(ResourceIds.f8);
+            poiIcon.setImageResource(ResDrawable.f8);
         }
     }
 
@@ -280,9 +280,9 @@ public class PoiDetailPanel
     public void setIconForType(int infoType)
     {
         if (infoType == 1)
-            poiIcon.setImageResource(ResourceIds.T5);
+            poiIcon.setImageResource(ResDrawable.T5);
         else if (infoType == 2)
-            poiIcon.setImageResource(ResourceIds.U5);
+            poiIcon.setImageResource(ResDrawable.U5);
     }
 
     public void setIconFromPick(MAP_PICK_INFO info)

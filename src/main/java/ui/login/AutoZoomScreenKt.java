@@ -34,7 +34,7 @@ import androidx.compose.ui.unit.Density;
 
 import compose.ComposeUtilityKt;
 import app.res.DimenIds;
-import app.res.ResourceIds;
+import app.res.ResDrawable;
 import app.res.StringIds;
 
 import com.tortafen.enums.AutoZoomEnum;
@@ -138,7 +138,7 @@ public abstract class AutoZoomScreenKt {
             composer2.startReplaceableGroup(2058660585);
             ColumnScopeInstance columnScope = ColumnScopeInstance.INSTANCE;
             Modifier imageModifier = k_2.a(columnScope, h0_2.l(modifierCompanion, 0.0F, 1, null), 0.8F, false, 2, null);
-            ImageKt.Image(PainterResources_androidKt.painterResource(ResourceIds.autoZoomImage, composer2, 0), "Auto Zoom Image", imageModifier, null,
+            ImageKt.Image(PainterResources_androidKt.painterResource(ResDrawable.autoZoomImage, composer2, 0), "Auto Zoom Image", imageModifier, null,
                     ContentScale.Companion.getFillBounds(), 0.0F, null, composer2, 24632, 104);
             String description = StringResources_androidKt.stringResource(StringIds.autoZoomDescription, composer2, 0);
             long textColor = a2_2.b.h();
@@ -354,7 +354,7 @@ public abstract class AutoZoomScreenKt {
             columnMaterializer.invoke(q0_2.a(q0_2.b(composer2)), composer2, 0);
             composer2.startReplaceableGroup(2058660585);
             ColumnScope columnScope = ColumnScopeInstance.INSTANCE;
-            Painter painter = PainterResources_androidKt.painterResource(ResourceIds.autoZoomImage, composer2, 0);
+            Painter painter = PainterResources_androidKt.painterResource(ResDrawable.autoZoomImage, composer2, 0);
             ContentScale scale = ContentScale.Companion.getFillHeight();
             ImageKt.Image(painter, "Auto Zoom Image", columnScope.align(modifierCompanion, alignment.getCenterHorizontally()), null, scale, 0.0F, null,
                     composer2, 24632, 104);

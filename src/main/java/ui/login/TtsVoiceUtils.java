@@ -1,6 +1,6 @@
 package ui.login;
 
-import app.res.ResourceIds;
+import app.res.ResDrawable;
 import app.settings.voice.PickUpStatus;
 import app.settings.voice.TtsUiItem;
 
@@ -38,7 +38,7 @@ public abstract class TtsVoiceUtils {
             }
         }
 
-        return voice != null ? voice.getDrawableResId() : ResourceIds.voiceDefault;
+        return voice != null ? voice.getDrawableResId() : ResDrawable.voiceDefault;
     }
 
     /**

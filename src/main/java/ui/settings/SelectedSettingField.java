@@ -39,7 +39,7 @@ import n.k_2;
 
 import compose.ComposeUtilityKt;
 import app.res.DimenIds;
-import app.res.ResourceIds;
+import app.res.ResDrawable;
 import app.res.StringIds;
 
 import androidx.compose.ui.unit.LayoutDirection;
@@ -267,7 +267,7 @@ public abstract class SelectedSettingField
             // The check image appears only when shownChecked is true, so with checked omitted it
             // never appears.
             if(shownChecked) {
-                ImageKt.Image(PainterResources_androidKt.painterResource(ResourceIds.iconCheck, composer, 0), "check", null, null, null, 0.0F, null, composer, 56, 124);
+                ImageKt.Image(PainterResources_androidKt.painterResource(ResDrawable.iconCheck, composer, 0), "check", null, null, null, 0.0F, null, composer, 56, 124);
             }
 
             // Order matters here. The divider is emitted after the closing calls that follow the
@@ -279,7 +279,7 @@ public abstract class SelectedSettingField
             composer.endReplaceableGroup();
             composer.endReplaceableGroup();
             modifier = h0_2.l(modifierCompanion, 0.0F, 1, null);
-            ImageKt.Image(PainterResources_androidKt.painterResource(ResourceIds.divider, composer, 0), "diver", modifier, null, ContentScale.Companion.getCrop(), 0.0F, null, composer, 25016, 104);
+            ImageKt.Image(PainterResources_androidKt.painterResource(ResDrawable.divider, composer, 0), "diver", modifier, null, ContentScale.Companion.getCrop(), 0.0F, null, composer, 25016, 104);
             composer.endReplaceableGroup();
             composer.endNode();
             composer.endReplaceableGroup();

@@ -1,6 +1,6 @@
 package ui.login
 
-import app.res.ResourceIds
+import app.res.ResDrawable
 import app.settings.voice.PickUpStatus
 import com.tortafen.model.tts.PrivilegeApiName
 import com.tortafen.model.tts.TtsCategoryEnum
@@ -29,9 +29,9 @@ class TtsVoiceUtilsTest {
     @Test
     fun aVoiceGetsItsOwnAvatarAndOnlyTheOtherLanguagesASubtitle() {
         val item = TtsVoiceUtils.toVoiceItem(voice("C946933E-F6CB-4634-885C-3F43C86A2043", true), TtsCategoryEnum.MANDARIN, false, PickUpStatus.HAS_ACTIVE)
-        assertEquals(ResourceIds.voiceAmberAnV2, item.avatarImageResId)
+        assertEquals(ResDrawable.voiceAmberAnV2, item.avatarImageResId)
         assertNull(item.subTitle)
-        assertEquals(ResourceIds.voiceDefault, TtsVoiceUtils.toDrawableResId("unknown"))
+        assertEquals(ResDrawable.voiceDefault, TtsVoiceUtils.toDrawableResId("unknown"))
         assertEquals("國語播報路名", TtsVoiceUtils.toVoiceItem(voice("x", false), TtsCategoryEnum.ENGLISH, true, PickUpStatus.HAS_ACTIVE).subTitle)
     }
 }

@@ -44,7 +44,7 @@ import kotlin.jvm.internal.Lambda;
 import o0.a2_2;
 import o0.w2_2;
 
-import app.res.ResourceIds;
+import app.res.ResDrawable;
 
 import androidx.compose.ui.unit.LayoutDirection;
 
@@ -139,7 +139,7 @@ public abstract class ComponentsKt {
          // which marks the third and fifth arguments as fixed.
          ButtonWith9PngKt.ButtonWith9Png(
             w_2.i(h0_2.u(Modifier.Companion, androidx.compose.ui.unit.a_2.f(200)), padding.getValue()),
-            new ButtonState(ResourceIds.buttonNormal, ResourceIds.buttonPressed, ResourceIds.buttonPressed),
+            new ButtonState(ResDrawable.buttonNormal, ResDrawable.buttonPressed, ResDrawable.buttonPressed),
             true,
             onButtonClick,
             ComposableLambdaKt.composableLambda($composer, -62043478, true, new ButtonContent()),

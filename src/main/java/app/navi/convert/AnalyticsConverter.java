@@ -14,7 +14,7 @@ import com.tortafen.navi.jni.EngineApiHelper;
 
 import app.search.ListItemFactory;
 import app.util.FavoriteHelper;
-import app.res.ResourceIds;
+import app.res.ResDrawable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +91,7 @@ public final class AnalyticsConverter {
      */
     public List withDefaultIcon(List ndbResults) {
         if (ndbResults != null) {
-            final int iconResId = ResourceIds.V5;
+            final int iconResId = ResDrawable.V5;
             final ArrayList listItems = ListItemFactory.ListItemBuilder.buildNamedItems(ndbResults);
             for (ListItem listItem : (ArrayList<ListItem>) listItems) {
                 listItem.setIconResourceId(iconResId);

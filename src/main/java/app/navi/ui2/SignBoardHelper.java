@@ -2,7 +2,7 @@ package app.navi.ui2;
 
 import app.adapter.InterchangeImageMap;
 import res.ColorIds;
-import app.res.ResourceIds;
+import app.res.ResDrawable;
 import com.tortafen.engine.struct.SIGNPOST_GUIDEINFO;
 import com.tortafen.navi.jni.EngineApi;
 
@@ -87,27 +87,27 @@ public final class SignBoardHelper {
     public final int getTurnResId() {
         switch (guideInfo.turn_type) {
             case 1:
-                return ResourceIds.turnIcon1;
+                return ResDrawable.turnIcon1;
             case 2:
-                return ResourceIds.turnIcon2;
+                return ResDrawable.turnIcon2;
             case 3:
-                return ResourceIds.turnIcon3;
+                return ResDrawable.turnIcon3;
             case 4:
-                return ResourceIds.turnIcon4;
+                return ResDrawable.turnIcon4;
             case 5:
-                return ResourceIds.turnIcon5;
+                return ResDrawable.turnIcon5;
             case 6:
-                return ResourceIds.turnIcon6;
+                return ResDrawable.turnIcon6;
             case 7:
-                return ResourceIds.turnIcon7;
+                return ResDrawable.turnIcon7;
             case 8:
-                return ResourceIds.turnIcon8;
+                return ResDrawable.turnIcon8;
             case 9:
-                return ResourceIds.turnIcon9;
+                return ResDrawable.turnIcon9;
             case 10:
-                return ResourceIds.turnIcon10;
+                return ResDrawable.turnIcon10;
             default:
-                return ResourceIds.turnIcon10;
+                return ResDrawable.turnIcon10;
         }
     }
 

@@ -11,7 +11,7 @@ import com.tortafen.widget.speedcam.SpeedAlertPanel;
 import java.util.Arrays;
 import java.util.Locale;
 
-import app.res.ResourceIds;
+import app.res.ResDrawable;
 
 /**
  * Chooses among the section camera, the distance camera and the AI camera for the alert panel.
@@ -106,26 +106,26 @@ public final class SpeedCameraAlert {
      * Types not listed fall back to the default icon.
      */
     public final int speedIconRes(int type) {
-        int iconRes = ResourceIds.speed_cam_default;
+        int iconRes = ResDrawable.speed_cam_default;
         switch (type) {
             case 71: {
-                iconRes = ResourceIds.speed_cam_type71;
+                iconRes = ResDrawable.speed_cam_type71;
                 break;
             }
             case 67: {
-                iconRes = ResourceIds.speed_cam_type67;
+                iconRes = ResDrawable.speed_cam_type67;
                 break;
             }
             case 30: {
-                iconRes = ResourceIds.speed_cam_type30;
+                iconRes = ResDrawable.speed_cam_type30;
                 break;
             }
             case 24: {
-                iconRes = ResourceIds.speed_cam_type24;
+                iconRes = ResDrawable.speed_cam_type24;
                 break;
             }
             case 22: {
-                iconRes = ResourceIds.speed_cam_type22;
+                iconRes = ResDrawable.speed_cam_type22;
             }
         }
         return iconRes;

@@ -6,7 +6,7 @@ import com.tortafen.engine.struct.VehicleInfo;
 import com.tortafen.navi.NaviPrefs;
 
 import app.res.LayoutIds;
-import app.res.ResourceIds;
+import app.res.ResDrawable;
 import app.res.ResourceIds4;
 
 import java.util.ArrayList;
@@ -41,11 +41,11 @@ public final class VehicleType {
     * Each VehicleMark gets its code value during class initialisation. reset() calls setCode on
     * the sources only.
     */
-   public static final VehicleMarkSource CAR = new VehicleMarkSource(ResourceIds4.carName, ResourceIds4.carLabel, ResourceIds4.carTitle, "markCar", carCode, 0, ResourceIds.carIcon, "MAP/MAP3D/VEHICLE/CAR", 0, 0, new VehicleMark(carCode), "汽車");
+   public static final VehicleMarkSource CAR = new VehicleMarkSource(ResourceIds4.carName, ResourceIds4.carLabel, ResourceIds4.carTitle, "markCar", carCode, 0, ResDrawable.carIcon, "MAP/MAP3D/VEHICLE/CAR", 0, 0, new VehicleMark(carCode), "汽車");
 
-   public static final VehicleMarkSource TRUCK = new VehicleMarkSource(ResourceIds4.truckName, ResourceIds4.truckLabel, ResourceIds4.truckTitle, "markTruck", truckCode, 8, ResourceIds.truckIcon, "MAP/MAP3D/VEHICLE/TRUCK", 3, 4, new VehicleMark(truckCode), "貨車");
+   public static final VehicleMarkSource TRUCK = new VehicleMarkSource(ResourceIds4.truckName, ResourceIds4.truckLabel, ResourceIds4.truckTitle, "markTruck", truckCode, 8, ResDrawable.truckIcon, "MAP/MAP3D/VEHICLE/TRUCK", 3, 4, new VehicleMark(truckCode), "貨車");
 
-   public static final VehicleMarkSource BIG_TRUCK = new VehicleMarkSource(ResourceIds4.bigTruckName, ResourceIds4.bigTruckLabel, ResourceIds4.bigTruckTitle, "markBigTruck", heavyCode, 9, ResourceIds.bigTruckIcon, "MAP/MAP3D/VEHICLE/BIGTRUCK", 4, 5, new VehicleMark(heavyCode), "大貨車");
+   public static final VehicleMarkSource BIG_TRUCK = new VehicleMarkSource(ResourceIds4.bigTruckName, ResourceIds4.bigTruckLabel, ResourceIds4.bigTruckTitle, "markBigTruck", heavyCode, 9, ResDrawable.bigTruckIcon, "MAP/MAP3D/VEHICLE/BIGTRUCK", 4, 5, new VehicleMark(heavyCode), "大貨車");
 
    private static VehicleMarkSource fallback;
 
@@ -194,15 +194,15 @@ public final class VehicleType {
    public final int getNormalizedCode(VehicleMark vehicle) {
       Intrinsics.checkNotNullParameter(vehicle, "vehicle");
       int iconResId = findByVehicle(vehicle).getIconResId();
-      int knownIcon = ResourceIds.carIcon;
+      int knownIcon = ResDrawable.carIcon;
       if (iconResId != knownIcon) {
-         knownIcon = ResourceIds.truckIcon;
+         knownIcon = ResDrawable.truckIcon;
          if (iconResId != knownIcon) {
-            knownIcon = ResourceIds.busIcon;
+            knownIcon = ResDrawable.busIcon;
             if (iconResId != knownIcon) {
-               knownIcon = ResourceIds.motorcycleIcon;
+               knownIcon = ResDrawable.motorcycleIcon;
                if (iconResId != knownIcon) {
-                  knownIcon = ResourceIds.bigTruckIcon;
+                  knownIcon = ResDrawable.bigTruckIcon;
                   if (iconResId != knownIcon) {
                      return iconResId;
                   }

@@ -24,7 +24,7 @@ import app.crypto.CryptoUtil
 import app.model.PoiInfo
 import app.model.TileIndex
 import app.push.PushData
-import app.res.ResourceIds
+import app.res.ResDrawable
 import app.res.ColorIds
 import notification.NotificationHelper
 import push.FcmTokenUploader
@@ -54,8 +54,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             val poiInfo = PoiInfo(pushData.getPushNo()?.toIntOrNull() ?: 0, lat, lon, userId, pushData.getTitle(), pushData.getMessage())
 
             val tileIndex = TileIndex(
-                ResourceIds.notificationSmallIcon,
-                ResourceIds.notificationLargeIcon,
+                ResDrawable.notificationSmallIcon,
+                ResDrawable.notificationLargeIcon,
                 ColorIds.notificationAccent
             )
             // Notification channels exist only from Android O onward, so the channel is created

@@ -6,7 +6,7 @@ import com.tortafen.engine.struct.NDB_KIND_INFO;
 
 import app.base.BaseActivity;
 
-import app.res.ResourceIds;
+import app.res.ResDrawable;
 
 /**
  * One grid cell: a label, an icon given as a resource id or a bitmap, and an optional target
@@ -58,46 +58,46 @@ public class GridViewItem {
 
 		switch (Integer.parseInt(kindIndex)) {
 			case 1:
-				drawableIdx = ResourceIds.ICON_A5I_1;
+				drawableIdx = ResDrawable.ICON_A5I_1;
 				break;
 			case 2:
-				drawableIdx = ResourceIds.ICON_A5I_2;
+				drawableIdx = ResDrawable.ICON_A5I_2;
 				break;
 			case 3:
-				drawableIdx = ResourceIds.ICON_A5I_3;
+				drawableIdx = ResDrawable.ICON_A5I_3;
 				break;
 			case 4:
-				drawableIdx = ResourceIds.ICON_A5I_4;
+				drawableIdx = ResDrawable.ICON_A5I_4;
 				break;
 			case 5:
-				drawableIdx = ResourceIds.ICON_A5I_5;
+				drawableIdx = ResDrawable.ICON_A5I_5;
 				break;
 			case 6:
-				drawableIdx = ResourceIds.ICON_A5I_6;
+				drawableIdx = ResDrawable.ICON_A5I_6;
 				break;
 			case 7:
-				drawableIdx = ResourceIds.ICON_A5I_7;
+				drawableIdx = ResDrawable.ICON_A5I_7;
 				break;
 			case 8:
-				drawableIdx = ResourceIds.ICON_A5I_8;
+				drawableIdx = ResDrawable.ICON_A5I_8;
 				break;
 			case 9:
-				drawableIdx = ResourceIds.ICON_A5I_9;
+				drawableIdx = ResDrawable.ICON_A5I_9;
 				break;
 			case 13:
-				drawableIdx = ResourceIds.ICON_A5I_13;
+				drawableIdx = ResDrawable.ICON_A5I_13;
 				break;
 
 			case 14:
-				drawableIdx = ResourceIds.ICON_A5I_14;
+				drawableIdx = ResDrawable.ICON_A5I_14;
 				break;
 
 			case 15:
-				drawableIdx = ResourceIds.ICON_A5I_15;
+				drawableIdx = ResDrawable.ICON_A5I_15;
 				break;
 
 			case 16:
-				drawableIdx = ResourceIds.ICON_A5I_16;
+				drawableIdx = ResDrawable.ICON_A5I_16;
 				break;
 			default:
 				break;
@@ -114,51 +114,51 @@ public class GridViewItem {
 
 		switch (Integer.valueOf(indexStr)) {
 		case 0:
-			drawableIdx = ResourceIds.ICON_KIND_0;
+			drawableIdx = ResDrawable.ICON_KIND_0;
 			break;
 
 		case 1:
-			drawableIdx = ResourceIds.ICON_KIND_1;
+			drawableIdx = ResDrawable.ICON_KIND_1;
 			break;
 
 		case 2:
-			drawableIdx = ResourceIds.ICON_KIND_2;
+			drawableIdx = ResDrawable.ICON_KIND_2;
 			break;
 
 		case 3:
-			drawableIdx = ResourceIds.ICON_KIND_3;
+			drawableIdx = ResDrawable.ICON_KIND_3;
 			break;
 
 		case 4:
-			drawableIdx = ResourceIds.ICON_KIND_4;
+			drawableIdx = ResDrawable.ICON_KIND_4;
 			break;
 
 		case 5:
-			drawableIdx = ResourceIds.ICON_KIND_5;
+			drawableIdx = ResDrawable.ICON_KIND_5;
 			break;
 
 		case 6:
-			drawableIdx = ResourceIds.ICON_KIND_6;
+			drawableIdx = ResDrawable.ICON_KIND_6;
 			break;
 
 		case 7:
-			drawableIdx = ResourceIds.ICON_KIND_7;
+			drawableIdx = ResDrawable.ICON_KIND_7;
 			break;
 
 		case 8:
-			drawableIdx = ResourceIds.ICON_KIND_8;
+			drawableIdx = ResDrawable.ICON_KIND_8;
 			break;
 
 		case 9:
-			drawableIdx = ResourceIds.ICON_KIND_9;
+			drawableIdx = ResDrawable.ICON_KIND_9;
 			break;
 
 		case 10:
-			drawableIdx = ResourceIds.ICON_KIND_10;
+			drawableIdx = ResDrawable.ICON_KIND_10;
 			break;
 
 		case 11:
-			drawableIdx = ResourceIds.ICON_KIND_11;
+			drawableIdx = ResDrawable.ICON_KIND_11;
 			break;
 
 		default:

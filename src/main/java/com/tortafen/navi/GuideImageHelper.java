@@ -6,7 +6,7 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
-import app.res.ResourceIds;
+import app.res.ResDrawable;
 
 import com.tortafen.engine.struct.ROADKILL_GUIDEINFO;
 
@@ -26,22 +26,22 @@ public abstract class GuideImageHelper {
             // Default shares the case 0 branch, so any type outside 0 to 5 shows the default icon.
             default:
             case 0:
-                image.setImageResource(ResourceIds.roadkillDefaultIcon);
+                image.setImageResource(ResDrawable.roadkillDefaultIcon);
                 break;
             case 1:
-                image.setImageResource(ResourceIds.roadkillType1Icon);
+                image.setImageResource(ResDrawable.roadkillType1Icon);
                 break;
             case 2:
-                image.setImageResource(ResourceIds.roadkillType2Icon);
+                image.setImageResource(ResDrawable.roadkillType2Icon);
                 break;
             case 3:
-                image.setImageResource(ResourceIds.roadkillType3Icon);
+                image.setImageResource(ResDrawable.roadkillType3Icon);
                 break;
             case 4:
-                image.setImageResource(ResourceIds.roadkillType4Icon);
+                image.setImageResource(ResDrawable.roadkillType4Icon);
                 break;
             case 5:
-                image.setImageResource(ResourceIds.roadkillType5Icon);
+                image.setImageResource(ResDrawable.roadkillType5Icon);
                 break;
         }
     }

@@ -1,7 +1,7 @@
 package com.tortafen.navi
 
 import android.graphics.Point
-import app.res.ResourceIds
+import app.res.ResDrawable
 import app.util.FormatUtils
 import app.util.PoiKindManager
 import com.tortafen.engine.struct.IPOINT
@@ -734,7 +734,7 @@ object NavUtils {
             val items = mainKindList.take(9).map { group ->
                 createItem(group.code, group.name)
             }.toMutableList()
-            items.add(GridViewItem("更多", ResourceIds.ic_more))
+            items.add(GridViewItem("更多", ResDrawable.ic_more))
             return items
         }
     }

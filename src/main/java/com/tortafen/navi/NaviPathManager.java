@@ -17,7 +17,7 @@ import com.tortafen.navi.jni.EngineApi;
 import com.tortafen.service.EngineService;
 import com.tortafen.widget.navi.TmcSpeedView;
 
-import app.res.ResourceIds;
+import app.res.ResDrawable;
 import app.route.planner.RouteRawData;
 import app.util.AppUtils;
 import app.util.DebugLog;
@@ -92,7 +92,7 @@ public class NaviPathManager {
         }
 
         private boolean isSpecialTurn(RouteItem item) {
-            boolean isArrow = item.getTurnResId() == ResourceIds.SPECIAL_TURN_ICON;
+            boolean isArrow = item.getTurnResId() == ResDrawable.SPECIAL_TURN_ICON;
             return isArrow;
         }
 
@@ -288,7 +288,7 @@ public class NaviPathManager {
                     // name and kind 2 or lower. Other parts go into the guide list only, with
                     // mInRouteList left false.
                     if (cpDirName != null && guideInfo.kwt_kind <= 2 && !cpDirName.isEmpty()) {
-                        routeItem.setTurnResId(ResourceIds.ROAD_ICON);
+                        routeItem.setTurnResId(ResDrawable.ROAD_ICON);
                         routeItem.setRouteTurn(RouteTurn.ARROW1_00);
                         int distanceFromPart = getDistanceFromPart(part);
                         routeItem.setRoadName(guideInfo.cpDirName);

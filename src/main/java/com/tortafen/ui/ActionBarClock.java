@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import app.res.ResourceIds;
+import app.res.ResDrawable;
 import app.res.ResourceIds2;
 import app.res.ResourceIds3;
 import app.util.AppUtils;
@@ -47,7 +47,7 @@ public class ActionBarClock {
                 timeView = (TextView) actionBar.getCustomView().findViewById(ResourceIds2.clockTime);
                 actionBar.setDisplayHomeAsUpEnabled(false);
                 actionBar.setHomeButtonEnabled(true);
-                actionBar.setIcon(ResourceIds.actionBarIcon);
+                actionBar.setIcon(ResDrawable.actionBarIcon);
                 actionBar.setDisplayOptions(android.app.ActionBar.DISPLAY_SHOW_HOME
                         | android.app.ActionBar.DISPLAY_SHOW_TITLE
                         | android.app.ActionBar.DISPLAY_SHOW_CUSTOM);

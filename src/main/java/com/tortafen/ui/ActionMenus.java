@@ -4,7 +4,7 @@ import android.view.Menu;
 
 import com.tortafen.model.ActionBarMenu;
 
-import app.res.ResourceIds;
+import app.res.ResDrawable;
 import app.res.ResourceIds4;
 
 /**
@@ -15,26 +15,26 @@ import app.res.ResourceIds4;
 public abstract class ActionMenus {
    public static void addNaviMenu(Menu menu) {
       // 1073741833 is bit 30 (1073741824) plus 9. The drive menu uses bit 30 plus 8.
-      menu.add(0, 1073741833, 0, ResourceIds4.naviMenuTitle).setIcon(ResourceIds.naviMenuIcon).setShowAsAction(1);
-      menu.add(0, 517, 0, ResourceIds4.commonItemTitle).setIcon(ResourceIds.commonItemIcon).setShowAsAction(1);
-      menu.add(0, ActionBarMenu.ACTION_BACK_TO_NAVI, 0, ResourceIds4.backToNaviTitle).setIcon(ResourceIds.backToNaviIcon).setShowAsAction(6);
+      menu.add(0, 1073741833, 0, ResourceIds4.naviMenuTitle).setIcon(ResDrawable.naviMenuIcon).setShowAsAction(1);
+      menu.add(0, 517, 0, ResourceIds4.commonItemTitle).setIcon(ResDrawable.commonItemIcon).setShowAsAction(1);
+      menu.add(0, ActionBarMenu.ACTION_BACK_TO_NAVI, 0, ResourceIds4.backToNaviTitle).setIcon(ResDrawable.backToNaviIcon).setShowAsAction(6);
    }
 
    public static void addDriveMenu(Menu menu) {
-      menu.add(0, 1073741832, 0, ResourceIds4.driveMenuTitle).setIcon(ResourceIds.driveMenuIcon).setShowAsAction(1);
-      menu.add(0, 517, 0, ResourceIds4.commonItemTitle).setIcon(ResourceIds.commonItemIcon).setShowAsAction(1);
-      menu.add(0, ActionBarMenu.ACTION_BACK_TO_NAVI, 0, ResourceIds4.backToNaviTitle).setIcon(ResourceIds.backToNaviIcon).setShowAsAction(6);
+      menu.add(0, 1073741832, 0, ResourceIds4.driveMenuTitle).setIcon(ResDrawable.driveMenuIcon).setShowAsAction(1);
+      menu.add(0, 517, 0, ResourceIds4.commonItemTitle).setIcon(ResDrawable.commonItemIcon).setShowAsAction(1);
+      menu.add(0, ActionBarMenu.ACTION_BACK_TO_NAVI, 0, ResourceIds4.backToNaviTitle).setIcon(ResDrawable.backToNaviIcon).setShowAsAction(6);
    }
 
    public static void addRouteMenu(Menu menu) {
-      menu.add(0, 513, 0, ResourceIds4.routeMenuTitle).setIcon(ResourceIds.routeMenuIcon).setShowAsAction(1);
-      menu.add(0, 517, 0, ResourceIds4.commonItemTitle).setIcon(ResourceIds.commonItemIcon).setShowAsAction(1);
-      menu.add(0, ActionBarMenu.ACTION_BACK_TO_NAVI, 0, ResourceIds4.backToNaviTitle).setIcon(ResourceIds.backToNaviIcon).setShowAsAction(6);
+      menu.add(0, 513, 0, ResourceIds4.routeMenuTitle).setIcon(ResDrawable.routeMenuIcon).setShowAsAction(1);
+      menu.add(0, 517, 0, ResourceIds4.commonItemTitle).setIcon(ResDrawable.commonItemIcon).setShowAsAction(1);
+      menu.add(0, ActionBarMenu.ACTION_BACK_TO_NAVI, 0, ResourceIds4.backToNaviTitle).setIcon(ResDrawable.backToNaviIcon).setShowAsAction(6);
    }
 
    public static void addSimpleMenu(Menu menu) {
-      menu.add(0, 16, 0, ResourceIds4.simpleMenuTitle).setIcon(ResourceIds.simpleMenuIcon).setShowAsAction(1);
-      menu.add(0, ActionBarMenu.ACTION_BACK_TO_NAVI, 0, ResourceIds4.backToNaviTitle).setIcon(ResourceIds.backToNaviIcon).setShowAsAction(6);
+      menu.add(0, 16, 0, ResourceIds4.simpleMenuTitle).setIcon(ResDrawable.simpleMenuIcon).setShowAsAction(1);
+      menu.add(0, ActionBarMenu.ACTION_BACK_TO_NAVI, 0, ResourceIds4.backToNaviTitle).setIcon(ResDrawable.backToNaviIcon).setShowAsAction(6);
    }
 
    /**
@@ -42,15 +42,15 @@ public abstract class ActionMenus {
     * cannot tell them apart.
     */
    public static void addSearchMenu(Menu menu) {
-      menu.add(0, 515, 0, ResourceIds4.searchMenuTitle).setIcon(ResourceIds.searchMenuIcon).setShowAsAction(1);
-      menu.add(0, 517, 0, ResourceIds4.commonItemTitle).setIcon(ResourceIds.commonItemIcon).setShowAsAction(1);
-      menu.add(0, ActionBarMenu.ACTION_BACK_TO_NAVI, 0, ResourceIds4.backToNaviTitle).setIcon(ResourceIds.backToNaviIcon).setShowAsAction(6);
+      menu.add(0, 515, 0, ResourceIds4.searchMenuTitle).setIcon(ResDrawable.searchMenuIcon).setShowAsAction(1);
+      menu.add(0, 517, 0, ResourceIds4.commonItemTitle).setIcon(ResDrawable.commonItemIcon).setShowAsAction(1);
+      menu.add(0, ActionBarMenu.ACTION_BACK_TO_NAVI, 0, ResourceIds4.backToNaviTitle).setIcon(ResDrawable.backToNaviIcon).setShowAsAction(6);
    }
 
    public static void addGuideMenu(Menu menu) {
-      menu.add(0, 515, 0, ResourceIds4.guideMenuTitle).setIcon(ResourceIds.guideMenuIcon).setShowAsAction(1);
-      menu.add(0, 517, 0, ResourceIds4.commonItemTitle).setIcon(ResourceIds.commonItemIcon).setShowAsAction(1);
-      menu.add(0, ActionBarMenu.ACTION_BACK_TO_NAVI, 0, ResourceIds4.backToNaviTitle).setIcon(ResourceIds.backToNaviIcon).setShowAsAction(6);
+      menu.add(0, 515, 0, ResourceIds4.guideMenuTitle).setIcon(ResDrawable.guideMenuIcon).setShowAsAction(1);
+      menu.add(0, 517, 0, ResourceIds4.commonItemTitle).setIcon(ResDrawable.commonItemIcon).setShowAsAction(1);
+      menu.add(0, ActionBarMenu.ACTION_BACK_TO_NAVI, 0, ResourceIds4.backToNaviTitle).setIcon(ResDrawable.backToNaviIcon).setShowAsAction(6);
    }
 
    /**
@@ -58,8 +58,8 @@ public abstract class ActionMenus {
     * same bit.
     */
    public static void addSpecialMenu(Menu menu) {
-      menu.add(0, Integer.MIN_VALUE, 0, ResourceIds4.specialMenuTitle).setIcon(ResourceIds.specialMenuIcon).setShowAsAction(1);
-      menu.add(0, ActionBarMenu.ACTION_BACK_TO_NAVI, 0, ResourceIds4.backToNaviTitle).setIcon(ResourceIds.backToNaviIcon).setShowAsAction(6);
+      menu.add(0, Integer.MIN_VALUE, 0, ResourceIds4.specialMenuTitle).setIcon(ResDrawable.specialMenuIcon).setShowAsAction(1);
+      menu.add(0, ActionBarMenu.ACTION_BACK_TO_NAVI, 0, ResourceIds4.backToNaviTitle).setIcon(ResDrawable.backToNaviIcon).setShowAsAction(6);
    }
 
    /**
@@ -113,29 +113,29 @@ public abstract class ActionMenus {
          // adds 514 and 512. 517 matches no exact value, so the bit tests add items 1, 4 and 512.
          matches = actionFlags == 513;
          if(matches) {
-            menu.add(0, 514, 0, ResourceIds4.searchMenuTitle).setIcon(ResourceIds.searchItemIcon).setShowAsAction(1);
-            menu.add(0, 512, 0, ResourceIds4.commonItemTitle).setIcon(ResourceIds.commonItemIcon).setShowAsAction(1);
+            menu.add(0, 514, 0, ResourceIds4.searchMenuTitle).setIcon(ResDrawable.searchItemIcon).setShowAsAction(1);
+            menu.add(0, 512, 0, ResourceIds4.commonItemTitle).setIcon(ResDrawable.commonItemIcon).setShowAsAction(1);
             return;
          }
 
          matches = actionFlags == 514;
          if(matches) {
-            menu.add(0, 513, 0, ResourceIds4.routeMenuTitle).setIcon(ResourceIds.routeItemIcon).setShowAsAction(1);
-            menu.add(0, 512, 0, ResourceIds4.commonItemTitle).setIcon(ResourceIds.commonItemIcon).setShowAsAction(1);
+            menu.add(0, 513, 0, ResourceIds4.routeMenuTitle).setIcon(ResDrawable.routeItemIcon).setShowAsAction(1);
+            menu.add(0, 512, 0, ResourceIds4.commonItemTitle).setIcon(ResDrawable.commonItemIcon).setShowAsAction(1);
             return;
          }
 
          matches = actionFlags == 515;
          if(matches) {
-            menu.add(0, 515, 0, ResourceIds4.guideMenuTitle).setIcon(ResourceIds.guideMenuIcon).setShowAsAction(1);
-            menu.add(0, 512, 0, ResourceIds4.commonItemTitle).setIcon(ResourceIds.commonItemIcon).setShowAsAction(1);
+            menu.add(0, 515, 0, ResourceIds4.guideMenuTitle).setIcon(ResDrawable.guideMenuIcon).setShowAsAction(1);
+            menu.add(0, 512, 0, ResourceIds4.commonItemTitle).setIcon(ResDrawable.commonItemIcon).setShowAsAction(1);
             return;
          }
 
          matches = actionFlags == 516;
          if(matches) {
-            menu.add(0, 516, 0, ResourceIds4.guideMenuTitle).setIcon(ResourceIds.guideMenuIcon).setShowAsAction(1);
-            menu.add(0, 512, 0, ResourceIds4.commonItemTitle).setIcon(ResourceIds.commonItemIcon).setShowAsAction(1);
+            menu.add(0, 516, 0, ResourceIds4.guideMenuTitle).setIcon(ResDrawable.guideMenuIcon).setShowAsAction(1);
+            menu.add(0, 512, 0, ResourceIds4.commonItemTitle).setIcon(ResDrawable.commonItemIcon).setShowAsAction(1);
             return;
          }
 
@@ -144,12 +144,12 @@ public abstract class ActionMenus {
          // added.
          matches = (actionFlags & 1) > 0;
          if(matches) {
-            menu.add(0, 1, 0, ResourceIds4.bit0Title).setIcon(ResourceIds.bit0Icon).setShowAsAction(1);
+            menu.add(0, 1, 0, ResourceIds4.bit0Title).setIcon(ResDrawable.bit0Icon).setShowAsAction(1);
          }
 
          matches = (actionFlags & 4) > 0;
          if(matches) {
-            menu.add(0, 4, 0, ResourceIds4.bit2Title).setIcon(ResourceIds.bit2Icon).setShowAsAction(1);
+            menu.add(0, 4, 0, ResourceIds4.bit2Title).setIcon(ResDrawable.bit2Icon).setShowAsAction(1);
          }
 
          matches = (actionFlags & 8) > 0;
@@ -159,7 +159,7 @@ public abstract class ActionMenus {
 
          matches = (actionFlags & 16) > 0;
          if(matches) {
-            menu.add(0, 16, 0, ResourceIds4.simpleMenuTitle).setIcon(ResourceIds.simpleMenuIcon).setShowAsAction(1);
+            menu.add(0, 16, 0, ResourceIds4.simpleMenuTitle).setIcon(ResDrawable.simpleMenuIcon).setShowAsAction(1);
          }
 
          matches = (actionFlags & 32) > 0;
@@ -169,22 +169,22 @@ public abstract class ActionMenus {
 
          matches = (actionFlags & 64) > 0;
          if(matches) {
-            menu.add(0, 64, 0, ResourceIds4.bit6Title).setIcon(ResourceIds.bit6Icon).setShowAsAction(1);
+            menu.add(0, 64, 0, ResourceIds4.bit6Title).setIcon(ResDrawable.bit6Icon).setShowAsAction(1);
          }
 
          matches = (actionFlags & 128) > 0;
          if(matches) {
-            menu.add(0, 128, 0, ResourceIds4.bit7Title).setIcon(ResourceIds.bit7Icon).setShowAsAction(1);
+            menu.add(0, 128, 0, ResourceIds4.bit7Title).setIcon(ResDrawable.bit7Icon).setShowAsAction(1);
          }
 
          matches = (actionFlags & 256) > 0;
          if(matches) {
-            menu.add(0, 256, 0, ResourceIds4.bit8Title).setIcon(ResourceIds.bit8Icon).setShowAsAction(1);
+            menu.add(0, 256, 0, ResourceIds4.bit8Title).setIcon(ResDrawable.bit8Icon).setShowAsAction(1);
          }
 
          matches = (actionFlags & 512) > 0;
          if(matches) {
-            menu.add(0, 512, 0, ResourceIds4.commonItemTitle).setIcon(ResourceIds.commonItemIcon).setShowAsAction(1);
+            menu.add(0, 512, 0, ResourceIds4.commonItemTitle).setIcon(ResDrawable.commonItemIcon).setShowAsAction(1);
          }
 
          matches = (actionFlags & 1024) > 0;
@@ -224,12 +224,12 @@ public abstract class ActionMenus {
 
          matches = (131072 & actionFlags) > 0;
          if(matches) {
-            menu.add(0, 131072, 0, ResourceIds4.bit16Title).setIcon(ResourceIds.simpleMenuIcon).setShowAsAction(1);
+            menu.add(0, 131072, 0, ResourceIds4.bit16Title).setIcon(ResDrawable.simpleMenuIcon).setShowAsAction(1);
          }
 
          matches = (262144 & actionFlags) > 0;
          if(matches) {
-            menu.add(0, 262144, 0, ResourceIds4.bit18Title).setIcon(ResourceIds.bit18Icon).setShowAsAction(1);
+            menu.add(0, 262144, 0, ResourceIds4.bit18Title).setIcon(ResDrawable.bit18Icon).setShowAsAction(1);
          }
 
          matches = (524288 & actionFlags) > 0;
@@ -240,12 +240,12 @@ public abstract class ActionMenus {
          // Bit 24 is tested before bits 20 to 23, so its item appears ahead of theirs.
          matches = (16777216 & actionFlags) > 0;
          if(matches) {
-            menu.add(0, 16777216, 0, ResourceIds4.bit24Title).setIcon(ResourceIds.bit24Icon).setShowAsAction(1);
+            menu.add(0, 16777216, 0, ResourceIds4.bit24Title).setIcon(ResDrawable.bit24Icon).setShowAsAction(1);
          }
 
          matches = (1048576 & actionFlags) > 0;
          if(matches) {
-            menu.add(0, 1048576, 0, ResourceIds4.bit20Title).setIcon(ResourceIds.bit20Icon).setShowAsAction(1);
+            menu.add(0, 1048576, 0, ResourceIds4.bit20Title).setIcon(ResDrawable.bit20Icon).setShowAsAction(1);
          }
 
          matches = (2097152 & actionFlags) > 0;
@@ -265,7 +265,7 @@ public abstract class ActionMenus {
 
          matches = (33554432 & actionFlags) > 0;
          if(matches) {
-            menu.add(0, 33554432, 0, ResourceIds4.bit25Title).setIcon(ResourceIds.simpleMenuIcon).setShowAsAction(1);
+            menu.add(0, 33554432, 0, ResourceIds4.bit25Title).setIcon(ResDrawable.simpleMenuIcon).setShowAsAction(1);
          }
 
          matches = (67108864 & actionFlags) > 0;
@@ -275,17 +275,17 @@ public abstract class ActionMenus {
 
          matches = (134217728 & actionFlags) > 0;
          if(matches) {
-            menu.add(0, 134217728, 0, ResourceIds4.bit27Title).setIcon(ResourceIds.bit27Icon).setShowAsAction(1);
+            menu.add(0, 134217728, 0, ResourceIds4.bit27Title).setIcon(ResDrawable.bit27Icon).setShowAsAction(1);
          }
 
          matches = (268435456 & actionFlags) > 0;
          if(matches) {
-            menu.add(0, 268435456, 0, ResourceIds4.bit28Title).setIcon(ResourceIds.bit24Icon).setShowAsAction(1);
+            menu.add(0, 268435456, 0, ResourceIds4.bit28Title).setIcon(ResDrawable.bit24Icon).setShowAsAction(1);
          }
 
          matches = (1073741824 & actionFlags) > 0;
          if(matches) {
-            menu.add(0, 1073741824, 0, ResourceIds4.bit30Title).setIcon(ResourceIds.bit30Icon).setShowAsAction(1);
+            menu.add(0, 1073741824, 0, ResourceIds4.bit30Title).setIcon(ResDrawable.bit30Icon).setShowAsAction(1);
          }
 
          // The sign bit makes the masked value negative, so test against zero.

@@ -5,14 +5,14 @@ import android.os.Bundle;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
-import app.res.ResourceIds;
+import app.res.ResDrawable;
 import app.res.ResourceIds3;
 
 public abstract class BaseFragment extends FragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The window background is set before super.onCreate, and the content layout after it.
-        getWindow().setBackgroundDrawable(ContextCompat.getDrawable(this, ResourceIds.windowBackground));
+        getWindow().setBackgroundDrawable(ContextCompat.getDrawable(this, ResDrawable.windowBackground));
         super.onCreate(savedInstanceState);
         setContentView(ResourceIds3.baseContentLayout);
     }

@@ -30,7 +30,7 @@ import app.navi.map.BaseMapActivity
 import app.search.IconLoader
 import res.DialogIds
 import app.res.DimenIds
-import app.res.ResourceIds
+import app.res.ResDrawable
 import app.res.ResourceIds2
 import app.res.ResourceIds3
 import app.util.AccountSync
@@ -252,8 +252,8 @@ class UIGasStationMap : BaseMapActivity() {
         }
         when {
             nIcon != null -> pickHandler?.poiIcon?.setImageBitmap(nIcon)
-            selectedPickInfo != null -> pickHandler?.poiIcon?.setImageResource(ResourceIds.pickPoiIcon)
-            else -> pickHandler?.poiIcon?.setImageResource(ResourceIds.defaultPoiIcon)
+            selectedPickInfo != null -> pickHandler?.poiIcon?.setImageResource(ResDrawable.pickPoiIcon)
+            else -> pickHandler?.poiIcon?.setImageResource(ResDrawable.defaultPoiIcon)
         }
         pickInfo?.let { pickHandler?.setIconFromPick(it) }
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import app.navi.map.BaseMapActivity;
 import app.res.DimenIds;
-import app.res.ResourceIds;
+import app.res.ResDrawable;
 import app.res.ResourceIds2;
 import app.res.ResourceIds3;
 import app.res.ResourceIds4;
@@ -144,9 +144,9 @@ public class UIMap extends BaseMapActivity {
 			pickHandler.poiIcon.setImageBitmap(bitmap);
 		} else {
 			if (isNotNull(pickInfo)) {
-				pickHandler.poiIcon.setImageResource(ResourceIds.ic_map_pick);
+				pickHandler.poiIcon.setImageResource(ResDrawable.ic_map_pick);
 			} else {
-				pickHandler.poiIcon.setImageResource(ResourceIds.ic_poi_default);
+				pickHandler.poiIcon.setImageResource(ResDrawable.ic_poi_default);
 			}
 		}
 	}

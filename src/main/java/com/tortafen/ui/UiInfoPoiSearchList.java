@@ -13,7 +13,7 @@ import android.widget.TextView;
 import app.adapter.ListItemAdapter;
 import app.base.ListPageBase;
 import app.res.LayoutIds;
-import app.res.ResourceIds;
+import app.res.ResDrawable;
 import app.res.ResourceIds2;
 import app.res.ResourceIds3;
 import app.search.ListItemFactory.ListItemBuilder;
@@ -156,7 +156,7 @@ public class UiInfoPoiSearchList extends ListPageBase {
 		ArrayList items = new ArrayList();
 		if (isCrossroad) {
     		if (hasLinkedResults())
-    			items = ListItemBuilder.buildSplitItems(linkedResults, highlightText, ResourceIds.listItemIcon);
+    			items = ListItemBuilder.buildSplitItems(linkedResults, highlightText, ResDrawable.listItemIcon);
     		else if (results != null) {
     			final int size = results.size();
     			items = ListItemBuilder.buildHighlightItems(results, 0, size, highlightText);
@@ -165,7 +165,7 @@ public class UiInfoPoiSearchList extends ListPageBase {
     	}
     	else {
     		if (hasLinkedResults())
-    			items = ListItemBuilder.buildItemsGrouped(linkedResults, highlightText, ResourceIds.listItemIcon);
+    			items = ListItemBuilder.buildItemsGrouped(linkedResults, highlightText, ResDrawable.listItemIcon);
     		else if (results != null) {
     			final int size = results.size();
     			items = ListItemBuilder.buildMixedItems(results, 0, size, highlightText);

@@ -20,7 +20,7 @@ import app.util.FeatureGate;
 import app.util.ScreenMetrics;
 
 import app.res.AttrIds2;
-import app.res.ResourceIds;
+import app.res.ResDrawable;
 import app.res.ResourceIds2;
 import app.res.ResourceIds3;
 import app.res.ResourceIds4;
@@ -144,9 +144,9 @@ public class MultiFunctionManager {
 
    private void updateNightModeIcon() {
       if (this.nightMode) {
-         this.nightModeButton.setImageResource(ResourceIds.ic_night_mode_on);
+         this.nightModeButton.setImageResource(ResDrawable.ic_night_mode_on);
       } else {
-         this.nightModeButton.setImageResource(ResourceIds.ic_night_mode_off);
+         this.nightModeButton.setImageResource(ResDrawable.ic_night_mode_off);
       }
 
    }
@@ -159,9 +159,9 @@ public class MultiFunctionManager {
          showLocPolyline = false;
 
       if (showLocPolyline) {
-         polylineButton.setImageResource(ResourceIds.ic_polyline_on);
+         polylineButton.setImageResource(ResDrawable.ic_polyline_on);
       } else {
-         polylineButton.setImageResource(ResourceIds.ic_polyline_off);
+         polylineButton.setImageResource(ResDrawable.ic_polyline_off);
       }
 
       // Devices that are not general devices always have the polyline off in the engine, whatever
@@ -188,10 +188,10 @@ public class MultiFunctionManager {
    }
 
    private void resetOptionBackgrounds(boolean landscape) {
-      this.optionButton1.setBackgroundResource(ResourceIds.bg_option_first);
-      this.optionButton2.setBackgroundResource(ResourceIds.bg_option_middle);
-      this.optionButton3.setBackgroundResource(ResourceIds.bg_option_middle);
-      this.optionButton4.setBackgroundResource(ResourceIds.bg_option_last);
+      this.optionButton1.setBackgroundResource(ResDrawable.bg_option_first);
+      this.optionButton2.setBackgroundResource(ResDrawable.bg_option_middle);
+      this.optionButton3.setBackgroundResource(ResDrawable.bg_option_middle);
+      this.optionButton4.setBackgroundResource(ResDrawable.bg_option_last);
 
    }
 
@@ -224,7 +224,7 @@ public class MultiFunctionManager {
             this.polylineButton.setVisibility(View.VISIBLE);
          } else {
             // In this branch the visibility is left as it was, and only the icon is set to off.
-            this.polylineButton.setImageResource(ResourceIds.ic_polyline_off);
+            this.polylineButton.setImageResource(ResDrawable.ic_polyline_off);
          }
       } else {
          this.polylineButton.setVisibility(View.GONE);
@@ -246,15 +246,15 @@ public class MultiFunctionManager {
       // Zoom-in availability comes from the callback, while zoom-out availability comes from the
       // engine.
       if (!this.callback.isZoomInActive()) {
-         this.zoomInButton.setImageResource(ResourceIds.ic_zoom_in_disabled);
+         this.zoomInButton.setImageResource(ResDrawable.ic_zoom_in_disabled);
       } else {
-         this.zoomInButton.setImageResource(ResourceIds.ic_zoom_in);
+         this.zoomInButton.setImageResource(ResDrawable.ic_zoom_in);
       }
 
       if (!EngineApi.MV3D_IsCanZoomOut()) {
-         this.zoomOutButton.setImageResource(ResourceIds.ic_zoom_out_disabled);
+         this.zoomOutButton.setImageResource(ResDrawable.ic_zoom_out_disabled);
       } else {
-         this.zoomOutButton.setImageResource(ResourceIds.ic_zoom_out);
+         this.zoomOutButton.setImageResource(ResDrawable.ic_zoom_out);
       }
 
    }
@@ -268,14 +268,14 @@ public class MultiFunctionManager {
       // value leaves all buttons unselected.
       if (option != 4 && option != 1) {
          if (option == 0) {
-            this.optionButton2.setBackgroundResource(ResourceIds.bg_option_middle_selected);
+            this.optionButton2.setBackgroundResource(ResDrawable.bg_option_middle_selected);
          } else if (option == 2) {
-            this.optionButton3.setBackgroundResource(ResourceIds.bg_option_middle_selected);
+            this.optionButton3.setBackgroundResource(ResDrawable.bg_option_middle_selected);
          } else if (option == 3) {
-            this.optionButton4.setBackgroundResource(ResourceIds.bg_option_last_selected);
+            this.optionButton4.setBackgroundResource(ResDrawable.bg_option_last_selected);
          }
       } else {
-         this.optionButton1.setBackgroundResource(ResourceIds.bg_option_first_selected);
+         this.optionButton1.setBackgroundResource(ResDrawable.bg_option_first_selected);
       }
    }
 

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingUtil
 import app.binding.PlaybackBindingBase
 import app.res.R
-import app.res.ResourceIds
+import app.res.ResDrawable
 import app.res.ResourceIds3
 
 class DemoBarWidget(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
@@ -67,7 +67,7 @@ class DemoBarWidget(context: Context, attrs: AttributeSet?) : ConstraintLayout(c
     }
 
     private fun updateBackground() {
-        val id = if (demoOn) ResourceIds.demoOnBackground else ResourceIds.demoOffBackground
+        val id = if (demoOn) ResDrawable.demoOnBackground else ResDrawable.demoOffBackground
         binding.nextButton.setBackgroundResource(id)
     }
 

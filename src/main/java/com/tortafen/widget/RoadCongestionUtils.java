@@ -2,7 +2,7 @@ package com.tortafen.widget;
 
 import com.tortafen.model.webdata.response.kmpt.KmptRoad;
 
-import app.res.ResourceIds;
+import app.res.ResDrawable;
 
 public abstract class RoadCongestionUtils {
 
@@ -141,15 +141,15 @@ public abstract class RoadCongestionUtils {
         switch (level) {
             case GREY:
             default:
-                return ResourceIds.arrowUpGrey;
+                return ResDrawable.arrowUpGrey;
             case RED:
-                return ResourceIds.arrowUpRed;
+                return ResDrawable.arrowUpRed;
             case YELLOW:
-                return ResourceIds.arrowUpYellow;
+                return ResDrawable.arrowUpYellow;
             case ORAGE:
-                return ResourceIds.arrowUpOrange;
+                return ResDrawable.arrowUpOrange;
             case GREEN:
-                return ResourceIds.arrowUpGreen;
+                return ResDrawable.arrowUpGreen;
         }
     }
 
@@ -158,15 +158,15 @@ public abstract class RoadCongestionUtils {
         switch (level) {
             case GREY:
             default:
-                return ResourceIds.arrowDownGrey;
+                return ResDrawable.arrowDownGrey;
             case RED:
-                return ResourceIds.arrowDownRed;
+                return ResDrawable.arrowDownRed;
             case YELLOW:
-                return ResourceIds.arrowDownYellow;
+                return ResDrawable.arrowDownYellow;
             case ORAGE:
-                return ResourceIds.arrowDownOrange;
+                return ResDrawable.arrowDownOrange;
             case GREEN:
-                return ResourceIds.arrowDownGreen;
+                return ResDrawable.arrowDownGreen;
         }
     }
 
@@ -174,15 +174,15 @@ public abstract class RoadCongestionUtils {
         switch (level) {
             case GREY:
             default:
-                return ResourceIds.arrowLeftGrey;
+                return ResDrawable.arrowLeftGrey;
             case RED:
-                return ResourceIds.arrowLeftRed;
+                return ResDrawable.arrowLeftRed;
             case YELLOW:
-                return ResourceIds.arrowLeftYellow;
+                return ResDrawable.arrowLeftYellow;
             case ORAGE:
-                return ResourceIds.arrowLeftOrange;
+                return ResDrawable.arrowLeftOrange;
             case GREEN:
-                return ResourceIds.arrowLeftGreen;
+                return ResDrawable.arrowLeftGreen;
         }
     }
 
@@ -190,15 +190,15 @@ public abstract class RoadCongestionUtils {
         switch (level) {
             case GREY:
             default:
-                return ResourceIds.arrowRightGrey;
+                return ResDrawable.arrowRightGrey;
             case RED:
-                return ResourceIds.arrowRightRed;
+                return ResDrawable.arrowRightRed;
             case YELLOW:
-                return ResourceIds.arrowRightYellow;
+                return ResDrawable.arrowRightYellow;
             case ORAGE:
-                return ResourceIds.arrowRightOrange;
+                return ResDrawable.arrowRightOrange;
             case GREEN:
-                return ResourceIds.arrowRightGreen;
+                return ResDrawable.arrowRightGreen;
         }
     }
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import app.res.AttrIds3;
 import app.res.DimenIds;
-import app.res.ResourceIds;
+import app.res.ResDrawable;
 import app.res.ResourceIds2;
 import app.res.ResourceIds3;
 import app.text.DeviceInfo2;
@@ -168,7 +168,7 @@ public class SettingsButtonWidget extends LinearLayout {
     public void setDefaultLeftIcon() {
         // getDimension returns pixels as a float, and the cast truncates it.
         int leftMargin = (int) getResources().getDimension(DimenIds.dimenSlotR);
-        applyIconStyle(ResourceIds.settingsDefaultIcon, leftMargin, 0.4f);
+        applyIconStyle(ResDrawable.settingsDefaultIcon, leftMargin, 0.4f);
     }
 
     public String getTitle() {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import app.res.AttrIds3;
 import app.res.DimenIds;
-import app.res.ResourceIds;
+import app.res.ResDrawable;
 import app.res.ResourceIds2;
 import app.res.ResourceIds3;
 import app.text.DeviceInfo2;
@@ -148,7 +148,7 @@ public class SettingsRadioButtonWidget extends LinearLayout {
 
     public void setDefaultLeftIcon() {
         int leftMargin = (int) getResources().getDimension(DimenIds.dimenSlotR);
-        applyIconStyle(ResourceIds.settingsDefaultIcon, leftMargin, 0.4f);
+        applyIconStyle(ResDrawable.settingsDefaultIcon, leftMargin, 0.4f);
     }
 
     @Override

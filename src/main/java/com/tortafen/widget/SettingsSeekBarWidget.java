@@ -18,7 +18,7 @@ import android.widget.TextView;
 import media.audio.SoundPlayer;
 import app.res.AttrIds3;
 import app.res.DimenIds;
-import app.res.ResourceIds;
+import app.res.ResDrawable;
 import app.res.ResourceIds2;
 import app.res.ResourceIds3;
 import app.res.StyleIds;
@@ -177,7 +177,7 @@ public class SettingsSeekBarWidget extends LinearLayout implements SeekBar.OnSee
     public void setDefaultLeftIcon() {
         int leftMargin = (int) getResources().getDimension(
                 DimenIds.dimenSlotR);
-        applyIconStyle(ResourceIds.settingsDefaultIcon, leftMargin, 0.4f);
+        applyIconStyle(ResDrawable.settingsDefaultIcon, leftMargin, 0.4f);
     }
 
     @Override

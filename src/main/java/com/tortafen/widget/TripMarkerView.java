@@ -11,14 +11,14 @@ import android.graphics.Typeface;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import app.res.ResourceIds;
+import app.res.ResDrawable;
 
 import navi.ui.RouteInfo2;
 
 public class TripMarkerView extends ImageView
 {
-	private static final int normalIcon = ResourceIds.tripMarker;
-	private static final int highlightIcon = ResourceIds.tripMarkerHighlighted;
+	private static final int normalIcon = ResDrawable.tripMarker;
+	private static final int highlightIcon = ResDrawable.tripMarkerHighlighted;
 
 	private Paint paint;
 	private RouteInfo2 infoProvider;

@@ -21,7 +21,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONException
-import app.res.ResourceIds
+import app.res.ResDrawable
 import app.util.MapPathManager
 
 class RoadClosureWorker(
@@ -35,7 +35,7 @@ class RoadClosureWorker(
          * Uses the given options, or default options when none are passed.
          */
         fun decodeRoadIcon(application: Application, opts: BitmapFactory.Options = BitmapFactory.Options()): Bitmap {
-            return BitmapFactory.decodeResource(application.resources, ResourceIds.road_closure_icon, opts)
+            return BitmapFactory.decodeResource(application.resources, ResDrawable.road_closure_icon, opts)
         }
 
         fun enqueueRefresh(application: Application, isStabilityEnabled: Boolean): LiveData<WorkInfo>? {

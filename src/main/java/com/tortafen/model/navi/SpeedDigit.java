@@ -1,6 +1,6 @@
 package com.tortafen.model.navi;
 
-import app.res.ResourceIds;
+import app.res.ResDrawable;
 import app.util.DebugLog;
 import com.tortafen.navi.jni.EngineApi;
 import com.tortafen.navi.jni.EngineApiHelper;
@@ -127,9 +127,9 @@ public class SpeedDigit {
         // These defaults give a blank hundreds, a blank tens and 0 in the ones place. The inactive
         // branch shows the same.
         if (isNaviActive) {
-            nSpeedCurrent100 = ResourceIds.SPEED_DIGIT_HUNDRED_BLANK;
-            nSpeedCurrent10 = ResourceIds.SPEED_DIGIT_BLANK;
-            nSpeedCurrent1 = ResourceIds.SPEED_DIGIT_0;
+            nSpeedCurrent100 = ResDrawable.SPEED_DIGIT_HUNDRED_BLANK;
+            nSpeedCurrent10 = ResDrawable.SPEED_DIGIT_BLANK;
+            nSpeedCurrent1 = ResDrawable.SPEED_DIGIT_0;
             // Example: 87 gives digit100 0, digit10 8, digit1 7. 105 gives 1, 0, 5.
             int digit1 = nCurrentSpeed % 10;
             int digit10 = (nCurrentSpeed % 100 / 10);
@@ -142,7 +142,7 @@ public class SpeedDigit {
                 // a digit.
                 boolean isNeedBackgroundLayer = (digit100 == 0 && digit10 == 0);
                 if (nCurrentSpeed >= 100) {
-                    nSpeedCurrent100 = (ResourceIds.SPEED_ALARM_DIGIT_HUNDRED);
+                    nSpeedCurrent100 = (ResDrawable.SPEED_ALARM_DIGIT_HUNDRED);
                 }
                 nSpeedCurrent10 = (getSpeedAlarmResourceId(digit10, isNeedBackgroundLayer));
                 nSpeedCurrent1 = (getSpeedAlarmResourceId(digit1, false));
@@ -150,7 +150,7 @@ public class SpeedDigit {
 
                 boolean isNeedBackgroundLayer = (digit100 == 0 && digit10 == 0);
                 if (nCurrentSpeed >= 100) {
-                    nSpeedCurrent100 = (ResourceIds.SPEED_DIGIT_HUNDRED);
+                    nSpeedCurrent100 = (ResDrawable.SPEED_DIGIT_HUNDRED);
                 }
                 nSpeedCurrent10 = (getSpeedDigitResourceId(digit10, isNeedBackgroundLayer));
                 nSpeedCurrent1 = (getSpeedDigitResourceId(digit1, false));
@@ -158,16 +158,16 @@ public class SpeedDigit {
             }
 
         } else {
-            nSpeedCurrent100 = ResourceIds.SPEED_DIGIT_HUNDRED_BLANK;
-            nSpeedCurrent10 = ResourceIds.SPEED_DIGIT_BLANK;
-            nSpeedCurrent1 = ResourceIds.SPEED_DIGIT_0;
+            nSpeedCurrent100 = ResDrawable.SPEED_DIGIT_HUNDRED_BLANK;
+            nSpeedCurrent10 = ResDrawable.SPEED_DIGIT_BLANK;
+            nSpeedCurrent1 = ResDrawable.SPEED_DIGIT_0;
         }
 
 
         // These empty road-limit images stay in place when no valid limit exists.
-        int nSpeedRoad100 = ResourceIds.ROAD_SPEED_DIGIT_EMPTY;
+        int nSpeedRoad100 = ResDrawable.ROAD_SPEED_DIGIT_EMPTY;
         int nSpeedRoad10;
-        int nSpeedRoad1 = ResourceIds.ROAD_SPEED_DIGIT_EMPTY_UNIT;
+        int nSpeedRoad1 = ResDrawable.ROAD_SPEED_DIGIT_EMPTY_UNIT;
 
         boolean isRoadSpeedLayout;
         // Check if a valid road speed limit exists
@@ -185,9 +185,9 @@ public class SpeedDigit {
 
             boolean isNeedBackgroundLayer = (digit100 == 0 && digit10 == 0);
             if (nRoadSpeedLimit >= 100) {
-                nSpeedRoad100 = (ResourceIds.ROAD_SPEED_DIGIT_HUNDRED);
+                nSpeedRoad100 = (ResDrawable.ROAD_SPEED_DIGIT_HUNDRED);
             } else {
-                nSpeedRoad100 = (ResourceIds.ROAD_SPEED_DIGIT_HUNDRED_BLANK);
+                nSpeedRoad100 = (ResDrawable.ROAD_SPEED_DIGIT_HUNDRED_BLANK);
             }
 
             nSpeedRoad10 = (getRoadSpeedDigitResourceId(digit10, isNeedBackgroundLayer));
@@ -208,41 +208,41 @@ public class SpeedDigit {
         int hudid;
 
         if (isNeedBackgroundLayer)
-            hudid = ResourceIds.SPEED_DIGIT_BLANK;    // blank layer
+            hudid = ResDrawable.SPEED_DIGIT_BLANK;    // blank layer
         else
             switch (number) {
                 case 0:
-                    hudid = ResourceIds.SPEED_DIGIT_0;
+                    hudid = ResDrawable.SPEED_DIGIT_0;
                     break;
                 case 1:
-                    hudid = ResourceIds.SPEED_DIGIT_1;
+                    hudid = ResDrawable.SPEED_DIGIT_1;
                     break;
                 case 2:
-                    hudid = ResourceIds.SPEED_DIGIT_2;
+                    hudid = ResDrawable.SPEED_DIGIT_2;
                     break;
                 case 3:
-                    hudid = ResourceIds.SPEED_DIGIT_3;
+                    hudid = ResDrawable.SPEED_DIGIT_3;
                     break;
                 case 4:
-                    hudid = ResourceIds.SPEED_DIGIT_4;
+                    hudid = ResDrawable.SPEED_DIGIT_4;
                     break;
                 case 5:
-                    hudid = ResourceIds.SPEED_DIGIT_5;
+                    hudid = ResDrawable.SPEED_DIGIT_5;
                     break;
                 case 6:
-                    hudid = ResourceIds.SPEED_DIGIT_6;
+                    hudid = ResDrawable.SPEED_DIGIT_6;
                     break;
                 case 7:
-                    hudid = ResourceIds.SPEED_DIGIT_7;
+                    hudid = ResDrawable.SPEED_DIGIT_7;
                     break;
                 case 8:
-                    hudid = ResourceIds.SPEED_DIGIT_8;
+                    hudid = ResDrawable.SPEED_DIGIT_8;
                     break;
                 case 9:
-                    hudid = ResourceIds.SPEED_DIGIT_9;
+                    hudid = ResDrawable.SPEED_DIGIT_9;
                     break;
                 default:
-                    hudid = ResourceIds.SPEED_DIGIT_BLANK;
+                    hudid = ResDrawable.SPEED_DIGIT_BLANK;
                     break;
             }
 
@@ -258,41 +258,41 @@ public class SpeedDigit {
         int hudid;
 
         if (isNeedBackgroundLayer)
-            hudid = ResourceIds.FW_DIGIT_BLANK;    // blank layer
+            hudid = ResDrawable.FW_DIGIT_BLANK;    // blank layer
         else
             switch (number) {
                 case 0:
-                    hudid = ResourceIds.FW_SPEED_DIGIT_0;
+                    hudid = ResDrawable.FW_SPEED_DIGIT_0;
                     break;
                 case 1:
-                    hudid = ResourceIds.FW_SPEED_DIGIT_1;
+                    hudid = ResDrawable.FW_SPEED_DIGIT_1;
                     break;
                 case 2:
-                    hudid = ResourceIds.FW_SPEED_DIGIT_2;
+                    hudid = ResDrawable.FW_SPEED_DIGIT_2;
                     break;
                 case 3:
-                    hudid = ResourceIds.FW_SPEED_DIGIT_3;
+                    hudid = ResDrawable.FW_SPEED_DIGIT_3;
                     break;
                 case 4:
-                    hudid = ResourceIds.FW_SPEED_DIGIT_4;
+                    hudid = ResDrawable.FW_SPEED_DIGIT_4;
                     break;
                 case 5:
-                    hudid = ResourceIds.FW_SPEED_DIGIT_5;
+                    hudid = ResDrawable.FW_SPEED_DIGIT_5;
                     break;
                 case 6:
-                    hudid = ResourceIds.FW_SPEED_DIGIT_6;
+                    hudid = ResDrawable.FW_SPEED_DIGIT_6;
                     break;
                 case 7:
-                    hudid = ResourceIds.FW_SPEED_DIGIT_7;
+                    hudid = ResDrawable.FW_SPEED_DIGIT_7;
                     break;
                 case 8:
-                    hudid = ResourceIds.FW_SPEED_DIGIT_8;
+                    hudid = ResDrawable.FW_SPEED_DIGIT_8;
                     break;
                 case 9:
-                    hudid = ResourceIds.FW_SPEED_DIGIT_9;
+                    hudid = ResDrawable.FW_SPEED_DIGIT_9;
                     break;
                 default:
-                    hudid = ResourceIds.FW_DIGIT_BLANK;
+                    hudid = ResDrawable.FW_DIGIT_BLANK;
                     break;
             }
 
@@ -308,41 +308,41 @@ public class SpeedDigit {
         int hudid;
 
         if (isNeedBackgroundLayer)
-            hudid = ResourceIds.ROAD_SPEED_DIGIT_BLANK;    // blank layer
+            hudid = ResDrawable.ROAD_SPEED_DIGIT_BLANK;    // blank layer
         else
             switch (number) {
                 case 0:
-                    hudid = ResourceIds.ROAD_SPEED_DIGIT_0;
+                    hudid = ResDrawable.ROAD_SPEED_DIGIT_0;
                     break;
                 case 1:
-                    hudid = ResourceIds.ROAD_SPEED_DIGIT_1;
+                    hudid = ResDrawable.ROAD_SPEED_DIGIT_1;
                     break;
                 case 2:
-                    hudid = ResourceIds.ROAD_SPEED_DIGIT_2;
+                    hudid = ResDrawable.ROAD_SPEED_DIGIT_2;
                     break;
                 case 3:
-                    hudid = ResourceIds.ROAD_SPEED_DIGIT_3;
+                    hudid = ResDrawable.ROAD_SPEED_DIGIT_3;
                     break;
                 case 4:
-                    hudid = ResourceIds.ROAD_SPEED_DIGIT_4;
+                    hudid = ResDrawable.ROAD_SPEED_DIGIT_4;
                     break;
                 case 5:
-                    hudid = ResourceIds.ROAD_SPEED_DIGIT_5;
+                    hudid = ResDrawable.ROAD_SPEED_DIGIT_5;
                     break;
                 case 6:
-                    hudid = ResourceIds.ROAD_SPEED_DIGIT_6;
+                    hudid = ResDrawable.ROAD_SPEED_DIGIT_6;
                     break;
                 case 7:
-                    hudid = ResourceIds.ROAD_SPEED_DIGIT_7;
+                    hudid = ResDrawable.ROAD_SPEED_DIGIT_7;
                     break;
                 case 8:
-                    hudid = ResourceIds.ROAD_SPEED_DIGIT_8;
+                    hudid = ResDrawable.ROAD_SPEED_DIGIT_8;
                     break;
                 case 9:
-                    hudid = ResourceIds.ROAD_SPEED_DIGIT_9;
+                    hudid = ResDrawable.ROAD_SPEED_DIGIT_9;
                     break;
                 default:
-                    hudid = ResourceIds.ROAD_SPEED_DIGIT_BLANK;
+                    hudid = ResDrawable.ROAD_SPEED_DIGIT_BLANK;
                     break;
             }
 
@@ -357,41 +357,41 @@ public class SpeedDigit {
         int hudid;
 
         if (isNeedBackgroundLayer)
-            hudid = ResourceIds.FW_ROAD_SPEED_DIGIT_BLANK;    // blank layer
+            hudid = ResDrawable.FW_ROAD_SPEED_DIGIT_BLANK;    // blank layer
         else
             switch (number) {
                 case 0:
-                    hudid = ResourceIds.FW_ROAD_SPEED_DIGIT_0;
+                    hudid = ResDrawable.FW_ROAD_SPEED_DIGIT_0;
                     break;
                 case 1:
-                    hudid = ResourceIds.FW_ROAD_SPEED_DIGIT_1;
+                    hudid = ResDrawable.FW_ROAD_SPEED_DIGIT_1;
                     break;
                 case 2:
-                    hudid = ResourceIds.FW_ROAD_SPEED_DIGIT_2;
+                    hudid = ResDrawable.FW_ROAD_SPEED_DIGIT_2;
                     break;
                 case 3:
-                    hudid = ResourceIds.FW_ROAD_SPEED_DIGIT_3;
+                    hudid = ResDrawable.FW_ROAD_SPEED_DIGIT_3;
                     break;
                 case 4:
-                    hudid = ResourceIds.FW_ROAD_SPEED_DIGIT_4;
+                    hudid = ResDrawable.FW_ROAD_SPEED_DIGIT_4;
                     break;
                 case 5:
-                    hudid = ResourceIds.FW_ROAD_SPEED_DIGIT_5;
+                    hudid = ResDrawable.FW_ROAD_SPEED_DIGIT_5;
                     break;
                 case 6:
-                    hudid = ResourceIds.FW_ROAD_SPEED_DIGIT_6;
+                    hudid = ResDrawable.FW_ROAD_SPEED_DIGIT_6;
                     break;
                 case 7:
-                    hudid = ResourceIds.FW_ROAD_SPEED_DIGIT_7;
+                    hudid = ResDrawable.FW_ROAD_SPEED_DIGIT_7;
                     break;
                 case 8:
-                    hudid = ResourceIds.FW_ROAD_SPEED_DIGIT_8;
+                    hudid = ResDrawable.FW_ROAD_SPEED_DIGIT_8;
                     break;
                 case 9:
-                    hudid = ResourceIds.FW_ROAD_SPEED_DIGIT_9;
+                    hudid = ResDrawable.FW_ROAD_SPEED_DIGIT_9;
                     break;
                 default:
-                    hudid = ResourceIds.FW_ROAD_SPEED_DIGIT_BLANK;
+                    hudid = ResDrawable.FW_ROAD_SPEED_DIGIT_BLANK;
                     break;
             }
 
@@ -407,41 +407,41 @@ public class SpeedDigit {
         int hudid;
 
         if (isNeedBackgroundLayer)
-            hudid = ResourceIds.SPEED_DIGIT_BLANK;    // blank layer
+            hudid = ResDrawable.SPEED_DIGIT_BLANK;    // blank layer
         else
             switch (number) {
                 case 0:
-                    hudid = ResourceIds.SPEED_ALARM_DIGIT_0;
+                    hudid = ResDrawable.SPEED_ALARM_DIGIT_0;
                     break;
                 case 1:
-                    hudid = ResourceIds.SPEED_ALARM_DIGIT_1;
+                    hudid = ResDrawable.SPEED_ALARM_DIGIT_1;
                     break;
                 case 2:
-                    hudid = ResourceIds.SPEED_ALARM_DIGIT_2;
+                    hudid = ResDrawable.SPEED_ALARM_DIGIT_2;
                     break;
                 case 3:
-                    hudid = ResourceIds.SPEED_ALARM_DIGIT_3;
+                    hudid = ResDrawable.SPEED_ALARM_DIGIT_3;
                     break;
                 case 4:
-                    hudid = ResourceIds.SPEED_ALARM_DIGIT_4;
+                    hudid = ResDrawable.SPEED_ALARM_DIGIT_4;
                     break;
                 case 5:
-                    hudid = ResourceIds.SPEED_ALARM_DIGIT_5;
+                    hudid = ResDrawable.SPEED_ALARM_DIGIT_5;
                     break;
                 case 6:
-                    hudid = ResourceIds.SPEED_ALARM_DIGIT_6;
+                    hudid = ResDrawable.SPEED_ALARM_DIGIT_6;
                     break;
                 case 7:
-                    hudid = ResourceIds.SPEED_ALARM_DIGIT_7;
+                    hudid = ResDrawable.SPEED_ALARM_DIGIT_7;
                     break;
                 case 8:
-                    hudid = ResourceIds.SPEED_ALARM_DIGIT_8;
+                    hudid = ResDrawable.SPEED_ALARM_DIGIT_8;
                     break;
                 case 9:
-                    hudid = ResourceIds.SPEED_ALARM_DIGIT_9;
+                    hudid = ResDrawable.SPEED_ALARM_DIGIT_9;
                     break;
                 default:
-                    hudid = ResourceIds.SPEED_DIGIT_BLANK;
+                    hudid = ResDrawable.SPEED_DIGIT_BLANK;
                     break;
             }
 
@@ -456,41 +456,41 @@ public class SpeedDigit {
         int hudid;
 
         if (isNeedBackgroundLayer)
-            hudid = ResourceIds.FW_DIGIT_BLANK;    // blank layer
+            hudid = ResDrawable.FW_DIGIT_BLANK;    // blank layer
         else
             switch (number) {
                 case 0:
-                    hudid = ResourceIds.FW_SPEED_ALARM_DIGIT_0;
+                    hudid = ResDrawable.FW_SPEED_ALARM_DIGIT_0;
                     break;
                 case 1:
-                    hudid = ResourceIds.FW_SPEED_ALARM_DIGIT_1;
+                    hudid = ResDrawable.FW_SPEED_ALARM_DIGIT_1;
                     break;
                 case 2:
-                    hudid = ResourceIds.FW_SPEED_ALARM_DIGIT_2;
+                    hudid = ResDrawable.FW_SPEED_ALARM_DIGIT_2;
                     break;
                 case 3:
-                    hudid = ResourceIds.FW_SPEED_ALARM_DIGIT_3;
+                    hudid = ResDrawable.FW_SPEED_ALARM_DIGIT_3;
                     break;
                 case 4:
-                    hudid = ResourceIds.FW_SPEED_ALARM_DIGIT_4;
+                    hudid = ResDrawable.FW_SPEED_ALARM_DIGIT_4;
                     break;
                 case 5:
-                    hudid = ResourceIds.FW_SPEED_ALARM_DIGIT_5;
+                    hudid = ResDrawable.FW_SPEED_ALARM_DIGIT_5;
                     break;
                 case 6:
-                    hudid = ResourceIds.FW_SPEED_ALARM_DIGIT_6;
+                    hudid = ResDrawable.FW_SPEED_ALARM_DIGIT_6;
                     break;
                 case 7:
-                    hudid = ResourceIds.FW_SPEED_ALARM_DIGIT_7;
+                    hudid = ResDrawable.FW_SPEED_ALARM_DIGIT_7;
                     break;
                 case 8:
-                    hudid = ResourceIds.FW_SPEED_ALARM_DIGIT_8;
+                    hudid = ResDrawable.FW_SPEED_ALARM_DIGIT_8;
                     break;
                 case 9:
-                    hudid = ResourceIds.FW_SPEED_ALARM_DIGIT_9;
+                    hudid = ResDrawable.FW_SPEED_ALARM_DIGIT_9;
                     break;
                 default:
-                    hudid = ResourceIds.FW_DIGIT_BLANK;
+                    hudid = ResDrawable.FW_DIGIT_BLANK;
                     break;
             }
 
@@ -505,17 +505,17 @@ public class SpeedDigit {
         int nSpeedDigitResIdBg;
         if (isCNVersion) {
             if (isExceedSpeedLimit) {
-                nSpeedDigitResIdBg = ResourceIds.SPEED_DIGIT_BG_CN;
+                nSpeedDigitResIdBg = ResDrawable.SPEED_DIGIT_BG_CN;
             } else {
-                nSpeedDigitResIdBg = ResourceIds.SPEED_DIGIT_BG_CN;
+                nSpeedDigitResIdBg = ResDrawable.SPEED_DIGIT_BG_CN;
             }
         } else {
             if (isExceedSpeedLimit) {
                 DebugLog.logIfEnabled(TAG, "直版+超速");
-                nSpeedDigitResIdBg = ResourceIds.SPEED_DIGIT_BG_OVER_LIMIT;
+                nSpeedDigitResIdBg = ResDrawable.SPEED_DIGIT_BG_OVER_LIMIT;
             } else {
                 DebugLog.logIfEnabled(TAG, "直版+沒超速");
-                nSpeedDigitResIdBg = ResourceIds.SPEED_DIGIT_BG_UNDER_LIMIT;
+                nSpeedDigitResIdBg = ResDrawable.SPEED_DIGIT_BG_UNDER_LIMIT;
             }
         }
         return nSpeedDigitResIdBg;

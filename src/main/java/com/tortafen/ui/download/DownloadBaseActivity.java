@@ -15,7 +15,7 @@ import android.widget.ViewFlipper;
 import app.base.BaseActivity;
 import app.download.DownloadInfo;
 import app.util.FavoriteHelper;
-import app.res.ResourceIds;
+import app.res.ResDrawable;
 import app.res.ResourceIds2;
 import app.res.ResourceIds3;
 import app.res.ResourceIds4;
@@ -127,7 +127,7 @@ public abstract class DownloadBaseActivity extends BaseActivity implements Switc
             case 2:
             case 5:
                 text = getString(ResourceIds4.actionLabelBusy);
-                mActionButton.setBackgroundResource(ResourceIds.actionButtonBusyBackground);
+                mActionButton.setBackgroundResource(ResDrawable.actionButtonBusyBackground);
                 break;
             case 3:
                 text = getString(ResourceIds4.actionLabelUpdate);

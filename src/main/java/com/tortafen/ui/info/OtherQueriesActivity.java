@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.GridView;
 
 import app.base.BaseActivity;
-import app.res.ResourceIds;
+import app.res.ResDrawable;
 import app.res.ResourceIds2;
 import app.res.ResourceIds3;
 import app.res.ResourceIds4;
@@ -160,10 +160,10 @@ public class OtherQueriesActivity extends BaseActivity {
 		// intersection entry comes first, and only on devices that support it.
 		queryItems.clear();
 		if(DeviceChecker.supportsIntersectionQuery(this))
-			queryItems.add(new QueryItem(ResourceIds4.queryIntersection, ResourceIds.iconIntersection, UIInfoIntersection.class, false, false));
+			queryItems.add(new QueryItem(ResourceIds4.queryIntersection, ResDrawable.iconIntersection, UIInfoIntersection.class, false, false));
 		
-		queryItems.add(new QueryItem(ResourceIds4.queryPhone, ResourceIds.iconPhone, UIInfoPhone.class, false, false));
-		queryItems.add(new QueryItem(ResourceIds4.queryLocation, ResourceIds.iconLocation, UIInfoLocation.class, false, false));
+		queryItems.add(new QueryItem(ResourceIds4.queryPhone, ResDrawable.iconPhone, UIInfoPhone.class, false, false));
+		queryItems.add(new QueryItem(ResourceIds4.queryLocation, ResDrawable.iconLocation, UIInfoLocation.class, false, false));
 
 		setupGrid();
 	}

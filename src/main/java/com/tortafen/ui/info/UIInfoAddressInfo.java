@@ -12,7 +12,7 @@ import android.widget.TextView;
 import app.history.HistoryHelper;
 import app.favorite.AddressListener;
 import res.ResourceDimens;
-import app.res.ResourceIds;
+import app.res.ResDrawable;
 import app.res.ResourceIds2;
 import app.res.ResourceIds3;
 import app.res.ResourceIds4;
@@ -48,7 +48,7 @@ public class UIInfoAddressInfo extends BasePoiInfoActivity {
 	HistoryHelper addressLoader;
 
 	String pageTitle = "地址詳細頁面";
-	final int placeholderRes = ResourceIds.poiThumbPlaceholder;
+	final int placeholderRes = ResDrawable.poiThumbPlaceholder;
 
 	/**
 	 * A missing or blank name is ignored. A non-negative id means the save worked, so buttons and

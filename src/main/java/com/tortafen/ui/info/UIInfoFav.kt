@@ -35,7 +35,7 @@ import com.tortafen.ui.login.BaseLoginActivity
 import com.tortafen.utility.web.SyncFavCallback
 import com.tortafen.widget.KEditText
 import kotlinx.coroutines.launch
-import app.res.ResourceIds
+import app.res.ResDrawable
 import app.res.ResourceIds2
 import app.res.ResourceIds3
 import app.res.ResourceIds4
@@ -422,11 +422,11 @@ class UIInfoFav : ListPageBase(), SwitchActiveGroupInterface {
                     menu.getItem(1)?.isEnabled = hasItems
 
                     if (hasItems) {
-                        menu.getItem(0)?.setIcon(ResourceIds.ic_fav_menu_first)
-                        menu.getItem(1)?.setIcon(ResourceIds.ic_fav_menu_second)
+                        menu.getItem(0)?.setIcon(ResDrawable.ic_fav_menu_first)
+                        menu.getItem(1)?.setIcon(ResDrawable.ic_fav_menu_second)
                     } else {
-                        menu.getItem(0)?.setIcon(ResourceIds.ic_fav_menu_first_disabled)
-                        menu.getItem(1)?.setIcon(ResourceIds.ic_fav_menu_second_disabled)
+                        menu.getItem(0)?.setIcon(ResDrawable.ic_fav_menu_first_disabled)
+                        menu.getItem(1)?.setIcon(ResDrawable.ic_fav_menu_second_disabled)
                     }
                 }
             }

@@ -10,7 +10,7 @@ import android.widget.Button;
 
 import app.adapter.PoiListAdapter;
 import app.base.ListPageBase;
-import app.res.ResourceIds;
+import app.res.ResDrawable;
 import app.res.ResourceIds2;
 import app.res.ResourceIds3;
 import app.res.ResourceIds4;
@@ -378,9 +378,9 @@ public class UIInfoFavManager extends ListPageBase
             }
             
             if (selectionMode)
-            	optionsMenu.getItem(0).setIcon(ResourceIds.delete_enabled_icon);
+            	optionsMenu.getItem(0).setIcon(ResDrawable.delete_enabled_icon);
             else
-            	optionsMenu.getItem(0).setIcon(ResourceIds.delete_disabled_icon);
+            	optionsMenu.getItem(0).setIcon(ResDrawable.delete_disabled_icon);
         }
 	}
 

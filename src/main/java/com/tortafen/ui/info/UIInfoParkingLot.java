@@ -38,7 +38,7 @@ import com.tortafen.widget.ParkingFilterView;
 import app.adapter.ListItemAdapter;
 import app.navi.map.BaseMapActivity;
 import app.res.DimenIds;
-import app.res.ResourceIds;
+import app.res.ResDrawable;
 import app.res.ResourceIds2;
 import app.res.ResourceIds3;
 import app.res.ResourceIds4;
@@ -1148,9 +1148,9 @@ public class UIInfoParkingLot extends BaseMapActivity {
 			if (bitmap != null) {
 				pickHandler.poiIcon.setImageBitmap(bitmap);
 			} else if (isNotNull(pickInfo4)) {
-				pickHandler.poiIcon.setImageResource(ResourceIds.parkingPoiIcon);
+				pickHandler.poiIcon.setImageResource(ResDrawable.parkingPoiIcon);
 			} else {
-				pickHandler.poiIcon.setImageResource(ResourceIds.defaultPoiIcon);
+				pickHandler.poiIcon.setImageResource(ResDrawable.defaultPoiIcon);
 			}
 		}
 	}

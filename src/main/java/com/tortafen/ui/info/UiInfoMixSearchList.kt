@@ -11,7 +11,7 @@ import androidx.activity.viewModels
 import com.tortafen.engine.struct.NDB_RESULT
 import com.tortafen.widget.dialog.AutokingDialog
 import app.base.ListPageBase
-import app.res.ResourceIds
+import app.res.ResDrawable
 import app.res.ResourceIds2
 import app.res.ResourceIds3
 import com.tortafen.model.ListItem
@@ -116,7 +116,7 @@ class UiInfoMixSearchList : ListPageBase() {
             ListItemFactory.ListItemBuilder.convertCorssRoad(
                 linkedResultMap,
                 highlightText,
-                ResourceIds.icon_cat_folder
+                ResDrawable.icon_cat_folder
             )
         } else {
             val results = searchResults ?: return emptyList()
@@ -134,7 +134,7 @@ class UiInfoMixSearchList : ListPageBase() {
             ListItemFactory.ListItemBuilder.convert(
                 linkedResultMap,
                 highlightText,
-                ResourceIds.icon_cat_folder
+                ResDrawable.icon_cat_folder
             )
         } else {
             val results = searchResults ?: return emptyList()

@@ -14,7 +14,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import app.base.BaseActivity;
-import app.res.ResourceIds;
+import app.res.ResDrawable;
 import app.res.ResourceIds2;
 import app.res.ResourceIds3;
 import app.support.PhotoCallback;
@@ -211,7 +211,7 @@ public class UiInfoPoiPhotoList extends BaseActivity {
                 imageView = (ImageView) convertView2;
             }
             // The placeholder is reset because a recycled view may still show an earlier photo.
-            imageView.setImageResource(ResourceIds.photoPlaceholder);
+            imageView.setImageResource(ResDrawable.photoPlaceholder);
             imageView.setVisibility(View.VISIBLE);
             // view detailed photo
             imageView.setOnClickListener(new View.OnClickListener() {

@@ -24,7 +24,7 @@ import app.navi.ui.RouteDisplayViewModel
 import app.navi.ui.TrafficViewModel
 import app.navi.util.NaviTargetDataKt2
 import app.res.DimenIds
-import app.res.ResourceIds
+import app.res.ResDrawable
 import app.res.ResourceIds2
 import app.res.ResourceIds3
 import app.res.ResourceIds4
@@ -657,9 +657,9 @@ class RouteActivity : BaseMapActivity() {
     fun getRouteButtonStyle(index: Int): Int {
         // Indices of 2 and above all share the third button background.
         return when (index) {
-            0 -> ResourceIds.routeButton1Background
-            1 -> ResourceIds.routeButton2Background
-            else -> ResourceIds.routeButton3Background
+            0 -> ResDrawable.routeButton1Background
+            1 -> ResDrawable.routeButton2Background
+            else -> ResDrawable.routeButton3Background
         }
     }
 
@@ -672,7 +672,7 @@ class RouteActivity : BaseMapActivity() {
         for (index in routeButtons.indices) {
             val styleResId = run {
                 var style = getRouteButtonStyle(index)
-                if (selectedIndex == index) style = ResourceIds.routeButtonSelected
+                if (selectedIndex == index) style = ResDrawable.routeButtonSelected
                 style
             }
             routeButtons[index].setBackgroundResource(styleResId)

@@ -45,7 +45,7 @@ import com.tortafen.widget.navi.CctvImageView
 import app.navi.map.BaseMapActivity
 import app.res.DimenIds
 import res.LayoutIds
-import app.res.ResourceIds
+import app.res.ResDrawable
 import res.StringIds
 import res.ViewIds
 import app.util.AppUtils
@@ -215,7 +215,7 @@ class UIRouteListMapActivity : BaseMapActivity(), SwitchActiveGroupInterface {
 
         roadName = extras.getString("roadName", "")
         roadDistance = extras.getString("roadDistance", "")
-        guideTurnImgId = extras.getInt("GuideTurnImgID", ResourceIds.defaultGuideTurn)
+        guideTurnImgId = extras.getInt("GuideTurnImgID", ResDrawable.defaultGuideTurn)
 
         mapX = extras.getInt("posx", 0)
         mapY = extras.getInt("posy", 0)
@@ -417,7 +417,7 @@ class UIRouteListMapActivity : BaseMapActivity(), SwitchActiveGroupInterface {
         // The running stream is stopped and the placeholder shown before the new URL is fetched,
         // so the old camera's frames never show under the new camera's name.
         cctvView?.stopDecoder()
-        cctvView?.setBackgroundResource(ResourceIds.cctvPlaceholder)
+        cctvView?.setBackgroundResource(ResDrawable.cctvPlaceholder)
 
         cctvList ?: return
 
@@ -464,7 +464,7 @@ class UIRouteListMapActivity : BaseMapActivity(), SwitchActiveGroupInterface {
     private fun showCctvStream(url: String?) {
         // A null or empty URL shows the placeholder instead of starting the decoder.
         if (url != null && url != "") {
-            cctvView?.startDecoder(application, url, ResourceIds.cctvPlaceholder, object : MJPGDecoder.MjpegDecoderCallBack {
+            cctvView?.startDecoder(application, url, ResDrawable.cctvPlaceholder, object : MJPGDecoder.MjpegDecoderCallBack {
                 override fun onFailure(loop: Boolean) {
                     runOnUiThread {
 
@@ -486,7 +486,7 @@ class UIRouteListMapActivity : BaseMapActivity(), SwitchActiveGroupInterface {
                 }
             })
         } else {
-            cctvView?.setImageResource(ResourceIds.cctvPlaceholder)
+            cctvView?.setImageResource(ResDrawable.cctvPlaceholder)
         }
     }
 

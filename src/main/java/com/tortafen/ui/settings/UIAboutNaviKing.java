@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import app.base.BaseActivity;
-import app.res.ResourceIds;
+import app.res.ResDrawable;
 import app.res.ResourceIds2;
 import app.res.ResourceIds3;
 import app.res.ResourceIds4;
@@ -51,9 +51,9 @@ public class UIAboutNaviKing extends BaseActivity{
 		int resId;
 		// NaviKing A6 devices show their own logo; all other devices use the default one.
 		if(DeviceChecker.isNaviKinga6(this))
-			resId = ResourceIds.LOGO_A6;
+			resId = ResDrawable.LOGO_A6;
 		else
-			resId = ResourceIds.LOGO_DEFAULT; 
+			resId = ResDrawable.LOGO_DEFAULT; 
 		logoView.setImageResource(resId);
 		
 	}

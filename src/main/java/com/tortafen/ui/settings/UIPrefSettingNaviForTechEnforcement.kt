@@ -14,7 +14,7 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseActivity2
-import app.res.ResourceIds
+import app.res.ResDrawable
 import app.res.ResourceIds2
 import app.res.ResourceIds3
 import app.res.ResourceIds4
@@ -77,7 +77,7 @@ class UIPrefSettingNaviForTechEnforcement : BaseActivity2()  {
     }
 
     private fun bindHintViews() {
-        hintIcon.setImageResource(ResourceIds.tech_enforcement_icon)
+        hintIcon.setImageResource(ResDrawable.tech_enforcement_icon)
         hintDescription.text = getString(ResourceIds4.tech_enforcement_desc)
     }
 

@@ -13,7 +13,7 @@ import android.widget.TabHost;
 import androidx.viewpager.widget.ViewPager;
 
 import app.navi.map.BaseMapActivity;
-import app.res.ResourceIds;
+import app.res.ResDrawable;
 import app.res.ResourceIds2;
 import app.res.ResourceIds3;
 import app.res.ResourceIds4;
@@ -243,9 +243,9 @@ public class UITripMap extends BaseMapActivity {
             if (iconBitmap != null) {
                 pickHandler.poiIcon.setImageBitmap(iconBitmap);
             } else if (isNotNull(pickInfo5)) {
-                pickHandler.poiIcon.setImageResource(ResourceIds.poiIconPicked);
+                pickHandler.poiIcon.setImageResource(ResDrawable.poiIconPicked);
             } else {
-                pickHandler.poiIcon.setImageResource(ResourceIds.poiIconDefault);
+                pickHandler.poiIcon.setImageResource(ResDrawable.poiIconDefault);
             }
         }
     }

@@ -12,7 +12,7 @@ import com.tortafen.model.webdata.response.kmpt.KmptOtherRoadInfo;
 import com.tortafen.model.webdata.response.kmpt.KmptRoad;
 import com.tortafen.widget.RoadCongestionUtils;
 
-import app.res.ResourceIds;
+import app.res.ResDrawable;
 import app.res.ResourceIds2;
 import app.res.ResourceIds3;
 import app.res.ResourceIds4;
@@ -106,11 +106,11 @@ public class KmptRouteNodeAdapter extends BaseAdapter
 	public static int getHighwayIcon(String name)
 	{
 		if (name == null)
-			return ResourceIds.roadIconDefault;
+			return ResDrawable.roadIconDefault;
 
 		Integer obj = (Integer) getHighwayIconMap().get(name);
 		if (obj == null)
-			return ResourceIds.roadIconDefault;
+			return ResDrawable.roadIconDefault;
 		
 		return obj.intValue();
 	}
@@ -124,34 +124,34 @@ public class KmptRouteNodeAdapter extends BaseAdapter
 		if (highwayIconMap == null)
 		{
 			highwayIconMap = new HashMap();
-			highwayIconMap.put("國道1號", ResourceIds.roadIconFreeway1);
-			highwayIconMap.put("汐五高架", ResourceIds.roadIconXiwuViaduct);
-			highwayIconMap.put("國道2號", ResourceIds.roadIconFreeway2);
-			highwayIconMap.put("台2己", ResourceIds.roadIconProvincial2Ji);
-			highwayIconMap.put("國道3號", ResourceIds.roadIconFreeway3);
-			highwayIconMap.put("國道3甲", ResourceIds.roadIconFreeway3A);
-			highwayIconMap.put("國道4號", ResourceIds.roadIconFreeway4);
-			highwayIconMap.put("國道5號", ResourceIds.roadIconFreeway5);
-			highwayIconMap.put("國道6號", ResourceIds.roadIconFreeway6);
-			highwayIconMap.put("國道8號", ResourceIds.roadIconFreeway8);
-			highwayIconMap.put("國道10號", ResourceIds.roadIconFreeway10);
-			highwayIconMap.put("快速公路61號", ResourceIds.roadIconExpressway61);
-			highwayIconMap.put("快速公路61號甲", ResourceIds.roadIconExpressway61A);
-			highwayIconMap.put("快速公路62號", ResourceIds.roadIconExpressway62);
-			highwayIconMap.put("快速公路64號", ResourceIds.roadIconExpressway64);
-			highwayIconMap.put("快速公路65號", ResourceIds.roadIconExpressway65);
-			highwayIconMap.put("快速公路66號", ResourceIds.roadIconExpressway66);
-			highwayIconMap.put("快速公路68號", ResourceIds.roadIconExpressway68);
-			highwayIconMap.put("快速公路72號", ResourceIds.roadIconExpressway72);
-			highwayIconMap.put("快速公路74號", ResourceIds.roadIconExpressway74);
-			highwayIconMap.put("快速公路74號甲", ResourceIds.roadIconExpressway74A);
-			highwayIconMap.put("快速公路76號", ResourceIds.roadIconExpressway76);
-			highwayIconMap.put("快速公路78號", ResourceIds.roadIconExpressway78);
-			highwayIconMap.put("快速公路82號", ResourceIds.roadIconExpressway82);
-			highwayIconMap.put("快速公路84號", ResourceIds.roadIconExpressway84);
-			highwayIconMap.put("快速公路86號", ResourceIds.roadIconExpressway86);
-			highwayIconMap.put("快速公路88號", ResourceIds.roadIconExpressway88);
-			highwayIconMap.put("南港連絡道", ResourceIds.roadIconNangangConnector);
+			highwayIconMap.put("國道1號", ResDrawable.roadIconFreeway1);
+			highwayIconMap.put("汐五高架", ResDrawable.roadIconXiwuViaduct);
+			highwayIconMap.put("國道2號", ResDrawable.roadIconFreeway2);
+			highwayIconMap.put("台2己", ResDrawable.roadIconProvincial2Ji);
+			highwayIconMap.put("國道3號", ResDrawable.roadIconFreeway3);
+			highwayIconMap.put("國道3甲", ResDrawable.roadIconFreeway3A);
+			highwayIconMap.put("國道4號", ResDrawable.roadIconFreeway4);
+			highwayIconMap.put("國道5號", ResDrawable.roadIconFreeway5);
+			highwayIconMap.put("國道6號", ResDrawable.roadIconFreeway6);
+			highwayIconMap.put("國道8號", ResDrawable.roadIconFreeway8);
+			highwayIconMap.put("國道10號", ResDrawable.roadIconFreeway10);
+			highwayIconMap.put("快速公路61號", ResDrawable.roadIconExpressway61);
+			highwayIconMap.put("快速公路61號甲", ResDrawable.roadIconExpressway61A);
+			highwayIconMap.put("快速公路62號", ResDrawable.roadIconExpressway62);
+			highwayIconMap.put("快速公路64號", ResDrawable.roadIconExpressway64);
+			highwayIconMap.put("快速公路65號", ResDrawable.roadIconExpressway65);
+			highwayIconMap.put("快速公路66號", ResDrawable.roadIconExpressway66);
+			highwayIconMap.put("快速公路68號", ResDrawable.roadIconExpressway68);
+			highwayIconMap.put("快速公路72號", ResDrawable.roadIconExpressway72);
+			highwayIconMap.put("快速公路74號", ResDrawable.roadIconExpressway74);
+			highwayIconMap.put("快速公路74號甲", ResDrawable.roadIconExpressway74A);
+			highwayIconMap.put("快速公路76號", ResDrawable.roadIconExpressway76);
+			highwayIconMap.put("快速公路78號", ResDrawable.roadIconExpressway78);
+			highwayIconMap.put("快速公路82號", ResDrawable.roadIconExpressway82);
+			highwayIconMap.put("快速公路84號", ResDrawable.roadIconExpressway84);
+			highwayIconMap.put("快速公路86號", ResDrawable.roadIconExpressway86);
+			highwayIconMap.put("快速公路88號", ResDrawable.roadIconExpressway88);
+			highwayIconMap.put("南港連絡道", ResDrawable.roadIconNangangConnector);
 		}
 		
 		return highwayIconMap;
@@ -163,13 +163,13 @@ public class KmptRouteNodeAdapter extends BaseAdapter
 		{
 			localIconMap = new HashMap();
 
-			localIconMap.put("市民大道", ResourceIds.roadIconCivicBoulevard);
-			localIconMap.put("建國高架", ResourceIds.roadIconJianguoViaduct);
-			localIconMap.put("水源快速", ResourceIds.roadIconShuiyuanExpressway);
-			localIconMap.put("環河快速", ResourceIds.roadIconHuanheExpressway);
-			localIconMap.put("環東大道", ResourceIds.roadIconHuandongBoulevard);
-			localIconMap.put("信義快速", ResourceIds.roadIconXinyiExpressway);
-			localIconMap.put("新生高架", ResourceIds.roadIconXinshengViaduct);
+			localIconMap.put("市民大道", ResDrawable.roadIconCivicBoulevard);
+			localIconMap.put("建國高架", ResDrawable.roadIconJianguoViaduct);
+			localIconMap.put("水源快速", ResDrawable.roadIconShuiyuanExpressway);
+			localIconMap.put("環河快速", ResDrawable.roadIconHuanheExpressway);
+			localIconMap.put("環東大道", ResDrawable.roadIconHuandongBoulevard);
+			localIconMap.put("信義快速", ResDrawable.roadIconXinyiExpressway);
+			localIconMap.put("新生高架", ResDrawable.roadIconXinshengViaduct);
 		}
 		
 		return localIconMap;
@@ -178,11 +178,11 @@ public class KmptRouteNodeAdapter extends BaseAdapter
 	public static int getLocalIcon(String name)
 	{
 		if (name == null)
-			return ResourceIds.roadIconDefault;
+			return ResDrawable.roadIconDefault;
 
 		Integer obj = (Integer) getLocalIconMap().get(name);
 		if (obj == null)
-			return ResourceIds.roadIconDefault;
+			return ResDrawable.roadIconDefault;
 		
 		return obj.intValue();
 	}
@@ -257,9 +257,9 @@ public class KmptRouteNodeAdapter extends BaseAdapter
 	void bindSelection(RowViewHolder holder, int position)
 	{
 		if (selectedPosition == position)
-			holder.nameView.setBackgroundResource(ResourceIds.nodeNameSelectedBackground);
+			holder.nameView.setBackgroundResource(ResDrawable.nodeNameSelectedBackground);
 		else
-			holder.nameView.setBackgroundResource(ResourceIds.nodeNameBackground);
+			holder.nameView.setBackgroundResource(ResDrawable.nodeNameBackground);
 	}
 
 	void bindArrows(RowViewHolder holder, KmptNodeInfo data)

@@ -23,7 +23,7 @@ import common.BitmapLoader
 import app.res.AttrIds2
 import app.res.LayoutIds
 import res.Layouts
-import app.res.ResourceIds
+import app.res.ResDrawable
 import app.res.ResourceIds4
 import res.ViewIds
 import app.web.IntentType
@@ -420,7 +420,7 @@ object AutokingDialog {
         // 320 dp in pixels, square: density 3.0 gives 960 x 960.
         val size = (320 * metrics.density).toInt()
         val bmp = BitmapLoader.createQrBitmap(url, size, size)
-        val logo = DeviceUtils.loadScaledBitmap(context, ResourceIds.g_car_system_run, 50)
+        val logo = DeviceUtils.loadScaledBitmap(context, ResDrawable.g_car_system_run, 50)
         val composedImg = DeviceUtils.composeQrCode(bmp, logo, size, 1)
         img.setImageBitmap(composedImg)
 

@@ -22,7 +22,7 @@ import app.util.AppSettings;
 import app.util.MapPathManager;
 import engine.setup.TtsEngineManager;
 
-import app.res.ResourceIds;
+import app.res.ResDrawable;
 import app.res.ResourceIds2;
 import app.res.ResourceIds3;
 import app.res.ResourceIds4;
@@ -240,11 +240,11 @@ public class KeyboardWidget extends AbsoluteLayout {
 				boolean isDelete = isDeleteTag(tag);
 				boolean isSwitch = isSwitchTag(tag);
 				if (isDelete) {
-					button.setImageResource(ResourceIds.ic_key_delete);
+					button.setImageResource(ResDrawable.ic_key_delete);
 				}
 				
 				if (isSwitch) {
-					button.setImageResource(ResourceIds.ic_key_switch);
+					button.setImageResource(ResDrawable.ic_key_switch);
 				}
 			}			
 		}
@@ -555,14 +555,14 @@ public class KeyboardWidget extends AbsoluteLayout {
 		
 		if (inputMethod.equals(InputMethod.ADDRESS_NUMBER_ONLY)) {
 	        quickLayout.setClickable(false);
-            quickLayout.setBackgroundResource(ResourceIds.bg_key_disabled);
+            quickLayout.setBackgroundResource(ResDrawable.bg_key_disabled);
             button1.setTextColor(context.getResources().getColor(StringIds.key_text_normal));
             button2.setTextColor(context.getResources().getColor(StringIds.key_text_normal));
             button1.setClickable(false);
             button2.setClickable(false);	  
             
             numberLayout.setClickable(false);
-            numberLayout.setBackgroundResource(ResourceIds.bg_key_disabled);
+            numberLayout.setBackgroundResource(ResDrawable.bg_key_disabled);
             button3.setTextColor(context.getResources().getColor(StringIds.key_text_normal));
             button4.setTextColor(context.getResources().getColor(StringIds.key_text_normal));
             button1.setClickable(false);
@@ -575,14 +575,14 @@ public class KeyboardWidget extends AbsoluteLayout {
 			
 			// Every button is first reset to normal, so only the active mode stays highlighted.
 			if (bShift) {
-				button1.setBackgroundResource(ResourceIds.bg_key_disabled);
+				button1.setBackgroundResource(ResDrawable.bg_key_disabled);
 			} else {
-				button1.setBackgroundResource(ResourceIds.bg_key_normal);
+				button1.setBackgroundResource(ResDrawable.bg_key_normal);
 			}
 			
-			button2.setBackgroundResource(ResourceIds.bg_key_normal);
-			button3.setBackgroundResource(ResourceIds.bg_key_normal);
-			button4.setBackgroundResource(ResourceIds.bg_key_normal);
+			button2.setBackgroundResource(ResDrawable.bg_key_normal);
+			button3.setBackgroundResource(ResDrawable.bg_key_normal);
+			button4.setBackgroundResource(ResDrawable.bg_key_normal);
 			
 			button1.setTextColor(context.getResources().getColor(StringIds.key_text_normal));
 			button2.setTextColor(context.getResources().getColor(StringIds.key_text_normal));
@@ -597,18 +597,18 @@ public class KeyboardWidget extends AbsoluteLayout {
 				    // button3, and any other value highlights button2, as does 0 while shifted.
 				    int preselect = AppSettings.InputMethodStore.getQuickPinInputMethod(context) ;
 					if (preselect == 0&& !bShift) {
-					    button1.setBackgroundResource(ResourceIds.bg_key_selected);
+					    button1.setBackgroundResource(ResDrawable.bg_key_selected);
 					    button1.setTextColor(context.getResources().getColor(StringIds.key_text_selected));
 					}					
 					else if(preselect == 3){
-					    button3.setBackgroundResource(ResourceIds.bg_key_selected);
+					    button3.setBackgroundResource(ResDrawable.bg_key_selected);
 	                    button3.setTextColor(context.getResources().getColor(StringIds.key_text_selected));
 	                    // This replaces the layout just shown. The inner setView(HAND_WRITE) does
 	                    // not switch again, so the recursion stops there.
 	                    switchInputMethod(InputMethod.HAND_WRITE);
 	                    clearState();
 					}else {
-					    button2.setBackgroundResource(ResourceIds.bg_key_selected);
+					    button2.setBackgroundResource(ResDrawable.bg_key_selected);
 					    button2.setTextColor(context.getResources().getColor(StringIds.key_text_selected));
 					}
 				} break;
@@ -616,12 +616,12 @@ public class KeyboardWidget extends AbsoluteLayout {
 				case ENGLISH:
 				case SYMBOL:
 				case ADDRESS_NUMBER: {
-				    button4.setBackgroundResource(ResourceIds.bg_key_selected);
+				    button4.setBackgroundResource(ResDrawable.bg_key_selected);
                     button4.setTextColor(context.getResources().getColor(StringIds.key_text_selected));
 				} break;
 				
 				case HAND_WRITE: {	
-					button3.setBackgroundResource(ResourceIds.bg_key_selected);
+					button3.setBackgroundResource(ResDrawable.bg_key_selected);
 					button3.setTextColor(context.getResources().getColor(StringIds.key_text_selected));				
 				} break;
 				

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.tmc.CctvManager;
 
-import app.res.ResourceIds;
+import app.res.ResDrawable;
 import app.res.ResourceIds2;
 import app.res.ResourceIds3;
 
@@ -41,7 +41,7 @@ public class CctvPanelView extends FrameLayout {
      */
     boolean decodeWorking;
 
-    private final int placeholderRes = ResourceIds.cctv_placeholder;
+    private final int placeholderRes = ResDrawable.cctv_placeholder;
 
     void bindViews(){
         titleView = findViewById(ResourceIds2.cctv_title);

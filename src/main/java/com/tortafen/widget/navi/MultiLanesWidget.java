@@ -15,7 +15,7 @@ import app.util.AppUtils;
 
 import java.util.ArrayList;
 
-import app.res.ResourceIds;
+import app.res.ResDrawable;
 import app.res.ResourceIds2;
 import app.res.ResourceIds3;
 
@@ -100,90 +100,90 @@ public class MultiLanesWidget
 
     // Maps an engine lane code to its drawable; unknown codes use the default lane image
     private int getLaneResId(int laneInfo) {
-        int laneResId = ResourceIds.lane_default;
+        int laneResId = ResDrawable.lane_default;
         switch (laneInfo) {
             case 18: {
-                laneResId = ResourceIds.lane_18;
+                laneResId = ResDrawable.lane_18;
                 break;
             }
             case 19: {
-                laneResId = ResourceIds.lane_19;
+                laneResId = ResDrawable.lane_19;
                 break;
             }
             case 20: {
-                laneResId = ResourceIds.lane_20;
+                laneResId = ResDrawable.lane_20;
                 break;
             }
             case 21: {
-                laneResId = ResourceIds.lane_21;
+                laneResId = ResDrawable.lane_21;
                 break;
             }
             case 22: {
-                laneResId = ResourceIds.lane_22;
+                laneResId = ResDrawable.lane_22;
                 break;
             }
             case 23: {
-                laneResId = ResourceIds.lane_23;
+                laneResId = ResDrawable.lane_23;
                 break;
             }
             case 24: {
-                laneResId = ResourceIds.lane_24;
+                laneResId = ResDrawable.lane_24;
                 break;
             }
             case 25: {
-                laneResId = ResourceIds.lane_25;
+                laneResId = ResDrawable.lane_25;
                 break;
             }
             case 26: {
-                laneResId = ResourceIds.lane_26;
+                laneResId = ResDrawable.lane_26;
                 break;
             }
             case 27: {
-                laneResId = ResourceIds.lane_27;
+                laneResId = ResDrawable.lane_27;
                 break;
             }
             case 28: {
-                laneResId = ResourceIds.lane_28;
+                laneResId = ResDrawable.lane_28;
                 break;
             }
             case 29: {
-                laneResId = ResourceIds.lane_29;
+                laneResId = ResDrawable.lane_29;
                 break;
             }
             case 30: {
-                laneResId = ResourceIds.lane_30;
+                laneResId = ResDrawable.lane_30;
                 break;
             }
             case 31: {
-                laneResId = ResourceIds.lane_31;
+                laneResId = ResDrawable.lane_31;
                 break;
             }
             case 32: {
-                laneResId = ResourceIds.lane_32;
+                laneResId = ResDrawable.lane_32;
                 break;
             }
             case 33: {
-                laneResId = ResourceIds.lane_33;
+                laneResId = ResDrawable.lane_33;
                 break;
             }
             case 34: {
-                laneResId = ResourceIds.lane_34;
+                laneResId = ResDrawable.lane_34;
                 break;
             }
             case 35: {
-                laneResId = ResourceIds.lane_35;
+                laneResId = ResDrawable.lane_35;
                 break;
             }
             case 36: {
-                laneResId = ResourceIds.lane_36;
+                laneResId = ResDrawable.lane_36;
                 break;
             }
             case 37: {
-                laneResId = ResourceIds.lane_37;
+                laneResId = ResDrawable.lane_37;
                 break;
             }
             case 38: {
-                laneResId = ResourceIds.lane_38;
+                laneResId = ResDrawable.lane_38;
                 break;
             }
             default: {
@@ -264,7 +264,7 @@ public class MultiLanesWidget
      */
     public void updateLaneHeight() {
         if (laneImageHeight < 0) {
-            Bitmap bm = BitmapFactory.decodeResource(getResources(), ResourceIds.lane_height_sample);
+            Bitmap bm = BitmapFactory.decodeResource(getResources(), ResDrawable.lane_height_sample);
             laneImageHeight = bm.getHeight();
 
             bm.isRecycled();

@@ -20,7 +20,7 @@ import com.tortafen.widget.speedcam.SpeedPanel
 import app.util.AppUtils
 
 import app.res.DimenIds
-import app.res.ResourceIds
+import app.res.ResDrawable
 import app.res.ResourceIds2
 import app.res.ResourceIds3
 
@@ -157,7 +157,7 @@ class NavigationInfoPanel(context: Context, attrs: AttributeSet?) :
         remainDistLayout.visibility = GONE
         toggleLayout.visibility = GONE
         compassView?.visibility = GONE
-        btnToggle?.setBackgroundResource(ResourceIds.menuButtonBackground)
+        btnToggle?.setBackgroundResource(ResDrawable.menuButtonBackground)
     }
 
     private fun expandLayout() {
@@ -167,7 +167,7 @@ class NavigationInfoPanel(context: Context, attrs: AttributeSet?) :
         val remainDistLayout = findViewById<View>(ResourceIds2.remainDistLayout) as LinearLayout
         val toggleLayout = findViewById<View>(ResourceIds2.toggleLayout) as RelativeLayout
 
-        infoLayout.setBackgroundResource(ResourceIds.infoBackgroundFull)
+        infoLayout.setBackgroundResource(ResDrawable.infoBackgroundFull)
         infoLayout.setPadding(0, 4, 0, 0)
         remainInfoLayout.setBackgroundResource(0)
         remainDistLayout.setBackgroundResource(0)
@@ -175,8 +175,8 @@ class NavigationInfoPanel(context: Context, attrs: AttributeSet?) :
         compassView?.visibility = GONE
         remainDistLayout.visibility = VISIBLE
         toggleLayout.visibility = VISIBLE
-        speedPanel?.setBackgroundRes(ResourceIds.speedPanelBackgroundFull)
-        btnToggle?.setBackgroundResource(ResourceIds.menuButtonBackgroundFull)
+        speedPanel?.setBackgroundRes(ResDrawable.speedPanelBackgroundFull)
+        btnToggle?.setBackgroundResource(ResDrawable.menuButtonBackgroundFull)
         // getDimension returns pixels already scaled for the screen, so the size is applied as
         // COMPLEX_UNIT_PX; passing it as sp would scale it a second time.
         applyTextSize(resources.getDimension(DimenIds.dimenSlotP))
@@ -191,14 +191,14 @@ class NavigationInfoPanel(context: Context, attrs: AttributeSet?) :
 
         infoLayout.setBackgroundResource(0)
         infoLayout.setPadding(0, 0, 0, 0)
-        remainInfoLayout.setBackgroundResource(ResourceIds.remainInfoBackground)
-        remainDistLayout.setBackgroundResource(ResourceIds.remainDistBackground)
-        toggleLayout.setBackgroundResource(ResourceIds.toggleBackground)
+        remainInfoLayout.setBackgroundResource(ResDrawable.remainInfoBackground)
+        remainDistLayout.setBackgroundResource(ResDrawable.remainDistBackground)
+        toggleLayout.setBackgroundResource(ResDrawable.toggleBackground)
         remainDistLayout.visibility = VISIBLE
         toggleLayout.visibility = VISIBLE
         compassView?.visibility = VISIBLE
-        speedPanel?.setBackgroundRes(ResourceIds.speedPanelBackground)
-        btnToggle?.setBackgroundResource(ResourceIds.menuButtonBackground)
+        speedPanel?.setBackgroundRes(ResDrawable.speedPanelBackground)
+        btnToggle?.setBackgroundResource(ResDrawable.menuButtonBackground)
         applyTextSize(resources.getDimension(DimenIds.dimenSlotO))
     }
 

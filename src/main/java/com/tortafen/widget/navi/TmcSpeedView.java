@@ -13,7 +13,7 @@ import android.view.View;
 
 import res.ColorIds;
 import app.res.DimenIds;
-import app.res.ResourceIds;
+import app.res.ResDrawable;
 
 /**
  * 代表「這個小色塊」的 view
@@ -282,7 +282,7 @@ public class TmcSpeedView extends View {
 	
 	private Bitmap getDestDot() {
 		if (destDot == null) {
-			destDot = BitmapFactory.decodeResource(getResources(), ResourceIds.destDot);
+			destDot = BitmapFactory.decodeResource(getResources(), ResDrawable.destDot);
 		}
 		
 		return destDot;
@@ -290,7 +290,7 @@ public class TmcSpeedView extends View {
 	
 	private Bitmap getDot() {
 		if (dot ==null ) {
-			dot = BitmapFactory.decodeResource(getResources(), ResourceIds.dot);
+			dot = BitmapFactory.decodeResource(getResources(), ResDrawable.dot);
 		}
 		
 		return dot;

@@ -11,7 +11,7 @@ import com.tortafen.model.RouteItem;
 
 import res.ColorIds;
 import res.LayoutIds;
-import app.res.ResourceIds;
+import app.res.ResDrawable;
 import res.ViewIds;
 
 /**
@@ -243,11 +243,11 @@ public class TmcView extends LinearLayout {
 		if (dotView != null) {
 
 			if (isDestination) {
-				dotView.setImageResource(ResourceIds.destDot);
+				dotView.setImageResource(ResDrawable.destDot);
 				
 			}
 			else {
-				dotView.setImageResource(ResourceIds.dot);
+				dotView.setImageResource(ResDrawable.dot);
 			}
 		}
 	}

@@ -12,7 +12,7 @@ import crypto.RsaEncryptor;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 
-import app.res.ResourceIds;
+import app.res.ResDrawable;
 
 public class CardUser {
 
@@ -243,15 +243,15 @@ public class CardUser {
 
 		if (this.getCardtype() != null) {
 			if (this.getCardtype().equals(VISA_CARD)) {
-				return ResourceIds.VISA_LOGO;
+				return ResDrawable.VISA_LOGO;
 			} else if (this.getCardtype().equals(MASTER_CARD)) {
-				return ResourceIds.MASTER_LOGO;
+				return ResDrawable.MASTER_LOGO;
 			} else if (this.getCardtype().equals(JCB_CARD)) {
-				return ResourceIds.JCB_LOGO;
+				return ResDrawable.JCB_LOGO;
 			}
 		}
 	
-		return ResourceIds.DEFAULT_LOGO;
+		return ResDrawable.DEFAULT_LOGO;
 	}
 
 	/**

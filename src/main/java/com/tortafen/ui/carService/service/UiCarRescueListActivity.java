@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import app.base.BaseActivity;
 import app.carservice2.CarInfoStore;
-import app.res.ResourceIds;
+import app.res.ResDrawable;
 import app.res.ResourceIds2;
 import app.res.ResourceIds3;
 import app.res.ResourceIds4;
@@ -124,7 +124,7 @@ public class UiCarRescueListActivity extends BaseActivity {
             try {
                 // An IllegalArgumentException from image loading is swallowed so one bad logo URL
                 // does not stop the row from rendering.
-                AppUtils.loadImage( UiCarRescueListActivity.this, imageView, url, ResourceIds.i );
+                AppUtils.loadImage( UiCarRescueListActivity.this, imageView, url, ResDrawable.i );
             } catch ( IllegalArgumentException ie ) {
                 ie.printStackTrace();
             }

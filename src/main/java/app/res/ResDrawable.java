@@ -7,7 +7,7 @@ package app.res;
  * code can reassign them at runtime. Fields are listed in ascending value order, which matches
  * ascending names. A new entry belongs between its neighbours so the order holds.
  */
-public abstract class ResourceIds {
+public abstract class ResDrawable {
 	/**
 	 * Each value is the hexadecimal number in the field's name, written in decimal: 0x7f080079 =
 	 * 0x7f080000 + 0x79 = 2131230720 + 121 = 2131230841. Nothing checks that name and value agree,
