@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import app.download.DownloadInfo;
 import app.download.ViewHolder;
-import app.res.ResourceIds2;
+import app.res.ResId;
 import app.res.ResourceIds3;
 import app.util.AppUtils;
 
@@ -55,13 +55,13 @@ public class DownloadListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(ResourceIds3.download_list_item, parent, false);
 			holder = new ViewHolder();
-			holder.title = (TextView) convertView.findViewById(ResourceIds2.download_item_title);
-			holder.subtitle = (TextView) convertView.findViewById(ResourceIds2.download_item_subtitle);
-			holder.label = (TextView) convertView.findViewById(ResourceIds2.download_item_label);
-			holder.summary = (TextView) convertView.findViewById(ResourceIds2.download_item_summary);
-			holder.detail = (TextView) convertView.findViewById(ResourceIds2.download_item_detail);
-			holder.checkBox = (CheckBox) convertView.findViewById(ResourceIds2.download_item_check);
-			holder.progressBar = (ProgressBar) convertView.findViewById(ResourceIds2.download_item_progress);
+			holder.title = (TextView) convertView.findViewById(ResId.download_item_title);
+			holder.subtitle = (TextView) convertView.findViewById(ResId.download_item_subtitle);
+			holder.label = (TextView) convertView.findViewById(ResId.download_item_label);
+			holder.summary = (TextView) convertView.findViewById(ResId.download_item_summary);
+			holder.detail = (TextView) convertView.findViewById(ResId.download_item_detail);
+			holder.checkBox = (CheckBox) convertView.findViewById(ResId.download_item_check);
+			holder.progressBar = (ProgressBar) convertView.findViewById(ResId.download_item_progress);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -17,7 +17,7 @@ import com.tortafen.utility.device.DeviceChecker;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.res.ResourceIds2;
+import app.res.ResId;
 import app.res.ResourceIds3;
 import app.res.ResourceIds4;
 import app.res.StringIds;
@@ -55,13 +55,13 @@ public class SatelliteStatusView {
 		activity.getResources().getDisplayMetrics();
 
 		// 抓取 UI元件
-		skyContainer = (LinearLayout) this.activity.findViewById(ResourceIds2.satelliteSkyContainer);
+		skyContainer = (LinearLayout) this.activity.findViewById(ResId.satelliteSkyContainer);
 
-		listContainer = (LinearLayout) this.activity.findViewById(ResourceIds2.satelliteListContainer);
-		statusText = (TextView) this.activity.findViewById(ResourceIds2.satelliteStatusText);
+		listContainer = (LinearLayout) this.activity.findViewById(ResId.satelliteListContainer);
+		statusText = (TextView) this.activity.findViewById(ResId.satelliteStatusText);
 		
 		// 取得ListView的Resouce id並設定adapter
-		satelliteList = (ListView) this.activity.findViewById(ResourceIds2.satelliteListView);
+		satelliteList = (ListView) this.activity.findViewById(ResId.satelliteListView);
 		adapter = new SatelliteAdapter();
 		satelliteList.setAdapter(adapter);
 		
@@ -126,8 +126,8 @@ public class SatelliteStatusView {
 			}
 			
 			// 程式跟UI元件連結
-			TextView id = (TextView) convertView.findViewById(ResourceIds2.satellitePrnText);
-			LinearLayout power = (LinearLayout) convertView.findViewById(ResourceIds2.satelliteSignalBar);
+			TextView id = (TextView) convertView.findViewById(ResId.satellitePrnText);
+			LinearLayout power = (LinearLayout) convertView.findViewById(ResId.satelliteSignalBar);
 
 			// 設定資料
 			id.setText(""+satellite.getPrn());

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.res.DimenIds;
-import app.res.ResourceIds2;
+import app.res.ResId;
 import app.res.ResourceIds3;
 
 import com.tortafen.model.GridViewItem;
@@ -98,8 +98,8 @@ public class GridItemAdapter extends BaseAdapter {
             cell = (LinearLayout) convertView;
         }
 
-        TextView txtMenu = (TextView) cell.findViewById(ResourceIds2.gridItemText);
-        ImageView imgIcon = (ImageView) cell.findViewById(ResourceIds2.gridItemIcon);
+        TextView txtMenu = (TextView) cell.findViewById(ResId.gridItemText);
+        ImageView imgIcon = (ImageView) cell.findViewById(ResId.gridItemIcon);
 
         txtMenu.setText(item.getIconName());
         // A bitmap takes precedence over the resource id.
@@ -124,7 +124,7 @@ public class GridItemAdapter extends BaseAdapter {
 	}
 
     private void clearItemBackground(LinearLayout cell) {
-        LinearLayout root = (LinearLayout) cell.findViewById(ResourceIds2.gridItemRoot);
+        LinearLayout root = (LinearLayout) cell.findViewById(ResId.gridItemRoot);
         if (root != null) {
             // Resource 0 removes the background.
             root.setBackgroundResource(0);

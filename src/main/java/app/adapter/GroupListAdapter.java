@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.res.ResDrawable;
-import app.res.ResourceIds2;
+import app.res.ResId;
 import app.res.StringIds;
 
 /**
@@ -42,7 +42,7 @@ public abstract class GroupListAdapter extends BaseExpandableListAdapter {
     protected void setGroupHighlight(boolean isExpanded, View convertView, TextView tv) {
 
         LinearLayout group = (LinearLayout) tv.getParent();
-        ImageView arrow = ((ImageView) convertView.findViewById(ResourceIds2.groupArrow));
+        ImageView arrow = ((ImageView) convertView.findViewById(ResId.groupArrow));
 
         if (isExpanded) {
             arrow.setBackgroundResource(ResDrawable.groupArrowExpanded);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import app.res.DimenIds;
-import app.res.ResourceIds2;
+import app.res.ResId;
 import app.res.ResourceIds3;
 import app.res.StringIds;
 import app.util.ItemBitmapHelper;
@@ -151,8 +151,8 @@ public class ListItemAdapter extends ItemBitmapHelper {
 
         // The text view id follows isTwoLineHeight, matching the flipper child set in
         // setFlipperState.
-        TextView left = (TextView) r.findViewById(item.isTwoLineHeight() ? ResourceIds2.textLeftTopTwoLine : ResourceIds2.textLeftTop);
-        ImageView img = (ImageView) r.findViewById(ResourceIds2.itemIcon);
+        TextView left = (TextView) r.findViewById(item.isTwoLineHeight() ? ResId.textLeftTopTwoLine : ResId.textLeftTop);
+        ImageView img = (ImageView) r.findViewById(ResId.itemIcon);
 
 
         ItemBitmapHelper.IconHelper.setIcon(item, img, AppUtils.getScreenSizeType(img.getContext()));
@@ -176,22 +176,22 @@ public class ListItemAdapter extends ItemBitmapHelper {
             return r;
         }
 
-        LinearLayout extra = (LinearLayout) r.findViewById(ResourceIds2.extraLayout);
-        TextView bottomLeft = (TextView) r.findViewById(ResourceIds2.textLeftBottom);
-        TextView right = (TextView) r.findViewById(ResourceIds2.textRight);
-        TextView topRight = (TextView) r.findViewById(ResourceIds2.textRightTop);
-        ImageView extraIcon = (ImageView) r.findViewById(ResourceIds2.extraIcon);
-        RatingBar ratingBar = (RatingBar) r.findViewById(ResourceIds2.ratingBar);
+        LinearLayout extra = (LinearLayout) r.findViewById(ResId.extraLayout);
+        TextView bottomLeft = (TextView) r.findViewById(ResId.textLeftBottom);
+        TextView right = (TextView) r.findViewById(ResId.textRight);
+        TextView topRight = (TextView) r.findViewById(ResId.textRightTop);
+        ImageView extraIcon = (ImageView) r.findViewById(ResId.extraIcon);
+        RatingBar ratingBar = (RatingBar) r.findViewById(ResId.ratingBar);
 
-        ImageView directionIcon = (ImageView) r.findViewById(ResourceIds2.directionIcon);
+        ImageView directionIcon = (ImageView) r.findViewById(ResId.directionIcon);
 
 
-        TextView textPhone = (TextView) r.findViewById(ResourceIds2.textPhone);
+        TextView textPhone = (TextView) r.findViewById(ResId.textPhone);
 
-        ImageView iconReviewExtra = (ImageView) r.findViewById(ResourceIds2.reviewExtraIcon);
+        ImageView iconReviewExtra = (ImageView) r.findViewById(ResId.reviewExtraIcon);
 
-        ImageView annotation = (ImageView) r.findViewById(ResourceIds2.annotationIcon);
-        ImageView extraIconView2 = (ImageView) r.findViewById(ResourceIds2.extraIcon2);
+        ImageView annotation = (ImageView) r.findViewById(ResId.annotationIcon);
+        ImageView extraIconView2 = (ImageView) r.findViewById(ResId.extraIcon2);
 
         if (bottomLeft != null) {
 
@@ -261,10 +261,10 @@ public class ListItemAdapter extends ItemBitmapHelper {
     private static void setFlipperState(ListItem item, View r) {
         if (item.isHideSecondLine()) {
             if (item.isTwoLineHeight()) {
-                ViewFlipper rg = (ViewFlipper) r.findViewById(ResourceIds2.lineFlipper);
+                ViewFlipper rg = (ViewFlipper) r.findViewById(ResId.lineFlipper);
                 rg.setDisplayedChild(1);
             } else {
-                ViewFlipper rg = (ViewFlipper) r.findViewById(ResourceIds2.lineFlipper);
+                ViewFlipper rg = (ViewFlipper) r.findViewById(ResId.lineFlipper);
                 rg.setDisplayedChild(0);
             }
         }

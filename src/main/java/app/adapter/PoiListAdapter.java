@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.res.ResourceIds2;
+import app.res.ResId;
 import app.res.ResourceIds3;
 import app.res.StringIds;
 import app.util.ItemBitmapHelper;
@@ -48,9 +48,9 @@ public class PoiListAdapter extends ItemBitmapHelper {
         } else {
             r = (RelativeLayout) view;
         }
-        TextView textLeftTop = (TextView) r.findViewById(ResourceIds2.textLeftTop);
-        TextView textLeftBottom = (TextView) r.findViewById(ResourceIds2.textLeftBottom);
-        ImageView img = (ImageView) r.findViewById(ResourceIds2.itemIcon);
+        TextView textLeftTop = (TextView) r.findViewById(ResId.textLeftTop);
+        TextView textLeftBottom = (TextView) r.findViewById(ResId.textLeftBottom);
+        ImageView img = (ImageView) r.findViewById(ResId.itemIcon);
 
         ItemBitmapHelper.IconHelper.setIcon(item, img, AppUtils.getScreenSizeType(img.getContext()));
         // Either text view may be absent from the layout, hence the null checks.

@@ -7,7 +7,7 @@ import android.widget.ListView;
 import com.tortafen.ui.UpdateListInterface;
 import com.tortafen.ui.info.BaseNaviActivity;
 
-import app.res.ResourceIds2;
+import app.res.ResId;
 
 public abstract class ListNaviActivity extends BaseNaviActivity implements UpdateListInterface {
 	protected ListView listView = null;
@@ -23,7 +23,7 @@ public abstract class ListNaviActivity extends BaseNaviActivity implements Updat
 		// Call super first so the layout exists; listView and editText stay null until this method
 		// runs.
 		super.onPrepareLayout();
-		listView = (ListView)findViewById(ResourceIds2.list_view);
-		editText = (EditText) findViewById(ResourceIds2.edit_text);
+		listView = (ListView)findViewById(ResId.list_view);
+		editText = (EditText) findViewById(ResId.edit_text);
 	}
 }

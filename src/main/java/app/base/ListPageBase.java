@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import com.tortafen.ui.UpdateListInterface;
 
-import app.res.ResourceIds2;
+import app.res.ResId;
 import app.util.AppUtils;
 
 abstract public class ListPageBase extends BaseActivity implements UpdateListInterface{
@@ -19,8 +19,8 @@ abstract public class ListPageBase extends BaseActivity implements UpdateListInt
 		super.onPrepareLayout();
 		// Both views are looked up only after the parent has prepared the layout, and they stay
 		// null until then.
-		listView = (ListView)findViewById(ResourceIds2.list_view);
-		searchEditText = (EditText) findViewById(ResourceIds2.edit_text);
+		listView = (ListView)findViewById(ResId.list_view);
+		searchEditText = (EditText) findViewById(ResId.edit_text);
 	}
 
 	/** Hides the keyboard whenever the list's scroll state changes. */

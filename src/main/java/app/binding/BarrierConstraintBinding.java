@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.Group;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.ResourceIds2;
+import app.res.ResId;
 
 /**
  * Barrier panel bound from a ConstraintLayout root. It has no variables, so binding only clears
@@ -70,19 +70,19 @@ public class BarrierConstraintBinding extends BarrierPanelBinding {
   
   // view id -> index in the bound views array
   static {
-    viewIds.put(ResourceIds2.secondText, 1);
-    viewIds.put(ResourceIds2.sixthButton, 2);
-    viewIds.put(ResourceIds2.secondImage, 3);
-    viewIds.put(ResourceIds2.firstText, 4);
-    viewIds.put(ResourceIds2.fifthButton, 5);
-    viewIds.put(ResourceIds2.secondButton, 6);
-    viewIds.put(ResourceIds2.barrier, 7);
-    viewIds.put(ResourceIds2.firstImage, 8);
-    viewIds.put(ResourceIds2.thirdText, 9);
-    viewIds.put(ResourceIds2.fourthButton, 10);
-    viewIds.put(ResourceIds2.thirdButton, 11);
-    viewIds.put(ResourceIds2.firstButton, 12);
-    viewIds.put(ResourceIds2.firstGroup, 13);
-    viewIds.put(ResourceIds2.secondGroup, 14);
+    viewIds.put(ResId.secondText, 1);
+    viewIds.put(ResId.sixthButton, 2);
+    viewIds.put(ResId.secondImage, 3);
+    viewIds.put(ResId.firstText, 4);
+    viewIds.put(ResId.fifthButton, 5);
+    viewIds.put(ResId.secondButton, 6);
+    viewIds.put(ResId.barrier, 7);
+    viewIds.put(ResId.firstImage, 8);
+    viewIds.put(ResId.thirdText, 9);
+    viewIds.put(ResId.fourthButton, 10);
+    viewIds.put(ResId.thirdButton, 11);
+    viewIds.put(ResId.firstButton, 12);
+    viewIds.put(ResId.firstGroup, 13);
+    viewIds.put(ResId.secondGroup, 14);
   }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 
-import app.res.ResourceIds2;
+import app.res.ResId;
 
 /**
  * Binding for the button bar layout. It has no variables, so binding only clears the dirty flag.
@@ -22,10 +22,10 @@ public class ButtonBarBinding extends ButtonRowBase  {
     static {
         INCLUDES = null;
         VIEW_ID_MAP = new SparseIntArray();
-        VIEW_ID_MAP.put(ResourceIds2.button_bar_text, 1);
-        VIEW_ID_MAP.put(ResourceIds2.button_bar_layout, 2);
-        VIEW_ID_MAP.put(ResourceIds2.bar_first_button, 3);
-        VIEW_ID_MAP.put(ResourceIds2.bar_second_button, 4);
+        VIEW_ID_MAP.put(ResId.button_bar_text, 1);
+        VIEW_ID_MAP.put(ResId.button_bar_layout, 2);
+        VIEW_ID_MAP.put(ResId.bar_first_button, 3);
+        VIEW_ID_MAP.put(ResId.bar_second_button, 4);
     }
     private long dirtyFlags = -1L;
     // views

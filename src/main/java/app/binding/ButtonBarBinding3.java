@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 
 import androidx.databinding.ViewDataBinding;
-import app.res.ResourceIds2;
+import app.res.ResId;
 
 /**
  * Binding over a LinearLayout root with eight id-mapped views and no includes.
@@ -21,14 +21,14 @@ public class ButtonBarBinding3 extends ButtonsBindingBase  {
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(ResourceIds2.leading_icon, 1);
-        sViewsWithIds.put(ResourceIds2.subtitle_text, 2);
-        sViewsWithIds.put(ResourceIds2.secondary_button, 3);
-        sViewsWithIds.put(ResourceIds2.primary_button, 4);
-        sViewsWithIds.put(ResourceIds2.trailing_icon, 5);
-        sViewsWithIds.put(ResourceIds2.caption_text, 6);
-        sViewsWithIds.put(ResourceIds2.action_button, 7);
-        sViewsWithIds.put(ResourceIds2.tertiary_button, 8);
+        sViewsWithIds.put(ResId.leading_icon, 1);
+        sViewsWithIds.put(ResId.subtitle_text, 2);
+        sViewsWithIds.put(ResId.secondary_button, 3);
+        sViewsWithIds.put(ResId.primary_button, 4);
+        sViewsWithIds.put(ResId.trailing_icon, 5);
+        sViewsWithIds.put(ResId.caption_text, 6);
+        sViewsWithIds.put(ResId.action_button, 7);
+        sViewsWithIds.put(ResId.tertiary_button, 8);
     }
     private final LinearLayout sRootLayout;
     private long dirtyFlags = -1L;

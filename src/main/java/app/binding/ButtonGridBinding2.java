@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
-import app.res.ResourceIds2;
+import app.res.ResId;
 
 public class ButtonGridBinding2 extends ButtonGridBindingBase {
    @Nullable
@@ -24,11 +24,11 @@ public class ButtonGridBinding2 extends ButtonGridBindingBase {
    static {
       // Same ids and slots as ButtonGridSecondaryBinding. The button ids are not numbered in name
       // order: the first button is slot 2 and the second is slot 1.
-      sViewIds.put(ResourceIds2.buttonGridSecondButton, 1);
-      sViewIds.put(ResourceIds2.buttonGridFirstButton, 2);
-      sViewIds.put(ResourceIds2.buttonGridFourthButton, 3);
-      sViewIds.put(ResourceIds2.buttonGridThirdButton, 4);
-      sViewIds.put(ResourceIds2.buttonGridView, 5);
+      sViewIds.put(ResId.buttonGridSecondButton, 1);
+      sViewIds.put(ResId.buttonGridFirstButton, 2);
+      sViewIds.put(ResId.buttonGridFourthButton, 3);
+      sViewIds.put(ResId.buttonGridThirdButton, 4);
+      sViewIds.put(ResId.buttonGridView, 5);
    }
 
    public ButtonGridBinding2(@NonNull DataBindingComponent component, @NonNull View root) {

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.ResourceIds2;
+import app.res.ResId;
 
 /**
  * Uses the same ids and slots as ButtonGridBinding2. Keep both in step if the numbering changes.
@@ -23,11 +23,11 @@ public class ButtonGridSecondaryBinding extends ButtonGridBindingBase {
     static {
         SparseIntArray sparseIntArray = new SparseIntArray();
         sViewIds = sparseIntArray;
-        sparseIntArray.put(ResourceIds2.buttonGridSecondButton, 1);
-        sparseIntArray.put(ResourceIds2.buttonGridFirstButton, 2);
-        sparseIntArray.put(ResourceIds2.buttonGridFourthButton, 3);
-        sparseIntArray.put(ResourceIds2.buttonGridThirdButton, 4);
-        sparseIntArray.put(ResourceIds2.buttonGridView, 5);
+        sparseIntArray.put(ResId.buttonGridSecondButton, 1);
+        sparseIntArray.put(ResId.buttonGridFirstButton, 2);
+        sparseIntArray.put(ResId.buttonGridFourthButton, 3);
+        sparseIntArray.put(ResId.buttonGridThirdButton, 4);
+        sparseIntArray.put(ResId.buttonGridView, 5);
     }
 
     public ButtonGridSecondaryBinding(DataBindingComponent component, View root) {

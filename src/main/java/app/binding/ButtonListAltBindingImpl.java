@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.ResourceIds2;
+import app.res.ResId;
 
 /**
  * Uses the same id map, slot count and argument order as ButtonListBindingImpl. The two must
@@ -28,19 +28,19 @@ public class ButtonListAltBindingImpl extends ButtonListBinding
 		// buttonFour takes slot 11, ahead of buttonTwo in slot 12 and buttonThree in slot 13.
 		// Field order does not decide the slots.
 		VIEW_IDS = new SparseIntArray();
-		VIEW_IDS.put(ResourceIds2.buttonListImageA, 1);
-		VIEW_IDS.put(ResourceIds2.buttonListImageB, 2);
-		VIEW_IDS.put(ResourceIds2.buttonListImageC, 3);
-		VIEW_IDS.put(ResourceIds2.buttonListTextC, 4);
-		VIEW_IDS.put(ResourceIds2.buttonListContainerA, 5);
-		VIEW_IDS.put(ResourceIds2.buttonListTextA, 6);
-		VIEW_IDS.put(ResourceIds2.buttonListTextB, 7);
-		VIEW_IDS.put(ResourceIds2.buttonListItems, 8);
-		VIEW_IDS.put(ResourceIds2.buttonListContainerB, 9);
-		VIEW_IDS.put(ResourceIds2.buttonListButtonOne, 10);
-		VIEW_IDS.put(ResourceIds2.buttonListButtonFour, 11);
-		VIEW_IDS.put(ResourceIds2.buttonListButtonTwo, 12);
-		VIEW_IDS.put(ResourceIds2.buttonListButtonThree, 13);
+		VIEW_IDS.put(ResId.buttonListImageA, 1);
+		VIEW_IDS.put(ResId.buttonListImageB, 2);
+		VIEW_IDS.put(ResId.buttonListImageC, 3);
+		VIEW_IDS.put(ResId.buttonListTextC, 4);
+		VIEW_IDS.put(ResId.buttonListContainerA, 5);
+		VIEW_IDS.put(ResId.buttonListTextA, 6);
+		VIEW_IDS.put(ResId.buttonListTextB, 7);
+		VIEW_IDS.put(ResId.buttonListItems, 8);
+		VIEW_IDS.put(ResId.buttonListContainerB, 9);
+		VIEW_IDS.put(ResId.buttonListButtonOne, 10);
+		VIEW_IDS.put(ResId.buttonListButtonFour, 11);
+		VIEW_IDS.put(ResId.buttonListButtonTwo, 12);
+		VIEW_IDS.put(ResId.buttonListButtonThree, 13);
 	}
 
 	public ButtonListAltBindingImpl(DataBindingComponent bindingComponent, View root)

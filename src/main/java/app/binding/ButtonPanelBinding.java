@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 
-import app.res.ResourceIds2;
+import app.res.ResId;
 
 /**
  * Binding for a layout with a title, a button bar and a list, inside a RelativeLayout root.
@@ -23,11 +23,11 @@ public class ButtonPanelBinding extends ButtonListBaseBinding {
     static {
         // Index 0 is the root layout and these ids take 1 to 5. The size of 6 passed to
         // mapBindings must stay one above the highest index.
-        sViewsWithIds.put(ResourceIds2.listTitleText, 1);
-        sViewsWithIds.put(ResourceIds2.listButtonBar, 2);
-        sViewsWithIds.put(ResourceIds2.listButton, 3);
-        sViewsWithIds.put(ResourceIds2.buttonSecondary, 4);
-        sViewsWithIds.put(ResourceIds2.listItemsView, 5);
+        sViewsWithIds.put(ResId.listTitleText, 1);
+        sViewsWithIds.put(ResId.listButtonBar, 2);
+        sViewsWithIds.put(ResId.listButton, 3);
+        sViewsWithIds.put(ResId.buttonSecondary, 4);
+        sViewsWithIds.put(ResId.listItemsView, 5);
     }
 
     // Root layout

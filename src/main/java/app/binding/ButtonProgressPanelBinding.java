@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 
-import app.res.ResourceIds2;
+import app.res.ResId;
 
 /**
  * Binding for the progress panel layout. It shares panel IDs with ListPanelBinding but uses other
@@ -25,13 +25,13 @@ public class ButtonProgressPanelBinding extends ButtonProgressBaseBinding  {
     static {
         INCLUDES = null;
         VIEW_ID_MAP = new SparseIntArray();
-        VIEW_ID_MAP.put(ResourceIds2.panel_content_layout, 1);
-        VIEW_ID_MAP.put(ResourceIds2.panel_message_text, 2);
-        VIEW_ID_MAP.put(ResourceIds2.panel_icon, 3);
-        VIEW_ID_MAP.put(ResourceIds2.panel_progress, 4);
-        VIEW_ID_MAP.put(ResourceIds2.panel_title_text, 5);
-        VIEW_ID_MAP.put(ResourceIds2.panel_button_layout, 6);
-        VIEW_ID_MAP.put(ResourceIds2.panel_action_button, 7);
+        VIEW_ID_MAP.put(ResId.panel_content_layout, 1);
+        VIEW_ID_MAP.put(ResId.panel_message_text, 2);
+        VIEW_ID_MAP.put(ResId.panel_icon, 3);
+        VIEW_ID_MAP.put(ResId.panel_progress, 4);
+        VIEW_ID_MAP.put(ResId.panel_title_text, 5);
+        VIEW_ID_MAP.put(ResId.panel_button_layout, 6);
+        VIEW_ID_MAP.put(ResId.panel_action_button, 7);
     }
     private long dirtyFlags = -1L;
     // views

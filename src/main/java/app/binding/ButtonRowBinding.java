@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import androidx.databinding.DataBindingComponent;
 
-import app.res.ResourceIds2;
+import app.res.ResId;
 
 /**
  * Binding for a button row with an icon, inside a RelativeLayout root.
@@ -22,10 +22,10 @@ public class ButtonRowBinding extends ButtonBarBinding2 {
     static {
         // Index 0 is the RelativeLayout root and these four ids take 1 to 4, so mapBindings gets a
         // size of 5.
-        sViewsWithIds.put(ResourceIds2.rowLayout, 1);
-        sViewsWithIds.put(ResourceIds2.buttonPrimary, 2);
-        sViewsWithIds.put(ResourceIds2.buttonSecondary, 3);
-        sViewsWithIds.put(ResourceIds2.rowIcon, 4);
+        sViewsWithIds.put(ResId.rowLayout, 1);
+        sViewsWithIds.put(ResId.buttonPrimary, 2);
+        sViewsWithIds.put(ResId.buttonSecondary, 3);
+        sViewsWithIds.put(ResId.rowIcon, 4);
     }
 
     // Root layout

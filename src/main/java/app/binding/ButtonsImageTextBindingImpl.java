@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
-import app.res.ResourceIds2;
+import app.res.ResId;
 
 public class ButtonsImageTextBindingImpl extends ButtonsImageTextBinding {
 
@@ -22,12 +22,12 @@ public class ButtonsImageTextBindingImpl extends ButtonsImageTextBinding {
   static {
     sViewsWithIds = new SparseIntArray();
     // Values are bindings-array slots. Slot 0 is the root layout.
-    sViewsWithIds.put(ResourceIds2.content_layout, 1);
-    sViewsWithIds.put(ResourceIds2.subtitle_text, 2);
-    sViewsWithIds.put(ResourceIds2.icon_image, 3);
-    sViewsWithIds.put(ResourceIds2.title_text, 4);
-    sViewsWithIds.put(ResourceIds2.left_button, 5);
-    sViewsWithIds.put(ResourceIds2.right_button, 6);
+    sViewsWithIds.put(ResId.content_layout, 1);
+    sViewsWithIds.put(ResId.subtitle_text, 2);
+    sViewsWithIds.put(ResId.icon_image, 3);
+    sViewsWithIds.put(ResId.title_text, 4);
+    sViewsWithIds.put(ResId.left_button, 5);
+    sViewsWithIds.put(ResId.right_button, 6);
   }
 
   private final LinearLayout rootLayout;

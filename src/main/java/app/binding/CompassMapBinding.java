@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import com.tortafen.ui.navi.ScaleView;
 import com.tortafen.widget.compass.CompassPinView;
 
-import app.res.ResourceIds2;
+import app.res.ResId;
 
 /**
  * Binding for a ConstraintLayout root holding two buttons, a compass pin, a map frame, a scale
@@ -82,11 +82,11 @@ public class CompassMapBinding extends CompassBinding {
 
 
     static {
-        viewIdMap.put(ResourceIds2.layoutHolderInclude, 1);
-        viewIdMap.put(ResourceIds2.compassPinView, 2);
-        viewIdMap.put(ResourceIds2.compassSecondButton, 3);
-        viewIdMap.put(ResourceIds2.compassFirstButton, 4);
-        viewIdMap.put(ResourceIds2.mapFrame, 5);
-        viewIdMap.put(ResourceIds2.scaleView, 6);
+        viewIdMap.put(ResId.layoutHolderInclude, 1);
+        viewIdMap.put(ResId.compassPinView, 2);
+        viewIdMap.put(ResId.compassSecondButton, 3);
+        viewIdMap.put(ResId.compassFirstButton, 4);
+        viewIdMap.put(ResId.mapFrame, 5);
+        viewIdMap.put(ResId.scaleView, 6);
     }
 }

@@ -8,7 +8,7 @@ import androidx.compose.ui.platform.ComposeView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.ResourceIds2;
+import app.res.ResId;
 
 /**
  * Binding with no variables, so executeBindings has nothing to set and only clears the dirty flag.
@@ -63,6 +63,6 @@ public class ComposeFrameBinding extends ComposeBinding {
   
   // view id -> index in the bound views array
   static {
-    viewIds.put(ResourceIds2.composeView, 1);
+    viewIds.put(ResId.composeView, 1);
   }
 }

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 
-import app.res.ResourceIds2;
+import app.res.ResId;
 
 /**
  * Binding for a constraint layout with one text view and two buttons.
@@ -24,9 +24,9 @@ public class ConstraintButtonsAltBindingImpl extends ButtonPairBindingBase {
     static {
         sViewsWithIds = new SparseIntArray();
         // Values are bindings-array slots. Slot 0 is the root, so ids start at 1.
-        sViewsWithIds.put(ResourceIds2.constraint_text, 1);
-        sViewsWithIds.put(ResourceIds2.constraint_first_button, 2);
-        sViewsWithIds.put(ResourceIds2.constraint_second_button, 3);
+        sViewsWithIds.put(ResId.constraint_text, 1);
+        sViewsWithIds.put(ResId.constraint_first_button, 2);
+        sViewsWithIds.put(ResId.constraint_second_button, 3);
     }
 
     @NonNull

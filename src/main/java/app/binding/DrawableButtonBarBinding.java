@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 
 import com.tortafen.widget.button.DrawableButton;
 
-import app.res.ResourceIds2;
+import app.res.ResId;
 
 /**
  * Binding for a LinearLayout row of three DrawableButtons and a title. The class has no variables
@@ -78,9 +78,9 @@ public class DrawableButtonBarBinding extends DrawableButtonsBinding {
 
 
     static {
-        viewIdMap.put(ResourceIds2.buttonBarTitle, 1);
-        viewIdMap.put(ResourceIds2.buttonBarSecond, 2);
-        viewIdMap.put(ResourceIds2.buttonBarThird, 3);
-        viewIdMap.put(ResourceIds2.buttonBarFirst, 4);
+        viewIdMap.put(ResId.buttonBarTitle, 1);
+        viewIdMap.put(ResId.buttonBarSecond, 2);
+        viewIdMap.put(ResId.buttonBarThird, 3);
+        viewIdMap.put(ResId.buttonBarFirst, 4);
     }
 }

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 
 import com.tortafen.widget.button.DrawableButton;
 
-import app.res.ResourceIds2;
+import app.res.ResId;
 
 /**
  * Same view mapping as DrawableButtonBarBinding: a LinearLayout root, three DrawableButtons and a
@@ -77,9 +77,9 @@ public class DrawableButtonRowBinding extends DrawableButtonsBinding {
 
 
     static {
-        viewIdMap.put(ResourceIds2.buttonBarTitle, 1);
-        viewIdMap.put(ResourceIds2.buttonBarSecond, 2);
-        viewIdMap.put(ResourceIds2.buttonBarThird, 3);
-        viewIdMap.put(ResourceIds2.buttonBarFirst, 4);
+        viewIdMap.put(ResId.buttonBarTitle, 1);
+        viewIdMap.put(ResId.buttonBarSecond, 2);
+        viewIdMap.put(ResId.buttonBarThird, 3);
+        viewIdMap.put(ResId.buttonBarFirst, 4);
     }
 }

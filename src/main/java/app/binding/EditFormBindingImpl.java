@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
-import app.res.ResourceIds2;
+import app.res.ResId;
 
 public class EditFormBindingImpl extends EditFormBinding {
 
@@ -22,16 +22,16 @@ public class EditFormBindingImpl extends EditFormBinding {
   static {
     sViewsWithIds = new SparseIntArray();
     // Slot numbers are array indices, not screen order. label_text_5 sits in slot 2, for example.
-    sViewsWithIds.put(ResourceIds2.label_text_1, 1);
-    sViewsWithIds.put(ResourceIds2.label_text_5, 2);
-    sViewsWithIds.put(ResourceIds2.form_layout, 3);
-    sViewsWithIds.put(ResourceIds2.label_text_2, 4);
-    sViewsWithIds.put(ResourceIds2.label_text_4, 5);
-    sViewsWithIds.put(ResourceIds2.row_layout, 6);
-    sViewsWithIds.put(ResourceIds2.label_text_3, 7);
-    sViewsWithIds.put(ResourceIds2.input_text, 8);
-    sViewsWithIds.put(ResourceIds2.positive_button, 9);
-    sViewsWithIds.put(ResourceIds2.negative_button, 10);
+    sViewsWithIds.put(ResId.label_text_1, 1);
+    sViewsWithIds.put(ResId.label_text_5, 2);
+    sViewsWithIds.put(ResId.form_layout, 3);
+    sViewsWithIds.put(ResId.label_text_2, 4);
+    sViewsWithIds.put(ResId.label_text_4, 5);
+    sViewsWithIds.put(ResId.row_layout, 6);
+    sViewsWithIds.put(ResId.label_text_3, 7);
+    sViewsWithIds.put(ResId.input_text, 8);
+    sViewsWithIds.put(ResId.positive_button, 9);
+    sViewsWithIds.put(ResId.negative_button, 10);
   }
 
   private final LinearLayout rootLayout;

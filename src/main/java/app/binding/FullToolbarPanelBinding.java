@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 
-import app.res.ResourceIds2;
+import app.res.ResId;
 
 /**
  * Toolbar panel binding with a subtitle. It extends ToolbarPanelBase, unlike ToolbarPanelBinding,
@@ -80,12 +80,12 @@ public class FullToolbarPanelBinding extends ToolbarPanelBase {
 
 
     static {
-        viewIdMap.put(ResourceIds2.panelContainer, 1);
-        viewIdMap.put(ResourceIds2.panelCountText, 2);
-        viewIdMap.put(ResourceIds2.panelImage, 3);
-        viewIdMap.put(ResourceIds2.panelTitleText, 4);
-        viewIdMap.put(ResourceIds2.panelSubtitleText, 5);
-        viewIdMap.put(ResourceIds2.panelFirstButton, 6);
-        viewIdMap.put(ResourceIds2.panelSecondButton, 7);
+        viewIdMap.put(ResId.panelContainer, 1);
+        viewIdMap.put(ResId.panelCountText, 2);
+        viewIdMap.put(ResId.panelImage, 3);
+        viewIdMap.put(ResId.panelTitleText, 4);
+        viewIdMap.put(ResId.panelSubtitleText, 5);
+        viewIdMap.put(ResId.panelFirstButton, 6);
+        viewIdMap.put(ResId.panelSecondButton, 7);
     }
 }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
-import app.res.ResourceIds2;
+import app.res.ResId;
 
 public class ImageLinearBindingImpl extends ImageBinding {
 
@@ -20,7 +20,7 @@ public class ImageLinearBindingImpl extends ImageBinding {
   static {
     sViewsWithIds = new SparseIntArray();
     // Slot 1 is the image. Slot 0 is the root layout.
-    sViewsWithIds.put(ResourceIds2.image_view, 1);
+    sViewsWithIds.put(ResId.image_view, 1);
   }
 
   private final LinearLayout rootLayout;

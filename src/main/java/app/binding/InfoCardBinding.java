@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 
-import app.res.ResourceIds2;
+import app.res.ResId;
 
 /**
  * Binding for the info panel layout, inside a RelativeLayout root.
@@ -23,18 +23,18 @@ public class InfoCardBinding extends InfoPanelBinding {
     static {
         // Indices run 1 to 12 and index 0 is the RelativeLayout root, hence the size of 13 below.
         // infoLayoutRoot sits at 8 and is not the root view.
-        sViewsWithIds.put(ResourceIds2.infoIconLeft, 1);
-        sViewsWithIds.put(ResourceIds2.infoLayoutStart, 2);
-        sViewsWithIds.put(ResourceIds2.infoLayoutHeader, 3);
-        sViewsWithIds.put(ResourceIds2.infoSubtitleText, 4);
-        sViewsWithIds.put(ResourceIds2.infoIconBadge, 5);
-        sViewsWithIds.put(ResourceIds2.infoStatusText, 6);
-        sViewsWithIds.put(ResourceIds2.infoLayoutEnd, 7);
-        sViewsWithIds.put(ResourceIds2.infoLayoutRoot, 8);
-        sViewsWithIds.put(ResourceIds2.infoIconRight, 9);
-        sViewsWithIds.put(ResourceIds2.infoTitleText, 10);
-        sViewsWithIds.put(ResourceIds2.infoLayoutFooter, 11);
-        sViewsWithIds.put(ResourceIds2.infoListView, 12);
+        sViewsWithIds.put(ResId.infoIconLeft, 1);
+        sViewsWithIds.put(ResId.infoLayoutStart, 2);
+        sViewsWithIds.put(ResId.infoLayoutHeader, 3);
+        sViewsWithIds.put(ResId.infoSubtitleText, 4);
+        sViewsWithIds.put(ResId.infoIconBadge, 5);
+        sViewsWithIds.put(ResId.infoStatusText, 6);
+        sViewsWithIds.put(ResId.infoLayoutEnd, 7);
+        sViewsWithIds.put(ResId.infoLayoutRoot, 8);
+        sViewsWithIds.put(ResId.infoIconRight, 9);
+        sViewsWithIds.put(ResId.infoTitleText, 10);
+        sViewsWithIds.put(ResId.infoLayoutFooter, 11);
+        sViewsWithIds.put(ResId.infoListView, 12);
     }
 
     // Root layout

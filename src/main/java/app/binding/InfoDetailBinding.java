@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
-import app.res.ResourceIds2;
+import app.res.ResId;
 
 public class InfoDetailBinding extends InfoDetailBindingBase {
    @Nullable
@@ -25,27 +25,27 @@ public class InfoDetailBinding extends InfoDetailBindingBase {
    static {
       // Ids start at slot 3. Slots 1 and 2 have no id entry and are filled by mapBindings from
       // view tags, if at all.
-      sViewIds.put(ResourceIds2.infoDetailFooterLabel, 3);
-      sViewIds.put(ResourceIds2.infoDetailBottomTitle, 4);
-      sViewIds.put(ResourceIds2.infoDetailFooterValue, 5);
-      sViewIds.put(ResourceIds2.infoDetailTimeText, 6);
-      sViewIds.put(ResourceIds2.infoDetailRoadText, 7);
-      sViewIds.put(ResourceIds2.infoDetailDistanceText, 8);
-      sViewIds.put(ResourceIds2.infoDetailSummaryLayout, 9);
-      sViewIds.put(ResourceIds2.infoDetailBottomUnit, 10);
-      sViewIds.put(ResourceIds2.infoDetailBottomValue, 11);
-      sViewIds.put(ResourceIds2.infoDetailFooterUnit, 12);
-      sViewIds.put(ResourceIds2.infoDetailSpeedText, 13);
-      sViewIds.put(ResourceIds2.infoDetailSignText, 14);
-      sViewIds.put(ResourceIds2.infoDetailEtaText, 15);
-      sViewIds.put(ResourceIds2.infoDetailLaneText, 16);
-      sViewIds.put(ResourceIds2.infoDetailSubtitleText, 17);
-      sViewIds.put(ResourceIds2.infoDetailExitText, 18);
-      sViewIds.put(ResourceIds2.infoDetailBottomSubtitle, 19);
-      sViewIds.put(ResourceIds2.infoDetailHeaderLayout, 20);
-      sViewIds.put(ResourceIds2.infoDetailTitleText, 21);
-      sViewIds.put(ResourceIds2.infoDetailFooterLayout, 22);
-      sViewIds.put(ResourceIds2.infoDetailSummaryText, 23);
+      sViewIds.put(ResId.infoDetailFooterLabel, 3);
+      sViewIds.put(ResId.infoDetailBottomTitle, 4);
+      sViewIds.put(ResId.infoDetailFooterValue, 5);
+      sViewIds.put(ResId.infoDetailTimeText, 6);
+      sViewIds.put(ResId.infoDetailRoadText, 7);
+      sViewIds.put(ResId.infoDetailDistanceText, 8);
+      sViewIds.put(ResId.infoDetailSummaryLayout, 9);
+      sViewIds.put(ResId.infoDetailBottomUnit, 10);
+      sViewIds.put(ResId.infoDetailBottomValue, 11);
+      sViewIds.put(ResId.infoDetailFooterUnit, 12);
+      sViewIds.put(ResId.infoDetailSpeedText, 13);
+      sViewIds.put(ResId.infoDetailSignText, 14);
+      sViewIds.put(ResId.infoDetailEtaText, 15);
+      sViewIds.put(ResId.infoDetailLaneText, 16);
+      sViewIds.put(ResId.infoDetailSubtitleText, 17);
+      sViewIds.put(ResId.infoDetailExitText, 18);
+      sViewIds.put(ResId.infoDetailBottomSubtitle, 19);
+      sViewIds.put(ResId.infoDetailHeaderLayout, 20);
+      sViewIds.put(ResId.infoDetailTitleText, 21);
+      sViewIds.put(ResId.infoDetailFooterLayout, 22);
+      sViewIds.put(ResId.infoDetailSummaryText, 23);
    }
 
    public InfoDetailBinding(@NonNull DataBindingComponent component, @NonNull View root) {

@@ -14,7 +14,7 @@ import com.tortafen.widget.SuggestWordGridView;
 import com.tortafen.widget.ZhuInGridView;
 import com.tortafen.widget.keyboard.KeyboardWidget;
 
-import app.res.ResourceIds2;
+import app.res.ResId;
 
 /**
  * Same mapping as KeyboardPanelBinding: the same eight IDs in the same slots, cast to the same
@@ -87,13 +87,13 @@ public class KeyboardPanelAltBinding extends KeyboardPanelBase {
 
 
     static {
-        viewIdMap.put(ResourceIds2.keyboardFirstButton, 1);
-        viewIdMap.put(ResourceIds2.keyboardInput, 2);
-        viewIdMap.put(ResourceIds2.keyboardSecondButton, 3);
-        viewIdMap.put(ResourceIds2.keyboardFlipper, 4);
-        viewIdMap.put(ResourceIds2.suggestWordGrid, 5);
-        viewIdMap.put(ResourceIds2.zhuInGrid, 6);
-        viewIdMap.put(ResourceIds2.keyboardStatusText, 7);
-        viewIdMap.put(ResourceIds2.keyboardWidget, 8);
+        viewIdMap.put(ResId.keyboardFirstButton, 1);
+        viewIdMap.put(ResId.keyboardInput, 2);
+        viewIdMap.put(ResId.keyboardSecondButton, 3);
+        viewIdMap.put(ResId.keyboardFlipper, 4);
+        viewIdMap.put(ResId.suggestWordGrid, 5);
+        viewIdMap.put(ResId.zhuInGrid, 6);
+        viewIdMap.put(ResId.keyboardStatusText, 7);
+        viewIdMap.put(ResId.keyboardWidget, 8);
     }
 }

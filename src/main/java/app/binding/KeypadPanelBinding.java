@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 
-import app.res.ResourceIds2;
+import app.res.ResId;
 
 import com.tortafen.widget.keyboard.NumberKeyBoard;
 
@@ -26,13 +26,13 @@ public class KeypadPanelBinding extends KeypadBaseBinding  {
     static {
         INCLUDES = null;
         VIEW_ID_MAP = new SparseIntArray();
-        VIEW_ID_MAP.put(ResourceIds2.keypad_label, 1);
-        VIEW_ID_MAP.put(ResourceIds2.keypad_hint, 2);
-        VIEW_ID_MAP.put(ResourceIds2.keypad_title, 3);
-        VIEW_ID_MAP.put(ResourceIds2.keypad_error, 4);
-        VIEW_ID_MAP.put(ResourceIds2.keypad_input, 5);
-        VIEW_ID_MAP.put(ResourceIds2.keypad_confirm, 6);
-        VIEW_ID_MAP.put(ResourceIds2.keypad_keyboard, 7);
+        VIEW_ID_MAP.put(ResId.keypad_label, 1);
+        VIEW_ID_MAP.put(ResId.keypad_hint, 2);
+        VIEW_ID_MAP.put(ResId.keypad_title, 3);
+        VIEW_ID_MAP.put(ResId.keypad_error, 4);
+        VIEW_ID_MAP.put(ResId.keypad_input, 5);
+        VIEW_ID_MAP.put(ResId.keypad_confirm, 6);
+        VIEW_ID_MAP.put(ResId.keypad_keyboard, 7);
     }
     private long dirtyFlags = -1L;
     // views

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import androidx.viewbinding.ViewBinding;
 
-import app.res.ResourceIds2;
+import app.res.ResId;
 
 import androidx.viewbinding.ViewBindings;
 
@@ -32,7 +32,7 @@ public final class LayoutHolderBinding implements ViewBinding {
   public static LayoutHolderBinding bind(View rootView) {
     int id;
 
-    id = ResourceIds2.holder_content_layout;
+    id = ResId.holder_content_layout;
     LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
     // A null result means the layout lacks the child. This fails at once with the resource name
     // instead of leaving a null field.

@@ -8,7 +8,7 @@ import android.widget.ViewFlipper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.ResourceIds2;
+import app.res.ResId;
 
 /**
  * The ViewFlipper is the layout root in slot 0. Only the list view is looked up by id.
@@ -19,7 +19,7 @@ public class ListFlipperBindingImpl extends FlipperListBinding
 	private static final SparseIntArray VIEW_IDS;
 	static {
 		VIEW_IDS = new SparseIntArray();
-		VIEW_IDS.put(ResourceIds2.listView, 1);
+		VIEW_IDS.put(ResId.listView, 1);
 	}
 
 	private long dirtyFlags;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 
-import app.res.ResourceIds2;
+import app.res.ResId;
 
 /**
  * Binding for the list panel layout. It holds its five views and binds no variables.
@@ -24,11 +24,11 @@ public class ListPanelBinding extends ListPanelBase  {
     static {
         INCLUDES = null;
         VIEW_ID_MAP = new SparseIntArray();
-        VIEW_ID_MAP.put(ResourceIds2.panel_content_layout, 1);
-        VIEW_ID_MAP.put(ResourceIds2.panel_message_text, 2);
-        VIEW_ID_MAP.put(ResourceIds2.panel_icon, 3);
-        VIEW_ID_MAP.put(ResourceIds2.panel_list, 4);
-        VIEW_ID_MAP.put(ResourceIds2.panel_action_button, 5);
+        VIEW_ID_MAP.put(ResId.panel_content_layout, 1);
+        VIEW_ID_MAP.put(ResId.panel_message_text, 2);
+        VIEW_ID_MAP.put(ResId.panel_icon, 3);
+        VIEW_ID_MAP.put(ResId.panel_list, 4);
+        VIEW_ID_MAP.put(ResId.panel_action_button, 5);
     }
     private long dirtyFlags = -1L;
     // views

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 
-import app.res.ResourceIds2;
+import app.res.ResId;
 
 /**
  * Binding for a list panel layout without a scroll view.
@@ -26,11 +26,11 @@ public class ListPanelBinding2 extends ScrollListBaseBinding {
     static {
         // Indices 0 to 2 are listLayout, panelLayout and the include, so these ids start at 3. The
         // array size of 8 passed to mapBindings must stay above the highest index, 7.
-        sViewsWithIds.put(ResourceIds2.panelHeaderLayout, 3);
-        sViewsWithIds.put(ResourceIds2.panelListView, 4);
-        sViewsWithIds.put(ResourceIds2.panelFooterLayout, 5);
-        sViewsWithIds.put(ResourceIds2.panelFooterTitle, 6);
-        sViewsWithIds.put(ResourceIds2.panelFooterText, 7);
+        sViewsWithIds.put(ResId.panelHeaderLayout, 3);
+        sViewsWithIds.put(ResId.panelListView, 4);
+        sViewsWithIds.put(ResId.panelFooterLayout, 5);
+        sViewsWithIds.put(ResId.panelFooterTitle, 6);
+        sViewsWithIds.put(ResId.panelFooterText, 7);
     }
 
     // Views

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 
 import androidx.viewbinding.ViewBindings;
-import app.res.ResourceIds2;
+import app.res.ResId;
 
 public final class ListPanelBinding3 implements ViewBinding {
   private final View rootView;
@@ -37,17 +37,17 @@ public final class ListPanelBinding3 implements ViewBinding {
    * the first missing view. This throws NullPointerException instead of returning null.
    */
   public static ListPanelBinding3 bind(View view) {
-    int id = ResourceIds2.panelList;
+    int id = ResId.panelList;
     ListView listView = ViewBindings.findChildViewById(view, id);
     if (listView != null) {
       LinearLayout bottomLayout;
-      id = ResourceIds2.panelTopLayout;
+      id = ResId.panelTopLayout;
       LinearLayout topLayout = ViewBindings.findChildViewById(view, id);
       if (topLayout != null) {
-        id = ResourceIds2.panelBottomLayout;
+        id = ResId.panelBottomLayout;
         bottomLayout = ViewBindings.findChildViewById(view, id);
         if (bottomLayout != null) {
-          id = ResourceIds2.panelTitleText;
+          id = ResId.panelTitleText;
           TextView textView = ViewBindings.findChildViewById(view, id);
           if (textView != null)
             return new ListPanelBinding3(view, listView, topLayout, bottomLayout, textView); 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 
-import app.res.ResourceIds2;
+import app.res.ResId;
 
 /**
  * Binding for a layout with one list and one text view. It only tracks whether a rebind is
@@ -23,8 +23,8 @@ public class ListTextPanelBinding extends ListTextBaseBinding  {
     static {
         INCLUDES = null;
         VIEW_ID_MAP = new SparseIntArray();
-        VIEW_ID_MAP.put(ResourceIds2.text_panel_list, 1);
-        VIEW_ID_MAP.put(ResourceIds2.text_panel_text, 2);
+        VIEW_ID_MAP.put(ResId.text_panel_list, 1);
+        VIEW_ID_MAP.put(ResId.text_panel_text, 2);
     }
     private long dirtyFlags = -1L;
     // views

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 
 import androidx.databinding.ViewDataBinding;
-import app.res.ResourceIds2;
+import app.res.ResId;
 import app.res.ResourceIds3;
 
 import com.tortafen.widget.SafetyMaskView;
@@ -24,10 +24,10 @@ public class MapNaviModeBinding extends SafetyMaskBinding  {
         // Binding slots 1 and 2 hold the included map_move and map_navi_mode_layout layouts
         sIncludes.setIncludes(0, new String[]{"map_move", "map_navi_mode_layout"}, new int[]{1, 2}, new int[]{ResourceIds3.map_move, ResourceIds3.map_navi_mode_layout});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(ResourceIds2.surface_view, 3);
-        sViewsWithIds.put(ResourceIds2.service_area_panel, 4);
-        sViewsWithIds.put(ResourceIds2.safety_mask_view, 5);
-        sViewsWithIds.put(ResourceIds2.map_navi_text, 6);
+        sViewsWithIds.put(ResId.surface_view, 3);
+        sViewsWithIds.put(ResId.service_area_panel, 4);
+        sViewsWithIds.put(ResId.safety_mask_view, 5);
+        sViewsWithIds.put(ResId.map_navi_text, 6);
     }
     private final FrameLayout rootLayout;
     private long dirtyFlags = -1L;

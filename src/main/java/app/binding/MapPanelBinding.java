@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import androidx.databinding.DataBindingComponent;
 
-import app.res.ResourceIds2;
+import app.res.ResId;
 
 import com.tortafen.widget.MapView;
 
@@ -22,8 +22,8 @@ public class MapPanelBinding extends MapBaseBinding  {
     static {
         INCLUDES = null;
         VIEW_ID_MAP = new SparseIntArray();
-        VIEW_ID_MAP.put(ResourceIds2.map_view, 1);
-        VIEW_ID_MAP.put(ResourceIds2.map_container, 2);
+        VIEW_ID_MAP.put(ResId.map_view, 1);
+        VIEW_ID_MAP.put(ResId.map_container, 2);
     }
     private long dirtyFlags = -1L;
     // views

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.ResourceIds2;
+import app.res.ResId;
 
 import com.tortafen.widget.SettingsButtonWidget;
 
@@ -30,30 +30,30 @@ public class MenuSettingsBindingImpl extends MenuSettingsBinding
 		VIEW_IDS = new SparseIntArray();
 		// Indices 1 to 24 are slots in the mapBindings array and need not follow field order. For
 		// example, logoIcon is slot 8 but is the first view argument in the super call.
-		VIEW_IDS.put(ResourceIds2.menuIconThree, 1);
-		VIEW_IDS.put(ResourceIds2.menuLabelThree, 2);
-		VIEW_IDS.put(ResourceIds2.menuScrollContent, 3);
-		VIEW_IDS.put(ResourceIds2.menuFooterContainer, 4);
-		VIEW_IDS.put(ResourceIds2.menuArrowIcon, 5);
-		VIEW_IDS.put(ResourceIds2.menuLabelOne, 6);
-		VIEW_IDS.put(ResourceIds2.menuLabelTwo, 7);
-		VIEW_IDS.put(ResourceIds2.menuLogoIcon, 8);
-		VIEW_IDS.put(ResourceIds2.menuContainerD, 9);
-		VIEW_IDS.put(ResourceIds2.menuSettingsButtonB, 10);
-		VIEW_IDS.put(ResourceIds2.menuSettingsButtonD, 11);
-		VIEW_IDS.put(ResourceIds2.menuSettingsButtonC, 12);
-		VIEW_IDS.put(ResourceIds2.menuSectionContainerB, 13);
-		VIEW_IDS.put(ResourceIds2.menuHeaderContainer, 14);
-		VIEW_IDS.put(ResourceIds2.menuTitleText, 15);
-		VIEW_IDS.put(ResourceIds2.menuIconTwo, 16);
-		VIEW_IDS.put(ResourceIds2.menuSectionContainerA, 17);
-		VIEW_IDS.put(ResourceIds2.menuItemList, 18);
-		VIEW_IDS.put(ResourceIds2.menuIconOne, 19);
-		VIEW_IDS.put(ResourceIds2.menuSectionContainerC, 20);
-		VIEW_IDS.put(ResourceIds2.menuSubtitleText, 21);
-		VIEW_IDS.put(ResourceIds2.menuSettingsButtonTop, 22);
-		VIEW_IDS.put(ResourceIds2.menuSettingsButtonBottom, 23);
-		VIEW_IDS.put(ResourceIds2.menuSettingsButtonA, 24);
+		VIEW_IDS.put(ResId.menuIconThree, 1);
+		VIEW_IDS.put(ResId.menuLabelThree, 2);
+		VIEW_IDS.put(ResId.menuScrollContent, 3);
+		VIEW_IDS.put(ResId.menuFooterContainer, 4);
+		VIEW_IDS.put(ResId.menuArrowIcon, 5);
+		VIEW_IDS.put(ResId.menuLabelOne, 6);
+		VIEW_IDS.put(ResId.menuLabelTwo, 7);
+		VIEW_IDS.put(ResId.menuLogoIcon, 8);
+		VIEW_IDS.put(ResId.menuContainerD, 9);
+		VIEW_IDS.put(ResId.menuSettingsButtonB, 10);
+		VIEW_IDS.put(ResId.menuSettingsButtonD, 11);
+		VIEW_IDS.put(ResId.menuSettingsButtonC, 12);
+		VIEW_IDS.put(ResId.menuSectionContainerB, 13);
+		VIEW_IDS.put(ResId.menuHeaderContainer, 14);
+		VIEW_IDS.put(ResId.menuTitleText, 15);
+		VIEW_IDS.put(ResId.menuIconTwo, 16);
+		VIEW_IDS.put(ResId.menuSectionContainerA, 17);
+		VIEW_IDS.put(ResId.menuItemList, 18);
+		VIEW_IDS.put(ResId.menuIconOne, 19);
+		VIEW_IDS.put(ResId.menuSectionContainerC, 20);
+		VIEW_IDS.put(ResId.menuSubtitleText, 21);
+		VIEW_IDS.put(ResId.menuSettingsButtonTop, 22);
+		VIEW_IDS.put(ResId.menuSettingsButtonBottom, 23);
+		VIEW_IDS.put(ResId.menuSettingsButtonA, 24);
 	}
 
 	public MenuSettingsBindingImpl(DataBindingComponent bindingComponent, View root)

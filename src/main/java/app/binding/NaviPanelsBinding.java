@@ -10,7 +10,7 @@ import com.tortafen.widget.navi.CctvPanelView;
 import com.tortafen.widget.navi.ChargingAlarmPanel;
 import com.tortafen.widget.navi.SmartPredictPanel;
 
-import app.res.ResourceIds2;
+import app.res.ResId;
 
 /**
  * View binding over a ViewFlipper root holding three navigation panels, all required.
@@ -34,15 +34,15 @@ public final class NaviPanelsBinding implements ViewBinding {
      * be a ViewFlipper or the cast fails.
      */
     public static NaviPanelsBinding bind(View view) {
-        int id = ResourceIds2.chargingAlarmPanel;
+        int id = ResId.chargingAlarmPanel;
         ChargingAlarmPanel
                 chargingAlarmPanel = ViewBindings.findChildViewById(view, id);
         if (chargingAlarmPanel != null) {
-            id = ResourceIds2.cctvPanel;
+            id = ResId.cctvPanel;
             CctvPanelView cctvPanelView = ViewBindings.findChildViewById(
                     view, id);
             if (cctvPanelView != null) {
-                id = ResourceIds2.smartPredictPanel;
+                id = ResId.smartPredictPanel;
                 SmartPredictPanel smartPredictPanel = ViewBindings.findChildViewById(
                         view, id);
                 if (smartPredictPanel != null) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 
 import androidx.databinding.ViewDataBinding;
-import app.res.ResourceIds2;
+import app.res.ResId;
 
 import com.tortafen.widget.navi.HighwayFacility;
 import com.tortafen.widget.speedcam.LargeSpeedAlertView;
@@ -33,26 +33,26 @@ public class NaviSpeedCamBinding extends SpeedAlertBinding  {
         // constructor reads views back by these numbers, so a renumbering here must be matched in
         // the casts below.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(ResourceIds2.surface_view, 1);
-        sViewsWithIds.put(ResourceIds2.speed_cam_container, 2);
-        sViewsWithIds.put(ResourceIds2.speed_cam_row_1, 3);
-        sViewsWithIds.put(ResourceIds2.speed_cam_icon_3, 4);
-        sViewsWithIds.put(ResourceIds2.speed_cam_text_6, 5);
-        sViewsWithIds.put(ResourceIds2.speed_cam_autofit_text, 6);
-        sViewsWithIds.put(ResourceIds2.speed_cam_text_5, 7);
-        sViewsWithIds.put(ResourceIds2.highway_facility, 8);
-        sViewsWithIds.put(ResourceIds2.speed_cam_icon_1, 9);
-        sViewsWithIds.put(ResourceIds2.speed_cam_text_7, 10);
-        sViewsWithIds.put(ResourceIds2.speed_cam_text_8, 11);
-        sViewsWithIds.put(ResourceIds2.speed_cam_icon_2, 12);
-        sViewsWithIds.put(ResourceIds2.speed_alert_panel, 13);
-        sViewsWithIds.put(ResourceIds2.speed_cam_row_2, 14);
-        sViewsWithIds.put(ResourceIds2.speed_cam_text_4, 15);
-        sViewsWithIds.put(ResourceIds2.speed_cam_text_1, 16);
-        sViewsWithIds.put(ResourceIds2.large_speed_alert_view, 17);
-        sViewsWithIds.put(ResourceIds2.speed_cam_row_3, 18);
-        sViewsWithIds.put(ResourceIds2.speed_cam_text_2, 19);
-        sViewsWithIds.put(ResourceIds2.speed_cam_text_3, 20);
+        sViewsWithIds.put(ResId.surface_view, 1);
+        sViewsWithIds.put(ResId.speed_cam_container, 2);
+        sViewsWithIds.put(ResId.speed_cam_row_1, 3);
+        sViewsWithIds.put(ResId.speed_cam_icon_3, 4);
+        sViewsWithIds.put(ResId.speed_cam_text_6, 5);
+        sViewsWithIds.put(ResId.speed_cam_autofit_text, 6);
+        sViewsWithIds.put(ResId.speed_cam_text_5, 7);
+        sViewsWithIds.put(ResId.highway_facility, 8);
+        sViewsWithIds.put(ResId.speed_cam_icon_1, 9);
+        sViewsWithIds.put(ResId.speed_cam_text_7, 10);
+        sViewsWithIds.put(ResId.speed_cam_text_8, 11);
+        sViewsWithIds.put(ResId.speed_cam_icon_2, 12);
+        sViewsWithIds.put(ResId.speed_alert_panel, 13);
+        sViewsWithIds.put(ResId.speed_cam_row_2, 14);
+        sViewsWithIds.put(ResId.speed_cam_text_4, 15);
+        sViewsWithIds.put(ResId.speed_cam_text_1, 16);
+        sViewsWithIds.put(ResId.large_speed_alert_view, 17);
+        sViewsWithIds.put(ResId.speed_cam_row_3, 18);
+        sViewsWithIds.put(ResId.speed_cam_text_2, 19);
+        sViewsWithIds.put(ResId.speed_cam_text_3, 20);
     }
     private final FrameLayout rootLayout;
     /**

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.ResourceIds2;
+import app.res.ResId;
 
 import com.tortafen.widget.navi.NavigationButtonPanel;
 import com.tortafen.widget.navi.NavigationInfoPanel;
@@ -23,9 +23,9 @@ public class NavigationPanelBinding extends NavigationPanelBindingBase {
         SparseIntArray sparseIntArray = new SparseIntArray();
         sViewIds = sparseIntArray;
         // Slot numbers start at 1, because slot 0 is the root RelativeLayout.
-        sparseIntArray.put(ResourceIds2.navigationLayout, 1);
-        sparseIntArray.put(ResourceIds2.navigationButtonPanel, 2);
-        sparseIntArray.put(ResourceIds2.navigationInfoPanel, 3);
+        sparseIntArray.put(ResId.navigationLayout, 1);
+        sparseIntArray.put(ResId.navigationButtonPanel, 2);
+        sparseIntArray.put(ResId.navigationInfoPanel, 3);
     }
 
     public NavigationPanelBinding(DataBindingComponent component, View root) {

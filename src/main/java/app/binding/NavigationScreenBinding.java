@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import androidx.databinding.DataBindingComponent;
 
-import app.res.ResourceIds2;
+import app.res.ResId;
 import app.res.ResourceIds3;
 
 import com.tortafen.widget.DemoBarWidget;
@@ -41,19 +41,19 @@ public class NavigationScreenBinding extends NaviOverlayBase  {
                 , new int[] {3}
                 , new int[] {ResourceIds3.map_group_bottom});
         VIEW_ID_MAP = new SparseIntArray();
-        VIEW_ID_MAP.put(ResourceIds2.navi_panels, 2);
-        VIEW_ID_MAP.put(ResourceIds2.overlay_layout, 4);
-        VIEW_ID_MAP.put(ResourceIds2.navi_image, 5);
-        VIEW_ID_MAP.put(ResourceIds2.hsr_view, 6);
-        VIEW_ID_MAP.put(ResourceIds2.speed_alert_panel, 7);
-        VIEW_ID_MAP.put(ResourceIds2.multi_lanes_widget, 8);
-        VIEW_ID_MAP.put(ResourceIds2.demo_bar_widget, 9);
-        VIEW_ID_MAP.put(ResourceIds2.navi_extra_layout, 10);
-        VIEW_ID_MAP.put(ResourceIds2.navi_info_layout, 11);
-        VIEW_ID_MAP.put(ResourceIds2.highway_facility, 12);
-        VIEW_ID_MAP.put(ResourceIds2.navigation_guide_view, 13);
-        VIEW_ID_MAP.put(ResourceIds2.highway_facilities_view, 14);
-        VIEW_ID_MAP.put(ResourceIds2.large_speed_alert_view, 15);
+        VIEW_ID_MAP.put(ResId.navi_panels, 2);
+        VIEW_ID_MAP.put(ResId.overlay_layout, 4);
+        VIEW_ID_MAP.put(ResId.navi_image, 5);
+        VIEW_ID_MAP.put(ResId.hsr_view, 6);
+        VIEW_ID_MAP.put(ResId.speed_alert_panel, 7);
+        VIEW_ID_MAP.put(ResId.multi_lanes_widget, 8);
+        VIEW_ID_MAP.put(ResId.demo_bar_widget, 9);
+        VIEW_ID_MAP.put(ResId.navi_extra_layout, 10);
+        VIEW_ID_MAP.put(ResId.navi_info_layout, 11);
+        VIEW_ID_MAP.put(ResId.highway_facility, 12);
+        VIEW_ID_MAP.put(ResId.navigation_guide_view, 13);
+        VIEW_ID_MAP.put(ResId.highway_facilities_view, 14);
+        VIEW_ID_MAP.put(ResId.large_speed_alert_view, 15);
     }
     private long dirtyFlags = -1L;
     // views

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 
-import app.res.ResourceIds2;
+import app.res.ResId;
 
 import com.tortafen.widget.CountDownView;
 import com.tortafen.widget.RouteTripPanelLayout;
@@ -32,28 +32,28 @@ public class NavigationScreenBinding2 extends MainScreenBinding {
         // The ids take indices 1 to 22 and index 0 is the RelativeLayout root, so the array size
         // below is 23. The indices do not follow the base-parameter order, so each constructor
         // argument is picked by index.
-        sViewsWithIds.put(ResourceIds2.mainLayoutLeft, 1);
-        sViewsWithIds.put(ResourceIds2.mainButtonLeft, 2);
-        sViewsWithIds.put(ResourceIds2.mainButtonRight, 3);
-        sViewsWithIds.put(ResourceIds2.mainButtonCenter, 4);
-        sViewsWithIds.put(ResourceIds2.mainButtonTop, 5);
-        sViewsWithIds.put(ResourceIds2.mainLayoutRight, 6);
-        sViewsWithIds.put(ResourceIds2.mainLayoutHeader, 7);
-        sViewsWithIds.put(ResourceIds2.mainLayoutFooter, 8);
-        sViewsWithIds.put(ResourceIds2.mainIconStatus, 9);
-        sViewsWithIds.put(ResourceIds2.mainTitleText, 10);
-        sViewsWithIds.put(ResourceIds2.mainIconFirst, 11);
-        sViewsWithIds.put(ResourceIds2.mainSubtitleText, 12);
-        sViewsWithIds.put(ResourceIds2.mainIconThird, 13);
-        sViewsWithIds.put(ResourceIds2.mainTimeText, 14);
-        sViewsWithIds.put(ResourceIds2.mainIconSecond, 15);
-        sViewsWithIds.put(ResourceIds2.mainDetailText, 16);
-        sViewsWithIds.put(ResourceIds2.mainButtonBottom, 17);
-        sViewsWithIds.put(ResourceIds2.mainLayoutContent, 18);
-        sViewsWithIds.put(ResourceIds2.mainRouteList, 19);
-        sViewsWithIds.put(ResourceIds2.mainTripPanel, 20);
-        sViewsWithIds.put(ResourceIds2.mainMapSurface, 21);
-        sViewsWithIds.put(ResourceIds2.mainCountDownView, 22);
+        sViewsWithIds.put(ResId.mainLayoutLeft, 1);
+        sViewsWithIds.put(ResId.mainButtonLeft, 2);
+        sViewsWithIds.put(ResId.mainButtonRight, 3);
+        sViewsWithIds.put(ResId.mainButtonCenter, 4);
+        sViewsWithIds.put(ResId.mainButtonTop, 5);
+        sViewsWithIds.put(ResId.mainLayoutRight, 6);
+        sViewsWithIds.put(ResId.mainLayoutHeader, 7);
+        sViewsWithIds.put(ResId.mainLayoutFooter, 8);
+        sViewsWithIds.put(ResId.mainIconStatus, 9);
+        sViewsWithIds.put(ResId.mainTitleText, 10);
+        sViewsWithIds.put(ResId.mainIconFirst, 11);
+        sViewsWithIds.put(ResId.mainSubtitleText, 12);
+        sViewsWithIds.put(ResId.mainIconThird, 13);
+        sViewsWithIds.put(ResId.mainTimeText, 14);
+        sViewsWithIds.put(ResId.mainIconSecond, 15);
+        sViewsWithIds.put(ResId.mainDetailText, 16);
+        sViewsWithIds.put(ResId.mainButtonBottom, 17);
+        sViewsWithIds.put(ResId.mainLayoutContent, 18);
+        sViewsWithIds.put(ResId.mainRouteList, 19);
+        sViewsWithIds.put(ResId.mainTripPanel, 20);
+        sViewsWithIds.put(ResId.mainMapSurface, 21);
+        sViewsWithIds.put(ResId.mainCountDownView, 22);
     }
 
     /**

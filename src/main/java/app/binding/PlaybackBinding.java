@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.ResourceIds2;
+import app.res.ResId;
 
 public class PlaybackBinding extends PlaybackBindingBase {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -25,18 +25,18 @@ public class PlaybackBinding extends PlaybackBindingBase {
         sViewIds = sparseIntArray;
         // Slot numbers follow no field order. The stop button is 1 but is passed last among the
         // buttons.
-        sparseIntArray.put(ResourceIds2.playbackStopButton, 1);
-        sparseIntArray.put(ResourceIds2.playbackAlbumArtImage, 2);
-        sparseIntArray.put(ResourceIds2.playbackTopGuideline, 3);
-        sparseIntArray.put(ResourceIds2.playbackEndGuideline, 4);
-        sparseIntArray.put(ResourceIds2.playbackStartGuideline, 5);
-        sparseIntArray.put(ResourceIds2.playbackProgressSeekBar, 6);
-        sparseIntArray.put(ResourceIds2.playbackPlayButton, 7);
-        sparseIntArray.put(ResourceIds2.playbackPrevButton, 8);
-        sparseIntArray.put(ResourceIds2.playbackNextButton, 9);
-        sparseIntArray.put(ResourceIds2.playbackRepeatButton, 10);
-        sparseIntArray.put(ResourceIds2.playbackShuffleButton, 11);
-        sparseIntArray.put(ResourceIds2.playbackControlGroup, 12);
+        sparseIntArray.put(ResId.playbackStopButton, 1);
+        sparseIntArray.put(ResId.playbackAlbumArtImage, 2);
+        sparseIntArray.put(ResId.playbackTopGuideline, 3);
+        sparseIntArray.put(ResId.playbackEndGuideline, 4);
+        sparseIntArray.put(ResId.playbackStartGuideline, 5);
+        sparseIntArray.put(ResId.playbackProgressSeekBar, 6);
+        sparseIntArray.put(ResId.playbackPlayButton, 7);
+        sparseIntArray.put(ResId.playbackPrevButton, 8);
+        sparseIntArray.put(ResId.playbackNextButton, 9);
+        sparseIntArray.put(ResId.playbackRepeatButton, 10);
+        sparseIntArray.put(ResId.playbackShuffleButton, 11);
+        sparseIntArray.put(ResId.playbackControlGroup, 12);
     }
 
     public PlaybackBinding(DataBindingComponent component, View root) {

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
-import app.res.ResourceIds2;
+import app.res.ResId;
 
 public class ProgressWebBindingImpl extends ProgressWebBinding {
 
@@ -21,8 +21,8 @@ public class ProgressWebBindingImpl extends ProgressWebBinding {
   static {
     sViewsWithIds = new SparseIntArray();
     // Slot 1 is the WebView and slot 2 is the progress bar. Slot 0 is the root.
-    sViewsWithIds.put(ResourceIds2.web_view, 1);
-    sViewsWithIds.put(ResourceIds2.progress_bar, 2);
+    sViewsWithIds.put(ResId.web_view, 1);
+    sViewsWithIds.put(ResId.progress_bar, 2);
   }
 
   private final FrameLayout rootLayout;

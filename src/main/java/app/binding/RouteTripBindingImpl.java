@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.ResourceIds2;
+import app.res.ResId;
 
 import com.tortafen.widget.CountDownView;
 import com.tortafen.widget.RouteTripPanelLayout;
@@ -29,29 +29,29 @@ public class RouteTripBindingImpl extends RouteTripBinding
 
 	static {
 		VIEW_IDS = new SparseIntArray();
-		VIEW_IDS.put(ResourceIds2.routePanelC, 1);
-		VIEW_IDS.put(ResourceIds2.routeButtonStart, 2);
-		VIEW_IDS.put(ResourceIds2.routeButtonStop, 3);
-		VIEW_IDS.put(ResourceIds2.routeButtonSkip, 4);
-		VIEW_IDS.put(ResourceIds2.routeButtonMute, 5);
-		VIEW_IDS.put(ResourceIds2.routePanelD, 6);
-		VIEW_IDS.put(ResourceIds2.routePanelA, 7);
-		VIEW_IDS.put(ResourceIds2.routePanelB, 8);
-		VIEW_IDS.put(ResourceIds2.routeIconD, 9);
-		VIEW_IDS.put(ResourceIds2.routeLabelA, 10);
-		VIEW_IDS.put(ResourceIds2.routeIconA, 11);
-		VIEW_IDS.put(ResourceIds2.routeLabelD, 12);
-		VIEW_IDS.put(ResourceIds2.routeIconC, 13);
-		VIEW_IDS.put(ResourceIds2.routeLabelB, 14);
-		VIEW_IDS.put(ResourceIds2.routeIconB, 15);
-		VIEW_IDS.put(ResourceIds2.routeLabelC, 16);
-		VIEW_IDS.put(ResourceIds2.routeButtonClose, 17);
-		VIEW_IDS.put(ResourceIds2.routePanelE, 18);
+		VIEW_IDS.put(ResId.routePanelC, 1);
+		VIEW_IDS.put(ResId.routeButtonStart, 2);
+		VIEW_IDS.put(ResId.routeButtonStop, 3);
+		VIEW_IDS.put(ResId.routeButtonSkip, 4);
+		VIEW_IDS.put(ResId.routeButtonMute, 5);
+		VIEW_IDS.put(ResId.routePanelD, 6);
+		VIEW_IDS.put(ResId.routePanelA, 7);
+		VIEW_IDS.put(ResId.routePanelB, 8);
+		VIEW_IDS.put(ResId.routeIconD, 9);
+		VIEW_IDS.put(ResId.routeLabelA, 10);
+		VIEW_IDS.put(ResId.routeIconA, 11);
+		VIEW_IDS.put(ResId.routeLabelD, 12);
+		VIEW_IDS.put(ResId.routeIconC, 13);
+		VIEW_IDS.put(ResId.routeLabelB, 14);
+		VIEW_IDS.put(ResId.routeIconB, 15);
+		VIEW_IDS.put(ResId.routeLabelC, 16);
+		VIEW_IDS.put(ResId.routeButtonClose, 17);
+		VIEW_IDS.put(ResId.routePanelE, 18);
 		// This layout uses the same listView id as ListFlipperBindingImpl. Here it fills slot 19.
-		VIEW_IDS.put(ResourceIds2.listView, 19);
-		VIEW_IDS.put(ResourceIds2.routeTripPanel, 20);
-		VIEW_IDS.put(ResourceIds2.routeMapSurface, 21);
-		VIEW_IDS.put(ResourceIds2.routeCountDown, 22);
+		VIEW_IDS.put(ResId.listView, 19);
+		VIEW_IDS.put(ResId.routeTripPanel, 20);
+		VIEW_IDS.put(ResId.routeMapSurface, 21);
+		VIEW_IDS.put(ResId.routeCountDown, 22);
 	}
 
 	public RouteTripBindingImpl(DataBindingComponent bindingComponent, View root)

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.ResourceIds2;
+import app.res.ResId;
 
 import com.tortafen.widget.CountDownView;
 import com.tortafen.widget.RouteTripPanelLayout;
@@ -73,27 +73,27 @@ public class RouteTripPanelAltBinding extends RouteTripPanelBinding {
   
   // view id -> index in the bound views array
   static {
-    viewIds.put(ResourceIds2.leftPanel, 1);
-    viewIds.put(ResourceIds2.playButton, 2);
-    viewIds.put(ResourceIds2.stopButton, 3);
-    viewIds.put(ResourceIds2.routeButton, 4);
-    viewIds.put(ResourceIds2.zoomInButton, 5);
-    viewIds.put(ResourceIds2.rightPanel, 6);
-    viewIds.put(ResourceIds2.topPanel, 7);
-    viewIds.put(ResourceIds2.bottomPanel, 8);
-    viewIds.put(ResourceIds2.badgeImage, 9);
-    viewIds.put(ResourceIds2.distanceText, 10);
-    viewIds.put(ResourceIds2.arrowImage, 11);
-    viewIds.put(ResourceIds2.timeText, 12);
-    viewIds.put(ResourceIds2.signImage, 13);
-    viewIds.put(ResourceIds2.nameText, 14);
-    viewIds.put(ResourceIds2.turnImage, 15);
-    viewIds.put(ResourceIds2.arrivalText, 16);
-    viewIds.put(ResourceIds2.zoomOutButton, 17);
-    viewIds.put(ResourceIds2.infoLayout, 18);
-    viewIds.put(ResourceIds2.routeList, 19);
-    viewIds.put(ResourceIds2.tripPanel, 20);
-    viewIds.put(ResourceIds2.mapSurface, 21);
-    viewIds.put(ResourceIds2.countDownView, 22);
+    viewIds.put(ResId.leftPanel, 1);
+    viewIds.put(ResId.playButton, 2);
+    viewIds.put(ResId.stopButton, 3);
+    viewIds.put(ResId.routeButton, 4);
+    viewIds.put(ResId.zoomInButton, 5);
+    viewIds.put(ResId.rightPanel, 6);
+    viewIds.put(ResId.topPanel, 7);
+    viewIds.put(ResId.bottomPanel, 8);
+    viewIds.put(ResId.badgeImage, 9);
+    viewIds.put(ResId.distanceText, 10);
+    viewIds.put(ResId.arrowImage, 11);
+    viewIds.put(ResId.timeText, 12);
+    viewIds.put(ResId.signImage, 13);
+    viewIds.put(ResId.nameText, 14);
+    viewIds.put(ResId.turnImage, 15);
+    viewIds.put(ResId.arrivalText, 16);
+    viewIds.put(ResId.zoomOutButton, 17);
+    viewIds.put(ResId.infoLayout, 18);
+    viewIds.put(ResId.routeList, 19);
+    viewIds.put(ResId.tripPanel, 20);
+    viewIds.put(ResId.mapSurface, 21);
+    viewIds.put(ResId.countDownView, 22);
   }
 }

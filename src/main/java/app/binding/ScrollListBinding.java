@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 
-import app.res.ResourceIds2;
+import app.res.ResId;
 
 /**
  * Binding for a list panel layout that includes a ScrollView.
@@ -27,12 +27,12 @@ public class ScrollListBinding extends ScrollListBaseBinding {
     static {
         // These are the same views as ListPanelBinding2, shifted up by one because the scroll view
         // takes index 3. The size is 9 for a highest index of 8.
-        sViewsWithIds.put(ResourceIds2.panelScrollView, 3);
-        sViewsWithIds.put(ResourceIds2.panelHeaderLayout, 4);
-        sViewsWithIds.put(ResourceIds2.panelListView, 5);
-        sViewsWithIds.put(ResourceIds2.panelFooterLayout, 6);
-        sViewsWithIds.put(ResourceIds2.panelFooterTitle, 7);
-        sViewsWithIds.put(ResourceIds2.panelFooterText, 8);
+        sViewsWithIds.put(ResId.panelScrollView, 3);
+        sViewsWithIds.put(ResId.panelHeaderLayout, 4);
+        sViewsWithIds.put(ResId.panelListView, 5);
+        sViewsWithIds.put(ResId.panelFooterLayout, 6);
+        sViewsWithIds.put(ResId.panelFooterTitle, 7);
+        sViewsWithIds.put(ResId.panelFooterText, 8);
     }
 
     // Include binding

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.ResourceIds2;
+import app.res.ResId;
 
 /**
  * Scroll panel binding with no variables, so binding only clears the dirty flag.
@@ -64,11 +64,11 @@ public class ScrollPanelImplBinding extends ScrollPanelBinding {
   
   // view id -> index in the bound views array
   static {
-    viewIds.put(ResourceIds2.contentLayout, 1);
-    viewIds.put(ResourceIds2.iconImage, 2);
-    viewIds.put(ResourceIds2.footerText, 3);
-    viewIds.put(ResourceIds2.statusText, 4);
-    viewIds.put(ResourceIds2.subtitleText, 5);
-    viewIds.put(ResourceIds2.headerText, 6);
+    viewIds.put(ResId.contentLayout, 1);
+    viewIds.put(ResId.iconImage, 2);
+    viewIds.put(ResId.footerText, 3);
+    viewIds.put(ResId.statusText, 4);
+    viewIds.put(ResId.subtitleText, 5);
+    viewIds.put(ResId.headerText, 6);
   }
 }

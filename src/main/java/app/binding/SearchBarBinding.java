@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 
 import com.tortafen.widget.KEditText;
 
-import app.res.ResourceIds2;
+import app.res.ResId;
 
 /**
  * Binding for a search bar layout with a LinearLayout root, six mapped views and one included
@@ -81,12 +81,12 @@ public class SearchBarBinding extends MixedButtonsBinding {
 
 
     static {
-        viewIdMap.put(ResourceIds2.searchListInclude, 1);
-        viewIdMap.put(ResourceIds2.searchEditText, 2);
-        viewIdMap.put(ResourceIds2.searchInputLayout, 3);
-        viewIdMap.put(ResourceIds2.searchBarLayout, 4);
-        viewIdMap.put(ResourceIds2.searchFirstText, 5);
-        viewIdMap.put(ResourceIds2.searchButton, 6);
-        viewIdMap.put(ResourceIds2.searchSecondText, 7);
+        viewIdMap.put(ResId.searchListInclude, 1);
+        viewIdMap.put(ResId.searchEditText, 2);
+        viewIdMap.put(ResId.searchInputLayout, 3);
+        viewIdMap.put(ResId.searchBarLayout, 4);
+        viewIdMap.put(ResId.searchFirstText, 5);
+        viewIdMap.put(ResId.searchButton, 6);
+        viewIdMap.put(ResId.searchSecondText, 7);
     }
 }

@@ -7,7 +7,7 @@ import android.widget.ListView;
 import androidx.viewbinding.ViewBinding;
 
 import androidx.viewbinding.ViewBindings;
-import app.res.ResourceIds2;
+import app.res.ResId;
 
 import com.tortafen.widget.KEditText;
 
@@ -30,10 +30,10 @@ public final class SearchListBinding implements ViewBinding {
    * ClassCastException.
    */
   public static SearchListBinding bind(View view) {
-    int id = ResourceIds2.searchInput;
+    int id = ResId.searchInput;
     KEditText kEditText = ViewBindings.findChildViewById(view, id);
     if (kEditText != null) {
-      id = ResourceIds2.resultList;
+      id = ResId.resultList;
       ListView listView = ViewBindings.findChildViewById(view, id);
       if (listView != null)
         return new SearchListBinding((LinearLayout)view, kEditText, listView); 

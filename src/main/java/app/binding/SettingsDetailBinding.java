@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.ResourceIds2;
+import app.res.ResId;
 
 import com.tortafen.widget.SettingsButtonWidget;
 
@@ -27,30 +27,30 @@ public class SettingsDetailBinding extends InfoBindingBase {
         sViewIds = sparseIntArray;
         // Each value is a slot in the array that mapBindings returns. Slot 0 holds the root, so
         // ids start at 1.
-        sparseIntArray.put(ResourceIds2.settingsDetailFirstLayout, 1);
-        sparseIntArray.put(ResourceIds2.settingsDetailFirstText, 2);
-        sparseIntArray.put(ResourceIds2.settingsDetailSecondText, 3);
-        sparseIntArray.put(ResourceIds2.settingsDetailThirdText, 4);
-        sparseIntArray.put(ResourceIds2.settingsDetailFourthText, 5);
-        sparseIntArray.put(ResourceIds2.settingsDetailFifthText, 6);
-        sparseIntArray.put(ResourceIds2.settingsDetailSixthText, 7);
-        sparseIntArray.put(ResourceIds2.settingsDetailSeventhText, 8);
-        sparseIntArray.put(ResourceIds2.settingsDetailSecondLayout, 9);
-        sparseIntArray.put(ResourceIds2.settingsDetailEighthText, 10);
-        sparseIntArray.put(ResourceIds2.settingsDetailNinthText, 11);
-        sparseIntArray.put(ResourceIds2.settingsDetailThirdLayout, 12);
-        sparseIntArray.put(ResourceIds2.settingsDetailTenthText, 13);
-        sparseIntArray.put(ResourceIds2.settingsDetailEleventhText, 14);
-        sparseIntArray.put(ResourceIds2.settingsDetailFirstButton, 15);
-        sparseIntArray.put(ResourceIds2.settingsDetailSecondButton, 16);
-        sparseIntArray.put(ResourceIds2.settingsDetailThirdButton, 17);
-        sparseIntArray.put(ResourceIds2.settingsDetailFourthLayout, 18);
-        sparseIntArray.put(ResourceIds2.settingsDetailTwelfthText, 19);
-        sparseIntArray.put(ResourceIds2.settingsDetailFifthLayout, 20);
-        sparseIntArray.put(ResourceIds2.settingsDetailThirteenthText, 21);
-        sparseIntArray.put(ResourceIds2.settingsDetailFourteenthText, 22);
-        sparseIntArray.put(ResourceIds2.settingsDetailFifteenthText, 23);
-        sparseIntArray.put(ResourceIds2.settingsDetailSixteenthText, 24);
+        sparseIntArray.put(ResId.settingsDetailFirstLayout, 1);
+        sparseIntArray.put(ResId.settingsDetailFirstText, 2);
+        sparseIntArray.put(ResId.settingsDetailSecondText, 3);
+        sparseIntArray.put(ResId.settingsDetailThirdText, 4);
+        sparseIntArray.put(ResId.settingsDetailFourthText, 5);
+        sparseIntArray.put(ResId.settingsDetailFifthText, 6);
+        sparseIntArray.put(ResId.settingsDetailSixthText, 7);
+        sparseIntArray.put(ResId.settingsDetailSeventhText, 8);
+        sparseIntArray.put(ResId.settingsDetailSecondLayout, 9);
+        sparseIntArray.put(ResId.settingsDetailEighthText, 10);
+        sparseIntArray.put(ResId.settingsDetailNinthText, 11);
+        sparseIntArray.put(ResId.settingsDetailThirdLayout, 12);
+        sparseIntArray.put(ResId.settingsDetailTenthText, 13);
+        sparseIntArray.put(ResId.settingsDetailEleventhText, 14);
+        sparseIntArray.put(ResId.settingsDetailFirstButton, 15);
+        sparseIntArray.put(ResId.settingsDetailSecondButton, 16);
+        sparseIntArray.put(ResId.settingsDetailThirdButton, 17);
+        sparseIntArray.put(ResId.settingsDetailFourthLayout, 18);
+        sparseIntArray.put(ResId.settingsDetailTwelfthText, 19);
+        sparseIntArray.put(ResId.settingsDetailFifthLayout, 20);
+        sparseIntArray.put(ResId.settingsDetailThirteenthText, 21);
+        sparseIntArray.put(ResId.settingsDetailFourteenthText, 22);
+        sparseIntArray.put(ResId.settingsDetailFifteenthText, 23);
+        sparseIntArray.put(ResId.settingsDetailSixteenthText, 24);
     }
 
     public SettingsDetailBinding(DataBindingComponent component, View root) {

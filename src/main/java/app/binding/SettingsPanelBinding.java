@@ -9,7 +9,7 @@ import android.widget.ScrollView;
 import androidx.databinding.DataBindingComponent;
 
 import androidx.databinding.ViewDataBinding;
-import app.res.ResourceIds2;
+import app.res.ResId;
 
 import com.tortafen.widget.SettingsButtonWidget;
 
@@ -25,36 +25,36 @@ public class SettingsPanelBinding extends SettingsBindingBase  {
         // Slots do not follow button numbers. For example, settings_button_26 is slot 30 and
         // settings_button_10 is slot 3.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(ResourceIds2.icon_view, 1);
-        sViewsWithIds.put(ResourceIds2.left_column, 2);
-        sViewsWithIds.put(ResourceIds2.settings_button_10, 3);
-        sViewsWithIds.put(ResourceIds2.footer_layout, 4);
-        sViewsWithIds.put(ResourceIds2.settings_button_6, 5);
-        sViewsWithIds.put(ResourceIds2.right_column, 6);
-        sViewsWithIds.put(ResourceIds2.settings_button_16, 7);
-        sViewsWithIds.put(ResourceIds2.settings_button_17, 8);
-        sViewsWithIds.put(ResourceIds2.settings_button_15, 9);
-        sViewsWithIds.put(ResourceIds2.settings_button_21, 10);
-        sViewsWithIds.put(ResourceIds2.settings_button_14, 11);
-        sViewsWithIds.put(ResourceIds2.settings_button_13, 12);
-        sViewsWithIds.put(ResourceIds2.settings_button_24, 13);
-        sViewsWithIds.put(ResourceIds2.settings_button_7, 14);
-        sViewsWithIds.put(ResourceIds2.settings_button_11, 15);
-        sViewsWithIds.put(ResourceIds2.settings_button_8, 16);
-        sViewsWithIds.put(ResourceIds2.settings_button_9, 17);
-        sViewsWithIds.put(ResourceIds2.settings_button_23, 18);
-        sViewsWithIds.put(ResourceIds2.settings_button_20, 19);
-        sViewsWithIds.put(ResourceIds2.settings_button_19, 20);
-        sViewsWithIds.put(ResourceIds2.settings_button_18, 21);
-        sViewsWithIds.put(ResourceIds2.settings_button_25, 22);
-        sViewsWithIds.put(ResourceIds2.settings_button_22, 23);
-        sViewsWithIds.put(ResourceIds2.settings_button_4, 24);
-        sViewsWithIds.put(ResourceIds2.settings_button_5, 25);
-        sViewsWithIds.put(ResourceIds2.settings_button_2, 26);
-        sViewsWithIds.put(ResourceIds2.settings_button_3, 27);
-        sViewsWithIds.put(ResourceIds2.settings_button_1, 28);
-        sViewsWithIds.put(ResourceIds2.settings_button_12, 29);
-        sViewsWithIds.put(ResourceIds2.settings_button_26, 30);
+        sViewsWithIds.put(ResId.icon_view, 1);
+        sViewsWithIds.put(ResId.left_column, 2);
+        sViewsWithIds.put(ResId.settings_button_10, 3);
+        sViewsWithIds.put(ResId.footer_layout, 4);
+        sViewsWithIds.put(ResId.settings_button_6, 5);
+        sViewsWithIds.put(ResId.right_column, 6);
+        sViewsWithIds.put(ResId.settings_button_16, 7);
+        sViewsWithIds.put(ResId.settings_button_17, 8);
+        sViewsWithIds.put(ResId.settings_button_15, 9);
+        sViewsWithIds.put(ResId.settings_button_21, 10);
+        sViewsWithIds.put(ResId.settings_button_14, 11);
+        sViewsWithIds.put(ResId.settings_button_13, 12);
+        sViewsWithIds.put(ResId.settings_button_24, 13);
+        sViewsWithIds.put(ResId.settings_button_7, 14);
+        sViewsWithIds.put(ResId.settings_button_11, 15);
+        sViewsWithIds.put(ResId.settings_button_8, 16);
+        sViewsWithIds.put(ResId.settings_button_9, 17);
+        sViewsWithIds.put(ResId.settings_button_23, 18);
+        sViewsWithIds.put(ResId.settings_button_20, 19);
+        sViewsWithIds.put(ResId.settings_button_19, 20);
+        sViewsWithIds.put(ResId.settings_button_18, 21);
+        sViewsWithIds.put(ResId.settings_button_25, 22);
+        sViewsWithIds.put(ResId.settings_button_22, 23);
+        sViewsWithIds.put(ResId.settings_button_4, 24);
+        sViewsWithIds.put(ResId.settings_button_5, 25);
+        sViewsWithIds.put(ResId.settings_button_2, 26);
+        sViewsWithIds.put(ResId.settings_button_3, 27);
+        sViewsWithIds.put(ResId.settings_button_1, 28);
+        sViewsWithIds.put(ResId.settings_button_12, 29);
+        sViewsWithIds.put(ResId.settings_button_26, 30);
     }
     private final ScrollView rootScrollView;
     private long dirtyFlags = -1L;

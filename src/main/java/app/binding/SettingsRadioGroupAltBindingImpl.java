@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.ResourceIds2;
+import app.res.ResId;
 
 import com.tortafen.widget.SettingsRadioButtonWidget;
 import com.tortafen.widget.SettingsRadioGroupWidget;
@@ -26,10 +26,10 @@ public class SettingsRadioGroupAltBindingImpl extends SettingsRadioBinding
 
 	static {
 		VIEW_IDS = new SparseIntArray();
-		VIEW_IDS.put(ResourceIds2.settingsRadioGroup, 1);
-		VIEW_IDS.put(ResourceIds2.settingsRadioFirst, 2);
-		VIEW_IDS.put(ResourceIds2.settingsRadioSecond, 3);
-		VIEW_IDS.put(ResourceIds2.settingsRadioTitle, 4);
+		VIEW_IDS.put(ResId.settingsRadioGroup, 1);
+		VIEW_IDS.put(ResId.settingsRadioFirst, 2);
+		VIEW_IDS.put(ResId.settingsRadioSecond, 3);
+		VIEW_IDS.put(ResId.settingsRadioTitle, 4);
 	}
 
 	public SettingsRadioGroupAltBindingImpl(DataBindingComponent bindingComponent, View root)

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.ResourceIds2;
+import app.res.ResId;
 
 import com.tortafen.widget.SettingsRadioButtonWidget;
 import com.tortafen.widget.SettingsRadioGroupWidget;
@@ -28,10 +28,10 @@ public class SettingsRadioGroupBindingImpl extends SettingsRadioBinding
 		VIEW_IDS = new SparseIntArray();
 		// Each index is a slot in the array that mapBindings returns. Slot 0 is always the root
 		// LinearLayout.
-		VIEW_IDS.put(ResourceIds2.settingsRadioGroup, 1);
-		VIEW_IDS.put(ResourceIds2.settingsRadioFirst, 2);
-		VIEW_IDS.put(ResourceIds2.settingsRadioSecond, 3);
-		VIEW_IDS.put(ResourceIds2.settingsRadioTitle, 4);
+		VIEW_IDS.put(ResId.settingsRadioGroup, 1);
+		VIEW_IDS.put(ResId.settingsRadioFirst, 2);
+		VIEW_IDS.put(ResId.settingsRadioSecond, 3);
+		VIEW_IDS.put(ResId.settingsRadioTitle, 4);
 	}
 
 	public SettingsRadioGroupBindingImpl(DataBindingComponent bindingComponent, View root)

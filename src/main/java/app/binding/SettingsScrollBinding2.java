@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
-import app.res.ResourceIds2;
+import app.res.ResId;
 
 import com.tortafen.widget.SettingsButtonWidget;
 import com.tortafen.widget.SettingsSeekBarWidget;
@@ -32,21 +32,21 @@ public class SettingsScrollBinding2 extends SettingsBindingBase2 {
     static {
         // These slot numbers must match the args indexes in the private constructor. For example,
         // 12 is the back button and is passed first.
-        sViewIds.put(ResourceIds2.settingsFooterLayout, 1);
-        sViewIds.put(ResourceIds2.settingsBrightnessSeekBar, 2);
-        sViewIds.put(ResourceIds2.settingsFontSizeSeekBar, 3);
-        sViewIds.put(ResourceIds2.settingsHeaderLayout, 4);
-        sViewIds.put(ResourceIds2.settingsTitleText, 5);
-        sViewIds.put(ResourceIds2.settingsVolumeSeekBar, 6);
-        sViewIds.put(ResourceIds2.settingsSpeedCameraSwitch, 7);
-        sViewIds.put(ResourceIds2.settingsVoiceSwitch, 8);
-        sViewIds.put(ResourceIds2.settingsTrafficSwitch, 9);
-        sViewIds.put(ResourceIds2.settingsNightModeSwitch, 10);
-        sViewIds.put(ResourceIds2.settingsResetButton, 11);
-        sViewIds.put(ResourceIds2.settingsBackButton, 12);
-        sViewIds.put(ResourceIds2.settingsAutoRouteSwitch, 13);
-        sViewIds.put(ResourceIds2.settingsSoundButton, 14);
-        sViewIds.put(ResourceIds2.settingsLanguageButton, 15);
+        sViewIds.put(ResId.settingsFooterLayout, 1);
+        sViewIds.put(ResId.settingsBrightnessSeekBar, 2);
+        sViewIds.put(ResId.settingsFontSizeSeekBar, 3);
+        sViewIds.put(ResId.settingsHeaderLayout, 4);
+        sViewIds.put(ResId.settingsTitleText, 5);
+        sViewIds.put(ResId.settingsVolumeSeekBar, 6);
+        sViewIds.put(ResId.settingsSpeedCameraSwitch, 7);
+        sViewIds.put(ResId.settingsVoiceSwitch, 8);
+        sViewIds.put(ResId.settingsTrafficSwitch, 9);
+        sViewIds.put(ResId.settingsNightModeSwitch, 10);
+        sViewIds.put(ResId.settingsResetButton, 11);
+        sViewIds.put(ResId.settingsBackButton, 12);
+        sViewIds.put(ResId.settingsAutoRouteSwitch, 13);
+        sViewIds.put(ResId.settingsSoundButton, 14);
+        sViewIds.put(ResId.settingsLanguageButton, 15);
     }
 
     public SettingsScrollBinding2(@NonNull DataBindingComponent component, @NonNull View root) {

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.ResourceIds2;
+import app.res.ResId;
 import app.res.ResourceIds3;
 
 import com.tortafen.widget.button.DrawableButton;
@@ -77,7 +77,7 @@ public class SimulateSurfaceBinding extends DrawableButtonBinding {
   static {
     includes.setIncludes(0, new String[] { "layout_simulate" }, new int[] { 1 }, new int[] { ResourceIds3.layoutSimulate });
     viewIds = new SparseIntArray();
-    viewIds.put(ResourceIds2.mapSurface, 2);
-    viewIds.put(ResourceIds2.drawableButton, 3);
+    viewIds.put(ResId.mapSurface, 2);
+    viewIds.put(ResId.drawableButton, 3);
   }
 }

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import androidx.databinding.DataBindingComponent;
 
-import app.res.ResourceIds2;
+import app.res.ResId;
 
 /**
  * Binding for a FrameLayout that holds a SurfaceView.
@@ -20,7 +20,7 @@ public class SurfaceFrameBinding extends SurfaceBaseBinding {
     static {
         // Index 0 is the container and the surface view is the only id-mapped view, at 1. That
         // gives an array size of 2.
-        sViewsWithIds.put(ResourceIds2.surfaceView, 1);
+        sViewsWithIds.put(ResId.surfaceView, 1);
     }
 
     // Layout components

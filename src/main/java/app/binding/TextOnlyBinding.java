@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 
 import androidx.viewbinding.ViewBindings;
-import app.res.ResourceIds2;
+import app.res.ResId;
 
 /**
  * View binding over a RelativeLayout root with one required TextView.
@@ -33,9 +33,9 @@ public final class TextOnlyBinding implements ViewBinding {
     public static TextOnlyBinding bind(View rootView) {
         // A missing message_text throws at once, with its resource name in the message, instead of
         // leaving the field null.
-        TextView messageText = ViewBindings.findChildViewById(rootView, ResourceIds2.message_text);
+        TextView messageText = ViewBindings.findChildViewById(rootView, ResId.message_text);
         if (messageText == null) {
-            String resourceName = rootView.getResources().getResourceName(ResourceIds2.message_text);
+            String resourceName = rootView.getResources().getResourceName(ResId.message_text);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
         // The root view doubles as the container layout

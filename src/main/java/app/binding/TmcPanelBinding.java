@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 
-import app.res.ResourceIds2;
+import app.res.ResId;
 
 import com.tortafen.widget.navi.TmcView;
 
@@ -24,15 +24,15 @@ public class TmcPanelBinding extends TmcPanelBaseBinding  {
     static {
         INCLUDES = null;
         VIEW_ID_MAP = new SparseIntArray();
-        VIEW_ID_MAP.put(ResourceIds2.tmc_layout, 1);
-        VIEW_ID_MAP.put(ResourceIds2.tmc_view, 2);
-        VIEW_ID_MAP.put(ResourceIds2.tmc_arrow, 3);
-        VIEW_ID_MAP.put(ResourceIds2.tmc_speed_text, 4);
-        VIEW_ID_MAP.put(ResourceIds2.tmc_distance_text, 5);
-        VIEW_ID_MAP.put(ResourceIds2.tmc_icon_4, 6);
-        VIEW_ID_MAP.put(ResourceIds2.tmc_icon_3, 7);
-        VIEW_ID_MAP.put(ResourceIds2.tmc_icon_2, 8);
-        VIEW_ID_MAP.put(ResourceIds2.tmc_icon_1, 9);
+        VIEW_ID_MAP.put(ResId.tmc_layout, 1);
+        VIEW_ID_MAP.put(ResId.tmc_view, 2);
+        VIEW_ID_MAP.put(ResId.tmc_arrow, 3);
+        VIEW_ID_MAP.put(ResId.tmc_speed_text, 4);
+        VIEW_ID_MAP.put(ResId.tmc_distance_text, 5);
+        VIEW_ID_MAP.put(ResId.tmc_icon_4, 6);
+        VIEW_ID_MAP.put(ResId.tmc_icon_3, 7);
+        VIEW_ID_MAP.put(ResId.tmc_icon_2, 8);
+        VIEW_ID_MAP.put(ResId.tmc_icon_1, 9);
     }
     private long dirtyFlags = -1L;
     // views

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.res.ResourceIds2;
+import app.res.ResId;
 
 import com.tortafen.widget.navi.TmcView;
 
@@ -25,14 +25,14 @@ public class TmcPanelBindingImpl extends TmcPanelBinding2
 		// Slot numbers do not follow field order. The four images sit in slots 8 down to 5, the
 		// reverse of their order in the constructor.
 		VIEW_IDS = new SparseIntArray();
-		VIEW_IDS.put(ResourceIds2.tmcView, 1);
-		VIEW_IDS.put(ResourceIds2.tmcIconTrailing, 2);
-		VIEW_IDS.put(ResourceIds2.tmcTitleText, 3);
-		VIEW_IDS.put(ResourceIds2.tmcSubtitleText, 4);
-		VIEW_IDS.put(ResourceIds2.tmcImageBottomLeft, 5);
-		VIEW_IDS.put(ResourceIds2.tmcImageRight, 6);
-		VIEW_IDS.put(ResourceIds2.tmcImageCenter, 7);
-		VIEW_IDS.put(ResourceIds2.tmcImageLeft, 8);
+		VIEW_IDS.put(ResId.tmcView, 1);
+		VIEW_IDS.put(ResId.tmcIconTrailing, 2);
+		VIEW_IDS.put(ResId.tmcTitleText, 3);
+		VIEW_IDS.put(ResId.tmcSubtitleText, 4);
+		VIEW_IDS.put(ResId.tmcImageBottomLeft, 5);
+		VIEW_IDS.put(ResId.tmcImageRight, 6);
+		VIEW_IDS.put(ResId.tmcImageCenter, 7);
+		VIEW_IDS.put(ResId.tmcImageLeft, 8);
 	}
 
 	private long dirtyFlags;

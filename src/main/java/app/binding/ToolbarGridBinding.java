@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.databinding.DataBindingComponent;
 
-import app.res.ResourceIds2;
+import app.res.ResId;
 
 /**
  * Binding for a second arrangement of the button grid, inside a LinearLayout root.
@@ -22,30 +22,30 @@ public class ToolbarGridBinding extends GridBindingBase {
         // These are the same ids as ButtonGridBinding, except that gridButton5 is at 8,
         // gridButton15 at 9 and gridButton13 at 10. The constructor indices must follow this
         // table, not the other one.
-        sViewsWithIds.put(ResourceIds2.gridButton8, 1);
-        sViewsWithIds.put(ResourceIds2.gridButton9, 2);
-        sViewsWithIds.put(ResourceIds2.gridButton18, 3);
-        sViewsWithIds.put(ResourceIds2.gridButton17, 4);
-        sViewsWithIds.put(ResourceIds2.gridButton7, 5);
-        sViewsWithIds.put(ResourceIds2.gridButton3, 6);
-        sViewsWithIds.put(ResourceIds2.gridButton10, 7);
-        sViewsWithIds.put(ResourceIds2.gridButton5, 8);
-        sViewsWithIds.put(ResourceIds2.gridButton15, 9);
-        sViewsWithIds.put(ResourceIds2.gridButton13, 10);
-        sViewsWithIds.put(ResourceIds2.gridButton22, 11);
-        sViewsWithIds.put(ResourceIds2.gridButton11, 12);
-        sViewsWithIds.put(ResourceIds2.gridButton2, 13);
-        sViewsWithIds.put(ResourceIds2.gridButton21, 14);
-        sViewsWithIds.put(ResourceIds2.gridButton12, 15);
-        sViewsWithIds.put(ResourceIds2.gridPanelLayout, 16);
-        sViewsWithIds.put(ResourceIds2.gridButton1, 17);
-        sViewsWithIds.put(ResourceIds2.gridButton16, 18);
-        sViewsWithIds.put(ResourceIds2.gridButton20, 19);
-        sViewsWithIds.put(ResourceIds2.gridButton19, 20);
-        sViewsWithIds.put(ResourceIds2.gridIcon, 21);
-        sViewsWithIds.put(ResourceIds2.gridButton6, 22);
-        sViewsWithIds.put(ResourceIds2.gridButton14, 23);
-        sViewsWithIds.put(ResourceIds2.gridButton4, 24);
+        sViewsWithIds.put(ResId.gridButton8, 1);
+        sViewsWithIds.put(ResId.gridButton9, 2);
+        sViewsWithIds.put(ResId.gridButton18, 3);
+        sViewsWithIds.put(ResId.gridButton17, 4);
+        sViewsWithIds.put(ResId.gridButton7, 5);
+        sViewsWithIds.put(ResId.gridButton3, 6);
+        sViewsWithIds.put(ResId.gridButton10, 7);
+        sViewsWithIds.put(ResId.gridButton5, 8);
+        sViewsWithIds.put(ResId.gridButton15, 9);
+        sViewsWithIds.put(ResId.gridButton13, 10);
+        sViewsWithIds.put(ResId.gridButton22, 11);
+        sViewsWithIds.put(ResId.gridButton11, 12);
+        sViewsWithIds.put(ResId.gridButton2, 13);
+        sViewsWithIds.put(ResId.gridButton21, 14);
+        sViewsWithIds.put(ResId.gridButton12, 15);
+        sViewsWithIds.put(ResId.gridPanelLayout, 16);
+        sViewsWithIds.put(ResId.gridButton1, 17);
+        sViewsWithIds.put(ResId.gridButton16, 18);
+        sViewsWithIds.put(ResId.gridButton20, 19);
+        sViewsWithIds.put(ResId.gridButton19, 20);
+        sViewsWithIds.put(ResId.gridIcon, 21);
+        sViewsWithIds.put(ResId.gridButton6, 22);
+        sViewsWithIds.put(ResId.gridButton14, 23);
+        sViewsWithIds.put(ResId.gridButton4, 24);
     }
 
     // Root layout

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 
-import app.res.ResourceIds2;
+import app.res.ResId;
 
 /**
  * Binding for a layout with a LinearLayout root and six mapped views. It declares no variables, so
@@ -80,11 +80,11 @@ public class ToolbarPanelBinding extends ButtonsImageTextAltBinding {
 
 
     static {
-        viewIdMap.put(ResourceIds2.panelContainer, 1);
-        viewIdMap.put(ResourceIds2.panelCountText, 2);
-        viewIdMap.put(ResourceIds2.panelImage, 3);
-        viewIdMap.put(ResourceIds2.panelTitleText, 4);
-        viewIdMap.put(ResourceIds2.panelFirstButton, 5);
-        viewIdMap.put(ResourceIds2.panelSecondButton, 6);
+        viewIdMap.put(ResId.panelContainer, 1);
+        viewIdMap.put(ResId.panelCountText, 2);
+        viewIdMap.put(ResId.panelImage, 3);
+        viewIdMap.put(ResId.panelTitleText, 4);
+        viewIdMap.put(ResId.panelFirstButton, 5);
+        viewIdMap.put(ResId.panelSecondButton, 6);
     }
 }

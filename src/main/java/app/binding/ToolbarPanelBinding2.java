@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 
-import app.res.ResourceIds2;
+import app.res.ResId;
 
 /**
  * Binding for the toolbar panel layout. The eight views are handed to MainMenuBase, and nothing is
@@ -24,14 +24,14 @@ public class ToolbarPanelBinding2 extends MainMenuBase  {
     static {
         INCLUDES = null;
         VIEW_ID_MAP = new SparseIntArray();
-        VIEW_ID_MAP.put(ResourceIds2.toolbar_title, 1);
-        VIEW_ID_MAP.put(ResourceIds2.toolbar_subtitle, 2);
-        VIEW_ID_MAP.put(ResourceIds2.toolbar_first_layout, 3);
-        VIEW_ID_MAP.put(ResourceIds2.toolbar_first_button, 4);
-        VIEW_ID_MAP.put(ResourceIds2.toolbar_second_layout, 5);
-        VIEW_ID_MAP.put(ResourceIds2.toolbar_second_icon, 6);
-        VIEW_ID_MAP.put(ResourceIds2.toolbar_button, 7);
-        VIEW_ID_MAP.put(ResourceIds2.toolbar_other_button, 8);
+        VIEW_ID_MAP.put(ResId.toolbar_title, 1);
+        VIEW_ID_MAP.put(ResId.toolbar_subtitle, 2);
+        VIEW_ID_MAP.put(ResId.toolbar_first_layout, 3);
+        VIEW_ID_MAP.put(ResId.toolbar_first_button, 4);
+        VIEW_ID_MAP.put(ResId.toolbar_second_layout, 5);
+        VIEW_ID_MAP.put(ResId.toolbar_second_icon, 6);
+        VIEW_ID_MAP.put(ResId.toolbar_button, 7);
+        VIEW_ID_MAP.put(ResId.toolbar_other_button, 8);
     }
     private long dirtyFlags = -1L;
     // views

@@ -19,7 +19,7 @@ import app.glide.ImageOptions;
 import app.product.Product;
 
 import app.res.ResDrawable;
-import app.res.ResourceIds2;
+import app.res.ResId;
 import app.res.ResourceIds3;
 
 import app.model.webdata.ListWebResult;
@@ -70,9 +70,9 @@ public class MarketListFragment extends Fragment {
         // Inflated without a parent, so the root's layout parameters are ignored until addView
         // applies the container's.
         final View itemView = LayoutInflater.from(getActivity()).inflate(ResourceIds3.market_list_item, null);
-        ImageView bannerImage = (ImageView) itemView.findViewById(ResourceIds2.banner_image);
-        ImageView iconImage = (ImageView) itemView.findViewById(ResourceIds2.icon_image);
-        TextView modeName = (TextView) itemView.findViewById(ResourceIds2.mode_name_text);
+        ImageView bannerImage = (ImageView) itemView.findViewById(ResId.banner_image);
+        ImageView iconImage = (ImageView) itemView.findViewById(ResId.icon_image);
+        TextView modeName = (TextView) itemView.findViewById(ResId.mode_name_text);
         final ImageOptions options = new ImageOptions();
         options.centerCrop();
         options.placeholder(ResDrawable.image_placeholder);
@@ -100,7 +100,7 @@ public class MarketListFragment extends Fragment {
         // The cast means this fragment only works inside CarServiceActivity. The container must be
         // set before populateList runs.
         marketData = ((CarServiceActivity) getActivity()).getCurrentVehicleInfo();
-        container = (LinearLayout) view.findViewById(ResourceIds2.market_list_container);
+        container = (LinearLayout) view.findViewById(ResId.market_list_container);
         populateList();
     }
 

@@ -12,7 +12,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 
-import app.res.ResourceIds2;
+import app.res.ResId;
 import app.res.ResourceIds3;
 
 public abstract class GuideLoader {
@@ -67,8 +67,8 @@ public abstract class GuideLoader {
     static void addContentRow(Activity activity, LinearLayout linearLayout, String title, String content) {
         // Inflating with a null parent means layout_ attributes on the row's root are not applied.
         View inflate = LayoutInflater.from(activity).inflate(ResourceIds3.guideContentRow, null);
-        TextView textView = (TextView) inflate.findViewById(ResourceIds2.textTitle);
-        TextView textView2 = (TextView) inflate.findViewById(ResourceIds2.textContent);
+        TextView textView = (TextView) inflate.findViewById(ResId.textTitle);
+        TextView textView2 = (TextView) inflate.findViewById(ResId.textContent);
         textView.setText(title);
         textView2.setText(content);
         linearLayout.addView(inflate);
@@ -79,8 +79,8 @@ public abstract class GuideLoader {
      */
     static void addTitleRow(Activity activity, LinearLayout linearLayout, String title, String content) {
         View inflate = LayoutInflater.from(activity).inflate(ResourceIds3.guideTitleRow, null);
-        TextView textView = (TextView) inflate.findViewById(ResourceIds2.textTitle);
-        TextView textView2 = (TextView) inflate.findViewById(ResourceIds2.textContent);
+        TextView textView = (TextView) inflate.findViewById(ResId.textTitle);
+        TextView textView2 = (TextView) inflate.findViewById(ResId.textContent);
         textView.setText(title);
         textView2.setText(content);
         linearLayout.addView(inflate);

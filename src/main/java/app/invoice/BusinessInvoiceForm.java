@@ -8,7 +8,7 @@ import com.tortafen.localking.store.model.CardUser;
 import com.tortafen.localking.store.repo.OnInvoiceListening;
 import com.tortafen.localking.store.widget.TWBIDEditText;
 
-import app.res.ResourceIds2;
+import app.res.ResId;
 import app.res.ResourceIds4;
 
 /**
@@ -28,8 +28,8 @@ public class BusinessInvoiceForm {
     }
 
     private void bindViews(View businessView) {
-        this.companyNoEdit = (TWBIDEditText) businessView.findViewById(ResourceIds2.company_no_edit);
-        this.companyNameEdit = (EditText) businessView.findViewById(ResourceIds2.company_name_edit);
+        this.companyNoEdit = (TWBIDEditText) businessView.findViewById(ResId.company_no_edit);
+        this.companyNameEdit = (EditText) businessView.findViewById(ResId.company_name_edit);
     }
 
     public String getCompanyName() {

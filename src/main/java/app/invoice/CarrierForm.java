@@ -11,7 +11,7 @@ import com.tortafen.localking.store.model.CardUser;
 import com.tortafen.localking.store.repo.OnInvoiceListening;
 import com.tortafen.localking.store.widget.MobileBarCodeEditText;
 
-import app.res.ResourceIds2;
+import app.res.ResId;
 import app.res.ResourceIds4;
 
 /**
@@ -43,10 +43,10 @@ public class CarrierForm {
     }
 
     private void bindViews(View carrierView) {
-        this.barcodeEdit = ((MobileBarCodeEditText) carrierView.findViewById(ResourceIds2.mobile_barcode_edit));
-        this.citizenCodeEdit = ((EditText) carrierView.findViewById(ResourceIds2.citizen_code_edit));
-        this.mobileBarcodeCheck = ((CheckBox) carrierView.findViewById(ResourceIds2.mobile_barcode_check));
-        this.citizenCertCheck = ((CheckBox) carrierView.findViewById(ResourceIds2.citizen_cert_check));
+        this.barcodeEdit = ((MobileBarCodeEditText) carrierView.findViewById(ResId.mobile_barcode_edit));
+        this.citizenCodeEdit = ((EditText) carrierView.findViewById(ResId.citizen_code_edit));
+        this.mobileBarcodeCheck = ((CheckBox) carrierView.findViewById(ResId.mobile_barcode_check));
+        this.citizenCertCheck = ((CheckBox) carrierView.findViewById(ResId.citizen_cert_check));
 
         mobileBarcodeCheck.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -7,7 +7,7 @@ import com.tortafen.localking.store.widget.ClickItem;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.res.ResourceIds2;
+import app.res.ResId;
 
 /**
  * Keeps at most one of the four ClickItem views checked, like a radio group. The first item starts
@@ -40,12 +40,12 @@ public class ClickItemSelector {
     };
 
     public ClickItemSelector(View mainView) {
-        firstItem = (ClickItem) mainView.findViewById(ResourceIds2.click_item_first);
-        secondItem = (ClickItem) mainView.findViewById(ResourceIds2.click_item_second);
+        firstItem = (ClickItem) mainView.findViewById(ResId.click_item_first);
+        secondItem = (ClickItem) mainView.findViewById(ResId.click_item_second);
         thirdItem = (ClickItem) mainView
-                .findViewById(ResourceIds2.click_item_third);
+                .findViewById(ResId.click_item_third);
         fourthItem = (ClickItem) mainView
-                .findViewById(ResourceIds2.click_item_fourth);
+                .findViewById(ResId.click_item_fourth);
 
         items.add(firstItem);
         items.add(secondItem);

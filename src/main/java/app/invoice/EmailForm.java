@@ -9,7 +9,7 @@ import com.tortafen.localking.store.repo.OnInvoiceListening;
 import com.tortafen.localking.store.widget.EmailEditText;
 
 import common.BitmapLoader;
-import app.res.ResourceIds2;
+import app.res.ResId;
 import app.res.ResourceIds4;
 
 /**
@@ -28,7 +28,7 @@ public class EmailForm {
     }
 
     private void bindViews(View emailView) {
-        emailEdit = ((EmailEditText) emailView.findViewById(ResourceIds2.email_edit));
+        emailEdit = ((EmailEditText) emailView.findViewById(ResId.email_edit));
 
         emailEdit.addTextChangedListener(new TextWatcher() {
             @Override

@@ -14,7 +14,7 @@ import com.tortafen.localking.store.widget.LoveCodeEditText;
 
 import java.util.ArrayList;
 
-import app.res.ResourceIds2;
+import app.res.ResId;
 import app.res.ResourceIds4;
 
 /**
@@ -82,10 +82,10 @@ public class LoveCodeForm {
     }
 
     private void bindViews(View loveCodeView) {
-        this.firstCodeItem = (ClickItem) loveCodeView.findViewById(ResourceIds2.love_code_item_1);
-        this.secondCodeItem = (ClickItem) loveCodeView.findViewById(ResourceIds2.love_code_item_2);
-        this.thirdCodeItem = (ClickItem) loveCodeView.findViewById(ResourceIds2.love_code_item_3);
-        this.customCodeRadio = ((RadioButton) loveCodeView.findViewById(ResourceIds2.love_code_custom_radio));
+        this.firstCodeItem = (ClickItem) loveCodeView.findViewById(ResId.love_code_item_1);
+        this.secondCodeItem = (ClickItem) loveCodeView.findViewById(ResId.love_code_item_2);
+        this.thirdCodeItem = (ClickItem) loveCodeView.findViewById(ResId.love_code_item_3);
+        this.customCodeRadio = ((RadioButton) loveCodeView.findViewById(ResId.love_code_custom_radio));
 
         firstCodeItem.setOnCheck(itemCheckListener);
         secondCodeItem.setOnCheck(itemCheckListener);
@@ -103,7 +103,7 @@ public class LoveCodeForm {
         codeViews.add(thirdCodeItem);
         codeViews.add(customCodeRadio);
 
-        this.customCodeEdit = (LoveCodeEditText) loveCodeView.findViewById(ResourceIds2.love_code_edit);
+        this.customCodeEdit = (LoveCodeEditText) loveCodeView.findViewById(ResId.love_code_edit);
         customCodeEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {

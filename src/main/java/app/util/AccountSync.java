@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 
 import app.crypto.CryptoUtil;
-import app.res.ResourceIds2;
+import app.res.ResId;
 import app.res.ResourceIds3;
 import app.res.ResourceIds4;
 import app.support.SettingsJson;
@@ -365,7 +365,7 @@ public class AccountSync {
     public static void showLoginDialog(final Context context, final int flowType, final boolean isFinish) {
 
         View dialogLayout = View.inflate(context, ResourceIds3.dialog_login_prompt, null);
-        CheckBox checkBox = (CheckBox) dialogLayout.findViewById(ResourceIds2.cb_login_prompt);
+        CheckBox checkBox = (CheckBox) dialogLayout.findViewById(ResId.cb_login_prompt);
         // 勾選狀態記錄為「不再詢問」
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import app.favorite.FavoriteDbAdapter2;
 import app.res.ResDrawable;
-import app.res.ResourceIds2;
+import app.res.ResId;
 import app.res.ResourceIds3;
 import app.res.ResourceIds4;
 
@@ -552,10 +552,10 @@ public class FavoriteHelper {
         final View v = LayoutInflater.from(context).inflate(ResourceIds3.dialog_sync_favorites, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setView(v);
-        Button btn_overwrite = (Button) v.findViewById(ResourceIds2.btn_overwrite);
-        Button btn_merge = (Button) v.findViewById(ResourceIds2.btn_merge);
-        TextView tv_prompt_old_fav = (TextView) v.findViewById(ResourceIds2.tv_prompt_old_fav);
-        TextView tv_prompt_new_fav = (TextView) v.findViewById(ResourceIds2.tv_prompt_new_fav);
+        Button btn_overwrite = (Button) v.findViewById(ResId.btn_overwrite);
+        Button btn_merge = (Button) v.findViewById(ResId.btn_merge);
+        TextView tv_prompt_old_fav = (TextView) v.findViewById(ResId.tv_prompt_old_fav);
+        TextView tv_prompt_new_fav = (TextView) v.findViewById(ResId.tv_prompt_new_fav);
 
 
         long localLastTime = FavoriteHelper.SyncTimeStore.getLocalUpdateTime();

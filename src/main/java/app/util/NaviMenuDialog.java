@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 import app.grid.GridItemAdapter;
 import app.res.ResDrawable;
-import app.res.ResourceIds2;
+import app.res.ResId;
 import app.res.ResourceIds3;
 import app.res.ResourceIds4;
 import app.res.StyleIds;
@@ -47,10 +47,10 @@ public abstract class NaviMenuDialog {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(ResourceIds3.dialog_grid_menu, null);
 
-        TextView titleView = (TextView) view.findViewById(ResourceIds2.tv_title);
+        TextView titleView = (TextView) view.findViewById(ResId.tv_title);
         titleView.setText(title);
 
-        GridView gridView = (GridView) view.findViewById(ResourceIds2.grid_menu);
+        GridView gridView = (GridView) view.findViewById(ResId.grid_menu);
         gridView.setAdapter(new GridItemAdapter(context, menuItems));
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

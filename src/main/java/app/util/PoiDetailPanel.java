@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.res.ResDrawable;
-import app.res.ResourceIds2;
+import app.res.ResId;
 import app.res.ResourceIds4;
 import app.search.IconLoader;
 import app.text.DeviceInfo2;
@@ -76,17 +76,17 @@ public class PoiDetailPanel
         // with showAdminOnly need a panel from fromRatingLayout.
         PoiDetailPanel panel = new PoiDetailPanel(context);
 
-        panel.poiIcon = (ImageView) parent.findViewById(ResourceIds2.H9);
-        panel.nameText = (TextView) parent.findViewById(ResourceIds2.K9);
-        panel.addressText = (TextView) parent.findViewById(ResourceIds2.F9);
-        panel.distanceText = (TextView) parent.findViewById(ResourceIds2.G9);
+        panel.poiIcon = (ImageView) parent.findViewById(ResId.H9);
+        panel.nameText = (TextView) parent.findViewById(ResId.K9);
+        panel.addressText = (TextView) parent.findViewById(ResId.F9);
+        panel.distanceText = (TextView) parent.findViewById(ResId.G9);
         // The same id Sa is read as a RelativeLayout here and as a LinearLayout in
         // fromRatingLayout. Each layout must declare it with the matching view type.
-        panel.detailLayout = (RelativeLayout) parent.findViewById(ResourceIds2.Sa);
-        panel.subtitleText = (TextView) parent.findViewById(ResourceIds2.z9);
-        panel.descriptionText = (TextView) parent.findViewById(ResourceIds2.A9);
-        panel.moreText = (TextView) parent.findViewById(ResourceIds2.B9);
-        panel.categoryIcon = (ImageView) parent.findViewById(ResourceIds2.I9);
+        panel.detailLayout = (RelativeLayout) parent.findViewById(ResId.Sa);
+        panel.subtitleText = (TextView) parent.findViewById(ResId.z9);
+        panel.descriptionText = (TextView) parent.findViewById(ResId.A9);
+        panel.moreText = (TextView) parent.findViewById(ResId.B9);
+        panel.categoryIcon = (ImageView) parent.findViewById(ResId.I9);
 
         return panel;
     }
@@ -95,16 +95,16 @@ public class PoiDetailPanel
     {
         PoiDetailPanel panel = new PoiDetailPanel(context);
 
-        panel.poiIcon = (ImageView) parent.findViewById(ResourceIds2.H9);
-        panel.nameText = (TextView) parent.findViewById(ResourceIds2.K9);
-        panel.addressText = (TextView) parent.findViewById(ResourceIds2.F9);
-        panel.distanceText = (TextView) parent.findViewById(ResourceIds2.G9);
-        panel.ratingContainer = (LinearLayout) parent.findViewById(ResourceIds2.Sa);
-        panel.ratingBar = (RatingBar) parent.findViewById(ResourceIds2.O9);
-        panel.ratingText = (TextView) parent.findViewById(ResourceIds2.M9);
-        panel.categoryIcon = (ImageView) parent.findViewById(ResourceIds2.I9);
+        panel.poiIcon = (ImageView) parent.findViewById(ResId.H9);
+        panel.nameText = (TextView) parent.findViewById(ResId.K9);
+        panel.addressText = (TextView) parent.findViewById(ResId.F9);
+        panel.distanceText = (TextView) parent.findViewById(ResId.G9);
+        panel.ratingContainer = (LinearLayout) parent.findViewById(ResId.Sa);
+        panel.ratingBar = (RatingBar) parent.findViewById(ResId.O9);
+        panel.ratingText = (TextView) parent.findViewById(ResId.M9);
+        panel.categoryIcon = (ImageView) parent.findViewById(ResId.I9);
         // Only the rating layout provides hintText, so the binders check it for null.
-        panel.hintText = (TextView) parent.findViewById(ResourceIds2.Uc);
+        panel.hintText = (TextView) parent.findViewById(ResId.Uc);
 
         return panel;
     }

@@ -13,7 +13,7 @@ import com.tortafen.utility.device.DeviceChecker;
 import java.io.IOException;
 
 import app.guide.GuideLoader;
-import app.res.ResourceIds2;
+import app.res.ResId;
 import app.res.ResourceIds3;
 
 public class CommonGuideFragment extends Fragment {
@@ -28,7 +28,7 @@ public class CommonGuideFragment extends Fragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // A null root means the parent's layout parameters are not applied to the inflated view.
         View view = layoutInflater.inflate(ResourceIds3.guideLayout, null);
-        this.guideContainer = (LinearLayout) view.findViewById(ResourceIds2.guideContainer);
+        this.guideContainer = (LinearLayout) view.findViewById(ResId.guideContainer);
         try {
             // The no-wakeup guide is loaded when the chipset checker reports wake-up as
             // unsupported for this activity.

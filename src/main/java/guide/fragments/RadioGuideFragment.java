@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import java.io.IOException;
 
 import app.guide.GuideLoader;
-import app.res.ResourceIds2;
+import app.res.ResId;
 import app.res.ResourceIds3;
 
 /**
@@ -28,7 +28,7 @@ public class RadioGuideFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(ResourceIds3.guideLayout, null);
-        this.guideContainer = (LinearLayout) view.findViewById(ResourceIds2.guideContainer);
+        this.guideContainer = (LinearLayout) view.findViewById(ResId.guideContainer);
         try {
             GuideLoader.loadGuide(getActivity(), this.guideContainer, "radio_guide.txt");
         } catch (IOException e) {

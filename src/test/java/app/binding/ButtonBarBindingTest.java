@@ -11,7 +11,7 @@ import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
 
-import app.res.ResourceIds2;
+import app.res.ResId;
 import app.res.ResourceIds3;
 
 import org.junit.Test;
@@ -34,10 +34,10 @@ public class ButtonBarBindingTest {
         assertSame(root, binding.getRoot());
         assertSame(binding, DataBindingUtil.getBinding(root));
         // The constructor passes the second button first (ButtonRowBase's parameter order).
-        assertSame(root.findViewById(ResourceIds2.bar_second_button), binding.firstButton);
-        assertSame(root.findViewById(ResourceIds2.bar_first_button), binding.secondButton);
-        assertSame(root.findViewById(ResourceIds2.button_bar_layout), binding.rootLayout);
-        assertSame(root.findViewById(ResourceIds2.button_bar_text), binding.titleText);
+        assertSame(root.findViewById(ResId.bar_second_button), binding.firstButton);
+        assertSame(root.findViewById(ResId.bar_first_button), binding.secondButton);
+        assertSame(root.findViewById(ResId.button_bar_layout), binding.rootLayout);
+        assertSame(root.findViewById(ResId.button_bar_text), binding.titleText);
         assertTrue(binding.hasPendingBindings());
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(binding.hasPendingBindings());

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertSame;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import app.res.ResourceIds2;
+import app.res.ResId;
 import app.res.ResourceIds3;
 
 import org.junit.Test;
@@ -31,8 +31,8 @@ public class IncludedViewBindingTest {
         SearchBarBinding binding = new SearchBarBinding(null, root);
 
         assertNotNull(binding.infoView);
-        assertSame(root.findViewById(ResourceIds2.searchInput), binding.infoView.searchInput);
-        assertSame(root.findViewById(ResourceIds2.resultList), binding.infoView.resultList);
+        assertSame(root.findViewById(ResId.searchInput), binding.infoView.searchInput);
+        assertSame(root.findViewById(ResId.resultList), binding.infoView.resultList);
     }
 
     /** The map-move screen's binding binds the holder layout beside the compass. */
@@ -42,7 +42,7 @@ public class IncludedViewBindingTest {
 
         CompassMapBinding binding = new CompassMapBinding(null, root);
 
-        assertSame(root.findViewById(ResourceIds2.layoutHolderInclude), binding.compassControl.getRoot());
-        assertSame(root.findViewById(ResourceIds2.holder_content_layout), binding.compassControl.contentLayout);
+        assertSame(root.findViewById(ResId.layoutHolderInclude), binding.compassControl.getRoot());
+        assertSame(root.findViewById(ResId.holder_content_layout), binding.compassControl.contentLayout);
     }
 }

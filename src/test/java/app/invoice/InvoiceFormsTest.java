@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.res.R;
-import app.res.ResourceIds2;
+import app.res.ResId;
 import app.res.ResourceIds4;
 
 /** The invoice settings' forms, on the view that the account screen's invoice dialog shows. */
@@ -47,18 +47,18 @@ public class InvoiceFormsTest {
     @Test
     public void companyInvoiceNeedsATaxIdThatPassesItsChecksum() {
         BusinessInvoiceForm form = new BusinessInvoiceForm(context, root);
-        type(ResourceIds2.company_name_edit, "Example Ltd");
+        type(ResId.company_name_edit, "Example Ltd");
 
-        type(ResourceIds2.company_no_edit, "04595258");
+        type(ResId.company_no_edit, "04595258");
         assertFalse(form.validate(listening));
         assertEquals(context.getString(ResourceIds4.error_company_no_invalid), error);
 
         error = null;
-        type(ResourceIds2.company_no_edit, "04595257");
+        type(ResId.company_no_edit, "04595257");
         assertTrue(form.validate(listening));
         assertNull(error);
 
-        type(ResourceIds2.company_name_edit, "");
+        type(ResId.company_name_edit, "");
         assertFalse(form.validate(listening));
         assertEquals(context.getString(ResourceIds4.error_field_empty), error);
     }
@@ -66,11 +66,11 @@ public class InvoiceFormsTest {
     @Test
     public void carrierBarcodeIsUpperCasedAndChecked() {
         CarrierForm form = new CarrierForm(context, root);
-        type(ResourceIds2.mobile_barcode_edit, "/abc1234");
+        type(ResId.mobile_barcode_edit, "/abc1234");
         assertEquals("/ABC1234", form.getBarcode());
         assertTrue(form.validate(listening));
 
-        type(ResourceIds2.mobile_barcode_edit, "ABC1234");
+        type(ResId.mobile_barcode_edit, "ABC1234");
         assertFalse(form.validate(listening));
         assertEquals(context.getString(ResourceIds4.error_barcode_invalid), error);
     }
@@ -78,8 +78,8 @@ public class InvoiceFormsTest {
     @Test
     public void citizenCertificateCarrierChecksItsOwnCode() {
         CarrierForm form = new CarrierForm(context, root);
-        root.findViewById(ResourceIds2.citizen_cert_check).performClick();
-        type(ResourceIds2.citizen_code_edit, "AB12345678901234");
+        root.findViewById(ResId.citizen_cert_check).performClick();
+        type(ResId.citizen_code_edit, "AB12345678901234");
         assertTrue(form.validate(listening));
         assertNull(error);
     }
@@ -88,7 +88,7 @@ public class InvoiceFormsTest {
     public void typePickerKeepsOneItemChecked() {
         ClickItemSelector picker = new ClickItemSelector(root);
         assertEquals(0, picker.getCheckedIndex());
-        root.findViewById(ResourceIds2.click_item_third).performClick();
+        root.findViewById(ResId.click_item_third).performClick();
         assertEquals(2, picker.getCheckedIndex());
     }
 }

@@ -16,7 +16,7 @@ import com.tortafen.navi.RouteGuideController;
 import com.tortafen.navi.jni.EngineApi;
 import com.tortafen.ui.info.BasePoiInfoActivity;
 
-import app.res.ResourceIds2;
+import app.res.ResId;
 import app.util.DebugLog;
 
 /**
@@ -97,9 +97,9 @@ public abstract class BaseMapActivity extends BasePoiInfoActivity implements
 	}
 
 	protected void setOverlayBackground(int resValue){
-		View v = (ViewGroup)findViewById(ResourceIds2.map_overlay);
+		View v = (ViewGroup)findViewById(ResId.map_overlay);
 		if(v != null){
-			LinearLayout ll = (LinearLayout)v.findViewById(ResourceIds2.overlay_background);
+			LinearLayout ll = (LinearLayout)v.findViewById(ResId.overlay_background);
 			if(ll != null){
 				ll.setBackgroundResource(resValue);
 			}
@@ -115,8 +115,8 @@ public abstract class BaseMapActivity extends BasePoiInfoActivity implements
 		// The touch listener installed by isGuideUnavailable uses scaleDetector and
 		// mapSurfaceView, so this must run first.
 		scaleDetector = new ScaleGestureDetector(this, new PinchZoomListener());
-		mapSurfaceView = (SurfaceView) findViewById(ResourceIds2.map_surface);
-		mapContainer = (LinearLayout) findViewById(ResourceIds2.map_container);
+		mapSurfaceView = (SurfaceView) findViewById(ResId.map_surface);
+		mapContainer = (LinearLayout) findViewById(ResId.map_container);
 	}
 	
 	protected void onZoomChanged(float delta) {

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import app.base.BaseActivity;
 import app.grid.KmptRoadViewAdapter;
 import app.poi.around.AroundPoiLoader;
-import app.res.ResourceIds2;
+import app.res.ResId;
 import app.res.ResourceIds3;
 import app.res.ResourceIds4;
 import app.util.AppSettings;
@@ -144,10 +144,10 @@ public class KmptRoadListFragment extends Fragment implements SwitchActiveGroupI
    }
 
    void bindViews() {
-      this.views.gridView = (GridViewWithHeaderAndFooter)this.getView().findViewById(ResourceIds2.p6);
-      this.emptyView = (LinearLayout)this.getView().findViewById(ResourceIds2.O6);
-      this.roadListContainer = (LinearLayout)this.getView().findViewById(ResourceIds2.M6);
-      this.errorView = (LinearLayout)this.getView().findViewById(ResourceIds2.P6);
+      this.views.gridView = (GridViewWithHeaderAndFooter)this.getView().findViewById(ResId.p6);
+      this.emptyView = (LinearLayout)this.getView().findViewById(ResId.O6);
+      this.roadListContainer = (LinearLayout)this.getView().findViewById(ResId.M6);
+      this.errorView = (LinearLayout)this.getView().findViewById(ResId.P6);
    }
 
    @Override

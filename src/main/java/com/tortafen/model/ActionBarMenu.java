@@ -1,6 +1,6 @@
 package com.tortafen.model;
 
-import app.res.ResourceIds2;
+import app.res.ResId;
 
 public class ActionBarMenu {
 	/**
@@ -8,7 +8,7 @@ public class ActionBarMenu {
 	 * ACTION_KMPT_TWO_WAY + 1..4 and ACTION_HOT_SPOT_EXPLAIN + 1..9 likewise share their base bit.
 	 * Test those by equality, not masking. ACTION_HOME is 1 << 18 and ACTION_HOT_SPOT_EXPLAIN is 1
 	 * << 30, while ACTION_SWITCH_INPUT_METHOD is the sign bit. ACTION_BACK_TO_NAVI takes its value
-	 * from ResourceIds2 instead of this scheme.
+	 * from ResId instead of this scheme.
 	 */
 	public static final int
 		ACTION_NONE = 0,
@@ -49,7 +49,7 @@ public class ActionBarMenu {
 		ACTION_CLOSE_VOICE = ACTION_HOME << 9,
 		ACTION_SHOW_ROUTE_MAP = ACTION_HOME >> 1,
 		ACTION_SET_HOME_OR_COMPANY = ACTION_HOME >> 2,
-		ACTION_BACK_TO_NAVI = ResourceIds2.backToNavi,
+		ACTION_BACK_TO_NAVI = ResId.backToNavi,
 
 		ACTION_KMPT_TWO_WAY = ACTION_HOME << 11,
 		ACTION_KMPT_POSITIVE_WAY = ACTION_KMPT_TWO_WAY + 1,

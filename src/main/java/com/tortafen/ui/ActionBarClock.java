@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.res.ResDrawable;
-import app.res.ResourceIds2;
+import app.res.ResId;
 import app.res.ResourceIds3;
 import app.util.AppUtils;
 
@@ -42,9 +42,9 @@ public class ActionBarClock {
             if (actionBar != null)
             {
                 actionBar.setCustomView(ResourceIds3.actionBarClock);
-                dateView = (TextView) actionBar.getCustomView().findViewById(ResourceIds2.clockDate);
-                ampmView = (TextView) actionBar.getCustomView().findViewById(ResourceIds2.clockAmPm);
-                timeView = (TextView) actionBar.getCustomView().findViewById(ResourceIds2.clockTime);
+                dateView = (TextView) actionBar.getCustomView().findViewById(ResId.clockDate);
+                ampmView = (TextView) actionBar.getCustomView().findViewById(ResId.clockAmPm);
+                timeView = (TextView) actionBar.getCustomView().findViewById(ResId.clockTime);
                 actionBar.setDisplayHomeAsUpEnabled(false);
                 actionBar.setHomeButtonEnabled(true);
                 actionBar.setIcon(ResDrawable.actionBarIcon);

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import app.res.AttrIds2;
-import app.res.ResourceIds2;
+import app.res.ResId;
 import app.res.ResourceIds3;
 import app.res.ResourceIds4;
 import app.util.AppSettings;
@@ -52,10 +52,10 @@ public class UIDeclareActivity extends Activity {
     public void initViews() {
         // cancelButton holds the agree button and confirmButton holds the exit button.
         // setupListeners wires them to match.
-        this.cancelButton = (Button) findViewById(ResourceIds2.btn_agree);
-        this.confirmButton = (Button) findViewById(ResourceIds2.btn_exit);
+        this.cancelButton = (Button) findViewById(ResId.btn_agree);
+        this.confirmButton = (Button) findViewById(ResId.btn_exit);
 
-        TextView naviType = (TextView) findViewById(ResourceIds2.tv_declare);
+        TextView naviType = (TextView) findViewById(ResId.tv_declare);
         // A6 texts are used only on an A6 device with A6 hardware. Otherwise the generic title and
         // content are shown. SIM version 0 selects the primary text; any other selects the
         // secondary one.
@@ -110,7 +110,7 @@ public class UIDeclareActivity extends Activity {
     @Override
     public boolean onCreateOptionsMenu(Menu optionMenu) {
         // Hides the demo item only if the menu contains it. Returning true still shows the menu.
-        MenuItem demoItem = optionMenu.findItem(ResourceIds2.action_demo);
+        MenuItem demoItem = optionMenu.findItem(ResId.action_demo);
         if (demoItem != null) {
             demoItem.setVisible(false);
         }

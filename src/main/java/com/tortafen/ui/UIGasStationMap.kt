@@ -31,7 +31,7 @@ import app.search.IconLoader
 import res.DialogIds
 import app.res.DimenIds
 import app.res.ResDrawable
-import app.res.ResourceIds2
+import app.res.ResId
 import app.res.ResourceIds3
 import app.util.AccountSync
 import app.util.AppUtils
@@ -104,8 +104,8 @@ class UIGasStationMap : BaseMapActivity() {
 
     override fun onPrepareLayout() {
         super.onPrepareLayout()
-        val mainLayout = findViewById<View>(ResourceIds2.gasStationMainLayout) as ViewGroup
-        mapContainer = findViewById<View>(ResourceIds2.gasStationBottomBar) as LinearLayout
+        val mainLayout = findViewById<View>(ResId.gasStationMainLayout) as ViewGroup
+        mapContainer = findViewById<View>(ResId.gasStationBottomBar) as LinearLayout
         pickHandler = PoiDetailPanel.fromMainLayout(applicationContext, mainLayout)
 
         if (DeviceChecker.getChipsetChecker().isLargeScreen()) {

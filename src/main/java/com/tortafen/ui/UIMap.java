@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import app.navi.map.BaseMapActivity;
 import app.res.DimenIds;
 import app.res.ResDrawable;
-import app.res.ResourceIds2;
+import app.res.ResId;
 import app.res.ResourceIds3;
 import app.res.ResourceIds4;
 import app.search.IconLoader;
@@ -81,7 +81,7 @@ public class UIMap extends BaseMapActivity {
 	public void onPrepareLayout() {
 		super.onPrepareLayout();
 
-		ViewGroup panelRoot = (ViewGroup) findViewById(ResourceIds2.poi_info_panel);
+		ViewGroup panelRoot = (ViewGroup) findViewById(ResId.poi_info_panel);
 		pickHandler = PoiDetailPanel.fromRatingLayout(getApplicationContext(), panelRoot);
 
 		if (DeviceChecker.isVehicleUnit(this)) {

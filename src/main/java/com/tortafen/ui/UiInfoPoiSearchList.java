@@ -14,7 +14,7 @@ import app.adapter.ListItemAdapter;
 import app.base.ListPageBase;
 import app.res.LayoutIds;
 import app.res.ResDrawable;
-import app.res.ResourceIds2;
+import app.res.ResId;
 import app.res.ResourceIds3;
 import app.search.ListItemFactory.ListItemBuilder;
 import app.search.ResultGrouper;
@@ -91,8 +91,8 @@ public class UiInfoPoiSearchList extends ListPageBase {
 	@Override
 	public void onPrepareLayout() {
 		super.onPrepareLayout();
-		listView = (ListView) findViewById(ResourceIds2.poiSearchList);
-		emptyView = (TextView) findViewById(ResourceIds2.poiSearchEmpty);
+		listView = (ListView) findViewById(ResId.poiSearchList);
+		emptyView = (TextView) findViewById(ResId.poiSearchEmpty);
 	}
 
 	@Override

@@ -21,7 +21,7 @@ import app.util.ScreenMetrics;
 
 import app.res.AttrIds2;
 import app.res.ResDrawable;
-import app.res.ResourceIds2;
+import app.res.ResId;
 import app.res.ResourceIds3;
 import app.res.ResourceIds4;
 
@@ -61,15 +61,15 @@ public class MultiFunctionManager {
          view = inflater.inflate(ResourceIds3.layout_multi_function, null);
       }
 
-      this.zoomInButton = (ImageView) view.findViewById(ResourceIds2.btn_zoom_in);
-      this.zoomOutButton = (ImageView) view.findViewById(ResourceIds2.btn_zoom_out);
-      this.nightModeButton = (ImageView) view.findViewById(ResourceIds2.btn_night_mode);
-      this.polylineButton = (ImageView) view.findViewById(ResourceIds2.btn_polyline);
-      this.closeButton = (ImageView) view.findViewById(ResourceIds2.btn_close);
-      this.optionButton1 = (ImageView) view.findViewById(ResourceIds2.btn_option_first);
-      this.optionButton2 = (ImageView) view.findViewById(ResourceIds2.btn_option_second);
-      this.optionButton3 = (ImageView) view.findViewById(ResourceIds2.btn_option_third);
-      this.optionButton4 = (ImageView) view.findViewById(ResourceIds2.btn_option_fourth);
+      this.zoomInButton = (ImageView) view.findViewById(ResId.btn_zoom_in);
+      this.zoomOutButton = (ImageView) view.findViewById(ResId.btn_zoom_out);
+      this.nightModeButton = (ImageView) view.findViewById(ResId.btn_night_mode);
+      this.polylineButton = (ImageView) view.findViewById(ResId.btn_polyline);
+      this.closeButton = (ImageView) view.findViewById(ResId.btn_close);
+      this.optionButton1 = (ImageView) view.findViewById(ResId.btn_option_first);
+      this.optionButton2 = (ImageView) view.findViewById(ResId.btn_option_second);
+      this.optionButton3 = (ImageView) view.findViewById(ResId.btn_option_third);
+      this.optionButton4 = (ImageView) view.findViewById(ResId.btn_option_fourth);
       // Read before setupPolylineButton so the first icon reflects the stored setting.
       this.showLocPolyline = NaviPrefs.TrafficDisplaySettings.isTrafficStatusShown(this.activity);
       this.bindCloseClick();

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import app.res.AttrIds3;
 import app.res.DimenIds;
 import app.res.ResDrawable;
-import app.res.ResourceIds2;
+import app.res.ResId;
 import app.res.ResourceIds3;
 import app.text.DeviceInfo2;
 
@@ -45,15 +45,15 @@ public class SettingsButtonWidget extends LinearLayout {
     }
 
     private void bindViews() {
-        container = (LinearLayout) findViewById(ResourceIds2.widgetContainer);
-        widgetLayout = (RelativeLayout) findViewById(ResourceIds2.widgetLayout);
+        container = (LinearLayout) findViewById(ResId.widgetContainer);
+        widgetLayout = (RelativeLayout) findViewById(ResId.widgetLayout);
 
-        leftIcon = (ImageView) findViewById(ResourceIds2.imageLeftIcon);
-        titleView = (TextView) findViewById(ResourceIds2.textTitle);
-        subTitleView = (TextView) findViewById(ResourceIds2.textSubTitle);
-        summaryView = (TextView) findViewById(ResourceIds2.textSummary);
-        rightIcon = (ImageView) findViewById(ResourceIds2.imageRightIcon);
-        unreadDot = (ImageView) findViewById(ResourceIds2.imageUnreadDot);
+        leftIcon = (ImageView) findViewById(ResId.imageLeftIcon);
+        titleView = (TextView) findViewById(ResId.textTitle);
+        subTitleView = (TextView) findViewById(ResId.textSubTitle);
+        summaryView = (TextView) findViewById(ResId.textSummary);
+        rightIcon = (ImageView) findViewById(ResId.imageRightIcon);
+        unreadDot = (ImageView) findViewById(ResId.imageUnreadDot);
     }
 
     /**
@@ -89,7 +89,7 @@ public class SettingsButtonWidget extends LinearLayout {
     }
 
     private void applyIconStyle(int iconResId, int marginLeft, float transparentAlpha) {
-        ImageView imageView = (ImageView) findViewById(ResourceIds2.imageDefaultIcon);
+        ImageView imageView = (ImageView) findViewById(ResId.imageDefaultIcon);
         if (imageView == null) return;
         // The default icon's parent must be a LinearLayout for this cast to succeed. Only the left
         // margin is kept; the other margins become 0.

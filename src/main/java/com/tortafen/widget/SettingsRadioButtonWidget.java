@@ -15,7 +15,7 @@ import android.widget.TextView;
 import app.res.AttrIds3;
 import app.res.DimenIds;
 import app.res.ResDrawable;
-import app.res.ResourceIds2;
+import app.res.ResId;
 import app.res.ResourceIds3;
 import app.text.DeviceInfo2;
 
@@ -54,15 +54,15 @@ public class SettingsRadioButtonWidget extends LinearLayout {
     }
 
     private void bindViews() {
-        container = (LinearLayout) findViewById(ResourceIds2.widgetContainer);
-        widgetLayout = (RelativeLayout) findViewById(ResourceIds2.widgetLayout);
+        container = (LinearLayout) findViewById(ResId.widgetContainer);
+        widgetLayout = (RelativeLayout) findViewById(ResId.widgetLayout);
 
-        leftIcon = (ImageView) findViewById(ResourceIds2.imageLeftIcon);
-        titleView = (TextView) findViewById(ResourceIds2.textTitle);
-        subTitleView = (TextView) findViewById(ResourceIds2.textSubTitle);
-        summaryView = (TextView) findViewById(ResourceIds2.textSummary);
-        rightIcon = (ImageView) findViewById(ResourceIds2.imageRightIcon);
-        radioButton = (RadioButton) findViewById(ResourceIds2.radioButton);
+        leftIcon = (ImageView) findViewById(ResId.imageLeftIcon);
+        titleView = (TextView) findViewById(ResId.textTitle);
+        subTitleView = (TextView) findViewById(ResId.textSubTitle);
+        summaryView = (TextView) findViewById(ResId.textSummary);
+        rightIcon = (ImageView) findViewById(ResId.imageRightIcon);
+        radioButton = (RadioButton) findViewById(ResId.radioButton);
     }
 
     private void init() {
@@ -81,7 +81,7 @@ public class SettingsRadioButtonWidget extends LinearLayout {
     }
 
     private void applyIconStyle(int iconResId, int marginLeft, float transparentAlpha) {
-        ImageView imageView = (ImageView) findViewById(ResourceIds2.imageDefaultIcon);
+        ImageView imageView = (ImageView) findViewById(ResId.imageDefaultIcon);
         LinearLayout.LayoutParams layoutParams = (LayoutParams) imageView.getLayoutParams();
         layoutParams.setMargins(marginLeft, 0, 0, 0);
         imageView.setBackgroundResource(iconResId);

@@ -19,7 +19,7 @@ import media.audio.SoundPlayer;
 import app.res.AttrIds3;
 import app.res.DimenIds;
 import app.res.ResDrawable;
-import app.res.ResourceIds2;
+import app.res.ResId;
 import app.res.ResourceIds3;
 import app.res.StyleIds;
 import app.text.DeviceInfo2;
@@ -68,11 +68,11 @@ public class SettingsSeekBarWidget extends LinearLayout implements SeekBar.OnSee
     }
 
     private void bindViews() {
-        widgetLayout = (RelativeLayout) findViewById(ResourceIds2.widgetLayout);
-        leftIcon = (ImageView) findViewById(ResourceIds2.imageLeftIcon);
-        titleView = (TextView) findViewById(ResourceIds2.textTitle);
-        subTitleView = (TextView) findViewById(ResourceIds2.textSubTitle);
-        seekBar = (SeekBar) findViewById(ResourceIds2.seekBar);
+        widgetLayout = (RelativeLayout) findViewById(ResId.widgetLayout);
+        leftIcon = (ImageView) findViewById(ResId.imageLeftIcon);
+        titleView = (TextView) findViewById(ResId.textTitle);
+        subTitleView = (TextView) findViewById(ResId.textSubTitle);
+        seekBar = (SeekBar) findViewById(ResId.seekBar);
 
     }
 
@@ -98,7 +98,7 @@ public class SettingsSeekBarWidget extends LinearLayout implements SeekBar.OnSee
 
     private void applyIconStyle(int iconResId, int marginLeft,
                                 float transparentAlpha) {
-        ImageView imageView = (ImageView) findViewById(ResourceIds2.imageDefaultIcon);
+        ImageView imageView = (ImageView) findViewById(ResId.imageDefaultIcon);
         LinearLayout.LayoutParams layoutParams = (LayoutParams) imageView
                 .getLayoutParams();
         layoutParams.setMargins(marginLeft, 0, 0, 0);

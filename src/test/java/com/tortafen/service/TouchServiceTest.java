@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.res.ResourceIds2;
+import app.res.ResId;
 
 import com.tortafen.MyApplication;
 
@@ -106,10 +106,10 @@ public class TouchServiceTest {
         View panel = listeningPanel();
         // the recognizer listens, and the recording badge animates
         assertNotNull(shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).getLastRecognizerIntent());
-        ImageView badge = panel.findViewById(ResourceIds2.infoIconBadge);
+        ImageView badge = panel.findViewById(ResId.infoIconBadge);
         assertTrue(((AnimationDrawable) badge.getDrawable()).isRunning());
         // the result list stands in the footer, which shows only with results
-        assertTrue(!panel.findViewById(ResourceIds2.infoListView).isShown());
+        assertTrue(!panel.findViewById(ResId.infoListView).isShown());
     }
 
     /** The parser writes 台北 as 臺北 for the engine, which finds 台北101 under either. */

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.res.ResourceIds2;
+import app.res.ResId;
 
 /** A place handed in by another app is shown and can be driven to. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +32,7 @@ public class CallerActivityTest {
         // nothing in the app opens it: other apps do, so the manifest lets them
         assertTrue(RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(call.getComponent(), 0).exported);
         CallerActivity screen = Robolectric.buildActivity(CallerActivity.class, call).setup().get();
-        screen.findViewById(ResourceIds2.navi_goto_button).performClick();
+        screen.findViewById(ResId.navi_goto_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(screen.getRouteManager().getDestination());
         assertEquals("台北101", screen.getRouteManager().getDestination().getTargetName());

@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
-import app.res.ResourceIds2;
+import app.res.ResId;
 import com.tortafen.navi.NaviSearch;
 import com.tortafen.ui.info.BaseNaviActivity;
 import com.tortafen.ui.info.UIInfoAroundQuick;
@@ -24,9 +24,9 @@ public class PlaceMapTest {
         UIInfoMainA5i menu = Robolectric.buildActivity(UIInfoMainA5i.class).setup().get();
         Intent intent = BaseNaviActivity.IntentFactory.createNdbIntent(menu, UIMap.class, NaviSearch.searchPoiOnly("台北101", 0).get(0));
         UIMap map = Robolectric.buildActivity(UIMap.class, intent).setup().get();
-        assertEquals("台北101", ((TextView) map.findViewById(ResourceIds2.K9)).getText().toString());
+        assertEquals("台北101", ((TextView) map.findViewById(ResId.K9)).getText().toString());
         // its around button opens the nearby page
-        map.findViewById(ResourceIds2.around_button).performClick();
+        map.findViewById(ResId.around_button).performClick();
         assertEquals(UIInfoAroundQuick.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
     }
 }

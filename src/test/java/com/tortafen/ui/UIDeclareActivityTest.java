@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
-import app.res.ResourceIds2;
+import app.res.ResId;
 import app.util.AppSettings;
 
 import org.junit.Test;
@@ -23,12 +23,12 @@ public class UIDeclareActivityTest {
     public void agreeIsRememberedAndExitCloses() {
         UIDeclareActivity terms = Robolectric.buildActivity(UIDeclareActivity.class).setup().get();
         assertFalse(AppSettings.isDeclareScreenShown(terms));
-        terms.findViewById(ResourceIds2.btn_agree).performClick();
+        terms.findViewById(ResId.btn_agree).performClick();
         assertTrue(AppSettings.isDeclareScreenShown(terms));
         assertEquals(Activity.RESULT_OK, shadowOf(terms).getResultCode());
 
         UIDeclareActivity again = Robolectric.buildActivity(UIDeclareActivity.class).setup().get();
-        again.findViewById(ResourceIds2.btn_exit).performClick();
+        again.findViewById(ResId.btn_exit).performClick();
         assertEquals(CloseActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         assertTrue(again.isFinishing());
     }

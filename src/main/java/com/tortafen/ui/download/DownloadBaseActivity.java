@@ -16,7 +16,7 @@ import app.base.BaseActivity;
 import app.download.DownloadInfo;
 import app.util.FavoriteHelper;
 import app.res.ResDrawable;
-import app.res.ResourceIds2;
+import app.res.ResId;
 import app.res.ResourceIds3;
 import app.res.ResourceIds4;
 import app.util.AppUtils;
@@ -177,13 +177,13 @@ public abstract class DownloadBaseActivity extends BaseActivity implements Switc
     @Override
     public void onPrepareLayout() {
         super.onPrepareLayout();
-        mViewFlipper = (ViewFlipper) findViewById(ResourceIds2.viewFlipper);
-        headerLayout = (LinearLayout) findViewById(ResourceIds2.headerLayout);
-        footerLayout = (LinearLayout) findViewById(ResourceIds2.footerLayout);
-        mListView = (DBListViewWidget) findViewById(ResourceIds2.dbListView);
-        mActionButton = (Button) findViewById(ResourceIds2.actionButton);
-        iconView = (ImageView) findViewById(ResourceIds2.iconView);
-        statusView = (TextView) findViewById(ResourceIds2.statusText);
+        mViewFlipper = (ViewFlipper) findViewById(ResId.viewFlipper);
+        headerLayout = (LinearLayout) findViewById(ResId.headerLayout);
+        footerLayout = (LinearLayout) findViewById(ResId.footerLayout);
+        mListView = (DBListViewWidget) findViewById(ResId.dbListView);
+        mActionButton = (Button) findViewById(ResId.actionButton);
+        iconView = (ImageView) findViewById(ResId.iconView);
+        statusView = (TextView) findViewById(ResId.statusText);
     }
 
     @Override

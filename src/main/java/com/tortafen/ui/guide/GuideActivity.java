@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentTabHost;
 import androidx.viewpager.widget.ViewPager;
 
 import app.base.BaseActivity;
-import app.res.ResourceIds2;
+import app.res.ResId;
 import app.res.ResourceIds3;
 import app.res.ResourceIds4;
 
@@ -39,7 +39,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 	private View createTabIndicator(ArrayList list, int position) {
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View view = inflater.inflate(ResourceIds3.guideTabIndicator, null);
-		TextView textView = (TextView) view.findViewById(ResourceIds2.tabTitle); 
+		TextView textView = (TextView) view.findViewById(ResId.tabTitle); 
 		textView.setText(((GuideTabItem) list.get(position)).getTitle());
 		return view;
 	}
@@ -90,11 +90,11 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 	}
 
 	protected void bindViews() {
-		tabHost = (FragmentTabHost) findViewById(ResourceIds2.tabHost);
-		tabHost.setup(this, getSupportFragmentManager(), ResourceIds2.viewPager);
+		tabHost = (FragmentTabHost) findViewById(ResId.tabHost);
+		tabHost.setup(this, getSupportFragmentManager(), ResId.viewPager);
 		tabHost.setOnTabChangedListener(this);
 		
-		viewPager = (ViewPager) findViewById(ResourceIds2.viewPager);	
+		viewPager = (ViewPager) findViewById(ResId.viewPager);	
 		viewPager.addOnPageChangeListener(this);
 	}
 

@@ -49,7 +49,7 @@ import app.base.BaseActivity;
 import app.crypto.CryptoUtil;
 import app.favorite.FavoriteDbAdapter2;
 import res.ResourceArrays;
-import app.res.ResourceIds2;
+import app.res.ResId;
 import app.res.ResourceIds4;
 import app.route.planner.VehicleType;
 import app.util.AccountSync;
@@ -289,13 +289,13 @@ public abstract class BaseNaviActivity extends BaseActivity {
     public void onPrepareLayout() {
         super.onPrepareLayout();
 
-        naviGotoButton = (NaviGotoButton) findViewById(ResourceIds2.navi_goto_button);
-        favoriteButton = (DrawableButton) findViewById(ResourceIds2.favorite_button);
-        parkingButton = (DrawableButton) findViewById(ResourceIds2.parking_button);
-        drawableNaviGotoButton = (DrawableNaviGotoButton) findViewById(ResourceIds2.drawable_navi_goto_button);
-        refreshButton = (DrawableButton) findViewById(ResourceIds2.refresh_button);
-        aroundButton = (DrawableButton) findViewById(ResourceIds2.around_button);
-        simulateButton = (DrawableButton) findViewById(ResourceIds2.simulate_button);
+        naviGotoButton = (NaviGotoButton) findViewById(ResId.navi_goto_button);
+        favoriteButton = (DrawableButton) findViewById(ResId.favorite_button);
+        parkingButton = (DrawableButton) findViewById(ResId.parking_button);
+        drawableNaviGotoButton = (DrawableNaviGotoButton) findViewById(ResId.drawable_navi_goto_button);
+        refreshButton = (DrawableButton) findViewById(ResId.refresh_button);
+        aroundButton = (DrawableButton) findViewById(ResId.around_button);
+        simulateButton = (DrawableButton) findViewById(ResId.simulate_button);
 
         adjustButtonIcons();
     }

@@ -7,7 +7,7 @@ import android.widget.GridView;
 
 import app.adapter.StringArrayAdapter;
 import app.base.BaseActivity;
-import app.res.ResourceIds2;
+import app.res.ResId;
 import app.res.ResourceIds3;
 
 // A basic grid page class. Uses a string array as view items.
@@ -22,7 +22,7 @@ public abstract class GridPageBase extends BaseActivity {
     @Override
     public void onPrepareLayout() {
         super.onPrepareLayout();
-        gridView = (GridView) findViewById(ResourceIds2.gridView);
+        gridView = (GridView) findViewById(ResId.gridView);
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.widget.GridView;
 
 import app.base.BaseActivity;
 import app.res.ResDrawable;
-import app.res.ResourceIds2;
+import app.res.ResId;
 import app.res.ResourceIds3;
 import app.res.ResourceIds4;
 import app.util.DialogFactory;
@@ -93,7 +93,7 @@ public class OtherQueriesActivity extends BaseActivity {
 				LayoutInflater inflater = LayoutInflater.from(context);
 				view = inflater.inflate(ResourceIds3.itemOtherQuery, viewGroup, false);
 				holder = new ViewHolder();
-				holder.titleButton = (Button) view.findViewById(ResourceIds2.queryButton);
+				holder.titleButton = (Button) view.findViewById(ResId.queryButton);
 				view.setTag(holder);
 			} else {
 				holder = (ViewHolder) view.getTag();
@@ -135,7 +135,7 @@ public class OtherQueriesActivity extends BaseActivity {
 
 	@Override
 	public void onPrepareLayout() {
-		this.gridView = (GridView) findViewById(ResourceIds2.queryGrid);
+		this.gridView = (GridView) findViewById(ResId.queryGrid);
 	}
 
 	@Override

@@ -13,7 +13,7 @@ import app.history.HistoryHelper;
 import app.favorite.AddressListener;
 import res.ResourceDimens;
 import app.res.ResDrawable;
-import app.res.ResourceIds2;
+import app.res.ResId;
 import app.res.ResourceIds3;
 import app.res.ResourceIds4;
 import app.util.AccountSync;
@@ -204,15 +204,15 @@ public class UIInfoAddressInfo extends BasePoiInfoActivity {
 	@Override
 	public void onPrepareLayout() {
 		super.onPrepareLayout();
-		mapButton = (Button) findViewById(ResourceIds2.mapButton);
-		nameView = (TextView) findViewById(ResourceIds2.nameText);
-		distanceView = (TextView) findViewById(ResourceIds2.distanceText);
-		addressView = (TextView) findViewById(ResourceIds2.addressText);
-		thumbView = (ImageView) findViewById(ResourceIds2.thumbImage);
-		loadingView = (ImageView) findViewById(ResourceIds2.loadingImage);
-		paddingLayout = (RelativeLayout) findViewById(ResourceIds2.paddingLayout);
-		extraPanel = (LinearLayout) findViewById(ResourceIds2.extraPanel);
-		extraIcon = (ImageView) findViewById(ResourceIds2.extraIcon);
+		mapButton = (Button) findViewById(ResId.mapButton);
+		nameView = (TextView) findViewById(ResId.nameText);
+		distanceView = (TextView) findViewById(ResId.distanceText);
+		addressView = (TextView) findViewById(ResId.addressText);
+		thumbView = (ImageView) findViewById(ResId.thumbImage);
+		loadingView = (ImageView) findViewById(ResId.loadingImage);
+		paddingLayout = (RelativeLayout) findViewById(ResId.paddingLayout);
+		extraPanel = (LinearLayout) findViewById(ResId.extraPanel);
+		extraIcon = (ImageView) findViewById(ResId.extraIcon);
 	}
 
 	@Override
@@ -303,7 +303,7 @@ public class UIInfoAddressInfo extends BasePoiInfoActivity {
 				}
 			}
 		});
-		View locationButton = (Button) findViewById(ResourceIds2.locationButton);
+		View locationButton = (Button) findViewById(ResId.locationButton);
 		locationButton.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(android.view.View view) {

@@ -13,7 +13,7 @@ import app.adapter.GridItemAdapter
 import app.base.BaseActivity
 import app.binding.ButtonGridBindingBase
 import app.res.DimenIds
-import app.res.ResourceIds2
+import app.res.ResId
 import app.res.ResourceIds3
 import app.res.ResourceIds4
 import app.util.PoiKindManager
@@ -65,11 +65,11 @@ class UIInfoAroundQuick : BaseActivity() {
     override fun onPrepareLayout() {
         super.onPrepareLayout()
 
-        gridView = findViewById(ResourceIds2.grid_kind) as GridView
-        firstButton = findViewById(ResourceIds2.btn_first) as Button
-        secondButton = findViewById(ResourceIds2.btn_second) as Button
-        thirdButton = findViewById(ResourceIds2.btn_third) as Button
-        fourthButton = findViewById(ResourceIds2.btn_fourth) as Button?
+        gridView = findViewById(ResId.grid_kind) as GridView
+        firstButton = findViewById(ResId.btn_first) as Button
+        secondButton = findViewById(ResId.btn_second) as Button
+        thirdButton = findViewById(ResId.btn_third) as Button
+        fourthButton = findViewById(ResId.btn_fourth) as Button?
 
         // Only one of the two binding buttons is shown, depending on the device
         if (DeviceChecker.isDisabled()) {
@@ -196,7 +196,7 @@ class UIInfoAroundQuick : BaseActivity() {
                 startActivity(UIInfoAroundAll.createIntent(this, projectLat, projectLon))
             } else {
                 try {
-                    val txtView = view.findViewById(ResourceIds2.gridItemText) as TextView
+                    val txtView = view.findViewById(ResId.gridItemText) as TextView
                     // A text that is not a plain String throws ClassCastException. The catch below
                     // swallows it, so that tap starts nothing.
                     val value = txtView.text as String

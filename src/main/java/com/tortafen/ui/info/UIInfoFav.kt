@@ -36,7 +36,7 @@ import com.tortafen.utility.web.SyncFavCallback
 import com.tortafen.widget.KEditText
 import kotlinx.coroutines.launch
 import app.res.ResDrawable
-import app.res.ResourceIds2
+import app.res.ResId
 import app.res.ResourceIds3
 import app.res.ResourceIds4
 import activation.MgSyncHelper
@@ -104,13 +104,13 @@ class UIInfoFav : ListPageBase(), SwitchActiveGroupInterface {
         // The base search field is hidden; this page filters through searchEditText2.
         searchEditText?.visibility = View.GONE
 
-        loadingLayout = findViewById<View>(ResourceIds2.fav_loading_layout) as LinearLayout
-        emptyLayout = findViewById<View>(ResourceIds2.fav_empty_layout) as LinearLayout
-        listLayout = findViewById<View>(ResourceIds2.fav_list_layout) as LinearLayout
-        downloadButton = findViewById<View>(ResourceIds2.fav_download_button) as Button
-        guideTextView = findViewById<View>(ResourceIds2.fav_guide_text) as TextView
-        guideTextView2 = findViewById<View>(ResourceIds2.fav_sync_info_text) as TextView
-        searchEditText2 = findViewById<View>(ResourceIds2.fav_search_edit) as EditText
+        loadingLayout = findViewById<View>(ResId.fav_loading_layout) as LinearLayout
+        emptyLayout = findViewById<View>(ResId.fav_empty_layout) as LinearLayout
+        listLayout = findViewById<View>(ResId.fav_list_layout) as LinearLayout
+        downloadButton = findViewById<View>(ResId.fav_download_button) as Button
+        guideTextView = findViewById<View>(ResId.fav_guide_text) as TextView
+        guideTextView2 = findViewById<View>(ResId.fav_sync_info_text) as TextView
+        searchEditText2 = findViewById<View>(ResId.fav_search_edit) as EditText
 
         searchEditText2?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
@@ -323,7 +323,7 @@ class UIInfoFav : ListPageBase(), SwitchActiveGroupInterface {
         if (AccountSync.hasUserId(this) && FeatureGate.INSTANCE.isNotHandset(this) && listView != null) {
             val inflater = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
             val footerView = inflater.inflate(ResourceIds3.fav_list_footer, null, false)
-            footerTextView = footerView.findViewById<View>(ResourceIds2.fav_footer_text) as TextView
+            footerTextView = footerView.findViewById<View>(ResId.fav_footer_text) as TextView
             footerTextView?.text = viewModel.getDataPath(this)
             listView.addFooterView(footerView)
         }

@@ -14,7 +14,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.base.BaseActivity;
-import app.res.ResourceIds2;
+import app.res.ResId;
 import app.res.ResourceIds3;
 import app.util.AppSettings;
 
@@ -31,8 +31,8 @@ public class UIInfoFavHelp extends BaseActivity
     public void onPrepareLayout()
     {
         super.onPrepareLayout();
-        pager = (ViewPager)findViewById(ResourceIds2.help_pager);
-        radioGroup = (RadioGroup)findViewById(ResourceIds2.help_radio_group);
+        pager = (ViewPager)findViewById(ResId.help_pager);
+        radioGroup = (RadioGroup)findViewById(ResId.help_radio_group);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class UIInfoFavHelp extends BaseActivity
     public class FavHelpPagerAdapter extends PagerAdapter implements ViewPager.OnPageChangeListener
     {
         ArrayList pageViews = new ArrayList();
-        int[] radioIds = new int[]{ResourceIds2.help_radio_page1, ResourceIds2.help_radio_page2};
+        int[] radioIds = new int[]{ResId.help_radio_page1, ResId.help_radio_page2};
         int currentPage = -1;
 
         /**
@@ -104,7 +104,7 @@ public class UIInfoFavHelp extends BaseActivity
             pageViews.add(pageA);
             pageViews.add(pageLast);
 
-            Button favButton = (Button) pageA.findViewById(ResourceIds2.help_fav_button);
+            Button favButton = (Button) pageA.findViewById(ResId.help_fav_button);
             if (favButton != null)
                 favButton.setOnClickListener(favClickListener);
         }

@@ -11,7 +11,7 @@ import android.widget.Button;
 import app.adapter.PoiListAdapter;
 import app.base.ListPageBase;
 import app.res.ResDrawable;
-import app.res.ResourceIds2;
+import app.res.ResId;
 import app.res.ResourceIds3;
 import app.res.ResourceIds4;
 import app.util.AccountSync;
@@ -272,7 +272,7 @@ public class UIInfoFavManager extends ListPageBase
     {
         super.onPrepareLayout();
 
-        clearAllButton = (Button)findViewById(ResourceIds2.clear_all_button);
+        clearAllButton = (Button)findViewById(ResId.clear_all_button);
     }
 
     @Override

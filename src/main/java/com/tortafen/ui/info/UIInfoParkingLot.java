@@ -39,7 +39,7 @@ import app.adapter.ListItemAdapter;
 import app.navi.map.BaseMapActivity;
 import app.res.DimenIds;
 import app.res.ResDrawable;
-import app.res.ResourceIds2;
+import app.res.ResId;
 import app.res.ResourceIds3;
 import app.res.ResourceIds4;
 import app.search.IconLoader;
@@ -298,13 +298,13 @@ public class UIInfoParkingLot extends BaseMapActivity {
 	public void onPrepareLayout() {
 		super.onPrepareLayout();
 
-		mapContainer2 = (FrameLayout) findViewById(ResourceIds2.parkingMapFrame);
-		listView = (ListView) findViewById(ResourceIds2.parkingList);
-		mapContainer = (LinearLayout) findViewById(ResourceIds2.parkingInfoPanel);
+		mapContainer2 = (FrameLayout) findViewById(ResId.parkingMapFrame);
+		listView = (ListView) findViewById(ResId.parkingList);
+		mapContainer = (LinearLayout) findViewById(ResId.parkingInfoPanel);
 		pickHandler = PoiDetailPanel.fromMainLayout(this, mapContainer2);
 
 
-		filterView = (ParkingFilterView) findViewById(ResourceIds2.parkingFilter);
+		filterView = (ParkingFilterView) findViewById(ResId.parkingFilter);
 		filterView.setVisibility(View.VISIBLE);// 無論是否有車位資訊，一律顯示
 
 		// The available filter is offered only when slave body ids were passed in. Otherwise its

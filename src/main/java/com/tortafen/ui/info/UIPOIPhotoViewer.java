@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.base.BaseActivity;
 import app.support.PhotoCallback;
 import app.support.PhotoFetchTask;
-import app.res.ResourceIds2;
+import app.res.ResId;
 import app.res.ResourceIds3;
 import app.res.StringIds;
 import app.util.AppUtils;
@@ -71,13 +71,13 @@ public class UIPOIPhotoViewer extends BaseActivity {
 	  
 	    	RelativeLayout item = (RelativeLayout) ItemBitmapHelper.inflateLayout(context,ResourceIds3.photo_viewer_item);  
 	    	
-	        ImageView photoImageView = (ImageView) item.findViewById(ResourceIds2.photo_image);  
-	        TextView remarksTxt = (TextView) item.findViewById(ResourceIds2.photo_remarks);
-	        TextView remarksTxt2 = (TextView) item.findViewById(ResourceIds2.photo_remarks_secondary);
-	        TextView dateUserName = (TextView) item.findViewById(ResourceIds2.photo_user_name);
-	        TextView date = (TextView) item.findViewById(ResourceIds2.photo_time);
+	        ImageView photoImageView = (ImageView) item.findViewById(ResId.photo_image);  
+	        TextView remarksTxt = (TextView) item.findViewById(ResId.photo_remarks);
+	        TextView remarksTxt2 = (TextView) item.findViewById(ResId.photo_remarks_secondary);
+	        TextView dateUserName = (TextView) item.findViewById(ResId.photo_user_name);
+	        TextView date = (TextView) item.findViewById(ResId.photo_time);
 	        
-            final RelativeLayout l = (RelativeLayout)item.findViewById(ResourceIds2.photo_info_bar);
+            final RelativeLayout l = (RelativeLayout)item.findViewById(ResId.photo_info_bar);
 	        final TextView fDate = date;
 	        final TextView fDateUserName = dateUserName;
 	        
@@ -246,7 +246,7 @@ public class UIPOIPhotoViewer extends BaseActivity {
 		
 		super.onPrepareLayout();
 		
-		photoPager	= (ViewPager) findViewById(ResourceIds2.photo_pager);
+		photoPager	= (ViewPager) findViewById(ResId.photo_pager);
 		
 	}
 	

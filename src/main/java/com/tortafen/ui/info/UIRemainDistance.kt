@@ -13,7 +13,7 @@ import com.tortafen.navi.jni.EngineApiHelper
 import kotlinx.coroutines.launch
 import app.navi.map.BaseMapActivity
 import app.viewmodel.RangePolygonViewModel
-import app.res.ResourceIds2
+import app.res.ResId
 import app.res.ResourceIds3
 import app.res.ResourceIds4
 import app.util.LocationService
@@ -54,7 +54,7 @@ class UIRemainDistance : BaseMapActivity() {
 
     override fun onPrepareLayout() {
         super.onPrepareLayout()
-        val ratingLayout = findViewById<View>(ResourceIds2.rating_layout) as ViewGroup
+        val ratingLayout = findViewById<View>(ResId.rating_layout) as ViewGroup
         pickHandler = PoiDetailPanel.fromRatingLayout(applicationContext, ratingLayout)
     }
 
@@ -121,8 +121,8 @@ class UIRemainDistance : BaseMapActivity() {
         // do not move it.
         startRemainUpdates()
 
-        findViewById<View>(ResourceIds2.map_action_panel).visibility = View.GONE
-        findViewById<View>(ResourceIds2.map_info_panel).visibility = View.GONE
+        findViewById<View>(ResId.map_action_panel).visibility = View.GONE
+        findViewById<View>(ResId.map_info_panel).visibility = View.GONE
     }
 
     override fun onPause() {

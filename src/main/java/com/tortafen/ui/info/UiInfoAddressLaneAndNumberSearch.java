@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import app.base.BaseActivity;
 import res.ColorIds;
-import app.res.ResourceIds2;
+import app.res.ResId;
 import app.res.ResourceIds3;
 import app.res.StringIds;
 import app.util.AppSettings;
@@ -59,13 +59,13 @@ public class UiInfoAddressLaneAndNumberSearch extends BaseActivity {
 	public void onPrepareLayout() {
 		super.onPrepareLayout();
 		
-		titleView = (TextView) findViewById(ResourceIds2.address_prefix);
-		addressInput = (EditText) findViewById(ResourceIds2.address_number_input);
-		searchButton = (Button) findViewById(ResourceIds2.search_button);
+		titleView = (TextView) findViewById(ResId.address_prefix);
+		addressInput = (EditText) findViewById(ResId.address_number_input);
+		searchButton = (Button) findViewById(ResId.search_button);
 		
-		keyboard = (KeyboardWidget) findViewById(ResourceIds2.keyboard_widget);
-		portraitLayout = (LinearLayout) findViewById(ResourceIds2.keyboard_portrait_layout);
-		landscapeLayout = (LinearLayout) findViewById(ResourceIds2.keyboard_landscape_layout);
+		keyboard = (KeyboardWidget) findViewById(ResId.keyboard_widget);
+		portraitLayout = (LinearLayout) findViewById(ResId.keyboard_portrait_layout);
+		landscapeLayout = (LinearLayout) findViewById(ResId.keyboard_landscape_layout);
 	}
 
 	String keyName;

@@ -20,7 +20,7 @@ import android.widget.ViewFlipper;
 
 import app.base.BaseActivity;
 import app.grid.PagedAdapter;
-import app.res.ResourceIds2;
+import app.res.ResId;
 import app.res.ResourceIds3;
 import app.res.ResourceIds4;
 import app.res.StringIds;
@@ -510,12 +510,12 @@ public class UiInfoFavNameEdit extends BaseActivity implements SwitchActiveGroup
 	@Override
 	public void onPrepareLayout() {
 		super.onPrepareLayout();
-		confirmButton = (Button) findViewById(ResourceIds2.confirmButton);
-		nameInput = (EditText) findViewById(ResourceIds2.nameInput);
-		emptyMessage = (TextView) findViewById(ResourceIds2.emptyMessage);
-		viewFlipper = (ViewFlipper) findViewById(ResourceIds2.viewFlipper);
-		keyboardWidget = (KeyboardWidget) findViewById(ResourceIds2.keyboardWidget);
-		suggestionGrid = (ZhuInGridView) findViewById(ResourceIds2.suggestionGrid);
+		confirmButton = (Button) findViewById(ResId.confirmButton);
+		nameInput = (EditText) findViewById(ResId.nameInput);
+		emptyMessage = (TextView) findViewById(ResId.emptyMessage);
+		viewFlipper = (ViewFlipper) findViewById(ResId.viewFlipper);
+		keyboardWidget = (KeyboardWidget) findViewById(ResId.keyboardWidget);
+		suggestionGrid = (ZhuInGridView) findViewById(ResId.suggestionGrid);
 	}
 
 	void resetKeyboardState() {

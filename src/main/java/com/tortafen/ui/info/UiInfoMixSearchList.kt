@@ -12,7 +12,7 @@ import com.tortafen.engine.struct.NDB_RESULT
 import com.tortafen.widget.dialog.AutokingDialog
 import app.base.ListPageBase
 import app.res.ResDrawable
-import app.res.ResourceIds2
+import app.res.ResId
 import app.res.ResourceIds3
 import com.tortafen.model.ListItem
 import app.search.ListItemFactory
@@ -57,8 +57,8 @@ class UiInfoMixSearchList : ListPageBase() {
 
     override fun onPrepareLayout() {
         super.onPrepareLayout()
-        listView = findViewById<ListView>(ResourceIds2.list_view)
-        emptyView = findViewById(ResourceIds2.empty_text)
+        listView = findViewById<ListView>(ResId.list_view)
+        emptyView = findViewById(ResId.empty_text)
     }
 
     /**

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 
 import app.base.BaseActivity;
 import app.res.ResDrawable;
-import app.res.ResourceIds2;
+import app.res.ResId;
 import app.res.ResourceIds3;
 import app.support.PhotoCallback;
 import app.support.PhotoFetchTask;
@@ -99,7 +99,7 @@ public class UiInfoPoiPhotoList extends BaseActivity {
     @Override
     public void onPrepareLayout() {
         super.onPrepareLayout();
-        this.photoGrid = (GridView) this.findViewById(ResourceIds2.photoGrid);
+        this.photoGrid = (GridView) this.findViewById(ResId.photoGrid);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.res.ResourceIds2;
+import app.res.ResId;
 import app.res.ResourceIds3;
 import app.res.ResourceIds4;
 import io.reactivex.Observable;
@@ -242,15 +242,15 @@ public class UILoginConfirmVerifyCode extends BaseLoginActivity {
     public void onPrepareLayout() {
         super.onPrepareLayout();
 
-        accountText = (TextView) findViewById(ResourceIds2.account_text);
+        accountText = (TextView) findViewById(ResId.account_text);
 
-        codeInput = (PhoneEditText) findViewById(ResourceIds2.verify_code_input);
+        codeInput = (PhoneEditText) findViewById(ResId.verify_code_input);
 
-        nextButton = (Button) findViewById(ResourceIds2.next_button);
+        nextButton = (Button) findViewById(ResId.next_button);
 
-        infoText = (TextView) findViewById(ResourceIds2.info_text);
+        infoText = (TextView) findViewById(ResId.info_text);
 
-        keyBoard = (NumberKeyBoard)findViewById(ResourceIds2.number_keyboard);
+        keyBoard = (NumberKeyBoard)findViewById(ResId.number_keyboard);
 
         // Consuming every touch keeps the field from reacting to taps, so text arrives only
         // through keyListener.
@@ -278,7 +278,7 @@ public class UILoginConfirmVerifyCode extends BaseLoginActivity {
             // register flow.
             entryType = extras.getInt("entryType");
 
-            TextView triggerText = (TextView) findViewById(ResourceIds2.account_text);
+            TextView triggerText = (TextView) findViewById(ResId.account_text);
             triggerText.setText("帳號 " + phoneNumber);
 
         } catch (Exception e) {

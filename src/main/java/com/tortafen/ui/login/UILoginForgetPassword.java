@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
-import app.res.ResourceIds2;
+import app.res.ResId;
 import app.res.ResourceIds3;
 import app.res.ResourceIds4;
 import io.reactivex.Observable;
@@ -79,9 +79,9 @@ public class UILoginForgetPassword extends BaseLoginActivity {
     public void onPrepareLayout() {
         super.onPrepareLayout();
 
-        phoneInput = (EditText) findViewById(ResourceIds2.phone_input);
+        phoneInput = (EditText) findViewById(ResId.phone_input);
 
-        keyBoard = (NumberKeyBoard)findViewById(ResourceIds2.number_keyboard);
+        keyBoard = (NumberKeyBoard)findViewById(ResId.number_keyboard);
 
         phoneInput.setOnTouchListener(new View.OnTouchListener() {
             @Override

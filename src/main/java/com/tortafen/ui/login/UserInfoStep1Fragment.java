@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import app.base.BaseActivity;
-import app.res.ResourceIds2;
+import app.res.ResId;
 import app.res.ResourceIds3;
 import app.res.ResourceIds4;
 
@@ -160,11 +160,11 @@ public class UserInfoStep1Fragment extends Fragment {
 
         View root = inflater.inflate(ResourceIds3.fragment_user_info_step1, container, false);
 
-        messageView = (TextView) root.findViewById(ResourceIds2.message_text);
-        nameInput = (EditText) root.findViewById(ResourceIds2.nickname_input);
-        passwordInput = (PasswordEditText) root.findViewById(ResourceIds2.password_input);
-        confirmInput = (PasswordEditText) root.findViewById(ResourceIds2.confirm_password_input);
-        submitButton = (Button) root.findViewById(ResourceIds2.submit_button);
+        messageView = (TextView) root.findViewById(ResId.message_text);
+        nameInput = (EditText) root.findViewById(ResId.nickname_input);
+        passwordInput = (PasswordEditText) root.findViewById(ResId.password_input);
+        confirmInput = (PasswordEditText) root.findViewById(ResId.confirm_password_input);
+        submitButton = (Button) root.findViewById(ResId.submit_button);
 
         // The message area starts out showing the phone number passed in the arguments, if there
         // is one.

@@ -25,7 +25,7 @@ import app.navi.ui.TrafficViewModel
 import app.navi.util.NaviTargetDataKt2
 import app.res.DimenIds
 import app.res.ResDrawable
-import app.res.ResourceIds2
+import app.res.ResId
 import app.res.ResourceIds3
 import app.res.ResourceIds4
 import app.res.StringIds
@@ -66,22 +66,22 @@ class RouteActivity : BaseMapActivity() {
     }
 
     // Views
-    private val tripPanel by lazy { findViewById<RouteTripPanelLayout>(ResourceIds2.tripPanel) }
-    private val compassImage by lazy { findViewById<ImageView>(ResourceIds2.compassImage) }
-    private val titleView by lazy { findViewById<TextView>(ResourceIds2.titleView) }
-    private val timeText by lazy { findViewById<TextView>(ResourceIds2.timeText) }
-    private val distanceText by lazy { findViewById<TextView>(ResourceIds2.distanceText) }
-    private val infoText by lazy { findViewById<TextView>(ResourceIds2.infoText) }
-    private val arrowImage by lazy { findViewById<ImageView>(ResourceIds2.arrowImage) }
-    private val routeList by lazy { findViewById<ListView>(ResourceIds2.routeList) }
-    private val countDownView by lazy { findViewById<CountDownView>(ResourceIds2.countDownView) }
-    private val startButton by lazy { findViewById<Button>(ResourceIds2.startButton) }
-    private val routingModeLayout by lazy { findViewById<LinearLayout>(ResourceIds2.routingModeLayout) }
-    private val routeButton1 by lazy { findViewById<Button>(ResourceIds2.routeButton1) }
-    private val routeButton2 by lazy { findViewById<Button>(ResourceIds2.routeButton2) }
-    private val routeButton3 by lazy { findViewById<Button>(ResourceIds2.routeButton3) }
-    private val headerLayout by lazy { findViewById<LinearLayout>(ResourceIds2.headerLayout) }
-    private val loadingLayout by lazy { findViewById<LinearLayout>(ResourceIds2.loadingLayout) }
+    private val tripPanel by lazy { findViewById<RouteTripPanelLayout>(ResId.tripPanel) }
+    private val compassImage by lazy { findViewById<ImageView>(ResId.compassImage) }
+    private val titleView by lazy { findViewById<TextView>(ResId.titleView) }
+    private val timeText by lazy { findViewById<TextView>(ResId.timeText) }
+    private val distanceText by lazy { findViewById<TextView>(ResId.distanceText) }
+    private val infoText by lazy { findViewById<TextView>(ResId.infoText) }
+    private val arrowImage by lazy { findViewById<ImageView>(ResId.arrowImage) }
+    private val routeList by lazy { findViewById<ListView>(ResId.routeList) }
+    private val countDownView by lazy { findViewById<CountDownView>(ResId.countDownView) }
+    private val startButton by lazy { findViewById<Button>(ResId.startButton) }
+    private val routingModeLayout by lazy { findViewById<LinearLayout>(ResId.routingModeLayout) }
+    private val routeButton1 by lazy { findViewById<Button>(ResId.routeButton1) }
+    private val routeButton2 by lazy { findViewById<Button>(ResId.routeButton2) }
+    private val routeButton3 by lazy { findViewById<Button>(ResId.routeButton3) }
+    private val headerLayout by lazy { findViewById<LinearLayout>(ResId.headerLayout) }
+    private val loadingLayout by lazy { findViewById<LinearLayout>(ResId.loadingLayout) }
     private fun clearTripState() {
         tripViewModel.clearRoutes()
     }

@@ -17,7 +17,7 @@ import app.devicereset.DeviceResetViewModel
 import app.devicereset.VinCodeResult
 import app.navi.util.ClickUtil
 import app.report.RegisterNetworkHelper
-import app.res.ResourceIds2
+import app.res.ResId
 import app.res.ResourceIds3
 import app.res.ResourceIds4
 import app.util.DeviceUtils
@@ -220,7 +220,7 @@ class UiVinCodeRegisterActivity : BaseLoginActivity() {
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        val item = menu.findItem(ResourceIds2.menu_action)
+        val item = menu.findItem(ResId.menu_action)
         // The item may be absent from this menu, hence the null-safe call. Returning true still
         // lets the menu display.
         item?.setVisible(false)

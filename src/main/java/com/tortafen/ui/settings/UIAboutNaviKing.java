@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import app.base.BaseActivity;
 import app.res.ResDrawable;
-import app.res.ResourceIds2;
+import app.res.ResId;
 import app.res.ResourceIds3;
 import app.res.ResourceIds4;
 import com.tortafen.utility.device.DeviceChecker;
@@ -45,8 +45,8 @@ public class UIAboutNaviKing extends BaseActivity{
 		super.onPrepareLayout();
 		
 		// isGuideUnavailable sets a listener on logoView, so this lookup has to happen first.
-		logoView 		= (ImageView)findViewById(ResourceIds2.ABOUT_LOGO);
-		declareButton 	= (Button)	 findViewById(ResourceIds2.ABOUT_DECLARE_BUTTON);
+		logoView 		= (ImageView)findViewById(ResId.ABOUT_LOGO);
+		declareButton 	= (Button)	 findViewById(ResId.ABOUT_DECLARE_BUTTON);
 			
 		int resId;
 		// NaviKing A6 devices show their own logo; all other devices use the default one.

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import app.base.BaseActivity;
-import app.res.ResourceIds2;
+import app.res.ResId;
 import app.res.ResourceIds3;
 import app.res.ResourceIds4;
 import com.tortafen.domain.repository.A6HardwareDataSource;
@@ -27,7 +27,7 @@ public class UIAboutNaviKingDeclare extends BaseActivity{
 		
 		// Looked up right after super.onCreate, so the layout from getLayoutId() must already be
 		// set by then.
-		TextView priceDeclaration= (TextView) findViewById(ResourceIds2.DECLARE_TEXT);
+		TextView priceDeclaration= (TextView) findViewById(ResId.DECLARE_TEXT);
 		
 		// Only an A6 with hardware support gets the hardware wording, with a separate text when
 		// the SIM status is 0. Every other case falls back to the default title and text.

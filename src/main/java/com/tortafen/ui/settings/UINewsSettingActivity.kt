@@ -4,7 +4,7 @@ import android.os.Bundle
 import activation.ConfigHolder
 import app.address.NewsSettingRoute
 import app.base.BaseActivity
-import app.res.ResourceIds2
+import app.res.ResId
 import app.res.ResourceIds3
 import androidx.compose.ui.platform.ComposeView
 import ui.login.NewsSettingsViewModel
@@ -28,7 +28,7 @@ class UINewsSettingActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        composeView = findViewById(ResourceIds2.composeView)
+        composeView = findViewById(ResId.composeView)
         composeView.setContent {
             NewsSettingRoute(model)
         }

@@ -16,7 +16,7 @@ import android.widget.LinearLayout
 import app.address.BaseBridge
 import app.address.RoutingPreset
 import app.base.BaseActivity2
-import app.res.ResourceIds2
+import app.res.ResId
 import app.res.ResourceIds3
 import app.res.ResourceIds4
 import app.route.planner.VehicleMark
@@ -379,18 +379,18 @@ class UIPrefSettingDefaultRoutingMode : BaseActivity2() {
     private val routeStateStore = BaseBridge()
 
     override fun onPrepareLayout() {
-        this.vehicleSelectButton = this.findViewById(ResourceIds2.btn_widget_routing_vehicle)
-        this.routingTypeGroup = this.findViewById(ResourceIds2.radio_group_routing_type)
+        this.vehicleSelectButton = this.findViewById(ResId.btn_widget_routing_vehicle)
+        this.routingTypeGroup = this.findViewById(ResId.radio_group_routing_type)
         // List positions map to routing modes as 0→0, 1→1, 2→4, 3→5, 4→2, and position 5 is mode 0
         // with cost roads avoided. The listeners in isGuideUnavailable and the cases in
         // checkRoutingItem depend on this exact order.
         this.routingItemList = arrayListOf<SettingsRadioButtonWidget>(
-            this.findViewById(ResourceIds2.radio_routing_mode_0),
-            this.findViewById(ResourceIds2.radio_routing_mode_1),
-            this.findViewById(ResourceIds2.radio_routing_mode_4),
-            this.findViewById(ResourceIds2.radio_routing_mode_5),
-            this.findViewById(ResourceIds2.radio_routing_mode_2),
-            this.findViewById(ResourceIds2.radio_routing_avoid_cost_road)
+            this.findViewById(ResId.radio_routing_mode_0),
+            this.findViewById(ResId.radio_routing_mode_1),
+            this.findViewById(ResId.radio_routing_mode_4),
+            this.findViewById(ResId.radio_routing_mode_5),
+            this.findViewById(ResId.radio_routing_mode_2),
+            this.findViewById(ResId.radio_routing_avoid_cost_road)
         )
     }
 

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.widget.CompoundButton;
 
 import app.base.BaseActivity2;
-import app.res.ResourceIds2;
+import app.res.ResId;
 import app.res.ResourceIds3;
 import app.res.ResourceIds4;
 import app.util.AppSettings;
@@ -63,8 +63,8 @@ public class UIPrefSettingDrivingMode extends BaseActivity2
 	@Override
 	public void onPrepareLayout()
 	{
-		dayModeButton = (SettingsRadioButtonWidget)   findViewById(ResourceIds2.DRIVING_MODE_DAY);
-		nightModeButton = (SettingsRadioButtonWidget) findViewById(ResourceIds2.DRIVING_MODE_NIGHT);
+		dayModeButton = (SettingsRadioButtonWidget)   findViewById(ResId.DRIVING_MODE_DAY);
+		nightModeButton = (SettingsRadioButtonWidget) findViewById(ResId.DRIVING_MODE_NIGHT);
 	}
 
 	

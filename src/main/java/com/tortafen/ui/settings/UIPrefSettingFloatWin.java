@@ -8,7 +8,7 @@ import android.widget.CompoundButton;
 import android.widget.SeekBar;
 
 import app.base.BaseActivity2;
-import app.res.ResourceIds2;
+import app.res.ResId;
 import app.res.ResourceIds3;
 import app.res.ResourceIds4;
 import app.util.AppSettings;
@@ -59,9 +59,9 @@ public class UIPrefSettingFloatWin extends BaseActivity2
 	@Override
 	public void onPrepareLayout()
 	{
-		floatWinSwitch = (SettingsSwitchWidget) findViewById(ResourceIds2.FLOAT_WIN_SWITCH);
+		floatWinSwitch = (SettingsSwitchWidget) findViewById(ResId.FLOAT_WIN_SWITCH);
 		
-		opacitySeekBar = (SeekBar) findViewById(ResourceIds2.FLOAT_WIN_OPACITY);
+		opacitySeekBar = (SeekBar) findViewById(ResId.FLOAT_WIN_OPACITY);
 		// setMax is called before setProgress; otherwise a stored value above the default maximum
 		// of 100 would be clamped. Opacity ranges from 0 to 255.
 		opacitySeekBar.setMax(255);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 
 import app.base.BaseActivity2;
-import app.res.ResourceIds2;
+import app.res.ResId;
 import app.res.ResourceIds3;
 import app.res.ResourceIds4;
 import app.util.AppSettings;
@@ -75,9 +75,9 @@ public class UIPrefSettingGps extends BaseActivity2
 	@Override
 	public void onPrepareLayout()
 	{
-		sourceGroup = 	(SettingsRadioGroupWidget) findViewById(ResourceIds2.GPS_SOURCE_GROUP);
-		systemButton = 	(SettingsRadioButtonWidget) findViewById(ResourceIds2.GPS_SOURCE_SYSTEM);
-		nmeaButton = 	(SettingsRadioButtonWidget) findViewById(ResourceIds2.GPS_SOURCE_NMEA);
+		sourceGroup = 	(SettingsRadioGroupWidget) findViewById(ResId.GPS_SOURCE_GROUP);
+		systemButton = 	(SettingsRadioButtonWidget) findViewById(ResId.GPS_SOURCE_SYSTEM);
+		nmeaButton = 	(SettingsRadioButtonWidget) findViewById(ResId.GPS_SOURCE_NMEA);
 
 		// Hidden, but still looked up and unchecked by selectSystemSource.
 		nmeaButton.setVisibility(View.GONE);

@@ -22,7 +22,7 @@ import com.tortafen.navi.jni.EngineApi;
 
 import app.navi.map.BaseMapActivity;
 import app.poi.around.AroundPoiLoader;
-import app.res.ResourceIds2;
+import app.res.ResId;
 import app.res.ResourceIds3;
 import app.res.ResourceIds4;
 import app.route.planner.VehicleMark;
@@ -69,9 +69,9 @@ public class UIPrefSettingMapChangeCarMark extends BaseMapActivity {
 	@Override
 	public void onPrepareLayout() {
 		super.onPrepareLayout();
-		leftButton = (ImageButton) findViewById(ResourceIds2.imageButtonPreviousCar);
-		rightButton = (ImageButton) findViewById(ResourceIds2.imageButtonNextCar);
-        confirmButton = (Button) findViewById(ResourceIds2.buttonSetCarMark);	
+		leftButton = (ImageButton) findViewById(ResId.imageButtonPreviousCar);
+		rightButton = (ImageButton) findViewById(ResId.imageButtonNextCar);
+        confirmButton = (Button) findViewById(ResId.buttonSetCarMark);	
 	}
 
 	@Override

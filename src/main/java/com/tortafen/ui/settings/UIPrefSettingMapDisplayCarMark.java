@@ -14,7 +14,7 @@ import com.tortafen.utility.device.DeviceChecker;
 import com.tortafen.widget.SettingsButtonWidget;
 
 import app.base.BaseActivity2;
-import app.res.ResourceIds2;
+import app.res.ResId;
 import app.res.ResourceIds3;
 import app.route.planner.VehicleMark;
 import app.route.planner.VehicleType;
@@ -44,9 +44,9 @@ public class UIPrefSettingMapDisplayCarMark extends  BaseActivity2 {
 
 	@Override
 	public void onPrepareLayout() {
-		firstCarButton = (SettingsButtonWidget) findViewById(ResourceIds2.buttonSettingMapDisplayFirstCar);
-		secondCarButton = (SettingsButtonWidget) findViewById(ResourceIds2.buttonSettingMapDisplaySecondCar);
-		thirdCarButton = (SettingsButtonWidget) findViewById(ResourceIds2.buttonSettingMapDisplayThirdCar);
+		firstCarButton = (SettingsButtonWidget) findViewById(ResId.buttonSettingMapDisplayFirstCar);
+		secondCarButton = (SettingsButtonWidget) findViewById(ResId.buttonSettingMapDisplaySecondCar);
+		thirdCarButton = (SettingsButtonWidget) findViewById(ResId.buttonSettingMapDisplayThirdCar);
 		// On isVersion200 devices, the first vehicle type is not offered.
 		if (DeviceChecker.INSTANCE.isVersion200(this)) {
 			firstCarButton.setVisibility(View.GONE);

@@ -12,7 +12,7 @@ import com.tortafen.navi.NaviPrefs;
 import com.tortafen.widget.SettingsSwitchWidget;
 
 import app.base.BaseActivity2;
-import app.res.ResourceIds2;
+import app.res.ResId;
 import app.res.ResourceIds3;
 import app.util.AppSettings;
 import app.util.DebugLog;
@@ -99,18 +99,18 @@ public class UIPrefSettingMapDisplayIconMenu extends BaseActivity2{
 
 	@Override
 	public void onPrepareLayout() {
-		governmentSwitch = (SettingsSwitchWidget) findViewById(ResourceIds2.switchSettingGovernment);
-		financeSwitch = (SettingsSwitchWidget) findViewById(ResourceIds2.switchSettingFinance);
-		educationSwitch = (SettingsSwitchWidget) findViewById(ResourceIds2.switchSettingEducation);
-		foodSwitch = (SettingsSwitchWidget) findViewById(ResourceIds2.switchSettingFood);
-		transitSwitch = (SettingsSwitchWidget) findViewById(ResourceIds2.switchSettingTransit);
-		gasStationSwitch = (SettingsSwitchWidget) findViewById(ResourceIds2.switchSettingGasStation);
-		parkingSwitch = (SettingsSwitchWidget) findViewById(ResourceIds2.switchSettingParking);
-		otherCarServiceSwitch = (SettingsSwitchWidget) findViewById(ResourceIds2.switchSettingOtherCarService);
-		shoppingSwitch = (SettingsSwitchWidget) findViewById(ResourceIds2.switchSettingShopping);
-		medicalServiceSwitch = (SettingsSwitchWidget) findViewById(ResourceIds2.switchSettingMedicalService);
-		travelSwitch = (SettingsSwitchWidget) findViewById(ResourceIds2.switchSettingTravel);
-		othersSwitch = (SettingsSwitchWidget) findViewById(ResourceIds2.switchSettingOthers);
+		governmentSwitch = (SettingsSwitchWidget) findViewById(ResId.switchSettingGovernment);
+		financeSwitch = (SettingsSwitchWidget) findViewById(ResId.switchSettingFinance);
+		educationSwitch = (SettingsSwitchWidget) findViewById(ResId.switchSettingEducation);
+		foodSwitch = (SettingsSwitchWidget) findViewById(ResId.switchSettingFood);
+		transitSwitch = (SettingsSwitchWidget) findViewById(ResId.switchSettingTransit);
+		gasStationSwitch = (SettingsSwitchWidget) findViewById(ResId.switchSettingGasStation);
+		parkingSwitch = (SettingsSwitchWidget) findViewById(ResId.switchSettingParking);
+		otherCarServiceSwitch = (SettingsSwitchWidget) findViewById(ResId.switchSettingOtherCarService);
+		shoppingSwitch = (SettingsSwitchWidget) findViewById(ResId.switchSettingShopping);
+		medicalServiceSwitch = (SettingsSwitchWidget) findViewById(ResId.switchSettingMedicalService);
+		travelSwitch = (SettingsSwitchWidget) findViewById(ResId.switchSettingTravel);
+		othersSwitch = (SettingsSwitchWidget) findViewById(ResId.switchSettingOthers);
 	}
 
 	@Override

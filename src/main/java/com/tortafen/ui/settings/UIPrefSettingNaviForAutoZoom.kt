@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseActivity2
-import app.res.ResourceIds2
+import app.res.ResId
 import androidx.compose.runtime.currentComposer
 import app.res.ResourceIds3
 import ui.login.AutoZoomScreenKt.AutoZoomScreen
@@ -47,7 +47,7 @@ class UIPrefSettingNaviForAutoZoom : BaseActivity2() {
 
 
         // Looked up after super.setLayout, which sets the layout this view is found in.
-        val composeView = findViewById<ComposeView>(ResourceIds2.compose_view)
+        val composeView = findViewById<ComposeView>(ResId.compose_view)
         composeView.setContent {
             ThemeProvider {
                 if (isLandscape()) {

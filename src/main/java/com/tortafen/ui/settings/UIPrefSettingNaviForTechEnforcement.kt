@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseActivity2
 import app.res.ResDrawable
-import app.res.ResourceIds2
+import app.res.ResId
 import app.res.ResourceIds3
 import app.res.ResourceIds4
 import com.tortafen.MyApplication
@@ -46,11 +46,11 @@ class UIPrefSettingNaviForTechEnforcement : BaseActivity2()  {
         val factory = CustomerServiceViewModel2.CustomerServiceViewModel2Factory(application)
         viewModel = ViewModelProvider(this, factory).get(CustomerServiceViewModel2::class.java)
 
-        hintIcon = findViewById<ImageView>(ResourceIds2.navi_hint_icon)
-        hintDescription = findViewById<TextView>(ResourceIds2.navi_hint_desc)
+        hintIcon = findViewById<ImageView>(ResId.navi_hint_icon)
+        hintDescription = findViewById<TextView>(ResId.navi_hint_desc)
 
-        listView = findViewById<ListView>(ResourceIds2.list_view)   // must exist in XML
-        warningText = findViewById<TextView>(ResourceIds2.navi_hint_warning)
+        listView = findViewById<ListView>(ResId.list_view)   // must exist in XML
+        warningText = findViewById<TextView>(ResId.navi_hint_warning)
         val settingsItems: ArrayList<AI_Camera_Setting> =viewModel.loadItems(this) as ArrayList<AI_Camera_Setting>
         val adapter = SettingsAdapter(
             this, settingsItems,

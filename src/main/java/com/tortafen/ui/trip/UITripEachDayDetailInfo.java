@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import app.res.ResourceIds2;
+import app.res.ResId;
 import app.res.ResourceIds3;
 import app.res.ResourceIds4;
 import app.util.AppUtils;
@@ -56,7 +56,7 @@ public class UITripEachDayDetailInfo extends TripPagerActivity implements TripDe
     @Override
     public void onPrepareLayout() {
         super.onPrepareLayout();
-        viewPager2 = (ViewPager) findViewById(ResourceIds2.tripPager);
+        viewPager2 = (ViewPager) findViewById(ResId.tripPager);
     }
 
     @Override

@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.navi.map.BaseMapActivity;
 import app.res.ResDrawable;
-import app.res.ResourceIds2;
+import app.res.ResId;
 import app.res.ResourceIds3;
 import app.res.ResourceIds4;
 import app.res.StringIds;
@@ -72,9 +72,9 @@ public class UITripMap extends BaseMapActivity {
     @Override
     public void onPrepareLayout() {
         super.onPrepareLayout();
-        viewPager = (ViewPager) findViewById(ResourceIds2.tripPager);
-        tabHost = (TabHost) findViewById(ResourceIds2.tripTabHost);
-        ViewGroup root = findViewById(ResourceIds2.poiDetailPanel);
+        viewPager = (ViewPager) findViewById(ResId.tripPager);
+        tabHost = (TabHost) findViewById(ResId.tripTabHost);
+        ViewGroup root = findViewById(ResId.poiDetailPanel);
         pickHandler = PoiDetailPanel.fromRatingLayout(this.getApplicationContext(), root);
     }
 

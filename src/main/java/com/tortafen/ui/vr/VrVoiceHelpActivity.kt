@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import app.binding.ButtonListBaseBinding
 import app.res.LayoutIds
-import app.res.ResourceIds2
+import app.res.ResId
 import app.res.ResourceIds3
 import app.text.DeviceInfo2
 import app.util.AppUtils
@@ -34,9 +34,9 @@ class VrVoiceHelpActivity : BaseNaviActivity() {
             val vi = DeviceInfo2.getLayoutInflater(this@VrVoiceHelpActivity).inflate(ResourceIds3.helpItemLayout, null)
             val itemView = vi as LinearLayout
 
-            val title = itemView.findViewById<TextView>(ResourceIds2.titleId)
-            val content = itemView.findViewById<TextView>(ResourceIds2.contentId)
-            val icon = itemView.findViewById<ImageView>(ResourceIds2.iconId)
+            val title = itemView.findViewById<TextView>(ResId.titleId)
+            val content = itemView.findViewById<TextView>(ResId.contentId)
+            val icon = itemView.findViewById<ImageView>(ResId.iconId)
 
             // A missing key reaches toString() as null and shows the text "null" instead of
             // throwing.

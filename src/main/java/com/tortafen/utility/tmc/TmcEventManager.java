@@ -16,7 +16,7 @@ import com.tortafen.navi.RouteGuideController;
 import com.tortafen.navi.jni.EngineApi;
 import com.tortafen.widget.navi.TmcSpeedView;
 
-import app.res.ResourceIds2;
+import app.res.ResId;
 import app.res.ResourceIds4;
 import app.util.FormatUtils;
 
@@ -82,14 +82,14 @@ public class TmcEventManager {
 			return;
 
 		TextView tvDistanceVal = (TextView) parent
-				.findViewById(ResourceIds2.tmc_event_distance);
-		ImageView ivIcon = (ImageView) parent.findViewById(ResourceIds2.tmc_event_icon);
-		TextView tvGuideText = (TextView) parent.findViewById(ResourceIds2.tmc_event_type);
-		TextView tvEventName = (TextView) parent.findViewById(ResourceIds2.tmc_event_road_name);
+				.findViewById(ResId.tmc_event_distance);
+		ImageView ivIcon = (ImageView) parent.findViewById(ResId.tmc_event_icon);
+		TextView tvGuideText = (TextView) parent.findViewById(ResId.tmc_event_type);
+		TextView tvEventName = (TextView) parent.findViewById(ResId.tmc_event_road_name);
 		TextView tvEventContent = (TextView) parent
-				.findViewById(ResourceIds2.tmc_event_content);
-		Button btnOfficial = (Button) parent.findViewById(ResourceIds2.tmc_event_official_button);
-		Button btnClose = (Button) parent.findViewById(ResourceIds2.tmc_event_close_button);
+				.findViewById(ResId.tmc_event_content);
+		Button btnOfficial = (Button) parent.findViewById(ResId.tmc_event_official_button);
+		Button btnClose = (Button) parent.findViewById(ResId.tmc_event_close_button);
 
 		String text_distance = ctx
 				.getString(ResourceIds4.tmc_distance_prefix) + buildDistanceLabel(

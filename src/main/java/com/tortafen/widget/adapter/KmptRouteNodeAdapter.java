@@ -13,7 +13,7 @@ import com.tortafen.model.webdata.response.kmpt.KmptRoad;
 import com.tortafen.widget.RoadCongestionUtils;
 
 import app.res.ResDrawable;
-import app.res.ResourceIds2;
+import app.res.ResId;
 import app.res.ResourceIds3;
 import app.res.ResourceIds4;
 
@@ -433,16 +433,16 @@ public class KmptRouteNodeAdapter extends BaseAdapter
 
 		public RowViewHolder(ViewGroup view)
 		{
-			nameView = (TextView) view.findViewById(ResourceIds2.nodeName);
-			positiveButton = (Button) view.findViewById(ResourceIds2.positiveButton);
-			reverseButton = (Button) view.findViewById(ResourceIds2.reverseButton);
-			roadIcon = (ImageView) view.findViewById(ResourceIds2.roadIcon);
-			extraIcon = (ImageView) view.findViewById(ResourceIds2.extraIcon);
-			positiveCamera = (ImageView) view.findViewById(ResourceIds2.positiveCamera);
-			reverseCamera = (ImageView) view.findViewById(ResourceIds2.reverseCamera);
-			lastDivider = (ViewGroup) view.findViewById(ResourceIds2.lastDivider);
-			roadGroup = (ViewGroup) view.findViewById(ResourceIds2.roadGroup);
-			arrowGroup = (ViewGroup) view.findViewById(ResourceIds2.arrowGroup);
+			nameView = (TextView) view.findViewById(ResId.nodeName);
+			positiveButton = (Button) view.findViewById(ResId.positiveButton);
+			reverseButton = (Button) view.findViewById(ResId.reverseButton);
+			roadIcon = (ImageView) view.findViewById(ResId.roadIcon);
+			extraIcon = (ImageView) view.findViewById(ResId.extraIcon);
+			positiveCamera = (ImageView) view.findViewById(ResId.positiveCamera);
+			reverseCamera = (ImageView) view.findViewById(ResId.reverseCamera);
+			lastDivider = (ViewGroup) view.findViewById(ResId.lastDivider);
+			roadGroup = (ViewGroup) view.findViewById(ResId.roadGroup);
+			arrowGroup = (ViewGroup) view.findViewById(ResId.arrowGroup);
 		}
 	}
 	

@@ -23,7 +23,7 @@ import app.util.MapPathManager;
 import engine.setup.TtsEngineManager;
 
 import app.res.ResDrawable;
-import app.res.ResourceIds2;
+import app.res.ResId;
 import app.res.ResourceIds3;
 import app.res.ResourceIds4;
 import app.res.StringIds;
@@ -162,9 +162,9 @@ public class KeyboardWidget extends AbsoluteLayout {
 		int childCount = group.getChildCount();
 		
 		if (imType == InputMethod.HAND_WRITE) {			
-			LinearLayout linearLayout = (LinearLayout) findViewById(ResourceIds2.hand_write_key_layout);
+			LinearLayout linearLayout = (LinearLayout) findViewById(ResId.hand_write_key_layout);
 			
-			hwvHandWriting = (HwrHandwriteView) findViewById(ResourceIds2.hwr_handwrite_view);
+			hwvHandWriting = (HwrHandwriteView) findViewById(ResId.hwr_handwrite_view);
 			// This takes paintListener as it is at this moment. A listener set later reaches the
 			// view only on the next switch to hand writing.
 			hwvHandWriting.setFingerPaintListener(paintListener);
@@ -281,7 +281,7 @@ public class KeyboardWidget extends AbsoluteLayout {
 		this.context = context;
 		
 		View.inflate(context, ResourceIds3.keyboard_widget, this);
-		setupButton = (Button) findViewById(ResourceIds2.setup_button);
+		setupButton = (Button) findViewById(ResId.setup_button);
 		
 		switchInputMethod(KeyboardWidget.InputMethod.QUICK_PING_IN);
 	}
@@ -513,14 +513,14 @@ public class KeyboardWidget extends AbsoluteLayout {
 	 */
 	public void findKeyViews() {
 				
-		quickLayout = (LinearLayout)findViewById(ResourceIds2.quick_layout);
-		button1 = (AutofitButton)findViewById(ResourceIds2.quick_pin_button);
-		button2 = (AutofitButton)findViewById(ResourceIds2.zhun_in_button);
+		quickLayout = (LinearLayout)findViewById(ResId.quick_layout);
+		button1 = (AutofitButton)findViewById(ResId.quick_pin_button);
+		button2 = (AutofitButton)findViewById(ResId.zhun_in_button);
 		
 		
-		numberLayout = (LinearLayout)findViewById(ResourceIds2.number_layout);
-		button3 = (AutofitButton)findViewById(ResourceIds2.hand_write_button);
-		button4 = (AutofitButton)findViewById(ResourceIds2.english_button);
+		numberLayout = (LinearLayout)findViewById(ResId.number_layout);
+		button3 = (AutofitButton)findViewById(ResId.hand_write_button);
+		button4 = (AutofitButton)findViewById(ResId.english_button);
 		
 	}
 	

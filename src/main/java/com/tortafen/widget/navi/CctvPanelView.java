@@ -13,7 +13,7 @@ import android.widget.TextView;
 import app.tmc.CctvManager;
 
 import app.res.ResDrawable;
-import app.res.ResourceIds2;
+import app.res.ResId;
 import app.res.ResourceIds3;
 
 /**
@@ -44,11 +44,11 @@ public class CctvPanelView extends FrameLayout {
     private final int placeholderRes = ResDrawable.cctv_placeholder;
 
     void bindViews(){
-        titleView = findViewById(ResourceIds2.cctv_title);
-        subtitleView = findViewById(ResourceIds2.cctv_subtitle);
-        firstButton = findViewById(ResourceIds2.cctv_first_button);
-        secondButton = findViewById(ResourceIds2.cctv_second_button);
-        imageView = findViewById(ResourceIds2.cctv_image);
+        titleView = findViewById(ResId.cctv_title);
+        subtitleView = findViewById(ResId.cctv_subtitle);
+        firstButton = findViewById(ResId.cctv_first_button);
+        secondButton = findViewById(ResId.cctv_second_button);
+        imageView = findViewById(ResId.cctv_image);
 
         // The listener is looked up on every click, so it can be set or replaced at any time. A
         // click with no listener is ignored.

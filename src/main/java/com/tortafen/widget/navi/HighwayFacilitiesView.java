@@ -14,7 +14,7 @@ import adapter.PipParamsBuilderFactory;
 
 import java.util.ArrayList;
 
-import app.res.ResourceIds2;
+import app.res.ResId;
 import app.res.ResourceIds3;
 
 /**
@@ -36,8 +36,8 @@ public class HighwayFacilitiesView
 
 
     private void bindViews() {
-        container = findViewById(ResourceIds2.highway_facilities_container);
-        listView = findViewById(ResourceIds2.highway_facilities_list);
+        container = findViewById(ResId.highway_facilities_container);
+        listView = findViewById(ResId.highway_facilities_list);
 
     }
 

@@ -16,7 +16,7 @@ import app.util.AppUtils;
 import java.util.ArrayList;
 
 import app.res.ResDrawable;
-import app.res.ResourceIds2;
+import app.res.ResId;
 import app.res.ResourceIds3;
 
 /**
@@ -66,20 +66,20 @@ public class MultiLanesWidget
 
 
     private void bindViews(View rootView) {
-        laneImage1 = rootView.findViewById(ResourceIds2.lane_image_1);
-        laneImage2 = rootView.findViewById(ResourceIds2.lane_image_2);
-        laneImage3 = rootView.findViewById(ResourceIds2.lane_image_3);
-        laneImage4 = rootView.findViewById(ResourceIds2.lane_image_4);
-        laneImage5 = rootView.findViewById(ResourceIds2.lane_image_5);
-        laneImage6 = rootView.findViewById(ResourceIds2.lane_image_6);
-        laneImage7 = rootView.findViewById(ResourceIds2.lane_image_7);
-        laneImage8 = rootView.findViewById(ResourceIds2.lane_image_8);
-        laneImage9 = rootView.findViewById(ResourceIds2.lane_image_9);
-        laneImage10 = rootView.findViewById(ResourceIds2.lane_image_10);
-        lanesLayout = rootView.findViewById(ResourceIds2.lanes_layout);
-        laneListLayout = rootView.findViewById(ResourceIds2.lane_list_layout);
-        leftTurnArrow = rootView.findViewById(ResourceIds2.left_turn_arrow);
-        rightTurnArrow = rootView.findViewById(ResourceIds2.right_turn_arrow);
+        laneImage1 = rootView.findViewById(ResId.lane_image_1);
+        laneImage2 = rootView.findViewById(ResId.lane_image_2);
+        laneImage3 = rootView.findViewById(ResId.lane_image_3);
+        laneImage4 = rootView.findViewById(ResId.lane_image_4);
+        laneImage5 = rootView.findViewById(ResId.lane_image_5);
+        laneImage6 = rootView.findViewById(ResId.lane_image_6);
+        laneImage7 = rootView.findViewById(ResId.lane_image_7);
+        laneImage8 = rootView.findViewById(ResId.lane_image_8);
+        laneImage9 = rootView.findViewById(ResId.lane_image_9);
+        laneImage10 = rootView.findViewById(ResId.lane_image_10);
+        lanesLayout = rootView.findViewById(ResId.lanes_layout);
+        laneListLayout = rootView.findViewById(ResId.lane_list_layout);
+        leftTurnArrow = rootView.findViewById(ResId.left_turn_arrow);
+        rightTurnArrow = rootView.findViewById(ResId.right_turn_arrow);
 
         // Cleared first so that binding again never holds more than ten entries.
         laneViews.clear();

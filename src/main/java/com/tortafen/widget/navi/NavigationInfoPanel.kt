@@ -21,7 +21,7 @@ import app.util.AppUtils
 
 import app.res.DimenIds
 import app.res.ResDrawable
-import app.res.ResourceIds2
+import app.res.ResId
 import app.res.ResourceIds3
 
 class NavigationInfoPanel(context: Context, attrs: AttributeSet?) :
@@ -62,19 +62,19 @@ class NavigationInfoPanel(context: Context, attrs: AttributeSet?) :
     }
 
     private fun bindViews(child: View) {
-        btnToggle = findViewById(ResourceIds2.menuButton)
-        remainLayout = child.findViewById<View>(ResourceIds2.remainDistLayout) as LinearLayout
-        speedPanel = child.findViewById(ResourceIds2.speedPanel)
-        remainInfoText = child.findViewById<View>(ResourceIds2.remainInfoText) as TextView
-        titleText = child.findViewById<View>(ResourceIds2.titleText) as TextView
-        roadNameText = child.findViewById<View>(ResourceIds2.roadNameText) as TextView
-        mileageText = child.findViewById<View>(ResourceIds2.mileageText) as TextView
-        btnMenu = child.findViewById<View>(ResourceIds2.menuButton) as Button
-        iconView = child.findViewById<View>(ResourceIds2.iconView) as ImageView
-        compassView = child.findViewById(ResourceIds2.compassView)
-        remainDistanceText = child.findViewById<View>(ResourceIds2.remainDistanceText) as TextView
-        remainIcon = child.findViewById<View>(ResourceIds2.remainIcon) as ImageView
-        compassLayout = child.findViewById(ResourceIds2.compassLayout)
+        btnToggle = findViewById(ResId.menuButton)
+        remainLayout = child.findViewById<View>(ResId.remainDistLayout) as LinearLayout
+        speedPanel = child.findViewById(ResId.speedPanel)
+        remainInfoText = child.findViewById<View>(ResId.remainInfoText) as TextView
+        titleText = child.findViewById<View>(ResId.titleText) as TextView
+        roadNameText = child.findViewById<View>(ResId.roadNameText) as TextView
+        mileageText = child.findViewById<View>(ResId.mileageText) as TextView
+        btnMenu = child.findViewById<View>(ResId.menuButton) as Button
+        iconView = child.findViewById<View>(ResId.iconView) as ImageView
+        compassView = child.findViewById(ResId.compassView)
+        remainDistanceText = child.findViewById<View>(ResId.remainDistanceText) as TextView
+        remainIcon = child.findViewById<View>(ResId.remainIcon) as ImageView
+        compassLayout = child.findViewById(ResId.compassLayout)
 
         remainLayout?.setOnClickListener { handlePanelClick(it) }
     }
@@ -145,10 +145,10 @@ class NavigationInfoPanel(context: Context, attrs: AttributeSet?) :
 
     private fun collapseLayout() {
         isExpanded = false
-        val infoLayout = findViewById<View>(ResourceIds2.infoLayout) as LinearLayout
-        val remainInfoLayout = findViewById<View>(ResourceIds2.remainInfoLayout) as LinearLayout
-        val remainDistLayout = findViewById<View>(ResourceIds2.remainDistLayout) as LinearLayout
-        val toggleLayout = findViewById<View>(ResourceIds2.toggleLayout) as RelativeLayout
+        val infoLayout = findViewById<View>(ResId.infoLayout) as LinearLayout
+        val remainInfoLayout = findViewById<View>(ResId.remainInfoLayout) as LinearLayout
+        val remainDistLayout = findViewById<View>(ResId.remainDistLayout) as LinearLayout
+        val toggleLayout = findViewById<View>(ResId.toggleLayout) as RelativeLayout
 
         // A resource id of 0 clears the background rather than setting one.
         infoLayout.setBackgroundResource(0)
@@ -162,10 +162,10 @@ class NavigationInfoPanel(context: Context, attrs: AttributeSet?) :
 
     private fun expandLayout() {
         isExpanded = true
-        val infoLayout = findViewById<View>(ResourceIds2.infoLayout) as LinearLayout
-        val remainInfoLayout = findViewById<View>(ResourceIds2.remainInfoLayout) as LinearLayout
-        val remainDistLayout = findViewById<View>(ResourceIds2.remainDistLayout) as LinearLayout
-        val toggleLayout = findViewById<View>(ResourceIds2.toggleLayout) as RelativeLayout
+        val infoLayout = findViewById<View>(ResId.infoLayout) as LinearLayout
+        val remainInfoLayout = findViewById<View>(ResId.remainInfoLayout) as LinearLayout
+        val remainDistLayout = findViewById<View>(ResId.remainDistLayout) as LinearLayout
+        val toggleLayout = findViewById<View>(ResId.toggleLayout) as RelativeLayout
 
         infoLayout.setBackgroundResource(ResDrawable.infoBackgroundFull)
         infoLayout.setPadding(0, 4, 0, 0)
@@ -184,10 +184,10 @@ class NavigationInfoPanel(context: Context, attrs: AttributeSet?) :
 
     private fun restoreLayout() {
         isExpanded = true
-        val infoLayout = findViewById<View>(ResourceIds2.infoLayout) as LinearLayout
-        val remainInfoLayout = findViewById<View>(ResourceIds2.remainInfoLayout) as LinearLayout
-        val remainDistLayout = findViewById<View>(ResourceIds2.remainDistLayout) as LinearLayout
-        val toggleLayout = findViewById<View>(ResourceIds2.toggleLayout) as RelativeLayout
+        val infoLayout = findViewById<View>(ResId.infoLayout) as LinearLayout
+        val remainInfoLayout = findViewById<View>(ResId.remainInfoLayout) as LinearLayout
+        val remainDistLayout = findViewById<View>(ResId.remainDistLayout) as LinearLayout
+        val toggleLayout = findViewById<View>(ResId.toggleLayout) as RelativeLayout
 
         infoLayout.setBackgroundResource(0)
         infoLayout.setPadding(0, 0, 0, 0)

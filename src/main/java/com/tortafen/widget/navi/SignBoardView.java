@@ -20,7 +20,7 @@ import com.tortafen.engine.struct.SIGNPOST_GUIDEINFO;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-import app.res.ResourceIds2;
+import app.res.ResId;
 import app.res.ResourceIds3;
 
 import app.navi.ui2.SignBoardHelper;
@@ -48,10 +48,10 @@ extends LinearLayout {
 
     private void bindViews()
     {
-        primaryText = findViewById(ResourceIds2.sign_primary_text);
-        primaryIcon = findViewById(ResourceIds2.sign_primary_icon);
-        secondaryText = findViewById(ResourceIds2.sign_secondary_text);
-        secondaryIcon = findViewById(ResourceIds2.sign_secondary_icon);
+        primaryText = findViewById(ResId.sign_primary_text);
+        primaryIcon = findViewById(ResId.sign_primary_icon);
+        secondaryText = findViewById(ResId.sign_secondary_text);
+        secondaryIcon = findViewById(ResId.sign_secondary_icon);
     }
 
     // Replaces the icon tag found in the text with its image

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import app.res.ResourceIds2;
+import app.res.ResId;
 import app.res.ResourceIds3;
 
 /**
@@ -29,10 +29,10 @@ public class SmartPredictPanel
     private Button positiveButton;
 
     void bindViews() {
-        titleView = findViewById(ResourceIds2.panel_title);
-        messageView = findViewById(ResourceIds2.panel_message);
-        positiveButton = findViewById(ResourceIds2.panel_positive_button);
-        negativeButton = findViewById(ResourceIds2.panel_negative_button);
+        titleView = findViewById(ResId.panel_title);
+        messageView = findViewById(ResId.panel_message);
+        positiveButton = findViewById(ResId.panel_positive_button);
+        negativeButton = findViewById(ResId.panel_negative_button);
 
     }
 

@@ -13,7 +13,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 import app.util.AppSettings;
-import app.res.ResourceIds2;
+import app.res.ResId;
 import com.tortafen.model.ListItem;
 import com.tortafen.ui.carService.account.AboutAutoKingActivity;
 import com.tortafen.ui.carService.service.CarRescueActivity;
@@ -32,9 +32,9 @@ public class CarServiceActivityTest {
     public void serviceTabListsTheServicesAndOpensRescue() {
         CarServiceActivity hub = Robolectric.buildActivity(CarServiceActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        GridView grid = hub.findViewById(ResourceIds2.car_service_gridview);
+        GridView grid = hub.findViewById(ResId.car_service_gridview);
         assertEquals(4, grid.getAdapter().getCount());
-        Button rescue = grid.getAdapter().getView(0, null, grid).findViewById(ResourceIds2.item_button);
+        Button rescue = grid.getAdapter().getView(0, null, grid).findViewById(ResId.item_button);
         assertEquals(hub.getString(app.res.ResourceIds4.carRescue), rescue.getText().toString());
         rescue.performClick();
         assertEquals(CarRescueActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
@@ -44,10 +44,10 @@ public class CarServiceActivityTest {
     public void eachServiceCategoryListsItsPlaces() {
         CarServiceActivity hub = Robolectric.buildActivity(CarServiceActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        GridView grid = hub.findViewById(ResourceIds2.car_service_gridview);
+        GridView grid = hub.findViewById(ResId.car_service_gridview);
         String[] listed = {"信義拖吊場", "松山汽機車美容", "信義汽車保養廠"};
         for (int i = 0; i < listed.length; i++) {
-            grid.getAdapter().getView(i + 1, null, grid).findViewById(ResourceIds2.item_button).performClick();
+            grid.getAdapter().getView(i + 1, null, grid).findViewById(ResId.item_button).performClick();
             UIInfoSearchKindResult kinds = Robolectric.buildActivity(UIInfoSearchKindResult.class, shadowOf(hub).getNextStartedActivity()).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
             ListView list = kinds.findViewById(R.id.list);
@@ -66,11 +66,11 @@ public class CarServiceActivityTest {
         tabs.addTab(tabs.newTabSpec("Renew4G").setIndicator("行動上網續約"), app.carservice3.MarketListFragment.class, null);
         tabs.setCurrentTab(1);
         shadowOf(Looper.getMainLooper()).idle();
-        android.view.ViewGroup rows = hub.findViewById(ResourceIds2.market_list_container);
+        android.view.ViewGroup rows = hub.findViewById(ResId.market_list_container);
         assertEquals(2, rows.getChildCount());
         android.view.ViewGroup row = (android.view.ViewGroup) rows.getChildAt(1);
         assertEquals(3, row.getChildCount());
-        assertEquals("4G 兩年", ((android.widget.TextView) row.findViewById(ResourceIds2.mode_name_text)).getText().toString());
+        assertEquals("4G 兩年", ((android.widget.TextView) row.findViewById(ResId.mode_name_text)).getText().toString());
     }
 
     /** The about page's rows each act on their own: the shop row mails the shop, the feedback row sends nothing. */
@@ -91,19 +91,19 @@ public class CarServiceActivityTest {
         org.robolectric.RuntimeEnvironment.setQualifiers("+land");
         CarRescueActivity rescue = Robolectric.buildActivity(CarRescueActivity.class).setup().get();
         // the purchase dialog's placeholder view that shares layout d leaves room for the other rescue buttons, on a landscape screen too
-        assertEquals(true, rescue.findViewById(ResourceIds2.gj).getHeight() > 0 && rescue.findViewById(ResourceIds2.p4).getHeight() > 0);
+        assertEquals(true, rescue.findViewById(ResId.gj).getHeight() > 0 && rescue.findViewById(ResId.p4).getHeight() > 0);
         AppSettings.CarRescueListCache.setCarRescueList(rescue, "Credit", "{\"output_code\":1,\"output_data\":[{\"name\":\"北區道路救援\",\"tel\":\"0800-000-123\"}]}");
-        rescue.findViewById(ResourceIds2.p4).performClick();
+        rescue.findViewById(ResId.p4).performClick();
         UiCarRescueListActivity list = Robolectric.buildActivity(UiCarRescueListActivity.class, shadowOf(rescue).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         android.app.AlertDialog notice = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
-                .filter(d -> d.findViewById(ResourceIds2.n4) != null).findFirst().get();
-        ((android.widget.CheckBox) notice.findViewById(ResourceIds2.n4)).setChecked(true);
+                .filter(d -> d.findViewById(ResId.n4) != null).findFirst().get();
+        ((android.widget.CheckBox) notice.findViewById(ResId.n4)).setChecked(true);
         notice.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(true, AppSettings.isCreditCardRescueMsgShown(list));
 
-        ListView rows = list.findViewById(ResourceIds2.Ze);
+        ListView rows = list.findViewById(ResId.Ze);
         java.util.List<String> texts = new java.util.ArrayList<>();
         texts(rows.getAdapter().getView(0, null, rows), texts);
         assertEquals(java.util.Arrays.asList("北區道路救援", "0800-000-123"), texts);

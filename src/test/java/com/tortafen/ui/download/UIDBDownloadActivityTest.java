@@ -54,7 +54,7 @@ public class UIDBDownloadActivityTest {
         assertTrue(texts.toString(), texts.toString().contains("Map 2025-06"));
 
         // the map data is fetched from the update server and installed, after the download notice
-        screen.findViewById(app.res.ResourceIds2.actionButton).performClick();
+        screen.findViewById(app.res.ResId.actionButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         for (int i = 0; i < 200 && MapVersionGuard.getMapVersion(application) == null; i++) {

@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
-import app.res.ResourceIds2;
+import app.res.ResId;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,13 +22,13 @@ public class AroundAllTest {
     @Test
     public void categoryThenSubCategoryListsItsPlaces() {
         UIInfoAroundAll all = Robolectric.buildActivity(UIInfoAroundAll.class).setup().get();
-        GridView grid = all.findViewById(ResourceIds2.gridView);
+        GridView grid = all.findViewById(ResId.gridView);
         assertEquals(6, grid.getAdapter().getCount());
         grid.performItemClick(grid.getChildAt(5), 5, 5); // 汽車服務
         Intent next = shadowOf(all).getNextStartedActivity();
 
         UiInfoAroundAllSubCate sub = Robolectric.buildActivity(UiInfoAroundAllSubCate.class, next).setup().get();
-        GridView subGrid = sub.findViewById(ResourceIds2.gridView);
+        GridView subGrid = sub.findViewById(ResId.gridView);
         assertEquals(6, subGrid.getAdapter().getCount());
         subGrid.performItemClick(subGrid.getChildAt(1), 1, 1); // 停車場
         next = shadowOf(sub).getNextStartedActivity();

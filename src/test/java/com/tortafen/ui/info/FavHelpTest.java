@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import androidx.viewpager.widget.ViewPager;
-import app.res.ResourceIds2;
+import app.res.ResId;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,15 +21,15 @@ public class FavHelpTest {
     @Test
     public void helpButtonOpensFavourites() {
         UIInfoFavHelp help = Robolectric.buildActivity(UIInfoFavHelp.class).setup().get();
-        ViewPager pager = help.findViewById(ResourceIds2.help_pager);
-        pager.findViewById(ResourceIds2.help_fav_button).performClick();
+        ViewPager pager = help.findViewById(ResId.help_pager);
+        pager.findViewById(ResId.help_fav_button).performClick();
         Intent next = shadowOf(help).getNextStartedActivity();
         assertEquals(UIInfoFav.class.getName(), next.getComponent().getClassName());
         assertTrue(help.isFinishing());
 
         // with no favourites the page offers the download, which asks for activation first
         UIInfoFav favourites = Robolectric.buildActivity(UIInfoFav.class, next).setup().get();
-        favourites.findViewById(ResourceIds2.fav_download_button).performClick();
+        favourites.findViewById(ResId.fav_download_button).performClick();
         assertNull(shadowOf(favourites).getNextStartedActivity());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }

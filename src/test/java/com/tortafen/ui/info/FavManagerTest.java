@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
-import app.res.ResourceIds2;
+import app.res.ResId;
 import res.ViewIds;
 import app.util.FavoriteHelper;
 import com.tortafen.model.FavItemN3;
@@ -29,7 +29,7 @@ public class FavManagerTest {
         favs.saveFavorite(manager, "台北車站", new KwPosition(25.0478, 121.5170), null, 5, null, "台北市中正區", false);
         favs.saveFavorite(manager, "台北101", new KwPosition(25.0340, 121.5645), null, 5, null, "台北市信義區", false);
         manager.reloadList();
-        ListView list = manager.findViewById(ResourceIds2.list_view);
+        ListView list = manager.findViewById(ResId.list_view);
         assertEquals(2, list.getAdapter().getCount());
 
         list.performItemClick(list.getChildAt(0), 0, 0);
@@ -50,7 +50,7 @@ public class FavManagerTest {
         assertEquals(1, favs.getAllFavs().size());
 
         // clear all, once confirmed, empties the favourites
-        manager.findViewById(ResourceIds2.clear_all_button).performClick();
+        manager.findViewById(ResId.clear_all_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(ViewIds.DIALOG_OK).performClick();
         assertEquals(0, favs.getAllFavs().size());
         FavoriteHelper.deleteAllFavs(); // the helper's database outlives this test's application

@@ -7,7 +7,7 @@ import android.widget.Button;
 
 import android.content.Intent;
 import android.widget.ListView;
-import app.res.ResourceIds2;
+import app.res.ResId;
 import com.tortafen.model.ListItem;
 import com.tortafen.navi.NaviSearch;
 import org.junit.Test;
@@ -29,7 +29,7 @@ public class HistoryTest {
         Robolectric.buildActivity(UIInfoPOIInfo.class, detail).setup();
 
         history.reload();
-        ListView list = history.findViewById(ResourceIds2.list_view);
+        ListView list = history.findViewById(ResId.list_view);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("台北101", ((ListItem) list.getAdapter().getItem(0)).getTextLeftTop());
 

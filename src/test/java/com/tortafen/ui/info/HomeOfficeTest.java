@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import app.address.RoutingParams;
-import app.res.ResourceIds2;
+import app.res.ResId;
 import app.res.ViewIds;
 import app.util.AppSettings;
 import com.tortafen.ui.UiInfoPoiSearchList;
@@ -66,7 +66,7 @@ public class HomeOfficeTest {
         ListView results = list.findViewById(R.id.poiSearchList);
         results.performItemClick(results.getChildAt(0), 0, 0);
         UIInfoPOIInfo detail = follow(list, UIInfoPOIInfo.class);
-        detail.findViewById(ResourceIds2.navi_goto_button).performClick();
+        detail.findViewById(ResId.navi_goto_button).performClick();
         return detail;
     }
 }

@@ -64,10 +64,10 @@ public class KindMapTest {
         assertEquals("加油站", map.getTitle().toString());
         assertEquals("台灣中油信義站", firstListed);
         // a tap on the station's mark shows its place, looked up by its code, in the map's panel
-        android.view.View surface = map.findViewById(app.res.ResourceIds2.map_surface);
+        android.view.View surface = map.findViewById(app.res.ResId.map_surface);
         surface.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
         surface.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
-        assertEquals(firstListed, ((TextView) map.findViewById(app.res.ResourceIds2.K9)).getText().toString());
+        assertEquals(firstListed, ((TextView) map.findViewById(app.res.ResId.K9)).getText().toString());
     }
 
     @Test

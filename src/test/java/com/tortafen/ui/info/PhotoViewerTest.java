@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
-import app.res.ResourceIds2;
+import app.res.ResId;
 import com.tortafen.model.POIPhotoResult;
 import java.util.ArrayList;
 import org.json.JSONObject;
@@ -34,11 +34,11 @@ public class PhotoViewerTest {
         UIPOIPhotoViewer viewer = Robolectric.buildActivity(UIPOIPhotoViewer.class, intent).setup().get();
 
         assertEquals("相片 (2/5)", viewer.getTitle().toString());
-        ViewPager pager = viewer.findViewById(ResourceIds2.photo_pager);
+        ViewPager pager = viewer.findViewById(ResId.photo_pager);
         assertEquals(1, pager.getCurrentItem());
         TextView remarks = null;
         for (int i = 0; i < pager.getChildCount(); i++) {
-            TextView text = pager.getChildAt(i).findViewById(ResourceIds2.photo_remarks);
+            TextView text = pager.getChildAt(i).findViewById(ResId.photo_remarks);
             if ("觀景台".contentEquals(text.getText())) remarks = text;
         }
         assertEquals(true, remarks != null);

@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
-import app.res.ResourceIds2;
+import app.res.ResId;
 import com.tortafen.model.POIPhotoResult;
 import com.tortafen.model.ReviewAvgInfoResult;
 import java.io.OutputStream;
@@ -42,7 +42,7 @@ public class PoiPhotoReviewTest {
                 .putParcelableArrayListExtra("mPhotoDatas", photos).putExtra("photo_max_count", 2).putExtra("photo_ubcode", "A1");
         UiInfoPoiPhotoList list = Robolectric.buildActivity(UiInfoPoiPhotoList.class, intent).setup().get();
 
-        GridView grid = list.findViewById(ResourceIds2.photoGrid);
+        GridView grid = list.findViewById(ResId.photoGrid);
         assertEquals(2, grid.getAdapter().getCount());
         grid.getAdapter().getView(1, null, grid).performClick();
         Intent viewer = shadowOf(list).getNextStartedActivity();
@@ -63,7 +63,7 @@ public class PoiPhotoReviewTest {
 
         UIInfoPOIReview page = Robolectric.buildActivity(UIInfoPOIReview.class,
                 UIInfoPOIReview.createIntent(RuntimeEnvironment.getApplication(), "A1", null, 1, new ArrayList<>())).setup().get();
-        ListView reviews = page.findViewById(ResourceIds2.list_view);
+        ListView reviews = page.findViewById(ResId.list_view);
         for (int i = 0; i < 100 && (reviews.getAdapter() == null || reviews.getAdapter().getCount() == reviews.getHeaderViewsCount()); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();

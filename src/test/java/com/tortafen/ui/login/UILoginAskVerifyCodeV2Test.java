@@ -9,7 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
-import app.res.ResourceIds2;
+import app.res.ResId;
 import com.tortafen.model.json.AccountChangePwRequest;
 import com.tortafen.model.json.AccountRequest;
 import com.tortafen.model.json.SecurityCodeVerifyInfo;
@@ -39,8 +39,8 @@ public class UILoginAskVerifyCodeV2Test {
         assertEquals(UILoginConfirmVerifyCode.class.getName(), verify.getComponent().getClassName());
 
         UILoginConfirmVerifyCode confirm = Robolectric.buildActivity(UILoginConfirmVerifyCode.class, verify).setup().get();
-        ((TextView) confirm.findViewById(ResourceIds2.verify_code_input)).setText(server.captcha("0944222333"));
-        confirm.findViewById(ResourceIds2.next_button).performClick();
+        ((TextView) confirm.findViewById(ResId.verify_code_input)).setText(server.captcha("0944222333"));
+        confirm.findViewById(ResId.next_button).performClick();
         Intent register = next(confirm);
         assertEquals(AccountRegisterActivity.class.getName(), register.getComponent().getClassName());
         assertEquals("0944222333", register.getStringExtra("phoneNumber"));
@@ -66,7 +66,7 @@ public class UILoginAskVerifyCodeV2Test {
         LoopbackWebServer server = LoopbackWebServer.start();
         new LoginRepository().createPhoneAccount2(RuntimeEnvironment.getApplication(), "Mei", "0966777888", "pw123456", "");
         UILoginForgetPassword ask = Robolectric.buildActivity(UILoginForgetPassword.class).setup().get();
-        ((TextView) ask.findViewById(ResourceIds2.phone_input)).setText("0966777888");
+        ((TextView) ask.findViewById(ResId.phone_input)).setText("0966777888");
         ask.Btn_OnAskVerifyCodeClick(null);
         UILoginConfirmForgetPassword confirm = Robolectric.buildActivity(UILoginConfirmForgetPassword.class, next(ask)).setup().get();
         String wrong = String.format("%04d", (Integer.parseInt(server.captcha("0966777888")) + 1) % 10_000);

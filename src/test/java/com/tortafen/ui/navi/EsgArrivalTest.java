@@ -31,7 +31,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 import app.res.R;
-import app.res.ResourceIds2;
+import app.res.ResId;
 import app.util.AppSettings;
 import app.util.LocationService;
 import compose.ComposeScreens;
@@ -53,7 +53,7 @@ public class EsgArrivalTest {
         RouteActivity route = Robolectric.buildActivity(RouteActivity.class, RoutePlanningTest.waitForStart(first.get())).setup().get();
         first.pause().stop();
         GuidanceTest.settle();
-        route.findViewById(ResourceIds2.startButton).performClick();
+        route.findViewById(ResId.startButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         MapViewActivity map = Robolectric.buildActivity(MapViewActivity.class, shadowOf(route).getNextStartedActivity()).setup().get();
 

@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 
 import app.res.R;
-import app.res.ResourceIds2;
+import app.res.ResId;
 import app.res.ResourceIds4;
 import app.util.LocationService;
 
@@ -82,7 +82,7 @@ public class GuidanceTest {
         map.startRouteGuidance();
         for (int i = 0; i < 40 && !EngineApi.RG_IsAble(); i++) settle();
         map.onNaviRefresh();
-        String remainInfo = ((android.widget.TextView) map.findViewById(ResourceIds2.remainInfoText)).getText().toString();
+        String remainInfo = ((android.widget.TextView) map.findViewById(ResId.remainInfoText)).getText().toString();
         assertTrue(remainInfo, remainInfo.startsWith(app.getString(ResourceIds4.remainTimeTitle)));
         RG_REMAIN_INFO before = new RG_REMAIN_INFO();
         assertTrue(EngineApi.RG_GetRemainInfo(before));
@@ -163,7 +163,7 @@ public class GuidanceTest {
         settings.findViewById(R.id.remain_type_3).findViewById(R.id.widgetContainer).performClick();
         map.restart().start().resume();
         settle();
-        String remainInfo = ((android.widget.TextView) map.get().findViewById(ResourceIds2.remainInfoText)).getText().toString();
+        String remainInfo = ((android.widget.TextView) map.get().findViewById(ResId.remainInfoText)).getText().toString();
         assertTrue(remainInfo, remainInfo.startsWith(map.get().getString(ResourceIds4.remainTimeTitle)));
     }
 

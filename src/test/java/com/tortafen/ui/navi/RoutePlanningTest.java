@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
-import app.res.ResourceIds2;
+import app.res.ResId;
 
 /** From the map: a destination is planned from the car position through the engine, the route screen shows it, its start opens guidance, and the route list shows the road to drive. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,19 +91,19 @@ public class RoutePlanningTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        String shown = ((TextView) route.findViewById(ResourceIds2.distanceText)).getText() + " "
-                + ((TextView) route.findViewById(ResourceIds2.timeText)).getText();
+        String shown = ((TextView) route.findViewById(ResId.distanceText)).getText() + " "
+                + ((TextView) route.findViewById(ResId.timeText)).getText();
         assertTrue(shown, shown.contains(String.format("%.1f", dist / 1000.0)));
         int time = EngineApi.RG_GetTotalTime(0);
         assertTrue(shown, shown.contains((time / 60) + "分"));
         // the route's mode name is the routing-mode button; the road list shows in the map's place from the menu
-        assertEquals(route.findViewById(ResourceIds2.routingModeLayout), route.findViewById(ResourceIds2.titleView).getParent());
-        assertTrue(!route.findViewById(ResourceIds2.routeList).isShown());
+        assertEquals(route.findViewById(ResId.routingModeLayout), route.findViewById(ResId.titleView).getParent());
+        assertTrue(!route.findViewById(ResId.routeList).isShown());
         shadowOf(route).clickMenuItem(512);
-        assertTrue(route.findViewById(ResourceIds2.routeList).isShown() && !route.findViewById(ResourceIds2.map_surface).isShown());
+        assertTrue(route.findViewById(ResId.routeList).isShown() && !route.findViewById(ResId.map_surface).isShown());
 
         // start: guidance on the map, the whole route still to drive
-        route.findViewById(ResourceIds2.startButton).performClick();
+        route.findViewById(ResId.startButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent guide = shadowOf(route).getNextStartedActivity();
         assertNotNull(guide);
@@ -117,7 +117,7 @@ public class RoutePlanningTest {
         // the route list (from the navigation menu) shows the road still to drive
         RouteListActivity list = Robolectric.buildActivity(RouteListActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        android.widget.ListView roads = list.findViewById(ResourceIds2.listView);
+        android.widget.ListView roads = list.findViewById(ResId.listView);
         assertTrue(roads.isShown());
         assertEquals("台北101", ((TextView) roads.getChildAt(0).findViewById(res.Ids.route_item_road_name)).getText().toString());
         // its road opens on the map with the road's panel, not the camera panel's buttons (no camera on it)

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import app.res.ResourceIds2;
+import app.res.ResId;
 import app.util.FormatUtils;
 
 /** Simulation: a route set on the simulation screen is driven by the engine's demo, what is left drops over time, and the map's panel shows the engine's guidance. */
@@ -37,10 +37,10 @@ public class SimulationTest {
         RouteGuideController.getSecondaryTargets().resetDestination(NaviHelper.TargetPointFactory.createFromLonLat(121.5645, 25.0340, "台北101"));
         UISetSimulate simulate = Robolectric.buildActivity(UISetSimulate.class).setup().get();
         // 加入途經點 shows the via-point row in its place
-        assertTrue(!simulate.findViewById(ResourceIds2.fifthButton).isShown());
-        simulate.findViewById(ResourceIds2.firstButton).performClick();
-        assertTrue(simulate.findViewById(ResourceIds2.fifthButton).isShown() && !simulate.findViewById(ResourceIds2.firstButton).isShown());
-        simulate.findViewById(ResourceIds2.drawableButton).performClick();
+        assertTrue(!simulate.findViewById(ResId.fifthButton).isShown());
+        simulate.findViewById(ResId.firstButton).performClick();
+        assertTrue(simulate.findViewById(ResId.fifthButton).isShown() && !simulate.findViewById(ResId.firstButton).isShown());
+        simulate.findViewById(ResId.drawableButton).performClick();
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -51,7 +51,7 @@ public class SimulationTest {
         assertEquals(RouteActivity.class.getName(), next.getComponent().getClassName());
         RouteActivity route = Robolectric.buildActivity(RouteActivity.class, next).setup().get();
         GuidanceTest.settle();
-        route.findViewById(ResourceIds2.startButton).performClick();
+        route.findViewById(ResId.startButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent guide = shadowOf(route).getNextStartedActivity();
         assertNotNull(guide);
@@ -95,7 +95,7 @@ public class SimulationTest {
         assertEquals(parts[0], text(guideView, app.res.R.id.txt_next_right_dir));
         assertEquals(parts[1], text(guideView, app.res.R.id.txt_distance));
         assertEquals(String.valueOf(tracker.getCurrentItem().getRoadName()), text(guideView, app.res.R.id.txt_next_guide));
-        assertEquals(RemainInfo.getRemainDistance(), text(map.getUiPanels().getInfoPanel(), ResourceIds2.remainDistanceText));
+        assertEquals(RemainInfo.getRemainDistance(), text(map.getUiPanels().getInfoPanel(), ResId.remainDistanceText));
 
         // leaving the map saves the trip so far
         shown.pause();
@@ -117,9 +117,9 @@ public class SimulationTest {
     public void theSimulationScreenOpensInLandscape() throws Exception {
         GuidanceTest.startEngineWithLocation();
         UISetSimulate simulate = Robolectric.buildActivity(UISetSimulate.class).setup().get();
-        assertTrue(simulate.findViewById(ResourceIds2.map_surface).isShown() && simulate.findViewById(ResourceIds2.drawableButton).isShown());
+        assertTrue(simulate.findViewById(ResId.map_surface).isShown() && simulate.findViewById(ResId.drawableButton).isShown());
         // the route screen's 開始導航 and the map's 路況 have room in landscape too (they stood past the screen's bottom)
-        android.view.View start = Robolectric.buildActivity(RouteActivity.class).setup().get().findViewById(ResourceIds2.startButton);
+        android.view.View start = Robolectric.buildActivity(RouteActivity.class).setup().get().findViewById(ResId.startButton);
         android.view.View traffic = Robolectric.buildActivity(MapViewActivity.class).setup().get().findViewById(app.res.R.id.btn_traffic);
         assertTrue(start.getHeight() > 0 && traffic.getHeight() > 0 && traffic.getGlobalVisibleRect(new android.graphics.Rect()));
     }

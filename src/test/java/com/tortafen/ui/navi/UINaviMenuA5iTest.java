@@ -41,7 +41,7 @@ public class UINaviMenuA5iTest {
         // 路徑選項 opens its grid, whose first cell is the route list
         menu.findViewById(R.id.btnRouteOption).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        android.widget.GridView grid = ShadowDialog.getLatestDialog().findViewById(app.res.ResourceIds2.grid_menu);
+        android.widget.GridView grid = ShadowDialog.getLatestDialog().findViewById(app.res.ResId.grid_menu);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         assertEquals(RouteListActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
 

@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.WebView;
 
-import app.res.ResourceIds2;
+import app.res.ResId;
 
 import com.tortafen.domain.repository.A6HardwareDataSource;
 import com.tortafen.utility.web.KwJsKit;
@@ -26,7 +26,7 @@ public class UIPrefSettingImsiDetectTest {
     @Test
     public void webDetectOpensTheBindingPageWithEncryptedData() {
         UIPrefSettingImsiDetect screen = Robolectric.buildActivity(UIPrefSettingImsiDetect.class).setup().get();
-        screen.findViewById(ResourceIds2.toolbar_first_button).performClick();
+        screen.findViewById(ResId.toolbar_first_button).performClick();
 
         Intent page = shadowOf(screen).getNextStartedActivity();
         assertEquals(UIImsiWebDetect.class.getName(), page.getComponent().getClassName());
@@ -40,7 +40,7 @@ public class UIPrefSettingImsiDetectTest {
         LoopbackWebServer.start();
         UIImsiWebDetect page = Robolectric.buildActivity(UIImsiWebDetect.class,
                 UIImsiWebDetect.Companion.createIntent(org.robolectric.RuntimeEnvironment.getApplication(), "SIM", "http://127.0.0.1/")).setup().get();
-        WebView web = page.findViewById(ResourceIds2.web_view);
+        WebView web = page.findViewById(ResId.web_view);
 
         ((KwJsKit) shadowOf(web).getJavascriptInterface("jsKit")).complete("0");
 

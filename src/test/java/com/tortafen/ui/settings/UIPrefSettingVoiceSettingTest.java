@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.SeekBar;
 
-import app.res.ResourceIds2;
+import app.res.ResId;
 import app.util.AppSettings;
 
 import com.tortafen.widget.SettingsSwitchWidget;
@@ -22,17 +22,17 @@ public class UIPrefSettingVoiceSettingTest {
     @Test
     public void voiceSwitchesAndVolumeAreStored() {
         UIPrefSettingVoiceSetting screen = Robolectric.buildActivity(UIPrefSettingVoiceSetting.class).setup().get();
-        SettingsSwitchWidget reroute = screen.findViewById(ResourceIds2.settingsTrafficSwitch);
+        SettingsSwitchWidget reroute = screen.findViewById(ResId.settingsTrafficSwitch);
         boolean wanted = !reroute.isChecked();
         reroute.setChecked(wanted);
         // a drag that ends at 0 is kept as the lowest gain, 1
-        SeekBar volume = screen.findViewById(ResourceIds2.settingsVolumeSeekBar);
+        SeekBar volume = screen.findViewById(ResId.settingsVolumeSeekBar);
         volume.setProgress(0);
         shadowOf(volume).getOnSeekBarChangeListener().onStopTrackingTouch(volume);
         assertEquals(1, AppSettings.getGain(screen));
 
         UIPrefSettingVoiceSetting again = Robolectric.buildActivity(UIPrefSettingVoiceSetting.class).setup().get();
-        assertEquals(wanted, ((SettingsSwitchWidget) again.findViewById(ResourceIds2.settingsTrafficSwitch)).isChecked());
-        assertEquals(1, ((SeekBar) again.findViewById(ResourceIds2.settingsVolumeSeekBar)).getProgress());
+        assertEquals(wanted, ((SettingsSwitchWidget) again.findViewById(ResId.settingsTrafficSwitch)).isChecked());
+        assertEquals(1, ((SeekBar) again.findViewById(ResId.settingsVolumeSeekBar)).getProgress());
     }
 }

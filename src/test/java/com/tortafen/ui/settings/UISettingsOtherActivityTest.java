@@ -40,7 +40,7 @@ public class UISettingsOtherActivityTest {
         assertTrue(AppSettings.isPipEnabled(screen));
 
         // the tap lands on the button's inner row, which carries its listener
-        screen.findViewById(R.id.btn_recovery).findViewById(app.res.ResourceIds2.widgetContainer).performClick();
+        screen.findViewById(R.id.btn_recovery).findViewById(app.res.ResId.widgetContainer).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         // the dialog shows its title, its question and its two buttons, nothing more
         java.util.List<String> shown = new java.util.ArrayList<>();
@@ -65,7 +65,7 @@ public class UISettingsOtherActivityTest {
         UIPrefSettingMapDisplayIconMenu icons = Robolectric.buildActivity(UIPrefSettingMapDisplayIconMenu.class).setup().destroy().get();
         assertTrue(icons.findViewById(R.id.switchSettingTravel).getHeight() > 0); // the last icon rows are reached by scrolling
         UISettingsOtherActivity screen = Robolectric.buildActivity(UISettingsOtherActivity.class).setup().get();
-        screen.findViewById(R.id.btn_recovery).findViewById(app.res.ResourceIds2.widgetContainer).performClick();
+        screen.findViewById(R.id.btn_recovery).findViewById(app.res.ResId.widgetContainer).performClick();
         ShadowDialog.getLatestDialog().findViewById(res.ViewIds.DIALOG_OK).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -83,7 +83,7 @@ public class UISettingsOtherActivityTest {
         new File(map, "version").createNewFile();
         assertTrue(map.isDirectory());
         UISettingsOtherActivity screen = Robolectric.buildActivity(UISettingsOtherActivity.class).setup().get();
-        screen.findViewById(R.id.btn_delete_map).findViewById(app.res.ResourceIds2.widgetContainer).performClick();
+        screen.findViewById(R.id.btn_delete_map).findViewById(app.res.ResId.widgetContainer).performClick();
         ShadowDialog.getLatestDialog().findViewById(res.ViewIds.DIALOG_OK).performClick();
 
         CloseActivity close = Robolectric.buildActivity(CloseActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();

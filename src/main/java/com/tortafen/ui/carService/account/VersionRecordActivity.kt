@@ -12,7 +12,7 @@ import app.base.BaseActivity
 import com.tortafen.model.VersionRecordInfo
 import app.text.DeviceInfo2
 import kotlinx.coroutines.launch
-import app.res.ResourceIds2
+import app.res.ResId
 import app.res.ResourceIds3
 import viewmodel2.VersionRecordViewModel
 
@@ -66,7 +66,7 @@ class VersionRecordActivity : BaseActivity() {
     }
 
     private fun initViews() {
-        version_listview = findViewById<View>(ResourceIds2.version_listview) as ListView
+        version_listview = findViewById<View>(ResId.version_listview) as ListView
     }
 
     inner class VersionRecordAdapter(context: Context, versionList: ArrayList<VersionRecordInfo>) :
@@ -108,11 +108,11 @@ class VersionRecordActivity : BaseActivity() {
                 converView.tag = myViewHolder
 
                 myViewHolder.versionText = converView
-                    .findViewById<View>(ResourceIds2.version_text) as TextView
+                    .findViewById<View>(ResId.version_text) as TextView
                 myViewHolder.recordText = converView
-                    .findViewById<View>(ResourceIds2.record_text) as TextView
+                    .findViewById<View>(ResId.record_text) as TextView
                 myViewHolder.dateText = converView
-                    .findViewById<View>(ResourceIds2.date_text) as TextView
+                    .findViewById<View>(ResId.date_text) as TextView
             } else {
                 myViewHolder = converView.tag as ViewHolder
             }

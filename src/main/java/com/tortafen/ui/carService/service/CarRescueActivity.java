@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 
 import app.base.BaseActivity;
-import app.res.ResourceIds2;
+import app.res.ResId;
 import app.res.ResourceIds3;
 import app.res.ResourceIds4;
 import app.util.AnalyticsLogger;
@@ -32,7 +32,7 @@ public class CarRescueActivity extends BaseActivity{
     public boolean onCreateOptionsMenu( Menu menu ) {
         
         // Hides this menu item on this screen; returning true still lets the menu show.
-        MenuItem menuItem = menu.findItem( ResourceIds2.i);
+        MenuItem menuItem = menu.findItem( ResId.i);
 		if (menuItem != null) {
 			menuItem.setVisible(false);
 		}
@@ -43,9 +43,9 @@ public class CarRescueActivity extends BaseActivity{
     public void onPrepareLayout() {
         
         // Views must be looked up before bindClickListeners, which dereferences all three buttons.
-        originalCarButton = ( Button ) findViewById( ResourceIds2.J3 );
-        creditButton = ( Button ) findViewById( ResourceIds2.p4 );
-        companyButton = ( Button ) findViewById( ResourceIds2.gj );
+        originalCarButton = ( Button ) findViewById( ResId.J3 );
+        creditButton = ( Button ) findViewById( ResId.p4 );
+        companyButton = ( Button ) findViewById( ResId.gj );
 
         bindClickListeners();
     }

@@ -19,7 +19,7 @@ import com.tortafen.ui.info.UIInfoSearchKindResult
 import com.tortafen.utility.device.DeviceChecker
 import app.text.DeviceInfo2
 import app.carservice2.CarServiceIntents
-import app.res.ResourceIds2
+import app.res.ResId
 import app.res.ResourceIds3
 import app.res.ResourceIds4
 import app.util.AnalyticsLogger
@@ -39,7 +39,7 @@ class CarServiceInfoFragment : Fragment() {
     // region Initialization
 
     private fun bindGridView(view: View) {
-        gridView = view.findViewById<View>(ResourceIds2.car_service_gridview) as GridView
+        gridView = view.findViewById<View>(ResId.car_service_gridview) as GridView
     }
 
     // endregion
@@ -268,7 +268,7 @@ class CarServiceInfoFragment : Fragment() {
             if (convertView == null) {
                 view = LayoutInflater.from(context).inflate(ResourceIds3.item_car_service, parent, false)
                 viewHolder = ViewHolder()
-                viewHolder.button = view.findViewById<View>(ResourceIds2.item_button) as Button
+                viewHolder.button = view.findViewById<View>(ResId.item_button) as Button
                 view.tag = viewHolder
             } else {
                 view = convertView

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import app.base.BaseActivity;
 import app.carservice2.CarInfoStore;
 import app.res.ResDrawable;
-import app.res.ResourceIds2;
+import app.res.ResId;
 import app.res.ResourceIds3;
 import app.res.ResourceIds4;
 import app.scheduler.SchedulerHolder;
@@ -98,10 +98,10 @@ public class UiCarRescueListActivity extends BaseActivity {
             if ( convertView == null )
                 convertView = View.inflate( context, getLayoutRes(), null );
             ShopInfo shopInfo = ( ShopInfo ) getItem( position );
-            loadImage( ( ImageView ) convertView.findViewById( ResourceIds2.cf ), shopInfo.getLogoUrl() );
-            TextView nameText = ( ( TextView ) convertView.findViewById( ResourceIds2.df ) );
-            TextView telText = ( ( TextView ) convertView.findViewById( ResourceIds2.bf ) );
-            ImageView link = ( ( ImageView ) convertView.findViewById( ResourceIds2.H8 ) );
+            loadImage( ( ImageView ) convertView.findViewById( ResId.cf ), shopInfo.getLogoUrl() );
+            TextView nameText = ( ( TextView ) convertView.findViewById( ResId.df ) );
+            TextView telText = ( ( TextView ) convertView.findViewById( ResId.bf ) );
+            ImageView link = ( ( ImageView ) convertView.findViewById( ResId.H8 ) );
             nameText.setText( shopInfo.getName() );
             telText.setText( shopInfo.getTel() );
 
@@ -312,10 +312,10 @@ public class UiCarRescueListActivity extends BaseActivity {
         // Inflated against listView with attachToRoot false so the list's layout params apply;
         // addHeaderView attaches it below.
         View header = ( ViewGroup ) getLayoutInflater().inflate( ResourceIds3.V2, listView, false );
-        TextView name = ( TextView ) header.findViewById( ResourceIds2.df );
-        TextView tel = ( TextView ) header.findViewById( ResourceIds2.bf );
-        ImageView link = ( ImageView ) header.findViewById( ResourceIds2.H8 );
-        AppUtils.loadImage( this, ( ImageView ) header.findViewById( ResourceIds2.cf ), shopInfo.getLogoUrl(), 0 );
+        TextView name = ( TextView ) header.findViewById( ResId.df );
+        TextView tel = ( TextView ) header.findViewById( ResId.bf );
+        ImageView link = ( ImageView ) header.findViewById( ResId.H8 );
+        AppUtils.loadImage( this, ( ImageView ) header.findViewById( ResId.cf ), shopInfo.getLogoUrl(), 0 );
         name.setText( shopInfo.getName() );
         tel.setText( shopInfo.getTel() );
 
@@ -359,7 +359,7 @@ public class UiCarRescueListActivity extends BaseActivity {
     private void showNoticeDialog() {
 		final AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 		final View dialogViewLayout = LayoutInflater.from(this).inflate(ResourceIds3.U2, null);
-		final CheckBox checkBox = (CheckBox) dialogViewLayout.findViewById(ResourceIds2.n4);
+		final CheckBox checkBox = (CheckBox) dialogViewLayout.findViewById(ResId.n4);
 	    dialog.setTitle(getString(ResourceIds4.Qa));
 		// The checkbox choice is saved only through this button; closing the dialog any other way
 		// shows it again next time.
@@ -379,8 +379,8 @@ public class UiCarRescueListActivity extends BaseActivity {
     @Override
     public void onPrepareLayout() {
 
-        listView = ( ListView ) findViewById( ResourceIds2.Ze );
-        hintView = ( TextView ) findViewById(ResourceIds2.af);
+        listView = ( ListView ) findViewById( ResId.Ze );
+        hintView = ( TextView ) findViewById(ResId.af);
 
         // Extras must be read first because the next call compares requestType, which stays null
         // if the intent carries no extras.
@@ -427,7 +427,7 @@ public class UiCarRescueListActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu( Menu menu ) {
 
-        MenuItem menuItem = menu.findItem( ResourceIds2.i);
+        MenuItem menuItem = menu.findItem( ResId.i);
 		if (menuItem != null) {
 			menuItem.setVisible(false);
 		}

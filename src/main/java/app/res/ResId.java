@@ -1,7 +1,7 @@
 package app.res;
 
 // Android resource identifier constants, named after their hexadecimal values.
-public abstract class ResourceIds2 {
+public abstract class ResId {
 
 	public static int id_7f0a0005 = 2131361797;
 	/**
