@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import app.download.DownloadInfo;
 import app.download.ViewHolder;
 import app.res.ResId;
-import app.res.ResourceIds3;
+import app.res.ResLayout;
 import app.util.AppUtils;
 
 /**
@@ -53,7 +53,7 @@ public class DownloadListAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, final ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(ResourceIds3.download_list_item, parent, false);
+			convertView = LayoutInflater.from(context).inflate(ResLayout.download_list_item, parent, false);
 			holder = new ViewHolder();
 			holder.title = (TextView) convertView.findViewById(ResId.download_item_title);
 			holder.subtitle = (TextView) convertView.findViewById(ResId.download_item_subtitle);

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.res.ResId;
-import app.res.ResourceIds3;
+import app.res.ResLayout;
 import app.res.ResourceIds4;
 import app.res.StringIds;
 
@@ -122,7 +122,7 @@ public class SatelliteStatusView {
 			// 試著從convertView適配器中抓ConvertView的
 			if (convertView == null)
 			{
-				convertView = LayoutInflater.from(activity).inflate(ResourceIds3.satelliteListItem, null);
+				convertView = LayoutInflater.from(activity).inflate(ResLayout.satelliteListItem, null);
 			}
 			
 			// 程式跟UI元件連結

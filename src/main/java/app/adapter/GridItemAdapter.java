@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import app.res.DimenIds;
 import app.res.ResId;
-import app.res.ResourceIds3;
+import app.res.ResLayout;
 
 import com.tortafen.model.GridViewItem;
 
@@ -90,7 +90,7 @@ public class GridItemAdapter extends BaseAdapter {
             }
             // Inflated with no parent, so the cell's size comes from lp below when the grid has a
             // height.
-            cell = (LinearLayout) inflater.inflate(ResourceIds3.gridItemLayout, null);
+            cell = (LinearLayout) inflater.inflate(ResLayout.gridItemLayout, null);
             if (isChecked) {
                 clearItemBackground(cell);
             }

@@ -14,7 +14,7 @@ import android.widget.ViewFlipper;
 
 import app.res.DimenIds;
 import app.res.ResId;
-import app.res.ResourceIds3;
+import app.res.ResLayout;
 import app.res.StringIds;
 import app.util.ItemBitmapHelper;
 
@@ -40,7 +40,7 @@ public class ListItemAdapter extends ItemBitmapHelper {
     boolean forceNewView;
 
     public ListItemAdapter(Context context, ArrayList items) {
-        super(context, items, ResourceIds3.listItem);
+        super(context, items, ResLayout.listItem);
     }
 
     public ListItemAdapter(Context context, ArrayList items, int layoutId) {
@@ -48,12 +48,12 @@ public class ListItemAdapter extends ItemBitmapHelper {
     }
 
     public ListItemAdapter(Context context, ArrayList items, String keyword) {
-        super(context, items, ResourceIds3.listItem, keyword);
+        super(context, items, ResLayout.listItem, keyword);
     }
 
 
     public ListItemAdapter(Context context, ArrayList items, String keyword, boolean update) {
-        super(context, items, ResourceIds3.listItem, keyword);
+        super(context, items, ResLayout.listItem, keyword);
         this.forceNewView = update;
     }
 
@@ -122,10 +122,10 @@ public class ListItemAdapter extends ItemBitmapHelper {
         boolean extraMessage = item.isShowExtraData();
         int c = getTextColor(context);
 
-        int resId = ResourceIds3.listItem;
+        int resId = ResLayout.listItem;
         // Rows with a hidden second line use the single-line layout, chosen before inflating.
         if (item.isHideSecondLine()) {
-            resId = ResourceIds3.listItemSingleLine;
+            resId = ResLayout.listItemSingleLine;
         }
 
         RelativeLayout r = null;

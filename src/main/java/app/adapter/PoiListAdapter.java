@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.res.ResId;
-import app.res.ResourceIds3;
+import app.res.ResLayout;
 import app.res.StringIds;
 import app.util.ItemBitmapHelper;
 
@@ -26,7 +26,7 @@ public class PoiListAdapter extends ItemBitmapHelper {
     static int highlightColor = -1;
 
     public PoiListAdapter(Context context, ArrayList items) {
-        super(context, items, ResourceIds3.poiListItem);
+        super(context, items, ResLayout.poiListItem);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class PoiListAdapter extends ItemBitmapHelper {
 
         RelativeLayout r = null;
         if (view == null) {
-            r = (RelativeLayout) inflateLayout(context, ResourceIds3.poiListItem);
+            r = (RelativeLayout) inflateLayout(context, ResLayout.poiListItem);
         } else {
             r = (RelativeLayout) view;
         }

@@ -20,7 +20,7 @@ import app.navi.ui.NaviViewModel
 import app.navi.ui.SettingSyncManager
 import app.navi.ui.TmcDataCallback
 import app.navi.ui2.SpeedCameraAlert
-import app.res.ResourceIds3
+import app.res.ResLayout
 import app.route.RouteCache
 import com.tortafen.MyApplication
 import com.tortafen.model.TargetPoint
@@ -168,7 +168,7 @@ abstract class NaviMapActivity : BaseNaviActivity(), SurfaceHolder.Callback {
     }
 
     override fun getLayoutId(): Int {
-        return ResourceIds3.R2
+        return ResLayout.R2
     }
 
     override fun readExtras(extras: Bundle?) {

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 
 import androidx.databinding.ViewDataBinding;
 import app.res.ResId;
-import app.res.ResourceIds3;
+import app.res.ResLayout;
 
 import com.tortafen.widget.SafetyMaskView;
 import com.tortafen.widget.navi.ServiceAresPanel;
@@ -22,7 +22,7 @@ public class MapNaviModeBinding extends SafetyMaskBinding  {
     static {
         sIncludes = new ViewDataBinding.IncludedLayouts(7);
         // Binding slots 1 and 2 hold the included map_move and map_navi_mode_layout layouts
-        sIncludes.setIncludes(0, new String[]{"map_move", "map_navi_mode_layout"}, new int[]{1, 2}, new int[]{ResourceIds3.map_move, ResourceIds3.map_navi_mode_layout});
+        sIncludes.setIncludes(0, new String[]{"map_move", "map_navi_mode_layout"}, new int[]{1, 2}, new int[]{ResLayout.map_move, ResLayout.map_navi_mode_layout});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(ResId.surface_view, 3);
         sViewsWithIds.put(ResId.service_area_panel, 4);

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import app.res.ResourceIds3;
+import app.res.ResLayout;
 
 import com.tortafen.widget.SettingsButtonWidget;
 
@@ -119,7 +119,7 @@ public abstract class MenuSettingsBinding extends androidx.databinding.ViewDataB
 	}
 
 	/**
-	 * This cast holds only while ResourceIds3.menuSettings is bound to a MenuSettingsBinding
+	 * This cast holds only while ResLayout.menuSettings is bound to a MenuSettingsBinding
 	 * subclass. If it is not, the cast throws ClassCastException.
 	 */
 	public static MenuSettingsBinding inflateWithComponent(
@@ -129,7 +129,7 @@ public abstract class MenuSettingsBinding extends androidx.databinding.ViewDataB
 										Object component)
 	{
 		return (MenuSettingsBinding) androidx.databinding.ViewDataBinding.inflateInternal(inflater,
-                ResourceIds3.menuSettings,
+                ResLayout.menuSettings,
 				root,
 				attachToRoot,
 				component);

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import androidx.databinding.DataBindingComponent;
 
 import app.res.ResId;
-import app.res.ResourceIds3;
+import app.res.ResLayout;
 
 import com.tortafen.widget.DemoBarWidget;
 import com.tortafen.widget.navi.HSRView;
@@ -39,7 +39,7 @@ public class NavigationScreenBinding extends NaviOverlayBase  {
         INCLUDES.setIncludes(0
                 , new String[] {"map_group_bottom"}
                 , new int[] {3}
-                , new int[] {ResourceIds3.map_group_bottom});
+                , new int[] {ResLayout.map_group_bottom});
         VIEW_ID_MAP = new SparseIntArray();
         VIEW_ID_MAP.put(ResId.navi_panels, 2);
         VIEW_ID_MAP.put(ResId.overlay_layout, 4);

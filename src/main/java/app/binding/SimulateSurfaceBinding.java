@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.res.ResId;
-import app.res.ResourceIds3;
+import app.res.ResLayout;
 
 import com.tortafen.widget.button.DrawableButton;
 
@@ -75,7 +75,7 @@ public class SimulateSurfaceBinding extends DrawableButtonBinding {
   
   // the simulate layout is included into the root layout at index 1
   static {
-    includes.setIncludes(0, new String[] { "layout_simulate" }, new int[] { 1 }, new int[] { ResourceIds3.layoutSimulate });
+    includes.setIncludes(0, new String[] { "layout_simulate" }, new int[] { 1 }, new int[] { ResLayout.layoutSimulate });
     viewIds = new SparseIntArray();
     viewIds.put(ResId.mapSurface, 2);
     viewIds.put(ResId.drawableButton, 3);

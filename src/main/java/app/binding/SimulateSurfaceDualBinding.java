@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.res.ResId;
-import app.res.ResourceIds3;
+import app.res.ResLayout;
 
 import com.tortafen.widget.button.DrawableButton;
 
@@ -78,7 +78,7 @@ public class SimulateSurfaceDualBinding extends DrawableButtonBinding {
   
   // the simulate layout is included into the inner layout at index 2
   static {
-    includes.setIncludes(1, new String[] { "layout_simulate" }, new int[] { 2 }, new int[] { ResourceIds3.layoutSimulate });
+    includes.setIncludes(1, new String[] { "layout_simulate" }, new int[] { 2 }, new int[] { ResLayout.layoutSimulate });
     viewIds = new SparseIntArray();
     viewIds.put(ResId.drawableButton, 3);
     viewIds.put(ResId.mapSurface, 4);

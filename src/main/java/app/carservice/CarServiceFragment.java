@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import app.binding.ScrollPanelBinding;
 import app.crypto.CryptoUtil;
-import app.res.ResourceIds3;
+import app.res.ResLayout;
 import app.res.ResourceIds4;
 import app.util.AppUtils;
 
@@ -32,7 +32,7 @@ public class CarServiceFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager adds the returned root itself.
         binding = (ScrollPanelBinding) DataBindingUtil.inflate(inflater,
-                ResourceIds3.scroll_panel,
+                ResLayout.scroll_panel,
                 parent, false);
         return binding.getRoot();
     }

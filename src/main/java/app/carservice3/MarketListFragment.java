@@ -20,7 +20,7 @@ import app.product.Product;
 
 import app.res.ResDrawable;
 import app.res.ResId;
-import app.res.ResourceIds3;
+import app.res.ResLayout;
 
 import app.model.webdata.ListWebResult;
 
@@ -69,7 +69,7 @@ public class MarketListFragment extends Fragment {
                                   final String ownProductModePackageName) {
         // Inflated without a parent, so the root's layout parameters are ignored until addView
         // applies the container's.
-        final View itemView = LayoutInflater.from(getActivity()).inflate(ResourceIds3.market_list_item, null);
+        final View itemView = LayoutInflater.from(getActivity()).inflate(ResLayout.market_list_item, null);
         ImageView bannerImage = (ImageView) itemView.findViewById(ResId.banner_image);
         ImageView iconImage = (ImageView) itemView.findViewById(ResId.icon_image);
         TextView modeName = (TextView) itemView.findViewById(ResId.mode_name_text);
@@ -91,7 +91,7 @@ public class MarketListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        return inflater.inflate(ResourceIds3.fragment_market_list, container, false);
+        return inflater.inflate(ResLayout.fragment_market_list, container, false);
     }
 
     @Override

@@ -13,7 +13,7 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 
 import app.res.ResId;
-import app.res.ResourceIds3;
+import app.res.ResLayout;
 
 public abstract class GuideLoader {
 
@@ -66,7 +66,7 @@ public abstract class GuideLoader {
 
     static void addContentRow(Activity activity, LinearLayout linearLayout, String title, String content) {
         // Inflating with a null parent means layout_ attributes on the row's root are not applied.
-        View inflate = LayoutInflater.from(activity).inflate(ResourceIds3.guideContentRow, null);
+        View inflate = LayoutInflater.from(activity).inflate(ResLayout.guideContentRow, null);
         TextView textView = (TextView) inflate.findViewById(ResId.textTitle);
         TextView textView2 = (TextView) inflate.findViewById(ResId.textContent);
         textView.setText(title);
@@ -78,7 +78,7 @@ public abstract class GuideLoader {
      * Same as addContentRow, but uses the title-row layout.
      */
     static void addTitleRow(Activity activity, LinearLayout linearLayout, String title, String content) {
-        View inflate = LayoutInflater.from(activity).inflate(ResourceIds3.guideTitleRow, null);
+        View inflate = LayoutInflater.from(activity).inflate(ResLayout.guideTitleRow, null);
         TextView textView = (TextView) inflate.findViewById(ResId.textTitle);
         TextView textView2 = (TextView) inflate.findViewById(ResId.textContent);
         textView.setText(title);

@@ -29,7 +29,7 @@ import org.json.JSONArray;
 
 import app.crypto.CryptoUtil;
 import app.res.ResId;
-import app.res.ResourceIds3;
+import app.res.ResLayout;
 import app.res.ResourceIds4;
 import app.support.SettingsJson;
 import app.address.RoutingParams;
@@ -364,7 +364,7 @@ public class AccountSync {
     // true, the context must be an Activity.
     public static void showLoginDialog(final Context context, final int flowType, final boolean isFinish) {
 
-        View dialogLayout = View.inflate(context, ResourceIds3.dialog_login_prompt, null);
+        View dialogLayout = View.inflate(context, ResLayout.dialog_login_prompt, null);
         CheckBox checkBox = (CheckBox) dialogLayout.findViewById(ResId.cb_login_prompt);
         // 勾選狀態記錄為「不再詢問」
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

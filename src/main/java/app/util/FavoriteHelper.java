@@ -16,7 +16,7 @@ import android.widget.TextView;
 import app.favorite.FavoriteDbAdapter2;
 import app.res.ResDrawable;
 import app.res.ResId;
-import app.res.ResourceIds3;
+import app.res.ResLayout;
 import app.res.ResourceIds4;
 
 import com.tortafen.engine.struct.NDB_KIND_INFO;
@@ -549,7 +549,7 @@ public class FavoriteHelper {
      * place. A count of zero shows the no-data message instead of time and count.
      */
     public static void showSyncDialog(final Context context, long lastUploadTime, final int oldFavsCount, final SyncFavCallback f) {
-        final View v = LayoutInflater.from(context).inflate(ResourceIds3.dialog_sync_favorites, null);
+        final View v = LayoutInflater.from(context).inflate(ResLayout.dialog_sync_favorites, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setView(v);
         Button btn_overwrite = (Button) v.findViewById(ResId.btn_overwrite);

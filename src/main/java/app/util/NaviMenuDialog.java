@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import app.grid.GridItemAdapter;
 import app.res.ResDrawable;
 import app.res.ResId;
-import app.res.ResourceIds3;
+import app.res.ResLayout;
 import app.res.ResourceIds4;
 import app.res.StyleIds;
 
@@ -45,7 +45,7 @@ public abstract class NaviMenuDialog {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(ResourceIds3.dialog_grid_menu, null);
+        View view = inflater.inflate(ResLayout.dialog_grid_menu, null);
 
         TextView titleView = (TextView) view.findViewById(ResId.tv_title);
         titleView.setText(title);

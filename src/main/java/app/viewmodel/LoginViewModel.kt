@@ -4,7 +4,7 @@ import activation.ActivationRepository
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.res.ResourceIds3
+import app.res.ResLayout
 import app.util.AccountSync
 import app.util.AppSettings
 import app.util.DeviceUtils
@@ -135,11 +135,11 @@ class LoginViewModel(
      * True unless the code is one of the five listed values.
      */
     fun isAllowedCode(errorCode: Int): Boolean {
-        return errorCode != ResourceIds3.F3 &&
-                errorCode != ResourceIds3.C3 &&
-                errorCode != ResourceIds3.A3 &&
-                errorCode != ResourceIds3.B3 &&
-                errorCode != ResourceIds3.E3
+        return errorCode != ResLayout.F3 &&
+                errorCode != ResLayout.C3 &&
+                errorCode != ResLayout.A3 &&
+                errorCode != ResLayout.B3 &&
+                errorCode != ResLayout.E3
     }
 
     /**

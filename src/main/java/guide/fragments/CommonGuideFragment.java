@@ -14,7 +14,7 @@ import java.io.IOException;
 
 import app.guide.GuideLoader;
 import app.res.ResId;
-import app.res.ResourceIds3;
+import app.res.ResLayout;
 
 public class CommonGuideFragment extends Fragment {
     LinearLayout guideContainer;
@@ -27,7 +27,7 @@ public class CommonGuideFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // A null root means the parent's layout parameters are not applied to the inflated view.
-        View view = layoutInflater.inflate(ResourceIds3.guideLayout, null);
+        View view = layoutInflater.inflate(ResLayout.guideLayout, null);
         this.guideContainer = (LinearLayout) view.findViewById(ResId.guideContainer);
         try {
             // The no-wakeup guide is loaded when the chipset checker reports wake-up as

@@ -12,7 +12,7 @@ import java.io.IOException;
 
 import app.guide.GuideLoader;
 import app.res.ResId;
-import app.res.ResourceIds3;
+import app.res.ResLayout;
 
 /**
  * Guide page showing the radio guide text loaded into the shared guide layout.
@@ -27,7 +27,7 @@ public class RadioGuideFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View view = layoutInflater.inflate(ResourceIds3.guideLayout, null);
+        View view = layoutInflater.inflate(ResLayout.guideLayout, null);
         this.guideContainer = (LinearLayout) view.findViewById(ResId.guideContainer);
         try {
             GuideLoader.loadGuide(getActivity(), this.guideContainer, "radio_guide.txt");

@@ -12,7 +12,7 @@ import android.view.View;
 import androidx.databinding.DataBindingUtil;
 
 import app.res.ResId;
-import app.res.ResourceIds3;
+import app.res.ResLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +27,7 @@ public class ButtonBarBindingTest {
     /** The scratch-card screen's binding finds its layout's views by id and binds once the main thread runs. */
     @Test
     public void bindsTheViewsOfItsLayout() {
-        View root = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(ResourceIds3.ui_scratch_card_mg, null);
+        View root = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(ResLayout.ui_scratch_card_mg, null);
 
         ButtonBarBinding binding = new ButtonBarBinding(null, root);
 

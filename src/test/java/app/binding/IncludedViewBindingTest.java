@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import app.res.ResId;
-import app.res.ResourceIds3;
+import app.res.ResLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +26,7 @@ public class IncludedViewBindingTest {
     /** The favourites search bar binds its included search list (input and result list). */
     @Test
     public void searchBarBindsItsSearchList() {
-        View root = inflate(ResourceIds3.info_fav);
+        View root = inflate(ResLayout.info_fav);
 
         SearchBarBinding binding = new SearchBarBinding(null, root);
 
@@ -38,7 +38,7 @@ public class IncludedViewBindingTest {
     /** The map-move screen's binding binds the holder layout beside the compass. */
     @Test
     public void compassMapBindsItsHolder() {
-        View root = inflate(ResourceIds3.map_move);
+        View root = inflate(ResLayout.map_move);
 
         CompassMapBinding binding = new CompassMapBinding(null, root);
 

@@ -15,7 +15,7 @@ import app.base.BaseActivity;
 import app.grid.KmptRoadViewAdapter;
 import app.poi.around.AroundPoiLoader;
 import app.res.ResId;
-import app.res.ResourceIds3;
+import app.res.ResLayout;
 import app.res.ResourceIds4;
 import app.util.AppSettings;
 import app.util.AppUtils;
@@ -173,7 +173,7 @@ public class KmptRoadListFragment extends Fragment implements SwitchActiveGroupI
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       // With a null root, the layout_* attributes on the layout's root are not applied. The cast
       // fails if that root is not a LinearLayout.
-      return (LinearLayout)inflater.inflate(ResourceIds3.V1, (ViewGroup)null);
+      return (LinearLayout)inflater.inflate(ResLayout.V1, (ViewGroup)null);
    }
 
    @Override

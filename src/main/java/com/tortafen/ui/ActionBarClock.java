@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.res.ResDrawable;
 import app.res.ResId;
-import app.res.ResourceIds3;
+import app.res.ResLayout;
 import app.util.AppUtils;
 
 import java.text.SimpleDateFormat;
@@ -41,7 +41,7 @@ public class ActionBarClock {
 
             if (actionBar != null)
             {
-                actionBar.setCustomView(ResourceIds3.actionBarClock);
+                actionBar.setCustomView(ResLayout.actionBarClock);
                 dateView = (TextView) actionBar.getCustomView().findViewById(ResId.clockDate);
                 ampmView = (TextView) actionBar.getCustomView().findViewById(ResId.clockAmPm);
                 timeView = (TextView) actionBar.getCustomView().findViewById(ResId.clockTime);

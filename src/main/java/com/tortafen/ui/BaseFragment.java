@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import app.res.ResDrawable;
-import app.res.ResourceIds3;
+import app.res.ResLayout;
 
 public abstract class BaseFragment extends FragmentActivity {
     @Override
@@ -14,6 +14,6 @@ public abstract class BaseFragment extends FragmentActivity {
         // The window background is set before super.onCreate, and the content layout after it.
         getWindow().setBackgroundDrawable(ContextCompat.getDrawable(this, ResDrawable.windowBackground));
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds3.baseContentLayout);
+        setContentView(ResLayout.baseContentLayout);
     }
 }

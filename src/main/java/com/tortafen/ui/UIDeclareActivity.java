@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.res.AttrIds2;
 import app.res.ResId;
-import app.res.ResourceIds3;
+import app.res.ResLayout;
 import app.res.ResourceIds4;
 import app.util.AppSettings;
 
@@ -100,7 +100,7 @@ public class UIDeclareActivity extends Activity {
 
         // The theme is set before setContentView so the inflated layout picks it up.
         applyTheme();
-        setContentView(ResourceIds3.activity_declare);
+        setContentView(ResLayout.activity_declare);
         setupActionBar();
         // Must run before setupListeners, which dereferences the button fields this assigns.
         initViews();

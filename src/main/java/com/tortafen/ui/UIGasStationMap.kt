@@ -32,7 +32,7 @@ import res.DialogIds
 import app.res.DimenIds
 import app.res.ResDrawable
 import app.res.ResId
-import app.res.ResourceIds3
+import app.res.ResLayout
 import app.util.AccountSync
 import app.util.AppUtils
 import app.util.DebugLog2
@@ -100,7 +100,7 @@ class UIGasStationMap : BaseMapActivity() {
         EngineApi.MV3D_OnSurfaceDestroyed(holder.surface)
     }
 
-    override fun getLayoutId(): Int = ResourceIds3.activityGasStationMap
+    override fun getLayoutId(): Int = ResLayout.activityGasStationMap
 
     override fun onPrepareLayout() {
         super.onPrepareLayout()

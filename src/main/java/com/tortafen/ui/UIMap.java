@@ -10,7 +10,7 @@ import app.navi.map.BaseMapActivity;
 import app.res.DimenIds;
 import app.res.ResDrawable;
 import app.res.ResId;
-import app.res.ResourceIds3;
+import app.res.ResLayout;
 import app.res.ResourceIds4;
 import app.search.IconLoader;
 import app.util.AccountSync;
@@ -42,7 +42,7 @@ public class UIMap extends BaseMapActivity {
 	/** Overrides base class. */
 	@Override
 	public int getLayoutId() {
-		return ResourceIds3.activity_map;
+		return ResLayout.activity_map;
 	}
 
 	/** Overrides base class. */

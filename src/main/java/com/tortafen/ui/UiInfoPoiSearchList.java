@@ -15,7 +15,7 @@ import app.base.ListPageBase;
 import app.res.LayoutIds;
 import app.res.ResDrawable;
 import app.res.ResId;
-import app.res.ResourceIds3;
+import app.res.ResLayout;
 import app.search.ListItemFactory.ListItemBuilder;
 import app.search.ResultGrouper;
 import app.util.AppSettings.InputMethodStore;
@@ -112,7 +112,7 @@ public class UiInfoPoiSearchList extends ListPageBase {
 	
 	@Override
 	public int getLayoutId() {
-		return ResourceIds3.poiSearchListLayout;
+		return ResLayout.poiSearchListLayout;
 	}
 	
 	@Override

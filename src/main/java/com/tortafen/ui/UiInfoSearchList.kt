@@ -11,7 +11,7 @@ import com.tortafen.model.ListItem
 import app.adapter.ListItemAdapter
 import app.base.ListNaviActivity
 import app.binding.ListTextBaseBinding
-import app.res.ResourceIds3
+import app.res.ResLayout
 import app.search.ListItemFactory
 import app.search.ResultGrouper
 import app.util.AppSettings
@@ -42,7 +42,7 @@ class UiInfoSearchList : ListNaviActivity() {
         naviAction = 3
     }
 
-    override fun getLayoutId(): Int = ResourceIds3.info_poi_search_list
+    override fun getLayoutId(): Int = ResLayout.info_poi_search_list
 
     private fun buildListItems(): ArrayList<ListItem> {
         return resultList?.let {

@@ -22,7 +22,7 @@ import app.util.ScreenMetrics;
 import app.res.AttrIds2;
 import app.res.ResDrawable;
 import app.res.ResId;
-import app.res.ResourceIds3;
+import app.res.ResLayout;
 import app.res.ResourceIds4;
 
 /**
@@ -56,9 +56,9 @@ public class MultiFunctionManager {
       View view;
       // The compact layout is used on narrow screens or in multi-window mode.
       if (ScreenMetrics.isWidthUnder1080(this.activity) || activity.isMultiWindowActive()) {
-         view = inflater.inflate(ResourceIds3.layout_multi_function_compact, null);
+         view = inflater.inflate(ResLayout.layout_multi_function_compact, null);
       } else {
-         view = inflater.inflate(ResourceIds3.layout_multi_function, null);
+         view = inflater.inflate(ResLayout.layout_multi_function, null);
       }
 
       this.zoomInButton = (ImageView) view.findViewById(ResId.btn_zoom_in);

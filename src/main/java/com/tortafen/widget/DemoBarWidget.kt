@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingUtil
 import app.binding.PlaybackBindingBase
 import app.res.R
 import app.res.ResDrawable
-import app.res.ResourceIds3
+import app.res.ResLayout
 
 class DemoBarWidget(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
 
@@ -73,7 +73,7 @@ class DemoBarWidget(context: Context, attrs: AttributeSet?) : ConstraintLayout(c
 
     private fun inflateLayout() {
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        binding = DataBindingUtil.inflate(inflater, ResourceIds3.demoControl, this, true)
+        binding = DataBindingUtil.inflate(inflater, ResLayout.demoControl, this, true)
 
         bindListeners()
     }

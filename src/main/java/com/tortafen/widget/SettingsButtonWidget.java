@@ -19,7 +19,7 @@ import app.res.AttrIds3;
 import app.res.DimenIds;
 import app.res.ResDrawable;
 import app.res.ResId;
-import app.res.ResourceIds3;
+import app.res.ResLayout;
 import app.text.DeviceInfo2;
 
 /**
@@ -83,7 +83,7 @@ public class SettingsButtonWidget extends LinearLayout {
         LayoutInflater mInflater = LayoutInflater.from(getContext());
         // The layout is inflated without a parent, so it gets explicit match-parent width and
         // wrap-content height before being added.
-        View widgetView = mInflater.inflate(ResourceIds3.settingsButtonWidget, null);
+        View widgetView = mInflater.inflate(ResLayout.settingsButtonWidget, null);
         widgetView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         addView(widgetView);
     }

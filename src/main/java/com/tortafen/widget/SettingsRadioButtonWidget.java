@@ -16,7 +16,7 @@ import app.res.AttrIds3;
 import app.res.DimenIds;
 import app.res.ResDrawable;
 import app.res.ResId;
-import app.res.ResourceIds3;
+import app.res.ResLayout;
 import app.text.DeviceInfo2;
 
 /**
@@ -75,7 +75,7 @@ public class SettingsRadioButtonWidget extends LinearLayout {
 
     private void inflateLayout() {
         LayoutInflater mInflater = LayoutInflater.from(getContext());
-        View widgetView = mInflater.inflate(ResourceIds3.settingsRadioButtonWidget, null);
+        View widgetView = mInflater.inflate(ResLayout.settingsRadioButtonWidget, null);
         widgetView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         addView(widgetView);
     }

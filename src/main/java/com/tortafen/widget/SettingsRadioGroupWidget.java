@@ -10,7 +10,7 @@ import android.widget.RadioGroup;
 import java.util.ArrayList;
 
 import app.res.AttrIds3;
-import app.res.ResourceIds3;
+import app.res.ResLayout;
 
 /**
  * RadioGroup only enforces single selection among direct RadioButton children. These rows are
@@ -42,7 +42,7 @@ public class SettingsRadioGroupWidget extends RadioGroup {
 
     private void addHeaderView() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        View header = inflater.inflate(ResourceIds3.settingsRadioGroupWidget, null);
+        View header = inflater.inflate(ResLayout.settingsRadioGroupWidget, null);
         addView(header);
     }
 

@@ -20,7 +20,7 @@ import app.res.AttrIds3;
 import app.res.DimenIds;
 import app.res.ResDrawable;
 import app.res.ResId;
-import app.res.ResourceIds3;
+import app.res.ResLayout;
 import app.res.StyleIds;
 import app.text.DeviceInfo2;
 import app.util.AppSettings;
@@ -90,7 +90,7 @@ public class SettingsSeekBarWidget extends LinearLayout implements SeekBar.OnSee
 
     private void inflateLayout() {
         LayoutInflater mInflater = LayoutInflater.from(getContext());
-        View widgetView = mInflater.inflate(ResourceIds3.settingsSeekBarWidget, null);
+        View widgetView = mInflater.inflate(ResLayout.settingsSeekBarWidget, null);
         widgetView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT));
         addView(widgetView);

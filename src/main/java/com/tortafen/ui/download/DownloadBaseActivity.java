@@ -17,7 +17,7 @@ import app.download.DownloadInfo;
 import app.util.FavoriteHelper;
 import app.res.ResDrawable;
 import app.res.ResId;
-import app.res.ResourceIds3;
+import app.res.ResLayout;
 import app.res.ResourceIds4;
 import app.util.AppUtils;
 import app.util.MapPathManager;
@@ -200,7 +200,7 @@ public abstract class DownloadBaseActivity extends BaseActivity implements Switc
 
     @Override
     public int getLayoutId() {
-        return ResourceIds3.activityDbDownload;
+        return ResLayout.activityDbDownload;
     }
 
     public abstract void cancelDownloadTask();

@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.base.BaseActivity;
 import app.res.ResId;
-import app.res.ResourceIds3;
+import app.res.ResLayout;
 import app.res.ResourceIds4;
 
 import com.tortafen.utility.device.DeviceChecker;
@@ -38,7 +38,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 
 	private View createTabIndicator(ArrayList list, int position) {
 		LayoutInflater inflater = LayoutInflater.from(this);
-		View view = inflater.inflate(ResourceIds3.guideTabIndicator, null);
+		View view = inflater.inflate(ResLayout.guideTabIndicator, null);
 		TextView textView = (TextView) view.findViewById(ResId.tabTitle); 
 		textView.setText(((GuideTabItem) list.get(position)).getTitle());
 		return view;
@@ -76,7 +76,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 
 	@Override
 	public int getLayoutId() {
-		return ResourceIds3.activityGuide;
+		return ResLayout.activityGuide;
 	}
 
 	@Override

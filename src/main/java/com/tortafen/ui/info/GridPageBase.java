@@ -8,7 +8,7 @@ import android.widget.GridView;
 import app.adapter.StringArrayAdapter;
 import app.base.BaseActivity;
 import app.res.ResId;
-import app.res.ResourceIds3;
+import app.res.ResLayout;
 
 // A basic grid page class. Uses a string array as view items.
 // Subclasses may turn on the adapter's selection flag (default is OFF)
@@ -31,7 +31,7 @@ public abstract class GridPageBase extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return ResourceIds3.gridPage;
+        return ResLayout.gridPage;
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.widget.GridView;
 import app.base.BaseActivity;
 import app.res.ResDrawable;
 import app.res.ResId;
-import app.res.ResourceIds3;
+import app.res.ResLayout;
 import app.res.ResourceIds4;
 import app.util.DialogFactory;
 
@@ -91,7 +91,7 @@ public class OtherQueriesActivity extends BaseActivity {
 			ViewHolder holder;
 			if (view == null) {
 				LayoutInflater inflater = LayoutInflater.from(context);
-				view = inflater.inflate(ResourceIds3.itemOtherQuery, viewGroup, false);
+				view = inflater.inflate(ResLayout.itemOtherQuery, viewGroup, false);
 				holder = new ViewHolder();
 				holder.titleButton = (Button) view.findViewById(ResId.queryButton);
 				view.setTag(holder);
@@ -144,7 +144,7 @@ public class OtherQueriesActivity extends BaseActivity {
 
 	@Override
 	public int getLayoutId() {
-		return ResourceIds3.activityOtherQueries;
+		return ResLayout.activityOtherQueries;
 	}
 
 	@Override

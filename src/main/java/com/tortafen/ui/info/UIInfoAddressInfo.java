@@ -14,7 +14,7 @@ import app.favorite.AddressListener;
 import res.ResourceDimens;
 import app.res.ResDrawable;
 import app.res.ResId;
-import app.res.ResourceIds3;
+import app.res.ResLayout;
 import app.res.ResourceIds4;
 import app.util.AccountSync;
 import app.util.AppUtils;
@@ -230,7 +230,7 @@ public class UIInfoAddressInfo extends BasePoiInfoActivity {
 
 	@Override
 	public int getLayoutId() {
-		return ResourceIds3.activityAddressInfo;
+		return ResLayout.activityAddressInfo;
 	}
 
 	public void showThumbnail() {

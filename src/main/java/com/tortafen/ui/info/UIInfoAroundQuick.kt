@@ -14,7 +14,7 @@ import app.base.BaseActivity
 import app.binding.ButtonGridBindingBase
 import app.res.DimenIds
 import app.res.ResId
-import app.res.ResourceIds3
+import app.res.ResLayout
 import app.res.ResourceIds4
 import app.util.PoiKindManager
 import app.util.ScreenMetrics
@@ -40,7 +40,7 @@ class UIInfoAroundQuick : BaseActivity() {
     private var fourthButton: Button? = null
     private lateinit var binding: ButtonGridBindingBase
 
-    override fun getLayoutId(): Int = ResourceIds3.activity_info_around_quick
+    override fun getLayoutId(): Int = ResLayout.activity_info_around_quick
 
     override fun getScreenName(): String = getString(ResourceIds4.ga_event_around_page)
 

@@ -37,7 +37,7 @@ import com.tortafen.widget.KEditText
 import kotlinx.coroutines.launch
 import app.res.ResDrawable
 import app.res.ResId
-import app.res.ResourceIds3
+import app.res.ResLayout
 import app.res.ResourceIds4
 import activation.MgSyncHelper
 import activation.SyncState as SyncResult
@@ -169,7 +169,7 @@ class UIInfoFav : ListPageBase(), SwitchActiveGroupInterface {
         if (searchEnabled) searchEditText2?.visibility = searchVisibility
     }
 
-    override fun getLayoutId() = ResourceIds3.activity_info_fav
+    override fun getLayoutId() = ResLayout.activity_info_fav
 
     override fun getScreenName(): String = getString(ResourceIds4.ga_page_view_favorite_list)
 
@@ -322,7 +322,7 @@ class UIInfoFav : ListPageBase(), SwitchActiveGroupInterface {
         // The footer is added only for logged-in users off handsets, and shows the data path.
         if (AccountSync.hasUserId(this) && FeatureGate.INSTANCE.isNotHandset(this) && listView != null) {
             val inflater = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-            val footerView = inflater.inflate(ResourceIds3.fav_list_footer, null, false)
+            val footerView = inflater.inflate(ResLayout.fav_list_footer, null, false)
             footerTextView = footerView.findViewById<View>(ResId.fav_footer_text) as TextView
             footerTextView?.text = viewModel.getDataPath(this)
             listView.addFooterView(footerView)

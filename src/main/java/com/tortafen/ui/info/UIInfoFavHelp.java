@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.base.BaseActivity;
 import app.res.ResId;
-import app.res.ResourceIds3;
+import app.res.ResLayout;
 import app.util.AppSettings;
 
 import com.tortafen.model.LauncherRequiredTarget;
@@ -49,7 +49,7 @@ public class UIInfoFavHelp extends BaseActivity
 
     @Override
     public int getLayoutId() {
-        return ResourceIds3.fav_help_activity;
+        return ResLayout.fav_help_activity;
     }
 
     @Override
@@ -98,8 +98,8 @@ public class UIInfoFavHelp extends BaseActivity
         public FavHelpPagerAdapter(Activity context)
         {
             LayoutInflater inflater = context.getLayoutInflater();
-            View pageA = inflater.inflate(ResourceIds3.fav_help_page_first, null);
-            View pageLast = inflater.inflate(ResourceIds3.fav_help_page_last, null);
+            View pageA = inflater.inflate(ResLayout.fav_help_page_first, null);
+            View pageLast = inflater.inflate(ResLayout.fav_help_page_last, null);
 
             pageViews.add(pageA);
             pageViews.add(pageLast);

@@ -12,7 +12,7 @@ import app.adapter.PoiListAdapter;
 import app.base.ListPageBase;
 import app.res.ResDrawable;
 import app.res.ResId;
-import app.res.ResourceIds3;
+import app.res.ResLayout;
 import app.res.ResourceIds4;
 import app.util.AccountSync;
 import app.util.AppSettings;
@@ -257,7 +257,7 @@ public class UIInfoFavManager extends ListPageBase
             FavoriteHelper.updateDistances(this, favItems);
             listItems = FavoriteHelper.toItems(favItems);
             if(listItems.isEmpty())
-                setContentView(ResourceIds3.fav_manager_empty);
+                setContentView(ResLayout.fav_manager_empty);
             adapter = new PoiListAdapter(this, listItems);
             listView.setAdapter(adapter);
         }
@@ -280,7 +280,7 @@ public class UIInfoFavManager extends ListPageBase
 
     @Override
     public int getLayoutId() {
-        return ResourceIds3.fav_manager_activity;
+        return ResLayout.fav_manager_activity;
     }
 
 	/**

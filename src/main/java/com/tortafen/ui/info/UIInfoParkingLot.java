@@ -40,7 +40,7 @@ import app.navi.map.BaseMapActivity;
 import app.res.DimenIds;
 import app.res.ResDrawable;
 import app.res.ResId;
-import app.res.ResourceIds3;
+import app.res.ResLayout;
 import app.res.ResourceIds4;
 import app.search.IconLoader;
 import app.search.ListItemFactory;
@@ -1157,7 +1157,7 @@ public class UIInfoParkingLot extends BaseMapActivity {
 
 	@Override
 	public int getLayoutId() {
-		return ResourceIds3.parkingLotLayout;
+		return ResLayout.parkingLotLayout;
 	}
 
 	@Override

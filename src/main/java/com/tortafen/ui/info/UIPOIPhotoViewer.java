@@ -18,7 +18,7 @@ import app.base.BaseActivity;
 import app.support.PhotoCallback;
 import app.support.PhotoFetchTask;
 import app.res.ResId;
-import app.res.ResourceIds3;
+import app.res.ResLayout;
 import app.res.StringIds;
 import app.util.AppUtils;
 import app.util.ImageTransformer;
@@ -69,7 +69,7 @@ public class UIPOIPhotoViewer extends BaseActivity {
 	    @Override
 	    public Object instantiateItem(ViewGroup container, int position) {
 	  
-	    	RelativeLayout item = (RelativeLayout) ItemBitmapHelper.inflateLayout(context,ResourceIds3.photo_viewer_item);  
+	    	RelativeLayout item = (RelativeLayout) ItemBitmapHelper.inflateLayout(context,ResLayout.photo_viewer_item);  
 	    	
 	        ImageView photoImageView = (ImageView) item.findViewById(ResId.photo_image);  
 	        TextView remarksTxt = (TextView) item.findViewById(ResId.photo_remarks);
@@ -238,7 +238,7 @@ public class UIPOIPhotoViewer extends BaseActivity {
 	@Override
 	public int getLayoutId() {
 		
-		return ResourceIds3.photo_viewer;
+		return ResLayout.photo_viewer;
 	}
 	
 	@Override

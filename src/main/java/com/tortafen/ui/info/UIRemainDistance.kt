@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import app.navi.map.BaseMapActivity
 import app.viewmodel.RangePolygonViewModel
 import app.res.ResId
-import app.res.ResourceIds3
+import app.res.ResLayout
 import app.res.ResourceIds4
 import app.util.LocationService
 import app.util.PoiDetailPanel
@@ -92,7 +92,7 @@ class UIRemainDistance : BaseMapActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return ResourceIds3.ui_remain_distance
+        return ResLayout.ui_remain_distance
     }
 
     override fun onTouchDown() {

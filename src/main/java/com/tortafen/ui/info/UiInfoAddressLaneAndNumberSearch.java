@@ -18,7 +18,7 @@ import android.widget.TextView;
 import app.base.BaseActivity;
 import res.ColorIds;
 import app.res.ResId;
-import app.res.ResourceIds3;
+import app.res.ResLayout;
 import app.res.StringIds;
 import app.util.AppSettings;
 import app.util.AppUtils;
@@ -84,7 +84,7 @@ public class UiInfoAddressLaneAndNumberSearch extends BaseActivity {
 	@Override
 	public int getLayoutId() {
 
-		return ResourceIds3.address_lane_number_search;
+		return ResLayout.address_lane_number_search;
 	}
 	
 	void clearInput() {

@@ -21,7 +21,7 @@ import android.widget.ViewFlipper;
 import app.base.BaseActivity;
 import app.grid.PagedAdapter;
 import app.res.ResId;
-import app.res.ResourceIds3;
+import app.res.ResLayout;
 import app.res.ResourceIds4;
 import app.res.StringIds;
 import app.search.SearchType;
@@ -582,7 +582,7 @@ public class UiInfoFavNameEdit extends BaseActivity implements SwitchActiveGroup
 
 	@Override
 	public int getLayoutId() {
-		return ResourceIds3.favNameEdit;
+		return ResLayout.favNameEdit;
 	}
 
 	@Override

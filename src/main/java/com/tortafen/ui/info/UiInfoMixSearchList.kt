@@ -13,7 +13,7 @@ import com.tortafen.widget.dialog.AutokingDialog
 import app.base.ListPageBase
 import app.res.ResDrawable
 import app.res.ResId
-import app.res.ResourceIds3
+import app.res.ResLayout
 import com.tortafen.model.ListItem
 import app.search.ListItemFactory
 import app.search.ResultGrouper
@@ -79,7 +79,7 @@ class UiInfoMixSearchList : ListPageBase() {
     }
 
     override fun getLayoutId(): Int {
-        return ResourceIds3.ui_info_mix_search_list
+        return ResLayout.ui_info_mix_search_list
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import app.base.BaseActivity;
 import app.res.ResDrawable;
 import app.res.ResId;
-import app.res.ResourceIds3;
+import app.res.ResLayout;
 import app.support.PhotoCallback;
 import app.support.PhotoFetchTask;
 import app.text.DeviceInfo2;
@@ -112,7 +112,7 @@ public class UiInfoPoiPhotoList extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return ResourceIds3.poiPhotoList;
+        return ResLayout.poiPhotoList;
     }
 
     @Override

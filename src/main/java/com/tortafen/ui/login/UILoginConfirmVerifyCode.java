@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import app.res.ResId;
-import app.res.ResourceIds3;
+import app.res.ResLayout;
 import app.res.ResourceIds4;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -288,7 +288,7 @@ public class UILoginConfirmVerifyCode extends BaseLoginActivity {
 
     @Override
     public int getLayoutId() {
-        return ResourceIds3.layout_confirm_verify_code;
+        return ResLayout.layout_confirm_verify_code;
     }
 
     @Override

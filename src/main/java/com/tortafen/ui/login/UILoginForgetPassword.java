@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import app.res.ResId;
-import app.res.ResourceIds3;
+import app.res.ResLayout;
 import app.res.ResourceIds4;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -100,7 +100,7 @@ public class UILoginForgetPassword extends BaseLoginActivity {
 
     @Override
     public int getLayoutId() {
-        return ResourceIds3.layout_forget_password;
+        return ResLayout.layout_forget_password;
     }
 
     @Override

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import app.base.BaseActivity;
 import app.res.ResId;
-import app.res.ResourceIds3;
+import app.res.ResLayout;
 import app.res.ResourceIds4;
 
 import com.tortafen.localking.store.widget.PasswordEditText;
@@ -158,7 +158,7 @@ public class UserInfoStep1Fragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View root = inflater.inflate(ResourceIds3.fragment_user_info_step1, container, false);
+        View root = inflater.inflate(ResLayout.fragment_user_info_step1, container, false);
 
         messageView = (TextView) root.findViewById(ResId.message_text);
         nameInput = (EditText) root.findViewById(ResId.nickname_input);

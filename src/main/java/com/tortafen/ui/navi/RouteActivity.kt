@@ -26,7 +26,7 @@ import app.navi.util.NaviTargetDataKt2
 import app.res.DimenIds
 import app.res.ResDrawable
 import app.res.ResId
-import app.res.ResourceIds3
+import app.res.ResLayout
 import app.res.ResourceIds4
 import app.res.StringIds
 import app.util.DialogFactory
@@ -383,7 +383,7 @@ class RouteActivity : BaseMapActivity() {
     override fun getLayoutId(): Int {
         // The wide layout is used in landscape or any multi-window mode, and the narrow one only
         // in portrait full screen.
-        return if (!isLandscape() && !isMultiWindowActive()) ResourceIds3.activityRoute else ResourceIds3.activityRouteWide
+        return if (!isLandscape() && !isMultiWindowActive()) ResLayout.activityRoute else ResLayout.activityRouteWide
     }
 
     /**
@@ -609,7 +609,7 @@ class RouteActivity : BaseMapActivity() {
         // The adapter is created once and afterwards refilled, so the ListView keeps the same
         // adapter.
         if (routeAdapter == null) {
-            routeAdapter = RouteListAdapter(this, useRoutes, ResourceIds3.routeListItem)
+            routeAdapter = RouteListAdapter(this, useRoutes, ResLayout.routeListItem)
             routeList.adapter = routeAdapter
         } else {
             routeAdapter?.updateItems(useRoutes)

@@ -18,7 +18,7 @@ import app.devicereset.DeviceResetViewModel
 import app.util.FavoriteHelper
 import app.navi.util.ClickUtil
 import app.report.RegisterNetworkHelper
-import app.res.ResourceIds3
+import app.res.ResLayout
 import app.res.ResourceIds4
 import app.text.isValid
 import app.util.DialogFactory
@@ -46,7 +46,7 @@ class UiScratchCardInputActivity : BaseLoginActivity() {
     override fun isDeviceCheckEnabled(): Boolean = false
 
     override fun getLayoutId(): Int {
-        return ResourceIds3.activity_scratch_card_input
+        return ResLayout.activity_scratch_card_input
     }
 
     /**

@@ -18,7 +18,7 @@ import app.devicereset.VinCodeResult
 import app.navi.util.ClickUtil
 import app.report.RegisterNetworkHelper
 import app.res.ResId
-import app.res.ResourceIds3
+import app.res.ResLayout
 import app.res.ResourceIds4
 import app.util.DeviceUtils
 import app.util.DialogFactory
@@ -198,7 +198,7 @@ class UiVinCodeRegisterActivity : BaseLoginActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return ResourceIds3.activity_vin_code_register
+        return ResLayout.activity_vin_code_register
     }
 
     override fun getScreenName(): String {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import app.base.BaseActivity;
 import app.res.ResDrawable;
 import app.res.ResId;
-import app.res.ResourceIds3;
+import app.res.ResLayout;
 import app.res.ResourceIds4;
 import com.tortafen.utility.device.DeviceChecker;
 
@@ -81,7 +81,7 @@ public class UIAboutNaviKing extends BaseActivity{
 	@Override
 	public int getLayoutId()
 	{
-		return ResourceIds3.ABOUT;
+		return ResLayout.ABOUT;
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import app.base.BaseActivity;
 import app.res.ResId;
-import app.res.ResourceIds3;
+import app.res.ResLayout;
 import app.res.ResourceIds4;
 import com.tortafen.domain.repository.A6HardwareDataSource;
 import com.tortafen.utility.device.DeviceChecker;
@@ -56,7 +56,7 @@ public class UIAboutNaviKingDeclare extends BaseActivity{
 	@Override
 	public int getLayoutId()
 	{
-		return ResourceIds3.ABOUT_DECLARE;
+		return ResLayout.ABOUT_DECLARE;
 	}
 
 	

@@ -5,7 +5,7 @@ import activation.ConfigHolder
 import app.address.NewsSettingRoute
 import app.base.BaseActivity
 import app.res.ResId
-import app.res.ResourceIds3
+import app.res.ResLayout
 import androidx.compose.ui.platform.ComposeView
 import ui.login.NewsSettingsViewModel
 
@@ -23,7 +23,7 @@ class UINewsSettingActivity : BaseActivity() {
 
     override fun readExtras(data: Bundle?) {}
 
-    override fun getLayoutId(): Int = ResourceIds3.newsSettingLayout
+    override fun getLayoutId(): Int = ResLayout.newsSettingLayout
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -17,7 +17,7 @@ import app.address.BaseBridge
 import app.address.RoutingPreset
 import app.base.BaseActivity2
 import app.res.ResId
-import app.res.ResourceIds3
+import app.res.ResLayout
 import app.res.ResourceIds4
 import app.route.planner.VehicleMark
 import app.route.planner.VehicleType
@@ -78,7 +78,7 @@ class UIPrefSettingDefaultRoutingMode : BaseActivity2() {
     }
 
     override fun getLayoutId(): Int {
-        return ResourceIds3.activity_default_routing_mode
+        return ResLayout.activity_default_routing_mode
     }
 
     override fun getScreenName(): String {

@@ -8,7 +8,7 @@ import android.widget.CompoundButton;
 
 import app.base.BaseActivity2;
 import app.res.ResId;
-import app.res.ResourceIds3;
+import app.res.ResLayout;
 import app.res.ResourceIds4;
 import app.util.AppSettings;
 import com.tortafen.widget.SettingsRadioButtonWidget;
@@ -120,7 +120,7 @@ public class UIPrefSettingDrivingMode extends BaseActivity2
 	@Override
 	public int getLayoutId()
 	{
-		return ResourceIds3.SETTING_DRIVING_MODE;
+		return ResLayout.SETTING_DRIVING_MODE;
 	}
 	
 	@Override

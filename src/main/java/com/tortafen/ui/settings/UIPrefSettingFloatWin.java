@@ -9,7 +9,7 @@ import android.widget.SeekBar;
 
 import app.base.BaseActivity2;
 import app.res.ResId;
-import app.res.ResourceIds3;
+import app.res.ResLayout;
 import app.res.ResourceIds4;
 import app.util.AppSettings;
 import com.tortafen.widget.SettingsSwitchWidget;
@@ -127,7 +127,7 @@ public class UIPrefSettingFloatWin extends BaseActivity2
 	@Override
 	public int getLayoutId()
 	{
-		return ResourceIds3.SETTING_FLOAT_WIN;
+		return ResLayout.SETTING_FLOAT_WIN;
 	}
 	
 	@Override

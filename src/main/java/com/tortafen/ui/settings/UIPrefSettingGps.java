@@ -9,7 +9,7 @@ import android.widget.CompoundButton;
 
 import app.base.BaseActivity2;
 import app.res.ResId;
-import app.res.ResourceIds3;
+import app.res.ResLayout;
 import app.res.ResourceIds4;
 import app.util.AppSettings;
 import app.util.LocationService;
@@ -145,7 +145,7 @@ public class UIPrefSettingGps extends BaseActivity2
 	@Override
 	public int getLayoutId()
 	{
-		return ResourceIds3.SETTING_GPS;
+		return ResLayout.SETTING_GPS;
 	}
 	
 	@Override

@@ -23,7 +23,7 @@ import com.tortafen.navi.jni.EngineApi;
 import app.navi.map.BaseMapActivity;
 import app.poi.around.AroundPoiLoader;
 import app.res.ResId;
-import app.res.ResourceIds3;
+import app.res.ResLayout;
 import app.res.ResourceIds4;
 import app.route.planner.VehicleMark;
 import app.route.planner.VehicleMarkSource;
@@ -87,7 +87,7 @@ public class UIPrefSettingMapChangeCarMark extends BaseMapActivity {
 
 	@Override
 	public int getLayoutId() {
-		return ResourceIds3.ui_pref_setting_map_change_car_mark;
+		return ResLayout.ui_pref_setting_map_change_car_mark;
 	}
 	
 	private void shiftScreenCenter() {

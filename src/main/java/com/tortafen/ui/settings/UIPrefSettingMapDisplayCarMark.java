@@ -15,7 +15,7 @@ import com.tortafen.widget.SettingsButtonWidget;
 
 import app.base.BaseActivity2;
 import app.res.ResId;
-import app.res.ResourceIds3;
+import app.res.ResLayout;
 import app.route.planner.VehicleMark;
 import app.route.planner.VehicleType;
 import app.util.AppSettings;
@@ -60,7 +60,7 @@ public class UIPrefSettingMapDisplayCarMark extends  BaseActivity2 {
 
 	@Override
 	public int getLayoutId() {
-		return ResourceIds3.ui_pref_setting_map_display_car_mark;
+		return ResLayout.ui_pref_setting_map_display_car_mark;
 	}
 
 	@Override

@@ -13,7 +13,7 @@ import com.tortafen.widget.SettingsSwitchWidget;
 
 import app.base.BaseActivity2;
 import app.res.ResId;
-import app.res.ResourceIds3;
+import app.res.ResLayout;
 import app.util.AppSettings;
 import app.util.DebugLog;
 import app.util.MapIconFileParser;
@@ -118,7 +118,7 @@ public class UIPrefSettingMapDisplayIconMenu extends BaseActivity2{
 
 	@Override
 	public int getLayoutId() {
-		return ResourceIds3.ui_pref_setting_map_display_icon_menu;
+		return ResLayout.ui_pref_setting_map_display_icon_menu;
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.base.BaseActivity2
 import app.res.ResId
 import androidx.compose.runtime.currentComposer
-import app.res.ResourceIds3
+import app.res.ResLayout
 import ui.login.AutoZoomScreenKt.AutoZoomScreen
 import ui.login.AutoZoomScreenKt.AutoZoomScreenLand
 import ui.login.AutoZoomViewModel
@@ -18,7 +18,7 @@ class UIPrefSettingNaviForAutoZoom : BaseActivity2() {
     private lateinit var viewModel: AutoZoomViewModel
 
     override fun getLayoutId(): Int {
-        return ResourceIds3.layout_auto_zoom
+        return ResLayout.layout_auto_zoom
     }
 
     override fun getScreenName(): String {

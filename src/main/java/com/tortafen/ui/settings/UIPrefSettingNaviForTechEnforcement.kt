@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.base.BaseActivity2
 import app.res.ResDrawable
 import app.res.ResId
-import app.res.ResourceIds3
+import app.res.ResLayout
 import app.res.ResourceIds4
 import com.tortafen.MyApplication
 import com.tortafen.engine.struct.AI_Camera_Setting
@@ -32,7 +32,7 @@ class UIPrefSettingNaviForTechEnforcement : BaseActivity2()  {
     private lateinit var warningText:TextView
 
     override fun getLayoutId(): Int {
-        return ResourceIds3.layout_tech_enforcement
+        return ResLayout.layout_tech_enforcement
     }
 
     override fun getScreenName(): String {

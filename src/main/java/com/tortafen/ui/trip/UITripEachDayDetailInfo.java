@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.res.ResId;
-import app.res.ResourceIds3;
+import app.res.ResLayout;
 import app.res.ResourceIds4;
 import app.util.AppUtils;
 
@@ -50,7 +50,7 @@ public class UITripEachDayDetailInfo extends TripPagerActivity implements TripDe
 
     @Override
     public int getLayoutId() {
-        return ResourceIds3.uiTripEachDayDetailInfo;
+        return ResLayout.uiTripEachDayDetailInfo;
     }
 
     @Override

@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.navi.map.BaseMapActivity;
 import app.res.ResDrawable;
 import app.res.ResId;
-import app.res.ResourceIds3;
+import app.res.ResLayout;
 import app.res.ResourceIds4;
 import app.res.StringIds;
 import app.search.IconLoader;
@@ -80,7 +80,7 @@ public class UITripMap extends BaseMapActivity {
 
     @Override
     public int getLayoutId() {
-        return ResourceIds3.uiTripMap;
+        return ResLayout.uiTripMap;
     }
 
     @Override

@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingUtil
 import app.binding.ButtonListBaseBinding
 import app.res.LayoutIds
 import app.res.ResId
-import app.res.ResourceIds3
+import app.res.ResLayout
 import app.text.DeviceInfo2
 import app.util.AppUtils
 import com.tortafen.ui.info.BaseNaviActivity
@@ -31,7 +31,7 @@ class VrVoiceHelpActivity : BaseNaviActivity() {
     inner class HelpAdapter(private var items: ArrayList<HashMap<String?, String?>>) : BaseAdapter() {
 
         override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
-            val vi = DeviceInfo2.getLayoutInflater(this@VrVoiceHelpActivity).inflate(ResourceIds3.helpItemLayout, null)
+            val vi = DeviceInfo2.getLayoutInflater(this@VrVoiceHelpActivity).inflate(ResLayout.helpItemLayout, null)
             val itemView = vi as LinearLayout
 
             val title = itemView.findViewById<TextView>(ResId.titleId)
@@ -93,7 +93,7 @@ class VrVoiceHelpActivity : BaseNaviActivity() {
         binding.listView.adapter = adapter
     }
 
-    override fun getLayoutId() = ResourceIds3.helpLayout
+    override fun getLayoutId() = ResLayout.helpLayout
 
     override fun setLayout(layoutResId: Int) {
         binding = DataBindingUtil.setContentView(this, layoutResId)

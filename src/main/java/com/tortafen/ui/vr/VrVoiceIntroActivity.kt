@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.databinding.DataBindingUtil
 import app.base.BaseActivity
 import app.binding.ButtonBarBinding2
-import app.res.ResourceIds3
+import app.res.ResLayout
 import app.util.AppSettings
 import com.tortafen.audio.VrTtsPlayer
 import com.tortafen.audio.VoiceTtsPlayer
@@ -25,7 +25,7 @@ class VrVoiceIntroActivity : BaseActivity() {
 
     override fun readExtras(bundle: Bundle?) { }
 
-    override fun getLayoutId() = ResourceIds3.introLayout
+    override fun getLayoutId() = ResLayout.introLayout
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)

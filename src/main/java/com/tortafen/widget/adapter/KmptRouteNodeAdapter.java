@@ -14,7 +14,7 @@ import com.tortafen.widget.RoadCongestionUtils;
 
 import app.res.ResDrawable;
 import app.res.ResId;
-import app.res.ResourceIds3;
+import app.res.ResLayout;
 import app.res.ResourceIds4;
 
 import app.util.DebugLog;
@@ -242,7 +242,7 @@ public class KmptRouteNodeAdapter extends BaseAdapter
 		boolean isHorizontalRoadList = layoutDirection.isVerticalLayout() == false;
 
 		if (convertView == null || isHorizontalRoadList)
-			return (ViewGroup) View.inflate(context, ResourceIds3.kmptRouteNodeItem, null);
+			return (ViewGroup) View.inflate(context, ResLayout.kmptRouteNodeItem, null);
 		else
 			return (ViewGroup) convertView;
 	}

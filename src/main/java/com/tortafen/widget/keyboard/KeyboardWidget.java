@@ -24,7 +24,7 @@ import engine.setup.TtsEngineManager;
 
 import app.res.ResDrawable;
 import app.res.ResId;
-import app.res.ResourceIds3;
+import app.res.ResLayout;
 import app.res.ResourceIds4;
 import app.res.StringIds;
 
@@ -92,17 +92,17 @@ public class KeyboardWidget extends AbsoluteLayout {
 	 */
 	private int getLayoutId(InputMethod im) {
         int layout = 0;
-        if (im == null) { return ResourceIds3.keyboard_quick_pin; }
+        if (im == null) { return ResLayout.keyboard_quick_pin; }
 	    switch (im) {
-            case QUICK_PING_IN: layout = ResourceIds3.keyboard_quick_pin; break;
-            case QUICK_PING_IN_WITH_NUMBER: layout = ResourceIds3.keyboard_quick_pin_number; break;
-            case ENGLISH: layout = ResourceIds3.keyboard_english; break;
-            case SYMBOL: layout = ResourceIds3.keyboard_symbol; break;
-            case ADDRESS_NUMBER: layout = ResourceIds3.keyboard_address_number; break;
+            case QUICK_PING_IN: layout = ResLayout.keyboard_quick_pin; break;
+            case QUICK_PING_IN_WITH_NUMBER: layout = ResLayout.keyboard_quick_pin_number; break;
+            case ENGLISH: layout = ResLayout.keyboard_english; break;
+            case SYMBOL: layout = ResLayout.keyboard_symbol; break;
+            case ADDRESS_NUMBER: layout = ResLayout.keyboard_address_number; break;
             // The number variant is used once bToNumber has been set.
-            case HAND_WRITE: layout = this.bToNumber ? ResourceIds3.keyboard_hand_write_number : ResourceIds3.keyboard_hand_write; break;
-            case QUICK_PING_IN_WITH_CROSSROAD: layout = ResourceIds3.keyboard_crossroad; break;
-            case ADDRESS_NUMBER_ONLY: layout = ResourceIds3.keyboard_address_number; break;
+            case HAND_WRITE: layout = this.bToNumber ? ResLayout.keyboard_hand_write_number : ResLayout.keyboard_hand_write; break;
+            case QUICK_PING_IN_WITH_CROSSROAD: layout = ResLayout.keyboard_crossroad; break;
+            case ADDRESS_NUMBER_ONLY: layout = ResLayout.keyboard_address_number; break;
 	    }
 	    return layout;
 	}	
@@ -280,7 +280,7 @@ public class KeyboardWidget extends AbsoluteLayout {
 	public void setup(Context context) {
 		this.context = context;
 		
-		View.inflate(context, ResourceIds3.keyboard_widget, this);
+		View.inflate(context, ResLayout.keyboard_widget, this);
 		setupButton = (Button) findViewById(ResId.setup_button);
 		
 		switchInputMethod(KeyboardWidget.InputMethod.QUICK_PING_IN);

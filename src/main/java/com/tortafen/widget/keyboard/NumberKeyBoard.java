@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.tortafen.widget.button.AutofitHelper;
 
-import app.res.ResourceIds3;
+import app.res.ResLayout;
 import app.res.ResourceIds4;
 
 /**
@@ -28,7 +28,7 @@ public class NumberKeyBoard extends AbsoluteLayout {
 	
 	public void initLayout() {
 		
-	    LinearLayout numberKbLayout = (LinearLayout)View.inflate(getContext(), ResourceIds3.keyboard_number_pad, null);
+	    LinearLayout numberKbLayout = (LinearLayout)View.inflate(getContext(), ResLayout.keyboard_number_pad, null);
         
         LayoutParams param = new LayoutParams(
                 LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT, 0, 0);

@@ -14,7 +14,7 @@ import app.tmc.CctvManager;
 
 import app.res.ResDrawable;
 import app.res.ResId;
-import app.res.ResourceIds3;
+import app.res.ResLayout;
 
 /**
  * Panel with a CCTV title, a speed subtitle, a snapshot image and two buttons. The layout is
@@ -71,7 +71,7 @@ public class CctvPanelView extends FrameLayout {
     }
 
     void inflateLayout(){
-        inflate(getContext(), ResourceIds3.cctv_panel, this);
+        inflate(getContext(), ResLayout.cctv_panel, this);
 
         bindViews();
 

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import app.res.ResId;
-import app.res.ResourceIds3;
+import app.res.ResLayout;
 
 /**
  * Alarm panel with a title, a message and two buttons, inflated from charging_alarm_panel in the
@@ -36,7 +36,7 @@ extends FrameLayout
     }
 
     void inflateLayout() {
-        inflate(getContext(), ResourceIds3.charging_alarm_panel, this);
+        inflate(getContext(), ResLayout.charging_alarm_panel, this);
 
         bindViews();
     }

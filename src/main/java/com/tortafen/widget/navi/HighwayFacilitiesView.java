@@ -15,7 +15,7 @@ import adapter.PipParamsBuilderFactory;
 import java.util.ArrayList;
 
 import app.res.ResId;
-import app.res.ResourceIds3;
+import app.res.ResLayout;
 
 /**
  * Horizontal list of highway facilities along the route, hidden when not on a highway.
@@ -43,7 +43,7 @@ public class HighwayFacilitiesView
 
     private void init(Context context) {
 
-        inflate(context, ResourceIds3.highway_facilities, this);
+        inflate(context, ResLayout.highway_facilities, this);
 
         setOrientation(HORIZONTAL);
 

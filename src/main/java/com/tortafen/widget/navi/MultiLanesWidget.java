@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 import app.res.ResDrawable;
 import app.res.ResId;
-import app.res.ResourceIds3;
+import app.res.ResLayout;
 
 /**
  * Lane guidance strip with up to ten lane images and left/right turn arrows, fed by
@@ -212,7 +212,7 @@ public class MultiLanesWidget
 
         // Inflated without a parent, so the layout root's own params are dropped. addView then
         // gives it default LinearLayout params.
-        rootView = (ViewGroup) View.inflate(getContext(), ResourceIds3.multi_lanes, null);
+        rootView = (ViewGroup) View.inflate(getContext(), ResLayout.multi_lanes, null);
         addView(rootView);
 
         bindViews(rootView);

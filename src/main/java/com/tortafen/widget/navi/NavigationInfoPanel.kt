@@ -22,7 +22,7 @@ import app.util.AppUtils
 import app.res.DimenIds
 import app.res.ResDrawable
 import app.res.ResId
-import app.res.ResourceIds3
+import app.res.ResLayout
 
 class NavigationInfoPanel(context: Context, attrs: AttributeSet?) :
     RelativeLayout(
@@ -57,7 +57,7 @@ class NavigationInfoPanel(context: Context, attrs: AttributeSet?) :
     private fun inflateLayout(cxt: Context) {
         // With a non-null root, inflate attaches the layout to this panel and returns the panel
         // itself, so lookups through the result search the same view tree as findViewById.
-        val child = inflate(cxt, ResourceIds3.navigationInfoPanel, this)
+        val child = inflate(cxt, ResLayout.navigationInfoPanel, this)
         bindViews(child)
     }
 

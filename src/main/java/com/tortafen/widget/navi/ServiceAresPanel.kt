@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingUtil
 
 import com.tortafen.model.webdata.response.ServiceAreaParkingResponse
 
-import app.res.ResourceIds3
+import app.res.ResLayout
 import app.res.StringIds
 
 import app.binding.ButtonPairBindingBase
@@ -31,7 +31,7 @@ class ServiceAresPanel(context: Context, attrs: AttributeSet?) : ConstraintLayou
         val aShe =
             context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         // attachToRoot is true, so the inflated views become children of this panel.
-        binding = DataBindingUtil.inflate(aShe, ResourceIds3.serviceAreas, this, true)
+        binding = DataBindingUtil.inflate(aShe, ResLayout.serviceAreas, this, true)
     }
 
     fun setClickListeners(

@@ -21,7 +21,7 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 import app.res.ResId;
-import app.res.ResourceIds3;
+import app.res.ResLayout;
 
 import app.navi.ui2.SignBoardHelper;
 
@@ -95,7 +95,7 @@ extends LinearLayout {
 
 
     private int getResLayout(){
-        return ResourceIds3.sign_board;
+        return ResLayout.sign_board;
     }
 
     /**

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import app.res.ResId;
-import app.res.ResourceIds3;
+import app.res.ResLayout;
 
 /**
  * Prompt panel with a title, a message and two buttons, inflated from smart_predict_panel in the
@@ -37,7 +37,7 @@ public class SmartPredictPanel
     }
 
     void inflateLayout() {
-        inflate(getContext(), ResourceIds3.smart_predict_panel, this);
+        inflate(getContext(), ResLayout.smart_predict_panel, this);
 
         bindViews();
     }

@@ -13,13 +13,13 @@ import com.tortafen.model.VersionRecordInfo
 import app.text.DeviceInfo2
 import kotlinx.coroutines.launch
 import app.res.ResId
-import app.res.ResourceIds3
+import app.res.ResLayout
 import viewmodel2.VersionRecordViewModel
 
 class VersionRecordActivity : BaseActivity() {
     override fun getLayoutId(): Int
         {
-            return ResourceIds3.activity_version_record
+            return ResLayout.activity_version_record
         }
     private val viewModel by lazy {
         VersionRecordViewModel.VersionRecordViewModelFactory(app).create(VersionRecordViewModel::class.java)
@@ -100,7 +100,7 @@ class VersionRecordActivity : BaseActivity() {
             // tag so reused rows skip the findViewById lookups.
             if (converView == null) {
                 converView = layoutInflater.inflate(
-                    ResourceIds3.item_version_record,
+                    ResLayout.item_version_record,
                     parent,
                     false
                 )

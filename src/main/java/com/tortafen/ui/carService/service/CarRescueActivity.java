@@ -8,7 +8,7 @@ import android.widget.Button;
 
 import app.base.BaseActivity;
 import app.res.ResId;
-import app.res.ResourceIds3;
+import app.res.ResLayout;
 import app.res.ResourceIds4;
 import app.util.AnalyticsLogger;
 
@@ -98,7 +98,7 @@ public class CarRescueActivity extends BaseActivity{
     @Override
     public int getLayoutId() {
     
-        return ResourceIds3.d;
+        return ResLayout.d;
     }
 
     @Override

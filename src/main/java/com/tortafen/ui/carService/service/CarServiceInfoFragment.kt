@@ -20,7 +20,7 @@ import com.tortafen.utility.device.DeviceChecker
 import app.text.DeviceInfo2
 import app.carservice2.CarServiceIntents
 import app.res.ResId
-import app.res.ResourceIds3
+import app.res.ResLayout
 import app.res.ResourceIds4
 import app.util.AnalyticsLogger
 import app.util.AppUtils
@@ -211,7 +211,7 @@ class CarServiceInfoFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return inflater.inflate(ResourceIds3.fragment_car_service_info, container, false)
+        return inflater.inflate(ResLayout.fragment_car_service_info, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -266,7 +266,7 @@ class CarServiceInfoFragment : Fragment() {
             val view: View
             val viewHolder: ViewHolder
             if (convertView == null) {
-                view = LayoutInflater.from(context).inflate(ResourceIds3.item_car_service, parent, false)
+                view = LayoutInflater.from(context).inflate(ResLayout.item_car_service, parent, false)
                 viewHolder = ViewHolder()
                 viewHolder.button = view.findViewById<View>(ResId.item_button) as Button
                 view.tag = viewHolder

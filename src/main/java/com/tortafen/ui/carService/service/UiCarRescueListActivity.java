@@ -20,7 +20,7 @@ import app.base.BaseActivity;
 import app.carservice2.CarInfoStore;
 import app.res.ResDrawable;
 import app.res.ResId;
-import app.res.ResourceIds3;
+import app.res.ResLayout;
 import app.res.ResourceIds4;
 import app.scheduler.SchedulerHolder;
 import app.store2.ShopInfo;
@@ -131,7 +131,7 @@ public class UiCarRescueListActivity extends BaseActivity {
         }
 
         private int getLayoutRes() {
-            return ResourceIds3.U;
+            return ResLayout.U;
         }
     }
 
@@ -311,7 +311,7 @@ public class UiCarRescueListActivity extends BaseActivity {
 
         // Inflated against listView with attachToRoot false so the list's layout params apply;
         // addHeaderView attaches it below.
-        View header = ( ViewGroup ) getLayoutInflater().inflate( ResourceIds3.V2, listView, false );
+        View header = ( ViewGroup ) getLayoutInflater().inflate( ResLayout.V2, listView, false );
         TextView name = ( TextView ) header.findViewById( ResId.df );
         TextView tel = ( TextView ) header.findViewById( ResId.bf );
         ImageView link = ( ImageView ) header.findViewById( ResId.H8 );
@@ -358,7 +358,7 @@ public class UiCarRescueListActivity extends BaseActivity {
     
     private void showNoticeDialog() {
 		final AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-		final View dialogViewLayout = LayoutInflater.from(this).inflate(ResourceIds3.U2, null);
+		final View dialogViewLayout = LayoutInflater.from(this).inflate(ResLayout.U2, null);
 		final CheckBox checkBox = (CheckBox) dialogViewLayout.findViewById(ResId.n4);
 	    dialog.setTitle(getString(ResourceIds4.Qa));
 		// The checkbox choice is saved only through this button; closing the dialog any other way
@@ -402,7 +402,7 @@ public class UiCarRescueListActivity extends BaseActivity {
     @Override
     public int getLayoutId() {
 
-        return ResourceIds3.e;
+        return ResLayout.e;
     }
 
     @Override

@@ -6,7 +6,7 @@ package app.res;
  * and an assignment from anywhere changes what every later reader gets. KmptRoadListFragment
  * passes V1 to LayoutInflater.inflate, so that field must name a layout.
  */
-public abstract class ResourceIds3 {
+public abstract class ResLayout {
    /**
     * Fields are declared in name order, but the values rise in another order: single lowercase
     * letters, single uppercase letters, then lowercase and uppercase names with suffix 0, then
@@ -281,7 +281,7 @@ public abstract class ResourceIds3 {
     * An abstract class with a public constructor can only be instantiated through a subclass; the
     * static fields need no instance.
     */
-   public ResourceIds3() {
+   public ResLayout() {
    }
 
     public static final int ABOUT = app.res.R.layout.about;
