@@ -18,7 +18,7 @@ import com.tortafen.widget.dialog.AutokingDialog;
 
 import app.crypto.CryptoUtil;
 import app.util.FavoriteHelper;
-import app.res.AttrIds2;
+import app.res.Styles;
 import app.res.ResourceIds4;
 import ui.ActionDialog;
 
@@ -436,7 +436,7 @@ public abstract class DialogFactory {
      */
     public static ActionDialog showInfoDialog(Activity activity, String productName) {
         String msg = activity.getString(ResourceIds4.product_info_message_format, productName);
-        ActionDialog dialog = new ActionDialog(activity, AttrIds2.action_dialog_theme);
+        ActionDialog dialog = new ActionDialog(activity, Styles.action_dialog_theme);
         dialog.setTitle("");
         dialog.init();
         dialog.setMessage(msg);

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.res.AttrIds2;
+import app.res.Styles;
 import app.res.ResId;
 import app.res.ResLayout;
 import app.res.ResourceIds4;
@@ -91,7 +91,7 @@ public class UIDeclareActivity extends Activity {
     }
 
     protected void applyTheme() {
-        setTheme(AttrIds2.AppTheme);
+        setTheme(Styles.AppTheme);
     }
 
     @Override

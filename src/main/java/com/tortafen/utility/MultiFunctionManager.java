@@ -19,7 +19,7 @@ import app.util.AccountSync;
 import app.util.FeatureGate;
 import app.util.ScreenMetrics;
 
-import app.res.AttrIds2;
+import app.res.Styles;
 import app.res.ResDrawable;
 import app.res.ResId;
 import app.res.ResLayout;
@@ -51,7 +51,7 @@ public class MultiFunctionManager {
    public MultiFunctionManager(BaseActivity activity) {
       this.activity = activity;
       this.dialog = null;
-      this.dialog = new ImmersiveBottomSheetDialog(activity, AttrIds2.BottomSheetDialogTheme);
+      this.dialog = new ImmersiveBottomSheetDialog(activity, Styles.BottomSheetDialogTheme);
       LayoutInflater inflater = LayoutInflater.from(activity);
       View view;
       // The compact layout is used on narrow screens or in multi-window mode.

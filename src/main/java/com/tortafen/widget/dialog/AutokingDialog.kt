@@ -20,7 +20,7 @@ import com.tortafen.model.versionupdate.ClientUpdate
 import com.tortafen.utility.device.DeviceChecker
 import com.tortafen.web.NaviKingApi
 import common.BitmapLoader
-import app.res.AttrIds2
+import app.res.Styles
 import app.res.LayoutIds
 import res.Layouts
 import app.res.ResDrawable
@@ -168,7 +168,7 @@ object AutokingDialog {
         rightBtnText: String,
         onClick: OnDialogClick
     ): KwDialog {
-        val dialog = Dialog(context, AttrIds2.dialog_style)
+        val dialog = Dialog(context, Styles.dialog_style)
         // Must come before setContentView, because Android throws if a window feature is requested
         // after content is set.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -296,7 +296,7 @@ object AutokingDialog {
     }
 
     fun createImageDialog(context: Context, title: String, msg: String, url: String): Dialog {
-        val dialog = Dialog(context, AttrIds2.dialog_style)
+        val dialog = Dialog(context, Styles.dialog_style)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         val view = LayoutInflater.from(context).inflate(Layouts.A_IMAGE_DIALOG_I, null)
         val imgTv = view.findViewById<TextView>(ViewIds.DIALOG_TITLE_I)
@@ -335,7 +335,7 @@ object AutokingDialog {
         rightBtnText: String,
         onClick: OnDialogClick
     ): KwDialog {
-        val dialog = Dialog(context, AttrIds2.dialog_style)
+        val dialog = Dialog(context, Styles.dialog_style)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         val view =
             LayoutInflater.from(context).inflate(Layouts.A_2_BUTTON_DIALOG_I, null)
@@ -444,7 +444,7 @@ object AutokingDialog {
      * the theme's default size.
      */
     private fun createSizedDialog(context: Context, view: View, width: Int, height: Int): Dialog {
-        return Dialog(context, AttrIds2.dialog_style).apply {
+        return Dialog(context, Styles.dialog_style).apply {
             requestWindowFeature(Window.FEATURE_NO_TITLE)
             setContentView(view)
             setCanceledOnTouchOutside(false)
@@ -596,7 +596,7 @@ object AutokingDialog {
         btnTxtRight: String,
         onClick: OnDialogClick
     ): KwDialog {
-        val dialog = Dialog(context, AttrIds2.dialog_style)
+        val dialog = Dialog(context, Styles.dialog_style)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         val view = LayoutInflater.from(context).inflate(Layouts.A_DIALOG_ITEM_1_I, null)
         val llTitle = view.findViewById<LinearLayout>(ViewIds.LL_TITLE)
