@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.res.AttrIds3;
+import app.res.StyleableIds;
 import app.res.DimenIds;
 import app.res.ResDrawable;
 import app.res.ResId;
@@ -102,56 +102,56 @@ public class SettingsButtonWidget extends LinearLayout {
 
     private void readAttributes(Context context, AttributeSet attrs) {
         //----- Set Title
-        TypedArray a = context.obtainStyledAttributes(attrs, AttrIds3.SettingsWidget);
-        String title = a.getString(AttrIds3.SettingsWidget_title);
+        TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.SettingsWidget);
+        String title = a.getString(StyleableIds.SettingsWidget_title);
         if (DeviceInfo2.isValid(title)) {
             setTitle(title);
         }
         //----- Set SubTitle
-        String subTitle = a.getString(AttrIds3.SettingsWidget_subTitle);
+        String subTitle = a.getString(StyleableIds.SettingsWidget_subTitle);
         if (DeviceInfo2.isValid(subTitle)) {
             setSubTitle(subTitle);
         }
         //----- Set Summary
-        String summary = a.getString(AttrIds3.SettingsWidget_summary);
+        String summary = a.getString(StyleableIds.SettingsWidget_summary);
         if (DeviceInfo2.isValid(summary)) {
             setSummary(summary);
         }
         //----- Set Left Icon
-        int itemLeftIcon = a.getResourceId(AttrIds3.SettingsWidget_leftIcon, 0);
+        int itemLeftIcon = a.getResourceId(StyleableIds.SettingsWidget_leftIcon, 0);
         if (itemLeftIcon != 0) {
             setLeftIcon(itemLeftIcon);
         }
         //----- Set Right Icon
-        int itemRightIcon = a.getResourceId(AttrIds3.SettingsWidget_rightIcon, 0);
+        int itemRightIcon = a.getResourceId(StyleableIds.SettingsWidget_rightIcon, 0);
         if (itemRightIcon != 0) {
             setRightIcon(itemRightIcon);
         }
         //----- Is Right Icon visible
-        boolean isRightVisible = a.getBoolean(AttrIds3.SettingsWidget_rightIconVisible, true);
+        boolean isRightVisible = a.getBoolean(StyleableIds.SettingsWidget_rightIconVisible, true);
         if (!isRightVisible && rightIcon != null) {
             // INVISIBLE keeps the icon's space. hideRightIcon uses GONE and frees it.
             rightIcon.setVisibility(View.INVISIBLE);
         }
         //----- Set Background Resource
-        int bgResId = a.getResourceId(AttrIds3.SettingsWidget_background, 0);
+        int bgResId = a.getResourceId(StyleableIds.SettingsWidget_background, 0);
         if (bgResId != 0) {
             setBackgroundResource(bgResId);
         }
         //----- Set Default Theme
-        boolean setDefaultTheme = a.getBoolean(AttrIds3.SettingsWidget_defaultTheme, false);
+        boolean setDefaultTheme = a.getBoolean(StyleableIds.SettingsWidget_defaultTheme, false);
         if (setDefaultTheme) {
             setDefaultLeftIcon();
         }
         //----- Set Text Size
-        int subTitleTextSize = a.getResourceId(AttrIds3.SettingsWidget_subTitleTextSize, 0);
+        int subTitleTextSize = a.getResourceId(StyleableIds.SettingsWidget_subTitleTextSize, 0);
         // Both attributes are resource ids, and 0 means the attribute was not set. They are
         // skipped in edit mode, where subTitleView is null.
         if (subTitleTextSize != 0 && subTitleView != null) {
             subTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(subTitleTextSize));
         }
         //----- Set Text Color
-        int subTitleTextColor = a.getResourceId(AttrIds3.SettingsWidget_subTitleTextColor, 0);
+        int subTitleTextColor = a.getResourceId(StyleableIds.SettingsWidget_subTitleTextColor, 0);
         if (subTitleTextColor != 0 && subTitleView != null) {
             subTitleView.setTextColor(getResources().getColor(subTitleTextColor));
         }

@@ -12,7 +12,7 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.res.AttrIds3;
+import app.res.StyleableIds;
 import app.res.DimenIds;
 import app.res.ResDrawable;
 import app.res.ResId;
@@ -107,28 +107,28 @@ public class SettingsRadioButtonWidget extends LinearLayout {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, AttrIds3.SettingsWidget);
-        String title = a.getString(AttrIds3.SettingsWidget_title);
+        TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.SettingsWidget);
+        String title = a.getString(StyleableIds.SettingsWidget_title);
         if (DeviceInfo2.isValid(title)) {
             setTitle(title);
         }
-        String subTitle = a.getString(AttrIds3.SettingsWidget_subTitle);
+        String subTitle = a.getString(StyleableIds.SettingsWidget_subTitle);
         if (DeviceInfo2.isValid(subTitle)) {
             setSubTitle(subTitle);
         }
-        int itemLeftIcon = a.getResourceId(AttrIds3.SettingsWidget_leftIcon, 0);
+        int itemLeftIcon = a.getResourceId(StyleableIds.SettingsWidget_leftIcon, 0);
         if (itemLeftIcon != 0) {
             setLeftIcon(itemLeftIcon);
         }
-        int itemRightIcon = a.getResourceId(AttrIds3.SettingsWidget_rightIcon, 0);
+        int itemRightIcon = a.getResourceId(StyleableIds.SettingsWidget_rightIcon, 0);
         if (itemRightIcon != 0) {
             setRightIcon(itemRightIcon);
         }
-        int bgResId = a.getResourceId(AttrIds3.SettingsWidget_background, 0);
+        int bgResId = a.getResourceId(StyleableIds.SettingsWidget_background, 0);
         if (bgResId != 0) {
             setBackgroundResource(bgResId);
         }
-        boolean setDefaultTheme = a.getBoolean(AttrIds3.SettingsWidget_defaultTheme, false);
+        boolean setDefaultTheme = a.getBoolean(StyleableIds.SettingsWidget_defaultTheme, false);
         if (setDefaultTheme) {
             setDefaultLeftIcon();
         }

@@ -9,7 +9,7 @@ import android.widget.RadioGroup;
 
 import java.util.ArrayList;
 
-import app.res.AttrIds3;
+import app.res.StyleableIds;
 import app.res.ResLayout;
 
 /**
@@ -47,8 +47,8 @@ public class SettingsRadioGroupWidget extends RadioGroup {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, AttrIds3.SettingsWidget);
-        int bgResId = a.getResourceId(AttrIds3.SettingsWidget_background, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.SettingsWidget);
+        int bgResId = a.getResourceId(StyleableIds.SettingsWidget_background, 0);
         if (bgResId != 0) {
             setBackgroundResource(bgResId);
         }

@@ -1,7 +1,7 @@
 package app.res;
 
 // Resource ids, each the value of the R field of its name.
-public final class AttrIds3 {
+public final class StyleableIds {
     public static final int[] SettingsWidget = app.res.R.styleable.SettingsWidget;
     public static final int SettingsWidget_background = app.res.R.styleable.SettingsWidget_background;
     public static final int SettingsWidget_defaultTheme = app.res.R.styleable.SettingsWidget_defaultTheme;
