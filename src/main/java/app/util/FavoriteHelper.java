@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.favorite.FavoriteDbAdapter2;
+import app.favorite.FavoriteListDbAdapter;
 import app.res.ResDrawable;
 import app.res.ResId;
 import app.res.ResLayout;
@@ -54,7 +54,7 @@ public class FavoriteHelper {
     private static long cachedId = -1;
     private static Context appContext;
 
-    static FavoriteDbAdapter2 db;
+    static FavoriteListDbAdapter db;
     private static FavoriteHelper instance;
 
     private static Comparator comparatorByTime = (Comparator<FavItemN3>) (a, b) -> compareByTime(a, b);
@@ -98,9 +98,9 @@ public class FavoriteHelper {
     /**
      * Lazily fetches the adapter with the static context, which the constructor must have set.
      */
-    public static FavoriteDbAdapter2 getDb() {
+    public static FavoriteListDbAdapter getDb() {
         if (db == null) {
-            db = FavoriteDbAdapter2.getInstance(appContext);
+            db = FavoriteListDbAdapter.getInstance(appContext);
         }
 
         return db;
@@ -1378,15 +1378,15 @@ public class FavoriteHelper {
             return insertPoiFavDb(poi, customName);
         }
 
-        static long insertRoadFav(FavoriteDbAdapter2 db, String name, String region, KwPosition t, int viaKind, int roadId, String location) {
+        static long insertRoadFav(FavoriteListDbAdapter db, String name, String region, KwPosition t, int viaKind, int roadId, String location) {
             return insertRoadFavDb(db, name, region, t, viaKind, roadId, location);
         }
 
-        static long insertCurrentFav(FavoriteDbAdapter2 db, String name, boolean isCurrentPosition, String regionName, KwPosition targetPosition) {
+        static long insertCurrentFav(FavoriteListDbAdapter db, String name, boolean isCurrentPosition, String regionName, KwPosition targetPosition) {
             return insertCurrentFavDb(db, name, isCurrentPosition, regionName, targetPosition);
         }
 
-        static long insertCustomFav(FavoriteDbAdapter2 db, String name, String region, String address, KwPosition targetPosition) {
+        static long insertCustomFav(FavoriteListDbAdapter db, String name, String region, String address, KwPosition targetPosition) {
             return insertCustomFavDb(db, name, region, address, targetPosition);
         }
 
@@ -1470,7 +1470,7 @@ public class FavoriteHelper {
             return result;
         }
 
-        private static long insertRoadFavDb(FavoriteDbAdapter2 db, String name, String region, KwPosition targetPosition, int viaKind, int roadId, String location) {
+        private static long insertRoadFavDb(FavoriteListDbAdapter db, String name, String region, KwPosition targetPosition, int viaKind, int roadId, String location) {
             FavItemN3 favItem = new FavItemN3();
             favItem.setName(name);
             favItem.setPhoneNumber("");
@@ -1497,7 +1497,7 @@ public class FavoriteHelper {
             return result;
         }
 
-        private static long insertCurrentFavDb(FavoriteDbAdapter2 db, String name, boolean isCurrentPosition, String regionName, KwPosition targetPosition) {
+        private static long insertCurrentFavDb(FavoriteListDbAdapter db, String name, boolean isCurrentPosition, String regionName, KwPosition targetPosition) {
             FavItemN3 newFav = new FavItemN3();
             newFav.setName(name);
             newFav.setPhoneNumber("");
@@ -1531,7 +1531,7 @@ public class FavoriteHelper {
             return result;
         }
 
-        private static long insertCustomFavDb(FavoriteDbAdapter2 db, String name, String region, String address, KwPosition targetPosition) {
+        private static long insertCustomFavDb(FavoriteListDbAdapter db, String name, String region, String address, KwPosition targetPosition) {
             FavItemN3 newFav = new FavItemN3();
             newFav.setName(name);
             newFav.setPhoneNumber("");

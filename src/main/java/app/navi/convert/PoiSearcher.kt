@@ -2,7 +2,7 @@ package app.navi.convert
 
 import android.content.Context
 import android.util.Log
-import app.favorite.FavoriteDbAdapter2
+import app.favorite.FavoriteListDbAdapter
 import app.util.PoiKindManager
 import app.voice.AddressTools
 import com.google.gson.Gson
@@ -241,7 +241,7 @@ class PoiSearcher(
     }
 
     fun favoritesByName(ctx: Context, result: String): List<FavItemN3> {
-        val favs = FavoriteDbAdapter2(ctx).loadAll() as ArrayList<FavItemN3>
+        val favs = FavoriteListDbAdapter(ctx).loadAll() as ArrayList<FavItemN3>
         val results = ArrayList<FavItemN3>()
         var count = 0
         for (fav in favs) {

@@ -47,7 +47,7 @@ import com.tortafen.widget.dialog.AutokingDialog;
 import app.address.RoutingParams;
 import app.base.BaseActivity;
 import app.crypto.CryptoUtil;
-import app.favorite.FavoriteDbAdapter2;
+import app.favorite.FavoriteListDbAdapter;
 import res.ResourceArrays;
 import app.res.ResId;
 import app.res.ResourceIds4;
@@ -247,7 +247,7 @@ public abstract class BaseNaviActivity extends BaseActivity {
 
     protected FavoriteHelper placeStore;
 
-    protected FavoriteDbAdapter2 mapHelper;
+    protected FavoriteListDbAdapter mapHelper;
 
     public Bitmap icon;
 
@@ -1259,7 +1259,7 @@ public abstract class BaseNaviActivity extends BaseActivity {
 
     protected void initMapHelper() {
         if (mapHelper == null) {
-            mapHelper = new FavoriteDbAdapter2(this);
+            mapHelper = new FavoriteListDbAdapter(this);
         }
     }
 

@@ -23,7 +23,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FavoriteDbAdapter2 extends FavoriteDbAdapter {
+public class FavoriteListDbAdapter extends FavoriteDbAdapter {
 	public static final boolean debug = DebugLog2.flagD;
 	private static final String logTag = DebugLog2.favoritePrefix + "FavoriteDBAdapter";
 
@@ -90,7 +90,7 @@ public class FavoriteDbAdapter2 extends FavoriteDbAdapter {
 
 	/***** track real data *****/
 	private DbHelper dbHelper;
-	static FavoriteDbAdapter2 instance = null;
+	static FavoriteListDbAdapter instance = null;
 	static String getLogTag(){
 		return logTag;
 	}
@@ -105,12 +105,12 @@ public class FavoriteDbAdapter2 extends FavoriteDbAdapter {
 	 * @param ctx
 	 *            the Context within which to work
 	 */
-	public FavoriteDbAdapter2(Context ctx) {
+	public FavoriteListDbAdapter(Context ctx) {
 		this.context = ctx;
 		// The directory is resolved once per process from the first context and then kept for
 		// later instances.
-		if (FavoriteDbAdapter2.dbDirectory == null) {
-			FavoriteDbAdapter2.dbDirectory = MapPathManager.getUserDataPath(ctx);
+		if (FavoriteListDbAdapter.dbDirectory == null) {
+			FavoriteListDbAdapter.dbDirectory = MapPathManager.getUserDataPath(ctx);
 		}
 		// Version 6 must match the newest case handled in onUpgrade.
 		dbHelper = new DbHelper(this.context, "favorites.db", null, 6);
@@ -124,11 +124,11 @@ public class FavoriteDbAdapter2 extends FavoriteDbAdapter {
 		return exportJsonArray(nonSynced);
 	}
 
-	public static FavoriteDbAdapter2 getInstance(Context ctx) {
+	public static FavoriteListDbAdapter getInstance(Context ctx) {
 		// The first caller's context is kept, and later calls return the same instance whatever
 		// context they pass.
 		if (instance == null) {
-			instance = new FavoriteDbAdapter2(ctx);
+			instance = new FavoriteListDbAdapter(ctx);
 		}
 		return instance;
 	}
