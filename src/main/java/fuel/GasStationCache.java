@@ -11,7 +11,7 @@ import com.tortafen.utility.web.BaseWebCallback;
 import com.tortafen.web.NaviKingApi;
 
 import app.res.ResourceIds4;
-import app.util.DebugLog2;
+import app.util.DebugLogFlags;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -22,7 +22,7 @@ import java.util.Iterator;
  */
 public class GasStationCache {
    
-    private static final boolean DEBUG = DebugLog2.debugEnabled;
+    private static final boolean DEBUG = DebugLogFlags.debugEnabled;
     
     static GasStationCache instance;
     
@@ -99,7 +99,7 @@ public class GasStationCache {
                 && !syncing 
                 && (!hasAllCacheData || isLastCheckTimeTooOld);
         
-        DebugLog2.logIf(DEBUG, "GasStationsRealTimeManager", 
+        DebugLogFlags.logIf(DEBUG, "GasStationsRealTimeManager", 
                 "syncExtraGasStationsDataFromWeb()\n isNetworkWorking:" + networkWorking
                     + "\n noAllCacheData:" + !hasAllCacheData
                     + "\n isLastCheckTimeTooOld:" + isLastCheckTimeTooOld

@@ -59,7 +59,7 @@ import app.util.AnalyticsScreenTracker
 import app.util.AppSettings
 import app.util.AppUtils
 import app.util.DebugLog
-import app.util.DebugLog2
+import app.util.DebugLogFlags
 import app.util.DialogFactory
 import app.util.NaviSession
 import app.util.NotificationHelper
@@ -185,7 +185,7 @@ abstract class BaseActivity : FragmentActivity(), View.OnTouchListener, BaseLife
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        DebugLog2.log("[" + simpleClassName + "/onCreate]")
+        DebugLogFlags.log("[" + simpleClassName + "/onCreate]")
 
         app = application as MyApplication
         requestProgressWindow()
@@ -293,7 +293,7 @@ abstract class BaseActivity : FragmentActivity(), View.OnTouchListener, BaseLife
     override fun onDestroy() {
         super.onDestroy()
 
-        DebugLog2.log("[" + simpleClassName + "/onDestroy]")
+        DebugLogFlags.log("[" + simpleClassName + "/onDestroy]")
 
         unregisterReceiver(finishReceiver)
     }

@@ -11,7 +11,7 @@ import com.tortafen.model.POIData;
 import com.tortafen.navi.jni.EngineApiHelper;
 
 import app.util.AppUtils;
-import app.util.DebugLog2;
+import app.util.DebugLogFlags;
 
 import java.util.ArrayList;
 import java.util.UUID;
@@ -21,10 +21,10 @@ import java.util.UUID;
  */
 public abstract class FavoriteDbAdapter extends BaseDbAdapter {
 	/**
-	 * Debug logging for this class is switched on by DebugLog2.debugEnabled.
+	 * Debug logging for this class is switched on by DebugLogFlags.debugEnabled.
 	 */
-	public  static final boolean  DEBUG = DebugLog2.debugEnabled;
-	private static final String   TAG = DebugLog2.favoritePrefix + "BaseDBAdapter";
+	public  static final boolean  DEBUG = DebugLogFlags.debugEnabled;
+	private static final String   TAG = DebugLogFlags.favoritePrefix + "BaseDBAdapter";
 	
 	/**
 	 * Holds the _id values from the last loadAll(), in the same order as its returned items.
@@ -150,7 +150,7 @@ public abstract class FavoriteDbAdapter extends BaseDbAdapter {
     		while(cursor.moveToNext()) {
 				count = cursor.getCount();
 				
-				DebugLog2.logIf(DEBUG, TAG, "getAllFavItemN3(), count:" + count);
+				DebugLogFlags.logIf(DEBUG, TAG, "getAllFavItemN3(), count:" + count);
 	    	   
 				if (count > 0) {
 					for (int i = 0; i < count; i++) {
@@ -246,7 +246,7 @@ public abstract class FavoriteDbAdapter extends BaseDbAdapter {
 	    
 	    favItemDB.kind_index = 0; /* Not stored in DB; hard-code to 0 */
 	    
-	    DebugLog2.logIf(DEBUG, TAG, "getDBItemN3ByCurosr(), id:" + favItemDB.spareInt+", name:"+favItemDB.poiName + ", dbItem.tags:" + favItemDB.tags);
+	    DebugLogFlags.logIf(DEBUG, TAG, "getDBItemN3ByCurosr(), id:" + favItemDB.spareInt+", name:"+favItemDB.poiName + ", dbItem.tags:" + favItemDB.tags);
 	}
 	
 	

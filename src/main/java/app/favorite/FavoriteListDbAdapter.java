@@ -13,7 +13,7 @@ import com.tortafen.model.FavItemN3;
 import com.tortafen.model.FavTagItem;
 import com.tortafen.model.POIData;
 
-import app.util.DebugLog2;
+import app.util.DebugLogFlags;
 import app.util.MapPathManager;
 
 import java.text.SimpleDateFormat;
@@ -24,8 +24,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class FavoriteListDbAdapter extends FavoriteDbAdapter {
-	public static final boolean debug = DebugLog2.flagD;
-	private static final String logTag = DebugLog2.favoritePrefix + "FavoriteDBAdapter";
+	public static final boolean debug = DebugLogFlags.flagD;
+	private static final String logTag = DebugLogFlags.favoritePrefix + "FavoriteDBAdapter";
 
 	
 	/***** inner class *****/
@@ -194,7 +194,7 @@ public class FavoriteListDbAdapter extends FavoriteDbAdapter {
 	 * @return rowId of the new entry, the update result, or -1
 	 */
 	public long insertEntry2(POIData poiData, boolean isByBuffer){
-		DebugLog2.logIf(debug, logTag, "insertEntry() _data:" + poiData.poiName +
+		DebugLogFlags.logIf(debug, logTag, "insertEntry() _data:" + poiData.poiName +
 				", uuid:" + poiData.uuid);
 		
 	    long rawId = -1;
@@ -229,7 +229,7 @@ public class FavoriteListDbAdapter extends FavoriteDbAdapter {
 				
 				// a matching row already exists, nothing is inserted
 				if (id > 0) {
-					DebugLog2.logIf(debug, logTag, "update duplicated Item RawId(): " + id);
+					DebugLogFlags.logIf(debug, logTag, "update duplicated Item RawId(): " + id);
 					
 				} else {										
 					// removeOldestIfFull runs before every insert, in both branches, and always
@@ -253,12 +253,12 @@ public class FavoriteListDbAdapter extends FavoriteDbAdapter {
 			}
 			
 			if (id > 0) {
-				DebugLog2.logIf(debug, logTag, "update uuid:" + poiData.uuid);
+				DebugLogFlags.logIf(debug, logTag, "update uuid:" + poiData.uuid);
 				// On this path the return value is the number of updated rows from updateEntry,
 				// not a row id.
 				rawId = updateEntry(poiData, id);
 			} else {
-				DebugLog2.logIf(debug, logTag, "insert uuid");
+				DebugLogFlags.logIf(debug, logTag, "insert uuid");
 				
 				removeOldestIfFull();
 				ContentValues cv = toContentValues(poiData);
@@ -277,7 +277,7 @@ public class FavoriteListDbAdapter extends FavoriteDbAdapter {
 	 * @return the matching favorite data, or null if not found
 	 */
 	public FavItemN3 getFavDataById2(long rawId) {
-		DebugLog2.logIf(debug, logTag, "getFavDataById(), id:" + rawId);
+		DebugLogFlags.logIf(debug, logTag, "getFavDataById(), id:" + rawId);
 
 		String where = "_id=" + rawId;
 		Cursor cursor = db.query(true, tableName(), null,
@@ -333,7 +333,7 @@ public class FavoriteListDbAdapter extends FavoriteDbAdapter {
 				cursor.close();
 			}
 		}
-		DebugLog2.logIf(debug, logTag, "updateEntryFrequency(), isSuccess:" +
+		DebugLogFlags.logIf(debug, logTag, "updateEntryFrequency(), isSuccess:" +
 				isSuccess);
 		return isSuccess;
 	}
@@ -377,7 +377,7 @@ public class FavoriteListDbAdapter extends FavoriteDbAdapter {
 	}
 
 	public boolean updateName(String newName, int rowId) {
-		DebugLog2.logIf(debug, logTag, "editEntryNameByRawId(), id:" + rowId +
+		DebugLogFlags.logIf(debug, logTag, "editEntryNameByRawId(), id:" + rowId +
 				", newName:" + newName);
 
 		boolean isSuccess = false;
@@ -448,7 +448,7 @@ public class FavoriteListDbAdapter extends FavoriteDbAdapter {
 	 */
 	public long updateSyncVersionByUuid(String uuid, long lastServerUpdateTime, 
 			int syncServerVersion) {
-		DebugLog2.logIf(debug, logTag, "UUID:" + uuid + ", lastServerUpdateTime:" + lastServerUpdateTime + 
+		DebugLogFlags.logIf(debug, logTag, "UUID:" + uuid + ", lastServerUpdateTime:" + lastServerUpdateTime + 
 				", syncServerVersion:" + syncServerVersion);
 		long result = -1;
 
@@ -502,13 +502,13 @@ public class FavoriteListDbAdapter extends FavoriteDbAdapter {
 				cursor.close();
 			}
 		}
-		DebugLog2.logIf(debug, logTag, "get Last Update ClientTime()" + clientUpdateTime);
+		DebugLogFlags.logIf(debug, logTag, "get Last Update ClientTime()" + clientUpdateTime);
 		return clientUpdateTime;
 	}
 
 	public boolean updateLastEditClientTime() {
 		long clientUpdateTime = (System.currentTimeMillis() / 1000L);
-		DebugLog2.logIf(debug, logTag, "update Last Edit Client Time()" + clientUpdateTime);
+		DebugLogFlags.logIf(debug, logTag, "update Last Edit Client Time()" + clientUpdateTime);
 
 		// always make sure there is 1 row
 		ensureSyncRow();
@@ -531,12 +531,12 @@ public class FavoriteListDbAdapter extends FavoriteDbAdapter {
 				cursor.close();
 			}
 		}
-		DebugLog2.logIf(debug, logTag, "get Last Sync ServerTime()" + serverUpdateTime);
+		DebugLogFlags.logIf(debug, logTag, "get Last Sync ServerTime()" + serverUpdateTime);
 		return serverUpdateTime;
 	}
 
 	public boolean updateSyncServerTime(long serverUpdateTime) {
-		DebugLog2.logIf(debug, logTag, "update Sync ServerTime()" + serverUpdateTime);
+		DebugLogFlags.logIf(debug, logTag, "update Sync ServerTime()" + serverUpdateTime);
 		// always make sure there is 1 row
 		ensureSyncRow();
 		// The same value is written to both the server and client columns of the sync row.
@@ -689,10 +689,10 @@ public class FavoriteListDbAdapter extends FavoriteDbAdapter {
 					}
 				}
 				poiData.tags = localTags;
-				DebugLog2.logIf(debug, logTag, "insertFavDataByJsonArray poiData.tags localTags" + localTags);
+				DebugLogFlags.logIf(debug, logTag, "insertFavDataByJsonArray poiData.tags localTags" + localTags);
 				
 				insertEntry2(poiData, isByBuffer);
-				DebugLog2.logIf(debug, logTag, "i:" + i + ", " + jsonArray.getJSONObject(i).toString());
+				DebugLogFlags.logIf(debug, logTag, "i:" + i + ", " + jsonArray.getJSONObject(i).toString());
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -705,7 +705,7 @@ public class FavoriteListDbAdapter extends FavoriteDbAdapter {
 	 * @return list of all tag data
 	 */
 	public ArrayList getAllTags2() {
-		DebugLog2.logIf(debug, logTag, "getAllTags()");
+		DebugLogFlags.logIf(debug, logTag, "getAllTags()");
 		ArrayList<FavTagItem> al = new ArrayList<FavTagItem>();
 		long tagRawId;
 		String tagName;
@@ -719,7 +719,7 @@ public class FavoriteListDbAdapter extends FavoriteDbAdapter {
 				tagRawId = cursor.getLong(0);
 				tagName = cursor.getString(1);
 				favRavRwIdListString = cursor.getString(2);
-				DebugLog2.logIf(debug, logTag, "tag raw id:" + tagRawId + ", name: " + tagName
+				DebugLogFlags.logIf(debug, logTag, "tag raw id:" + tagRawId + ", name: " + tagName
 						+ ", favRavRwIdListString:" + favRavRwIdListString);
 				al.add(new FavTagItem(tagRawId, tagName,
 						favRavRwIdListString));
@@ -753,7 +753,7 @@ public class FavoriteListDbAdapter extends FavoriteDbAdapter {
 		// set time when the tag created
 		initialValues.put("tag_create_time", System.currentTimeMillis() / 1000);
 		initialValues.put("tag_update_time", System.currentTimeMillis() / 1000);
-		DebugLog2.logIf(debug, logTag, "insertNewTag(), name:" + tagName
+		DebugLogFlags.logIf(debug, logTag, "insertNewTag(), name:" + tagName
 				+ ", ravRwIdList:" + favRawIdListString);
 		return db.insert("categoryTags", null, initialValues);
 	}
@@ -781,7 +781,7 @@ public class FavoriteListDbAdapter extends FavoriteDbAdapter {
 		long createTime = (System.currentTimeMillis() / 1000);
 		initialValues.put("tag_update_time", createTime);
 
-		DebugLog2.logIf(debug, logTag, "updateFavRawIdListOfTagDataByTagRawId(), id:" +
+		DebugLogFlags.logIf(debug, logTag, "updateFavRawIdListOfTagDataByTagRawId(), id:" +
 				tagRawId + ", favRawidListString:" + favRawIdListString);
 
 		return db.update("categoryTags", initialValues, where, null) > 0;
@@ -795,7 +795,7 @@ public class FavoriteListDbAdapter extends FavoriteDbAdapter {
 	 * @return true if successful, false otherwise
 	 */
 	public boolean removeTagById2(long tagRawId) {
-		DebugLog2.logIf(debug, logTag, "removeTagById() , tag id:" + tagRawId);
+		DebugLogFlags.logIf(debug, logTag, "removeTagById() , tag id:" + tagRawId);
 
 		return db.delete("categoryTags", "_id=" + tagRawId, null) > 0;
 	}
@@ -805,7 +805,7 @@ public class FavoriteListDbAdapter extends FavoriteDbAdapter {
 	 * 
 	 */
 	public void removeAllTags() {
-		DebugLog2.logIf(debug, logTag, "removeAllTagEntries()");
+		DebugLogFlags.logIf(debug, logTag, "removeAllTagEntries()");
 		db.delete("categoryTags", null, null);	
 		// Deleting the sqlite_sequence entry resets the AUTOINCREMENT counter, so the next
 		// inserted tag starts again at _id 1.
@@ -813,7 +813,7 @@ public class FavoriteListDbAdapter extends FavoriteDbAdapter {
 	}
 	
 	public void recoverFavTags(JSONArray tagArray){
-		DebugLog2.logIf(debug, logTag, "recoveryFavTagDB()");
+		DebugLogFlags.logIf(debug, logTag, "recoveryFavTagDB()");
 
 		// The array is read as favorite entries and matched by UUID, because isByBuffer is false.
 		insertFromJsonArray(tagArray, false);
@@ -901,7 +901,7 @@ public class FavoriteListDbAdapter extends FavoriteDbAdapter {
 				cursor.close();
 			}
 		}
-		DebugLog2.logIf(debug, logTag, "" + jsonArray.toString());
+		DebugLogFlags.logIf(debug, logTag, "" + jsonArray.toString());
 		return jsonArray.toString();
 	}
 	

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.favorite.AddressListener;
 import app.util.DebugLog;
-import app.util.DebugLog2;
+import app.util.DebugLogFlags;
 
 import com.tortafen.engine.struct.NDB_RESULT;
 import com.tortafen.model.FavItemN3;
@@ -21,7 +21,7 @@ import java.util.Iterator;
 public class HistoryHelper {
 	Context context;
 	AddressListener database;
-	static final boolean DEBUG = DebugLog2.debugEnabled;
+	static final boolean DEBUG = DebugLogFlags.debugEnabled;
 
 	public HistoryHelper(Context context, AddressListener database) {
 		this.context = context;
@@ -39,11 +39,11 @@ public class HistoryHelper {
 		}
 
 		if (newObject instanceof FavItemN3) {
-			DebugLog2.logIf(DEBUG, "AllHistoryHelper",
+			DebugLogFlags.logIf(DEBUG, "AllHistoryHelper",
 					"addToHistory(): add favorite data");
 			addFavorite((FavItemN3) newObject);
 		} else if (newObject instanceof NDB_RESULT) {
-			DebugLog2.logIf(DEBUG, "AllHistoryHelper",
+			DebugLogFlags.logIf(DEBUG, "AllHistoryHelper",
 					"addToHistory(): add ndb result");
 			addNdbResult((NDB_RESULT) newObject, type);
 		}

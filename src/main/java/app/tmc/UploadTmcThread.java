@@ -22,7 +22,7 @@ import com.tortafen.widget.navi.TmcSpeedView;
 import app.tmc.CacheUploader.CacheType;
 import app.util.AppSettings;
 import app.util.DebugLog;
-import app.util.DebugLog2;
+import app.util.DebugLogFlags;
 import app.util.LocationService;
 import app.route.planner.DotSample;
 import com.tortafen.engine.struct.MAP_MATCH_RESULT_INFO;
@@ -114,7 +114,7 @@ public class UploadTmcThread extends Thread implements UploadTmcThreadCallback {
             oldCnt = cnt;
         } else {
             try {
-                DebugLog2.logIf(DEBUG, "UploadTMCThread", "insertRoadSpeed(),cur=" + old.roadId + ",next=" + nextRoadId);
+                DebugLogFlags.logIf(DEBUG, "UploadTMCThread", "insertRoadSpeed(),cur=" + old.roadId + ",next=" + nextRoadId);
                 ArrayList list = app.getEngineService().getNavigationController().getRouteItems();
                 // If the road is not in the list, get() throws and the outer catch skips this
                 // road.
@@ -130,8 +130,8 @@ public class UploadTmcThread extends Thread implements UploadTmcThreadCallback {
                             listLock.acquireUninterruptibly();
                             lineSpeeds.add(lineSpeed);
                             listLock.release();
-                            DebugLog2.logIf(DEBUG, "UploadTMCThread", "insertRoadSpeed() - add:" + lineSpeeds.size());
-                            DebugLog2.logIf(DEBUG, "UploadTMCThread", "insertRoadSpeed()roadID - add:" + lineSpeeds.size());
+                            DebugLogFlags.logIf(DEBUG, "UploadTMCThread", "insertRoadSpeed() - add:" + lineSpeeds.size());
+                            DebugLogFlags.logIf(DEBUG, "UploadTMCThread", "insertRoadSpeed()roadID - add:" + lineSpeeds.size());
                             // The speeds are compared by level bucket for the road kind, not by
                             // raw value. A level mismatch triggers an immediate line upload.
                             if (isSpeedDifferent(lineSpeed, guideInfo.kwt_kind)) {
@@ -156,7 +156,7 @@ public class UploadTmcThread extends Thread implements UploadTmcThreadCallback {
         int local_idx = TmcSpeedView.speedLevel(EX_kind, speed.localSpeed);
         int web_idx = TmcSpeedView.speedLevel(EX_kind, speed.webSpeed);
         boolean isDiff = local_idx != web_idx;
-        DebugLog2.logIf(DEBUG, "UploadTMCThread", "insertRoadSpeed(),isDiff,local:" + speed.localSpeed + "," + local_idx + ")," +
+        DebugLogFlags.logIf(DEBUG, "UploadTMCThread", "insertRoadSpeed(),isDiff,local:" + speed.localSpeed + "," + local_idx + ")," +
                 "web:" + speed.webSpeed + "," + web_idx);
         return isDiff;
     }
@@ -206,7 +206,7 @@ public class UploadTmcThread extends Thread implements UploadTmcThreadCallback {
         // batch. Samples are cleared even if building returns null, so a failed build drops that
         // batch.
         if (dotSamples.size() >= dotBatchSize) {
-            DebugLog2.logIf(false, "UploadTMCThread", "Start to upload dot speed...");
+            DebugLogFlags.logIf(false, "UploadTMCThread", "Start to upload dot speed...");
             //generate upload data
             buf = buildDotData();
             dotSamples.clear();
@@ -248,7 +248,7 @@ public class UploadTmcThread extends Thread implements UploadTmcThreadCallback {
             // trimmed. Otherwise it is uploaded and any cached dots are resent on their own
             // thread.
             if (app.isNetworkAvailable()) {
-                DebugLog2.logIf(false, "UploadTMCThread", "Network is working,start to upload...");
+                DebugLogFlags.logIf(false, "UploadTMCThread", "Network is working,start to upload...");
                 NaviKingApi.TmcUploadApi.uploadTmcArray(app, buildUploadInfo(app, buf));
                 // start a thread to upload missed data only when network is available
                 CacheType dotType = CacheUploader.CacheType.DotTmcArray;
@@ -256,17 +256,17 @@ public class UploadTmcThread extends Thread implements UploadTmcThreadCallback {
                     new CacheUploadThread(app, dotType).start();
                 }
             } else {
-                DebugLog2.logIf(false, "UploadTMCThread", "Network is not working,save to cache...");
+                DebugLogFlags.logIf(false, "UploadTMCThread", "Network is not working,save to cache...");
                 CacheType type = CacheUploader.CacheType.DotTmcArray;
                 CacheUploader.appendCacheData(app, buf, type);
                 CacheUploader.cleanupOldCache(app, type);
             }
-            DebugLog2.logIf(false, "UploadTMCThread", "" + buf);
+            DebugLogFlags.logIf(false, "UploadTMCThread", "" + buf);
         }
     }
 
     private void uploadLineSpeedNow(){
-        DebugLog2.logIf(DEBUG, "UploadTMCThread", "onStartUploadLineSpeedImmediately");
+        DebugLogFlags.logIf(DEBUG, "UploadTMCThread", "onStartUploadLineSpeedImmediately");
         uploadLineSpeed(false);
     }
 
@@ -286,18 +286,18 @@ public class UploadTmcThread extends Thread implements UploadTmcThreadCallback {
     }
 
     private void uploadLineSpeed(boolean reschedule) {
-        DebugLog2.logIf(DEBUG, "UploadTMCThread", "UploadTMCThread MSG_START_UPLOAD_SPEED");
+        DebugLogFlags.logIf(DEBUG, "UploadTMCThread", "UploadTMCThread MSG_START_UPLOAD_SPEED");
         // The lock is held only while the list is read and cleared. It is released before any
         // network or cache work.
         listLock.acquireUninterruptibly();
-        DebugLog2.logIf(DEBUG, "UploadTMCThread", "UploadTMCThread MSG_START_UPLOAD_SPEED - size:" + lineSpeeds.size());
+        DebugLogFlags.logIf(DEBUG, "UploadTMCThread", "UploadTMCThread MSG_START_UPLOAD_SPEED - size:" + lineSpeeds.size());
         StringBuilder lineSpeedData = null;
         if (!lineSpeeds.isEmpty()) {
             lineSpeedData = new StringBuilder();
             LineSpeed line1 = (LineSpeed) lineSpeeds.get(0);
             int mapCode = TmcUploadHelper.getCurrentMapCode(app);
             lineSpeedData.append(TmcUploadHelper.formatTmcInfo(line1, mapCode));
-            DebugLog2.logIf(DEBUG, "UploadTMCThread", "UploadTMCThread MSG_START_UPLOAD_SPEED - data:" + TmcUploadHelper.formatTmcInfo(line1, mapCode));
+            DebugLogFlags.logIf(DEBUG, "UploadTMCThread", "UploadTMCThread MSG_START_UPLOAD_SPEED - data:" + TmcUploadHelper.formatTmcInfo(line1, mapCode));
             for (int i = 1; i < lineSpeeds.size(); i++) {
                 LineSpeed line = (LineSpeed) lineSpeeds.get(i);
                 String data = TmcUploadHelper.formatTmcInfo(line, mapCode);
@@ -317,7 +317,7 @@ public class UploadTmcThread extends Thread implements UploadTmcThreadCallback {
         // batch is either uploaded or appended to the cache.
         if (isNetwork) {
             try {
-                DebugLog2.logIf(DEBUG, "UploadTMCThread", "UploadTMCThread MSG_START_UPLOAD_SPEED - upload cache");
+                DebugLogFlags.logIf(DEBUG, "UploadTMCThread", "UploadTMCThread MSG_START_UPLOAD_SPEED - upload cache");
                 // start a thread to upload missed data only when network is available
                 CacheType lineRoadType = CacheUploader.CacheType.LineTmcRoadArray;
                 if (CacheUploader.hasCacheData(app, lineRoadType)) {
@@ -331,10 +331,10 @@ public class UploadTmcThread extends Thread implements UploadTmcThreadCallback {
 
         if (lineSpeedData != null && lineSpeedData.length() > 0) {
             String data = lineSpeedData.toString();
-            DebugLog2.logIf(DEBUG, "UploadTMCThread", data);
+            DebugLogFlags.logIf(DEBUG, "UploadTMCThread", data);
             if (isNetwork) {
                 TmcSpeedUploadInfo api = buildUploadInfo(app, data);
-                DebugLog2.logIf(DEBUG, "UploadTMCThread", "UploadTMCThread MSG_START_UPLOAD_SPEED , upload line data:" + api.getJSONResult());
+                DebugLogFlags.logIf(DEBUG, "UploadTMCThread", "UploadTMCThread MSG_START_UPLOAD_SPEED , upload line data:" + api.getJSONResult());
                 NaviKingApi.TmcUploadApi.uploadTmcRoadArray(app, api);
             } else {
                 CacheType type = CacheUploader.CacheType.LineTmcRoadArray;
@@ -462,7 +462,7 @@ public class UploadTmcThread extends Thread implements UploadTmcThreadCallback {
                         }
                         break;
                     case MSG_QUIT:
-                        DebugLog2.logIf(DEBUG, "UploadTMCThread", "UploadTMCThread MSG_QUIT");
+                        DebugLogFlags.logIf(DEBUG, "UploadTMCThread", "UploadTMCThread MSG_QUIT");
                         handler.getLooper().quit();
                         break;
                 }

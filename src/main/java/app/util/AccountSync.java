@@ -44,7 +44,7 @@ public class AccountSync {
     // One day in milliseconds: 24 × 60 × 60 × 1000 = 86,400,000. The field is not final, so it can
     // be reassigned.
     public static int dayMillis = 86400000;
-    public static final boolean debug = DebugLog2.debugEnabled;
+    public static final boolean debug = DebugLogFlags.debugEnabled;
 
     // Uploads with isFirstUpload = true. When no user id is stored, or on a handset, onComplete is
     // called directly and onSubscribe is never called.

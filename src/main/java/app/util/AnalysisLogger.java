@@ -46,9 +46,9 @@ public abstract class AnalysisLogger
     public static String TAG = "NavikingTracking";
     /**
      * The value is copied once when the class initializes, so later changes to
-     * DebugLog2.logEnabled are not seen here.
+     * DebugLogFlags.logEnabled are not seen here.
      */
-    public static boolean DEBUG = DebugLog2.logEnabled ;
+    public static boolean DEBUG = DebugLogFlags.logEnabled ;
 
     /**
      * These are one-shot flags for reportDownloadMapFail. Once a flag is set, later errors whose
@@ -203,7 +203,7 @@ public abstract class AnalysisLogger
                     }
 
                     // This is logged whether or not the upload succeeded.
-                    DebugLog2.logIf(DEBUG, TAG, "option:" + option + "\narg:" + arg);
+                    DebugLogFlags.logIf(DEBUG, TAG, "option:" + option + "\narg:" + arg);
                 }
             }.executeOnExecutor(Executors.newCachedThreadPool());
         }
@@ -648,7 +648,7 @@ public abstract class AnalysisLogger
             // A destination without a position is treated as absent, and the placeholder is
             // returned.
             if (destPoint == null || destPoint.toKwPosition() == null) {
-                DebugLog2.logIf(DEBUG, TAG, " getDestPosition is null");
+                DebugLogFlags.logIf(DEBUG, TAG, " getDestPosition is null");
             }
             else {
 

@@ -1577,7 +1577,7 @@ public abstract class AppSettings {
     public static void eraseMemberData(Context c) {
       // Resets the local member credentials, the user info, the cached score (to -1) and the
       // deleted-favorites cache. Account, phone, refresh token and pass keys are left as they are.
-      DebugLog2.log("[eraseMemberData]");
+      DebugLogFlags.log("[eraseMemberData]");
       setLocalkingMember(c, "", "");
       setUserInfoData(c, "");
       setCacheUserScore(c, -1);

@@ -70,9 +70,9 @@ public abstract class DebugLog {
     }
 
     public static void writeDebugFile(Context context, String pathFile, String msg){
-        // The message goes through DebugLog2 first, so it still reaches the log when there is no
+        // The message goes through DebugLogFlags first, so it still reaches the log when there is no
         // context, no write permission or no external path.
-        DebugLog2.log(msg);
+        DebugLogFlags.log(msg);
 
         if(context == null){
             return;

@@ -50,7 +50,7 @@ import org.json.JSONException;
 
 public class FavoriteHelper {
 
-    public static final boolean debug = DebugLog2.flagD;
+    public static final boolean debug = DebugLogFlags.flagD;
     private static long cachedId = -1;
     private static Context appContext;
 
@@ -90,7 +90,7 @@ public class FavoriteHelper {
             }
         }
 
-        DebugLog2.logIf(debug, "FavoriteHelper", "addFavRawIdToTagTable():" + newFavIds.toString());
+        DebugLogFlags.logIf(debug, "FavoriteHelper", "addFavRawIdToTagTable():" + newFavIds.toString());
         return newFavIds.toString();
     }
 
@@ -252,7 +252,7 @@ public class FavoriteHelper {
     3.insert or update local tagItem which are in server tagItem list
      */
     private static void mergeTags(ArrayList<FavTagItem> localTagItems, ArrayList<FavTagItem> serverTagItems) {
-        DebugLog2.logIf(debug, "FavoriteHelper", "mergeLocalAndSyncTags");
+        DebugLogFlags.logIf(debug, "FavoriteHelper", "mergeLocalAndSyncTags");
 
         ArrayList<String> localTagNames = new ArrayList<String>();
         for (int i = 0; i < localTagItems.size(); i++) {
@@ -270,7 +270,7 @@ public class FavoriteHelper {
                 toDeleteLocalTagNames.add(localTagNames.get(i));
                 //使用sqlite
                 deleteTag(localTagItems.get(i).mRawId);
-                DebugLog2.logIf(debug, "FavoriteHelper", "name:" + localTagItems.get(i).mTitle + "id:" + localTagItems.get(i).mRawId);
+                DebugLogFlags.logIf(debug, "FavoriteHelper", "name:" + localTagItems.get(i).mTitle + "id:" + localTagItems.get(i).mRawId);
             }
         }
 
@@ -283,12 +283,12 @@ public class FavoriteHelper {
             if (localId < 0) {
                 //update sqlite
                 instance.insertTag(serverTagItems.get(i).mTitle, serverTagItems.get(i).mFavRawIdList);
-                DebugLog2.logIf(debug, "FavoriteHelper", "insert() name:" + serverTagItems.get(i).mTitle + "favRawIdList:" + serverTagItems.get(i).mFavRawIdList.toString());
+                DebugLogFlags.logIf(debug, "FavoriteHelper", "insert() name:" + serverTagItems.get(i).mTitle + "favRawIdList:" + serverTagItems.get(i).mFavRawIdList.toString());
             } else {
 
                 //update sqlite
                 updateTagFavIds(localId, serverTagItems.get(i).mFavRawIdList.toString());
-                DebugLog2.logIf(debug, "FavoriteHelper", "update() name:" + serverTagItems.get(i).mTitle + ",id:" + localId + ", favRawIdList:" + serverTagItems.get(i).mFavRawIdList.toString());
+                DebugLogFlags.logIf(debug, "FavoriteHelper", "update() name:" + serverTagItems.get(i).mTitle + ",id:" + localId + ", favRawIdList:" + serverTagItems.get(i).mFavRawIdList.toString());
             }
         }
     }
@@ -500,7 +500,7 @@ public class FavoriteHelper {
     3.compare two tagObject
      */
     private static void rebuildLocalTags() {
-        DebugLog2.logIf(debug, "FavoriteHelper", "upateLocalTagTableBySyncFavDatas()");
+        DebugLogFlags.logIf(debug, "FavoriteHelper", "upateLocalTagTableBySyncFavDatas()");
         ArrayList<FavItemN3> favDatas = FavoriteDbProxy.loadAllFavs();
 
         ArrayList<String> tagNames = new ArrayList<String>();
@@ -510,7 +510,7 @@ public class FavoriteHelper {
             ArrayList<String> tags = favDatas.get(i).getTags();
             String favRawId = String.valueOf(favDatas.get(i).spareInt);
 
-            DebugLog2.logIf(debug, "FavoriteHelper", "current item:" + favDatas.get(i).poiName + ", id:" + favRawId + ", tags:" + tags.toString());
+            DebugLogFlags.logIf(debug, "FavoriteHelper", "current item:" + favDatas.get(i).poiName + ", id:" + favRawId + ", tags:" + tags.toString());
 
                 /*block for create new tagObject or modefiy favIds of tagObject*/
             for (int j = 0; j < tags.size(); j++) {
@@ -519,7 +519,7 @@ public class FavoriteHelper {
                 // become separate tags.
                 boolean notExist = tagNames.indexOf(tag) < 0;
                 if (notExist) {
-                    DebugLog2.logIf(debug, "FavoriteHelper", "notExist add new");
+                    DebugLogFlags.logIf(debug, "FavoriteHelper", "notExist add new");
 
                     tagNames.add(tags.get(j));
                     FavTagItem newTagItem = new FavTagItem(-1, tag, favRawId);
@@ -527,7 +527,7 @@ public class FavoriteHelper {
                 } else {
                     for (FavTagItem x : tagItems) {
                         if (x.mTitle.equals(tag)) {
-                            DebugLog2.logIf(debug, "FavoriteHelper", "Already Exist add favRawId to tag");
+                            DebugLogFlags.logIf(debug, "FavoriteHelper", "Already Exist add favRawId to tag");
                             x.mFavRawIdList.add(favRawId);
                         }
                     }
@@ -628,7 +628,7 @@ public class FavoriteHelper {
      * cached delete list when the server confirms any deletions.
      */
     public static void syncDeleteFavorites(final Context c, final JSONArray deleteArray, boolean requireAll) {
-        DebugLog2.logIf(debug, "FavoriteHelper", "syncFavTagDeleteFavoriteDates(), deleteArray:" + deleteArray.toString());
+        DebugLogFlags.logIf(debug, "FavoriteHelper", "syncFavTagDeleteFavoriteDates(), deleteArray:" + deleteArray.toString());
         new AsyncTask() {
 
             @Override

@@ -400,7 +400,7 @@ public abstract class MapPathManager {
                 Log.e(TAG,"isExistCreatableNaviFolderWithPath(), Try to create file fail,\n path:"+dir);
             }
         }
-        DebugLog2.logIf(loggable, TAG, "isExistCreatableNaviFolderWithPath isCreatable:" + bReadAndWirte);
+        DebugLogFlags.logIf(loggable, TAG, "isExistCreatableNaviFolderWithPath isCreatable:" + bReadAndWirte);
         return  bReadAndWirte;
     }
 
@@ -443,7 +443,7 @@ public abstract class MapPathManager {
         // storage has been chosen, or when the chosen storage lacks room and a card exists.
         boolean needShow = (isSelectedMapDb && hasExternalSdCard && hasSelectExternalSdCard) || (!hasEnoughSpace && hasExternalSdCard);
 
-        DebugLog2.logIf(DebugLog.isEnabled(), TAG, "needShowDownloadSdDialog():" + needShow + "\n" +
+        DebugLogFlags.logIf(DebugLog.isEnabled(), TAG, "needShowDownloadSdDialog():" + needShow + "\n" +
                 " isSelectedMapDb:" + isSelectedMapDb +  "\n"+
                 " hasExternalSdCard:" + hasExternalSdCard + "\n"+
                 " notSelectedSdCard:" + hasSelectExternalSdCard + "\n"+
@@ -481,7 +481,7 @@ public abstract class MapPathManager {
             }
         } else {
             int type = MapDownloadPrefs.getSelectedSdcard(context);
-            DebugLog2.logIf(loggable, TAG, "hasTempDownloadingMapDB(), previousType:" + type);
+            DebugLogFlags.logIf(loggable, TAG, "hasTempDownloadingMapDB(), previousType:" + type);
         }
 
         Log.i(TAG, "updateCurrentMapLocationType(), curEngineDBPath:" + curEngineDBPath);
@@ -501,7 +501,7 @@ public abstract class MapPathManager {
         } else if (folderName.equals(mapFolderName)) {
             MapFolderPaths.usingFallbackRoot = true;
             MapFolderPaths.fallbackRootPath = rootPath;
-            DebugLog2.logIf(loggable, TAG, "checkFolderRootPath fial()\n rootPath:" + rootPath + ",folderName:" + folderName);
+            DebugLogFlags.logIf(loggable, TAG, "checkFolderRootPath fial()\n rootPath:" + rootPath + ",folderName:" + folderName);
             return rootPath;
         } else {
             return null;
@@ -521,7 +521,7 @@ public abstract class MapPathManager {
         mMapTempRootPath =  null;
         mExternalSdPath = null;
 
-        DebugLog2.logIf(DebugLog.isEnabled(), TAG, "clearDbPath():"
+        DebugLogFlags.logIf(DebugLog.isEnabled(), TAG, "clearDbPath():"
                 + "\n mNaviEnginePath:" + mNaviEnginePath
                 + "\n mMapRootPath:" + mMapRootPath
                 + "\n mUserDataRootPath:" + mUserDataRootPath
@@ -540,14 +540,14 @@ public abstract class MapPathManager {
         // null lastRootPath here and never compares map versions. The first source that yields a
         // candidate accepted by checkRootPathCandidate wins: the compat cache dirs, then the
         // secondary cache dir, then the storage list.
-        DebugLog2.logIf(loggable, TAG, "findDownloadMapTempRootPath() start ----------------------------- folderName:"+folderName);
+        DebugLogFlags.logIf(loggable, TAG, "findDownloadMapTempRootPath() start ----------------------------- folderName:"+folderName);
         String mRootPath = findPathByCompatApi(context,folderName);
         mRootPath = checkRootPathCandidate(context, mRootPath, folderName);
 
         String lastRootPath = pickNewerRootPath(mRootPath, null, folderName);
 
-        DebugLog2.logIf(loggable, TAG, "1:findDownloadMapTempRootPath() findPathByCheckingAllCompatApi mRootPath :" + mRootPath);
-        DebugLog2.logIf(loggable, TAG, "1:findDownloadMapTempRootPath() findPathByCheckingAllCompatApi lastRootPath :" + lastRootPath);
+        DebugLogFlags.logIf(loggable, TAG, "1:findDownloadMapTempRootPath() findPathByCheckingAllCompatApi mRootPath :" + mRootPath);
+        DebugLogFlags.logIf(loggable, TAG, "1:findDownloadMapTempRootPath() findPathByCheckingAllCompatApi lastRootPath :" + lastRootPath);
 
         if (lastRootPath != null)
             return lastRootPath;
@@ -556,8 +556,8 @@ public abstract class MapPathManager {
         mRootPath = checkRootPathCandidate(context,mRootPath, folderName);
         lastRootPath = pickNewerRootPath(mRootPath, lastRootPath, folderName);
 
-        DebugLog2.logIf(loggable, TAG, "2:findDownloadMapTempRootPath() findPathFromCompatApi mRootPath :" + mRootPath);
-        DebugLog2.logIf(loggable, TAG, "2:findDownloadMapTempRootPath() findPathFromCompatApi lastRootPath :" + lastRootPath);
+        DebugLogFlags.logIf(loggable, TAG, "2:findDownloadMapTempRootPath() findPathFromCompatApi mRootPath :" + mRootPath);
+        DebugLogFlags.logIf(loggable, TAG, "2:findDownloadMapTempRootPath() findPathFromCompatApi lastRootPath :" + lastRootPath);
 
         if (lastRootPath != null)
             return lastRootPath;
@@ -566,14 +566,14 @@ public abstract class MapPathManager {
         mRootPath = checkRootPathCandidate(context,mRootPath, folderName);
         lastRootPath = pickNewerRootPath(mRootPath, lastRootPath, folderName);
 
-        DebugLog2.logIf(loggable, TAG, "3:findDownloadMapTempRootPath() findPathFromSdcardList mRootPath :" + mRootPath);
-        DebugLog2.logIf(loggable, TAG, "3:findDownloadMapTempRootPath() findPathFromSdcardList lastRootPath :" + lastRootPath);
+        DebugLogFlags.logIf(loggable, TAG, "3:findDownloadMapTempRootPath() findPathFromSdcardList mRootPath :" + mRootPath);
+        DebugLogFlags.logIf(loggable, TAG, "3:findDownloadMapTempRootPath() findPathFromSdcardList lastRootPath :" + lastRootPath);
 
         return lastRootPath;
     }
 
     static String findExistMapRootPath2(Context context, String folderName) {
-        DebugLog2.logIf(loggable, TAG, "findExistMapRootPath() start ----------------------------- folderName:"+folderName);
+        DebugLogFlags.logIf(loggable, TAG, "findExistMapRootPath() start ----------------------------- folderName:"+folderName);
         // Same search order as findDownloadMapTempRootPath2, but there is no writability check.
         // Any root that merely contains folderName counts, and the first source that finds one
         // wins without a version comparison.
@@ -581,8 +581,8 @@ public abstract class MapPathManager {
         //區分新舊SD卡
         String lastRootPath = pickNewerRootPath(mRootPath, null, folderName);
 
-        DebugLog2.logIf(loggable, TAG, "1:findExistMapRootPath() mRootPath :" + mRootPath);
-        DebugLog2.logIf(loggable, TAG, "1:findExistMapRootPath() lastRootPath :" + lastRootPath);
+        DebugLogFlags.logIf(loggable, TAG, "1:findExistMapRootPath() mRootPath :" + mRootPath);
+        DebugLogFlags.logIf(loggable, TAG, "1:findExistMapRootPath() lastRootPath :" + lastRootPath);
 
         if (lastRootPath != null)
             return lastRootPath;
@@ -590,8 +590,8 @@ public abstract class MapPathManager {
         mRootPath = findPathFromCompatApi(context, folderName);
         lastRootPath = pickNewerRootPath(mRootPath, lastRootPath, folderName);
 
-        DebugLog2.logIf(loggable, TAG, "2:findExistMapRootPath() mRootPath :" + mRootPath);
-        DebugLog2.logIf(loggable, TAG, "2:findExistMapRootPath() lastRootPath :" + lastRootPath);
+        DebugLogFlags.logIf(loggable, TAG, "2:findExistMapRootPath() mRootPath :" + mRootPath);
+        DebugLogFlags.logIf(loggable, TAG, "2:findExistMapRootPath() lastRootPath :" + lastRootPath);
 
         if (lastRootPath != null)
             return lastRootPath;
@@ -599,8 +599,8 @@ public abstract class MapPathManager {
         mRootPath = findPathFromSdcardList(context, folderName, false);
         lastRootPath = pickNewerRootPath(mRootPath, lastRootPath, folderName);
 
-        DebugLog2.logIf(loggable, TAG, "3:findExistMapRootPath() mRootPath :" + mRootPath);
-        DebugLog2.logIf(loggable, TAG, "3:findExistMapRootPath() lastRootPath :" + lastRootPath);
+        DebugLogFlags.logIf(loggable, TAG, "3:findExistMapRootPath() mRootPath :" + mRootPath);
+        DebugLogFlags.logIf(loggable, TAG, "3:findExistMapRootPath() lastRootPath :" + lastRootPath);
 
         return lastRootPath;
     }
@@ -910,7 +910,7 @@ public abstract class MapPathManager {
                     if (f != null && f.exists()) {
                         File file = childFile(f.getAbsolutePath(), folderName);
                         if (file != null && file.exists()) {
-                            DebugLog2.logIf(loggable, TAG, "findPathByCheckingAllCompatApi, path:" + f);
+                            DebugLogFlags.logIf(loggable, TAG, "findPathByCheckingAllCompatApi, path:" + f);
                             return f.getAbsolutePath();
                         }
                     }

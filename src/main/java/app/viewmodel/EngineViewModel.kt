@@ -7,7 +7,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import app.util.DebugLog2
+import app.util.DebugLogFlags
 import app.util.FileUtils
 import app.util.MapPathManager
 import com.tortafen.MyApplication
@@ -64,7 +64,7 @@ class EngineViewModel(application: Application) : AndroidViewModel(application) 
         // first.
         app.unbindEngineService()   // 呼叫自定義方法取消綁定
         context.stopService(Intent(context, EngineService::class.java))
-        DebugLog2.log("[context.stopService(Intent(context, EngineService::class.java))]")
+        DebugLogFlags.log("[context.stopService(Intent(context, EngineService::class.java))]")
 
     }
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import app.util.AppUtils
-import app.util.DebugLog2
+import app.util.DebugLogFlags
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -38,13 +38,13 @@ class GpsStatusViewModel() : ViewModel() {
                         break
                     } else {
                         gpsEvents.emit(UiEvent.Cancel.Instance)
-                        DebugLog2.log("[startCheckGps TryCheckGps]")
+                        DebugLogFlags.log("[startCheckGps TryCheckGps]")
                         retries++
                         delay(1000L)
                     }
                 } else {
                     gpsEvents.emit(UiEvent.Stop.Instance)
-                    DebugLog2.log("[startCheckGps GpsDisabled]")
+                    DebugLogFlags.log("[startCheckGps GpsDisabled]")
                     break
                 }
             }

@@ -84,7 +84,7 @@ import trial.TrialHelper
 import app.util.AccountSync
 import app.util.AppUtils
 import app.util.DebugLog
-import app.util.DebugLog2
+import app.util.DebugLogFlags
 import app.util.DeviceUtils
 import app.util.FeatureGate
 import app.util.LocationService
@@ -235,7 +235,7 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit, androidx.w
 
     override fun onCreate() {
         super.onCreate()
-        DebugLog2.log("[MyApplication/onCreate]")
+        DebugLogFlags.log("[MyApplication/onCreate]")
 
         // The hidden-API warning is suppressed only on A6 devices.
         if (DeviceChecker.isA6Device(this)) {
@@ -252,7 +252,7 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit, androidx.w
 
     override fun onTerminate() {
         super.onTerminate()
-        DebugLog2.log("[MyApplication/onTerminate]")
+        DebugLogFlags.log("[MyApplication/onTerminate]")
         /** 在 APP 結束運作，進行相關資料清除  */
         destroyApp()
     }
@@ -261,11 +261,11 @@ class MyApplication : HiltApplicationBase(), TripArriveCollectorInit, androidx.w
         val lifecycle = ProcessLifecycleOwner.get().lifecycle
         lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onStart(owner: LifecycleOwner) {
-                DebugLog2.log("[MyApplication/onStart]")
+                DebugLogFlags.log("[MyApplication/onStart]")
             }
 
             override fun onStop(owner: LifecycleOwner) {
-                DebugLog2.log("[MyApplication/onStop]")
+                DebugLogFlags.log("[MyApplication/onStop]")
             }
         })
 

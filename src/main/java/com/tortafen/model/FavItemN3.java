@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.util.DebugLog;
-import app.util.DebugLog2;
+import app.util.DebugLogFlags;
 
 import com.tortafen.navi.jni.EngineApiHelper;
 import com.tortafen.navi.NaviSearch;
@@ -19,8 +19,8 @@ import java.util.List;
  */
 public class FavItemN3 implements Parcelable
 {
-	public static final boolean DEBUG = DebugLog2.debugEnabled;
-	private static final String TAG = DebugLog2.favoritePrefix + "FavItemN3";
+	public static final boolean DEBUG = DebugLogFlags.debugEnabled;
+	private static final String TAG = DebugLogFlags.favoritePrefix + "FavItemN3";
 	
     public static final Parcelable.Creator<FavItemN3> CREATOR = new Parcelable.Creator<FavItemN3>() 
     {

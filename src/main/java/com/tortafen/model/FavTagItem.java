@@ -3,7 +3,7 @@ package com.tortafen.model;
 import android.content.Context;
 
 import app.res.ResourceIds4;
-import app.util.DebugLog2;
+import app.util.DebugLogFlags;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -14,8 +14,8 @@ import java.util.List;
  */
 public class FavTagItem
 {
-    public static final boolean DEBUG = DebugLog2.debugEnabled;
-    private static final String TAG = DebugLog2.favoritePrefix + "FavTagItem";
+    public static final boolean DEBUG = DebugLogFlags.debugEnabled;
+    private static final String TAG = DebugLogFlags.favoritePrefix + "FavTagItem";
     
     public ArrayList<String> mFavRawIdList;
     public long mRawId;

@@ -3,7 +3,7 @@ package com.tortafen.model;
 import com.tortafen.model.network.WebResultAbstractV2;
 
 import app.util.DebugLog;
-import app.util.DebugLog2;
+import app.util.DebugLogFlags;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -14,8 +14,8 @@ import org.json.JSONObject;
  */
 public class NaviKingFavoritesSyncResult extends WebResultAbstractV2 {
 
-	public static final boolean DEBUG = DebugLog2.flagD;
-	private static final String TAG = DebugLog2.favoritePrefix + "NaviKingFavoritesSyncResult";
+	public static final boolean DEBUG = DebugLogFlags.flagD;
+	private static final String TAG = DebugLogFlags.favoritePrefix + "NaviKingFavoritesSyncResult";
 
 	private int mSyncVersion;
 	private int mLastSyncUtcTime;

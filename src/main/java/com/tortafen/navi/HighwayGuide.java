@@ -2,7 +2,7 @@ package com.tortafen.navi;
 
 import android.util.Log;
 
-import app.util.DebugLog2;
+import app.util.DebugLogFlags;
 import com.tortafen.engine.struct.HIWAYFACILITY_GUIDEINFO;
 import com.tortafen.engine.struct.HiwayInfo;
 import com.tortafen.engine.struct.RG_GUIDE_INFO;
@@ -26,7 +26,7 @@ public abstract class HighwayGuide
   private static ArrayList tmcDataList = null; //路徑預估merge後的HighwayTmcData集合
   private static HighwayItem pendingItem = null; // 從清單中移出的目標HighwayItem
 
-  private static final boolean debugEnabled = DebugLog2.debugEnabled;
+  private static final boolean debugEnabled = DebugLogFlags.debugEnabled;
 
   /**
    * -999 marks "no threshold". takeArrivedItem and the distance check in collectSameGroupItems
@@ -181,7 +181,7 @@ public abstract class HighwayGuide
       mergeSpeed = -1.0D;
     }
 
-    DebugLog2.logIf(debugEnabled, "Highway", "merge size:" + usedTmcEstRouteItem
+    DebugLogFlags.logIf(debugEnabled, "Highway", "merge size:" + usedTmcEstRouteItem
       .size() + 
       "\n all Merge TmcLength, :" + mergeTmcLength + 
       "\n all Merge Length, :" + mergeLength + 
@@ -263,7 +263,7 @@ public abstract class HighwayGuide
    */
   private static ArrayList applyTmcSpeeds(NaviPathManager naviPathManager, ArrayList highwayList, int currentPartIdx, int atHighwayIdx)
   {
-    DebugLog2.logIf(debugEnabled, "Highway", "***** mergeTmcSpeedToAllRawHighWayList() current position ipart:" + currentPartIdx + ",hIdx:" + atHighwayIdx);
+    DebugLogFlags.logIf(debugEnabled, "Highway", "***** mergeTmcSpeedToAllRawHighWayList() current position ipart:" + currentPartIdx + ",hIdx:" + atHighwayIdx);
 
     boolean ishightwayListBiggerthanTmcData = (tmcDataList != null) && (highwayList != null) && (tmcDataList.size() > highwayList.size());
 
@@ -278,7 +278,7 @@ public abstract class HighwayGuide
         {
           ((HighwayItem)highwayList.get(i)).setTmcData((HighwayTmcData)tmcDataList.get(i));
           HighwayTmcData tmcData = ((HighwayItem)highwayList.get(i)).getTmcData();
-          DebugLog2.logIf(debugEnabled, "Highway", "i:" + i + ",  mTmcData.get(i):" + tmcData.mRoadName + "mTopSpeed:" + tmcData.mTopSpeed);
+          DebugLogFlags.logIf(debugEnabled, "Highway", "i:" + i + ",  mTmcData.get(i):" + tmcData.mRoadName + "mTopSpeed:" + tmcData.mTopSpeed);
         }
         catch (IndexOutOfBoundsException e) {
           Log.e("Highway", "IndexOutOfBoundsException");
@@ -307,7 +307,7 @@ public abstract class HighwayGuide
     ArrayList guideList = naviPathManager.getGuideList();
 
     if ((highwayList == null) || (highwayList.isEmpty())) {
-      DebugLog2.logIf(debugEnabled, "Highway", "no item");
+      DebugLogFlags.logIf(debugEnabled, "Highway", "no item");
     }
     else {
       int endPartIdx = ((HighwayItem)highwayList.get(0)).getRouteItem().part_idx;
@@ -327,7 +327,7 @@ public abstract class HighwayGuide
           {
             list.add(routeItem);
 
-            DebugLog2.logIf(debugEnabled, "Highway", "routeItem of along highway, :" + routeItem.getRoadName() + ", part:" + routeItem.getPartIdx() + ", Road Length with Tmc, :" + routeItem
+            DebugLogFlags.logIf(debugEnabled, "Highway", "routeItem of along highway, :" + routeItem.getRoadName() + ", part:" + routeItem.getPartIdx() + ", Road Length with Tmc, :" + routeItem
               .getTotalTmcRoadLength() + ", all of Road Length, :" + routeItem
               .getTotalRoadLength() + ", Tmc Avg Speed:" + routeItem
               .getTmcAvgSpeedIfAvailable() + ", Time:" + routeItem

@@ -21,7 +21,7 @@ import app.res.ResDrawable;
 import app.route.planner.RouteRawData;
 import app.util.AppUtils;
 import app.util.DebugLog;
-import app.util.DebugLog2;
+import app.util.DebugLogFlags;
 import guidance.icon.TurnIconMapper;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class NaviPathManager {
      * 600000 ms is 10 minutes. Turns built longer ago than that are no longer fresh.
      */
     private static final long validityMillis = 600000L;
-    private final boolean logEnabled = DebugLog2.debugEnabled;
+    private final boolean logEnabled = DebugLogFlags.debugEnabled;
     /**
      * This starts at -1, so the first sequence read that differs from -1 counts as a change.
      */
@@ -341,7 +341,7 @@ public class NaviPathManager {
 
     public ArrayList mergeTmcSpeedToGuideTrafficInfo(ArrayList guideList, ArrayList routeItems) {
         ArrayList trafficInfos = new ArrayList();
-        DebugLog2.logIf(logEnabled, logTag, "_mergeTmcSpeedToGuideTrafficInfo()");
+        DebugLogFlags.logIf(logEnabled, logTag, "_mergeTmcSpeedToGuideTrafficInfo()");
         for (int i = 0; i < guideList.size(); i++) {
             RG_TRAFFIC_INFO trafficInfo = new RG_TRAFFIC_INFO();
             // The guide list was built from the highest part down, so this turns the list position
@@ -364,12 +364,12 @@ public class NaviPathManager {
                 for (; guideIdx < guideList.size(); guideIdx++) {
                     if (((EX_RG_GUIDE_INFO) guideList.get(guideIdx)).kwt_RoadId == routeItem.getRoadId()) {
                         int startCollectIdx = guideIdx + 1;
-                        DebugLog2.logIf(logEnabled, logTag, "****previousCollectIdx:" + collectIdx + ", startCollectIdx:" + startCollectIdx);
+                        DebugLogFlags.logIf(logEnabled, logTag, "****previousCollectIdx:" + collectIdx + ", startCollectIdx:" + startCollectIdx);
                         // This fills every entry from the end of the previous item's range through
                         // the match with this item's speed level. Entries no item reaches keep -1.
                         for (; collectIdx < startCollectIdx; collectIdx++) {
                             ((RG_TRAFFIC_INFO) trafficInfos.get(collectIdx)).tf_combine_info = TmcSpeedView.speedLevelInverted(routeItem.getKwtRoadKind(), routeItem.getTmcAvgSpeedIfAvailable());
-                            DebugLog2.logIf(logEnabled, logTag, "index:" + collectIdx + ", r_idx:" + ((RG_TRAFFIC_INFO) trafficInfos.get(collectIdx)).r_idx + ", tf_speed:" + ((RG_TRAFFIC_INFO) trafficInfos.get(collectIdx)).tf_speed + ", tf_combine_info:" + ((RG_TRAFFIC_INFO) trafficInfos.get(collectIdx)).tf_combine_info);
+                            DebugLogFlags.logIf(logEnabled, logTag, "index:" + collectIdx + ", r_idx:" + ((RG_TRAFFIC_INFO) trafficInfos.get(collectIdx)).r_idx + ", tf_speed:" + ((RG_TRAFFIC_INFO) trafficInfos.get(collectIdx)).tf_speed + ", tf_combine_info:" + ((RG_TRAFFIC_INFO) trafficInfos.get(collectIdx)).tf_combine_info);
                         }
                         collectIdx = startCollectIdx;
                     }

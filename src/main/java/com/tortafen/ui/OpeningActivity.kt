@@ -14,7 +14,7 @@ import app.navi.map.DestinationActivity
 import app.navi.ui2.GeoSchemeDecoder
 import app.util.PositionParser
 import app.util.DebugLog
-import app.util.DebugLog2
+import app.util.DebugLogFlags
 import app.util.LaunchModeUtil
 import app.util.MapVersionGuard
 
@@ -187,10 +187,10 @@ class OpeningActivity : BaseFragment(),
 
         val checkIsMapViewInit = isMapViewInitialized
         if (!isTaskRoot && isLauncherIntent() && checkIsMapViewInit) {
-            DebugLog2.log("[OpeningActivity/onStart] checkIsTaskRoot, finish this activity")
+            DebugLogFlags.log("[OpeningActivity/onStart] checkIsTaskRoot, finish this activity")
             finishIfMapReady()
         } else if (checkIsMapViewInit) {
-            DebugLog2.log("[OpeningActivity/onStart] checkIsMapViewInit, finish this activity")
+            DebugLogFlags.log("[OpeningActivity/onStart] checkIsMapViewInit, finish this activity")
             finishIfMapReady()
         } else {
             // The result arrives through onPermissionGranted or onPermissionDenied.
@@ -261,7 +261,7 @@ class OpeningActivity : BaseFragment(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        DebugLog2.log("[OpeningActivity/onCreate]" + LaunchModeUtil.getLaunchModeName(this))
+        DebugLogFlags.log("[OpeningActivity/onCreate]" + LaunchModeUtil.getLaunchModeName(this))
     }
 
     public override fun onRequestPermissionsResult(

@@ -19,7 +19,7 @@ import res.R
 import app.search.IconLoader
 import app.util.AccountSync
 import app.util.AppUtils
-import app.util.DebugLog2
+import app.util.DebugLogFlags
 import app.util.FavoriteHelper
 import app.util.FormatUtils
 import app.util.LocationService
@@ -938,7 +938,7 @@ class UIChargerTypeMap : BaseMapActivity() {
 
         private var savedZoomFactor: Int = 0
 
-        private val DEBUG_MODE = DebugLog2.debugEnabled
+        private val DEBUG_MODE = DebugLogFlags.debugEnabled
 
         /**
          * 建立開啟此畫面的 Intent

@@ -35,7 +35,7 @@ import app.res.ResId
 import app.res.ResLayout
 import app.util.AccountSync
 import app.util.AppUtils
-import app.util.DebugLog2
+import app.util.DebugLogFlags
 import app.util.FavoriteHelper
 import app.util.FormatUtils
 import app.util.LocationService
@@ -128,7 +128,7 @@ class UIGasStationMap : BaseMapActivity() {
 
     override fun onMapLongPress(x: Int, y: Int) {
         val currentSelected = CitusApi.Map.getGasStationResultOnPick(x, y)
-        DebugLog2.logIf(debugEnabled, "UIGasStationsMap", "currentSelected:$currentSelected")
+        DebugLogFlags.logIf(debugEnabled, "UIGasStationsMap", "currentSelected:$currentSelected")
         // A negative index means no gas station mark is under the press point. The previous pick
         // and panel stay untouched.
         if (currentSelected < 0) return
@@ -314,7 +314,7 @@ class UIGasStationMap : BaseMapActivity() {
 
     override fun onResume() {
         super.onResume()
-        DebugLog2.logIf(debugEnabled, "UIGasStationsMap", "onResume()")
+        DebugLogFlags.logIf(debugEnabled, "UIGasStationsMap", "onResume()")
         rebuildMenu(menuMode)
     }
 
@@ -398,7 +398,7 @@ class UIGasStationMap : BaseMapActivity() {
     }
 
     private fun initView2() {
-        DebugLog2.logIf(debugEnabled, "UIGasStationsMap", "initView()")
+        DebugLogFlags.logIf(debugEnabled, "UIGasStationsMap", "initView()")
         // Setting -1 here makes the next mark drawing take its zoom from zoom-all instead of from
         // an earlier visit.
         savedZoomFactor = -1
@@ -422,7 +422,7 @@ class UIGasStationMap : BaseMapActivity() {
     }
 
     fun showPoisOnMap(menuMode: Int) {
-        DebugLog2.logIf(debugEnabled, "UIGasStationsMap", "setCurrentPoisOnMap()")
+        DebugLogFlags.logIf(debugEnabled, "UIGasStationsMap", "setCurrentPoisOnMap()")
         drawGasStationMarks()
         // With no selection the bottom bar is hidden.
         selectedPickInfo?.let { selectResult(it.selectedPoiIndex) } ?: hideBottomBar()
@@ -646,7 +646,7 @@ class UIGasStationMap : BaseMapActivity() {
     }
 
     companion object {
-        private val debugEnabled = DebugLog2.debugEnabled
+        private val debugEnabled = DebugLogFlags.debugEnabled
 
         /**
          * Companion fields are shared by every instance and outlive a single activity. An activity

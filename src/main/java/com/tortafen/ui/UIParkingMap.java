@@ -23,7 +23,7 @@ import res.Strings;
 import app.search.IconLoader;
 import app.util.AccountSync;
 import app.util.AppUtils;
-import app.util.DebugLog2;
+import app.util.DebugLogFlags;
 import app.util.FavoriteHelper;
 import app.util.FormatUtils;
 import app.util.LocationService;
@@ -58,7 +58,7 @@ import java.util.List;
  */
 public class UIParkingMap extends BaseMapActivity {
 
-    public static final Boolean DEBUG = DebugLog2.flagI;
+    public static final Boolean DEBUG = DebugLogFlags.flagI;
 
     /**
      * Static, so the mark mode carries over to the next instance. It holds 513, 514 or 515, the
@@ -199,7 +199,7 @@ public class UIParkingMap extends BaseMapActivity {
         // resultList.
         int currentSelected = CitusApi.Map.getParkingLotResultOnPick(pickX,pickY);
 
-        DebugLog2.logIf(DEBUG,"UIParkingMap", "currentSelected:" + currentSelected);
+        DebugLogFlags.logIf(DEBUG,"UIParkingMap", "currentSelected:" + currentSelected);
 
         if (currentSelected < 0) {
             return;
@@ -720,12 +720,12 @@ public class UIParkingMap extends BaseMapActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        DebugLog2.logIf(DEBUG,"UIParkingMap", "onResume()");
+        DebugLogFlags.logIf(DEBUG,"UIParkingMap", "onResume()");
         refreshMenu(menuMode3);
     }
 
     void initView3() {
-        DebugLog2.logIf(DEBUG,"UIParkingMap", "initView()");
+        DebugLogFlags.logIf(DEBUG,"UIParkingMap", "initView()");
 
         // -1 makes the first addParkingMarks keep the zoom that fits all marks.
         zoomLevel = -1;
@@ -753,7 +753,7 @@ public class UIParkingMap extends BaseMapActivity {
     }
 
     void showPoisOnMap(int menuMode) {
-        DebugLog2.logIf(DEBUG,"UIParkingMap", "setCurrentPoisOnMap()");
+        DebugLogFlags.logIf(DEBUG,"UIParkingMap", "setCurrentPoisOnMap()");
         addParkingMarks(menuMode);
         // The selection is reapplied after the marks are redrawn, because addParkingMarks clears
         // them all first.

@@ -12,7 +12,7 @@ import app.base.BaseActivity
 import app.res.R
 import app.res.StringIds
 import app.util.AppUtils
-import app.util.DebugLog2 as DebugLogger
+import app.util.DebugLogFlags as DebugLogger
 import app.util.DialogFactory
 import app.viewmodel.GpsStatusViewModel
 import app.viewmodel.UiEvent

@@ -6,7 +6,7 @@ import android.text.format.Time;
 import com.tortafen.model.network.WebResultAbstractV2;
 
 import app.util.AppSettings;
-import app.util.DebugLog2;
+import app.util.DebugLogFlags;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -307,7 +307,7 @@ public class CMS extends WebResultAbstractV2
 				Integer roadId = Math.abs(event.getRoadID());
 
 				mMapCityEvents.put(roadId, event);
-				DebugLog2.logIf( DebugLog2.flagH, TAG, "Get_CityEvent:" + event.getRoadID() + "," + event.getContent());
+				DebugLogFlags.logIf( DebugLogFlags.flagH, TAG, "Get_CityEvent:" + event.getRoadID() + "," + event.getContent());
 			}
 		}
 

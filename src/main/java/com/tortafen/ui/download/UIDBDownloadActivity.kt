@@ -22,7 +22,7 @@ import app.util.AccountSync
 import app.util.AppSettings
 import app.util.AppUtils
 import app.util.DebugLog
-import app.util.DebugLog2
+import app.util.DebugLogFlags
 import app.util.DialogFactory
 import app.util.FeatureGate
 import app.util.FileUtils
@@ -129,7 +129,7 @@ class UIDBDownloadActivity : DownloadBaseActivity() {
         val tempFolderPath = cachePath
         addItem(info)
         downloadManager.download2(this, fileTag, unZipPath, tempFolderPath, downloadCallBack, dbFileCallBack, info)
-        DebugLog2.logIf(true, "DBDownload", "download url:" + info.getWebsite())
+        DebugLogFlags.logIf(true, "DBDownload", "download url:" + info.getWebsite())
     }
 
     /**在下載列表放空 item */
@@ -627,8 +627,8 @@ class UIDBDownloadActivity : DownloadBaseActivity() {
         val messenger = downloadMessenger
         if (messenger != null) {
             val isAdsFinished = !messenger.isStartRequested()
-            DebugLog2.logIf(
-                DebugLog2.flagE, DownloadService.TAG,
+            DebugLogFlags.logIf(
+                DebugLogFlags.flagE, DownloadService.TAG,
                 "startDownloadWhileAdsPlayFinish()"
                         + isAdsFinished
             )
@@ -700,8 +700,8 @@ class UIDBDownloadActivity : DownloadBaseActivity() {
                 val unzipPath: String = if (isTempFolderType(cacheDownloadQueue)) MapPathManager.MapFolderPaths.getUnzipFolderPath(this) else mapPath
                 val tempPath: String = if (isTempFolderType(cacheDownloadQueue)) this.tempPath else cachePath
 
-                DebugLog2.logIf(
-                    DebugLog2.flagE, DownloadService.TAG, """
+                DebugLogFlags.logIf(
+                    DebugLogFlags.flagE, DownloadService.TAG, """
      
      Category: ${cacheDownloadQueue.category}
      destFolderPath: $destinationPath

@@ -45,7 +45,7 @@ import app.util.AccountSync
 import app.util.AppSettings
 import app.util.AppUtils
 import app.util.DebugLog
-import app.util.DebugLog2
+import app.util.DebugLogFlags
 import app.util.DialogFactory
 import app.util.FavoriteHelper
 import app.util.FeatureGate
@@ -291,14 +291,14 @@ class UIInfoFav : ListPageBase(), SwitchActiveGroupInterface {
         val items = favItems
         // favItems stays null until the first loadFavorites, so early clicks are ignored.
         if (items == null) {
-            DebugLog2.logIf(BaseActivity.isBuildDebug, "UIInfoFav", "click foot view")
+            DebugLogFlags.logIf(BaseActivity.isBuildDebug, "UIInfoFav", "click foot view")
             return@OnItemClickListener
         }
 
         // A position at or past the item count is the footer row from addFooter, which has no
         // favourite behind it.
         if (position >= items.size) {
-            DebugLog2.logIf(BaseActivity.isBuildDebug, "UIInfoFav", "idx error")
+            DebugLogFlags.logIf(BaseActivity.isBuildDebug, "UIInfoFav", "idx error")
             return@OnItemClickListener
         }
 

@@ -47,7 +47,7 @@ import app.search.ListItemFactory;
 import app.util.AccountSync;
 import app.util.AppUtils;
 import app.util.IntentExtras;
-import app.util.DebugLog2;
+import app.util.DebugLogFlags;
 import app.util.FormatUtils;
 import app.util.PoiDetailPanel;
 import app.util.ItemBitmapHelper;
@@ -65,7 +65,7 @@ public class UIInfoParkingLot extends BaseMapActivity {
 	/**
      * 控制 debug & log
      */
-	public static final Boolean debugFlag = DebugLog2.flagI;
+	public static final Boolean debugFlag = DebugLogFlags.flagI;
 
 	private FrameLayout mapContainer2;
 	private ParkingFilterView filterView;

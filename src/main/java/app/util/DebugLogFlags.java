@@ -2,7 +2,7 @@ package app.util;
 
 import android.util.Log;
 
-public abstract class DebugLog2 {
+public abstract class DebugLogFlags {
     public static boolean flagD;
     public static boolean flagE;
     public static boolean debugEnabled;
