@@ -17,7 +17,7 @@ import com.tortafen.navi.RouteGuideController
 import com.tortafen.navi.RouteTmcManager
 import com.tortafen.navi.jni.CitusApi
 import kotlinx.coroutines.launch
-import navi.ui.RouteInfo2
+import navi.ui.RouteTripInfo
 
 class TrafficViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -79,11 +79,11 @@ class TrafficViewModel(application: Application) : AndroidViewModel(application)
         routeManager.selectRoute(index)
     }
 
-    fun getRoutes(): Array<RouteInfo2?>? = routeManager.routeTmcInfos
+    fun getRoutes(): Array<RouteTripInfo?>? = routeManager.routeTmcInfos
 
     /** The same values for the callers that read or set them as properties. */
     @get:JvmName("routesValue")
-    val routes: Array<RouteInfo2?>? get() = getRoutes()
+    val routes: Array<RouteTripInfo?>? get() = getRoutes()
 
     @get:JvmName("routeSizeValue")
     val routeSize: Int get() = getRouteSize()

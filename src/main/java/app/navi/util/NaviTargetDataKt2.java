@@ -11,14 +11,14 @@ import app.util.AnalysisLogger;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import navi.ui.RouteInfo2;
+import navi.ui.RouteTripInfo;
 
 public abstract class NaviTargetDataKt2 {
     /**
      * Builds the analytics record for the current route. The target comes from the navi
      * RouteTargetProvider, not from routeInfo2.
      */
-    public static final NaviTargetData toNaviTargetData(RouteInfo2 routeInfo2) {
+    public static final NaviTargetData toNaviTargetData(RouteTripInfo routeInfo2) {
         Intrinsics.checkNotNullParameter(routeInfo2, "<this>");
         int pendingCount = routeInfo2.getPendingCount();
         String typeName = VehicleType.INSTANCE.getNameByCode(routeInfo2.getStatusType());

@@ -14,7 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import navi.ui.RouteInfo2
+import navi.ui.RouteTripInfo
 
 class RouteTmcManager private constructor() {
 
@@ -22,7 +22,7 @@ class RouteTmcManager private constructor() {
         val instance: RouteTmcManager by lazy { RouteTmcManager() }
     }
 
-    var routeTmcInfos: Array<RouteInfo2?>? = null
+    var routeTmcInfos: Array<RouteTripInfo?>? = null
         private set
 
     var isReady: Boolean = false
@@ -77,7 +77,7 @@ class RouteTmcManager private constructor() {
         if (infos[index] == null) {
             // Names are numbered from 1, so index 0 becomes the prefix followed by "1".
             val routeName = context.getString(ResourceIds4.routeNamePrefix) + (index + 1)
-            infos[index] = RouteInfo2(routeName)
+            infos[index] = RouteTripInfo(routeName)
 
             val protoInfo = context.engineService
                 ?.navigationController

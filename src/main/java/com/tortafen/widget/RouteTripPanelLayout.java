@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 
-import navi.ui.RouteInfo2;
+import navi.ui.RouteTripInfo;
 
 /**
  * Hosts three TripMarkerView panels at indices 0 to 2. They are created hidden, and a panel shows
@@ -57,7 +57,7 @@ public class RouteTripPanelLayout extends FrameLayout {
         }
     }
 
-    public void updatePanel(int index, int x, int y, RouteInfo2 provider) {
+    public void updatePanel(int index, int x, int y, RouteTripInfo provider) {
         // A panel stays hidden if either coordinate is 0 or the provider is flagged, whatever its
         // position. The provider must not be null.
         int displayType = x == 0 || y == 0 ? GONE : VISIBLE;

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import app.res.ResDrawable;
 
-import navi.ui.RouteInfo2;
+import navi.ui.RouteTripInfo;
 
 public class TripMarkerView extends ImageView
 {
@@ -21,7 +21,7 @@ public class TripMarkerView extends ImageView
 	private static final int highlightIcon = ResDrawable.tripMarkerHighlighted;
 
 	private Paint paint;
-	private RouteInfo2 infoProvider;
+	private RouteTripInfo infoProvider;
 	private boolean highlighted;
 
 	private RouteTripPanelLayout.TripInfoOnLayoutListener layoutListener;
@@ -94,7 +94,7 @@ public class TripMarkerView extends ImageView
 		setLayoutParams(params);
 	}
 
-	public void setInfoProvider(RouteInfo2 provider)
+	public void setInfoProvider(RouteTripInfo provider)
 	{
 		infoProvider = provider;
 	}

@@ -48,7 +48,7 @@ import com.tortafen.utility.device.DeviceChecker
 import com.tortafen.widget.CountDownView
 import com.tortafen.widget.RouteTripPanelLayout
 import com.tortafen.widget.dialog.AutokingDialog
-import navi.ui.RouteInfo2 as RouteTripInfo
+import navi.ui.RouteTripInfo
 import app.util.FavoriteHelper
 
 class RouteActivity : BaseMapActivity() {

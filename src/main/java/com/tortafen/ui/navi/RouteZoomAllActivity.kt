@@ -39,7 +39,7 @@ import res.DrawableIds
 import res.LayoutIds
 import app.res.StringIds
 import res.ViewIds
-import navi.ui.RouteInfo2 as RouteTripInfo
+import navi.ui.RouteTripInfo
 import app.util.DialogFactory
 import app.util.LocationService
 import app.navi.ui.RouteDisplayViewModel

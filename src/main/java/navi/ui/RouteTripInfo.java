@@ -17,7 +17,7 @@ import app.res.ResourceIds4;
  * Summary of one planned route. List fields stay null until set, except waypoints, which
  * getWaypoints creates on demand.
  */
-public class RouteInfo2 {
+public class RouteTripInfo {
 
     private final String routeName;
     private ArrayList waypoints;
@@ -39,7 +39,7 @@ public class RouteInfo2 {
     private int targetSeconds;
     private boolean flagged;
 
-    public RouteInfo2(String routeName) {
+    public RouteTripInfo(String routeName) {
         this.routeName = routeName;
     }
 
