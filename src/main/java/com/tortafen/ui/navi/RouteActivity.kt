@@ -22,7 +22,7 @@ import com.tortafen.model.RouteItem
 import app.navi.map.BaseMapActivity
 import app.navi.ui.RouteDisplayViewModel
 import app.navi.ui.TrafficViewModel
-import app.navi.util.NaviTargetDataKt2
+import app.navi.util.NaviTargetDataBuilder
 import app.res.DimenIds
 import app.res.ResDrawable
 import app.res.ResId
@@ -273,7 +273,7 @@ class RouteActivity : BaseMapActivity() {
         val route = routes?.get(routeViewModel.getRouteIndex())
 
         val naviTargetBundle =
-            route?.let { NaviTargetDataKt2.toNaviTargetData(it) }?.asBundle()
+            route?.let { NaviTargetDataBuilder.toNaviTargetData(it) }?.asBundle()
 
         // The target backup saved here is what onBackPressed restores if the user leaves without
         // navigating.

@@ -32,7 +32,7 @@ import com.tortafen.utility.device.DeviceChecker
 import com.tortafen.widget.dialog.AutokingDialog
 import app.binding.RouteTripPanelBinding
 import app.util.FavoriteHelper
-import app.navi.util.NaviTargetDataKt2
+import app.navi.util.NaviTargetDataBuilder
 import res.ColorIds
 import app.res.DimenIds
 import res.DrawableIds
@@ -514,7 +514,7 @@ class RouteZoomAllActivity : BaseMapActivity() {
         // null bundle.
         if (routeList != null && routeList.isEmpty()) return
         val route = routeViewModel.routes?.get(viewModel.routeIndex)
-        val target = route?.let { NaviTargetDataKt2.toNaviTargetData(it) }
+        val target = route?.let { NaviTargetDataBuilder.toNaviTargetData(it) }
         val intentBundle = target?.asBundle()
 
         // The target backup is written before navigation is prepared.

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import navi.ui.RouteTripInfo;
 
-public abstract class NaviTargetDataKt2 {
+public abstract class NaviTargetDataBuilder {
     /**
      * Builds the analytics record for the current route. The target comes from the navi
      * RouteTargetProvider, not from routeInfo2.
