@@ -16,7 +16,7 @@ import app.util.DialogFactory
 import app.util.FavoriteHelper
 import app.util.FeatureGate
 import com.tortafen.utility.PermissionManager as PermissionHelper
-import app.viewmodel.LoginViewModel2
+import app.viewmodel.AccountViewModel
 import com.tortafen.domain.repository.A6HardwareDataSource
 import com.tortafen.ui.NaviKing
 import com.tortafen.utility.device.DeviceChecker
@@ -34,7 +34,7 @@ class AccountRegisterActivity : BaseLoginActivity() {
     private var isVerified: Boolean = false
     private var nickname: String = ""
     private var email: String = ""
-    private lateinit var viewModel: LoginViewModel2
+    private lateinit var viewModel: AccountViewModel
     /**
      * Success and failure end the same way, closing progress and showing the confirm dialog, so a
      * failed favorites sync never blocks finishing registration. onRetry hands this same callback
@@ -87,7 +87,7 @@ class AccountRegisterActivity : BaseLoginActivity() {
         super.setLayout(getLayoutId())
         // The view model is created here. This must run before onPrepareLayout or onResume touch
         // viewModel, or the lateinit access throws.
-        viewModel = ViewModelProvider(this, LoginViewModel2.LoginViewModelFactory(app)).get(LoginViewModel2::class.java)
+        viewModel = ViewModelProvider(this, AccountViewModel.LoginViewModelFactory(app)).get(AccountViewModel::class.java)
     }
 
     override fun readExtras(savedInstanceState: Bundle?) {

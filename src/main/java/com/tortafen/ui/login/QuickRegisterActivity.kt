@@ -21,7 +21,7 @@ import app.util.AppSettings
 import app.util.CountdownTimer
 import app.util.DialogFactory
 import app.util.FavoriteHelper
-import app.viewmodel.LoginViewModel2
+import app.viewmodel.AccountViewModel
 import com.tortafen.MyApplication
 import com.tortafen.domain.repository.A6HardwareDataSource
 import com.tortafen.model.ActionBarMenu
@@ -44,10 +44,10 @@ class QuickRegisterActivity : BaseLoginActivity() {
 
     private lateinit var binding: ButtonsBindingBase
 
-    private val viewModel: Lazy<LoginViewModel2> = viewModels {
-        LoginViewModel2.LoginViewModelFactory(app)
+    private val viewModel: Lazy<AccountViewModel> = viewModels {
+        AccountViewModel.LoginViewModelFactory(app)
     }
-    private val loginViewModel: LoginViewModel2
+    private val loginViewModel: AccountViewModel
         get() = viewModel.value
 
     private var loginFromWhere2 = 1

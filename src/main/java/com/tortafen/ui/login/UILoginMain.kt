@@ -21,7 +21,7 @@ import app.util.AppUtils
 import app.util.DialogFactory
 import app.util.FavoriteHelper
 import app.util.FeatureGate
-import app.viewmodel.LoginViewModel2
+import app.viewmodel.AccountViewModel
 import com.tortafen.utility.device.DeviceChecker
 import com.tortafen.utility.web.SyncFavCallback
 import com.tortafen.widget.dialog.AutokingDialog
@@ -29,7 +29,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
- * Login screen: validates phone and password, logs in through LoginViewModel2, then syncs
+ * Login screen: validates phone and password, logs in through AccountViewModel, then syncs
  * favorites before the completion dialog is shown.
  */
 class UILoginMain : BaseLoginActivity() {
@@ -43,7 +43,7 @@ class UILoginMain : BaseLoginActivity() {
         }
     }
 
-    private lateinit var viewModel: LoginViewModel2
+    private lateinit var viewModel: AccountViewModel
 
     private var phoneInput: EditText? = null
     private var passwordInput: EditText? = null
@@ -265,8 +265,8 @@ class UILoginMain : BaseLoginActivity() {
         super.setLayout(getLayoutId())
         viewModel = ViewModelProvider(
             this,
-            LoginViewModel2.LoginViewModelFactory(getApp()),
-        )[LoginViewModel2::class.java]
+            AccountViewModel.LoginViewModelFactory(getApp()),
+        )[AccountViewModel::class.java]
     }
 
     /**

@@ -22,7 +22,7 @@ import app.res.ResLayout
 import app.res.ResourceIds4
 import app.text.isValid
 import app.util.DialogFactory
-import app.viewmodel.LoginViewModel2
+import app.viewmodel.AccountViewModel
 import com.tortafen.domain.repository.A6HardwareDataSource
 import com.tortafen.model.network.WebErrorCode
 import com.tortafen.ui.CloseActivity
@@ -36,7 +36,7 @@ import java.util.Locale
 class UiScratchCardInputActivity : BaseLoginActivity() {
     private lateinit var binding: EditFormBinding
     private lateinit var viewModel: DeviceResetViewModel
-    private lateinit var deviceViewModel: LoginViewModel2
+    private lateinit var deviceViewModel: AccountViewModel
     private var hardwareId: String = ""
 
     override fun getScreenName(): String {
@@ -73,8 +73,8 @@ class UiScratchCardInputActivity : BaseLoginActivity() {
         deviceViewModel =
             ViewModelProvider(
                 this,
-                LoginViewModel2.LoginViewModelFactory(app)
-            ).get(LoginViewModel2::class.java)
+                AccountViewModel.LoginViewModelFactory(app)
+            ).get(AccountViewModel::class.java)
     }
 
     override fun onPrepareLayout() {

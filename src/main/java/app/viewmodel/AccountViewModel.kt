@@ -33,7 +33,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class LoginViewModel2(
+class AccountViewModel(
     application: Application,
     private val deviceInfoRepository: ActivationRepository,
     private val loginRepository: LoginRepository,
@@ -284,9 +284,9 @@ class LoginViewModel2(
             val deviceInfoRepository = ActivationRepository()
             val loginRepository = LoginRepository()
 
-            // The factory always builds `LoginViewModel2`, whatever `modelClass` is requested.
+            // The factory always builds `AccountViewModel`, whatever `modelClass` is requested.
             @Suppress("UNCHECKED_CAST")
-            return LoginViewModel2(application, deviceInfoRepository, loginRepository) as T
+            return AccountViewModel(application, deviceInfoRepository, loginRepository) as T
         }
     }
 }
