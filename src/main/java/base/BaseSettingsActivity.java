@@ -3,14 +3,14 @@ package base;
 import android.app.Activity;
 import android.content.Intent;
 
-import app.base.BaseActivity2;
+import app.base.BasePrefsActivity;
 
 /**
- * Base of the navigation-hint settings pages: BaseActivity2 with the rows' click listeners set
+ * Base of the navigation-hint settings pages: BasePrefsActivity with the rows' click listeners set
  * once the views are found, and the detail pages opened with the layout key they read from the
  * "layout_id" extra.
  */
-public abstract class BaseSettingsActivity extends BaseActivity2 {
+public abstract class BaseSettingsActivity extends BasePrefsActivity {
 
     public abstract void setListeners();
 

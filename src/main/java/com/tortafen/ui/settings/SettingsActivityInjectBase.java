@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.base.BaseActivity2;
+import app.base.BasePrefsActivity;
 import dagger.hilt.internal.UnsafeCasts;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
@@ -16,7 +16,7 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder;
  * Hilt base that creates the activity component lazily and injects UISettingsTotalLTEActivity once
  * the context is available.
  */
-public abstract class SettingsActivityInjectBase extends BaseActivity2 implements GeneratedComponentManagerHolder
+public abstract class SettingsActivityInjectBase extends BasePrefsActivity implements GeneratedComponentManagerHolder
 {
   private volatile ActivityComponentManager componentManager;
 

@@ -4,14 +4,14 @@ import android.content.SharedPreferences
 import android.os.Bundle
 import android.widget.CompoundButton
 import androidx.databinding.DataBindingUtil
-import app.base.BaseActivity2
+import app.base.BasePrefsActivity
 import app.binding.SettingsRadioBinding
 import app.res.R
 import app.text.isValid
 import app.util.AppSettings
 import com.tortafen.service.HudBridge
 
-class UIHudSettings : BaseActivity2() {
+class UIHudSettings : BasePrefsActivity() {
 
     private lateinit var binding: SettingsRadioBinding
 

@@ -15,7 +15,7 @@ import android.widget.LinearLayout
 
 import app.address.BaseBridge
 import app.address.RoutingPreset
-import app.base.BaseActivity2
+import app.base.BasePrefsActivity
 import app.res.ResId
 import app.res.ResLayout
 import app.res.ResourceIds4
@@ -41,7 +41,7 @@ import com.tortafen.widget.SettingsButtonWidget
 import com.tortafen.widget.SettingsRadioButtonWidget
 import com.tortafen.widget.SettingsRadioGroupWidget
 
-class UIPrefSettingDefaultRoutingMode : BaseActivity2() {
+class UIPrefSettingDefaultRoutingMode : BasePrefsActivity() {
     companion object {
         /**
          * The extra keys must match those read in readExtras and the one put on the result intent.

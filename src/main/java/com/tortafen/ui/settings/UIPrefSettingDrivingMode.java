@@ -6,7 +6,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.widget.CompoundButton;
 
-import app.base.BaseActivity2;
+import app.base.BasePrefsActivity;
 import app.res.ResId;
 import app.res.ResLayout;
 import app.res.ResourceIds4;
@@ -17,7 +17,7 @@ import com.tortafen.widget.SettingsRadioButtonWidget;
  * Lets the user pick day or night driving mode with two radio buttons that this class keeps
  * mutually exclusive.
  */
-public class UIPrefSettingDrivingMode extends BaseActivity2
+public class UIPrefSettingDrivingMode extends BasePrefsActivity
 {		
 	private SettingsRadioButtonWidget dayModeButton, nightModeButton;
 	private String title;

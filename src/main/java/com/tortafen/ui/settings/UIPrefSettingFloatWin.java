@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.widget.CompoundButton;
 import android.widget.SeekBar;
 
-import app.base.BaseActivity2;
+import app.base.BasePrefsActivity;
 import app.res.ResId;
 import app.res.ResLayout;
 import app.res.ResourceIds4;
@@ -17,7 +17,7 @@ import com.tortafen.widget.SettingsSwitchWidget;
 /**
  * Settings for the floating HUD window: an on/off switch and an opacity slider.
  */
-public class UIPrefSettingFloatWin extends BaseActivity2
+public class UIPrefSettingFloatWin extends BasePrefsActivity
 {		
 	private SettingsSwitchWidget floatWinSwitch;
 	private SeekBar opacitySeekBar;

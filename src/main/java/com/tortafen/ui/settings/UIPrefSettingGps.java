@@ -7,7 +7,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import app.base.BaseActivity2;
+import app.base.BasePrefsActivity;
 import app.res.ResId;
 import app.res.ResLayout;
 import app.res.ResourceIds4;
@@ -19,7 +19,7 @@ import com.tortafen.widget.SettingsRadioGroupWidget;
 /**
  * GPS source setting. The NMEA option is hidden, so only the system source can be picked.
  */
-public class UIPrefSettingGps extends BaseActivity2
+public class UIPrefSettingGps extends BasePrefsActivity
 {
 	@Override
 	protected void onCreate(Bundle savedInstanceState)

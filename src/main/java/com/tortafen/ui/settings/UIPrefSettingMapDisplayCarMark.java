@@ -13,7 +13,7 @@ import com.tortafen.navi.jni.CitusApi;
 import com.tortafen.utility.device.DeviceChecker;
 import com.tortafen.widget.SettingsButtonWidget;
 
-import app.base.BaseActivity2;
+import app.base.BasePrefsActivity;
 import app.res.ResId;
 import app.res.ResLayout;
 import app.route.planner.VehicleMark;
@@ -25,7 +25,7 @@ import app.util.AppUtils;
  * Lists the vehicle types. Each button opens UIPrefSettingMapChangeCarMark for that type, always
  * with request code 0.
  */
-public class UIPrefSettingMapDisplayCarMark extends  BaseActivity2 {
+public class UIPrefSettingMapDisplayCarMark extends  BasePrefsActivity {
 
 	SettingsButtonWidget firstCarButton, secondCarButton, thirdCarButton;
 	private boolean isReadyForOnConfigurationChanged = false;

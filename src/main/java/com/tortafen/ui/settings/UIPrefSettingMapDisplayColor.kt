@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
-import app.base.BaseActivity2
+import app.base.BasePrefsActivity
 import app.report.MapColorModeRepository
 import app.report.ThemeRepository
 import app.res.R
@@ -19,7 +19,7 @@ import com.tortafen.widget.SettingsRadioButtonWidget
 import com.tortafen.widget.SettingsRadioGroupWidget
 import ui.login.MapModeViewModel
 
-class UIPrefSettingMapDisplayColor : BaseActivity2() {
+class UIPrefSettingMapDisplayColor : BasePrefsActivity() {
 
 
     private fun onDayRadioChanged(checked: Boolean) {

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.tortafen.navi.NaviPrefs;
 import com.tortafen.widget.SettingsSwitchWidget;
 
-import app.base.BaseActivity2;
+import app.base.BasePrefsActivity;
 import app.res.ResId;
 import app.res.ResLayout;
 import app.util.AppSettings;
@@ -22,7 +22,7 @@ import app.util.MapIconFileParser;
  * Twelve switches, each controlling the map display of one POI category. The switches only write
  * preferences. onSharedPreferenceChanged pushes each change to the engine.
  */
-public class UIPrefSettingMapDisplayIconMenu extends BaseActivity2{
+public class UIPrefSettingMapDisplayIconMenu extends BasePrefsActivity{
 	SettingsSwitchWidget
 			educationSwitch, foodSwitch, transitSwitch, gasStationSwitch,
 			parkingSwitch, otherCarServiceSwitch,

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
-import app.base.BaseActivity2
+import app.base.BasePrefsActivity
 import app.binding.MapBaseBinding
 import app.report.MapColorModeRepository
 import app.report.ThemeRepository
@@ -20,7 +20,7 @@ import com.tortafen.model.KwPosition
 import com.tortafen.widget.SettingsSelectButtonWidget
 import ui.login.ThemeViewModel
 
-class UIPrefSettingMapTheme : BaseActivity2() {
+class UIPrefSettingMapTheme : BasePrefsActivity() {
     companion object {
         private val defaultLocation = KwPosition(25.0270143,121.5223725)
     }

@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 import android.os.Bundle
 import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.ViewModelProvider
-import app.base.BaseActivity2
+import app.base.BasePrefsActivity
 import app.res.ResId
 import androidx.compose.runtime.currentComposer
 import app.res.ResLayout
@@ -13,7 +13,7 @@ import ui.login.AutoZoomScreenKt.AutoZoomScreenLand
 import ui.login.AutoZoomViewModel
 import theme.ThemeProvider
 
-class UIPrefSettingNaviForAutoZoom : BaseActivity2() {
+class UIPrefSettingNaviForAutoZoom : BasePrefsActivity() {
 
     private lateinit var viewModel: AutoZoomViewModel
 

@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
-import app.base.BaseActivity2
+import app.base.BasePrefsActivity
 import app.res.ResDrawable
 import app.res.ResId
 import app.res.ResLayout
@@ -23,7 +23,7 @@ import com.tortafen.engine.struct.AI_Camera_Setting
 import com.tortafen.widget.SettingsSwitchWidget
 import ui.login.CustomerServiceViewModel2
 
-class UIPrefSettingNaviForTechEnforcement : BaseActivity2()  {
+class UIPrefSettingNaviForTechEnforcement : BasePrefsActivity()  {
 
     private lateinit var viewModel: CustomerServiceViewModel2
     private lateinit var hintDescription: TextView

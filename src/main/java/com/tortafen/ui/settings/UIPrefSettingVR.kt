@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import app.base.BaseActivity2
+import app.base.BasePrefsActivity
 import com.tortafen.widget.SettingsButtonWidget
 import com.tortafen.widget.SettingsRadioButtonWidget
 import kotlinx.coroutines.Dispatchers.IO
@@ -23,7 +23,7 @@ import app.util.FeatureGate
 import app.navi.ui.VehicleViewModel
 import app.voice.VoiceRecognizer
 
-class UIPrefSettingVR : BaseActivity2() {
+class UIPrefSettingVR : BasePrefsActivity() {
 
     private var ttsWidget: SettingsButtonWidget ?= null
     private var googleSearchWidget: SettingsButtonWidget ?= null

@@ -16,7 +16,7 @@ import android.widget.LinearLayout
 import android.widget.SeekBar
 import androidx.databinding.DataBindingUtil
 import media.audio.SoundPlayer
-import app.base.BaseActivity2
+import app.base.BasePrefsActivity
 import com.tortafen.model.LanguageName
 import com.tortafen.navi.NaviPrefs
 import com.tortafen.utility.device.DeviceChecker
@@ -27,7 +27,7 @@ import app.util.AppUtils
 import app.util.FeatureGate
 
 /** 一般聲音設定。 */
-class UIPrefSettingVoiceSetting : BaseActivity2() {
+class UIPrefSettingVoiceSetting : BasePrefsActivity() {
 
     private val audioManager: AudioManager?
         get() {

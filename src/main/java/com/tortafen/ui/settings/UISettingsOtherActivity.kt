@@ -8,7 +8,7 @@ import android.content.SharedPreferences
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.View
-import app.base.BaseActivity2
+import app.base.BasePrefsActivity
 import com.tortafen.MyApplication
 import com.tortafen.navi.NaviPrefs
 import com.tortafen.ui.CloseActivity
@@ -38,7 +38,7 @@ import app.util.NaviBroadcaster
 import app.util.SecureSettingManager
 import app.navi.ui.VehicleViewModel
 
-class UISettingsOtherActivity : BaseActivity2() {
+class UISettingsOtherActivity : BasePrefsActivity() {
 
     private var pingLogButton: SettingsButtonWidget? = null
 

@@ -17,7 +17,7 @@ import app.util.DebugLog;
  * The Activity class for handling the life cycle and general setting
  * for the application.
  */
-public abstract class BaseActivity2 extends BaseActivity implements SharedPreferences.OnSharedPreferenceChangeListener {
+public abstract class BasePrefsActivity extends BaseActivity implements SharedPreferences.OnSharedPreferenceChangeListener {
 
 	/**
 	 * Read once when the class loads; later changes to the debug setting are not seen here.
