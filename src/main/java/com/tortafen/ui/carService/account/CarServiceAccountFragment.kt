@@ -25,7 +25,7 @@ import ui.ActionDialog
 import app.model.webdata.ListWebResult
 import app.crypto.CryptoUtil
 import app.text.DeviceInfo2
-import app.ui.input.EmailEditText2
+import app.ui.input.ValidatedEmailEditText
 import app.ui.input.ErrorTextFormatter
 import app.ui.input.LimitedEditText
 import app.util.AccountSync
@@ -598,7 +598,7 @@ class CarServiceAccountFragment : Fragment() {
         carActivity?.let { activity ->
             val bindId: String = A6HardwareDataSource.getBindId(activity)
             val currentEmail: String = AccountSync.getEmail(activity)
-            val emailEdit = EmailEditText2(activity)
+            val emailEdit = ValidatedEmailEditText(activity)
             emailEdit.setHint(R.string.gp_payment_noEmail)
             emailEdit.setText(currentEmail)
 

@@ -9,7 +9,7 @@ import android.widget.EditText;
 
 import com.tortafen.api.login.utils.CustomEditTextInterface;
 
-public class EmailEditText2 extends EditText implements CustomEditTextInterface {
+public class ValidatedEmailEditText extends EditText implements CustomEditTextInterface {
 
     public void init() {
         setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
@@ -30,13 +30,13 @@ public class EmailEditText2 extends EditText implements CustomEditTextInterface 
             public void afterTextChanged(Editable s) {
                 // Any edit clears the error. Because setError is overridden, every change also
                 // requests focus.
-                EmailEditText2.this.setError(null);
+                ValidatedEmailEditText.this.setError(null);
             }
 
         });
     }
 
-    public EmailEditText2(Context context) {
+    public ValidatedEmailEditText(Context context) {
         super(context);
         init();
     }
