@@ -21,11 +21,11 @@ import app.res.ResourceIds4
 import com.tortafen.MyApplication
 import com.tortafen.engine.struct.AI_Camera_Setting
 import com.tortafen.widget.SettingsSwitchWidget
-import ui.login.CustomerServiceViewModel2
+import ui.login.AiCameraSettingsViewModel
 
 class UIPrefSettingNaviForTechEnforcement : BasePrefsActivity()  {
 
-    private lateinit var viewModel: CustomerServiceViewModel2
+    private lateinit var viewModel: AiCameraSettingsViewModel
     private lateinit var hintDescription: TextView
     private lateinit var hintIcon: ImageView
     private lateinit var listView:ListView
@@ -43,8 +43,8 @@ class UIPrefSettingNaviForTechEnforcement : BasePrefsActivity()  {
 
     override fun onPrepareLayout() {
         val application: MyApplication = this.app
-        val factory = CustomerServiceViewModel2.CustomerServiceViewModel2Factory(application)
-        viewModel = ViewModelProvider(this, factory).get(CustomerServiceViewModel2::class.java)
+        val factory = AiCameraSettingsViewModel.AiCameraSettingsViewModelFactory(application)
+        viewModel = ViewModelProvider(this, factory).get(AiCameraSettingsViewModel::class.java)
 
         hintIcon = findViewById<ImageView>(ResId.navi_hint_icon)
         hintDescription = findViewById<TextView>(ResId.navi_hint_desc)
@@ -112,7 +112,7 @@ class UIPrefSettingNaviForTechEnforcement : BasePrefsActivity()  {
     private inner class SettingsAdapter(
         private val context: Context,
         private val settings: ArrayList<AI_Camera_Setting>,
-        private val viewModel: CustomerServiceViewModel2
+        private val viewModel: AiCameraSettingsViewModel
     ) : BaseAdapter() {
         override fun getCount(): Int = settings.size
 

@@ -19,13 +19,13 @@ import kotlin.jvm.internal.Intrinsics;
  * View model for the AI camera settings list. Reads go through the repository; writes go straight
  * to NaviSettings.
  */
-public final class CustomerServiceViewModel2 extends AndroidViewModel {
+public final class AiCameraSettingsViewModel extends AndroidViewModel {
     private final AiCameraRepository repository;
 
-    public static final class CustomerServiceViewModel2Factory extends ViewModelProvider.AndroidViewModelFactory {
+    public static final class AiCameraSettingsViewModelFactory extends ViewModelProvider.AndroidViewModelFactory {
         private final Application application;
 
-        public CustomerServiceViewModel2Factory(Application application) {
+        public AiCameraSettingsViewModelFactory(Application application) {
             super(application);
             Intrinsics.checkNotNullParameter(application, "application");
             this.application = application;
@@ -35,11 +35,11 @@ public final class CustomerServiceViewModel2 extends AndroidViewModel {
         public ViewModel create(Class modelClass) {
             Intrinsics.checkNotNullParameter(modelClass, "modelClass");
             AiCameraRepository aiCameraRepository = new AiCameraRepository();
-            return new CustomerServiceViewModel2(this.application, aiCameraRepository);
+            return new AiCameraSettingsViewModel(this.application, aiCameraRepository);
         }
     }
 
-    public CustomerServiceViewModel2(Application application, AiCameraRepository aiCameraRepository) {
+    public AiCameraSettingsViewModel(Application application, AiCameraRepository aiCameraRepository) {
         super(application);
         Intrinsics.checkNotNullParameter(application, "application");
         Intrinsics.checkNotNullParameter(aiCameraRepository, "repository");
