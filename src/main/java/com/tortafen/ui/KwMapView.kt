@@ -23,7 +23,7 @@ class KwMapView : SurfaceView, SurfaceHolder.Callback {
      */
     private var hasInit = false
     private var mOneTouch = false
-    private var mapOptions: MapOptions2 = DEFAULT_MAP_OPTIONS
+    private var mapOptions: KwMapViewOptions = DEFAULT_MAP_OPTIONS
     private var pointAnnotationManager: PointAnnotationManager? = null
     private var scaleDetector: ScaleGestureDetector? = null
 
@@ -48,7 +48,7 @@ class KwMapView : SurfaceView, SurfaceHolder.Callback {
 
 
     companion object {
-        private val DEFAULT_MAP_OPTIONS = MapOptions2(true, false)
+        private val DEFAULT_MAP_OPTIONS = KwMapViewOptions(true, false)
     }
 
     /**
@@ -76,7 +76,7 @@ class KwMapView : SurfaceView, SurfaceHolder.Callback {
     @SuppressLint("ClickableViewAccessibility")
     fun init(
         engine: Engine,
-        onInit: ((MapOptions2) -> Unit)? = null
+        onInit: ((KwMapViewOptions) -> Unit)? = null
     ) {
 
         // hasInit is set before the callback is registered, so surface events that arrive after

@@ -2,11 +2,11 @@ package com.tortafen.ui;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-public final class MapOptions2 {
+public final class KwMapViewOptions {
     private boolean touchable;
     private boolean isRoutingMode;
 
-    public MapOptions2(boolean touchable, boolean isRoutingMode) {
+    public KwMapViewOptions(boolean touchable, boolean isRoutingMode) {
         this.touchable = touchable;
         this.isRoutingMode = isRoutingMode;
     }
@@ -17,10 +17,10 @@ public final class MapOptions2 {
     ) {
         if (this == other) {
             return true;
-        } else if (!(other instanceof MapOptions2)) {
+        } else if (!(other instanceof KwMapViewOptions)) {
             return false;
         } else {
-            MapOptions2 options = (MapOptions2) other;
+            KwMapViewOptions options = (KwMapViewOptions) other;
             if (this.touchable != options.touchable) {
                 return false;
             } else {
@@ -50,7 +50,7 @@ public final class MapOptions2 {
      * Mask bit 1 forces touchable to true, and bit 2 forces isRoutingMode to false. The matching
      * arguments are then ignored.
      */
-    public MapOptions2(boolean touchable, boolean isRoutingMode, int i, DefaultConstructorMarker marker) {
+    public KwMapViewOptions(boolean touchable, boolean isRoutingMode, int i, DefaultConstructorMarker marker) {
         this(
                 (i & 1) != 0 ? true : touchable,
                 (i & 2) != 0 ? false : isRoutingMode
