@@ -23,9 +23,9 @@ class MapView(context: Context, attributeSet: AttributeSet?) : SurfaceView(conte
     private val downPoint = Point()
     private val lastPoint = Point()
 
-    private var mapOptions: MapOptions2 = DEFAULT_SETTINGS
+    private var mapOptions: MapViewOptions = DEFAULT_SETTINGS
 
-    fun setup(options: ((MapOptions2) -> Unit)? = null) {
+    fun setup(options: ((MapViewOptions) -> Unit)? = null) {
         // Surface events and touches reach the engine only after setup has registered these
         // callbacks.
         holder.addCallback(this)
@@ -142,6 +142,6 @@ class MapView(context: Context, attributeSet: AttributeSet?) : SurfaceView(conte
     }
 
     companion object {
-        private val DEFAULT_SETTINGS = MapOptions2(true, false, null)
+        private val DEFAULT_SETTINGS = MapViewOptions(true, false, null)
     }
 }

@@ -5,19 +5,19 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class MapOptions2 {
+public final class MapViewOptions {
     private boolean touchable;
     private boolean routingMode;
     private Function1 onMapClick;
 
-    public MapOptions2(boolean touchable, boolean routingMode, Function1 onMapClick) {
+    public MapViewOptions(boolean touchable, boolean routingMode, Function1 onMapClick) {
         this.touchable = touchable;
         this.routingMode = routingMode;
         this.onMapClick = onMapClick;
     }
 
     // Default-arguments constructor: each bit set in mask replaces the matching parameter with its default.
-    public MapOptions2(boolean touchable, boolean routingMode, Function1 onMapClick, int mask, DefaultConstructorMarker marker) {
+    public MapViewOptions(boolean touchable, boolean routingMode, Function1 onMapClick, int mask, DefaultConstructorMarker marker) {
         // Mask bit 1 forces touchable to true, bit 2 forces routingMode to false, and bit 4 forces
         // onMapClick to null. For example, mask 5 keeps only the given routingMode.
         this((mask & 1) != 0 ? true : touchable, (mask & 2) != 0 ? false : routingMode, (mask & 4) != 0 ? null : onMapClick);
@@ -29,8 +29,8 @@ public final class MapOptions2 {
     @Override
     public boolean equals(Object o) {
         if (this != o) {
-            if (o instanceof MapOptions2) {
-                MapOptions2 other = (MapOptions2)o;
+            if (o instanceof MapViewOptions) {
+                MapViewOptions other = (MapViewOptions)o;
                 if (this.touchable != other.touchable) {
                     return false;
                 }
