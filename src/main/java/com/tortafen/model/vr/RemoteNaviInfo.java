@@ -1,9 +1,9 @@
 package com.tortafen.model.vr;
 
-import n4.DeviceUtils;
+import n4.NullSafeStrings;
 
 /**
- * String getters go through DeviceUtils.orEmpty, but getLat and getLon return the raw Double,
+ * String getters go through NullSafeStrings.orEmpty, but getLat and getLon return the raw Double,
  * which is null until set. Unboxing that null into a double throws NullPointerException.
  */
 public class RemoteNaviInfo {
@@ -19,7 +19,7 @@ public class RemoteNaviInfo {
     private int mRoadId = 0;
 
     public String getName() {
-        return DeviceUtils.orEmpty(this.mName);
+        return NullSafeStrings.orEmpty(this.mName);
     }
 
     public void setName(String name) {
@@ -43,7 +43,7 @@ public class RemoteNaviInfo {
     }
 
     public String getArrivalTime() {
-        return DeviceUtils.orEmpty(this.mArrivalTime);
+        return NullSafeStrings.orEmpty(this.mArrivalTime);
     }
 
     public void setArrivalTime(String arrivalTime) {
@@ -51,7 +51,7 @@ public class RemoteNaviInfo {
     }
 
     public String getRemainTime() {
-        return DeviceUtils.orEmpty(this.mRemainTime);
+        return NullSafeStrings.orEmpty(this.mRemainTime);
     }
 
     public void setRemainTime(String remainTime) {
@@ -59,7 +59,7 @@ public class RemoteNaviInfo {
     }
 
     public String getRemainDistance() {
-        return DeviceUtils.orEmpty(this.mRemainDistance);
+        return NullSafeStrings.orEmpty(this.mRemainDistance);
     }
 
     public void setRemainDistance(String remainDistance) {

@@ -48,7 +48,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import n4.DeviceUtils
+import n4.NullSafeStrings
 
 
 class UIImsiWebDetect : BaseActivity() {
@@ -352,7 +352,7 @@ class UIImsiWebDetect : BaseActivity() {
     }
 
     private fun applyTitle(title: String?) {
-        if (DeviceUtils.isNotEmpty(title))
+        if (NullSafeStrings.isNotEmpty(title))
             setTitle(title)
     }
 

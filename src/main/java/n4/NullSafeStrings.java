@@ -3,9 +3,9 @@ package n4;
 /**
  * Null-safe string checks.
  */
-public final class DeviceUtils {
+public final class NullSafeStrings {
 
-    private DeviceUtils() {
+    private NullSafeStrings() {
     }
 
     public static String orEmpty(String string) {
