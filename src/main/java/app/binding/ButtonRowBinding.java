@@ -14,7 +14,7 @@ import app.res.ResId;
 /**
  * Binding for a button row with an icon, inside a RelativeLayout root.
  */
-public class ButtonRowBinding extends ButtonBarBinding2 {
+public class ButtonRowBinding extends ButtonRowBindingBase {
 
     private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();

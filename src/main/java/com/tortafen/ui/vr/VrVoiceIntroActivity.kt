@@ -5,7 +5,7 @@ import android.graphics.drawable.AnimationDrawable
 import android.os.Bundle
 import androidx.databinding.DataBindingUtil
 import app.base.BaseActivity
-import app.binding.ButtonBarBinding2
+import app.binding.ButtonRowBindingBase
 import app.res.ResLayout
 import app.util.AppSettings
 import com.tortafen.audio.VrTtsPlayer
@@ -15,7 +15,7 @@ import app.player.PlayerProvider
 
 class VrVoiceIntroActivity : BaseActivity() {
 
-    private lateinit var binding: ButtonBarBinding2
+    private lateinit var binding: ButtonRowBindingBase
     private var audioPlayer: VoiceTtsPlayer? = null
 
     override fun setLayout(layoutResId: Int) {

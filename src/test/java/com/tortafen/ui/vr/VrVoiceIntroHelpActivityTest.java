@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.widget.ListAdapter;
 
-import app.binding.ButtonBarBinding2;
+import app.binding.ButtonRowBindingBase;
 import app.binding.ButtonListBaseBinding;
 import app.util.AppSettings;
 
@@ -27,7 +27,7 @@ public class VrVoiceIntroHelpActivityTest {
     public void skippingTheIntroOpensTheVoiceScreenAndHidesTheIntroNextTime() {
         VrVoiceIntroActivity intro = Robolectric.buildActivity(VrVoiceIntroActivity.class).setup().get();
         AppSettings.setShowVrIntroduce(intro, true);
-        ButtonBarBinding2 binding = ReflectionHelpers.getField(intro, "binding");
+        ButtonRowBindingBase binding = ReflectionHelpers.getField(intro, "binding");
         binding.buttonPrimary.performClick();
 
         Intent next = shadowOf(intro).getNextStartedActivity();
@@ -38,7 +38,7 @@ public class VrVoiceIntroHelpActivityTest {
     @Test
     public void theIntroNamesItsButtonsAndRunsTheRecordingAnimation() {
         VrVoiceIntroActivity intro = Robolectric.buildActivity(VrVoiceIntroActivity.class).setup().get();
-        ButtonBarBinding2 binding = ReflectionHelpers.getField(intro, "binding");
+        ButtonRowBindingBase binding = ReflectionHelpers.getField(intro, "binding");
         assertEquals("略過", binding.buttonPrimary.getText().toString());
         assertEquals("開始", binding.buttonSecondary.getText().toString());
         assertTrue(((AnimationDrawable) binding.iconView.getDrawable()).isRunning());

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Base binding for two buttons, an icon and their container.
  */
-public abstract class ButtonBarBinding2 extends ViewDataBinding {
+public abstract class ButtonRowBindingBase extends ViewDataBinding {
 
     // Buttons
     public final Button buttonPrimary;
@@ -25,7 +25,7 @@ public abstract class ButtonBarBinding2 extends ViewDataBinding {
      * unchanged. buttonPrimary and buttonSecondary share a type, so passing them in the wrong
      * order compiles and swaps the fields.
      */
-    protected ButtonBarBinding2(Object localFieldCount, View root, int viewCount,
+    protected ButtonRowBindingBase(Object localFieldCount, View root, int viewCount,
                                  Button buttonPrimary,
                                  Button buttonSecondary,
                                  ImageView iconView,
