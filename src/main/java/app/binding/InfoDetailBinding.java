@@ -20,7 +20,7 @@ public class InfoDetailBinding extends InfoDetailBindingBase {
    @NonNull
    private final LinearLayout mRootLayout;
    @Nullable
-   private final ListPanelBinding3 mOverlay;
+   private final ListPanelOverlayBinding mOverlay;
 
    static {
       // Ids start at slot 3. Slots 1 and 2 have no id entry and are filled by mapBindings from
@@ -63,7 +63,7 @@ public class InfoDetailBinding extends InfoDetailBindingBase {
       this.mRootLayout.setTag((Object)null);
       // Slot 2 can be empty. mOverlay is then null, so every use of it needs a null check.
       if (args[2] != null) {
-         this.mOverlay = ListPanelBinding3.bind((View)args[2]);
+         this.mOverlay = ListPanelOverlayBinding.bind((View)args[2]);
       } else {
          this.mOverlay = null;
       }

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import app.res.ResId;
 
-public final class ListPanelBinding3 implements ViewBinding {
+public final class ListPanelOverlayBinding implements ViewBinding {
   private final View rootView;
   
   public final ListView routeList;
@@ -24,7 +24,7 @@ public final class ListPanelBinding3 implements ViewBinding {
   /**
    * rootView keeps the View passed to bind without a cast, so any root type is accepted.
    */
-  private ListPanelBinding3(View rootView, ListView routeList, LinearLayout topLayout, LinearLayout bottomLayout, TextView titleText) {
+  private ListPanelOverlayBinding(View rootView, ListView routeList, LinearLayout topLayout, LinearLayout bottomLayout, TextView titleText) {
     this.rootView = rootView;
     this.routeList = routeList;
     this.topLayout = topLayout;
@@ -36,7 +36,7 @@ public final class ListPanelBinding3 implements ViewBinding {
    * All four children are required. id always holds the last id searched, so the exception names
    * the first missing view. This throws NullPointerException instead of returning null.
    */
-  public static ListPanelBinding3 bind(View view) {
+  public static ListPanelOverlayBinding bind(View view) {
     int id = ResId.panelList;
     ListView listView = ViewBindings.findChildViewById(view, id);
     if (listView != null) {
@@ -50,7 +50,7 @@ public final class ListPanelBinding3 implements ViewBinding {
           id = ResId.panelTitleText;
           TextView textView = ViewBindings.findChildViewById(view, id);
           if (textView != null)
-            return new ListPanelBinding3(view, listView, topLayout, bottomLayout, textView); 
+            return new ListPanelOverlayBinding(view, listView, topLayout, bottomLayout, textView); 
         } 
       } 
     } 
