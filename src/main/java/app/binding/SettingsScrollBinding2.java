@@ -20,7 +20,7 @@ import com.tortafen.widget.SettingsSwitchWidget;
 /**
  * A settings screen whose root is a ScrollView. It binds no variables.
  */
-public class SettingsScrollBinding2 extends SettingsBindingBase2 {
+public class SettingsScrollBinding2 extends VoiceSettingBindingBase {
     @Nullable
     private static final IncludedLayouts sIncludes = null;
     @Nullable
@@ -55,7 +55,7 @@ public class SettingsScrollBinding2 extends SettingsBindingBase2 {
     }
 
     private SettingsScrollBinding2(DataBindingComponent component, View root, Object[] args) {
-        // Order follows SettingsBindingBase2: back 12, reset 11, title 5, header 4, sound 14,
+        // Order follows VoiceSettingBindingBase: back 12, reset 11, title 5, header 4, sound 14,
         // language 15, footer 1, volume 6, brightness 2, font size 3, then the switches 13, 10, 8,
         // 9, 7.
         super(component, root, 0, (SettingsButtonWidget) args[12], (SettingsButtonWidget) args[11], (TextView) args[5], (LinearLayout) args[4], (SettingsButtonWidget) args[14], (SettingsButtonWidget) args[15], (LinearLayout) args[1], (SeekBar) args[6], (SeekBar) args[2], (SettingsSeekBarWidget) args[3], (SettingsSwitchWidget) args[13], (SettingsSwitchWidget) args[10], (SettingsSwitchWidget) args[8], (SettingsSwitchWidget) args[9], (SettingsSwitchWidget) args[7]);

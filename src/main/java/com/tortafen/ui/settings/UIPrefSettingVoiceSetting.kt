@@ -20,7 +20,7 @@ import app.base.BasePrefsActivity
 import com.tortafen.model.LanguageName
 import com.tortafen.navi.NaviPrefs
 import com.tortafen.utility.device.DeviceChecker
-import app.binding.SettingsBindingBase2
+import app.binding.VoiceSettingBindingBase
 import res.R
 import app.util.AppSettings
 import app.util.AppUtils
@@ -405,7 +405,7 @@ class UIPrefSettingVoiceSetting : BasePrefsActivity() {
 
     }
 
-    lateinit var binding: SettingsBindingBase2
+    lateinit var binding: VoiceSettingBindingBase
 
     private var navVolume: Int = 0
 

@@ -17,7 +17,7 @@ import com.tortafen.widget.SettingsSwitchWidget;
  * SeekBars, mean that swapping two parameters of the same type still compiles but binds the wrong
  * view.
  */
-public abstract class SettingsBindingBase2 extends ViewDataBinding {
+public abstract class VoiceSettingBindingBase extends ViewDataBinding {
    @NonNull
    public final SettingsButtonWidget backButton;
    @NonNull
@@ -53,7 +53,7 @@ public abstract class SettingsBindingBase2 extends ViewDataBinding {
     * Subclasses depend on this exact order. SettingsScrollBinding2 passes args[12] first because
     * slot 12 is the back button id.
     */
-   protected SettingsBindingBase2(Object bindingComponent, View root, int localFieldCount, SettingsButtonWidget backButton, SettingsButtonWidget resetButton, TextView titleText, LinearLayout headerLayout, SettingsButtonWidget soundButton, SettingsButtonWidget languageButton, LinearLayout footerLayout, SeekBar volumeSeekBar, SeekBar brightnessSeekBar, SettingsSeekBarWidget fontSizeSeekBar, SettingsSwitchWidget autoRouteSwitch, SettingsSwitchWidget nightModeSwitch, SettingsSwitchWidget voiceSwitch, SettingsSwitchWidget trafficSwitch, SettingsSwitchWidget speedCameraSwitch) {
+   protected VoiceSettingBindingBase(Object bindingComponent, View root, int localFieldCount, SettingsButtonWidget backButton, SettingsButtonWidget resetButton, TextView titleText, LinearLayout headerLayout, SettingsButtonWidget soundButton, SettingsButtonWidget languageButton, LinearLayout footerLayout, SeekBar volumeSeekBar, SeekBar brightnessSeekBar, SettingsSeekBarWidget fontSizeSeekBar, SettingsSwitchWidget autoRouteSwitch, SettingsSwitchWidget nightModeSwitch, SettingsSwitchWidget voiceSwitch, SettingsSwitchWidget trafficSwitch, SettingsSwitchWidget speedCameraSwitch) {
       super(bindingComponent, root, localFieldCount);
       this.backButton = backButton;
       this.resetButton = resetButton;
