@@ -16,7 +16,7 @@ import com.tortafen.widget.navi.TmcView;
 /**
  * Binds the TMC panel layout. The root LinearLayout becomes containerLayout.
  */
-public class TmcPanelBindingImpl extends TmcPanelBinding2
+public class TmcPanelBindingImpl extends TmcNextPanelBindingBase
 {
 	private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
 	private static final SparseIntArray VIEW_IDS;

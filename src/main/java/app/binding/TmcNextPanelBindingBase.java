@@ -11,7 +11,7 @@ import com.tortafen.widget.navi.TmcView;
  * Holds the views of the TMC panel layout as final fields. They are set once when the layout is
  * bound.
  */
-public abstract class TmcPanelBinding2 extends androidx.databinding.ViewDataBinding
+public abstract class TmcNextPanelBindingBase extends androidx.databinding.ViewDataBinding
 {
 	public final ImageView imageLeft;
 	public final ImageView imageCenter;
@@ -27,7 +27,7 @@ public abstract class TmcPanelBinding2 extends androidx.databinding.ViewDataBind
 	 * The arguments are positional and TmcPanelBindingImpl passes them in this order. Adding or
 	 * moving a view means changing both classes.
 	 */
-	protected TmcPanelBinding2(Object obj, View view, int i
+	protected TmcNextPanelBindingBase(Object obj, View view, int i
 	        , ImageView imageLeft
 							 , ImageView imageCenter
 							 , ImageView imageRight
