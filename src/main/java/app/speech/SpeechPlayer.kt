@@ -5,7 +5,7 @@ import android.media.AudioAttributes
 import android.media.AudioFormat
 import android.media.AudioManager
 import android.media.AudioTrack
-import app.res.StyleIds
+import app.res.RawIds
 import com.tortafen.utility.device.DeviceChecker
 import com.tortafen.vr.repo.VrAudioRepository
 import java.io.IOException
@@ -31,7 +31,7 @@ class SpeechPlayer(
     private var audioManager: AudioManager? = null
 
     // Raw PCM resource played by playResource
-    private val rawResId = StyleIds.promptTone
+    private val rawResId = RawIds.promptTone
     private var volume = 1.0f
 
     private fun getAudioManager(context: Context): AudioManager =

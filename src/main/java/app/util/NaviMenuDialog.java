@@ -24,7 +24,7 @@ import app.res.ResDrawable;
 import app.res.ResId;
 import app.res.ResLayout;
 import app.res.ResourceIds4;
-import app.res.StyleIds;
+import app.res.RawIds;
 
 public abstract class NaviMenuDialog {
 
@@ -40,7 +40,7 @@ public abstract class NaviMenuDialog {
                                           ArrayList<GridViewItem> menuItems,
                                           String title) {
 
-        final Dialog dialog = new Dialog(context, StyleIds.menu_dialog);
+        final Dialog dialog = new Dialog(context, RawIds.menu_dialog);
         // Must be requested before setContentView, or Android throws.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 

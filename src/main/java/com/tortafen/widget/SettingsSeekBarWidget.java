@@ -21,7 +21,7 @@ import app.res.DimenIds;
 import app.res.ResDrawable;
 import app.res.ResId;
 import app.res.ResLayout;
-import app.res.StyleIds;
+import app.res.RawIds;
 import app.text.DeviceInfo2;
 import app.util.AppSettings;
 import app.util.DebugLog;
@@ -223,28 +223,28 @@ public class SettingsSeekBarWidget extends LinearLayout implements SeekBar.OnSee
         // The bands are 12.5% wide. With a max of 15, each band covers two steps: 0 and 1 play
         // level 1, 14 and 15 play level 8. Progress 0 still plays level 1, at volume 0.
         if (Percent <= 12.5) {
-            loadSound(StyleIds.volumeLevel1);
+            loadSound(RawIds.volumeLevel1);
         }
         if (Percent > 12.5 && Percent <= 25) {
-            loadSound(StyleIds.volumeLevel2);
+            loadSound(RawIds.volumeLevel2);
         }
         if (Percent > 25 && Percent <= 37.5) {
-            loadSound(StyleIds.volumeLevel3);
+            loadSound(RawIds.volumeLevel3);
         }
         if (Percent > 37.5 && Percent <= 50) {
-            loadSound(StyleIds.volumeLevel4);
+            loadSound(RawIds.volumeLevel4);
         }
         if (Percent > 50 && Percent <= 62.5) {
-            loadSound(StyleIds.volumeLevel5);
+            loadSound(RawIds.volumeLevel5);
         }
         if (Percent > 62.5 && Percent <= 75) {
-            loadSound(StyleIds.volumeLevel6);
+            loadSound(RawIds.volumeLevel6);
         }
         if (Percent > 75 && Percent <= 87.5) {
-            loadSound(StyleIds.volumeLevel7);
+            loadSound(RawIds.volumeLevel7);
         }
         if (Percent > 87.5) {
-            loadSound(StyleIds.volumeLevel8);
+            loadSound(RawIds.volumeLevel8);
         }
     }
 

@@ -3,7 +3,7 @@ package app.res;
 /**
  * Nine consecutive ids: a is 2131886081, and each next letter adds one, up to i at 2131886089.
  */
-public abstract class StyleIds {
+public abstract class RawIds {
    public static int a = 2131886081;
    public static int b = 2131886082;
    public static int c = 2131886083;
@@ -14,7 +14,7 @@ public abstract class StyleIds {
    public static int h = 2131886088;
    public static int i = 2131886089;
 
-   public StyleIds() {
+   public RawIds() {
    }
 
     public static final int menu_dialog = app.res.R.raw.menu_dialog;
