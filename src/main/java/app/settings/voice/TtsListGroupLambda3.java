@@ -23,7 +23,7 @@ import kotlin.jvm.internal.Lambda;
 import x.i1_2;
 
 /**
- * Renders one fixed label as a lazy-list item. It is identical to TtsListGroupLambda1 apart from
+ * Renders one fixed label as a lazy-list item. It is identical to MandarinHeader apart from
  * its label string and key.
  */
 final class TtsListGroupLambda3 extends Lambda implements Function3 {

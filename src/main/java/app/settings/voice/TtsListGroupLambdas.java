@@ -11,7 +11,7 @@ public final class TtsListGroupLambdas {
      * Each key passed here is the same number the matching lambda class reports when tracing, so
      * change both together.
      */
-    public static Function3 lambda1 = ComposableLambdaKt.composableLambdaInstance(1948185977, false, TtsListGroupLambda1.INSTANCE);
+    public static Function3 lambda1 = ComposableLambdaKt.composableLambdaInstance(1948185977, false, MandarinHeader.INSTANCE);
 
     public static Function3 lambda2 = ComposableLambdaKt.composableLambdaInstance(1797127856, false, TtsListGroupLambda2.INSTANCE);
 

@@ -26,15 +26,15 @@ import x.i1_2;
  * Renders one fixed label as a lazy-list item. The three TtsListGroup lambdas differ only in their
  * label string and key.
  */
-final class TtsListGroupLambda1 extends Lambda implements Function3 {
-    public static final TtsListGroupLambda1 INSTANCE;
+final class MandarinHeader extends Lambda implements Function3 {
+    public static final MandarinHeader INSTANCE;
 
     static {
-        TtsListGroupLambda1 ttslistgrouplambda = new TtsListGroupLambda1();
+        MandarinHeader ttslistgrouplambda = new MandarinHeader();
         INSTANCE = ttslistgrouplambda;
     }
 
-    TtsListGroupLambda1() {
+    MandarinHeader() {
         super(3);
     }
 
