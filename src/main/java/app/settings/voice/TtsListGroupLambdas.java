@@ -13,7 +13,7 @@ public final class TtsListGroupLambdas {
      */
     public static Function3 lambda1 = ComposableLambdaKt.composableLambdaInstance(1948185977, false, MandarinHeader.INSTANCE);
 
-    public static Function3 lambda2 = ComposableLambdaKt.composableLambdaInstance(1797127856, false, TtsListGroupLambda2.INSTANCE);
+    public static Function3 lambda2 = ComposableLambdaKt.composableLambdaInstance(1797127856, false, TaiwaneseHeader.INSTANCE);
 
     public static Function3 lambda3 = ComposableLambdaKt.composableLambdaInstance(-550109007, false, TtsListGroupLambda3.INSTANCE);
 

@@ -26,15 +26,15 @@ import x.i1_2;
  * Renders one fixed label as a lazy-list item. It is identical to MandarinHeader apart from
  * its label string and key.
  */
-final class TtsListGroupLambda2 extends Lambda implements Function3 {
-    public static final TtsListGroupLambda2 INSTANCE;
+final class TaiwaneseHeader extends Lambda implements Function3 {
+    public static final TaiwaneseHeader INSTANCE;
 
     static {
-        TtsListGroupLambda2 ttslistgrouplambda = new TtsListGroupLambda2();
+        TaiwaneseHeader ttslistgrouplambda = new TaiwaneseHeader();
         INSTANCE = ttslistgrouplambda;
     }
 
-    TtsListGroupLambda2() {
+    TaiwaneseHeader() {
         super(3);
     }
 
