@@ -15,7 +15,7 @@ public final class TtsListGroupLambdas {
 
     public static Function3 lambda2 = ComposableLambdaKt.composableLambdaInstance(1797127856, false, TaiwaneseHeader.INSTANCE);
 
-    public static Function3 lambda3 = ComposableLambdaKt.composableLambdaInstance(-550109007, false, TtsListGroupLambda3.INSTANCE);
+    public static Function3 lambda3 = ComposableLambdaKt.composableLambdaInstance(-550109007, false, EnglishHeader.INSTANCE);
 
     /**
      * Each getter returns the current static field, not a fresh lambda.

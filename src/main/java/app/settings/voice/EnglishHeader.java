@@ -26,15 +26,15 @@ import x.i1_2;
  * Renders one fixed label as a lazy-list item. It is identical to MandarinHeader apart from
  * its label string and key.
  */
-final class TtsListGroupLambda3 extends Lambda implements Function3 {
-    public static final TtsListGroupLambda3 INSTANCE;
+final class EnglishHeader extends Lambda implements Function3 {
+    public static final EnglishHeader INSTANCE;
 
     static {
-        TtsListGroupLambda3 ttslistgrouplambda = new TtsListGroupLambda3();
+        EnglishHeader ttslistgrouplambda = new EnglishHeader();
         INSTANCE = ttslistgrouplambda;
     }
 
-    TtsListGroupLambda3() {
+    EnglishHeader() {
         super(3);
     }
 
