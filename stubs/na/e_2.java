@@ -1,6 +1,5 @@
 package na;
 
-import io.reactivex.CompletableSource;
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableSource;
@@ -8,7 +7,6 @@ import io.reactivex.Observer;
 import io.reactivex.Scheduler;
 import io.reactivex.functions.Function;
 
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -78,16 +76,6 @@ public abstract class e_2<T> extends Observable<T> {
     /** timeout */
     public final e_2<T> h(long timeout, TimeUnit unit) {
         return wrap(timeout(timeout, unit));
-    }
-
-    /** flatMapCompletable */
-    public final b_2 r(Function<? super T, ? extends CompletableSource> mapper) {
-        return b_2.wrap(flatMapCompletable(mapper));
-    }
-
-    /** toList */
-    public final g_2<List<T>> I() {
-        return g_2.wrap(toList());
     }
 
     /** subscribe */

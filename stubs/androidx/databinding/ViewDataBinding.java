@@ -1,9 +1,7 @@
 // Stand-in for androidx.databinding.ViewDataBinding (databinding-runtime, not served): the base of
 // the generated binding classes. mapBindings walks an inflated layout and puts each view the
 // binding asks for (by the layout's tags and by view id) and each included layout's binding into
-// its slot; rebinds are posted to the main thread. The minified runtime's names (e_2: t
-// mapBindings, z setRootTag, w requestRebind, x setContainedBinding, i executeBindingsOn,
-// q invalidateAll, o hasPendingBindings, g executeBindings) name the same members.
+// its slot; rebinds are posted to the main thread.
 package androidx.databinding;
 
 import android.os.Handler;
@@ -66,30 +64,11 @@ public abstract class ViewDataBinding implements ViewBinding {
         return mRoot;
     }
 
-    // The generated classes override one name of each pair; the other hands on to it.
-    public void invalidateAll() {
-        q();
-    }
+    public abstract void invalidateAll();
 
-    public void q() {
-        invalidateAll();
-    }
+    public abstract boolean hasPendingBindings();
 
-    public boolean hasPendingBindings() {
-        return o();
-    }
-
-    public boolean o() {
-        return hasPendingBindings();
-    }
-
-    protected void executeBindings() {
-        g();
-    }
-
-    protected void g() {
-        executeBindings();
-    }
+    protected abstract void executeBindings();
 
     /** Runs the pending bindings now (of the outermost binding, when this one is included). */
     public void executePendingBindings() {
@@ -120,10 +99,6 @@ public abstract class ViewDataBinding implements ViewBinding {
         other.executeBindingsInternal();
     }
 
-    protected static void i(ViewDataBinding other) {
-        executeBindingsOn(other);
-    }
-
     protected void requestRebind() {
         if (mContainingBinding != null) {
             mContainingBinding.requestRebind();
@@ -142,18 +117,10 @@ public abstract class ViewDataBinding implements ViewBinding {
         mUIThreadHandler.post(mRebindRunnable);
     }
 
-    protected void w() {
-        requestRebind();
-    }
-
     protected void setContainedBinding(ViewDataBinding included) {
         if (included != null) {
             included.mContainingBinding = this;
         }
-    }
-
-    protected void x(ViewDataBinding included) {
-        setContainedBinding(included);
     }
 
     public LifecycleOwner getLifecycleOwner() {
@@ -189,10 +156,6 @@ public abstract class ViewDataBinding implements ViewBinding {
         for (View view : views) {
             view.setTag(R.id.dataBinding, this);
         }
-    }
-
-    protected void z(View view) {
-        setRootTag(view);
     }
 
     static ViewDataBinding getBinding(View v) {

@@ -53,21 +53,21 @@ public class ButtonBarBinding3 extends ButtonsBindingBase  {
             );
         this.sRootLayout = (LinearLayout) bindings[0];
         this.sRootLayout.setTag(null);
-        z(root);
-        q();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void q() {
+    public void invalidateAll() {
         synchronized(this) {
                 // This assigns 0x1, replacing the -1 start value and any other bits.
                 dirtyFlags = 0x1L;
         }
-        w();
+        requestRebind();
     }
 
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // The lock is released before returning, so the result can be stale.
             if (dirtyFlags != 0) {
@@ -78,9 +78,9 @@ public class ButtonBarBinding3 extends ButtonsBindingBase  {
     }
 
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized(this) {
-            // Clears all bits under the same lock as q() and o().
+            // Clears all bits under the same lock as invalidateAll() and hasPendingBindings().
             this.dirtyFlags = 0;
         }
     }

@@ -48,29 +48,30 @@ public class MapNaviModeBinding extends SafetyMaskBinding  {
             , (SafetyMaskView) bindings[5]
             , (ServiceAresPanel) bindings[4]
             );
-        // Both includes go through x() before the root is read and before q() runs.
-        x(this.firstInclude);
-        x(this.secondInclude);
+        // Both includes go through setContainedBinding() before the root is read and before
+        // invalidateAll() runs.
+        setContainedBinding(this.firstInclude);
+        setContainedBinding(this.secondInclude);
         this.rootLayout = (FrameLayout) bindings[0];
         this.rootLayout.setTag(null);
-        z(root);
-        q();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void q() {
+    public void invalidateAll() {
         synchronized(this) {
                 // Only 0x4 is set, and any other pending bits are dropped. Each include gets its
-                // own q() before w() runs on this binding.
+                // own invalidateAll() before requestRebind() runs on this binding.
                 dirtyFlags = 0x4L;
         }
-        this.firstInclude.q();
-        this.secondInclude.q();
-        w();
+        this.firstInclude.invalidateAll();
+        this.secondInclude.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // Own flags are checked under the lock, and the includes are asked after it is
             // released. Any one of the three being dirty returns true.
@@ -78,22 +79,22 @@ public class MapNaviModeBinding extends SafetyMaskBinding  {
                 return true;
             }
         }
-        if (this.firstInclude.o()) {
+        if (this.firstInclude.hasPendingBindings()) {
             return true;
         }
-        if (this.secondInclude.o()) {
+        if (this.secondInclude.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized(this) {
-            // Own flags are cleared before the includes are passed to i().
+            // Own flags are cleared before the includes are passed to executeBindingsOn().
             this.dirtyFlags = 0;
         }
-        i(firstInclude);
-        i(secondInclude);
+        executeBindingsOn(firstInclude);
+        executeBindingsOn(secondInclude);
     }
 }

@@ -22,7 +22,7 @@ import me.grantland.widget.AutofitTextView;
 
 /**
  * Binding over a FrameLayout root with 20 id-mapped views. It passes 0 as the local field count,
- * so the only dirty bit used is the one q() sets.
+ * so the only dirty bit used is the one invalidateAll() sets.
  */
 public class NaviSpeedCamBinding extends SpeedAlertBinding  {
 
@@ -56,7 +56,7 @@ public class NaviSpeedCamBinding extends SpeedAlertBinding  {
     }
     private final FrameLayout rootLayout;
     /**
-     * The -1 start value never lasts: the constructor's q() call replaces it with 0x1.
+     * The -1 start value never lasts: the constructor's invalidateAll() call replaces it with 0x1.
      */
     private long dirtyFlags = -1L;
 
@@ -93,21 +93,21 @@ public class NaviSpeedCamBinding extends SpeedAlertBinding  {
             );
         this.rootLayout = (FrameLayout) bindings[0];
         this.rootLayout.setTag(null);
-        z(root);
-        q();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void q() {
+    public void invalidateAll() {
         synchronized(this) {
                 // This assigns rather than ORs, so only bit 0x1 is pending afterwards.
                 dirtyFlags = 0x1L;
         }
-        w();
+        requestRebind();
     }
 
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // The lock is released before returning, so the answer can be stale by the time the
             // caller acts on it.
@@ -119,9 +119,9 @@ public class NaviSpeedCamBinding extends SpeedAlertBinding  {
     }
 
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized(this) {
-            // Clears every bit under the same lock that q() and o() use.
+            // Clears every bit under the same lock that invalidateAll() and hasPendingBindings() use.
             this.dirtyFlags = 0;
         }
     }

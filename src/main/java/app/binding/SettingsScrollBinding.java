@@ -102,21 +102,21 @@ public class SettingsScrollBinding extends SettingsBindingBase  {
         // The root must be a ScrollView, or this cast throws ClassCastException.
         this.rootScrollView = (ScrollView) bindings[0];
         this.rootScrollView.setTag(null);
-        z(root);
-        q();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void q() {
+    public void invalidateAll() {
         synchronized(this) {
                 // This assigns 0x1 and drops any other pending bits.
                 dirtyFlags = 0x1L;
         }
-        w();
+        requestRebind();
     }
 
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // The lock is released before returning, so the result can be stale.
             if (dirtyFlags != 0) {
@@ -127,9 +127,9 @@ public class SettingsScrollBinding extends SettingsBindingBase  {
     }
 
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized(this) {
-            // Clears all bits under the same lock as q() and o().
+            // Clears all bits under the same lock as invalidateAll() and hasPendingBindings().
             this.dirtyFlags = 0;
         }
     }
