@@ -35,14 +35,14 @@ public class FavoriteListDbAdapter extends FavoriteDbAdapter {
 			// which the outer constructor sets before creating this helper.
 			super(context, getDbDirectory()  + "favorites.db", factory, version);
 		}
-		void upgradeFromFourToFive2(SQLiteDatabase db){
+		void upgradeFromFourToFive(SQLiteDatabase db){
 			Log.w(getLogTag(), "execute upgradeFromFourToFive()");
 			
 			//add SYNC TABLE
 			db.execSQL("CREATE TABLE syncTimeStamp (_id INTEGER PRIMARY KEY AUTOINCREMENT,server_update_time LONG,client_update_time LONG);");
 		}
 
-		void upgradeFromFiveToSix2(SQLiteDatabase db){
+		void upgradeFromFiveToSix(SQLiteDatabase db){
 			Log.w(getLogTag(), "execute upgradeFromFiveToSix()");
 			//add favorite table columns
 			db.execSQL("ALTER TABLE favListV0 ADD COLUMN UUID INTEGER");
@@ -73,11 +73,11 @@ public class FavoriteListDbAdapter extends FavoriteDbAdapter {
 					"onUpgrade() Upgrading from version " + oldVersion + " to " + newVersion);
 			if ((oldVersion == 5) && (newVersion == 6)) {
 				//upgrade DB from version 5 to 6
-				upgradeFromFiveToSix2(db);					
+				upgradeFromFiveToSix(db);					
 			}else if ((oldVersion == 4)){
 				//upgrade DB from version 4 through 5 to 6
-				upgradeFromFourToFive2(db);
-				upgradeFromFiveToSix2(db);
+				upgradeFromFourToFive(db);
+				upgradeFromFiveToSix(db);
 			}else {
 				// drop the tables and create them again
 				db.execSQL("DROP TABLE IF EXISTS favListV0");
@@ -193,7 +193,7 @@ public class FavoriteListDbAdapter extends FavoriteDbAdapter {
 	 *            all favList column data value
 	 * @return rowId of the new entry, the update result, or -1
 	 */
-	public long insertEntry2(POIData poiData, boolean isByBuffer){
+	public long insertEntry(POIData poiData, boolean isByBuffer){
 		DebugLogFlags.logIf(debug, logTag, "insertEntry() _data:" + poiData.poiName +
 				", uuid:" + poiData.uuid);
 		
@@ -276,7 +276,7 @@ public class FavoriteListDbAdapter extends FavoriteDbAdapter {
 	 *            id of favorite data to retrieve
 	 * @return the matching favorite data, or null if not found
 	 */
-	public FavItemN3 getFavDataById2(long rawId) {
+	public FavItemN3 getFavDataById(long rawId) {
 		DebugLogFlags.logIf(debug, logTag, "getFavDataById(), id:" + rawId);
 
 		String where = "_id=" + rawId;
@@ -308,7 +308,7 @@ public class FavoriteListDbAdapter extends FavoriteDbAdapter {
 	 *            the item holding the raw id (spareInt), location and useFrequency
 	 * @return true if the note was successfully updated, false otherwise
 	 */
-	public boolean updateEntryFrequency2(FavItemN3 favItem) {
+	public boolean updateEntryFrequency(FavItemN3 favItem) {
 		boolean isSuccess = false;
 
 		// The row must match both the LIKE pattern on location and the _id held in spareInt. If
@@ -691,7 +691,7 @@ public class FavoriteListDbAdapter extends FavoriteDbAdapter {
 				poiData.tags = localTags;
 				DebugLogFlags.logIf(debug, logTag, "insertFavDataByJsonArray poiData.tags localTags" + localTags);
 				
-				insertEntry2(poiData, isByBuffer);
+				insertEntry(poiData, isByBuffer);
 				DebugLogFlags.logIf(debug, logTag, "i:" + i + ", " + jsonArray.getJSONObject(i).toString());
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -704,7 +704,7 @@ public class FavoriteListDbAdapter extends FavoriteDbAdapter {
 	 * 
 	 * @return list of all tag data
 	 */
-	public ArrayList getAllTags2() {
+	public ArrayList getAllTags() {
 		DebugLogFlags.logIf(debug, logTag, "getAllTags()");
 		ArrayList<FavTagItem> al = new ArrayList<FavTagItem>();
 		long tagRawId;
@@ -794,7 +794,7 @@ public class FavoriteListDbAdapter extends FavoriteDbAdapter {
 	 *            the raw id of the tag which want to remove
 	 * @return true if successful, false otherwise
 	 */
-	public boolean removeTagById2(long tagRawId) {
+	public boolean removeTagById(long tagRawId) {
 		DebugLogFlags.logIf(debug, logTag, "removeTagById() , tag id:" + tagRawId);
 
 		return db.delete("categoryTags", "_id=" + tagRawId, null) > 0;

@@ -452,7 +452,7 @@ public class FavoriteHelper {
         boolean success = false;
         try {
             db.open();
-            success = db.removeTagById2(id);
+            success = db.removeTagById(id);
             db.close();
         } catch (SQLiteReadOnlyDatabaseException sqliteReadOnlyException) {
             sqliteReadOnlyException.printStackTrace();
@@ -479,7 +479,7 @@ public class FavoriteHelper {
 
         try {
             db.open();
-            ArrayList<FavTagItem> tagItems = db.getAllTags2();
+            ArrayList<FavTagItem> tagItems = db.getAllTags();
             db.close();
 
             if (tagItems != null && tagItems.size() > 0) {
@@ -1603,7 +1603,7 @@ public class FavoriteHelper {
             FavItemN3 result = new FavItemN3();
             try {
                 db.open();
-                result = db.getFavDataById2(favId);
+                result = db.getFavDataById(favId);
                 db.close();
             } catch (SQLiteReadOnlyDatabaseException sqliteReadOnlyException) {
                 sqliteReadOnlyException.printStackTrace();
@@ -1780,7 +1780,7 @@ public class FavoriteHelper {
                 try {
                     db = FavoriteHelper.getDb();
                     db.open();
-                    db.updateEntryFrequency2(favItem);
+                    db.updateEntryFrequency(favItem);
                     db.close();
                 } catch (SQLiteReadOnlyDatabaseException sqliteReadOnlyException) {
                     sqliteReadOnlyException.printStackTrace();
