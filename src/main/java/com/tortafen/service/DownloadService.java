@@ -630,8 +630,8 @@ public class DownloadService extends Service {
 		// the next item to fetch.
 		categoryIndex++;
 		downloader = new Downloader(this, destFilePath, downloadCallback);
-		downloader.setResumeDownloadMode2(category == 0);
-		downloader.setResumeDownloadMode2(true);
+		downloader.setResumeDownloadMode(category == 0);
+		downloader.setResumeDownloadMode(true);
 		downloader.executeOnExecutor(Executors.newCachedThreadPool(), new String[]{URL});
 		isDownloading = true;
 	}

@@ -75,7 +75,7 @@ public class DownloadManager {
         if(downloadInfo != null){
             // A download starts only when downloadInfo is given. Otherwise only the tasks are
             // rebuilt.
-            downloader.setResumeDownloadMode2(true);
+            downloader.setResumeDownloadMode(true);
             downloader.executeOnExecutor(Executors.newCachedThreadPool(), new String[]{downloadInfo.getWebsite()});
 
             // Set only when a download has actually been started.

@@ -95,7 +95,7 @@ public class Downloader extends AsyncTask {
                 log("Download", "doInBackground(),start to get HttpHeaderFileName");
                 // This opens a separate connection just for the headers. It throws
                 // NoSuchFieldError when no file name can be derived, which is caught below.
-                String fileName = getDownloadFileName2(fdl.toUrl());
+                String fileName = getDownloadFileName(fdl.toUrl());
                 log("Download", "doInBackground(),fileName=" + fileName);
 
                 fdl.setFileName(fileName);
@@ -110,7 +110,7 @@ public class Downloader extends AsyncTask {
                 // as they are.
                 if (fileToDownload && resumeMode) {
                     prepareFirstFile(fdl);
-                    setLastDownloadTotalLength2(context, 0);
+                    setLastDownloadTotalLength(context, 0);
                 }
 
                 // A stored total of 0 means unknown, so any non-empty file counts as complete.
@@ -143,9 +143,9 @@ public class Downloader extends AsyncTask {
                         try {
                             // This deletes targetDirectory recursively, so prepareFirstFile must
                             // follow to recreate the directories and the empty file.
-                            clearZipFile2();
+                            clearZipFile();
                             prepareFirstFile(fdl);
-                            setLastDownloadTotalLength2(context, 0);
+                            setLastDownloadTotalLength(context, 0);
                             totalLength = 0;
                             result = downloadFile(fdl, totalLength);
                         } catch (WrongSizeException exx) {
@@ -241,7 +241,7 @@ public class Downloader extends AsyncTask {
 
             // First time download, record the values to sharePrefrences.
             if (isFirstTimeDownload) {
-                setLastDownloadTotalLength2(context, contentLength);
+                setLastDownloadTotalLength(context, contentLength);
                 setLastDownloadUrl(context, localUrl.toString());
             } else {
                 // On resume the server sends only the remainder, so the previous length is added.
@@ -330,7 +330,7 @@ public class Downloader extends AsyncTask {
     // endregion
 
     // region Zip location
-    public void clearZipFile2() {
+    public void clearZipFile() {
         log("Download", "clearZipFile()");
         FileUtils.deleteRecursively(new File(targetDirectory));
     }
@@ -400,7 +400,7 @@ public class Downloader extends AsyncTask {
         return settings.getLong("DownloadTotalLength", 0);
     }
 
-    public static void setLastDownloadTotalLength2(Context ctx, long l) {
+    public static void setLastDownloadTotalLength(Context ctx, long l) {
         log("Download", "setLastDownloadTotalLength():" + l);
         SharedPreferences settings = AppSettings.getSettingsPrefs(ctx, "NaviKing2_Settings");
         SharedPreferences.Editor editor = settings.edit();
@@ -446,7 +446,7 @@ public class Downloader extends AsyncTask {
      * Returns null on any failure or when there is no quoted filename. For example,
      * filename="maps/data.zip" yields "data.zip".
      */
-    static String getFileNameFromHeader2(URL url) {
+    static String getFileNameFromHeader(URL url) {
         log("Download", "getFileNameFromHeader()");
 
         String result = null;
@@ -511,7 +511,7 @@ public class Downloader extends AsyncTask {
 
     //region Filename Helpers
 
-    static String getFileNameFromUrl2(URL url) {
+    static String getFileNameFromUrl(URL url) {
         log("Download", "getFileNameFromUrl()");
 
         if (url == null) {
@@ -523,7 +523,7 @@ public class Downloader extends AsyncTask {
         try {
             String strUrl = url.toString();
             // This is the last path segment including any query. For example, ".../b.zip?x=1"
-            // gives "b.zip?x=1", which getDownloadFileName2 then rejects.
+            // gives "b.zip?x=1", which getDownloadFileName then rejects.
             result = strUrl.substring(strUrl.lastIndexOf("/") + 1, strUrl.length());
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -532,13 +532,13 @@ public class Downloader extends AsyncTask {
         return result;
     }
 
-    private static String getDownloadFileName2(URL url) {
+    private static String getDownloadFileName(URL url) {
         log("Download", "getDownloadFileName()");
 
-        String result = getFileNameFromHeader2(url);
+        String result = getFileNameFromHeader(url);
 
         if (result == null) {
-            result = getFileNameFromUrl2(url);
+            result = getFileNameFromUrl(url);
         }
 
         // Despite its name, this flag is true when the name is unusable: null or containing "?".
@@ -593,7 +593,7 @@ public class Downloader extends AsyncTask {
         publishProgress(new Float[]{0f});
     }
 
-    public void setResumeDownloadMode2(boolean b) {
+    public void setResumeDownloadMode(boolean b) {
         log("Download", "setResumeDownloadMode(" + b + ")");
         resumeMode = b;
     }
