@@ -24,7 +24,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class FavoriteListDbAdapter extends FavoriteDbAdapter {
-	public static final boolean debug = DebugLogFlags.flagD;
+	public static final boolean debug = DebugLogFlags.favoriteDebug;
 	private static final String logTag = DebugLogFlags.favoritePrefix + "FavoriteDBAdapter";
 
 	

@@ -3,13 +3,13 @@ package app.util;
 import android.util.Log;
 
 public abstract class DebugLogFlags {
-    public static boolean flagD;
-    public static boolean flagE;
+    public static boolean favoriteDebug;
+    public static boolean downloadDebug;
     public static boolean debugEnabled;
     public static boolean flagF;
     public static boolean flagG;
-    public static boolean flagH;
-    public static boolean flagI;
+    public static boolean tmcDebug;
+    public static boolean parkingDebug;
     public static boolean flagJ;
     public static boolean flagK;
     public static boolean logEnabled;
@@ -24,16 +24,16 @@ public abstract class DebugLogFlags {
         logEnabled = false;
         favoritePrefix = "Fav_";
         DebugLog.isEnabled();
-        flagD = false;
+        favoriteDebug = false;
         DebugLog.isEnabled();
-        flagE = false;
+        downloadDebug = false;
         DebugLog.isEnabled();
         flagF = false;
         flagG =  DebugLog.isEnabled();
         DebugLog.isEnabled();
-        flagH = false;
+        tmcDebug = false;
         DebugLog.isEnabled();
-        flagI = false;
+        parkingDebug = false;
         DebugLog.isEnabled();
         flagJ = false;
         DebugLog.isEnabled();

@@ -50,7 +50,7 @@ import org.json.JSONException;
 
 public class FavoriteHelper {
 
-    public static final boolean debug = DebugLogFlags.flagD;
+    public static final boolean debug = DebugLogFlags.favoriteDebug;
     private static long cachedId = -1;
     private static Context appContext;
 

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 public class NaviKingFavoritesSyncResult extends WebResultAbstractV2 {
 
-	public static final boolean DEBUG = DebugLogFlags.flagD;
+	public static final boolean DEBUG = DebugLogFlags.favoriteDebug;
 	private static final String TAG = DebugLogFlags.favoritePrefix + "NaviKingFavoritesSyncResult";
 
 	private int mSyncVersion;

@@ -58,7 +58,7 @@ import java.util.List;
  */
 public class UIParkingMap extends BaseMapActivity {
 
-    public static final Boolean DEBUG = DebugLogFlags.flagI;
+    public static final Boolean DEBUG = DebugLogFlags.parkingDebug;
 
     /**
      * Static, so the mark mode carries over to the next instance. It holds 513, 514 or 515, the

@@ -307,7 +307,7 @@ public class CMS extends WebResultAbstractV2
 				Integer roadId = Math.abs(event.getRoadID());
 
 				mMapCityEvents.put(roadId, event);
-				DebugLogFlags.logIf( DebugLogFlags.flagH, TAG, "Get_CityEvent:" + event.getRoadID() + "," + event.getContent());
+				DebugLogFlags.logIf( DebugLogFlags.tmcDebug, TAG, "Get_CityEvent:" + event.getRoadID() + "," + event.getContent());
 			}
 		}
 

@@ -628,7 +628,7 @@ class UIDBDownloadActivity : DownloadBaseActivity() {
         if (messenger != null) {
             val isAdsFinished = !messenger.isStartRequested()
             DebugLogFlags.logIf(
-                DebugLogFlags.flagE, DownloadService.TAG,
+                DebugLogFlags.downloadDebug, DownloadService.TAG,
                 "startDownloadWhileAdsPlayFinish()"
                         + isAdsFinished
             )
@@ -701,7 +701,7 @@ class UIDBDownloadActivity : DownloadBaseActivity() {
                 val tempPath: String = if (isTempFolderType(cacheDownloadQueue)) this.tempPath else cachePath
 
                 DebugLogFlags.logIf(
-                    DebugLogFlags.flagE, DownloadService.TAG, """
+                    DebugLogFlags.downloadDebug, DownloadService.TAG, """
      
      Category: ${cacheDownloadQueue.category}
      destFolderPath: $destinationPath

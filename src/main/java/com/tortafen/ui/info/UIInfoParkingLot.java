@@ -65,7 +65,7 @@ public class UIInfoParkingLot extends BaseMapActivity {
 	/**
      * 控制 debug & log
      */
-	public static final Boolean debugFlag = DebugLogFlags.flagI;
+	public static final Boolean debugFlag = DebugLogFlags.parkingDebug;
 
 	private FrameLayout mapContainer2;
 	private ParkingFilterView filterView;
