@@ -535,7 +535,7 @@ public abstract class MapPathManager {
      *
      * @see MapPathManager#getMapTempRootPath(Context)
      */
-    static String findDownloadMapTempRootPath2(Context context, String folderName) {
+    static String findDownloadMapTempRootPath(Context context, String folderName) {
         // Each step returns as soon as lastRootPath is set, so pickNewerRootPath only ever sees a
         // null lastRootPath here and never compares map versions. The first source that yields a
         // candidate accepted by checkRootPathCandidate wins: the compat cache dirs, then the
@@ -572,9 +572,9 @@ public abstract class MapPathManager {
         return lastRootPath;
     }
 
-    static String findExistMapRootPath2(Context context, String folderName) {
+    static String findExistMapRootPath(Context context, String folderName) {
         DebugLogFlags.logIf(loggable, TAG, "findExistMapRootPath() start ----------------------------- folderName:"+folderName);
-        // Same search order as findDownloadMapTempRootPath2, but there is no writability check.
+        // Same search order as findDownloadMapTempRootPath, but there is no writability check.
         // Any root that merely contains folderName counts, and the first source that finds one
         // wins without a version comparison.
         String mRootPath = findPathByCompatApi(context,folderName);
@@ -784,7 +784,7 @@ public abstract class MapPathManager {
             return mMapRootPath;
         }
 
-        mMapRootPath = findExistMapRootPath2(context, mapFolderName);
+        mMapRootPath = findExistMapRootPath(context, mapFolderName);
 
         // Falls back to the external storage chain, so this never returns null.
         if (mMapRootPath == null) {
@@ -798,7 +798,7 @@ public abstract class MapPathManager {
             return mMapTempRootPath;
         }
 
-        mMapTempRootPath = findDownloadMapTempRootPath2(context, tempFolderName);
+        mMapTempRootPath = findDownloadMapTempRootPath(context, tempFolderName);
 
         if (mMapTempRootPath == null) {
             mMapTempRootPath = getExternalStorageRootPath(context);
