@@ -86,7 +86,7 @@ public class VrToNaviRepositoryImpl implements VrToNaviRepository {
     }
 
     private void saveFavItem(FavItemN3 item, int basicOption) {
-        this.favStore.addToHistory2(item, basicOption);
+        this.favStore.addToHistory(item, basicOption);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class HistoryHelper {
 	 * Dispatches on the runtime type. Null and any other type fall through both instanceof checks,
 	 * so nothing is stored. type reaches only NDB_RESULT entries.
 	 */
-	public void addToHistory2(Object newObject, int type) {
+	public void addToHistory(Object newObject, int type) {
 		if (newObject == null) {
 			DebugLog.logIfEnabled("AllHistoryHelper",
 					"addToHistory() is fail, data is null");

@@ -424,11 +424,11 @@ class VoiceViewModel(
     private fun history() = HistoryHelper(getApplication(), AddressListener(getApplication()))
 
     fun saveFavorite(favItem: FavItemN3, basicOption: Int) {
-        history().addToHistory2(favItem, basicOption)
+        history().addToHistory(favItem, basicOption)
     }
 
     fun saveNdbResultWithIndex(ndbResult: NDB_RESULT, index: Int) {
-        history().addToHistory2(ndbResult, index)
+        history().addToHistory(ndbResult, index)
     }
 
     fun saveHomeDestination() = savePlace(repository.getNaviController(getApplication()))
@@ -443,7 +443,7 @@ class VoiceViewModel(
         favItem.setRegion(place.tag)
         favItem.setLatLon(EngineApiHelper.Converter.PROJ_MaptoWGS84(place.latitude, place.longitude))
         favItem.road_id = place.radius
-        history().addToHistory2(favItem, 9)
+        history().addToHistory(favItem, 9)
     }
 
     // --- the floating voice window (TouchService) ---

@@ -243,7 +243,7 @@ public abstract class EngineBridge {
         private final void notifyResult(NDB_RESULT result, int type) {
             HistoryHelper historyHelper = EngineBridge.getResultHandler();
             if (historyHelper != null) {
-                historyHelper.addToHistory2(result, type);
+                historyHelper.addToHistory(result, type);
             }
         }
 

@@ -100,7 +100,7 @@ public class UIInfoAddressInfo extends BasePoiInfoActivity {
 		addressLoader = new HistoryHelper(this,
 				new AddressListener(this));
 		if(mixResult != null && mixResult.dbResult != null)
-			addressLoader.addToHistory2(mixResult.dbResult, maxItems);
+			addressLoader.addToHistory(mixResult.dbResult, maxItems);
 	}
 
 	private void hideExtras() {

@@ -527,7 +527,7 @@ public class UIInfoFavSimpleInfo extends BasePoiInfoActivity {
 
         if (isFavPage && isHistoryPage && isTripPage) {
             presenter = new HistoryHelper(this, new AddressListener(this));
-            presenter.addToHistory2(favItem, favItem.basicOption);
+            presenter.addToHistory(favItem, favItem.basicOption);
         }
     }
 

@@ -92,7 +92,7 @@ public class UIInfoLocationOrGPSPhotoInfo extends BasePoiInfoActivity implements
         boolean isNotInHistoryPage = !isCurrentPage(UIInfoHistory.class);
         if (isNotInFavPage && isNotInHistoryPage) {
             favPopup = new HistoryHelper(this, new AddressListener(this));
-            favPopup.addToHistory2(buildFavItem(), buildFavItem().basicOption);
+            favPopup.addToHistory(buildFavItem(), buildFavItem().basicOption);
         }
     }
 

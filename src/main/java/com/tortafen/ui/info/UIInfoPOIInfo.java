@@ -260,7 +260,7 @@ public class UIInfoPOIInfo
 		
 		if (show) {
 			popupMenu = new HistoryHelper(this, new AddressListener(this));
-			popupMenu.addToHistory2(ndbResult, 4);
+			popupMenu.addToHistory(ndbResult, 4);
 		}
 	}
 

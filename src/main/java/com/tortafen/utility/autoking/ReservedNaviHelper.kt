@@ -188,10 +188,10 @@ class ReservedNaviHelper(
                 } else {
                     9
                 }
-                historyHelper.addToHistory2(latLon.second, sourceType)
+                historyHelper.addToHistory(latLon.second, sourceType)
             } else {
                 val favItem = buildFavItem(index)
-                historyHelper.addToHistory2(favItem, 9)
+                historyHelper.addToHistory(favItem, 9)
             }
 
             val encoded = PositionParser.buildUri(
