@@ -103,7 +103,7 @@ public class UploadTmcThread extends Thread implements UploadTmcThreadCallback {
 
     }
 
-    private void insertRoadSpeed2(RoadState old, int nextRoadId, int cnt, boolean isMotor) {
+    private void insertRoadSpeed(RoadState old, int nextRoadId, int cnt, boolean isMotor) {
         if (app.getEngineService() == null)
             return;
         // oldCnt is static, so every instance shares it. When the route sequence number changes,
@@ -378,7 +378,7 @@ public class UploadTmcThread extends Thread implements UploadTmcThreadCallback {
                     if (!isPaused()) {
                     	int cnt = EngineApi.RG_GetSequenceNo();
                         if(EngineApi.RG_IsAble()) {
-                        	insertRoadSpeed2(roadState, nextRoadId, cnt, app.getEngineService().getNavigationController().isFetchFresh());
+                        	insertRoadSpeed(roadState, nextRoadId, cnt, app.getEngineService().getNavigationController().isFetchFresh());
                         }
                     }
                 }
