@@ -63,11 +63,11 @@ public abstract class NetworkInfoCollector {
                 {
                     // The PLMN id joins the MCC text and the MNC int, e.g. MCC "466" and MNC 92
                     // give "46692"; for CDMA it is system id plus network id.
-                    String plmnId = getMcc2(cellInfo) + getMnc2(cellInfo);
+                    String plmnId = getMcc(cellInfo) + getMnc(cellInfo);
                     // Operator name, network type and active network are device-wide, so every
                     // entry in one call gets the same values.
                     String operatorName = getOperatorName(context);
-                    int networkType = getNetworkType2(context);
+                    int networkType = getNetworkType(context);
                     String cellid = ""+getCellId(cellInfo);
                     String locationId = ""+getLocationAreaCode(cellInfo);
                     // This is the connection type of the device's active network, not a property
@@ -145,7 +145,7 @@ public abstract class NetworkInfoCollector {
         return connMgr.getActiveNetworkInfo();
     }
 
-    public static int getNetworkType2(Context context) {
+    public static int getNetworkType(Context context) {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         return telephonyManager.getNetworkType();
     }
@@ -244,7 +244,7 @@ public abstract class NetworkInfoCollector {
      * CDMA has no MCC, so its system id is used instead. Returns "" for unknown types or on
      * failure.
      */
-    public static String getMcc2(CellInfo cellInfo){
+    public static String getMcc(CellInfo cellInfo){
         String mcc = "";
 
         try
@@ -287,7 +287,7 @@ public abstract class NetworkInfoCollector {
     /**
      * For CDMA this is the network id, the same value getLocationAreaCode returns.
      */
-    public static int getMnc2(CellInfo cellInfo){
+    public static int getMnc(CellInfo cellInfo){
         int mnc = 0;
         try
         {
