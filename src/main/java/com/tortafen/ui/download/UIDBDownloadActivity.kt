@@ -128,7 +128,7 @@ class UIDBDownloadActivity : DownloadBaseActivity() {
         val unZipPath: String? = if (isTempFolderType(info)) tempPath else mapPath
         val tempFolderPath = cachePath
         addItem(info)
-        downloadManager.download2(this, fileTag, unZipPath, tempFolderPath, downloadCallBack, dbFileCallBack, info)
+        downloadManager.download(this, fileTag, unZipPath, tempFolderPath, downloadCallBack, dbFileCallBack, info)
         DebugLogFlags.logIf(true, "DBDownload", "download url:" + info.getWebsite())
     }
 
@@ -1064,7 +1064,7 @@ class UIDBDownloadActivity : DownloadBaseActivity() {
     }
 
     fun registerDownloadListener() {
-        downloadManager.checkVersion2(
+        downloadManager.checkVersion(
             downloadType,
             object : DownloadManager.DownloadMangerInterface {
                 private fun isDebugBuild(): Boolean {

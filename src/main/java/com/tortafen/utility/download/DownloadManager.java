@@ -55,7 +55,7 @@ public class DownloadManager {
         fileUtils = new DBFileUtils(activity, dbPath, zipPath, tempPath, callBack2);
     }
 
-    public void checkVersion2(int mode, DownloadMangerInterface listener) {
+    public void checkVersion(int mode, DownloadMangerInterface listener) {
         DebugLog.logIf(true, "DBDownload", TAG + ":checkVersion()");
         this.listener = listener;
 
@@ -63,7 +63,7 @@ public class DownloadManager {
         checkTask.execute();
     }
 
-    public void download2(Activity activity, String downloadPath, String downloadZipPath, String downloadTempFolder
+    public void download(Activity activity, String downloadPath, String downloadZipPath, String downloadTempFolder
             , Downloader.DownloadCallBack callBack, DBFileUtils.DBFileUtilsCallBack callBack2
             , DownloadInfo downloadInfo) {
 
@@ -89,7 +89,7 @@ public class DownloadManager {
 
     public void notifyComplete() {
         downloading = false;
-        // Goes to the listener passed to the most recent checkVersion2 call.
+        // Goes to the listener passed to the most recent checkVersion call.
         listener.onDownloadFinished();
     }
 
