@@ -203,7 +203,7 @@ class NaviViewModel(
     }
 
     fun setupIpcSelector(context: Context) {
-        ipcSelectorHelper.show2(context)
+        ipcSelectorHelper.show(context)
     }
 
     fun resetExtZoomPanel() = extZoomPanel.recycleBitmap()

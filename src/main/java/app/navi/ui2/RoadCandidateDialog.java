@@ -59,7 +59,7 @@ public class RoadCandidateDialog {
         }
     }
 
-    public void show2(Context context) {
+    public void show(Context context) {
         // Closes any dialog already showing, so only one is ever open.
         dismiss();
         if (!EngineApi.IPC_HasNearRoad()) {
