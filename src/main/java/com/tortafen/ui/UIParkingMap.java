@@ -436,7 +436,7 @@ public class UIParkingMap extends BaseMapActivity {
     }
 
     /**
-     * May leave the map null. initView3 then picks mode 515 instead of 514.
+     * May leave the map null. initView then picks mode 515 instead of 514.
      */
     void loadParkingData() {
         parkingDataMap = ParkingRealTimeManager.getInstance().getParkingDataMap();
@@ -635,14 +635,14 @@ public class UIParkingMap extends BaseMapActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Must run before initView3, which picks the mode from whether parking data exists.
+        // Must run before initView, which picks the mode from whether parking data exists.
         loadParkingData();
 
         CitusApi.Map.pauseMoveCenter();
 
         // A fresh start selects the first result. A restart reuses the saved pick.
         if (savedInstanceState == null) {
-            initView3();
+            initView();
         } else {
             pickInfo3 = getPickInfo(savedInstanceState);
         }
@@ -724,7 +724,7 @@ public class UIParkingMap extends BaseMapActivity {
         refreshMenu(menuMode3);
     }
 
-    void initView3() {
+    void initView() {
         DebugLogFlags.logIf(DEBUG,"UIParkingMap", "initView()");
 
         // -1 makes the first addParkingMarks keep the zoom that fits all marks.
