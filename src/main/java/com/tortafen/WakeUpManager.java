@@ -109,7 +109,7 @@ public final class WakeUpManager {
      */
     public final int initialize(@NotNull Context context) {
         // A repeated call returns 1101 and touches neither the adapter nor the cloud engine. Only
-        // release2 clears the flag.
+        // release clears the flag.
         if (initialized) {
             return 1101; // already initialized
         }
@@ -132,7 +132,7 @@ public final class WakeUpManager {
     /**
      * 釋放資源
      */
-    public final void release2(@NotNull Context context) {
+    public final void release(@NotNull Context context) {
         // Teardown runs only after a successful initialize. The flag is cleared either way, so a
         // second call does nothing.
         if (initialized) {
@@ -372,7 +372,7 @@ public final class WakeUpManager {
      * Stop listening to voice wake up
      */
     public final void stopListening(@NotNull Context context) {
-        // Unlike release2, this keeps the cloud engine and the initialized flag, and it does not
+        // Unlike release, this keeps the cloud engine and the initialized flag, and it does not
         // release the recorder.
         if (this.initialized) {
             if (this.wakeAdapter != null) {
