@@ -1425,7 +1425,7 @@ public abstract class AppUtils {
      * @param input 使用者輸入字串
      * @return boolean
      */
-    public static boolean isEmpty2(String input) {
+    public static boolean isEmpty(String input) {
         final boolean emptyString;
         emptyString =
             input == null
@@ -1754,7 +1754,7 @@ public abstract class AppUtils {
                 .getDownloadApkPath(context));
     }
 
-    public static PackageInfo getPackageInfo2(
+    public static PackageInfo getPackageInfo(
             final Context context,
             final String packageName
     ) {

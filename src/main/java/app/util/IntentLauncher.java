@@ -555,7 +555,7 @@ public abstract class IntentLauncher {
             // Only the exact name "Maintance" is handled. Other names, or missing map data, open
             // nothing.
             if (appName.equals("Maintance")) {
-                if (AppUtils.isEmpty2(payload)) {
+                if (AppUtils.isEmpty(payload)) {
                     launchKindResult(context, "汽車維修保養廠", backPackageName, backActvtName);
                 } else {
                     // All spaces are removed from the keyword, so "oil change" searches

@@ -32,8 +32,8 @@ public class DeviceInfoPost extends WebPostImpl {
      * package info is reported as not installed.
      */
     private String getVrVersion(){
-        PackageInfo googleAppInfo=AppUtils.getPackageInfo2(mContext,"com.google.android.googlequicksearchbox");
-        PackageInfo googleServiceInfo=AppUtils.getPackageInfo2(mContext,"com.google.android.tts");
+        PackageInfo googleAppInfo=AppUtils.getPackageInfo(mContext,"com.google.android.googlequicksearchbox");
+        PackageInfo googleServiceInfo=AppUtils.getPackageInfo(mContext,"com.google.android.tts");
         boolean isVrAble=SpeechRecognizer.isRecognitionAvailable(mContext);
         String returnString="";
 

@@ -333,7 +333,7 @@ public class UIInfoPOIReview extends ListPageBase {
 		
 		// An empty value hides the row and its icon. Otherwise the suffix is appended, for example
 		// "150" + "元" shows "150元".
-		if (AppUtils.isEmpty2(oResult) ) {
+		if (AppUtils.isEmpty(oResult) ) {
 			oConver.setVisibility(View.GONE);
 			hideView(oLayId);
 		} else {

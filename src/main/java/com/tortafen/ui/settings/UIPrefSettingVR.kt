@@ -240,8 +240,8 @@ class UIPrefSettingVR : BasePrefsActivity() {
 
         val GOOGLE_SEARCH_PKG = "com.google.android.googlequicksearchbox"
         val TTS_PKG = "com.google.android.tts"
-        val googleInstallStatus = AppUtils.getPackageInfo2(this, GOOGLE_SEARCH_PKG)
-        val ttsInstallStatus = AppUtils.getPackageInfo2(this, TTS_PKG)
+        val googleInstallStatus = AppUtils.getPackageInfo(this, GOOGLE_SEARCH_PKG)
+        val ttsInstallStatus = AppUtils.getPackageInfo(this, TTS_PKG)
 
         // The warning colour is only ever set here and is not reset when recognition becomes
         // available again.

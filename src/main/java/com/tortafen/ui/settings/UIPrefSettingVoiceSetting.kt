@@ -226,10 +226,10 @@ class UIPrefSettingVoiceSetting : BasePrefsActivity() {
 
         // Each helper app is reported as installed only if its package can be found by name.
         if (FeatureGate.INSTANCE.isRestrictedDevice(this)) {
-            val isVoiceRecognitionFeatureInstalled = AppUtils.getPackageInfo2(
+            val isVoiceRecognitionFeatureInstalled = AppUtils.getPackageInfo(
                 this, "com.google.android.googlequicksearchbox"
             ) != null
-            val isVoiceRecognitionSdkInstalled = AppUtils.getPackageInfo2(
+            val isVoiceRecognitionSdkInstalled = AppUtils.getPackageInfo(
                 this, "com.google.android.tts"
             ) != null
             // The summary is greyed when no speech recognizer is available, independent of the

@@ -163,7 +163,7 @@ class CarServiceInfoFragment : Fragment() {
             else -> {
                 val brands = viewModel.getCarInfo().carBrands
                 when {
-                    AppUtils.isEmpty2(brands) -> startKindSearchResult(
+                    AppUtils.isEmpty(brands) -> startKindSearchResult(
                         activity, "汽車維修保養廠", packageName, className,
                     )
                     else -> {

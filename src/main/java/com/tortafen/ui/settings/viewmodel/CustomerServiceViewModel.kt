@@ -262,12 +262,12 @@ class CustomerServiceViewModel @Inject constructor(
      * fields, hence the this. qualifier.
      */
     private fun loadGoogleAppVersions() {
-        val googleApp = AppUtils.getPackageInfo2(
+        val googleApp = AppUtils.getPackageInfo(
             getApplication<Application>(),
             "com.google.android.googlequicksearchbox"
         )
 
-        val googleTtsService = AppUtils.getPackageInfo2(
+        val googleTtsService = AppUtils.getPackageInfo(
             getApplication<Application>(),
             "com.google.android.tts"
         )
