@@ -129,7 +129,7 @@ public class SoundPlayer {
         return 12;
     }
 
-    public static int getStreamVolume2(Context context) {
+    public static int getStreamVolume(Context context) {
         try {
             return getAudioManager(context).getStreamVolume(getStreamType(context));
         } catch (IllegalArgumentException e) {

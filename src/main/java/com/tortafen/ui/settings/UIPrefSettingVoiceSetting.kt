@@ -311,7 +311,7 @@ class UIPrefSettingVoiceSetting : BasePrefsActivity() {
 
         // The value is read before the bar's max is set, and the max is set before the progress so
         // the value is not clamped to an old maximum.
-        navVolume = SoundPlayer.getStreamVolume2(this)
+        navVolume = SoundPlayer.getStreamVolume(this)
 
 
 
