@@ -39,7 +39,7 @@ public abstract class BasePrefsActivity extends BaseActivity implements SharedPr
 	{
 		String prefsName = AppSettings.getPreferencesName(this);
 		if (prefsName != null) {
-			AppSettings.initPrefs(AppSettings.getPrefsMode4(this, prefsName));
+			AppSettings.initPrefs(AppSettings.getMultiProcessPrefs(this, prefsName));
 			if (AppSettings.prefs != null)
 				AppSettings.prefs.registerOnSharedPreferenceChangeListener(this);
 		}

@@ -21,7 +21,7 @@ import com.tortafen.utility.device.DeviceChecker;
 /**
  * Holds only static members and is never instantiated. Values live in several preference files:
  * the static prefs handed to initPrefs, the named files opened through getSettingsPrefs, and the
- * multi-process handles from getPrefsMode4. Each key string, spelling slips included, is the name
+ * multi-process handles from getMultiProcessPrefs. Each key string, spelling slips included, is the name
  * already on disk. Renaming one loses every value stored under the old name.
  */
 public abstract class AppSettings {
@@ -393,7 +393,7 @@ public abstract class AppSettings {
     // A null point is ignored, so the previously saved destination stays in place. This method
     // cannot clear it.
     if (dest != null) {
-      SharedPreferences settings = getPrefsMode4(c, "NaviKing2_Settings");
+      SharedPreferences settings = getMultiProcessPrefs(c, "NaviKing2_Settings");
       SharedPreferences.Editor editor = settings.edit();
       editor.putString("TatgetBackupDestName", dest.getTargetName());
       editor.putInt("TatgetBackupDestLon", dest.getCitusX());
@@ -406,7 +406,7 @@ public abstract class AppSettings {
 
   public static TargetPoint getBackupDestination(Context c)
   {
-    SharedPreferences prefs = getPrefsMode4(c, "NaviKing2_Settings");
+    SharedPreferences prefs = getMultiProcessPrefs(c, "NaviKing2_Settings");
     String backupDestName = prefs.getString("TatgetBackupDestName", "");
     int x = prefs.getInt("TatgetBackupDestLon", 0);
     int y = prefs.getInt("TatgetBackupDestLat", 0);
@@ -426,7 +426,7 @@ public abstract class AppSettings {
   {
     // A null point is ignored, so the earlier mid point stays.
     if (mid != null) {
-      SharedPreferences settings = getPrefsMode4(c, "NaviKing2_Settings");
+      SharedPreferences settings = getMultiProcessPrefs(c, "NaviKing2_Settings");
       SharedPreferences.Editor editor = settings.edit();
       editor.putString("TatgetBackupMidName", mid.getTargetName());
       editor.putInt("TatgetBackupMidLon", mid.getCitusX());
@@ -439,7 +439,7 @@ public abstract class AppSettings {
 
   public static TargetPoint getBackupMidPoint(Context c)
   {
-    SharedPreferences prefs = getPrefsMode4(c, "NaviKing2_Settings");
+    SharedPreferences prefs = getMultiProcessPrefs(c, "NaviKing2_Settings");
     String backupMidName = prefs.getString("TatgetBackupMidName", "");
     int x = prefs.getInt("TatgetBackupMidLon", 0);
     int y = prefs.getInt("TatgetBackupMidLat", 0);
@@ -595,7 +595,7 @@ public abstract class AppSettings {
   }
 
   public static void setTargetDemoStatus(Context c,int status){
-    SharedPreferences settings = getPrefsMode4(c, "NaviKing2_Settings");
+    SharedPreferences settings = getMultiProcessPrefs(c, "NaviKing2_Settings");
     SharedPreferences.Editor editor = settings.edit();
     editor.putInt("TatgetDemoStatus", status);
     editor.apply();
@@ -903,11 +903,11 @@ public abstract class AppSettings {
   }
 
   public static int getCustomVoiceSeekBarLevel(Context c){
-    return getPrefsMode4(c,"NaviKing2_Settings").getInt("CustomVoiceSeekBarLevel",12);
+    return getMultiProcessPrefs(c,"NaviKing2_Settings").getInt("CustomVoiceSeekBarLevel",12);
   }
 
   public static void setCustomVoiceSeekBarLevel(Context c,int i){
-    SharedPreferences prefs = getPrefsMode4(c,"NaviKing2_Settings");
+    SharedPreferences prefs = getMultiProcessPrefs(c,"NaviKing2_Settings");
     SharedPreferences.Editor editor = prefs.edit();
     editor.putInt("CustomVoiceSeekBarLevel",i).apply();
   }
@@ -919,11 +919,11 @@ public abstract class AppSettings {
       return 1.0f;
     }
 
-    return getPrefsMode4(c,"NaviKing2_Settings").getFloat("CustomVoiceVolume",0.8f);
+    return getMultiProcessPrefs(c,"NaviKing2_Settings").getFloat("CustomVoiceVolume",0.8f);
   }
 
   public static void setCustomVoiceVolume(Context c,float volume){
-    SharedPreferences prefs = getPrefsMode4(c,"NaviKing2_Settings");
+    SharedPreferences prefs = getMultiProcessPrefs(c,"NaviKing2_Settings");
     SharedPreferences.Editor editor = prefs.edit();
     editor.putFloat("CustomVoiceVolume",volume).apply();
   }
@@ -1037,7 +1037,7 @@ public abstract class AppSettings {
    */
   public static boolean isGoogleAsrDialogEnabled(Context c){
     if(prefs == null){
-      initPrefs(getPrefsMode4(c,getPreferencesName(c)));
+      initPrefs(getMultiProcessPrefs(c,getPreferencesName(c)));
     }
     boolean defaultValue = DeviceChecker.INSTANCE.isVersion790(c);
     return prefs.getBoolean("isUseGoogleAsrDialog",defaultValue);
@@ -1777,7 +1777,7 @@ public abstract class AppSettings {
   }
 
   public static double getLastLocationLat(Context c) {
-    String cvs = getPrefsMode4(c, "NaviKing2_Settings").getString("preflastlocationlat", "");
+    String cvs = getMultiProcessPrefs(c, "NaviKing2_Settings").getString("preflastlocationlat", "");
     double lat = 0.0;
     try {
       // Stored as text. Empty text means never saved and gives 0.0. Unparsable text is logged and
@@ -1794,7 +1794,7 @@ public abstract class AppSettings {
 
   public static double getLastLocationLon(Context c) {
     // Same rules as getLastLocationLat, for the longitude key.
-    String cvs = getPrefsMode4(c, "NaviKing2_Settings").getString("preflastlocationlon", "");
+    String cvs = getMultiProcessPrefs(c, "NaviKing2_Settings").getString("preflastlocationlon", "");
     double lon = 0.0;
     try {
       if (!cvs.isEmpty()) {
@@ -1810,7 +1810,7 @@ public abstract class AppSettings {
     // Double.toString and Double.parseDouble round-trip exactly. For example, 25.0478 is stored as
     // "25.0478" and read back as the same double. Both values go out in one apply, so latitude and
     // longitude change together.
-    SharedPreferences prefs = getPrefsMode4(c, "NaviKing2_Settings");
+    SharedPreferences prefs = getMultiProcessPrefs(c, "NaviKing2_Settings");
     SharedPreferences.Editor editor = prefs.edit();
     editor.putString("preflastlocationlat", Double.toString(lat));
     editor.putString("preflastlocationlon", Double.toString(lon));
@@ -1924,7 +1924,7 @@ public abstract class AppSettings {
    * since it was loaded. Within one process, the same file name opened through getSettingsPrefs
    * yields the same cached instance, so both kinds of handle see each other's writes.
    */
-  public static SharedPreferences getPrefsMode4(Context context, String name){
+  public static SharedPreferences getMultiProcessPrefs(Context context, String name){
     return context.getSharedPreferences(name,android.content.Context.MODE_MULTI_PROCESS);
   }
 
@@ -1976,7 +1976,7 @@ public abstract class AppSettings {
     }
 
     public static void setSystemLocationIndex(Context c, LocationService.LocationSource source) {
-      SharedPreferences prefs = getPrefsMode4(c, "NaviKing2_Settings");
+      SharedPreferences prefs = getMultiProcessPrefs(c, "NaviKing2_Settings");
       SharedPreferences.Editor editor = prefs.edit();
       // Stores the enum ordinal, so reordering the LocationSource constants changes what
       // already-stored values mean. getSystemLocationIndex does not read this value.
