@@ -47,7 +47,7 @@ class TtsPlaybackUseCase : UseCase {
     }
 
     /** 播放指定 TTS 句子。 */
-    fun playTts2(context: Context, ttsSentence: String) {
+    fun playTts(context: Context, ttsSentence: String) {
         (context.applicationContext as? MyApplication)
             ?.engineService
             ?.engine

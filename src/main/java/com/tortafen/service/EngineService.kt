@@ -400,7 +400,7 @@ class EngineService : LifecycleService(),
     }
 
     override fun setDestinationName(ttsSentence: String) {
-        speechController.playTts2(this, ttsSentence)
+        speechController.playTts(this, ttsSentence)
     }
 
     override fun readString(outCityTownNameCode: WrapString): Int {
