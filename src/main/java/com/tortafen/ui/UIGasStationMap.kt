@@ -320,13 +320,13 @@ class UIGasStationMap : BaseMapActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Must run before initView2, which picks the menu mode by checking whether the cached map
+        // Must run before initView, which picks the menu mode by checking whether the cached map
         // is null.
         loadGasStationData()
         CitusApi.Map.pauseMoveCenter()
 
         if (savedInstanceState == null) {
-            initView2()
+            initView()
         } else {
             // On recreation the first-result default is not applied. The selection comes from the
             // restored extra instead.
@@ -397,7 +397,7 @@ class UIGasStationMap : BaseMapActivity() {
         }
     }
 
-    private fun initView2() {
+    private fun initView() {
         DebugLogFlags.logIf(debugEnabled, "UIGasStationsMap", "initView()")
         // Setting -1 here makes the next mark drawing take its zoom from zoom-all instead of from
         // an earlier visit.
