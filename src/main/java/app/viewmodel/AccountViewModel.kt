@@ -77,7 +77,7 @@ class AccountViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             val applicationContext = getApplication<Application>()
             val result: LoginCodeResult =
-                loginRepository.createPhoneAccount2(applicationContext, userName, phone, pwd, email)
+                loginRepository.createPhoneAccount(applicationContext, userName, phone, pwd, email)
 
             if (!result.isSuccess()) {
                 withContext(Dispatchers.Main) {

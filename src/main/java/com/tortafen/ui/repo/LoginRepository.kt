@@ -358,7 +358,7 @@ class LoginRepository {
         }
     }
 
-    fun createPhoneAccount2(
+    fun createPhoneAccount(
         context: Context,
         userName: String,
         phone: String,

@@ -50,7 +50,7 @@ public class UILoginAskVerifyCodeV2Test {
     public void forgottenPasswordIsResetWithTheTextedCodeAndLogoutEndsTheSession() {
         LoopbackWebServer server = LoopbackWebServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        new LoginRepository().createPhoneAccount2(app, "Lan", "0955666777", "old12345", "");
+        new LoginRepository().createPhoneAccount(app, "Lan", "0955666777", "old12345", "");
         assertEquals(1, NaviKingApi.AccountApi.sendForgetPasswordCaptcha(app, new AccountRequest("0955666777")).getResultCode());
         String code = server.captcha("0955666777");
         assertNotEquals(1, NaviKingApi.AccountApi.checkForgetPasswordCaptcha(app, new SecurityCodeVerifyInfo("0955666777", "x" + code)).getResultCode());
@@ -64,7 +64,7 @@ public class UILoginAskVerifyCodeV2Test {
     @Test
     public void aWrongForgottenPasswordCodeNamesTheServersAnswer() throws Exception {
         LoopbackWebServer server = LoopbackWebServer.start();
-        new LoginRepository().createPhoneAccount2(RuntimeEnvironment.getApplication(), "Mei", "0966777888", "pw123456", "");
+        new LoginRepository().createPhoneAccount(RuntimeEnvironment.getApplication(), "Mei", "0966777888", "pw123456", "");
         UILoginForgetPassword ask = Robolectric.buildActivity(UILoginForgetPassword.class).setup().get();
         ((TextView) ask.findViewById(ResId.phone_input)).setText("0966777888");
         ask.Btn_OnAskVerifyCodeClick(null);

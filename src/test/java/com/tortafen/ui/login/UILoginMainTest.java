@@ -35,7 +35,7 @@ public class UILoginMainTest {
     public void registeredMemberLogsInAndTheMemberScreenShowsTheAccount() throws Exception {
         webstub.LoopbackWebServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        LoginCodeResult created = new LoginRepository().createPhoneAccount2(app, "Ming", "0912345678", "secret12", "m@x.example");
+        LoginCodeResult created = new LoginRepository().createPhoneAccount(app, "Ming", "0912345678", "secret12", "m@x.example");
         assertEquals(1, created.getResultCode());
 
         UILoginMain screen = Robolectric.buildActivity(UILoginMain.class).setup().get();
@@ -76,7 +76,7 @@ public class UILoginMainTest {
     public void failedLoginShowsItsReason() throws Exception {
         webstub.LoopbackWebServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        new LoginRepository().createPhoneAccount2(app, "Lan", "0933444555", "right123", "");
+        new LoginRepository().createPhoneAccount(app, "Lan", "0933444555", "right123", "");
 
         UILoginMain screen = Robolectric.buildActivity(UILoginMain.class).setup().get();
         ((EditText) screen.findViewById(R.id.autoking_login_m_tv_phone)).setText("0933444555");
@@ -93,7 +93,7 @@ public class UILoginMainTest {
     /** Signs up a member on the web stand-in and logs it in through the login screen. */
     public static void signUpAndLogIn(String name, String phone, String password) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
-        new LoginRepository().createPhoneAccount2(app, name, phone, password, "");
+        new LoginRepository().createPhoneAccount(app, name, phone, password, "");
         UILoginMain login = Robolectric.buildActivity(UILoginMain.class).setup().get();
         ((EditText) login.findViewById(R.id.autoking_login_m_tv_phone)).setText(phone);
         ((EditText) login.findViewById(R.id.autoking_login_m_tv_password)).setText(password);
@@ -137,7 +137,7 @@ public class UILoginMainTest {
     public void wrongPasswordIsRefused() {
         webstub.LoopbackWebServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        new LoginRepository().createPhoneAccount2(app, "Hua", "0922333444", "right123", "");
+        new LoginRepository().createPhoneAccount(app, "Hua", "0922333444", "right123", "");
         assertNotEquals(1, NaviKingApi.getPassTypeByPhone(app, "0922333444", "wrong123"));
         assertEquals(1, NaviKingApi.getPassTypeByPhone(app, "0922333444", "right123"));
     }
