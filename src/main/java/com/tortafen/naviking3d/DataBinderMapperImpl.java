@@ -14,7 +14,7 @@ import app.res.ResLayout;
 
 import app.binding.ButtonBarBinding;
 import app.binding.ButtonRowBinding;
-import app.binding.ButtonBarBinding3;
+import app.binding.QuickRegisterActivityBinding;
 import app.binding.ButtonGridBinding;
 import app.binding.ButtonGridBinding2;
 import app.binding.ButtonGridSecondaryBinding;
@@ -644,7 +644,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
             case LAYOUT_QUICKREGISTERACTIVITY: {
                 if ("layout/quick_register_activity_0".equals(tag)) {
-                    return new ButtonBarBinding3(component, view);
+                    return new QuickRegisterActivityBinding(component, view);
                 }
                 throw new IllegalArgumentException(
                         "The tag for quick_register_activity is invalid. Received: " + tag);

@@ -15,7 +15,7 @@ import app.res.ResId;
 /**
  * Binding over a LinearLayout root with eight id-mapped views and no includes.
  */
-public class ButtonBarBinding3 extends ButtonsBindingBase  {
+public class QuickRegisterActivityBinding extends ButtonsBindingBase  {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
@@ -33,11 +33,11 @@ public class ButtonBarBinding3 extends ButtonsBindingBase  {
     private final LinearLayout sRootLayout;
     private long dirtyFlags = -1L;
 
-    public ButtonBarBinding3(DataBindingComponent bindingComponent, View root) {
+    public QuickRegisterActivityBinding(DataBindingComponent bindingComponent, View root) {
         // 9 is slot 0 for the root plus slots 1 to 8.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
-    private ButtonBarBinding3(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private QuickRegisterActivityBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the ButtonsBindingBase parameter order. action_button is slot 7, so
         // bindings[7] goes first, then primary_button from slot 4. Each cast must match the real
         // view type.
