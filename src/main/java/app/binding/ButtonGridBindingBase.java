@@ -20,7 +20,7 @@ public abstract class ButtonGridBindingBase extends ViewDataBinding {
    public final Button firstButton;
 
    /**
-    * Parameter order, not slot numbers, decides which field gets which view. ButtonGridBinding2
+    * Parameter order, not slot numbers, decides which field gets which view. InfoAroundQuickBinding
     * passes slot 2 first because that slot holds the first button id.
     */
    protected ButtonGridBindingBase(Object bindingComponent, View root, int localFieldCount, Button firstButton, Button secondButton, Button thirdButton, Button fourthButton, GridView gridView) {

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import app.res.ResId;
 
 /**
- * Uses the same ids and slots as ButtonGridBinding2. Keep both in step if the numbering changes.
+ * Uses the same ids and slots as InfoAroundQuickBinding. Keep both in step if the numbering changes.
  */
 public class ButtonGridSecondaryBinding extends ButtonGridBindingBase {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;

@@ -16,7 +16,7 @@ import app.binding.ButtonBarBinding;
 import app.binding.ButtonRowBinding;
 import app.binding.QuickRegisterActivityBinding;
 import app.binding.ButtonGridBinding;
-import app.binding.ButtonGridBinding2;
+import app.binding.InfoAroundQuickBinding;
 import app.binding.ButtonGridSecondaryBinding;
 import app.binding.ButtonListAltBindingImpl;
 import app.binding.ButtonPanelBinding;
@@ -463,7 +463,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
             case LAYOUT_INFOAROUNDQUICK: {
                 if ("layout/info_around_quick_0".equals(tag)) {
-                    return new ButtonGridBinding2(component, view);
+                    return new InfoAroundQuickBinding(component, view);
                 }
                 if ("layout-land/info_around_quick_0".equals(tag)) {
                     return new ButtonGridSecondaryBinding(component, view);

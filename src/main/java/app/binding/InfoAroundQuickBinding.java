@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent;
 
 import app.res.ResId;
 
-public class ButtonGridBinding2 extends ButtonGridBindingBase {
+public class InfoAroundQuickBinding extends ButtonGridBindingBase {
    @Nullable
    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
    @Nullable
@@ -31,12 +31,12 @@ public class ButtonGridBinding2 extends ButtonGridBindingBase {
       sViewIds.put(ResId.buttonGridView, 5);
    }
 
-   public ButtonGridBinding2(@NonNull DataBindingComponent component, @NonNull View root) {
+   public InfoAroundQuickBinding(@NonNull DataBindingComponent component, @NonNull View root) {
       // 6 slots: the root plus the five ids above.
       this(component, root, mapBindings(component, root, 6, sIncludes, sViewIds));
    }
 
-   private ButtonGridBinding2(DataBindingComponent component, View root, Object[] args) {
+   private InfoAroundQuickBinding(DataBindingComponent component, View root, Object[] args) {
       // Buttons are passed first to fourth as slots 2, 1, 4, 3, then the grid at 5.
       super(component, root, 0, (Button)args[2], (Button)args[1], (Button)args[4], (Button)args[3], (GridView)args[5]);
       // -1 keeps hasPendingBindings true until bindings first run.
