@@ -25,7 +25,7 @@ public class ScrollListBinding extends ScrollListBaseBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
-        // These are the same views as ListPanelBinding2, shifted up by one because the scroll view
+        // These are the same views as InfoSearchKindResultBinding, shifted up by one because the scroll view
         // takes index 3. The size is 9 for a highest index of 8.
         sViewsWithIds.put(ResId.panelScrollView, 3);
         sViewsWithIds.put(ResId.panelHeaderLayout, 4);
@@ -49,7 +49,7 @@ public class ScrollListBinding extends ScrollListBaseBinding {
     }
 
     private ScrollListBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // The base gets the views in the same order as ListPanelBinding2, with the scroll view
+        // The base gets the views in the same order as InfoSearchKindResultBinding, with the scroll view
         // last instead of null.
         super(bindingComponent, root, 0,
               (LinearLayout) bindings[4],

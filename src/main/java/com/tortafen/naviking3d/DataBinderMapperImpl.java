@@ -41,7 +41,7 @@ import app.binding.KeyboardPanelBinding;
 import app.binding.KeypadPanelBinding;
 import app.binding.ListFlipperBindingImpl;
 import app.binding.ListPanelBinding;
-import app.binding.ListPanelBinding2;
+import app.binding.InfoSearchKindResultBinding;
 import app.binding.ListTextPanelBinding;
 import app.binding.MapContainerBinding;
 import app.binding.NavigationPanelBinding;
@@ -512,7 +512,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     return new ScrollListBinding(component, view);
                 }
                 if ("layout/info_search_kind_result_0".equals(tag)) {
-                    return new ListPanelBinding2(component, view);
+                    return new InfoSearchKindResultBinding(component, view);
                 }
                 throw new IllegalArgumentException(
                         "The tag for info_search_kind_result is invalid. Received: " + tag);

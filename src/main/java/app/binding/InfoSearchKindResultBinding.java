@@ -14,7 +14,7 @@ import app.res.ResId;
  * Binding for a list panel layout without a scroll view.
  * The included layout at binding index 2 is bound only when present.
  */
-public class ListPanelBinding2 extends ScrollListBaseBinding {
+public class InfoSearchKindResultBinding extends ScrollListBaseBinding {
 
     /**
      * sIncludes is null, so index 2 holds a plain View that the constructor binds itself as a
@@ -44,11 +44,11 @@ public class ListPanelBinding2 extends ScrollListBaseBinding {
      */
     private long mDirtyFlags = -1L;
 
-    public ListPanelBinding2(DataBindingComponent bindingComponent, View root) {
+    public InfoSearchKindResultBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
 
-    private ListPanelBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private InfoSearchKindResultBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // This layout has no scroll view, so the last base argument is null and the base field
         // behind it stays null.
         super(bindingComponent, root, 0,
