@@ -51,7 +51,7 @@ import app.binding.MenuSettingsBindingImpl;
 import app.binding.NaviSpeedCamBinding;
 import app.binding.EditFormBindingImpl;
 import app.binding.NavigationScreenBinding;
-import app.binding.NavigationScreenBinding2;
+import app.binding.ActivityRouteLBinding;
 import app.binding.PlaybackBinding;
 import app.binding.ProgressWebBindingImpl;
 import app.binding.RouteTripBindingImpl;
@@ -319,7 +319,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
             case LAYOUT_ACTIVITYROUTEL: {
                 if ("layout/activity_route_l_0".equals(tag)) {
-                    return new NavigationScreenBinding2(component, view);
+                    return new ActivityRouteLBinding(component, view);
                 }
                 throw new IllegalArgumentException(
                         "The tag for activity_route_l is invalid. Received: " + tag);

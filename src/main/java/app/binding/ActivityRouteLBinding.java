@@ -20,7 +20,7 @@ import com.tortafen.widget.RouteTripPanelLayout;
 /**
  * Binding for the main screen layout; the RelativeLayout root is also a base-class field.
  */
-public class NavigationScreenBinding2 extends MainScreenBinding {
+public class ActivityRouteLBinding extends MainScreenBinding {
 
     /**
      * sIncludes is null, and every child view is found through the id table below.
@@ -61,11 +61,11 @@ public class NavigationScreenBinding2 extends MainScreenBinding {
      */
     private long mDirtyFlags = -1L;
 
-    public NavigationScreenBinding2(DataBindingComponent bindingComponent, View root) {
+    public ActivityRouteLBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 23, sIncludes, sViewsWithIds));
     }
 
-    private NavigationScreenBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ActivityRouteLBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // A cast whose type differs from the view inflated at that index throws
         // ClassCastException. That includes CountDownView and RouteTripPanelLayout, which must be
         // the classes used in the layout.
