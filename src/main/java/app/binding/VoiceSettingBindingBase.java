@@ -50,7 +50,7 @@ public abstract class VoiceSettingBindingBase extends ViewDataBinding {
    public final SettingsSwitchWidget voiceSwitch;
 
    /**
-    * Subclasses depend on this exact order. SettingsScrollBinding2 passes args[12] first because
+    * Subclasses depend on this exact order. ActivitySettingsVoiceSettingBinding passes args[12] first because
     * slot 12 is the back button id.
     */
    protected VoiceSettingBindingBase(Object bindingComponent, View root, int localFieldCount, SettingsButtonWidget backButton, SettingsButtonWidget resetButton, TextView titleText, LinearLayout headerLayout, SettingsButtonWidget soundButton, SettingsButtonWidget languageButton, LinearLayout footerLayout, SeekBar volumeSeekBar, SeekBar brightnessSeekBar, SettingsSeekBarWidget fontSizeSeekBar, SettingsSwitchWidget autoRouteSwitch, SettingsSwitchWidget nightModeSwitch, SettingsSwitchWidget voiceSwitch, SettingsSwitchWidget trafficSwitch, SettingsSwitchWidget speedCameraSwitch) {

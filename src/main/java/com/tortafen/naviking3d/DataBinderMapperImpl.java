@@ -65,7 +65,7 @@ import app.binding.SettingsPanelBinding;
 import app.binding.SettingsRadioGroupAltBindingImpl;
 import app.binding.SettingsRadioGroupBindingImpl;
 import app.binding.SettingsScrollBinding;
-import app.binding.SettingsScrollBinding2;
+import app.binding.ActivitySettingsVoiceSettingBinding;
 import app.binding.SimulateSurfaceBinding;
 import app.binding.SimulateSurfaceDualBinding;
 import app.binding.SurfaceFrameBinding;
@@ -365,7 +365,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
             case LAYOUT_ACTIVITYSETTINGSVOICESETTING: {
                 if ("layout/activity_settings_voice_setting_0".equals(tag)) {
-                    return new SettingsScrollBinding2(component, view);
+                    return new ActivitySettingsVoiceSettingBinding(component, view);
                 }
                 throw new IllegalArgumentException(
                         "The tag for activity_settings_voice_setting is invalid. Received: "

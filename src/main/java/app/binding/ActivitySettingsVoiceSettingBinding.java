@@ -20,7 +20,7 @@ import com.tortafen.widget.SettingsSwitchWidget;
 /**
  * A settings screen whose root is a ScrollView. It binds no variables.
  */
-public class SettingsScrollBinding2 extends VoiceSettingBindingBase {
+public class ActivitySettingsVoiceSettingBinding extends VoiceSettingBindingBase {
     @Nullable
     private static final IncludedLayouts sIncludes = null;
     @Nullable
@@ -49,12 +49,12 @@ public class SettingsScrollBinding2 extends VoiceSettingBindingBase {
         sViewIds.put(ResId.settingsLanguageButton, 15);
     }
 
-    public SettingsScrollBinding2(@NonNull DataBindingComponent component, @NonNull View root) {
+    public ActivitySettingsVoiceSettingBinding(@NonNull DataBindingComponent component, @NonNull View root) {
         // 16 slots: the root plus 15 ids.
         this(component, root, mapBindings(component, root, 16, sIncludes, sViewIds));
     }
 
-    private SettingsScrollBinding2(DataBindingComponent component, View root, Object[] args) {
+    private ActivitySettingsVoiceSettingBinding(DataBindingComponent component, View root, Object[] args) {
         // Order follows VoiceSettingBindingBase: back 12, reset 11, title 5, header 4, sound 14,
         // language 15, footer 1, volume 6, brightness 2, font size 3, then the switches 13, 10, 8,
         // 9, 7.
