@@ -71,7 +71,7 @@ import app.binding.SimulateSurfaceDualBinding;
 import app.binding.SurfaceFrameBinding;
 import app.binding.ToolbarGridBinding;
 import app.binding.ToolbarPanelBinding;
-import app.binding.ToolbarPanelBinding2;
+import app.binding.ActivityImsiDetectBinding;
 import app.binding.TmcPanelBinding;
 import app.binding.TmcPanelBindingImpl;
 import app.binding.BarrierConstraintBinding;
@@ -298,7 +298,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
             case LAYOUT_ACTIVITYIMSIDETECT: {
                 if ("layout/activity_imsi_detect_0".equals(tag)) {
-                    return new ToolbarPanelBinding2(component, view);
+                    return new ActivityImsiDetectBinding(component, view);
                 }
                 throw new IllegalArgumentException(
                         "The tag for activity_imsi_detect is invalid. Received: " + tag);

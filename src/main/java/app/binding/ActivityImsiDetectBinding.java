@@ -15,7 +15,7 @@ import app.res.ResId;
  * Binding for the toolbar panel layout. The eight views are handed to MainMenuBase, and nothing is
  * bound from variables.
  */
-public class ToolbarPanelBinding2 extends MainMenuBase  {
+public class ActivityImsiDetectBinding extends MainMenuBase  {
 
 
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts INCLUDES;
@@ -37,11 +37,11 @@ public class ToolbarPanelBinding2 extends MainMenuBase  {
     // views
     private final LinearLayout rootLayout;
 
-    public ToolbarPanelBinding2(DataBindingComponent bindingComponent, View root) {
+    public ActivityImsiDetectBinding(DataBindingComponent bindingComponent, View root) {
         // 9 slots: the root at 0 and the toolbar views at 1-8, as keyed in VIEW_ID_MAP.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 9, INCLUDES, VIEW_ID_MAP));
     }
-    private ToolbarPanelBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ActivityImsiDetectBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Order follows MainMenuBase's parameters, e.g. toolbar_button (7) first and toolbar_title
         // (1) fifth. Reordering swaps fields of the same type without a compile error.
         super(bindingComponent, root, 0
