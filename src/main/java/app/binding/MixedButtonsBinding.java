@@ -19,11 +19,11 @@ public abstract class MixedButtonsBinding extends ViewDataBinding {
 
   public final SearchListBinding infoView;
 
-  public final LinearLayout layout1;
+  public final LinearLayout searchBarLayout;
 
   public final Button button;
 
-  public final LinearLayout layout2;
+  public final LinearLayout searchInputLayout;
 
   public final TextView textView2;
 
@@ -31,15 +31,15 @@ public abstract class MixedButtonsBinding extends ViewDataBinding {
    * All fields are assigned once, in this parameter order from the subclass.
    */
   protected MixedButtonsBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      Button button, TextView textView1, TextView textView2, LinearLayout layout1,
-      SearchListBinding infoView, LinearLayout layout2, KEditText inputEdit) {
+      Button button, TextView textView1, TextView textView2, LinearLayout searchBarLayout,
+      SearchListBinding infoView, LinearLayout searchInputLayout, KEditText inputEdit) {
     super(_bindingComponent, _root, _localFieldCount);
     this.button = button;
     this.textView1 = textView1;
     this.textView2 = textView2;
-    this.layout1 = layout1;
+    this.searchBarLayout = searchBarLayout;
     this.infoView = infoView;
-    this.layout2 = layout2;
+    this.searchInputLayout = searchInputLayout;
     this.inputEdit = inputEdit;
   }
 }
