@@ -14,9 +14,9 @@ import app.res.ResLayout;
 
 import app.binding.ButtonBarBinding;
 import app.binding.ButtonRowBinding;
-import app.binding.ButtonBarBinding3;
+import app.binding.QuickRegisterActivityBinding;
 import app.binding.ButtonGridBinding;
-import app.binding.ButtonGridBinding2;
+import app.binding.InfoAroundQuickBinding;
 import app.binding.ButtonGridSecondaryBinding;
 import app.binding.ButtonListAltBindingImpl;
 import app.binding.ButtonPanelBinding;
@@ -41,7 +41,7 @@ import app.binding.KeyboardPanelBinding;
 import app.binding.KeypadPanelBinding;
 import app.binding.ListFlipperBindingImpl;
 import app.binding.ListPanelBinding;
-import app.binding.ListPanelBinding2;
+import app.binding.InfoSearchKindResultBinding;
 import app.binding.ListTextPanelBinding;
 import app.binding.MapContainerBinding;
 import app.binding.NavigationPanelBinding;
@@ -51,7 +51,7 @@ import app.binding.MenuSettingsBindingImpl;
 import app.binding.NaviSpeedCamBinding;
 import app.binding.EditFormBindingImpl;
 import app.binding.NavigationScreenBinding;
-import app.binding.NavigationScreenBinding2;
+import app.binding.ActivityRouteLBinding;
 import app.binding.PlaybackBinding;
 import app.binding.ProgressWebBindingImpl;
 import app.binding.RouteTripBindingImpl;
@@ -65,13 +65,13 @@ import app.binding.SettingsPanelBinding;
 import app.binding.SettingsRadioGroupAltBindingImpl;
 import app.binding.SettingsRadioGroupBindingImpl;
 import app.binding.SettingsScrollBinding;
-import app.binding.SettingsScrollBinding2;
+import app.binding.ActivitySettingsVoiceSettingBinding;
 import app.binding.SimulateSurfaceBinding;
 import app.binding.SimulateSurfaceDualBinding;
 import app.binding.SurfaceFrameBinding;
 import app.binding.ToolbarGridBinding;
 import app.binding.ToolbarPanelBinding;
-import app.binding.ToolbarPanelBinding2;
+import app.binding.ActivityImsiDetectBinding;
 import app.binding.TmcPanelBinding;
 import app.binding.TmcPanelBindingImpl;
 import app.binding.BarrierConstraintBinding;
@@ -298,7 +298,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
             case LAYOUT_ACTIVITYIMSIDETECT: {
                 if ("layout/activity_imsi_detect_0".equals(tag)) {
-                    return new ToolbarPanelBinding2(component, view);
+                    return new ActivityImsiDetectBinding(component, view);
                 }
                 throw new IllegalArgumentException(
                         "The tag for activity_imsi_detect is invalid. Received: " + tag);
@@ -319,7 +319,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
             case LAYOUT_ACTIVITYROUTEL: {
                 if ("layout/activity_route_l_0".equals(tag)) {
-                    return new NavigationScreenBinding2(component, view);
+                    return new ActivityRouteLBinding(component, view);
                 }
                 throw new IllegalArgumentException(
                         "The tag for activity_route_l is invalid. Received: " + tag);
@@ -365,7 +365,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
             case LAYOUT_ACTIVITYSETTINGSVOICESETTING: {
                 if ("layout/activity_settings_voice_setting_0".equals(tag)) {
-                    return new SettingsScrollBinding2(component, view);
+                    return new ActivitySettingsVoiceSettingBinding(component, view);
                 }
                 throw new IllegalArgumentException(
                         "The tag for activity_settings_voice_setting is invalid. Received: "
@@ -463,7 +463,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
             case LAYOUT_INFOAROUNDQUICK: {
                 if ("layout/info_around_quick_0".equals(tag)) {
-                    return new ButtonGridBinding2(component, view);
+                    return new InfoAroundQuickBinding(component, view);
                 }
                 if ("layout-land/info_around_quick_0".equals(tag)) {
                     return new ButtonGridSecondaryBinding(component, view);
@@ -512,7 +512,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     return new ScrollListBinding(component, view);
                 }
                 if ("layout/info_search_kind_result_0".equals(tag)) {
-                    return new ListPanelBinding2(component, view);
+                    return new InfoSearchKindResultBinding(component, view);
                 }
                 throw new IllegalArgumentException(
                         "The tag for info_search_kind_result is invalid. Received: " + tag);
@@ -644,7 +644,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
             case LAYOUT_QUICKREGISTERACTIVITY: {
                 if ("layout/quick_register_activity_0".equals(tag)) {
-                    return new ButtonBarBinding3(component, view);
+                    return new QuickRegisterActivityBinding(component, view);
                 }
                 throw new IllegalArgumentException(
                         "The tag for quick_register_activity is invalid. Received: " + tag);
