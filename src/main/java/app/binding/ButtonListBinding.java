@@ -31,7 +31,7 @@ public abstract class ButtonListBinding extends androidx.databinding.ViewDataBin
 	 * The order is positional and both subclasses follow it. Several parameters share a type, so a
 	 * reorder still compiles but swaps views.
 	 */
-	protected ButtonListBinding(Object obj, View view, int i,
+	protected ButtonListBinding(Object bindingComponent, View root, int localFieldCount,
 								Button buttonOne,
 								Button buttonTwo,
 								Button buttonThree,
@@ -46,7 +46,7 @@ public abstract class ButtonListBinding extends androidx.databinding.ViewDataBin
 								LinearLayout containerA,
 								LinearLayout containerB)
 	{
-		super(obj, view, i);
+		super(bindingComponent, root, localFieldCount);
 		this.buttonOne = buttonOne;
 		this.buttonTwo = buttonTwo;
 		this.buttonThree = buttonThree;

@@ -17,11 +17,11 @@ public abstract class ButtonRowBase extends ViewDataBinding {
      * The root layout comes before the title, matching the fields. Arguments are stored as passed,
      * null included.
      */
-    protected ButtonRowBase(Object obj, View view, int i, Button button, Button button2, LinearLayout linearLayout, TextView textView) {
-        super(obj, view, i);
-        this.firstButton = button;
-        this.secondButton = button2;
-        this.rootLayout = linearLayout;
-        this.titleText = textView;
+    protected ButtonRowBase(Object bindingComponent, View root, int localFieldCount, Button firstButton, Button secondButton, LinearLayout rootLayout, TextView titleText) {
+        super(bindingComponent, root, localFieldCount);
+        this.firstButton = firstButton;
+        this.secondButton = secondButton;
+        this.rootLayout = rootLayout;
+        this.titleText = titleText;
     }
 }

@@ -11,10 +11,10 @@ public abstract class ComposeBinding extends androidx.databinding.ViewDataBindin
 {
 	public final ComposeView composeView;
 
-	protected ComposeBinding(Object obj, View view, int i
+	protected ComposeBinding(Object bindingComponent, View root, int localFieldCount
 	        , ComposeView composeView)
 	{
-		super(obj, view, i);
+		super(bindingComponent, root, localFieldCount);
 		this.composeView = composeView;
 	}
 }

@@ -11,8 +11,8 @@ import androidx.databinding.ViewDataBinding;
 public abstract class ComposeHostBinding extends ViewDataBinding {
     public final ComposeView composeView;
 
-    protected ComposeHostBinding(Object obj, View view, int i, ComposeView composeView2) {
-        super(obj, view, i);
-        this.composeView = composeView2;
+    protected ComposeHostBinding(Object bindingComponent, View root, int localFieldCount, ComposeView composeView) {
+        super(bindingComponent, root, localFieldCount);
+        this.composeView = composeView;
     }
 }

@@ -15,12 +15,12 @@ public abstract class DrawableButtonBinding extends androidx.databinding.ViewDat
 	public final BarrierPanelBinding includedPanel;
 	public final SurfaceView surfaceView;
 
-	protected DrawableButtonBinding(Object obj, View view, int i
+	protected DrawableButtonBinding(Object bindingComponent, View root, int localFieldCount
 	        , DrawableButton drawableButton
 							 , BarrierPanelBinding includedPanel
 							 , SurfaceView surfaceView)
 	{
-		super(obj, view, i);
+		super(bindingComponent, root, localFieldCount);
 		this.drawableButton = drawableButton;
 		this.includedPanel = includedPanel;
 		this.surfaceView = surfaceView;

@@ -30,15 +30,15 @@ public abstract class KeyboardPanelBase extends ViewDataBinding {
      * The subclasses' super calls depend on this order. Reordering parameters here means
      * reordering the casts in both.
      */
-    protected KeyboardPanelBase(Object obj, View view, int i, Button button, Button button2, EditText editText, KeyboardWidget keyboardWidget, SuggestWordGridView suggestWordGridView, TextView textView, ViewFlipper viewFlipper, ZhuInGridView zhuInGridView) {
-        super(obj, view, i);
-        this.firstButton = button;
-        this.secondButton = button2;
-        this.inputField = editText;
-        this.keyboard = keyboardWidget;
-        this.suggestGrid = suggestWordGridView;
-        this.statusText = textView;
-        this.flipper = viewFlipper;
-        this.zhuInGrid = zhuInGridView;
+    protected KeyboardPanelBase(Object bindingComponent, View root, int localFieldCount, Button firstButton, Button secondButton, EditText inputField, KeyboardWidget keyboard, SuggestWordGridView suggestGrid, TextView statusText, ViewFlipper flipper, ZhuInGridView zhuInGrid) {
+        super(bindingComponent, root, localFieldCount);
+        this.firstButton = firstButton;
+        this.secondButton = secondButton;
+        this.inputField = inputField;
+        this.keyboard = keyboard;
+        this.suggestGrid = suggestGrid;
+        this.statusText = statusText;
+        this.flipper = flipper;
+        this.zhuInGrid = zhuInGrid;
     }
 }

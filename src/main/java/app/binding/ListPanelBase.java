@@ -20,12 +20,12 @@ public abstract class ListPanelBase extends ViewDataBinding {
      * The title TextView comes before the root layout here, though the fields declare rootLayout
      * first. Values are stored as passed.
      */
-    protected ListPanelBase(Object obj, View view, int i, Button button, ListView listView2, ImageView imageView, TextView textView, LinearLayout linearLayout) {
-        super(obj, view, i);
-        this.actionButton = button;
-        this.listView = listView2;
-        this.iconView = imageView;
-        this.titleText = textView;
-        this.rootLayout = linearLayout;
+    protected ListPanelBase(Object bindingComponent, View root, int localFieldCount, Button actionButton, ListView listView, ImageView iconView, TextView titleText, LinearLayout rootLayout) {
+        super(bindingComponent, root, localFieldCount);
+        this.actionButton = actionButton;
+        this.listView = listView;
+        this.iconView = iconView;
+        this.titleText = titleText;
+        this.rootLayout = rootLayout;
     }
 }

@@ -26,15 +26,15 @@ public abstract class MainMenuBase extends ViewDataBinding {
      * The layout parameters are interleaved: containerLayout comes third and bodyLayout seventh,
      * so a swapped argument still compiles.
      */
-    protected MainMenuBase(Object obj, View view, int i, Button button, Button button2, LinearLayout linearLayout, Button button3, TextView textView, ImageView imageView2, LinearLayout linearLayout2, TextView textView2) {
-        super(obj, view, i);
-        this.firstButton = button;
-        this.secondButton = button2;
-        this.containerLayout = linearLayout;
-        this.thirdButton = button3;
-        this.titleText = textView;
-        this.imageView = imageView2;
-        this.bodyLayout = linearLayout2;
-        this.footerText = textView2;
+    protected MainMenuBase(Object bindingComponent, View root, int localFieldCount, Button firstButton, Button secondButton, LinearLayout containerLayout, Button thirdButton, TextView titleText, ImageView imageView, LinearLayout bodyLayout, TextView footerText) {
+        super(bindingComponent, root, localFieldCount);
+        this.firstButton = firstButton;
+        this.secondButton = secondButton;
+        this.containerLayout = containerLayout;
+        this.thirdButton = thirdButton;
+        this.titleText = titleText;
+        this.imageView = imageView;
+        this.bodyLayout = bodyLayout;
+        this.footerText = footerText;
     }
 }

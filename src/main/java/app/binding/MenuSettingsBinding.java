@@ -51,7 +51,7 @@ public abstract class MenuSettingsBinding extends androidx.databinding.ViewDataB
 	 * share a type, such as the five SettingsButtonWidgets, so a reorder compiles but binds the
 	 * wrong view.
 	 */
-	protected MenuSettingsBinding(Object obj, View view, int i
+	protected MenuSettingsBinding(Object bindingComponent, View root, int localFieldCount
 	        , ImageView logoIcon
 								, LinearLayout headerContainer
 								, SettingsButtonWidget settingsButtonTop
@@ -78,7 +78,7 @@ public abstract class MenuSettingsBinding extends androidx.databinding.ViewDataB
 								, TextView labelTwo
 								, TextView labelThree)
 	{
-		super(obj, view, i);
+		super(bindingComponent, root, localFieldCount);
 		this.logoIcon = logoIcon;
 		this.headerContainer = headerContainer;
 		this.settingsButtonTop = settingsButtonTop;

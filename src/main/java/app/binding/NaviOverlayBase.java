@@ -42,22 +42,22 @@ public abstract class NaviOverlayBase extends ViewDataBinding {
      * The three LinearLayouts go to topLayout, bottomLayout and footerLayout, with the panels
      * binding between the second and third.
      */
-    protected NaviOverlayBase(Object obj, View view, int i, RelativeLayout relativeLayout, NavigationPanelBindingBase navigationPanelBindingBase, DemoBarWidget demoBarWidget, NavigationGuideView navigationGuideView, HighwayFacilitiesView highwayFacilitiesView, HighwayFacility highwayFacility, HSRView hSRView, ImageView imageView2, LargeSpeedAlertView largeSpeedAlertView, SpeedAlertPanel speedAlertPanel, MultiLanesWidget multiLanesWidget2, LinearLayout linearLayout, LinearLayout linearLayout2, NaviPanelsBinding naviPanelsBinding, LinearLayout linearLayout3) {
-        super(obj, view, i);
-        this.rootLayout = relativeLayout;
-        this.includedBar = navigationPanelBindingBase;
-        this.demoBar = demoBarWidget;
-        this.guideView = navigationGuideView;
-        this.facilitiesView = highwayFacilitiesView;
-        this.facility = highwayFacility;
-        this.hsrView = hSRView;
-        this.imageView = imageView2;
-        this.largeAlertView = largeSpeedAlertView;
-        this.alertPanel = speedAlertPanel;
-        this.multiLanesWidget = multiLanesWidget2;
-        this.topLayout = linearLayout;
-        this.bottomLayout = linearLayout2;
-        this.naviPanels = naviPanelsBinding;
-        this.footerLayout = linearLayout3;
+    protected NaviOverlayBase(Object bindingComponent, View root, int localFieldCount, RelativeLayout rootLayout, NavigationPanelBindingBase includedBar, DemoBarWidget demoBar, NavigationGuideView guideView, HighwayFacilitiesView facilitiesView, HighwayFacility facility, HSRView hsrView, ImageView imageView, LargeSpeedAlertView largeAlertView, SpeedAlertPanel alertPanel, MultiLanesWidget multiLanesWidget, LinearLayout topLayout, LinearLayout bottomLayout, NaviPanelsBinding naviPanels, LinearLayout footerLayout) {
+        super(bindingComponent, root, localFieldCount);
+        this.rootLayout = rootLayout;
+        this.includedBar = includedBar;
+        this.demoBar = demoBar;
+        this.guideView = guideView;
+        this.facilitiesView = facilitiesView;
+        this.facility = facility;
+        this.hsrView = hsrView;
+        this.imageView = imageView;
+        this.largeAlertView = largeAlertView;
+        this.alertPanel = alertPanel;
+        this.multiLanesWidget = multiLanesWidget;
+        this.topLayout = topLayout;
+        this.bottomLayout = bottomLayout;
+        this.naviPanels = naviPanels;
+        this.footerLayout = footerLayout;
     }
 }

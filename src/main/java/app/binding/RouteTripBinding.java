@@ -47,7 +47,7 @@ public abstract class RouteTripBinding extends androidx.databinding.ViewDataBind
 	 * LinearLayouts, four ImageViews and four TextViews share types, so a reorder still compiles
 	 * but binds the wrong views.
 	 */
-	protected RouteTripBinding(Object obj, View view, int i
+	protected RouteTripBinding(Object bindingComponent, View root, int localFieldCount
 	        , Button buttonStart
 							 , Button buttonStop
 							 , Button buttonSkip
@@ -72,7 +72,7 @@ public abstract class RouteTripBinding extends androidx.databinding.ViewDataBind
 							 , TextView labelD
 							 , ImageView iconD)
 	{
-		super(obj, view, i);
+		super(bindingComponent, root, localFieldCount);
 		this.buttonStart = buttonStart;
 		this.buttonStop = buttonStop;
 		this.buttonSkip = buttonSkip;

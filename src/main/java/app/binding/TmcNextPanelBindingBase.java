@@ -27,7 +27,7 @@ public abstract class TmcNextPanelBindingBase extends androidx.databinding.ViewD
 	 * The arguments are positional and TmcPanelBindingImpl passes them in this order. Adding or
 	 * moving a view means changing both classes.
 	 */
-	protected TmcNextPanelBindingBase(Object obj, View view, int i
+	protected TmcNextPanelBindingBase(Object bindingComponent, View root, int localFieldCount
 	        , ImageView imageLeft
 							 , ImageView imageCenter
 							 , ImageView imageRight
@@ -38,7 +38,7 @@ public abstract class TmcNextPanelBindingBase extends androidx.databinding.ViewD
 							 , TextView subtitleText
 							 , TmcView tmcView)
 	{
-		super(obj, view, i);
+		super(bindingComponent, root, localFieldCount);
 		this.imageLeft = imageLeft;
 		this.imageCenter = imageCenter;
 		this.imageRight = imageRight;

@@ -25,14 +25,14 @@ public abstract class ToolbarPanelBase extends ViewDataBinding {
      * Parameter order differs from field order: the three TextViews are title, subtitle and count,
      * and the layout comes last.
      */
-    protected ToolbarPanelBase(Object obj, View view, int i, Button button, Button button2, ImageView imageView2, TextView textView, TextView textView2, TextView textView3, LinearLayout linearLayout) {
-        super(obj, view, i);
-        this.firstButton = button;
-        this.secondButton = button2;
-        this.imageView = imageView2;
-        this.titleText = textView;
-        this.subtitleText = textView2;
-        this.countText = textView3;
-        this.containerLayout = linearLayout;
+    protected ToolbarPanelBase(Object bindingComponent, View root, int localFieldCount, Button firstButton, Button secondButton, ImageView imageView, TextView titleText, TextView subtitleText, TextView countText, LinearLayout containerLayout) {
+        super(bindingComponent, root, localFieldCount);
+        this.firstButton = firstButton;
+        this.secondButton = secondButton;
+        this.imageView = imageView;
+        this.titleText = titleText;
+        this.subtitleText = subtitleText;
+        this.countText = countText;
+        this.containerLayout = containerLayout;
     }
 }
