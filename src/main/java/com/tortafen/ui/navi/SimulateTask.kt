@@ -17,7 +17,7 @@ internal class SimulateTask(
     isInMultiWindow: Boolean
 ) : BaseRouteNavigator(simulate, app, isAbleToGuide, isInMultiWindow) {
 
-    private var dialog3: AlertDialog? = null
+    private var progressDialog: AlertDialog? = null
 
     override suspend fun startNavi(): Result? {
         // A cancelled task returns before clearing any route state.
@@ -44,7 +44,7 @@ internal class SimulateTask(
     override fun shouldRefreshLayers(): Boolean = false
 
     override fun onNaviBegin() {
-        this.dialog3 = ProgressDialogHelper.instance.showProgress(simulate)
+        this.progressDialog = ProgressDialogHelper.instance.showProgress(simulate)
     }
 
     override fun createNaviController(): RoutePointManager =
@@ -56,8 +56,8 @@ internal class SimulateTask(
         try {
             // dismiss can throw IllegalArgumentException when the dialog's window is already
             // detached. Such errors are printed, not rethrown.
-            if (this.dialog3 != null && this.dialog3!!.isShowing) {
-                this.dialog3?.dismiss()
+            if (this.progressDialog != null && this.progressDialog!!.isShowing) {
+                this.progressDialog?.dismiss()
             }
         } catch (e: IllegalArgumentException) {
             e.printStackTrace()
