@@ -287,18 +287,18 @@ class UIRouteListMapActivity : BaseMapActivity(), SwitchActiveGroupInterface {
     }
 
     private class RouteExitCallback(private val host: UIRouteListMapActivity, private val simulation: Boolean, application: Application, guidanceAvailable: Boolean, multiWindow: Boolean) : BaseRouteNavigator(host, application, guidanceAvailable, simulation, multiWindow) {
-        private var dialog2: AlertDialog? = null
+        private var progressDialog: AlertDialog? = null
 
         override fun onNaviBegin() {
-            dialog2 = ProgressDialogHelper.instance.showProgress(host)
+            progressDialog = ProgressDialogHelper.instance.showProgress(host)
         }
 
         override fun onResultReady() {
             // Dismissal is guarded because the progress dialog may already be gone or its window
             // detached.
             try {
-                if (dialog2 != null && dialog2!!.isShowing) {
-                    dialog2!!.dismiss()
+                if (progressDialog != null && progressDialog!!.isShowing) {
+                    progressDialog!!.dismiss()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
