@@ -616,9 +616,9 @@ class UIRouteListMapActivity : BaseMapActivity(), SwitchActiveGroupInterface {
         }
 
         // For i = 2 of 10 cameras this shows "3 / 10".
-        val count2 = (i + 1).toString() + " / " + count
+        val indexLabel = (i + 1).toString() + " / " + count
         cameraNameText?.text = cameraName
-        indexText?.text = count2
+        indexText?.text = indexLabel
 
         val point: Point
         // A zero lon or lat counts as missing, and the camera's road point from the engine is used
@@ -720,10 +720,10 @@ class UIRouteListMapActivity : BaseMapActivity(), SwitchActiveGroupInterface {
         } else {
             val dLon = x / 1000000f
             val dLat = y / 1000000f
-            val point2 = EngineApiHelper.Converter.convertWgs84LonLatToMap(dLon.toDouble(), dLat.toDouble())
+            val point = EngineApiHelper.Converter.convertWgs84LonLatToMap(dLon.toDouble(), dLat.toDouble())
 
-            mapX = point2.x
-            mapY = point2.y
+            mapX = point.x
+            mapY = point.y
         }
     }
     // endregion
