@@ -17,7 +17,7 @@ import res.R
  */
 class CallerActivity : BaseNaviActivity() {
 
-    private var ndbResult2: NDB_RESULT? = null
+    private var callerResult: NDB_RESULT? = null
 
     companion object {
 
@@ -41,7 +41,7 @@ class CallerActivity : BaseNaviActivity() {
     override fun readExtras(extras : Bundle?){
         // With null extras, both fields stay null and onCreate stops early.
         if (extras != null) {
-            ndbResult2 = extras.getParcelable<NDB_RESULT>("ndbResult")
+            callerResult = extras.getParcelable<NDB_RESULT>("ndbResult")
             callingName = extras.getString("CallingName")
         }
     }
@@ -62,8 +62,8 @@ class CallerActivity : BaseNaviActivity() {
         super.onCreate(savedInstanceState)
         // Without a result there is nothing to show, so return before the route targets are
         // touched and leave them as they were.
-        ndbResult2 ?: return
-        ndbResult2?.let {
+        callerResult ?: return
+        callerResult?.let {
             setPosition(KwPosition.createByNDBResult(it))
         }
         // Both target lists are cleared and reset before the caller's name is applied, so the
