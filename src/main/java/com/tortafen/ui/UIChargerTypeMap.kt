@@ -66,7 +66,7 @@ class UIChargerTypeMap : BaseMapActivity() {
     /**
      * 已選定點集合、目前點選位置資訊
      */
-    private var pickInfo2: GasStationMapPickInfo? = null
+    private var selectedPickInfo: GasStationMapPickInfo? = null
     private lateinit var viewModel: MarkerViewModel
     private var brdCode = 0
 
@@ -86,7 +86,7 @@ class UIChargerTypeMap : BaseMapActivity() {
     private var mapMode: Int = 1073741832
     private var menuState: Int = 16
     /**
-     * The index is a position in mixResults. It is set by a long press or restored from pickInfo2.
+     * The index is a position in mixResults. It is set by a long press or restored from selectedPickInfo.
      * Selection is cleared before the entry is checked, so an early return after that point leaves
      * nothing selected.
      */
@@ -232,7 +232,7 @@ class UIChargerTypeMap : BaseMapActivity() {
 
     /**
      * When the saved pick is of another type, the cast fails. The error is logged, and the
-     * pickInfo2 already held is returned instead.
+     * selectedPickInfo already held is returned instead.
      */
     private fun restorePickInfo(savedInstanceState: Bundle?): GasStationMapPickInfo? {
         if (savedInstanceState == null) {
@@ -247,7 +247,7 @@ class UIChargerTypeMap : BaseMapActivity() {
             e.printStackTrace()
             null
         }
-        return restored ?: pickInfo2
+        return restored ?: selectedPickInfo
     }
 
     private fun hidePoiPanel() {
@@ -264,7 +264,7 @@ class UIChargerTypeMap : BaseMapActivity() {
             val first = results[0]
             if (first != null) {
                 val info = GasStationMapPickInfo()
-                pickInfo2 = info
+                selectedPickInfo = info
                 info.map_x = first.dbResult.x
                 info.map_y = first.dbResult.y
                 info.name = first.name
@@ -286,8 +286,8 @@ class UIChargerTypeMap : BaseMapActivity() {
 
     private fun restoreMapState(viewMode: Int) {
         refreshMapMarkers(viewMode)
-        if (pickInfo2 != null) {
-            selectPoi(pickInfo2!!.selectedPoiIndex)
+        if (selectedPickInfo != null) {
+            selectPoi(selectedPickInfo!!.selectedPoiIndex)
         } else {
             hidePoiPanel()
         }
@@ -303,8 +303,8 @@ class UIChargerTypeMap : BaseMapActivity() {
      */
     private fun refreshMapMarkers(viewMode: Int) {
         var selectedIndex = -1
-        if (pickInfo2 != null) {
-            selectedIndex = pickInfo2!!.selectedPoiIndex
+        if (selectedPickInfo != null) {
+            selectedIndex = selectedPickInfo!!.selectedPoiIndex
         }
         EngineApi.MV3D_ClearGasStationMark()
         viewModel.clearMarkers()
@@ -454,7 +454,7 @@ class UIChargerTypeMap : BaseMapActivity() {
         if (pickHandler!!.areaName == null) {
             return
         }
-        if (pickInfo2 == null) {
+        if (selectedPickInfo == null) {
             return
         }
         val detail = pickHandler!!.detailLayout
@@ -578,7 +578,7 @@ class UIChargerTypeMap : BaseMapActivity() {
             }
         if (null != kindIcon) {
             pickHandler?.poiIcon?.setImageBitmap(kindIcon)
-        } else if (isNotNull(pickInfo2)) {
+        } else if (isNotNull(selectedPickInfo)) {
             pickHandler?.poiIcon?.setImageResource(R.drawable.location)
         } else {
             // 用一般地圖符號取代
@@ -606,9 +606,9 @@ class UIChargerTypeMap : BaseMapActivity() {
         }
 
         pickInfo = CitusApi.getPickOnMap(x, y)
-        pickInfo2 = GasStationMapPickInfo(pickInfo)
-        pickInfo2!!.selectedPoiIndex = markerIndex
-        selectPoi(pickInfo2!!.selectedPoiIndex)
+        selectedPickInfo = GasStationMapPickInfo(pickInfo)
+        selectedPickInfo!!.selectedPoiIndex = markerIndex
+        selectPoi(selectedPickInfo!!.selectedPoiIndex)
         // Only App markers swap bitmaps here. Engine marks carry their selected state from
         // refreshMapMarkers.
         if (mapMode == 1073741832) {
@@ -672,9 +672,9 @@ class UIChargerTypeMap : BaseMapActivity() {
         super.onPanStateChanged(clearPick)
         saveZoomFactor()
         if (clearPick) {
-            pickInfo2 = null
+            selectedPickInfo = null
         }
-        if (pickInfo2 != null) {
+        if (selectedPickInfo != null) {
             showPoiPanel()
         } else {
             hidePoiPanel()
@@ -748,7 +748,7 @@ class UIChargerTypeMap : BaseMapActivity() {
         if (savedInstanceState == null) {
             resetState()
         } else {
-            pickInfo2 = restorePickInfo(savedInstanceState)
+            selectedPickInfo = restorePickInfo(savedInstanceState)
         }
         setMenuMode(menuState)
         applyKindTitle()
@@ -901,7 +901,7 @@ class UIChargerTypeMap : BaseMapActivity() {
     }
 
     override fun getPickInfo(): Any? {
-        return pickInfo2
+        return selectedPickInfo
     }
 
     class NoOpDialogClick : AutokingDialog.OnDialogClick {
