@@ -59,9 +59,9 @@ class UIInfoFav : ListPageBase(), SwitchActiveGroupInterface {
     private var listLayout: LinearLayout? = null
     private var downloadButton: Button? = null
     private var guideTextView: TextView? = null
-    private var guideTextView2: TextView? = null
+    private var syncInfoTextView: TextView? = null
     private var footerTextView: TextView? = null
-    private var searchEditText2: EditText? = null
+    private var favSearchEditText: EditText? = null
     private var lastVisiblePosition = 0
     private var listReady = false
     private var searchEnabled = false
@@ -101,7 +101,7 @@ class UIInfoFav : ListPageBase(), SwitchActiveGroupInterface {
     override fun onPrepareLayout() {
         super.onPrepareLayout()
 
-        // The base search field is hidden; this page filters through searchEditText2.
+        // The base search field is hidden; this page filters through favSearchEditText.
         searchEditText?.visibility = View.GONE
 
         loadingLayout = findViewById<View>(ResId.fav_loading_layout) as LinearLayout
@@ -109,22 +109,22 @@ class UIInfoFav : ListPageBase(), SwitchActiveGroupInterface {
         listLayout = findViewById<View>(ResId.fav_list_layout) as LinearLayout
         downloadButton = findViewById<View>(ResId.fav_download_button) as Button
         guideTextView = findViewById<View>(ResId.fav_guide_text) as TextView
-        guideTextView2 = findViewById<View>(ResId.fav_sync_info_text) as TextView
-        searchEditText2 = findViewById<View>(ResId.fav_search_edit) as EditText
+        syncInfoTextView = findViewById<View>(ResId.fav_sync_info_text) as TextView
+        favSearchEditText = findViewById<View>(ResId.fav_search_edit) as EditText
 
-        searchEditText2?.addTextChangedListener(object : TextWatcher {
+        favSearchEditText?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
 
             override fun afterTextChanged(s: Editable) {
                 favManager?.setKeyword(s.toString())
-                KEditText.updateClearIcon(this@UIInfoFav, searchEditText2)
+                KEditText.updateClearIcon(this@UIInfoFav, favSearchEditText)
                 loadFavorites()
             }
         })
 
-        searchEditText2?.setOnTouchListener { _, event -> handleTouch(event) }
+        favSearchEditText?.setOnTouchListener { _, event -> handleTouch(event) }
     }
 
     override fun readExtras(extras: Bundle?) {
@@ -166,7 +166,7 @@ class UIInfoFav : ListPageBase(), SwitchActiveGroupInterface {
         emptyLayout?.visibility = emptyVisibility
         loadingLayout?.visibility = loadingVisibility
         // Without searchEnabled the search field keeps its current visibility in every state.
-        if (searchEnabled) searchEditText2?.visibility = searchVisibility
+        if (searchEnabled) favSearchEditText?.visibility = searchVisibility
     }
 
     override fun getLayoutId() = ResLayout.activity_info_fav
@@ -218,7 +218,7 @@ class UIInfoFav : ListPageBase(), SwitchActiveGroupInterface {
         if (checkScratchCardAccess()) {
             val user = AppSettings.MemberStore.getLocalkingUser(this)
             // Login opens only when no local user id is stored.
-            if (!AppUtils.isValidText(user.id)) startActivityForResult(loginIntent2, requestCode)
+            if (!AppUtils.isValidText(user.id)) startActivityForResult(loginIntent, requestCode)
         }
     }
 
@@ -330,7 +330,7 @@ class UIInfoFav : ListPageBase(), SwitchActiveGroupInterface {
     }
 
     private fun clearSearchText() {
-        searchEditText2?.editableText?.clear()
+        favSearchEditText?.editableText?.clear()
     }
 
     private fun observeFavFlow() {
@@ -386,7 +386,7 @@ class UIInfoFav : ListPageBase(), SwitchActiveGroupInterface {
         }
     }
 
-    private val loginIntent2: Intent
+    private val loginIntent: Intent
         get() = BaseLoginActivity.createLoginIntent(this, 7)
 
     private fun openFavManager() {
@@ -395,11 +395,11 @@ class UIInfoFav : ListPageBase(), SwitchActiveGroupInterface {
 
     private fun handleTouch(event: MotionEvent): Boolean {
         // Clearing the text also fires the text watcher, which resets the keyword and reloads.
-        if (KEditText.isClearIconTouched(searchEditText2, event)) {
+        if (KEditText.isClearIconTouched(favSearchEditText, event)) {
             clearSearchText()
             loadFavorites()
         }
-        showKeyboard(searchEditText2)
+        showKeyboard(favSearchEditText)
         // Returning false leaves normal EditText touch handling, such as cursor placement, in
         // place.
         return false
@@ -504,23 +504,23 @@ class UIInfoFav : ListPageBase(), SwitchActiveGroupInterface {
         if (AccountSync.hasUserId(this) && FeatureGate.INSTANCE.isNotHandset(this)) {
             guideTextView?.visibility = View.GONE
             downloadButton?.visibility = View.GONE
-            guideTextView2?.visibility = View.VISIBLE
-            guideTextView2?.text = viewModel.getDataPath(this)
+            syncInfoTextView?.visibility = View.VISIBLE
+            syncInfoTextView?.text = viewModel.getDataPath(this)
         } else if (!FeatureGate.INSTANCE.isNotHandset(this)) {
             guideTextView?.visibility = View.GONE
-            guideTextView2?.visibility = View.GONE
+            syncInfoTextView?.visibility = View.GONE
             downloadButton?.visibility = View.GONE
         } else {
             guideTextView?.visibility = View.VISIBLE
             downloadButton?.visibility = View.VISIBLE
-            guideTextView2?.visibility = View.GONE
+            syncInfoTextView?.visibility = View.GONE
         }
     }
 
     private fun updateFooterText() {
         val path = viewModel.getDataPath(this)
         footerTextView?.text = path
-        guideTextView2?.text = path
+        syncInfoTextView?.text = path
     }
 
     companion object
