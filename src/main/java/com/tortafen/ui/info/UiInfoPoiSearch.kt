@@ -640,7 +640,7 @@ class UiInfoPoiSearch : BaseActivity(), SwitchActiveGroupInterface {
     }
 
     private fun initCityInfo() {
-        cityName = cityName2
+        cityName = cityFilterName
         cityIdx = cityId
 
         val fixName: String = cityName.replace("\n", " ")
@@ -1078,7 +1078,7 @@ class UiInfoPoiSearch : BaseActivity(), SwitchActiveGroupInterface {
     private val uploadInvalidString: String
         get() = CityFilterStore.getUploadInvalidCityTown(this)
 
-    private val cityName2: String
+    private val cityFilterName: String
         get() = CityFilterStore.getCityFilterName(this)
 
     private val cityId: Int
