@@ -255,7 +255,7 @@ public abstract class BaseNaviActivity extends BaseActivity {
 
     public boolean routing = false;
 
-    private ProgressDialog progressDialog2;
+    private ProgressDialog routeProgressDialog;
 
     protected RoutingParams routeHelper;
 
@@ -583,7 +583,7 @@ public abstract class BaseNaviActivity extends BaseActivity {
     public void dismissProgressSafely() {
         if (isFinishing()) return;
 
-        runOnUiThread(() -> dismissProgress2());
+        runOnUiThread(() -> dismissRouteProgress());
     }
 
 
@@ -1486,18 +1486,18 @@ public abstract class BaseNaviActivity extends BaseActivity {
 
         // An already visible dialog is reused, so repeated calls never stack dialogs. The dialog
         // cannot be cancelled by the user.
-        if (progressDialog2 == null || !progressDialog2.isShowing()) {
-            progressDialog2 = ProgressDialog.show(this, "導航路線計算中", "請稍候", false, false);
+        if (routeProgressDialog == null || !routeProgressDialog.isShowing()) {
+            routeProgressDialog = ProgressDialog.show(this, "導航路線計算中", "請稍候", false, false);
         }
     }
 
-    private void dismissProgress2() {
+    private void dismissRouteProgress() {
         try {
-            if (progressDialog2 != null) {
+            if (routeProgressDialog != null) {
                 // The field is reset only after a successful dismiss. If dismiss throws, the
                 // exception is printed and the field keeps the old dialog.
-                progressDialog2.dismiss();
-                progressDialog2 = null;
+                routeProgressDialog.dismiss();
+                routeProgressDialog = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
