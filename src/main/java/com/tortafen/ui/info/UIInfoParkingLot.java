@@ -67,7 +67,7 @@ public class UIInfoParkingLot extends BaseMapActivity {
      */
 	public static final Boolean debugFlag = DebugLogFlags.parkingDebug;
 
-	private FrameLayout mapContainer2;
+	private FrameLayout mapFrame;
 	private ParkingFilterView filterView;
 
 	/**
@@ -106,7 +106,7 @@ public class UIInfoParkingLot extends BaseMapActivity {
 		super.onCreate(savedInstanceState);
 
 		restoreState(savedInstanceState);
-		setMenuMode(menuMode4);
+		setMenuMode(viewMode);
 
 		// 停車場不需要此清單
 		View view = parkingButton;
@@ -133,10 +133,10 @@ public class UIInfoParkingLot extends BaseMapActivity {
 			// If the cast fails, these fields keep their initial values.
 			UIInfoParkingLot as = (UIInfoParkingLot) getLastCustomNonConfigurationInstance();
 
-			pickInfo4 = as.pickInfo4;
+			selectedPickInfo = as.selectedPickInfo;
 			zoomFactor = as.zoomFactor;
 			mode = as.mode;
-			menuMode4 = as.menuMode4;
+			viewMode = as.viewMode;
 
 		} catch (ClassCastException e) {
 			e.printStackTrace();
@@ -146,7 +146,7 @@ public class UIInfoParkingLot extends BaseMapActivity {
 	private void initDefaults() {
 
 		createPickInfo();
-		menuMode4 = MAP_MODE;
+		viewMode = MAP_MODE;
 	}
 
 	private ListView listView;
@@ -164,7 +164,7 @@ public class UIInfoParkingLot extends BaseMapActivity {
 	}
 
 	/**
-	 * MAP_MODE and LIST_MODE are values for menuMode4, which picks map or list. The other three
+	 * MAP_MODE and LIST_MODE are values for viewMode, which picks map or list. The other three
 	 * are values for mode, which picks the mark style. All five double as menu item ids.
 	 */
 	static final int MAP_MODE = 16;
@@ -175,7 +175,7 @@ public class UIInfoParkingLot extends BaseMapActivity {
 
 	private ArrayList slaveBodyIds;
 
-	private int menuMode4;
+	private int viewMode;
 
 	public void updateMenu(int mode) {
 
@@ -251,14 +251,14 @@ public class UIInfoParkingLot extends BaseMapActivity {
 		object.realTimeMap = value;
 	}
 
-	private ParkingMapPickInfo pickInfo4;
+	private ParkingMapPickInfo selectedPickInfo;
 
 	static ParkingMapPickInfo getPickInfo(UIInfoParkingLot object) {
-		return object.pickInfo4;
+		return object.selectedPickInfo;
 	}
 
 	static int getMenuMode(UIInfoParkingLot object) {
-		return object.menuMode4;
+		return object.viewMode;
 	}
 
 	static int getCheapestIndex(UIInfoParkingLot object) {
@@ -286,11 +286,11 @@ public class UIInfoParkingLot extends BaseMapActivity {
 
 		NDB_RESULT_MIX mix = (NDB_RESULT_MIX) mixList.get(0);
 
-		pickInfo4 = new ParkingMapPickInfo();
-		pickInfo4.map_x = mix.dbResult.x;
-		pickInfo4.map_y = mix.dbResult.y;
-		pickInfo4.name = mix.name;
-		pickInfo4.selectedPoiIndex = 0;
+		selectedPickInfo = new ParkingMapPickInfo();
+		selectedPickInfo.map_x = mix.dbResult.x;
+		selectedPickInfo.map_y = mix.dbResult.y;
+		selectedPickInfo.name = mix.name;
+		selectedPickInfo.selectedPoiIndex = 0;
 		targetName = mix.name;
 	}
 
@@ -298,10 +298,10 @@ public class UIInfoParkingLot extends BaseMapActivity {
 	public void onPrepareLayout() {
 		super.onPrepareLayout();
 
-		mapContainer2 = (FrameLayout) findViewById(ResId.parkingMapFrame);
+		mapFrame = (FrameLayout) findViewById(ResId.parkingMapFrame);
 		listView = (ListView) findViewById(ResId.parkingList);
 		mapContainer = (LinearLayout) findViewById(ResId.parkingInfoPanel);
-		pickHandler = PoiDetailPanel.fromMainLayout(this, mapContainer2);
+		pickHandler = PoiDetailPanel.fromMainLayout(this, mapFrame);
 
 
 		filterView = (ParkingFilterView) findViewById(ResId.parkingFilter);
@@ -458,7 +458,7 @@ public class UIInfoParkingLot extends BaseMapActivity {
 		if (pickHandler == null || pickHandler.areaName == null)
 			return;
 
-		if (pickInfo4 == null)
+		if (selectedPickInfo == null)
 			return;
 
 		pickHandler.detailLayout.setVisibility(View.VISIBLE);
@@ -632,7 +632,7 @@ public class UIInfoParkingLot extends BaseMapActivity {
 			mode = ROUTE_MODE;
 
 		// Needs onPrepareLayout to have set listView and filterView first.
-		updateMenu(menuMode4);
+		updateMenu(viewMode);
 		bindListView();
 		requestRealTimeData();
 
@@ -651,7 +651,7 @@ public class UIInfoParkingLot extends BaseMapActivity {
 		if (optionsMenu == null)
 			optionsMenu = menu;
 
-		updateMenu(menuMode4);
+		updateMenu(viewMode);
 		return true;
 	}
 
@@ -662,24 +662,24 @@ public class UIInfoParkingLot extends BaseMapActivity {
 		// for every item.
 		switch (item.getItemId()) {
 			case MAP_MODE:
-				menuMode4 = MAP_MODE;
+				viewMode = MAP_MODE;
 				updateMenu(MAP_MODE);
 				switchListView(true);
 				bindListView();
 				break;
 			case LIST_MODE:
-				menuMode4 = LIST_MODE;
+				viewMode = LIST_MODE;
 				updateMenu(LIST_MODE);
 				switchListView(false);
 				break;
 			case SEARCH_MODE:
 				mode = SEARCH_MODE;
-				updateMenu(menuMode4);
+				updateMenu(viewMode);
 				refreshMap(mode, true);
 				break;
 			case GUID_MODE:
 				mode = GUID_MODE;
-				updateMenu(menuMode4);
+				updateMenu(viewMode);
 				refreshMap(mode, true);
 				break;
 			case ROUTE_MODE:
@@ -700,10 +700,10 @@ public class UIInfoParkingLot extends BaseMapActivity {
 	private void switchListView(boolean result) {
 
 		if (result) {
-			mapContainer2.setVisibility(View.VISIBLE);
+			mapFrame.setVisibility(View.VISIBLE);
 			listView.setVisibility(View.GONE);
 		} else {
-			mapContainer2.setVisibility(View.GONE);
+			mapFrame.setVisibility(View.GONE);
 			listView.setVisibility(View.VISIBLE);
 		}
 	}
@@ -971,7 +971,7 @@ public class UIInfoParkingLot extends BaseMapActivity {
 
 	private void updateParkingMarks(int mode, boolean zoom) {
 		int poiIndex;
-		poiIndex = pickInfo4 == null ? -1 : pickInfo4.selectedPoiIndex;
+		poiIndex = selectedPickInfo == null ? -1 : selectedPickInfo.selectedPoiIndex;
 
 		CitusApi.Map.clearParkingLotMark();
 		ParkingData data;
@@ -1068,8 +1068,8 @@ public class UIInfoParkingLot extends BaseMapActivity {
 		if (poiIndex < 0) return;
 
 		pickInfo = CitusApi.getPickOnMap(mapX, mapY);
-		pickInfo4 = new ParkingMapPickInfo(pickInfo);
-		pickInfo4.selectedPoiIndex = poiIndex;
+		selectedPickInfo = new ParkingMapPickInfo(pickInfo);
+		selectedPickInfo.selectedPoiIndex = poiIndex;
 
 		selectPoi(poiIndex);
 
@@ -1118,9 +1118,9 @@ public class UIInfoParkingLot extends BaseMapActivity {
 
 		// Starting a pan drops the selection, so the panel hides.
 		if (state)
-			pickInfo4 = null;
+			selectedPickInfo = null;
 
-		if (pickInfo4 != null)
+		if (selectedPickInfo != null)
 			showDetails();
 		else
 			hideInfoPanel();
@@ -1147,7 +1147,7 @@ public class UIInfoParkingLot extends BaseMapActivity {
 
 			if (bitmap != null) {
 				pickHandler.poiIcon.setImageBitmap(bitmap);
-			} else if (isNotNull(pickInfo4)) {
+			} else if (isNotNull(selectedPickInfo)) {
 				pickHandler.poiIcon.setImageResource(ResDrawable.parkingPoiIcon);
 			} else {
 				pickHandler.poiIcon.setImageResource(ResDrawable.defaultPoiIcon);
@@ -1201,8 +1201,8 @@ public class UIInfoParkingLot extends BaseMapActivity {
 	private void refreshMap(int targetMode, boolean resetZoom) {
 		updateParkingMarks(targetMode, resetZoom);
 
-		if (isNotNull(pickInfo4))
-			selectPoi(pickInfo4.selectedPoiIndex);
+		if (isNotNull(selectedPickInfo))
+			selectPoi(selectedPickInfo.selectedPoiIndex);
 		else
 			hideInfoPanel();
 	}
