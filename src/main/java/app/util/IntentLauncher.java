@@ -260,16 +260,16 @@ public abstract class IntentLauncher {
             boolean isHomeEmpty = favAdapter.hasItem(0);
             isEmpty = isHomeEmpty;
             if (!isHomeEmpty) {
-                FavItemN3 favItem = favAdapter.getHome();
-                location = favItem.location;
-                region = favItem.region;
+                FavItemN3 homeItem = favAdapter.getHome();
+                location = homeItem.location;
+                region = homeItem.region;
             }
         } else {
             isEmpty = favAdapter.hasItem(1);
             if (!isEmpty) {
-                FavItemN3 favItem2 = favAdapter.getOffice();
-                location = favItem2.location;
-                region = favItem2.region;
+                FavItemN3 officeItem = favAdapter.getOffice();
+                location = officeItem.location;
+                region = officeItem.region;
             }
         }
         // Closed before the activity starts, after location and region have been copied out.
