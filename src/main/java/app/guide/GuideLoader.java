@@ -67,10 +67,10 @@ public abstract class GuideLoader {
     static void addContentRow(Activity activity, LinearLayout linearLayout, String title, String content) {
         // Inflating with a null parent means layout_ attributes on the row's root are not applied.
         View inflate = LayoutInflater.from(activity).inflate(ResLayout.guideContentRow, null);
-        TextView textView = (TextView) inflate.findViewById(ResId.textTitle);
-        TextView textView2 = (TextView) inflate.findViewById(ResId.textContent);
-        textView.setText(title);
-        textView2.setText(content);
+        TextView titleView = (TextView) inflate.findViewById(ResId.textTitle);
+        TextView contentView = (TextView) inflate.findViewById(ResId.textContent);
+        titleView.setText(title);
+        contentView.setText(content);
         linearLayout.addView(inflate);
     }
 
@@ -79,10 +79,10 @@ public abstract class GuideLoader {
      */
     static void addTitleRow(Activity activity, LinearLayout linearLayout, String title, String content) {
         View inflate = LayoutInflater.from(activity).inflate(ResLayout.guideTitleRow, null);
-        TextView textView = (TextView) inflate.findViewById(ResId.textTitle);
-        TextView textView2 = (TextView) inflate.findViewById(ResId.textContent);
-        textView.setText(title);
-        textView2.setText(content);
+        TextView titleView = (TextView) inflate.findViewById(ResId.textTitle);
+        TextView contentView = (TextView) inflate.findViewById(ResId.textContent);
+        titleView.setText(title);
+        contentView.setText(content);
         linearLayout.addView(inflate);
     }
 
