@@ -60,31 +60,31 @@ public class UiGPSStatus extends BaseActivity {
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(onCreateTime);
         // Both formats use the default locale and time zone. Time is 24-hour.
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd");
-        String currentDate = formatter.format(c.getTime());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd");
+        String currentDate = dateFormat.format(c.getTime());
         dateView.setText(currentDate);
 
-        SimpleDateFormat formatter2 = new SimpleDateFormat("HH:mm:ss");
-        String currentTime = formatter2.format(c.getTime());
+        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
+        String currentTime = timeFormat.format(c.getTime());
         timeView.setText(currentTime);
     }
 
     private void applyTextSizes(){
-        TextView textView1 = findViewById(Ids.satellite_title);
-        TextView textView2 = findViewById(Ids.gps_fix_time_title);
-        TextView textView3 = findViewById(Ids.gps_provider_title);
-        TextView textView4 = findViewById(Ids.gps_level_title);
-        TextView textView5 = findViewById(Ids.device_date_title);
-        TextView textView6 = findViewById(Ids.device_time_title);
-        TextView textView7 = findViewById(Ids.sv_no_title);
+        TextView satelliteTitle = findViewById(Ids.satellite_title);
+        TextView fixTimeTitle = findViewById(Ids.gps_fix_time_title);
+        TextView providerTitle = findViewById(Ids.gps_provider_title);
+        TextView levelTitle = findViewById(Ids.gps_level_title);
+        TextView dateTitle = findViewById(Ids.device_date_title);
+        TextView timeTitle = findViewById(Ids.device_time_title);
+        TextView svNoTitle = findViewById(Ids.sv_no_title);
 
-        textView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(DimenIds.slot6));
-        textView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(DimenIds.slot6));
-        textView3.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(DimenIds.slot6));
-        textView4.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(DimenIds.slot6));
-        textView5.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(DimenIds.slot6));
-        textView6.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(DimenIds.slot6));
-        textView7.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(DimenIds.slot6));
+        satelliteTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(DimenIds.slot6));
+        fixTimeTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(DimenIds.slot6));
+        providerTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(DimenIds.slot6));
+        levelTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(DimenIds.slot6));
+        dateTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(DimenIds.slot6));
+        timeTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(DimenIds.slot6));
+        svNoTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(DimenIds.slot6));
 
         firstInfoView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(DimenIds.slot6));
         secondInfoView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(DimenIds.slot6));
