@@ -165,8 +165,8 @@ public abstract class SettingsSync {
                 }
 
                 // Order is home first, then office.
-                RoutingParams[] params2 = new RoutingParams[]{home, office};
-                OptionHomeCompanyUploadInfo root = new OptionHomeCompanyUploadInfo(params2);
+                RoutingParams[] addresses = new RoutingParams[]{home, office};
+                OptionHomeCompanyUploadInfo root = new OptionHomeCompanyUploadInfo(addresses);
 
                 BackupHomeAndOfficeResult result = NaviKingApi.AccountApi.uploadHomeAndOffice(context, root);
 
