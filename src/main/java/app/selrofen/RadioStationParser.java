@@ -87,9 +87,9 @@ public abstract class RadioStationParser {
             if (location.equals(station.getLocation())) continue;
             String stationJson = VrPreferences.getStringSetting(context, location);
             if (!stationJson.isEmpty()) {
-                RadioStation station2 = parseRadioStation(stationJson);
-                if (station2 != null) {
-                    channel = findChannelValue(station2, keyword);
+                RadioStation otherStation = parseRadioStation(stationJson);
+                if (otherStation != null) {
+                    channel = findChannelValue(otherStation, keyword);
                     if (!channel.isEmpty()) {
                         break;
                     }
