@@ -74,14 +74,14 @@ class MapTouchAgent(
             MotionEvent.ACTION_MOVE -> {
                 // The two-finger gesture is classified only while touchAction is still 0.
                 if (touchAction == 0) {   // default value
-                    var dx = 0f
-                    var dx2 = 0f
+                    var firstDy = 0f
+                    var secondDy = 0f
                     try {
-                        // With fewer than two history samples dx and dx2 stay 0, which reads as
+                        // With fewer than two history samples firstDy and secondDy stay 0, which reads as
                         // "no vertical motion".
                         if (event.historySize > 1) {
-                            dx = event.getAxisValue(MotionEvent.AXIS_Y, 0) - event.getHistoricalAxisValue(MotionEvent.AXIS_Y, 0, 0)
-                            dx2 = event.getAxisValue(MotionEvent.AXIS_Y, 1) - event.getHistoricalAxisValue(MotionEvent.AXIS_Y, 1, 0)
+                            firstDy = event.getAxisValue(MotionEvent.AXIS_Y, 0) - event.getHistoricalAxisValue(MotionEvent.AXIS_Y, 0, 0)
+                            secondDy = event.getAxisValue(MotionEvent.AXIS_Y, 1) - event.getHistoricalAxisValue(MotionEvent.AXIS_Y, 1, 0)
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -89,12 +89,12 @@ class MapTouchAgent(
                     // If both fingers moved under 0.5 px vertically, stay undecided and classify
                     // on a later move.
                     if (!scaleDetector.isInProgress &&
-                        (dx < 0.5f && dx > -0.5f && dx2 < 0.5f && dx2 > -0.5f)
+                        (firstDy < 0.5f && firstDy > -0.5f && secondDy < 0.5f && secondDy > -0.5f)
                     ) {
                         touchAction = 0
                     } else if (!scaleDetector.isInProgress &&
                         !isCarCentered &&
-                        (dx > 0.5f && dx2 > 0.5f || dx < -0.5f && dx2 < -0.5f)
+                        (firstDy > 0.5f && secondDy > 0.5f || firstDy < -0.5f && secondDy < -0.5f)
                     ) {
                         touchAction = 2
                         KwEngineJni.MV3D_SetPanning(true)
