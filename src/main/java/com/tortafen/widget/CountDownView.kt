@@ -97,9 +97,9 @@ class CountDownView(context: Context, attributeSet: AttributeSet?) :
 
         canvas.drawText(getDisplayCountDownValue(), x * 1.0f, y * 1.0f + bounds.height() / 2, p)
 
-        val size2 = (circleSize * 0.15f).toInt()
+        val labelSize = (circleSize * 0.15f).toInt()
         p.setColor(Color.WHITE)
-        p.textSize = size2.toFloat()
+        p.textSize = labelSize.toFloat()
 
         if (context != null) {
             canvas.drawText(
