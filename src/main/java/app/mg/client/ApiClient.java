@@ -192,8 +192,8 @@ public final class ApiClient {
 
             try (response) {
                 ResponseBody body = response.body();
-                String bodyString2 = (body != null) ? body.string() : null;
-                var errWebRs = new WebResponse(response.code(), bodyString2 != null ? bodyString2 : "");
+                String responseText = (body != null) ? body.string() : null;
+                var errWebRs = new WebResponse(response.code(), responseText != null ? responseText : "");
                 return errWebRs;
             }
         } catch (SSLHandshakeException sslException) {
