@@ -58,9 +58,9 @@ class UIAboutNaviKingVersionInfo : BaseActivity() {
     private var serialLayout: LinearLayout? = null
     private var fourthLayout: LinearLayout? = null
     private var fifthLayout: LinearLayout? = null
-    private var settingsButton1: SettingsButtonWidget? = null
-    private var settingsButton2: SettingsButtonWidget? = null
-    private var settingsButton3: SettingsButtonWidget? = null
+    private var versionRecordButton: SettingsButtonWidget? = null
+    private var systemUpdateButton: SettingsButtonWidget? = null
+    private var hudUpdateButton: SettingsButtonWidget? = null
     private var appVersionView: TextView? = null
     private var mapVersionView: TextView? = null
     private var engineDbPathView: TextView? = null
@@ -78,9 +78,9 @@ class UIAboutNaviKingVersionInfo : BaseActivity() {
         rootLayout = findViewById(R.id.about_root_layout)
         secondLayout = findViewById(R.id.hardware_id_layout)
         fifthLayout = findViewById(R.id.hud_info_layout)
-        settingsButton1 = findViewById(R.id.version_record_button)
-        settingsButton2 = findViewById(R.id.system_update_button)
-        settingsButton3 = findViewById(R.id.hud_update_button)
+        versionRecordButton = findViewById(R.id.version_record_button)
+        systemUpdateButton = findViewById(R.id.system_update_button)
+        hudUpdateButton = findViewById(R.id.hud_update_button)
         fourthLayout = findViewById(R.id.camera_update_layout)
         appVersionView = findViewById(R.id.app_version_text)
         mapVersionView = findViewById(R.id.map_version_text)
@@ -262,8 +262,8 @@ class UIAboutNaviKingVersionInfo : BaseActivity() {
      * The HUD update button is not shown here. Only showCameraInfo reveals it.
      */
     private fun showSettingButtons() {
-        settingsButton1?.visibility = View.VISIBLE
-        settingsButton2?.visibility = View.VISIBLE
+        versionRecordButton?.visibility = View.VISIBLE
+        systemUpdateButton?.visibility = View.VISIBLE
     }
 
     private fun showUpdateDialog(update: ClientUpdate) {
@@ -413,12 +413,12 @@ class UIAboutNaviKingVersionInfo : BaseActivity() {
         if (featureGate.isEnabled(this)) {
             fifthLayout?.visibility = View.VISIBLE
             cameraInfoView?.text = featureGate.getLabel(this)
-            settingsButton3?.visibility = View.VISIBLE
+            hudUpdateButton?.visibility = View.VISIBLE
         }
     }
 
     override fun isGuideUnavailable() {
-        settingsButton1?.setOnClickListener {
+        versionRecordButton?.setOnClickListener {
             // Each button checks the network first and shows a warning instead of acting while
             // offline.
             if (!getApp().isNetworkAvailable) {
@@ -431,7 +431,7 @@ class UIAboutNaviKingVersionInfo : BaseActivity() {
             startActivity(intent)
         }
 
-        settingsButton2?.setOnClickListener {
+        systemUpdateButton?.setOnClickListener {
             if (!getApp().isNetworkAvailable) {
                 DialogFactory.createWarningDialog(this)
                     .show()
@@ -440,7 +440,7 @@ class UIAboutNaviKingVersionInfo : BaseActivity() {
             checkSystemUpdate()
         }
 
-        settingsButton3?.setOnClickListener {
+        hudUpdateButton?.setOnClickListener {
             if (!getApp().isNetworkAvailable) {
                 DialogFactory.createWarningDialog(this)
                     .show()
