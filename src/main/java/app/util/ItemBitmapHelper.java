@@ -220,17 +220,17 @@ public abstract class ItemBitmapHelper extends BaseAdapter {
                     }
                 }
             } else {
-                POISearchListResult.POISearchList poiListItem2 = null;
+                POISearchListResult.POISearchList poiListItem = null;
                 try {
-                    poiListItem2 = (POISearchListResult.POISearchList) item.getExtraData();
+                    poiListItem = (POISearchListResult.POISearchList) item.getExtraData();
                 } catch (ClassCastException e) {
                     e.printStackTrace();
                 }
-                if (poiListItem2 != null) {
+                if (poiListItem != null) {
                     if (reviewsVisible) {
                         // The count is compared as text, so only the exact string "0" hides the
                         // layout. The label reads, for example, "12人評分".
-                        if (poiListItem2.getReviewsCount().equals("0")) {
+                        if (poiListItem.getReviewsCount().equals("0")) {
                             statusLayout.setVisibility(View.GONE);
                         } else {
                             statusLayout.setVisibility(View.VISIBLE);
@@ -238,11 +238,11 @@ public abstract class ItemBitmapHelper extends BaseAdapter {
 
                         if (ratingBar != null) {
                             ratingBar.setVisibility(View.VISIBLE);
-                            ratingBar.setRating(poiListItem2.getRank());
+                            ratingBar.setRating(poiListItem.getRank());
                         }
 
                         if (statusText != null) {
-                            String reviewText = poiListItem2.getReviewsCount() + "人評分";
+                            String reviewText = poiListItem.getReviewsCount() + "人評分";
                             statusText.setText(reviewText);
                         }
                     } else {
@@ -251,20 +251,20 @@ public abstract class ItemBitmapHelper extends BaseAdapter {
 
                     if (labelIcon != null) {
                         // INVISIBLE keeps the icon's space so rows stay aligned.
-                        int visibility = poiListItem2.getCoupon() ? View.VISIBLE : View.INVISIBLE;
+                        int visibility = poiListItem.getCoupon() ? View.VISIBLE : View.INVISIBLE;
                         labelIcon.setVisibility(visibility);
                     }
 
                     if (stationCongestionIcon != null) {
                         // 0 hides the icon, and 1 and 2 have their own drawables. Every other
                         // value, including negatives, shows the level-3 drawable.
-                        if (poiListItem2.getCongestionLevel() == 0) {
+                        if (poiListItem.getCongestionLevel() == 0) {
                             stationCongestionIcon.setVisibility(View.GONE);
                         } else {
                             stationCongestionIcon.setVisibility(View.VISIBLE);
-                            if (poiListItem2.getCongestionLevel() == 1) {
+                            if (poiListItem.getCongestionLevel() == 1) {
                                 stationCongestionIcon.setImageResource(DrawableIds.congestionLevel1);
-                            } else if (poiListItem2.getCongestionLevel() == 2) {
+                            } else if (poiListItem.getCongestionLevel() == 2) {
                                 stationCongestionIcon.setImageResource(DrawableIds.congestionLevel2);
                             } else {
                                 stationCongestionIcon.setImageResource(DrawableIds.congestionLevel3);
