@@ -287,18 +287,18 @@ class UIRouteListMapActivity : BaseMapActivity(), SwitchActiveGroupInterface {
     }
 
     private class RouteExitCallback(private val host: UIRouteListMapActivity, private val simulation: Boolean, application: Application, guidanceAvailable: Boolean, multiWindow: Boolean) : BaseRouteNavigator(host, application, guidanceAvailable, simulation, multiWindow) {
-        private var dialog2: AlertDialog? = null
+        private var progressDialog: AlertDialog? = null
 
         override fun onNaviBegin() {
-            dialog2 = ProgressDialogHelper.instance.showProgress(host)
+            progressDialog = ProgressDialogHelper.instance.showProgress(host)
         }
 
         override fun onResultReady() {
             // Dismissal is guarded because the progress dialog may already be gone or its window
             // detached.
             try {
-                if (dialog2 != null && dialog2!!.isShowing) {
-                    dialog2!!.dismiss()
+                if (progressDialog != null && progressDialog!!.isShowing) {
+                    progressDialog!!.dismiss()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -616,9 +616,9 @@ class UIRouteListMapActivity : BaseMapActivity(), SwitchActiveGroupInterface {
         }
 
         // For i = 2 of 10 cameras this shows "3 / 10".
-        val count2 = (i + 1).toString() + " / " + count
+        val indexLabel = (i + 1).toString() + " / " + count
         cameraNameText?.text = cameraName
-        indexText?.text = count2
+        indexText?.text = indexLabel
 
         val point: Point
         // A zero lon or lat counts as missing, and the camera's road point from the engine is used
@@ -720,10 +720,10 @@ class UIRouteListMapActivity : BaseMapActivity(), SwitchActiveGroupInterface {
         } else {
             val dLon = x / 1000000f
             val dLat = y / 1000000f
-            val point2 = EngineApiHelper.Converter.convertWgs84LonLatToMap(dLon.toDouble(), dLat.toDouble())
+            val point = EngineApiHelper.Converter.convertWgs84LonLatToMap(dLon.toDouble(), dLat.toDouble())
 
-            mapX = point2.x
-            mapY = point2.y
+            mapX = point.x
+            mapY = point.y
         }
     }
     // endregion
