@@ -31,9 +31,8 @@ public final class InvoiceSettingDialog {
      * dismissed.
      */
     public final void dismiss() {
-        Dialog dialog2 = this.dialog;
-        if (dialog2 != null) {
-            dialog2.dismiss();
+        if (this.dialog != null) {
+            this.dialog.dismiss();
         }
     }
 
