@@ -411,11 +411,11 @@ public final class VoiceCommandParser {
      */
     private final String removeSentences(String data, List list) {
         Iterator it = list.iterator();
-        String data2 = data;
+        String remaining = data;
         while (it.hasNext()) {
-            data2 = StringsKt.replace(data2, (String) it.next(), "", false);
+            remaining = StringsKt.replace(remaining, (String) it.next(), "", false);
         }
-        return data2;
+        return remaining;
     }
 
     /**
