@@ -53,10 +53,10 @@ public final class InvoiceSettingDialog {
             ((ViewGroup) this.settingView.getParent()).removeView(this.settingView);
         }
         this.builder.setView(this.settingView);
-        Dialog create = this.builder.create();
-        this.dialog = create;
-        if (create != null) {
-            create.show();
+        Dialog newDialog = this.builder.create();
+        this.dialog = newDialog;
+        if (newDialog != null) {
+            newDialog.show();
         }
     }
 
