@@ -64,12 +64,12 @@ public final class AddressTools {
          */
         public final String toChineseDigits(String data) {
             Intrinsics.checkNotNullParameter(data, "data");
-            String strSubstring = data;
+            String result = data;
             int length = DIGITS.length;
             for (int i = 0; i < length; i++) {
-                strSubstring = StringsKt.replace(strSubstring, DIGITS[i], CHINESE_DIGITS[i], false);
+                result = StringsKt.replace(result, DIGITS[i], CHINESE_DIGITS[i], false);
             }
-            return strSubstring;
+            return result;
         }
 
         /**
@@ -77,7 +77,7 @@ public final class AddressTools {
          * "000" also gives "", because nothing is left after the leading zeros are dropped.
          */
         public final String toChineseNumber(String data) {
-            String strSubstring = "";
+            String result = "";
             if (data == null) {
                 return "";
             }
@@ -88,64 +88,64 @@ public final class AddressTools {
                 return "";
             }
             // skip leading zeros
-            int length = 0;
-            while (length < data.length() && data.charAt(length) == '0') {
-                length++;
+            int leadingZeros = 0;
+            while (leadingZeros < data.length() && data.charAt(leadingZeros) == '0') {
+                leadingZeros++;
             }
-            String strSubstring2 = data.substring(length);
-            Intrinsics.checkNotNullExpressionValue(strSubstring2, "this as java.lang.String).substring(startIndex)");
+            String digits = data.substring(leadingZeros);
+            Intrinsics.checkNotNullExpressionValue(digits, "this as java.lang.String).substring(startIndex)");
             // the digits are handled in groups of four, the first group may be shorter
-            int length2 = strSubstring2.length() % 4;
-            int length3 = strSubstring2.length() / 4;
+            int remainder = digits.length() % 4;
+            int quotient = digits.length() / 4;
             // Example: "12345" has remainder 1 and quotient 1, giving two groups, "1" then "2345".
-            int groupCount = length2 > 0 ? length3 + 1 : length3;
+            int groupCount = remainder > 0 ? quotient + 1 : quotient;
             int groupsLeft = groupCount;
             int groupStart = 0;
             while (groupsLeft > 0) {
                 int groupLength = 4;
                 // Only the leftmost group takes the short remainder.
-                if (groupsLeft == groupCount && length2 != 0) {
-                    groupLength = length2;
+                if (groupsLeft == groupCount && remainder != 0) {
+                    groupLength = remainder;
                 }
-                String strSubstring3 = strSubstring2.substring(groupStart, groupStart + groupLength);
-                Intrinsics.checkNotNullExpressionValue(strSubstring3, "this as java.lang.String…ing(startIndex, endIndex)");
-                int length4 = strSubstring3.length();
+                String group = digits.substring(groupStart, groupStart + groupLength);
+                Intrinsics.checkNotNullExpressionValue(group, "this as java.lang.String…ing(startIndex, endIndex)");
+                int groupSize = group.length();
                 int digitIndex = 0;
-                while (digitIndex < length4) {
-                    String strSubstring4 = strSubstring3.substring(digitIndex, digitIndex + 1);
-                    Intrinsics.checkNotNullExpressionValue(strSubstring4, "this as java.lang.String…ing(startIndex, endIndex)");
-                    int iParseInt2 = Integer.parseInt(strSubstring4);
+                while (digitIndex < groupSize) {
+                    String digitText = group.substring(digitIndex, digitIndex + 1);
+                    Intrinsics.checkNotNullExpressionValue(digitText, "this as java.lang.String…ing(startIndex, endIndex)");
+                    int digit = Integer.parseInt(digitText);
                     // A zero adds 零 only when the next digit in the same group is non-zero and the
                     // result does not start with 零. Runs of zeros therefore collapse, and a
                     // trailing zero adds nothing.
-                    if (iParseInt2 == 0) {
-                        if (digitIndex < length4 - 1) {
-                            String strSubstring5 = strSubstring3.substring(digitIndex + 1, digitIndex + 2);
-                            Intrinsics.checkNotNullExpressionValue(strSubstring5, "this as java.lang.String…ing(startIndex, endIndex)");
-                            if (Integer.parseInt(strSubstring5) > 0 && !StringsKt.startsWith(strSubstring, CHINESE_DIGITS[0], false)) {
-                                strSubstring = strSubstring + CHINESE_DIGITS[0];
+                    if (digit == 0) {
+                        if (digitIndex < groupSize - 1) {
+                            String nextDigitText = group.substring(digitIndex + 1, digitIndex + 2);
+                            Intrinsics.checkNotNullExpressionValue(nextDigitText, "this as java.lang.String…ing(startIndex, endIndex)");
+                            if (Integer.parseInt(nextDigitText) > 0 && !StringsKt.startsWith(result, CHINESE_DIGITS[0], false)) {
+                                result = result + CHINESE_DIGITS[0];
                             }
                         }
                     } else {
                         // The digit 1 is dropped in the tens place when the result is still empty
                         // or starts with 零. So "12" gives "十二", not "一十二".
-                        if (iParseInt2 != 1 || !StringsKt.startsWith(strSubstring, CHINESE_DIGITS[0], false) && strSubstring.length() != 0 || digitIndex != length4 - 2) {
-                            strSubstring = strSubstring + CHINESE_DIGITS[iParseInt2];
+                        if (digit != 1 || !StringsKt.startsWith(result, CHINESE_DIGITS[0], false) && result.length() != 0 || digitIndex != groupSize - 2) {
+                            result = result + CHINESE_DIGITS[digit];
                         }
                         // The unit depends on the digit's position from the right inside the
                         // group. Example: index 0 of a four-digit group takes 千.
-                        strSubstring = strSubstring + UNITS[(length4 - digitIndex) - 1];
+                        result = result + UNITS[(groupSize - digitIndex) - 1];
                     }
                     digitIndex++;
                 }
                 // A group of all zeros gets no large unit. Example: "10005" gives "一萬零五".
-                if (Integer.parseInt(strSubstring3) != 0) {
-                    strSubstring = strSubstring + LARGE_UNITS[groupsLeft - 1];
+                if (Integer.parseInt(group) != 0) {
+                    result = result + LARGE_UNITS[groupsLeft - 1];
                 }
                 groupsLeft--;
                 groupStart += groupLength;
             }
-            return strSubstring;
+            return result;
         }
 
         /**
@@ -154,12 +154,12 @@ public final class AddressTools {
          */
         public final String toArabicDigits(String data) {
             Intrinsics.checkNotNullParameter(data, "data");
-            String strSubstring = data;
+            String result = data;
             int length = CHINESE_DIGITS.length;
             for (int i = 0; i < length; i++) {
-                strSubstring = StringsKt.replace(strSubstring, CHINESE_DIGITS[i], DIGITS[i], false);
+                result = StringsKt.replace(result, CHINESE_DIGITS[i], DIGITS[i], false);
             }
-            return strSubstring;
+            return result;
         }
 
         private ChineseNumerals() {
@@ -194,14 +194,14 @@ public final class AddressTools {
                     }
                     // A digit run starting at index 0 of the segment is left unchanged.
                     if (i > 0 && iLastIndex > 0) {
-                        String strSubstring = segment.substring(i, iLastIndex);
-                        Intrinsics.checkNotNullExpressionValue(strSubstring, "this as java.lang.String…ing(startIndex, endIndex)");
-                        String chineseNumber = ChineseNumerals.INSTANCE.toChineseNumber(strSubstring);
-                        String strSubstring2 = segment.substring(0, i);
-                        Intrinsics.checkNotNullExpressionValue(strSubstring2, "this as java.lang.String…ing(startIndex, endIndex)");
-                        String strSubstring3 = segment.substring(iLastIndex, segment.length());
-                        Intrinsics.checkNotNullExpressionValue(strSubstring3, "this as java.lang.String…ing(startIndex, endIndex)");
-                        segment = strSubstring2 + chineseNumber + strSubstring3;
+                        String digitRun = segment.substring(i, iLastIndex);
+                        Intrinsics.checkNotNullExpressionValue(digitRun, "this as java.lang.String…ing(startIndex, endIndex)");
+                        String chineseNumber = ChineseNumerals.INSTANCE.toChineseNumber(digitRun);
+                        String before = segment.substring(0, i);
+                        Intrinsics.checkNotNullExpressionValue(before, "this as java.lang.String…ing(startIndex, endIndex)");
+                        String after = segment.substring(iLastIndex, segment.length());
+                        Intrinsics.checkNotNullExpressionValue(after, "this as java.lang.String…ing(startIndex, endIndex)");
+                        segment = before + chineseNumber + after;
                     }
                 }
                 result = result + segment;
@@ -214,11 +214,11 @@ public final class AddressTools {
          */
         private final String applyReplacements(String address, ArrayList arrayList) {
             Iterator it = arrayList.iterator();
-            String strConvertNumbersInSegment = address;
+            String result = address;
             while (it.hasNext()) {
-                strConvertNumbersInSegment = convertNumbersInSegment(strConvertNumbersInSegment, (String) it.next());
+                result = convertNumbersInSegment(result, (String) it.next());
             }
-            return strConvertNumbersInSegment;
+            return result;
         }
 
         private final String convertSegmentsContaining(String address, String unit) {
