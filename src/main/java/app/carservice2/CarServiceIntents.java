@@ -52,15 +52,15 @@ public class CarServiceIntents {
         String assetText = readAssetText(context, fileName);
         // split drops trailing empty strings, so the newline that readAssetText appends after the
         // last line adds no row.
-        String[] strArray1 = assetText.split("\n");
+        String[] lines = assetText.split("\n");
 
-        for (int i = 0; i < strArray1.length; i++) {
-            String item = strArray1[i];
-            String[] strArray2 = item.split(",");
+        for (int i = 0; i < lines.length; i++) {
+            String item = lines[i];
+            String[] fields = item.split(",");
 
-            String classId = strArray2[0];
-            String title = strArray2[1];
-            String type = strArray2[2];
+            String classId = fields[0];
+            String title = fields[1];
+            String type = fields[2];
 
             IntentItem info = new IntentItem(classId, title, type,
                     getServiceTypeLabel(context, type),
