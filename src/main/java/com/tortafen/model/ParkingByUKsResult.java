@@ -83,12 +83,12 @@ public class ParkingByUKsResult extends WebResultAbstractV2 {
                 // and stops the loop, and entries parsed before it are kept.
                 String parkingPromotion = object.getString("parking_promotion");
 
-                ParkingData data2 = new ParkingData(name, address, tel, ukCode, flagRealtime,
+                ParkingData parkingData = new ParkingData(name, address, tel, ukCode, flagRealtime,
                         eStall, tStall, opTime, fee, note, lat, lon, rate, ratePreTime, message, parkingPromotion);
 
                 // A missing ukcode maps to the "" key, so several such lots collapse into one
                 // entry. A duplicate code keeps the last entry.
-                mParkingDataList.put(ukCode, data2);
+                mParkingDataList.put(ukCode, parkingData);
             }
 
         } catch (JSONException e) {
