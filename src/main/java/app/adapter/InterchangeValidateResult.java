@@ -31,17 +31,17 @@ public final class InterchangeValidateResult {
         if (!(other instanceof InterchangeValidateResult)) {
             return false;
         }
-        InterchangeValidateResult other2 = (InterchangeValidateResult) other;
-        if (this.type != other2.type) {
+        InterchangeValidateResult that = (InterchangeValidateResult) other;
+        if (this.type != that.type) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.imageResId, other2.imageResId)) {
+        if (!Intrinsics.areEqual(this.imageResId, that.imageResId)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.interchangeText, other2.interchangeText)) {
+        if (!Intrinsics.areEqual(this.interchangeText, that.interchangeText)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.rawText, other2.rawText)) {
+        if (!Intrinsics.areEqual(this.rawText, that.rawText)) {
             return false;
         }
         return true;
