@@ -337,8 +337,7 @@ public final class VoiceCommandParser {
         }
         // With no merged items, versionStartPos stays 0, so the second part starts at index 1.
         int start = versionStartPos + 1;
-        int size2 = list.size();
-        for (int partIndex = start; partIndex < size2; partIndex++) {
+        for (int partIndex = start; partIndex < listSize; partIndex++) {
             intersectionName = intersectionName + list.get(partIndex);
         }
         retArray.add(head);
@@ -501,7 +500,6 @@ public final class VoiceCommandParser {
      */
     public final String replaceText(String data) {
         Intrinsics.checkNotNullParameter(data, "data");
-        String newData2 = data;
         ReplaceTable table = this.replaceTable;
         if (table != null) {
             String newData = table.replace(data);
@@ -509,7 +507,7 @@ public final class VoiceCommandParser {
                 return newData;
             }
         }
-        return newData2;
+        return data;
     }
 
     // rethrows checked exceptions without declaring them
