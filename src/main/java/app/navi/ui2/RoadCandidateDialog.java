@@ -72,7 +72,7 @@ public class RoadCandidateDialog {
         int n = EngineApi.IPC_GetCandidates(candidates, 6);
         String[] array = new String[n];
         boolean is_curr = false;
-        int n2 = -1;
+        int currentIndex = -1;
         for (int i = 0; i < n; ++i) {
             String roadname = candidates[i].roadname;
             if (roadname == null || roadname.length() == 0) {
@@ -82,18 +82,18 @@ public class RoadCandidateDialog {
             // Every current road gets the prefix, but if there are several, the last one is
             // preselected.
             if (candidates[i].is_curr != 0) {
-                n2 = i;
-                array[n2] = context.getString(ResourceIds4.current_road_prefix) + array[n2];
+                currentIndex = i;
+                array[currentIndex] = context.getString(ResourceIds4.current_road_prefix) + array[currentIndex];
                 is_curr = true;
             }
         }
-        int n3;
+        int selectedIndex;
         // With no current road, the first entry is preselected.
         if (is_curr) {
-            n3 = n2;
+            selectedIndex = currentIndex;
         } else {
-            n3 = 0;
+            selectedIndex = 0;
         }
-        showRoadChoice(context, array, n3);
+        showRoadChoice(context, array, selectedIndex);
     }
 }
