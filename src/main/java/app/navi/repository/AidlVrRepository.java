@@ -481,11 +481,11 @@ public final class AidlVrRepository implements VrToNaviRepository {
             String suffix = result.name2;
             // The literal "null" counts as a missing second name
             boolean hasSuffix = !(suffix == null || suffix.length() == 0) && !Intrinsics.areEqual(suffix, "null");
-            String name2 = suffix;
+            String keptSuffix = suffix;
             if (!hasSuffix) {
-                name2 = null;
+                keptSuffix = null;
             }
-            String formattedSuffix = name2 != null ? (compatMode ? " - " : "") + name2 : "";
+            String formattedSuffix = keptSuffix != null ? (compatMode ? " - " : "") + keptSuffix : "";
             String fullName = baseName + formattedSuffix;
             AnalyticsResult analytics = new AnalyticsResult();
             analytics.setName(fullName);
