@@ -86,10 +86,10 @@ public abstract class GeoUtil {
                 // Adding 0.5 before the int cast rounds half up for positive values, so 250345.6
                 // becomes 250346.
                 float numEasting = Float.parseFloat(eastingDigits) + 0.5F;
-                int easting2 = (int) numEasting;
+                int roundedEasting = (int) numEasting;
                 float numNorthing = Float.parseFloat(northingDigits) + 0.5F;
-                int northing2 = (int) numNorthing;
-                Coordinate coordinate = TwdGridConverter.twdToCoordinate(easting2, northing2);
+                int roundedNorthing = (int) numNorthing;
+                Coordinate coordinate = TwdGridConverter.twdToCoordinate(roundedEasting, roundedNorthing);
                 // Values are millionths of a degree, so these reject beyond 180 and 90 degrees.
                 if (coordinate.lon > 180000000) {
                     return null;
