@@ -1262,13 +1262,13 @@ public class FavoriteHelper {
                 break;
             case 4:
 
-                String t2 = NaviSearch.AdminRegions.INSTANCE.getAdminNameFor(targetPosition);
-                id = FavoriteDbProxy.insertCurrentFav(db, title, isCurrentPosition, t2, targetPosition);
+                String currentRegion = NaviSearch.AdminRegions.INSTANCE.getAdminNameFor(targetPosition);
+                id = FavoriteDbProxy.insertCurrentFav(db, title, isCurrentPosition, currentRegion, targetPosition);
                 break;
             case 5:
-                String t3 = NaviSearch.AdminRegions.INSTANCE.getAdminNameFor(targetPosition);
+                String customRegion = NaviSearch.AdminRegions.INSTANCE.getAdminNameFor(targetPosition);
 
-                id = FavoriteDbProxy.insertCustomFav(db, title, t3, address, targetPosition);
+                id = FavoriteDbProxy.insertCustomFav(db, title, customRegion, address, targetPosition);
                 break;
 
         }
