@@ -202,13 +202,13 @@ public class UiInfoPoiPhotoList extends BaseActivity {
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             ImageView imageView;
-            View convertView2 = this.createImageView(convertView);
+            View itemView = this.createImageView(convertView);
             // createImageView always returns a view; a new one is sized imageSize by imageSize.
-            if (convertView2 == null) {
+            if (itemView == null) {
                 imageView = new ImageView(this.context);
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             } else {
-                imageView = (ImageView) convertView2;
+                imageView = (ImageView) itemView;
             }
             // The placeholder is reset because a recycled view may still show an earlier photo.
             imageView.setImageResource(ResDrawable.photoPlaceholder);
