@@ -107,12 +107,12 @@ public class GetTotalTMCInfoThread extends Thread {
          * @return 取得的 CMS；失敗時可能為 null
          */
         public static CMS fetchCmsWithUpdateTime(Context context, int[] ids, boolean useQuickInterval) {
-            String frmatUpdateTime1 = CMS.getUpdateTimeByFutureTime(context);
-            String formatUpdateTime2 = CMS.getUpdateTimeByFutureTime(context);
+            String noteUpdateTime = CMS.getUpdateTimeByFutureTime(context);
+            String accUpdateTime = CMS.getUpdateTimeByFutureTime(context);
             // When false, the fixed DEFAULT_UPDATE_TIME replaces CMS.getUpdateTime.
-            String formatUpdateTime3 = useQuickInterval ? CMS.getUpdateTime(context) : DEFAULT_UPDATE_TIME;
+            String eventUpdateTime = useQuickInterval ? CMS.getUpdateTime(context) : DEFAULT_UPDATE_TIME;
 
-            CMS ret = NaviKingApi.CctvRoadApi.getRoadInfo(context, new GetRoadInfo(ids, frmatUpdateTime1, formatUpdateTime2, formatUpdateTime3));
+            CMS ret = NaviKingApi.CctvRoadApi.getRoadInfo(context, new GetRoadInfo(ids, noteUpdateTime, accUpdateTime, eventUpdateTime));
 
             return ret;
         }
