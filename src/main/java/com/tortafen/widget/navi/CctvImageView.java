@@ -78,8 +78,8 @@ extends ImageView
 
             if (decoder == null)
             {
-                String url2 = currentUrl;
-                if (!url2.equals(url))
+                String previousUrl = currentUrl;
+                if (!previousUrl.equals(url))
                 {
                     currentUrl = url;
                     handler.obtainMessage(0, errorCH, 0).sendToTarget();

@@ -209,10 +209,10 @@ extends LinearLayout {
     void bindSecondaryItem(SIGNPOST_GUIDEINFO guideinofo, TextView primary, ImageView icon)
     {
         SignBoardHelper helper = new SignBoardHelper(guideinofo);
-        String text3 = helper.getSignText();
+        String signText = helper.getSignText();
 
-        if(text3.length() <= 4) {
-            primary.setText(text3);
+        if(signText.length() <= 4) {
+            primary.setText(signText);
         } else {
             primary.setText("");
         }
