@@ -93,82 +93,79 @@ public abstract class TwdGridConverter
         String codeStr = String.valueOf(code);
         char[] prefix = { code[0] };
         
-        char[] mapCode3 = codeStr.substring(1, 3).toCharArray();
-        char[] mapCode4 = codeStr.substring(3, 5).toCharArray();
-        
-        int mapCode1 = Integer.parseInt(codeStr.substring(1, 3));
-        int mapCode2 = Integer.parseInt(codeStr.substring(3, 5));
+        int cellEast = Integer.parseInt(codeStr.substring(1, 3));
+        int cellNorth = Integer.parseInt(codeStr.substring(3, 5));
         
         // 'A' maps to 0 through 'H' to 7.
-        int mapCode3_2 = code[5] - 65;
-        int mapCode4_2 = code[6] - 65;
+        int letterEast = code[5] - 65;
+        int letterNorth = code[6] - 65;
         
         // Strict validation
-        if (mapCode3_2 > 7 || mapCode4_2 > 7) return null;
+        if (letterEast > 7 || letterNorth > 7) return null;
         
-        int mapCode5 = Integer.parseInt(String.valueOf(code[7]));
-        int mapCode6 = Integer.parseInt(String.valueOf(code[8]));
-        int mapCode7 = 0;
-        int mapCode8 = 0;
+        int tensEast = Integer.parseInt(String.valueOf(code[7]));
+        int tensNorth = Integer.parseInt(String.valueOf(code[8]));
+        int unitsEast = 0;
+        int unitsNorth = 0;
         
         // Only an 11-character code adds the metre digits. A 10-character code has its tenth digit
         // validated but not used.
         if (code.length >= 11)
         {
-            mapCode7 = Integer.parseInt(String.valueOf(code[9]));
-            mapCode8 = Integer.parseInt(String.valueOf(code[10]));
+            unitsEast = Integer.parseInt(String.valueOf(code[9]));
+            unitsNorth = Integer.parseInt(String.valueOf(code[10]));
         }
         
-        int mapCode1_1 = 0; // dE
+        int baseEasting = 0; // dE
         // The prefix letter picks the sheet's base easting. The next switch picks its base
         // northing.
         switch (prefix[0])
         {
             case 'A': case 'D': case 'G': case 'K':
             case 'N': case 'Q': case 'T': case 'V':
-                mapCode1_1 = 170000;
+                baseEasting = 170000;
                 break;
             case 'B': case 'E': case 'H': case 'L':
             case 'O': case 'R': case 'U': case 'W':
-                mapCode1_1 = 250000;
+                baseEasting = 250000;
                 break;
             case 'C': case 'F':
-                mapCode1_1 = 330000;
+                baseEasting = 330000;
                 break;
             case 'J': case 'M': case 'P':
-                mapCode1_1 = 90000;
+                baseEasting = 90000;
                 break;
             default:
                 return null;
         }
         
-        int mapCode2_1 = 0; // dN
+        int baseNorthing = 0; // dN
         switch (prefix[0])
         {
             case 'G': case 'H':
-                mapCode2_1 = 2650000; break;
+                baseNorthing = 2650000; break;
             case 'D': case 'E': case 'F':
-                mapCode2_1 = 2700000; break;
+                baseNorthing = 2700000; break;
             case 'A': case 'B': case 'C':
-                mapCode2_1 = 2750000; break;
+                baseNorthing = 2750000; break;
             case 'J': case 'K': case 'L':
-                mapCode2_1 = 2600000; break;
+                baseNorthing = 2600000; break;
             case 'M': case 'N': case 'O':
-                mapCode2_1 = 2550000; break;
+                baseNorthing = 2550000; break;
             case 'P': case 'Q': case 'R':
-                mapCode2_1 = 2500000; break;
+                baseNorthing = 2500000; break;
             case 'T': case 'U':
-                mapCode2_1 = 2450000; break;
+                baseNorthing = 2450000; break;
             case 'V': case 'W':
-                mapCode2_1 = 2400000; break;
+                baseNorthing = 2400000; break;
         }
         
         // TM easting (relative to the central meridian) and northing
-        double e = (mapCode1_1 + mapCode1 * 800 + mapCode3_2 * 100 + mapCode5 * 10 + mapCode7) - 250000.0;
+        double e = (baseEasting + cellEast * 800 + letterEast * 100 + tensEast * 10 + unitsEast) - 250000.0;
         // Cells are 800 m east by 500 m north, split into 100 m steps by the letters and 10 m and
         // 1 m steps by the digits. E.g. "A1234BC56" gives e = 170000 + 12*800 + 100 + 50 - 250000
         // = -70250 and n = 2750000 + 34*500 + 200 + 60 = 2767260.
-        double n = mapCode2_1 + mapCode2 * 500 + mapCode4_2 * 100 + mapCode6 * 10 + mapCode8;
+        double n = baseNorthing + cellNorth * 500 + letterNorth * 100 + tensNorth * 10 + unitsNorth;
         
         // Origin latitude is 0, central meridian 121° and scale 0.9999. The easting goes in as NS
         // and the northing as ES.
