@@ -103,27 +103,27 @@ public abstract class ItemBitmapHelper extends BaseAdapter {
     public static int getIconResourceForKind(Context context, int kindId) {
         // For example, 100 gives direction90 and 350 gives direction0. Negative angles and angles
         // above 337 also fall through to direction0.
-        boolean isRange1 = kindId >= 23 && kindId <= 67;
-        boolean isRange2 = kindId >= 68 && kindId <= 112;
-        boolean isRange3 = kindId >= 113 && kindId <= 157;
-        boolean isRange4 = kindId >= 158 && kindId <= 202;
-        boolean isRange5 = kindId >= 203 && kindId <= 247;
-        boolean isRange6 = kindId >= 248 && kindId <= 292;
-        boolean isRange7 = kindId >= 293 && kindId <= 337;
+        boolean isSector45 = kindId >= 23 && kindId <= 67;
+        boolean isSector90 = kindId >= 68 && kindId <= 112;
+        boolean isSector135 = kindId >= 113 && kindId <= 157;
+        boolean isSector180 = kindId >= 158 && kindId <= 202;
+        boolean isSector225 = kindId >= 203 && kindId <= 247;
+        boolean isSector270 = kindId >= 248 && kindId <= 292;
+        boolean isSector315 = kindId >= 293 && kindId <= 337;
 
-        if (isRange1) {
+        if (isSector45) {
             return DrawableIds.direction45;
-        } else if (isRange2) {
+        } else if (isSector90) {
             return DrawableIds.direction90;
-        } else if (isRange3) {
+        } else if (isSector135) {
             return DrawableIds.direction135;
-        } else if (isRange4) {
+        } else if (isSector180) {
             return DrawableIds.direction180;
-        } else if (isRange5) {
+        } else if (isSector225) {
             return DrawableIds.direction225;
-        } else if (isRange6) {
+        } else if (isSector270) {
             return DrawableIds.direction270;
-        } else if (isRange7) {
+        } else if (isSector315) {
             return DrawableIds.direction315;
         } else {
             return DrawableIds.direction0;
