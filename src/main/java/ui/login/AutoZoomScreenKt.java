@@ -68,22 +68,22 @@ public abstract class AutoZoomScreenKt {
      * and taps change nothing.
      */
     public static final void AutoZoomScreen(AutoZoomViewModel autoZoomViewModel, Composer composer, int changed, int defaults) {
-        Composer composer2 = composer.startRestartGroup(-1630851355);
+        Composer startedComposer = composer.startRestartGroup(-1630851355);
         int viewModelDefault = defaults & 1;
-        AutoZoomViewModel autoZoomViewModel2;
+        AutoZoomViewModel resolvedViewModel;
         // The first branch is taken only when bit 0 of defaults is set, bits 0 and 3 of changed
-        // are clear, and composer2.getSkipping() is true. Bit 1 is forced on, so changed = 0 gives 2 & 0xb =
+        // are clear, and startedComposer.getSkipping() is true. Bit 1 is forced on, so changed = 0 gives 2 & 0xb =
         // 2 and can take the branch; changed = 1 gives 3 and cannot.
-        if (viewModelDefault == 1 && ((viewModelDefault != 0 ? changed | 2 : changed) & 0xb) == 2 && composer2.getSkipping()) {
-            composer2.skipToGroupEnd();
+        if (viewModelDefault == 1 && ((viewModelDefault != 0 ? changed | 2 : changed) & 0xb) == 2 && startedComposer.getSkipping()) {
+            startedComposer.skipToGroupEnd();
             // This branch keeps the argument as passed rather than nulling it, and the restart
             // block below captures that value.
-            autoZoomViewModel2 = autoZoomViewModel;
+            resolvedViewModel = autoZoomViewModel;
         } else {
             if (viewModelDefault != 0) {
-                autoZoomViewModel2 = null;
+                resolvedViewModel = null;
             } else {
-                autoZoomViewModel2 = autoZoomViewModel;
+                resolvedViewModel = autoZoomViewModel;
             }
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-1630851355, changed, -1, "com.tortafen.ui.settings.viewmodel.AutoZoomScreen (AutoZoomScreen.kt:26)");
@@ -91,56 +91,56 @@ public abstract class AutoZoomScreenKt {
             StateFlow flow;
             // Without a view model there is no flow, and state stays null for the rest of the
             // call.
-            if (autoZoomViewModel2 != null) {
-                flow = autoZoomViewModel2.getState();
+            if (resolvedViewModel != null) {
+                flow = resolvedViewModel.getState();
             } else {
                 flow = null;
             }
             // The x/P pair around the collection is called even when flow is null, so both paths
             // make the same calls around it.
-            composer2.startReplaceableGroup(2118926143);
+            startedComposer.startReplaceableGroup(2118926143);
             State state;
             if (flow == null) {
                 state = null;
             } else {
-                state = SnapshotStateKt.collectAsState(flow, null, composer2, 8, 1);
+                state = SnapshotStateKt.collectAsState(flow, null, startedComposer, 8, 1);
             }
-            composer2.endReplaceableGroup();
+            startedComposer.endReplaceableGroup();
             Modifier.Companion modifierCompanion = Modifier.Companion;
             Modifier modifier = h0_2.l(modifierCompanion, 0.0F, 1, null);
-            composer2.startReplaceableGroup(-483455358);
+            startedComposer.startReplaceableGroup(-483455358);
             MeasurePolicy policy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(),
-                    composer2, 0);
-            composer2.startReplaceableGroup(-1323940314);
-            Density density = (Density) composer2.consume(CompositionLocalsKt.getLocalDensity());
-            androidx.compose.ui.unit.LayoutDirection layoutDirection = (androidx.compose.ui.unit.LayoutDirection) composer2.consume(CompositionLocalsKt.getLocalLayoutDirection());
-            ViewConfiguration viewConfiguration = (ViewConfiguration) composer2.consume(CompositionLocalsKt.getLocalViewConfiguration());
+                    startedComposer, 0);
+            startedComposer.startReplaceableGroup(-1323940314);
+            Density density = (Density) startedComposer.consume(CompositionLocalsKt.getLocalDensity());
+            androidx.compose.ui.unit.LayoutDirection layoutDirection = (androidx.compose.ui.unit.LayoutDirection) startedComposer.consume(CompositionLocalsKt.getLocalLayoutDirection());
+            ViewConfiguration viewConfiguration = (ViewConfiguration) startedComposer.consume(CompositionLocalsKt.getLocalViewConfiguration());
             ComposeUiNode.Companion node = ComposeUiNode.Companion;
             Function0 constructor = node.getConstructor();
             Function3 materializer = LayoutKt.materializerOf(modifier);
-            if (!(composer2.getApplier() instanceof Applier)) {
+            if (!(startedComposer.getApplier() instanceof Applier)) {
                 ComposablesKt.invalidApplier();
             }
-            composer2.startReusableNode();
-            if (composer2.getInserting()) {
-                composer2.createNode(constructor);
+            startedComposer.startReusableNode();
+            if (startedComposer.getInserting()) {
+                startedComposer.createNode(constructor);
             } else {
-                composer2.useNode();
+                startedComposer.useNode();
             }
-            composer2.disableReusing();
-            Composer updater = i1_2.a(composer2);
+            startedComposer.disableReusing();
+            Composer updater = i1_2.a(startedComposer);
             i1_2.b(updater, policy, node.getSetMeasurePolicy());
             i1_2.b(updater, density, node.getSetDensity());
             i1_2.b(updater, layoutDirection, node.getSetLayoutDirection());
             i1_2.b(updater, viewConfiguration, node.getSetViewConfiguration());
-            composer2.enableReusing();
-            materializer.invoke(q0_2.a(q0_2.b(composer2)), composer2, 0);
-            composer2.startReplaceableGroup(2058660585);
+            startedComposer.enableReusing();
+            materializer.invoke(q0_2.a(q0_2.b(startedComposer)), startedComposer, 0);
+            startedComposer.startReplaceableGroup(2058660585);
             ColumnScopeInstance columnScope = ColumnScopeInstance.INSTANCE;
             Modifier imageModifier = k_2.a(columnScope, h0_2.l(modifierCompanion, 0.0F, 1, null), 0.8F, false, 2, null);
-            ImageKt.Image(PainterResources_androidKt.painterResource(ResDrawable.autoZoomImage, composer2, 0), "Auto Zoom Image", imageModifier, null,
-                    ContentScale.Companion.getFillBounds(), 0.0F, null, composer2, 24632, 104);
-            String description = StringResources_androidKt.stringResource(StringIds.autoZoomDescription, composer2, 0);
+            ImageKt.Image(PainterResources_androidKt.painterResource(ResDrawable.autoZoomImage, startedComposer, 0), "Auto Zoom Image", imageModifier, null,
+                    ContentScale.Companion.getFillBounds(), 0.0F, null, startedComposer, 24632, 104);
+            String description = StringResources_androidKt.stringResource(StringIds.autoZoomDescription, startedComposer, 0);
             long textColor = a2_2.b.h();
             float paddingStart = androidx.compose.ui.unit.a_2.f(18);
             // Only the first inset passed to w_2.l is 18. The other three are all built from this
@@ -150,9 +150,9 @@ public abstract class AutoZoomScreenKt {
             float paddingBottom = androidx.compose.ui.unit.a_2.f(padding);
             Modifier textModifier = w_2.l(modifierCompanion, paddingStart, androidx.compose.ui.unit.a_2.f(padding), paddingEnd,
                     paddingBottom);
-            long fontDimensionResource = ComposeUtilityKt.fontDimensionResource(DimenIds.Slot_E, composer2, 0);
+            long fontDimensionResource = ComposeUtilityKt.fontDimensionResource(DimenIds.Slot_E, startedComposer, 0);
             x.i1_2.c(description, textModifier, textColor, fontDimensionResource, null, null, null, 0L, null, null, 0L,
-                    0, false, 0, null, null, composer2, 384, 0, 65520);
+                    0, false, 0, null, null, startedComposer, 384, 0, 65520);
             Modifier groupModifier = k_2.a(columnScope, modifierCompanion, 1.0F, false, 2, null);
             NaviForAutoZoomUiState value;
             AutoZoomEnum autoZoomEnum;
@@ -164,7 +164,7 @@ public abstract class AutoZoomScreenKt {
                 autoZoomEnum = null;
             }
             // This is null when bit 0 of defaults is set, which turns ScreenSelect into a no-op.
-            AutoZoomViewModel targetViewModel = autoZoomViewModel2;
+            AutoZoomViewModel targetViewModel = resolvedViewModel;
             // Forwards the selected option to the view model, if there is one.
             final class ScreenSelect extends Lambda implements Function1 {
                 ScreenSelect() {
@@ -187,13 +187,13 @@ public abstract class AutoZoomScreenKt {
             }
             // Passing 0 as changed makes AutoZoomRadioGroup compute the flag for every parameter
             // itself through Q and A.
-            AutoZoomRadioGroup(groupModifier, autoZoomEnum, new ScreenSelect(), composer2, 0);
+            AutoZoomRadioGroup(groupModifier, autoZoomEnum, new ScreenSelect(), startedComposer, 0);
             // Four closing calls for the single column opened above. AutoZoomScreenLand needs
             // eight because it nests a second column inside its row.
-            composer2.endReplaceableGroup();
-            composer2.endNode();
-            composer2.endReplaceableGroup();
-            composer2.endReplaceableGroup();
+            startedComposer.endReplaceableGroup();
+            startedComposer.endNode();
+            startedComposer.endReplaceableGroup();
+            startedComposer.endReplaceableGroup();
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -201,9 +201,9 @@ public abstract class AutoZoomScreenKt {
         // This runs after either branch. The registered block calls the screen again with the same
         // captured view model and defaults, and changed has bit 0 set before it goes through
         // RecomposeScopeImplKt.updateChangedFlags.
-        ScopeUpdateScope scope = composer2.endRestartGroup();
+        ScopeUpdateScope scope = startedComposer.endRestartGroup();
         if (scope != null) {
-            AutoZoomViewModel restartViewModel = autoZoomViewModel2;
+            AutoZoomViewModel restartViewModel = resolvedViewModel;
             final class ScreenRecompose extends Lambda implements Function2 {
                 ScreenRecompose() {
                     super(2);
@@ -228,69 +228,69 @@ public abstract class AutoZoomScreenKt {
      * description. Defaults and the skip test follow the same rules as AutoZoomScreen.
      */
     public static final void AutoZoomScreenLand(AutoZoomViewModel autoZoomViewModel, Composer composer, int changed, int defaults) {
-        Composer composer2 = composer.startRestartGroup(1265822128);
+        Composer startedComposer = composer.startRestartGroup(1265822128);
         int viewModelDefault = defaults & 1;
-        AutoZoomViewModel autoZoomViewModel2;
+        AutoZoomViewModel resolvedViewModel;
         // Same test as in AutoZoomScreen: reachable only with bit 0 of defaults set and bits 0 and
         // 3 of changed clear.
-        if (viewModelDefault == 1 && ((viewModelDefault != 0 ? changed | 2 : changed) & 0xb) == 2 && composer2.getSkipping()) {
-            composer2.skipToGroupEnd();
-            autoZoomViewModel2 = autoZoomViewModel;
+        if (viewModelDefault == 1 && ((viewModelDefault != 0 ? changed | 2 : changed) & 0xb) == 2 && startedComposer.getSkipping()) {
+            startedComposer.skipToGroupEnd();
+            resolvedViewModel = autoZoomViewModel;
         } else {
             if (viewModelDefault != 0) {
-                autoZoomViewModel2 = null;
+                resolvedViewModel = null;
             } else {
-                autoZoomViewModel2 = autoZoomViewModel;
+                resolvedViewModel = autoZoomViewModel;
             }
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(1265822128, changed, -1, "com.tortafen.ui.settings.viewmodel.AutoZoomScreenLand (AutoZoomScreen.kt:49)");
             }
             StateFlow flow;
-            if (autoZoomViewModel2 != null) {
-                flow = autoZoomViewModel2.getState();
+            if (resolvedViewModel != null) {
+                flow = resolvedViewModel.getState();
             } else {
                 flow = null;
             }
-            composer2.startReplaceableGroup(-1206066683);
+            startedComposer.startReplaceableGroup(-1206066683);
             State state;
             if (flow == null) {
                 state = null;
             } else {
-                state = SnapshotStateKt.collectAsState(flow, null, composer2, 8, 1);
+                state = SnapshotStateKt.collectAsState(flow, null, startedComposer, 8, 1);
             }
-            composer2.endReplaceableGroup();
+            startedComposer.endReplaceableGroup();
             Modifier.Companion modifierCompanion = Modifier.Companion;
             Modifier modifier = h0_2.l(modifierCompanion, 0.0F, 1, null);
-            composer2.startReplaceableGroup(693286680);
+            startedComposer.startReplaceableGroup(693286680);
             Arrangement arrangement = Arrangement.INSTANCE;
             Arrangement.Horizontal horizontal = arrangement.getStart();
             Alignment.Companion alignment = Alignment.Companion;
-            MeasurePolicy policy = RowKt.rowMeasurePolicy(horizontal, alignment.getTop(), composer2, 0);
-            composer2.startReplaceableGroup(-1323940314);
-            Density density = (Density) composer2.consume(CompositionLocalsKt.getLocalDensity());
-            androidx.compose.ui.unit.LayoutDirection layoutDirection = (androidx.compose.ui.unit.LayoutDirection) composer2.consume(CompositionLocalsKt.getLocalLayoutDirection());
-            ViewConfiguration viewConfiguration = (ViewConfiguration) composer2.consume(CompositionLocalsKt.getLocalViewConfiguration());
+            MeasurePolicy policy = RowKt.rowMeasurePolicy(horizontal, alignment.getTop(), startedComposer, 0);
+            startedComposer.startReplaceableGroup(-1323940314);
+            Density density = (Density) startedComposer.consume(CompositionLocalsKt.getLocalDensity());
+            androidx.compose.ui.unit.LayoutDirection layoutDirection = (androidx.compose.ui.unit.LayoutDirection) startedComposer.consume(CompositionLocalsKt.getLocalLayoutDirection());
+            ViewConfiguration viewConfiguration = (ViewConfiguration) startedComposer.consume(CompositionLocalsKt.getLocalViewConfiguration());
             ComposeUiNode.Companion node = ComposeUiNode.Companion;
             Function0 constructor = node.getConstructor();
             Function3 materializer = LayoutKt.materializerOf(modifier);
-            if (!(composer2.getApplier() instanceof Applier)) {
+            if (!(startedComposer.getApplier() instanceof Applier)) {
                 ComposablesKt.invalidApplier();
             }
-            composer2.startReusableNode();
-            if (composer2.getInserting()) {
-                composer2.createNode(constructor);
+            startedComposer.startReusableNode();
+            if (startedComposer.getInserting()) {
+                startedComposer.createNode(constructor);
             } else {
-                composer2.useNode();
+                startedComposer.useNode();
             }
-            composer2.disableReusing();
-            Composer updater = i1_2.a(composer2);
+            startedComposer.disableReusing();
+            Composer updater = i1_2.a(startedComposer);
             i1_2.b(updater, policy, node.getSetMeasurePolicy());
             i1_2.b(updater, density, node.getSetDensity());
             i1_2.b(updater, layoutDirection, node.getSetLayoutDirection());
             i1_2.b(updater, viewConfiguration, node.getSetViewConfiguration());
-            composer2.enableReusing();
-            materializer.invoke(q0_2.a(q0_2.b(composer2)), composer2, 0);
-            composer2.startReplaceableGroup(2058660585);
+            startedComposer.enableReusing();
+            materializer.invoke(q0_2.a(q0_2.b(startedComposer)), startedComposer, 0);
+            startedComposer.startReplaceableGroup(2058660585);
             RowScopeInstance rowScope = RowScopeInstance.INSTANCE;
             Modifier groupModifier = f0_2.a(rowScope, modifierCompanion, 1.0F, false, 2, null);
             NaviForAutoZoomUiState value;
@@ -300,7 +300,7 @@ public abstract class AutoZoomScreenKt {
             } else {
                 autoZoomEnum = null;
             }
-            AutoZoomViewModel targetViewModel = autoZoomViewModel2;
+            AutoZoomViewModel targetViewModel = resolvedViewModel;
             // Forwards the selected option to the view model, if there is one.
             final class ScreenLandSelect extends Lambda implements Function1 {
                 ScreenLandSelect() {
@@ -323,62 +323,62 @@ public abstract class AutoZoomScreenKt {
             }
             // Row children follow call order: the radio group comes before the image and text
             // column. Moving this call after the column swaps their order in the row.
-            AutoZoomRadioGroup(groupModifier, autoZoomEnum, new ScreenLandSelect(), composer2, 0);
+            AutoZoomRadioGroup(groupModifier, autoZoomEnum, new ScreenLandSelect(), startedComposer, 0);
             Modifier columnModifier = f0_2.a(rowScope, modifierCompanion, 0.8F, false, 2, null);
-            composer2.startReplaceableGroup(-483455358);
+            startedComposer.startReplaceableGroup(-483455358);
             // The inner column gets its own policy, locals and materializer, and its closing calls
             // come before the row's.
-            MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(arrangement.getTop(), alignment.getStart(), composer2, 0);
-            composer2.startReplaceableGroup(-1323940314);
-            Density columnDensity = (Density) composer2.consume(CompositionLocalsKt.getLocalDensity());
-            androidx.compose.ui.unit.LayoutDirection columnLayoutDirection = (androidx.compose.ui.unit.LayoutDirection) composer2.consume(CompositionLocalsKt.getLocalLayoutDirection());
-            ViewConfiguration columnViewConfiguration = (ViewConfiguration) composer2.consume(CompositionLocalsKt.getLocalViewConfiguration());
+            MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(arrangement.getTop(), alignment.getStart(), startedComposer, 0);
+            startedComposer.startReplaceableGroup(-1323940314);
+            Density columnDensity = (Density) startedComposer.consume(CompositionLocalsKt.getLocalDensity());
+            androidx.compose.ui.unit.LayoutDirection columnLayoutDirection = (androidx.compose.ui.unit.LayoutDirection) startedComposer.consume(CompositionLocalsKt.getLocalLayoutDirection());
+            ViewConfiguration columnViewConfiguration = (ViewConfiguration) startedComposer.consume(CompositionLocalsKt.getLocalViewConfiguration());
             Function0 columnConstructor = node.getConstructor();
             Function3 columnMaterializer = LayoutKt.materializerOf(columnModifier);
-            if (!(composer2.getApplier() instanceof Applier)) {
+            if (!(startedComposer.getApplier() instanceof Applier)) {
                 ComposablesKt.invalidApplier();
             }
-            composer2.startReusableNode();
-            if (composer2.getInserting()) {
-                composer2.createNode(columnConstructor);
+            startedComposer.startReusableNode();
+            if (startedComposer.getInserting()) {
+                startedComposer.createNode(columnConstructor);
             } else {
-                composer2.useNode();
+                startedComposer.useNode();
             }
-            composer2.disableReusing();
-            Composer columnUpdater = i1_2.a(composer2);
+            startedComposer.disableReusing();
+            Composer columnUpdater = i1_2.a(startedComposer);
             i1_2.b(columnUpdater, columnPolicy, node.getSetMeasurePolicy());
             i1_2.b(columnUpdater, columnDensity, node.getSetDensity());
             i1_2.b(columnUpdater, columnLayoutDirection, node.getSetLayoutDirection());
             i1_2.b(columnUpdater, columnViewConfiguration, node.getSetViewConfiguration());
-            composer2.enableReusing();
-            columnMaterializer.invoke(q0_2.a(q0_2.b(composer2)), composer2, 0);
-            composer2.startReplaceableGroup(2058660585);
+            startedComposer.enableReusing();
+            columnMaterializer.invoke(q0_2.a(q0_2.b(startedComposer)), startedComposer, 0);
+            startedComposer.startReplaceableGroup(2058660585);
             ColumnScope columnScope = ColumnScopeInstance.INSTANCE;
-            Painter painter = PainterResources_androidKt.painterResource(ResDrawable.autoZoomImage, composer2, 0);
+            Painter painter = PainterResources_androidKt.painterResource(ResDrawable.autoZoomImage, startedComposer, 0);
             ContentScale scale = ContentScale.Companion.getFillHeight();
             ImageKt.Image(painter, "Auto Zoom Image", columnScope.align(modifierCompanion, alignment.getCenterHorizontally()), null, scale, 0.0F, null,
-                    composer2, 24632, 104);
-            String description = StringResources_androidKt.stringResource(StringIds.autoZoomDescription, composer2, 0);
+                    startedComposer, 24632, 104);
+            String description = StringResources_androidKt.stringResource(StringIds.autoZoomDescription, startedComposer, 0);
             long textColor = a2_2.b.h();
             x.i1_2.c(description, w_2.i(modifierCompanion, androidx.compose.ui.unit.a_2.f(8)), textColor,
-                    ComposeUtilityKt.fontDimensionResource(DimenIds.Slot_E, composer2, 0), null, null, null, 0L, null,
-                    null, 0L, 0, false, 0, null, null, composer2, 432, 0, 65520);
+                    ComposeUtilityKt.fontDimensionResource(DimenIds.Slot_E, startedComposer, 0), null, null, null, 0L, null,
+                    null, 0L, 0, false, 0, null, null, startedComposer, 432, 0, 65520);
             // Eight closing calls: the first four end the inner column, the last four end the row.
-            composer2.endReplaceableGroup();
-            composer2.endNode();
-            composer2.endReplaceableGroup();
-            composer2.endReplaceableGroup();
-            composer2.endReplaceableGroup();
-            composer2.endNode();
-            composer2.endReplaceableGroup();
-            composer2.endReplaceableGroup();
+            startedComposer.endReplaceableGroup();
+            startedComposer.endNode();
+            startedComposer.endReplaceableGroup();
+            startedComposer.endReplaceableGroup();
+            startedComposer.endReplaceableGroup();
+            startedComposer.endNode();
+            startedComposer.endReplaceableGroup();
+            startedComposer.endReplaceableGroup();
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
         }
-        ScopeUpdateScope scope = composer2.endRestartGroup();
+        ScopeUpdateScope scope = startedComposer.endRestartGroup();
         if (scope != null) {
-            AutoZoomViewModel restartViewModel = autoZoomViewModel2;
+            AutoZoomViewModel restartViewModel = resolvedViewModel;
             final class ScreenLandRecompose extends Lambda implements Function2 {
                 ScreenLandRecompose() {
                     super(2);
@@ -404,78 +404,78 @@ public abstract class AutoZoomScreenKt {
      * marks no row.
      */
     private static final void AutoZoomRadioGroup(Modifier modifier, AutoZoomEnum autoZoomType, Function1 onSelect, Composer composer, int changed) {
-        Composer composer2 = composer.startRestartGroup(1702429439);
+        Composer startedComposer = composer.startRestartGroup(1702429439);
         int dirty;
         // Each parameter has its own flag in dirty: modifier in 0xe (4 if Q reports it, else 2),
         // autoZoomType in 0x70 (32 or 16), and onSelect in 0x380 (256 or 128). A flag the caller
         // already set in changed is kept unchanged.
         if ((changed & 0xe) == 0) {
-            dirty = (composer2.changed(modifier) ? 4 : 2) | changed;
+            dirty = (startedComposer.changed(modifier) ? 4 : 2) | changed;
         } else {
             dirty = changed;
         }
         if ((changed & 0x70) == 0) {
-            dirty |= composer2.changed(autoZoomType) ? 32 : 16;
+            dirty |= startedComposer.changed(autoZoomType) ? 32 : 16;
         }
         if ((changed & 0x380) == 0) {
-            dirty |= composer2.changedInstance(onSelect) ? 256 : 128;
+            dirty |= startedComposer.changedInstance(onSelect) ? 256 : 128;
         }
         // The body is skipped only when all three flags take their lower values and bits 0, 3, 6
         // and 9 are clear: 2|16|128 = 146. If Q(modifier) is true, the flag is 4, giving 148; 148
         // & 0x2db = 144, so the body runs.
-        if ((dirty & 0x2db) == 146 && composer2.getSkipping()) {
-            composer2.skipToGroupEnd();
+        if ((dirty & 0x2db) == 146 && startedComposer.getSkipping()) {
+            startedComposer.skipToGroupEnd();
         } else {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(1702429439, dirty, -1, "com.tortafen.ui.settings.viewmodel.AutoZoomRadioGroup (AutoZoomScreen.kt:75)");
             }
             int modifierChanged = dirty & 0xe;
-            composer2.startReplaceableGroup(-483455358);
+            startedComposer.startReplaceableGroup(-483455358);
             Arrangement.Vertical vertical = Arrangement.INSTANCE.getTop();
             Alignment.Horizontal horizontal = Alignment.Companion.getStart();
             // modifierChanged is at most 0xe, so shifting right by 3 leaves 0 or 1, and both masks
             // then clear it. The flag passed on is always 0.
             int policyChanged = modifierChanged >> 3;
-            MeasurePolicy policy = ColumnKt.columnMeasurePolicy(vertical, horizontal, composer2,
+            MeasurePolicy policy = ColumnKt.columnMeasurePolicy(vertical, horizontal, startedComposer,
                     policyChanged & 0x70 | policyChanged & 0xe);
-            composer2.startReplaceableGroup(-1323940314);
-            Density density = (Density) composer2.consume(CompositionLocalsKt.getLocalDensity());
-            androidx.compose.ui.unit.LayoutDirection layoutDirection = (androidx.compose.ui.unit.LayoutDirection) composer2.consume(CompositionLocalsKt.getLocalLayoutDirection());
-            ViewConfiguration viewConfiguration = (ViewConfiguration) composer2.consume(CompositionLocalsKt.getLocalViewConfiguration());
+            startedComposer.startReplaceableGroup(-1323940314);
+            Density density = (Density) startedComposer.consume(CompositionLocalsKt.getLocalDensity());
+            androidx.compose.ui.unit.LayoutDirection layoutDirection = (androidx.compose.ui.unit.LayoutDirection) startedComposer.consume(CompositionLocalsKt.getLocalLayoutDirection());
+            ViewConfiguration viewConfiguration = (ViewConfiguration) startedComposer.consume(CompositionLocalsKt.getLocalViewConfiguration());
             ComposeUiNode.Companion node = ComposeUiNode.Companion;
             Function0 constructor = node.getConstructor();
             Function3 materializer = LayoutKt.materializerOf(modifier);
             // This is always 6. modifierChanged << 3 is at most 0x70, and << 9 moves that into
             // bits 13-15, which 0x1c00 clears. The call below then passes 6 >> 3 & 0x70 = 0.
             int materializerChanged = (modifierChanged << 3 & 0x70) << 9 & 0x1c00 | 6;
-            if (!(composer2.getApplier() instanceof Applier)) {
+            if (!(startedComposer.getApplier() instanceof Applier)) {
                 ComposablesKt.invalidApplier();
             }
-            composer2.startReusableNode();
-            if (composer2.getInserting()) {
-                composer2.createNode(constructor);
+            startedComposer.startReusableNode();
+            if (startedComposer.getInserting()) {
+                startedComposer.createNode(constructor);
             } else {
-                composer2.useNode();
+                startedComposer.useNode();
             }
-            composer2.disableReusing();
-            Composer updater = i1_2.a(composer2);
+            startedComposer.disableReusing();
+            Composer updater = i1_2.a(startedComposer);
             i1_2.b(updater, policy, node.getSetMeasurePolicy());
             i1_2.b(updater, density, node.getSetDensity());
             i1_2.b(updater, layoutDirection, node.getSetLayoutDirection());
             i1_2.b(updater, viewConfiguration, node.getSetViewConfiguration());
-            composer2.enableReusing();
-            materializer.invoke(q0_2.a(q0_2.b(composer2)), composer2, materializerChanged >> 3 & 0x70);
-            composer2.startReplaceableGroup(2058660585);
+            startedComposer.enableReusing();
+            materializer.invoke(q0_2.a(q0_2.b(startedComposer)), startedComposer, materializerChanged >> 3 & 0x70);
+            startedComposer.startReplaceableGroup(2058660585);
             ColumnScopeInstance columnScope = ColumnScopeInstance.INSTANCE;
             // Exact enum match; any other value, including null, leaves this row unmarked.
             boolean bySpeed = autoZoomType == AutoZoomEnum.AUTO_ZOOM_BY_SPEED;
-            String bySpeedLabel = StringResources_androidKt.stringResource(StringIds.autoZoomBySpeed, composer2, 0);
+            String bySpeedLabel = StringResources_androidKt.stringResource(StringIds.autoZoomBySpeed, startedComposer, 0);
             // The click action lives in the slot read by y(). A new action is built and stored
             // with p(...) only when Q(onSelect) is true or the slot holds Composer.Companion.getEmpty().
             // Otherwise the stored action is reused, along with the onSelect it captured.
-            composer2.startReplaceableGroup(1157296644);
-            boolean bySpeedChanged = composer2.changed(onSelect);
-            Object bySpeedAction = composer2.rememberedValue();
+            startedComposer.startReplaceableGroup(1157296644);
+            boolean bySpeedChanged = startedComposer.changed(onSelect);
+            Object bySpeedAction = startedComposer.rememberedValue();
             if (bySpeedChanged || bySpeedAction == Composer.Companion.getEmpty()) {
                 final class SelectBySpeed extends Lambda implements Function0 {
                     SelectBySpeed() {
@@ -493,16 +493,16 @@ public abstract class AutoZoomScreenKt {
                     }
                 }
                 bySpeedAction = new SelectBySpeed();
-                composer2.updateRememberedValue(bySpeedAction);
+                startedComposer.updateRememberedValue(bySpeedAction);
             }
-            composer2.endReplaceableGroup();
-            SelectedSettingField.selectedSettingField(bySpeedLabel, null, bySpeed, (Function0) bySpeedAction, composer2, 0, 2);
+            startedComposer.endReplaceableGroup();
+            SelectedSettingField.selectedSettingField(bySpeedLabel, null, bySpeed, (Function0) bySpeedAction, startedComposer, 0, 2);
             boolean byGuide = autoZoomType == AutoZoomEnum.AUTO_ZOOM_BY_GUIDE;
-            String byGuideLabel = StringResources_androidKt.stringResource(StringIds.autoZoomByGuide, composer2, 0);
+            String byGuideLabel = StringResources_androidKt.stringResource(StringIds.autoZoomByGuide, startedComposer, 0);
             // Same reuse rule as the by-speed action, in its own slot.
-            composer2.startReplaceableGroup(1157296644);
-            boolean byGuideChanged = composer2.changed(onSelect);
-            Object byGuideAction = composer2.rememberedValue();
+            startedComposer.startReplaceableGroup(1157296644);
+            boolean byGuideChanged = startedComposer.changed(onSelect);
+            Object byGuideAction = startedComposer.rememberedValue();
             if (byGuideChanged || byGuideAction == Composer.Companion.getEmpty()) {
                 final class SelectByGuide extends Lambda implements Function0 {
                     SelectByGuide() {
@@ -520,16 +520,16 @@ public abstract class AutoZoomScreenKt {
                     }
                 }
                 byGuideAction = new SelectByGuide();
-                composer2.updateRememberedValue(byGuideAction);
+                startedComposer.updateRememberedValue(byGuideAction);
             }
-            composer2.endReplaceableGroup();
-            SelectedSettingField.selectedSettingField(byGuideLabel, null, byGuide, (Function0) byGuideAction, composer2, 0, 2);
+            startedComposer.endReplaceableGroup();
+            SelectedSettingField.selectedSettingField(byGuideLabel, null, byGuide, (Function0) byGuideAction, startedComposer, 0, 2);
             boolean off = autoZoomType == AutoZoomEnum.AUTO_ZOOM_OFF;
-            String offLabel = StringResources_androidKt.stringResource(StringIds.autoZoomOff, composer2, 0);
+            String offLabel = StringResources_androidKt.stringResource(StringIds.autoZoomOff, startedComposer, 0);
             // Same reuse rule again; the three slots are read in this fixed order.
-            composer2.startReplaceableGroup(1157296644);
-            boolean offChanged = composer2.changed(onSelect);
-            Object offAction = composer2.rememberedValue();
+            startedComposer.startReplaceableGroup(1157296644);
+            boolean offChanged = startedComposer.changed(onSelect);
+            Object offAction = startedComposer.rememberedValue();
             if (offChanged || offAction == Composer.Companion.getEmpty()) {
                 final class SelectOff extends Lambda implements Function0 {
                     SelectOff() {
@@ -547,21 +547,21 @@ public abstract class AutoZoomScreenKt {
                     }
                 }
                 offAction = new SelectOff();
-                composer2.updateRememberedValue(offAction);
+                startedComposer.updateRememberedValue(offAction);
             }
-            composer2.endReplaceableGroup();
-            SelectedSettingField.selectedSettingField(offLabel, null, off, (Function0) offAction, composer2, 0, 2);
-            composer2.endReplaceableGroup();
-            composer2.endNode();
-            composer2.endReplaceableGroup();
-            composer2.endReplaceableGroup();
+            startedComposer.endReplaceableGroup();
+            SelectedSettingField.selectedSettingField(offLabel, null, off, (Function0) offAction, startedComposer, 0, 2);
+            startedComposer.endReplaceableGroup();
+            startedComposer.endNode();
+            startedComposer.endReplaceableGroup();
+            startedComposer.endReplaceableGroup();
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
         }
         // The restart block captures all three arguments and calls back through
         // access$AutoZoomRadioGroup.
-        ScopeUpdateScope scope = composer2.endRestartGroup();
+        ScopeUpdateScope scope = startedComposer.endRestartGroup();
         if (scope != null) {
             final class RadioGroupRecompose extends Lambda implements Function2 {
                 RadioGroupRecompose() {
