@@ -193,12 +193,12 @@ public abstract class UiSettingCustomerServiceKt {
         // The restart calls this function again with the view model resolved in this pass, the
         // same defaultMask and changed | 1. The set low bit sends the restart to the changed & 1
         // test above.
-        ScopeUpdateScope endRestartGroup = startedComposer.endRestartGroup();
-        if (endRestartGroup != null) {
-            final CustomerServiceViewModel customerServiceViewModel2 = viewModelPreload;
-            endRestartGroup.updateScope(new Function2() {
+        ScopeUpdateScope scope = startedComposer.endRestartGroup();
+        if (scope != null) {
+            final CustomerServiceViewModel restartViewModel = viewModelPreload;
+            scope.updateScope(new Function2() {
                 public final void onCompose(Composer restartComposer, int ignored) {
-                    UiSettingCustomerServiceKt.CustomerServiceView(customerServiceViewModel2, onSend, restartComposer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaultMask);
+                    UiSettingCustomerServiceKt.CustomerServiceView(restartViewModel, onSend, restartComposer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaultMask);
                 }
 
                 @Override
@@ -430,7 +430,7 @@ public abstract class UiSettingCustomerServiceKt {
         // An empty type shows the placeholder "請選擇" in grayStyle. A chosen type shows its own text
         // in mainStyle.
         boolean hasReportType = reportTypeState.length() > 0;
-        String report_type_placehold = hasReportType ? reportTypeState : "請選擇";
+        String reportTypeLabel = hasReportType ? reportTypeState : "請選擇";
         Modifier typeWeight = f0_2.a(rowScope, h0_2.l(modifierCompanion, 0.0f, 1, null), 1.0f, false, 2, null);
         screenComposer.startReplaceableGroup(1157296644);
         boolean typeInvalid = screenComposer.changed(reportTypeClick);
@@ -482,7 +482,7 @@ public abstract class UiSettingCustomerServiceKt {
         screenComposer.startReplaceableGroup(2058660585);
         androidx.compose.foundation.layout.BoxScopeInstance boxScope = androidx.compose.foundation.layout.BoxScopeInstance.INSTANCE;
         TextStyle reportTypeStyle = hasReportType ? mainStyle : grayStyle;
-        x.i1_2.c(report_type_placehold, null, 0L, 0L, null, null, null, 0L, null, r1.g_2.g(r1.g_2.b.b()), 0L, 0, false, 0, null, reportTypeStyle, screenComposer, 0, 0, 32254);
+        x.i1_2.c(reportTypeLabel, null, 0L, 0L, null, null, null, 0L, null, r1.g_2.g(r1.g_2.b.b()), 0L, 0, false, 0, null, reportTypeStyle, screenComposer, 0, 0, 32254);
         screenComposer.endReplaceableGroup();
         screenComposer.endNode();
         screenComposer.endReplaceableGroup();
@@ -565,9 +565,9 @@ public abstract class UiSettingCustomerServiceKt {
         }
         // The restart passes the callbacks already resolved, no-ops included, together with the
         // same defaultMask. A rerun therefore sees the same substitutions.
-        ScopeUpdateScope endRestartGroup = screenComposer.endRestartGroup();
-        if (endRestartGroup != null) {
-            endRestartGroup.updateScope(new Function2() {
+        ScopeUpdateScope scope = screenComposer.endRestartGroup();
+        if (scope != null) {
+            scope.updateScope(new Function2() {
                 public final void onCompose(Composer restartComposer, int ignored) {
                     UiSettingCustomerServiceKt.FeedbackScreen(nameState, emailState, reportTypeState, reportContentState, fileCheckListState, deviceInfoState, sendAction, emailChange, reportTypeClick, descriptionChange, fileToggle, restartComposer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), RecomposeScopeImplKt.updateChangedFlags(changedHigh), defaultMask);
                 }
