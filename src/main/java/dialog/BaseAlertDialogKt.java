@@ -37,7 +37,7 @@ public abstract class BaseAlertDialogKt {
      */
     public static final void alertDialog(final String containContent, final String confirmButtonText, final Function0 onConfirmButtonClick,
             final String dismissButtonText, final Function0 onDismissButtonClick, final Function1 onDismissRequest, Composer $composer, final int $changed) {
-        int i;
+        int containFlag;
         Composer scopeComposer;
         final String contain = containContent;
         Intrinsics.checkNotNullParameter(contain, "contain");
@@ -60,11 +60,11 @@ public abstract class BaseAlertDialogKt {
         // returns false.
         if (($changed & 14) == 0) {
             if (restartComposer.changed(contain)) {
-                i = 4;
+                containFlag = 4;
             } else {
-                i = 2;
+                containFlag = 2;
             }
-            dirty |= i;
+            dirty |= containFlag;
         }
         if (($changed & 112) == 0) {
             dirty |= restartComposer.changed(confirmText) ? 32 : 16;
@@ -124,40 +124,40 @@ public abstract class BaseAlertDialogKt {
                     super(2);
                 }
 
-                public final void renderDismissButton(Composer renderDismissButton, int i) {
+                public final void renderDismissButton(Composer composer, int changed) {
                     Modifier padded;
                     Modifier clickableModifier;
                     // 11 keeps bits 0, 1 and 3. The body is skipped only when the result is 2 and
-                    // renderDismissButton.getSkipping() is true.
-                    if ((i & 11) != 2 || !renderDismissButton.getSkipping()) {
+                    // composer.getSkipping() is true.
+                    if ((changed & 11) != 2 || !composer.getSkipping()) {
                         if (ComposerKt.isTraceInProgress()) {
-                            ComposerKt.traceEventStart(-1597296181, i, -1, "com.tortafen.core.ui.compose.component.BaseAlertDialog.<anonymous> (BaseAlertDialog.kt:52)");
+                            ComposerKt.traceEventStart(-1597296181, changed, -1, "com.tortafen.core.ui.compose.component.BaseAlertDialog.<anonymous> (BaseAlertDialog.kt:52)");
                         }
                         padded = w_2.i(Modifier.Companion, androidx.compose.ui.unit.a_2.f(8));
                         Function0 click = onDismissButtonClick;
                         Function1 dismiss = onDismissRequest;
-                        renderDismissButton.startReplaceableGroup(511388516);
+                        composer.startReplaceableGroup(511388516);
                         // Two keys: the stored action is replaced when Q returns true for either
                         // the click callback or the dismiss callback.
-                        boolean invalid = renderDismissButton.changed(click) | renderDismissButton.changed(dismiss);
-                        Object remembered = renderDismissButton.rememberedValue();
+                        boolean invalid = composer.changed(click) | composer.changed(dismiss);
+                        Object remembered = composer.rememberedValue();
                         if (invalid || remembered == Composer.Companion.getEmpty()) {
                             remembered = new DismissButtonAction(click, dismiss);
-                            renderDismissButton.updateRememberedValue(remembered);
+                            composer.updateRememberedValue(remembered);
                         }
-                        renderDismissButton.endReplaceableGroup();
+                        composer.endReplaceableGroup();
                         Function0 dismissButtonAction = (Function0) remembered;
                         clickableModifier = k_2.e(padded, false, null, null, dismissButtonAction, 7, null);
                         long accentColor = ThemeColors.getColorAccent();
                         // dirtyFlags >> 9 & 14 moves slot 3 (dismissButtonText) into slot 0. 384
                         // is code 6 in slot 2, the color argument. The clear low bits of 65528
                         // match the three arguments actually given.
-                        i1_2.c(dismissButtonText, clickableModifier, accentColor, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, null, null, renderDismissButton, (dirtyFlags >> 9 & 14) | 384, 0, 65528);
+                        i1_2.c(dismissButtonText, clickableModifier, accentColor, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, null, null, composer, (dirtyFlags >> 9 & 14) | 384, 0, 65528);
                         if (ComposerKt.isTraceInProgress()) {
                             ComposerKt.traceEventEnd();
                         }
                     } else {
-                        renderDismissButton.skipToGroupEnd();
+                        composer.skipToGroupEnd();
                     }
                 }
 
@@ -171,34 +171,34 @@ public abstract class BaseAlertDialogKt {
                     super(2);
                 }
 
-                public final void renderConfirmButton(Composer renderConfirmButton, int i) {
+                public final void renderConfirmButton(Composer composer, int changed) {
                     Modifier padded;
                     Modifier clickableModifier;
-                    if ((i & 11) != 2 || !renderConfirmButton.getSkipping()) {
+                    if ((changed & 11) != 2 || !composer.getSkipping()) {
                         if (ComposerKt.isTraceInProgress()) {
-                            ComposerKt.traceEventStart(-2095852983, i, -1, "com.tortafen.core.ui.compose.component.BaseAlertDialog.<anonymous> (BaseAlertDialog.kt:34)");
+                            ComposerKt.traceEventStart(-2095852983, changed, -1, "com.tortafen.core.ui.compose.component.BaseAlertDialog.<anonymous> (BaseAlertDialog.kt:34)");
                         }
                         padded = w_2.i(Modifier.Companion, androidx.compose.ui.unit.a_2.f(8));
                         Function0 click = onConfirmButtonClick;
                         Function1 dismiss = onDismissRequest;
-                        renderConfirmButton.startReplaceableGroup(511388516);
-                        boolean invalid = renderConfirmButton.changed(click) | renderConfirmButton.changed(dismiss);
-                        Object remembered = renderConfirmButton.rememberedValue();
+                        composer.startReplaceableGroup(511388516);
+                        boolean invalid = composer.changed(click) | composer.changed(dismiss);
+                        Object remembered = composer.rememberedValue();
                         if (invalid || remembered == Composer.Companion.getEmpty()) {
                             remembered = new ConfirmAndDismissAction(click, dismiss);
-                            renderConfirmButton.updateRememberedValue(remembered);
+                            composer.updateRememberedValue(remembered);
                         }
-                        renderConfirmButton.endReplaceableGroup();
+                        composer.endReplaceableGroup();
                         Function0 confirmAndDismissAction = (Function0) remembered;
                         clickableModifier = k_2.e(padded, false, null, null, confirmAndDismissAction, 7, null);
                         long accentColor = ThemeColors.getColorAccent();
                         // >> 3 moves slot 1, confirmButtonText, into slot 0.
-                        i1_2.c(confirmButtonText, clickableModifier, accentColor, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, null, null, renderConfirmButton, (dirtyFlags >> 3 & 14) | 384, 0, 65528);
+                        i1_2.c(confirmButtonText, clickableModifier, accentColor, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, null, null, composer, (dirtyFlags >> 3 & 14) | 384, 0, 65528);
                         if (ComposerKt.isTraceInProgress()) {
                             ComposerKt.traceEventEnd();
                         }
                     } else {
-                        renderConfirmButton.skipToGroupEnd();
+                        composer.skipToGroupEnd();
                     }
                 }
 
@@ -212,19 +212,19 @@ public abstract class BaseAlertDialogKt {
                     super(2);
                 }
 
-                public final void renderTitle(Composer renderTitle, int i) {
-                    if ((i & 11) != 2 || !renderTitle.getSkipping()) {
+                public final void renderTitle(Composer composer, int changed) {
+                    if ((changed & 11) != 2 || !composer.getSkipping()) {
                         if (ComposerKt.isTraceInProgress()) {
-                            ComposerKt.traceEventStart(-1098739379, i, -1, "com.tortafen.core.ui.compose.component.BaseAlertDialog.<anonymous> (BaseAlertDialog.kt:46)");
+                            ComposerKt.traceEventStart(-1098739379, changed, -1, "com.tortafen.core.ui.compose.component.BaseAlertDialog.<anonymous> (BaseAlertDialog.kt:46)");
                         }
                         // 65530 leaves bit 1 set, matching the null second argument. dirtyFlags &
                         // 14 is containContent's own slot.
-                        i1_2.c(containContent, null, a2_2.b.h(), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, null, null, renderTitle, (dirtyFlags & 14) | 384, 0, 65530);
+                        i1_2.c(containContent, null, a2_2.b.h(), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, null, null, composer, (dirtyFlags & 14) | 384, 0, 65530);
                         if (ComposerKt.isTraceInProgress()) {
                             ComposerKt.traceEventEnd();
                         }
                     } else {
-                        renderTitle.skipToGroupEnd();
+                        composer.skipToGroupEnd();
                     }
                 }
 
@@ -245,14 +245,14 @@ public abstract class BaseAlertDialogKt {
             scopeComposer = restartComposer;
             scopeComposer.skipToGroupEnd();
         }
-        ScopeUpdateScope endRestartGroup = scopeComposer.endRestartGroup();
-        if (endRestartGroup != null) {
+        ScopeUpdateScope scope = scopeComposer.endRestartGroup();
+        if (scope != null) {
             final class AlertDialogUpdater extends Lambda implements Function2 {
                 AlertDialogUpdater() {
                     super(2);
                 }
 
-                public final void recompose(Composer composer, int i) {
+                public final void recompose(Composer composer, int ignored) {
                     // Re-runs with the same captured arguments. Bit 0 is OR'd into $changed before
                     // it passes through RecomposeScopeImplKt.updateChangedFlags.
                     alertDialog(contain, confirmText, confirmClick, dismissText, dismissClick, dialogState, composer, RecomposeScopeImplKt.updateChangedFlags($changed | 1));
@@ -263,7 +263,7 @@ public abstract class BaseAlertDialogKt {
                     return Unit.INSTANCE;
                 }
             }
-            endRestartGroup.updateScope(new AlertDialogUpdater());
+            scope.updateScope(new AlertDialogUpdater());
         }
     }
 
@@ -274,7 +274,7 @@ public abstract class BaseAlertDialogKt {
     public static final void alertDialogWithTitle(final String title, final String containContent, final String confirmButtonText, final Function0 onConfirmButtonClick,
             final String dismissButtonText, final Function0 onDismissButtonClick, final Function1 onDismissRequest, Composer $composer, final int $changed,
             final int $default) {
-        int i;
+        int titleFlag;
         Composer scopeComposer;
         final String titleText = title;
         Intrinsics.checkNotNullParameter(titleText, "title");
@@ -299,11 +299,11 @@ public abstract class BaseAlertDialogKt {
             dirty |= 6;
         } else if (($changed & 14) == 0) {
             if (restartComposer.changed(titleText)) {
-                i = 4;
+                titleFlag = 4;
             } else {
-                i = 2;
+                titleFlag = 2;
             }
-            dirty |= i;
+            dirty |= titleFlag;
         }
         if (($default & 2) != 0) {
             dirty |= 48;
@@ -367,34 +367,34 @@ public abstract class BaseAlertDialogKt {
                         super(2);
                     }
 
-                    public final void renderDismissButton(Composer renderDismissButton, int i) {
+                    public final void renderDismissButton(Composer composer, int changed) {
                         Modifier padded;
                         Modifier clickableModifier;
-                        if ((i & 11) != 2 || !renderDismissButton.getSkipping()) {
+                        if ((changed & 11) != 2 || !composer.getSkipping()) {
                             if (ComposerKt.isTraceInProgress()) {
-                                ComposerKt.traceEventStart(1688068670, i, -1, "com.tortafen.core.ui.compose.component.BaseAlertDialog.<anonymous> (BaseAlertDialog.kt:80)");
+                                ComposerKt.traceEventStart(1688068670, changed, -1, "com.tortafen.core.ui.compose.component.BaseAlertDialog.<anonymous> (BaseAlertDialog.kt:80)");
                             }
                             padded = w_2.i(Modifier.Companion, androidx.compose.ui.unit.a_2.f(8));
                             Function0 click = dismissButtonClick;
                             Function1 dismiss = onDismissRequest;
-                            renderDismissButton.startReplaceableGroup(511388516);
-                            boolean invalid = renderDismissButton.changed(click) | renderDismissButton.changed(dismiss);
-                            Object remembered = renderDismissButton.rememberedValue();
+                            composer.startReplaceableGroup(511388516);
+                            boolean invalid = composer.changed(click) | composer.changed(dismiss);
+                            Object remembered = composer.rememberedValue();
                             if (invalid || remembered == Composer.Companion.getEmpty()) {
                                 remembered = new AlertConfirmAction(click, dismiss);
-                                renderDismissButton.updateRememberedValue(remembered);
+                                composer.updateRememberedValue(remembered);
                             }
-                            renderDismissButton.endReplaceableGroup();
+                            composer.endReplaceableGroup();
                             Function0 alertConfirmAction = (Function0) remembered;
                             clickableModifier = k_2.e(padded, false, null, null, alertConfirmAction, 7, null);
                             long accentColor = ThemeColors.getColorAccent();
                             // >> 12 moves slot 4, the dismiss text, into slot 0.
-                            i1_2.c(shownDismissText, clickableModifier, accentColor, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, null, null, renderDismissButton, (dirtyFlags >> 12 & 14) | 384, 0, 65528);
+                            i1_2.c(shownDismissText, clickableModifier, accentColor, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, null, null, composer, (dirtyFlags >> 12 & 14) | 384, 0, 65528);
                             if (ComposerKt.isTraceInProgress()) {
                                 ComposerKt.traceEventEnd();
                             }
                         } else {
-                            renderDismissButton.skipToGroupEnd();
+                            composer.skipToGroupEnd();
                         }
                     }
 
@@ -437,34 +437,34 @@ public abstract class BaseAlertDialogKt {
                     super(2);
                 }
 
-                public final void renderConfirmButton(Composer renderConfirmButton, int i) {
+                public final void renderConfirmButton(Composer composer, int changed) {
                     Modifier padded;
                     Modifier clickableModifier;
-                    if ((i & 11) != 2 || !renderConfirmButton.getSkipping()) {
+                    if ((changed & 11) != 2 || !composer.getSkipping()) {
                         if (ComposerKt.isTraceInProgress()) {
-                            ComposerKt.traceEventStart(-2058613266, i, -1, "com.tortafen.core.ui.compose.component.BaseAlertDialog.<anonymous> (BaseAlertDialog.kt:105)");
+                            ComposerKt.traceEventStart(-2058613266, changed, -1, "com.tortafen.core.ui.compose.component.BaseAlertDialog.<anonymous> (BaseAlertDialog.kt:105)");
                         }
                         padded = w_2.i(Modifier.Companion, androidx.compose.ui.unit.a_2.f(8));
                         Function0 click = onConfirmButtonClick;
                         Function1 dismiss = onDismissRequest;
-                        renderConfirmButton.startReplaceableGroup(511388516);
-                        boolean invalid = renderConfirmButton.changed(click) | renderConfirmButton.changed(dismiss);
-                        Object remembered = renderConfirmButton.rememberedValue();
+                        composer.startReplaceableGroup(511388516);
+                        boolean invalid = composer.changed(click) | composer.changed(dismiss);
+                        Object remembered = composer.rememberedValue();
                         if (invalid || remembered == Composer.Companion.getEmpty()) {
                             remembered = new ConfirmButtonAction(click, dismiss);
-                            renderConfirmButton.updateRememberedValue(remembered);
+                            composer.updateRememberedValue(remembered);
                         }
-                        renderConfirmButton.endReplaceableGroup();
+                        composer.endReplaceableGroup();
                         Function0 confirmButtonAction = (Function0) remembered;
                         clickableModifier = k_2.e(padded, false, null, null, confirmButtonAction, 7, null);
                         long accentColor = ThemeColors.getColorAccent();
                         // >> 6 moves slot 2, confirmButtonText, into slot 0.
-                        i1_2.c(confirmButtonText, clickableModifier, accentColor, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, null, null, renderConfirmButton, (dirtyFlags >> 6 & 14) | 384, 0, 65528);
+                        i1_2.c(confirmButtonText, clickableModifier, accentColor, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, null, null, composer, (dirtyFlags >> 6 & 14) | 384, 0, 65528);
                         if (ComposerKt.isTraceInProgress()) {
                             ComposerKt.traceEventEnd();
                         }
                     } else {
-                        renderConfirmButton.skipToGroupEnd();
+                        composer.skipToGroupEnd();
                     }
                 }
 
@@ -479,20 +479,20 @@ public abstract class BaseAlertDialogKt {
                     super(2);
                 }
 
-                public final void renderTitle(Composer renderTitle, int i) {
-                    if ((i & 11) != 2 || !renderTitle.getSkipping()) {
+                public final void renderTitle(Composer composer, int changed) {
+                    if ((changed & 11) != 2 || !composer.getSkipping()) {
                         if (ComposerKt.isTraceInProgress()) {
-                            ComposerKt.traceEventStart(-18293429, i, -1, "com.tortafen.core.ui.compose.component.BaseAlertDialog.<anonymous> (BaseAlertDialog.kt:98)");
+                            ComposerKt.traceEventStart(-18293429, changed, -1, "com.tortafen.core.ui.compose.component.BaseAlertDialog.<anonymous> (BaseAlertDialog.kt:98)");
                         }
                         // 196992 is 384 + 196608, which is code 6 in slot 2 (the color) and in
                         // slot 5 (the bold font weight). 65498 leaves bits 0, 2 and 5 clear for
                         // the three arguments given.
-                        i1_2.c(title, null, a2_2.b.h(), 0L, null, FontWeight.Companion.getBold(), null, 0L, null, null, 0L, 0, false, 0, null, null, renderTitle, (dirtyFlags & 14) | 196992, 0, 65498);
+                        i1_2.c(title, null, a2_2.b.h(), 0L, null, FontWeight.Companion.getBold(), null, 0L, null, null, 0L, 0, false, 0, null, null, composer, (dirtyFlags & 14) | 196992, 0, 65498);
                         if (ComposerKt.isTraceInProgress()) {
                             ComposerKt.traceEventEnd();
                         }
                     } else {
-                        renderTitle.skipToGroupEnd();
+                        composer.skipToGroupEnd();
                     }
                 }
 
@@ -507,18 +507,18 @@ public abstract class BaseAlertDialogKt {
                     super(2);
                 }
 
-                public final void renderMessage(Composer renderMessage, int i) {
-                    if ((i & 11) != 2 || !renderMessage.getSkipping()) {
+                public final void renderMessage(Composer composer, int changed) {
+                    if ((changed & 11) != 2 || !composer.getSkipping()) {
                         if (ComposerKt.isTraceInProgress()) {
-                            ComposerKt.traceEventStart(-769842582, i, -1, "com.tortafen.core.ui.compose.component.BaseAlertDialog.<anonymous> (BaseAlertDialog.kt:117)");
+                            ComposerKt.traceEventStart(-769842582, changed, -1, "com.tortafen.core.ui.compose.component.BaseAlertDialog.<anonymous> (BaseAlertDialog.kt:117)");
                         }
                         // >> 3 moves slot 1, containContent, into slot 0.
-                        i1_2.c(containContent, null, a2_2.b.h(), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, null, null, renderMessage, (dirtyFlags >> 3 & 14) | 384, 0, 65530);
+                        i1_2.c(containContent, null, a2_2.b.h(), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, null, null, composer, (dirtyFlags >> 3 & 14) | 384, 0, 65530);
                         if (ComposerKt.isTraceInProgress()) {
                             ComposerKt.traceEventEnd();
                         }
                     } else {
-                        renderMessage.skipToGroupEnd();
+                        composer.skipToGroupEnd();
                     }
                 }
 
@@ -536,8 +536,8 @@ public abstract class BaseAlertDialogKt {
                 ComposerKt.traceEventEnd();
             }
         }
-        ScopeUpdateScope endRestartGroup = scopeComposer.endRestartGroup();
-        if (endRestartGroup != null) {
+        ScopeUpdateScope scope = scopeComposer.endRestartGroup();
+        if (scope != null) {
             // These hold the values after defaulting. The same $default is passed back too, so
             // bits 16 and 32 null them again on every rerun.
             final String recomposeDismissText = dismissText;
@@ -547,7 +547,7 @@ public abstract class BaseAlertDialogKt {
                     super(2);
                 }
 
-                public final void recompose(Composer composer, int i) {
+                public final void recompose(Composer composer, int ignored) {
                     alertDialogWithTitle(title, containContent, confirmButtonText, onConfirmButtonClick, recomposeDismissText, recomposeDismissClick, onDismissRequest, composer, RecomposeScopeImplKt.updateChangedFlags($changed | 1), $default);
                 }
 
@@ -556,7 +556,7 @@ public abstract class BaseAlertDialogKt {
                     return Unit.INSTANCE;
                 }
             }
-            endRestartGroup.updateScope(new BaseAlertDialogUpdater());
+            scope.updateScope(new BaseAlertDialogUpdater());
         }
     }
 }

@@ -207,10 +207,10 @@ public abstract class ButtonWith9PngKt {
                     super(3);
                 }
 
-                public final void render(RowScope textButton, Composer composer2, int contentChanged) {
+                public final void render(RowScope textButton, Composer contentComposer, int contentChanged) {
                     Intrinsics.checkNotNullParameter(textButton, "$this$TextButton");
-                    if ((contentChanged & 81) == 16 && composer2.getSkipping()) {
-                        composer2.skipToGroupEnd();
+                    if ((contentChanged & 81) == 16 && contentComposer.getSkipping()) {
+                        contentComposer.skipToGroupEnd();
                         return;
                     }
                     if (ComposerKt.isTraceInProgress()) {
@@ -218,7 +218,7 @@ public abstract class ButtonWith9PngKt {
                     }
                     // Moves content's slot (bits 13-15) down to bits 1-3 for its own call. Content
                     // marked same (8192) becomes 2.
-                    content.invoke(composer2, dirtyFlags >> 12 & 14);
+                    content.invoke(contentComposer, dirtyFlags >> 12 & 14);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -248,10 +248,10 @@ public abstract class ButtonWith9PngKt {
                     super(2);
                 }
 
-                public final void recompose(Composer composer3, int recomposeChanged) {
+                public final void recompose(Composer restartComposer, int recomposeChanged) {
                     // Reruns with the same defaults mask and with bit 0 forced on, so the body is
                     // not skipped.
-                    ButtonWith9PngKt.ButtonWith9Png(modifierArg, buttonState, enabledArg, onClickArg, content, composer3, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
+                    ButtonWith9PngKt.ButtonWith9Png(modifierArg, buttonState, enabledArg, onClickArg, content, restartComposer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
                 }
 
                 @Override

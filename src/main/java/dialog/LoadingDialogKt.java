@@ -130,9 +130,9 @@ public abstract class LoadingDialogKt {
                     super(2);
                 }
 
-                public final void render(Composer composer2, int surfaceChanged) {
-                    if ((surfaceChanged & 11) == 2 && composer2.getSkipping()) {
-                        composer2.skipToGroupEnd();
+                public final void render(Composer surfaceComposer, int surfaceChanged) {
+                    if ((surfaceChanged & 11) == 2 && surfaceComposer.getSkipping()) {
+                        surfaceComposer.skipToGroupEnd();
                         return;
                     }
                     if (ComposerKt.isTraceInProgress()) {
@@ -141,7 +141,7 @@ public abstract class LoadingDialogKt {
                     float elevation = androidx.compose.ui.unit.a_2.f(4);
                     // Rounded surface with 4 dp elevation. 1769472 marks elevation and content
                     // static. 29 marks parameters 0, 2, 3 and 4 as defaulted.
-                    e1_2.c(null, f_2.c(surfaceCorner), 0L, 0L, null, elevation, (Function2) ComposableLambdaKt.composableLambda(composer2, -1751909025, true, new LoadingContent(contentStart, contentTop, contentEnd, contentIndicatorSize, contentColor, dirtyFlags, contentBottom)), composer2, 1769472, 29);
+                    e1_2.c(null, f_2.c(surfaceCorner), 0L, 0L, null, elevation, (Function2) ComposableLambdaKt.composableLambda(surfaceComposer, -1751909025, true, new LoadingContent(contentStart, contentTop, contentEnd, contentIndicatorSize, contentColor, dirtyFlags, contentBottom)), surfaceComposer, 1769472, 29);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -175,9 +175,9 @@ public abstract class LoadingDialogKt {
                     super(2);
                 }
 
-                public final void recompose(Composer composer3, int recomposeChanged) {
+                public final void recompose(Composer restartComposer, int recomposeChanged) {
                     // Recomposition forces bit 0 and keeps the original defaults mask.
-                    LoadingDialogKt.LoadingDialog(cornerRadiusArg, startPaddingArg, endPaddingArg, topPaddingArg, textBottomPaddingArg, indicatorColorArg, indicatorSizeArg, composer3, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
+                    LoadingDialogKt.LoadingDialog(cornerRadiusArg, startPaddingArg, endPaddingArg, topPaddingArg, textBottomPaddingArg, indicatorColorArg, indicatorSizeArg, restartComposer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
                 }
 
                 @Override
@@ -241,8 +241,8 @@ public abstract class LoadingDialogKt {
                     super(2);
                 }
 
-                public final void recompose(Composer composer2, int recomposeChanged) {
-                    LoadingDialogKt.ProgressIndicatorLoading(size, color, composer2, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+                public final void recompose(Composer restartComposer, int recomposeChanged) {
+                    LoadingDialogKt.ProgressIndicatorLoading(size, color, restartComposer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
                 }
 
                 @Override
