@@ -109,13 +109,13 @@ public abstract class PrefSettingVoiceRouteKt {
                 }
 
                 @Override // kotlin.jvm.functions.Function2
-                public /* bridge */ /* synthetic */ kotlin.Unit invoke(Composer composer2, Integer flags) {
-                    invoke(composer2, flags.intValue());
+                public /* bridge */ /* synthetic */ kotlin.Unit invoke(Composer scopeComposer, Integer flags) {
+                    invoke(scopeComposer, flags.intValue());
                     return Unit.INSTANCE;
                 }
 
-                public final void invoke(Composer composer2, int flags) {
-                    PrefSettingVoiceRouteKt.PrefSettingVoiceRoute(viewModel, isSupportNewTtsVersion, composer2, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+                public final void invoke(Composer scopeComposer, int flags) {
+                    PrefSettingVoiceRouteKt.PrefSettingVoiceRoute(viewModel, isSupportNewTtsVersion, scopeComposer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
                 }
             }
             restartScope.updateScope(new RestartLambda());

@@ -54,7 +54,7 @@ public abstract class PrefSettingVoiceScreenKt {
         Intrinsics.checkNotNullParameter(onModelClick, "onModelClick");
         Intrinsics.checkNotNullParameter(isSupportNewTtsVersion, "isSupportNewTtsVersion");
         Intrinsics.checkNotNullParameter(dialogEvent, "dialogEvent");
-        Composer $composer2 = $composer.startRestartGroup(1602466015);
+        Composer startedComposer = $composer.startRestartGroup(1602466015);
         // Trace calls run only while a trace is active. Each traceEventStart is paired with
         // traceEventEnd before the restart group closes.
         if (ComposerKt.isTraceInProgress()) {
@@ -65,60 +65,60 @@ public abstract class PrefSettingVoiceScreenKt {
         Modifier modifierPadding = androidx.compose.foundation.layout.w_2.i(androidx.compose.foundation.layout.h0_2.j(Modifier.Companion, 0.0f, 1, null), androidx.compose.ui.unit.a_2.f(0));
         // These groups and the node below must close in reverse order of opening. An unbalanced
         // start or end corrupts the composer's slot table.
-        $composer2.startReplaceableGroup(-483455358);
-        MeasurePolicy columnMeasurePolicy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(), $composer2, 0);
-        $composer2.startReplaceableGroup(-1323940314);
-        Density density = (Density) $composer2.consume(CompositionLocalsKt.getLocalDensity());
-        LayoutDirection layoutDirection = (LayoutDirection) $composer2.consume(CompositionLocalsKt.getLocalLayoutDirection());
-        ViewConfiguration viewConfiguration = (ViewConfiguration) $composer2.consume(CompositionLocalsKt.getLocalViewConfiguration());
+        startedComposer.startReplaceableGroup(-483455358);
+        MeasurePolicy columnMeasurePolicy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(), startedComposer, 0);
+        startedComposer.startReplaceableGroup(-1323940314);
+        Density density = (Density) startedComposer.consume(CompositionLocalsKt.getLocalDensity());
+        LayoutDirection layoutDirection = (LayoutDirection) startedComposer.consume(CompositionLocalsKt.getLocalLayoutDirection());
+        ViewConfiguration viewConfiguration = (ViewConfiguration) startedComposer.consume(CompositionLocalsKt.getLocalViewConfiguration());
         ComposeUiNode.Companion companion = ComposeUiNode.Companion;
         Function0<ComposeUiNode> constructor = companion.getConstructor();
         Function3 materializerOf = LayoutKt.materializerOf(modifierPadding);
         // Only a compatible applier can host the layout node. Any other applier falls through to
         // invalidApplier, which throws.
-        if (($composer2.getApplier() instanceof Applier)) {
-            $composer2.startReusableNode();
+        if ((startedComposer.getApplier() instanceof Applier)) {
+            startedComposer.startReusableNode();
             // A new node is created on first insertion. On later compositions the existing node is
             // reused.
-            if ($composer2.getInserting()) {
-                $composer2.createNode(constructor);
+            if (startedComposer.getInserting()) {
+                startedComposer.createNode(constructor);
             } else {
-                $composer2.useNode();
+                startedComposer.useNode();
             }
             // Reuse is switched off while the node's measure policy, density, layout direction and
             // view configuration are applied, then switched back on.
-            $composer2.disableReusing();
-            Composer $this$PrefSettingVoiceScreen_u24lambda_u241_u240 = z.i1_2.a($composer2);
-            z.i1_2.b($this$PrefSettingVoiceScreen_u24lambda_u241_u240, columnMeasurePolicy, companion.getSetMeasurePolicy());
-            z.i1_2.b($this$PrefSettingVoiceScreen_u24lambda_u241_u240, density, companion.getSetDensity());
-            z.i1_2.b($this$PrefSettingVoiceScreen_u24lambda_u241_u240, layoutDirection, companion.getSetLayoutDirection());
-            z.i1_2.b($this$PrefSettingVoiceScreen_u24lambda_u241_u240, viewConfiguration, companion.getSetViewConfiguration());
-            $composer2.enableReusing();
-            materializerOf.invoke(z.q0_2.a(z.q0_2.b($composer2)), $composer2, 0);
-            $composer2.startReplaceableGroup(2058660585);
+            startedComposer.disableReusing();
+            Composer updater = z.i1_2.a(startedComposer);
+            z.i1_2.b(updater, columnMeasurePolicy, companion.getSetMeasurePolicy());
+            z.i1_2.b(updater, density, companion.getSetDensity());
+            z.i1_2.b(updater, layoutDirection, companion.getSetLayoutDirection());
+            z.i1_2.b(updater, viewConfiguration, companion.getSetViewConfiguration());
+            startedComposer.enableReusing();
+            materializerOf.invoke(z.q0_2.a(z.q0_2.b(startedComposer)), startedComposer, 0);
+            startedComposer.startReplaceableGroup(2058660585);
             ColumnScopeInstance columnScope = ColumnScopeInstance.INSTANCE;
             // 458752 equals 112 << 12, which moves onModelClick's flag bits from slot 1 of this
             // function into slot 5 of TtsListGroup. The constant 4678 supplies fixed flags for the
             // other arguments.
-            TtsListGroupKt.TtsListGroup(androidx.compose.foundation.layout.w_2.i(androidx.compose.foundation.layout.h0_2.j(Modifier.Companion, 0.0f, 1, null), androidx.compose.ui.unit.a_2.f(0)), uiState.getMandarin(), uiState.getTaiwanese(), uiState.getEnglish(), selectedId, onModelClick, $composer2, (($changed << 12) & 458752) | 4678);
+            TtsListGroupKt.TtsListGroup(androidx.compose.foundation.layout.w_2.i(androidx.compose.foundation.layout.h0_2.j(Modifier.Companion, 0.0f, 1, null), androidx.compose.ui.unit.a_2.f(0)), uiState.getMandarin(), uiState.getTaiwanese(), uiState.getEnglish(), selectedId, onModelClick, startedComposer, (($changed << 12) & 458752) | 4678);
             // Closes, in order, the inner content group, the layout node and the two outer groups
             // opened above.
-            $composer2.endReplaceableGroup();
-            $composer2.endNode();
-            $composer2.endReplaceableGroup();
-            $composer2.endReplaceableGroup();
+            startedComposer.endReplaceableGroup();
+            startedComposer.endNode();
+            startedComposer.endReplaceableGroup();
+            startedComposer.endReplaceableGroup();
 
             // Placed after the column, so the dialog is not a child of the list layout. Shifting
             // by 3 moves isSupportNewTtsVersion from mask 896 to 112 and dialogEvent from 7168 to
             // 896. Status gets no flags, so the callee always compares it.
-            PrefSettingVoiceDialogGroup(uiState.getLanguageSettingDialogStatus(), isSupportNewTtsVersion, dialogEvent, $composer2, (($changed >> 3) & 896) | (($changed >> 3) & 112));
+            PrefSettingVoiceDialogGroup(uiState.getLanguageSettingDialogStatus(), isSupportNewTtsVersion, dialogEvent, startedComposer, (($changed >> 3) & 896) | (($changed >> 3) & 112));
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
             // A null scope means nothing needs this function to rerun, so no restart lambda is
             // registered.
-            ScopeUpdateScope endRestartGroup = $composer2.endRestartGroup();
-            if (endRestartGroup == null) {
+            ScopeUpdateScope scope = startedComposer.endRestartGroup();
+            if (scope == null) {
                 return;
             }
             // Re-runs this composable on recomposition with the same arguments.
@@ -139,7 +139,7 @@ public abstract class PrefSettingVoiceScreenKt {
                     return Unit.INSTANCE;
                 }
             }
-            endRestartGroup.updateScope(new ScreenRestartLambda());
+            scope.updateScope(new ScreenRestartLambda());
             return;
         }
         ComposablesKt.invalidApplier();
@@ -154,20 +154,20 @@ public abstract class PrefSettingVoiceScreenKt {
         Intrinsics.checkNotNullParameter(status, "status");
         Intrinsics.checkNotNullParameter(isSupportNewTtsVersion, "isSupportNewTtsVersion");
         Intrinsics.checkNotNullParameter(dialogEvent, "dialogEvent");
-        Composer $composer2 = $composer.startRestartGroup(-1579456092);
+        Composer startedComposer = $composer.startRestartGroup(-1579456092);
         // A slot flag of 0 means the caller did not know whether the argument changed, so the
         // composer is asked. 4, 32 and 256 mark changed; 2, 16 and 128 mark same.
         if (($changed & 14) == 0) {
-            $dirty = ($composer2.changed(status) ? 4 : 2) | $changed;
+            $dirty = (startedComposer.changed(status) ? 4 : 2) | $changed;
         }
         if (($changed & 112) == 0) {
-            $dirty |= $composer2.changedInstance(isSupportNewTtsVersion) ? 32 : 16;
+            $dirty |= startedComposer.changedInstance(isSupportNewTtsVersion) ? 32 : 16;
         }
         // Mask 731 keeps bit 0 and the changed/same bits of all three slots. 146 = 2 + 16 + 128,
         // so the body is skipped only when all three arguments are the same and the composer
         // allows skipping.
-        if (((($changed & 896) == 0 ? $dirty | ($composer2.changed(dialogEvent) ? 256 : 128) : $dirty) & 731) == 146 && $composer2.getSkipping()) {
-            $composer2.skipToGroupEnd();
+        if (((($changed & 896) == 0 ? $dirty | (startedComposer.changed(dialogEvent) ? 256 : 128) : $dirty) & 731) == 146 && startedComposer.getSkipping()) {
+            startedComposer.skipToGroupEnd();
         } else {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-1579456092, $changed, -1, "com.tortafen.feature.settings.voice.PrefSettingVoiceDialogGroup (PrefSettingVoiceScreen.kt:48)");
@@ -175,11 +175,11 @@ public abstract class PrefSettingVoiceScreenKt {
             // Each branch sits in its own group with a distinct key. Switching status therefore
             // replaces the branch's slot state instead of reusing another dialog's.
             if (status instanceof LanguageSettingDialogStatus.PrivilegePickUpDialog) {
-                $composer2.startReplaceableGroup(740322391);
+                startedComposer.startReplaceableGroup(740322391);
                 // Evaluated on every composition of this branch. The result picks the newer or the
                 // legacy dialog, and both report through the same dialogEvent callbacks.
                 if (isSupportNewTtsVersion.invoke()) {
-                    $composer2.startReplaceableGroup(740322434);
+                    startedComposer.startReplaceableGroup(740322434);
                     // These lambdas are built fresh on each composition and forward to
                     // dialogEvent, so a click always reaches the handler passed in this time.
                     final class PickUpDismissLambda extends Lambda implements Function0 {
@@ -213,10 +213,10 @@ public abstract class PrefSettingVoiceScreenKt {
                             super(1);
                         }
                     }
-                    PrivilegePickUpDialog(((LanguageSettingDialogStatus.PrivilegePickUpDialog) status).getPrivilegeTtsModel(), new PickUpDismissLambda(), new PickUpConfirmLambda(), $composer2, 8);
-                    $composer2.endReplaceableGroup();
+                    PrivilegePickUpDialog(((LanguageSettingDialogStatus.PrivilegePickUpDialog) status).getPrivilegeTtsModel(), new PickUpDismissLambda(), new PickUpConfirmLambda(), startedComposer, 8);
+                    startedComposer.endReplaceableGroup();
                 } else {
-                    $composer2.startReplaceableGroup(740322817);
+                    startedComposer.startReplaceableGroup(740322817);
                     final class LegacyPickUpDismissLambda extends Lambda implements Function0 {
                         @Override
                         public Object invoke() {
@@ -248,12 +248,12 @@ public abstract class PrefSettingVoiceScreenKt {
                             super(1);
                         }
                     }
-                    LegacyPrivilegePickUpDialog(((LanguageSettingDialogStatus.PrivilegePickUpDialog) status).getPrivilegeTtsModel(), new LegacyPickUpDismissLambda(), new LegacyPickUpConfirmLambda(), $composer2, 8);
-                    $composer2.endReplaceableGroup();
+                    LegacyPrivilegePickUpDialog(((LanguageSettingDialogStatus.PrivilegePickUpDialog) status).getPrivilegeTtsModel(), new LegacyPickUpDismissLambda(), new LegacyPickUpConfirmLambda(), startedComposer, 8);
+                    startedComposer.endReplaceableGroup();
                 }
-                $composer2.endReplaceableGroup();
+                startedComposer.endReplaceableGroup();
             } else if (status instanceof LanguageSettingDialogStatus.MemberNotYetLoginDialog) {
-                $composer2.startReplaceableGroup(740323278);
+                startedComposer.startReplaceableGroup(740323278);
                 final class LoginDismissLambda extends Lambda implements Function0 {
                     @Override
                     public Object invoke() {
@@ -288,10 +288,10 @@ public abstract class PrefSettingVoiceScreenKt {
                 }
                 // Both lambdas are new instances with flags 0, so the dialog sees them as changed
                 // and does not skip.
-                MemberNotYetLoginDialog(new LoginDismissLambda(), new LoginConfirmLambda(), $composer2, 0);
-                $composer2.endReplaceableGroup();
+                MemberNotYetLoginDialog(new LoginDismissLambda(), new LoginConfirmLambda(), startedComposer, 0);
+                startedComposer.endReplaceableGroup();
             } else if (Intrinsics.areEqual(status, LanguageSettingDialogStatus.CancelledStatus.INSTANCE)) {
-                $composer2.startReplaceableGroup(740323642);
+                startedComposer.startReplaceableGroup(740323642);
                 final class PickUpFailedClickLambda extends Lambda implements Function0 {
                     @Override
                     public Object invoke() {
@@ -307,21 +307,21 @@ public abstract class PrefSettingVoiceScreenKt {
                         super(0);
                     }
                 }
-                PickUpFailedDialog(new PickUpFailedClickLambda(), $composer2, 0);
-                $composer2.endReplaceableGroup();
+                PickUpFailedDialog(new PickUpFailedClickLambda(), startedComposer, 0);
+                startedComposer.endReplaceableGroup();
             } else if (Intrinsics.areEqual(status, LanguageSettingDialogStatus.DismissedStatus.INSTANCE)) {
-                $composer2.startReplaceableGroup(740323827);
+                startedComposer.startReplaceableGroup(740323827);
                 // Default mask 127 sets all seven low bits, so loadingDialog uses its own defaults
                 // for every value passed here.
-                LoadingDialogKt.LoadingDialog(0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0L, 0.0f, $composer2, 0, 127);
-                $composer2.endReplaceableGroup();
+                LoadingDialogKt.LoadingDialog(0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0L, 0.0f, startedComposer, 0, 127);
+                startedComposer.endReplaceableGroup();
             } else if (Intrinsics.areEqual(status, LanguageSettingDialogStatus.DefaultStatus.INSTANCE)) {
                 // Empty groups keep the slot structure consistent with the other branches.
-                $composer2.startReplaceableGroup(740323911);
-                $composer2.endReplaceableGroup();
+                startedComposer.startReplaceableGroup(740323911);
+                startedComposer.endReplaceableGroup();
             } else {
-                $composer2.startReplaceableGroup(740323954);
-                $composer2.endReplaceableGroup();
+                startedComposer.startReplaceableGroup(740323954);
+                startedComposer.endReplaceableGroup();
             }
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
@@ -329,8 +329,8 @@ public abstract class PrefSettingVoiceScreenKt {
         }
         // Reached on both the skipped and the executed path, so a restart scope is registered
         // either way.
-        ScopeUpdateScope endRestartGroup = $composer2.endRestartGroup();
-        if (endRestartGroup == null) {
+        ScopeUpdateScope scope = startedComposer.endRestartGroup();
+        if (scope == null) {
             return;
         }
         final class DialogGroupRestartLambda extends Lambda implements Function2 {
@@ -349,7 +349,7 @@ public abstract class PrefSettingVoiceScreenKt {
                 return Unit.INSTANCE;
             }
         }
-        endRestartGroup.updateScope(new DialogGroupRestartLambda());
+        scope.updateScope(new DialogGroupRestartLambda());
     }
 
     /**
@@ -357,11 +357,11 @@ public abstract class PrefSettingVoiceScreenKt {
      * onDismissClick.
      */
     public static final void PrivilegePickUpDialog(final TtsVoiceModel model, final Function0<Unit> onDismissClick, final Function1<? super TtsVoiceModel, Unit> onConfirmClick, Composer $composer, final int $changed) {
-        Composer $composer2;
+        Composer scopeComposer;
         Intrinsics.checkNotNullParameter(model, "model");
         Intrinsics.checkNotNullParameter(onDismissClick, "onDismissClick");
         Intrinsics.checkNotNullParameter(onConfirmClick, "onConfirmClick");
-        Composer $composer3 = $composer.startRestartGroup(1162948011);
+        Composer startedComposer = $composer.startRestartGroup(1162948011);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(1162948011, $changed, -1, "com.tortafen.feature.settings.voice.PrivilegePickUpDialog (PrefSettingVoiceScreen.kt:132)");
         }
@@ -382,13 +382,13 @@ public abstract class PrefSettingVoiceScreenKt {
         }
         // This lambda is not remembered. A new one is built on every composition, and it always
         // uses the current model.
-        final Function0 tmp1_invoke = new PrivilegeConfirmLambda();
+        final Function0 confirmAction = new PrivilegeConfirmLambda();
         // Keeps the dismiss callback until onDismissClick changes.
-        $composer3.startReplaceableGroup(1157296644);
-        boolean invalid = $composer3.changed(onDismissClick);
-        Object tmp2_invoke = $composer3.rememberedValue();
+        startedComposer.startReplaceableGroup(1157296644);
+        boolean invalid = startedComposer.changed(onDismissClick);
+        Object dismissAction = startedComposer.rememberedValue();
         // Empty means the first composition, when nothing has been remembered yet.
-        if (invalid || tmp2_invoke == Composer.Companion.getEmpty()) {
+        if (invalid || dismissAction == Composer.Companion.getEmpty()) {
             final class PrivilegeDismissLambda extends Lambda implements Function0 {
                 @Override
                 public Object invoke() {
@@ -404,19 +404,19 @@ public abstract class PrefSettingVoiceScreenKt {
                     super(0);
                 }
             }
-            tmp2_invoke = new PrivilegeDismissLambda();
-            $composer3.updateRememberedValue(tmp2_invoke);
+            dismissAction = new PrivilegeDismissLambda();
+            startedComposer.updateRememberedValue(dismissAction);
         }
-        $composer3.endReplaceableGroup();
-        $composer2 = $composer3;
+        startedComposer.endReplaceableGroup();
+        scopeComposer = startedComposer;
         // The trailing default mask 0 means every argument is supplied. The toggle listener
         // discards its value.
-        BaseAlertDialogKt.alertDialogWithTitle("歡迎啟用安心亞系列語音包！", "喜歡專業沉穩的「行車秘書安心亞」？還是嬌俏可愛，會喊你Honey的「甜心副駕安心亞」呢？ \n\n點擊「立即啟用」一次擁有全系列安心亞語音包， 讓您的導航體驗加倍有趣、安心更順心！ \n\n(使用期限至 2027/6/30止)", "立即啟用", tmp1_invoke, "稍後再說", (Function0) tmp2_invoke, (Function1) PrivilegePickUpToggleListener.INSTANCE, $composer2, 1597878, 0);
+        BaseAlertDialogKt.alertDialogWithTitle("歡迎啟用安心亞系列語音包！", "喜歡專業沉穩的「行車秘書安心亞」？還是嬌俏可愛，會喊你Honey的「甜心副駕安心亞」呢？ \n\n點擊「立即啟用」一次擁有全系列安心亞語音包， 讓您的導航體驗加倍有趣、安心更順心！ \n\n(使用期限至 2027/6/30止)", "立即啟用", confirmAction, "稍後再說", (Function0) dismissAction, (Function1) PrivilegePickUpToggleListener.INSTANCE, scopeComposer, 1597878, 0);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
-        ScopeUpdateScope endRestartGroup = $composer2.endRestartGroup();
-        if (endRestartGroup == null) {
+        ScopeUpdateScope scope = scopeComposer.endRestartGroup();
+        if (scope == null) {
             return;
         }
         final class PrivilegeRestartLambda extends Lambda implements Function2 {
@@ -435,7 +435,7 @@ public abstract class PrefSettingVoiceScreenKt {
                 return Unit.INSTANCE;
             }
         }
-        endRestartGroup.updateScope(new PrivilegeRestartLambda());
+        scope.updateScope(new PrivilegeRestartLambda());
     }
 
     /**
@@ -443,11 +443,11 @@ public abstract class PrefSettingVoiceScreenKt {
      * mask.
      */
     public static final void LegacyPrivilegePickUpDialog(final TtsVoiceModel model, final Function0<Unit> onDismissClick, final Function1<? super TtsVoiceModel, Unit> onConfirmClick, Composer $composer, final int $changed) {
-        Composer $composer2;
+        Composer scopeComposer;
         Intrinsics.checkNotNullParameter(model, "model");
         Intrinsics.checkNotNullParameter(onDismissClick, "onDismissClick");
         Intrinsics.checkNotNullParameter(onConfirmClick, "onConfirmClick");
-        Composer $composer3 = $composer.startRestartGroup(557742562);
+        Composer startedComposer = $composer.startRestartGroup(557742562);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(557742562, $changed, -1, "com.tortafen.feature.settings.voice.LegacyPrivilegePickUpDialog (PrefSettingVoiceScreen.kt:153)");
         }
@@ -467,12 +467,12 @@ public abstract class PrefSettingVoiceScreenKt {
             }
         }
         // As in the newer dialog, the confirm lambda is rebuilt each time with the current model.
-        final Function0 tmp1_invoke = new LegacyConfirmLambda();
+        final Function0 confirmAction = new LegacyConfirmLambda();
         // Keeps the dismiss callback until onDismissClick changes.
-        $composer3.startReplaceableGroup(1157296644);
-        boolean invalid = $composer3.changed(onDismissClick);
-        Object tmp2_invoke = $composer3.rememberedValue();
-        if (invalid || tmp2_invoke == Composer.Companion.getEmpty()) {
+        startedComposer.startReplaceableGroup(1157296644);
+        boolean invalid = startedComposer.changed(onDismissClick);
+        Object dismissAction = startedComposer.rememberedValue();
+        if (invalid || dismissAction == Composer.Companion.getEmpty()) {
             final class LegacyDismissLambda extends Lambda implements Function0 {
                 @Override
                 public Object invoke() {
@@ -488,18 +488,18 @@ public abstract class PrefSettingVoiceScreenKt {
                     super(0);
                 }
             }
-            tmp2_invoke = new LegacyDismissLambda();
-            $composer3.updateRememberedValue(tmp2_invoke);
+            dismissAction = new LegacyDismissLambda();
+            startedComposer.updateRememberedValue(dismissAction);
         }
-        $composer3.endReplaceableGroup();
+        startedComposer.endReplaceableGroup();
 
-        $composer2 = $composer3;
-        BaseAlertDialogKt.alertDialog("歡迎使用安心亞語音包！讓行車秘書安心亞陪伴你每段旅程，導航安心更順心！(使用期限至 2027/6/30止)", "立即啟用", tmp1_invoke, "取消", (Function0) tmp2_invoke, (Function1) LegacyPrivilegeToggleListener.INSTANCE, $composer2, 199734);
+        scopeComposer = startedComposer;
+        BaseAlertDialogKt.alertDialog("歡迎使用安心亞語音包！讓行車秘書安心亞陪伴你每段旅程，導航安心更順心！(使用期限至 2027/6/30止)", "立即啟用", confirmAction, "取消", (Function0) dismissAction, (Function1) LegacyPrivilegeToggleListener.INSTANCE, scopeComposer, 199734);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
-        ScopeUpdateScope endRestartGroup = $composer2.endRestartGroup();
-        if (endRestartGroup == null) {
+        ScopeUpdateScope scope = scopeComposer.endRestartGroup();
+        if (scope == null) {
             return;
         }
         final class LegacyRestartLambda extends Lambda implements Function2 {
@@ -517,35 +517,35 @@ public abstract class PrefSettingVoiceScreenKt {
                 return Unit.INSTANCE;
             }
         }
-        endRestartGroup.updateScope(new LegacyRestartLambda());
+        scope.updateScope(new LegacyRestartLambda());
     }
 
     /**
      * Asks the user to log in. Each callback is remembered and keyed only on its own parameter.
      */
     public static final void MemberNotYetLoginDialog(final Function0<Unit> onDismissClick, final Function0<Unit> onConfirmClick, Composer $composer, final int $changed) {
-        Composer $composer2;
+        Composer scopeComposer;
         Intrinsics.checkNotNullParameter(onDismissClick, "onDismissClick");
         Intrinsics.checkNotNullParameter(onConfirmClick, "onConfirmClick");
-        Composer $composer3 = $composer.startRestartGroup(1023007673);
+        Composer startedComposer = $composer.startRestartGroup(1023007673);
         int $dirty = $changed;
         if (($changed & 14) == 0) {
-            $dirty |= $composer3.changedInstance(onDismissClick) ? 4 : 2;
+            $dirty |= startedComposer.changedInstance(onDismissClick) ? 4 : 2;
         }
         if (($changed & 112) == 0) {
-            $dirty |= $composer3.changedInstance(onConfirmClick) ? 32 : 16;
+            $dirty |= startedComposer.changedInstance(onConfirmClick) ? 32 : 16;
         }
         // Mask 91 covers bit 0 and both slots. 18 = 2 + 16 means both callbacks are the same
         // instances, which is the only case where the body may be skipped.
-        if (($dirty & 91) != 18 || !$composer3.getSkipping()) {
+        if (($dirty & 91) != 18 || !startedComposer.getSkipping()) {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(1023007673, $dirty, -1, "com.tortafen.feature.settings.voice.MemberNotYetLoginDialog (PrefSettingVoiceScreen.kt:114)");
             }
             // Keeps the confirm callback until onConfirmClick changes.
-            $composer3.startReplaceableGroup(1157296644);
-            boolean confirmInvalid = $composer3.changed(onConfirmClick);
-            Object tmp1_invoke = $composer3.rememberedValue();
-            if (confirmInvalid || tmp1_invoke == Composer.Companion.getEmpty()) {
+            startedComposer.startReplaceableGroup(1157296644);
+            boolean confirmInvalid = startedComposer.changed(onConfirmClick);
+            Object confirmAction = startedComposer.rememberedValue();
+            if (confirmInvalid || confirmAction == Composer.Companion.getEmpty()) {
                 final class LoginConfirmClickLambda extends Lambda implements Function0 {
                     @Override
                     public Object invoke() {
@@ -561,15 +561,15 @@ public abstract class PrefSettingVoiceScreenKt {
                         super(0);
                     }
                 }
-                tmp1_invoke = new LoginConfirmClickLambda();
-                $composer3.updateRememberedValue(tmp1_invoke);
+                confirmAction = new LoginConfirmClickLambda();
+                startedComposer.updateRememberedValue(confirmAction);
             }
-            $composer3.endReplaceableGroup();
+            startedComposer.endReplaceableGroup();
             // Keeps the dismiss callback until onDismissClick changes.
-            $composer3.startReplaceableGroup(1157296644);
-            boolean dismissInvalid = $composer3.changed(onDismissClick);
-            Object tmp2_invoke = $composer3.rememberedValue();
-            if (dismissInvalid || tmp2_invoke == Composer.Companion.getEmpty()) {
+            startedComposer.startReplaceableGroup(1157296644);
+            boolean dismissInvalid = startedComposer.changed(onDismissClick);
+            Object dismissAction = startedComposer.rememberedValue();
+            if (dismissInvalid || dismissAction == Composer.Companion.getEmpty()) {
                 final class LoginDismissClickLambda extends Lambda implements Function0 {
                     @Override
                     public Object invoke() {
@@ -585,22 +585,22 @@ public abstract class PrefSettingVoiceScreenKt {
                         super(0);
                     }
                 }
-                tmp2_invoke = new LoginDismissClickLambda();
-                $composer3.updateRememberedValue(tmp2_invoke);
+                dismissAction = new LoginDismissClickLambda();
+                startedComposer.updateRememberedValue(dismissAction);
             }
-            $composer3.endReplaceableGroup();
-            $composer2 = $composer3;
-            BaseAlertDialogKt.alertDialogWithTitle("請先登入會員!", "行動秘書安心亞語音包為會員專屬服務，啟用前請先登入會員！使用期限至2027/6/30止。", "登入/註冊", (Function0) tmp1_invoke, "取消", (Function0) tmp2_invoke, (Function1) MemberLoginToggleListener.INSTANCE, $composer2, 1597878, 0);
+            startedComposer.endReplaceableGroup();
+            scopeComposer = startedComposer;
+            BaseAlertDialogKt.alertDialogWithTitle("請先登入會員!", "行動秘書安心亞語音包為會員專屬服務，啟用前請先登入會員！使用期限至2027/6/30止。", "登入/註冊", (Function0) confirmAction, "取消", (Function0) dismissAction, (Function1) MemberLoginToggleListener.INSTANCE, scopeComposer, 1597878, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
         } else {
             // Skipping leaves the previously composed dialog as it was.
-            $composer3.skipToGroupEnd();
-            $composer2 = $composer3;
+            startedComposer.skipToGroupEnd();
+            scopeComposer = startedComposer;
         }
-        ScopeUpdateScope endRestartGroup = $composer2.endRestartGroup();
-        if (endRestartGroup == null) {
+        ScopeUpdateScope scope = scopeComposer.endRestartGroup();
+        if (scope == null) {
             return;
         }
         final class LoginRestartLambda extends Lambda implements Function2 {
@@ -618,31 +618,31 @@ public abstract class PrefSettingVoiceScreenKt {
                 return Unit.INSTANCE;
             }
         }
-        endRestartGroup.updateScope(new LoginRestartLambda());
+        scope.updateScope(new LoginRestartLambda());
     }
 
     /**
      * Single-button notice shown when a pick-up fails.
      */
     public static final void PickUpFailedDialog(final Function0<Unit> onClick, Composer $composer, final int $changed) {
-        Composer $composer2;
+        Composer scopeComposer;
         Intrinsics.checkNotNullParameter(onClick, "onClick");
-        Composer $composer3 = $composer.startRestartGroup(1416997416);
+        Composer startedComposer = $composer.startRestartGroup(1416997416);
         int $dirty = $changed;
         if (($changed & 14) == 0) {
-            $dirty |= $composer3.changedInstance(onClick) ? 4 : 2;
+            $dirty |= startedComposer.changedInstance(onClick) ? 4 : 2;
         }
         // Mask 11 covers bit 0 plus slot 0. The body runs unless onClick is unchanged (2) and
         // skipping is allowed.
-        if (($dirty & 11) != 2 || !$composer3.getSkipping()) {
+        if (($dirty & 11) != 2 || !startedComposer.getSkipping()) {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(1416997416, $dirty, -1, "com.tortafen.feature.settings.voice.PickUpFailedDialog (PrefSettingVoiceScreen.kt:102)");
             }
             // Keeps the click callback until onClick changes.
-            $composer3.startReplaceableGroup(1157296644);
-            boolean invalid = $composer3.changed(onClick);
-            Object tmp0_invoke = $composer3.rememberedValue();
-            if (invalid || tmp0_invoke == Composer.Companion.getEmpty()) {
+            startedComposer.startReplaceableGroup(1157296644);
+            boolean invalid = startedComposer.changed(onClick);
+            Object clickAction = startedComposer.rememberedValue();
+            if (invalid || clickAction == Composer.Companion.getEmpty()) {
                 final class FailedClickLambda extends Lambda implements Function0 {
                     @Override
                     public Object invoke() {
@@ -658,23 +658,23 @@ public abstract class PrefSettingVoiceScreenKt {
                         super(0);
                     }
                 }
-                tmp0_invoke = new FailedClickLambda();
-                $composer3.updateRememberedValue(tmp0_invoke);
+                clickAction = new FailedClickLambda();
+                startedComposer.updateRememberedValue(clickAction);
             }
-            $composer3.endReplaceableGroup();
-            $composer2 = $composer3;
+            startedComposer.endReplaceableGroup();
+            scopeComposer = startedComposer;
             // Default mask 48 = 16 + 32 sets bits 4 and 5, so the dismiss text and dismiss
             // callback take alertDialog's defaults instead of the nulls passed.
-            BaseAlertDialogKt.alertDialogWithTitle("目前暫時無法設定", "請稍後再試", "好的", (Function0) tmp0_invoke, null, null, (Function1) PickUpFailedToggleListener.INSTANCE, $composer2, 1573302, 48);
+            BaseAlertDialogKt.alertDialogWithTitle("目前暫時無法設定", "請稍後再試", "好的", (Function0) clickAction, null, null, (Function1) PickUpFailedToggleListener.INSTANCE, scopeComposer, 1573302, 48);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
         } else {
-            $composer3.skipToGroupEnd();
-            $composer2 = $composer3;
+            startedComposer.skipToGroupEnd();
+            scopeComposer = startedComposer;
         }
-        ScopeUpdateScope endRestartGroup = $composer2.endRestartGroup();
-        if (endRestartGroup == null) {
+        ScopeUpdateScope scope = scopeComposer.endRestartGroup();
+        if (scope == null) {
             return;
         }
         final class FailedRestartLambda extends Lambda implements Function2 {
@@ -692,7 +692,7 @@ public abstract class PrefSettingVoiceScreenKt {
                 return Unit.INSTANCE;
             }
         }
-        endRestartGroup.updateScope(new FailedRestartLambda());
+        scope.updateScope(new FailedRestartLambda());
     }
 
 }
