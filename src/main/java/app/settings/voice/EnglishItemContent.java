@@ -30,11 +30,11 @@ public final class EnglishItemContent extends Lambda implements Function4 {
     final Function1 $onModelClick;
     final int $changed;
 
-    public EnglishItemContent(List list, String selectedModelId, Function1 function1, int changed) {
+    public EnglishItemContent(List items, String selectedModelId, Function1 onModelClick, int changed) {
         super(4);
-        this.$items = list;
+        this.$items = items;
         this.$selectedModelId = selectedModelId;
-        this.$onModelClick = function1;
+        this.$onModelClick = onModelClick;
         this.$changed = changed;
     }
 

@@ -13,10 +13,10 @@ public final class TaiwaneseIndexMapper extends Lambda implements Function1 {
     final Function1 $key;
     final List $items;
 
-    public TaiwaneseIndexMapper(Function1 function1, List list) {
+    public TaiwaneseIndexMapper(Function1 key, List items) {
         super(1);
-        this.$key = function1;
-        this.$items = list;
+        this.$key = key;
+        this.$items = items;
     }
 
     public final Object invoke(int index) {

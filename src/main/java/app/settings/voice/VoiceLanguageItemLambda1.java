@@ -53,13 +53,13 @@ final class VoiceLanguageItemLambda1 extends Lambda implements Function2 {
      * There is no receiver here, so unlike the list-item lambdas nothing is checked before the
      * skip test.
      */
-    public final void invoke(Composer composer, int i) {
+    public final void invoke(Composer composer, int changed) {
         // Skip when nothing changed and the composer allows skipping
-        if ((i & 0xb) == 2 && composer.getSkipping()) {
+        if ((changed & 0xb) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
             if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(1100442502, i, -1, "com.example.feature.settings.voice.ComposableSingletons$VoiceLanguageItemKt.lambda-1.<anonymous> (VoiceLanguageItem.kt:43)");
+                ComposerKt.traceEventStart(1100442502, changed, -1, "com.example.feature.settings.voice.ComposableSingletons$VoiceLanguageItemKt.lambda-1.<anonymous> (VoiceLanguageItem.kt:43)");
             }
             Modifier.Companion modifierCompanion = Modifier.Companion;
             Modifier modifier = n.e_2.b(ClipKt.clip(modifierCompanion, u.f_2.c(androidx.compose.ui.unit.a_2.f(16))), c2_2.c(4279548671L), null, 2, null);
