@@ -100,7 +100,7 @@ public abstract class AppComponentFactory {
      * Returns this builder for chaining; calling it again replaces the earlier module.
      */
     public AppComponentBuilder appModule(ApplicationContextModule module) {
-      this.appModule = (ApplicationContextModule) Preconditions.checkNotNull(module);
+      this.appModule = Preconditions.checkNotNull(module);
       return this;
     }
 
@@ -540,13 +540,13 @@ public abstract class AppComponentFactory {
 
     @Override
     public ViewModelComponentBuilderImpl savedStateHandle(SavedStateHandle handle) {
-      this.savedStateHandle = (SavedStateHandle) Preconditions.checkNotNull(handle);
+      this.savedStateHandle = Preconditions.checkNotNull(handle);
       return this;
     }
 
     @Override
     public ViewModelComponentBuilderImpl viewModelLifecycle(ViewModelLifecycle lifecycle) {
-      this.viewModelLifecycle = (ViewModelLifecycle) Preconditions.checkNotNull(lifecycle);
+      this.viewModelLifecycle = Preconditions.checkNotNull(lifecycle);
       return this;
     }
 
@@ -570,7 +570,7 @@ public abstract class AppComponentFactory {
 
     @Override
     public ActivityComponentBuilderImpl activity(Activity activity) {
-      this.activity = (Activity) Preconditions.checkNotNull(activity);
+      this.activity = Preconditions.checkNotNull(activity);
       return this;
     }
 
@@ -597,7 +597,7 @@ public abstract class AppComponentFactory {
 
     @Override
     public ActivityRetainedComponentBuilderImpl savedStateHandleHolder(SavedStateHandleHolder holder) {
-      this.savedStateHandleHolder = (SavedStateHandleHolder) Preconditions.checkNotNull(holder);
+      this.savedStateHandleHolder = Preconditions.checkNotNull(holder);
       return this;
     }
 
