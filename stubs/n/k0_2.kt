@@ -1,19 +1,13 @@
-// Stand-in for the minified name of foundation's ScrollKt: rememberScrollState (a) and
-// Modifier.verticalScroll (d), called the way the Compose compiler writes them.
+// Stand-in for the minified name of foundation's ScrollKt: Modifier.verticalScroll (d), called
+// the way the Compose compiler writes it.
 @file:JvmName("k0_2")
 
 package n
 
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.gestures.FlingBehavior
-import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-
-@Composable
-@JvmName("a")
-fun k0_2_a(initial: Int = 0): ScrollState = rememberScrollState(initial)
 
 @JvmName("d")
 fun k0_2_d(

@@ -1,11 +1,9 @@
 package na;
 
 import io.reactivex.Observable;
-import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.Scheduler;
-import io.reactivex.functions.Function;
 
 import java.util.concurrent.TimeUnit;
 
@@ -33,21 +31,6 @@ public abstract class e_2<T> extends Observable<T> {
         };
     }
 
-    /** concat */
-    public static <T> e_2<T> c(ObservableSource<? extends T> first, ObservableSource<? extends T> second) {
-        return wrap(Observable.<T>concat(first, second));
-    }
-
-    /** create */
-    public static <T> e_2<T> e(ObservableOnSubscribe<T> source) {
-        return wrap(Observable.create(source));
-    }
-
-    /** interval */
-    public static e_2<Long> v(long initialDelay, long period, TimeUnit unit) {
-        return wrap(Observable.interval(initialDelay, period, unit));
-    }
-
     /** intervalRange */
     public static e_2<Long> x(long start, long count, long initialDelay, long period, TimeUnit unit) {
         return wrap(Observable.intervalRange(start, count, initialDelay, period, unit));
@@ -61,21 +44,6 @@ public abstract class e_2<T> extends Observable<T> {
     /** observeOn */
     public final e_2<T> A(Scheduler scheduler) {
         return wrap(observeOn(scheduler));
-    }
-
-    /** serialize */
-    public final e_2<T> k() {
-        return wrap(serialize());
-    }
-
-    /** flatMap */
-    public final <R> e_2<R> n(Function<? super T, ? extends ObservableSource<? extends R>> mapper) {
-        return wrap(flatMap(mapper));
-    }
-
-    /** timeout */
-    public final e_2<T> h(long timeout, TimeUnit unit) {
-        return wrap(timeout(timeout, unit));
     }
 
     /** subscribe */

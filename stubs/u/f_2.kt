@@ -3,14 +3,9 @@
 
 package u
 
-import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.ui.unit.Dp
 
 /** RoundedCornerShape(size) */
 @JvmName("c")
 fun c(size: Dp): RoundedCornerShape = RoundedCornerShape(size)
-
-/** CircleShape */
-@JvmName("d")
-fun d(): RoundedCornerShape = CircleShape
