@@ -353,7 +353,7 @@ abstract class NaviMapActivity : BaseNaviActivity(), SurfaceHolder.Callback {
     override fun getRouteTarget(): com.tortafen.model.TargetPoint {
         // Resolves a fixed POI query and builds the target from the first result only.
         val rawData = NaviSearch.searchPoiOnly("宜蘭車站", -1)
-        return NaviHelper.TargetPointFactory.createFromResult(rawData[0])
+        return NaviHelper.TargetPointFactory.createFromResult(rawData.firstOrNull())
     }
 
     /**

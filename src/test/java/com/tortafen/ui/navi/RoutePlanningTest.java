@@ -162,6 +162,15 @@ public class RoutePlanningTest {
         assertEquals(Math.hypot(tower.x - station.x, tower.y - station.y) * 1.3, EngineApi.RG_GetTotalDist(0), 2);
     }
 
+    /** With no place handed in, the map's own target, a fixed place missing from the map data, is the empty target. */
+    @Test
+    public void theMapsOwnTargetMissingFromTheMapDataIsTheEmptyTarget() throws Exception {
+        GuidanceTest.startEngineWithLocation();
+        MapViewActivity.openMap(null);
+        MapViewActivity map = Robolectric.buildActivity(MapViewActivity.class).setup().get();
+        assertEquals("", map.getRouteTarget().getTargetName());
+    }
+
     /** The route-list map resizes its camera panel once on layout and then settles (no endless relayout). */
     @Test(timeout = 120000)
     public void theRouteListMapSettlesWithItsCameraPanelAtHalfTheScreen() {
