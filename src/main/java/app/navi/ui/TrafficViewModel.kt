@@ -193,6 +193,7 @@ class TrafficViewModel(application: Application) : AndroidViewModel(application)
         val result =
             DetourTrafficPredictor.INSTANCE.predictTrafficTimes(instance, roadSpeeds)
         if (!result.isSuccess) return null
+        bestApiResult.value = result.apiIndex
 
         val bestIndex = bestApiResult.value
         // startFetching runs after any successful prediction, even when the pause check below then
