@@ -71,9 +71,26 @@ public final class EsgBelraTorFragment extends DialogFragment implements EsgComp
         this.listener = esgDialogEvent;
     }
 
+    /**
+     * The fragment manager rebuilds a showing dialog through this constructor when the activity is
+     * recreated. The values and the listener are not kept, so onCreate dismisses the rebuilt one.
+     */
+    public EsgBelraTorFragment() {
+        this.isTouchable = false;
+        this.isRoutingMode = false;
+        this.totalTime = "";
+        this.totalDistance = "";
+        this.totalCarbonEmissions = "";
+        this.distanceUnit = "";
+        this.listener = null;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (listener == null) {
+            dismiss();
+        }
         // Removes the dialog's title area so the composed content fills the window.
         setStyle(STYLE_NO_TITLE, 0);
     }

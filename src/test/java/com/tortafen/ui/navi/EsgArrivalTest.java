@@ -1,6 +1,7 @@
 package com.tortafen.ui.navi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
 
@@ -35,6 +37,8 @@ import app.res.ResId;
 import app.util.AppSettings;
 import app.util.LocationService;
 import compose.ComposeScreens;
+import esg.EsgUiState;
+import navi.ui.NaviDialogHelper;
 import webstub.LoopbackWebServer;
 
 /** At arrival the map shows the trip's summary (TripManager); its upload sends the saved trip. */
@@ -98,5 +102,17 @@ public class EsgArrivalTest {
         assertEquals(25.0340, trip.getDouble("goal_lat"), 1e-4);
         assertTrue(trip.getLong("arrival_distance") > 0);
         assertTrue(trip.getBoolean("isEsgUserUpload"));
+    }
+
+    /** A screen recreated (turned, say) while the summary shows comes back, without the summary. */
+    @Test
+    public void theScreenShowingTheSummaryIsRecreated() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        NaviDialogHelper.INSTANCE.createUiDialog(host.get(), new EsgUiState(false, false, "10", "1.2", "0.3", "km"), () -> kotlin.Unit.INSTANCE)
+                .show(host.get().getSupportFragmentManager(), "EsgBelraTor");
+        shadowOf(Looper.getMainLooper()).idle();
+        host.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(host.get().getSupportFragmentManager().findFragmentByTag("EsgBelraTor"));
     }
 }
