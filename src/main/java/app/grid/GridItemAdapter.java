@@ -66,14 +66,14 @@ public class GridItemAdapter extends BaseAdapter {
 			holder.label = (TextView) convertView.findViewById(ViewIds.labelText);
 			holder.icon = (ImageView) convertView
 					.findViewById(ViewIds.labelIcon);
-			holder.icon.setImageResource(item.getIconResId());
-			holder.label.setText(item.getIconName());
 
 			convertView.setTag(holder);
 
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		holder.icon.setImageResource(item.getIconResId());
+		holder.label.setText(item.getIconName());
 
 		return convertView;
 

@@ -54,6 +54,17 @@ public class UINaviMenuA5iTest {
     }
 
     @Test
+    public void routeOptionCellShowsItsOwnItemWhenReused() {
+        UINaviMenuA5i menu = Robolectric.buildActivity(UINaviMenuA5i.class).setup().get();
+        menu.findViewById(R.id.btnRouteOption).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.GridView grid = ShadowDialog.getLatestDialog().findViewById(app.res.ResId.grid_menu);
+        // the route list's cell handed back for the routing mode's place
+        android.view.View cell = grid.getAdapter().getView(1, grid.getChildAt(0), grid);
+        assertEquals(menu.getString(app.res.ResourceIds4.menu_routing_mode), ((android.widget.TextView) cell.findViewById(R.id.labelText)).getText().toString());
+    }
+
+    @Test
     public void routeStartPlansTheRouteToTheHandedInPlace() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         GeoSchemeDecoder.INSTANCE.decode(app, new Intent(Intent.ACTION_VIEW, Uri.parse("geo:25.0330,121.5654")));
