@@ -446,6 +446,7 @@ public class UITripPreview extends BaseActivity
 		int count = plan.mDaysOfPlan;
 		if (count == 0
 				&& dayList != null
+				&& !dayList.isEmpty()
 				&& dayList.get(0) != null
 				&& dayList.get(0).size() > 0)
 		{
