@@ -67,12 +67,12 @@ public class UIInfoSearchDemo extends BaseActivity {
 	 * 判斷所搜尋的資料型態，隱藏相關的Icon
 	 */
 	private void hideModeIcon() {
-		// Only the icon of the current mode is hidden: POI search hides poiIcon, and anything else
-		// hides addressIcon.
+		// Only the icon of the other mode is hidden: POI search hides addressIcon, and anything else
+		// hides poiIcon.
 		if(searchIsPoi){
-			poiIcon.setVisibility(View.GONE);
-		}else {
 			addressIcon.setVisibility(View.GONE);
+		}else {
+			poiIcon.setVisibility(View.GONE);
 		}
 	}
 	

@@ -75,6 +75,15 @@ public class PoiSearchFavoriteTest {
         assertEquals(favs.size(), shown.getAdapter().getCount());
     }
 
+    /** The first keyword search's demo shows the keyword search's icon, not the address search's. */
+    @Test
+    public void searchDemoShowsItsOwnSearchsIcon() {
+        UIInfoMainA5i menu = Robolectric.buildActivity(UIInfoMainA5i.class).setup().get();
+        menu.findViewById(R.id.btn_search_poi).performClick();
+        UIInfoSearchDemo demo = follow(menu, UIInfoSearchDemo.class);
+        assertTrue(demo.findViewById(R.id.log_poi_icon).isShown() && !demo.findViewById(R.id.log_address_icon).isShown());
+    }
+
     /** A favourite address opens its page, whose go button plans the route to it. */
     @Test
     public void favouriteAddressPageGoesToIt() throws InterruptedException {
