@@ -9,6 +9,7 @@ import app.model.GeoPoint;
 
 import com.tortafen.model.json.AccountRequest;
 import com.tortafen.model.webdata.request.CarInfoRequest;
+import com.tortafen.model.webdata.request.VdFusionRequest;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -36,6 +37,12 @@ public class ModelJsonTest {
         JSONObject body = new JSONObject(post.getJSONResult());
         assertEquals("1700000000", body.getString("input_code"));
         assertEquals("", body.getJSONArray("input_datas").getJSONObject(0).getString("HardwareKey"));
+    }
+
+    @Test
+    public void speedFusionBodyWithoutNamesSendsAnEmptyList() throws Exception {
+        assertEquals("[\"A\"]", new JSONObject(new VdFusionRequest(new String[]{"A"}).getJSONResult()).getJSONArray("city_town").toString());
+        assertEquals(0, new JSONObject(new VdFusionRequest(null).getJSONResult()).getJSONArray("city_town").length());
     }
 
     @Test

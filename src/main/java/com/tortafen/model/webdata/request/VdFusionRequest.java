@@ -40,7 +40,8 @@ public class VdFusionRequest extends WebPostImpl {
     }
 
     /**
-     * Intended body: {"city_town": [names...]}. Returns null when a JSONException occurs.
+     * Intended body: {"city_town": [names...]}, an empty array when there are no names. Returns
+     * null when a JSONException occurs.
      */
     @Override
     public String getJSONResult() {
@@ -52,6 +53,8 @@ public class VdFusionRequest extends WebPostImpl {
             if (adminNames != null) {
                 JSONArray adminsToPost = getAdminsResult();
                 toPost.value(adminsToPost);
+            } else {
+                toPost.value(new JSONArray());
             }
             toPost.endObject();
 
