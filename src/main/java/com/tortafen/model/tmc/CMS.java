@@ -61,8 +61,8 @@ public class CMS extends WebResultAbstractV2
 
 	/**
 	 * A value of 0 means no update time was ever stored, and a fixed fallback date is returned.
-	 * Otherwise the raw year, month and day fields are joined with hyphens, without zero-padding
-	 * and without a time of day.
+	 * Otherwise the year, the month counted from 1 and the day are joined with hyphens, without
+	 * zero-padding and without a time of day.
 	 */
 	private static String getTimeFormatByMillieTime(long mills)
 	{
@@ -70,7 +70,7 @@ public class CMS extends WebResultAbstractV2
 		{
 			Time time = new Time();
 			time.set(mills);
-			return time.year + "-" + time.month + "-" + time.monthDay;
+			return time.year + "-" + (time.month + 1) + "-" + time.monthDay;
 		} else
 		{
 			// 2/2/2013

@@ -8,6 +8,7 @@ import com.tortafen.engine.KwEngineJni;
 import com.tortafen.engine.struct.IPOINT;
 import com.tortafen.engine.struct.RG_PREDICT_SPEED_TIME_INFO;
 import com.tortafen.engine.struct.RG_TRAFFIC_INFO;
+import com.tortafen.model.tmc.CMS;
 import com.tortafen.navi.jni.EngineApi;
 
 import org.json.JSONArray;
@@ -16,12 +17,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 /** Traffic: the road speeds published to the traffic server reach the engine while the map screen guides (TMC and smart-road predictions). */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +48,12 @@ public class TrafficTest {
         RG_PREDICT_SPEED_TIME_INFO[] roads = KwEngineJni.predictTraffic.get(0);
         assertTrue(roads.length > 0);
         for (RG_PREDICT_SPEED_TIME_INFO road : roads) assertEquals(23, road.getTf_speed());
+    }
+
+    @Test
+    public void theStoredTrafficUpdateTimeIsSentWithItsCalendarMonth() {
+        CMS.setUpdateTime(RuntimeEnvironment.getApplication(), new GregorianCalendar(2024, Calendar.JANUARY, 15, 12, 0).getTimeInMillis());
+        assertEquals("2024-1-15", CMS.getUpdateTime(RuntimeEnvironment.getApplication()));
     }
 
     /** Speeds are published for the roads at both ends of a trip, then the map screen guides it. */
