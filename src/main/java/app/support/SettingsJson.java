@@ -586,8 +586,8 @@ public abstract class SettingsJson {
         }
 
         if (!json.isNull("naviInBackground")) {
-            MiscSettings.setIOSMediaPlayerType(context,
-                    json.getBoolean("naviInBackground"));
+            NaviPrefs.getEditor(context).putBoolean("naviInBackground",
+                    json.getBoolean("naviInBackground")).commit();
         }
 
         // Each profile index gets its vehicle type and routing mode from its own pair of keys.

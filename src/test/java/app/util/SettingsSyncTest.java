@@ -3,12 +3,15 @@ package app.util;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import app.support.SettingsJson;
+import com.tortafen.navi.NaviPrefs;
 import com.tortafen.ui.login.UILoginMainTest;
 import android.app.Application;
 import android.os.Looper;
 
 import com.tortafen.utility.web.SyncFavCallback;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +42,13 @@ public class SettingsSyncTest {
         });
         for (int i = 0; i < 100 && message[0] == null; i++) idle();
         assertEquals("台北市政府", AccountSync.getAddressByType(app, 1).getName());
+    }
+
+    @Test
+    public void restoredSettingsKeepNavigationInBackgroundOff() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SettingsJson.applySettings(app, new JSONObject("{\"naviInBackground\":false}"));
+        assertEquals(false, NaviPrefs.MiscSettings.isNaviInBackground());
     }
 
     private static void idle() throws InterruptedException {
