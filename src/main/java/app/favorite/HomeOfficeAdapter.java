@@ -61,7 +61,7 @@ public class HomeOfficeAdapter extends BaseDbAdapter
 			dbItem.lon = cursor.getFloat(9);
 			dbItem.region = cursor.getString(14);
 			dbItem.lon = cursor.getFloat(9);
-			dbItem.createTime = cursor.getInt(15);
+			dbItem.createTime = cursor.getLong(15);
 			dbItem.basicOption = cursor.getInt(12);
 			dbItem.bufferString = cursor.getString(10);
 			dbItem.road_id = cursor.getInt(17);

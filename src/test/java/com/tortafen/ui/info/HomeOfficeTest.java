@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import app.address.RoutingParams;
+import app.favorite.HomeOfficeAdapter;
 import app.res.ResId;
 import app.res.ViewIds;
 import app.util.AppSettings;
@@ -51,6 +52,14 @@ public class HomeOfficeTest {
         UIInfoPOIInfo detail = goToTaipei101(setup);
         assertEquals("台北101", AppSettings.getOfficeLocation(detail).getName());
         assertEquals("", AppSettings.getHomeLocation(detail).getName());
+    }
+
+    @Test
+    public void storedHomeKeepsItsCreationTime() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        android.os.SystemClock.setCurrentTimeMillis(1700000000000L);
+        AppSettings.setHomeLocation(app, 0, "台北市信義區市府路1號", "台北市政府", "", 306000, 2770000, 0);
+        assertEquals(1700000000000L, new HomeOfficeAdapter(app).getHome().createTime);
     }
 
     /** From the page's set button: the place found by a keyword search, with its go button pressed. */
