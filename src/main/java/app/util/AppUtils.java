@@ -939,7 +939,7 @@ public abstract class AppUtils {
     }
 
     /**
-     * 回傳 isDisabled 的結果
+     * 回傳 isDisabled 的相反結果
      * @param activity BaseActivity
      * @param key 要看的 key
      * @return boolean
@@ -948,7 +948,7 @@ public abstract class AppUtils {
             BaseActivity activity,
             String key
     ) {
-        return isDisabled(activity, key);
+        return !isDisabled(activity, key);
     }
 
     /**
