@@ -79,9 +79,9 @@ public abstract class AudioChunker {
                                 fullChunk.setData(this.pending);
                                 fullChunk.setLast(false);
                                 // onChunk runs on this worker thread. An exception from it is
-                                // printed and the loop carries on.
-                                AudioChunker.this.onChunk(fullChunk);
+                                // printed and the loop carries on, so pending is emptied first.
                                 this.pending = new byte[0];
+                                AudioChunker.this.onChunk(fullChunk);
                             }
                         }
                     }
@@ -90,8 +90,8 @@ public abstract class AudioChunker {
                         AudioChunk lastChunk = new AudioChunk(AudioChunker.this);
                         lastChunk.setData(this.pending);
                         lastChunk.setLast(true);
-                        AudioChunker.this.onChunk(lastChunk);
                         this.stopped = true;
+                        AudioChunker.this.onChunk(lastChunk);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -6,6 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import audio.speech.AudioChunk;
+import audio.speech.AudioChunker;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,5 +34,26 @@ public class WakeUpManagerTest {
         assertTrue(manager.isInitialized());
         assertEquals(1101, manager.initialize(app));
         assertFalse(manager.startListening(app, null));
+    }
+
+    @Test
+    public void aChunkWhoseHandlerFailsIsNotHandedOverAgain() throws InterruptedException {
+        List<Integer> sizes = new CopyOnWriteArrayList<>();
+        AudioChunker chunker = new AudioChunker(4) {
+            @Override
+            public void onChunk(AudioChunk chunk) {
+                sizes.add(chunk.getSize());
+                throw new IllegalStateException("decoder busy");
+            }
+        };
+        AudioChunk audio = new AudioChunk();
+        audio.setData(new byte[6]);
+        chunker.enqueue(audio);
+        chunker.flush();
+        for (int i = 0; i < 100 && sizes.size() < 2; i++) {
+            Thread.sleep(10);
+        }
+        // one full chunk of 4 bytes, then the last 2 bytes
+        assertEquals(Arrays.asList(4, 2), sizes);
     }
 }
