@@ -6,6 +6,7 @@ import com.tortafen.engine.struct.NDB_RESULT;
 import com.tortafen.model.KwPosition;
 import com.tortafen.model.TargetPoint;
 import com.tortafen.navi.NaviHelper;
+import com.tortafen.navi.NaviSearch;
 import com.tortafen.navi.jni.EngineApiHelper;
 import com.tortafen.ui.info.BaseNaviActivity;
 
@@ -61,6 +62,7 @@ public abstract class DestinationActivity extends BaseNaviActivity {
 	    GeoSchemeDecoder decoder = GeoSchemeDecoder.INSTANCE;
 	    GeoSchemeDecoder.GeoType type = decoder.getSource();
 	    if (type == GeoSchemeDecoder.GeoType.GEO_ADDRESS) {
+	      curTarget = NaviSearch.findFirstResult(decoder.getAddress());
 	      decoder.clear();
 	      targetPoint = NaviHelper.TargetFactory.fromNdbResult(curTarget);
 	    } else if (type == GeoSchemeDecoder.GeoType.GEO_WGS84) {

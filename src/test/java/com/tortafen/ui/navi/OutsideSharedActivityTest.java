@@ -10,9 +10,11 @@ import android.content.Intent;
 import android.net.Uri;
 
 import app.navi.NavTarget;
+import app.navi.map.DestinationActivity;
 import app.navi.ui2.GeoSchemeDecoder;
 
 import com.tortafen.model.KwPosition;
+import com.tortafen.model.TargetPoint;
 import com.tortafen.ui.OpeningActivity;
 import com.tortafen.ui.OutsideSharedActivity;
 
@@ -57,6 +59,17 @@ public class OutsideSharedActivityTest {
     public void geoAddressOpensTheRouteMenuAtThePlaceFound() {
         // 台北101's address in the engine's places
         KwPosition target = menuTargetFor(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=台北市信義區信義路五段7號")));
+        assertEquals(25.0340, target.getLat(), 1e-3);
+        assertEquals(121.5645, target.getLon(), 1e-3);
+    }
+
+    @Test
+    public void geoAddressResolvesToThePlaceFound() throws Exception {
+        // 台北101's road and house number, found by the address search
+        GeoSchemeDecoder.INSTANCE.decode(app, new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=信義路五段7號")));
+        java.lang.reflect.Method resolve = DestinationActivity.class.getDeclaredMethod("resolveTargetPoint");
+        resolve.setAccessible(true);
+        KwPosition target = ((TargetPoint) resolve.invoke(Robolectric.buildActivity(UINaviMenuA5i.class).get())).toKwPosition();
         assertEquals(25.0340, target.getLat(), 1e-3);
         assertEquals(121.5645, target.getLon(), 1e-3);
     }
