@@ -206,8 +206,7 @@ public class DownloadServiceMessenger {
 	}
 
 	public void stopDownload() {
-		// Clears bound here, so a later unbind() skips unbindService.
-		bound = false;
+		// bound is kept, so a later unbind() still unbinds the service.
 		downloading = false;
 		sendMessage(Message.obtain(null, 10));
 	}

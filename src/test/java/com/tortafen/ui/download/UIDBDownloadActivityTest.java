@@ -76,6 +76,18 @@ public class UIDBDownloadActivityTest {
                 .anyMatch(r -> r.endpoint.equals("ClientUpdate") && r.body.contains("\"MapVersion\":\"20250601\"")));
     }
 
+    @Test
+    public void leavingAfterAStoppedDownloadUnbindsTheService() {
+        Application application = RuntimeEnvironment.getApplication();
+        int bound = shadowOf(application).getBoundServiceConnections().size();
+        DownloadServiceMessenger messenger = new DownloadServiceMessenger();
+        messenger.bind(application, null);
+        // the unzip failed, so the download was stopped; then the screen is left
+        messenger.stopDownload();
+        messenger.unbind(application);
+        assertEquals(bound, shadowOf(application).getBoundServiceConnections().size());
+    }
+
     private static UIDBDownloadActivity openWith(String installedMapVersion) throws Exception {
         String base = webstub.LoopbackWebServer.start().baseUrl();
         Application application = RuntimeEnvironment.getApplication();
