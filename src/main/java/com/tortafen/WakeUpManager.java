@@ -353,17 +353,18 @@ public final class WakeUpManager {
             // Each recorded buffer goes into the adapter's queue. Nothing is queued while the
             // adapter is null.
             recoder.setCallBack(data -> feedAudio(this, data));
+            // True is returned even when startRecord threw OutOfMemoryError, false when the
+            // recorder did not start.
+            started = true;
             try
             {
-                Recorder.getInstance(context).startRecord();
+                started = Recorder.getInstance(context).startRecord();
             }
             catch (OutOfMemoryError e)
             {
                 e.printStackTrace();
                 System.gc();
             }
-            // True is returned even when startRecord threw OutOfMemoryError.
-            started = true;
             return started;
         }
     }

@@ -174,35 +174,36 @@ public class Recorder {
 
 	/**
 	 * Builds the recorder lazily. A second call while already recording logs and returns without
-	 * starting another reader thread.
+	 * starting another reader thread. Returns whether the recorder is recording.
 	 */
-	public void startRecord() {
+	public boolean startRecord() {
 		Thread oldThread = mReadThread;
 		if (!mIsRecording && oldThread != null) {
 			try {
 				oldThread.join();
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
-				return;
+				return false;
 			}
 		}
 		if (mRecorder == null)
 			initRecorder();
 		if (mRecorder.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
 			Log.e(TAG, "AudioRecord is recording");
-			return;
+			return true;
 		}
-		// The flag is set before starting so the reader loop runs. Start failures are only
-		// printed, and the reader thread still starts.
-		mIsRecording = true;
+		// The flag is set only once the recorder records. After a failed start the reader thread
+		// skips its loop and releases the recorder, and false is returned.
 		try{
 			mRecorder.startRecording();
+			mIsRecording = mRecorder.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING;
 		} catch (IllegalStateException ilsex) {
 			ilsex.printStackTrace();
 		} catch (IllegalArgumentException iaex) {
 			iaex.printStackTrace();
 		}
 		startReadVoiceData();
+		return mIsRecording;
 	}
 	/**
 	 * Only clears the flag. The reader exits after its current read and sleep, then releases the
