@@ -32,13 +32,11 @@ public abstract class DestinationActivity extends BaseNaviActivity {
 	}
 
 	/**
-	 * Converts the pending destination (not the argument) to a map target point and clears it.
+	 * Converts the given destination to a map target point and clears the pending one.
 	 */
 	protected TargetPoint toMapTargetPoint(GeoPoint point) {
 		
-	      // Reads the static field rather than the argument, and throws NullPointerException if no
-	      // destination is pending.
-	      double tmpLon = pendingDestination.getLongitude(), tmpLat = pendingDestination.getLatitude();
+	      double tmpLon = point.getLongitude(), tmpLat = point.getLatitude();
 	      Point mapPoint = EngineApiHelper.Converter.INSTANCE.convertWgs84LonLatToMap(tmpLon, tmpLat);
 	      
 	      int m_TargetPt_X = mapPoint.x, m_TargetPt_Y = mapPoint.y, m_TragetPt_MeshId = -1;

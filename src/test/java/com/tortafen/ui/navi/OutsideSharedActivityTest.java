@@ -75,6 +75,16 @@ public class OutsideSharedActivityTest {
     }
 
     @Test
+    public void aGivenDestinationBecomesTheMapTarget() throws Exception {
+        DestinationActivity.setPendingDestination(null);
+        java.lang.reflect.Method convert = DestinationActivity.class.getDeclaredMethod("toMapTargetPoint", app.model.GeoPoint.class);
+        convert.setAccessible(true);
+        TargetPoint point = (TargetPoint) convert.invoke(Robolectric.buildActivity(UINaviMenuA5i.class).get(), new app.model.GeoPoint(25.0330, 121.5654));
+        assertEquals(25.0330, point.toKwPosition().getLat(), 1e-3);
+        assertEquals(121.5654, point.toKwPosition().getLon(), 1e-3);
+    }
+
+    @Test
     public void sharedTitleAndAddressOpenTheRouteMenuAtTheAddress() {
         // as map apps share: a title line, the address line (with its postal code) and a link
         Intent share = new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_SUBJECT, "週末聚餐")
