@@ -6,6 +6,7 @@ import com.tortafen.engine.struct.NDB_RESULT;
 import com.tortafen.model.KwPosition;
 import com.tortafen.model.TargetPoint;
 import com.tortafen.navi.NaviHelper;
+import com.tortafen.navi.NaviSearch;
 import com.tortafen.navi.jni.EngineApiHelper;
 import com.tortafen.ui.info.BaseNaviActivity;
 
@@ -31,13 +32,11 @@ public abstract class DestinationActivity extends BaseNaviActivity {
 	}
 
 	/**
-	 * Converts the pending destination (not the argument) to a map target point and clears it.
+	 * Converts the given destination to a map target point and clears the pending one.
 	 */
 	protected TargetPoint toMapTargetPoint(GeoPoint point) {
 		
-	      // Reads the static field rather than the argument, and throws NullPointerException if no
-	      // destination is pending.
-	      double tmpLon = pendingDestination.getLongitude(), tmpLat = pendingDestination.getLatitude();
+	      double tmpLon = point.getLongitude(), tmpLat = point.getLatitude();
 	      Point mapPoint = EngineApiHelper.Converter.INSTANCE.convertWgs84LonLatToMap(tmpLon, tmpLat);
 	      
 	      int m_TargetPt_X = mapPoint.x, m_TargetPt_Y = mapPoint.y, m_TragetPt_MeshId = -1;
@@ -61,6 +60,7 @@ public abstract class DestinationActivity extends BaseNaviActivity {
 	    GeoSchemeDecoder decoder = GeoSchemeDecoder.INSTANCE;
 	    GeoSchemeDecoder.GeoType type = decoder.getSource();
 	    if (type == GeoSchemeDecoder.GeoType.GEO_ADDRESS) {
+	      curTarget = NaviSearch.findFirstResult(decoder.getAddress());
 	      decoder.clear();
 	      targetPoint = NaviHelper.TargetFactory.fromNdbResult(curTarget);
 	    } else if (type == GeoSchemeDecoder.GeoType.GEO_WGS84) {
