@@ -61,7 +61,6 @@ public final class ContactDbHelper extends SQLiteOpenHelper {
             return;
         }
 
-        // The check is a substring match, so "123" counts as stored if "01234" already is.
         if (hasNumber(data.getNumber())) {
             return;
         }
@@ -116,7 +115,7 @@ public final class ContactDbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * True if any stored number contains this one.
+     * True if this exact number is already stored.
      */
     private boolean hasNumber(String number) {
 
@@ -125,8 +124,8 @@ public final class ContactDbHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = getReadableDatabase();
         Cursor c = db.query(ContactDbHelper_Entry.TABLE_NAME,
                 null,
-                ContactDbHelper_Entry.CN_NUMBER + " LIKE ?",
-                new String[]{"%" + number + "%"},
+                ContactDbHelper_Entry.CN_NUMBER + " = ?",
+                new String[]{number},
                 null,
                 null,
                 null);
