@@ -85,9 +85,8 @@ public abstract class AdminCache {
 			admins = NaviSearch.AdminRegions.getAllCounties();
 		}
 
-		// If getAdmin2Map() ran first, the map already exists and stays empty. preload must run
-		// before it, or after clear().
-		if (adminsByRegion == null) {
+		// An empty map, as getAdmin2Map() leaves it when it runs first, is filled here too.
+		if (adminsByRegion == null || adminsByRegion.isEmpty()) {
 			adminsByRegion = new HashMap();
 
 			// Starts at index 1, so region 0 has no districts and getAdmin2Names(0) returns an
