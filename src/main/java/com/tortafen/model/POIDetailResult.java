@@ -313,6 +313,16 @@ public class POIDetailResult extends WebResultAbstractV2 implements Parcelable {
         return mRawJsonData;
     }
 
+    /**
+     * create() builds the result through Gson, which skips the constructor, and hands the raw
+     * text over here.
+     */
+    @Override
+    public void setRawData(String rawData) {
+        super.setRawData(rawData);
+        mRawJsonData = rawData;
+    }
+
     @Override
     public void parsingData(JSONArray output_data) {
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.tortafen.model.POIDetailResult;
 import com.tortafen.model.tmc.DT_AccidentProne;
 import com.tortafen.model.tmc.GetCCTVByRoadID;
 
@@ -11,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** The server's response envelope and the parsed answers the account and traffic jobs read. */
+/** The server's response envelope and the parsed answers the account, traffic and place jobs read. */
 public class ParseTest {
 
     @Test
@@ -32,6 +33,14 @@ public class ParseTest {
         assertTrue(parse.isSuccess());
         assertEquals("7", parse.getPrivacyAndTermsCheck().getVersion());
         assertEquals("2", parse.geAdTermsVersion());
+    }
+
+    @Test
+    public void placeDetailsOfTheSameResponseCountAsTheSame() {
+        String json = "{\"output_code\":1,\"output_data\":{\"time\":\"09:00-18:00\"}}";
+        assertFalse(POIDetailResult.isNotSameData(POIDetailResult.create(json), POIDetailResult.create(json)));
+        assertTrue(POIDetailResult.isNotSameData(POIDetailResult.create(json),
+                POIDetailResult.create(json.replace("18:00", "20:00"))));
     }
 
     @Test
