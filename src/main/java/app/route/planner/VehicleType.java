@@ -188,12 +188,14 @@ public final class VehicleType {
    }
 
    /**
-    * The result is the icon resource id of the matched source, or of the fallback when no code
-    * matches.
+    * The result is the mark index of the matched source, or of the fallback when no code matches
+    * (car 0, truck 3, big truck 4), which is the key that getTypeName takes. A source whose icon
+    * is none of the five below gives its icon resource id instead.
     */
    public final int getNormalizedCode(VehicleMark vehicle) {
       Intrinsics.checkNotNullParameter(vehicle, "vehicle");
-      int iconResId = findByVehicle(vehicle).getIconResId();
+      VehicleMarkSource source = findByVehicle(vehicle);
+      int iconResId = source.getIconResId();
       int knownIcon = ResDrawable.carIcon;
       if (iconResId != knownIcon) {
          knownIcon = ResDrawable.truckIcon;
@@ -210,8 +212,7 @@ public final class VehicleType {
             }
          }
       }
-      iconResId = knownIcon;
-      return iconResId;
+      return source.getIndex();
    }
 
    public final String[] getRouteModes(Context ctx) {
