@@ -51,9 +51,9 @@ class UIPrefSettingNaviForAutoZoom : BasePrefsActivity() {
         composeView.setContent {
             ThemeProvider {
                 if (isLandscape()) {
-                    AutoZoomScreen(viewModel, currentComposer, 0, 0)
-                } else {
                     AutoZoomScreenLand(viewModel, currentComposer, 0, 0)
+                } else {
+                    AutoZoomScreen(viewModel, currentComposer, 0, 0)
                 }
             }
         }
