@@ -281,16 +281,12 @@ public class MultiFunctionManager {
 
    private void dismissDialog() {
       // Skipped when not showing or when the activity is finishing. onVisibilityChanged(false)
-      // fires only when this method attempted the dismiss.
+      // fires from onDismiss, which every dismissal reaches.
       if (this.dialog != null && this.dialog.isShowing() && this.activity != null && !this.activity.isFinishing()) {
          try {
             this.dialog.dismiss();
          } catch (IllegalArgumentException e) {
             e.printStackTrace();
-         }
-
-         if (this.callback != null) {
-            this.callback.onVisibilityChanged(false);
          }
 
       }
@@ -311,6 +307,9 @@ public class MultiFunctionManager {
       // Every dismissal, including outside taps, passes through hide so the timer is cancelled.
       // Re-entering dismissDialog does nothing because isShowing is already false.
       this.hide();
+      if (this.callback != null) {
+         this.callback.onVisibilityChanged(false);
+      }
       if (activity.getApp().isSmartSyncEnabled())
          AccountSync.autoSync(activity);
    }

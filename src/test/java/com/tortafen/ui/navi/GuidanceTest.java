@@ -18,6 +18,7 @@ import com.tortafen.model.navi.RemainInfo;
 import com.tortafen.navi.NaviHelper;
 import com.tortafen.navi.jni.EngineApi;
 import com.tortafen.service.EngineService;
+import com.tortafen.utility.MultiFunctionManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -147,6 +148,25 @@ public class GuidanceTest {
         assertFalse(map.getViewModel().getCanZoomIn());
         sheet.findViewById(R.id.btn_zoom_out).performClick();
         assertTrue(EngineApi.MapView.MV_GetZoomInfo() > 200);
+    }
+
+    /** The multi-function sheet closed with the back key tells its callback that it is hidden. */
+    @Test
+    public void theMultiFunctionSheetClosedByBackReportsItHidden() throws Exception {
+        startEngineWithLocation();
+        MapViewActivity map = Robolectric.buildActivity(MapViewActivity.class).setup().get();
+        MultiFunctionManager sheet = new MultiFunctionManager(map);
+        boolean[] visible = {false};
+        sheet.setCallback(new MultiFunctionManager.FunctionCallback() {
+            @Override public void onVisibilityChanged(boolean shown) { visible[0] = shown; }
+            @Override public void onOptionClick(int option) {}
+            @Override public boolean isZoomInActive() { return true; }
+        });
+        sheet.show(0);
+        assertTrue(visible[0]);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(visible[0]);
     }
 
     /** The remaining-info type picked in the settings while the map is covered shows when the map is back. */
