@@ -244,8 +244,10 @@ public abstract class TargetBackupHelper {
                     @Override
                     public void onComplete() {
                         // Completion acts like pressing confirm: it moves to state 2 and calls the
-                        // goto callback.
+                        // goto callback. As there, neither happens once the activity is finishing,
+                        // and the dialog is then left to close with the activity's window.
                         cancelCountdown();
+                        if (activity.isFinishing()) return;
                         confirmDialog.getDialog().dismiss();
                         state = 2;
                         if (gotoCallback != null)

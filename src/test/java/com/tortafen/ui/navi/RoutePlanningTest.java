@@ -1,6 +1,7 @@
 package com.tortafen.ui.navi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 
 import app.res.ResId;
+import app.util.AppSettings;
 
 /** From the map: a destination is planned from the car position through the engine, the route screen shows it, its start opens guidance, and the route list shows the road to drive. */
 @RunWith(RobolectricTestRunner.class)
@@ -143,6 +145,24 @@ public class RoutePlanningTest {
         assertEquals(RouteActivity.class.getName(), again.getComponent().getClassName());
         assertTrue(again.getBooleanExtra("isBackupTrip", false));
         assertEquals("台北101", reopened.getRouteManager().getDestination().getTargetName());
+    }
+
+    /** The map closed while its offer of the backed-up route counts down: the end of the countdown takes up no route. */
+    @Test
+    public void theOffersCountdownEndingAfterTheMapClosedTakesUpNoRoute() throws Exception {
+        newProcess();
+        Application app = GuidanceTest.startEngineWithLocation();
+        AppSettings.setBackupDestination(app, NaviHelper.TargetPointFactory.createFromLonLat(121.5645, 25.0340, "台北101"));
+        MapViewActivity map = Robolectric.buildActivity(MapViewActivity.class).setup().get();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        map.finish();
+        // the countdown lasts six seconds
+        for (int i = 0; i < 150; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        // the offer not accepted, so no route is taken up
+        assertFalse(TargetBackupHelper.isConfirmed() || TargetBackupHelper.advanceIfReady());
     }
 
     /** A place handed to the engine service to plan (the AIDL's startNavigation with navigate) opens the map, which plans the route to it. */
