@@ -57,7 +57,7 @@ public class UITripAttractions extends BaseActivity implements TabHost.TabConten
 	int currentTabIndex;
 	ArrayList dayTabAdapters;
 	Button previewButton;
-	ArrayList dailyPlanLists;
+	ArrayList dailyPlanLists = new ArrayList();
 	PromptDialog promptDialog;
 	RefreshMeunCallBack refreshCallback;
 	boolean positionFromTab = false;
@@ -550,7 +550,7 @@ public class UITripAttractions extends BaseActivity implements TabHost.TabConten
 
 		// 0 starts with no days, 1 loads the stored POIs of planParams[0] sorted by day, and 2
 		// rebuilds the days from the current raw plan detail. Any other value, or an empty
-		// planParams[0] with 1, leaves dailyPlanLists null.
+		// planParams[0] with 1, leaves dailyPlanLists empty.
 		if (fromPage == 0) {
 			dailyPlanLists = new ArrayList();
 		} else if (fromPage == 1) {

@@ -165,6 +165,15 @@ public class UiTripMainTest {
         assertTrue(attractions.isPlanEmpty(attractions.dailyPlanLists));
     }
 
+    /** The attractions opened for a plan's stored POIs without a plan id open with no days. */
+    @Test
+    public void attractionsForPlanWithoutIdOpen() {
+        Application app = RuntimeEnvironment.getApplication();
+        UITripAttractions attractions = Robolectric.buildActivity(UITripAttractions.class,
+                UITripAttractions.createIntent(app, 1, new String[] {"", "", ""})).setup().get();
+        assertTrue(attractions.isPlanEmpty(attractions.dailyPlanLists));
+    }
+
     private static String post(String url, String body) throws Exception {
         java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
         post.setDoOutput(true);
