@@ -504,7 +504,7 @@ public class UITripPreview extends BaseActivity
 
 	void refreshData()
 	{
-		if (plan == null)
+		if (plan == null && !isFinishing())
 			openTripMain();
 
 		setupActionButton();
@@ -649,6 +649,7 @@ public class UITripPreview extends BaseActivity
 		// previewStatus is passed on as UiTripMain's page index, so status 1 opens page 1.
 		Intent intent = UiTripMain.createIntent(activity, tripStatus);
 		startActivity(intent);
+		finish();
 	}
 
 	static public Intent createIntent(Activity activity, String tripPlanId, int tripStatus)

@@ -174,6 +174,17 @@ public class UiTripMainTest {
         assertTrue(attractions.isPlanEmpty(attractions.dailyPlanLists));
     }
 
+    /** The preview of a plan that is not stored opens the trip main screen once and closes. */
+    @Test
+    public void previewOfMissingPlanOpensTripMainAndCloses() {
+        Application app = RuntimeEnvironment.getApplication();
+        UITripPreview preview = Robolectric.buildActivity(UITripPreview.class, new Intent(app, UITripPreview.class)
+                .putExtra("trip_plan_id", "no_such_plan").putExtra("trip_preview_status", 2)).setup().get();
+        assertTrue(preview.isFinishing());
+        assertTrue(UiTripMain.class.getName().equals(shadowOf(preview).getNextStartedActivity().getComponent().getClassName()));
+        assertTrue(shadowOf(preview).getNextStartedActivity() == null);
+    }
+
     private static String post(String url, String body) throws Exception {
         java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
         post.setDoOutput(true);
