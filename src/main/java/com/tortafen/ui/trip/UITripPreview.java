@@ -701,6 +701,9 @@ public class UITripPreview extends BaseActivity
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
+				// position 0 is the header view, which is no day
+				if (position == 0)
+					return;
 				showMessageDialog(statusTitle, Strings.event_trip_preview_day_click);
 				String planId = tripPlanId;
 				// totalDays counts the list passed in, which may be empty.

@@ -185,6 +185,24 @@ public class UiTripMainTest {
         assertTrue(shadowOf(preview).getNextStartedActivity() == null);
     }
 
+    /** Tapping the preview's list header opens no day. */
+    @Test
+    public void previewHeaderTapOpensNoDay() {
+        Application app = RuntimeEnvironment.getApplication();
+        com.tortafen.model.PlanMainData plan = new com.tortafen.model.PlanMainData();
+        plan.mPlanId = "temp_crate_plan_id1";
+        plan.mPlanName = "墾丁兩日遊";
+        plan.mDaysOfPlan = 1;
+        ArrayList<com.tortafen.model.PlanMainData> plans = new ArrayList<>();
+        plans.add(plan);
+        TripManager.PlanStore.savePlans(app, plans);
+        UITripPreview preview = Robolectric.buildActivity(UITripPreview.class, new Intent(app, UITripPreview.class)
+                .putExtra("trip_plan_id", "temp_crate_plan_id1").putExtra("trip_preview_status", 2)).setup().get();
+        ListView days = preview.findViewById(R.id.trip_day_list);
+        days.performItemClick(preview.headerView, 0, 0);
+        assertTrue(shadowOf(preview).getNextStartedActivity() == null);
+    }
+
     private static String post(String url, String body) throws Exception {
         java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
         post.setDoOutput(true);
