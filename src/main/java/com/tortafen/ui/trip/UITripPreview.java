@@ -504,7 +504,7 @@ public class UITripPreview extends BaseActivity
 
 	void refreshData()
 	{
-		if (plan == null)
+		if (plan == null && !isFinishing())
 			openTripMain();
 
 		setupActionButton();
@@ -649,6 +649,7 @@ public class UITripPreview extends BaseActivity
 		// previewStatus is passed on as UiTripMain's page index, so status 1 opens page 1.
 		Intent intent = UiTripMain.createIntent(activity, tripStatus);
 		startActivity(intent);
+		finish();
 	}
 
 	static public Intent createIntent(Activity activity, String tripPlanId, int tripStatus)
@@ -700,6 +701,9 @@ public class UITripPreview extends BaseActivity
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
+				// position 0 is the header view, which is no day
+				if (position == 0)
+					return;
 				showMessageDialog(statusTitle, Strings.event_trip_preview_day_click);
 				String planId = tripPlanId;
 				// totalDays counts the list passed in, which may be empty.

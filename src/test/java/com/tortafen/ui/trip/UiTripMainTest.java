@@ -165,6 +165,44 @@ public class UiTripMainTest {
         assertTrue(attractions.isPlanEmpty(attractions.dailyPlanLists));
     }
 
+    /** The attractions opened for a plan's stored POIs without a plan id open with no days. */
+    @Test
+    public void attractionsForPlanWithoutIdOpen() {
+        Application app = RuntimeEnvironment.getApplication();
+        UITripAttractions attractions = Robolectric.buildActivity(UITripAttractions.class,
+                UITripAttractions.createIntent(app, 1, new String[] {"", "", ""})).setup().get();
+        assertTrue(attractions.isPlanEmpty(attractions.dailyPlanLists));
+    }
+
+    /** The preview of a plan that is not stored opens the trip main screen once and closes. */
+    @Test
+    public void previewOfMissingPlanOpensTripMainAndCloses() {
+        Application app = RuntimeEnvironment.getApplication();
+        UITripPreview preview = Robolectric.buildActivity(UITripPreview.class, new Intent(app, UITripPreview.class)
+                .putExtra("trip_plan_id", "no_such_plan").putExtra("trip_preview_status", 2)).setup().get();
+        assertTrue(preview.isFinishing());
+        assertTrue(UiTripMain.class.getName().equals(shadowOf(preview).getNextStartedActivity().getComponent().getClassName()));
+        assertTrue(shadowOf(preview).getNextStartedActivity() == null);
+    }
+
+    /** Tapping the preview's list header opens no day. */
+    @Test
+    public void previewHeaderTapOpensNoDay() {
+        Application app = RuntimeEnvironment.getApplication();
+        com.tortafen.model.PlanMainData plan = new com.tortafen.model.PlanMainData();
+        plan.mPlanId = "temp_crate_plan_id1";
+        plan.mPlanName = "墾丁兩日遊";
+        plan.mDaysOfPlan = 1;
+        ArrayList<com.tortafen.model.PlanMainData> plans = new ArrayList<>();
+        plans.add(plan);
+        TripManager.PlanStore.savePlans(app, plans);
+        UITripPreview preview = Robolectric.buildActivity(UITripPreview.class, new Intent(app, UITripPreview.class)
+                .putExtra("trip_plan_id", "temp_crate_plan_id1").putExtra("trip_preview_status", 2)).setup().get();
+        ListView days = preview.findViewById(R.id.trip_day_list);
+        days.performItemClick(preview.headerView, 0, 0);
+        assertTrue(shadowOf(preview).getNextStartedActivity() == null);
+    }
+
     private static String post(String url, String body) throws Exception {
         java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
         post.setDoOutput(true);
